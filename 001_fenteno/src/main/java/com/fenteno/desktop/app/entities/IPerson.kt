@@ -1,0 +1,10 @@
+package com.fenteno.desktop.app.entities
+
+import com.fenteno.desktop.app.entities.agents.AgentEntity
+
+/**
+ * Implementers expose their person data through a single AgentEntity.
+ */
+interface IPerson {
+    val agentEntity: AgentEntity
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.app.entities.counterparts
+
+import com.fenteno.desktop.app.enums.ITSLevel
+
+/**
+ * Both lists stay empty, so both responsible-id getters return an empty string.
+ */
+class UnknownCounterpartEntity(
+
+) : CounterpartEntity(
+    "00000000-0000-0000-0000-000000000000",
+    "app.unknown_company",
+    "app.unknown_company",
+    null,
+    null,
+    null,
+    null,
+    ITSLevel.NONE,
+    null,
+    null
+)

@@ -1,0 +1,5 @@
+package com.fenteno.desktop.app.enums
+
+enum class Protocol {
+    WS, HTTP, TCP
+}

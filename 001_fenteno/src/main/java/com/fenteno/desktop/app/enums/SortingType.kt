@@ -1,0 +1,6 @@
+package com.fenteno.desktop.app.enums
+
+enum class SortingType {
+    BY_LAST_ACTIVITY,
+    ALPHABETICALLY
+}

@@ -1,0 +1,3 @@
+package com.fenteno.desktop.app.utils
+
+object Constants

@@ -1,0 +1,5 @@
+package com.fenteno.desktop.auth.childs.form.fragments
+
+internal fun AuthFormFragment.exitApp() {
+    navigator.closeApp()
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.chat.businesscontact.fragment
+
+/**
+ * Refreshes chat feed after a message is edited or removed.
+ */
+private fun BusinessContactChatFragment.refreshChatFeedFromEdit() {
+    controller?.refreshChatFeed()
+}

@@ -1,0 +1,7 @@
+package com.fenteno.desktop.chat.businesscontact.fragment
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+
+fun BusinessContactChatFragment.removePinnedMessageFrom(messageEntity: MessageEntity) {
+    controller?.removePinnedMessage(messageEntity.messageID)
+}

@@ -1,0 +1,11 @@
+package com.fenteno.desktop.chat.chat.base.fragment
+
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+
+/**
+ * The list goes to the controller as is, and nothing happens when controller is null.
+ */
+fun BaseChatFragment.appendPinnedFromCache(pinnedFromCache: List<BaseMessageModel>) {
+    (controller as BaseChatController?)?.appendPinnedMessages(pinnedFromCache)
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.chat.chat.base.fragment
+
+import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.consumeEach
+
+internal suspend fun BaseChatFragment.consumeSynchronizedListUpdates(channel: Channel<UpdateSynchronizedListModel>) =
+    channel.consumeEach {
+        doOnEachItemsList(it)
+    }

@@ -1,0 +1,1 @@
+package com.fenteno.desktop.chat.chat.base.fragment

@@ -1,0 +1,41 @@
+package com.fenteno.desktop.chat.chat.base.part.textflow
+
+import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
+
+open class TextChatPart(
+    initialText: String,
+    protected val chatFeedUtils: IChatFeedUtils,
+    open val staticWidth: Double?
+) : BaseChatPart(initialText) {
+
+    init {
+        // Spans must exist before setContent maps them.
+        createSpans()
+        createText()
+
+        getTextLayout().setContent(getText(), getTextSpans().map { it.buildObject })
+    }
+
+    override fun setWidth(width: Double): Double {
+        val staticWidth = this.staticWidth
+        // A set staticWidth replaces the available width entirely.
+        if (staticWidth != null) {
+            return super.setWidth(staticWidth)
+        }
+        return super.setWidth(width)
+    }
+
+    override fun createSpans() {
+        getTextSpans().addAll(chatFeedUtils.stringToSpans(getInnerText()))
+    }
+
+    override fun setRect(x: Double, y: Double, maxX: Double, maxY: Double) {
+        getPartRectBounds().setBounds(x, y, maxX, maxY)
+    }
+
+    override fun getBoundsHeight(): Double {
+        // Adds a fixed 6 (1.5 * 4) to the base height.
+        return super.getBoundsHeight() + 1.5 * 4
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment
+
+import com.fenteno.desktop.core.data.enums.QueryDirection
+
+suspend fun PinnedMessageDialogFragment.reloadPinnedPrevious() {
+    // Previous-direction loading is disabled before more pinned messages are requested.
+    disableChatLoading(previous = true, fullBlock = true)
+    loadMorePinned(QueryDirection.PREVIOUS)
+}

@@ -1,0 +1,28 @@
+package com.fenteno.desktop.chat.chat.base.views.suggestions
+
+import com.fenteno.desktop.app.entities.supportlines.SuggestionForUserEntity
+import javafx.beans.property.DoubleProperty
+import javafx.beans.property.SimpleDoubleProperty
+import javafx.beans.property.SimpleStringProperty
+import javafx.beans.property.StringProperty
+
+class SuggestionModel(data: SuggestionForUserEntity) : Comparable<SuggestionModel> {
+    val id = data.id
+    val requestId = data.requestId
+    val textProperty: StringProperty = SimpleStringProperty(data.text)
+    val matchingValue: DoubleProperty = SimpleDoubleProperty(data.accuracy)
+
+    /**
+     * Only text and score are copied. id and requestId keep their own values.
+     */
+    fun assign(other: SuggestionModel) {
+        textProperty.set(other.textProperty.get())
+        matchingValue.set(other.matchingValue.get())
+    }
+
+    override fun compareTo(other: SuggestionModel): Int {
+        // Sorts by descending matchingValue. It never returns 0, so two equal scores each compare
+        // as greater than the other.
+        return if (this.matchingValue.get() > other.matchingValue.get()) -1 else 1
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenteno.desktop.chat.core.messages.fabric
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.chat.core.messages.models.LastMessageModel
+
+interface ILastMessageModelFabric {
+    /**
+     * Both the entity and the result may be null, so callers handle both.
+     */
+    suspend fun createLastMessage(entity: MessageEntity?, chatContactType: ChatContactType): LastMessageModel?
+
+    suspend fun getTextForMessage(entity: MessageEntity, chatContactType: ChatContactType): CharSequence?
+}

@@ -1,0 +1,40 @@
+package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.list.base.childs.clients.models.ClientUserModel
+
+suspend fun DefaultListClientsFragment.applyLastMessageToListItem(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
+    // The last message is looked up by the key "userID-supportLineID", e.g. "15-3". doAfterUpdate
+    // runs whether the item was updated or has disappeared.
+    findAndUpdateItems(
+        where = { item ->
+            item.id == itemId && item is ClientUserModel
+        },
+        onItem = { item, index ->
+            val clientUserModel = item
+            val supportLine = supportLineInteractor.getProvidedSupportLine(clientUserModel.getSupportLineID())
+            val lastMessage = supportLineInteractor.getClientUserLastMessage(supportLine, "${clientUserModel.getUserID()}-${clientUserModel.getSupportLineID()}")
+            val lastMessageItemModel = lastMessageModelFabric.createLastMessage(lastMessage, ChatContactType.CLIENT_USER)
+
+            if ((clientUserModel.getHasOpenedTreatment() || clientUserModel.isFavorite) && lastMessageItemModel.type != ChatMessageType.NOTIFICATION) {
+                // Only items with an opened treatment or marked favorite take the message time as
+                // last activity, and notifications never move it. This is set on the existing item
+                // before copy().
+                clientUserModel.lastActiveTime = lastMessageItemModel.dateTimeMillis.get()
+            }
+
+            val newItem = item.copy() as IClientUserModel
+
+            newItem.lastMessageModel = lastMessageItemModel
+            assignListItem(newItem, index)
+
+
+            doAfterUpdate?.invoke()
+        },
+        onItemDisappeared = {
+            doAfterUpdate?.invoke()
+        }
+    )
+}

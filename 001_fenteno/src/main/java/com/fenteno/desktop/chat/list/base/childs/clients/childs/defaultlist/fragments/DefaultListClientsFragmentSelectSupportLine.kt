@@ -1,0 +1,7 @@
+package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.list.base.childs.clients.models.ProvidedSupportLineModel
+
+suspend fun DefaultListClientsFragment.loadSupportLine(supportLine: ProvidedSupportLineModel): ProvidedSupportLineModel? {
+    return supportLineInteractor.getProvidedSupportLine(supportLine.id)
+}

@@ -1,0 +1,9 @@
+package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.controllers.DefaultListClientsController
+
+internal suspend fun DefaultListClientsFragment<*>.onCompetenceAddEffects() {
+    val controller = getController() as DefaultListClientsController<*,*>?
+    controller?.refreshPopup()
+    (getController() as DefaultListClientsController<*,*>?)?.showFilterBlock(true)
+}

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.controllers.DefaultListClientsController
+
+internal suspend fun DefaultListClientsFragment<*>.onCompetenceDeleteEffects(supportLineId: String) {
+    // No lines left: clear the selection rather than pick a filter.
+    if (this.providedLines.isEmpty()) {
+        setSelectedLineModel(null)
+    } else {
+        // Reselect only when the deleted line was selected.
+        if (getSelectedLineModel()?.id == supportLineId) {
+            (getController() as DefaultListClientsController<*, *>?)?.selectFirstFilter()
+        }
+        (getController() as DefaultListClientsController<*, *>?)?.refreshPopup()
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.controllers.DefaultListContactsController
+
+internal suspend inline fun <TVM, TController : DefaultListContactsController<TVM, *>>
+DefaultListContactsFragment<TController>.addAgentItem(
+    agentId: String
+) {
+    val colleagueModel =
+        getColleagueModel(agentId)
+    // The colleague goes through updateItems, and filter unread marks are refreshed from its
+    // callback.
+    updateItems(listOf(colleagueModel)) {
+        refreshUnreadMarkInFilters()
+    }
+}

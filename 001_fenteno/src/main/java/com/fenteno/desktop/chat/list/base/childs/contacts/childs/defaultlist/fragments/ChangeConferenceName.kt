@@ -1,0 +1,14 @@
+package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+
+suspend fun DefaultListContactsFragment.changeConferenceName(
+    message: MessageEntity,
+    conferenceID: String,
+    newConferenceName: String
+) {
+    findAndUpdateItems(finder = { it.id == conferenceID },
+        updater = {conferenceModel, ndx ->
+            updateConferenceReplica(conferenceModel, ndx, message, conferenceID, newConferenceName)
+        })
+}

@@ -1,0 +1,22 @@
+package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
+
+private class OnPinChatToggleUpdate(
+    private val fragment: DefaultListContactsFragment<*>,
+) {
+
+    suspend operator fun invoke(
+        model: IContactModel,
+        index: Int
+    ) {
+        (model.copy() as IContactModel).apply {
+            pinPosition = null
+        }.also {
+            fragment.assignListItem(
+                model = it,
+                index = index
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
+
+fun DefaultListContactsFragment.selectAddedBusinessContact(
+    businessContactId: String,
+    addedModel: IContactModel
+) {
+    val selected = getSelectedItem<IContactModel>()
+    if (selected?.id == businessContactId) {
+        selectContact(addedModel)
+    } else {
+        val currentChat = navigator.getCurrentChat()
+        if (currentChat?.chatId == businessContactId) {
+            selectContact(addedModel)
+        }
+    }
+    refreshFilters()
+    refreshUnreadMarkInFilters()
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments
+
+import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
+
+/**
+ * The fragment itself is registered as the link event listener.
+ */
+private suspend fun ListContactsSearchableFragment.subscribeToLinkEvents(
+    linkInteractor: ILinkInteractor
+) {
+    linkInteractor.addLinkEventListener(this)
+}

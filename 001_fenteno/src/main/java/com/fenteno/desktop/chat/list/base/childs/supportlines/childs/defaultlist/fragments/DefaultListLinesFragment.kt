@@ -1,0 +1,717 @@
+package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.supportlines.AdvertisingSupportLineEntity
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.app.enums.PinType
+import com.fenteno.desktop.app.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SupportLineType
+import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog
+import com.fenteno.desktop.base.ui.utils.getShortClassName
+import com.fenteno.desktop.chat.chat.base.data.ChatPageState
+import com.fenteno.desktop.chat.chat.base.interfaces.ICallbackOpenChatExecutor
+import com.fenteno.desktop.chat.chat.base.interfaces.IOpenChatExecutable
+import com.fenteno.desktop.chat.core.interfaces.ISupportLineListItem
+import com.fenteno.desktop.chat.core.messages.fabric.ILastMessageModelFabric
+import com.fenteno.desktop.chat.core.models.supportlines.AdvertisingSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.baselist.basecontactlist.fragments.BaseContactListFragment
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.controllers.DefaultListLinesController
+import com.fenteno.desktop.chat.list.base.childs.utils.getChatUploadFileSupported
+import com.fenteno.desktop.chat.navigation.IChatNavigator
+import com.fenteno.desktop.chat.side.ISidePanelNavigator
+import com.fenteno.desktop.core.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.SupportLineArrangeException
+import com.fenteno.desktop.core.data.services.files.UploadListener
+import com.fenteno.desktop.core.data.services.link.events.SupportLineLinkEventListener
+import com.fenteno.desktop.core.utils.isConnectionException
+import com.fenteno.desktop.domain.domain.interactors.call.ICallInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.IChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.ISupportLineChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatEventSupportLineHistory
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
+import com.fenteno.desktop.domain.domain.interactors.file.IFileInteractor
+import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
+import com.fenteno.desktop.domain.domain.interactors.media.IMediaInteractor
+import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
+import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppChatPinEvent
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppNssEventListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppReceivedLineSubscriptionListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageReadEvent
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
+import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
+import com.fenteno.desktop.domain.service.eventmanager.events.ChatWasOpenAppEvent
+import com.fenteno.desktop.domain.service.eventmanager.events.KeyCodeEvent
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.ChatWasOpenAppEventListener
+import com.fenteno.desktop.domain.service.typing.ITypingService
+import com.fenteno.desktop.domain.service.typing.data.TypingModel
+import com.fenteno.desktop.list.contextmenu.enums.lines.ContextMenuLineEvent
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.media.core.enums.CallState
+import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
+
+import java.io.File
+
+import javafx.collections.ObservableList
+import javafx.scene.control.ContextMenu
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.javafx.JavaFx
+
+abstract class DefaultListLinesFragment<TController : DefaultListLinesController<*, *>>(
+    internal val navigator: IChatNavigator,
+    override var openChatExecutor: ICallbackOpenChatExecutor? = null,
+    initialSelectionID: String?,
+    currentPageState: ChatPageState?,
+    val selectLineCallback: ((ISupportLineListItem?) -> Unit)? = null,
+    val supportLinesInteractor: ISupportLinesInteractor,
+    val supportLineChatInteractor: ISupportLineChatInteractor,
+    val xmppInteractor: IXmppInteractor,
+    val callInteractor: ICallInteractor,
+    val linkInteractor: ILinkInteractor,
+    val mediaInteractor: IMediaInteractor,
+    val fileInteractor: IFileInteractor,
+    val typingService: ITypingService,
+    val sidePanelController: ISidePanelNavigator,
+    appEventService: IApplicationEventService,
+    localeService: ILocale,
+    lastMessageModelFabric: ILastMessageModelFabric
+) : BaseContactListFragment<TController, ISupportLineListItem>(
+    initialSelectionID,
+    navigator = navigator,
+    currentPageState,
+    appEventService,
+    localeService,
+    lastMessageModelFabric
+), XmppSupportLineMessageReadEvent, XmppSupportLineListener,
+    XmppUpdateAgentListener,
+    XmppUpdateCounterpartListener,
+    XmppNssEventListener,
+    XmppPresenseListener,
+    XmppSupportLineMessageEventListener,
+    XmppReceivedLineSubscriptionListener,
+    SupportLineLinkEventListener,
+    ChatMessageEventListener,
+    ChatEventSupportLineHistory,
+    ChatWasOpenAppEventListener,
+    CallEventChangeCallState,
+    IOpenChatExecutable,
+    XmppChatPinEvent,
+    UploadListener {
+
+    private var waitInvokeDragDrop: ((id: String) -> Unit)? = null
+
+    internal var deepLinkLineId: String? = null
+
+    override fun onLocaleChange() {
+        super.onLocaleChange()
+        updateList()
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        xmppInteractor.addXmppEventListener(this)
+        mediaInteractor.setDeviceChangeListener(this)
+        (supportLineChatInteractor as IChatInteractor).addChatEventListener(this)
+        fileInteractor.subscribeToUploadUpdates(this)
+        callInteractor.registerCallEventListener(this)
+        launch {
+            linkInteractor.addLinkEventListener(this@DefaultListLinesFragment)
+        }
+    }
+
+    fun unbindListeners() {
+        xmppInteractor.removeXmppEventListener(this)
+        linkInteractor.removeLinkEventListener(this)
+        mediaInteractor.removeDeviceChangeListener(this)
+        (supportLineChatInteractor as IChatInteractor).removeChatEventListener(this)
+        fileInteractor.unsubscribeFromUploadUpdates(this)
+        callInteractor.unregisterCallEventListener(this)
+    }
+
+    override fun onBeforeShow() {
+        navigator.setShowNotify {
+            getController()?.showNotify(it)
+        }
+        super.onBeforeShow()
+    }
+
+    override fun onAfterHide() {
+        waitInvokeDragDrop = null
+        super.onAfterHide()
+    }
+
+    override fun onDestroy() {
+        unbindListeners()
+        onAfterHide()
+        fakeDeletedLines.clear()
+        super.onDestroy()
+    }
+
+    override fun setContextMenuActions(item: ISupportLineListItem): ContextMenu? {
+        return getListContextMenuBuilder()?.createContextMenu(item, navigator.getCurrentChat()?.getChatId())
+    }
+
+    fun getList(): ObservableList<ISupportLineListItem> = getSynchronizedItemsList().sorted().filtered(getPredicate())
+
+    override fun getSelectedItemID(): String? = getSelectedItem()?.getId()
+
+    override fun openById(
+        id: String,
+        needAddToClientList: Boolean,
+        linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
+        isFromNotification: Boolean
+    ): Job = launch(getBgDispatcher()) {
+        val line = getSynchronizedItemsList().find { it.getID() == id }
+        if (line != null) {
+            selectContact(line, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
+            withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLine(line) }
+        } else {
+            updateList()?.join()
+            getSynchronizedItemsList().find { it.getID() == id }?.let {
+                selectContact(it, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
+                withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLineAfterUpdate(it) }
+            } ?: withContext(Dispatchers.JavaFx) { showOpenedLineOnFx() }
+        }
+    }
+
+    protected fun closeChat(): Job = launch {
+        setSelectedItem(null)
+        selectLineCallback?.invoke(null)
+        openChatExecutor?.callbackOpenChatByEntity(null)
+    }
+
+    fun checkDragAccept(item: ISupportLineListItem): Boolean {
+        return (item is ReceivedSupportLineModel)
+    }
+
+    private fun equalItemID(chatID: String?, item: ISupportLineListItem): Boolean {
+        return chatID == item.getId()
+    }
+
+    private fun isCurrentSelected(item: ISupportLineListItem): Boolean {
+        return getSelectedItem() == item
+    }
+
+    fun onDragDroppedOnListCell(item: ISupportLineListItem, files: List<File>) {
+        val filesToSend = files.filter { it.isFile }
+        if (isCurrentSelected(item)) {
+            getChatUploadFileSupported(navigator)?.prepareFilesToSend(filesToSend)
+        } else {
+            selectContact(item) // сообщение придет после, когда будет показан чат
+            waitInvokeDragDrop = { chatID: String ->
+                if (equalItemID(chatID, item)) {
+                    getChatUploadFileSupported(navigator)?.prepareFilesToSend(filesToSend)
+                }
+            }
+        }
+    }
+
+    protected open fun onContextMenuEvent(event: ContextMenuLineEvent) {
+        when (event) {
+            ContextMenuLineEvent.CONNECT_LINE -> {
+                onConnectLine()
+                setFakeWaitState()
+            }
+
+            ContextMenuLineEvent.DELETE_LINE -> onDeleteLine()
+            ContextMenuLineEvent.CALL_START -> {
+                callInteractor.setCallWaitingNssAppointed()
+                supportLinesInteractor.getNss(getSelectedItem()?.getID().orEmpty())
+            }
+
+            ContextMenuLineEvent.CALL_STOP -> {
+                callInteractor.stopCall(true, false)
+            }
+
+            ContextMenuLineEvent.INFO -> sidePanelController.toggleSide()
+            ContextMenuLineEvent.SEND_FILE -> getChatUploadFileSupported(navigator)?.showUploadActions()
+            ContextMenuLineEvent.SEARCH_CHAT -> {
+                getSelectedItem()?.let {
+                    getAppEventService().fireEvent(
+                        ChatSearchEvents.ShowChatSearchEvent(it.getId(), ChatContactType.SUPPORT_LINE)
+                    )
+                } ?: getLogService().warning(
+                    getShortClassName(this::class.java),
+                    "Selected item is null. Ignore chat search..."
+                )
+            }
+
+            ContextMenuLineEvent.PIN_LINE -> onPinLine()
+        }
+    }
+
+    override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        val id = chatId.split("-").takeLast(5).joinToString("-")
+        launch(getBgDispatcher()) { pinChatLineInBackground(id, position) }
+    }
+
+    override suspend fun onResortChats(sortedList: List<Triple<String, String, Int>>) {
+        launch(getBgDispatcher()) {
+            resortChatsInBackground(sortedList)
+        }
+    }
+
+    override suspend fun onPinChatError() {
+        withContext(coroutineContext) { handlePinChatError() }
+    }
+
+    override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        launch(getBgDispatcher()) { unpinChatLineInBackground(chatId.split("-").takeLast(5).joinToString("-")) }
+    }
+
+    private fun onPinLine() {
+        getSelectedItem()?.let { line ->
+            launch(getBgDispatcher()) { pinLineInBackground(line) }
+        }
+    }
+
+    /**
+     * Вызывается при сортировке закрепленных чатов
+     *
+     * @param draggedItem перемещаемый элемент
+     * @param targetItem элемент, в место которого перемещают
+     * */
+    fun onPinnedItemDropped(
+        draggedItem: ISupportLineListItem,
+        targetItem: ISupportLineListItem
+    ) {
+        supportLinesInteractor.setPinChat(
+            isPin = true,
+            chatId = draggedItem.getId(),
+            type = PinType.LINE,
+            position = targetItem.getPinPosition()
+        )
+    }
+
+    override fun onChatWasOpenAppEvent(event: ChatWasOpenAppEvent) {
+        waitInvokeDragDrop?.invoke(event.getChatID())
+        waitInvokeDragDrop = null
+    }
+
+    private val onRemoveLine: (result: Int) -> Unit = { result ->
+        if (result == 1) {
+            launch(getBgDispatcher()) { removeLineInBackground() }
+        }
+    }
+
+    private fun onDeleteLine() {
+        navigator.showNonBlockingDialog(
+            header = getLocaleService().tr("modal_dialog.remove"),
+            message = getLocaleService().tr("modal_dialog.remove_line"),
+            buttons = arrayOf(
+                DialogButtonModel(getLocaleService().tr("app.yes")),
+                DialogButtonModel(getLocaleService().tr("app.no"))
+            ),
+            response = onRemoveLine
+        )
+    }
+
+    internal fun fakeDeleteSubscription() = launch {
+        try {
+            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            xmppInteractor.fakeDeleteSubscriptionMessage(selectedLineId)
+        } catch (ex: SupportLineArrangeException) {
+            getLogService().error(tag, ex)
+        }
+    }
+
+    private fun onConnectLine() = launch(getBgDispatcher()) {
+        try {
+            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            supportLinesInteractor.arrangeSupportLine(selectedLineId)
+        } catch (ex: SupportLineArrangeException) {
+            getLogService().error(tag, ex)
+        }
+    }
+
+    private fun setFakeWaitState() = launch {
+        try {
+            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            xmppInteractor.fakeAddSubscriptionWaitMessage(selectedLineId)
+        } catch (ex: SupportLineArrangeException) {
+            getLogService().error(tag, ex)
+        }
+    }
+
+    internal suspend fun setUnreadCounterToModel(
+        model: ISupportLineListItem,
+        isSyncUpdate: Boolean = true
+    ) = withContext(getBgDispatcher()) {
+        setUnreadCounterInBackground(model, isSyncUpdate)
+    }
+
+    suspend fun setPinPositionToModel(
+        model: ISupportLineListItem,
+        position: Int? = null,
+        isSyncUpdate: Boolean = true
+    ) = withContext(getBgDispatcher()) {
+        setPinPositionInBackground(model, position, isSyncUpdate)
+    }
+
+    fun updateUnreadCounter(supportLineId: String) {
+        launch(getBgDispatcher()) {
+            findAndUpdateItems(
+                predicate = { it.getID() == supportLineId },
+                afterUpdate = updateUnreadCounterAfterSearch()
+            )
+        }
+    }
+
+    protected suspend fun updateUnreadCounter() = withContext(getBgDispatcher()) {
+        getSynchronizedItemsList().filterIsInstance<ReceivedSupportLineModel>().forEach {
+            setUnreadCounterToModel(it)
+        }
+    }
+
+    override suspend fun updateLastMessageInListItem(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
+        withContext(getBgDispatcher()) {
+            updateLastMessageInListItemInBackground(itemId, doAfterUpdate)
+        }
+    }
+
+    override suspend fun getNewLastMessageInListItem(itemId: String): ISupportLineListItem? {
+        return withContext(getBgDispatcher()) {
+            newLastMessageInListItemInBackground(itemId)
+        }
+    }
+
+    override fun getContactUnreadCount(item: ISupportLineListItem): Int {
+        return try {
+            supportLinesInteractor.getReceivedSupportLine(item.getId()).getUnreadCounters()
+        } catch (ex: Exception) {
+            getLogService().warning(
+                javaClass.simpleName,
+                "Error updating unread counter $ex"
+            )
+            return 0
+        }
+    }
+
+    override suspend fun onReadSupportLineMessage(
+        readMessages: List<String>,
+        userId: String, supportLineId: String,
+        receiverID: String
+    ) {
+        updateLastMessageInListItem(supportLineId, readSupportLineMessageUpdate(supportLineId))
+    }
+
+    override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
+        withContext(getBgDispatcher()) {
+            updateSupportLineInBackground(updatedLineType, supportLineId)
+        }
+    }
+
+    override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
+        withContext(getBgDispatcher()) {
+            updateAgentInBackground(isOwn, agentId)
+        }
+    }
+
+    override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
+        withContext(getBgDispatcher()) {
+            updateCounterpartInBackground(counterpartId)
+        }
+    }
+
+    override suspend fun nssAppointed(userId: String, supportLineID: String, agentId: String) {
+        val newData = getSynchronizedItemsList().filter {
+            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+        }.map {
+            (it as ReceivedSupportLineModel).copy().apply {
+                setHasOpenedTreatment(true)
+            }
+        }
+        updateItems(newData)
+    }
+
+    override suspend fun nssRemove(userId: String, supportLineID: String, agentId: String) {
+        val newData = getSynchronizedItemsList().filter {
+            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+        }.map {
+            (it as ReceivedSupportLineModel).copy().apply {
+                setHasOpenedTreatment(false)
+            }
+        }
+        updateItems(newData)
+    }
+
+    override suspend fun updatePresence(
+        agentId: String,
+        xmppResource: String,
+        agentXmppStatus: XmppStatus,
+        isOwn: Boolean,
+        sessionXmppStatus: XmppStatus
+    ) {
+        if (isOwn) withContext(coroutineContext) { updatePresenceInBackground() }
+    }
+
+    override suspend fun changeCallState(callState: CallState) {
+        withContext(coroutineContext) { changeCallStateInBackground() }
+    }
+
+    override suspend fun onReceivedSupportLineReplicaMessage(
+        messageEntity: MessageEntity,
+        supportLineID: String,
+        userID: String
+    ) {
+        updateLastMessageInListItem(supportLineID, replicaLineMessageUpdate(supportLineID))
+    }
+
+    override suspend fun onReplicaSupportLineEditMessage(
+        messageEntity: MessageEntity,
+        supportLineID: String,
+        userID: String
+    ) {
+        updateLastMessageInListItem(supportLineID)
+    }
+
+    override suspend fun onReplicaSupportLineRemoveMessage(
+        messageEntity: MessageEntity,
+        supportLineID: String,
+        userID: String
+    ) {
+        updateLastMessageInListItem(supportLineID)
+    }
+
+    abstract suspend fun onPutLineInList(model: ReceivedSupportLineModel)
+
+    abstract suspend fun onPutAdvertisingLineInList(entity: AdvertisingSupportLineEntity)
+
+    internal suspend fun putLineInList(supportLineID: String): ReceivedSupportLineModel? {
+        val receivedLine = try {
+            supportLinesInteractor.getReceivedSupportLine(supportLineID)
+        } catch (ex: Exception) {
+            null
+        } ?: return null
+        val model = ReceivedSupportLineModel(
+            receivedLine,
+            getLastMessageModelFabric().createLastMessage(
+                supportLinesInteractor.getSupportLineLastMessage(receivedLine),
+                ChatContactType.SUPPORT_LINE
+            )
+        )
+        onPutLineInList(model)
+        return model
+    }
+
+    internal suspend fun putAdvertisingLineInList(supportLineID: String) {
+        val model = try {
+            supportLinesInteractor.getReceivedSupportLine(supportLineID).takeIf {
+                it.getSubscriptionState() != SubscriptionState.OK
+            }?.let {
+                supportLinesInteractor.updateAdvertisingLineToWait(supportLineID)
+            }
+        } catch (ex: EntityNotCreatedException) {
+            null
+        }
+        model?.also {
+            onPutAdvertisingLineInList(it)
+        }
+    }
+
+    override suspend fun onAddLineSubscription(supportLineID: String, subscriptionState: SubscriptionState) {
+        withContext(getBgDispatcher()) {
+            addLineSubscriptionInBackground(supportLineID, subscriptionState)
+        }
+    }
+
+    override suspend fun onUpdateLineSubscription(supportLineID: String, subscriptionState: SubscriptionState) {
+        withContext(getBgDispatcher()) {
+            updateLineSubscriptionInBackground(supportLineID, subscriptionState)
+        }
+    }
+
+    protected var fakeDeletedLines = mutableSetOf<String>()
+
+    override suspend fun onDeleteLineSubscription(
+        supportLineID: String,
+        subscriptionState: SubscriptionState,
+        isFake: Boolean
+    ) {
+        withContext(getBgDispatcher()) {
+            deleteLineSubscriptionInBackground(isFake, supportLineID)
+        }
+    }
+
+    override suspend fun onSupportLineLink(publicID: String, callback: (String) -> Unit) {
+        when (xmppInteractor.isConnected()) {
+            true -> connectDeepLinkSupportLine(publicID)
+            false -> deepLinkLineId = publicID
+        }
+        callback(publicID)
+    }
+
+    override suspend fun onMessageSent(messageEntity: MessageEntity, chatID: String) {
+        updateLastMessageInListItem(chatID, messageSentUpdate(chatID))
+    }
+
+    override suspend fun onMessageRead(messageID: String, chatID: String) {
+        updateUnreadCounter(chatID)
+    }
+
+    override suspend fun supportLineNewHistoryWasLoaded(supportLineID: String) {
+        updateLastMessageInListItem(supportLineID)
+    }
+
+    override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
+        val item = getSelectedItem() ?: return false
+        return try {
+            supportLinesInteractor.getConnectedSupportLine(item.getId())
+            item !is AdvertisingSupportLineModel && item !is CloudReceivedSupportLineModel
+        } catch (ex: EntityNotCreatedException) {
+            false
+        }
+    }
+
+    override fun startContactTyping(typingModel: TypingModel): Job = launch(getBgDispatcher()) {
+        if (navigator.isWindowShowing()) {
+            findAndUpdateItems(
+                predicate = { it.getId() == typingModel.contactId },
+                afterUpdate = startContactTypingUpdate(typingModel)
+            )
+        } else {
+            typingService.getCurrentTypingList().forEach {
+                findAndUpdateItems(
+                    predicate = { contact -> contact.getId() == it.contactId },
+                    afterUpdate = startContactTypingForItemUpdate()
+                )
+            }
+        }
+    }
+
+    override fun stopContactTyping(typingModel: TypingModel): Job = launch(getBgDispatcher()) {
+        findAndUpdateItems(
+            predicate = { it.getId() == typingModel.contactId },
+            afterUpdate = stopContactTypingUpdate()
+        )
+    }
+
+    override suspend fun clearTypingOnListItems(doAfter: (suspend () -> Unit)?) {
+        typingService.getCurrentTypingList().mapNotNull { typingData ->
+            getSynchronizedItemsList().find { contact -> contact.getId() == typingData.contactId }?.let {
+                if (it is ReceivedSupportLineModel) {
+                    it.copy().apply {
+                        setTyping(false)
+                        setTypingText(null)
+                    }
+                } else null
+            }
+        }.also {
+            updateItems(it) {
+                doAfter?.invoke()
+            }
+        }
+    }
+
+    override fun findContactById(contactId: String): ISupportLineListItem? {
+        return getSynchronizedItemsList().find { it.getID() == contactId }
+    }
+
+    private suspend fun connectDeepLinkSupportLine(publicID: String) {
+        if (!isActiveContactsList()) return
+        val line = try {
+            supportLinesInteractor.getReceivedSupportLineByPublicID(publicID)
+        } catch (ex: Exception) {
+            null
+        }
+        updateList()?.join()
+
+        findAndUpdateItems(
+            predicate = { it.getId() == line?.getId() },
+            afterUpdate = connectDeepLinkLineItemUpdate(line),
+            beforeFinish = connectDeepLinkLineFinish(publicID)
+        )
+        deepLinkLineId = null
+    }
+
+    override suspend fun updateXmppConnectionState(
+        connectionState: ConnectionState,
+        isFirstConnectionAfterStart: Boolean
+    ) {
+        super.updateXmppConnectionState(connectionState, isFirstConnectionAfterStart)
+        if (connectionState == ConnectionState.CONNECTED) {
+            deepLinkLineId?.let { connectDeepLinkSupportLine(it) }
+        }
+    }
+
+    override fun onUploadFinished(messageID: String, entityId: String, isSuccessful: Boolean) = launch(getBgDispatcher()) {
+        updateLastMessageInListItem(entityId)
+    }
+
+    override fun clickSelection(item: ISupportLineListItem) {
+        getSelectionEventFlow().trySend(item)
+    }
+
+    private fun hasLineTreatment(supportLineID: String): Boolean {
+        return supportLinesInteractor.getReceivedSupportLine(supportLineID).getHasOpenedTreatment()
+    }
+
+    private fun getPinPosition(supportLineID: String): Int? {
+        return supportLinesInteractor.getPinPosition(supportLineID)
+    }
+
+    override suspend fun assignListItem(newItem: ISupportLineListItem, index: Int) {
+        try {
+            // -1 means the position is looked up by the item id
+            val ind = (if (index == -1) {
+                getSynchronizedItemsList().indexOfFirst { it.getId() == newItem.getId() }.takeIf { it != -1 }
+            } else {
+                index
+            }) ?: return
+
+            if (getSynchronizedItemsList().isNotEmpty() &&
+                ind < getSynchronizedItemsList().size &&
+                getSynchronizedItemsList()[ind] != newItem
+            ) {
+                val old = getSynchronizedItemsList()[ind]
+                if (old is ReceivedSupportLineModel && newItem is ReceivedSupportLineModel) {
+                    if (old.getUnreadCounter() != newItem.getUnreadCounter()) {
+                        newItem.setUnreadCounter(getContactUnreadCount(newItem))
+                    }
+                    if (old.getHasOpenedTreatment() != newItem.getHasOpenedTreatment()) {
+                        newItem.setHasOpenedTreatment(hasLineTreatment(old.getId()))
+                    }
+                    if (old.isTyping() != newItem.isTyping()) {
+                        newItem.setTyping(typingService.isTyping(newItem.getId()))
+                    }
+                    if (old.getPinPosition() != newItem.getPinPosition()) {
+                        newItem.setPinPosition(getPinPosition(newItem.getId()))
+                    }
+                }
+
+                withContext(Dispatchers.JavaFx) {
+                    assignListItemOnFx(ind, newItem)
+                }
+            }
+        } catch (ex: Exception) {
+            getLogService().debug(tag, "Can't assign list item with index $index, list size = ${getSynchronizedItemsList().size}")
+        }
+    }
+
+    private fun handleError(e: Throwable): String {
+        return if (e.isConnectionException()) {
+            getLocaleService().tr("dialog.error_network_http")
+        } else {
+            getLogService().error(tag, e)
+            getLocaleService().tr("dialog.unknown_error")
+        }
+    }
+
+    companion object {
+        private const val tag = "DefaultListLinesFragment"
+    }
+}

@@ -1,0 +1,52 @@
+package com.fenteno.desktop.chat.side.childs.files.controller.childs;
+
+import com.fenteno.desktop.chat.side.childs.files.fragment.BaseSideFilesFragment;
+import com.fenteno.desktop.chat.side.childs.files.list.SideFilesListView;
+import com.fenteno.desktop.services.locale.ILocale;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Builds a ClientsSideFilesController from a fragment given per call plus two dependencies held as
+ * providers.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ClientsSideFilesController_Factory {
+  private final Provider<SideFilesListView.Factory> sideFilesListViewFactoryProvider;
+
+  private final Provider<ILocale> localeServiceProvider;
+
+  private ClientsSideFilesController_Factory(
+      Provider<SideFilesListView.Factory> sideFilesListViewFactoryProvider,
+      Provider<ILocale> localeServiceProvider) {
+    this.sideFilesListViewFactoryProvider = sideFilesListViewFactoryProvider;
+    this.localeServiceProvider = localeServiceProvider;
+  }
+
+  /**
+   * Both providers are read on every call, so each controller gets whatever they return then; the
+   * fragment is not kept here.
+   */
+  public ClientsSideFilesController get(BaseSideFilesFragment fragment) {
+    return newInstance(fragment, sideFilesListViewFactoryProvider.get(), localeServiceProvider.get());
+  }
+
+  public static ClientsSideFilesController_Factory create(
+      Provider<SideFilesListView.Factory> sideFilesListViewFactoryProvider,
+      Provider<ILocale> localeServiceProvider) {
+    return new ClientsSideFilesController_Factory(sideFilesListViewFactoryProvider, localeServiceProvider);
+  }
+
+  /**
+   * Skips the providers; the caller passes all three dependencies directly.
+   */
+  public static ClientsSideFilesController newInstance(BaseSideFilesFragment groupSideEventsFragment,
+      SideFilesListView.Factory sideFilesListViewFactory, ILocale localeService) {
+    return new ClientsSideFilesController(groupSideEventsFragment, sideFilesListViewFactory, localeService);
+  }
+}

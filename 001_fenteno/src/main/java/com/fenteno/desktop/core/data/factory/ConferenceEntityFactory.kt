@@ -1,0 +1,54 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.db.data.ConferenceData
+import com.fenteno.desktop.app.entities.ConferenceEntity
+import com.fenteno.desktop.app.entities.ConferenceMemberEntity
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.date.toDateTime
+import javax.inject.Inject
+
+class ConferenceEntityFactory @Inject constructor(
+    private val conferenceRepository: IConferenceRepository,
+    private val currentUserRepository: ICurrentUserRepository
+){
+    fun createConferenceEntity(conference: ConferenceData): ConferenceEntity {
+        // The member lookup is keyed on both the conference and the user, so the current user ID
+        // is read first.
+        val currentUserID = currentUserRepository.getCurrentUserID()
+        // A missing member record for the current user is not an error here. The conference is
+        // still built, with null member data, so callers must handle a null
+        // currentUserConferenceData.
+        val currentUserMemberEntity: ConferenceMemberEntity? = try {
+            conferenceRepository.getConferenceMember(conference.conferenceId, currentUserID)
+        }catch (e: EntityNotCreatedException){
+            null
+        }
+        // Unlike comment dates, neither date is forced non-null, so an absent close date is passed
+        // through. Every conference built here is marked as on screen, whatever its stored state.
+        return ConferenceEntity(
+            currentUserConferenceData = currentUserMemberEntity,
+            id = conference.conferenceId,
+            name = conference.name,
+            avatarLink = conference.avatarOriginal,
+            avatarSmallLink = conference.avatarSmall,
+            creatorID = conference.ownerId,
+            state = conference.state,
+            creationDate = conference.creationDate.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
+            closeDate = conference.closeDate.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
+            allowViewFullHistory = conference.allowViewFullHistory,
+            allowAddMembersByMembers = conference.allowAddMembersByMembers,
+            accessByPublicLink = conference.accessByPublicLink,
+            publicID = conference.publicID,
+            publicLink = conference.publicLink,
+            xmppDomain = conference.xmppDomain,
+            members = conference.members,
+            unreadCounter = conference.unreadCounter,
+            subjectCall = conference.subjectCall,
+            notificationsEnabled = conference.notificationsEnabled,
+            pinnedPosition = conference.pinnedPosition,
+            isOnScreen = true
+        )
+    }
+}

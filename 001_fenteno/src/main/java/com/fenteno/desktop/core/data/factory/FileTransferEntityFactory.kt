@@ -1,0 +1,43 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.desktop.app.entities.FileTransferEntity
+import com.fenteno.desktop.app.enums.ChatFileStatus
+import com.fenteno.desktop.core.data.services.database.models.data.P2PFileTransferDataModel
+import com.fenteno.desktop.date.toDateTime
+import javax.inject.Inject
+
+class FileTransferEntityFactory @Inject constructor() {
+
+	/**
+	 * The auto-download values and fileExists come from the caller, not from the stored transfer,
+	 * so the same record can produce different entities.
+	 */
+	fun createFileTransferEntity(
+			fileTransferData: P2PFileTransferDataModel,
+			fileExists: Boolean,
+			autoDownloadFileSize: Int,
+			autoDownloadEnabled: Boolean
+	): FileTransferEntity {
+		// uploadedAt must match the six-digit fraction pattern with an offset. fileSize is widened
+		// to Long, and isDeleted is taken from the model's isNull flag.
+		return FileTransferEntity(
+				fileTransferID = fileTransferData.fileTransferID,
+				authorAgentID = fileTransferData.authorAgentID,
+				uploadedAt = fileTransferData.uploadedAt.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+				fileName = fileTransferData.fileName,
+				fileSize = fileTransferData.fileSize.toLong(),
+				fileChecksumMD5 = fileTransferData.fileChecksumMD5,
+				fileID = fileTransferData.fileID,
+				fileUrl = fileTransferData.fileUrl,
+				fileStatus = ChatFileStatus.getInstanceByValue(fileTransferData.fileStatus),
+				previewFile = fileTransferData.previewFile,
+				previewFileHigh = fileTransferData.previewFileHigh,
+				previewChecksumMD5 = fileTransferData.previewChecksumMD5,
+				previewSizes = fileTransferData.previewSizes,
+				isDeleted = fileTransferData.isNull,
+				fileExists = fileExists,
+				autoDownloadFileSize = autoDownloadFileSize,
+				autoDownloadEnabled = autoDownloadEnabled
+		)
+	}
+}

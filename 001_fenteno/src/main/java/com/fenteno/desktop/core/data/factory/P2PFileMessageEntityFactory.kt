@@ -1,0 +1,124 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.desktop.app.entities.FileTransferEntity
+import com.fenteno.desktop.app.entities.messages.IMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.MessagePinType
+import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.services.database.models.data.P2PMessageDataModel
+import com.fenteno.desktop.date.toDateTime
+import com.gitlab.mvysny.konsumexml.Whitespace
+import com.gitlab.mvysny.konsumexml.anyName
+import com.gitlab.mvysny.konsumexml.konsumeXml
+
+import javax.inject.Inject
+
+import org.joda.time.DateTime
+
+class P2PFileMessageEntityFactory @Inject constructor(
+    private val agentRepository: IAgentRepository
+) {
+
+    /**
+     * Builds a file message whose filename, size, sender and comment come from a <fenteno> XML
+     * block rather than from stored columns.
+     */
+    fun createP2PFileMessageEntity(
+        p2pMessage: P2PMessageDataModel,
+        fileTransfer: FileTransferEntity,
+        linkInfo: LinkedMessageInfo?,
+        linkedMessage: IMessageEntity?,
+        pinType:MessagePinType
+    ): P2PFileMessageEntity {
+        var from = ""
+        var filename = ""
+        var filesize = 0L
+        var comment:String? = null
+        // Both agents are looked up eagerly. xmppDomain comes from the recipient, not the author.
+        val author = agentRepository.getAgent(p2pMessage.authorID)
+        val secondChatMember = agentRepository.getAgent(p2pMessage.recipientID)
+        val xmppDomain = secondChatMember.xmppDomain
+        val readingTime = p2pMessage.readTime?.let {
+            it.toDateTime(
+                "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+            )
+        }
+
+        // A linked MessageEntity with non-null text supplies the XML. Otherwise this message's own
+        // text is parsed.
+        val fileXml = when(linkedMessage){
+            is MessageEntity -> linkedMessage.text?:p2pMessage.text
+            else -> p2pMessage.text
+        }
+
+        // File attributes are read from the <fenteno> XML in the message text
+        fileXml.konsumeXml().use {
+            // Child tags that are absent keep their defaults: empty from and filename, size 0,
+            // null comment. Unknown tags are skipped, and a repeated tag leaves its last value.
+            it.child("fenteno") {
+                children(anyName){
+                    when(localName){
+                        "filename" -> {
+                            filename = text()
+
+                        }
+                        "filesize" -> {
+                            // toLong throws NumberFormatException when the size text is empty or
+                            // not a whole number.
+                            filesize = text().toLong()
+                        }
+                        "from" -> {
+                            from = text()
+                        }
+                        "comment"->{
+                            // Whitespace.preserve keeps the comment's spacing and line breaks as
+                            // written. The other fields use text()'s default handling.
+                            comment = text(Whitespace.preserve)
+                        }
+                        else -> skipContents()
+                    }
+                }
+            }
+        }
+
+        // The !! on time throws when messageTime does not parse. A non-null readingTime forces
+        // IS_READ whatever the stored status. Otherwise the status goes through case-sensitive
+        // valueOf.
+        return P2PFileMessageEntity(
+                fromId = p2pMessage.recipientID,
+                messageId = p2pMessage.messageID,
+                authorId = p2pMessage.authorID,
+                messageType = ChatMessageType.getInstanceByValue(p2pMessage.messageType),
+                time = p2pMessage.messageTime.toDateTime(
+                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                )!!,
+                text = p2pMessage.text,
+                state = MessageState.getInstanceByValue(p2pMessage.state),
+                readingTime = readingTime,
+                messageStatus = if (readingTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(p2pMessage.status),
+                lastUpdateTime = p2pMessage.lastUpdateTime?.let {
+                    it.toDateTime(
+                        "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                    )
+                },
+                commentsCount = p2pMessage.commentsCount,
+                commentsUnReadCount = p2pMessage.commentsUnread,
+                commentsLastReadTime = DateTime(p2pMessage.commentsLastReadTime),
+                from = from,
+                filename = filename,
+                filesize = filesize,
+                comment = comment,
+                author = author,
+                fileTransfer = fileTransfer,
+                xmppDomain = xmppDomain,
+                linkedMessageInfo = linkInfo,
+                linkedMessage = linkedMessage,
+                pinType = pinType
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.db.data.SupportLineData
+import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+
+import javax.inject.Inject
+
+class ProvidedSupportLineEntityFactory @Inject constructor(
+    private val agentRepository: IAgentRepository
+) {
+
+    fun createProvidedSupportLineFactory(supportLineData: SupportLineData): ProvidedSupportLineEntity {
+
+        // One agent lookup per colleague ID, in stored order. Duplicate IDs give duplicate
+        // entries, and an empty list gives an empty result.
+        val colleaguesOnThisLine = ArrayList<AgentEntity>().apply {
+            addAll(
+                supportLineData.colleaguesOnThisLine.map {
+                    agentRepository.getAgent(it)
+                }
+            )
+        }
+
+        // participantsCount is derived from users.size, not read from a stored counter; three
+        // users give 3. It is separate from colleaguesOnThisLine.
+        return ProvidedSupportLineEntity(
+            supportLineId = supportLineData.supportLineID,
+            avatarOriginal = supportLineData.avatarOriginal,
+            avatarSmall = supportLineData.avatarSmall,
+            name = supportLineData.name,
+            voiceAvailable = supportLineData.voiceAvailable,
+            chatAvailable = supportLineData.chatAvailable,
+            remoteAccessAvailable = supportLineData.remoteAccessAvailable,
+            notifyExpireBeforeDays = supportLineData.notifyExpireBeforeDays,
+            webLink = supportLineData.webLink,
+            description = supportLineData.description,
+            pinnedPosition = supportLineData.pinnedPosition,
+            colleaguesOnThisLine = colleaguesOnThisLine,
+            vendorId = supportLineData.vendorID,
+            potentialUsers = supportLineData.potentialUsers,
+            unReadCount = supportLineData.unreadCounter,
+            participantsCount = supportLineData.users.size,
+            allowAiHelp = supportLineData.isAllowAiHelpForSpec,
+            allowAddDraft = supportLineData.isAllowSpecAddDraft
+        )
+    }
+}

@@ -1,0 +1,77 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.db.data.SupportLineData
+import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.app.enums.SubscriptionState
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.date.toDateTime
+import javax.inject.Inject
+
+class ReceivedSupportLineEntityFactory
+@Inject
+constructor(
+	private val currentUserRepository: ICurrentUserRepository,
+	private val counterpartRepository: ICounterpartRepository,
+	private val agentRepository: IAgentRepository
+) {
+    // Resolves the current counterpart, the vendor and the appointed agent through repositories.
+    // The current user becomes the owner.
+    fun createReceivedSupportLineEntity(supportLine: SupportLineData) : ReceivedSupportLineEntity {
+
+        val owner = currentUserRepository.currentUser
+
+		// Without a partnerID, the counterpart is looked up by the current agent's partnerOwnerId,
+		// so currentCounterpart is always set.
+		val currentCounterpart: CounterpartEntity = if (supportLine.partnerID.isNotNullOrEmpty())
+			counterpartRepository.getCounterpart(supportLine.partnerID!!)
+		else
+			counterpartRepository.getCounterpart(owner.agentEntity.partnerOwnerId)
+
+		// A null or empty vendorID gives a null vendor and skips the repository call.
+		val vendor = if (supportLine.vendorID.isNullOrEmpty())
+			null
+		else
+			counterpartRepository.getCounterpart(supportLine.vendorID!!)
+
+		val appointed: AgentEntity?
+		if (supportLine.appointedID.isNullOrEmpty() || supportLine.appointedID == "00000000-0000-0000-0000-000000000000")
+			appointed = null
+		else
+			appointed = agentRepository.getAgent(supportLine.appointedID!!)
+
+		// treatmentInitialized is parsed with an explicit six-digit-fraction pattern as UTC.
+		// expirationDate uses the default pattern with isUtc false.
+		return ReceivedSupportLineEntity(
+			supportLineID = supportLine.supportLineID,
+			avatarOriginal = supportLine.avatarOriginal,
+			avatarSmall = supportLine.avatarSmall,
+			name = supportLine.name,
+			isVoiceAvailable = supportLine.voiceAvailable,
+			isChatAvailable = supportLine.chatAvailable,
+			isRemoteAccessAvailable = supportLine.remoteAccessAvailable,
+			notifyExpireBeforeDays = supportLine.notifyExpireBeforeDays,
+			webLink = supportLine.webLink,
+			description = supportLine.description,
+			pinnedPosition = supportLine.pinnedPosition,
+			treatmentId = supportLine.treatmentID,
+			treatmentCreated = toDateTime(supportLine.treatmentInitialized, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
+			expirationDate = toDateTime(supportLine.expirationDate, isUtc = false),
+			unreadCounter = supportLine.unreadCounter,
+			canFirstLine = supportLine.canFirstLine,
+			isBotAvailable = supportLine.botAvailable,
+			botMenuData = supportLine.botMenuData,
+			isAdvertising = supportLine.isAdvertising,
+			isAllowAiHelpForUser = supportLine.isAllowAiHelpForUser,
+			currentCounterpart = currentCounterpart,
+			vendor = vendor,
+			appointedAgent = appointed,
+			subscriptionState = SubscriptionState.getInstanceByValue(supportLine.subscriptionState),
+			owner = owner
+		)
+    }
+}

@@ -1,0 +1,102 @@
+package com.fenteno.desktop.core.data.factory
+
+import com.fenteno.desktop.app.entities.SupportLineFileTransferEntity
+import com.fenteno.desktop.app.entities.messages.IMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.file.SupportLineFileMessageEntity
+import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.MessagePinType
+import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.date.toDateTime
+import com.gitlab.mvysny.konsumexml.anyName
+import com.gitlab.mvysny.konsumexml.konsumeXml
+import com.gitlab.mvysny.konsumexml.Whitespace
+import org.joda.time.DateTime
+import javax.inject.Inject
+
+class SupportLineFileMessageEntityFactory
+@Inject
+constructor(
+    private val agentRepository: IAgentRepository
+) {
+    // Builds a file message whose from, filename, size and comment come from the XML body rather
+    // than from model fields.
+    fun createSupportLineFileMessageEntity(
+        supportLineMessage: SupportLineMessageDataModel,
+        fileTransfer: SupportLineFileTransferEntity,
+        linkInfo: LinkedMessageInfo?,
+        linkedMessage: IMessageEntity?,
+		pinType: MessagePinType
+    ) : SupportLineFileMessageEntity {
+
+        // Defaults kept when an element is absent: empty from and filename, size 0, null comment.
+        var from = ""
+        var filename = ""
+        var fileSize = 0L
+        var comment: String? = null
+
+        val readTime = if (supportLineMessage.readTime != null)
+            toDateTime(supportLineMessage.readTime, isUtc = false)
+        else
+            null
+
+        // File attributes are carried in the XML body of the message
+        val messageText = (linkedMessage as? MessageEntity)?.text ?: supportLineMessage.text
+        // The text of a linked MessageEntity is parsed in place of this message's own text. The
+        // entity's text field still gets the message's own text.
+        messageText.konsumeXml().use {
+            it.child("fenteno") {
+                children(anyName) {
+                    // filesize must be numeric, otherwise toLong throws NumberFormatException. The
+                    // comment keeps its whitespace, and unknown elements are skipped.
+                    when (localName) {
+                        "from" -> from = text()
+                        "filename" -> filename = text()
+                        "filesize" -> fileSize = text().toLong()
+                        "comment" -> comment = text(Whitespace.preserve)
+                        else -> skipContents()
+                    }
+                }
+            }
+        }
+
+        // A non-null readTime forces IS_READ. Otherwise status must name a MessageStatus constant,
+        // or valueOf throws. time uses !!, so a null parse result throws. Two agent lookups are
+        // made: the author, and the owner for xmppDomain.
+        val message = SupportLineFileMessageEntity(
+            id = supportLineMessage.messageID,
+            authorId = supportLineMessage.authorID,
+            type = ChatMessageType.getInstanceByValue(supportLineMessage.messageType),
+            time = toDateTime(supportLineMessage.messageTime, isUtc = false)!!,
+            text = supportLineMessage.text,
+            status = if (readTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(supportLineMessage.status),
+            state = MessageState.getInstanceByValue(supportLineMessage.state),
+            readTime = readTime,
+            editTime = if (supportLineMessage.lastUpdateTime != null)
+                toDateTime(supportLineMessage.lastUpdateTime, isUtc = false)
+            else
+                null,
+            commentsCount = supportLineMessage.commentsCount,
+            commentsUnread = supportLineMessage.commentsUnread,
+            commentsLastReadTime = DateTime(supportLineMessage.commentsLastReadTime),
+            message = fileTransfer,
+            author = agentRepository.getAgent(supportLineMessage.authorID),
+            toXmppDomain = from,
+            filename = filename,
+            fileSize = fileSize,
+            comment = comment,
+            xmppDomain = agentRepository.getAgent(supportLineMessage.ownerUserID).xmppDomain,
+            linkInfo = linkInfo,
+            linkedMessage = linkedMessage,
+            pinType = pinType,
+            ownerUserId = supportLineMessage.ownerUserID,
+            supportLineId = supportLineMessage.supportLineID
+        )
+
+        return message
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenteno.desktop.core.data.repositories.rda
+
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.services.database.DatabaseService
+import com.fenteno.rda.core.data.repositories.IAgentForRdaRepository
+import com.fenteno.rda.entities.AgentRDAEntity
+
+import javax.inject.Inject
+
+internal class AgentForRdaRepository @Inject constructor(
+    val dbService: DatabaseService,
+    val agentRepository: IAgentRepository
+) : IAgentForRdaRepository {
+    /**
+     * Never throws: a missing current user, a failing agent lookup or any other exception yields a
+     * default AgentRDAEntity.
+     */
+    override fun getAgentForRda() : AgentRDAEntity {
+        return try {
+            getCurrentUser()
+        } catch (ex: Exception) {
+            AgentRDAEntity()
+        }
+    }
+
+    /**
+     * Throws EntityNotCreatedException when the data database, its query or the current-user row
+     * is absent; getAgent failures propagate.
+     */
+    fun getCurrentUser() : AgentRDAEntity {
+        return dbService.getDataDatabase()
+            ?.currentUserDataQueries
+            ?.getCurrentUserData()
+            ?.executeAsOneOrNull()
+            ?.let { current ->
+                agentRepository.getAgent(current.id).let { agentEntity ->
+                    AgentRDAEntity(
+                        firstName = agentEntity.name,
+                        secondName = agentEntity.surname,
+                        lastName = agentEntity.lastName,
+                        post = agentEntity.post,
+                        department = agentEntity.departmentName,
+                        organization = agentEntity.counterpartEntity.shortName,
+                        img = agentEntity.avatarSmall
+                    )
+                }
+            } ?: throw EntityNotCreatedException("Current user cannot be null")
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenteno.desktop.core.data.services.api.exceptions
+
+/**
+ * Not an AuthException, so auth-failure handlers do not catch it.
+ */
+class OldAppVersion(message: String) : Exception(message)

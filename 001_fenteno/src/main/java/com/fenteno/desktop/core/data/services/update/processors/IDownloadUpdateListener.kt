@@ -1,0 +1,16 @@
+package com.fenteno.desktop.core.data.services.update.processors
+
+import kotlinx.coroutines.Job
+
+/**
+ * DownloadUpdateProcessor ignores the returned Jobs, and progress arrives only during attempt one.
+ */
+interface IDownloadUpdateListener {
+    fun onDownloadingStart( filesCount: Int, filesSize: Long): Job
+    fun onFileCheck( name: String, message: String, fileSize: Long): Job
+    fun onFileDownloading( name: String, fromUrl: String): Job
+    fun onDownloadingProgress(value: Long): Job
+    fun onFileDownloaded(name: String): Job
+    fun onDownloadingFinish(): Job
+    fun onDownloadingError( message: String, fileName: String?, changeFragment: Boolean): Job
+}

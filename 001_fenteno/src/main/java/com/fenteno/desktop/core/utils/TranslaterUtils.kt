@@ -1,0 +1,34 @@
+package com.fenteno.desktop.core.utils
+
+import com.fenteno.db.data.AgentData
+import com.fenteno.desktop.app.entities.agents.AgentEntity
+
+/**
+ * A missing birthday stays null, and other birthdays are formatted as "yyyy-MM-dd". A missing
+ * utcTimeOffset is stored as 0, and the timeZone column is always left empty.
+ */
+fun AgentEntity.toDate(): AgentData {
+    return AgentData(
+        id = id,
+        agentType = agentType.value,
+        login = login,
+        name = name,
+        surname = surname,
+        middlename = lastName,
+        birthday = birthday?.toString("yyyy-MM-dd"),
+        phoneNumber = phone,
+        email = email,
+        avatarOriginal = avatarOriginal,
+        avatarSmall = avatarSmall,
+        post = post,
+        departmentID = departmentID,
+        timeZone = "",
+        utcTimeOffset = utcTimeOffset ?: 0,
+        timezoneOffset = timeZone,
+        xmppDomain = xmppDomain,
+        hasMobileDevice = hasMobileDevice,
+        counterpartID = counterpartId,
+        partnerOwnerID = partnerOwnerId,
+        lastStatusChange = lastStatusChange.toString()
+    )
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.di.scopes
+
+import javax.inject.Scope
+
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * Scope marker for the injector; runtime retention keeps it visible to reflection.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class AppScope

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.domain.domain.xmpp.events.DepartmentUpdateEventListener
+
+/**
+ * Takes no payload; every department update makes the same updateDepartment call.
+ */
+suspend fun DepartmentUpdateEventListener.notifyDepartmentUpdated() {
+    updateDepartment()
+}

@@ -1,0 +1,23 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaTyping
+import com.fenteno.desktop.domain.domain.xmpp.events.typing.XmppTypingListeners
+
+/**
+ * Support-line variant: no user ID is passed, only line, agent and display name.
+ */
+suspend fun XmppTypingListeners.notifyTypingSupportLine(
+    replicaTyping: ReplicaTyping,
+    agent: AgentEntity
+) {
+    val supportLineID = replicaTyping.supportLineID
+    val agentID = replicaTyping.agentID
+    val agentName = "${agent.name} ${agent.surname}"
+
+    onGetTypingEvent(
+        supportLineID = supportLineID,
+        agentID = agentID,
+        agentName = agentName
+    )
+}

@@ -1,0 +1,14 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.core.data.services.xmpp.messages.CallStartWithNss
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppNssEventListener
+
+internal suspend fun XmppNssEventListener.notifyNssAppointed(callStartWithNss: CallStartWithNss) {
+    // agentID is taken from the call start's `to` field, while userID is passed through as the
+    // user.
+    nssAppointed(
+        userID = callStartWithNss.userID,
+        supportLineID = callStartWithNss.supportLineID,
+        agentID = callStartWithNss.to
+    )
+}

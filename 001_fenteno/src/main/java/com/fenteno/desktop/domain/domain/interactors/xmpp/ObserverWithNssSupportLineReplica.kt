@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.core.data.services.xmpp.messages.CallStartWithNss
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Same forwarding as observerWithoutNssSupportLineReplica, but the IDs are read from a
+ * CallStartWithNss.
+ */
+suspend fun XmppSupportLineMessageEventListener.observerWithNssSupportLineReplica(message: MessageEntity, callStartWithNss: CallStartWithNss) {
+    onReceivedSupportLineReplicaMessage(
+        message,
+        callStartWithNss.supportLineID,
+        callStartWithNss.userID
+    )
+}

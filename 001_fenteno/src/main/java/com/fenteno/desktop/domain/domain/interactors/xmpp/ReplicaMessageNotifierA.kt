@@ -1,0 +1,18 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.core.data.services.xmpp.messages.CallStartWithNss
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+internal suspend fun XmppSupportLineMessageEventListener.notifyReplicaMessageA(
+    message: MessageEntity,
+    callStartWithNss: CallStartWithNss,
+) {
+    // The call start's userID becomes customerID; named arguments keep it from being swapped with
+    // supportLineID.
+    onReceivedSupportLineReplicaMessage(
+        message = message,
+        supportLineID = callStartWithNss.supportLineID,
+        customerID = callStartWithNss.userID,
+    )
+}

@@ -1,0 +1,11 @@
+package com.fenteno.desktop.domain.domain.xmpp.events
+
+/**
+ * Extends XmppEventListener and is suspend, so it must be called from a coroutine.
+ */
+interface XmppUpdateCounterpartListener : XmppEventListener{
+    /**
+     * The flag tells the implementation whether service desk access or the name changed.
+     */
+    suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged : Boolean)
+}

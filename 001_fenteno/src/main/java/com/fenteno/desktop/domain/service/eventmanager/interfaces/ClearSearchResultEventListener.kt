@@ -1,0 +1,8 @@
+package com.fenteno.desktop.domain.service.eventmanager.interfaces
+
+/**
+ * Does not extend AppEventListener, so it cannot be passed as one.
+ */
+interface ClearSearchResultEventListener {
+    fun onClearSearchResultEvent()
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.domain.service.eventmanager.interfaces
+
+/**
+ * The handler takes no arguments, matching the payload-free TimerPeriodIntervalEvent.
+ */
+interface ITimerPeriodIntervalEventListener: AppEventListener {
+    fun onTimerPeriodIntervalEvent()
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.home.treatments.models
+
+/**
+ * Declaration order fixes each ordinal, so reordering changes ordinal and compareTo results.
+ */
+enum class TicketType {
+    ALL,
+    MY,
+    OPEN
+}

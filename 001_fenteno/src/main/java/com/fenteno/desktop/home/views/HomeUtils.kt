@@ -1,0 +1,30 @@
+package com.fenteno.desktop.home.views
+
+import com.sun.jna.Platform
+
+/**
+ * Vertical offsets in pixels. The macOS values are 2 more than the others; any unlisted OS uses
+ * the Windows/Linux values.
+ */
+object HomeUtils {
+    val TITLE_Y_PADDING = when {
+        Platform.isWindows() -> 42.0
+        Platform.isMac() -> 44.0
+        Platform.isLinux() -> 42.0
+        else -> 42.0
+    }
+
+    val SUBTITLE_Y_PADDING = when {
+        Platform.isWindows() -> 61.0
+        Platform.isMac() -> 63.0
+        Platform.isLinux() -> 61.0
+        else -> 61.0
+    }
+
+    val FOOTER_PADDING = when {
+        Platform.isWindows() -> 133.0
+        Platform.isMac() -> 135.0
+        Platform.isLinux() -> 133.0
+        else -> 133.0
+    }
+}

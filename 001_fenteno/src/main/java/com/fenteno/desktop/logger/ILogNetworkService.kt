@@ -1,0 +1,7 @@
+package com.fenteno.desktop.logger
+
+import okhttp3.logging.HttpLoggingInterceptor
+
+interface ILogNetworkService: HttpLoggingInterceptor.Logger {
+    fun log(tag: String, message: String)
+}

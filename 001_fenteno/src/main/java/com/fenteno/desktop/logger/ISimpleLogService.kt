@@ -1,0 +1,3 @@
+package com.fenteno.desktop.logger
+
+interface ISimpleLogService: ILogService

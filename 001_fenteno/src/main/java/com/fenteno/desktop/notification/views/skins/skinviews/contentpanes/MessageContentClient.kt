@@ -1,0 +1,99 @@
+package com.fenteno.desktop.notification.views.skins.skinviews.contentpanes
+
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
+import com.fenteno.desktop.notification.models.NotificationModel
+import com.fenteno.desktop.notification.views.skins.skinviews.contentpanes.contentpaneviews.MessageLabel
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+
+import javafx.scene.control.Label
+import javafx.scene.layout.AnchorPane
+import javafx.scene.layout.Background
+import javafx.scene.layout.BackgroundImage
+
+/**
+ * Client chat pane: the support line name has its own row and the message starts one row lower,
+ * collapsed to one line.
+ */
+class MessageContentClient @AssistedInject constructor(
+	@Assisted contentModel: NotificationModel,
+	messageLabelFactory: MessageLabel.Factory
+) : BaseMessageContent(contentModel) {
+
+	private val supportLineName: Label = Label().apply {
+		styleClass.addAll("color-grey-80")
+		font = FontUtils.FONT_14
+		maxWidth = 214.0
+		isMouseTransparent = true
+
+		AnchorPane.setLeftAnchor(this, 72.0)
+		AnchorPane.setTopAnchor(this, 34.0)
+	}
+
+	private val messageLine = messageLabelFactory.create().apply {
+		width = 227.0
+
+		AnchorPane.setLeftAnchor(this, 72.0)
+		AnchorPane.setTopAnchor(this, 53.0)
+	}
+
+	init {
+		// Text is set first because the expand-button check below reads textFillCompletely.
+		setupLabels()
+
+		chatTypeIcon.setVisibleAndManaged(true)
+		chatTypeIcon.background = Background(BackgroundImage(Icons["notify-chat-type-client"]?.regular, null, null, null, null))
+
+		// The buttons come last so they paint above the labels.
+		contentPane.children.setAll(contactAvatar, primaryContainer, supportLineName, messageLine, closeButton, expandButton)
+
+		expandButton.onExpandClick = {
+			messageLine.maxLines = 5
+
+			val newHeight = 84 + ((messageLine.actualLines - 1) * messageLine.lineHeight)
+				.let {
+					if (it > 0) it else messageLine.lineHeight
+				}
+			val heightDiff = contentPane.prefHeight - newHeight
+			onHeightChanged?.invoke(this, heightDiff)
+			animateChangeHeight(newHeight) {
+				messageLine.repaint()
+			}
+		}
+
+		// Collapse returns to 84 at once, with no animation.
+		expandButton.onCollapseClick = {
+			messageLine.maxLines = 1
+			messageLine.repaint()
+
+			val oldHeight = contentPane.prefHeight
+			val newHeight = 84.0
+			val heightDiff = oldHeight - newHeight
+			contentPane.prefHeight = newHeight
+			onHeightChanged?.invoke(this, heightDiff)
+		}
+
+		// Shown only when the text overflows; the last line then leaves space on the right for it.
+		expandButton.setVisibleAndManaged(!messageLine.textFillCompletely)
+		messageLine.lastLinesSpacingOnRight = expandButton.isVisible
+	}
+
+	override fun setupLabels() {
+		headerText.text = contentModel.titleText
+		supportLineName.text = contentModel.supportLineName
+		messageLine.authorTextColor = Colors.generateLabelColor(contentModel.authorId)
+		messageLine.authorText = contentModel.authorText
+		messageLine.text = contentModel.messageText
+	}
+
+	@AssistedFactory
+	interface Factory {
+		fun create(contentModel: NotificationModel): MessageContentClient
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.fenteno.desktop.notification.views.skins.skinviews.contentpanes;
+
+import com.fenteno.desktop.logger.ILogService;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Sets only logService, which is declared on BaseMessageContent, so the work is delegated to that
+ * class's injector.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class MessageContentClient_MembersInjector implements MembersInjector<MessageContentClient> {
+  private final Provider<ILogService> logServiceProvider;
+
+  private MessageContentClient_MembersInjector(Provider<ILogService> logServiceProvider) {
+    this.logServiceProvider = logServiceProvider;
+  }
+
+  @Override
+  public void injectMembers(MessageContentClient instance) {
+    // Calls the provider on every injection. Nothing is cached here.
+    BaseMessageContent_MembersInjector.injectLogService(instance, logServiceProvider.get());
+  }
+
+  public static MembersInjector<MessageContentClient> create(
+      Provider<ILogService> logServiceProvider) {
+    return new MessageContentClient_MembersInjector(logServiceProvider);
+  }
+}

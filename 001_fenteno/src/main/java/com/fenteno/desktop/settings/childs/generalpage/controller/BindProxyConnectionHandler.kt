@@ -1,0 +1,13 @@
+package com.fenteno.desktop.settings.childs.generalpage.controller
+
+/**
+ * A function object that forwards the Int unchanged; no range check happens here.
+ */
+internal class BindProxyConnectionHandler(
+        private val receiver: GeneralSettingsController
+) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        receiver.onChangeProxyConnectionType(p1)
+    }
+
+}

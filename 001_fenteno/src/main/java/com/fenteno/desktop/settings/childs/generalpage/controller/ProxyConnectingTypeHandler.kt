@@ -1,0 +1,13 @@
+package com.fenteno.desktop.settings.childs.generalpage.controller
+
+internal class ProxyConnectingTypeHandler(
+        private val receiver: GeneralSettingsController
+) : (Int) -> Unit {
+    /**
+     * Does the same forwarding as BindProxyConnectionHandler; both reach
+     * onChangeProxyConnectionType.
+     */
+    override fun invoke(p1: Int) {
+        receiver.onChangeProxyConnectionType(p1)
+    }
+}

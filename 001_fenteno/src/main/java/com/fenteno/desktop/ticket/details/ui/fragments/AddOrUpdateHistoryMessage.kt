@@ -1,0 +1,24 @@
+package com.fenteno.desktop.ticket.details.ui.fragments
+
+import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.chat.core.messages.models.TicketHistoryItemModel
+
+suspend fun TicketsFragment.addOrUpdateHistoryMessage(
+    ticketID: String,
+    messageID: String,
+    messageState: MessageState,
+) {
+    // Events for any ticket other than the one currently shown are dropped before a message is
+    // built.
+    if (ticketID != getTicketID())
+        return
+    var newMessage: TicketHistoryItemModel = ticketHistoryModelFabric.createOneTextMessage(
+        ticketID,
+        messageID,
+        getCurrentUser()?.id,
+        messageState
+    )
+    updateItems(listOf(
+        newMessage
+    ))
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ticket.details.ui.fragments
+
+internal class CloseTicketStageAfterSaveError(
+    private val fragment: TicketsFragment
+) {
+    /**
+     * Body matches the other CloseTicketStage classes; only the name differs.
+     */
+    suspend operator fun invoke() {
+        fragment.navigator.closeTicketStage()
+    }
+}

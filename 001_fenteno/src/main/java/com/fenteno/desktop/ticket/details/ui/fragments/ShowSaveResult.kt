@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ticket.details.ui.fragments
+
+private fun TicketsFragment.showSaveResult(isSuccess: Boolean, closeTicketIfSuccess: Boolean) {
+    // The UI lock is released whether or not saving succeeded.
+    controller.showLockUiPlaceholder(false)
+
+    if (isSuccess && closeTicketIfSuccess) {
+        checkChangesAndShowExitDialogs()
+    }
+}

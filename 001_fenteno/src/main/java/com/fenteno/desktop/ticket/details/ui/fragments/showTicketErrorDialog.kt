@@ -1,0 +1,24 @@
+package com.fenteno.desktop.ticket.details.ui.fragments
+
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.navigation.IBasedNavigator
+import com.fenteno.desktop.base.ui.navigation.showBlockingDialog
+
+/**
+ * Always returns true, whichever button closes the dialog.
+ */
+private suspend fun TicketsFragment.showTicketErrorDialog(errorCodes: List<String>): Boolean {
+    val navigator = navigator as IBasedNavigator
+    val clickedButtonIndex = navigator.showBlockingDialog(
+        title = localeService.tr("tickets.dialog.error_dialog_header"),
+        text = ticketErrorFabric.createErrorText(
+            codes = errorCodes,
+            fields = ticketData?.selectedType?.additionalFields?.map { it.id to it.name }
+                ?: listOf()
+        ),
+        buttons = arrayOf(
+            DialogButtonModel(localeService.tr("tickets.dialog.accept_button_text"))
+        )
+    )
+    return true
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import kotlin.Triple
+
+/**
+ * Sends the same triple as emitRemotesMenu, so both open remotePageFragment.
+ */
+private suspend fun MainWindowFragment.emitRemoteAccessMenu() {
+    showMainMenuFlow.emit(Triple(remotePageFragment, false, true))
+}

@@ -1,0 +1,9 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+/**
+ * requestNavigation is awaited in full before doOnLogout starts.
+ */
+private suspend fun MainWindowFragment.requestNavigationAndLogout() {
+    navigator.requestNavigation()
+    doOnLogout()
+}

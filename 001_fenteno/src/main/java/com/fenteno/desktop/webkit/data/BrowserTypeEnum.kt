@@ -1,0 +1,6 @@
+package com.fenteno.desktop.webkit.data
+
+enum class BrowserTypeEnum {
+    AUTH,
+    LINKING
+}

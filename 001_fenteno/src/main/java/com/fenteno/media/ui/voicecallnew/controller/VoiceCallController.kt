@@ -1,0 +1,79 @@
+package com.fenteno.media.ui.voicecallnew.controller
+
+import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.ui.controllers.BaseController
+import com.fenteno.media.ui.childs.voicecall.control.MovableVoiceCallControl
+import com.fenteno.media.ui.voicecallnew.fragments.VoiceCallFragment
+
+import javafx.scene.image.Image
+import javafx.stage.Stage
+
+class VoiceCallController(
+    fragment: VoiceCallFragment,
+    stage: Stage,
+    screenIndex: Int,
+    os: IApplicationContext.OS
+
+) : BaseController<VoiceCallFragment>(fragment) {
+
+    /**
+     * Declared before the init block so it is already built when bindListeners runs; Kotlin runs
+     * initializers in source order, so moving it below init would leave it null there.
+     */
+    private val movableVoiceCallControl: MovableVoiceCallControl = MovableVoiceCallControl(stage, screenIndex, os)
+
+    init {
+        bindListeners()
+    }
+
+    override fun bindListeners() {
+        // Button clicks are only forwarded to the fragment, which holds the call logic.
+        movableVoiceCallControl.setOnCallAcceptClick { fragment.callAcceptClick() }
+        movableVoiceCallControl.setOnCallRejectClick { fragment.callRejectClick() }
+        movableVoiceCallControl.setOnChangeMicStateClick { fragment.onChangeMicState() }
+    }
+
+    override fun onLocaleChange() {
+
+    }
+
+    fun show() {
+        movableVoiceCallControl.show();
+    }
+
+    fun showAbonentAvatar(key: String, avatar: Image?, text: String) {
+        movableVoiceCallControl.showAbonentAvatar(key, avatar, text);
+    }
+
+
+    fun showGroupAvatar(key: String, avatar: Image?, text: String) {
+        movableVoiceCallControl.showGroupAvatar( key, avatar, text);
+    }
+
+
+    fun setContactInfo(info: String) {
+        movableVoiceCallControl.contactInfo = info;
+    }
+
+    fun setLabelDetailInfo(info: String) {
+        movableVoiceCallControl.labelDetailInfo = info;
+    }
+
+    fun setTopLabelText(text: String) {
+        movableVoiceCallControl.setTopLabelText(text);
+    }
+
+    fun setTitleDialog(text: String) {
+        movableVoiceCallControl.titleDialog = text;
+    }
+
+    override fun onDestroy() {
+        // The movable control is torn down before the base controller's own teardown.
+        movableVoiceCallControl.onDestroy();
+       super.onDestroy()
+    }
+
+    fun setMicState(newState: Boolean) {
+        movableVoiceCallControl.setMicState(newState);
+    }
+}

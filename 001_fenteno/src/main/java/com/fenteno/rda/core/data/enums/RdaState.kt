@@ -1,0 +1,25 @@
+package com.fenteno.rda.core.data.enums
+
+/**
+ * States of a remote session, covering waiting, init, connect and auth, plus the password, code,
+ * limit and reject outcomes.
+ */
+enum class RdaState {
+    REMOTE_PROCESSING_WAITING,
+    REMOTE_PROCESSING_INIT,
+    REMOTE_PROCESSING_CONNECT,
+    REMOTE_PROCESSING_AUTH,
+    REMOTE_PROCESSING_COMPONENT_ERROR,
+    REMOTE_PASSWORD_REQUEST,
+    REMOTE_PASSWORD_ERROR,
+    REMOTE_CONNECTION_ATTEMPTS_ENDED_ERROR,
+    REMOTE_CONNECTION_ATTEMPTS_REFRESH,
+    REMOTE_CODE_ERROR,
+    REMOTE_ERROR_AUTH,
+    REMOTE_AUTH_BY_CODE,
+    REMOTE_REJECT,
+    REMOTE_FILE_RDA_MISSING,
+    EXCEED_LIMIT_ERROR,
+    REMOTE_CONNECTION_EXIST,
+    CONNECT_TO_YOURSELF
+}

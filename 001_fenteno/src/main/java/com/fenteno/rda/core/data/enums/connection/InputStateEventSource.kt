@@ -1,0 +1,7 @@
+package com.fenteno.rda.core.data.enums.connection
+
+enum class InputStateEventSource {
+    CLIENT,
+    DESKTOP,
+    HOST
+}

@@ -1,0 +1,18 @@
+package com.fenteno.rda.core.data.services
+
+import com.fenteno.rda.core.data.enums.service.RdaServiceState
+import com.fenteno.rda.core.data.events.RdaServiceListener
+
+/**
+ * Reports NORMAL; it differs from the sibling state senders only in the state value.
+ */
+suspend fun RdaRemoteAccess.sendNormalState(
+    listener: RdaServiceListener,
+    rdaVersion: String,
+) {
+    listener.sendRdaServiceState(
+        serviceState = RdaServiceState.NORMAL,
+        availableVersion = rdaVersion,
+        rda = rdaServiceAction
+    )
+}

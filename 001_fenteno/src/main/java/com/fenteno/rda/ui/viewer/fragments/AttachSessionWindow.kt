@@ -1,0 +1,10 @@
+package com.fenteno.rda.ui.viewer.fragments
+
+import com.fenteno.rda.ui.viewer.models.session.ClientSessionWindow
+
+private fun ConnectViewerFragment.attachSessionWindow(
+    sessionWindow: ClientSessionWindow
+) {
+    // Sets the window's back-reference to this fragment, replacing any earlier one.
+    sessionWindow.fragment = this
+}

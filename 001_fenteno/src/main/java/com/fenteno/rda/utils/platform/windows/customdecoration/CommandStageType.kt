@@ -1,0 +1,11 @@
+package com.fenteno.rda.utils.platform.windows.customdecoration
+
+/**
+ * Internal to this module; one value per window caption command.
+ */
+internal enum class CommandStageType {
+    MAXIMIZE_STAGE,
+    MINIMIZE_STAGE,
+    RESTORE_STAGE,
+    CLOSE_STAGE
+}

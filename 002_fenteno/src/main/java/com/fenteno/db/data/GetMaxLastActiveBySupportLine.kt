@@ -1,0 +1,3 @@
+package com.fenteno.db.data
+
+data class GetMaxLastActiveBySupportLine(val maxLastActiveTime: String?)

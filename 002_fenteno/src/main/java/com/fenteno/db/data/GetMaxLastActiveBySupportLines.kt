@@ -1,0 +1,3 @@
+package com.fenteno.db.data
+
+data class GetMaxLastActiveBySupportLines(val supportLineID: String, val maxLastActiveTime: String?)

@@ -1,0 +1,3 @@
+package com.fenteno.db.data
+
+data class GetSubscriptionType(val subscriptionType: String?)

@@ -1,0 +1,3 @@
+package com.fenteno.db.data
+
+data class LastMentionData(val chatId: String, val authorId: String, val mentionTimeMillis: Long)

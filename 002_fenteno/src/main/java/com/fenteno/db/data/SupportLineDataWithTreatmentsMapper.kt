@@ -1,0 +1,125 @@
+package com.fenteno.db.data
+
+import kotlin.jvm.functions.FunctionN
+
+/**
+ * Converts a 32-value row to SupportLineData. FunctionN is required because Kotlin function types
+ * over 22 parameters have no numbered interface.
+ */
+internal object SupportLineDataWithTreatmentsMapper : FunctionN<SupportLineData> {
+    /**
+     * supportLineType_ differs in name only and still fills the fourth constructor slot. Arguments
+     * are positional, so this order must follow SupportLineData exactly. Swapping same-typed
+     * fields would compile unnoticed.
+     */
+    fun invoke(
+        supportLineID: String,
+        avatarOriginal: String,
+        avatarSmall: String,
+        supportLineType_: Int,
+        name: String,
+        voiceAvailable: Boolean,
+        chatAvailable: Boolean,
+        remoteAccessAvailable: Boolean,
+        notifyExpireBeforeDays: Int?,
+        description: String,
+        webLink: String,
+        vendorID: String?,
+        potentialUsers: Int,
+        users: HashSet<String>,
+        treatmentID: String?,
+        treatmentInitialized: String?,
+        appointedID: String?,
+        expirationDate: String?,
+        canFirstLine: Boolean,
+        subscriptionState: Int?,
+        colleaguesOnThisLine: HashSet<String>,
+        unreadCounter: Int,
+        publicID: String?,
+        botAvailable: Boolean,
+        isAdvertising: Boolean,
+        partnerID: String?,
+        botMenuData: ArrayList<List<String>>,
+        isAllowAiHelpForSpec: Boolean,
+        isAllowAiHelpForUser: Boolean,
+        isAllowSpecAddDraft: Boolean,
+        fileSizeLimitForUpload: Int?,
+        pinnedPosition: Int?,
+    ): SupportLineData = SupportLineData(
+        supportLineID,
+        avatarOriginal,
+        avatarSmall,
+        supportLineType_,
+        name,
+        voiceAvailable,
+        chatAvailable,
+        remoteAccessAvailable,
+        notifyExpireBeforeDays,
+        description,
+        webLink,
+        vendorID,
+        potentialUsers,
+        users,
+        treatmentID,
+        treatmentInitialized,
+        appointedID,
+        expirationDate,
+        canFirstLine,
+        subscriptionState,
+        colleaguesOnThisLine,
+        unreadCounter,
+        publicID,
+        botAvailable,
+        isAdvertising,
+        partnerID,
+        botMenuData,
+        isAllowAiHelpForSpec,
+        isAllowAiHelpForUser,
+        isAllowSpecAddDraft,
+        fileSizeLimitForUpload,
+        pinnedPosition,
+    )
+
+    override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
+        // Rejects any row whose width is not 32 with IllegalArgumentException.
+        require(args.size == 32) { "Expected 32 arguments" }
+        // Null in a !! slot throws NullPointerException, and a wrong type throws
+        // ClassCastException. Index 3, which supplies supportLineType_, and indices 12 and 21
+        // accept any Number and truncate it, so 4294967297L yields 1. Nullable Int slots need a
+        // true Int. Collection element types go unchecked.
+        return invoke(
+            args[0]!! as kotlin.String,
+            args[1]!! as kotlin.String,
+            args[2]!! as kotlin.String,
+            (args[3]!! as kotlin.Number).toInt(),
+            args[4]!! as kotlin.String,
+            args[5]!! as kotlin.Boolean,
+            args[6]!! as kotlin.Boolean,
+            args[7]!! as kotlin.Boolean,
+            args[8] as kotlin.Int?,
+            args[9]!! as kotlin.String,
+            args[10]!! as kotlin.String,
+            args[11] as kotlin.String?,
+            (args[12]!! as kotlin.Number).toInt(),
+            args[13]!! as java.util.HashSet<kotlin.String>,
+            args[14] as kotlin.String?,
+            args[15] as kotlin.String?,
+            args[16] as kotlin.String?,
+            args[17] as kotlin.String?,
+            args[18]!! as kotlin.Boolean,
+            args[19] as kotlin.Int?,
+            args[20]!! as java.util.HashSet<kotlin.String>,
+            (args[21]!! as kotlin.Number).toInt(),
+            args[22] as kotlin.String?,
+            args[23]!! as kotlin.Boolean,
+            args[24]!! as kotlin.Boolean,
+            args[25] as kotlin.String?,
+            args[26]!! as java.util.ArrayList<kotlin.collections.List<kotlin.String>>,
+            args[27]!! as kotlin.Boolean,
+            args[28]!! as kotlin.Boolean,
+            args[29]!! as kotlin.Boolean,
+            args[30] as kotlin.Int?,
+            args[31] as kotlin.Int?
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.fenteno.desktop.base.ui
+
+/**
+ * String identifiers for custom UI events. Each value must stay unique, since code comparing the
+ * strings could not tell duplicates apart.
+ */
+object CustomEventType {
+    /**
+     * The four status values end in _EVENT, not _SELECT. Anything matching the raw string must use
+     * the value, not the name.
+     */
+    const val STATUS_ONLINE_SELECT = "STATUS_ONLINE_EVENT"
+    const val STATUS_AWAY_SELECT = "STATUS_AWAY_EVENT"
+    const val STATUS_DND_SELECT = "STATUS_DND_EVENT"
+    const val STATUS_BUSY_SELECT = "STATUS_BUSY_EVENT"
+    /**
+     * The value carries an _EVENT suffix that the constant name lacks.
+     */
+    const val PROFILE_AVATAR_CLICK = "PROFILE_AVATAR_CLICK_EVENT"
+    const val NOTIFY_PANE_CLICK = "NOTIFY_PANE_CLICK"
+    const val NOTIFY_TICKET_PANE_CLICK = "NOTIFY_TICKET_PANE_CLICK"
+    const val NOTIFY_NEW_MESSAGES_PANE_CLICK = "NOTIFY_NEW_MESSAGES_PANE_CLICK"
+    const val NOTIFY_NEW_MESSAGES_PANE_CLOSE_CLICK = "NOTIFY_NEW_MESSAGES_PANE_CLOSE_CLICK"
+    const val NOTIFY_NEW_TICKET_MESSAGES_PANE_CLICK = "NOTIFY_NEW_TICKET_MESSAGES_PANE_CLICK"
+    const val NOTIFY_NEW_TICKET_MESSAGES_PANE_CLOSE_CLICK =
+        "NOTIFY_NEW_TICKET_MESSAGES_PANE_CLOSE_CLICK"
+    const val NOTIFY_PANE_MOVING = "NOTIFY_PANE_MOVING"
+    const val NOTIFY_PANE_DIRECTION = "NOTIFY_PANE_DIRECTION"
+    const val CHAT_MESSAGE_CLICK = "CHAT_MESSAGE_CLICK"
+    const val CHAT_MESSAGE_RIGHT_CLICK = "CHAT_MESSAGE_RIGHT_CLICK"
+    const val CHAT_LINK_CLICK = "CHAT_LINK_CLICK"
+    const val CHAT_QUOTE_CLICK = "CHAT_QUOTE_CLICK"
+    const val CHAT_EMAIL_CLICK = "CHAT_EMAIL_CLICK"
+    const val CHAT_SYSTEM_AREA_CLICK = "CHAT_SYSTEM_AREA_CLICK"
+    const val CHAT_NOTIFICATION_PARTNER_CLICK = "CHAT_NOTIFICATION_PARTNER_CLICK"
+    /**
+     * The value spells CONTEXTMENU without the underscore that the name has.
+     */
+    const val CHAT_CONTEXT_MENU_CLOSE = "CHAT_CONTEXTMENU_CLOSE"
+    const val CHAT_INSERT_FILES = "CHAT_INSERT_FILES"
+    const val CHAT_QUALITY_RATED = "CHAT_QUALITY_RATED"
+    const val CHAT_BROWSE_COMMENTS = "CHAT_BROWSE_COMMENTS"
+    const val CHAT_BROWSE_HINTS = "CHAT_BROWSE_HINTS"
+    const val CHAT_MESSAGE_SELECTED = "CHAT_MESSAGE_SELECTED"
+    const val CHAT_AVATAR_AND_AUTHOR_CLICK = "CHAT_AVATAR_AND_AUTHOR_CLICK"
+    const val REMOTE_CLOSE_SESSION = "REMOTE_CLOSE_SESSION"
+    const val CLICK_REMOTE_SESSION = "CLICK_REMOTE_SESSION"
+    const val CHANGE_STATE_MANAGEMENT_REMOTE_ACCESS = "CHANGE_STATE_MANAGEMENT_REMOTE_ACCESS"
+    const val CLOSE_MOVABLE_PANEL = "CLOSE_MOVABLE_PANEL"
+    const val CHAT_TICKET_CLICK = "CHAT_TICKET_CLICK"
+    const val NOTIFICATION_HOVER_ON = "NOTIFICATION_HOVER_ON"
+    const val NOTIFICATION_HOVER_OFF = "NOTIFICATION_HOVER_OFF"
+    const val CANCEL_DOWNLOAD_CLICK = "CANCEL_DOWNLOAD_CLICK"
+}

@@ -1,0 +1,29 @@
+package com.fenteno.desktop.base.ui.fragments
+
+import com.fenteno.desktop.base.ui.controllers.BaseController
+import com.fenteno.desktop.base.ui.interfaces.INullableControllerFragment
+
+import javafx.scene.Parent
+
+abstract class BaseNullableControllerFragment<TController: BaseController<*>, TFragment: INullableControllerFragment>
+    : ParentBaseFragment<TFragment>(), INullableControllerFragment {
+
+    abstract fun setController(controller: TController)
+    abstract override fun getController(): TController?
+
+    override fun onLocaleChange() {
+        // Controller may not be set yet; then only the children get the locale change.
+        getController()?.onLocaleChange()
+        super<ParentBaseFragment>.onLocaleChange()
+    }
+
+    override  fun onDestroy() {
+        // An unset controller is skipped; children are still destroyed and the scope cancelled.
+        getController()?.onDestroy()
+        super<ParentBaseFragment>.onDestroy()
+    }
+
+    override fun getRootView(): Parent? {
+        return super.getRootView()
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.chat.businesscontact.fragment
+
+import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.ColleagueChatActionsModel
+
+/**
+ * Call and connection state is read once here, so the model does not track later changes.
+ */
+internal fun BusinessContactChatFragment.createActionsModel(): ColleagueChatActionsModel =
+    ColleagueChatActionsModel(
+        callInteractor.hasDevicesForCall(),
+        callInteractor.getRecipientId(),
+        callInteractor.getCurrentAgentEntity(),
+        callInteractor.getCurrentCallType(),
+        "",
+        xmppInteractor.isConnected()
+    )

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.chat.businesscontact.fragment
+
+import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.ColleagueChatActionsModel
+
+/**
+ * Same arguments as createActionsModel plus a trailing true; keep both argument lists in step.
+ */
+internal fun BusinessContactChatFragment.createActionsModelWithFlag(): ColleagueChatActionsModel =
+    ColleagueChatActionsModel(
+        callInteractor.hasDevicesForCall(),
+        callInteractor.getRecipientId(),
+        callInteractor.getCurrentAgentEntity(),
+        callInteractor.getCurrentCallType(),
+        "",
+        xmppInteractor.isConnected(), true
+    )

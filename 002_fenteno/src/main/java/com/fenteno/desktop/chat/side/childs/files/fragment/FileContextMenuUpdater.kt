@@ -1,0 +1,114 @@
+package com.fenteno.desktop.chat.side.childs.files.fragment
+
+import com.fenteno.desktop.chat.side.childs.files.contextmenu.SideFileContextMenuBuilder
+import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
+import com.fenteno.desktop.core.data.enums.FileProcessStatus
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.javafx.JavaFx
+
+class FileContextMenuUpdater(
+	private val sideFileModel: SideFileModel,
+	private val fragment: BaseSideFilesFragment,
+	private val fileId: String,
+	private val contextMenuBuilder: SideFileContextMenuBuilder,
+	private val screenX: Double,
+	private val screenY: Double) {
+
+	suspend operator fun invoke() {
+		// A deleted or expired state outranks the process status in choosing the menu.
+		if (sideFileModel.isFileDeletedOrExpired) {
+
+			// Deleted files offer "open in directory" only when valid on disk and not own; expired
+			// files only need to be valid on disk.
+			val needOpenInDirectoryButton = when {
+				sideFileModel.isFileDeleted -> {
+					sideFileModel.isFileValidOnDisk && !sideFileModel.isOwn
+				}
+				sideFileModel.isFileExpired -> {
+					sideFileModel.isFileValidOnDisk
+				}
+				else -> false
+			}
+
+			// Permission checks run before switching to the JavaFx dispatcher, which is used only
+			// for building and showing.
+			val needSaveAsFileButton = fragment.checkCanSaveAsFile(fileId)
+
+
+			withContext(Dispatchers.JavaFx) {
+				buildDeletedOrExpiredMenu(
+					contextMenuBuilder,
+					needSaveAsFileButton,
+					needOpenInDirectoryButton,
+					sideFileModel
+				)
+			}
+		} else {
+			// Statuses outside these four build nothing, yet the menu is still shown below.
+			when (sideFileModel.fileProcessStatus) {
+				FileProcessStatus.LOADING -> {
+					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
+
+					withContext(Dispatchers.JavaFx) {
+						buildLoadingMenu(
+							contextMenuBuilder,
+							needDeleteFileButton,
+							sideFileModel
+						)
+					}
+				}
+				FileProcessStatus.LOADED -> {
+					val needSaveAsFileButton = fragment.checkCanSaveAsFile(fileId)
+					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
+
+					withContext(Dispatchers.JavaFx) {
+						buildLoadedMenu(
+							contextMenuBuilder,
+							needSaveAsFileButton,
+							needDeleteFileButton,
+							sideFileModel
+						)
+					}
+				}
+				FileProcessStatus.READY -> {
+					val needSaveAsFileButton = fragment.checkCanSaveAsFile(fileId)
+					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
+
+					withContext(Dispatchers.JavaFx) {
+						buildReadyMenu(
+							contextMenuBuilder,
+							needSaveAsFileButton,
+							needDeleteFileButton,
+							sideFileModel
+						)
+					}
+				}
+				FileProcessStatus.FAILED -> {
+					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
+
+					withContext(Dispatchers.JavaFx) {
+						buildFailedMenu(
+							contextMenuBuilder,
+							needDeleteFileButton,
+							sideFileModel
+						)
+					}
+				}
+				else -> {
+
+				}
+			}
+		}
+
+		// Runs after every branch, so the menu appears whatever was built.
+		withContext(Dispatchers.JavaFx) {
+			showFileContextMenu(
+				fragment,
+				screenX,
+				screenY
+			)
+		}
+	}
+}

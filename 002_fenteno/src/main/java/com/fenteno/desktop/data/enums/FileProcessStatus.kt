@@ -1,0 +1,9 @@
+package com.fenteno.desktop.data.enums
+
+enum class FileProcessStatus {
+    UNKNOWN,
+    LOADING,
+    LOADED,
+    FAILED,
+    READY
+}

@@ -1,0 +1,6 @@
+package com.fenteno.desktop.data.enums
+
+enum class FindButtonState {
+    NORMAL,
+    SEARCH
+}

@@ -1,0 +1,7 @@
+package com.fenteno.desktop.data.enums
+
+enum class MessageDirection {
+    NONE,
+    INCOMING,
+    OUTGOING
+}

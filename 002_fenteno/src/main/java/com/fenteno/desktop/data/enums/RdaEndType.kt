@@ -1,0 +1,17 @@
+package com.fenteno.desktop.data.enums
+
+/**
+ * Codes run 0 to 9 in declaration order, and only SUCCESSFUL carries 1.
+ */
+enum class RdaEndType(val value: Int) {
+    UNSUCCESSFUL(0),
+    SUCCESSFUL(1),
+    UNSUCCESSFUL_REJECTED(2),
+    UNSUCCESSFUL_CANCELED(3),
+    UNSUCCESSFUL_EXCESS(4),
+    UNSUCCESSFUL_OLD_SERVICE(5),
+    UNSUCCESSFUL_NO_SERVICE(6),
+    UNSUCCESSFUL_TECH_PROBLEM(7),
+    UNSUCCESSFUL_WRONG_PASSWORD(8),
+    UNSUCCESSFUL_NO_FILES(9);
+}

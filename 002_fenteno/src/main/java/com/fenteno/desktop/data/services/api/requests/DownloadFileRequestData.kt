@@ -1,0 +1,5 @@
+package com.fenteno.desktop.data.services.api.requests
+
+data class DownloadFileRequestData(
+    val File: String
+)

@@ -1,0 +1,6 @@
+package com.fenteno.desktop.data.services.api.requests.v1
+
+class MessageReply(
+    val to: String,
+    val coord: String
+)

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.data.services.api.responses
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The ServiceID key fills supportLineID; TypedData may be null or absent.
+ */
+data class SupportLinePartnerReportResponseData(
+    val PartnerReportID: String,
+    @SerializedName("ServiceID")
+    val supportLineID: String,
+    val Theme: String,
+    val Text: String,
+    val DeliveryDate: String,
+    val TypedData: ReportTypedData?
+)

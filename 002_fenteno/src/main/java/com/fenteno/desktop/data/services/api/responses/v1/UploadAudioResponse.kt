@@ -1,0 +1,11 @@
+package com.fenteno.desktop.data.services.api.responses.v1
+
+/**
+ * Adds no fields. Gson fills the inherited UploadResponse fields from JSON.
+ */
+internal class UploadAudioResponse(
+    fileTransferID: String,
+    url: String,
+    size: Int,
+    fileID: String
+) : UploadResponse(fileTransferID, url, size, fileID)

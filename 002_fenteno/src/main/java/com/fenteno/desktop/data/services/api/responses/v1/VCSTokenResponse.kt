@@ -1,0 +1,8 @@
+package com.fenteno.desktop.data.services.api.responses.v1
+
+/**
+ * Wraps the single string read from the JSON field "token".
+ */
+internal data class VCSTokenResponse(
+    val token: String
+)

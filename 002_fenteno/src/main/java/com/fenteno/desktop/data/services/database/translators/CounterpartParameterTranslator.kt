@@ -1,0 +1,54 @@
+package com.fenteno.desktop.data.services.database.translators
+
+import com.fenteno.db.CounterpartParameterData
+import com.fenteno.desktop.data.services.api.responses.CounterpartParametersResponseData
+import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
+import com.fenteno.desktop.utils.isNotNullOrEmpty
+
+object CounterpartParameterTranslator {
+    fun toData(
+        counterpartID: String,
+        parametersResponse: List<CounterpartParametersResponseData>
+    ): List<CounterpartParameterData> {
+        return parametersResponse.map {
+            // Derived ID, e.g. "c1-<name hash>-<value hash>-<color hash>"; entries with equal
+            // name, value and color get the same ID.
+            val id =
+                counterpartID + "-" + it.name.hashCode() + "-" + it.value.hashCode() + "-" + it.color.hashCode()
+            CounterpartParameterData(
+                id,
+                it.name,
+                it.value,
+                try {
+                    // Color must be a plain decimal string: "255" gives 255, while "#FF" or any
+                    // other parse failure gives 0.
+                    Integer.parseInt(it.color)
+                } catch (e: Exception) {
+                    0
+                },
+                counterpartID,
+                it.parameterID
+            )
+        }
+    }
+
+    fun toDataFromXmpp(
+        counterpartID: String,
+        parametersXmpp: List<CounterpartUpdate.ParameterItem>
+    ): List<CounterpartParameterData> {
+        // Entries with a null or empty value are dropped. The item id is appended to the derived
+        // ID, and color is kept as given.
+        return parametersXmpp
+            .filter { it.value.isNotNullOrEmpty() }
+            .map {
+                CounterpartParameterData(
+                    counterpartID + "-" + it.name.hashCode() + "-" + it.value.hashCode() + "-" + it.color.hashCode() + "-" + it.id,
+                    it.name,
+                    it.value,
+                    it.color,
+                    counterpartID,
+                    it.id
+                )
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.data.services.eventmanager.events
+
+import com.fenteno.desktop.base.ui.styles.objects.Theme
+
+/**
+ * Carries the new Theme, so listeners must check the subtype to read it.
+ */
+class ChangeThemeEvent(val theme: Theme) : BaseAppEvent()

@@ -1,0 +1,14 @@
+package com.fenteno.desktop.data.services.files
+
+import kotlin.properties.Delegates
+
+abstract class DownloadFileProgressListener {
+    /**
+     * Every assignment calls notifyDownloadProgress, even when the value is unchanged.
+     */
+    var downloadProgress: Int by Delegates.observable(0) { _, _, newValue ->
+        notifyDownloadProgress(newValue)
+    }
+
+    abstract fun notifyDownloadProgress(progress: Int)
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.data.services.idle.hookevents
+
+import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent
+import com.github.kwhat.jnativehook.keyboard.NativeKeyListener
+
+class KeyBoardGlobalListener : BaseIdleChecker(), NativeKeyListener {
+    /**
+     * Only key presses reset the idle clock; releases and typed events leave it unchanged.
+     */
+    override fun nativeKeyPressed(p0: NativeKeyEvent?) {
+        calcLastTime()
+    }
+
+    override fun nativeKeyReleased(p0: NativeKeyEvent?) {
+
+    }
+
+    override fun nativeKeyTyped(p0: NativeKeyEvent?) {
+    }
+}

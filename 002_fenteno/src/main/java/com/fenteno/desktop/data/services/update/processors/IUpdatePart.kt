@@ -1,0 +1,5 @@
+package com.fenteno.desktop.data.services.update.processors
+
+interface IUpdatePart {
+    fun needCheckParts(): Boolean
+}

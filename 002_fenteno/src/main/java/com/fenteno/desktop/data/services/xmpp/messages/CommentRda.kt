@@ -1,0 +1,38 @@
+package com.fenteno.desktop.data.services.xmpp.messages
+
+import org.jivesoftware.smack.packet.Message
+import java.util.UUID
+
+/**
+ * A new "rda" comment. Each call to the second constructor gets a random UUID as its comment ID,
+ * so two calls never share one.
+ */
+class CommentRda : Comment {
+
+    /**
+     * Rebuilds a comment from a received stanza. The base class does the parsing.
+     */
+    constructor(message: Message) : super(message)
+
+    /**
+     * Creates a new comment with a freshly generated comment ID.
+     *
+     * @param messageID     The message ID.
+     * @param currentUserID    The current user's ID.
+     * @param clientUserID     The client's user ID.
+     * @param supportLineID    The support line ID of the comment.
+     */
+    constructor(messageID: String, currentUserID: String, clientUserID: String, supportLineID: String) :
+            super(messageID, UUID.randomUUID().toString(), currentUserID, clientUserID, supportLineID)
+
+    override val type: String
+        get() = TYPE
+
+    override val subtype: String
+        get() = SUB_TYPE
+
+    companion object {
+        const val TYPE = "comment"
+        const val SUB_TYPE = "rda"
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.data.services.xmpp.messages
+
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.StandardExtensionElement
+
+class KillRestart(message: Message) : FentenoXmppExt {
+    override var timestamp: Long = System.currentTimeMillis()
+    private val ext: StandardExtensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
+    /**
+     * getFirstElement gives null for an absent child, so a missing uid or resource throws during
+     * construction.
+     */
+    val uid: String = ext.getFirstElement("uid").text
+    val xmppResource: String = ext.getFirstElement("resource").text
+
+    companion object {
+        const val TYPE = "kill"
+        const val SUB_TYPE = "restart"
+    }
+}

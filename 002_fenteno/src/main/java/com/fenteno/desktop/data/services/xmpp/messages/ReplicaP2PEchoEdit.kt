@@ -1,0 +1,49 @@
+package com.fenteno.desktop.data.services.xmpp.messages
+
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.utils.timeMillis
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.StandardExtensionElement
+import org.jivesoftware.smack.util.XmlStringBuilder
+
+/**
+ * Built only from a received stanza. Shares SUB_TYPE with ReplicaP2PEdit, so only TYPE tells the
+ * two apart.
+ */
+class ReplicaP2PEchoEdit : FentenoXmppExt {
+
+    override var timestamp: Long = System.currentTimeMillis() / 1000
+    val uid: String
+    val authorID: String
+    val recipientID: String
+
+    constructor(message: Message) {
+        // Throws when the "fenteno" extension or any required child is absent. Only the first
+        // child of each name is read.
+        val ext = (message.getExtension("fenteno", "jabber:client") as StandardExtensionElement)
+        uid = (ext.getElements("uid")[0] as StandardExtensionElement).text
+        timestamp = message.timeMillis(ext)
+        authorID = (ext.getElements("author_id")[0] as StandardExtensionElement).text
+        // "recepient_id" must match the name toXML writes, spelling included.
+        recipientID = (ext.getElements("recepient_id")[0] as StandardExtensionElement).text
+    }
+
+
+    override fun toXML(): CharSequence {
+        return XmlStringBuilder(this)
+            .attribute("type", TYPE)
+            .attribute("subtype", SUB_TYPE)
+            .attribute("timestamp", timestamp.toString())
+            .rightAngleBracket()
+            .element("uid", uid)
+            .element("author_id", authorID)
+            .element("recepient_id", recipientID)
+            .closeElement(this)
+            .toString()
+    }
+
+    companion object {
+        const val TYPE = "p2pchatecho"
+        const val SUB_TYPE = "replica_edit"
+    }
+}

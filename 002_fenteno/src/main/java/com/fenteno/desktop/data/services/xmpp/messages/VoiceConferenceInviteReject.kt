@@ -1,0 +1,64 @@
+package com.fenteno.desktop.data.services.xmpp.messages
+
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.utils.timeMillis
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.StandardExtensionElement
+import org.jivesoftware.smack.util.XmlStringBuilder
+import org.jxmpp.util.XmppStringUtils
+
+/**
+ * Refusal of a conference invite. It has the same layout as VoiceConferenceInviteOk and differs
+ * only in SUB_TYPE.
+ */
+class VoiceConferenceInviteReject : FentenoXmppExt {
+
+    companion object {
+        const val TYPE: String = "voice"
+        const val SUB_TYPE: String = "conference_invite_reject"
+    }
+
+    override var timestamp: Long
+    val conferenceId: String
+    val agentId: String
+    val xmppResource: String
+
+    /**
+     * Throws if the fenteno extension, conference_id or agent_id is missing.
+     */
+    constructor(message: Message) {
+        this.timestamp = System.currentTimeMillis()
+
+        val element = message.getExtension(
+            "fenteno",
+            "jabber:client"
+        ) as StandardExtensionElement
+
+        this.timestamp = message.timeMillis(element)
+        this.conferenceId = element.getFirstElement("conference_id").text
+        this.agentId = element.getFirstElement("agent_id").text
+        // Taken from the sender's JID rather than the agent_resource element. A sender at
+        // "agent7@host/desk" yields "desk" whatever the payload says.
+        this.xmppResource = XmppStringUtils.parseResource(message.from.toString())
+    }
+
+    constructor(conferenceId: String, agentId: String, xmppResource: String) {
+        this.timestamp = System.currentTimeMillis()
+        this.conferenceId = conferenceId
+        this.agentId = agentId
+        this.xmppResource = xmppResource
+    }
+
+    override fun toXML(): CharSequence {
+        return XmlStringBuilder(this)
+            .attribute("type", TYPE)
+            .attribute("subtype", SUB_TYPE)
+            .attribute("timestamp", this.timestamp.toString())
+            .rightAngleBracket()
+            .element("conference_id", this.conferenceId)
+            .element("agent_id", this.agentId)
+            .element("agent_resource", this.xmppResource)
+            .closeElement(this)
+            .toString()
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaTyping
+import com.fenteno.desktop.domain.domain.xmpp.events.typing.XmppTypingListeners
+
+/**
+ * Typing in a support line sets only supportLineID, so the event is keyed by the line, not by a
+ * user.
+ */
+internal suspend fun XmppTypingListeners.notifyReplicaTypingBySupportLine(
+    replicaTyping: ReplicaTyping,
+    agent: AgentShortEntity
+) {
+    // The first two parameters keep their default values
+    onGetTypingEvent(
+        supportLineID = replicaTyping.supportLineID,
+        agentID = replicaTyping.agentID,
+        agentName = agent.name + " " + agent.surname
+    )
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.domain.domain.interactors.xmpp
+
+import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaTyping
+import com.fenteno.desktop.domain.domain.xmpp.events.typing.XmppTypingListeners
+
+/**
+ * Key is userID, a hyphen, then supportLineID: user "7" and line "3" give "7-3", matching the room
+ * names joined elsewhere.
+ */
+internal suspend fun XmppTypingListeners.notifyReplicaTypingByUserAndSupportLine(
+    replicaTyping: ReplicaTyping,
+    agent: AgentShortEntity
+) {
+    // The first two parameters keep their default values
+    onGetTypingEvent(
+        supportLineID = replicaTyping.userID + "-" + replicaTyping.supportLineID,
+        agentID = replicaTyping.agentID,
+        agentName = agent.name + " " + agent.surname
+    )
+}

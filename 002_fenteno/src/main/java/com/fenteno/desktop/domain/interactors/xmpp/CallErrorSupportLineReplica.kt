@@ -1,0 +1,22 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.CallError
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Hands the message to the support-line listener, with the support line and user ids taken from
+ * the CallError.
+ */
+internal class CallErrorSupportLineReplica(
+    private val message: MessageEntity,
+    private val callError: CallError
+) {
+    suspend operator fun invoke(listener: XmppSupportLineMessageEventListener) = with(listener) {
+        onReceivedSupportLineReplicaMessage(
+            message = message,
+            supportLineId = callError.supportLineID,
+            userId = callError.userID
+        )
+    }
+}

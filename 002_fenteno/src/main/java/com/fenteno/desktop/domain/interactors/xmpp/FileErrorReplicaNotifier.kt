@@ -1,0 +1,19 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceFileError
+import com.fenteno.desktop.domain.entities.messages.file.ConferenceFileMessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+
+/**
+ * An instance is a suspend callback; each call forwards the same stored file message under the
+ * error event's conference ID.
+ */
+class FileErrorReplicaNotifier(
+    private val message: ConferenceFileMessageEntity,
+    private val conferenceFileError: ConferenceFileError
+) :
+    suspend (XmppConferenceMessageEventListener) -> Unit {
+    override suspend fun invoke(listener: XmppConferenceMessageEventListener) {
+        listener.onReceivedConferenceReplicaMessage(message, conferenceFileError.conferenceID)
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReroutingCall2CollActive
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+
+internal class HandleReroutingCallActiveP2PReplica(
+    private val message: MessageEntity,
+    private val reroutingCallActive: ReroutingCall2CollActive,
+    private val recipientId: String
+) {
+    /**
+     * The sender is the reroute's author; recipientId is supplied by the caller and passed through
+     * unchanged to the listener.
+     */
+    internal suspend fun invoke(
+        listener: XmppP2PMessageEventListener
+    ) = listener.onReceivedP2PReplicaMessage(
+        from = reroutingCallActive.authorReroute,
+        message = message,
+        recipient = recipientId
+    )
+}

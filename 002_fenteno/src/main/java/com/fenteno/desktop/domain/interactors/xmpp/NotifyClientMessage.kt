@@ -1,0 +1,12 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDone
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
+
+/**
+ * The argument order is userID, then supportLineID, which is the reverse of the replicate calls.
+ */
+suspend fun XmppNotificationClientListener.notifyClientMessage(message: MessageEntity, fileUploadDone: FileUploadDone) {
+    onClientMessageNotify(message,fileUploadDone.userID, fileUploadDone.supportLineID)
+}

@@ -1,0 +1,16 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.domain.xmpp.events.XmppFileForwardListener
+
+private suspend fun notifyFileForwarded(
+    listener: XmppFileForwardListener,
+    chatId: String,
+    replicaP2P: ReplicaP2P
+) {
+    // Links the caller's chatId, passed as the fake ID, to the replica's messageId.
+    listener.onFileForwarded(
+        fakeMessageID = chatId,
+        realMessageID = replicaP2P.messageId
+    )
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.P2PFileCommentEdit
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+
+private suspend fun notifyP2PEdit(
+    listener: XmppP2PMessageEventListener,
+    entity: MessageEntity,
+    p2pFileCommentEdit: P2PFileCommentEdit,
+    interactor: XmppInteractor
+) {
+    // authorID is always the other party. When the current user wrote the edit, the recipient is
+    // reported instead. chatID is always the recipient.
+    listener.onReplicaP2PEditMessage(
+        message = entity,
+        authorID = if (p2pFileCommentEdit.authorAgentID != interactor.currentUserRepository.getCurrentUserID()) p2pFileCommentEdit.authorAgentID else p2pFileCommentEdit.recipientAgentID,
+        chatID = p2pFileCommentEdit.recipientAgentID
+    )
+}

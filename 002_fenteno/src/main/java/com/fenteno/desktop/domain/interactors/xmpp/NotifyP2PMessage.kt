@@ -1,0 +1,12 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationP2PListener
+
+private suspend fun notifyP2PMessage(
+    listener: XmppNotificationP2PListener,
+    messageEntity: MessageEntity
+) {
+    // Passes the entity unchanged to the P2P notification listener.
+    listener.onP2PMessageNotify(messageEntity)
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDone
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
+
+/**
+ * Only the upload's supportLineID is forwarded; its userID is not passed to this listener.
+ */
+suspend fun XmppNotificationSupportLineListener.notifySupportLineMessage(message: MessageEntity, fileUploadDone: FileUploadDone) {
+    this.onSupportLineMessageNotify(message,fileUploadDone.supportLineID)
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+private suspend fun notifySupportLineObservedWithoutNss(
+  listener: XmppSupportLineMessageEventListener,
+  message: MessageEntity,
+  callStartWithoutNss: CallStartWithoutNss
+)
+{
+  // Forwards the replica under the call's own user, unlike notifySupportLineReplicaWithoutNss,
+  // which substitutes the current user's ID.
+  listener.onReceivedSupportLineReplicaMessage(
+    message = message,
+    supportLineID = callStartWithoutNss.supportLineID,
+    userID = callStartWithoutNss.userID
+  )
+}

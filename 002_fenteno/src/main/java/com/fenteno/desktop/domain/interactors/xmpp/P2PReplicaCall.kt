@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+
+suspend inline fun XmppP2PMessageEventListener.p2PReplicaCall(
+    message: MessageEntity,
+    callStartWithoutNss: CallStartWithoutNss
+) {
+    // Both the second and third arguments take the message's `from` value.
+    onReceivedP2PReplicaMessage(
+        message,
+        callStartWithoutNss.from,
+        callStartWithoutNss.from
+    )
+}

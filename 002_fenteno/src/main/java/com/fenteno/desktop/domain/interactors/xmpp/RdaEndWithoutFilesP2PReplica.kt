@@ -1,0 +1,18 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithoutFiles
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+
+/**
+ * Передаёт слушателю P2P-реплику с отправителем и автором
+ */
+suspend fun XmppP2PMessageEventListener.onRdaEndWithoutFilesP2PReplica(
+    message: MessageEntity,
+    rdaEndWithoutFiles: RdaEndWithoutFiles,
+    authorId: String
+) = onReceivedP2PReplicaMessage(
+    message,
+    rdaEndWithoutFiles.from,
+    authorId
+)

@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithoutFiles
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Передаёт слушателю реплику линии поддержки
+ */
+suspend fun XmppSupportLineMessageEventListener.onRdaEndWithoutFilesSupportLineReplicaCopy(
+    message: MessageEntity,
+    rdaEndWithoutFiles: RdaEndWithoutFiles
+) = onReceivedSupportLineReplicaMessage(
+    message,
+    rdaEndWithoutFiles.supportLineID,
+    rdaEndWithoutFiles.to
+    )

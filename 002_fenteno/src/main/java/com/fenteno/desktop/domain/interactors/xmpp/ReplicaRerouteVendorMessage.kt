@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReroutingVendor
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Replicates the vendor reroute message, keyed by its support line and client agent, to the
+ * support line.
+ */
+suspend fun XmppSupportLineMessageEventListener.replicaRerouteVendorMessage(message: MessageEntity, reroutingVendor: ReroutingVendor) {
+	onReceivedSupportLineReplicaMessage(
+		entity = message,
+		supportLineID = reroutingVendor.supportLineID,
+		clientAgentID = reroutingVendor.clientAgentID,
+	)
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
+import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+
+/**
+ * Deletion goes through the remove path, unlike cancel; the deletion's authorID is passed as
+ * interlocutorID.
+ */
+suspend fun XmppP2PMessageEventListener.replicateFileUploadDeletedP2P(
+    message: P2PFileMessageEntity,
+    fileUploadDeleted: FileUploadDeleted
+) {
+    onReplicaP2PRemoveMessage(
+        message = message,
+        interlocutorID = fileUploadDeleted.authorID,
+        userID = fileUploadDeleted.userID
+    )
+}

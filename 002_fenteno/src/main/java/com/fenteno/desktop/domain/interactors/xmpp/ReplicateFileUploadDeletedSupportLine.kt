@@ -1,0 +1,20 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
+import com.fenteno.desktop.domain.entities.messages.file.SupportLineFileMessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Deletion goes through the remove path, unlike cancel; both IDs come from the deletion event, not
+ * the message.
+ */
+suspend fun XmppSupportLineMessageEventListener.replicateFileUploadDeletedSupportLine(
+    message: SupportLineFileMessageEntity,
+    fileUploadDeleted: FileUploadDeleted
+) {
+    onReplicaSupportLineRemoveMessage(
+        message = message,
+        supportLineID = fileUploadDeleted.supportLineID,
+        userID = fileUploadDeleted.userID
+    )
+}

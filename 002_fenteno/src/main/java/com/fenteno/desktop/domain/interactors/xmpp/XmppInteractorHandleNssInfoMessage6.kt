@@ -1,0 +1,12 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.NssInfo
+import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
+
+class XmppInteractorHandleNssInfoMessage6(private val nssInfo: NssInfo): suspend (XmppNssEventListener) -> Unit {
+    override suspend fun invoke(p1: XmppNssEventListener) {
+       // Same as the other appointment handler: userID, supportLineID, agentID, in that order.
+       p1.nssAppointed(nssInfo.userID, nssInfo.supportLineID,nssInfo.agentID)
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.domain.entities.CurrentUserEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
+
+class XmppInteractorHandleReceivedAgentPresence3(
+    private val presence : AgentPresence,
+    private val agentEntity: AgentEntity,
+    private val currentUserEntity: CurrentUserEntity,
+    private val isOwn : Boolean
+) {
+    suspend operator fun invoke(
+        xmppPresenseListener: XmppPresenseListener
+    ){
+        // ownOstatus is looked up by the current user's xmppResource, not the resource in the
+        // incoming presence. isOwn is passed through unchanged.
+        xmppPresenseListener.updatePresence(
+            userId = presence.agentID,
+            xmppResource = presence.xmppResource,
+            ownOstatus = agentEntity.sessionInfoEntity.getXmppStatus(currentUserEntity.xmppResource),
+            isOwnStatus = isOwn,
+            status = presence.xmppStatus
+        )
+    }
+}

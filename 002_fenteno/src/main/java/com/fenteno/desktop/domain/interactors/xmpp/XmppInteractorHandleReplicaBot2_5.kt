@@ -1,0 +1,22 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReplicaBot
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
+
+class XmppInteractorHandleReplicaBot2_5(
+    private val message : MessageEntity,
+    private val replicaBot: ReplicaBot
+) {
+    suspend operator fun invoke(
+        listener: XmppNotificationClientListener
+    ){
+        // fendId receives replicaBot's owner user id. Named arguments keep it from being swapped
+        // with supportLineID.
+        listener.onClientMessageNotify(
+            message = message,
+            fendId = replicaBot.ownerUserID,
+            supportLineID = replicaBot.supportLineID
+        )
+    }
+}

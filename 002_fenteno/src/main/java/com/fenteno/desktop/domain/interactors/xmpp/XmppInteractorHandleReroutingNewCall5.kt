@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReroutingNewCall
+import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
+
+/**
+ * The rerouting's to field, not a message entity, is passed as the message argument.
+ */
+internal fun handleReroutingNewCall5(
+    reroutingNewCall: ReroutingNewCall
+): suspend (XmppNssEventListener) -> Unit = {
+    it.nssAppointed(
+        userID = reroutingNewCall.userID,
+        supportLine = reroutingNewCall.supportLineID,
+        message = reroutingNewCall.to
+    )
+}

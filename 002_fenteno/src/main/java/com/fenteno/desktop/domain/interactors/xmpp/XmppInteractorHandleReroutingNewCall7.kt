@@ -1,0 +1,20 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ReroutingNewCall
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Makes the same call as handleReroutingNewCall4 (message, then supportLineID, then userID), run
+ * only when invoked.
+ */
+internal fun handleReroutingNewCall7(
+    message: MessageEntity,
+    reroutingNewCall: ReroutingNewCall
+): suspend (XmppSupportLineMessageEventListener) -> Unit = {
+    it.onReceivedSupportLineReplicaMessage(
+        message,
+        reroutingNewCall.supportLineID,
+        reroutingNewCall.userID
+    )
+}

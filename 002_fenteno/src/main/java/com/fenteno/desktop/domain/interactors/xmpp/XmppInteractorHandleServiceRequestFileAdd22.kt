@@ -1,0 +1,17 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.ServiceRequestFileAdd
+import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListener
+
+/**
+ * Maps fileId to the listener's fileID parameter; named arguments keep the two IDs from being
+ * swapped.
+ */
+internal fun handleServiceRequestFileAdd22(
+    serviceRequestFileAdd: ServiceRequestFileAdd
+): suspend (XmppFilesTicketEventListener) -> Unit = {
+    it.onAddFile(
+        fileID = serviceRequestFileAdd.fileId,
+        ticketId = serviceRequestFileAdd.ticketId
+    )
+}

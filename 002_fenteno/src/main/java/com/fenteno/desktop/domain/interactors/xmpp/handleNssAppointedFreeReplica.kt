@@ -1,0 +1,21 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.NssAppointedFree
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Forwards the message as a plain MessageEntity; only the support line and user IDs come from the
+ * payload.
+ */
+internal suspend fun handleNssAppointedFreeReplica(
+    listener: XmppSupportLineMessageEventListener,
+    message: MessageEntity,
+    nssAppointedFree: NssAppointedFree,
+) {
+    listener.onReceivedSupportLineReplicaMessage(
+        message = message,
+        supportLineId = nssAppointedFree.supportLineID,
+        userId = nssAppointedFree.userID
+    )
+}

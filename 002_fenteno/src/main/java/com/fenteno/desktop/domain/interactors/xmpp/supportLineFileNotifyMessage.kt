@@ -1,0 +1,18 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
+
+/**
+ * Only the upload's support line ID is passed on; neither its author nor user ID is used.
+ */
+suspend fun XmppNotificationSupportLineListener.supportLineFileNotifyMessage(
+    message: MessageEntity,
+    fileUploadNew: FileUploadNew,
+) {
+    onSupportLineMessageNotify(
+        message = message,
+        supportLineID = fileUploadNew.supportLineID
+    )
+}

@@ -1,0 +1,19 @@
+package com.fenteno.desktop.domain.interactors.xmpp
+
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+
+/**
+ * Uses the upload's userID, not its authorID, as the user, with the upload's support line ID.
+ */
+suspend fun XmppSupportLineMessageEventListener.supportLineFileReplicaByUserMessage(
+    message: MessageEntity,
+    fileUploadNew: FileUploadNew,
+) {
+    onReceivedSupportLineReplicaMessage(
+        message = message,
+        supportLineID = fileUploadNew.supportLineID,
+        userID = fileUploadNew.userID
+    )
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.domain.xmpp.events.notification
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+/**
+ * Client messages carry both the user ID and the support line ID.
+ */
+interface XmppNotificationClientListener : XmppNotificationListener {
+    suspend fun onClientMessageNotify(messageEntity: MessageEntity, userId: String, supportLineId: String)
+}

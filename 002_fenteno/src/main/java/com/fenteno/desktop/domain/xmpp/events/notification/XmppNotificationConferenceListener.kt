@@ -1,0 +1,10 @@
+package com.fenteno.desktop.domain.xmpp.events.notification
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+/**
+ * Conference message notifications carry the conference ID beside the message.
+ */
+interface XmppNotificationConferenceListener : XmppNotificationListener {
+    suspend fun onConferenceMessageNotify(messageEntity: MessageEntity, conferenceID: String)
+}

@@ -1,0 +1,7 @@
+package com.fenteno.desktop.domain.xmpp.events.notification
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+interface XmppNotificationSupportLineListener : XmppNotificationListener {
+    suspend fun onSupportLineMessageNotify(messageEntity: MessageEntity, supportLineId: String)
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ticket.details.ui.fragments
+
+/**
+ * Callers in this package switch to Dispatchers.JavaFx before calling this.
+ */
+internal fun TicketsFragment.disableTrackButton() {
+    controller.setTrackButtonEnabledState(false)
+}

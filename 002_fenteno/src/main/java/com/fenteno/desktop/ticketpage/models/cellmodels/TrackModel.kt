@@ -1,0 +1,58 @@
+package com.fenteno.desktop.ticketpage.models.cellmodels
+
+import javafx.beans.InvalidationListener
+import javafx.beans.property.BooleanProperty
+import javafx.beans.property.StringProperty
+import javafx.beans.value.ChangeListener
+import javafx.beans.value.ObservableValue
+
+class TrackModel(
+    val ticketId: String,
+    val isSubscribed: BooleanProperty,
+    var inactiveStatus: BooleanProperty,
+    val subscriptionType: StringProperty?
+) : ObservableValue<TrackModel> {
+
+    private var changeBooleanListener: ChangeListener<Boolean>? = null
+    private var changeStringListener: ChangeListener<String>? = null
+    private var invalidationListener: InvalidationListener? = null
+
+    // Only invalidation listeners are supported
+    override fun addListener(listener: ChangeListener<in TrackModel>?) {
+    }
+
+    override fun addListener(listener: InvalidationListener?) {
+        invalidationListener = listener
+        changeBooleanListener = ChangeListener<Boolean> { observable, oldValue, newValue ->
+            invalidationListener?.invalidated(this)
+        }
+        changeStringListener = ChangeListener<String> { observable, oldValue, newValue ->
+            invalidationListener?.invalidated(this)
+        }
+
+        isSubscribed.addListener(changeBooleanListener)
+        inactiveStatus.addListener(changeBooleanListener)
+        subscriptionType?.addListener(changeStringListener)
+    }
+
+    override fun removeListener(listener: ChangeListener<in TrackModel>?) {
+
+    }
+
+    override fun removeListener(listener: InvalidationListener?) {
+        changeBooleanListener?.let {
+            isSubscribed.removeListener(it)
+            inactiveStatus.removeListener(it)
+        }
+        changeStringListener?.let {
+            subscriptionType?.removeListener(it)
+        }
+        changeBooleanListener = null
+        invalidationListener = null
+        changeStringListener = null
+    }
+
+    override fun getValue(): TrackModel {
+        return TrackModel(ticketId, isSubscribed, inactiveStatus, subscriptionType)
+    }
+}

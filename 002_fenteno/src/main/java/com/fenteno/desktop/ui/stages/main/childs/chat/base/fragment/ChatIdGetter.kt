@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+internal class ChatIdGetter(
+    private val fragment: BaseChatFragment,
+) : () -> String {
+    /**
+     * Reads chatId on every call, never a value captured at construction.
+     */
+    override fun invoke(): String = fragment.chatId
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage
+
+/** Clears the controller's variables after a send; called on the JavaFX thread. */
+internal fun BaseChatFragmentWithMessage.clearVariablesOnJavaFx() {
+    (controller as BaseChatControllerWithMessage?)?.clearVariables(true)
+}

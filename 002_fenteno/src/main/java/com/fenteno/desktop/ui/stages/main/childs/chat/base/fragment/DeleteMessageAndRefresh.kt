@@ -1,0 +1,21 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+
+import kotlinx.coroutines.withContext
+
+/** Deletes a message and then refreshes the chat feed in the fragment's context. */
+internal suspend fun BaseChatFragmentWithMessage.deleteMessageAndRefresh(
+    message: BaseMessageModel,
+) {
+    interactor.deleteMessage(
+        chatId,
+        message.id,
+    )
+
+    // The feed refresh runs only after deleteMessage returns, switching to the fragment's
+    // coroutine context.
+    withContext(coroutineContext) {
+        updateChatFeedAfterDelete()
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+/** Returns the saved draft for this chat. */
+internal suspend fun BaseChatFragmentWithMessage.draftMessageEntity(
+) = interactor.getDraftMessage(
+    chatId,
+)

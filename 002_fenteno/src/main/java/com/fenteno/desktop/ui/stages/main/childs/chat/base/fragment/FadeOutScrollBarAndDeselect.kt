@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatController
+
+internal fun BaseChatFragment.fadeOutScrollBarAndDeselect() {
+    (controller as BaseChatController?)?.fadeOutScrollBar()
+    // Loading is left disabled; nothing in this function re-enables it.
+    disableChatLoading(true, true)
+    (controller as BaseChatController?)?.deselectItems()
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+/**
+ * Adapts requestFocus to a plain no-argument function value.
+ */
+internal class FocusRequester(
+    private val receiver: BaseChatFragmentWithMessage<*>
+) : () -> Unit {
+    override fun invoke() {
+        receiver.requestFocus()
+    }
+}

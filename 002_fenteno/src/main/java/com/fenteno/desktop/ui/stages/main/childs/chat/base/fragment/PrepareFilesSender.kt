@@ -1,0 +1,14 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import java.io.File
+
+/**
+ * Adapts doSendFiles to a plain (files, text) function value.
+ */
+internal class PrepareFilesSender(
+    private val receiver: BaseChatFragmentWithMessage<*>
+) : (List<File>, String) -> Unit {
+    override fun invoke(files: List<File>, text: String) {
+        receiver.doSendFiles(files, text)
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage
+
+/** Scrolls the chat feed to the bottom; called on the JavaFX thread. */
+internal fun BaseChatFragmentWithMessage.scrollToBottomOnJavaFx() {
+    (controller as BaseChatControllerWithMessage?)?.scrollToBottomPosition()
+}

@@ -1,0 +1,17 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.data.enums.MessagePinType
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+
+private class UnpinMessageUpdate(
+    private val fragment: BaseChatFragmentWithMessage<*>
+) {
+    /**
+     * Sets NONE whatever pinType was, with no id check; the caller picks message and index.
+     */
+    suspend operator fun invoke(message: BaseMessageModel, index: Int) {
+        fragment.assignListItem(message.copy<BaseMessageModel>().apply {
+            pinType = MessagePinType.NONE
+        }, index)
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+/**
+ * Only forwards to updateNewMessagesLineInChat. There is no cache-specific handling.
+ */
+private suspend fun BaseChatFragment<*>.updateNewMessagesLineFromCache(it: MessageEntity) {
+    updateNewMessagesLineInChat(it)
+}

@@ -1,0 +1,25 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
+
+import com.fenteno.desktop.base.utils.delayOnMain
+
+import kotlinx.coroutines.CoroutineScope
+
+import org.joda.time.DateTime
+
+internal suspend fun BaseChatFragment.loadChatHistoryAroundAfterDelay(
+    scope: CoroutineScope,
+    isSearchMessageInList: Boolean,
+    aroundMessages: List<Any>,
+    messageId: String,
+    time: DateTime,
+) {
+    delayOnMain(scope, 50)
+    // If the target was already listed or nothing arrived, skip changeAddedItems; otherwise apply
+    // it first and pass false.
+    if (isSearchMessageInList || aroundMessages.isEmpty()) {
+        doAfterLoadChatHistoryAround(messageId, isSearchMessageInList, time)
+    } else {
+        changeAddedItems()
+        doAfterLoadChatHistoryAround(messageId, false, time)
+    }
+}

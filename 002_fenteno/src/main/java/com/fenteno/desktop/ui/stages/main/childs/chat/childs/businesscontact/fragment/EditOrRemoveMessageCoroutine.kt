@@ -1,0 +1,11 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontact.fragment
+
+internal class EditOrRemoveMessageCoroutine(private val fragment: BusinessContactChatFragment) {
+    /**
+     * Any edit or removal refreshes the whole chat feed, and does nothing while the controller is
+     * null.
+     */
+    suspend operator fun invoke() {
+        fragment.controller?.refreshChatFeed()
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontact.fragment
+
+internal class OnHideBusinessContactCoroutine(private val fragment: BusinessContactChatFragment) {
+    suspend operator fun invoke() {
+        // Hiding the contact sends a remove request for this chat's id.
+        fragment.contactsInteractor.sendRemoveRequest(fragment.chatId)
+    }
+}

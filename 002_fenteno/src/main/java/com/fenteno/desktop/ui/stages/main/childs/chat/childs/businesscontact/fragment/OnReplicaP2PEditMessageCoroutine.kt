@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontact.fragment
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+internal class OnReplicaP2PEditMessageCoroutine(private val fragment: BusinessContactChatFragment, private val messageEntity: MessageEntity) {
+    suspend operator fun invoke() {
+        // Only the pinned message is updated, and nothing happens while the controller is null.
+        fragment.controller?.updatePinnedMessage(messageEntity)
+    }
+}

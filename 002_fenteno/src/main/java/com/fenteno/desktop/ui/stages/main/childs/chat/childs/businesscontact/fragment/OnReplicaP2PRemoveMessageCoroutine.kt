@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontact.fragment
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+internal class OnReplicaP2PRemoveMessageCoroutine(private val fragment: BusinessContactChatFragment, private val messageEntity: MessageEntity) {
+    suspend operator fun invoke() {
+        // Removes the pinned message by its id, and does nothing while the controller is null.
+        fragment.controller?.removePinnedMessage(messageEntity.messageID)
+    }
+}

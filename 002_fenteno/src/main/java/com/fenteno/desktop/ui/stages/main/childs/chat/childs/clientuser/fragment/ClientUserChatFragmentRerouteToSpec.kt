@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
+
+/**
+ * A function object that passes both arguments unchanged to the fragment's reroute-to-spec
+ * handler.
+ */
+internal class ClientUserChatFragmentRerouteToSpec(private val receiver: ClientUserChatFragment) : (String, String?) -> Unit {
+  public override operator fun invoke(p0: String, p1: String?): Unit =
+      receiver.onMenuItemTreatmentRerouteToSpecClick(p0, p1)
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
+
+import com.fenteno.rda.data.enums.RdaQueryType
+
+internal suspend fun ClientUserChatFragment.onStartRemote(rdaQueryType: RdaQueryType) {
+    // The agent ID and support line both come from the current clientUserEntity.
+    clientUserStartRda(clientUserEntity.agentEntity.id, clientUserEntity.supportLineID, rdaQueryType)
+}

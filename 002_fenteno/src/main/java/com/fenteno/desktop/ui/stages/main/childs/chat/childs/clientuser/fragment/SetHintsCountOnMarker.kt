@@ -1,0 +1,18 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
+
+internal suspend fun ClientUserChatFragment.setHintsCountOnMarker(
+    message: BaseMessageModel,
+    position: Int,
+    hintsCount: Int
+) {
+    // Non-text messages are still reassigned at the position, with no hint count change.
+    message.copy().let {
+        (it as? TextMessageModel)?.apply {
+            this.hintCount = hintsCount
+        }
+        assignListItem(it, position)
+    }
+}

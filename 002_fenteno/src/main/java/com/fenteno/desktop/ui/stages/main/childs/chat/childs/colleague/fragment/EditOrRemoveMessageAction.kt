@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.colleague.fragment
+
+internal class EditOrRemoveMessageAction(private val fragment: ColleagueChatFragment) {
+    /**
+     * When the fragment has no controller, the call is skipped and nothing refreshes.
+     */
+    operator fun invoke() = fragment.controller?.refreshChatFeed()
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.colleague.fragment
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+
+internal class ReplicaP2PRemoveMessageAction(private val fragment: ColleagueChatFragment, private val messageEntity: MessageEntity) {
+    /**
+     * Only the message ID is passed. A null controller makes this a no-op.
+     */
+    operator fun invoke() = fragment.controller?.removePinnedMessage(messageEntity.messageID)
+}

@@ -1,0 +1,6 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.conference.fragment
+
+internal suspend fun ConferenceChatFragment.onPermissionChangeAction(){
+    // With no controller attached, the permission change is ignored.
+    controller?.onMessagePinPermissionChange()
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
+
+/**
+ * Runs after an XMPP update and only re-renders the info via showInfo.
+ */
+internal fun ReceivedLineChatFragment.showInfoAfterXmppUpdate() {
+    showInfo()
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * coroutineScope waits for block and its children; if block throws, doAfterScrollAnimation is not
+ * cleared.
+ */
+suspend fun FlowlessView.stopCenterScrollAnimation(block: suspend () -> Unit) = coroutineScope {
+    block.invoke()
+    doAfterScrollAnimation = null
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.models.BaseForwardMessageMemberModel
+
+/**
+ * Returns agentsForList as it stands, without loading, filtering or copying anything.
+ */
+internal suspend fun ForwardMessageDialogFragment.loadAgentsForList(): List<BaseForwardMessageMemberModel> {
+    return agentsForList
+}

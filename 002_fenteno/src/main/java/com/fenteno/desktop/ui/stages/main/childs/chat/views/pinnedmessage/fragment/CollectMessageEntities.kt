@@ -1,0 +1,14 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
+
+import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+
+suspend fun PinnedMessageDialogFragment.collectMessageEntities(
+    foundMessages: List<BaseMessageModel>,
+    messages: ArrayList<MessageEntity>
+) {
+    // Appends one entity per found message, in order, one request at a time.
+    for (message in foundMessages) {
+        messages.add(interactor.getMessage(message.id))
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
+
+import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.services.navigation.IBasedNavigator
+import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
+import com.fenteno.desktop.base.ui.utils.tr
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.CallMessageModel
+
+/**
+ * Either cast throws if navigator is not an IBasedNavigator or message not a CallMessageModel;
+ * accessToRecord changes only after the dialog call returns.
+ */
+suspend fun PinnedMessageDialogFragment.showFunctionNotAvailableDialog(message: BaseMessageModel) {
+    (navigator as IBasedNavigator).showNonBlockingDialog(
+        tr("modal_dialog.title.function_not_available"),
+        tr("modal_dialog.subtitle.function_not_available"),
+        DialogButtonModel(tr("app.ok"))
+    )
+    (message as CallMessageModel).accessToRecord = false
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
+
+import kotlinx.coroutines.withContext
+
+suspend fun ListChatSearchFragment.createListInitList(){
+    // Runs initList within coroutineContext; skipped entirely when controller is null.
+    withContext(coroutineContext){
+        controller?.initList()
+    }
+}

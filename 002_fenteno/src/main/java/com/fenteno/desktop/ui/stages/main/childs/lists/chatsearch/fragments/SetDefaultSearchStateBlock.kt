@@ -1,0 +1,16 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
+
+/**
+ * Sets the state to DEFAULT, then runs the results reset as the follow-up step.
+ */
+private class SetDefaultSearchStateBlock(private val fragment: ListChatSearchFragment) :
+    suspend () -> Unit {
+    override suspend fun invoke() {
+        fragment.setSearchState(
+            ChatContactModel.SearchState.DEFAULT,
+            ResetSearchResultsBlock(fragment)
+        )
+    }
+}

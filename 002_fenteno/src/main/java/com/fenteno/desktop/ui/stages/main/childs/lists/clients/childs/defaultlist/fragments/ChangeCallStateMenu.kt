@@ -1,0 +1,18 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.ui.interfaces.IParentFragment
+import com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.controllers.DefaultListClientsController
+import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import javafx.scene.control.ContextMenu
+
+/**
+ * Returns null when nothing is selected or no listContextMenuBuilder is set. The menu is built
+ * anew for the current selection.
+ */
+private fun <TController : DefaultListClientsController<*, *>, TFragment : IParentFragment> DefaultListClientsFragment<TController, TFragment>.changeCallStateMenu(): ContextMenu? {
+	val selectedModel = selectedItem as IClientUserModel?
+	return selectedModel?.let {
+		val builder = listContextMenuBuilder
+		builder?.createContextMenu(it)
+	}
+}

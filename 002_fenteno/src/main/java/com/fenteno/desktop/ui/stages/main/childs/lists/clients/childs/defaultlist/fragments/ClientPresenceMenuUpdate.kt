@@ -1,0 +1,14 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+
+internal class ClientPresenceMenuUpdate(
+    private val fragment: DefaultListClientsFragment,
+    private val model: IClientUserModel
+) {
+    operator fun invoke(){
+        // Does nothing while listContextMenuBuilder is null; otherwise rebuilds the context menu
+        // for model.
+        fragment.listContextMenuBuilder?.createContextMenu(model)
+    }
+}

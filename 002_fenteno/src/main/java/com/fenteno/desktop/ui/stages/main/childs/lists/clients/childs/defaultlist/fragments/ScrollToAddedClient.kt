@@ -1,0 +1,13 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.ui.interfaces.IParentFragment
+import com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.controllers.DefaultListClientsController
+import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import kotlin.jvm.internal.Ref
+
+private fun <TController : DefaultListClientsController<*, *>, TFragment : IParentFragment> DefaultListClientsFragment<TController, TFragment>.scrollToAddedClient(client: Ref.ObjectRef<IClientUserModel>) {
+	val listController = controller
+	// The cast throws if client.element is null. A missing controller skips the scroll without
+	// error.
+	listController?.scrollToModel(client.element as IClientUserModel)
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+
+fun DefaultListContactsFragment.assignListItemAt(index: Int, newItem: IContactModel) {
+	with(synchronizedItemsList[index]) {
+		assign(newItem)
+		redraw.set(!redraw.get())
+	}
+}

@@ -1,0 +1,26 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import kotlinx.coroutines.withContext
+
+suspend fun DefaultListContactsFragment.deleteAgent(agentId: String) {
+    findAndUpdateItems(
+        predicate = { item ->
+            item.id == agentId
+        },
+        onItemFound = { model, _ ->
+            withContext(coroutineContext) {
+                // Removal runs on coroutineContext, and unread marks refresh after each matched
+                // item.
+                synchronizedItemsList.remove(model)
+            }
+            refreshUnreadMarkInFilters()
+        }
+    )
+
+    // The selection is cleared only when the deleted agent was the selected one.
+    selectedItem?.let {
+        if (it.id == agentId) {
+            selectContact(null)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.domain.entities.ConferenceEntity
+
+/**
+ * Any exception from the interactor reaches the caller uncaught.
+ */
+internal suspend fun DefaultListContactsFragment.joinConference(publicID: String): ConferenceEntity {
+    return conferenceInteractor.joinConference(publicID)
+}

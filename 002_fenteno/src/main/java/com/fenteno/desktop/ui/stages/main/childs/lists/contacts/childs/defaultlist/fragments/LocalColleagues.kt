@@ -1,0 +1,23 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.utils.LogUtils
+import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.utils.getShortClassName
+
+/**
+ * Builds a model per colleague, copying its pin position onto the model.
+ */
+suspend fun DefaultListContactsFragment.getLocalColleagues(): List<IContactModel> {
+    val colleagues = contactsInteractor.getColleagues()
+    return colleagues.mapNotNull {
+        try {
+            val model = getColleagueModel(it.id, colleagueEntity = it)
+            model.pinPosition = it.pinnedPosition
+            model
+        } catch (e: EntityNotCreatedException) {
+            LogUtils.warning(javaClass.getShortClassName(), "Can't create colleague entity with id = ${it.id}")
+            null
+        }
+    }
+}

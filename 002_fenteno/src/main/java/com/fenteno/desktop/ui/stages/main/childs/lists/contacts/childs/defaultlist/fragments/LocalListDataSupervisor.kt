@@ -1,0 +1,15 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import kotlinx.coroutines.supervisorScope
+
+internal class LocalListDataSupervisor (
+    private val fragment: DefaultListContactsFragment,
+    private val newContacts: ArrayList<IContactModel>,
+) {
+    /**
+     * supervisorScope stops one failed load from cancelling the other two, so the loader's
+     * per-await catch can keep their results.
+     */
+    suspend fun load() = supervisorScope { LocalListDataLoader(fragment, newContacts).run { loadContacts() } }
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+
+class OpenWithFilterSelect(
+    private val listFragment: DefaultListContactsFragment,
+    private val contact: IContactModel,
+    private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
+    private val index: Int
+) {
+
+    operator fun invoke() {
+        // Keeps the current filter model and only reapplies the predicate before selecting.
+        listFragment.controller?.setFilter(listFragment.predicate)
+        listFragment.selectContact(contact, linkedMessageEvent = linkedMessageEvent)
+        if (index != -1) {
+            listFragment.controller?.scrollToModel(index)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+
+internal fun DefaultListContactsFragment.refreshSelectedColleagueContextMenu(
+    agentId: String,
+    modelToUpdate: BaseColleagueModel
+) {
+    // The menu is rebuilt only when the selected item has agentId; a null selection matches
+    // nothing.
+    if ((selectedItem as IContactModel?)?.id == agentId) {
+        listContextMenuBuilder?.createContextMenu(modelToUpdate)
+    }
+}

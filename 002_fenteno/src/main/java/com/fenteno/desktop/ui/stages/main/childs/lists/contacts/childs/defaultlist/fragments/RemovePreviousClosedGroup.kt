@@ -1,0 +1,19 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import kotlinx.coroutines.withContext
+
+// An unpinned, closed group without unread messages is dropped from the list unless hidden conferences are shown
+private suspend fun DefaultListContactsFragment.removePreviousClosedGroup(previousItem: IContactModel, selectedItemId: String) {
+	var previousClosedGroupItem: BaseConferenceModel? =
+		if (previousItem.pinPosition != null) null
+		else if (previousItem is BaseConferenceModel && previousItem.isClosed && contactsInteractor.getConference(previousItem.id).unreadCounter == 0) previousItem
+		else null
+
+	if (previousClosedGroupItem != null && !preferenceInteractor.showHiddenConferences) {
+		withContext(this.coroutineContext) {
+			synchronizedItemsList.removeIf { it.id == selectedItemId }
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+
+class UpdateAgentContactFunction(
+    private val fragment: DefaultListContactsFragment,
+    private val agentId: String
+) {
+    suspend operator fun invoke(contact: IContactModel, index: Int) {
+
+        // Only colleague and business-contact rows are rebuilt from agentId; any other type gives
+        // null, and the row at index is left unchanged.
+        val updatedItem: IContactModel? = when {
+            contact is BaseColleagueModel -> fragment.getColleagueModel(this.agentId)
+            contact is BaseBusinessContactModel -> fragment.getBusinessContactModel(this.agentId)
+            else -> null
+        }
+
+        if (updatedItem != null) {
+            fragment.assignListItem(updatedItem, index)
+        }
+    }
+}

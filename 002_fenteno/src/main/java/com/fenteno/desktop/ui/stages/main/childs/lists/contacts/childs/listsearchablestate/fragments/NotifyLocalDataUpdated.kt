@@ -1,0 +1,7 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
+
+internal fun ListContactsSearchableFragment.notifyLocalDataUpdated(doAfterLoad: () -> Unit) {
+    onLocalDataWasUpdated()
+    // The callback runs only after onLocalDataWasUpdated has returned.
+    doAfterLoad.invoke()
+}

@@ -1,0 +1,21 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import kotlinx.coroutines.withContext
+
+internal suspend fun ListContactsSearchableFragment.refreshAfterLocalData(newContacts: ArrayList<IContactModel>) {
+    // The selection is applied again only when synchronizedItemsList holds more items than
+    // newContacts.
+    if (synchronizedItemsList.size > newContacts.size) {
+        selectContact(selectedItem)
+    }
+
+    selectedItem?.let { selectedItem ->
+        updateUnreadCounter(selectedItem.id)
+    }
+    withContext(coroutineContext) {
+        // Local-data listeners run before onListLoaded.
+        onLocalDataWasUpdated()
+        onListLoaded()
+    }
+}

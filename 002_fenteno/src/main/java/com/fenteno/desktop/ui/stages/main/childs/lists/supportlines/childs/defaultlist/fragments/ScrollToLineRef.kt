@@ -1,0 +1,23 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.utils.delayOnMain
+import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.controllers.DefaultListLinesController
+import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+
+class ScrollToLineRef(
+    private val fragment: DefaultListLinesFragment,
+    private val line: Ref.ObjectRef<ISupportLineListItem>
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // line.element is read after the delay, so a value set into the Ref meanwhile is the one
+        // scrolled to; a null controller skips the scroll.
+        delayOnMain(scope, 150)
+        (fragment.controller as DefaultListLinesController?)?.also { controller ->
+            controller.scrollToModel(line.element)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
+import com.fenteno.desktop.base.ui.utils.tr
+
+class ShowChatNotFoundDialog(
+    private val fragment: DefaultListLinesFragment
+) {
+    /**
+     * Shows a non-blocking error dialog with one OK button; all texts go through tr.
+     */
+    operator fun invoke() {
+        fragment.navigator.showNonBlockingDialog(
+            tr("modal_dialog.error"),
+            tr("modal_dialog.chat_not_found"),
+            DialogButtonModel(tr("app.ok"))
+        )
+    }
+}

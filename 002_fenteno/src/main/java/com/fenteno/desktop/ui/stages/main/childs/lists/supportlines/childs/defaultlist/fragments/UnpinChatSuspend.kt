@@ -1,0 +1,18 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
+
+import com.fenteno.desktop.base.utils.LogUtils
+
+suspend fun DefaultListLinesFragment<*, *>.unpinChatSuspend(id: String) {
+    try {
+        // Calling setPinPositionToModel without a position clears the pin on every item with this
+        // ID.
+        this.findAndUpdateItems(
+            filter = { it.id == id },
+            operation = { model, _ ->
+                this.setPinPositionToModel(model)
+            }
+        )
+    } catch (e: Exception) {
+        LogUtils.error("list", "Error in onUnpinChat: ${e.message}")
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class HeadersPredicateAction(
+    private val fragment: ListLinesSearchableFragment
+) {
+
+    /**
+     * Calls makeHeadersPredicate in the caller's coroutine context; the passed scope is not
+     * consulted.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        fragment.makeHeadersPredicate()
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
+
+import kotlinx.coroutines.withContext
+
+internal class HeadersPredicateBlock(
+    private val fragment: ListLinesSearchableFragment
+) {
+
+    /**
+     * Switches to the fragment's coroutine context, then calls makeHeadersPredicate there and
+     * suspends until it finishes.
+     */
+    suspend operator fun invoke() {
+        withContext(fragment.coroutineContext) {
+            HeadersPredicateAction(fragment)(this)
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDevicesListState
+
+class ActiveTokensOfflineUpdate3(private val fragment: DevicesSettingsFragment) {
+
+    suspend operator fun invoke() {
+        // When the controller is null, nothing is updated and no error is raised.
+        fragment.controller?.changeActiveDevicesListState(ActiveDevicesListState.OFFLINE)
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDevicesListState
+
+class ActiveTokensOfflineUpdate4(private val fragment: DevicesSettingsFragment) {
+
+    suspend operator fun invoke() {
+        // Does nothing if the controller is null; otherwise marks the list offline.
+        fragment.controller?.changeActiveDevicesListState(ActiveDevicesListState.OFFLINE)
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogContainerLoadedModel
+
+fun DevicesSettingsFragment.updateQrCodeDialogView(
+    model: QrCodeDialogContainerLoadedModel
+) {
+    // The model is dropped, not kept, when controller or container is null.
+    controller?.qrCodeDialogContainer?.setQrCodeDialogModel(model)
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogState
+
+/**
+ * No-op while controller or qrCodeDialogContainer is null; nothing is retried.
+ */
+fun DevicesSettingsFragment.updateQrCodeError() {
+    controller?.qrCodeDialogContainer?.updateDialogState(
+        QrCodeDialogState.Error
+    )
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogState
+
+/**
+ * Does nothing while controller or its dialog container is null.
+ */
+fun DevicesSettingsFragment.updateQrCodeLoaded() {
+    controller?.qrCodeDialogContainer?.updateDialogState(
+        QrCodeDialogState.Loaded
+    )
+}

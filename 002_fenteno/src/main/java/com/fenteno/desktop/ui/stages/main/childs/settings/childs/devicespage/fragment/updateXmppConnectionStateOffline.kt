@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDevicesListState
+
+fun DevicesSettingsFragment.updateXmppConnectionStateOffline() {
+    // No-op when controller is null, so OFFLINE is never shown then.
+    controller?.changeActiveDevicesListState(ActiveDevicesListState.OFFLINE)
+}

@@ -1,0 +1,13 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.controller
+
+/**
+ * Passes the selected Int to onChangeInactiveTime unchanged, with no range check.
+ */
+internal class BindListenersInactiveTimeFunction(
+        private val receiver: GeneralSettingsController,
+) : Function1<Int, Unit> {
+
+    override fun invoke(p0: Int) {
+        receiver.onChangeInactiveTime(p0)
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.controller
+
+/**
+ * Routes to the same handler as BindListenersCommunicationClientsFunction, with the value
+ * unchanged.
+ */
+internal class SetupCommunicationPeriodClientsFunction(private val receiver: GeneralSettingsController) :
+    Function1<Int, Unit> {
+
+    override fun invoke(p0: Int) {
+        receiver.onChangeCommunicationClientsClick(p0)
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
+
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.fragment.ProfilePageFragment
+
+/**
+ * Suspends until the root model update finishes; only then are transparency and fileImage cleared.
+ */
+private suspend fun InfoProfileFragment.resetPreviousState(root: ProfilePageFragment) {
+    //отменяем подготовку аватара, если она идёт
+    prepareAvatarJob?.cancel()
+    //обновляем информацию
+    root.updateModel().join()
+    //убираем прозрачность аватара
+    controller?.setAvatarTransparent(false)
+    //убираем файл
+    fileImage = null
+}

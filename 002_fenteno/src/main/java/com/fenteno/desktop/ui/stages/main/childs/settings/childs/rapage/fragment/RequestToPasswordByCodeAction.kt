@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.rapage.fragment
+
+internal class RequestToPasswordByCodeAction(private val fragment: RaSettingsFragment) {
+    suspend operator fun invoke() {
+        // Does nothing while the fragment has no controller attached.
+        fragment.controller?.setRequestToPasswordByCodeField()
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenteno.desktop.ui.stages.main.childs.settings.childs.rapage.fragment
+
+import com.fenteno.rda.data.enums.rms.RdaServiceAction
+
+internal class ServiceStateChangeAction(
+    private val fragment: RaSettingsFragment,
+    private val rdaServiceAction: RdaServiceAction
+) {
+    suspend operator fun invoke() {
+        // Does nothing while the fragment has no controller attached.
+        fragment.controller?.setStateLabelAndButtonComponent(rdaServiceAction)
+    }
+}

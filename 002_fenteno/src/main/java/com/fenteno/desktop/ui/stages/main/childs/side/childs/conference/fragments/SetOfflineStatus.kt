@@ -1,0 +1,11 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.fragments
+
+import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceMemberModel
+
+/**
+ * Marks the member offline locally without asking the server.
+ */
+fun SideInfoConferenceFragment.setOfflineStatus(member: ConferenceMemberModel) {
+    member.status.set(XmppStatus.OFFLINE)
+}

@@ -1,0 +1,13 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceMemberModel
+
+/**
+ * Only status is copied; other fields of member stay unchanged.
+ */
+fun SideInfoConferenceFragment.updatePresenceStatus(
+    member: ConferenceMemberModel,
+    newMemberModel: ConferenceMemberModel
+) {
+    member.status.set(newMemberModel.status.get())
+}

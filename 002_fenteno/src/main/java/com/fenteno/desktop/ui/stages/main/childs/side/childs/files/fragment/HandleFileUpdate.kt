@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment
+
+import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
+
+import kotlinx.coroutines.coroutineScope
+
+suspend fun BaseSideFilesFragment.handleFileUpdate(event: FileUpdateEvent) = coroutineScope {
+    // Each status pair is applied to the list one at a time, in event order.
+    event.updateList.forEach {
+        fileUpdateInList(it)
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.fragment
+
+import com.fenteno.desktop.domain.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.model.BaseTicketModel
+import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+
+/**
+ * The cast throws ClassCastException unless ticket is a TicketListItemModel; only statusName
+ * changes.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T: BaseTicketModel> SideInfoTicketsFragment.updateTicketStatusName(
+    ticket: T,
+    statusEntity: TicketStatusEntity
+) {
+    (ticket as TicketListItemModel).statusName.set(statusEntity.name)
+}

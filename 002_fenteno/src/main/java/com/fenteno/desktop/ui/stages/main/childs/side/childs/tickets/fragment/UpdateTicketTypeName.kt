@@ -1,0 +1,16 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.fragment
+
+import com.fenteno.desktop.domain.entities.tickets.TicketTypeEntity
+import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.model.BaseTicketModel
+import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+
+/**
+ * The cast throws ClassCastException unless ticket is a TicketListItemModel; only type changes.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T: BaseTicketModel> SideInfoTicketsFragment.updateTicketTypeName(
+    ticket: T,
+    typeEntity: TicketTypeEntity
+) {
+    (ticket as TicketListItemModel).type.set(typeEntity.name)
+}

@@ -1,0 +1,15 @@
+package com.fenteno.desktop.ui.stages.main.childs.side.controls
+
+import javafx.event.Event
+import javafx.event.EventHandler
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+
+internal class ButtonClickHandler<T : Event>(private val click: () -> Unit) : EventHandler<MouseEvent> {
+
+    override fun handle(event: MouseEvent) {
+        if (event.clickCount == 1 && event.button == MouseButton.PRIMARY) {
+            click.invoke()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import com.fenteno.desktop.domain.entities.CurrentUserEntity
+
+import kotlin.jvm.internal.Ref
+
+private suspend fun MainWindowFragment.fetchCurrentUser(countProvidedLines: Ref.IntRef): CurrentUserEntity {
+    // The line count is written through the ref before the profile loads.
+    countProvidedLines.element = supportLinesInteractor.getProvidedSupportLines().size
+    return profileInteractor.getUserProfile()
+}

@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import com.fenteno.desktop.base.ui.stages.models.WindowListWidth
+import com.fenteno.desktop.base.utils.LogUtils
+
+private fun MainWindowFragment.saveListWidth(it: WindowListWidth) {
+    // Stores the navigator's current divider position; the passed value is only logged.
+    preferenceInteractor.saveApplicationListWidth(navigator.dividerPosition.get())
+    LogUtils.debug("MainWindowFragment", "List width is ${it.d}")
+}

@@ -1,0 +1,8 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import com.fenteno.desktop.ui.stages.main.childs.panels.joinpanel.fragment.JoinPanelFragment
+
+private fun MainWindowFragment.showJoinPanel(panel: JoinPanelFragment) {
+    // The controller decides how the join panel is shown.
+    controller.showJoinTalkPanel(panel)
+}

@@ -1,0 +1,30 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import com.fenteno.desktop.base.ui.stages.models.WindowSize
+import com.fenteno.desktop.base.utils.LogUtils
+import kotlinx.coroutines.channels.ActorScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+internal class WindowSizeWriterCollector constructor(
+    private val actorScope: ActorScope<WindowSize>,
+    private val fragment: MainWindowFragment,
+) : FlowCollector<WindowSize> {
+    override suspend fun emit(value: WindowSize) {
+        // Each emission launches its own save, and the emitted size is only logged.
+        actorScope.launch(fragment.bgSingleDispatcher) {
+            if (!fragment.mainWindow.isMaximized && !fragment.mainWindow.isFullScreen) {
+                // Saves the window's current size, not the emitted one, raised to the minimum.
+                // Width 300 with minWidth 400 is stored as 400.
+                val actualWidth = fragment.mainWindow.width.coerceAtLeast(fragment.mainWindow.minWidth)
+                val actualHeight = fragment.mainWindow.height.coerceAtLeast(fragment.mainWindow.minHeight)
+
+                fragment.preferenceInteractor.saveApplicationSize(actualWidth, actualHeight)
+                LogUtils.debug(
+                    "MainWindowFragment",
+                    "Saved window size: $actualWidth x $actualHeight (from actor input: ${value.w}, ${value.h})",
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenteno.desktop.ui.stages.ticket.fragments
+
+import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+
+/**
+ * Handles preparing file model for download.
+ * Sets status to LOADING and resets percentage.
+ */
+internal class DownloadStartJob(
+    private val model: TicketFileModel
+) {
+    operator fun invoke() {
+        // Resets the progress so a value from an earlier attempt does not carry over.
+        model.fileProcessStatus = FileProcessStatus.LOADING
+        model.fileProcessPercentage = 0
+    }
+}

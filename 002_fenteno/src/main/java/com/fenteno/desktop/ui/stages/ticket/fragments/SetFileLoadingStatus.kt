@@ -1,0 +1,10 @@
+package com.fenteno.desktop.ui.stages.ticket.fragments
+
+import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+
+internal fun setFileLoadingStatus(ticketFile: TicketFileModel) {
+    ticketFile.fileProcessStatus = FileProcessStatus.LOADING
+    // Progress restarts from zero on every new load.
+    ticketFile.fileProcessPercentage = 0
+}

@@ -1,0 +1,12 @@
+package com.fenteno.desktop.ui.stages.ticket.fragments
+
+import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+
+class TicketsFragmentLoadingFileStatus (private val fileModel: TicketFileModel) {
+    suspend operator fun invoke(){
+        // Marks the file as loading and resets its progress to 0 percent.
+        fileModel.fileProcessStatus = FileProcessStatus.LOADING
+        fileModel.fileProcessPercentage = 0
+    }
+}

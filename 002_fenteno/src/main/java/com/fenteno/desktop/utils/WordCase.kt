@@ -1,0 +1,10 @@
+package com.fenteno.desktop.utils
+
+/**
+ * Three word forms; the constant order fixes their ordinal values.
+ */
+enum class WordCase {
+    NOMINATIV,
+    GENETIV,
+    PLURAL
+}

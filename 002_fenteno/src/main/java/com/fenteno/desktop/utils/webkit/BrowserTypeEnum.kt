@@ -1,0 +1,5 @@
+package com.fenteno.desktop.utils.webkit
+
+enum class BrowserTypeEnum {
+    AUTH, LINKING
+}

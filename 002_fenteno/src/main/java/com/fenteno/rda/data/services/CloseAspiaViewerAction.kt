@@ -1,0 +1,10 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.interfaces.ControlRdaWindow
+
+suspend fun ControlRdaWindow.closeAspiaViewerAction(
+    rdaConnectId: String
+) {
+    // rdaConnectId is passed as given to the ControlRdaWindow receiver.
+    this.closeAspiaViewer(rdaConnectId)
+}

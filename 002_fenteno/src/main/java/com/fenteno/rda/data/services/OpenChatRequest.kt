@@ -1,0 +1,15 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.data.enums.RdaType
+import com.fenteno.rda.data.events.RdaControlRemoteModule
+
+/**
+ * Forwards all three arguments unchanged and in order to openChat.
+ */
+internal suspend fun RdaControlRemoteModule.openChatRequest(
+    rdaType: RdaType,
+    recipientId: String,
+    supportLineId: String
+) {
+    openChat(rdaType, recipientId, supportLineId)
+}

@@ -1,0 +1,16 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.data.enums.RdaType
+import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.rda.domain.entites.AgentRDAEntity
+
+/**
+ * Incoming-side alias for initRemoteModule; all four arguments are forwarded unchanged and in the
+ * same order.
+ */
+internal suspend fun RdaControlRemoteModule.initIncomingRemoteModule(
+        recipientId: String,
+        supportLineId: String,
+        rdaType: RdaType,
+        infoCurrentUser: AgentRDAEntity
+    ) = initRemoteModule(recipientId, supportLineId, rdaType, infoCurrentUser)

@@ -1,0 +1,14 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.data.enums.RdaState
+import com.fenteno.rda.data.events.RdaIncomingChangeState
+
+/**
+ * Moves the given dialog to the connection-attempts-refresh state when invoked.
+ */
+internal class RdaSetConnectionAttemptsRefreshAction(
+    private val dialogId: String
+) : suspend (RdaIncomingChangeState) -> Unit {
+    override suspend fun invoke(data: RdaIncomingChangeState) =
+        data.changeState(dialogId, RdaState.REMOTE_CONNECTION_ATTEMPTS_REFRESH)
+}

@@ -1,0 +1,11 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.data.events.RdaControlRemoteModule
+
+/**
+ * Caller's items are left unchanged; only copies reach the cache.
+ */
+internal suspend fun RdaControlRemoteModule.updateWrongPasswordAttempts(newItems: List<PasswordAttemptsModel>) {
+    // Items are cached with their third property reset to null.
+    updateConnectionAttemptsInCache(newItems.map { it.copy(it.component1(), it.component2(), null) })
+}

@@ -1,0 +1,10 @@
+package com.fenteno.rda.data.services
+
+import com.fenteno.rda.interfaces.ControlRdaWindow
+
+/**
+ * Key forwarded unchanged; this wrapper adds no checks and returns nothing.
+ */
+internal fun ControlRdaWindow.closeRemoteAccessFor(key: String) {
+    closeRemoteAccess(key)
+}

@@ -1,0 +1,32 @@
+package com.fenteno.rda.data.services.rms
+
+import com.fenteno.desktop.base.ui.utils.Constants
+import com.fenteno.rda.data.enums.rms.RdaFileOperationState
+import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
+import com.fenteno.rda.data.messages.MessageFileManagerOperation
+import com.fenteno.rda.data.models.aspia.TransferredFile
+
+import org.joda.time.DateTime
+
+internal suspend fun RdaMessageFromPipeEventListener.messageFileManagerOperation(
+    messageResult: MessageFileManagerOperation
+)
+{
+    // Paths split on the last separator. With "/", "a/b/c.txt" gives name "c.txt" and directory
+    // "a/b/". With no separator, both parts are the whole path. Missing start or finish times fall
+    // back to the current time.
+    val file = TransferredFile(
+        name = messageResult.sourceFile.substringAfterLast(Constants.PATH_SEPARATOR),
+        srcDirPath = messageResult.sourceFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
+        destDirPath = messageResult.destFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
+        size = messageResult.size,
+        millisStarted = messageResult.started?.millis ?: DateTime.now().millis,
+        millisFinished = messageResult.finished?.millis ?: DateTime.now().millis,
+        operation = RdaFileOperationState.getInstanceByValue(messageResult.operation).key
+    )
+
+    messageAboutFileFromPipe(
+        rdaSessionID = messageResult.rdaSessionID,
+        file = file
+    )
+}

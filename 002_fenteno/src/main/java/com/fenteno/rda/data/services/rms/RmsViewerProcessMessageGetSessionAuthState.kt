@@ -1,0 +1,16 @@
+package com.fenteno.rda.data.services.rms
+
+import com.fenteno.rda.data.enums.RdaState
+import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
+import com.fenteno.rda.data.messages.MessageGetSessionAuthState
+
+internal suspend fun RdaMessageFromPipeEventListener.messageGetSessionAuthState(
+    messageState: MessageGetSessionAuthState
+)
+{
+    // The auth state message only moves the outgoing dialog to remote connect processing.
+    messageToChangeRdaOutgoingDialogState(
+        rdaSessionID = messageState.rdaSessionID,
+        state = RdaState.REMOTE_PROCESSING_CONNECT
+    )
+}

@@ -1,0 +1,8 @@
+package com.fenteno.rda.interfaces
+
+/**
+ * Наблюдатель сессии
+ */
+interface ClientSessionObserver :
+    RdaAgentIpcStateListener,
+    RdaSessionConnectionStateListener

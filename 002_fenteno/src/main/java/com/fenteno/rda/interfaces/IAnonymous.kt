@@ -1,0 +1,7 @@
+package com.fenteno.rda.interfaces
+
+/**
+ * Интерфейс для анонимных классов
+ */
+interface IAnonymous {
+}
