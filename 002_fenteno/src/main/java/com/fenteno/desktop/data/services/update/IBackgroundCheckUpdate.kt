@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.update
 
-import com.fenteno.desktop.data.services.update.processors.IBackgroundCheckUpdateListener
+import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 
 interface IBackgroundCheckUpdate {
     fun addBackgroundCheckUpdateListener(listener: IBackgroundCheckUpdateListener)

@@ -4,7 +4,7 @@ import com.fenteno.desktop.auth.childs.update.controllers.AuthUpdateController
 import com.fenteno.desktop.auth.fragments.AuthFragment
 import com.fenteno.desktop.auth.navigator.IAuthFragmentNavigator
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
 import com.fenteno.desktop.core.data.services.update.processors.IDownloadUpdateListener
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.logger.ILogService

@@ -2,8 +2,8 @@ package com.fenteno.desktop.core.data.repositories.update
 
 import com.fenteno.desktop.context.models.ProxyInfo
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterState
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterState
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundInstalledListener
 import com.fenteno.desktop.core.data.services.update.processors.ICheckUpdateListener

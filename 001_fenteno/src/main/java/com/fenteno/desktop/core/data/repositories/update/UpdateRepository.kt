@@ -3,8 +3,8 @@ package com.fenteno.desktop.core.data.repositories.update
 import com.fenteno.desktop.context.models.ProxyInfo
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
 import com.fenteno.desktop.core.data.services.update.UpdateService
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterState
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterState
 import com.fenteno.desktop.core.data.services.update.namedpipe.UpdaterNamedPipeService
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundInstalledListener
@@ -27,7 +27,7 @@ class UpdateRepository @Inject constructor(
      */
     private fun serviceReadyToWork(): Boolean {
         return UpdaterNamedPipeService.isAvailableService() &&
-                updaterNamedPipeService.getNamedPipeState() == PipeWorkingStep.PIPE_CONNECTED &&
+                updaterNamedPipeService.namedPipeState == PipeWorkingStep.PIPE_CONNECTED &&
                 updaterNamedPipeService.serviceIsCompatibility == true
     }
 
@@ -57,7 +57,7 @@ class UpdateRepository @Inject constructor(
         if (serviceReadyToWork())
             updaterNamedPipeService.downloadUpdate(listener, result)
         else
-            result(updateService.download(listener) && !updateService.isInterruped())
+            result(updateService.download(listener) && !updateService.isInterruped)
     }
     /**
      * Blocks the calling thread until the install call returns. The fallback always installs

@@ -5,8 +5,9 @@ import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.models.ProxyInfo
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
 import com.fenteno.desktop.core.data.enums.UpdateDownloadingToken
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterState
+import com.fenteno.desktop.data.services.update.IBackgroundCheckUpdate
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterState
 import com.fenteno.desktop.core.data.services.update.processors.BackgroundInstallUpdateProcessor
 import com.fenteno.desktop.core.data.services.update.processors.BaseInstallUpdateProcessor
 import com.fenteno.desktop.core.data.services.update.processors.CheckUpdateProcessor

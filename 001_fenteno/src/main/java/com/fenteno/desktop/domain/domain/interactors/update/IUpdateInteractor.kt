@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.update
 
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterState
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterState
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundInstalledListener
 import com.fenteno.desktop.core.data.services.update.processors.ICheckUpdateListener

@@ -7,7 +7,7 @@ import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.core.data.enums.ConnectionState
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterState
+import com.fenteno.desktop.data.services.update.enums.UpdaterState
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundInstalledListener
 import com.fenteno.desktop.domain.domain.interactors.auth.IAuthInteractor
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
-class MessageCommandRemoteService: Message<MessageCommandRemoteService> {
+class MessageCommandRemoteService: Message {
     override val logTag = "MessageInstallRemoteService"
 
     override var action = UpdaterMessageType.REMOTE_COMMAND_SERVICE_MESSAGE.value
@@ -39,11 +39,10 @@ class MessageCommandRemoteService: Message<MessageCommandRemoteService> {
      * missing field makes the decode throw, so no half-filled message is built.
      */
     constructor(message: String) : super() {
-        parseJson(message).apply {
-            this@MessageCommandRemoteService.projDir = this.projDir
-            this@MessageCommandRemoteService.localDir = this.localDir
-            this@MessageCommandRemoteService.operation = this.operation
-        }
+        val source = parseJson(message)
+        projDir = source.projDir
+        localDir = source.localDir
+        operation = source.operation
     }
 
     constructor(projDir: String, localDir: String, operationWithService: OperationWithService) : super() {

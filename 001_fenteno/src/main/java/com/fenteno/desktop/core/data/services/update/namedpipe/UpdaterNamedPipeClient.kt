@@ -3,14 +3,14 @@ package com.fenteno.desktop.core.data.services.update.namedpipe
 import com.fenteno.desktop.NamedPipeClient
 import com.fenteno.desktop.commonutils.CommonConstants
 import com.fenteno.desktop.context.IApplicationContext
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterMessageType
-import com.fenteno.desktop.core.data.services.update.message.MessageCheckParts
-import com.fenteno.desktop.core.data.services.update.message.MessageCheckUpdate
-import com.fenteno.desktop.core.data.services.update.message.MessageClearUpdate
-import com.fenteno.desktop.core.data.services.update.message.MessageCommandRemoteService
-import com.fenteno.desktop.core.data.services.update.message.MessageStartDownloadUpdate
-import com.fenteno.desktop.core.data.services.update.message.MessageStartInstallUpdate
-import com.fenteno.desktop.core.data.services.update.message.MessageStopInstallUpdate
+import com.fenteno.desktop.data.services.update.enums.UpdaterMessageType
+import com.fenteno.desktop.data.services.update.message.MessageCheckParts
+import com.fenteno.desktop.data.services.update.message.MessageCheckUpdate
+import com.fenteno.desktop.data.services.update.message.MessageClearUpdate
+import com.fenteno.desktop.data.services.update.message.MessageCommandRemoteService
+import com.fenteno.desktop.data.services.update.message.MessageStartDownloadUpdate
+import com.fenteno.desktop.data.services.update.message.MessageStartInstallUpdate
+import com.fenteno.desktop.data.services.update.message.MessageStopInstallUpdate
 import com.fenteno.desktop.enums.PipeWorkingStep
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.rda.core.data.enums.service.RdaServiceAction
@@ -272,11 +272,11 @@ class UpdaterNamedPipeClient(
             val projDir = base64Encoder.encodeToString(context.workingDir.toByteArray())
 
             val messageCommand = MessageStartInstallUpdate(
-                appPath = appPath,
-                updateDirPath = updateDir,
-                projDirPath = projDir,
-                pidBase64 = pid.toString(),
-                params =  appArgs)
+                appDir = appPath,
+                updateDir = updateDir,
+                workingDir = projDir,
+                pid = pid.toString(),
+                appArgs =  appArgs)
 
             pipeClient.outputStream.write(messageCommand.createByteMessage())
         }
@@ -292,9 +292,9 @@ class UpdaterNamedPipeClient(
             val projectDir = base64Encoder.encodeToString(context.workingDir.toByteArray())
 
             val messageCommand = MessageStopInstallUpdate(
-                appPath = appPath,
-                updateDirPath = updateDir,
-                projectDir = projectDir,
+                appDir = appPath,
+                updateDir = updateDir,
+                workingDir = projectDir,
                 pid = pid.toString()
             )
 
@@ -316,27 +316,27 @@ class UpdaterNamedPipeClient(
 
             val messageCommandRemoteService: MessageCommandRemoteService? = when(rdaServiceAction) {
                 RdaServiceAction.INSTALL ->MessageCommandRemoteService(
-                    projectDir = projPathBase64,
+                    projDir = projPathBase64,
                     localDir = localDirBase64,
-                    actionWithService = com.fenteno.desktop.core.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.INSTALL
+                    operationWithService = com.fenteno.desktop.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.INSTALL
                 )
 
                 RdaServiceAction.UNINSTALL -> MessageCommandRemoteService(
-                    projectDir = projPathBase64,
+                    projDir = projPathBase64,
                     localDir = localDirBase64,
-                    actionWithService = com.fenteno.desktop.core.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.UNINSTALL
+                    operationWithService = com.fenteno.desktop.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.UNINSTALL
                 )
 
                 RdaServiceAction.UPDATE -> MessageCommandRemoteService(
-                    projectDir = projPathBase64,
+                    projDir = projPathBase64,
                     localDir = localDirBase64,
-                    actionWithService = com.fenteno.desktop.core.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.UPDATE
+                    operationWithService = com.fenteno.desktop.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.UPDATE
                 )
 
                 RdaServiceAction.RESTART ->  MessageCommandRemoteService(
-                    projectDir = projPathBase64,
+                    projDir = projPathBase64,
                     localDir = localDirBase64,
-                    actionWithService = com.fenteno.desktop.core.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.RESTART
+                    operationWithService = com.fenteno.desktop.data.services.update.message.MessageCommandRemoteService.Companion.OperationWithService.RESTART
                 )
                 else -> null
             }

@@ -3,12 +3,12 @@ package com.fenteno.desktop.core.data.services.update.namedpipe
 import com.fenteno.desktop.commonutils.CommonConstants
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.core.data.enums.UpdateAvailabilityState
-import com.fenteno.desktop.core.data.services.update.IBackgroundCheckUpdate
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterFailed
-import com.fenteno.desktop.core.data.services.update.enums.UpdaterMessageType
-import com.fenteno.desktop.core.data.services.update.message.MessageAboutService
-import com.fenteno.desktop.core.data.services.update.message.MessageProcessUpdate
-import com.fenteno.desktop.core.data.services.update.message.MessageReadyForDownload
+import com.fenteno.desktop.data.services.update.IBackgroundCheckUpdate
+import com.fenteno.desktop.data.services.update.enums.UpdaterFailed
+import com.fenteno.desktop.data.services.update.enums.UpdaterMessageType
+import com.fenteno.desktop.data.services.update.message.MessageAboutService
+import com.fenteno.desktop.data.services.update.message.MessageProcessUpdate
+import com.fenteno.desktop.data.services.update.message.MessageReadyForDownload
 import com.fenteno.desktop.core.data.services.update.processors.DownloadUpdateProcessor
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 import com.fenteno.desktop.core.data.services.update.processors.IDownloadUpdateListener
@@ -89,7 +89,7 @@ class UpdaterNamedPipeService @Inject constructor(
 
     init {
         updaterNamedPipeClient = UpdaterNamedPipeClient(context, logService)
-        updaterNamedPipeClient.setOnMessage { code, message -> onMessage(code, message) }
+        updaterNamedPipeClient.onMessage = { code, message -> onMessage(code, message) }
     }
 
     private var setUpdateAvailabilityState: ((UpdateAvailabilityState) -> Unit)? = null
@@ -272,9 +272,8 @@ class UpdaterNamedPipeService @Inject constructor(
         updaterNamedPipeClient.stopRdaPipeClient()
     }
 
-    override fun getNamedPipeState(): PipeWorkingStep {
-        return updaterNamedPipeClient.getPipeWorkingStep()
-    }
+    override val namedPipeState: PipeWorkingStep
+        get() = updaterNamedPipeClient.pipeWorkingStep
 
     override suspend fun attemptToChangeServiceState(
         rdaServiceAction: RdaServiceAction,
@@ -290,7 +289,7 @@ class UpdaterNamedPipeService @Inject constructor(
     }
 
     fun checkIsAvailableUpdaterService(): Boolean {
-        if (getNamedPipeState() == PipeWorkingStep.PIPE_DISCONNECTED) {
+        if (namedPipeState == PipeWorkingStep.PIPE_DISCONNECTED) {
             return if (isAvailableService()) {
                 connectToPipe {
                     scope.launch {

@@ -30,7 +30,7 @@ class DownloadUpdateProcessor
 
                 UpdateDownloadingToken.CHECK -> listener?.onFileCheck(parts.removeFirst(), parts.removeFirst(), parts.removeFirst().toLong())
                 UpdateDownloadingToken.OK -> listener?.onFileDownloaded(parts.removeFirst())
-                UpdateDownloadingToken.FAIL -> {}
+                else -> {}
             }
         }
     }
