@@ -1,6 +1,6 @@
 package com.fenteno.desktop.app.entities
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets

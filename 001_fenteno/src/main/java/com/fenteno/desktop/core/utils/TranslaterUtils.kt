@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.utils
 
 import com.fenteno.db.data.AgentData
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 /**
  * A missing birthday stays null, and other birthdays are formatted as "yyyy-MM-dd". A missing

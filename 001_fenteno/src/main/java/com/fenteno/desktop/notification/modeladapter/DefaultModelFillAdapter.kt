@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.BusinessContactEntity
 import com.fenteno.desktop.app.entities.IPerson
 import com.fenteno.desktop.app.entities.PartnerNotificationEntity
 import com.fenteno.desktop.app.entities.PartnerReportEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticketpage.fragments
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 suspend fun updateAgent(
     fragment: TicketsListFragment,

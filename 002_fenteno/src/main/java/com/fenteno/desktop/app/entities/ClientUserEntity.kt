@@ -1,6 +1,6 @@
 package com.fenteno.desktop.app.entities
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.EntityType
 import com.fenteno.desktop.app.enums.SearchableObjectState
 import org.joda.time.DateTime

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.app.entities.cloud
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.BusinessContactState
 import com.fenteno.desktop.app.enums.EntityType

@@ -2,7 +2,7 @@ package com.fenteno.desktop.app.entities.supportlines
 
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.IChatEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.enums.EntityType
 import com.fenteno.desktop.app.enums.SubscriptionState

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.app.entities.tickets
 
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.enums.TicketPriorityFilter

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.contextmenu.contacts
 
 import com.fenteno.desktop.app.entities.ConferenceEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.context.IApplicationContext

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.core.models
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.chat.core.enums.SecondLineMeaning
 
 /**

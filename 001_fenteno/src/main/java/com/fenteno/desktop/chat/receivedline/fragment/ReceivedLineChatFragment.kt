@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.receivedline.fragment
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.receivedline.fragment
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty

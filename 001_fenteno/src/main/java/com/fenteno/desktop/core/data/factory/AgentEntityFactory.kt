@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.AgentData
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.AgentType
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.department.IDepartmentRepository

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.factory
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.cloud.CloudBusinessContactEntity
 import com.fenteno.desktop.app.enums.BusinessContactState
 import com.fenteno.desktop.core.data.services.api.responses.v2.BusinessContactResponseV2

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.SupportLineData
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.TicketsData
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.entities.counterparts.UnknownCounterpartEntity
 import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity

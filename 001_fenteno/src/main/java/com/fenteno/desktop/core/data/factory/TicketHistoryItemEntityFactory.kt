@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.TicketHistoryItemsData
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.tickets.TicketHistoryItemEntity
 import com.fenteno.desktop.app.entities.tickets.TicketHistoryTextField
 import com.fenteno.desktop.app.enums.TicketHistoryItemType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.app.entities.tickets
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.enums.TicketPriority
 import org.joda.time.DateTime

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.app.entities.messages.file
 
 import com.fenteno.desktop.app.entities.ConferenceFileTransferEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.IMessageEntity
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessagePinType

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.chat.core.messages.models.MessageAuthorModel
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 

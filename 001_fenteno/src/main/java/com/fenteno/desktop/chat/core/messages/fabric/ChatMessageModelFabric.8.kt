@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.core.messages.fabric
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType

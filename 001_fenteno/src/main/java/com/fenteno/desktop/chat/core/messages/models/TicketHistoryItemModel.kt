@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.core.messages.models
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.MessageStatus

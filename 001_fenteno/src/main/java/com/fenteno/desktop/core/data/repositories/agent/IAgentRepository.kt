@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.repositories.agent
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.context.enums.AppType
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.repositories.auth
 
 import com.fenteno.desktop.app.entities.LoginEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.core.data.datamodels.authcredentials.AuthDataModel
 import com.fenteno.desktop.core.data.datamodels.authcredentials.AuthType

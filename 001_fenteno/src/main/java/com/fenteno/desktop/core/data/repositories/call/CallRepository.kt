@@ -2,7 +2,7 @@ package com.fenteno.desktop.core.data.repositories.call
 
 import com.fenteno.desktop.app.entities.ConversationRecordEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.agents.UnknownAgentEntity
 import com.fenteno.desktop.app.enums.EndpointType
 import com.fenteno.desktop.app.enums.XmppStatus

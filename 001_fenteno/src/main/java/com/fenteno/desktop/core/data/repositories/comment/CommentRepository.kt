@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.repositories.comment
 
 import com.fenteno.desktop.app.entities.CommentEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.core.data.factory.CommentEntityFactory
 import com.fenteno.desktop.core.data.services.api.ConnectApiService

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.ActiveSessionEntity
 import com.fenteno.desktop.app.entities.CurrentUserApplicationPreferenceEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.ExternalAccountEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
 import com.fenteno.desktop.core.data.services.xmpp.messages.CounterpartUpdate

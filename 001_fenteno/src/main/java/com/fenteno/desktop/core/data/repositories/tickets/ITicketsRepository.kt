@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.repositories.tickets
 
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
 import com.fenteno.desktop.app.entities.tickets.CreateTicketEntity

@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.repositories.tickets
 import com.fenteno.db.data.CounterpartData
 import com.fenteno.db.data.TicketMessageData
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.entities.counterparts.UnknownCounterpartEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity

@@ -10,7 +10,7 @@ import com.fenteno.db.data.TicketStatusesData
 import com.fenteno.db.data.TicketTypesData
 import com.fenteno.db.data.TicketsData
 import com.fenteno.db.data.TicketsFilterData
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.enums.TicketPriorityFilter
 import com.fenteno.desktop.core.data.services.database.DatabaseService

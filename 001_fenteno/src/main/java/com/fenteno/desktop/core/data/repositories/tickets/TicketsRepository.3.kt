@@ -5,7 +5,7 @@ import com.fenteno.db.data.TicketKindsData
 import com.fenteno.db.data.TicketStatusesData
 import com.fenteno.db.data.TicketTypesData
 import com.fenteno.db.data.TicketsData
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.agents.UnknownAgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.app.entities.counterparts.UnknownCounterpartEntity

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.repositories.tickets
 
 import com.fenteno.db.data.TicketsFilterData
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.tickets.TicketFilterEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.app.entities.tickets.TicketsSort

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.call
 
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.call.ICallRepository

@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.entities.ColleagueEntity
 import com.fenteno.desktop.app.entities.ConferenceEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.IChatEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.ChatType

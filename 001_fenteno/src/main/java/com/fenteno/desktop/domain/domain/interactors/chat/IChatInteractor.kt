@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.domain.interactors.chat
 import com.fenteno.desktop.app.entities.ChatDraftEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.IChatEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.file.FileMessageEntity
 import com.fenteno.desktop.app.enums.AttachedFileForm

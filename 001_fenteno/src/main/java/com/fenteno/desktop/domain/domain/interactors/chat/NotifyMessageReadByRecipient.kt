@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.chat
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
 
 /**

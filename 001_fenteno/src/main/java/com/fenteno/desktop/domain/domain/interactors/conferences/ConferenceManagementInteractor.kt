@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.domain.interactors.conferences
 import com.fenteno.desktop.app.entities.ConferenceEntity
 import com.fenteno.desktop.app.entities.ConferenceMemberEntity
 import com.fenteno.desktop.app.entities.IPerson
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.ConferencePermissionLevel
 import com.fenteno.desktop.core.data.exceptions.ConferenceManagementException

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.histrorysearch
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.chatsearch.ResultChatSearchEntity
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.chatsearchrepository.IChatSearchRepository

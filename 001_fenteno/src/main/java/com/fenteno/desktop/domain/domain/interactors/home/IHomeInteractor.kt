@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.home
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.ConversationRecordEntity
 import com.fenteno.desktop.app.entities.FileTransferEntity
 import com.fenteno.desktop.app.entities.PartnerNotificationEntity
 import com.fenteno.desktop.app.entities.PartnerReportEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.TicketEntity

@@ -3,8 +3,8 @@ package com.fenteno.desktop.domain.domain.interactors.tickets
 import com.fenteno.desktop.app.entities.ChatDraftEntity
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.TicketModificationDataEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartShortEntity

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.tickets
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.entities.tickets.TicketEntity

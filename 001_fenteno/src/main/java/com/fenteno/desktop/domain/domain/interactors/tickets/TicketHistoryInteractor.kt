@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.tickets
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.entities.tickets.TicketHistoryItemEntity
 import com.fenteno.desktop.app.entities.tickets.TicketKindEntity

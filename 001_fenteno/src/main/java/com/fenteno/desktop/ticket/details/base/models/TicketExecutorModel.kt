@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.base.models
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.chat.core.enums.SecondLineMeaning
 import com.fenteno.desktop.chat.core.models.BasePersonModel
 

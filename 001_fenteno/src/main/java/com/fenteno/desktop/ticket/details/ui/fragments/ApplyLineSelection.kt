@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
 import com.fenteno.desktop.app.entities.TicketModificationDataEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.chat.core.models.BasePersonModel

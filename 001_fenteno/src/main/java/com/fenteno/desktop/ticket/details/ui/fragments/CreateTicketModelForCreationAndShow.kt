@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.chat.core.enums.SecondLineMeaning
 import com.fenteno.desktop.chat.core.models.BasePersonModel
 import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel.Priority

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.models
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.ITicketAdditionalField
 import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity

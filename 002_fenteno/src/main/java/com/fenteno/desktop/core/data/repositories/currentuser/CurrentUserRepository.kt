@@ -6,8 +6,8 @@ import com.fenteno.desktop.app.entities.ActiveSessionEntity
 import com.fenteno.desktop.app.entities.CurrentUserApplicationPreferenceEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.ExternalAccountEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.filter.ClientsFilterStateModel
 import com.fenteno.desktop.app.entities.filter.ContactsFilterStateModel
 import com.fenteno.desktop.app.enums.AccountType

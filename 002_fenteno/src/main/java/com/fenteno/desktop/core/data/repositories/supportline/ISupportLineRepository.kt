@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.repositories.supportline
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.supportlines.AdvertisingSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity

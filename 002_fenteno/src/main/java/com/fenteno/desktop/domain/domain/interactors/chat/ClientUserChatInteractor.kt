@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.domain.interactors.chat
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.MentionEntity
 import com.fenteno.desktop.app.entities.SupportLineFileTransferEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.clients.HintForSpecialistEntity
 import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity

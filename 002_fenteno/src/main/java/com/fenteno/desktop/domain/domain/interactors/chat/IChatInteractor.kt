@@ -5,8 +5,8 @@ import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.IChatEntity
 import com.fenteno.desktop.app.entities.MentionEntity
 import com.fenteno.desktop.app.entities.ReactionEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.file.FileMessageEntity
 import com.fenteno.desktop.app.enums.AttachedFileForm

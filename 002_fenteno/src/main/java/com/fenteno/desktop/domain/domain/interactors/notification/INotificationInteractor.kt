@@ -6,8 +6,8 @@ import com.fenteno.desktop.app.entities.ColleagueEntity
 import com.fenteno.desktop.app.entities.ConferenceEntity
 import com.fenteno.desktop.app.entities.PartnerNotificationEntity
 import com.fenteno.desktop.app.entities.PartnerReportEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.supportlines.ConnectedSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.TicketEntity

@@ -3,8 +3,8 @@ package com.fenteno.desktop.domain.domain.interactors.profile
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.ExternalAccountEntity
 import com.fenteno.desktop.app.entities.ParameterEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.enums.ITSLevel
 import com.fenteno.desktop.app.enums.XmppStatus

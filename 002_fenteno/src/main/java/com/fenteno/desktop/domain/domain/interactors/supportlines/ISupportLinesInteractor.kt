@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.supportlines
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.app.entities.filter.ClientsFilterStateModel
 import com.fenteno.desktop.app.entities.messages.MessageEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
 

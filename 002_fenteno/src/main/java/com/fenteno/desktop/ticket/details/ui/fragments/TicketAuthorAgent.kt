@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
 
 /**

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
 import com.fenteno.desktop.app.entities.ChatDraftEntity
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-import com.fenteno.desktop.app.entities.agents.AgentShortEntity
+import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 
 internal class TicketsFragmentCurrentAgentShort(
     private val callback: (AgentShortEntity) -> Unit,

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.chatsearch.searchchatmessages
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.chat.core.messages.fabric.ILastMessageModelFabric
 import com.fenteno.desktop.chat.list.base.chatsearch.interfaces.ISearchChatMessages
 import com.fenteno.desktop.domain.domain.interactors.histrorysearch.IChatSearchInteractor

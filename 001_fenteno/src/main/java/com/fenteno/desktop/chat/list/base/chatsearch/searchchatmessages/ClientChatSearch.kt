@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.chatsearch.searchchatmessages
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.core.messages.fabric.ILastMessageModelFabric
 import com.fenteno.desktop.chat.list.base.chatsearch.searchchatmessages.data.ContactData

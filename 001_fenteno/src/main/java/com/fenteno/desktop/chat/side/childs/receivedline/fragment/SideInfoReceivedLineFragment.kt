@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.side.childs.receivedline.fragment
 
 import com.fenteno.desktop.app.entities.ResponsibleEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ITSLevel

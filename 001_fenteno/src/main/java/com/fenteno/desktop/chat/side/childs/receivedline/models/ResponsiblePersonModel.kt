@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.side.childs.receivedline.models
 
 import com.fenteno.desktop.app.entities.ResponsibleEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.PostType
 
 class ResponsiblePersonModel (

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.side.childs.tickets.fragment
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.chat.side.childs.tickets.model.BaseTicketModel
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.FileTransferEntity
 import com.fenteno.desktop.app.entities.LinkedMessageDataEntity
 import com.fenteno.desktop.app.entities.PinnedInfoEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.P2PMessageEntity
 import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity

@@ -5,7 +5,7 @@ import com.fenteno.db.data.TicketsData
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.LinkedMessageDataEntity
 import com.fenteno.desktop.app.entities.PinnedInfoEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.app.entities.messages.file.SupportLineFileMessageEntity

@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.domain.interactors.side.client
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.ParameterEntity
 import com.fenteno.desktop.app.entities.ResponsibleEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.enums.ITSLevel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.side.supportlines
 
 import com.fenteno.desktop.app.entities.ResponsibleEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.ITSLevel

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.side.childs.client.fragment
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.ResponsibleEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ITSLevel

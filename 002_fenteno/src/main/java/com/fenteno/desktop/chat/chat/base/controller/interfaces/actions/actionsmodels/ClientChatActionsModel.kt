@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels
 
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 /**
  * Data class, so two models are equal only when all six fields match.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels
 
 import com.fenteno.desktop.app.entities.ConferenceEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 /**
  * Data class: equality compares all seven fields, so changing any one yields an unequal model.

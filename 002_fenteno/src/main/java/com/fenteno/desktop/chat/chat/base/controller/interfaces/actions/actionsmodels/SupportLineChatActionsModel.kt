@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels
 
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.media.core.enums.CallType
 
 /**
