@@ -6,7 +6,8 @@ import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 /**
  * Marks the file as loading and resets its progress to 0 percent.
  */
-private fun setFileLoading(file: TicketFileModel) {
-    file.fileProcessStatus = FileProcessStatus.LOADING
-    file.fileProcessPercentage = 0
+internal fun TicketsFragment.setFileLoading(model: TicketFileModel) {
+    // Progress restarts at zero each time loading begins.
+    model.fileProcessStatus = FileProcessStatus.LOADING
+    model.fileProcessPercentage = 0
 }
