@@ -129,6 +129,11 @@ class TicketsRepository @Inject constructor(
 ) : ITicketsRepository {
     companion object {
         private const val TAG = "TicketsRepository"
+
+        /**
+         * Every filter save uses this one id.
+         */
+        private const val TICKETS_FILTER_KEY: String = "tickets_filter_key"
     }
 
     override suspend fun loadAndSaveData(ownerID: String): TicketsSystemDataEntity {
@@ -2660,12 +2665,5 @@ class TicketsRepository @Inject constructor(
         shortCounterparts.values.forEach { counterpart ->
             database.counterpartDataQueries.insert(counterpart)
         }
-    }
-
-    companion object {
-        /**
-         * Every filter save uses this one id.
-         */
-        private const val TICKETS_FILTER_KEY: String = "tickets_filter_key"
     }
 }
