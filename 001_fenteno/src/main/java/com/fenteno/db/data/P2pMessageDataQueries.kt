@@ -748,7 +748,7 @@ public class P2pMessageDataQueries(
         }
     // Emitting the table name re-runs every live query that listens on p2pMessageData,
     // getOldestUnreadChat included.
-    notifyQueries(-644783310) { emit("p2pMessageData") }
+    notifyQueries(-644783310) { emit -> emit("p2pMessageData") }
   }
 
   public fun insertWithParameters(
@@ -806,7 +806,7 @@ public class P2pMessageDataQueries(
           bindLong(13, commentsLastReadTime)
           bindString(14, linkId)
         }
-    notifyQueries(-797884638) { emit("p2pMessageData") }
+    notifyQueries(-797884638) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -817,7 +817,7 @@ public class P2pMessageDataQueries(
           bindString(0, status)
           bindString(1, messageID)
         }
-    notifyQueries(904403924) { emit("p2pMessageData") }
+    notifyQueries(904403924) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -838,7 +838,7 @@ public class P2pMessageDataQueries(
           bindLong(2, messageTimeMillis)
           bindString(3, messageID)
         }
-    notifyQueries(1412530705) { emit("p2pMessageData") }
+    notifyQueries(1412530705) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -856,7 +856,7 @@ public class P2pMessageDataQueries(
           bindString(1, state)
           bindString(2, messageID)
         }
-    notifyQueries(216362921) { emit("p2pMessageData") }
+    notifyQueries(216362921) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -870,7 +870,7 @@ public class P2pMessageDataQueries(
           bindString(0, readTime)
           bindString(1, messageID)
         }
-    notifyQueries(927953555) { emit("p2pMessageData") }
+    notifyQueries(927953555) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -878,7 +878,7 @@ public class P2pMessageDataQueries(
    */
   public fun deleteAll() {
     driver.execute(-1620018979, """DELETE FROM p2pMessageData""", 0)
-    notifyQueries(-1620018979) { emit("p2pMessageData") }
+    notifyQueries(-1620018979) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -888,7 +888,7 @@ public class P2pMessageDataQueries(
     driver.execute(1319060502, """DELETE FROM p2pMessageData WHERE messageID = ?""", 1) {
           bindString(0, messageID)
         }
-    notifyQueries(1319060502) { emit("p2pMessageData") }
+    notifyQueries(1319060502) { emit -> emit("p2pMessageData") }
   }
 
   /**
@@ -1011,7 +1011,7 @@ public class P2pMessageDataQueries(
     }
     // A single notification after the transaction covers both statements, so listeners re-run once
     // rather than once per statement.
-    notifyQueries(1497657822) { emit("p2pMessageData") }
+    notifyQueries(1497657822) { emit -> emit("p2pMessageData") }
   }
 
   /**

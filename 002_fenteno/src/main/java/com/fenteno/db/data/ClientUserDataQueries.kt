@@ -5,12 +5,12 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import com.fenteno.db.data.clientUserData.GetPaginationBySupportLine
-import com.fenteno.db.data.clientUserData.GetPaginationForTicket
-import com.fenteno.db.data.clientUserData.GetPinnedPosition
-import com.fenteno.db.data.clientUserData.GetSearchBySupportLine
-import com.fenteno.db.data.clientUserData.GetTotalUnread
-import com.fenteno.db.data.clientUserData.GetTotalUnreadMessages
+import com.fenteno.db.data.GetPaginationBySupportLine
+import com.fenteno.db.data.GetPaginationForTicket
+import com.fenteno.db.data.businessContactData.GetPinnedPosition
+import com.fenteno.db.data.GetSearchBySupportLine
+import com.fenteno.db.data.businessContactData.GetTotalUnread
+import com.fenteno.db.data.businessContactData.GetTotalUnreadMessages
 
 /**
  * Reads and writes the clientUserData table through the driver. Int columns pass through the

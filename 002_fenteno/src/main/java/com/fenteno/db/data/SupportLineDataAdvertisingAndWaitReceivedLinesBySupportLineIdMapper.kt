@@ -80,6 +80,9 @@ internal object SupportLineDataAdvertisingAndWaitReceivedLinesBySupportLineIdMap
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // A row of the wrong width fails with IllegalArgumentException before any cast runs.
         require(args.size == 32) { "Expected 32 arguments" }

@@ -80,6 +80,9 @@ internal object SupportLineDataAdvertisingAndWaitReceivedLinesMapper : FunctionN
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // Any count other than 32 fails here with IllegalArgumentException, before any slot is
         // read.

@@ -80,6 +80,9 @@ internal object SupportLineDataAllMapper : FunctionN<SupportLineData> {
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // Exactly 32 values are required. Anything else throws IllegalArgumentException.
         require(args.size == 32) { "Expected 32 arguments" }

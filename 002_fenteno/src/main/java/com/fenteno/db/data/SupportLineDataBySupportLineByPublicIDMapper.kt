@@ -80,6 +80,9 @@ internal object SupportLineDataBySupportLineByPublicIDMapper : FunctionN<Support
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // Fails with IllegalArgumentException unless exactly 32 values arrive.
         require(args.size == 32) { "Expected 32 arguments" }

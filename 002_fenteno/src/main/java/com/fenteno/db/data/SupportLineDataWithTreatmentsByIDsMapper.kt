@@ -80,6 +80,9 @@ internal object SupportLineDataWithTreatmentsByIDsMapper : FunctionN<SupportLine
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // Any argument count except 32 throws IllegalArgumentException before casting.
         require(args.size == 32) { "Expected 32 arguments" }

@@ -80,6 +80,9 @@ internal object SupportLineDataWithTreatmentsMapper : FunctionN<SupportLineData>
         pinnedPosition,
     )
 
+    override val arity: Int
+        get() = 32
+
     override fun invoke(vararg args: kotlin.Any?): com.fenteno.db.data.SupportLineData {
         // Rejects any row whose width is not 32 with IllegalArgumentException.
         require(args.size == 32) { "Expected 32 arguments" }

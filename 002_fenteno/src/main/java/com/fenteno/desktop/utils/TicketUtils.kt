@@ -1,10 +1,10 @@
 package com.fenteno.desktop.utils
 
-import com.fenteno.db.TicketChannelsData
-import com.fenteno.db.TicketKindsData
-import com.fenteno.db.TicketStatusesData
-import com.fenteno.db.TicketTypesData
-import com.fenteno.db.TicketsData
+import com.fenteno.db.data.TicketChannelsData
+import com.fenteno.db.data.TicketKindsData
+import com.fenteno.db.data.TicketStatusesData
+import com.fenteno.db.data.TicketTypesData
+import com.fenteno.db.data.TicketsData
 import com.fenteno.desktop.base.ui.styles.Colors
 import com.fenteno.desktop.base.ui.utils.getRefreshableTimeZone
 import com.fenteno.desktop.base.ui.utils.toDateTime

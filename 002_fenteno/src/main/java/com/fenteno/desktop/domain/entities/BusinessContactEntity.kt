@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.BusinessContactData
+import com.fenteno.db.data.BusinessContactData
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.BusinessContactState
 import com.fenteno.desktop.data.enums.EntityType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.ChatDraftData
+import com.fenteno.db.data.ChatDraftData
 
 /**
  * Read-only snapshot of a draft row; nullable columns pass through unchanged.

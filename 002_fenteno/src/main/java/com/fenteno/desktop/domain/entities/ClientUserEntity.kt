@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.ClientUserData
+import com.fenteno.db.data.ClientUserData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.data.enums.SearchableObjectState

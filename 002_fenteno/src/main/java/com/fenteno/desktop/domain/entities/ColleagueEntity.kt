@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.ColleagueData
+import com.fenteno.db.data.ColleagueData
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.data.enums.SearchableObjectState
 import com.fenteno.desktop.domain.entities.agents.AgentEntity

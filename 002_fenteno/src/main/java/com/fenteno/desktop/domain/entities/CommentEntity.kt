@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.CommentData
+import com.fenteno.db.data.CommentData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import org.joda.time.DateTime

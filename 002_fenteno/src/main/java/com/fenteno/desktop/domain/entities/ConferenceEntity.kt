@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.ConferenceData
+import com.fenteno.db.data.ConferenceData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.EntityType
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.ConferenceMemberData
+import com.fenteno.db.data.ConferenceMemberData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ConferencePermissionLevel
 import com.fenteno.desktop.domain.entities.agents.AgentEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.CurrentUserData
+import com.fenteno.db.data.CurrentUserData
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 

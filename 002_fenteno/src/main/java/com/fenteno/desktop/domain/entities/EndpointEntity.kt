@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.EndpointData
+import com.fenteno.db.data.EndpointData
 import com.fenteno.desktop.data.enums.EndpointType
 import com.fenteno.desktop.data.enums.Protocol
 

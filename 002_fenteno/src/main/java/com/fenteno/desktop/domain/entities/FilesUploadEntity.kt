@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.FilesToUploadData
+import com.fenteno.db.data.FilesToUploadData
 import com.fenteno.desktop.data.enums.AttachedFileForm
 
 class FilesUploadEntity(filesToUploadData: FilesToUploadData) {

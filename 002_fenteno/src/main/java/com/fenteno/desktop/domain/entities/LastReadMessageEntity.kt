@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.LastReadMessageData
+import com.fenteno.db.data.LastReadMessageData
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.ReadingState
 

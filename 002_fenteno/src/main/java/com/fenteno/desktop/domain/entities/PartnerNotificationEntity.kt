@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.PartnerNotificationData
+import com.fenteno.db.data.PartnerNotificationData
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.PartnerReportData
+import com.fenteno.db.data.PartnerReportData
 
 class PartnerReportEntity(partnerReportData: PartnerReportData, val fileExists: Boolean) {
     val reportId: String = partnerReportData.id

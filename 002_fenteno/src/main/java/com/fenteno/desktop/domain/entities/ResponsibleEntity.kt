@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities
 
-import com.fenteno.db.CounterpartResponsiblePersonsData
+import com.fenteno.db.data.CounterpartResponsiblePersonsData
 
 class ResponsibleEntity(
     val responsiblePersonKey: String,

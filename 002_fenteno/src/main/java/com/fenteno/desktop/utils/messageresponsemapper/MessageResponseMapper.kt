@@ -1,13 +1,13 @@
 package com.fenteno.desktop.utils.messageresponsemapper
 
-import com.fenteno.db.ConversationRecordData
-import com.fenteno.db.PartnerNotificationData
-import com.fenteno.db.PartnerReportData
-import com.fenteno.db.TicketChannelsData
-import com.fenteno.db.TicketKindsData
-import com.fenteno.db.TicketStatusesData
-import com.fenteno.db.TicketTypesData
-import com.fenteno.db.TreatmentQualitieData
+import com.fenteno.db.data.ConversationRecordData
+import com.fenteno.db.data.PartnerNotificationData
+import com.fenteno.db.data.PartnerReportData
+import com.fenteno.db.data.TicketChannelsData
+import com.fenteno.db.data.TicketKindsData
+import com.fenteno.db.data.TicketStatusesData
+import com.fenteno.db.data.TicketTypesData
+import com.fenteno.db.data.TreatmentQualitieData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ChatMessageType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.agent
 
-import com.fenteno.db.AgentData
+import com.fenteno.db.data.AgentData
 import com.fenteno.desktop.base.data.enums.AppType
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.ui.utils.toLocalizedString

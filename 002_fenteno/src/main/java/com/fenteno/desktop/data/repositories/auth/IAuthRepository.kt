@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.repositories.auth
 
-import com.fenteno.db.ConferenceMessageData
-import com.fenteno.db.P2pMessageData
-import com.fenteno.db.SupportLineMessageData
+import com.fenteno.db.data.ConferenceMessageData
+import com.fenteno.db.data.P2pMessageData
+import com.fenteno.db.data.SupportLineMessageData
 import com.fenteno.desktop.data.datamodels.authcredentials.AuthDataModel
 import com.fenteno.desktop.data.datamodels.authcredentials.AuthTypesModel
 import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.businesscontact
 
-import com.fenteno.db.BusinessContactData
+import com.fenteno.db.data.BusinessContactData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.BusinessContactState
 import com.fenteno.desktop.data.repositories.agent.IAgentRepository

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.repositories.client
 
-import com.fenteno.db.AiDraftsForSend
-import com.fenteno.db.ClientUserData
-import com.fenteno.db.CounterpartData
+import com.fenteno.db.data.AiDraftsForSend
+import com.fenteno.db.data.ClientUserData
+import com.fenteno.db.data.CounterpartData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ClientShadowing

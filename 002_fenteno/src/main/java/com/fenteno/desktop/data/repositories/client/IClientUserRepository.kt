@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.client
 
-import com.fenteno.db.ClientUserData
+import com.fenteno.db.data.ClientUserData
 import com.fenteno.desktop.data.enums.ClientShadowing
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.data.services.xmpp.messages.UpdateSubscription

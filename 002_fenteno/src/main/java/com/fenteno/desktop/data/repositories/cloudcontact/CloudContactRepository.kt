@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.cloudcontact
 
-import com.fenteno.db.AgentData
+import com.fenteno.db.data.AgentData
 import com.fenteno.desktop.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.data.repositories.colleague.CloudSearchContactsResult
 import com.fenteno.desktop.data.repositories.counterpart.ICounterpartRepository

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.comment
 
-import com.fenteno.db.CommentData
+import com.fenteno.db.data.CommentData
 import com.fenteno.desktop.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.data.services.api.ConnectApiService
 import com.fenteno.desktop.data.services.database.DatabaseService

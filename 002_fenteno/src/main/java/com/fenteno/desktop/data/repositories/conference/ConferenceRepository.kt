@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.conference
 
-import com.fenteno.db.ConferenceData
-import com.fenteno.db.PinnedData
+import com.fenteno.db.data.ConferenceData
+import com.fenteno.db.data.PinnedData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ConferenceMemberStatus
 import com.fenteno.desktop.data.enums.ConferencePermissionLevel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.counterpart
 
-import com.fenteno.db.CounterpartData
-import com.fenteno.db.CounterpartParameterData
+import com.fenteno.db.data.CounterpartData
+import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.PostType
 import com.fenteno.desktop.data.services.api.ConnectApiService
@@ -10,7 +10,7 @@ import com.fenteno.desktop.domain.entities.ResponsibleEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartShortEntity
 import com.fenteno.desktop.domain.entities.counterparts.UnknownCounterpartEntity
-import com.fenteno.db.CounterpartDetailData
+import com.fenteno.db.data.CounterpartDetailData
 import retrofit2.HttpException
 
 /**

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.counterpart
 
-import com.fenteno.db.CounterpartData
-import com.fenteno.db.CounterpartParameterData
+import com.fenteno.db.data.CounterpartData
+import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartShortEntity
 

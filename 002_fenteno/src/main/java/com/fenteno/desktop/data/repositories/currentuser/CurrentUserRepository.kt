@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.repositories.currentuser
 
-import com.fenteno.db.ActiveTokensData
-import com.fenteno.db.AgentData
-import com.fenteno.db.CurrentUserData
+import com.fenteno.db.data.ActiveTokensData
+import com.fenteno.db.data.AgentData
+import com.fenteno.db.data.CurrentUserData
 import com.fenteno.db.shared.prefs.PrefsUserData
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.getScreenCoordinatesToCenterStage

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.partnernotification
 
-import com.fenteno.db.PartnerNotificationData
+import com.fenteno.db.data.PartnerNotificationData
 import com.fenteno.desktop.data.services.database.DatabaseService
 import com.fenteno.desktop.domain.entities.PartnerNotificationEntity
 import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.pinned
 
-import com.fenteno.db.PinnedData
+import com.fenteno.db.data.PinnedData
 import com.fenteno.desktop.data.services.database.DatabaseService
 
 class PinnedRepository(

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.rda
 
-import com.fenteno.db.RdaConnectionAttemptsData
+import com.fenteno.db.data.RdaConnectionAttemptsData
 import com.fenteno.desktop.base.data.enums.AppType
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.utils.LogUtils

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.statistic
 
-import com.fenteno.db.NotificationStatisticsData
+import com.fenteno.db.data.NotificationStatisticsData
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ConnectionState

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.agents
 
-import com.fenteno.db.AgentData
+import com.fenteno.db.data.AgentData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.AgentType
 import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.entities.counterparts
 
-import com.fenteno.db.CounterpartData
-import com.fenteno.db.CounterpartDetailData
-import com.fenteno.db.CounterpartParameterData
+import com.fenteno.db.data.CounterpartData
+import com.fenteno.db.data.CounterpartDetailData
+import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.ITSLevel

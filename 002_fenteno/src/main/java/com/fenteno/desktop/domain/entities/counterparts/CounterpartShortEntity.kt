@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.counterparts
 
-import com.fenteno.db.CounterpartData
+import com.fenteno.db.data.CounterpartData
 import java.io.Serializable
 
 open class CounterpartShortEntity(

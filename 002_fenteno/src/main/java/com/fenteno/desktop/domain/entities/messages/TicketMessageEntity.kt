@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.messages
 
-import com.fenteno.db.TicketMessageData
+import com.fenteno.db.data.TicketMessageData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.MessageState
 import com.fenteno.desktop.utils.removeInvalidUnicodeChars

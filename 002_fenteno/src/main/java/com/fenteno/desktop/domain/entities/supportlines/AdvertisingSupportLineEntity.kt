@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.supportlines
 
-import com.fenteno.db.SupportLineData
+import com.fenteno.db.data.SupportLineData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.data.enums.SubscriptionState

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.supportlines
 
-import com.fenteno.db.SupportLineScheduleData
+import com.fenteno.db.data.SupportLineScheduleData
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
 import com.fenteno.desktop.data.enums.DayOfWeekEnum
 import com.fenteno.desktop.data.services.api.responses.SupportLineScheduleResponseData

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketChannelsData
+import com.fenteno.db.data.TicketChannelsData
 
 class TicketChannelEntity(
     ticketChannel: TicketChannelsData

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketFilesData
+import com.fenteno.db.data.TicketFilesData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.utils.isValidFileName
 import com.fenteno.desktop.data.services.api.responses.v1.TicketFileResponse

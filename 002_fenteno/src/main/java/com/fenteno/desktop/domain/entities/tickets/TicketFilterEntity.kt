@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketsFilterData
+import com.fenteno.db.data.TicketsFilterData
 import com.fenteno.desktop.data.enums.TicketPriorityFilter
 import com.fenteno.desktop.domain.entities.CurrentUserEntity
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketsData
+import com.fenteno.db.data.TicketsData
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartShortEntity
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketHistoryItemsData
+import com.fenteno.db.data.TicketHistoryItemsData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.MessageState
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketKindsData
+import com.fenteno.db.data.TicketKindsData
 
 class TicketKindEntity(ticketKind: TicketKindsData) {
     val id: String = ticketKind.id

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketStatusesData
+import com.fenteno.db.data.TicketStatusesData
 
 class TicketStatusEntity(ticketStatus: TicketStatusesData) {
     val id: String = ticketStatus.id

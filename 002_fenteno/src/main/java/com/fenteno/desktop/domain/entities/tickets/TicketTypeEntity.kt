@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.tickets
 
-import com.fenteno.db.TicketTypesData
+import com.fenteno.db.data.TicketTypesData
 
 class TicketTypeEntity(ticketType: TicketTypesData) {
     val id: String = ticketType.id

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.messages.base
 
-import com.fenteno.db.PinnedData
+import com.fenteno.db.data.PinnedData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.ChatFileStatus

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.messages.supportline
 
-import com.fenteno.db.TicketsData
-import com.fenteno.db.TicketStatusesData
+import com.fenteno.db.data.TicketsData
+import com.fenteno.db.data.TicketStatusesData
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.datamodels.unreadchatmodel.UnreadChatModel
 import com.fenteno.desktop.data.enums.ChatContactType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.tickets.files
 
-import com.fenteno.db.TicketFilesData
+import com.fenteno.db.data.TicketFilesData
 import com.fenteno.desktop.data.services.database.DatabaseService
 import com.fenteno.desktop.data.services.files.tickets.IUploadTicketFileService
 import com.fenteno.desktop.data.services.files.tickets.LoadTicketFileData

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.database.translators
 
-import com.fenteno.db.ConversationRecordData
+import com.fenteno.db.data.ConversationRecordData
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.services.api.responses.ConferenceMessageResponseData
 import com.fenteno.desktop.data.services.api.responses.P2PMessageResponseData

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.database.translators
 
-import com.fenteno.db.CounterpartParameterData
+import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.data.services.api.responses.CounterpartParametersResponseData
 import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
 import com.fenteno.desktop.utils.isNotNullOrEmpty

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.database.translators
 
-import com.fenteno.db.SupportLineScheduleData
+import com.fenteno.db.data.SupportLineScheduleData
 import com.fenteno.desktop.data.services.api.responses.IScheduleResponse
 import com.fenteno.desktop.data.services.api.responses.SupportLineScheduleResponseData
 import com.fenteno.desktop.data.services.xmpp.messages.SupportLineUpdate

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.database.translators
 
 import app.cash.sqldelight.db.SqlCursor
-import com.fenteno.db.TicketsData
+import com.fenteno.db.data.TicketsData
 
 /**
  * Maps one SqlCursor row to TicketsData by column position, so the query must select columns in

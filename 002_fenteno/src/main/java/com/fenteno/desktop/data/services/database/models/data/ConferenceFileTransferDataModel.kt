@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.database.models.data
 
-import com.fenteno.db.ConferenceFileTransferData
+import com.fenteno.db.data.ConferenceFileTransferData
 import com.fenteno.desktop.base.ui.utils.correctTime
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatFileStatus

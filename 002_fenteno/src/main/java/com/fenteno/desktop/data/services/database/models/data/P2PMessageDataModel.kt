@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.database.models.data
 
-import com.fenteno.db.LinkedMessageData
-import com.fenteno.db.P2pMessageData
+import com.fenteno.db.data.LinkedMessageData
+import com.fenteno.db.data.P2pMessageData
 import com.fenteno.desktop.base.ui.utils.correctTime
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatMessageType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.database.models.data
 
-import com.fenteno.db.SupportLineFileTransferData
+import com.fenteno.db.data.SupportLineFileTransferData
 import com.fenteno.desktop.base.ui.utils.correctTime
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatFileStatus

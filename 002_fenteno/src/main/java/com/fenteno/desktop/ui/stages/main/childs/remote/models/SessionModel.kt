@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.remote.models
 
-import com.fenteno.db.RemoteConnectionSessionByCodeData
+import com.fenteno.db.data.RemoteConnectionSessionByCodeData
 import com.fenteno.desktop.ui.models.IAssignable
 import com.fenteno.rda.data.services.api.responses.RecentSessionResponse
 import javafx.beans.property.ObjectProperty

@@ -1,0 +1,5 @@
+package com.fenteno.db.data
+
+public data class UnreadTicketsData(
+  public val ticketId: String,
+)
