@@ -2,7 +2,7 @@ package com.fenteno.db.data
 
 import app.cash.sqldelight.ColumnAdapter
 
-import com.fenteno.desktop.domain.entities.tickets.TicketDbAdditionalField
+import com.fenteno.desktop.app.entities.tickets.TicketDbAdditionalField
 
 data class TicketTypesData(
     val id: String,

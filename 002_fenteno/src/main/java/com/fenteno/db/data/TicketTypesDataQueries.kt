@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 
-import com.fenteno.desktop.domain.entities.tickets.TicketDbAdditionalField
+import com.fenteno.desktop.app.entities.tickets.TicketDbAdditionalField
 
 /**
  * Every write below emits "ticketTypesData", so any live Query on this table re-runs after an

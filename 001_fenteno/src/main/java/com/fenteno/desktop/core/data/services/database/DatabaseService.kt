@@ -156,8 +156,8 @@ class DatabaseService(private val context: IApplicationContext) {
     /**
      * The directory path is concatenated as-is, so it must already end with a separator.
      */
-    val sharedDatabasePath = context.getSharedDirPath() + "shared.settings"
-    private val dataDatabasePath = context.getProfilesDirPath()
+    val sharedDatabasePath = context.sharedDirPath + "shared.settings"
+    private val dataDatabasePath = context.profilesDirPath
 
     private val intLongColumnAdapter = IntLongColumnAdapter()
     private val longLongColumnAdapter = LongLongColumnAdapter()
@@ -206,8 +206,8 @@ class DatabaseService(private val context: IApplicationContext) {
             )
         )
 
-        createOrMigrateScheme(isClearSharedDatabase, sharedDatabaseDriver, SharedDatabase.schema)
-        checkExistAndCreateThemeField(sharedDatabaseDriver, SharedDatabase.schema)
+        createOrMigrateScheme(isClearSharedDatabase, sharedDatabaseDriver, SharedDatabase.Schema)
+        checkExistAndCreateThemeField(sharedDatabaseDriver, SharedDatabase.Schema)
 
         logService?.debug(TAG, "Shared database opened - $sharedDatabasePath", )
     }
@@ -290,7 +290,7 @@ class DatabaseService(private val context: IApplicationContext) {
             TicketsFilterData.Adapter(HashSetStringColumnAdapter()),
             TreatmentQualitieData.Adapter(intLongColumnAdapter),
         )
-        createOrMigrateScheme(isClearDataDatabase, dataDatabaseDriver!!, DataDatabase.schema)
+        createOrMigrateScheme(isClearDataDatabase, dataDatabaseDriver!!, DataDatabase.Schema)
         logService?.info(TAG,"User profile data database opened - $dataDatabaseParams")
         return true
     }

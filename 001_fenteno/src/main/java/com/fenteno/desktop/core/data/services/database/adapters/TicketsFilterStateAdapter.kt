@@ -11,11 +11,11 @@ class TicketsFilterStateAdapter : ColumnAdapter<TicketsFilterStateData, String> 
     val type: Type = object : TypeToken<TicketsFilterStateData>() {}.type
 
     /**
-     * Empty text yields an instance with all nine constructor arguments null instead of being
+     * Empty text yields an instance with all ten constructor arguments null instead of being
      * parsed; a stored literal null fails at !!.
      */
     override fun decode(databaseValue: String): TicketsFilterStateData =
-        if (databaseValue.isEmpty()) TicketsFilterStateData(null, null, null, null, null, null, null, null, null)
+        if (databaseValue.isEmpty()) TicketsFilterStateData(null, null, null, null, null, null, null, null, null, null)
         else gson.fromJson<TicketsFilterStateData>(databaseValue, type)!!
 
     override fun encode(value: TicketsFilterStateData): String = gson.toJson(value)
