@@ -805,19 +805,19 @@ public final class DaggerMainWindowComponent {
    * object exists, not in a constructor. Each field is read by later create() calls at the moment
    * those calls run.
    */
-    /**
-     * Each field holds one provider. The fields are filled across several initialize methods, and
-     * a factory built in one method takes the values of fields set earlier. Moving an assignment
-     * between methods can therefore hand a factory a null.
-     */
-    /**
-     * Each field holds one binding's provider. Every provider has to be assigned before any
-     * factory that takes it is created.
-     */
-    /**
-     * Each provider field is filled once, during initialization. Later fields are built from
-     * earlier ones, so a field read before its assignment is still null.
-     */
+  /**
+   * Each field holds one provider. The fields are filled across several initialize methods, and
+   * a factory built in one method takes the values of fields set earlier. Moving an assignment
+   * between methods can therefore hand a factory a null.
+   */
+  /**
+   * Each field holds one binding's provider. Every provider has to be assigned before any
+   * factory that takes it is created.
+   */
+  /**
+   * Each provider field is filled once, during initialization. Later fields are built from
+   * earlier ones, so a field read before its assignment is still null.
+   */
   /**
    * Provider fields live on the component so that every factory created in this method shares the
    * same provider instances.
@@ -831,10 +831,10 @@ public final class DaggerMainWindowComponent {
    * capture earlier ones by value. A field read before it has been assigned is captured as null,
    * and the failure only shows when that provider is first used.
    */
-    /**
-     * Fields are package-private and start out null. Each is written once, during initialisation,
-     * and is then only read.
-     */
+  /**
+   * Fields are package-private and start out null. Each is written once, during initialisation,
+   * and is then only read.
+   */
   /**
    * Wires the main window's fragment, controller, navigator and custom controls from eight parent
    * components. Every value taken from a parent getter goes through
@@ -906,14 +906,14 @@ public final class DaggerMainWindowComponent {
      * initialize4 reads this provider and the ones down to the chat feed utils but never
      * assigns them. They must be set before initialize4 runs.
      */
-/**
- * Fields are not final because they are assigned in initialize methods rather than in a
- * constructor.
- */
-/**
- * These Provider fields are read by initialize12 when it builds the factories. None of them is
- * assigned there, so each must be non-null before that method runs.
- */
+    /**
+     * Fields are not final because they are assigned in initialize methods rather than in a
+     * constructor.
+     */
+    /**
+     * These Provider fields are read by initialize12 when it builds the factories. None of them is
+     * assigned there, so each must be non-null before that method runs.
+     */
     /**
      * Each get...Provider field hands out one dependency taken from a parent component. The
      * other fields are built here from those.
