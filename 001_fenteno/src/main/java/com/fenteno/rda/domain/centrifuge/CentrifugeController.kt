@@ -150,14 +150,14 @@ class CentrifugeController @Inject constructor(
                 //начальный запрос на подключение.
                 RemoteAccessMessage.MessageTypeCase.REQUEST -> centrifugeInteractor.handleRdaGetQueryMessage(
                     request = message.request,
-                    fromUserId = message.from
+                    recipientId = message.from
                 )
 
                 //ответ на начальный запрос.
                 RemoteAccessMessage.MessageTypeCase.ANSWER -> centrifugeInteractor.handleRdaGetAnswerMessage(
                     answer = message.answer,
-                    fromUserId = message.from,
-                    endpoint = anonymousInteractor.rdaEndpoint
+                    recipientId = message.from,
+                    rdaEndpoint = anonymousInteractor.rdaEndpoint
                 )
 
                 RemoteAccessMessage.MessageTypeCase.START_REMOTE_DESKTOP ->
@@ -165,11 +165,11 @@ class CentrifugeController @Inject constructor(
 
                 RemoteAccessMessage.MessageTypeCase.RDA_END -> centrifugeInteractor.handleRdaEndMessage(
                     rdaEnd = message.rdaEnd,
-                    fromUserId = message.from
+                    recipientId = message.from
                 )
 
                 RemoteAccessMessage.MessageTypeCase.RDA_BAD ->
-                    centrifugeInteractor.handleRdaBadMessage(rdaBad = message.rdaBad, fromUserId = message.from)
+                    centrifugeInteractor.handleRdaBadMessage(rdaBad = message.rdaBad, recipientId = message.from)
 
                 RemoteAccessMessage.MessageTypeCase.RDA_EXCESS ->
                     centrifugeInteractor.handleRdaExcessMessage(message.rdaExcess, message.from)

@@ -68,15 +68,14 @@ class CentrifugeInteractor @Inject constructor(
             RequestType.BY_PASSWORD -> RdaQueryType.BY_PASSWORD
             else -> return
         }
-        // The same field mapping appears in three handlers: post becomes position, departmentName
-        // becomes department, and counterpartName becomes services. Keep them in step.
+        // The same field mapping appears in three handlers. Keep them in step.
         val agent = AgentRDAEntity(
             name = request.infoUser.name,
             surname = request.infoUser.surname,
-            lastname = request.infoUser.lastname,
-            position = request.infoUser.post,
-            department = request.infoUser.departmentName,
-            services = request.infoUser.counterpartName,
+            lastName = request.infoUser.lastname,
+            post = request.infoUser.post,
+            departmentName = request.infoUser.departmentName,
+            counterpartName = request.infoUser.counterpartName,
             avatarUrl = request.infoUser.avatarUrl
         )
 
@@ -159,9 +158,9 @@ class CentrifugeInteractor @Inject constructor(
         // or DISCONNECT. For example, 3840 and 1080 give the resolution "3840x1080".
         anonymousRepository.setRdaSessionStatisticData(
             recipientId = recipientId,
-            senderId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(),
+            supportLineId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(),
             status = rdaSessionStatus,
-            remoteMonitorResolution = "${answer.totalMonitorWidth}x${answer.totalMonitorHeight}"
+            resolution = "${answer.totalMonitorWidth}x${answer.totalMonitorHeight}"
         )
 
         val testUuid = UUID.fromString("00000000-0000-0000-0000-000000000000")
@@ -169,18 +168,18 @@ class CentrifugeInteractor @Inject constructor(
             anonymousRepository.stopRda(
                 recipientId,
                 testUuid.toString(),
-                checkConnection = true,
-                queryId = answer.queryId.toString(),
+                byUser = true,
+                rdaSessionId = answer.queryId.toString(),
                 rdaRejectedType = rdaRejectedType
             )
         } else {
             val agent = AgentRDAEntity(
                 name = answer.infoUser.name,
                 surname = answer.infoUser.surname,
-                lastname = answer.infoUser.lastname,
-                position = answer.infoUser.post,
-                department = answer.infoUser.departmentName,
-                services = answer.infoUser.counterpartName,
+                lastName = answer.infoUser.lastname,
+                post = answer.infoUser.post,
+                departmentName = answer.infoUser.departmentName,
+                counterpartName = answer.infoUser.counterpartName,
                 avatarUrl = answer.infoUser.avatarUrl
             )
 
@@ -191,19 +190,19 @@ class CentrifugeInteractor @Inject constructor(
             }
 
             anonymousRepository.rdaOutgoingAccept(
-                queryId = answer.queryId.toByteArray().toString(Charsets.UTF_8),
-                connectionId = answer.connectionId.toString(),
-                address = answer.rda.host,
-                port = answer.rda.port,
-                recipientId = recipientId,
-                hostUserId = "",
-                rdaSessionId = answer.connectionId.toString(),
-                senderId = testUuid.toString(),
-                status = status,
-                hostPlatformOS = hostPlatformOS,
+                rdaSessionID = answer.queryId.toByteArray().toString(Charsets.UTF_8),
+                hostId = answer.connectionId.toString(),
+                routerAddress = answer.rda.host,
+                routerPort = answer.rda.port,
+                agentClientID = recipientId,
+                agentXmppResourceID = "",
+                agentSessionID = answer.connectionId.toString(),
+                supportLineId = testUuid.toString(),
+                rdaQueryStatus = status,
+                platformOS = hostPlatformOS,
                 hostVersion = answer.hostVersion,
-                agent = agent,
-                rdaUrl = ksDomainRda?.url ?: answer.rda.url,
+                agentRDAEntity = agent,
+                urlPath = ksDomainRda?.url ?: answer.rda.url,
                 isSecure = ksDomainRda?.secure ?: answer.rda.secure
             )
         }
@@ -214,21 +213,21 @@ class CentrifugeInteractor @Inject constructor(
         recipientId: String
     ) {
         anonymousRepository.addIncomingSessionInDialog(
-            hostUserId = recipientId + UUID.fromString("00000000-0000-0000-0000-000000000000"),
+            dialogId = recipientId + UUID.fromString("00000000-0000-0000-0000-000000000000"),
             rdaSessionId = startRemoteDesktop.rdaSessionId
         )
     }
 
     override suspend fun handleRdaBadMessage(rdaBad: RdaBad, recipientId: String) {
-        // Bad and canceled messages stop with checkConnection off and disconnect on. A denied
-        // answer does the opposite and checks the connection.
-        anonymousRepository.stopRda(recipientId, UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), checkConnection = false, disconnect = true, rdaBad.rdaSessionId)
+        // Bad and canceled messages stop with byUser off and fromXmpp on. A denied answer stops
+        // with byUser on.
+        anonymousRepository.stopRda(recipientId, UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), byUser = false, fromXmpp = true, rdaBad.rdaSessionId)
     }
 
     override suspend fun handleRdaEndMessage(rdaEnd: RdaEnd, recipientId: String) {
         // The session is closed before any wallpaper work, so a failed wallpaper lookup or encode
         // never prevents the close.
-        anonymousRepository.closeRdaSession(recipientId, senderId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), rdaSessionId =  rdaEnd.rdaSessionId)
+        anonymousRepository.closeRdaSession(recipientId, supportLineId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), rdaSessionId =  rdaEnd.rdaSessionId)
 
         // A lookup failure is only logged at debug level. On Linux the log also names the current
         // desktop environment.
@@ -297,21 +296,21 @@ class CentrifugeInteractor @Inject constructor(
 
     override suspend fun handleRdaExcessMessage(rdaExcess: RdaExcess, recipientId: String) {
         // An excess message only withdraws the pending incoming request. No session id is passed.
-        anonymousRepository.stopRdaIncomingRequest(recipientId, senderId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString())
+        anonymousRepository.stopRdaIncomingRequest(recipientId, supportLineId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString())
     }
 
     override suspend fun handleRdaConnectionEndMessage(
         rdaConEnd: RdaConEnd,
         recipientId: String
     ) {
-        anonymousRepository.closeRemoteDesktop(recipientId, senderId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), rdaSessionId =  rdaConEnd.rdaSessionId)
+        anonymousRepository.closeRemoteDesktop(recipientId, supportLineId = UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), rdaSessionId =  rdaConEnd.rdaSessionId)
     }
 
     override suspend fun handleRdaCanceledMessage(
         rdaConEnd: RdaCanceled,
         recipientId: String
     ) {
-        anonymousRepository.stopRda(recipientId, UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), checkConnection = false, disconnect = true, rdaConEnd.rdaSessionId)
+        anonymousRepository.stopRda(recipientId, UUID.fromString("00000000-0000-0000-0000-000000000000").toString(), byUser = false, fromXmpp = true, rdaConEnd.rdaSessionId)
     }
 
     override suspend fun handleCanConnectByPasswordRequestMessage(
@@ -321,7 +320,7 @@ class CentrifugeInteractor @Inject constructor(
         // The sender of the request is the viewer who receives the answer.
         anonymousRepository.sendCanConnectByPasswordAnswer(
             queryId = canConnectByPasswordRequest.queryId.toByteArray().toString(Charsets.UTF_8),
-            viewerId = recipientId
+            recipientId = recipientId
         )
     }
 
@@ -337,10 +336,10 @@ class CentrifugeInteractor @Inject constructor(
         val agent = AgentRDAEntity(
             name = updateInfoUser.infoUser.name,
             surname = updateInfoUser.infoUser.surname,
-            lastname = updateInfoUser.infoUser.lastname,
-            position = updateInfoUser.infoUser.post,
-            department = updateInfoUser.infoUser.departmentName,
-            services = updateInfoUser.infoUser.counterpartName,
+            lastName = updateInfoUser.infoUser.lastname,
+            post = updateInfoUser.infoUser.post,
+            departmentName = updateInfoUser.infoUser.departmentName,
+            counterpartName = updateInfoUser.infoUser.counterpartName,
             avatarUrl = updateInfoUser.infoUser.avatarUrl
         )
         anonymousRepository.updateHostUserInfo(recipientId, agent)

@@ -21,7 +21,7 @@ interface IAnonymousInteractor {
     fun registerRdaEventListener(listener: RdaEventListener)
     fun unregisterRdaEventListener(listener: RdaEventListener)
 
-    fun getCurrentUserId(): String
+    val currentUserId: String
 
     suspend fun registration(url: String, connectAgentId: String): RegistrationData
     /**
@@ -39,7 +39,7 @@ interface IAnonymousInteractor {
      * errorCode is nullable, so handlers must cope with an error that carries no code.
      */
     suspend fun handleReceivedError(errorCode: Int?)
-    suspend fun getRecipientId(code: String): String
+    suspend fun getRecipientId(code: String): String?
     suspend fun checkAvailableUser(recipientId: String): Boolean
     /**
      * password may be null here, while retryRdaConnection requires one.

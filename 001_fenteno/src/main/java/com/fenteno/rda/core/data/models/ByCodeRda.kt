@@ -344,15 +344,15 @@ class ByCodeRda(
             else -> "error"
         }
         val statistics = StatisticsRequest(
-              startSessionDate = statisticData.startSessionDate,
+              at = statisticData.startSessionDate,
               duration = statisticData.duration,
               files = convertListToStatisticsTransferFiles(statisticData.files),
-              hostCounterpartId = statisticData.recipientId,
+              hostUserId = statisticData.recipientId,
               hostVersion = statisticData.hostVersion,
-              rdaId = statisticData.rdaSessionID,
-              host = statisticData.rdaHost,
-              status = status,
-              viewerCounterpartId = anonymousRepository.getCurrentUserId(),
+              id = statisticData.rdaSessionID,
+              noipHost = statisticData.rdaHost,
+              result = status,
+              viewerUserId = anonymousRepository.getCurrentUserId(),
               viewerVersion = statisticData.viewerVersion
         )
         anonymousRepository.sendStatistics(statistics)
@@ -370,11 +370,11 @@ class ByCodeRda(
                         at = DateTime(transferredFile.started)
                               .toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                         direction = if (transferredFile.operation == 0) "upload" else "download",
-                        fileDestination = transferredFile.destination,
-                        fileDuration = transferredFile.finished - transferredFile.started,
-                        fileName = transferredFile.name,
-                        fileSize = transferredFile.size,
-                        fileSource = transferredFile.source
+                        dstPath = transferredFile.destination,
+                        duration = transferredFile.finished - transferredFile.started,
+                        name = transferredFile.name,
+                        size = transferredFile.size,
+                        srcPath = transferredFile.source
                   )
             )
         }

@@ -32,16 +32,10 @@ interface IAnonymousRepository {
      * given channel.
      */
     fun presence(recipientId: String, channel: Channel<Boolean>)
-    /**
-     * A null result means no registration data was obtained, and callers must handle it.
-     */
-    suspend fun registration(connectAgentId: String): RegistrationData?
-    suspend fun getRecentSession(): List<RecentSessionResponse>?
+    suspend fun registration(connectAgentId: String): RegistrationData
+    suspend fun getRecentSession(): List<RecentSessionResponse>
     suspend fun sendStatistics(statisticsRequest: StatisticsRequest)
-    /**
-     * The route may be null, so callers must check it before connecting.
-     */
-    suspend fun startAnonymousRemoteConnection(machineHumanId: String): RouteResponse?
+    suspend fun startAnonymousRemoteConnection(machineHumanId: String): RouteResponse
     suspend fun deleteRecentSession(hostUserId: String)
     suspend fun editCustomName(hostUserId: String, newName: String)
     fun initCentrifugeChannels(centrifugeChannels: CentrifugeChannels)
