@@ -125,18 +125,6 @@ class TicketsController @AssistedInject constructor(
     BaseController<TicketsFragment>(fragment) {
     private var savedScrollPaneHeight = 0.0
 
-    //Tabs
-    private var currentTabNode: Node? = null
-
-    /**
-     * For message field
-     */
-    private var downKeyCount = 0
-    /**
-     * The starting values describe an empty input with nothing being edited: previousText is
-     * empty, isFieldEmpty is true, isEditMode is false and manualEditModel is null.
-     */
-    private var isCaretAtLastSymbol = false
     private var manualEditModel: BaseMessageModel? = null
     private var isEditMode: Boolean = false
     private var isFieldEmpty: Boolean = true
@@ -470,6 +458,8 @@ class TicketsController @AssistedInject constructor(
             }
         }
     }
+
+    private var currentTabNode: Node? = null
 
     private var parametersTabScrollPane = ScrollPane().apply {
         id = "parametersTabScrollPane"
@@ -956,6 +946,8 @@ class TicketsController @AssistedInject constructor(
     private val tooltipValue = Text().apply {
         styleClass.addAll("text", "color-white", "semibold")
     }
+    private val tooltip = LocalizedTooltip()
+
     private val additionalFieldPromptTextListener =
         ChangeListener { observable: ObservableValue<out Number>, oldValue: Number, newValue: Number ->
             additionalFieldPromptTextListenerLambda89(this,
@@ -971,6 +963,8 @@ class TicketsController @AssistedInject constructor(
         filesTabMainPane
     )
 
+    private var downKeyCount = -1
+    private var isCaretAtLastSymbol = true
     private var previousText = ""
 
     private val insertFilesEvent = EventHandler<InsertFilesEvent> {
@@ -2683,10 +2677,6 @@ class TicketsController @AssistedInject constructor(
         } else tooltip.updateTooltipText(computeTextListWidthByScreenWidth(mainTicketContainer, listOf(tooltipDescription, tooltipValue)))
     }
 
-    @FXML
-    private lateinit var tooltip: LocalizedTooltip
-
-
     private fun clearTicketStatusButtonColor() {
         TicketStatusModel.Type.values().forEach {
             ticketStatusButton.styleClass.remove(it.statusColor)
@@ -3447,10 +3437,6 @@ class TicketsController @AssistedInject constructor(
         controller.changeStageProperty(field.id, TicketSearchFieldType.INITIATOR, newValue)
     }
 
-
-    init {
-        this.fragment = fragment
-    }
 
     @AssistedFactory
     interface Factory {

@@ -313,11 +313,6 @@ constructor(
     }
     }
 
-    /**
-     * -1 is never a valid list index, so it means no selection bound has been set yet. Compare
-     * against it before using the value as a position in messages.
-     */
-    private var indexSelectionStart: Int = -1
     private var tempSelectionStart: Int = -1
     private var lastDragIntersectedCell: IBaseCellItem? = null
     private var enterSelectionModeAnimationIsActive: Boolean = false
@@ -352,35 +347,11 @@ constructor(
     private var selectionModeToggleEvent: ((Boolean) -> Unit)? = null
     private var getCanManagePinsInTheChat: (() -> Boolean)? = null
 
-    /**
-     * These handlers and listeners are vals with no initializer. The compiler requires each to be
-     * assigned exactly once in an init block, and before any code in it reads them.
-     */
-    private val clickFilter: EventHandler<MouseEvent>
-    /**
-     * A var with no initializer, so the init block must assign it before its first read.
-     */
-    private var animationScrollDirection: ScrollDirection
-    /**
-     * A SimpleDoubleProperty starts at 0.0, so startAnimationChangeListener is not fired until the
-     * value first changes away from 0.0.
-     */
-    private val startAnimationProperty: SimpleDoubleProperty = SimpleDoubleProperty()
     private var scrollToCenterAnimation: Timeline? = null
     private var doAfterScrollAnimation: (suspend () -> Unit)? = null
     private var sendPartnerNotificationStat: ((String) -> Unit)? = null
     private var deleteBadPackCallback: (suspend (ScrollDirection, Int) -> Unit)? = null
-    /**
-     * Has no initializer and must be set in the init block. It is a var so it can later be
-     * replaced with a new number and index pair.
-     */
-    private var oldReadCellParams: Pair<Number, Int>
     private var enableChatLoading: (() -> Unit)? = null
-
-    /**
-     * Starts at NONE, so a drag does neither SELECT nor DESELECT until the mode is changed.
-     */
-    private var dragMode: DragMode = DragMode.NONE
 
     private var dragSelectionInitCell: IBaseCellItem? = null
     private var currentDraggedCell: IBaseCellItem? = null
@@ -395,11 +366,18 @@ constructor(
 
     private val context: IApplicationContext
 
+    // -1 in either index means there is no selection.
+    private var indexSelectionStart: Int
+
+    private var indexSelectionEnd: Int
+
     private var startSelectionMessID: String
 
     private var messageSelectionMode: Boolean
 
     private var activeItemSelect: IBaseCellItem? = null
+
+    private val clickFilter: EventHandler<MouseEvent>
 
     private val pressFilter: EventHandler<MouseEvent>
 
@@ -407,13 +385,24 @@ constructor(
 
     private val selectionEnd: EventHandler<KeyEvent>
 
+    /* --- Прокрутка виртуального флоу --- */
+    private var animationScrollDirection: ScrollDirection
+
+    private val startAnimationProperty: SimpleDoubleProperty
+
     private val startAnimationChangeListener: ChangeListener<Number>
 
     private val scrollEventHandler: EventHandler<ScrollEvent>
 
     private val mouseDragged: EventHandler<MouseEvent>
 
+    private val mousePressed: EventHandler<MouseEvent>
+
     private val scrollEventAny: EventHandler<ScrollEvent>
+
+    private var onNeedHistory: ((lastMessage: BaseMessageModel, direction: QueryDirection) -> Unit)? = null
+
+    private var onShowButtonScrollDown: ((result: Boolean) -> Unit)? = null
 
     private var flowPositionEventStream: Subscription? = null
 
@@ -422,7 +411,14 @@ constructor(
 
     private var bottomPackOldestMessage: String? = null
 
+    // Holds the last scroll position and the index of the first visible cell. -1 means no cell has
+    // been recorded yet.
+    private var oldReadCellParams: Pair<Number, Int> = Pair(0.0, -1)
+
     private val positionSubscriber: Consumer<Number>
+
+    /* CONTROLS */
+    lateinit var flowlessView: VirtualFlow<BaseMessageModel, FlowlessCell<BaseMessageModel, Region>>
 
     private val scrollPane: VirtualizedScrollPane<VirtualFlow<BaseMessageModel, FlowlessCell<BaseMessageModel, Region>>>
 
@@ -431,6 +427,10 @@ constructor(
     //endregion CONTROLS
 
     private val cellCountListener: ListChangeListener<BaseMessageModel>
+
+    private var dragMode: DragMode
+
+    private var isDisable: Boolean = false
 
     init {
         this.messageSelectionMode = selectionModeIsActive
@@ -925,13 +925,6 @@ constructor(
         null
 
     /**
-     * Every setter that registers an event filter or handler reads this, so it must be assigned
-     * before any of them is called.
-     */
-    lateinit var flowlessView: VirtualFlow<BaseMessageModel, FlowlessCell<BaseMessageModel, Region>>
-        private set
-
-    /**
      * There is no Job in this context, so coroutines launched here can't be cancelled as a group.
      * They run on background threads, not the JavaFX thread.
      */
@@ -1159,8 +1152,6 @@ constructor(
         }
     }
 
-    var onNeedHistory: ((item: BaseMessageModel, scrollDirection: QueryDirection) -> Unit)? =
-        null
     fun setOnLinkClick(value: (url: String) -> Unit) {
         flowlessView.addEventFilter(LinkClickEvent.EMPTY) { value(it.url) }
     }
@@ -1196,12 +1187,6 @@ constructor(
     var isVisible: Boolean
         get() = scrollPane.isVisible()
         set(value) = scrollPane.setVisible(value)
-
-    var isDisable: Boolean
-        get() = scrollPane.isDisable
-        set(value) {
-            scrollPane.isDisable = value
-        }
 
     /**
      * Throws IllegalAccessError when no id is set. The non-null assertion throws when the id is
@@ -1811,18 +1796,9 @@ constructor(
       return connectionRequest?.invoke() ?: false
    }
     /**
-     * Index selection end
-     */
-    private var indexSelectionEnd = 0
-    /**
      * Newest message in chat id
      */
     internal var newestMessageInChatId: String? = null
-    /**
-     * Shows or hides the scroll down button
-     */
-    internal var onShowButtonScrollDown: ((Boolean) -> Unit)? = null
-
     /**
      * Copy
      */
@@ -3122,9 +3098,6 @@ constructor(
         flowPositionEventStream?.unsubscribe()
         flowlessView.dispose()
     }
-  private val mousePressed = EventHandler<MouseEvent> {
-    enableChatLoading?.invoke()
-  }
   init {
     flowlessView.style = "-fx-background-color: transparent;"
     // These are filters, so they see mouse and key events before any cell handler.
