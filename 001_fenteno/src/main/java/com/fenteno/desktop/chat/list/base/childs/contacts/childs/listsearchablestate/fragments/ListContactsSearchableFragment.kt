@@ -138,7 +138,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
      * Loads colleagues, business contacts and conferences in parallel and appends them
      * to [newContacts], each followed by its section header.
      */
-    private suspend fun CoroutineScope.loadLocalContacts(newContacts: ArrayList<IContactModel>): ArrayList<IContactModel> {
+    private suspend fun CoroutineScope.collectLocalContacts(newContacts: MutableList<IContactModel>): MutableList<IContactModel> {
         // All three loads start here, before any await, so they run in parallel on bgDispatcher.
         val colleaguesDeferred = async(bgDispatcher) {
             contactsInteractor.getColleagues().mapNotNull {
