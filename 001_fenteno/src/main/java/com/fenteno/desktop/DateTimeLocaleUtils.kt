@@ -128,7 +128,7 @@ class DateTimeLocaleUtils @Inject constructor(
         dateTime: DateTime?,
         pattern: String
     ): String? {
-        return dateTime?.toString(pattern, localeService.locale)
+        return dateTime?.toString(pattern, localeService.getLocale())
     }
 
     /**

@@ -9,7 +9,7 @@ import java.io.InputStream
 
 interface IEmojiController {
 
-    fun getEmojiPack(): EmojiPack
+    val emojiPack: EmojiPack
     fun createEmojiPack(doAfter: (()-> Unit)? = null): Job
     fun getEmojiSingleView(emoji: Emoji): ImageView
     fun getEmojiForField(shortCode: String, size: Double = 20.0): ImageView

@@ -346,11 +346,11 @@ class LogService(
     override fun setSentryUser(userId: String, fullName: String, userEmail: String, login: String, sessionID: String) {
         // This does nothing when Sentry was not configured. fullName is stored as the Sentry
         // username.
-        sentry?.user = User().apply {
+        sentry?.setUser(User().apply {
             this.id = userId
             this.username = fullName
             this.email = userEmail
-        }
+        })
 
         sentry?.setTag(SentryFields.SESSION_ID, sessionID)
         sentry?.setTag(SentryFields.USER_LOGIN, login)

@@ -12,7 +12,7 @@ object Colors {
      */
     private val loadedColors = HashMap<String, Color>()
 
-    fun set(name: String, value: Color) {
+    operator fun set(name: String, value: Color) {
         loadedColors[name] = value
     }
 

@@ -149,7 +149,7 @@ fun getImageFileInfo(file: File, useBytes: Boolean = false): Triple<Int, Int, Im
         }
     }
 
-    throw Exception("Error from method getImageFileInfo - the parser for the format extension ${format.defaultExtension} was not found")
+    throw Exception("Error from method getImageFileInfo - the parser for the format extension ${format.extension} was not found")
 
 }
 

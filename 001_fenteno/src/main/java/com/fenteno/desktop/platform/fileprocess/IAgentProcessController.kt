@@ -10,7 +10,7 @@ interface IAgentProcessController {
   fun handleURI(uri: String)
   fun checkAndHandleURI()
   fun sendRequestSetFocus()
-  fun getAnotherInstanceIsRunning(): Boolean
+  val anotherInstanceIsRunning: Boolean
   @Throws(IOException::class)
   fun destroy()
 }

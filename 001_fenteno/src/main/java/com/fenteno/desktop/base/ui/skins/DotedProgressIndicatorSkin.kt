@@ -204,7 +204,7 @@ class DotedProgressIndicatorSkin(val control: ProgressIndicator) : SkinBase<Prog
         if (control.scene != null && control.scene.window != null) {
             windowProperty = control.scene.windowProperty()
             // The check above ensures the window is non-null here.
-            windowShowingProperty = windowProperty!!.value.showingProperty()
+            windowShowingProperty = windowProperty!!.value!!.showingProperty()
             registerChangeListener(windowProperty) {
                 updateWindowListeners()
                 updateAnimation()

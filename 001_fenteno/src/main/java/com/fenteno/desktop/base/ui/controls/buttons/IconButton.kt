@@ -43,7 +43,7 @@ open class IconButton : BaseCanvasControl() {
 
 
     init {
-        addStateChecker(arrayOf<Observable>(hoverProperty(), disableProperty(), pressedProperty()))
+        addStateChecker(*arrayOf<Observable>(hoverProperty(), disableProperty(), pressedProperty()))
     }
 
     /**

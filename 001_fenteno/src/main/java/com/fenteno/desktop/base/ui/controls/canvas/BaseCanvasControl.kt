@@ -101,7 +101,7 @@ abstract class BaseCanvasControl
             }
         }
 
-        fun dispose() {
+        override fun dispose() {
             super.unbind(*(this.dependencies.toTypedArray()))
         }
 

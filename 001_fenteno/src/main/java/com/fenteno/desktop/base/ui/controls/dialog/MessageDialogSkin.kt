@@ -216,7 +216,7 @@ class MessageDialogSkin<Header, Content, CheckBoxContent>(
             VBox().apply {
                 id = "dialogContainer"
                 accessibleText = "dialogContainer"
-                padding = skinnable.dialogPadding
+                padding = skinnable.getDialogPadding()
                 styleClass.addAll("dialog-container", "text-content")
                 maxWidth = Region.USE_PREF_SIZE
                 maxHeight = Region.USE_PREF_SIZE
@@ -284,7 +284,7 @@ class MessageDialogSkin<Header, Content, CheckBoxContent>(
         contentText = null
         scroll = null
         dialogContainer = null
-        skinnable.setCallback(null)
+        skinnable.callback = null
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -488,7 +488,7 @@ class EmojiPane @Inject constructor(
     }
 
     private fun initEmojiPane() {
-        val pack = emojiController.getEmojiPack()
+        val pack = emojiController.emojiPack
 
         /** Нарисуем все страницы */
         var lines = ceil(pack.recent.size.toDouble() / pageColumns.toDouble())
@@ -575,7 +575,7 @@ class EmojiPane @Inject constructor(
     /** Просто перерисовка всех недавних смайликов
      */
     private fun redrawRecentPage() {
-        val pack = emojiController.getEmojiPack()
+        val pack = emojiController.emojiPack
         // Clears using the old height before it is recomputed, so rows that are no longer used get
         // erased. Only the first 287px are cleared, leaving the other pages intact.
         gc2d.clearRect(0.0, 0.0, pageColumns * emojiRectangleSize, pagesHeight[0]!!)

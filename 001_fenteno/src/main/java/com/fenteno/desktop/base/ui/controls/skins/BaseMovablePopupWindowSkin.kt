@@ -46,7 +46,7 @@ abstract class BaseMovablePopupWindowSkin<T : BaseMovableControl>(
         )
 
         contentContainer.styleClass.add(
-            os.getOsCssClass()
+            getOsCssClass(os)
         )
     }
 

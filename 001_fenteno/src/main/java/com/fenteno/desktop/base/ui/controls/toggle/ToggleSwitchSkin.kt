@@ -162,6 +162,6 @@ class ToggleSwitchSkin(control: ToggleSwitch) : SkinBase<ToggleSwitch>(control),
             colorized()
             inProcess = false
         }
-        playFX(timeline)
+        timeline.playFX()
     }
 }

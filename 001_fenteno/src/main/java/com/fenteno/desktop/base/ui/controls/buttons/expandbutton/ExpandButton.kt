@@ -24,7 +24,7 @@ class ExpandButton
 
         set(value) {
             field = value
-            val icon: Icon = when (value) {
+            val icon: Icon? = when (value) {
                 ExpandButtonState.DEFAULT -> Icons.get("expand-button")
                 ExpandButtonState.EXPANDED -> Icons.get("collapse-button")
             }

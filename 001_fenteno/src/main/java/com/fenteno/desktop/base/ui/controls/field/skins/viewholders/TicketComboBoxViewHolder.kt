@@ -34,7 +34,7 @@ class TicketComboBoxViewHolder : HBox() {
         if (image != null) {
             val icon = viewHolderIcon
             if (icon != null) {
-                icon.setIcon(image)
+                icon.icon = image
             } else {
                 val newIcon = IconImage().apply {
                     HBox.setHgrow(this, Priority.NEVER)

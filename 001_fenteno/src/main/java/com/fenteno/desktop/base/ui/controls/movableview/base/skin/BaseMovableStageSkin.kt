@@ -68,7 +68,7 @@ abstract class BaseMovableStageSkin<T : BaseMovableControl>(
                 R.get("/styles/icons.css"),
                 R.get("/styles/general.css")
             )
-            root.styleClass.add(os.getOsCssClass())
+            root.styleClass.add(getOsCssClass(os))
         }
 
         // A transparent fill with a transparent stage lets the 10 px rounded corners show. macOS
