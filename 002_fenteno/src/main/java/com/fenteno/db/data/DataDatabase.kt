@@ -65,6 +65,8 @@ interface DataDatabase : Transacter {
 
     val linkedMessageDataQueries: LinkedMessageDataQueries
 
+    val mentionsDataQueries: MentionsDataQueries
+
     val notificationStatisticsDataQueries: NotificationStatisticsDataQueries
 
     val p2pFileTransferDataQueries: P2pFileTransferDataQueries
@@ -82,6 +84,8 @@ interface DataDatabase : Transacter {
     val rdaConnectionAttemptsDataQueries: RdaConnectionAttemptsDataQueries
 
     val rdaUserPasswordsQueries: RdaUserPasswordsQueries
+
+    val reactionsDataQueries: ReactionsDataQueries
 
     val remoteConnectionSessionByCodeDataQueries: RemoteConnectionSessionByCodeDataQueries
 

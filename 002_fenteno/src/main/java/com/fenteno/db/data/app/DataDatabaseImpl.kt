@@ -46,6 +46,7 @@ import com.fenteno.db.data.IceServerDataQueries
 import com.fenteno.db.data.LastReadMessageDataQueries
 import com.fenteno.db.data.LinkedMessageData
 import com.fenteno.db.data.LinkedMessageDataQueries
+import com.fenteno.db.data.MentionsDataQueries
 import com.fenteno.db.data.NotificationStatisticsDataQueries
 import com.fenteno.db.data.P2pFileTransferDataQueries
 import com.fenteno.db.data.P2pMessageData
@@ -56,6 +57,7 @@ import com.fenteno.db.data.PinnedDataQueries
 import com.fenteno.db.data.PrefsContactRDAQueries
 import com.fenteno.db.data.RdaConnectionAttemptsDataQueries
 import com.fenteno.db.data.RdaUserPasswordsQueries
+import com.fenteno.db.data.ReactionsDataQueries
 import com.fenteno.db.data.RemoteConnectionSessionByCodeData
 import com.fenteno.db.data.RemoteConnectionSessionByCodeDataQueries
 import com.fenteno.db.data.RemoteStatisticsData
@@ -198,6 +200,8 @@ internal class DataDatabaseImpl(
   override val linkedMessageDataQueries: LinkedMessageDataQueries =
       LinkedMessageDataQueries(driver, linkedMessageDataAdapter)
 
+  override val mentionsDataQueries: MentionsDataQueries = MentionsDataQueries(driver)
+
   override val notificationStatisticsDataQueries: NotificationStatisticsDataQueries =
       NotificationStatisticsDataQueries(driver)
 
@@ -221,6 +225,8 @@ internal class DataDatabaseImpl(
       RdaConnectionAttemptsDataQueries(driver)
 
   override val rdaUserPasswordsQueries: RdaUserPasswordsQueries = RdaUserPasswordsQueries(driver)
+
+  override val reactionsDataQueries: ReactionsDataQueries = ReactionsDataQueries(driver)
 
   override val remoteConnectionSessionByCodeDataQueries: RemoteConnectionSessionByCodeDataQueries =
       RemoteConnectionSessionByCodeDataQueries(driver,
@@ -288,10 +294,10 @@ internal class DataDatabaseImpl(
   // upgraded from any older version by migrate.
   public object Schema : SqlSchema<QueryResult.Value<Unit>> {
     // Must stay one above the highest step in migrateInternal. The last step is guarded by
-    // "newVersion > 32", so it only runs when the target is 33. A new step must come with a
+    // "newVersion > 33", so it only runs when the target is 34. A new step must come with a
     // version bump, or it will never run on existing databases.
     override val version: Long
-      get() = 33
+      get() = 34
 
     // Builds the whole schema at the current version in one pass, without replaying any migration
     // step. Every table is created before the first index, because CREATE INDEX fails if its table
@@ -1180,6 +1186,29 @@ internal class DataDatabaseImpl(
           |    PRIMARY KEY (ticketId)
           |)
           """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS mentionsData (
+          |    mentionId TEXT NOT NULL,
+          |    chatId TEXT NOT NULL,
+          |    messageId TEXT NOT NULL,
+          |    authorId TEXT NOT NULL,
+          |    targetId TEXT NOT NULL,
+          |    type TEXT NOT NULL,
+          |    coords TEXT NOT NULL,
+          |    PRIMARY KEY (mentionId)
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS reactionsData (
+          |    reactionId TEXT NOT NULL,
+          |    chatId TEXT NOT NULL,
+          |    messageId TEXT NOT NULL,
+          |    userId TEXT NOT NULL,
+          |    reactionValue TEXT NOT NULL,
+          |    reactionTime TEXT NOT NULL,
+          |    PRIMARY KEY (reactionId)
+          |)
+          """.trimMargin(), 0)
       // Indexes come after all tables. Their names match those used in steps 1 and 6, and IF NOT
       // EXISTS lets both paths arrive at the same index set.
       driver.execute(null, "CREATE INDEX IF NOT EXISTS agentDataAgentType ON agentData(agentType)",
@@ -1854,10 +1883,35 @@ internal class DataDatabaseImpl(
             |ALTER TABLE supportLineData ADD COLUMN pinnedPosition INTEGER
             """.trimMargin(), 0)
       }
-      // The highest step. Its number plus one equals Schema.version.
       if (oldVersion <= 32 && newVersion > 32) {
         driver.execute(null, "CREATE TABLE pinnedData (\n    pinId TEXT NOT NULL PRIMARY KEY, -- создаем по схеме \"messageId-by\"\n    messageId TEXT NOT NULL,\n    pinAuthorId TEXT NOT NULL, -- by\n    pinFor TEXT NOT NULL,\n    pinTime TEXT NOT NULL,\n    pinTimeMillis INTEGER DEFAULT 0 NOT NULL,\n    chatId TEXT NOT NULL,\n    chatType TEXT NOT NULL, -- p2p, line, group\n    messageTimeMillis INTEGER DEFAULT 0 NOT NULL\n)",
             0)
+      }
+      // The highest step. Its number plus one equals Schema.version.
+      if (oldVersion <= 33 && newVersion > 33) {
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS mentionsData (
+            |    mentionId TEXT NOT NULL,
+            |    chatId TEXT NOT NULL,
+            |    messageId TEXT NOT NULL,
+            |    authorId TEXT NOT NULL,
+            |    targetId TEXT NOT NULL,
+            |    type TEXT NOT NULL,
+            |    coords TEXT NOT NULL,
+            |    PRIMARY KEY (mentionId)
+            |)
+            """.trimMargin(), 0)
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS reactionsData (
+            |    reactionId TEXT NOT NULL,
+            |    chatId TEXT NOT NULL,
+            |    messageId TEXT NOT NULL,
+            |    userId TEXT NOT NULL,
+            |    reactionValue TEXT NOT NULL,
+            |    reactionTime TEXT NOT NULL,
+            |    PRIMARY KEY (reactionId)
+            |)
+            """.trimMargin(), 0)
       }
       // Returns only after every matching step has run. A failing statement stops here with its
       // exception, and later steps are not attempted.

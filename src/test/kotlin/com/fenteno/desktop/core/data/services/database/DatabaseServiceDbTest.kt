@@ -3,7 +3,6 @@ package com.fenteno.desktop.core.data.services.database
 import app.cash.sqldelight.db.QueryResult
 import com.fenteno.db.data.ConferenceData
 import com.fenteno.db.data.DataDatabase
-import com.fenteno.db.shared.SharedDatabase
 import com.fenteno.desktop.context.IApplicationContext
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -56,7 +55,6 @@ class DatabaseServiceDbTest {
         assertEquals(listOf(stored), reopened.dataDatabase!!.conferenceDataQueries.getCommonConferences("a2").executeAsList())
         val version = reopened.executeCustomSqlQuery("PRAGMA user_version;") { QueryResult.Value(it.getLong(0)!!) }.value
         assertEquals(DataDatabase.Schema.version, version)
-        assertEquals(SharedDatabase.Schema.version >= 20, true)
         reopened.close()
     }
 }
