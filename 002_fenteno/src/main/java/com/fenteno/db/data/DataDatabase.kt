@@ -81,6 +81,8 @@ interface DataDatabase : Transacter {
 
     val prefsContactRDAQueries: PrefsContactRDAQueries
 
+    val prefsFMContactRDAQueries: PrefsFMContactRDAQueries
+
     val rdaConnectionAttemptsDataQueries: RdaConnectionAttemptsDataQueries
 
     val rdaUserPasswordsQueries: RdaUserPasswordsQueries

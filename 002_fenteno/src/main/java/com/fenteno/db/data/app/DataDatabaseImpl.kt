@@ -55,6 +55,7 @@ import com.fenteno.db.data.PartnerNotificationDataQueries
 import com.fenteno.db.data.PartnerReportDataQueries
 import com.fenteno.db.data.PinnedDataQueries
 import com.fenteno.db.data.PrefsContactRDAQueries
+import com.fenteno.db.data.PrefsFMContactRDAQueries
 import com.fenteno.db.data.RdaConnectionAttemptsDataQueries
 import com.fenteno.db.data.RdaUserPasswordsQueries
 import com.fenteno.db.data.ReactionsDataQueries
@@ -220,6 +221,8 @@ internal class DataDatabaseImpl(
   override val pinnedDataQueries: PinnedDataQueries = PinnedDataQueries(driver)
 
   override val prefsContactRDAQueries: PrefsContactRDAQueries = PrefsContactRDAQueries(driver)
+
+  override val prefsFMContactRDAQueries: PrefsFMContactRDAQueries = PrefsFMContactRDAQueries(driver)
 
   override val rdaConnectionAttemptsDataQueries: RdaConnectionAttemptsDataQueries =
       RdaConnectionAttemptsDataQueries(driver)
@@ -1209,6 +1212,14 @@ internal class DataDatabaseImpl(
           |    PRIMARY KEY (reactionId)
           |)
           """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS prefsFMContactRDA (
+          |    agentId TEXT NOT NULL,
+          |    pathViewer TEXT NOT NULL,
+          |    pathHost TEXT NOT NULL,
+          |    PRIMARY KEY (agentId)
+          |)
+          """.trimMargin(), 0)
       // Indexes come after all tables. Their names match those used in steps 1 and 6, and IF NOT
       // EXISTS lets both paths arrive at the same index set.
       driver.execute(null, "CREATE INDEX IF NOT EXISTS agentDataAgentType ON agentData(agentType)",
@@ -1910,6 +1921,14 @@ internal class DataDatabaseImpl(
             |    reactionValue TEXT NOT NULL,
             |    reactionTime TEXT NOT NULL,
             |    PRIMARY KEY (reactionId)
+            |)
+            """.trimMargin(), 0)
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS prefsFMContactRDA (
+            |    agentId TEXT NOT NULL,
+            |    pathViewer TEXT NOT NULL,
+            |    pathHost TEXT NOT NULL,
+            |    PRIMARY KEY (agentId)
             |)
             """.trimMargin(), 0)
       }
