@@ -6,7 +6,7 @@ import com.fenteno.desktop.app.enums.AgentType
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.department.IDepartmentRepository
 import com.fenteno.desktop.core.data.repositories.sessioninfo.ISessionInfoRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject

@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.factory
 import com.fenteno.db.data.AgentData
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.agents.AgentShortEntity
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject
 

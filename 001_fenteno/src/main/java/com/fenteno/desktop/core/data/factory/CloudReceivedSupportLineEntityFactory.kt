@@ -2,7 +2,7 @@ package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.desktop.app.entities.supportlines.CloudReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.SubscriptionState
-import com.fenteno.desktop.core.data.services.api.responses.v2.ReceivedSupportLineResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ReceivedSupportLineResponseV2
 import javax.inject.Inject
 
 class CloudReceivedSupportLineEntityFactory @Inject constructor(

@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.factory
 import com.fenteno.db.data.CommentData
 import com.fenteno.desktop.app.entities.CommentEntity
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.CommentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CommentResponse
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.factory
 import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.app.enums.MessageLinkAction
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
-import com.fenteno.desktop.core.data.services.api.responses.v2.LinkedMessageV2
+import com.fenteno.desktop.data.services.api.responses.v2.LinkedMessageV2
 import com.fenteno.desktop.date.toDateTime
 
 import javax.inject.Inject

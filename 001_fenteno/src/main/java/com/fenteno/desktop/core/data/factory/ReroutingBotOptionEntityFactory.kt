@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.desktop.app.entities.ReroutingBotOptionEntity
-import com.fenteno.desktop.core.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
 import javax.inject.Inject
 
 class ReroutingBotOptionEntityFactory

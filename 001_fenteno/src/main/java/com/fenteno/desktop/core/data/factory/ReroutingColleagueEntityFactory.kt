@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.desktop.app.entities.ReroutingColleagueEntity
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse
 import javax.inject.Inject
 
 class ReroutingColleagueEntityFactory

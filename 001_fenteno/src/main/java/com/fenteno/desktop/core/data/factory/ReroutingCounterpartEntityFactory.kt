@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.desktop.app.entities.counterparts.ReroutingCounterpartEntity
-import com.fenteno.desktop.core.data.services.api.responses.v1.CounterpartShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartShortResponse
 import javax.inject.Inject
 
 class ReroutingCounterpartEntityFactory

@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.factory
 import com.fenteno.desktop.app.entities.supportlines.ReroutingSupportLineEntity
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineShortResponse
 import javax.inject.Inject
 
 class ReroutingSupportLineEntityFactory

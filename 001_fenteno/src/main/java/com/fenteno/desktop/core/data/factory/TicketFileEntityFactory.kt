@@ -2,7 +2,7 @@ package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.TicketFilesData
 import com.fenteno.desktop.app.entities.tickets.TicketFileEntity
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketFileResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketFileResponse
 import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.mappers
 
 import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.models.data.SupportLineFileTransferDataModel
 import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel

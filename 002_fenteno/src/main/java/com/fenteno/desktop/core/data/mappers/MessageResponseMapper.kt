@@ -12,11 +12,11 @@ import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.TicketChannelType
 import com.fenteno.desktop.core.data.factory.AgentShortEntityFactory
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v2.LinkedMessageV2
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v2.LinkedMessageV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.Mention
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.PinnedInfo
+import com.fenteno.desktop.data.services.api.responses.v2.PinnedInfo
 import com.fenteno.desktop.core.data.services.api.responses.v2.ReactionInfo
 import com.fenteno.desktop.core.data.services.database.interfaces.IFileTransferData
 import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData

@@ -11,7 +11,7 @@ import com.fenteno.db.data.IceServerData
 import com.fenteno.desktop.app.enums.EndpointType
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.date.calcDelta
 import org.joda.time.DateTime

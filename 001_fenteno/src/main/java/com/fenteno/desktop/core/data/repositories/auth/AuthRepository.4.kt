@@ -12,8 +12,8 @@ import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
 import com.fenteno.desktop.core.data.repositories.file.IFileRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.date.toDateTime

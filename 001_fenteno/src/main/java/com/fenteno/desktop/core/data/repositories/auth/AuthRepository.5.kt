@@ -18,9 +18,9 @@ import com.fenteno.desktop.core.data.repositories.messages.conference.IConferenc
 import com.fenteno.desktop.core.data.repositories.messages.p2p.IP2PMessagesRepository
 import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportLineMessageRepository
 import com.fenteno.desktop.core.data.services.api.exceptions.AuthException
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v2.LinkedMessageV2
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v2.LinkedMessageV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.date.toDateTime

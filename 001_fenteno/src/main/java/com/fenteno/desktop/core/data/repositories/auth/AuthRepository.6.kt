@@ -23,7 +23,7 @@ import com.fenteno.desktop.app.entities.ExternalAccountEntity
 import com.fenteno.desktop.app.entities.PinnedEntity
 import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.PinnedInfo
+import com.fenteno.desktop.data.services.api.responses.v2.PinnedInfo
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.core.utils.parseTicketResponse

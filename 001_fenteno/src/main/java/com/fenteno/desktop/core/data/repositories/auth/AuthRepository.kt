@@ -20,7 +20,7 @@ import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportL
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.core.data.services.api.exceptions.AuthException
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.logger.ILogService
 import java.net.Proxy

@@ -21,7 +21,7 @@ import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUsersSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ClientUsersSearchResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService

@@ -7,7 +7,7 @@ import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.colleague.CloudSearchContactsResult
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.v2.ContactsSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ContactsSearchResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import javax.inject.Inject
 

@@ -17,7 +17,7 @@ import com.fenteno.desktop.core.data.factory.TicketChannelEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketKindEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketStatusEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketTypeEntityFactory
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketDataResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketDataResponse
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.database.translators.TicketsDataTranslator
 import com.fenteno.desktop.logger.ILogService

@@ -13,8 +13,8 @@ import com.fenteno.desktop.core.data.factory.TicketChannelEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketStatusEntityFactory
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.requests.v1.CreateTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.TicketAdditionalFieldRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CreateTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.TicketAdditionalFieldRequest
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketShadowing

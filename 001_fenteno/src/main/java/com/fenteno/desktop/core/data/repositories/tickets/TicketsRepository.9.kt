@@ -23,8 +23,8 @@ import com.fenteno.desktop.core.data.factory.TicketTypeEntityFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.requests.v1.EditTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.TicketAdditionalFieldRequest
+import com.fenteno.desktop.data.services.api.requests.v1.EditTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.TicketAdditionalFieldRequest
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 
 /**

@@ -18,80 +18,80 @@ import com.fenteno.desktop.core.data.services.api.interceptors.RetryRequestInter
 import com.fenteno.desktop.core.data.services.api.interceptors.UploadInterceptor
 import com.fenteno.desktop.core.data.services.api.requests.BaseRequest
 import com.fenteno.desktop.core.data.services.api.requests.RouteRequestData
-import com.fenteno.desktop.core.data.services.api.requests.v1.AddDraftForAiRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AgentsListRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ArrangeReceivedSupportLineRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AuthCodeRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AuthSessionRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ChangePasswordRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CheckFileUploadedRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ClientUsersSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ConferenceJoinRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ConnectRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ContactsSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CounterpartsListRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CreateTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.DeleteActiveSessionRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.EditTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.LoginRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkConferenceChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkP2PChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkSupportLineChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.NotificationStatisticRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.RdaStatisticRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ReceivedSupportLinesSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendConferenceTextMessageRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendHintSelectedRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendP2PTextMessageRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendSupportLineTextMessageRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SupportLineHintForUserRequest
-import com.fenteno.desktop.core.data.services.api.responses.v1.ActiveSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AnonymousResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthType
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthorizationQrCodeResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CommentResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.ConnectResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CounterpartResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CounterpartShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CreateTicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.EditTicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.ExternalLoginResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.GroupIDGeneratorResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.LoginResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.RdaAvailabilityResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineHintForSpecialistResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineHintForUserResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketChannelResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketDataResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketFullResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketKindResponse
+import com.fenteno.desktop.data.services.api.requests.v1.AddDraftForAiRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AgentsListRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ArrangeReceivedSupportLineRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AuthCodeRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AuthSessionRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ChangePasswordRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CheckFileUploadedRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ClientUsersSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ConferenceJoinRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ConnectRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ContactsSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CounterpartsListRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CreateTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.DeleteActiveSessionRequest
+import com.fenteno.desktop.data.services.api.requests.v1.EditTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.LoginRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkConferenceChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkP2PChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkSupportLineChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.NotificationStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.RdaStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ReceivedSupportLinesSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendConferenceTextMessageRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendHintSelectedRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendP2PTextMessageRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendSupportLineTextMessageRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SupportLineHintForUserRequest
+import com.fenteno.desktop.data.services.api.responses.v1.ActiveSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AnonymousResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthType
+import com.fenteno.desktop.data.services.api.responses.v1.AuthorizationQrCodeResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CommentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ConnectResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CreateTicketResponse
+import com.fenteno.desktop.data.services.api.responses.v1.EditTicketResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ExternalLoginResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.GroupIDGeneratorResponse
+import com.fenteno.desktop.data.services.api.responses.v1.LoginResponse
+import com.fenteno.desktop.data.services.api.responses.v1.RdaAvailabilityResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineHintForSpecialistResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineHintForUserResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketChannelResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketDataResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketFullResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketKindResponse
 import com.fenteno.desktop.core.data.services.api.responses.v1.TicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketStatusResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketTypeResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadAudioResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadBinaryResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadImageResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadTicketFileResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.VCSTokenResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketStatusResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketTypeResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadAudioResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadBinaryResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadImageResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadTicketFileResponse
+import com.fenteno.desktop.data.services.api.responses.v1.VCSTokenResponse
 import com.fenteno.desktop.core.data.services.api.responses.v2.BusinessContactResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUserResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUsersSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ClientUsersSearchResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ColleagueResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ConferenceResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ContactsListsResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ContactsSearchResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.HistorySearchResultResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ContactsListsResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ContactsSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.HistorySearchResultResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ProvidedSupportLineResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ReceivedSupportLineResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ReceivedSupportLinesSearchResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.SupportLinesListResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ProvidedSupportLineResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ReceivedSupportLineResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ReceivedSupportLinesSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.SupportLinesListResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.files.DownloadFileProgressListener
 import com.fenteno.desktop.logger.ILogService
@@ -187,7 +187,7 @@ class ApiService(
      */
     private val downloadProgressListener = object : ProgressListener {
         override suspend fun update(bytesRead: Long, contentLength: Long, done: Boolean) {
-            downloadWork?.setDownloadProgress((bytesRead.toFloat() / contentLength * 100).toInt())
+            downloadWork?.downloadProgress = (bytesRead.toFloat() / contentLength * 100).toInt()
         }
     }
 
@@ -906,7 +906,7 @@ class ApiService(
         ): List<TicketResponse>
 
         @PUT("${V1}ticket/")
-        suspend fun createTicket(@Body body: CreateTicketRequest): CreateTicketResponse?
+        suspend fun createTicket(@Body body: CreateTicketRequest): CreateTicketResponse
 
         @GET("${V1}ticket/executors/")
         suspend fun getTicketExecutors(@Query("line_id") supportLineID: String?): List<AgentShortResponse>
@@ -915,7 +915,7 @@ class ApiService(
         suspend fun getTicket(@Query("id") ticketID: String): TicketFullResponse
 
         @PATCH("${V1}ticket/")
-        suspend fun editTicket(@Body body: EditTicketRequest): EditTicketResponse?
+        suspend fun editTicket(@Body body: EditTicketRequest): EditTicketResponse
 
         @GET("${V1}ticket/clients/")
         suspend fun getTicketInitiatorCounterparts(

@@ -8,81 +8,81 @@ import com.fenteno.desktop.core.data.services.api.exceptions.SessionOldException
 import com.fenteno.desktop.core.data.services.api.requests.BaseRequest
 import com.fenteno.desktop.core.data.services.api.requests.DownloadFileRequestData
 import com.fenteno.desktop.core.data.services.api.requests.RouteRequestData
-import com.fenteno.desktop.core.data.services.api.requests.v1.AddDraftForAiRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AgentsListRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ArrangeReceivedSupportLineRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AuthCodeRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.AuthSessionRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ChangePasswordRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CheckFileUploadedRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CheckFileUploadedRequest.ContactType
-import com.fenteno.desktop.core.data.services.api.requests.v1.CheckFileUploadedRequest.FileType
-import com.fenteno.desktop.core.data.services.api.requests.v1.ClientUsersSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ConferenceJoinRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ConnectRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ContactsSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CounterpartsListRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.CreateTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.DeleteActiveSessionRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.EditTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.LoginRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkConferenceChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkP2PChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.MarkSupportLineChatAsReadRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.NotificationStatisticRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.RdaStatisticRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.ReceivedSupportLinesSearchRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendHintSelectedRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SendP2PTextMessageRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.SupportLineHintForUserRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.UploadRequestBuilder
-import com.fenteno.desktop.core.data.services.api.responses.BaseResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.ActiveSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AnonymousResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthType
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthorizationQrCodeResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CommentResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.ConnectResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CounterpartResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CounterpartShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.CreateTicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.EditTicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.GroupIDGeneratorResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.LoginResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.RdaAvailabilityResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineHintForSpecialistResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineHintForUserResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.SupportLineShortResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketChannelResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketDataResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketFullResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketKindResponse
+import com.fenteno.desktop.data.services.api.requests.v1.AddDraftForAiRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AgentsListRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ArrangeReceivedSupportLineRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AuthCodeRequest
+import com.fenteno.desktop.data.services.api.requests.v1.AuthSessionRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ChangePasswordRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CheckFileUploadedRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CheckFileUploadedRequest.ContactType
+import com.fenteno.desktop.data.services.api.requests.v1.CheckFileUploadedRequest.FileType
+import com.fenteno.desktop.data.services.api.requests.v1.ClientUsersSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ConferenceJoinRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ConnectRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ContactsSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CounterpartsListRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CreateTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.DeleteActiveSessionRequest
+import com.fenteno.desktop.data.services.api.requests.v1.EditTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.LoginRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkConferenceChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkP2PChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.MarkSupportLineChatAsReadRequest
+import com.fenteno.desktop.data.services.api.requests.v1.NotificationStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.RdaStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.ReceivedSupportLinesSearchRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendHintSelectedRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SendP2PTextMessageRequest
+import com.fenteno.desktop.data.services.api.requests.v1.SupportLineHintForUserRequest
+import com.fenteno.desktop.data.services.api.requests.v1.UploadRequestBuilder
+import com.fenteno.desktop.data.services.api.responses.BaseResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ActiveSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AnonymousResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthType
+import com.fenteno.desktop.data.services.api.responses.v1.AuthorizationQrCodeResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CommentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ConnectResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CreateTicketResponse
+import com.fenteno.desktop.data.services.api.responses.v1.EditTicketResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.GroupIDGeneratorResponse
+import com.fenteno.desktop.data.services.api.responses.v1.LoginResponse
+import com.fenteno.desktop.data.services.api.responses.v1.RdaAvailabilityResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineHintForSpecialistResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineHintForUserResponse
+import com.fenteno.desktop.data.services.api.responses.v1.SupportLineShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketChannelResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketDataResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketFullResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketKindResponse
 import com.fenteno.desktop.core.data.services.api.responses.v1.TicketResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketStatusResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketTypeResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadAudioResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadBinaryResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadImageResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadTicketFileResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.VCSTokenResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketStatusResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketTypeResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TreatmentRerouteTargetsResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadAudioResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadBinaryResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadImageResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadTicketFileResponse
+import com.fenteno.desktop.data.services.api.responses.v1.VCSTokenResponse
 import com.fenteno.desktop.core.data.services.api.responses.v2.BusinessContactResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUserResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUsersSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ClientUsersSearchResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ColleagueResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ConferenceResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ContactsListsResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ContactsSearchResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.HistorySearchResultResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ContactsListsResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ContactsSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.HistorySearchResultResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ProvidedSupportLineResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ReceivedSupportLineResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.ReceivedSupportLinesSearchResponseV2
-import com.fenteno.desktop.core.data.services.api.responses.v2.SupportLinesListResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ProvidedSupportLineResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ReceivedSupportLineResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.ReceivedSupportLinesSearchResponseV2
+import com.fenteno.desktop.data.services.api.responses.v2.SupportLinesListResponseV2
 import com.fenteno.desktop.core.data.services.files.DownloadFileProgressListener
 import com.fenteno.desktop.core.data.services.files.DownloadFileWork
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
@@ -131,7 +131,7 @@ class ConnectApiService(
 
     fun destroyApiClient() = apiService.destroyApiClient()
 
-    fun getRouterUrl() = apiService.routerUrl
+    fun getRouterUrl() = apiService.getRouterUrl()
 
     /**
      * Checks the given proxy with a GetRoute request that carries the trimmed login, the app mode
@@ -168,10 +168,10 @@ class ConnectApiService(
             context.appVersion
         )
 
-        return apiService.getRouter().getConnectServer(routeRequest)
+        return apiService.router.getConnectServer(routeRequest)
     }
 
-    fun getAuthTypes(): List<AuthType> = apiService.getRouter().getAuthTypes()
+    fun getAuthTypes(): List<AuthType> = apiService.router.getAuthTypes()
 
     /**
      * Only the fact of sending is logged, never the code itself.
@@ -199,7 +199,7 @@ class ConnectApiService(
     /**
      * The app mode is sent as text, the same as in the route requests.
      */
-    fun getAnonymousServer(): AnonymousResponse = apiService.getRouter()
+    fun getAnonymousServer(): AnonymousResponse = apiService.router
         .getAnonymousServer(context.mode.toString())
 
     /**
@@ -1142,7 +1142,7 @@ class ConnectApiService(
     fun downloadTicketFile(fileId: String, work: DownloadFileProgressListener): Call<ResponseBody> {
         // The progress listener is registered before the Call is built; the Call itself is
         // returned unexecuted.
-        apiService.setDownloadWork(work)
+        apiService.downloadWork = work
         return apiService.getFSApi().downloadTicketFile(fileId)
     }
 
@@ -1156,7 +1156,7 @@ class ConnectApiService(
 
         // The progress work is handed to apiService before the Call is created, so it is already
         // in place when the caller runs the download.
-        apiService.setDownloadWork(work)
+        apiService.downloadWork = work
 
         // invoke covers only the creation of the Call here. A failure raised when the caller later
         // executes it does not pass through the checks in invoke.
@@ -1166,7 +1166,7 @@ class ConnectApiService(
     fun downloadFileByUrl(url: String, work: DownloadFileWork): Call<ResponseBody> {
         // Same order as the id-based download: the work is registered first, then the unexecuted
         // Call is built and returned.
-        apiService.setDownloadWork(work)
+        apiService.downloadWork = work
 
         return invoke { apiService.getFSApi().downloadFile(url) }
     }
@@ -1445,7 +1445,7 @@ class ConnectApiService(
             // A BaseResponse whose type is NoSession or OldSession becomes SessionOldException
             // even though the HTTP call itself succeeded. Responses of any other class are
             // returned unchecked.
-            if (response is BaseResponse && (response.type == "NoSession" || response.type == "OldSession")) {
+            if (response is BaseResponse<*> && (response.type == "NoSession" || response.type == "OldSession")) {
                 throw SessionOldException()
             }
 

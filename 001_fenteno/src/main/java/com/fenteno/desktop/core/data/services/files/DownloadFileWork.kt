@@ -7,7 +7,7 @@ import com.fenteno.desktop.core.data.enums.SourceType
 import com.fenteno.desktop.core.data.repositories.file.IFileRepository
 import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.BaseResponse
+import com.fenteno.desktop.data.services.api.responses.BaseResponse
 import com.fenteno.desktop.core.data.services.files.exceptions.ErrorWriteFileException
 import com.fenteno.desktop.logger.ILogService
 import com.google.gson.Gson

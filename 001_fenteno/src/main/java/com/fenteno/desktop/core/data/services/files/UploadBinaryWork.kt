@@ -9,7 +9,7 @@ import com.fenteno.desktop.core.data.repositories.messages.p2p.IP2PMessagesRepos
 import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportLineMessageRepository
 import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadBinaryResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadBinaryResponse
 import com.fenteno.desktop.logger.ILogService
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory

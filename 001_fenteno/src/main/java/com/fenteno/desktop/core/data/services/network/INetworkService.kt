@@ -32,7 +32,7 @@ interface INetworkService {
     /**
      * Returns nothing; the outcome arrives through onFinish as two strings.
      */
-    fun doRouterRequest(login: String, onFinish: (String, String) -> Unit)
+    fun doRouterRequest(login: String, onFinish: (String?, String?) -> Unit)
 
     companion object {
         // Only host, port and isAvailable are required; every other field defaults to null when a

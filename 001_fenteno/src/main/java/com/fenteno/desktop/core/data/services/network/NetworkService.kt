@@ -89,19 +89,19 @@ class NetworkService @Inject constructor(
                 INetworkService.Companion.HostCheckResult(
                     host = host,
                     port = port,
-                    isSuccess = true,
+                    isAvailable = true,
                     responseTime = responseTime,
-                    protocol = "TCP",
-                    ipAddress = socket.remoteSocketAddress.toString().split("/").lastOrNull()
+                    protocolName = "TCP",
+                    ipAddr = socket.remoteSocketAddress.toString().split("/").lastOrNull()
                 )
             }
         } catch (e: Exception) {
             INetworkService.Companion.HostCheckResult(
                 host = host,
                 port = port,
-                isSuccess = false,
-                errorMessage = e.message,
-                protocol = "TCP"
+                isAvailable = false,
+                error = e.message,
+                protocolName = "TCP"
             )
         }
     }
@@ -130,9 +130,9 @@ class NetworkService @Inject constructor(
             INetworkService.Companion.HostCheckResult(
                 host = host,
                 port = port,
-                isSuccess = false,
-                errorMessage = e.message,
-                protocol = "TCP"
+                isAvailable = false,
+                error = e.message,
+                protocolName = "TCP"
             )
         }
     }
@@ -272,10 +272,10 @@ class NetworkService @Inject constructor(
                 return INetworkService.Companion.HostCheckResult(
                     host = host,
                     port = port,
-                    isSuccess = true,
+                    isAvailable = true,
                     responseTime = responseTime,
-                    protocol = "TCP",
-                    ipAddress = socket.remoteSocketAddress.toString().split("/").lastOrNull()
+                    protocolName = "TCP",
+                    ipAddr = socket.remoteSocketAddress.toString().split("/").lastOrNull()
                 )
             } else {
                 // REP is a signed byte here, so codes above 0x7F print as negative numbers.
@@ -345,10 +345,10 @@ class NetworkService @Inject constructor(
                 return INetworkService.Companion.HostCheckResult(
                     host = host,
                     port = port,
-                    isSuccess = true,
+                    isAvailable = true,
                     responseTime = responseTime,
-                    protocol = "TCP",
-                    ipAddress = socket.inetAddress?.hostAddress ?: "unknown"
+                    protocolName = "TCP",
+                    ipAddr = socket.inetAddress?.hostAddress ?: "unknown"
                 )
             } else {
                 // Ошибка от прокси
@@ -391,9 +391,9 @@ class NetworkService @Inject constructor(
         return INetworkService.Companion.HostCheckResult(
             host = host,
             port = port,
-            isSuccess = false,
-            errorMessage = error,
-            protocol = "TCP"
+            isAvailable = false,
+            error = error,
+            protocolName = "TCP"
         )
     }
 
@@ -433,14 +433,14 @@ class NetworkService @Inject constructor(
                 INetworkService.Companion.HostCheckResult(
                     host = host,
                     port = port,
-                    isSuccess = true,
+                    isAvailable = true,
                     responseTime = responseTime,
-                    url = response.request.url.toString(),
-                    protocol = response.protocol.name,
-                    statusCode = response.code.toString(),
-                    tlsVersion = response.handshake?.tlsVersion.toString(),
-                    cipherSuite = response.handshake?.cipherSuite.toString(),
-                    ipAddress = response.headers.firstOrNull { it.first == "X-Remote-IP" }?.second
+                    requestUrl = response.request.url.toString(),
+                    protocolName = response.protocol.name,
+                    httpCode = response.code.toString(),
+                    handshakeTlsVersion = response.handshake?.tlsVersion.toString(),
+                    handshakeCipherSuite = response.handshake?.cipherSuite.toString(),
+                    ipAddr = response.headers.firstOrNull { it.first == "X-Remote-IP" }?.second
                 )
             }
         } catch (e: Exception) {
@@ -449,9 +449,9 @@ class NetworkService @Inject constructor(
             INetworkService.Companion.HostCheckResult(
                 host = host,
                 port = port,
-                isSuccess = false,
+                isAvailable = false,
                 responseTime = responseTime,
-                errorMessage = e.message
+                error = e.message
             )
         }
     }

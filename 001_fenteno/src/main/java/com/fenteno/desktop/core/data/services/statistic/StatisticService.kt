@@ -3,9 +3,9 @@ package com.fenteno.desktop.core.data.services.statistic
 import com.fenteno.db.data.NotificationStatisticsData
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.requests.v1.NotificationStatisticRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.RdaStatisticFilesRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.RdaStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.NotificationStatisticRequest
+import com.fenteno.desktop.data.services.api.requests.v1.RdaStatisticFilesRequest
+import com.fenteno.desktop.data.services.api.requests.v1.RdaStatisticRequest
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.statistic.data.StatisticType
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils

@@ -4,7 +4,7 @@ import com.fenteno.desktop.logger.ILogService
 import com.fenteno.rda.core.data.enums.CentrifugeConnectionState
 import com.fenteno.rda.core.data.services.centrifuge.CentrifugeChannels
 import com.fenteno.rda.core.data.services.centrifuge.CentrifugeClient
-import com.fenteno.rda.core.utils.getScheme
+import com.fenteno.rda.core.utils.scheme
 import com.fenteno.rda.entities.RegistrationData
 
 import io.github.centrifugal.centrifuge.Client
@@ -168,7 +168,7 @@ class NoIPService(
 
     fun connect(registrationData: RegistrationData) {
         val token = registrationData.apiToken
-        client.connect(getScheme(registrationData.centrifugeData) + "://" + registrationData.centrifugeData.host + registrationData.centrifugeData.url, token, listener)
+        client.connect(registrationData.centrifugeData.scheme + "://" + registrationData.centrifugeData.host + registrationData.centrifugeData.url, token, listener)
     }
 
     fun initCentrifugeChannels(centrifugeChannels: CentrifugeChannels) {

@@ -16,7 +16,7 @@ import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineReposi
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.core.data.services.api.ProgressListener
 import com.fenteno.desktop.core.data.services.api.requests.ProgressFileRequestBody
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadResponse
 import com.fenteno.desktop.core.utils.FileUtils
 import com.fenteno.desktop.core.utils.splitSubscriptionID
 import com.fenteno.desktop.logger.ILogService

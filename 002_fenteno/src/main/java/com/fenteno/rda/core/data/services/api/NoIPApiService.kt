@@ -87,7 +87,7 @@ class NoIPApiService(
         // Throws if the client has no NoIPApiInterceptors; newBuilder carries interceptors over,
         // so the proxied client keeps the same instance.
         val apiInterceptors: NoIPApiInterceptors =
-            client.interceptors().find { it is NoIPApiInterceptors } as NoIPApiInterceptors
+            client.interceptors.find { it is NoIPApiInterceptors } as NoIPApiInterceptors
         apiInterceptors.addToken(token)
     }
 

@@ -23,8 +23,8 @@ class ApiInterceptor(
         val request = chain.request().let {
             it.newBuilder().method(it.method, it.body)
                 .header("Authorization", "Bearer $token")
-                .header("User-Agent", context.getUserAgentValue())
-                .header("X-App-Version", context.getAppVersion())
+                .header("User-Agent", context.userAgentValue)
+                .header("X-App-Version", context.appVersion)
                 .build()
         }
 

@@ -6,8 +6,8 @@ import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRe
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.core.data.services.api.ProgressListener
 import com.fenteno.desktop.core.data.services.api.requests.ProgressFileRequestBody
-import com.fenteno.desktop.core.data.services.api.responses.BaseResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.UploadTicketFileResponse
+import com.fenteno.desktop.data.services.api.responses.BaseResponse
+import com.fenteno.desktop.data.services.api.responses.v1.UploadTicketFileResponse
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.files.DownloadFileProgressListener
 import com.fenteno.desktop.core.data.services.files.exceptions.ErrorWriteFileException

@@ -37,7 +37,7 @@ import com.fenteno.desktop.core.data.repositories.messages.base.BaseMessagesRepo
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.repositories.reactions.IReactionsRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.ConferenceLastReceivedMessageResponseData
+import com.fenteno.desktop.data.services.api.responses.ConferenceLastReceivedMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.Mention
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.api.responses.v2.ReactionInfo

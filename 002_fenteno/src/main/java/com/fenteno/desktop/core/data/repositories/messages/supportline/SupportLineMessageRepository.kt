@@ -40,7 +40,7 @@ import com.fenteno.desktop.core.data.repositories.messages.base.BaseMessagesRepo
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.repositories.reactions.IReactionsRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.SupportLineLastReceivedMessageResponseData
+import com.fenteno.desktop.data.services.api.responses.SupportLineLastReceivedMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.database.models.data.SupportLineFileTransferDataModel

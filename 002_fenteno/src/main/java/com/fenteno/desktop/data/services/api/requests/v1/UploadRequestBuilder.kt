@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.api.requests.v1
 
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Callers must handle a null additionalFields as well as an empty list.
  */
-internal data class TicketTypeResponse(
+data class TicketTypeResponse(
     val id: String,
     @SerializedName("owner_id")
     val ownerID: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Companies and bot options may be null; specialists and lines may not.
  */
-internal data class TreatmentRerouteTargetsResponse(
+data class TreatmentRerouteTargetsResponse(
     val specialists: List<AgentShortResponse>,
     val lines: List<SupportLineShortResponse>,
     val companies: List<CounterpartShortResponse>?,
@@ -15,7 +15,7 @@ internal data class TreatmentRerouteTargetsResponse(
     /**
      * Recursive tree: childOptions nests further options, and a null list ends a branch.
      */
-    internal class BotRerouteOptionsResponse(
+    class BotRerouteOptionsResponse(
         val data: String?,
         val description: String?,
         val text: String,

@@ -3,7 +3,7 @@ package com.fenteno.desktop.data.services.api.responses.v1
 /**
  * Adds no fields. Gson fills the inherited UploadResponse fields from JSON.
  */
-internal class UploadBinaryResponse(
+class UploadBinaryResponse(
     fileTransferID: String,
     url: String,
     size: Int,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Carries the base upload fields plus preview data read from the preview_* JSON keys.
  */
-internal class UploadImageResponse(
+class UploadImageResponse(
     fileTransferID: String,
     url: String,
     size: Int,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Sealed, so only its subclasses get built. JSON "id" fills fileTransferID and "file" fills
  * fileID.
  */
-internal sealed class UploadResponse(
+sealed class UploadResponse(
     @SerializedName("id")
     val fileTransferID: String,
     val url: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Key mapping is the reverse of UploadResponse: "id" gives fileID, "file" gives fileTransferID.
  */
-internal data class UploadTicketFileResponse(
+data class UploadTicketFileResponse(
     @SerializedName("id")
     val fileID: String,
     @SerializedName("file")

@@ -3,6 +3,6 @@ package com.fenteno.desktop.data.services.api.responses.v1
 /**
  * Wraps the single string read from the JSON field "token".
  */
-internal data class VCSTokenResponse(
+data class VCSTokenResponse(
     val token: String
 )

@@ -3,7 +3,7 @@ package com.fenteno.desktop.data.services.api.responses.v1
 /**
  * Connection fields may be null. Secure is a plain Boolean, so it defaults to false.
  */
-internal data class Vcs(
+data class Vcs(
     val host: String?,
     val port: Int?,
     val url: String?,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.data.services.api.responses.v2
 
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUserResponseV2
 
 /**
  * Client search result; only isEnd needs a mapping, from the snake_case "is_end" key.

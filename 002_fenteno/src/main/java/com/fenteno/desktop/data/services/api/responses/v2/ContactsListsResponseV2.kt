@@ -1,6 +1,9 @@
 package com.fenteno.desktop.data.services.api.responses.v2
 
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.BusinessContactResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.ColleagueResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.ConferenceResponseV2
 
 /**
  * Gson leaves a list null, not empty, when its key is absent.

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.data.services.api.responses.v2
 
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 
 /**
  * Модель для связанного сообщения.

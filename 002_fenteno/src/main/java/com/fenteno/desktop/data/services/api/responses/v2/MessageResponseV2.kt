@@ -6,6 +6,7 @@ import com.fenteno.desktop.data.services.api.responses.v1.QualityInfoResponse
 import com.fenteno.desktop.data.services.api.responses.v1.ReportInfoResponse
 import com.fenteno.desktop.data.services.api.responses.v1.TicketResponse
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.CommentResponseV2
 
 /**
  * Модель сообщения для v2 API.

@@ -2,6 +2,7 @@ package com.fenteno.desktop.data.services.api.responses.v2
 
 import com.fenteno.desktop.data.services.api.responses.v1.SupportLineResponse
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.ClientUserResponseV2
 
 /**
  * Модель ProvidedSupportLine для v2 API.

@@ -4,6 +4,7 @@ import com.fenteno.desktop.data.services.api.responses.v1.AppointedInfoResponse
 import com.fenteno.desktop.data.services.api.responses.v1.BotMenuButtonResponse
 import com.fenteno.desktop.data.services.api.responses.v1.SupportLineResponse
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 
 /**
  * Gson fills these fields by key, and "line" has no annotation, so its key is the property name.

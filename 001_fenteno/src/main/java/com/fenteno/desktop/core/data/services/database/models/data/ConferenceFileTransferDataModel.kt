@@ -2,8 +2,8 @@ package com.fenteno.desktop.core.data.services.database.models.data
 
 import com.fenteno.db.data.ConferenceFileTransferData
 import com.fenteno.desktop.app.enums.ChatFileStatus
-import com.fenteno.desktop.core.data.services.api.responses.ConferenceFileTransferResponseData
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.ConferenceFileTransferResponseData
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.core.data.services.database.interfaces.IConferenceFileTransferData
 import com.fenteno.desktop.core.data.services.database.models.BaseData
 import com.fenteno.desktop.date.correctTime

@@ -4,7 +4,7 @@ import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.core.data.services.api.responses.v2.Mention
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 
 /**
@@ -117,7 +117,7 @@ object UploadRequestBuilder {
 
         // Text fields come before the file part; each value is sent as a plain form field.
         return MultipartBody.Builder()
-            .setType(MediaType.get("multipart/form-data"))
+            .setType("multipart/form-data".toMediaType())
             .addFormDataPart("id", messageID)
             .addFormDataPart("to", to)
             .addFormDataPart("md5", md5)

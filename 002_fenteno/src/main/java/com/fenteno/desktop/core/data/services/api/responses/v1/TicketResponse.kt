@@ -2,6 +2,12 @@ package com.fenteno.desktop.core.data.services.api.responses.v1
 
 import com.fenteno.desktop.app.enums.TicketPriority
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.data.services.api.responses.v1.TicketChannelResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketStatusResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketKindResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketTypeResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentShortResponse
+import com.fenteno.desktop.data.services.api.responses.v1.CounterpartShortResponse
 
 /**
  * Тикет

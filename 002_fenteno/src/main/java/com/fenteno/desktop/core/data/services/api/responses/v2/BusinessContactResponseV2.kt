@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.api.responses.v2
 
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
 import com.google.gson.annotations.SerializedName
 
 /**

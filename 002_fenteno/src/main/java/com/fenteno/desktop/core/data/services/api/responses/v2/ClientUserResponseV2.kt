@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.services.api.responses.v2
 
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.AppointedInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AppointedInfoResponse
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.api.responses.v2
 
-import com.fenteno.desktop.core.data.services.api.responses.v1.ConferenceMemberResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ConferenceMemberResponse
 import com.google.gson.annotations.SerializedName
 
 data class ConferenceResponseV2(

@@ -1,11 +1,13 @@
 package com.fenteno.desktop.core.data.services.api.responses.v2
 
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.NotificationInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.QualityInfoResponse
-import com.fenteno.desktop.core.data.services.api.responses.v1.ReportInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.NotificationInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.QualityInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.ReportInfoResponse
 import com.fenteno.desktop.core.data.services.api.responses.v1.TicketResponse
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.data.services.api.responses.v2.LinkedMessageV2
+import com.fenteno.desktop.data.services.api.responses.v2.PinnedInfo
 
 data class MessageResponseV2(
     @SerializedName("author_id")
