@@ -20,7 +20,7 @@ import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportL
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.core.data.services.api.exceptions.AuthException
-import com.fenteno.desktop.core.data.services.api.responses.v1.AuthSessionResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AuthSessionResponse
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.logger.ILogService
 import java.net.Proxy
@@ -74,7 +74,7 @@ import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.PinnedEntity
 import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.app.enums.ChatType
-import com.fenteno.desktop.core.data.services.api.responses.v1.FileInfoResponse
+import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.date.toDateTime
@@ -83,14 +83,14 @@ import com.fenteno.desktop.app.entities.LinkedMessageDataEntity
 import com.fenteno.desktop.core.data.mappers.ConferenceMessageResponseMapper
 import com.fenteno.desktop.core.data.mappers.P2PMessageResponseMapper
 import com.fenteno.desktop.core.data.mappers.SupportLineMessageResponseMapper
-import com.fenteno.desktop.core.data.services.api.responses.v2.LinkedMessageV2
+import com.fenteno.desktop.data.services.api.responses.v2.LinkedMessageV2
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.fenteno.db.data.PartnerNotificationData
 import com.fenteno.db.data.PartnerReportData
 import com.fenteno.db.data.TicketsData
 import com.fenteno.db.data.TreatmentQualitieData
 import com.fenteno.desktop.app.entities.ExternalAccountEntity
-import com.fenteno.desktop.core.data.services.api.responses.v2.PinnedInfo
+import com.fenteno.desktop.data.services.api.responses.v2.PinnedInfo
 import com.fenteno.desktop.core.utils.parseTicketResponse
 import java.util.ArrayList
 import com.fenteno.db.data.UnreadTicketsData

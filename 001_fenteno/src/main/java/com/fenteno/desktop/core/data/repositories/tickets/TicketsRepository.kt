@@ -46,8 +46,8 @@ import com.fenteno.desktop.app.entities.counterparts.UnknownCounterpartEntity
 import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.app.entities.tickets.CreateTicketEntity
-import com.fenteno.desktop.core.data.services.api.requests.v1.CreateTicketRequest
-import com.fenteno.desktop.core.data.services.api.requests.v1.TicketAdditionalFieldRequest
+import com.fenteno.desktop.data.services.api.requests.v1.CreateTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.TicketAdditionalFieldRequest
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketShadowing
 import org.jivesoftware.smack.packet.Message
 import com.fenteno.db.data.TicketsFilterData
@@ -60,7 +60,7 @@ import com.fenteno.desktop.core.utils.FileUtils
 import org.joda.time.DateTime
 import com.fenteno.desktop.app.entities.tickets.EditTicketEntity
 import com.fenteno.desktop.app.entities.tickets.TicketHistoryItemEntity
-import com.fenteno.desktop.core.data.services.api.requests.v1.EditTicketRequest
+import com.fenteno.desktop.data.services.api.requests.v1.EditTicketRequest
 import com.fenteno.db.data.TicketMessageData
 import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
@@ -79,7 +79,7 @@ import org.joda.time.DateTimeZone
 import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
-import com.fenteno.desktop.core.data.services.api.responses.v1.TicketDataResponse
+import com.fenteno.desktop.data.services.api.responses.v1.TicketDataResponse
 import com.fenteno.desktop.core.data.services.database.translators.TicketsDataTranslator
 import com.fenteno.db.data.DataDatabase
 
