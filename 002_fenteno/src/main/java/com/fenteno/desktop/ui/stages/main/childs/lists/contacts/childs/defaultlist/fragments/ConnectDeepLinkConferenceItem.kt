@@ -3,12 +3,13 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.domain.entities.ConferenceEntity
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 
 private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
 	conference: ConferenceEntity,
 	publicId: String,
 	index: Int,
-	existConference: Ref.ObjectRef<Any?>,
+	existConference: Ref.ObjectRef<ConferenceEntity?>,
 	item: IContactModel,
 ) {
 	if (conference.isConferenceClosed) {
@@ -18,4 +19,33 @@ private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
 		existConference.element = conferenceInteractor.getConference(item.id)
 		updateUnreadCounter(conference.id)
 	}
+}
+
+internal suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
+    publicID: String,
+    existConference: Ref.ObjectRef<ConferenceEntity?>,
+    model: IContactModel,
+    position: Int
+) {
+    try {
+        // If the ref is null, no join happens, but the selection and navigation below still run.
+        existConference.element?.let { conference ->
+            withContext(bgDispatcher) {
+                connectDeepLinkConferenceItem(conference, publicID, position, existConference, model)
+            }
+        }
+        withContext(coroutineContext) {
+            selectedItem = model
+            selectContactCallback?.invoke(model)
+            navigator.showApp()
+            // This reads the ref after the join, so a conference the join stored there is the one
+            // opened.
+            navigator.showContactChat(existConference.element)
+            selectContact(model)
+            deepLinkConferenceID = null
+        }
+    } catch (e: Exception) {
+        // On failure, deepLinkConferenceID stays set.
+        onErrorJoinConference(e)
+    }
 }
