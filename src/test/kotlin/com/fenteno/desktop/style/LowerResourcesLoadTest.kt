@@ -2,14 +2,28 @@ package com.fenteno.desktop.style
 
 import com.fenteno.desktop.services.LocaleService
 import com.fenteno.desktop.services.locale.ILocale
+import javafx.application.Platform
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import java.util.MissingResourceException
 
 /** The resources the start path loads: colours and icon sheets, theme colours, the locale bundle. */
 class LowerResourcesLoadTest {
+
+    companion object {
+        /** The icon sheets' url()s become JavaFX images, which need the toolkit (under Xvfb here). */
+        @JvmStatic
+        @BeforeAll
+        fun startToolkit() {
+            try {
+                Platform.startup {}
+            } catch (_: IllegalStateException) {
+            }
+        }
+    }
 
     @Test
     fun `css property loader fills colours, icons and theme colours`() {
