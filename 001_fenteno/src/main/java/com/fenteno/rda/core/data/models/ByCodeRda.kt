@@ -43,7 +43,7 @@ class ByCodeRda(
         // Only the query, answer and start-remote-desktop sends subscribe first. The other sends
         // publish on the channel without subscribing.
         anonymousRepository.addSubscription(channel)
-        val userId = anonymousRepository.getCurrentUserId()
+        val userId = anonymousRepository.currentUserId
         // Protobuf setters throw on null, so missing profile fields are sent as empty strings.
         val userInfo = RemoteAccessMessageOuterClass.InfoUser.newBuilder()
             .setSurname(agentRDAEntity.surname ?: "")
@@ -94,7 +94,7 @@ class ByCodeRda(
             context.rdaActualVersion
         }
 
-        val userId = anonymousRepository.getCurrentUserId()
+        val userId = anonymousRepository.currentUserId
 
 
         // This when has no else branch. Adding a RdaRejectedType constant fails compilation until
@@ -154,7 +154,7 @@ class ByCodeRda(
                 .setRejectType(rejectedTypeProto)
                 .setRda(rda)
                 .setHostVersion(hostVersion)
-                .setConnectionId(ByteString.copyFrom(anonymousRepository.getCurrentUserId().toByteArray()))
+                .setConnectionId(ByteString.copyFrom(anonymousRepository.currentUserId.toByteArray()))
                 .setInfoUser(userInfo)
                 .setOsInfo(osInfo)
                 .setTotalMonitorWidth(context.widthScreens) // общая ширина экранов
@@ -192,7 +192,7 @@ class ByCodeRda(
     }
 
     override suspend fun sendRdaBadExcessMessage(sessionID: String) {
-        val userId = anonymousRepository.getCurrentUserId()
+        val userId = anonymousRepository.currentUserId
         val rdaExcess = RemoteAccessMessageOuterClass.RdaExcess
             .newBuilder()
             .setRdaSessionId(sessionID)
@@ -208,7 +208,7 @@ class ByCodeRda(
     }
 
     override suspend fun sendRdaBadCancelledMessage(sessionID: String) {
-        val userId = anonymousRepository.getCurrentUserId()
+        val userId = anonymousRepository.currentUserId
         val rdaCanceled = RemoteAccessMessageOuterClass.RdaCanceled
             .newBuilder()
             .setRdaSessionId(sessionID)
@@ -229,7 +229,7 @@ class ByCodeRda(
           endTime: Long,
           duration: Int
     ) {
-        val userId = anonymousRepository.getCurrentUserId()
+        val userId = anonymousRepository.currentUserId
         val rdaEnd = RemoteAccessMessageOuterClass.RdaEnd
             .newBuilder()
             .setRdaSessionId(sessionID)
@@ -270,7 +270,7 @@ class ByCodeRda(
           recipientSessionID: String
     ) {
         anonymousRepository.addSubscription(channel)
-        val user = anonymousRepository.getCurrentUserId()
+        val user = anonymousRepository.currentUserId
         val rdaGetStartRemoteDesktop =
             RemoteAccessMessageOuterClass.RdaGetStartRemoteDesktop
                 .newBuilder()
@@ -291,7 +291,7 @@ class ByCodeRda(
     override suspend fun sendRdaConEnd(
           rdaSessionId: String
     ) {
-        val user = anonymousRepository.getCurrentUserId()
+        val user = anonymousRepository.currentUserId
         val rdaConEnd =
             RemoteAccessMessageOuterClass.RdaConEnd
                 .newBuilder()
@@ -309,7 +309,7 @@ class ByCodeRda(
     }
 
     suspend fun sendUpdateUserInfo(infoAboutCurrentUser: AgentRDAEntity) {
-        val user = anonymousRepository.getCurrentUserId()
+        val user = anonymousRepository.currentUserId
         val userInfo = RemoteAccessMessageOuterClass.InfoUser.newBuilder()
             .setSurname(infoAboutCurrentUser.surname ?: "")
             .setName(infoAboutCurrentUser.name ?: "")
@@ -352,7 +352,7 @@ class ByCodeRda(
               id = statisticData.rdaSessionID,
               noipHost = statisticData.rdaHost,
               result = status,
-              viewerUserId = anonymousRepository.getCurrentUserId(),
+              viewerUserId = anonymousRepository.currentUserId,
               viewerVersion = statisticData.viewerVersion
         )
         anonymousRepository.sendStatistics(statistics)

@@ -48,7 +48,8 @@ class AnonymousRepository @Inject constructor(
         private const val TAG = "AnonymousRepository"
     }
 
-    private var currentUserId = ""
+    override var currentUserId = ""
+        private set
 
 
     override fun registerRdaEventListener(listener: RdaEventListener) {
@@ -57,10 +58,6 @@ class AnonymousRepository @Inject constructor(
 
     override fun unregisterRdaEventListener(listener: RdaEventListener) {
         rdaService.removeRdaEventListener(listener)
-    }
-
-    override fun getCurrentUserId(): String {
-        return currentUserId
     }
 
     override fun createApiClient(url: String) {
@@ -91,16 +88,16 @@ class AnonymousRepository @Inject constructor(
     }
 
     override suspend fun registration(connectAgentId: String): RegistrationData {
-        val key = context.getUserAgentValue().trim()
-        val machineName = context.getMachineName().trim()
-        val machineId = context.getMachineId().trim()
+        val key = context.userAgentValue.trim()
+        val machineName = context.machineName.trim()
+        val machineId = context.machineId.trim()
         // The signed text is agent id, machine name and machine id joined with no separator, then
         // trimmed. An empty agent id is still part of it, while the request sends null for it.
         val textForSign = "${connectAgentId}${machineName}${machineId}".trim()
         val regRequest = RegistrationRequests(
-            agentId = connectAgentId.ifEmpty { null },
-            mid = machineId,
-            hn = machineName,
+            connectAgentId = connectAgentId.ifEmpty { null },
+            machineId = machineId,
+            machineName = machineName,
             sign = hmacSha256(textForSign, key)
         )
         val registrationResponse = noIPApiService.getApi().registration(regRequest)
@@ -187,8 +184,8 @@ class AnonymousRepository @Inject constructor(
             recipientId = recipientId,
             connectionType = ConnectionType.BY_CODE,
             rdaQueryType = rdaQueryType,
-            userPassword = password,
-            rdaSessionId = rdaSessionID,
+            password = password,
+            rdaId = rdaSessionID,
             agentForRdaRepository.getAgentForRda(),
             null
         )
@@ -210,10 +207,10 @@ class AnonymousRepository @Inject constructor(
                     rdaSessionID,
                     serviceId,
                     rdaQueryType,
-                    context.isUnattendedAccessAvailable() && preferenceRepository.getConnectionRDAByCodeWithPassword(),
+                    context.isUnattendedAccessAvailable() && preferenceRepository.connectionRDAByCodeWithPassword,
                     password,
-                    preferenceRepository.getRDAByCodeConnectionPassword(),
-                    preferenceRepository.getAllowReconnectRDA(),
+                    preferenceRepository.RDAByCodeConnectionPassword,
+                    preferenceRepository.allowReconnectRDA,
                     "",
                     RdaType.BY_CODE,
                     rda,
@@ -223,8 +220,8 @@ class AnonymousRepository @Inject constructor(
             } else {
                 rda.sendRdaQueryAnswerMessage(
                     password,
-                    rdaQueryStatus = RdaQueryStatus.DENY,
-                    rdaRejectedType = RdaRejectedType.CANNOT_CONNECT_TO_USER
+                    queryStatus = RdaQueryStatus.DENY,
+                    rejectedType = RdaRejectedType.CANNOT_CONNECT_TO_USER
                 )
                 logService.debug(
                     TAG,
@@ -234,8 +231,8 @@ class AnonymousRepository @Inject constructor(
         } else {
             rda.sendRdaQueryAnswerMessage(
                 password,
-                rdaQueryStatus = RdaQueryStatus.DENY,
-                rdaRejectedType = RdaRejectedType.FILES_ARE_MISSING
+                queryStatus = RdaQueryStatus.DENY,
+                rejectedType = RdaRejectedType.FILES_ARE_MISSING
             )
             logService.warning(
                 TAG,
@@ -247,7 +244,7 @@ class AnonymousRepository @Inject constructor(
     private fun hostRoleAvailable(): Boolean {
         // Only Windows and Linux can act as host. The && short-circuits, so the RDA files are not
         // checked on any other OS.
-        return (context.getOs() == IApplicationContext.OS.WINDOWS || context.getOs() == IApplicationContext.OS.LINUX)
+        return (context.os == IApplicationContext.OS.WINDOWS || context.os == IApplicationContext.OS.LINUX)
                 && rdaService.checkExistRdaFiles()
     }
 
@@ -275,8 +272,8 @@ class AnonymousRepository @Inject constructor(
             recipientId = recipientId,
             connectionType = ConnectionType.BY_CODE,
             rdaQueryType = rdaQueryType,
-            userPassword = password,
-            rdaSessionId = rdaSessionID,
+            password = password,
+            rdaId = rdaSessionID,
             agentForRdaRepository.getAgentForRda(),
             code
         )
@@ -396,7 +393,7 @@ class AnonymousRepository @Inject constructor(
             )
         val proxyInfo =
             preferenceRepository.getConnectionProxyParams()
-        val userId = getCurrentUserId()
+        val userId = currentUserId
         rdaService.createNativeSessionAndNotifyFragment(
             id = rdaSessionID,
             serverHost = routerAddress,
@@ -418,20 +415,20 @@ class AnonymousRepository @Inject constructor(
         val password = SecureRandom().asKotlinRandom().nextInt(10000000, 99999999).toString()
         val proxyInfo =
             preferenceRepository.getConnectionProxyParams()
-        // Each endpoint becomes one ConnectionData, keeping list order. secure maps to useSsl and
+        // Each endpoint becomes one ConnectionData, keeping list order. secure maps to isSecure and
         // url to urlPath.
         val listConnectionData = rdaEndpoint.map {
             ConnectionData(
                 host = it.host,
                 port = it.port,
-                useSsl = it.secure,
+                isSecure = it.secure,
                 urlPath = it.url
             )
         }
         rdaService.tryConnectToHost(
             dialogId = dialogId,
             userPassword = password,
-            userServerId = getCurrentUserId(),
+            userServerId = currentUserId,
             listConnectionData = listConnectionData,
             proxyInfo = proxyInfo,
             0
@@ -484,7 +481,7 @@ class AnonymousRepository @Inject constructor(
         // Uses the same condition rdaIncoming applies: unattended access available and the by-code
         // password preference on.
         val canConnectRdaWithPassword =
-            context.isUnattendedAccessAvailable() && preferenceRepository.getConnectionRDAByCodeWithPassword()
+            context.isUnattendedAccessAvailable() && preferenceRepository.connectionRDAByCodeWithPassword
         val user = currentUserId
         val canConnectByPasswordAnswer =
             RemoteAccessMessageOuterClass.CanConnectByPasswordAnswer.newBuilder().setQueryId(ByteString.copyFrom(queryId.toByteArray()))
