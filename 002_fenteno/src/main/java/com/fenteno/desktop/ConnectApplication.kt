@@ -1,7 +1,7 @@
 package com.fenteno.desktop
 
 import com.fenteno.desktop.base.ui.styles.CssPropertyLoader
-import com.fenteno.desktop.base.ui.styles.Themes
+import com.fenteno.desktop.style.Themes
 import com.fenteno.desktop.base.ui.utils.dpicheck.WindowsDpiCheck
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.UpdateAvailabilityState

@@ -1,7 +1,7 @@
 package com.fenteno.desktop
 
 import com.fenteno.desktop.services.locale.ILocale
-import com.fenteno.desktop.services.locale.LocaleService
+import com.fenteno.desktop.services.LocaleService
 
 object LocaleInstance {
     /**

@@ -2,6 +2,7 @@ package com.fenteno.desktop.style
 
 import com.fenteno.desktop.services.LocaleService
 import com.fenteno.desktop.services.locale.ILocale
+import com.sun.javafx.tk.Toolkit
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Test
@@ -13,6 +14,10 @@ class LowerResourcesLoadTest {
 
     @Test
     fun `css property loader fills colours, icons and theme colours`() {
+        // Image asks the screens for their render scale; with no display, fix it at 1.
+        Toolkit.getToolkit().let { tk ->
+            tk.javaClass.getDeclaredField("_maxPixelScale").apply { isAccessible = true }.setFloat(tk, 1f)
+        }
         CssPropertyLoader().readAndParse()
 
         assertEquals(Colors["-color-primary-background"], Colors.COLOR_PRIMARY_BACKGROUND)

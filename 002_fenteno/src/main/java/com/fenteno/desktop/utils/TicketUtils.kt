@@ -5,7 +5,7 @@ import com.fenteno.db.TicketKindsData
 import com.fenteno.db.TicketStatusesData
 import com.fenteno.db.TicketTypesData
 import com.fenteno.db.TicketsData
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.getRefreshableTimeZone
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.domain.entities.tickets.TicketDbAdditionalField

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.utils
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.RegexHolder
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.base.utils
 
-import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.desktop.base.data.enums.XdgCurrentDesktop
-import com.fenteno.desktop.base.data.enums.XdgSessionType
+import com.fenteno.desktop.context.enums.AppType
+import com.fenteno.desktop.context.enums.XdgCurrentDesktop
+import com.fenteno.desktop.context.enums.XdgSessionType
 import com.fenteno.desktop.base.ui.utils.Mode
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.sun.jna.Platform

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.base.utils
 
-import com.fenteno.desktop.base.ui.stages.models.CroppedImageRect
+import com.fenteno.desktop.imageloader.utils.CroppedImageRect
 
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream

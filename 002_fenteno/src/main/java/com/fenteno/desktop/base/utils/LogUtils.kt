@@ -3,7 +3,7 @@ package com.fenteno.desktop.base.utils
 import com.fenteno.desktop.base.ui.utils.Constants
 import com.fenteno.desktop.base.ui.utils.Mode
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.utils.logutils.EncryptRollingFileAppender
+import com.fenteno.desktop.logger.EncryptRollingFileAppender
 import io.sentry.Hub
 import io.sentry.SentryEvent
 import io.sentry.SentryLevel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.utils.webkit
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.utils.LogUtils
 import javafx.beans.value.ChangeListener
 import javafx.geometry.Pos

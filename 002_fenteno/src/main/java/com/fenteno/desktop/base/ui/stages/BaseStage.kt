@@ -6,8 +6,8 @@ import com.fenteno.desktop.base.ui.interfaces.IWindow
 import com.fenteno.desktop.base.ui.interfaces.Localizable
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.ui.utils.R
-import com.fenteno.desktop.base.ui.utils.getOsCssClass
+import com.fenteno.desktop.style.R
+import com.fenteno.desktop.context.utils.getOsCssClass
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.StageContext
 import com.fenteno.desktop.base.utils.platform.windows.flashNotification

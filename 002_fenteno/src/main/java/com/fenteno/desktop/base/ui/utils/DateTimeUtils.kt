@@ -108,7 +108,7 @@ fun DateTime.isToday(): Boolean {
 }
 
 fun DateTime.toLocalizedString(pattern: String): String {
-    return this.toString(pattern, LocaleInstance.localeService.locale)
+    return this.toString(pattern, LocaleInstance.localeService.getLocale())
 }
 
 //Первый вариант

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.preference
 
-import com.fenteno.desktop.base.ui.styles.objects.Theme
+import com.fenteno.desktop.style.objects.Theme
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.data.enums.PrefsProxyConnectionType
 import com.fenteno.desktop.data.enums.ProxyConnectionState

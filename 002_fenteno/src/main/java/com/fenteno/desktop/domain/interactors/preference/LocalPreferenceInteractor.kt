@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.preference
 
-import com.fenteno.desktop.base.ui.styles.Themes
-import com.fenteno.desktop.base.ui.styles.objects.Theme
+import com.fenteno.desktop.style.Themes
+import com.fenteno.desktop.style.objects.Theme
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.PrefsProxyConnectionType

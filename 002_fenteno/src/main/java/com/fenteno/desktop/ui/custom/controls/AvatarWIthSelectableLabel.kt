@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 import com.fenteno.desktop.ui.custom.controls.labels.MultiLineSelectableLabel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.AccountType
 import com.fenteno.desktop.domain.entities.ExternalAccountEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.models.ContactTabTypes
 import com.fenteno.desktop.utils.getAllNodesInParent

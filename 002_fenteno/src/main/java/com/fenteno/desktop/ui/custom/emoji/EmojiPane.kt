@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.custom.emoji
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.utils.clampMax
 import com.fenteno.desktop.utils.emoji.EmojiController
 import com.fenteno.desktop.utils.emoji.models.Emoji

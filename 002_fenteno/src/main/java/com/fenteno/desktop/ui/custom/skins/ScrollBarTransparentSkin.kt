@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.skins
 
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.playFromFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.utils.clamp

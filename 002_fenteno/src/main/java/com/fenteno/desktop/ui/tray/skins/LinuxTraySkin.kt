@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.tray.skins
 
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.utils.Constants
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.ui.tray.TrayIcon

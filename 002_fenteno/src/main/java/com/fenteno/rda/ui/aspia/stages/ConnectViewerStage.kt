@@ -4,10 +4,10 @@ import com.fenteno.desktop.base.ui.services.navigation.IBasedNavigator
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.base.ui.stages.BaseStage
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.centerWindowOnScreen
 import com.fenteno.desktop.base.ui.utils.getCurrentScreenIndex
 import com.fenteno.desktop.base.ui.utils.getOsCssClass

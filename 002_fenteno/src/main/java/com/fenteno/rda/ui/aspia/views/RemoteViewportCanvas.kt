@@ -1,8 +1,8 @@
 package com.fenteno.rda.ui.aspia.views
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.IOnCanvas
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.OSContext.OS
 import com.fenteno.rda.data.enums.aspia.viewer.Axis
 import com.fenteno.rda.data.enums.aspia.viewer.ScaleType

@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.rms.stages
 
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.stages.BaseStage
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.getOsCssClass
 import com.fenteno.desktop.base.utils.StageContext
 import com.fenteno.rda.data.interactors.IAnonymousInteractor

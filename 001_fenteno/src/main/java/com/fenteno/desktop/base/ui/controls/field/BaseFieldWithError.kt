@@ -1,9 +1,9 @@
 package com.fenteno.desktop.base.ui.controls.field
 
-import com.fenteno.desktop.base.ui.controls.field.skins.BaseFieldWithErrorSkin
-import com.fenteno.desktop.base.ui.utils.inFromTopWithFadeIn
+import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
+import com.fenteno.desktop.utils.inFromTopWithFadeIn
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
-import com.fenteno.desktop.base.ui.utils.shake
+import com.fenteno.desktop.utils.shake
 import javafx.beans.property.Property
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleStringProperty

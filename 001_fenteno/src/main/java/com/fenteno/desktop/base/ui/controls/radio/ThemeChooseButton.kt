@@ -26,7 +26,7 @@ import javafx.scene.paint.Paint
 import javafx.scene.text.TextAlignment
 import javafx.util.Duration
 import javax.inject.Inject
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * Класс кнопки выбора темы.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.base.ui.custom.dialog
 
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import java.util.Collections
 import java.util.UUID
 import javafx.beans.property.ObjectProperty

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.base.ui.custom.dialog
 
 import com.fenteno.desktop.base.ui.controls.checkbox.CheckBox
-import com.fenteno.desktop.base.ui.custom.dialog.models.ButtonAlign
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.ButtonAlign
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.interfaces.IFragment
 import com.fenteno.desktop.base.ui.interfaces.IParentFragment
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import javafx.animation.Interpolator
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue

@@ -2,10 +2,10 @@ package com.fenteno.desktop.base.ui.services.navigation
 
 import com.fenteno.desktop.base.ui.custom.dialog.MessageDialog
 import com.fenteno.desktop.base.ui.custom.dialog.MessageDialogType
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.stages.BaseStage
 import com.fenteno.desktop.base.utils.StageContext
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import javafx.animation.Interpolator
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.base.ui.services.navigation
 
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.stages.BaseStage
 
 import javafx.scene.Parent

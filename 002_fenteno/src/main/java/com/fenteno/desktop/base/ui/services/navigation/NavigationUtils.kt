@@ -1,8 +1,8 @@
 package com.fenteno.desktop.base.ui.services.navigation
 
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.utils.IApplicationContext
 
 import javafx.scene.Parent

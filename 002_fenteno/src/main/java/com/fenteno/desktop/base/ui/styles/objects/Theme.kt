@@ -1,6 +1,6 @@
 package com.fenteno.desktop.base.ui.styles.objects
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import javafx.scene.paint.Color
 

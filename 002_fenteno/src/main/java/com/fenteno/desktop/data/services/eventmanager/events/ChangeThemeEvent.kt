@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.eventmanager.events
 
-import com.fenteno.desktop.base.ui.styles.objects.Theme
+import com.fenteno.desktop.style.objects.Theme
 
 /**
  * Carries the new Theme, so listeners must check the subtype to read it.

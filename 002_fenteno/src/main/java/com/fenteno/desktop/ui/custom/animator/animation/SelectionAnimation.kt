@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.animator.animation
 
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.ui.custom.animator.SoftInterpolator
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue

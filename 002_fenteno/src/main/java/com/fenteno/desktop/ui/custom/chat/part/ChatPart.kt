@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.part
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
 import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.spans
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.scene.text.TextSpan
 import javafx.scene.Node

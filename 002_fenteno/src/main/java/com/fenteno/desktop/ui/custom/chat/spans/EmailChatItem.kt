@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.spans
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.sun.javafx.geom.RectBounds
 import javafx.scene.paint.Paint
 import javafx.scene.text.Font

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.spans
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
 import com.sun.javafx.geom.RectBounds

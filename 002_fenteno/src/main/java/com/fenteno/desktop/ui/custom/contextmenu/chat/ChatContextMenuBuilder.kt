@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.contextmenu.chat
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.AgentType
 import com.fenteno.desktop.data.enums.ChatContactType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.contextmenu.lists
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.sun.jna.Platform
 import javafx.event.EventHandler

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.contextmenu.lists
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.RdaButtonState

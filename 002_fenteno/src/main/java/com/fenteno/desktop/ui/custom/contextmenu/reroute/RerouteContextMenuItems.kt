@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.contextmenu.reroute
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 import com.fenteno.desktop.ui.custom.BaseContactViewHolder

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.avatars
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
 import com.fenteno.desktop.base.ui.controls.avatar.BaseAvatar
 import com.fenteno.desktop.ui.stages.main.childs.lists.base.cells.viewholders.CellWithLastMessageViewHolder

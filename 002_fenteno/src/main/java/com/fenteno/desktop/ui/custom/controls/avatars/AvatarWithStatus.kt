@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.controls.avatars
 
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.ui.custom.controls.RoundBounds
 import javafx.scene.paint.Color

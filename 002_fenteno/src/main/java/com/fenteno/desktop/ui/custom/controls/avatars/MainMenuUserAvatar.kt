@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.custom.controls.avatars
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.Themes
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.Themes
 import com.fenteno.desktop.data.enums.AgentType
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.domain.interactors.profile.IProfileInteractor

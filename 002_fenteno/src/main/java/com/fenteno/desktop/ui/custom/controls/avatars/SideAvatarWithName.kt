@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.avatars
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.utils.clampMin

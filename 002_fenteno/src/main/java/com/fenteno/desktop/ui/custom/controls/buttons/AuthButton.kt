@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.controls.buttons
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.styles.Themes
+import com.fenteno.desktop.style.Themes
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import javafx.scene.layout.StackPane
 import javafx.scene.paint.Color

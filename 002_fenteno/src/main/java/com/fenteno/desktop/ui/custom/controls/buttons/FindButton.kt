@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.buttons
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.data.enums.FindButtonState
 import javafx.event.EventHandler

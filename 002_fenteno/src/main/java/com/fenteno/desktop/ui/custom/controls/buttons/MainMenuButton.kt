@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.buttons
 
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 
 open class MainMenuButton : IconButton() {
 

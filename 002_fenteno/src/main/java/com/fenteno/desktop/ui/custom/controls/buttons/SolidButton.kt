@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.custom.controls.buttons
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.BaseCanvasControl
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.utils.clampMin
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.text.PrismTextLayoutFactory

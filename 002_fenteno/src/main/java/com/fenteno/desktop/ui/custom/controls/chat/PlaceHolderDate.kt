@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.controls.chat
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
 
 import javafx.geometry.HPos

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.field
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.utils.inFromTopWithFadeIn
 import com.fenteno.desktop.utils.shake

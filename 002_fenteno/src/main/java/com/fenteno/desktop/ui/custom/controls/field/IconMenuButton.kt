@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import javafx.scene.control.MenuButton
 import javafx.scene.control.MenuItem
 import javafx.scene.image.ImageView

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.custom.controls.field
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import javafx.geometry.Insets
 import javafx.geometry.Pos

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.ui.custom.controls.field.skins.TicketComboboxFieldSkin
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
 import com.fenteno.desktop.utils.copyToBuffer

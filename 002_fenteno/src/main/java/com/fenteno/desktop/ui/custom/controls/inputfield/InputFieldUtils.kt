@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.inputfield
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.RegexHolder
 import com.fenteno.desktop.utils.UrlUtils

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.inputfield
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.ui.utils.isStringExistInClipBoard

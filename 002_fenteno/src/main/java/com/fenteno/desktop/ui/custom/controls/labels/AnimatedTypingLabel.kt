@@ -1,11 +1,11 @@
 package com.fenteno.desktop.ui.custom.controls.labels
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.computeClippedText
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.sun.jna.Platform
 import javafx.animation.Animation

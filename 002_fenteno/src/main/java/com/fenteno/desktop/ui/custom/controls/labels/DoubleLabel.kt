@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.custom.controls.labels
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.controls.canvas.AppCanvasControlsUtils
 import com.fenteno.desktop.ui.custom.controls.textspans.SideHelpEmptyTextSpan
 import com.fenteno.desktop.ui.custom.controls.textspans.SideHelpTextSpan

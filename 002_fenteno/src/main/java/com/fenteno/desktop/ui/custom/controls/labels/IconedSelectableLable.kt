@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.labels
 
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.objects.Icon
 import javafx.geometry.Insets
 import javafx.scene.image.Image
 import javafx.scene.paint.Color

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.custom.controls.labels
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.BaseCanvasControl
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.controls.canvas.AppCanvasControlsUtils
 import com.fenteno.desktop.ui.models.RectBounds
 import com.fenteno.desktop.utils.clampMin

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.labels
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.ui.models.RectBounds

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.ui.custom.controls.radio
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.IOnCanvas
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.objects.Theme
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.objects.Theme
 import com.fenteno.desktop.base.ui.utils.dpicheck.IDpiCheck
 import com.fenteno.desktop.base.ui.utils.dpicheck.WindowsDpiCheck
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.sun.javafx.geom.RectBounds
 import javafx.animation.Interpolator
 import javafx.animation.KeyFrame

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.statusbox
 
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.data.enums.XmppStatus
 import java.util.UUID
 import javafx.beans.property.ObjectPropertyBase

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.statusbox
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.utils.playFromStartFX
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.utils.activateHideMenuByScroll

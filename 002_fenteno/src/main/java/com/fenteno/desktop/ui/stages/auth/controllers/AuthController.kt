@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.auth.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.interfaces.IFragment
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.services.locale.ILocale

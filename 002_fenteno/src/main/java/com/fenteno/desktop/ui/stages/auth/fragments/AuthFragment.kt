@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.auth.fragments
 
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.LocaleInstance
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.interfaces.IFragment
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.stages.models.AuthCredential

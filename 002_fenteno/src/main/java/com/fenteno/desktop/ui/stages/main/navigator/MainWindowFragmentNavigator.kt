@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.navigator
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.AgentActivityEventListener
 import com.fenteno.desktop.base.ui.services.navigation.BaseNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog

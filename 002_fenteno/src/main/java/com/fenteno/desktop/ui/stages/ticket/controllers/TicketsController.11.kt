@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.saveAsFile
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.custom.BasePersonModel

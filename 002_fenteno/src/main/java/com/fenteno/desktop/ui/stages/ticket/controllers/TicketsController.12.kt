@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.MessageState
 import com.fenteno.desktop.domain.entities.tickets.ITicketAdditionalField

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.buttons.EyeButton

@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.utils.checkAcceptSendFiles
 import com.fenteno.desktop.base.utils.saveAsFile
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.MessageState
 import com.fenteno.desktop.ui.custom.BasePersonModel
 import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError

@@ -1,11 +1,11 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.checkAcceptSendFiles
-import com.fenteno.desktop.base.utils.computeClippedText
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.domain.entities.tickets.ITicketAdditionalField
 import com.fenteno.desktop.ui.custom.controls.field.ContactChooseField
 import com.fenteno.desktop.ui.custom.controls.field.FieldState

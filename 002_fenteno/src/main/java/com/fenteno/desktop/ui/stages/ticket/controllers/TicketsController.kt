@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.ticket.controllers
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.ui.custom.controls.buttons.EyeButton
 import com.fenteno.desktop.ui.custom.controls.field.ContactChooseField
 import com.fenteno.desktop.ui.custom.controls.field.TicketComboboxField

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
 

@@ -1,11 +1,11 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.base.ui.custom.dialog.models.ButtonAlign
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.interfaces.IFragment
 import com.fenteno.desktop.base.ui.services.navigation.IBasedNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.services.files.tickets.TicketFileProgressListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener

@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.stages.models.IWindowDimension
 import com.fenteno.desktop.base.ui.stages.models.WindowPosition
 import com.fenteno.desktop.base.ui.stages.models.WindowSize
 import com.fenteno.desktop.base.ui.stages.models.WindowState
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.utils.StageContext
 import com.fenteno.desktop.domain.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.ui.stages.ticket.fragments.TicketsFragment

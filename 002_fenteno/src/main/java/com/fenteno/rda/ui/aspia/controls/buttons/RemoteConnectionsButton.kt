@@ -1,7 +1,7 @@
 package com.fenteno.rda.ui.aspia.controls.buttons
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 
 class RemoteConnectionsButton(val iconStr: String, var isEnabled: Boolean = false) : IconButton() {
 

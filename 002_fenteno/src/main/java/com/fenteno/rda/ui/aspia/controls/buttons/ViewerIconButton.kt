@@ -1,7 +1,7 @@
 package com.fenteno.rda.ui.aspia.controls.buttons
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 
 open class ViewerIconButton(val iconStr: String) : IconButton() {
     var isEnabled = false

@@ -1,9 +1,9 @@
 package com.fenteno.rda.ui.aspia.controls.buttons
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.rda.ui.aspia.controls.timer.VideoRecordTimer
 import javafx.beans.property.SimpleStringProperty
 

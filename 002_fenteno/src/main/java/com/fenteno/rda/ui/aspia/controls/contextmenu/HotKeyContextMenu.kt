@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.ui.utils.activeHideMenuByScroll
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.rda.data.enums.aspia.viewer.PowerControl
 import com.fenteno.rda.utils.convertKeyCodesToText
 import com.fenteno.rda.utils.convertToUsb

@@ -1,9 +1,9 @@
 package com.fenteno.rda.ui.aspia.controls.tabs
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.avatar.BaseAvatar
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.rda.data.enums.InfoAboutUser
 import com.fenteno.rda.utils.replaceStyleClass

@@ -1,12 +1,12 @@
 package com.fenteno.rda.ui.aspia.filemanager.fragment
 
 import com.fenteno.desktop.base.ui.custom.dialog.models.ButtonAlign
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.fragments.BaseFragment
 import com.fenteno.desktop.base.ui.interfaces.IFragment
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialogWithCheckBox
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.utils.LogUtils

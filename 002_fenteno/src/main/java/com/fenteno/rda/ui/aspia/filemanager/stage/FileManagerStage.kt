@@ -3,7 +3,7 @@ package com.fenteno.rda.ui.aspia.filemanager.stage
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.stages.BaseStage
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.centerWindowOnScreen
 import com.fenteno.desktop.base.ui.utils.getOsCssClass
 import com.fenteno.desktop.base.ui.utils.tr

@@ -1,9 +1,9 @@
 package com.fenteno.rda.ui.aspia.filemanager.views
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.avatar.BaseAvatar
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.rda.data.enums.InfoAboutUser
 import com.fenteno.rda.data.enums.aspia.filemanager.FileTaskSide

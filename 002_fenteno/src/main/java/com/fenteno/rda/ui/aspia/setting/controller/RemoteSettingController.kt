@@ -3,8 +3,8 @@ package com.fenteno.rda.ui.aspia.setting.controller
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.interfaces.IFragment
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.rda.data.enums.aspia.settings.SaveFor
 import com.fenteno.rda.data.enums.aspia.settings.SettingsType

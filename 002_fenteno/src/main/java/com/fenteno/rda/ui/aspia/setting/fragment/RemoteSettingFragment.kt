@@ -1,11 +1,11 @@
 package com.fenteno.rda.ui.aspia.setting.fragment
 
 import com.fenteno.desktop.base.ui.custom.dialog.models.ButtonAlign
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.fragments.BaseFragment
 import com.fenteno.desktop.base.ui.interfaces.IFragment
 import com.fenteno.desktop.base.ui.services.navigation.showNestedBlockingDialog
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.services.locale.ILocale

@@ -1,7 +1,7 @@
 package com.fenteno.rda.ui.aspia.setting.views
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.rda.data.enums.aspia.settings.SettingsType
 import javafx.beans.value.ChangeListener
 import javafx.css.PseudoClass

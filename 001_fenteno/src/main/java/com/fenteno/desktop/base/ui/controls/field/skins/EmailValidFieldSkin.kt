@@ -2,7 +2,7 @@ package com.fenteno.desktop.base.ui.controls.field.skins
 
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.EmailValidField
-import com.fenteno.desktop.base.ui.controls.field.ValidateField
+import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.style.Icons
 import javafx.beans.binding.Bindings

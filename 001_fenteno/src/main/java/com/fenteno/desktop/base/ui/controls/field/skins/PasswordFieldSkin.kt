@@ -2,7 +2,7 @@ package com.fenteno.desktop.base.ui.controls.field.skins
 
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.field.PasswordField
-import com.fenteno.desktop.base.ui.controls.field.ValidateField
+import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 
 class PasswordFieldSkin(control: PasswordField) : ValidateFieldSkin(control) {

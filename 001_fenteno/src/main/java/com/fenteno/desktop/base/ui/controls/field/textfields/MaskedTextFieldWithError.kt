@@ -2,7 +2,7 @@ package com.fenteno.desktop.base.ui.controls.field.textfields
 
 import com.fenteno.desktop.base.ui.controls.field.IValidateFieldWIthError
 import com.fenteno.desktop.base.ui.controls.field.skins.MaskedTextFieldWithErrorSkin
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 
 class MaskedTextFieldWithError(

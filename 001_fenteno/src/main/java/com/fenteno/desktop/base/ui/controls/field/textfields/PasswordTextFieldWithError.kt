@@ -1,7 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.field.textfields
 
 import com.fenteno.desktop.base.ui.controls.field.skins.PasswordTextFieldWithErrorSkin
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import java.util.regex.Pattern
 import javafx.beans.property.SimpleStringProperty

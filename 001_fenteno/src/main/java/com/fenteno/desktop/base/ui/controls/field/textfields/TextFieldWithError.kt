@@ -2,7 +2,7 @@ package com.fenteno.desktop.base.ui.controls.field.textfields
 
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.services.locale.ILocale

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils

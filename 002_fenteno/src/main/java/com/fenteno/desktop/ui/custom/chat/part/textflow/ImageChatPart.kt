@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
 import com.fenteno.desktop.ui.custom.chat.spans.ImageChatItem

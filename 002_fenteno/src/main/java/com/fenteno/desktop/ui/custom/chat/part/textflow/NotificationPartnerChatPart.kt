@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
 import com.fenteno.desktop.utils.clampMax

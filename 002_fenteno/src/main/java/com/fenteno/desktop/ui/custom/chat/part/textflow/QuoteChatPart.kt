@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
 import com.fenteno.desktop.utils.emoji.EmojiDecoder

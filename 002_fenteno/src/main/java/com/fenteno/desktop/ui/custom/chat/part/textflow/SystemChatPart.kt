@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.ui.custom.chat.spans.IconsChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
 import javafx.scene.control.OverrunStyle
 import javafx.scene.paint.Color

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.buttons.expandbutton
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.data.enums.ExpandButtonState
 import javafx.event.EventHandler
 import javafx.scene.input.MouseButton

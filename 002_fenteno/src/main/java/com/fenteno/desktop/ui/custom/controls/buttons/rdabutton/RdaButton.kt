@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.buttons.rdabutton
 
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.RdaButtonState

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 

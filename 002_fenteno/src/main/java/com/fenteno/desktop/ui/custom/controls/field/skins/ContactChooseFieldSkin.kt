@@ -1,14 +1,14 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.custom.views.NotificationListView
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.getVisibleHeightOfScreen
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.BaseContactViewHolder
 import com.fenteno.desktop.ui.custom.BasePersonModel
 import com.fenteno.desktop.ui.custom.controls.field.ContactChooseField

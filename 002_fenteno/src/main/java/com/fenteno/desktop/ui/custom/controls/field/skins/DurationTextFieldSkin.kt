@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.formatTimeV4

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.field.EmailValidField

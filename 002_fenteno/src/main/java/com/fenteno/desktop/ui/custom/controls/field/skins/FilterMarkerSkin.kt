@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.controls.field.FilterMarker
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
 import com.fenteno.desktop.ui.stages.main.childs.tickets.fragments.TicketsPageFragment.FilterMarkerType

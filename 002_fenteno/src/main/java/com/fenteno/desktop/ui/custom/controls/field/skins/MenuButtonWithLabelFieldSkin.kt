@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.styles.Colors.GREY_60
 import com.fenteno.desktop.base.ui.styles.Colors.GREY_90
 import com.fenteno.desktop.base.ui.styles.Colors.RED

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.textfields.PasswordTextField
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.ui.custom.controls.field.textfields.PasswordTextFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel

@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.contextmenu.DirectorStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.ui.custom.controls.field.textfields.TextFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import javafx.geometry.Insets

@@ -1,11 +1,11 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getVisibleHeightOfScreen
 import com.fenteno.desktop.ui.custom.controls.field.LabelViewHolderWithArrowDown
 import com.fenteno.desktop.ui.custom.controls.field.TicketComboboxField

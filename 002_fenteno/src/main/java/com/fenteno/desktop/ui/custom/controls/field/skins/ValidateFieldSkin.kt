@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.contextmenu.DirectorStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.IStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import javafx.beans.InvalidationListener
 import javafx.beans.binding.Bindings

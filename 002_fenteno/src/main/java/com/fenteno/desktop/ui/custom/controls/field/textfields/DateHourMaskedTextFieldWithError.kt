@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field.textfields
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.field.skins.DateHourMaskedTextFieldWithErrorSkin
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent

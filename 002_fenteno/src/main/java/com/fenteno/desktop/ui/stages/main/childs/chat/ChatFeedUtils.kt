@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.base.utils.RegexHolder
 import com.fenteno.desktop.ui.custom.chat.part.IChatPart
 import com.fenteno.desktop.ui.custom.chat.part.textflow.QuoteChatPart

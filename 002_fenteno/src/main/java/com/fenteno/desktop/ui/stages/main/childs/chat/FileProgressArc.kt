@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat
 
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.cellsview.BaseCellItem

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat
 
 import com.fenteno.desktop.base.ui.stages.models.CroppedImageRect
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.ui.custom.chat.part.IChatPart
 import com.fenteno.desktop.ui.models.RectBounds

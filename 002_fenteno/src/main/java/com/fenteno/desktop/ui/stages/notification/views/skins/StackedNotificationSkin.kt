@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.interfaces.Localizable
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.pauseFX
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.services.locale.LocaleService

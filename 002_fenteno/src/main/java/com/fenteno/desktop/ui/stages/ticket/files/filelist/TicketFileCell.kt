@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.ticket.files.filelist
 
 import com.fenteno.desktop.base.ui.utils.isToday
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel

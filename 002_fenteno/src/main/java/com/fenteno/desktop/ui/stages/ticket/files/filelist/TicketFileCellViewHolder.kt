@@ -1,13 +1,13 @@
 package com.fenteno.desktop.ui.stages.ticket.files.filelist
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.ImageUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.models.RectBounds
 import com.fenteno.desktop.utils.FileUtils

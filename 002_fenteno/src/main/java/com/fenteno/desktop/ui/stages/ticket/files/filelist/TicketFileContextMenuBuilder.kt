@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.files.filelist
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import javafx.event.EventHandler
 import javafx.scene.control.ContextMenu

@@ -1,6 +1,6 @@
 package com.fenteno.rda.ui.aspia.filemanager.views.filetree
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 
 import javafx.geometry.Insets
 import javafx.geometry.Pos

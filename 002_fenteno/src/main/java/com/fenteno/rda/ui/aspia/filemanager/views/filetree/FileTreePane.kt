@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.aspia.filemanager.views.filetree
 
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.OSContext

@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.aspia.setting.childs.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.rda.data.models.aspia.PrefsUserRdaEntity

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow.quote
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.part.textflow.BaseChatPart
 import com.fenteno.desktop.ui.custom.events.QuoteClickEvent
 import com.fenteno.desktop.ui.models.RectBounds

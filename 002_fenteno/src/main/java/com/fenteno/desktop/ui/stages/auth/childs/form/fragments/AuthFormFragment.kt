@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.auth.childs.form.fragments
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.data.enums.AppType
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.stages.models.AuthCredential
 import com.fenteno.desktop.base.ui.utils.tr

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.cells
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.isTheSameDay
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.base.utils.LogUtils

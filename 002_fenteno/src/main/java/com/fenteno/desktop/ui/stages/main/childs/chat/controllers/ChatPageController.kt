@@ -2,11 +2,11 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.interfaces.IFragment
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.checkAcceptSendFiles
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.ui.custom.controls.inputfield.RichInputField
 import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatController
 import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.remote.cell
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import javafx.event.EventHandler
 import javafx.scene.control.ContextMenu

@@ -5,8 +5,8 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
 import com.fenteno.desktop.base.ui.data.WordDeclension
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.base.ui.utils.getWordDeclension
 import com.fenteno.desktop.base.ui.utils.isTodayFormatter

@@ -2,8 +2,8 @@ package com.fenteno.desktop.ui.stages.main.childs.remote.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.base.ui.utils.size
 import com.fenteno.desktop.base.ui.utils.toTime

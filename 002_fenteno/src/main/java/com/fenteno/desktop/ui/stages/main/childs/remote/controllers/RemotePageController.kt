@@ -4,12 +4,12 @@ import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.main.childs.remote.cell.SessionViewHolder
 import com.fenteno.desktop.ui.stages.main.childs.remote.fragments.RemotePageFragment
 import com.fenteno.desktop.ui.stages.main.childs.remote.models.SessionModel

@@ -2,10 +2,10 @@ package com.fenteno.desktop.ui.stages.main.childs.side.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.playFX
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.playFX
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.interfaces.SideFragment
 import com.fenteno.desktop.ui.stages.main.childs.side.fragments.ChatSideFragment
 import com.fenteno.desktop.utils.getAllNodesInParent

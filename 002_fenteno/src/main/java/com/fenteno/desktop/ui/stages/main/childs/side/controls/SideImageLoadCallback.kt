@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.controls
 
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 
 import javafx.scene.canvas.GraphicsContext
 import javafx.scene.image.Image

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.controls
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.appResources.FontUtils.FONT_14
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.styles.Colors.BLUE
 import com.fenteno.desktop.base.ui.styles.Colors.BLUE_PALE
 import com.fenteno.desktop.base.ui.styles.Colors.GREEN
@@ -15,11 +15,11 @@ import com.fenteno.desktop.base.ui.styles.Colors.GREY_80
 import com.fenteno.desktop.base.ui.styles.Colors.GREY_90
 import com.fenteno.desktop.base.ui.styles.Colors.RED
 import com.fenteno.desktop.base.ui.styles.Colors.WHITE_LIGHT
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.ParameterColor
 import com.fenteno.desktop.ui.custom.controls.AvatarWIthSelectableLabel
 import com.fenteno.desktop.ui.custom.controls.AvatarWithTwoSelectableLabels

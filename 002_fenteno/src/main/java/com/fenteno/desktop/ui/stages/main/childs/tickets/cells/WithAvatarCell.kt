@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.stages.main.childs.tickets.SecondLineMeaning
 import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WithAvatarViewHolder

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.tickets.controllers
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.computeTextListWidthByScreenWidth

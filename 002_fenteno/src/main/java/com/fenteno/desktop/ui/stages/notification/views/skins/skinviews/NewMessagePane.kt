@@ -1,14 +1,14 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.styles.Themes
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.Themes
 import com.fenteno.desktop.base.ui.utils.Constants
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.utils.TranslateFormattedLabels
 import com.fenteno.desktop.utils.formatWordCountedForm
 import com.fenteno.desktop.utils.getShortClassName

@@ -3,13 +3,13 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.controller
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.base.utils.computeTextWidthByScreenWidth
 import com.fenteno.desktop.base.utils.delayOnMain
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.QueryDirection
 import com.fenteno.desktop.data.enums.ScrollDirection
 import com.fenteno.desktop.domain.entities.messages.MessageEntity

@@ -1,17 +1,17 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.controller
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.playFX
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.playFX
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatType

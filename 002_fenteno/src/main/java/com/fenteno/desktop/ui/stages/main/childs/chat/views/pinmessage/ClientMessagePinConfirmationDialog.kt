@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinmessage
 
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import javafx.scene.canvas.Canvas

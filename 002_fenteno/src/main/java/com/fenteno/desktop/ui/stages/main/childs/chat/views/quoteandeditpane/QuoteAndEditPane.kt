@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views.quoteandeditpane
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.dpicheck.IDpiCheck
 import com.fenteno.desktop.base.ui.utils.dpicheck.WindowsDpiCheck
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.RegexHolder
 import com.fenteno.desktop.data.enums.QuoteAndEditPaneState
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils

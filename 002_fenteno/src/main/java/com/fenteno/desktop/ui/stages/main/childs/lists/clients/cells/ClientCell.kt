@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.cells
 
 import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.stages.main.childs.lists.base.cells.CellWithLastMessage
 import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.clients.models.ClientUserModel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.cells
 
 import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.MessageDirection
 import com.fenteno.desktop.data.enums.XmppStatus

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.interfaces
 
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.ui.stages.main.childs.side.controls.SideInfo
 import com.fenteno.desktop.utils.getAllNodesInParent

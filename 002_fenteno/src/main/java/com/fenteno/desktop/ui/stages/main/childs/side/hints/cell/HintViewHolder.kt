@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.hints.cell
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
 import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem

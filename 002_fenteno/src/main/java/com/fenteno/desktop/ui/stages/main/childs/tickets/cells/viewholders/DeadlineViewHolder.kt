@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import javafx.scene.control.OverrunStyle
 
 internal class DeadlineViewHolder : BaseTableViewHolder() {

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders
 
-import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
 import javafx.geometry.BoundingBox
 import javafx.scene.image.Image

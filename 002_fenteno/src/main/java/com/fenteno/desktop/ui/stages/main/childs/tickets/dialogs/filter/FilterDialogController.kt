@@ -3,8 +3,8 @@ package com.fenteno.desktop.ui.stages.main.childs.tickets.dialogs.filter
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.computeTextListWidthByScreenWidth
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent

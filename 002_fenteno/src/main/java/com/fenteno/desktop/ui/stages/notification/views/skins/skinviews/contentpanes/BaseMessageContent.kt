@@ -1,13 +1,13 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.Constants
-import com.fenteno.desktop.base.ui.utils.R
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.style.R
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar

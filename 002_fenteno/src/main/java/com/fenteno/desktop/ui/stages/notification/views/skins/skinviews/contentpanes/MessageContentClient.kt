@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.notification.models.NotificationModel
 import com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes.contentpaneviews.MessageLabel
 

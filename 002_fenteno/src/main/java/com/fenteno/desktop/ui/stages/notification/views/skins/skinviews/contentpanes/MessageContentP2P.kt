@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes
 
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.notification.models.NotificationModel
 import com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes.contentpaneviews.MessageLabel
 import javafx.scene.layout.AnchorPane

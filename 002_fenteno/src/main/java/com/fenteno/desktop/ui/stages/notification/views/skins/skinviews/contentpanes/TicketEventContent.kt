@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes
 
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.domain.entities.messages.TicketMessageEntity
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
 import com.fenteno.desktop.ui.stages.notification.models.TicketNotificationModel

@@ -1,6 +1,6 @@
 package com.fenteno.rda.ui.aspia.filemanager.views.filelog.control.progressindicator
 
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.rda.ui.aspia.filemanager.views.filelog.control.progressindicator.skin.ProgressIndicatorSkin
 

@@ -1,6 +1,6 @@
 package com.fenteno.rda.ui.aspia.filemanager.views.filetree.list.cell
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.rda.data.enums.aspia.filemanager.FileType
 import com.fenteno.rda.data.models.aspia.FileListItemModel
 import com.fenteno.rda.ui.aspia.filemanager.models.cellmodels.NameFileModel

@@ -1,6 +1,6 @@
 package com.fenteno.rda.ui.aspia.filemanager.views.filetree.list.contextmenu
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.rda.data.enums.aspia.filemanager.FileTaskSide
 import com.fenteno.rda.data.models.aspia.FileListItemModel

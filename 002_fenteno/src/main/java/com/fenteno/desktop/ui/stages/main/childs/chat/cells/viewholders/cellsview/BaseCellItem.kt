@@ -1,15 +1,15 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.cellsview
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.QueueWeakHashMap
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.cellsview
 
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.enums.MessageSpanType

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.cellsview
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.data.enums.MessageSpanType
 import com.fenteno.desktop.ui.custom.chat.part.textflow.NotificationPartnerChatPart
 import com.fenteno.desktop.ui.custom.events.NotificationPartnerClick

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.cellsvi
 
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
 import com.fenteno.desktop.base.ui.stages.models.CroppedImageRect
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.data.enums.ChatFileStatus
 import com.fenteno.desktop.ui.custom.chat.part.IChatPart

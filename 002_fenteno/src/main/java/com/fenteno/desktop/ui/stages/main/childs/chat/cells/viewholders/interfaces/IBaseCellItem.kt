@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.interfaces
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.data.enums.MessageSpanType
 import com.fenteno.desktop.ui.custom.chat.part.IChatPart
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel

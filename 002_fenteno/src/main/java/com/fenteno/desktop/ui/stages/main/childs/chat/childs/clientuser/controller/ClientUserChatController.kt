@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.controller
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils

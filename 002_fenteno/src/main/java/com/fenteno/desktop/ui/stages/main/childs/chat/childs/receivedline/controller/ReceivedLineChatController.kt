@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.controller
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.CallButtonState
 import com.fenteno.desktop.data.enums.FindButtonState
 import com.fenteno.desktop.data.enums.TreatmentQuality

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views.creationgroup.contr
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.interfaces.IParentFragment
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.creationgroup.fragment.CreatingGroupDialogFragment
 
 import javafx.scene.CacheHint

@@ -1,13 +1,13 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinmessage.carousel
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.ImageUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.delayOnMain
 import com.fenteno.desktop.ui.custom.animator.animation.FadeIn
 import com.fenteno.desktop.ui.custom.animator.animation.FadeInPinTop

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.contr
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.QueryDirection
 import com.fenteno.desktop.ui.stages.main.childs.chat.cells.MessageCell

@@ -3,9 +3,9 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views.sendfiledialog.cont
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.SendFileProcessingType

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.sendfiledialog.view
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.sendfiledialog.models.FileItemModel
 
 import javafx.scene.control.Label

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.cells
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.styles.Colors.BLUE_DARK
 import com.fenteno.desktop.base.ui.styles.Colors.COLOR_HOME_UNREAD_COUNTER
 import com.fenteno.desktop.base.ui.styles.Colors.GREY_50
@@ -12,10 +12,10 @@ import com.fenteno.desktop.base.ui.styles.Colors.GREY_90
 import com.fenteno.desktop.base.ui.styles.Colors.RED
 import com.fenteno.desktop.base.ui.styles.Colors.WHITE
 import com.fenteno.desktop.base.ui.styles.Colors.WHITE_LIGHT
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.isToday
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
 import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketModel

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.control
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.computeTextListWidthByScreenWidth
 import com.fenteno.desktop.ui.custom.controls.field.IconMenuButton

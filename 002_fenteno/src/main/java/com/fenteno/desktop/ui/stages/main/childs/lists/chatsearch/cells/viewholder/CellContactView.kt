@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.cells.viewhol
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 
 import javafx.geometry.Insets

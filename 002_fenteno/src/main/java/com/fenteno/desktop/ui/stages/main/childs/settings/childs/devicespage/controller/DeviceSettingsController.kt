@@ -2,10 +2,10 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.co
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableController
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogContainer
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ConnectionState

@@ -1,15 +1,15 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.controller
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Themes
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Themes
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.playFromStartFX
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.PrefsProxyConnectionType
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel

@@ -2,10 +2,10 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.fr
 
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.LocaleInstance
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.styles.CssPropertyLoader
-import com.fenteno.desktop.base.ui.styles.Themes
-import com.fenteno.desktop.base.ui.styles.objects.Theme
+import com.fenteno.desktop.style.Themes
+import com.fenteno.desktop.style.objects.Theme
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ConnectionState

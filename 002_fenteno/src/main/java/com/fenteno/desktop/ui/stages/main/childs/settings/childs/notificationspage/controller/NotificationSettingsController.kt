@@ -2,9 +2,9 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.notificationsp
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableController
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.notificationspage.fragment.NotificationSettingsFragment

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableController
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.fragment.ProfilePageFragment
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.model.ProfileInfoModel

@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.controls.field.PasswordField
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.softphonepage.fragment.SettingsSoftphoneFragment
 

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.cloudclient.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.ParameterColor
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.cloudclient.fragment.SideInfoCloudClientFragment

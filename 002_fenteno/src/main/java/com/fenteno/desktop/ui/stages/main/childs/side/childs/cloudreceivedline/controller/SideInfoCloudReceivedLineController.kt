@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.cloudreceivedline.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.cloudreceivedline.fragment.SideInfoCloudReceivedLineFragment
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.interfaces.SideController

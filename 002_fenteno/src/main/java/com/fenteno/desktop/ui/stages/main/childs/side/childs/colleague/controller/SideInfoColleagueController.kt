@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.colleague.controller
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.colleague.fragment.SideInfoColleagueFragment
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.interfaces.SideController

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.cell
 
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.MessageDirection
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listnormalstate.models.ConferenceNormalModel

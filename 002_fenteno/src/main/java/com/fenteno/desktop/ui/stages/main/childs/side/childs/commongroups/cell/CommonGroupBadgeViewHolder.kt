@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.cell
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.data.enums.MessageDirection
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.cell
 
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 
 import javafx.scene.canvas.Canvas
 

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.cell.CommonGroupBadgeCell
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.commongroups.fragment.SideInfoCommonGroupFragment

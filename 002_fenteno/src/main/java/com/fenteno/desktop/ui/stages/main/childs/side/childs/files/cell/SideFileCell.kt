@@ -1,14 +1,14 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.cell
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.isToday
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.utils.ImageUtils
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getImageFileInfo
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.files.model.BaseSideFileModel

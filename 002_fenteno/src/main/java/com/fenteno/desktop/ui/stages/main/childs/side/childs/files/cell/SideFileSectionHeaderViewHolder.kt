@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.cell
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
 
 import javafx.geometry.VPos
 import javafx.scene.canvas.Canvas

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.cell
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.ui.models.RectBounds
@@ -12,7 +12,7 @@ import com.fenteno.desktop.utils.ImageLoader
 import com.fenteno.desktop.utils.isNotNullOrEmpty
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import javafx.beans.value.ChangeListener
 import javafx.event.EventHandler
 import javafx.geometry.VPos

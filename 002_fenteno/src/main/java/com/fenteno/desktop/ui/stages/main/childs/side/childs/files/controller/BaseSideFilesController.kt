@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.files.contextmenu.SideFileContextMenuBuilder
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment.BaseSideFilesFragment

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.cell
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.isToday
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
 import com.fenteno.desktop.domain.entities.tickets.TicketStatusEntity

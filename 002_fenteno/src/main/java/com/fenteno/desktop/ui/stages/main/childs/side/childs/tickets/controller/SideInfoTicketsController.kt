@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.controller
 
 import com.fenteno.desktop.base.ui.controllers.BaseController
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.computeTextListWidthByScreenWidth
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.cell.TicketBadgeCell

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes.contentpaneviews
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
 import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem

@@ -1,7 +1,7 @@
 package com.fenteno.rda.ui.aspia.filemanager.views.filelog.control.progressindicator.viewholder
 
 import com.fenteno.desktop.base.ui.controls.IOnCanvas
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 
 import javafx.scene.canvas.Canvas
 import javafx.scene.canvas.GraphicsContext

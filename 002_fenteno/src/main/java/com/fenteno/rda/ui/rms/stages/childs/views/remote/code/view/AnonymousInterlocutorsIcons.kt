@@ -1,8 +1,8 @@
 package com.fenteno.rda.ui.rms.stages.childs.views.remote.code.view
 
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.rda.ui.rms.stages.childs.views.common.AnimatedLine
 import com.fenteno.rda.ui.rms.stages.childs.views.common.ErrorLine
 import com.fenteno.rda.ui.rms.stages.childs.views.services.ProgressLineOutgoing

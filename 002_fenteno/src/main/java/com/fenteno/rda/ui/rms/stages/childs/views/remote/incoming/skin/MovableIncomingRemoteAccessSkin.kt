@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.rms.stages.childs.views.remote.incoming.skin
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.movableview.base.skin.BaseMovableStageSkin
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr

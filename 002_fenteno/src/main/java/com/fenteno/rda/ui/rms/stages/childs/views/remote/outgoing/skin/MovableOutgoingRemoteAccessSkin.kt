@@ -3,9 +3,9 @@ package com.fenteno.rda.ui.rms.stages.childs.views.remote.outgoing.skin
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.movableview.base.skin.BaseMovableStageSkin
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.ui.utils.R
+import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.ui.utils.configurePromptTextBehavior
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.cells.viewholders
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.IOnCanvas
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.models.ForwardMessageHeaderSectionModel
 import javafx.scene.canvas.Canvas
 import javafx.scene.control.OverrunStyle

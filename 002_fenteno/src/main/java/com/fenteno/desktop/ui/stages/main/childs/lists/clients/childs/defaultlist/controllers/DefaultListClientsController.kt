@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.controllers
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.stages.main.childs.lists.EmptyListPlaceHolder
 import com.fenteno.desktop.ui.stages.main.childs.lists.base.baselist.basecontactlist.controllers.BaseContactListController
 import com.fenteno.desktop.ui.stages.main.childs.lists.clients.cells.ProvidedSupportLineCell

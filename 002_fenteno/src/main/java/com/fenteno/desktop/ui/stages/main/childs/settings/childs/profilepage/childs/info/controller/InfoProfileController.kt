@@ -1,12 +1,12 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.controller
 
-import com.fenteno.appResources.FontUtils
+import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.setVisibleAndManaged
+import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.AccountType
 import com.fenteno.desktop.data.enums.ParameterColor
 import com.fenteno.desktop.data.enums.XmppStatus

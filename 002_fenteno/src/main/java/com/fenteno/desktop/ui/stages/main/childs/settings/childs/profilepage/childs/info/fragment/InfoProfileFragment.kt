@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
+import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
-import com.fenteno.desktop.base.ui.styles.Colors
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.base.utils.LogUtils

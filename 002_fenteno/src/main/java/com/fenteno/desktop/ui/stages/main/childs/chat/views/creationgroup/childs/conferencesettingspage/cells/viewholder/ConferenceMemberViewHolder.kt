@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.creationgroup.childs.conferencesettingspage.cells.viewholder
 
-import com.fenteno.appResources.FontUtils
-import com.fenteno.desktop.base.ui.styles.Colors
-import com.fenteno.desktop.base.ui.styles.Icons
-import com.fenteno.desktop.base.utils.computeClippedText
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.style.Icons
+import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.data.enums.ConferencePermissionLevel
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
