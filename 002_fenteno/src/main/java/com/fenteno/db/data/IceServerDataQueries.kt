@@ -55,4 +55,11 @@ public class IceServerDataQueries(
       emit("iceServerData")
     }
   }
+
+  public fun deleteAll() {
+    driver.execute(-1354328911, """DELETE FROM iceServerData""", 0)
+    notifyQueries(-1354328911) { emit ->
+      emit("iceServerData")
+    }
+  }
 }

@@ -667,6 +667,126 @@ public class TicketsDataQueries(
     }
   }
 
+  public fun setTransactionID(transactionID: String, ticketId: String) {
+    driver.execute(-9505092, """UPDATE ticketsData SET transactionID = ? WHERE id = ?""", 2) {
+          bindString(0, transactionID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-9505092) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setChannelID(channelID: String, ticketId: String) {
+    driver.execute(-1129292022, """UPDATE ticketsData SET channelID = ? WHERE id = ?""", 2) {
+          bindString(0, channelID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-1129292022) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setStatusID(statusID: String, ticketId: String) {
+    driver.execute(651332455, """UPDATE ticketsData SET statusID = ? WHERE id = ?""", 2) {
+          bindString(0, statusID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(651332455) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setKindID(kindID: String, ticketId: String) {
+    driver.execute(-49705990, """UPDATE ticketsData SET kindID = ? WHERE id = ?""", 2) {
+          bindString(0, kindID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-49705990) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setTypeID(typeID: String, ticketId: String) {
+    driver.execute(-563222867, """UPDATE ticketsData SET typeID = ? WHERE id = ?""", 2) {
+          bindString(0, typeID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-563222867) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setExecutor(executorID: String, ticketId: String) {
+    driver.execute(467456003, """UPDATE ticketsData SET executorID = ? WHERE id = ?""", 2) {
+          bindString(0, executorID)
+          bindString(1, ticketId)
+        }
+    notifyQueries(467456003) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setDescription(description: String?, ticketId: String) {
+    driver.execute(-1929156337, """UPDATE ticketsData SET description = ? WHERE id = ?""", 2) {
+          bindString(0, description)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-1929156337) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setSummary(summary: String?, ticketId: String) {
+    driver.execute(58824610, """UPDATE ticketsData SET summary = ? WHERE id = ?""", 2) {
+          bindString(0, summary)
+          bindString(1, ticketId)
+        }
+    notifyQueries(58824610) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setDuration(duration: Long, ticketId: String) {
+    driver.execute(1794235159, """UPDATE ticketsData SET duration = ? WHERE id = ?""", 2) {
+          bindLong(0, duration)
+          bindString(1, ticketId)
+        }
+    notifyQueries(1794235159) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setResult(result: String?, ticketId: String) {
+    driver.execute(1839043558, """UPDATE ticketsData SET result = ? WHERE id = ?""", 2) {
+          bindString(0, result)
+          bindString(1, ticketId)
+        }
+    notifyQueries(1839043558) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setDeadline(deadline: String?, ticketId: String) {
+    driver.execute(1542008613, """UPDATE ticketsData SET deadline = ? WHERE id = ?""", 2) {
+          bindString(0, deadline)
+          bindString(1, ticketId)
+        }
+    notifyQueries(1542008613) { emit ->
+      emit("ticketsData")
+    }
+  }
+
+  public fun setPriority(priority: String?, ticketId: String) {
+    driver.execute(-1912043536, """UPDATE ticketsData SET priority = ? WHERE id = ?""", 2) {
+          bindString(0, priority)
+          bindString(1, ticketId)
+        }
+    notifyQueries(-1912043536) { emit ->
+      emit("ticketsData")
+    }
+  }
+
   /**
    * This is an inner class so that execute and the listener hooks use the enclosing driver. It
    * listens only on ticketsData, the one table the query reads.

@@ -26,6 +26,12 @@ public class PrefsGlobalDataQueries(
     cursor.getBoolean(0)!!
   }
 
+  public fun getProxyConnectionType(): Query<Int> = Query(-1473127302, arrayOf("prefsGlobalData"),
+      driver, "PrefsGlobalData.sq", "getProxyConnectionType",
+      "SELECT proxyConnectionType FROM prefsGlobalData LIMIT 1") { cursor ->
+    prefsGlobalDataAdapter.proxyConnectionTypeAdapter.decode(cursor.getLong(0)!!)
+  }
+
   /**
    * LIMIT 1 makes this read one row even if the table holds several, but which row SQLite returns
    * first is not fixed without ORDER BY.
