@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
+import java.sql.DriverManager
 import java.lang.reflect.Proxy
 
 /** Issue 4: the shared database and a user profile database open on this machine with their schema. */
@@ -56,5 +57,30 @@ class DatabaseServiceDbTest {
         val version = reopened.executeCustomSqlQuery("PRAGMA user_version;") { QueryResult.Value(it.getLong(0)!!) }.value
         assertEquals(DataDatabase.Schema.version, version)
         reopened.close()
+    }
+
+    @Test
+    fun `a profile of schema 33 is migrated and gets the mentions, reactions and file manager tables`() {
+        File(dir, "shared").mkdirs()
+        File(dir, "profiles").mkdirs()
+        DatabaseService(context()).apply { prepareDataDatabase("7"); close() }
+        DriverManager.getConnection("jdbc:sqlite:" + File(dir, "profiles/7.profile").path).use { connection ->
+            connection.createStatement().use {
+                it.execute("DROP TABLE mentionsData")
+                it.execute("DROP TABLE reactionsData")
+                it.execute("DROP TABLE prefsFMContactRDA")
+                it.execute("PRAGMA user_version = 33")
+            }
+        }
+
+        val service = DatabaseService(context())
+        service.prepareDataDatabase("7")
+        val database = service.dataDatabase!!
+        database.reactionsDataQueries.insertOrUpdate("r1", "c1", "m1", "u1", "+1", "2026-01-01")
+        database.prefsFMContactRDAQueries.insert("a1", "/viewer", "/host")
+        assertEquals("+1", database.reactionsDataQueries.queryForMessageId("m1").executeAsOne().reactionValue)
+        assertEquals("/host", database.prefsFMContactRDAQueries.getById("a1").executeAsOne().pathHost)
+        assertEquals(0, database.mentionsDataQueries.queryForMessageId("m1").executeAsList().size)
+        service.close()
     }
 }
