@@ -98,9 +98,9 @@ class AnonymousRepository @Inject constructor(
         // trimmed. An empty agent id is still part of it, while the request sends null for it.
         val textForSign = "${connectAgentId}${machineName}${machineId}".trim()
         val regRequest = RegistrationRequests(
-            agentId = connectAgentId.ifEmpty { null },
-            mid = machineId,
-            hn = machineName,
+            connectAgentId = connectAgentId.ifEmpty { null },
+            machineId = machineId,
+            machineName = machineName,
             sign = hmacSha256(textForSign, key)
         )
         val registrationResponse = noIPApiService.getApi().registration(regRequest)
