@@ -54,6 +54,8 @@ class DatabaseServiceDbTest {
         val stored = reopened.dataDatabase!!.conferenceDataQueries.get("c1").executeAsOne()
         assertEquals(conference("c1"), stored)
         assertEquals(listOf(stored), reopened.dataDatabase!!.conferenceDataQueries.getCommonConferences("a2").executeAsList())
+        // CONTAINS_CASE_INSENSITIVE and NOCASE_UTF8 exist only because the driver registers them.
+        assertEquals(listOf(stored), reopened.dataDatabase!!.conferenceDataQueries.getByName("tEA").executeAsList())
         val version = reopened.executeCustomSqlQuery("PRAGMA user_version;") { QueryResult.Value(it.getLong(0)!!) }.value
         assertEquals(DataDatabase.Schema.version, version)
         reopened.close()
