@@ -38,7 +38,7 @@ abstract class ChatModule {
      */
     @ChatScope
     @Binds
-    abstract fun bindCommentsDialogNavigator(implementation: CommentsDialogNavigator): ICommentsDialogNavigator
+    internal abstract fun bindCommentsDialogNavigator(implementation: CommentsDialogNavigator): ICommentsDialogNavigator
 
     @ChatScope
     @Binds

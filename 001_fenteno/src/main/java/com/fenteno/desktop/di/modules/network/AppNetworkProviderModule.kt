@@ -44,7 +44,7 @@ class AppNetworkProviderModule {
                 try {
                     // A missing row and a failed query both yield the same empty string, so the
                     // interceptor never receives null or an exception.
-                    dbService.getSharedDatabase()
+                    dbService.sharedDatabase
                         .authDataQueries
                         .getCurrentToken()
                         .executeAsOneOrNull()
@@ -53,7 +53,7 @@ class AppNetworkProviderModule {
                     val msg = "Error when get token info from DB: ${e.message}"
                     // Read failures are logged and swallowed, never rethrown into the request.
                     logService.warning(
-                        msg = msg,
+                        message = msg,
                         tag = ApiInterceptor::class.java.simpleName,
                     )
                     ""

@@ -160,7 +160,7 @@ abstract class RepositoryModule {
 
     @LogicScope
     @Binds
-    abstract fun bindRdaRepository(implementation: RdaRepository): IRdaRepository
+    internal abstract fun bindRdaRepository(implementation: RdaRepository): IRdaRepository
 
     @LogicScope
     @Binds

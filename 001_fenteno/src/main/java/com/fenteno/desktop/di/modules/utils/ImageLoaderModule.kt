@@ -33,7 +33,7 @@ class ImageLoaderModule {
     ): IImageLoader {
         // The cache directory path is read once, when the loader is built, and is fixed for the
         // loader's lifetime.
-        return ImageLoader(imageRepository, context.getCacheDirPath(), logService)
+        return ImageLoader(imageRepository, context.cacheDirPath, logService)
     }
 
 }

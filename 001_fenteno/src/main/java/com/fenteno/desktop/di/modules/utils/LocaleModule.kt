@@ -18,8 +18,8 @@ class LocaleModule {
         // A stored language wins. Otherwise the system locale is used if checkLocale accepts it,
         // else DEFAULT_LANGUAGE, and that choice is saved so later starts read it back.
         val locale = LocaleService(
-            os = context.os.value,
-            language = dbService.sharedDatabase.prefsGlobalDataQueries.get()
+            osName = context.os.value,
+            currentLanguage = dbService.sharedDatabase.prefsGlobalDataQueries.get()
                 .executeAsOneOrNull()?.language?.let {
                     // valueOf throws IllegalArgumentException if the stored name matches no
                     // LANGUAGE constant.

@@ -34,28 +34,28 @@ class LoggerModule {
             // The log file is named after the start time as yyyy-MM-dd HH-mm-ss plus ".log", using
             // hyphens in the time. Sentry stays off for IDE builds and in Corp mode.
             LogService(
-                settings = LoggerSettings(
-                    allowLogging = dbService.sharedDatabase.prefsUserDataQueries.getEnableLoggingState(agentId)
+                loggerSettings = LoggerSettings(
+                    isEnable = dbService.sharedDatabase.prefsUserDataQueries.getEnableLoggingState(agentId)
                         .executeAsOneOrNull() ?: true,
-                    allowBugReport = dbService.sharedDatabase.prefsUserDataQueries.getBugReportSendingState(agentId)
+                    allowBugReportSendingState = dbService.sharedDatabase.prefsUserDataQueries.getBugReportSendingState(agentId)
                         .executeAsOneOrNull() ?: true,
-                    isEncryptLogsFiles = context.getLogEncryption(),
-                    logsFilePath = context.getLogsDirPath() + CommonConstants.PATH_SEPARATOR + context.getStartTime()
+                    logEncryption = context.logEncryption,
+                    logFilePath = context.logsDirPath + CommonConstants.PATH_SEPARATOR + context.startTime
                         .toString("yyyy-MM-dd HH-mm-ss") + ".log",
-                    logsDirPath = context.getLogsDirPath(),
-                    logLevel = context.getLogLevel(),
-                    noUIMode = context.getNoLogUI(),
-                    noDBMode = context.getNoLogDB(),
-                    noNetworkMode = context.getNoLogNetwork(),
-                    noWebRTCMode = context.getNoLogWebRTC(),
+                    logsDirPath = context.logsDirPath,
+                    logLevel = context.logLevel,
+                    noLogUI = context.noLogUI,
+                    noLogDB = context.noLogDB,
+                    noLogNetwork = context.noLogNetwork,
+                    noLogWebRTC = context.noLogWebRTC,
                     sentryOptions = SentryOptions(
                         dsn = "https://SENTRY_PUBLIC_KEY@sentry.example/3",
-                        releaseVersion = context.getAppVersion(),
-                        releaseName = "${context.getAppVersionName()}",
-                        environment = "${context.getMode().name}",
-                        debug = context.getBuildFromIDE(),
+                        dist = context.appVersion,
+                        release = "${context.appVersionName}",
+                        environment = "${context.mode.name}",
+                        isDebug = context.buildFromIDE,
                         false,
-                        tracesSampleRate = context.getMode().let {
+                        sampleRate = context.mode.let {
                             // Trace sampling by mode: none in Corp, a quarter in Work, every trace
                             // otherwise.
                             when (it) {
@@ -64,11 +64,11 @@ class LoggerModule {
                                 else -> 1.0
                             }
                         },
-                        tag = context.getOsFullInfo()
+                        osFullInfo = context.osFullInfo
                     ),
-                    isSentryAllow = !context.getBuildFromIDE() && context.getMode() != Mode.Corp
+                    sendToSentry = !context.buildFromIDE && context.mode != Mode.Corp
                 ),
-                logFilesCallback = { logService ->
+                enableLogger = { logService ->
                     context.enableLogger(logService)
                     dbService.enableLogger(logService)
                 },
@@ -89,7 +89,7 @@ class LoggerModule {
         // If the logs directory cannot be resolved, a crash folder under the per-user data
         // directory is used.
         val logPath = try {
-            context.getLogsDirPath()
+            context.logsDirPath
         } catch (e: Exception) {
             (AppDirsFactory.getInstance().getUserDataDir(
                 "1C-Connect", "", "Fenteno LLC"
@@ -98,22 +98,22 @@ class LoggerModule {
         // Everything is logged at Level.ALL. The callback does nothing, so neither the context nor
         // the database receives this logger.
         return LogService(
-            settings = LoggerSettings(
-                allowLogging = true,
-                allowBugReport = false,
-                isEncryptLogsFiles = false,
-                logsFilePath = logPath + CommonConstants.PATH_SEPARATOR + context.getStartTime()
+            loggerSettings = LoggerSettings(
+                isEnable = true,
+                allowBugReportSendingState = false,
+                logEncryption = false,
+                logFilePath = logPath + CommonConstants.PATH_SEPARATOR + context.startTime
                     .toString("yyyy-MM-dd HH-mm-ss") + ".log",
                 logsDirPath = logPath,
                 logLevel = Level.ALL,
-                noUIMode = false,
-                isSentryAllow = false,
-                noDBMode = false,
-                noNetworkMode = false,
-                noWebRTCMode = false,
+                noLogUI = false,
+                sendToSentry = false,
+                noLogDB = false,
+                noLogNetwork = false,
+                noLogWebRTC = false,
                 sentryOptions = null
             ),
-            logFilesCallback = {}
+            enableLogger = {}
         )
     }
 

@@ -21,11 +21,11 @@ class SoundProviderModule {
         // name is stored when the device becomes unavailable.
         return SoundUtils(
             logService,
-            getSelectedDevice = {
+            getOutputSelectedDevice = {
                 dbService.sharedDatabase.prefsUserDataQueries.get(agentId ?: "")
                     .executeAsOneOrNull()?.outputSelectedDevice ?: ""
             },
-            onDeviceBecomeUnavailable = {
+            clearSelectedOutputDevice = {
                 dbService.sharedDatabase.prefsUserDataQueries.updateOutputSelectedDevice(
                     "",
                     agentId ?: ""
