@@ -59,7 +59,7 @@ class RdaNetworkProviderModule {
         return NoIPApiService(
             context = context,
             logService = logService,
-            httpClient = client,
+            client = client,
         )
     }
 

@@ -29,9 +29,9 @@ class ProviderSharedRepositoryModule {
     ): IRdaPreferenceRepository =
         RdaPreferenceRepository(
             context = context,
-            databaseService = dbService,
+            dbService = dbService,
             logService = logService,
-            getConnectionProxyParams = { localPreferenceRepository.connectionProxyParams }
+            getConnectionProxyParams = { localPreferenceRepository.getConnectionProxyParams() }
         )
 
     @BaseLogicScope
