@@ -44,14 +44,14 @@ class AgentRepository(
         lastAppType: AppType?,
         lastStatusChange: String?
     ) {
-        dbService.getDataDatabase()?.transaction {
+        dbService.dataDatabase?.transaction {
             // A session row exists only while the session is not offline. OFFLINE deletes an
             // existing row, and an OFFLINE event for an unknown session inserts nothing.
-            dbService.getDataDatabase()?.sessionInfoDataQueries?.getBySessionId(sessionID)?.executeAsOneOrNull()?.let {
+            dbService.dataDatabase?.sessionInfoDataQueries?.getBySessionId(sessionID)?.executeAsOneOrNull()?.let {
                 if (xmppStatus == XmppStatus.OFFLINE) {
-                    dbService.getDataDatabase()?.sessionInfoDataQueries?.deleteBySessionId(sessionID)
+                    dbService.dataDatabase?.sessionInfoDataQueries?.deleteBySessionId(sessionID)
                 } else {
-                    dbService.getDataDatabase()?.sessionInfoDataQueries?.updateBySessionId(
+                    dbService.dataDatabase?.sessionInfoDataQueries?.updateBySessionId(
                         xmppStatus.value,
                         (lastAppType ?: AppType.UNKNOWN).value,
                         call,
@@ -62,7 +62,7 @@ class AgentRepository(
                 }
             } ?: run {
                 if (xmppStatus != XmppStatus.OFFLINE) {
-                    dbService.getDataDatabase()?.sessionInfoDataQueries?.insertWithParameters(
+                    dbService.dataDatabase?.sessionInfoDataQueries?.insertWithParameters(
                         agentID,
                         sessionID,
                         xmppStatus.value,
@@ -75,24 +75,24 @@ class AgentRepository(
             }
             // This runs for every status event, even when no session row changed. A null
             // lastStatusChange is stored as an empty string.
-            dbService.getDataDatabase()?.agentDataQueries?.updateLastStatusChange(lastStatusChange ?: "", agentID)
+            dbService.dataDatabase?.agentDataQueries?.updateLastStatusChange(lastStatusChange ?: "", agentID)
         }
     }
 
     override fun allToOffline() {
         // Every session is removed, so all agents read as offline, since offline means having no
         // session row.
-        dbService.getDataDatabase()?.sessionInfoDataQueries?.transaction {
-            dbService.getDataDatabase()?.sessionInfoDataQueries?.deleteAll()
+        dbService.dataDatabase?.sessionInfoDataQueries?.transaction {
+            dbService.dataDatabase?.sessionInfoDataQueries?.deleteAll()
         }
     }
 
     override fun saveOrUpdateAgent(agentData: AgentData) {
-        dbService.getDataDatabase()?.agentDataQueries?.insert(agentData)
+        dbService.dataDatabase?.agentDataQueries?.insert(agentData)
         // Re-reads the stored row and rewrites lastStatusChange in the parsed date-time's default
         // string form. A value that does not match the pattern is stored as an empty string.
-        dbService.getDataDatabase()?.agentDataQueries?.getAgentsById(agentData.id)?.executeAsOneOrNull()?.let {
-            dbService.getDataDatabase()?.agentDataQueries?.updateLastStatusChange(
+        dbService.dataDatabase?.agentDataQueries?.getAgentsById(agentData.id)?.executeAsOneOrNull()?.let {
+            dbService.dataDatabase?.agentDataQueries?.updateLastStatusChange(
                 it.lastStatusChange.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.toString() ?: "",
                 agentData.id
             )
@@ -105,7 +105,7 @@ class AgentRepository(
             return UnknownAgentEntity()
         }
 
-        var agent = dbService.getDataDatabase()?.agentDataQueries?.getAgentsById(agentID)?.executeAsOneOrNull()?.let {
+        var agent = dbService.dataDatabase?.agentDataQueries?.getAgentsById(agentID)?.executeAsOneOrNull()?.let {
             val counterpart = counterpartRepository.getCounterpart(it.counterpartID)
             val sessionInfo = sessionInfoRepository.getSessionInfo(agentID)
             try {
@@ -136,7 +136,7 @@ class AgentRepository(
 
                 // The agent, its counterparts and its department are written in one transaction,
                 // so a failure part-way leaves none of them stored.
-                dbService.getDataDatabase()?.transaction {
+                dbService.dataDatabase?.transaction {
                     // lastSessionEnd arrives as "yyyy-MM-dd HH:mm:ss.SSSSSS" and is stored in the
                     // same pattern that saveOrUpdateAgent parses. An unparseable value becomes an
                     // empty string.
@@ -259,7 +259,7 @@ class AgentRepository(
 
     override suspend fun getAgentShort(agentID: String): AgentShortEntity {
         // A stored row is returned as-is and never refreshed from the server.
-        val agent = dbService.getDataDatabase()?.agentDataQueries?.getAgentsById(agentID)?.executeAsOneOrNull()?.let {
+        val agent = dbService.dataDatabase?.agentDataQueries?.getAgentsById(agentID)?.executeAsOneOrNull()?.let {
             AgentShortEntity(it)
         }
         if (agent != null) {
@@ -269,7 +269,7 @@ class AgentRepository(
             val agentResponse = connectApiService.getAgentShort(agentID)
             val agentInfo = AgentShortEntity(agentResponse)
             // "0001-01-01" is treated as no birthday, as in getAgent.
-            dbService.getDataDatabase()?.agentDataQueries?.insertOrUpdateByShortAgent(
+            dbService.dataDatabase?.agentDataQueries?.insertOrUpdateByShortAgent(
                 agentInfo.login,
                 agentInfo.name,
                 agentInfo.surname,
@@ -298,7 +298,7 @@ class AgentRepository(
     override suspend fun getShortAgents(agentIDs: MutableSet<String>): List<AgentShortEntity> {
         val shortAgents = mutableListOf<AgentShortEntity>()
         // Loads every stored agent and filters in memory.
-        dbService.getDataDatabase()?.agentDataQueries?.getAll()?.executeAsList()?.forEach { agent ->
+        dbService.dataDatabase?.agentDataQueries?.getAll()?.executeAsList()?.forEach { agent ->
             if (agentIDs.contains(agent.id)) {
                 shortAgents.add(AgentShortEntity(agent))
             }
@@ -317,9 +317,9 @@ class AgentRepository(
         try {
             val agentsResponse = connectApiService.getAgentsShort(agentIDs)
             val agentsRoom = agentsResponse.map { AgentShortEntity(it) }
-            dbService.getDataDatabase()?.transaction {
+            dbService.dataDatabase?.transaction {
                 agentsRoom.forEach {
-                    dbService.getDataDatabase()?.agentDataQueries?.insertOrUpdateByShortAgent(
+                    dbService.dataDatabase?.agentDataQueries?.insertOrUpdateByShortAgent(
                         it.login,
                         it.name,
                         it.surname,
@@ -361,7 +361,7 @@ class AgentRepository(
 
     override fun getSessionsCount(agentId: String): Int {
         // An unavailable database or no result counts as zero sessions.
-        return dbService.getDataDatabase()?.sessionInfoDataQueries?.getSessionsCount(agentId)
+        return dbService.dataDatabase?.sessionInfoDataQueries?.getSessionsCount(agentId)
             ?.executeAsOneOrNull()?.toInt() ?: 0
     }
 
@@ -384,12 +384,12 @@ class AgentRepository(
         counterpartID: String,
         departmentID: String?
     ): Boolean {
-        dbService.getDataDatabase()?.agentDataQueries?.transactionWithResult {
+        dbService.dataDatabase?.agentDataQueries?.transactionWithResult {
             // Only an existing row is updated, and the result is false when there is no row or no
             // database. xmppDomain, partnerOwnerID, utcTimeOffset, timeZone and lastStatusChange
             // are carried over from the stored row, not taken from the event.
-            dbService.getDataDatabase()?.agentDataQueries?.getAgentsById(id)?.executeAsOneOrNull()?.let {
-                dbService.getDataDatabase()?.agentDataQueries?.updateAllById(
+            dbService.dataDatabase?.agentDataQueries?.getAgentsById(id)?.executeAsOneOrNull()?.let {
+                dbService.dataDatabase?.agentDataQueries?.updateAllById(
                     agentType,
                     login,
                     name,
@@ -424,14 +424,14 @@ class AgentRepository(
     }
 
     override fun updateDepartmentForAgent(agentID: String, departmentID: String?) {
-        dbService.getDataDatabase()?.agentDataQueries?.transaction {
-            dbService.getDataDatabase()?.agentDataQueries?.updateDepartment(departmentID, agentID)
+        dbService.dataDatabase?.agentDataQueries?.transaction {
+            dbService.dataDatabase?.agentDataQueries?.updateDepartment(departmentID, agentID)
         }
     }
 
     override fun removeAgent(agentId: String) {
         // Also drops the agent's session rows, so it no longer counts as online.
-        dbService.getDataDatabase()?.agentDataQueries?.deleteById(agentId)
-        dbService.getDataDatabase()?.sessionInfoDataQueries?.deleteByAgentId(agentId)
+        dbService.dataDatabase?.agentDataQueries?.deleteById(agentId)
+        dbService.dataDatabase?.sessionInfoDataQueries?.deleteByAgentId(agentId)
     }
 }

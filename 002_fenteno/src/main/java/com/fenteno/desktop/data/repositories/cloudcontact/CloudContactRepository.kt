@@ -45,7 +45,7 @@ class CloudContactRepository(
         val colleaguesAgents = response.colleagues.map { it.agent }
         // When no data database is available, nothing is saved, but the search result is still
         // returned.
-        dbService.getDataDatabase()?.transaction {
+        dbService.dataDatabase?.transaction {
             (businessContactsAgents + colleaguesAgents).forEach {
                 AgentData(
                     id = it.id,

@@ -21,7 +21,7 @@ import org.joda.time.DateTime
 
 /**
  * Keeps comments in the local database and sends comment events over XMPP. Every database call is
- * skipped when getDataDatabase() returns null, so writes do nothing and reads give an empty list
+ * skipped when dataDatabase returns null, so writes do nothing and reads give an empty list
  * or false.
  */
 class CommentRepository(
@@ -35,7 +35,7 @@ class CommentRepository(
         // returned, so getCommentsForMessage sees it afterwards. The result keeps the server's
         // order.
         val comments = connectApiService.getSupportLineMessageComments(messageId, type).map { item ->
-            dbService.getDataDatabase()?.commentDataQueries?.insertWithParameters(
+            dbService.dataDatabase?.commentDataQueries?.insertWithParameters(
                 id = item.id,
                 messageId = item.messageID,
                 authorId = item.authorID,
@@ -77,11 +77,11 @@ class CommentRepository(
     override fun checkMessageHasComments(messageID: String): Boolean {
         // Loads every row only to test whether there are any. Returns false when there is no
         // database.
-        return dbService.getDataDatabase()?.commentDataQueries?.getAllByMessageID(messageID)?.executeAsList()?.isNotEmpty() ?: false
+        return dbService.dataDatabase?.commentDataQueries?.getAllByMessageID(messageID)?.executeAsList()?.isNotEmpty() ?: false
     }
 
     override fun getCommentsForMessage(messageID: String): List<CommentEntity> {
-        return dbService.getDataDatabase()?.commentDataQueries?.getAllByMessageID(messageID)?.executeAsList()?.map { commentData ->
+        return dbService.dataDatabase?.commentDataQueries?.getAllByMessageID(messageID)?.executeAsList()?.map { commentData ->
             CommentEntity(commentData, agentRepository.getAgent(commentData.authorID))
         } ?: listOf()
     }
@@ -96,7 +96,7 @@ class CommentRepository(
         // Joda keeps only milliseconds, so the six fraction digits end in three zeros. ZZ writes
         // the offset with a colon, for example 12:30:45.123000+03:00.
         val commentTimeFormatted = commentTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
-        dbService.getDataDatabase()?.commentDataQueries?.insertWithParameters(
+        dbService.dataDatabase?.commentDataQueries?.insertWithParameters(
             commentID,
             messageID,
             authorID,
@@ -108,7 +108,7 @@ class CommentRepository(
     override fun getComment(commentID: String): CommentEntity {
         // The inner return leaves getComment directly from the inline let. A missing row and a
         // missing database both end in EntityNotCreatedException.
-        return dbService.getDataDatabase()?.commentDataQueries?.queryForId(commentID)?.executeAsOneOrNull()?.let { commentData ->
+        return dbService.dataDatabase?.commentDataQueries?.queryForId(commentID)?.executeAsOneOrNull()?.let { commentData ->
             return CommentEntity(commentData, agentRepository.getAgent(commentData.authorID))
         } ?: throw EntityNotCreatedException("Couldn't find comment with id $commentID")
     }
@@ -116,7 +116,7 @@ class CommentRepository(
     override fun editComment(commentID: String, newText: String) {
         // Changes only the stored text. Other users learn of the edit only through the
         // edit*Comment methods.
-        dbService.getDataDatabase()?.commentDataQueries?.updateCommentText(newText, commentID)
+        dbService.dataDatabase?.commentDataQueries?.updateCommentText(newText, commentID)
     }
 
     override fun sendNssComment(

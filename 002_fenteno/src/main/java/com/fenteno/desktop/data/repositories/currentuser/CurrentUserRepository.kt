@@ -107,7 +107,7 @@ class CurrentUserRepository(
     override fun getCurrentUser(): CurrentUserEntity {
         // A missing data database and a missing row both end in EntityNotCreatedException. Extra
         // rows make executeAsOneOrNull throw.
-        val currentUser = dbService.getDataDatabase()?.currentUserDataQueries?.getCurrentUserData()
+        val currentUser = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()
             ?.executeAsOneOrNull() as? CurrentUserData
             ?: throw EntityNotCreatedException(message = "Current user cannot be null")
 
@@ -123,7 +123,7 @@ class CurrentUserRepository(
     override fun getCurrentUserID(): String {
         // Unlike getCurrentUser, absence here is reported as AuthException with
         // CURRENT_USER_DELETED.
-        return dbService.getDataDatabase()?.currentUserDataQueries?.getCurrentUserData()
+        return dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()
             ?.executeAsOneOrNull()?.let { it as CurrentUserData }?.id ?: throw AuthException(AuthException.Type.CURRENT_USER_DELETED)
     }
 
@@ -133,7 +133,7 @@ class CurrentUserRepository(
      */
     override fun checkForServiceDeskAccess(): Boolean {
         // False when the database or the value is missing.
-        return dbService.getDataDatabase()?.currentUserDataQueries?.getAccessToServiceDesk()
+        return dbService.dataDatabase?.currentUserDataQueries?.getAccessToServiceDesk()
             ?.executeAsOneOrNull()?.let { it as Boolean } ?: false
     }
 
@@ -213,7 +213,7 @@ class CurrentUserRepository(
             proxyInfo = proxyInfo
         )
 
-        val usedAppVersion = dbService.getDataDatabase()?.currentUserDataQueries?.getUsedAppVersion()?.executeAsOneOrNull() as? String ?: ""
+        val usedAppVersion = dbService.dataDatabase?.currentUserDataQueries?.getUsedAppVersion()?.executeAsOneOrNull() as? String ?: ""
         // When the stored app version differs from the running one (including the first run, where
         // it reads as empty), an empty old token id is sent. The stored session id is reused only
         // when the versions match.
@@ -228,7 +228,7 @@ class CurrentUserRepository(
                 TAG,
                 "Used app version is equal current app version, don't update session!"
             )
-            dbService.getDataDatabase()?.currentUserDataQueries?.getCurrentSessionId()
+            dbService.dataDatabase?.currentUserDataQueries?.getCurrentSessionId()
                 ?.executeAsOneOrNull() as? String ?: ""
         }
 
@@ -266,7 +266,7 @@ class CurrentUserRepository(
                 TAG,
                 "Used app version $usedAppVersion is not equal current app version ${context.appVersion}, try to update app version!"
             )
-            dbService.getDataDatabase()?.currentUserDataQueries?.updateUsedAppVersion(context.appVersion, currentUser.id)
+            dbService.dataDatabase?.currentUserDataQueries?.updateUsedAppVersion(context.appVersion, currentUser.id)
         }
 
         // A reply without last_status or nss_last_status yields ONLINE for that field.
@@ -388,15 +388,15 @@ class CurrentUserRepository(
     override fun saveHiddenConferencesState(checked: Boolean) {
         // The agent id comes from the shared database's auth data. When there is none, the update
         // targets the row keyed by an empty agent id.
-        val agentId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId().executeAsOneOrNull() as? String ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateHiddenConferences(checked, agentId)
+        val agentId = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull() as? String ?: ""
+        dbService.sharedDatabase.prefsUserDataQueries.updateHiddenConferences(checked, agentId)
     }
 
     override fun saveBirthdayNotificationsDays(days: Int) {
         // The agent id is resolved the same way as for hidden conferences, with the same empty-id
         // fallback.
-        val agentId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId().executeAsOneOrNull() as? String ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyBeforeDays(days, agentId)
+        val agentId = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull() as? String ?: ""
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyBeforeDays(days, agentId)
     }
 
     override suspend fun savePrivateData(
@@ -433,13 +433,13 @@ class CurrentUserRepository(
             avatarPreviewSize = avatarPreviewSize
         )
         val currentUser = getCurrentUser()
-        val agentData = dbService.getDataDatabase()?.agentDataQueries?.getAgentsById(getCurrentUser().id)?.executeAsOneOrNull() as? AgentData
+        val agentData = dbService.dataDatabase?.agentDataQueries?.getAgentsById(getCurrentUser().id)?.executeAsOneOrNull() as? AgentData
 
         // Without a local agent row, none of the local fields change, including allowSearchMe and
         // hideInfo. A null argument keeps the stored value. The avatar columns are written back as
         // they are stored.
         agentData?.apply {
-            dbService.getDataDatabase()?.agentDataQueries?.updatePrivateData(
+            dbService.dataDatabase?.agentDataQueries?.updatePrivateData(
                 name ?: this.name,
                 surname ?: this.surname,
                 lastName ?: this.lastName,
@@ -451,11 +451,11 @@ class CurrentUserRepository(
                 avatarSmall,
                 currentUser.id,
             )
-            dbService.getDataDatabase()?.currentUserDataQueries?.updateBusinessContactsAllowSearchMe(
+            dbService.dataDatabase?.currentUserDataQueries?.updateBusinessContactsAllowSearchMe(
                 allowSearchMe = allowSearchMe ?: currentUser.allowSearchMe,
                 id = currentUser.id
             )
-            dbService.getDataDatabase()?.currentUserDataQueries?.updateBusinessContactsHideMyInfo(
+            dbService.dataDatabase?.currentUserDataQueries?.updateBusinessContactsHideMyInfo(
                 hideMyInfo = hideInfo ?: currentUser.hideMyInfo,
                 id = currentUser.id
             )
@@ -467,7 +467,7 @@ class CurrentUserRepository(
     }
 
     override fun getApplicationPreferences(): CurrentUserApplicationPreferenceEntity {
-        val db = dbService.getSharedDatabase()
+        val db = dbService.sharedDatabase
         val agentId = (db.authDataQueries.getCurrentUserId().executeAsOneOrNull() as? String) ?: ""
         val prefsUserData = db.prefsUserDataQueries.get(agentId).executeAsOneOrNull() as? PrefsUserData
         // Lookup order is the agent's own row, then the row stored under an empty agent id (which
@@ -556,11 +556,11 @@ class CurrentUserRepository(
     }
 
     override fun updateDataFromAgentUpdate(isEmailVerified: Boolean, hideInfo: Boolean, allowSearch: Boolean) {
-        dbService.getDataDatabase()?.currentUserDataQueries?.apply {
+        dbService.dataDatabase?.currentUserDataQueries?.apply {
             // getCurrentUserID can throw AuthException inside the transaction, which then rolls
             // back.
             transaction {
-                dbService.getDataDatabase()?.currentUserDataQueries?.updateDataFromAgentUpdate(
+                dbService.dataDatabase?.currentUserDataQueries?.updateDataFromAgentUpdate(
                     hideMyInfo = hideInfo,
                     allowSearchMe = allowSearch,
                     id = getCurrentUserID()
@@ -573,7 +573,7 @@ class CurrentUserRepository(
      * Throws AuthException when there is no current user.
      */
     override fun updateUserInfo(counterpartUpdate: CounterpartUpdate) {
-        dbService.getDataDatabase()?.currentUserDataQueries?.updateProfileFromCounterpartXmpp(
+        dbService.dataDatabase?.currentUserDataQueries?.updateProfileFromCounterpartXmpp(
             accessToClientsOnMobileVersion = counterpartUpdate.accessToClientsOnMobileVersion,
             accessToPartnerApi = counterpartUpdate.accessToPartnerApi,
             accessToServiceDesk = counterpartUpdate.accessToServiceDesk,
@@ -601,7 +601,7 @@ class CurrentUserRepository(
      * False when there is no current user.
      */
     override fun getAccessToVcs(): Boolean {
-        val currentUser = dbService.getDataDatabase()?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull() as? CurrentUserData
+        val currentUser = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull() as? CurrentUserData
         return currentUser?.accessToVcs ?: false
     }
 
@@ -609,9 +609,9 @@ class CurrentUserRepository(
         val sessionsList = connectApiService.getActiveSessions()
         // The local table is cleared only after the server list has arrived. A failing request
         // leaves the old rows in place.
-        dbService.getDataDatabase()?.activeTokensDataQueries?.deleteAll()
+        dbService.dataDatabase?.activeTokensDataQueries?.deleteAll()
         sessionsList.forEach {
-            dbService.getDataDatabase()?.activeTokensDataQueries?.insert(
+            dbService.dataDatabase?.activeTokensDataQueries?.insert(
                 ActiveTokensData(
                     token = it.token,
                     sessionId = it.sessionId,
@@ -630,7 +630,7 @@ class CurrentUserRepository(
     override suspend fun deleteSessions(token: String?) {
         // Local rows are removed before the server call, so they stay removed even if the call
         // fails. A null token clears every local row.
-        val queries = dbService.getDataDatabase()?.activeTokensDataQueries
+        val queries = dbService.dataDatabase?.activeTokensDataQueries
         if (token != null && queries != null){
             queries.deleteByToken(token)
         } else {
@@ -642,11 +642,11 @@ class CurrentUserRepository(
     override suspend fun updateCurrentUserSessionTime(newTime: String?) {
         // Throws through getCurrentUser when there is no current user.
         val sessionId = getCurrentUser().sessionID
-        dbService.getDataDatabase()?.activeTokensDataQueries?.updateCurrentUserSessionTime(newTime, sessionId)
+        dbService.dataDatabase?.activeTokensDataQueries?.updateCurrentUserSessionTime(newTime, sessionId)
     }
 
     override suspend fun getCurrentUserSessionInfo(): ActiveSessionEntity {
-        val queries = dbService.getDataDatabase()?.activeTokensDataQueries
+        val queries = dbService.dataDatabase?.activeTokensDataQueries
         // This relies on the tokens table filled by getActiveSessions. Without a row for the
         // current session id, it throws.
         val session = queries?.getBySessionId(getCurrentUser().sessionID)?.executeAsOneOrNull() as? ActiveTokensData
@@ -668,7 +668,7 @@ class CurrentUserRepository(
      * Null when the data database is missing. An empty list means no accounts are stored.
      */
     override fun getCurrentUserExternalAccountsInfo(): List<ExternalAccountEntity>? {
-        val queries = dbService.getDataDatabase()?.externalAccountsDataQueries?.getAll()?.executeAsList()
+        val queries = dbService.dataDatabase?.externalAccountsDataQueries?.getAll()?.executeAsList()
         return queries?.map {
             ExternalAccountEntity(
                 accountType = AccountType.fromString(it.accountType),
@@ -683,7 +683,7 @@ class CurrentUserRepository(
     override suspend fun linkPortal1C(code: String): String{
         val accountLogin = connectApiService.linkPortal1C(code)
         // Only the PORTAL_1C row is updated, and only after the server returns the login.
-        dbService.getDataDatabase()?.externalAccountsDataQueries?.updateAccountLogin(accountLogin, AccountType.PORTAL_1C.typeName)
+        dbService.dataDatabase?.externalAccountsDataQueries?.updateAccountLogin(accountLogin, AccountType.PORTAL_1C.typeName)
         return accountLogin
     }
 
@@ -716,7 +716,7 @@ class CurrentUserRepository(
     }
 
     private fun clearLogin(account: ExternalAccountEntity) {
-        dbService.getDataDatabase()?.externalAccountsDataQueries
+        dbService.dataDatabase?.externalAccountsDataQueries
             ?.Update(
                 clientId = account.clientId,
                 authUrl = account.authUrl,
@@ -730,7 +730,7 @@ class CurrentUserRepository(
      * True when there is no current user, unlike getAccessToVcs.
      */
     override fun getAccessToBusinessContacts(): Boolean {
-        val currentUser = dbService.getDataDatabase()
+        val currentUser = dbService.dataDatabase
             ?.currentUserDataQueries
             ?.getCurrentUserData()
             ?.executeAsOneOrNull() as CurrentUserData?

@@ -492,8 +492,8 @@ class RdaRepository(
     ) {
         // The statistics row and its file rows are written in one transaction. When the database
         // is unavailable, nothing is written and no error is raised.
-        dbService.getDataDatabase()?.remoteStatisticsDataQueries?.transaction {
-            dbService.getDataDatabase()?.remoteStatisticsDataQueries?.insertOrUpdate(
+        dbService.dataDatabase?.remoteStatisticsDataQueries?.transaction {
+            dbService.dataDatabase?.remoteStatisticsDataQueries?.insertOrUpdate(
                 userHostId,
                 userViewerID,
                 userHostResource,
@@ -514,7 +514,7 @@ class RdaRepository(
 
             if (files.isNotEmpty()) {
                 files.forEach {
-                    dbService.getDataDatabase()?.remoteStatisticsTransferFilesDataQueries?.insert(
+                    dbService.dataDatabase?.remoteStatisticsTransferFilesDataQueries?.insert(
                         rdaSessionID,
                         nameFile = it.nameFile,
                         pathSource = it.pathSource,
@@ -548,13 +548,13 @@ class RdaRepository(
     override fun saveUserRdaPassword(userID: String, password: String) {
         // Inserts or replaces the single password for this user. This is a no-op when the database
         // is unavailable.
-        dbService.getDataDatabase()?.agentDataQueries?.transaction {
-            dbService.getDataDatabase()?.rdaUserPasswordsQueries?.insertOrUpdateRdaUserPassword(password, userID)
+        dbService.dataDatabase?.agentDataQueries?.transaction {
+            dbService.dataDatabase?.rdaUserPasswordsQueries?.insertOrUpdateRdaUserPassword(password, userID)
         }
     }
 
     override fun getUserRdaPassword(userID: String): String =
-        dbService.getDataDatabase()?.rdaUserPasswordsQueries?.getRdaPaswordByUserId(userID)?.executeAsOneOrNull() ?: ""
+        dbService.dataDatabase?.rdaUserPasswordsQueries?.getRdaPaswordByUserId(userID)?.executeAsOneOrNull() ?: ""
 
     override suspend fun attemptToChangeServiceState(rdaServiceAction: RdaServiceAction): Boolean = rdaService.attemptToChangeServiceState(rdaServiceAction)
 
@@ -599,11 +599,11 @@ class RdaRepository(
     override suspend fun updateConnectionAttemptsInCache(newItems: List<PasswordAttemptsModel>) {
         // The cache is replaced as a whole: delete and re-insert run in one transaction, so it
         // mirrors newItems exactly. An empty list clears it.
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.rdaConnectionAttemptsDataQueries?.deleteAll()
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.rdaConnectionAttemptsDataQueries?.deleteAll()
 
             newItems.forEach {
-                dbService.getDataDatabase()?.rdaConnectionAttemptsDataQueries?.insert(
+                dbService.dataDatabase?.rdaConnectionAttemptsDataQueries?.insert(
                     RdaConnectionAttemptsData(
                         it.dialogId,
                         it.countAttempts.toLong(),
@@ -620,7 +620,7 @@ class RdaRepository(
      */
     override fun setConnectionAttemptsCountFromCache() {
         rdaService.setConnectionAttemptsCountFromCache(
-            dbService.getDataDatabase()?.rdaConnectionAttemptsDataQueries?.getAll()?.executeAsList()?.map {
+            dbService.dataDatabase?.rdaConnectionAttemptsDataQueries?.getAll()?.executeAsList()?.map {
                 PasswordAttemptsModel(
                     it.id,
                     DateTime(it.startAt),

@@ -15,7 +15,7 @@ class RdaByCodeRepository(private val context: ApplicationContext,
      */
     override fun addOrUpdateSessions(sessions: List<SessionModel>){
         for (session in sessions){
-            dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.insert(
+            dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.insert(
                 channel = session.channel.get(),
                 created_at = session.createdAt.get(),
                 custom_name = session.customName.get(),
@@ -39,14 +39,14 @@ class RdaByCodeRepository(private val context: ApplicationContext,
      * argument.
      */
     override fun updateWallpaper(hostId: String, wallpaper: ByteArray){
-        dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.updateWallpaper(wallpaper, hostId)
+        dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.updateWallpaper(wallpaper, hostId)
     }
 
     /**
      * Unlike addOrUpdateSessions, this passes no wallpaper and also forces is_online to false.
      */
     override fun addOrUpdateSession(session: SessionModel){
-        dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.insertOrUpdate(
+        dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.insertOrUpdate(
             channel = session.channel.get(),
             created_at = session.createdAt.get(),
             custom_name = session.customName.get(),
@@ -65,15 +65,15 @@ class RdaByCodeRepository(private val context: ApplicationContext,
 
     override fun getSessionsList(): List<SessionModel> {
         // Returns an empty list, never null, when the data database is unavailable.
-        return dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.getAll()?.executeAsList()?.map { SessionModel(it) } ?: emptyList()
+        return dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.getAll()?.executeAsList()?.map { SessionModel(it) } ?: emptyList()
     }
 
     override fun removeSessionById(hostId: String) {
-        dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.deleteById(host_id = hostId)
+        dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.deleteById(host_id = hostId)
     }
 
     override fun editCustomName(hostId: String, customName: String?) {
-        dbService.getDataDatabase()?.remoteConnectionSessionByCodeDataQueries?.editCustomName(custom_name = customName, host_id = hostId)
+        dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.editCustomName(custom_name = customName, host_id = hostId)
     }
 
 

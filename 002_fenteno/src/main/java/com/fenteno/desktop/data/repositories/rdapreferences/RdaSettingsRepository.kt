@@ -22,7 +22,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
         val currentAgentId = getCurrentAgentId()
         when (settingsType) {
             SettingsType.GENERAL_SETTINGS -> {
-                dbService.getDataDatabase()?.prefsContactRDAQueries?.updateAllGeneralPreferences(
+                dbService.dataDatabase?.prefsContactRDAQueries?.updateAllGeneralPreferences(
                     prefsBaseRdaEntity.scaleScreen.name,
                     prefsBaseRdaEntity.followMousePointer,
                     prefsBaseRdaEntity.quality.name,
@@ -30,7 +30,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
                     prefsBaseRdaEntity.autoRecordScreen,
                     prefsBaseRdaEntity.saveRecordPath,
                 )
-                dbService.getSharedDatabase().prefsUserRDAQueries.updateGlobalGeneralPreferences(
+                dbService.sharedDatabase.prefsUserRDAQueries.updateGlobalGeneralPreferences(
                     prefsBaseRdaEntity.scaleScreen.name,
                     prefsBaseRdaEntity.followMousePointer,
                     prefsBaseRdaEntity.quality.name,
@@ -42,13 +42,13 @@ class RdaSettingsRepository(private val context: ApplicationContext,
             }
 
             SettingsType.SECURITY_SETTINGS -> {
-                dbService.getDataDatabase()?.prefsContactRDAQueries?.updateAllSecurityPreferences(
+                dbService.dataDatabase?.prefsContactRDAQueries?.updateAllSecurityPreferences(
                     prefsBaseRdaEntity.enableHostControl,
                     prefsBaseRdaEntity.showHostMouse,
                     prefsBaseRdaEntity.useSharedClipboard,
                     prefsBaseRdaEntity.flushHostBuffer,
                 )
-                dbService.getSharedDatabase().prefsUserRDAQueries.updateGlobalSecurityPreferences(
+                dbService.sharedDatabase.prefsUserRDAQueries.updateGlobalSecurityPreferences(
                     prefsBaseRdaEntity.enableHostControl,
                     prefsBaseRdaEntity.showHostMouse,
                     prefsBaseRdaEntity.useSharedClipboard,
@@ -69,7 +69,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
      */
     override fun updateHotKeyList(sendAllKeysToHost: Boolean, hotKeyList: LinkedHashSet<String>) {
         val currentAgentId = getCurrentAgentId()
-        dbService.getSharedDatabase().prefsUserRDAQueries.updateHotKeyPreferences(
+        dbService.sharedDatabase.prefsUserRDAQueries.updateHotKeyPreferences(
             sendAllKeysToHost = sendAllKeysToHost,
             hotKeyList = hotKeyList,
             agentID = currentAgentId
@@ -80,9 +80,9 @@ class RdaSettingsRepository(private val context: ApplicationContext,
     private fun getGlobalPreferences(agentID: String): PrefsUserRdaEntity{
         // Once defaults are inserted, the row is read back with executeAsOne, which throws if it
         // is still missing.
-        var dbObject = dbService.getSharedDatabase().prefsUserRDAQueries.get(agentID).executeAsOneOrNull()
+        var dbObject = dbService.sharedDatabase.prefsUserRDAQueries.get(agentID).executeAsOneOrNull()
         if (dbObject == null) {
-            dbService.getSharedDatabase().prefsUserRDAQueries.insert(
+            dbService.sharedDatabase.prefsUserRDAQueries.insert(
                 PrefsUserRDA(
                     userId = agentID,
                     scaleScreen = ScaleType.AUTOCOMPRESSED.toString(),
@@ -99,7 +99,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
                     hotKeyList = linkedSetOf()
                 )
             )
-            dbObject = dbService.getSharedDatabase().prefsUserRDAQueries.get(agentID).executeAsOne()
+            dbObject = dbService.sharedDatabase.prefsUserRDAQueries.get(agentID).executeAsOne()
         }
         // The stored scaleScreen and quality must be exact enum constant names, or valueOf throws
         // IllegalArgumentException.
@@ -129,7 +129,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
         prefsBaseRdaEntity: PrefsBaseRdaEntity,
         settingsType: SettingsType
     ) {
-        dbService.getDataDatabase()?.prefsContactRDAQueries?.insertOrReplace(
+        dbService.dataDatabase?.prefsContactRDAQueries?.insertOrReplace(
             agentHumanId = agentID,
             scaleScreen = prefsBaseRdaEntity.scaleScreen.name,
             followMousePointer = prefsBaseRdaEntity.followMousePointer,
@@ -152,7 +152,7 @@ class RdaSettingsRepository(private val context: ApplicationContext,
     override fun getContactPreferences(agentID: String): PrefsUserRdaEntity {
         val currentAgentId = getCurrentAgentId()
         val globalPreferences = getGlobalPreferences(currentAgentId)
-        val dbObject = dbService.getDataDatabase()?.prefsContactRDAQueries?.getContactPreferences(agentID)?.executeAsOneOrNull()
+        val dbObject = dbService.dataDatabase?.prefsContactRDAQueries?.getContactPreferences(agentID)?.executeAsOneOrNull()
         if (dbObject != null) {
             // A stored name that matches no enum constant throws here instead of falling back to
             // the global value.
@@ -175,11 +175,11 @@ class RdaSettingsRepository(private val context: ApplicationContext,
      * back to them.
      */
     override fun deleteAllContactPreferences() {
-        dbService.getDataDatabase()?.prefsContactRDAQueries?.deleteAll()
+        dbService.dataDatabase?.prefsContactRDAQueries?.deleteAll()
     }
 
     private fun getCurrentAgentId(): String{
-        return dbService.getSharedDatabase().authDataQueries.getCurrentUserId().executeAsOneOrNull() ?: ""
+        return dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull() ?: ""
     }
 
 }

@@ -8,7 +8,7 @@ class SessionInfoRepository(
     private val dbService: DatabaseService
 ): ISessionInfoRepository {
     override fun getSessionInfo(agentId: String): SessionInfoEntity {
-        val db = dbService.getDataDatabase()
+        val db = dbService.dataDatabase
         // If the data database or its queries are unavailable, the session list falls back to
         // empty instead of failing.
         val sessions = db?.sessionInfoDataQueries?.getByAgentId(agentId)?.executeAsList()?.map {

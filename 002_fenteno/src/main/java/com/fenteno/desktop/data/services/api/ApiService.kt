@@ -132,7 +132,7 @@ class ApiService(private val context: ApplicationContext) {
     // Falls back to the last known token when the database has none or cannot be read
     private val getToken = {
         try {
-            ConnectApplication.coreComponent.dbService.getSharedDatabase().authDataQueries.getCurrentToken().executeAsOneOrNull()
+            ConnectApplication.coreComponent.dbService.sharedDatabase.authDataQueries.getCurrentToken().executeAsOneOrNull()
                 .let {
                     // A null row leaves the previous value in place, so the last token read keeps
                     // being returned after the row is gone. Only a non-null value replaces it.

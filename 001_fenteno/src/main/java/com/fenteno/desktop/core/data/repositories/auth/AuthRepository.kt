@@ -128,7 +128,7 @@ class AuthRepository @Inject constructor(
 //@region[Preparing data stage]
 
     override fun getAnonymousServer(): String {
-        val prefsGlobalDataQueries = dbService.getSharedDatabase().prefsGlobalDataQueries
+        val prefsGlobalDataQueries = dbService.sharedDatabase.prefsGlobalDataQueries
         val noipApiUrl = prefsGlobalDataQueries.getNoIpApiUrl().executeAsOneOrNull()
         // A missing or empty cached URL is treated alike. The server is asked again and the answer
         // is stored, so the network call repeats until a non-empty value is saved.
@@ -158,7 +158,7 @@ class AuthRepository @Inject constructor(
     }
 
     override fun saveRoute(restApiUrl: String, noipApiUrl: String) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateRoute(
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateRoute(
             restUrl = restApiUrl,
             legacyRestUrl = noipApiUrl,
         )
@@ -166,7 +166,7 @@ class AuthRepository @Inject constructor(
 
     @Throws(AuthException::class)
     override fun getSavedRoute(): Pair<String, String> {
-        val route = dbService.getSharedDatabase().prefsGlobalDataQueries.getSavedRoute().executeAsOneOrNull()
+        val route = dbService.sharedDatabase.prefsGlobalDataQueries.getSavedRoute().executeAsOneOrNull()
         // No saved row means no route was ever stored. Callers get NO_ROUTE instead of null.
         if (route == null) throw AuthException(AuthException.Type.NO_ROUTE)
         val (restUrl, legacyRestUrl) = route
@@ -174,31 +174,31 @@ class AuthRepository @Inject constructor(
     }
 
     override fun getAuthCredentials(): AuthDataModel {
-        val authInfo = dbService.getSharedDatabase().authDataQueries.get().executeAsOneOrNull()
+        val authInfo = dbService.sharedDatabase.authDataQueries.get().executeAsOneOrNull()
         // With no stored row this yields empty strings and rememberMe true. Callers must treat an
         // empty token as "not logged in".
         return AuthDataModel(authInfo?.userId ?: "", authInfo?.login ?: "", authInfo?.token ?: "", authInfo?.rememberMe ?: true)
     }
 
     override fun writeAuthCredentials(userId: String, login: String, token: String, rememberMe: Boolean) {
-        val data = dbService.getSharedDatabase().authDataQueries.get().executeAsOneOrNull()
+        val data = dbService.sharedDatabase.authDataQueries.get().executeAsOneOrNull()
         // An existing row keeps its userId; only login, token and rememberMe change. The passed
         // userId is written only when no row exists yet.
         if (data != null)
-            dbService.getSharedDatabase().authDataQueries.updateCredentials(login, token, rememberMe)
-        else dbService.getSharedDatabase().authDataQueries.update(userId, login, token, 0, rememberMe)
+            dbService.sharedDatabase.authDataQueries.updateCredentials(login, token, rememberMe)
+        else dbService.sharedDatabase.authDataQueries.update(userId, login, token, 0, rememberMe)
     }
 
     override fun writeAuthToken(token: String) {
-        val data = dbService.getSharedDatabase().authDataQueries.get().executeAsOneOrNull()
+        val data = dbService.sharedDatabase.authDataQueries.get().executeAsOneOrNull()
         if (data != null)
-            dbService.getSharedDatabase().authDataQueries.updateCredentialsToken(token)
-        else dbService.getSharedDatabase().authDataQueries.updateCredentialsToken(token)
+            dbService.sharedDatabase.authDataQueries.updateCredentialsToken(token)
+        else dbService.sharedDatabase.authDataQueries.updateCredentialsToken(token)
     }
 
     override fun getCurrentRememberMe(): Boolean {
         // A missing row or null value counts as true, matching the default in getAuthCredentials.
-        return dbService.getSharedDatabase().authDataQueries.getCurrentRememberMe().executeAsOneOrNull() != false
+        return dbService.sharedDatabase.authDataQueries.getCurrentRememberMe().executeAsOneOrNull() != false
     }
 
     override fun initLocalDatabase(userID: String) {

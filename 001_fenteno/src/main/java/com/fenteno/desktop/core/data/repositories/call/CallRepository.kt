@@ -186,7 +186,7 @@ class CallRepository @Inject constructor(
      * cached.
      */
     override suspend fun writeCallRecordToCache(callID: String, recordID: String, recordLink: String) {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         callRecord?.conversationRecordDataQueries?.insert(callID, recordID, recordLink)
     }
 
@@ -195,7 +195,7 @@ class CallRepository @Inject constructor(
      * is not carried into the entity. executeAsOneOrNull throws if more than one row matches.
      */
     override suspend fun getCallRecordFromCache(callID: String): ConversationRecordEntity? {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         return callRecord?.conversationRecordDataQueries?.queryForId(callID)?.executeAsOneOrNull()?.let {
             ConversationRecordEntity(
                 it.callID,

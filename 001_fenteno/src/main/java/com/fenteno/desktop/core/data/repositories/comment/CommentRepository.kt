@@ -32,7 +32,7 @@ class CommentRepository @Inject constructor(
         return connectApiService.getSupportLineMessageComments(messageId, type).map {
             // The insert runs inside map, so a failure partway leaves earlier comments stored.
             // With no data database, the insert is skipped but the entities are still returned.
-            dbService.getDataDatabase()?.commentDataQueries?.insertWithParameters(
+            dbService.dataDatabase?.commentDataQueries?.insertWithParameters(
                 it.id, it.messageID, it.authorID, it.date, it.text
             )
             commentEntityFactory.createCommentEntity(it)
@@ -68,7 +68,7 @@ class CommentRepository @Inject constructor(
      * Returns false when the data database is unavailable, rather than throwing.
      */
     override fun checkMessageHasComments(messageID: String): Boolean {
-        return dbService.getDataDatabase()?.commentDataQueries?.getAllByMessageID(messageID)
+        return dbService.dataDatabase?.commentDataQueries?.getAllByMessageID(messageID)
             ?.executeAsList()?.isNotEmpty() ?: false
     }
 
@@ -76,7 +76,7 @@ class CommentRepository @Inject constructor(
      * Returns an empty list when the data database is unavailable.
      */
     override fun getCommentsForMessage(messageID: String): List<CommentEntity> {
-        return dbService.getDataDatabase()?.commentDataQueries?.getAllByMessageID(messageID)
+        return dbService.dataDatabase?.commentDataQueries?.getAllByMessageID(messageID)
             ?.executeAsList()?.map { commentEntityFactory.createCommentEntity(it) }
             ?: emptyList()
     }
@@ -92,7 +92,7 @@ class CommentRepository @Inject constructor(
         // offset with a colon, as in +03:00.
         val date = commentTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         // Same column order as the insert in loadMessageComments.
-        dbService.getDataDatabase()?.commentDataQueries?.insertWithParameters(
+        dbService.dataDatabase?.commentDataQueries?.insertWithParameters(
             commentID,
             messageID,
             authorID,
@@ -103,7 +103,7 @@ class CommentRepository @Inject constructor(
 
     override fun getComment(commentID: String): CommentEntity {
         val dbEntity =
-            dbService.getDataDatabase()?.commentDataQueries?.queryForId(commentID)?.executeAsOneOrNull()
+            dbService.dataDatabase?.commentDataQueries?.queryForId(commentID)?.executeAsOneOrNull()
         dbEntity?.let { return commentEntityFactory.createCommentEntity(it) }
         // A missing data database and an unknown commentID both end here.
         throw EntityNotCreatedException("Couldn't find comment with id $commentID")
@@ -112,7 +112,7 @@ class CommentRepository @Inject constructor(
     override fun editComment(commentID: String, newText: String) {
         // Changes only the local copy and sends nothing. The edit*Comment methods broadcast the
         // change. With no data database this does nothing.
-        dbService.getDataDatabase()?.commentDataQueries?.updateCommentText(newText, commentID)
+        dbService.dataDatabase?.commentDataQueries?.updateCommentText(newText, commentID)
     }
 
     override fun sendNssComment(

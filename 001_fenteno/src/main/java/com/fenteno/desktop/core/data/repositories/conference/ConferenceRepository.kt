@@ -65,7 +65,7 @@ class ConferenceRepository @Inject constructor(
     override fun getConferencesList(): List<ConferenceEntity> {
         val showHiddenConferences =
             currentUserRepository.getApplicationPreferences().showHiddenConferences
-        return dbService.getDataDatabase()?.conferenceDataQueries?.getAll()?.executeAsList()
+        return dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
             ?.filter {
                 // A conference is hidden only when it is closed, has no unread messages and is not
@@ -77,7 +77,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun getCommonConferencesList(agentId: String): List<ConferenceEntity> =
-        dbService.getDataDatabase()?.conferenceDataQueries?.getCommonConferences(agentId)
+        dbService.dataDatabase?.conferenceDataQueries?.getCommonConferences(agentId)
             ?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
             ?: emptyList()
@@ -86,7 +86,7 @@ class ConferenceRepository @Inject constructor(
      * Drops closed conferences regardless of the showHiddenConferences preference.
      */
     override fun getOpenedConferences(): List<ConferenceEntity> =
-        dbService.getDataDatabase()?.conferenceDataQueries?.getAll()?.executeAsList()
+        dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
             ?.filter { !it.isConferenceClosed } ?: emptyList()
 
@@ -94,19 +94,19 @@ class ConferenceRepository @Inject constructor(
      * Throws EntityNotCreatedException both when no row matches and when no database is open.
      */
     override fun getConferenceByPublicID(publicID: String): ConferenceEntity =
-        (dbService.getDataDatabase()?.conferenceDataQueries?.getByPublicID(publicID)
+        (dbService.dataDatabase?.conferenceDataQueries?.getByPublicID(publicID)
             ?.executeAsOneOrNull()?.let {
                 conferenceEntityFactory.createConferenceEntity(it)
             } ?: throw EntityNotCreatedException("No conference found with publicID $publicID"))
 
     override fun getConference(conferenceID: String): ConferenceEntity =
-        (dbService.getDataDatabase()?.conferenceDataQueries?.get(conferenceID)
+        (dbService.dataDatabase?.conferenceDataQueries?.get(conferenceID)
             ?.executeAsOneOrNull()?.let {
                 conferenceEntityFactory.createConferenceEntity(it)
             } ?: throw EntityNotCreatedException("No conference found with id $conferenceID"))
 
     override fun getConferenceMember(conferenceId: String, agentId: String): ConferenceMemberEntity =
-        (dbService.getDataDatabase()?.conferenceMemberDataQueries?.get(conferenceId, agentId)
+        (dbService.dataDatabase?.conferenceMemberDataQueries?.get(conferenceId, agentId)
             ?.executeAsOneOrNull()?.let {
                 conferenceMemberEntityFactory.createConferenceEntity(it)
             } ?: throw EntityNotCreatedException("Member not found"))
@@ -115,7 +115,7 @@ class ConferenceRepository @Inject constructor(
      * An empty list means the conference has no member rows. An open database is required.
      */
     override fun getConferenceMembers(conferenceID: String): List<ConferenceMemberEntity> =
-        (dbService.getDataDatabase()?.conferenceMemberDataQueries?.getAllByConferenceId(conferenceID)
+        (dbService.dataDatabase?.conferenceMemberDataQueries?.getAllByConferenceId(conferenceID)
             ?.executeAsList()?.map {
                 conferenceMemberEntityFactory.createConferenceEntity(it)
             })!!
@@ -126,7 +126,7 @@ class ConferenceRepository @Inject constructor(
      */
     override fun getMemberPaginationList(conferenceID: String, limit: Int, page: Int):
             List<ConferenceMemberEntity> =
-        (dbService.getDataDatabase()?.conferenceMemberDataQueries?.getPaginationByConferenceId(
+        (dbService.dataDatabase?.conferenceMemberDataQueries?.getPaginationByConferenceId(
             conferenceID, limit, page
         )
             ?.executeAsList()?.map {
@@ -138,7 +138,7 @@ class ConferenceRepository @Inject constructor(
      * 0 and 2, with the third muted, gives 1.
      */
     override fun getConferencesUnreadCounters(): Int {
-        return dbService.getDataDatabase()?.conferenceDataQueries
+        return dbService.dataDatabase?.conferenceDataQueries
             ?.getAll()
             ?.executeAsList()
             ?.count { it.unreadCounter > 0 && it.notificationsEnabled }
@@ -150,14 +150,14 @@ class ConferenceRepository @Inject constructor(
      * database is open.
      */
     override fun getTotalUnreadMessages(): Int {
-        return dbService.getDataDatabase()?.conferenceDataQueries
+        return dbService.dataDatabase?.conferenceDataQueries
             ?.getTotalUnreadMessages()
             ?.executeAsOneOrNull()
             ?.SUM ?: 0
     }
 
     override fun getListUnreadConferences(): List<String> {
-        return dbService.getDataDatabase()?.conferenceDataQueries
+        return dbService.dataDatabase?.conferenceDataQueries
             ?.getListUnreadConferences()
             ?.executeAsList()
             ?.toList() ?: listOf()
@@ -166,8 +166,8 @@ class ConferenceRepository @Inject constructor(
     override suspend fun joinConference(publicID: String): ConferenceEntity {
         val response = connectApiService.joinConference(publicID)
         val currentUserID = currentUserRepository.getCurrentUserID()
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceDataQueries?.let {
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
                     response.agentOwnerID,
                     response.name,
@@ -217,7 +217,7 @@ class ConferenceRepository @Inject constructor(
             // is agent ID, a dash, then conference ID: agent "a1" in conference "c9" gives
             // "a1-c9".
             response.members.forEach { conferenceMember ->
-                dbService.getDataDatabase()?.conferenceMemberDataQueries?.let {
+                dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                     it.insertOrUpdate(
                         conferenceId = response.id,
                         agentId = conferenceMember.agentID,
@@ -265,8 +265,8 @@ class ConferenceRepository @Inject constructor(
             avatarPreviewSize
         )
         val currentUserID = currentUserRepository.getCurrentUserID()
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceDataQueries?.let {
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
                     response.agentOwnerID,
                     response.name,
@@ -309,7 +309,7 @@ class ConferenceRepository @Inject constructor(
                 )
             }
             response.members.forEach { conferenceMember ->
-                dbService.getDataDatabase()?.conferenceMemberDataQueries?.let {
+                dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                     it.insertOrUpdate(
                         conferenceId = response.id,
                         agentId = conferenceMember.agentID,
@@ -359,8 +359,8 @@ class ConferenceRepository @Inject constructor(
         members: Collection<String>,
         invitedByAgent: String?
     ) {
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.let { dataDatabase ->
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.let { dataDatabase ->
                 dataDatabase.conferenceDataQueries.get(conferenceID).executeAsOneOrNull()?.let {
                     it.members.apply {
                         addAll(members)
@@ -387,8 +387,8 @@ class ConferenceRepository @Inject constructor(
      * and deletes their member rows. Nothing happens when the conference row is absent.
      */
     override fun removeMembersFromConference(conferenceID: String, members: List<String>) {
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.let { dataDatabase ->
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.let { dataDatabase ->
                 dataDatabase.conferenceDataQueries.get(conferenceID).executeAsOneOrNull()?.let {
                     it.members.apply {
                         removeAll(members)
@@ -403,7 +403,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun updateConferenceAvatar(conferenceID: String, avatarOriginal: String, avatarSmall: String) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateAvatar(
+        dbService.dataDatabase?.conferenceDataQueries?.updateAvatar(
             avatarOriginal,
             avatarSmall,
             conferenceID
@@ -411,7 +411,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun changeConferenceName(conferenceID: String, newName: String) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateName(newName, conferenceID)
+        dbService.dataDatabase?.conferenceDataQueries?.updateName(newName, conferenceID)
     }
 
     /**
@@ -422,8 +422,8 @@ class ConferenceRepository @Inject constructor(
     override suspend fun requestAndSaveNewConference(conferenceID: String): ConferenceEntity {
         val currentUserID = currentUserRepository.getCurrentUserID()
         val response = connectApiService.getConference(conferenceID)
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceDataQueries?.let {
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
                     response.agentOwnerID,
                     response.name,
@@ -463,7 +463,7 @@ class ConferenceRepository @Inject constructor(
             }
             response.members.forEach { member ->
                 val agent = agentRepository.getAgent(member.agentID)
-                dbService.getDataDatabase()?.conferenceMemberDataQueries?.let {
+                dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                     it.insertOrUpdate(
                         conferenceId = conferenceID,
                         agentId = agent.id,
@@ -486,7 +486,7 @@ class ConferenceRepository @Inject constructor(
      * ConferenceState.name in the same column.
      */
     override fun changeConferenceState(conferenceID: String, closed: Boolean) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateState(
+        dbService.dataDatabase?.conferenceDataQueries?.updateState(
             state = if (closed) "CLOSED" else "AVAILABLE",
             conferenceId = conferenceID
         )
@@ -502,7 +502,7 @@ class ConferenceRepository @Inject constructor(
         notificationsEnabled: Boolean?
     ) {
         // A null notificationsEnabled is stored as false.
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateParams(
+        dbService.dataDatabase?.conferenceDataQueries?.updateParams(
             allowViewFullHistory = allowViewFullHistory,
             allowAddMembersByMembers = allowAddMembersByMembers,
             accessByPublicLink = accessByPublicLink,
@@ -524,11 +524,11 @@ class ConferenceRepository @Inject constructor(
         newAdminAgentID: String
     ): String {
         val oldAdminID = oldAdminAgentID
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.updatePermissionLevel(
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceMemberDataQueries?.updatePermissionLevel(
                 ConferencePermissionLevel.ADMINISTRATOR.value, conferenceID, newAdminAgentID
             )
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.updatePermissionLevel(
+            dbService.dataDatabase?.conferenceMemberDataQueries?.updatePermissionLevel(
                 ConferencePermissionLevel.MEMBER.value, conferenceID, oldAdminID
             )
         } ?: throw EntityNotCreatedException("Previous admin wasn't found")
@@ -536,8 +536,8 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun setConferenceAdministrator(conferenceID: String, memberAgentID: String): String {
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.updatePermissionLevel(
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceMemberDataQueries?.updatePermissionLevel(
                 ConferencePermissionLevel.ADMINISTRATOR.value, conferenceID, memberAgentID
             )
         }
@@ -545,8 +545,8 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun removeConferenceAdministrator(conferenceID: String, memberAgentID: String): String {
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.updatePermissionLevel(
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceMemberDataQueries?.updatePermissionLevel(
                 ConferencePermissionLevel.MEMBER.value, conferenceID, memberAgentID
             )
         }
@@ -557,7 +557,7 @@ class ConferenceRepository @Inject constructor(
      * Returns an empty string when no administrator row exists.
      */
     override fun getCurrentAdministratorId(conferenceID: String): String {
-        return dbService.getDataDatabase()?.conferenceMemberDataQueries?.getAdministrator(
+        return dbService.dataDatabase?.conferenceMemberDataQueries?.getAdministrator(
             conferenceID
         )?.executeAsOneOrNull()?.agentId ?: ""
     }
@@ -579,7 +579,7 @@ class ConferenceRepository @Inject constructor(
      */
     override fun leaveConference(conferenceID: String) {
         connectApiService.getConference(conferenceID)
-        dbService.getDataDatabase()?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
+        dbService.dataDatabase?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
         val newConferenceEntity = getConference(conferenceID)
         xmppService.leaveRoom(newConferenceEntity.xmppJid)
     }
@@ -590,7 +590,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun setUnreadCounter(conferenceID: String, newValue: Int) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateUnreadCounter(
+        dbService.dataDatabase?.conferenceDataQueries?.updateUnreadCounter(
             newValue, conferenceID
         )
     }
@@ -602,17 +602,17 @@ class ConferenceRepository @Inject constructor(
     override fun incrementUnreadCounter(
         conferenceID: String, messageID: String, forceIncrement: Boolean
     ) {
-        dbService.getDataDatabase()?.transaction {
+        dbService.dataDatabase?.transaction {
             val message =
-                dbService.getDataDatabase()?.conferenceMessageDataQueries?.queryForId(
+                dbService.dataDatabase?.conferenceMessageDataQueries?.queryForId(
                     messageID
                 )?.executeAsOneOrNull()
             // The read of the current counter and the write of counter + 1 share one transaction.
             // Nothing changes when the conference row does not exist.
             if (message == null || forceIncrement) {
-                dbService.getDataDatabase()?.conferenceDataQueries?.get(conferenceID)
+                dbService.dataDatabase?.conferenceDataQueries?.get(conferenceID)
                     ?.executeAsOneOrNull()?.let {
-                        dbService.getDataDatabase()?.conferenceDataQueries?.updateUnreadCounter(
+                        dbService.dataDatabase?.conferenceDataQueries?.updateUnreadCounter(
                             newUnreadCounter = it.unreadCounter + 1, conferenceId = conferenceID
                         )
                     }
@@ -625,16 +625,16 @@ class ConferenceRepository @Inject constructor(
      * is written when the row does not exist.
      */
     override fun setPinChat(state: Boolean, agentID: String, position: Int?) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.transaction {
-            dbService.getDataDatabase()?.conferenceDataQueries?.get(agentID)
+        dbService.dataDatabase?.conferenceDataQueries?.transaction {
+            dbService.dataDatabase?.conferenceDataQueries?.get(agentID)
                 ?.executeAsOneOrNull()?.let {
                     if (state) {
-                        dbService.getDataDatabase()?.conferenceDataQueries?.setPinnedPosition(
+                        dbService.dataDatabase?.conferenceDataQueries?.setPinnedPosition(
                             position, agentID
                         )
                     }
                     else {
-                        dbService.getDataDatabase()?.conferenceDataQueries?.removePinnedPosition(
+                        dbService.dataDatabase?.conferenceDataQueries?.removePinnedPosition(
                             agentID
                         )
                     }
@@ -668,7 +668,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun getPinPosition(agentID: String): Int? {
-        return dbService.getDataDatabase()?.conferenceDataQueries?.getPinnedPosition(
+        return dbService.dataDatabase?.conferenceDataQueries?.getPinnedPosition(
             agentID
         )?.executeAsOneOrNull()?.pinnedPosition
     }
@@ -677,7 +677,7 @@ class ConferenceRepository @Inject constructor(
      * The call flag is stored as 1 or 0.
      */
     override fun setConferenceSubject(conferenceId: String, call: Boolean) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateSubject(
+        dbService.dataDatabase?.conferenceDataQueries?.updateSubject(
                 if (call) 1 else 0, conferenceId
             )
     }
@@ -687,7 +687,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity> =
-        dbService.getDataDatabase()?.conferenceMemberDataQueries?.getAll()?.executeAsList()
+        dbService.dataDatabase?.conferenceMemberDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceMemberEntityFactory.createConferenceEntity(it) } ?: listOf()
 
     /**
@@ -698,7 +698,7 @@ class ConferenceRepository @Inject constructor(
     override suspend fun requestAndSaveAllConferences() {
         val response = connectApiService.getConferences()
         val forDelete = mutableListOf<String>()
-        dbService.getDataDatabase()?.conferenceDataQueries?.getAll()?.executeAsList()
+        dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { it.conferenceId }
             ?.forEach { id ->
                 if (response.firstOrNull { remote -> remote.id == id } == null)
@@ -709,10 +709,10 @@ class ConferenceRepository @Inject constructor(
         // the response, and stale conferences are deleted last. A failure leaves the previous
         // state in place. Unlike the single-conference paths, last and pinned messages are not
         // cached here.
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.deleteAll()
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceMemberDataQueries?.deleteAll()
             response.forEach { conferenceResponse ->
-                dbService.getDataDatabase()?.conferenceDataQueries?.let {
+                dbService.dataDatabase?.conferenceDataQueries?.let {
                     it.insertWithParameters(
                         conferenceResponse.id,
                         conferenceResponse.agentOwnerID,
@@ -760,7 +760,7 @@ class ConferenceRepository @Inject constructor(
                     )
                 }
                 conferenceResponse.members.forEach { conferenceMember ->
-                    dbService.getDataDatabase()?.conferenceMemberDataQueries?.let {
+                    dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                         it.insertWithParameters(
                             conferenceMemberIdKey = "${conferenceMember.agentID}-${conferenceResponse.id}",
                             conferenceId = conferenceResponse.id,
@@ -774,13 +774,13 @@ class ConferenceRepository @Inject constructor(
                 }
             }
             forDelete.forEach { conferenceId ->
-                dbService.getDataDatabase()?.conferenceDataQueries?.deleteConference(conferenceId)
+                dbService.dataDatabase?.conferenceDataQueries?.deleteConference(conferenceId)
             }
         }
     }
 
     override fun exists(conferenceID: String): Boolean {
-        return dbService.getDataDatabase()?.conferenceDataQueries?.get(conferenceID)
+        return dbService.dataDatabase?.conferenceDataQueries?.get(conferenceID)
             ?.executeAsOneOrNull() != null
     }
 
@@ -788,7 +788,7 @@ class ConferenceRepository @Inject constructor(
      * Defaults to true when the conference is not stored.
      */
     override fun getConferenceNotificationsEnabled(conferenceID: String): Boolean {
-        return dbService.getDataDatabase()?.conferenceDataQueries?.get(conferenceID)
+        return dbService.dataDatabase?.conferenceDataQueries?.get(conferenceID)
             ?.executeAsOneOrNull()?.notificationsEnabled ?: true
     }
 
@@ -796,9 +796,9 @@ class ConferenceRepository @Inject constructor(
      * Member rows are removed and the new state is set atomically.
      */
     override fun closeConferenceWithState(conferenceID: String, state: ConferenceState) {
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
-            dbService.getDataDatabase()?.conferenceDataQueries?.updateState(state.name, conferenceID)
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
+            dbService.dataDatabase?.conferenceDataQueries?.updateState(state.name, conferenceID)
         }
     }
 
@@ -822,7 +822,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun setConferenceNotificationsEnabled(conferenceID: String, notificationsEnabled: Boolean) {
-        dbService.getDataDatabase()?.conferenceDataQueries?.updateNotificationsEnabled(
+        dbService.dataDatabase?.conferenceDataQueries?.updateNotificationsEnabled(
             notificationsEnabled = notificationsEnabled,
             conferenceId = conferenceID
         )
@@ -851,7 +851,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun getConferencesByName(conferenceName: String): List<ConferenceEntity> {
-        return dbService.getDataDatabase()?.conferenceDataQueries?.getByName(conferenceName)
+        return dbService.dataDatabase?.conferenceDataQueries?.getByName(conferenceName)
             ?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) } ?: listOf()
     }
@@ -860,7 +860,7 @@ class ConferenceRepository @Inject constructor(
      * SUM over no rows is SQL NULL, so the mapper turns it into 0.
      */
     override suspend fun getTotalUnread(): Int =
-        dbService.getDataDatabase()?.conferenceDataQueries?.getTotalUnread(
+        dbService.dataDatabase?.conferenceDataQueries?.getTotalUnread(
             mapper = { count -> count ?: 0 }
         )?.executeAsOne() ?: 0
 
@@ -918,8 +918,8 @@ class ConferenceRepository @Inject constructor(
             response.notificationsEnabled,
             response.pinnedPosition
         )
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.conferenceDataQueries?.let {
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
                     conf.ownerId,
                     conf.name,
@@ -943,7 +943,7 @@ class ConferenceRepository @Inject constructor(
                 )
             }
             response.members.forEach { conferenceMember ->
-                dbService.getDataDatabase()?.conferenceMemberDataQueries?.let {
+                dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                     it.insertOrUpdate(
                         conferenceId = response.id,
                         agentId = conferenceMember.agentID,
@@ -971,7 +971,7 @@ class ConferenceRepository @Inject constructor(
         )
             ?: return null
         response.linkedMessage?.let { linkedMessageResponse ->
-            dbService.getDataDatabase()?.linkedMessageDataQueries?.insertOrUpdate(
+            dbService.dataDatabase?.linkedMessageDataQueries?.insertOrUpdate(
                 messageId = linkedMessageResponse.message.id,
                 chatId = linkedMessageResponse.chatId,
                 chatType = linkedMessageResponse.chatType,
@@ -1021,7 +1021,7 @@ class ConferenceRepository @Inject constructor(
                 )
             )
         }
-        dbService.getDataDatabase()?.conferenceMessageDataQueries?.insertOrUpdate(
+        dbService.dataDatabase?.conferenceMessageDataQueries?.insertOrUpdate(
             conferenceId = conferenceId,
             type = message.type,
             authorId = message.authorID,
@@ -1043,7 +1043,7 @@ class ConferenceRepository @Inject constructor(
         // Only server-side file data is stored. Preview URL, original URL and guid are left null,
         // and an unparsable upload time becomes 0.
         message.fileInfo?.let { fileInfo ->
-            dbService.getDataDatabase()?.conferenceFileTransferDataQueries?.insertOrUpdate(
+            dbService.dataDatabase?.conferenceFileTransferDataQueries?.insertOrUpdate(
                 conferenceId = conferenceId,
                 agentId = fileInfo.authorId,
                 timestamp = fileInfo.uploadedAt?.toDateTime(SERVER_DATE_TIME_FORMAT)?.millis

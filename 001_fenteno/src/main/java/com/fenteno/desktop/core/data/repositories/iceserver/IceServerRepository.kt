@@ -12,7 +12,7 @@ class IceServerRepository @Inject constructor(
         // An unavailable data database yields an empty list instead of null, so callers never need
         // a null check.
         return dbService
-            .getDataDatabase()
+            .dataDatabase
             ?.iceServerDataQueries
             ?.getAll()
             ?.executeAsList()

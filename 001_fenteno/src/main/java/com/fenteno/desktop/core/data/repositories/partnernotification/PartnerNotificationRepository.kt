@@ -17,7 +17,7 @@ class PartnerNotificationRepository @Inject constructor(
      * is missing, so callers never receive null.
      */
     override fun getNotification(id: String): PartnerNotificationEntity {
-        dbService.getDataDatabase()?.let { db ->
+        dbService.dataDatabase?.let { db ->
             db.partnerNotificationDataQueries?.let { queries ->
                 queries.queryForId(id)
                     .executeAsOneOrNull()?.let { data ->
@@ -39,7 +39,7 @@ class PartnerNotificationRepository @Inject constructor(
     ): PartnerNotificationEntity {
         // insertOrUpdate takes the id last, after the content fields, while the
         // PartnerNotificationData constructor takes it first.
-        dbService.getDataDatabase()?.let { db ->
+        dbService.dataDatabase?.let { db ->
             db.partnerNotificationDataQueries?.let { queries ->
                 queries.insertOrUpdate(theme, text, descriptionHint, descriptionLink, id)
                 return partnerNotificationEntityFactory.createPartnerNotificationEntity(

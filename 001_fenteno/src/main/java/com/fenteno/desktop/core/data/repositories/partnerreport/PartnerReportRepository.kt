@@ -22,7 +22,7 @@ class PartnerReportRepository @Inject constructor(
      * is missing.
      */
     override fun getPartnerReport(reportId: String, messageId: String): PartnerReportEntity {
-        dbService.getDataDatabase()?.let { db ->
+        dbService.dataDatabase?.let { db ->
             db.partnerReportDataQueries?.let { queries ->
                 queries.getByID(reportId).executeAsOneOrNull()?.let {
                     // The file counts as present only when the message has a chat file path and a
@@ -40,7 +40,7 @@ class PartnerReportRepository @Inject constructor(
     }
 
     override fun getPartnerReportByMessageId(messageId: String): PartnerReportEntity {
-        dbService.getDataDatabase()?.let { db ->
+        dbService.dataDatabase?.let { db ->
             db.supportLineMessageDataQueries?.let { queries ->
                 queries.queryForId(messageId).executeAsOneOrNull()?.let {
                     var reportId = ""
@@ -74,7 +74,7 @@ class PartnerReportRepository @Inject constructor(
         }
         // Writes nothing when the database or its queries are unavailable; reportId goes last,
         // after the stored fields.
-        dbService.getDataDatabase()?.let { db ->
+        dbService.dataDatabase?.let { db ->
             db.partnerReportDataQueries?.let { queries ->
                 queries.insertOrUpdate(
                     theme,

@@ -59,74 +59,74 @@ class LocalPreferenceRepository @Inject constructor(
         // When no user is signed in, the setters in this class that use ?: "" still run the
         // update, keyed by an empty agent id. The setters that null-check the id instead skip the
         // write and log a warning.
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateHiddenConferences(
+        dbService.sharedDatabase.prefsUserDataQueries.updateHiddenConferences(
             hiddenConferences = checked,
             agentId = userId
         )
     }
 
     override fun saveBirthdayNotificationsDays(days: Int) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyBeforeDays(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyBeforeDays(
             notifyBeforeDays = days,
             agentId = userId
         )
     }
 
     override fun saveNotifyNewMessageState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyNewMessage(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyNewMessage(
             notifyNewMessage = state,
             agentId = userId
         )
     }
 
     override fun saveEnablePaneNotifyUnreadMessages(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateEnablePaneNotifyUnreadMessages(
+        dbService.sharedDatabase.prefsUserDataQueries.updateEnablePaneNotifyUnreadMessages(
             showMessagesCountInBaner = state,
             agentId = userId
         )
     }
 
     override fun saveNotifyNewChatMessageState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyNewChatMessage(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyNewChatMessage(
             notifyNewChatMessage = state,
             agentId = userId
         )
     }
 
     override fun saveNotifyIncomingRdaState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyIncomingRda(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyIncomingRda(
             notifyIncomingRda = state,
             agentId = userId
         )
     }
 
     override fun saveNotifytechProblemState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotifyTechProblem(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotifyTechProblem(
             notifyTechProblem = state,
             agentId = userId
         )
     }
 
     override fun getUserApplicationPreferences(): CurrentUserApplicationPreferenceEntity {
-        val userId = dbService.getSharedDatabase().authDataQueries
+        val userId = dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull() ?: ""
 
         // The centered ticket window position is computed on every call, but it is only used when
@@ -138,11 +138,11 @@ class LocalPreferenceRepository @Inject constructor(
 
         // Reads the row for the current user. If it is missing, a default row is inserted and then
         // read back with executeAsOne, so the returned entity is never built from null.
-        return (dbService.getSharedDatabase().prefsUserDataQueries
+        return (dbService.sharedDatabase.prefsUserDataQueries
             .get(userId).executeAsOneOrNull()
             ?: run {
                 // No saved record for this user yet: store the default preferences first
-                dbService.getSharedDatabase().prefsUserDataQueries.insert(
+                dbService.sharedDatabase.prefsUserDataQueries.insert(
                     PrefsUserData(
                         userId, 7, false, -1.0, -1.0, 0.0, 0.0, false, false, 0.3,
                         false, true, 60, -1, false, "", 50, "", false, 85,
@@ -158,7 +158,7 @@ class LocalPreferenceRepository @Inject constructor(
                 )
 
                 // executeAsOne throws if the insert above left no row under this userId.
-                dbService.getSharedDatabase()
+                dbService.sharedDatabase
                     .prefsUserDataQueries.get(userId).executeAsOne()
             }
         ).let(currentUserApplicationPreferenceEntityFactory::createCurrentUserApplicationPreferenceEntity)
@@ -168,14 +168,14 @@ class LocalPreferenceRepository @Inject constructor(
      * Expects the global preferences table to hold a row. executeAsOne throws when it is empty.
      */
     override fun getGlobalApplicationPreferences(): GlobalApplicationPreferenceEntity {
-        return dbService.getSharedDatabase().prefsGlobalDataQueries
+        return dbService.sharedDatabase.prefsGlobalDataQueries
             .get().executeAsOne().let(globalApplicationPreferenceEntityFactory::createGlobalApplicationPreferenceEntity)
     }
 
     override fun saveApplicationPositionForUser(x: Double, y: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAppPostion(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAppPostion(
             xCoordinate = x,
             yCoordinate = y,
             agentId = userId
@@ -183,10 +183,10 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveApplicationSizeForUser(w: Double, h: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAppSize(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAppSize(
             width = w,
             height = h,
             agentId = userId
@@ -194,20 +194,20 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveApplicationListWidthForUser(d: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateListWidth(
+        dbService.sharedDatabase.prefsUserDataQueries.updateListWidth(
             listSize = d,
             agentId = userId
         )
     }
 
     override fun saveApplicationMaximizedForUser(isMaximized: Boolean, isFullScreen: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAppFlags(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAppFlags(
             isMaximized = isMaximized,
             isFullScreen = isFullScreen,
             agentId = userId
@@ -215,31 +215,31 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveApplicationChatSideInfoState(isOpen: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAppSideState(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAppSideState(
             chatSideIsOpen = isOpen,
             agentId = userId
         )
     }
 
     override fun saveSpellCheckingState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateSpellChecking(
+        dbService.sharedDatabase.prefsUserDataQueries.updateSpellChecking(
             spellCheckingEnabled = state,
             agentId = userId
         )
     }
 
     override fun saveAllowBugReportSending(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()
 
         // Unlike most setters here, nothing is written when there is no current user.
         userId?.let {
-            dbService.getSharedDatabase().prefsUserDataQueries.updateBugReportSending(
+            dbService.sharedDatabase.prefsUserDataQueries.updateBugReportSending(
                 agentId = it,
                 isUseSendingBugReports = state
             )
@@ -247,13 +247,13 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun getAllowBugReportSendingState(): Boolean {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()
 
         // Only an explicitly stored false disables sending. No user, or no stored row, both give
         // true.
         return if (userId == null) true
-        else dbService.getSharedDatabase().prefsUserDataQueries.getBugReportSendingState(agentId = userId)
+        else dbService.sharedDatabase.prefsUserDataQueries.getBugReportSendingState(agentId = userId)
             .executeAsOneOrNull() != false
     }
 
@@ -262,21 +262,21 @@ class LocalPreferenceRepository @Inject constructor(
     override fun getApplicationVersionCode(): Int = context.getAppVersionCode()
 
     override fun saveCommunicationPeriod(period: Int) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
 
-        dbService.getSharedDatabase().prefsUserDataQueries.updateCommunicationPeriod(
+        dbService.sharedDatabase.prefsUserDataQueries.updateCommunicationPeriod(
             communicationPeriod = period,
             agentId = userId
         )
     }
 
     override fun updateFileSavingModeValue(value: Int) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateFileSavingMode(value)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateFileSavingMode(value)
     }
 
     override fun updatePathToSaveFile(path: String) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updatePathToSaveFile(path)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updatePathToSaveFile(path)
     }
 
     override fun setupProxyConnection() {
@@ -323,12 +323,12 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveProxyConnectionType(connectionType: PrefsProxyConnectionType) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateProxyConnectionType(connectionType = connectionType.value)
     }
 
     override fun saveProxyConnectionParams(host: String, port: Int, login: String, pass: String) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateProxyConnectionParams(
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateProxyConnectionParams(
             host = host,
             port = port,
             login = login,
@@ -337,81 +337,81 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveRecentEmojis(emojis: String) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateRecentEmoji(
+        dbService.sharedDatabase.prefsUserDataQueries.updateRecentEmoji(
             recentlyUsedEmojis = emojis,
             agentId = userId
         )
     }
 
     override fun saveAwayStatusFromActivity(value: Int) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAwayStatusFromActivity(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAwayStatusFromActivity(
             awayStatusAutomatic = value,
             agentId = userId
         )
     }
 
     override fun saveAwayStatusWhenScreenLock(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAwayStatusWhenScreenLock(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAwayStatusWhenScreenLock(
             awayStatusFullScreen = state,
             agentId = userId
         )
     }
 
     override fun saveVolumeLevel(level: Int) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateOutputDeviceVolume(
+        dbService.sharedDatabase.prefsUserDataQueries.updateOutputDeviceVolume(
             volumeLevel = level,
             agentId = userId
         )
     }
 
     override fun saveMicrophoneLevel(level: Int) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateInputDeviceVolume(
+        dbService.sharedDatabase.prefsUserDataQueries.updateInputDeviceVolume(
             microphoneLevel = level,
             agentId = userId
         )
     }
 
     override fun saveMicrophoneAmplifyState(state: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateAplifyMicrophone(
+        dbService.sharedDatabase.prefsUserDataQueries.updateAplifyMicrophone(
             aplifyMicrophone = state,
             agentId = userId
         )
     }
 
     override fun saveOutputSelectedDevice(value: String) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateOutputSelectedDevice(
+        dbService.sharedDatabase.prefsUserDataQueries.updateOutputSelectedDevice(
             outputSelectedDevice = value,
             agentId = userId
         )
     }
 
     override fun saveInputSelectedDevice(value: String) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateInputSelectedDevice(
+        dbService.sharedDatabase.prefsUserDataQueries.updateInputSelectedDevice(
             inputSelectedDevice = value,
             agentId = userId
         )
     }
 
     override fun saveNotificationSelectedDevice(value: String) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateNotificationSelectedDevice(
+        dbService.sharedDatabase.prefsUserDataQueries.updateNotificationSelectedDevice(
             notificationSelectedDevice = value,
             agentId = userId
         )
@@ -422,16 +422,16 @@ class LocalPreferenceRepository @Inject constructor(
      * deleteAutorun throws, the database already holds the new state.
      */
     override fun changeAutorunRecord(state: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateStartWithOs(state = state)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartWithOs(state = state)
         if (state) autorunService.createAutorun() else autorunService.deleteAutorun()
     }
 
     override fun changeRunMinimized(state: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateStartMinimized(state = state)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartMinimized(state = state)
     }
 
     override fun getRunMinimized(): Boolean {
-        return dbService.getSharedDatabase().prefsGlobalDataQueries.getRunMinimized()
+        return dbService.sharedDatabase.prefsGlobalDataQueries.getRunMinimized()
             .executeAsOne()
     }
 
@@ -448,9 +448,9 @@ class LocalPreferenceRepository @Inject constructor(
      * to an empty id or skip the write.
      */
     override fun saveLastOpenDialogDirectory(path: String) {
-        val sessionUserId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val sessionUserId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOne()
-        dbService.getSharedDatabase().prefsUserDataQueries.updateLastOpenDialogDirectory(
+        dbService.sharedDatabase.prefsUserDataQueries.updateLastOpenDialogDirectory(
             lastSelectedDirectory = path,
             agentId = sessionUserId
         )
@@ -579,11 +579,11 @@ class LocalPreferenceRepository @Inject constructor(
      * user.
      */
     override fun saveRemotePanelPosition(x: Double, y: Double) {
-        dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()?.also { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateRemotePanelPositionX(x, userId)
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateRemotePanelPositionY(y, userId)
             } ?: logService.warning(
             TAG,
@@ -596,11 +596,11 @@ class LocalPreferenceRepository @Inject constructor(
      * pair such as (120.0, 40.0) is returned as is.
      */
     override fun getInitialTalkingPanelPosition(): Pair<Double, Double> {
-        return dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        return dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()?.let { userId ->
-                val initialX = dbService.getSharedDatabase().prefsUserDataQueries
+                val initialX = dbService.sharedDatabase.prefsUserDataQueries
                     .getTalkingPanelPositionX(userId).executeAsOneOrNull()
-                val initialY = dbService.getSharedDatabase().prefsUserDataQueries
+                val initialY = dbService.sharedDatabase.prefsUserDataQueries
                     .getTalkingPanelPositionY(userId).executeAsOneOrNull()
                 // Both coordinates must be present. A single stored value is discarded rather than
                 // paired with a default.
@@ -615,11 +615,11 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveTalkingPanelPosition(x: Double, y: Double) {
-        dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()?.also { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateTalkingPanelPositionX(x, userId)
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateTalkingPanelPositionY(y, userId)
             } ?: logService.warning(
             TAG,
@@ -632,9 +632,9 @@ class LocalPreferenceRepository @Inject constructor(
      * warning is logged in both cases.
      */
     override fun getTicketsTableState(): String {
-        return dbService.getSharedDatabase().authDataQueries
+        return dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries.getTicketsTableState(userId)
+                dbService.sharedDatabase.prefsUserDataQueries.getTicketsTableState(userId)
                     .executeAsOneOrNull()
             } ?: let {
             logService.warning(
@@ -650,9 +650,9 @@ class LocalPreferenceRepository @Inject constructor(
      * user.
      */
     override fun saveTicketsTableState(state: String) {
-        dbService.getSharedDatabase().authDataQueries
+        dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateTicketsTableState(state, userId)
             } ?: logService.warning(
             TAG,
@@ -664,9 +664,9 @@ class LocalPreferenceRepository @Inject constructor(
      * As with the table state, a missing row and a missing user both give 0 and log the warning.
      */
     override fun getTicketsSortState(): Int {
-        return dbService.getSharedDatabase().authDataQueries
+        return dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries.getTicketsSortState(userId)
+                dbService.sharedDatabase.prefsUserDataQueries.getTicketsSortState(userId)
                     .executeAsOneOrNull()
             } ?: let {
             logService.warning(
@@ -678,9 +678,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveTicketsSortState(state: Int) {
-        dbService.getSharedDatabase().authDataQueries
+        dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateTicketsSortState(state, userId)
             } ?: logService.warning(
             TAG,
@@ -692,9 +692,9 @@ class LocalPreferenceRepository @Inject constructor(
      * A missing user or row gives a fresh default ClientsFilterStateModel, never null.
      */
     override fun getClientsFilterState(): ClientsFilterStateModel {
-        return dbService.getSharedDatabase().authDataQueries
+        return dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .getClientsFilterState(userId).executeAsOneOrNull()
             } ?: let {
             logService.warning(
@@ -706,9 +706,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun getContactsFilterState(): ContactsFilterStateModel {
-        return dbService.getSharedDatabase().authDataQueries
+        return dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .getContactsFilterState(userId).executeAsOneOrNull()
             } ?: let {
             logService.warning(
@@ -720,9 +720,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveClientsFilterState(state: ClientsFilterStateModel) {
-        dbService.getSharedDatabase().authDataQueries
+        dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateClientsFilterState(state, userId)
             } ?: logService.warning(
             TAG,
@@ -731,9 +731,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveContactsFilterState(state: ContactsFilterStateModel) {
-        dbService.getSharedDatabase().authDataQueries
+        dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateContactsFilterState(state, userId)
             } ?: logService.warning(
             TAG,
@@ -811,17 +811,17 @@ class LocalPreferenceRepository @Inject constructor(
      * nothing.
      */
     override fun getTicketsFilterState(): TicketsFilterStateData? {
-        return dbService.getSharedDatabase().authDataQueries
+        return dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .getTicketsFilterState(userId).executeAsOneOrNull()
             }
     }
 
     override fun saveTicketsFilterState(state: TicketsFilterStateData) {
-        dbService.getSharedDatabase().authDataQueries
+        dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull()?.let { userId ->
-                dbService.getSharedDatabase().prefsUserDataQueries
+                dbService.sharedDatabase.prefsUserDataQueries
                     .updateTicketsFilterState(state, userId)
             } ?: logService.warning(
             TAG,
@@ -830,21 +830,21 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun getWindowsIconCacheResetFlag(): Boolean {
-        return dbService.getSharedDatabase().prefsGlobalDataQueries.getWindowsIconCacheResetFlag().executeAsOne()
+        return dbService.sharedDatabase.prefsGlobalDataQueries.getWindowsIconCacheResetFlag().executeAsOne()
     }
 
     override fun setWindowsIconCacheResetFlag(state: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.setWindowsIconCacheResetFlag(state)
+        dbService.sharedDatabase.prefsGlobalDataQueries.setWindowsIconCacheResetFlag(state)
     }
 
     override fun updateLanguage(language: String) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateLanguage(language = language)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateLanguage(language = language)
     }
 
     override fun saveTicketWindowSize(w: Double, h: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateTicketWindowSize(
+        dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowSize(
             width = w,
             height = h,
             agentId = userId
@@ -852,9 +852,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveTicketWindowPosition(x: Double, y: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateTicketWindowPostion(
+        dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowPostion(
             xCoordinate = x,
             yCoordinate = y,
             agentId = userId
@@ -862,9 +862,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveTicketWindowMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateTicketWindowFlags(
+        dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowFlags(
             isMaximized = isMaximized,
             isFullScreen = isFullScreen,
             agentId = userId
@@ -872,9 +872,9 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveTicketWindowDividerPosition(d: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateTicketWindowDivider(
+        dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowDivider(
             listSize = d,
             agentId = userId
         )
@@ -884,57 +884,57 @@ class LocalPreferenceRepository @Inject constructor(
      * Returns an empty string when no theme is stored.
      */
     override fun getThemeName(): String {
-        return dbService.getSharedDatabase().prefsGlobalDataQueries.getTheme()
+        return dbService.sharedDatabase.prefsGlobalDataQueries.getTheme()
             .executeAsOneOrNull() ?: ""
     }
 
     override fun updateThemeName(themeName: String) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateTheme(themeName = themeName)
     }
 
     override fun changeFileSizeAutoDownload(value: Int) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateFileSizeAutoDownload(fileSizeAutoDownload = value)
     }
 
     override fun updateAutoDownloadInLine(value: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateAutoDownloadInLine(value)
     }
 
     override fun updateAutoDownloadInTickets(value: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateAutoDownloadInTickets(value)
     }
 
     override fun updateAutoDownloadInPersonalChats(value: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateAutoDownloadInPersonalChats(value)
     }
 
     override fun updateAutoDownloadInGroups(value: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries
+        dbService.sharedDatabase.prefsGlobalDataQueries
             .updateAutoDownloadInGroups(value)
     }
 
     override fun updateEnableLoggingState(value: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries
+        dbService.sharedDatabase.prefsUserDataQueries
             .updateEnableLoggingState(value, userId)
     }
 
     override fun getEnableLoggingState(): Boolean {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         // A missing row gives true. Only a stored false turns logging off.
-        return dbService.getSharedDatabase().prefsUserDataQueries
+        return dbService.sharedDatabase.prefsUserDataQueries
             .getEnableLoggingState(userId).executeAsOneOrNull() != false
     }
 
     override fun saveAutoUpdateState(value: Boolean) {
-        dbService.getSharedDatabase().prefsGlobalDataQueries.updateAutoUpdate(value)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateAutoUpdate(value)
     }
 
     /**
@@ -960,9 +960,9 @@ class LocalPreferenceRepository @Inject constructor(
      * that row on first read.
      */
     override fun getViewerWindowPreference(): WindowPreferenceEntity {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        val viewerPref = dbService.getSharedDatabase().prefsUserDataQueries.getViewerWindowPreference(agentId = userId)
+        val viewerPref = dbService.sharedDatabase.prefsUserDataQueries.getViewerWindowPreference(agentId = userId)
             .executeAsOne()
         return WindowPreferenceEntity(
             posX = viewerPref.viewerPosX,
@@ -975,37 +975,37 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveViewerPosition(x: Double, y: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateViewerPosition(
+        dbService.sharedDatabase.prefsUserDataQueries.updateViewerPosition(
             x = x, y = y,
             agentId = userId
         )
     }
 
     override fun saveViewerSize(w: Double, h: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateViewerSize(
+        dbService.sharedDatabase.prefsUserDataQueries.updateViewerSize(
             width = w, height = h,
             agentId = userId
         )
     }
 
     override fun saveViewerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateViewerFlags(
+        dbService.sharedDatabase.prefsUserDataQueries.updateViewerFlags(
             isMaximized = isMaximized, isFullScreen = isFullScreen,
             agentId = userId
         )
     }
 
     override fun getFileManagerWindowPreference(): WindowPreferenceEntity {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         // Same precondition as the viewer window: the user's preferences row must already exist.
-        val fmPref = (dbService.getSharedDatabase().prefsUserDataQueries.getFMWindowPreference(agentId = userId)
+        val fmPref = (dbService.sharedDatabase.prefsUserDataQueries.getFMWindowPreference(agentId = userId)
             .executeAsOne())
         return WindowPreferenceEntity(
             posX = fmPref.fmPosX,
@@ -1018,27 +1018,27 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun saveFileManagerPosition(x: Double, y: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateFMPosition(
+        dbService.sharedDatabase.prefsUserDataQueries.updateFMPosition(
             x = x, y = y,
             agentId = userId
         )
     }
 
     override fun saveFileManagerSize(w: Double, h: Double) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateFMSize(
+        dbService.sharedDatabase.prefsUserDataQueries.updateFMSize(
             width = w, height = h,
             agentId = userId
         )
     }
 
     override fun saveFileManagerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
-        val userId = dbService.getSharedDatabase().authDataQueries.getCurrentUserId()
+        val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
-        dbService.getSharedDatabase().prefsUserDataQueries.updateFMFlags(
+        dbService.sharedDatabase.prefsUserDataQueries.updateFMFlags(
             isMaximized = isMaximized, isFullScreen = isFullScreen,
             agentId = userId
         )

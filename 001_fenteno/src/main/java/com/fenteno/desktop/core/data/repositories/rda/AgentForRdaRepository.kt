@@ -29,7 +29,7 @@ internal class AgentForRdaRepository @Inject constructor(
      * is absent; getAgent failures propagate.
      */
     fun getCurrentUser() : AgentRDAEntity {
-        return dbService.getDataDatabase()
+        return dbService.dataDatabase
             ?.currentUserDataQueries
             ?.getCurrentUserData()
             ?.executeAsOneOrNull()

@@ -268,11 +268,11 @@ class TicketsRepository @Inject constructor(
 
     override suspend fun getNotFinishedTicketsByIDsFromDB(ticketsIDs: Set<String>): List<TicketEntity> {
         // Any step that yields null leaves an empty list of status IDs.
-        val notFinishedStatusesIDs = dbService.getDataDatabase()?.ticketStatusesDataQueries?.getNotFinishedStatuses()
+        val notFinishedStatusesIDs = dbService.dataDatabase?.ticketStatusesDataQueries?.getNotFinishedStatuses()
             ?.executeAsList()?.map { it.id } ?: listOf()
         // With no database this returns an empty list. If no status rows exist, the status filter
         // gets an empty set.
-        val notFinishedTickets = dbService.getDataDatabase()?.ticketsDataQueries?.getNotFinishedTicketsByIDs(
+        val notFinishedTickets = dbService.dataDatabase?.ticketsDataQueries?.getNotFinishedTicketsByIDs(
             statusesIDs = notFinishedStatusesIDs.toSet(),
             ticketsIDs = ticketsIDs
         )?.executeAsList() ?: return listOf()
@@ -331,7 +331,7 @@ class TicketsRepository @Inject constructor(
             lastReadTime = ticket.lastReadTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", false)?.millis ?: 0L
         )
 
-        dbService.getDataDatabase()?.ticketChannelsDataQueries?.insert(
+        dbService.dataDatabase?.ticketChannelsDataQueries?.insert(
             TicketChannelsData(
                 id = ticket.channel.id,
                 ownerID = ticket.channel.ownerID,
@@ -342,7 +342,7 @@ class TicketsRepository @Inject constructor(
             )
         )
         // Missing next-status lists become empty sets, so stored rows never hold null sets.
-        dbService.getDataDatabase()?.ticketStatusesDataQueries?.insert(
+        dbService.dataDatabase?.ticketStatusesDataQueries?.insert(
             TicketStatusesData(
                 id = ticket.status.id,
                 ownerID = ticket.status.ownerID,
@@ -353,7 +353,7 @@ class TicketsRepository @Inject constructor(
                 isDeleted = ticket.status.isDeleted
             )
         )
-        dbService.getDataDatabase()?.ticketKindsDataQueries?.insert(
+        dbService.dataDatabase?.ticketKindsDataQueries?.insert(
             TicketKindsData(
                 id = ticket.kind.id,
                 ownerID = ticket.kind.ownerID,
@@ -364,7 +364,7 @@ class TicketsRepository @Inject constructor(
                 supportLineIDs = ticket.kind.supportLineIDs?.toHashSet() ?: hashSetOf()
             )
         )
-        dbService.getDataDatabase()?.ticketTypesDataQueries?.insert(
+        dbService.dataDatabase?.ticketTypesDataQueries?.insert(
             TicketTypesData(
                 id = ticket.type.id,
                 ownerID = ticket.type.ownerID,
@@ -1268,7 +1268,7 @@ class TicketsRepository @Inject constructor(
      * Throws EntityNotCreatedException when the status is absent or the database is unavailable.
      */
     override fun getStatus(statusID: String): TicketStatusEntity {
-        dbService.getDataDatabase()
+        dbService.dataDatabase
             ?.getTicketStatusesDataQueries()
             ?.getByStatusID(statusID)
             ?.executeAsOneOrNull()?.let {
@@ -1281,7 +1281,7 @@ class TicketsRepository @Inject constructor(
     override fun getStatuses(ids: Collection<String>): List<TicketStatusEntity> {
         // Unknown IDs are silently dropped; the result keeps input order minus the misses.
         return ids.mapNotNull { statusID ->
-            dbService.getDataDatabase()
+            dbService.dataDatabase
                 ?.getTicketStatusesDataQueries()
                 ?.getByStatusID(statusID)
                 ?.executeAsOneOrNull()?.let {
@@ -1297,7 +1297,7 @@ class TicketsRepository @Inject constructor(
             // Each executor is upserted locally before being mapped. A "0001-01-01" birthday is
             // stored as null, and null avatar URLs as empty strings. Without a database, entities
             // are still returned unsaved.
-            dbService.getDataDatabase()?.getAgentDataQueries()
+            dbService.dataDatabase?.agentDataQueries
                 ?.insertOrUpdateByShortAgent(
                     id                  = it.id,
                     login               = it.login,
@@ -1319,7 +1319,7 @@ class TicketsRepository @Inject constructor(
     }
 
     override suspend fun getFilters(): TicketFilterEntity {
-        dbService.getDataDatabase()?.getTicketsFilterDataQueries()?.get()
+        dbService.dataDatabase?.ticketsFilterDataQueries?.get()
             ?.executeAsOneOrNull()
             ?.let {
                 // The return inside let exits getFilters, so the run branch only runs when the
@@ -1352,7 +1352,7 @@ class TicketsRepository @Inject constructor(
 
                 // Persisted so later calls read it back. If the database is unavailable nothing is
                 // stored and the default is rebuilt on every call.
-                dbService.getDataDatabase()?.getTicketsFilterDataQueries()?.insert(defaultFilter)
+                dbService.dataDatabase?.ticketsFilterDataQueries?.insert(defaultFilter)
 
                 // Statuses start empty, so no status lookup is needed. Kind and type are unset.
                 return ticketFilterEntityFactory.createTicketFilterEntity(
@@ -1380,10 +1380,10 @@ class TicketsRepository @Inject constructor(
         // Delete and insert run in one transaction so the single filter row under
         // "tickets_filter_key" is never missing or duplicated midway. This is the same key the
         // default filter uses.
-        dbService.getDataDatabase()?.transaction {
-            dbService.getDataDatabase()?.getTicketsFilterDataQueries()?.delete()
+        dbService.dataDatabase?.transaction {
+            dbService.dataDatabase?.ticketsFilterDataQueries?.delete()
 
-            dbService.getDataDatabase()?.getTicketsFilterDataQueries()?.insert(
+            dbService.dataDatabase?.ticketsFilterDataQueries?.insert(
                 TicketsFilterData(
                     id              = "tickets_filter_key",
                     sort_by         = sortBy.name,
@@ -1518,9 +1518,9 @@ class TicketsRepository @Inject constructor(
 
         // Both preferences are read once before mapping files, not once per file. executeAsOne
         // throws if the preference row is missing.
-        val autoDownSizeMb = dbService.getSharedDatabase().prefsGlobalDataQueries.getAutoDownloadFileSize()
+        val autoDownSizeMb = dbService.sharedDatabase.prefsGlobalDataQueries.getAutoDownloadFileSize()
             .executeAsOne().toInt()
-        val isAutoDownloadFilesEnabTicket = dbService.getSharedDatabase().prefsGlobalDataQueries
+        val isAutoDownloadFilesEnabTicket = dbService.sharedDatabase.prefsGlobalDataQueries
             .getAutoDownloadInTicketsEnabled().executeAsOne()
         // A null file list yields no entities. That makes every stored file for this ticket
         // eligible for deletion below.
@@ -1530,7 +1530,7 @@ class TicketsRepository @Inject constructor(
                 autoDownloadFileSizeMb = autoDownSizeMb,
                 isAutoDownAvailable = isAutoDownloadFilesEnabTicket,
             ).also { entity ->
-                dbService.getDataDatabase()?.ticketFilesDataQueries?.getByKey("${ticketID}-${file.id}")
+                dbService.dataDatabase?.ticketFilesDataQueries?.getByKey("${ticketID}-${file.id}")
                     ?.executeAsOneOrNull()?.let {
                         // The stored row's expiry and transaction id replace whatever the factory
                         // produced for this file. A file with no stored row keeps the factory
@@ -1553,7 +1553,7 @@ class TicketsRepository @Inject constructor(
 
         // All writes below happen only when the data database is available. Otherwise the method
         // still returns a full entity, with nothing cached.
-        dbService.getDataDatabase()?.apply {
+        dbService.dataDatabase?.apply {
             ticketsDataQueries.insert(ticketData)
             ticketChannelsDataQueries.insert(channel)
             ticketStatusesDataQueries.insert(status)
@@ -1848,7 +1848,7 @@ class TicketsRepository @Inject constructor(
     }
 
     override suspend fun getTicketHistory(ticketID: String): List<TicketHistoryItemEntity> {
-        val database = dbService.getDataDatabase()
+        val database = dbService.dataDatabase
         // A missing database or query result gives an empty history rather than an error.
         val temporalHistory = database?.getTicketHistoryItemsDataQueries()
             ?.getForTicket(ticketID)
@@ -1895,7 +1895,7 @@ class TicketsRepository @Inject constructor(
     }
 
     override suspend fun removeSupportLineTickets(supportLineID: String) {
-        val database = dbService.getDataDatabase()
+        val database = dbService.dataDatabase
         // Does nothing when the data database is unavailable.
         database?.getTicketsDataQueries()?.removeBySupportLine(supportLineID)
     }
@@ -2025,7 +2025,7 @@ class TicketsRepository @Inject constructor(
         // A failed cache write is only logged. The built entities are still returned, so callers
         // get the fresh tickets either way.
         try {
-            val db = dbService.getDataDatabase()
+            val db = dbService.dataDatabase
 
             // With no database available, the transaction is skipped and nothing is logged.
             db?.transaction {
@@ -2061,7 +2061,7 @@ class TicketsRepository @Inject constructor(
     }
 
     override suspend fun getNotFinishedStatusesList(): List<TicketStatusEntity> {
-        return dbService.getDataDatabase()
+        return dbService.dataDatabase
             ?.ticketStatusesDataQueries
             ?.getNotFinishedStatuses()
             ?.executeAsList()
@@ -2074,7 +2074,7 @@ class TicketsRepository @Inject constructor(
      * count is narrowed to Int.
      */
     override suspend fun getNotFinishedMyTicketsCount(initiatorId: String) =
-        dbService.getDataDatabase()
+        dbService.dataDatabase
             ?.ticketsDataQueries
             ?.getNotFinishedMyTicketsCount(initiatorId)
             ?.executeAsOneOrNull()
@@ -2085,7 +2085,7 @@ class TicketsRepository @Inject constructor(
      * Same fallback to 0 as the initiator count.
      */
     override suspend fun getNotFinishedOpenTicketsCount(executorID: String) =
-        dbService.getDataDatabase()
+        dbService.dataDatabase
             ?.ticketsDataQueries
             ?.getNotFinishedOpenTicketsCount(executorID)
             ?.executeAsOneOrNull()
@@ -2093,7 +2093,7 @@ class TicketsRepository @Inject constructor(
             ?: 0
 
     override fun getTicketTypesByOwnerId(ownerId: String): List<TicketTypeEntity> {
-        return dbService.getDataDatabase()
+        return dbService.dataDatabase
             ?.ticketTypesDataQueries
             ?.getTypesByOwnerId(ownerId)
             ?.executeAsList()
@@ -2102,7 +2102,7 @@ class TicketsRepository @Inject constructor(
     }
 
     override fun getTicketOwnerByTicketId(ticketId: String): String? {
-        return dbService.getDataDatabase()
+        return dbService.dataDatabase
             ?.ticketsDataQueries
             ?.getTicketOwnerByTicketId(ticketId)
             ?.executeAsOneOrNull()
@@ -2132,7 +2132,7 @@ class TicketsRepository @Inject constructor(
         )
 
         // The entity is returned even when the database is unavailable and the insert is skipped.
-        dbService.getDataDatabase()?.ticketMessageDataQueries?.insert(messageData)
+        dbService.dataDatabase?.ticketMessageDataQueries?.insert(messageData)
 
         // Always built as a user message, whatever the status and state arguments hold.
         return ticketMessageEntityFactory.createTicketMessageEntity(
@@ -2145,7 +2145,7 @@ class TicketsRepository @Inject constructor(
         messageId: String,
         text: String
     ) {
-        dbService.getDataDatabase()?.ticketMessageDataQueries?.editMessage(
+        dbService.dataDatabase?.ticketMessageDataQueries?.editMessage(
             text = text,
             state = MessageState.EDITED.value,
             id = messageId
@@ -2157,18 +2157,18 @@ class TicketsRepository @Inject constructor(
      * It then removes the ticket from the unread tickets list.
      */
     override suspend fun readMessagesInTicket(ticketId: String, readTime: Long) {
-        dbService.getDataDatabase()?.ticketsDataQueries?.updateLastReadTimeAndUnreadCount(
+        dbService.dataDatabase?.ticketsDataQueries?.updateLastReadTimeAndUnreadCount(
             lastReadMessageTimeMillis = readTime,
             unreadMessagesCount = 0,
             hasUnreadMessages = false,
             ticketId = ticketId
         )
 
-        dbService.getDataDatabase()?.unreadTicketsDataQueries?.readTicket(ticketId)
+        dbService.dataDatabase?.unreadTicketsDataQueries?.readTicket(ticketId)
     }
 
     override suspend fun removeTicketMessage(messageId: String) {
-        dbService.getDataDatabase()?.ticketMessageDataQueries?.removeMessage(
+        dbService.dataDatabase?.ticketMessageDataQueries?.removeMessage(
             state = MessageState.DELETED.value,
             id = messageId
         )
@@ -2177,7 +2177,7 @@ class TicketsRepository @Inject constructor(
     override fun getOldestUnreadTicketId(): String? {
         // Takes the first row in the order getAll returns; null when there are no unread tickets
         // or no database.
-        return dbService.getDataDatabase()?.unreadTicketsDataQueries?.getAll()?.executeAsList()?.firstOrNull()
+        return dbService.dataDatabase?.unreadTicketsDataQueries?.getAll()?.executeAsList()?.firstOrNull()
     }
 
     override suspend fun sendTextXmppMessage(

@@ -84,7 +84,7 @@ class StatisticService @Inject constructor(
     private suspend fun sendPartnerNotificationStatistics(type:
     StatisticType.PartnerNotificationStatistic) {
         type.notificationId?.let {
-            dbService.getDataDatabase()?.notificationStatisticsDataQueries?.insert(
+            dbService.dataDatabase?.notificationStatisticsDataQueries?.insert(
                 notificationStatisticsData = NotificationStatisticsData(id = it)
             )
         }
@@ -97,7 +97,7 @@ class StatisticService @Inject constructor(
     }
 
     private suspend fun sendAllNotificationStatistic() {
-        val notificationStatistic = dbService.getDataDatabase()
+        val notificationStatistic = dbService.dataDatabase
             ?.notificationStatisticsDataQueries?.getAll()?.executeAsList() ?: emptyList()
 
         if (notificationStatistic.isEmpty()) {
@@ -119,7 +119,7 @@ class StatisticService @Inject constructor(
             )
             logService.debug(TAG, "Sending notification statistics was successful with id = $notificationId")
             // The row is removed only after the API call returned without throwing.
-            dbService.getDataDatabase()?.notificationStatisticsDataQueries?.deleteById(notificationId)
+            dbService.dataDatabase?.notificationStatisticsDataQueries?.deleteById(notificationId)
         } catch (e: Exception) {
             logService.debug(TAG, "Error sending partner notification statistic: " +
                     e.message)
@@ -145,14 +145,14 @@ class StatisticService @Inject constructor(
     ) {
         // Throws when there is no current user. The exception ends the collecting job, and pending
         // rows are not sent in that call.
-        val currentUser = dbService.getDataDatabase()?.currentUserDataQueries?.getCurrentUserData()
+        val currentUser = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()
             ?.executeAsOneOrNull()
             ?: throw EntityNotCreatedException("Current user cannot be null")
 
         // The session row and its file rows are written in one transaction, so neither is stored
         // without the other.
-        dbService.getDataDatabase()?.remoteStatisticsDataQueries?.transaction {
-            dbService.getDataDatabase()?.remoteStatisticsDataQueries?.insertOrUpdate(
+        dbService.dataDatabase?.remoteStatisticsDataQueries?.transaction {
+            dbService.dataDatabase?.remoteStatisticsDataQueries?.insertOrUpdate(
                 hostAgentID = userHostId,
                 viewerAgentID = currentUser.id,
                 hostSessionID = userHostResource,
@@ -172,7 +172,7 @@ class StatisticService @Inject constructor(
             )
             if (files.isNotEmpty()) {
                 files.forEach {
-                    dbService.getDataDatabase()?.remoteStatisticsTransferFilesDataQueries?.apply {
+                    dbService.dataDatabase?.remoteStatisticsTransferFilesDataQueries?.apply {
                         insert(
                             sessionID = rdaSessionID,
                             name = it.name,
@@ -195,12 +195,12 @@ class StatisticService @Inject constructor(
      * retried on the next call.
      */
     private suspend fun sendAllRdaStatistics() {
-        val allRdaStatistic = dbService.getDataDatabase()
+        val allRdaStatistic = dbService.dataDatabase
             ?.remoteStatisticsDataQueries?.getAll()?.executeAsList() ?: return
 
         // Transfer files are looked up by the stored sessionID, before it may be replaced below.
         val request = allRdaStatistic.map { it ->
-            val transferFiles = dbService.getDataDatabase()
+            val transferFiles = dbService.dataDatabase
                 ?.remoteStatisticsTransferFilesDataQueries
                 ?.getAllBySessionID(it.sessionID)
                 ?.executeAsList()
@@ -248,9 +248,9 @@ class StatisticService @Inject constructor(
             logService.debug(TAG, "Try send RDA statistic...")
             connectApiService.sendRdaStatistic(request = request)
             // Both tables are cleared together, so no file rows are left without their session.
-            dbService.getDataDatabase()?.remoteStatisticsDataQueries?.transaction {
-                dbService.getDataDatabase()?.remoteStatisticsDataQueries?.deletAll()
-                dbService.getDataDatabase()?.remoteStatisticsTransferFilesDataQueries?.deleteAll()
+            dbService.dataDatabase?.remoteStatisticsDataQueries?.transaction {
+                dbService.dataDatabase?.remoteStatisticsDataQueries?.deletAll()
+                dbService.dataDatabase?.remoteStatisticsTransferFilesDataQueries?.deleteAll()
             }
             logService.debug(TAG, "Sending RDA statistics was successful")
         } catch (e: Exception) {

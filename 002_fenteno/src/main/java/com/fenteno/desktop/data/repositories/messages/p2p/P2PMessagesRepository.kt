@@ -48,7 +48,7 @@ import org.joda.time.DateTimeZone
 
 /**
  * Message repository for one-to-one chats, backed by the p2pMessageDataQueries table and XMPP
- * stanzas. Every database call goes through getDataDatabase()?, so with no database, writes are
+ * stanzas. Every database call goes through dataDatabase?, so with no database, writes are
  * skipped and reads yield an empty list, an empty string, false or null. The getters that must
  * return an entity throw instead.
  */
@@ -92,7 +92,7 @@ class P2PMessagesRepository(
         )
         // Fields are passed one by one in the query's column order. A new column has to be added
         // here, in writeFileMessageToCache and in messageResponseMapper.
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.insertWithParameters(
+        dbService.dataDatabase?.p2pMessageDataQueries?.insertWithParameters(
             p2pMessageData.messageID,
             p2pMessageData.recipientID,
             p2pMessageData.messageType,
@@ -167,7 +167,7 @@ class P2PMessagesRepository(
             filePreviewHigh,
             previewSizes
         )
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.insertWithParameters(
+        dbService.dataDatabase?.p2pMessageDataQueries?.insertWithParameters(
             p2pMessageRoom.messageID,
             p2pMessageRoom.recipientID,
             p2pMessageRoom.messageType,
@@ -206,7 +206,7 @@ class P2PMessagesRepository(
      */
     override fun getFileMessage(fileTransferId: String): P2PFileMessageEntity {
         val fileTransfer = fileRepository.getP2PFileTransfer(fileTransferId)
-        val messageEntity = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(fileTransferId)
+        val messageEntity = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(fileTransferId)
             ?.executeAsOneOrNull()
             ?.let { p2pMessageData ->
                 val agent = agentRepository.getAgent(p2pMessageData.authorID)
@@ -327,7 +327,7 @@ class P2PMessagesRepository(
      * Filters by the enum's stored value. Returns an empty list when the database is absent.
      */
     override fun getInProgressMessages(messageType: ChatMessageType): List<MessageEntity> =
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.getInProgress(messageType.value)?.executeAsList()
+        dbService.dataDatabase?.p2pMessageDataQueries?.getInProgress(messageType.value)?.executeAsList()
             ?.map {
                 val rawMessageData = P2PMessageDataModel(it)
                 val linkData = linkMessageFromCache(rawMessageData.linkId)
@@ -347,7 +347,7 @@ class P2PMessagesRepository(
      */
     override fun setMessageIsSent(messageId: String, messageTime: Long) {
         if (messageTime > 0) {
-            dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+            dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
                 val isoTimestamp = DateTime(messageTime)
                     .withZone(DateTimeZone.UTC)
                     .toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
@@ -356,7 +356,7 @@ class P2PMessagesRepository(
                 queries.updateStatusAndMessageTime("IS_SENT", isoTimestamp, messageTime, messageId)
             }
         } else {
-            dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+            dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
                 queries.updateStatus("IS_SENT", messageId)
             }
         }
@@ -400,14 +400,14 @@ class P2PMessagesRepository(
         val isoReadTime = DateTime(readTime)
             .withZone(DateTimeZone.UTC)
             .toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
-        val unreadMessagesIDs = dbService.getDataDatabase()?.p2pMessageDataQueries
+        val unreadMessagesIDs = dbService.dataDatabase?.p2pMessageDataQueries
             ?.getUnread(recipientId, readTime)
             ?.executeAsList()
             ?.map { it.messageID }
             ?: emptyList()
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.transaction {
+        dbService.dataDatabase?.p2pMessageDataQueries?.transaction {
             unreadMessagesIDs.forEach {
-                dbService.getDataDatabase()?.p2pMessageDataQueries?.updateToRead(isoReadTime, it)
+                dbService.dataDatabase?.p2pMessageDataQueries?.updateToRead(isoReadTime, it)
             }
         }
         return unreadMessagesIDs
@@ -453,7 +453,7 @@ class P2PMessagesRepository(
      * Returns an empty string when the message is unknown or the database is absent.
      */
     override fun getMessageAuthorID(messageID: String): String {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries
+        return dbService.dataDatabase?.p2pMessageDataQueries
             ?.getMessageAuthorID(messageID)
             ?.executeAsOneOrNull()
             ?: ""
@@ -469,7 +469,7 @@ class P2PMessagesRepository(
         fromMillis: Long,
         count: Int
     ): List<MessageEntity> {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+        return dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
             val messages = queries.getAfterTime(recipientID, fromMillis, count)
                 .executeAsList()
                 .map {
@@ -496,7 +496,7 @@ class P2PMessagesRepository(
         fromMillis: Long,
         count: Int
     ): List<MessageEntity> {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+        return dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
             val messages = queries.getBeforeTime(recipientID, fromMillis, count)
                 .executeAsList()
                 .map {
@@ -521,7 +521,7 @@ class P2PMessagesRepository(
         currentUserID: String,
         count: Int
     ): List<MessageEntity> {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+        return dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
             val messages = queries.getLastWithLimit(recipientID, count)
                 .executeAsList()
                 .map {
@@ -580,7 +580,7 @@ class P2PMessagesRepository(
      * Also false when the database is absent.
      */
     override fun checkMessageExist(messageId: String) =
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageId)?.executeAsOneOrNull() != null
+        dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageId)?.executeAsOneOrNull() != null
 
     /**
      * The fetched message also passes through messageResponseMapper and is cached. first() throws
@@ -603,7 +603,7 @@ class P2PMessagesRepository(
      * Throws EntityNotCreatedException when the id is unknown or the database is absent.
      */
     override fun getMessageByID(messageID: String): P2PMessageEntity {
-        val messageEntity = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+        val messageEntity = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
             ?.executeAsOneOrNull()
             ?.let {
                 val rawMessageData = P2PMessageDataModel(it)
@@ -626,7 +626,7 @@ class P2PMessagesRepository(
      * Same failure rule as getMessageByID.
      */
     override fun getRecipientID(messageID: String): String {
-        val recipientID = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+        val recipientID = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
             ?.executeAsOneOrNull()
             ?.recipientID
         if (recipientID != null) {
@@ -641,10 +641,10 @@ class P2PMessagesRepository(
      * the input order, and a repeated id gives a repeated entity.
      */
     override fun getMessagesByIDs(messageIDs: Collection<String>): List<MessageEntity> {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries?.transactionWithResult {
+        return dbService.dataDatabase?.p2pMessageDataQueries?.transactionWithResult {
             val messages = mutableListOf<MessageEntity>()
             messageIDs.forEach { messageID ->
-                dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+                dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
                     ?.executeAsOneOrNull()
                     ?.let {
                         val rawMessageData = P2PMessageDataModel(it)
@@ -668,13 +668,13 @@ class P2PMessagesRepository(
      * fires only if the database is absent at update time.
      */
     override fun setMessageEdited(messageID: String, newText: String) {
-        val dbDataMessage = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+        val dbDataMessage = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
             ?.executeAsOneOrNull()
         if (dbDataMessage == null) {
             LogUtils.info(TAG, "Impossible to edit message, no message with $messageID found")
             return
         }
-        dbService.getDataDatabase()?.p2pMessageDataQueries
+        dbService.dataDatabase?.p2pMessageDataQueries
             ?.updateTextAndState(newText, MessageState.EDITED.value, messageID)
             ?: LogUtils.info(TAG, "Impossible to edit message, no message with $messageID found")
     }
@@ -684,7 +684,7 @@ class P2PMessagesRepository(
      * throws IllegalStateException, it is logged and the row stays unchanged.
      */
     override fun setFileMessageEdited(messageID: String, newComment: String) {
-        val dbDataMessage = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+        val dbDataMessage = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
             ?.executeAsOneOrNull()
         if (dbDataMessage == null) {
             LogUtils.info(TAG, "Impossible to edit message, no message with $messageID found")
@@ -692,7 +692,7 @@ class P2PMessagesRepository(
         }
         try {
             val newMessageText = dbDataMessage.text.addOrReplaceCommentToFile(newComment)
-            dbService.getDataDatabase()?.p2pMessageDataQueries
+            dbService.dataDatabase?.p2pMessageDataQueries
                 ?.updateTextAndState(newMessageText, MessageState.EDITED.value, messageID)
                 ?: LogUtils.info(TAG, "Impossible to edit message, no message with $messageID found")
         } catch (e: IllegalStateException) {
@@ -705,13 +705,13 @@ class P2PMessagesRepository(
      * actually drops the row.
      */
     override fun setMessageDeleted(messageID: String) {
-        val dbDataMessage = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(messageID)
+        val dbDataMessage = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)
             ?.executeAsOneOrNull()
         if (dbDataMessage == null) {
             LogUtils.info(TAG, "Impossible to delete message, no message with $messageID found")
             return
         }
-        dbService.getDataDatabase()?.p2pMessageDataQueries
+        dbService.dataDatabase?.p2pMessageDataQueries
             ?.updateTextAndState("", MessageState.DELETED.value, messageID)
             ?: LogUtils.info(TAG, "Impossible to delete message, no message with $messageID found")
     }
@@ -720,7 +720,7 @@ class P2PMessagesRepository(
      * Returns null when the chat has no cached message.
      */
     override fun getLastMessage(currentUserID: String, recipientID: String): MessageEntity? {
-        return dbService.getDataDatabase()?.p2pMessageDataQueries?.getLastMessage(recipientID)
+        return dbService.dataDatabase?.p2pMessageDataQueries?.getLastMessage(recipientID)
             ?.executeAsOneOrNull()
             ?.let {
                 val messageData = P2PMessageDataModel(it)
@@ -799,7 +799,7 @@ class P2PMessagesRepository(
      * Stores the enum name, the same form that setMessageIsSent writes as a literal.
      */
     override fun updateMessageStatus(messageId: String, status: MessageStatus) {
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.let { queries ->
+        dbService.dataDatabase?.p2pMessageDataQueries?.let { queries ->
             queries.updateStatus(status.name, messageId)
         }
     }
@@ -809,7 +809,7 @@ class P2PMessagesRepository(
      */
     override fun removeFromCache(messageID: String) {
         super.removeFromCache(messageID)
-        dbService.getDataDatabase()?.p2pMessageDataQueries?.deleteById(messageID)
+        dbService.dataDatabase?.p2pMessageDataQueries?.deleteById(messageID)
     }
 
     /**
@@ -841,7 +841,7 @@ class P2PMessagesRepository(
      * An unread chat found here is always reported as a COLLEAGUE contact.
      */
     override fun getOldestChatUnread(): UnreadChatModel? {
-        val oldestUnreadChat = dbService.getDataDatabase()?.p2pMessageDataQueries?.getOldestUnreadChat()
+        val oldestUnreadChat = dbService.dataDatabase?.p2pMessageDataQueries?.getOldestUnreadChat()
             ?.executeAsOneOrNull()
         return oldestUnreadChat?.let {
             UnreadChatModel(
@@ -877,7 +877,7 @@ class P2PMessagesRepository(
         // batch rolls back. File transfers are saved before the message rows that refer to them.
         // When the data database is absent, nothing is stored, but the mapper is still returned,
         // so callers keep working from the mapped values.
-        dbService.getDataDatabase()?.transaction {
+        dbService.dataDatabase?.transaction {
             mapper.fileTransfers { fileTransfers ->
                 saveFileTransferDataToCache(recipientId, ChatType.P2P, fileTransfers, null)
             }.messages { p2pMessages ->
@@ -885,7 +885,7 @@ class P2PMessagesRepository(
                     // The chat id passed in is written as recipientID for every row, whatever the
                     // response itself carries. The column order must match the other two
                     // insertWithParameters calls in this class.
-                    dbService.getDataDatabase()?.p2pMessageDataQueries?.insertWithParameters(
+                    dbService.dataDatabase?.p2pMessageDataQueries?.insertWithParameters(
                         it.messageID, recipientId, it.messageType,
                         it.authorID, it.messageTime, it.messageTimeMillis, it.text, it.status,
                         it.state, it.readTime, it.lastUpdateTime, it.commentsCount,
@@ -894,7 +894,7 @@ class P2PMessagesRepository(
                 }
             }.callRecords { conversationRecords ->
                 conversationRecords.forEach {
-                    dbService.getDataDatabase()?.conversationRecordDataQueries?.insert(it.callID, it.recordID, it.recordLink)
+                    dbService.dataDatabase?.conversationRecordDataQueries?.insert(it.callID, it.recordID, it.recordLink)
                 }
             }.linkedData { data ->
                 saveLinkedMessagesToCache(recipientId, ChatType.P2P, data)

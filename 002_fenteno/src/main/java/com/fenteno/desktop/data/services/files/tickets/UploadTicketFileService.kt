@@ -171,7 +171,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
                 fileData.ticketId
             )
         if (checkInServer != null) {
-            val updated = dbService.getDataDatabase()?.ticketFilesDataQueries?.updatePreviewAndUrl(
+            val updated = dbService.dataDatabase?.ticketFilesDataQueries?.updatePreviewAndUrl(
                 fileTransferId = checkInServer.fileTransferID,
                 previewSizes = checkInServer.previewSizes,
                 previewHighUrl = checkInServer.previewHighUrl,
@@ -201,7 +201,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
 
         if (response != null) {
             val updated = response.body()?.let {
-                dbService.getDataDatabase()?.ticketFilesDataQueries?.updatePreviewAndUrl(
+                dbService.dataDatabase?.ticketFilesDataQueries?.updatePreviewAndUrl(
                     fileTransferId = it.fileTransferID,
                     previewSizes = it.previewSizes,
                     previewHighUrl = it.previewHighUrl,
@@ -259,7 +259,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
                 writeFileToStorage(downloadsFolder, newFilePath, response)
             }
 
-        dbService.getDataDatabase()?.ticketFilesDataQueries?.updateFilePath(
+        dbService.dataDatabase?.ticketFilesDataQueries?.updateFilePath(
             path = filePath,
             key = fileData.ticketId + "-" + fileData.fileId
         )
@@ -544,7 +544,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
         // The key has the form "ticketId-fileId", the same key written by updatePreviewAndUrl and
         // updateFilePath.
         val fileFromDb =
-            dbService.getDataDatabase()?.ticketFilesDataQueries?.getByKey("$ticketId-$fileId")
+            dbService.dataDatabase?.ticketFilesDataQueries?.getByKey("$ticketId-$fileId")
                 ?.executeAsOneOrNull()
 
         val isFileFromDbValid =

@@ -86,7 +86,7 @@ abstract class BaseMessagesRepository(
     ) {
         // Does nothing when no data database is available; the id is the chat entity id, not a
         // message id.
-        dbService.getDataDatabase()?.lastReadMessageDataQueries?.insertWithParameters(
+        dbService.dataDatabase?.lastReadMessageDataQueries?.insertWithParameters(
             id = entityID,
             lastReadMessageID = lastReadMessageID,
             chatType = chatContactType.name,
@@ -95,19 +95,19 @@ abstract class BaseMessagesRepository(
     }
 
     override fun setLastReadMessageState(entityID: String, state: ReadingState) {
-        dbService.getDataDatabase()?.lastReadMessageDataQueries?.updateState(state.name, entityID)
+        dbService.dataDatabase?.lastReadMessageDataQueries?.updateState(state.name, entityID)
     }
 
     override fun getLastReadMessageID(entityID: String): String? {
         // Returns null both when there is no database and when no row exists for the entity.
-        return dbService.getDataDatabase()?.lastReadMessageDataQueries?.queryForId(entityID)?.executeAsOneOrNull()?.lastReadMessageID
+        return dbService.dataDatabase?.lastReadMessageDataQueries?.queryForId(entityID)?.executeAsOneOrNull()?.lastReadMessageID
     }
 
     /**
      * Returns an empty list when the database is unavailable.
      */
     override fun getLastReadMessagesInProgress(): List<LastReadMessageEntity> {
-        return dbService.getDataDatabase()
+        return dbService.dataDatabase
             ?.lastReadMessageDataQueries
             ?.getInProgress()
             ?.executeAsList()
@@ -160,7 +160,7 @@ abstract class BaseMessagesRepository(
         // For each link, the message row is written first, then its file transfers. Each database
         // call returns early without effect when no database is open.
         listLinkedData.forEach { linkInfo ->
-            dbService.getDataDatabase()?.linkedMessageDataQueries?.insertOrUpdate(
+            dbService.dataDatabase?.linkedMessageDataQueries?.insertOrUpdate(
                 messageId = linkInfo.first.messageId,
                 chatId = linkInfo.first.chatId,
                 chatType = linkInfo.first.chatType,
@@ -198,7 +198,7 @@ abstract class BaseMessagesRepository(
         // transfer lookup runs on every branch regardless.
         val (linkedMessage: IMessageData?, linkedFileTransfer: FileTransferEntity) = when(linkInfo.chatType) {
             ChatType.P2P -> {
-                dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
+                dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
                     P2PMessageDataModel(
                         data = it,
                         text = linkInfo.trimTextByCoordsAndPrepare(it.text)
@@ -206,7 +206,7 @@ abstract class BaseMessagesRepository(
                 } to fileRepository.getP2PFileTransfer(linkInfo.messageId)
             }
             ChatType.LINE -> {
-                dbService.getDataDatabase()?.supportLineMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
+                dbService.dataDatabase?.supportLineMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
                     SupportLineMessageDataModel(
                         data = it,
                         text = linkInfo.trimTextByCoordsAndPrepare(it.text)
@@ -214,7 +214,7 @@ abstract class BaseMessagesRepository(
                 } to fileRepository.getSupportLineFileTransfer(linkInfo.messageId)
             }
             ChatType.GROUP -> {
-                dbService.getDataDatabase()?.conferenceMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
+                dbService.dataDatabase?.conferenceMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.let {
                     ConferenceMessageDataModel(
                         data = it,
                         text = linkInfo.trimTextByCoordsAndPrepare(it.text)
@@ -291,7 +291,7 @@ abstract class BaseMessagesRepository(
 
         // Fields come from the locally cached source message when it exists and otherwise from the
         // link info. The row is written even when the source message is not cached.
-        dbService.getDataDatabase()?.linkedMessageDataQueries?.insertOrUpdate(
+        dbService.dataDatabase?.linkedMessageDataQueries?.insertOrUpdate(
             messageId = linkedMessage?.messageID ?: linkInfo.messageId,
             chatId = linkInfo.chatId,
             chatType = linkInfo.chatTypeString,
@@ -362,7 +362,7 @@ abstract class BaseMessagesRepository(
                             chatId.take(36)
                     } else chatId
 
-                    dbService.getDataDatabase()?.p2pFileTransferDataQueries?.insertWithParameters(
+                    dbService.dataDatabase?.p2pFileTransferDataQueries?.insertWithParameters(
                         id = fileTransfer.fileTransferID,
                         authorId = fileTransfer.authorAgentID,
                         chatId = validP2pChatId,
@@ -382,7 +382,7 @@ abstract class BaseMessagesRepository(
                     )
                 }
                 ChatType.LINE -> {
-                    dbService.getDataDatabase()?.supportLineFileTransferDataQueries?.insertWithParameters(
+                    dbService.dataDatabase?.supportLineFileTransferDataQueries?.insertWithParameters(
                         id = fileTransfer.fileTransferID,
                         taskId = chatId.take(36),
                         chatId = chatId.takeLast(36),
@@ -403,7 +403,7 @@ abstract class BaseMessagesRepository(
                     )
                 }
                 ChatType.GROUP -> {
-                    dbService.getDataDatabase()?.conferenceFileTransferDataQueries?.insertWithParameters(
+                    dbService.dataDatabase?.conferenceFileTransferDataQueries?.insertWithParameters(
                         id = fileTransfer.fileTransferID,
                         chatId = chatId,
                         authorId = fileTransfer.authorAgentID,
@@ -478,7 +478,7 @@ abstract class BaseMessagesRepository(
 
     override fun linkMessageFromCache(linkId: String?): Pair<LinkedMessageInfo, IMessageData?>? {
         if (linkId == null) return null
-        return dbService.getDataDatabase()?.linkedMessageDataQueries?.queryForId(linkId)?.executeAsOneOrNull()?.let { data ->
+        return dbService.dataDatabase?.linkedMessageDataQueries?.queryForId(linkId)?.executeAsOneOrNull()?.let { data ->
             with(data) {
                 // An unknown chat type value returns null from the whole function, not just from
                 // this block, so no partial link info is produced.
@@ -502,7 +502,7 @@ abstract class BaseMessagesRepository(
                 linkInfo to when (chatType) {
                     ChatType.P2P -> {
                         // Из исходного сообщения берём только ссылку на следующее связанное сообщение
-                        val deepLinkId = dbService.getDataDatabase()?.p2pMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
+                        val deepLinkId = dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
                         P2PMessageDataModel(
                             data = this
                         ).apply {
@@ -510,7 +510,7 @@ abstract class BaseMessagesRepository(
                         }
                     }
                     ChatType.LINE -> {
-                        val deepLinkId = dbService.getDataDatabase()?.supportLineMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
+                        val deepLinkId = dbService.dataDatabase?.supportLineMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
                         SupportLineMessageDataModel(
                             data = this
                         ).apply {
@@ -518,7 +518,7 @@ abstract class BaseMessagesRepository(
                         }
                     }
                     ChatType.GROUP -> {
-                        val deepLinkId = dbService.getDataDatabase()?.conferenceMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
+                        val deepLinkId = dbService.dataDatabase?.conferenceMessageDataQueries?.queryForId(linkInfo.messageId)?.executeAsOneOrNull()?.linkId
                         ConferenceMessageDataModel(
                             data = this
                         ).apply {
@@ -665,7 +665,7 @@ abstract class BaseMessagesRepository(
      * An unavailable database gives an empty list, as does a message with no mentions.
      */
     override fun getMentionsForMessageId(messageId: String, chatType: ChatType): List<MentionInfo> {
-        return dbService.getDataDatabase()?.mentionsDataQueries?.queryForMessageId(messageId)?.executeAsList()?.map {
+        return dbService.dataDatabase?.mentionsDataQueries?.queryForMessageId(messageId)?.executeAsList()?.map {
             // Enum valueOf throws IllegalArgumentException if the stored type, uppercased, matches
             // no MentionType constant.
             val mentionType = MentionType.valueOf(it.type.uppercase())
