@@ -190,9 +190,7 @@ class TicketsFragment @AssistedInject constructor(
 
     var ticketID: String? = ticketID
 
-    val controller: TicketsController by lazy {
-        this.daggerITicketsComponent.ticketsController;
-    }
+    override val controller: TicketsController
 
     override val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
     override val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
