@@ -3197,7 +3197,6 @@ class TicketsFragment @AssistedInject constructor(
         val field = errorCode.substringAfter("SD_SR_ADDITIONAL_").substringBefore("_")
         controller.highlightAdditionalField(field, forIsHiddenError)
     }
-        private set
 
     override fun onLocaleChange() {
         super.onLocaleChange()

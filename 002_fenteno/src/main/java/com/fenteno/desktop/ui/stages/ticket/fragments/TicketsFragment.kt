@@ -722,7 +722,6 @@ class TicketsFragment(
             }
         }
     }
-        private set
 
     // Asks for confirmation when there are unsaved changes, otherwise closes the ticket stage.
     private suspend fun showExitDialog() {

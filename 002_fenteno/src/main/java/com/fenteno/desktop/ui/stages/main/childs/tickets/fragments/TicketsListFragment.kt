@@ -476,7 +476,6 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
     }
 
     override val uiElement = UiElement.TICKETS_LIST
-        private set
 
     override fun onAppear(firstTime: Boolean) {
         if (isInit) {

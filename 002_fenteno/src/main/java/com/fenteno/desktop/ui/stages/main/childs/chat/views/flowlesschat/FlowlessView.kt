@@ -175,9 +175,6 @@ class FlowlessView(
     private var goToMessageEvent: ((BaseMessageModel) -> Unit)? = null
     private var deleteMessageEvent: (() -> Unit)? = null
     private var browseFileInDirectoryEvent: ((BaseMessageModel) -> Unit)? = null
-    /**
-     * Anyone can read this, but only setOnFileDownloadEvent can assign it.
-     */
     var fileDownloadEvent: ((BaseMessageModel) -> Unit)? = null
     var fileSaveAsEvent: ((BaseMessageModel) -> Unit)? = null
     private var deleteFileEvent: ((BaseMessageModel) -> Unit)? = null

@@ -660,7 +660,6 @@ class ClientUserChatFragment(
             controller.showMenuActions()
         }
     }
-        private set
 
     override fun showActions() {
         val ctr = controller
