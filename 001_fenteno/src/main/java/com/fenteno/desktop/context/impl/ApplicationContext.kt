@@ -214,7 +214,7 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
     private fun createInfoToTitle(): String {
         val values = ArrayList<String>()
 
-        if (isDebug()) {
+        if (isDebug) {
             values.add("Mode: $mode")
             values.add("LogLevel: $logLevel")
             values.add("Data: $dataDir")

@@ -227,7 +227,7 @@ class LinuxTraySkin(
                         // A selection change only records the index of the newly selected child.
                         // The result stays EQUALS, and the model is not replaced.
                         GtkMenuItemEquality.SELECTED_DIFFER -> {
-                            if (itemChild.selected) {
+                            if (itemChild.isSelected) {
                                 if (currentSelectedSubMenuItem != itemChildIndex) {
                                     currentSelectedSubMenuItem = itemChildIndex
                                 }

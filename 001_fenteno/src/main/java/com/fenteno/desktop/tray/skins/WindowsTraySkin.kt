@@ -222,13 +222,13 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
         val menuItems = ArrayList<MenuItem>()
         for (menuItem in items) {
             val item: MenuItem
-            if (menuItem.separator) {
+            if (menuItem.isSeparator) {
                 item = SeparatorMenuItem()
             } else if (menuItem.children.isNotEmpty()) {
                 val menu = Menu(menuItem.title)
-                menu.isDisable = !menuItem.enabled
+                menu.isDisable = !menuItem.isEnabled
                 // An unknown icon name gives an ImageView with no image.
-                val icon = Icons[menuItem.iconName]
+                val icon = Icons[menuItem.iconResource]
                 menu.graphic = ImageView(icon?.activeImage)
                 // Submenus are built recursively, so hotkeys in nested items are registered as
                 // well.
@@ -237,8 +237,8 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
                 item = menu
             } else {
                 val menuItem1 = MenuItem(menuItem.title)
-                menuItem1.isDisable = !menuItem.enabled
-                val icon = Icons[menuItem.iconName]
+                menuItem1.isDisable = !menuItem.isEnabled
+                val icon = Icons[menuItem.iconResource]
                 menuItem1.graphic = ImageView(icon?.activeImage)
                 // userData holds the raw hotKey string, which may be empty.
                 menuItem1.userData = menuItem.hotKey
@@ -255,7 +255,7 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
                     }
                 }
 
-                if (menuItem.selected)  {
+                if (menuItem.isSelected)  {
                     menuItem1.styleClass.addAll("selected", "medium")
                 }
 

@@ -8,9 +8,9 @@ class GtkTrayMenuItem(trayMenuItem: TrayMenuItem, val isSelectable: Boolean): Tr
     title = trayMenuItem.title,
 
     hotKey = trayMenuItem.hotKey,
-    enabled = trayMenuItem.enabled,
-    selected = trayMenuItem.selected,
-    separator = trayMenuItem.separator,
+    isEnabled = trayMenuItem.isEnabled,
+    isSelected = trayMenuItem.isSelected,
+    isSeparator = trayMenuItem.isSeparator,
 
     onClick = trayMenuItem.onClick
 ) {
@@ -28,12 +28,12 @@ class GtkTrayMenuItem(trayMenuItem: TrayMenuItem, val isSelectable: Boolean): Tr
      */
     fun equals(other: GtkTrayMenuItem): LinuxTraySkin.GtkMenuItemEquality {
         if (title != other.title) return GtkMenuItemEquality.NOT_EQUALS
-        if (separator != other.separator) return GtkMenuItemEquality.NOT_EQUALS
+        if (isSeparator != other.isSeparator) return GtkMenuItemEquality.NOT_EQUALS
         if (onClick != other.onClick) return GtkMenuItemEquality.NOT_EQUALS
         if (gtkChildren.size != other.gtkChildren.size) return GtkMenuItemEquality.NOT_EQUALS
-        if (enabled != other.enabled) return GtkMenuItemEquality.NOT_EQUALS
+        if (isEnabled != other.isEnabled) return GtkMenuItemEquality.NOT_EQUALS
 
-        return if (selected != other.selected) {
+        return if (isSelected != other.isSelected) {
             GtkMenuItemEquality.SELECTED_DIFFER
         } else {
             GtkMenuItemEquality.EQUALS
