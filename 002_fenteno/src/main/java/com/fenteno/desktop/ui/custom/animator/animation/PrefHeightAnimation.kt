@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.animator.animation
 
-import com.fenteno.desktop.ui.custom.animator.Animator
-import com.fenteno.desktop.ui.custom.animator.SoftInterpolator
+import com.fenteno.desktop.base.ui.animator.Animator
+import com.fenteno.desktop.base.ui.animator.SoftInterpolator
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue
 import javafx.animation.Timeline

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.animator.special
 
-import com.fenteno.desktop.ui.custom.animator.Animator
+import com.fenteno.desktop.base.ui.animator.Animator
 
 import javafx.animation.Animation
 import javafx.beans.property.ObjectProperty

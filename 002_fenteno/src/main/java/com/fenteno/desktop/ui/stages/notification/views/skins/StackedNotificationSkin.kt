@@ -9,7 +9,7 @@ import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.services.locale.LocaleService
-import com.fenteno.desktop.ui.custom.animator.SoftInterpolator
+import com.fenteno.desktop.base.ui.animator.SoftInterpolator
 import com.fenteno.desktop.ui.custom.events.NotifyMovingEvent
 import com.fenteno.desktop.ui.custom.events.NotifyNewMessageClickEvent
 import com.fenteno.desktop.ui.custom.events.NotifyNewMessagePanelCloseClickEvent

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.ui.custom.animator.Animator
+import com.fenteno.desktop.base.ui.animator.Animator
 import com.fenteno.desktop.ui.custom.controls.buttons.SolidButton
 import com.fenteno.desktop.utils.prefHeightAnimation
 import javafx.beans.property.SimpleBooleanProperty
