@@ -10,6 +10,7 @@ import com.fenteno.media.core.services.call.models.JoinPanelEvent
 import com.fenteno.media.core.services.media.IMediaService
 import com.fenteno.media.core.services.sip.events.CallActiveEventListener
 import com.fenteno.media.core.services.sip.events.CallDialogEventListener
+import com.fenteno.media.core.services.sip.events.CallDurationListener
 import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
 import com.fenteno.media.core.services.sip.events.CallEventListener
 import com.fenteno.media.core.services.sip.events.CallEventStatusListener
@@ -35,10 +36,10 @@ import kotlinx.coroutines.sync.withLock
 import org.joda.time.DateTime
 
 class CallService @Inject constructor(
-    private val mediaService: IMediaService,
-    private val callObjectFactory: ICallObjectFactory,
-    private val logService: ILogService,
-    private val dateTimeUtils: IDateTimeLocaleUtils
+    internal val mediaService: IMediaService,
+    internal val callObjectFactory: ICallObjectFactory,
+    internal val logService: ILogService,
+    internal val dateTimeUtils: IDateTimeLocaleUtils
 ) : ICallService, CoroutineScope {
     override val coroutineContext: CoroutineDispatcher
         get() = dispatcher
@@ -51,7 +52,7 @@ class CallService @Inject constructor(
     private val dispatcher = Dispatchers.Default
     private val waitingFromJoinTalkExcecute = 500L
 
-    private val eventListeners = mutableSetOf<CallEventListener>()
+    internal val eventListeners = mutableSetOf<CallEventListener>()
 
     /**
      * Show and hide requests are debounced on Main: only the last one after 500 ms without a new
@@ -61,26 +62,26 @@ class CallService @Inject constructor(
     private val joinTalkEvent = actor(Dispatchers.Main) {
         channel.consumeAsFlow()
             .debounce(waitingFromJoinTalkExcecute)
-            .collect(joinTalkEventCollector())
+            .collect(JoinTalkEventCollector(this@CallService))
     }
 
-    private var callState = CallState.NONE
-    private var callDirection = CallDirection.INACTIVE
-    private var callType = CallType.ECHO
+    internal var callState = CallState.NONE
+    internal var callDirection = CallDirection.INACTIVE
+    internal var callType = CallType.ECHO
 
-    private var call: IBaseCall? = null
+    internal var call: IBaseCall? = null
 
     override var recipientId = ""
-        private set
-    private var xCallInfo = ""
-    private var serviceId = ""
+        internal set
+    internal var xCallInfo = ""
+    internal var serviceId = ""
 
-    private var callDuration = 0L
+    internal var callDuration = 0L
     override var abonentResource = ""
         private set
     override var previousStatus: String? = null
         private set
-    private var currentUserId = ""
+    internal var currentUserId = ""
     private var currentUserXmppResource = ""
     override val maxConfCallCountMembers = 25
 
@@ -103,7 +104,7 @@ class CallService @Inject constructor(
     }
 
     //Ожидание ответа не дольше ANSWER_WAITING_INTERVAL секунд, затем звонок сбрасывается
-    private fun startWaitingAnswer() = launch(timerDispatcher) {
+    internal fun startWaitingAnswer() = launch(timerDispatcher) {
         var counter = 0
         while (counter < ANSWER_WAITING_INTERVAL) {
             if (callState == CallState.TALKING || callState == CallState.NONE) return@launch
@@ -126,7 +127,7 @@ class CallService @Inject constructor(
             withContext(Dispatchers.Main) {
                 delay(1000)
                 ++callDuration
-                eventListeners.filterIsInstance<CallDialogEventListener>().forEach {
+                eventListeners.filterIsInstance<CallDurationListener>().forEach {
                     timerTickNotify(it)
                 }
             }
@@ -256,7 +257,7 @@ class CallService @Inject constructor(
             if (callState != CallState.NONE) {
                 logService.info(TAG, "Stop Call Service..")
                 eventListeners.filterIsInstance<CallDialogEventListener>().forEach {
-                    stopServiceNotify(it)
+                    closeCallDialogOn(it)
                 }
                 handleActiveTalkStop()
                 abonentResource = ""
@@ -280,7 +281,7 @@ class CallService @Inject constructor(
         // while TALKING.
         callDuration = 0
         eventListeners.filterIsInstance<CallDialogEventListener>().forEach {
-            acceptIncomingCallNotify(it)
+            it.closeIncomingCallDialog(xCallInfo)
         }
         call?.let {
             try {
@@ -455,15 +456,15 @@ class CallService @Inject constructor(
                 callType,
                 this.xCallInfo,
                 callDirection = callDirection,
-                agentId = "",
-                conferenceId = recipientId,
-                serviceId = serviceId ?: ""
+                initiatorIdFromGroup = "",
+                recipientId = recipientId,
+                supportLineId = serviceId ?: ""
             )
         changeCallState(CallState.RINGING)
         call = currentCall
 
         eventListeners.filterIsInstance<CallDialogEventListener>().forEach {
-            callIncomingNotify(it)
+            it.showIncomingCallDialog(this.xCallInfo)
         }
         onNeedSetTalkStatus()
     }
@@ -492,12 +493,12 @@ class CallService @Inject constructor(
                 callType,
                 xCallInfo,
                 callDirection = callDirection,
-                agentId = fromAgentId,
-                conferenceId = recipientId
+                initiatorIdFromGroup = fromAgentId,
+                recipientId = recipientId
             )
         changeCallState(CallState.RINGING)
         eventListeners.filterIsInstance<CallDialogEventListener>().forEach {
-            callConferenceInviteNotify(it)
+            it.showConferenceInviteDialog(xCallInfo)
         }
 
         // A conference invite left unanswered is dropped by this timer.
@@ -629,7 +630,7 @@ class CallService @Inject constructor(
         supportLineId: String,
         withAppointed: Boolean
     ) = launch {
-        startCallBody(callType, recipientId, supportLineId, withAppointed)
+        startCall(this, callType, recipientId, supportLineId, withAppointed)
     }
 
     override fun joinConfTalk(recipientId: String) = launch {
@@ -644,7 +645,7 @@ class CallService @Inject constructor(
      * teardown runs in the launched endCallAction. It always ends with stopTalk, an optional
      * status restore and stopService.
      */
-    private fun provideCallEnd(
+    internal fun provideCallEnd(
         byUser: Boolean,
         onLogout: Boolean,
         errorReason: CallErrorReason = CallErrorReason.WRONG_UNKNOWN_3,
@@ -729,7 +730,7 @@ class CallService @Inject constructor(
                                 } else {
                                     call?.let {
                                         if (callType == CallType.CONFERENCE) {
-                                            it.sendCallErrorMessage(from = "",reason = errorReason)
+                                            it.sendCallErrorMessage(abonentId = "",reason = errorReason)
                                         } else {
                                             // The error names the local user when the end started
                                             // here, and the recipient otherwise, as
@@ -814,12 +815,12 @@ class CallService @Inject constructor(
         get() = serviceId
 
     //Проигрывание рингов
-    private fun playSound() {
+    internal fun playSound() {
         callObjectFactory.playSound()
     }
 
     //Останавливаем проигрывание рингов
-    private fun stopSound() {
+    internal fun stopSound() {
         callObjectFactory.stopSound()
     }
 
@@ -853,6 +854,10 @@ class CallService @Inject constructor(
             previousStatus = status
     }
 
+    private fun timerTickNotify(listener: CallDurationListener) {
+        listener.onDurationChanged(dateTimeUtils.formatDuration(callDuration))
+    }
+
     private suspend inline fun <reified TEvent : CallEventListener> sendEvents(crossinline sender: suspend (TEvent) -> Unit) {
         eventListeners.filterIsInstance<TEvent>()
             .forEach {
@@ -868,21 +873,21 @@ class CallService @Inject constructor(
         eventListeners -= listener
     }
 
-    private suspend fun handleActiveTalkStart() = sendEvents<CallActiveEventListener> {
-        handleActiveTalkStartNotify(it)
+    internal suspend fun handleActiveTalkStart() = sendEvents<CallActiveEventListener> {
+        it.startActiveTalkEvent()
     }
 
     private suspend fun handleActiveTalkStop() = sendEvents<CallActiveEventListener> {
-        handleActiveTalkStopNotify(it)
+        it.stopActiveTalkEvent()
     }
 
-    private suspend fun onNeedSetTalkStatus(call: Boolean = false) =
+    internal suspend fun onNeedSetTalkStatus(call: Boolean = false) =
         sendEvents<CallEventStatusListener> {
-            onNeedSetTalkStatusNotify(call, it)
+            it.onNeedChangeToTalkStatus(call)
         }
 
-    private suspend fun onNeedRestorePreviousStatus() =
-        sendEvents<CallEventStatusListener> { onNeedRestorePreviousStatusNotify(it) }
+    internal suspend fun onNeedRestorePreviousStatus() =
+        sendEvents<CallEventStatusListener> { it.onNeedRestorePreviousStatus() }
 
     /**
      * This is empty when there is no call.
@@ -902,7 +907,7 @@ class CallService @Inject constructor(
      */
     override val conferenceMembersInCall: List<String>?
         get() =
-            (call as? IConferenceCall)?.membersInCall
+            (call as? IConferenceCall)?.getMembersInCall()
 
     override fun startCallPrivate(agentId: String) {
         (call as? IConferenceCall)?.sendCallStartPrivate(agentId)

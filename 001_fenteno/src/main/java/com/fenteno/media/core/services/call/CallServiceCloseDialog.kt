@@ -5,6 +5,6 @@ import com.fenteno.media.core.services.sip.events.CallDialogEventListener
 /**
  * Hands the listener the service's current xCallInfo for this call.
  */
-private suspend fun CallService.closeCallDialogOn(listener: CallDialogEventListener) {
+internal suspend fun CallService.closeCallDialogOn(listener: CallDialogEventListener) {
     listener.closeCallDialog(xCallInfo)
 }

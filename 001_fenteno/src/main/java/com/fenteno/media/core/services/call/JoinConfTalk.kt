@@ -4,7 +4,7 @@ import com.fenteno.media.core.enums.CallDirection
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 
-suspend fun CallService.joinConfTalk(recipientId: String) {
+suspend fun CallService.joinConfTalkBody(recipientId: String) {
     // An empty recipient or any call already in progress makes this a no-op.
     if (recipientId.isNotEmpty() && callState == CallState.NONE) {
         xCallInfo = ""

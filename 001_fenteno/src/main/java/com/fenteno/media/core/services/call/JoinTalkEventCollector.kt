@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards every join-panel event to each CallJoinEventListener on the service. Show events hand
  * over the event; hide events carry no data.
  */
-private class JoinTalkEventCollector<T : CallService>(
+internal class JoinTalkEventCollector<T : CallService>(
     private val service: T,
 ) : FlowCollector<JoinPanelEvent> {
     override suspend fun emit(value: JoinPanelEvent) {
@@ -16,13 +16,13 @@ private class JoinTalkEventCollector<T : CallService>(
             service.eventListeners
                 .filterIsInstance<CallJoinEventListener>()
                 .forEach {
-                    it.joinTalkShow(value)
+                    it.showJoinTalkEvent(value)
                 }
         } else {
             service.eventListeners
                 .filterIsInstance<CallJoinEventListener>()
                 .forEach {
-                    it.joinTalkHide()
+                    it.hideJoinTalkEvent()
                 }
         }
     }

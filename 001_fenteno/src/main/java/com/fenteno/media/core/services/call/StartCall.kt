@@ -51,11 +51,11 @@ internal suspend fun CallService.startCall(
         call =
             callObjectFactory.createCallObject(
                 callType = callType,
-                uid = xCallInfo,
-                direction = callDirection,
-                currentId = currentUserId,
+                xCallInfo = xCallInfo,
+                callDirection = callDirection,
+                initiatorIdFromGroup = currentUserId,
                 recipientId = recipientId,
-                serviceId = supportLineId,
+                supportLineId = supportLineId,
                 withAppointed = withAppointed,
             )
 
@@ -68,9 +68,8 @@ internal suspend fun CallService.startCall(
                     if(conferenceCall.stopByNoMembersDelay()) {
                         logService.info("CallService", "Stop call after 30 sec delay because no participant")
                         provideCallEnd(
-                            restorePrevious = true,
-                            isDeny = false,
-                            alertClient = false
+                            byUser = false,
+                            onLogout = false
                         )
                     }
                 }

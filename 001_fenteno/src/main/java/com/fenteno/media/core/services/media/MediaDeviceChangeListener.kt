@@ -28,7 +28,7 @@ class MediaDeviceChangeListener internal constructor(
                     return@launch
                 }
                 if (device !is AudioDevice) return@launch
-                val direction = device.audioDeviceDirectionType
+                val direction = device.directionType
                 // A device that is the only one of its direction is always selected
                 var needSet = false
                 when (direction) {
@@ -81,7 +81,7 @@ class MediaDeviceChangeListener internal constructor(
             // Unlike deviceConnected, a null device does not reach onDeviceChange.
             if (device == null) return@launch
             if (device !is AudioDevice) return@launch
-            when (device.audioDeviceDirectionType) {
+            when (device.directionType) {
                 AudioDeviceDirectionType.RENDER -> {
                     val cur = service.callOutputDevice
                     // Only the currently selected device, matched by name, triggers a switch.

@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class MediaService @Inject constructor(private val logService: ILogService) : IMediaService, CoroutineScope {
+class MediaService @Inject constructor(internal val logService: ILogService) : IMediaService, CoroutineScope {
     companion object {
         private const val TAG: String = "MediaService"
 
@@ -138,7 +138,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
      * @return boolean - если true то устройство нужно использовать для вызовов
      *                   если false то устройство не нужно использовать для вызовов
      */
-    private fun getPriorityChangeDevice(newAudioDevice: AudioDevice): Boolean {
+    internal fun getPriorityChangeDevice(newAudioDevice: AudioDevice): Boolean {
         // HDMI never becomes the call device; USB and wireless always do. Other transports qualify
         // only as headphone, headset, speaker or microphone, and only when the current device of
         // the same direction is not USB or wireless. Example: plugging in a wired headset while a
@@ -151,7 +151,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
                     DeviceFormFactor.HEADPHONE, DeviceFormFactor.HEADSET, DeviceFormFactor.SPEAKER, DeviceFormFactor.MICROPHONE -> {
                         // RENDER is compared with the output device; every other direction with
                         // the input device.
-                        val currentDevice = if (newAudioDevice.audioDeviceDirectionType == AudioDeviceDirectionType.RENDER) callOutputDevice else callInputDevice
+                        val currentDevice = if (newAudioDevice.directionType == AudioDeviceDirectionType.RENDER) callOutputDevice else callInputDevice
                         return !checkCurrentDeviceHighPriority(currentDevice)
                     }
                     else -> return false
@@ -179,7 +179,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
         // not checked. A direction with no devices is skipped. Missing preferences are thrown and
         // caught here, so nothing is set and only a warning is logged.
         try {
-            val userMediaPreferences = mediaPreferencesRepository?.getUserMediaPreferences()
+            val userMediaPreferences = mediaPreferencesRepository?.userMediaPreferences
             if (userMediaPreferences != null) {
                 if (audioDeviceModule?.recordingDevices?.isNotEmpty() == true) {
                     val res = setCaptureDevice(userMediaPreferences.inputSelectedDevice)
@@ -362,7 +362,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
             // Volumes are applied after peerConnection is assigned because both setters do nothing
             // while it is null. AGC is set before addOrReplaceAudio so the new audio source picks
             // it up.
-            mediaPreferencesRepository?.getUserMediaPreferences()?.let {
+            mediaPreferencesRepository?.userMediaPreferences?.let {
                 setInputSensevityLevel(it.inputDeviceVolume)
                 setOutputVolumeLevel(it.outputDeviceVolume)
                 audioOptions.autoGainControl = it.amplifyMicrophone
@@ -614,7 +614,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
                     if (device is AudioDevice && device.deviceTransport != DeviceTransport.HDMI) {
                         // set device for calls
                         if (getPriorityChangeDevice(device as AudioDevice)) {
-                            if (device.audioDeviceDirectionType == AudioDeviceDirectionType.RENDER) {
+                            if (device.directionType == AudioDeviceDirectionType.RENDER) {
                                 audioDeviceModule?.playoutDevices?.find {
                                     it.name == device.name
                                 }?.let {
@@ -622,7 +622,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
                                     callOutputDevice = it
                                     mediaPreferencesRepository?.saveOutputSelectedDevice(device.name)
                                 }
-                            } else if (device.audioDeviceDirectionType == AudioDeviceDirectionType.CAPTURE) {
+                            } else if (device.directionType == AudioDeviceDirectionType.CAPTURE) {
                                 audioDeviceModule?.recordingDevices?.find {
                                     it.name == device.name
                                 }?.let {
@@ -645,18 +645,19 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
         override fun deviceDisconnected(device: Device) {
             // если отключено текущее устройство вызова, переключаемся на первое доступное
             if (device is AudioDevice) {
-                val deviceCall = when (device.audioDeviceDirectionType){
+                val deviceCall = when (device.directionType){
                     AudioDeviceDirectionType.RENDER -> if (device.name == callOutputDevice?.name) getAudioPlaybackDevices() else null
                     AudioDeviceDirectionType.CAPTURE -> if (device.name == callInputDevice?.name) getAudioCaptureDevices() else null
+                    AudioDeviceDirectionType.UNKNOWN -> null
                 }
 
                 launch {
                     try {
                         if (deviceCall != null) {
                             if (deviceCall.isNotEmpty()) {
-                                if (device.audioDeviceDirectionType == AudioDeviceDirectionType.RENDER) {
+                                if (device.directionType == AudioDeviceDirectionType.RENDER) {
                                     setPlaybackDevice(deviceCall[0])
-                                } else if (device.audioDeviceDirectionType == AudioDeviceDirectionType.CAPTURE) {
+                                } else if (device.directionType == AudioDeviceDirectionType.CAPTURE) {
                                     setCaptureDevice(deviceCall[0])
                                 }
                             }
@@ -674,7 +675,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
      * join makes devicesForCall current before onChangeDevices fires. The call suspends instead of
      * blocking, so the single media thread is free to run the launched update without deadlock.
      */
-    private suspend fun onDeviceChange() {
+    internal suspend fun onDeviceChange() {
         setDevicesForCall().join()
         devicesChangeListeners.forEach {
             it.onChangeDevices()
@@ -706,7 +707,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
     }
 
     private var log: Logger? = Logger.getLogger("WebRTC.Native")
-    private var mediaPreferencesRepository: IMediaPreferencesRepository? = null
+    internal var mediaPreferencesRepository: IMediaPreferencesRepository? = null
 
     /**
      * Native log sinks, the device listener and the device module are all set up on the media
@@ -740,7 +741,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
         override fun onSuccess() {
             sessionDescription?.let{ itDescription ->
                 launch {
-                    sdpListener?.onSDPLocal(putIceCandidatesToSdp(iceCandidates, itDescription.sdp))
+                    sdpListener?.onLocalSdp(putIceCandidatesToSdp(iceCandidates, itDescription.sdp))
                 }
             }
         }
@@ -846,7 +847,7 @@ class MediaService @Inject constructor(private val logService: ILogService) : IM
             logService.info(logTag, "Signaling change: $signalingState")
         }
 
-        override fun onIceCandidatesRemoved(candidates: Array<out RTCIceCandidate>) {
+        fun onIceCandidatesRemoved(candidates: Array<out RTCIceCandidate>) {
             logService.info(logTag, "Ice candidates removed: $candidates")
         }
 

@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.sendLocalSdp(
 ) {
     // Candidates gathered during this 700 ms wait are included when putIceCandidatesToSdp builds
     // the sent SDP.
-    delayOnMain(this, 700L)
+    delayOnMain(700L)
     // An initiator only sends its local SDP while no remote description is set yet
     if (!(!service.isInitiator || service.peerConnection?.remoteDescription == null)) {
         return

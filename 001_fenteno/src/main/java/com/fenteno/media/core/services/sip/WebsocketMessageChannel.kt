@@ -234,7 +234,7 @@ class WebsocketMessageChannel(
     /**
      * Sent directly, because addCRLFIfNeeded would pad a lone CRLF into a blank line.
      */
-    fun sendSingleCLRF() {
+    override fun sendSingleCLRF() {
         logService.warning(TAG_SEND, "Single CRLF")
         webSocket.send("\r\n")
     }

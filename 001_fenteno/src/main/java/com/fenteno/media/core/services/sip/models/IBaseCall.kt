@@ -33,8 +33,8 @@ interface IBaseCall: ISDPListener {
     suspend fun sendCallRejectedMessage()
     suspend fun stopCallWithError(reason: CallErrorReason)
 
-    fun getIceServers(): List<IceServerEntity>
-    fun getInitiatorId(): String
+    val iceServers: List<IceServerEntity>
+    val initiatorId: String
 
     /**
      * These four take the same conference and agent IDs; all but handleAcceptedInviteOk return a
