@@ -18,6 +18,6 @@ abstract class BaseFragment<out TController : BaseController<*>> : ParentBaseFra
 
 	override fun onDestroy() {
 		controller.onDestroy()
-		super.onDestroy()
+		super<ParentBaseFragment>.onDestroy()
 	}
 }

@@ -279,7 +279,7 @@ abstract class BaseStage<TFragment : IFragment>(
         )
 
         // An OS-specific style class lets stylesheets target the current platform.
-        scene.root.styleClass.add(context.os.getOsCssClass())
+        scene.root.styleClass.add(getOsCssClass(context.os))
     }
 
     fun printInfoToTitle() {

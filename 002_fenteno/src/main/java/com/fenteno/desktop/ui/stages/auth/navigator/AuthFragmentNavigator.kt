@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.auth.navigator
 import com.fenteno.desktop.base.ui.services.navigation.AgentActivityEventListener
 import com.fenteno.desktop.base.ui.services.navigation.BaseNavigator
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
-import com.fenteno.desktop.base.ui.stages.ParentStage
+import com.fenteno.desktop.ui.stages.ParentStage
 import com.fenteno.desktop.base.ui.stages.models.AuthCredential
 import com.fenteno.desktop.utils.webkit.InterceptingBrowserFragment
 import com.fenteno.desktop.utils.webkit.InterceptingBrowserStage

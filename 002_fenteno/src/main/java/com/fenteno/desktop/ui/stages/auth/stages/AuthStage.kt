@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.auth.stages
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.stages.ParentStage
+import com.fenteno.desktop.ui.stages.ParentStage
 import com.fenteno.desktop.base.ui.stages.models.AuthCredential
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.OSContext

@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.custom.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.AgentActivityEventListener
 import com.fenteno.desktop.base.ui.services.navigation.BaseNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
-import com.fenteno.desktop.base.ui.stages.ParentStage
+import com.fenteno.desktop.ui.stages.ParentStage
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ChatContactType

@@ -1,8 +1,10 @@
-package com.fenteno.desktop.base.ui.stages
+package com.fenteno.desktop.ui.stages
 
-import com.fenteno.desktop.base.ui.interfaces.IFragment
-import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
-import com.fenteno.desktop.base.utils.StageContext
+import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.logger.ILogService
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.ui.interfaces.IFragment
+import com.fenteno.desktop.ui.navigation.IRootNavigator
 
 import java.util.HashMap
 
@@ -10,9 +12,11 @@ import javafx.event.EventHandler
 
 import org.joda.time.DateTime
 
-abstract class ParentStage<TFragment : IFragment>(context: StageContext,
-                                                  private val rootNavigator: IRootNavigator? = null)
-    : BaseStage<TFragment>(context, rootNavigator) {
+abstract class ParentStage<TFragment : IFragment>(context: IApplicationContext,
+                                                  rootNavigator: IRootNavigator? = null,
+                                                  logService: ILogService,
+                                                  localeService: ILocale)
+    : BaseStage<TFragment>(context, rootNavigator, logService, localeService) {
 
     /**
      * Maps each child stage to the millis when it was added. Lookups go by stageId.
