@@ -16,9 +16,27 @@ public abstract class Animator {
     private boolean resetOnFinished = false;
     private EventHandler<ActionEvent> onFinished;
     private Animator next;
+    private final double[] parametersList;
 
     protected Animator(Node node) {
+        this(node, new double[0]);
+    }
+
+    protected Animator(Node node, double parameter) {
+        this(node, new double[]{parameter});
+    }
+
+    /**
+     * parametersList holds the values a subclass builds its timeline from (offsets, sizes,
+     * durations), in the order the subclass names them.
+     */
+    protected Animator(Node node, double[] parametersList) {
         this.node = node;
+        this.parametersList = parametersList;
+    }
+
+    protected double[] getParametersList() {
+        return parametersList;
     }
 
     public Node getNode() {
