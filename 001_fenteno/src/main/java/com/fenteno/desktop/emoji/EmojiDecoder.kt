@@ -1,5 +1,6 @@
 package com.fenteno.desktop.emoji
 
+import com.fenteno.desktop.emoji.utils.Constants
 import com.fenteno.desktop.logger.ILogService
 import java.util.regex.Pattern
 import javax.inject.Inject
