@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.home.controllers.HomePageController
 import com.fenteno.desktop.home.treatments.fragments.HomeTicketsFragment
 import com.fenteno.desktop.home.treatments.fragments.HomeTreatmentsFragment

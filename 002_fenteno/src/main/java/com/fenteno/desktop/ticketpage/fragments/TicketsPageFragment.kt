@@ -12,8 +12,8 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketDataInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.logger.ILogService

@@ -45,7 +45,7 @@ import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.treatmentreroute.ITreatmentRerouteInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.performance.IFunctionCallMonitor
 import com.fenteno.desktop.domain.service.typing.ITypingService

@@ -3,15 +3,15 @@ package com.fenteno.desktop.chat.receivedline.fragment
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.ISupportLinesActions
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragmentWithMessage
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatEventSupportLineMessage
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppChatPinEvent
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCommentsEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppNssEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineBotMenuListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppTreatmentQualityListener
+import com.fenteno.desktop.domain.xmpp.events.XmppChatPinEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppCommentsEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineBotMenuListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppTreatmentQualityListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
 

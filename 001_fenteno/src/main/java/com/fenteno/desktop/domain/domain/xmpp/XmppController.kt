@@ -9,11 +9,11 @@ import com.fenteno.desktop.core.data.services.api.exceptions.SessionLimitExcepti
 import com.fenteno.desktop.core.data.services.api.exceptions.SessionOldException
 import com.fenteno.desktop.core.data.services.api.exceptions.TokenExpired
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
-import com.fenteno.desktop.core.data.services.xmpp.exceptions.FloodDetectedException
-import com.fenteno.desktop.core.data.services.xmpp.exceptions.UserDeletedException
-import com.fenteno.desktop.core.data.services.xmpp.messages.SimpleMessage
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.core.data.services.xmpp.models.XmppConnectionResult
+import com.fenteno.desktop.data.services.xmpp.exceptions.FloodDetectedException
+import com.fenteno.desktop.data.services.xmpp.exceptions.UserDeletedException
+import com.fenteno.desktop.data.services.xmpp.messages.SimpleMessage
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.domain.chat.ActionSendCheck
 import com.fenteno.desktop.domain.domain.chat.IChatController

@@ -2,9 +2,9 @@ package com.fenteno.desktop.domain.service.typing
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.typing.XmppTypingListeners
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.StartTypingEvent

@@ -18,7 +18,7 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundCheckUpdateListener
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.service.eventmanager.events.KeyCodeEvent

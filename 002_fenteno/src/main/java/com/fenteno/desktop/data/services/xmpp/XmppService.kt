@@ -11,7 +11,7 @@ import com.fenteno.desktop.data.services.xmpp.models.AuthPresenceResult
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.utils.ApplicationContext
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import javax.net.SocketFactory
 import kotlin.coroutines.resume

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.data.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SubscriptionState
 import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListener
 
 /**

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.data.services.xmpp.XmppServiceListener
 import com.fenteno.desktop.data.services.xmpp.messages.AddSubscription

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.xmpp.events
 
 import com.fenteno.desktop.data.services.xmpp.messages.ServiceRequestFileExpire
-import com.fenteno.desktop.domain.xmpp.events.XmppFilesTicketEventListener
+import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 
 suspend fun XmppFilesTicketEventListener.notifyFileExpired(
     request: ServiceRequestFileExpire

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.xmpp.events
 
 import com.fenteno.desktop.data.services.xmpp.messages.TicketAdd
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.xmpp.events.XmppNotificationClientListener
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 suspend fun XmppNotificationClientListener.notifyTicketAdd(
     message: MessageEntity,

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Kept apart from XmppP2PMessageEventListener: implementing one does not require implementing the

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Extends XmppP2pMessageReadEvent, so every implementer must also handle onReadP2PMessage. Edit

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.data.enums.MessagePinType
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.enums.MessagePinType
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Pin passes the full message but unpin passes only its id, so an unpin handler has only messageId

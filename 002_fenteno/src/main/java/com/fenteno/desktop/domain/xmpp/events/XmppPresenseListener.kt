@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 
 interface XmppPresenseListener : XmppEventListener {
     /**

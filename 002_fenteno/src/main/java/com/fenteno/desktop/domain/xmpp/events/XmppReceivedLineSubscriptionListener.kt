@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.data.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SubscriptionState
 
 interface XmppReceivedLineSubscriptionListener : XmppEventListener {
     suspend fun onAddLineSubscription(supportLineID: String, subscriptionState: SubscriptionState)

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.data.enums.SupportLineType
+import com.fenteno.desktop.app.enums.SupportLineType
 
 interface XmppSupportLineListener : XmppEventListener {
     /**

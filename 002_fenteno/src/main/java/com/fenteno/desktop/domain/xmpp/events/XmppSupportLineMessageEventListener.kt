@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Extends XmppSupportLineMessageReadEvent, so implementers also handle onReadSupportLineMessage.

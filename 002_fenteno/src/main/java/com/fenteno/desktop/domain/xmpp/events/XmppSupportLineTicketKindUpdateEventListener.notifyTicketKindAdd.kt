@@ -7,5 +7,5 @@ suspend fun XmppSupportLineTicketKindUpdateEventListener.notifyTicketKindAdd(
     request: SupportLineTicketKindAdd
 ) {
     // Same call as for a deletion, so the listener cannot tell add from delete.
-    onSupportLineTicketKindUpdateMessage(supportLineID = request.supportLineID)
+    onSupportLineTicketKindUpdateMessage(lineId = request.supportLineID)
 }

@@ -7,5 +7,5 @@ suspend fun XmppSupportLineTicketKindUpdateEventListener.notifyTicketKindDelete(
     request: SupportLineTicketKindDelete
 ) {
     // Same call as for an addition; only the support line ID is passed.
-    onSupportLineTicketKindUpdateMessage(supportLineID = request.supportLineID)
+    onSupportLineTicketKindUpdateMessage(lineId = request.supportLineID)
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.businesscontactcloud.interfaces.fragment
 
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragment
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -54,8 +54,8 @@ import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketDataInteract
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.treatmentreroute.ITreatmentRerouteInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPinMessageListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPinMessageListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatMessageSendAppEvent
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents

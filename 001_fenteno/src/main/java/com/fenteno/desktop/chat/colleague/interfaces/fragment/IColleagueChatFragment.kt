@@ -4,10 +4,10 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.IColleag
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragmentWithMessage
 import com.fenteno.desktop.core.data.services.update.processors.IBackgroundInstalledListener
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatEventP2PMessage
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppChatPinEvent
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppChatPinEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 import com.fenteno.desktop.domain.domain.xmpp.events.rda.XmppRdaConnectByPasswordAvailable
 import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
 import com.fenteno.rda.core.data.events.RdaSessionStateChange

@@ -3,11 +3,11 @@ package com.fenteno.desktop.chat.conference.interfaces.fragment
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.IConferenceActions
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragmentWithMessage
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatEventConferenceMessage
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCallSubjectEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppChatPinEvent
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCallSubjectEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppChatPinEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 import com.fenteno.desktop.domain.domain.xmpp.events.bussinescontact.XmppBusinessContactUpdate
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceManageEventListener

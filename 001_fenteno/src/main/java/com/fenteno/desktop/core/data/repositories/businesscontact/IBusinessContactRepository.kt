@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.BusinessContactEntity
 import com.fenteno.desktop.app.entities.cloud.CloudBusinessContactEntity
 import com.fenteno.desktop.app.enums.BusinessContactState
 import com.fenteno.desktop.app.enums.PinType
-import com.fenteno.desktop.core.data.services.xmpp.messages.BusinessContactEcho
+import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactEcho
 
 interface IBusinessContactRepository {
 

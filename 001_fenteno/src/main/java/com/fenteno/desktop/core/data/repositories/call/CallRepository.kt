@@ -17,10 +17,10 @@ import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRe
 import com.fenteno.desktop.core.data.services.api.authenticator.ProxyAuthenticator
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceCallEnd
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceConferenceReject
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceReadyFor
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceUnavailable
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceCallEnd
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceConferenceReject
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceReadyFor
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceUnavailable
 import com.fenteno.media.core.enums.CallErrorReason
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.ICallService

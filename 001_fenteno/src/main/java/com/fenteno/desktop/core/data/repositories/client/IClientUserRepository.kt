@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.core.data.enums.ClientShadowing
-import com.fenteno.desktop.core.data.services.xmpp.messages.UpdateSubscription
+import com.fenteno.desktop.data.services.xmpp.messages.UpdateSubscription
 import org.joda.time.DateTime
 
 interface IClientUserRepository {

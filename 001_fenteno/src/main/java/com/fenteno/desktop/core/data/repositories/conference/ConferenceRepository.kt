@@ -22,9 +22,9 @@ import com.fenteno.desktop.core.data.services.api.responses.v2.ConferenceRespons
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
-import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceSetOptions
-import com.fenteno.desktop.core.data.services.xmpp.messages.PinOffChat
-import com.fenteno.desktop.core.data.services.xmpp.messages.PinOnChat
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceSetOptions
+import com.fenteno.desktop.data.services.xmpp.messages.PinOffChat
+import com.fenteno.desktop.data.services.xmpp.messages.PinOnChat
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject

@@ -29,10 +29,10 @@ import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
-import com.fenteno.desktop.core.data.services.xmpp.filters.SessionMessageFilter
-import com.fenteno.desktop.core.data.services.xmpp.messages.AuthInfo
-import com.fenteno.desktop.core.data.services.xmpp.messages.CounterpartUpdate
-import com.fenteno.desktop.core.data.services.xmpp.models.XmppConnectionResult
+import com.fenteno.desktop.data.services.xmpp.filters.SessionMessageFilter
+import com.fenteno.desktop.data.services.xmpp.messages.AuthInfo
+import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
+import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.core.utils.Constants
 import com.fenteno.desktop.core.utils.getScreenCoordinatesToCenterStage

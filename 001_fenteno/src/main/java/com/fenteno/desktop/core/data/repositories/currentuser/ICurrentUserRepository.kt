@@ -7,8 +7,8 @@ import com.fenteno.desktop.app.entities.ExternalAccountEntity
 import com.fenteno.desktop.app.entities.agents.AgentShortEntity
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
-import com.fenteno.desktop.core.data.services.xmpp.messages.CounterpartUpdate
-import com.fenteno.desktop.core.data.services.xmpp.models.XmppConnectionResult
+import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
+import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import okhttp3.MultipartBody
 

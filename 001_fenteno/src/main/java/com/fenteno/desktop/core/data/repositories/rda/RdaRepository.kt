@@ -17,7 +17,7 @@ import com.fenteno.desktop.core.data.services.rda.models.P2PRda
 import com.fenteno.desktop.core.data.services.rda.models.ReceivedSupportLineRda
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.core.data.services.xmpp.messages.RdaGetConnectByPassword
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.rda.core.data.enums.InfoAboutUser

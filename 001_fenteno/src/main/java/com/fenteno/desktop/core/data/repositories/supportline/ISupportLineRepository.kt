@@ -17,7 +17,7 @@ import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.repositories.supportline.models.CloudSearchSupportLinesResult
 import com.fenteno.desktop.core.data.repositories.supportline.models.TreatmentRerouteTargetsResult
-import com.fenteno.desktop.core.data.services.xmpp.messages.SupportLineUpdate
+import com.fenteno.desktop.data.services.xmpp.messages.SupportLineUpdate
 
 interface ISupportLineRepository {
     fun checkAdvertiseStatusForReceivedLine(supportLineID: String): Boolean

@@ -23,7 +23,7 @@ import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplica
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.parseTicketResponse
 import com.fenteno.desktop.logger.ILogService
 

@@ -13,10 +13,10 @@ import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaEdit
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaRead
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaRemove
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaEdit
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaRead
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaRemove
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone

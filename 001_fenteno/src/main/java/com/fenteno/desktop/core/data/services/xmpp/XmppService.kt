@@ -1,14 +1,14 @@
 package com.fenteno.desktop.core.data.services.xmpp
 
 import com.fenteno.desktop.context.IApplicationContext
-import com.fenteno.desktop.core.data.services.xmpp.exceptions.ConnectionConflictException
-import com.fenteno.desktop.core.data.services.xmpp.exceptions.FloodDetectedException
-import com.fenteno.desktop.core.data.services.xmpp.exceptions.UserDeletedException
-import com.fenteno.desktop.core.data.services.xmpp.filters.P2PReplicaFilter
-import com.fenteno.desktop.core.data.services.xmpp.filters.StanzaIdWithoutErrorFilter
+import com.fenteno.desktop.data.services.xmpp.exceptions.ConnectionConflictException
+import com.fenteno.desktop.data.services.xmpp.exceptions.FloodDetectedException
+import com.fenteno.desktop.data.services.xmpp.exceptions.UserDeletedException
+import com.fenteno.desktop.data.services.xmpp.filters.P2PReplicaFilter
+import com.fenteno.desktop.data.services.xmpp.filters.StanzaIdWithoutErrorFilter
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
-import com.fenteno.desktop.core.data.services.xmpp.models.AuthPresenceResult
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.AuthPresenceResult
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import com.fenteno.desktop.logger.ILogNetworkService
 import com.fenteno.desktop.logger.ILogService

@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.enums.PrefsProxyConnectionType
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.core.data.enums.ProxyConnectionState
-import com.fenteno.desktop.domain.domain.xmpp.events.LocalPreferenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.LocalPreferenceEventListener
 import com.fenteno.desktop.style.objects.Theme
 import java.net.Proxy
 import kotlin.Pair

@@ -11,7 +11,7 @@ import com.fenteno.desktop.core.data.repositories.endpoint.IEndpointRepository
 import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRepository
 import com.fenteno.desktop.core.data.repositories.update.IUpdateRepository
 import com.fenteno.desktop.core.data.tempcacheddata.BaseMemoryCachedData
-import com.fenteno.desktop.domain.domain.xmpp.events.LocalPreferenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.LocalPreferenceEventListener
 import com.fenteno.desktop.emoji.EmojiPreferenceInteractor
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale

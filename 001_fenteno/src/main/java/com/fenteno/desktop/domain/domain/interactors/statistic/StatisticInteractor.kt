@@ -4,8 +4,8 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.repositories.statistic.IStatisticRepository
 import com.fenteno.desktop.core.data.services.statistic.data.StatisticType
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 import com.fenteno.desktop.logger.ILogService
 
 import javax.inject.Inject

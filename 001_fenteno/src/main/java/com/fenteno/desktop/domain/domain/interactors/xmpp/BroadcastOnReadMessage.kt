@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2pMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppP2pMessageReadEvent
 
 /**
  * Passes an empty list as the first argument; only author and receiver IDs vary.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.Comment
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCommentsEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.Comment
+import com.fenteno.desktop.domain.xmpp.events.XmppCommentsEventListener
 
 class CommentUpdateNotification(
     private val comment: Comment

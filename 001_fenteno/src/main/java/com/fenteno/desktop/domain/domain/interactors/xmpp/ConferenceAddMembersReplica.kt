@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceAddMembers
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceAddMembers
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 
 class ConferenceAddMembersReplica(
     private val message: MessageEntity,

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferencePermission
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 
 /**
  * Makes the same replica call as ConferencePermissionReplica, passing only the message and the

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRead
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
 
 class ConferenceReadEvent(
     private val conferenceRead: ConferenceRead

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.enums.SubscriptionState
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppReceivedLineSubscriptionListener
+import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListener
 
 /**
  * Reports the deletion with state OK and a fixed true third argument.

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.core.data.services.xmpp.messages.CallStartWithoutNss
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * callStartWithoutNss.from is passed as both the second and the third argument, so both name the

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.AgentAdd
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppAgentListener
+import com.fenteno.desktop.data.services.xmpp.messages.AgentAdd
+import com.fenteno.desktop.domain.xmpp.events.XmppAgentListener
 
 /**
  * Only agentID is forwarded; other AgentAdd fields are ignored here.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.PinOffChat
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppChatPinEvent
+import com.fenteno.desktop.data.services.xmpp.messages.PinOffChat
+import com.fenteno.desktop.domain.xmpp.events.XmppChatPinEvent
 
 /**
  * Forwards both chat ID and chat type from the message to the listener.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.CompetenceAdd
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCompetenceEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.CompetenceAdd
+import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 
 /**
  * Forwards only supportLineID from competenceAdd to the listener.

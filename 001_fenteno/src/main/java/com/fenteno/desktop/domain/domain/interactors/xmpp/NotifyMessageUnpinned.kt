@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.UnpinMessage
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPinMessageListener
+import com.fenteno.desktop.data.services.xmpp.messages.UnpinMessage
+import com.fenteno.desktop.domain.xmpp.events.XmppPinMessageListener
 
 /**
  * The chat ID comes from the caller, not from the unpin message.

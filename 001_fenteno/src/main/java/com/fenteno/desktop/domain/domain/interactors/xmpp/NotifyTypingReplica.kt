@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaTyping
+import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping
 import com.fenteno.desktop.domain.domain.xmpp.events.typing.XmppTypingListeners
 
 /**

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.core.data.services.xmpp.messages.CallStartWithNss
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithNss
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal suspend fun XmppSupportLineMessageEventListener.notifyReplicaMessageB(
     message: MessageEntity,

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.SubjectCall
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCallSubjectEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.SubjectCall
+import com.fenteno.desktop.domain.xmpp.events.XmppCallSubjectEventListener
 
 internal class SubjectCallAction(private val subjectCall: SubjectCall) {
     suspend fun invoke(listener: XmppCallSubjectEventListener) {

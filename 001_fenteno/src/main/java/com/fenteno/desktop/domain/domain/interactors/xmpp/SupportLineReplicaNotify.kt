@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 class SupportLineReplicaNotify(
     private val savedMessage: MessageEntity,

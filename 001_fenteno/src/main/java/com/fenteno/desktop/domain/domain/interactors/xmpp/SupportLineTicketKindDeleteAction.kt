@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.SupportLineTicketKindDelete
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineTicketKindUpdateEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.SupportLineTicketKindDelete
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineTicketKindUpdateEventListener
 
 internal class SupportLineTicketKindDeleteAction(private val ticketKindDelete: SupportLineTicketKindDelete) {
     suspend fun invoke(listener: XmppSupportLineTicketKindUpdateEventListener) {

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.core.data.services.xmpp.messages.SupportLineUpdate
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.data.services.xmpp.messages.SupportLineUpdate
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
 
 internal suspend fun XmppSupportLineListener.notifySupportLineUpdate(
     supportLineUpdate: SupportLineUpdate,

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal class TicketAddSupportLineReplicaAction(
     private val message: MessageEntity,

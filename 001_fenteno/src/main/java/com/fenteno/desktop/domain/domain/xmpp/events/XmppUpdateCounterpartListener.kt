@@ -1,5 +1,7 @@
 package com.fenteno.desktop.domain.domain.xmpp.events
 
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
+
 /**
  * Extends XmppEventListener and is suspend, so it must be called from a coroutine.
  */

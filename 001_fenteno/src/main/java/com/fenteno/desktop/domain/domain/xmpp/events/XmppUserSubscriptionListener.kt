@@ -1,5 +1,7 @@
 package com.fenteno.desktop.domain.domain.xmpp.events
 
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
+
 /**
  * Both callbacks take the support line ID before the user ID, and both are Strings, so swapped
  * arguments still compile.

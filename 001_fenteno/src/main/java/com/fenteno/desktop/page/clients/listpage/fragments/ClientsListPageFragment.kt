@@ -26,7 +26,7 @@ import com.fenteno.desktop.core.utils.splitSubscriptionID
 import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCompetenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.page.clients.listpage.controllers.ClientsListPageController

@@ -22,7 +22,7 @@ import com.fenteno.desktop.domain.domain.interactors.contacts.IContactsInteracto
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPinColleagueListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPinColleagueListener
 import com.fenteno.desktop.domain.domain.xmpp.events.bussinescontact.XmppBusinessContactEvents
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.logger.ILogService

@@ -12,7 +12,7 @@ import com.fenteno.desktop.chat.navigation.PinnedDialogNavigator
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppReceivedLineSubscriptionListener
+import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.page.list.fragments.BaseContactListPageFragment

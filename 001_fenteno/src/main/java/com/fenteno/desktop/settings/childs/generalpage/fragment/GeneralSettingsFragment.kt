@@ -15,8 +15,8 @@ import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesI
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.domain.xmpp.IXmppController
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCompetenceEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.logger.ILogService

@@ -14,7 +14,7 @@ import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreference
 import com.fenteno.desktop.domain.domain.interactors.rda.IRdaInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.childs.ISettingsSearchableFragment

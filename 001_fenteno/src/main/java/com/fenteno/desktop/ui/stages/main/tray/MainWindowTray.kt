@@ -7,9 +7,9 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.profile.IProfileInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.LocalPreferenceEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.LocalPreferenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.services.locale.ILocale

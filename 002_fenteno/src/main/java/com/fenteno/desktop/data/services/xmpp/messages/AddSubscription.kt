@@ -4,7 +4,7 @@ import org.jivesoftware.smack.packet.Message
 
 class AddSubscription(
     message: Message
-) : BaseSubscription(message, null) {
+) : BaseSubscription(message) {
     /**
      * Type and subtype values that identify a subscription add message.
      */

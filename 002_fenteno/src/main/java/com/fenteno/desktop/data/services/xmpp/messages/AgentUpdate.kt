@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.data.enums.AppType
+import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement

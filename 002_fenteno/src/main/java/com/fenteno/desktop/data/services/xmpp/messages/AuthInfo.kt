@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.desktop.data.enums.AgentType
+import com.fenteno.desktop.context.enums.AppType
+import com.fenteno.desktop.app.enums.AgentType
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.util.XmlStringBuilder
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
@@ -12,7 +12,7 @@ class BotMenuDrop(message: Message) : FentenoXmppExt {
      */
     private val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    override var timestamp: Long = timeMillis(message, ext)
+    override var timestamp: Long = message.timeMillis(ext)
 
     /**
      * getFirstElement gives null for an absent child, so a missing child throws here.

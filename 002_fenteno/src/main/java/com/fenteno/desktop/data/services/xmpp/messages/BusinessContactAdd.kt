@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -26,7 +26,7 @@ class BusinessContactAdd : FentenoXmppExt {
         uid = ext.getFirstElement("uid").text
         agentID = ext.getFirstElement("agent_id").text
         contactID = ext.getFirstElement("contact_id").text
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
     }
 
     /**

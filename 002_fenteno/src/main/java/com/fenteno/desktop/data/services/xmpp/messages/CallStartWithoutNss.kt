@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.isNotNullOrEmpty
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -33,7 +33,7 @@ class CallStartWithoutNss : FentenoXmppExt {
         // The cast throws when the message has no "fenteno" extension in the "jabber:client"
         // namespace.
         val xExt = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        timestamp = timeMillis(message, xExt)
+        timestamp = message.timeMillis(xExt)
 
         uid = xExt.getFirstElement("uid").text
         supportLineID = xExt.getFirstElement("service_id").text

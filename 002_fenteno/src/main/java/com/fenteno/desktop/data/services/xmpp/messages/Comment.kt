@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -35,7 +35,7 @@ sealed class Comment : FentenoXmppExt {
         val xExt = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         uid = xExt.getFirstElement("uid").text
         commentID = xExt.getFirstElement("comment_uid").text
-        timestamp = timeMillis(message, xExt)
+        timestamp = message.timeMillis(xExt)
         clientUserID = xExt.getFirstElement("user_id").text
         supportLineID = xExt.getFirstElement("service_id").text
         authorID = xExt.getFirstElement("author_id").text

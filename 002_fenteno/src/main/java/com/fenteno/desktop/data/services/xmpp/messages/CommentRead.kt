@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.joda.time.DateTime
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -61,7 +61,7 @@ class CommentRead : FentenoXmppExt {
         receiverId = (extensionElement.getElements("receiver_id")[0] as StandardExtensionElement).text
         at = (extensionElement.getElements("at")[0] as StandardExtensionElement).text
 
-        timestamp = timeMillis(message, extensionElement)
+        timestamp = message.timeMillis(extensionElement)
 
         // The sender must be set. A bare JID gives an empty resource.
         xmppResource = XmppStringUtils.parseResource(message.from.toString())

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -14,7 +14,7 @@ class ConferenceCallRecord : CallRecord {
         val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         this.uid = ext.getFirstElement("uid").text
         this.commentID = ext.getFirstElement("comment_uid").text
-        this.timestamp = timeMillis(message, ext)
+        this.timestamp = message.timeMillis(ext)
 
         // Поля только для конференции
         this.conferenceID = ext.getFirstElement("conference_id").text

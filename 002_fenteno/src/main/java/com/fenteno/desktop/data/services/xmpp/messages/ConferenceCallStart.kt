@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -12,7 +12,7 @@ class ConferenceCallStart : FentenoXmppExt {
     constructor(message: Message) {
         val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-        this.timestamp = timeMillis(message, extensionElement)
+        this.timestamp = message.timeMillis(extensionElement)
 
         uid = extensionElement.getFirstElement("uid").text
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -18,7 +18,7 @@ class ConferenceFileExpire(message: Message) : FentenoXmppExt {
 
     private val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    override var timestamp: Long = timeMillis(message, extensionElement)
+    override var timestamp: Long = message.timeMillis(extensionElement)
     /**
      * Only the first child with each name is read; later duplicates are ignored.
      */

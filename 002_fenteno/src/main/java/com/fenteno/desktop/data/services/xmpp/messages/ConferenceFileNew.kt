@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -32,7 +32,7 @@ class ConferenceFileNew : FentenoXmppExt {
     constructor(message: Message) {
         val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
 
         uid = (ext.getElements("uid")[0] as StandardExtensionElement).text
         conferenceID = (ext.getElements("conference_id")[0] as StandardExtensionElement).text

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -35,7 +35,7 @@ class ConferenceNewName : FentenoXmppExt {
         agentID = (ext.getElements("agent_id")[0] as StandardExtensionElement).text
         conferenceID = (ext.getElements("conference_id")[0] as StandardExtensionElement).text
         newName = (ext.getElements("new_name")[0] as StandardExtensionElement).text
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
 
     }
 

@@ -29,10 +29,10 @@ class ConferenceSetOptions : FentenoXmppExt {
         const val SUB_TYPE = "set_options"
     }
 
-    override val namespace: String
-        get() = "jabber:client"
-    override val elementName: String
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
 
     /**
      * Parses an incoming message. A missing uid, agent_id or conference_id makes this constructor

@@ -52,10 +52,10 @@ class CounterpartUpdate :FentenoXmppExt {
         const val SUB_TYPE = "update"
     }
 
-    override val namespace: String
-        get() = "jabber:client"
-    override val elementName: String
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
 
     constructor(message: Message){
         // The cast is non-null, so a message without this extension throws here.

@@ -2,8 +2,8 @@ package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.domain.entities.supportlines.BotMenuItem
-import com.fenteno.desktop.utils.isNotNullOrEmpty
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -73,7 +73,7 @@ class FileUploadDone: FentenoXmppExt {
                         val text = it.getFirstElement("text").text
 
                         BotMenuItem(
-                            value = value,
+                            id = value,
                             text = text
                         )
                     }.let {

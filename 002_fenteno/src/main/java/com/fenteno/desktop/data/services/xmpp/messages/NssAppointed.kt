@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.ui.utils.toDateTime
+import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -39,7 +39,7 @@ class NssAppointed : FentenoXmppExt {
             true
         }
         // Text is expected in the form yyyy-MM-dd HH:mm:ss.
-        this.initialized = (container.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(format = "yyyy-MM-dd HH:mm:ss")
+        this.initialized = (container.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(pattern = "yyyy-MM-dd HH:mm:ss")
         this.treatmentID = (container.getElements("treatment_id")[0] as StandardExtensionElement).text
         this.agentID = (container.getElements("agent_id")[0] as StandardExtensionElement).text
         this.userID = (container.getElements("user_id")[0] as StandardExtensionElement).text
@@ -105,10 +105,10 @@ class NssAppointed : FentenoXmppExt {
             .toString()
     }
 
-    override val elementName: String
-        get() = "fenteno"
-    override val namespace: String
-        get() = "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
 
     enum class Initiator(val value: String) {
         SPECIALIST("chat"),

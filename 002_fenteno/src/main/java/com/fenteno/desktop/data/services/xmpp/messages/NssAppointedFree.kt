@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.ui.utils.toDateTime
+import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -25,7 +25,7 @@ class NssAppointedFree : FentenoXmppExt {
         val container = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         this.uid = (container.getElements("uid")[0] as StandardExtensionElement).text
         // Text is expected in the form yyyy-MM-dd HH:mm:ss.
-        this.initialized = (container.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(format = "yyyy-MM-dd HH:mm:ss")
+        this.initialized = (container.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(pattern = "yyyy-MM-dd HH:mm:ss")
         this.treatmentID = (container.getElements("treatment_id")[0] as StandardExtensionElement).text
         this.agentID = (container.getElements("agent_id")[0] as StandardExtensionElement).text
         this.userID = (container.getElements("user_id")[0] as StandardExtensionElement).text
@@ -36,11 +36,11 @@ class NssAppointedFree : FentenoXmppExt {
     /**
      * Same element name and namespace the constructor reads the extension from.
      */
-    override val elementName: String
-        get() = "fenteno"
+    override fun getElementName(): String =
+        "fenteno"
 
-    override val namespace: String
-        get() = "jabber:client"
+    override fun getNamespace(): String =
+        "jabber:client"
 
     override fun toXML(): CharSequence {
         TODO("toXML")

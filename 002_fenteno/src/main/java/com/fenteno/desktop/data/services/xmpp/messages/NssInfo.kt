@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.ui.utils.toDateTime
+import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.joda.time.DateTime
@@ -18,8 +18,8 @@ class NssInfo constructor(message: Message) : FentenoXmppExt {
      * These are declared above init so they are already set when the lookup there runs. Moved
      * below it, they would still be unset.
      */
-    override val namespace = "jabber:client"
-    override val elementName = "fenteno"
+    override fun getNamespace(): String = "jabber:client"
+    override fun getElementName(): String = "fenteno"
 
     override var timestamp: Long
     val uid: String

@@ -34,8 +34,8 @@ class NssInvite : FentenoXmppExt {
         this.serverNode = serverNode
     }
 
-    override val namespace = "jabber:client"
-    override val elementName = "fenteno"
+    override fun getNamespace(): String = "jabber:client"
+    override fun getElementName(): String = "fenteno"
 
     override var timestamp: Long
     val uid: String

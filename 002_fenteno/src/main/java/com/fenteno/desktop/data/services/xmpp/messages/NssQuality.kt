@@ -1,8 +1,9 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.data.enums.TreatmentQuality
+import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.domain.xmpp.events.XmppTreatmentQualityListener
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -26,7 +27,7 @@ class NssQuality : FentenoXmppExt {
         } catch (e: Exception) {
             TreatmentQuality.NONE
         }
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
     }
 
     constructor(
@@ -46,10 +47,10 @@ class NssQuality : FentenoXmppExt {
     }
 
     override var timestamp: Long = 0
-    override val namespace: String
-        get() = "jabber:client"
-    override val elementName: String
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
 
     /**
      * Element names match the ones the parsing constructor reads, and quality is written as its
@@ -81,4 +82,9 @@ class NssQuality : FentenoXmppExt {
         const val SUB_TYPE = "quality"
     }
 
+}
+
+suspend fun XmppTreatmentQualityListener.onNssQuality(nssQuality: NssQuality) {
+    // Argument order is uid, then support line, then user.
+    onTreatmentQuality( nssQuality.uid, nssQuality.supportLineID, nssQuality.userID)
 }

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.base.ui.utils.toDateTime
+import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -21,7 +21,7 @@ class NssRemoved : FentenoXmppExt {
         agentID = ext.getElements("agent_id")[0].text
         userID = ext.getElements("user_id")[0].text
         supportLineID = ext.getElements("service_id")[0].text
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
     }
 
     /**
@@ -44,10 +44,10 @@ class NssRemoved : FentenoXmppExt {
     }
 
     override var timestamp: Long = 0
-    override val namespace: String
-        get() = "jabber:client"
-    override val elementName: String
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
 
     override fun toXML(): CharSequence {
         val xml = XmlStringBuilder(this)

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -16,7 +16,7 @@ class P2PCallRecord : CallRecord {
         uid = ext.getFirstElement("uid").text
         recordLink = ext.getFirstElement("record_link").text
         commentID = ext.getFirstElement("comment_uid").text
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
         srcAgent = ext.getFirstElement("src_agent").text
         dstAgent = ext.getFirstElement("dst_agent").text
         supportLineID = ext.getFirstElement("service_id").text

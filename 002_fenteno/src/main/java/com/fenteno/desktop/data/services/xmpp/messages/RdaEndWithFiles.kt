@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -14,7 +14,7 @@ class RdaEndWithFiles : FentenoXmppExt {
 
     /**
      * Send time for locally built instances. The Message constructor replaces it with
-     * timeMillis(message, element).
+     * message.timeMillis(element).
      */
     override var timestamp: Long = System.currentTimeMillis()
     val uid: String
@@ -65,7 +65,7 @@ class RdaEndWithFiles : FentenoXmppExt {
         // missing child fails at .text, and non-numeric or out-of-range text throws
         // NumberFormatException.
         val standardExtensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        timestamp = timeMillis(message, standardExtensionElement)
+        timestamp = message.timeMillis(standardExtensionElement)
         uid = standardExtensionElement.getFirstElement("uid").text
         from = standardExtensionElement.getFirstElement("src_agent").text
         to = standardExtensionElement.getFirstElement("dst_agent").text

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -49,7 +49,7 @@ class RdaEndWithoutFiles : FentenoXmppExt {
         // missing child fails at .text, and non-numeric times or duration throw
         // NumberFormatException.
         val standardExtensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        timestamp = timeMillis(message, standardExtensionElement)
+        timestamp = message.timeMillis(standardExtensionElement)
         uid = standardExtensionElement.getFirstElement("uid").text
         from = standardExtensionElement.getFirstElement("src_agent").text
         to = standardExtensionElement.getFirstElement("dst_agent").text

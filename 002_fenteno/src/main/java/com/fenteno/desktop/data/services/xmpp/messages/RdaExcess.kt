@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -34,7 +34,7 @@ class RdaExcess : FentenoXmppExt {
         // Throws if the "fenteno" extension is absent or not a StandardExtensionElement. A
         // missing child element fails when .text is read.
         val standardExtensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        timestamp = timeMillis(message, standardExtensionElement)
+        timestamp = message.timeMillis(standardExtensionElement)
         uid = standardExtensionElement.getFirstElement("uid").text
         from = standardExtensionElement.getFirstElement("src_agent").text
         to = standardExtensionElement.getFirstElement("dst_agent").text

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -47,7 +47,7 @@ class ReplicaConference: ReplicaMUC {
     constructor(message: Message) : this() {
         val extension = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         messageId = (extension.getElements("uid")[0] as StandardExtensionElement).text
-        timestamp = timeMillis(message, extension)
+        timestamp = message.timeMillis(extension)
         authorId = (extension.getElements("author_id")[0] as StandardExtensionElement).text
         conferenceId = (extension.getElements("conference_id")[0] as StandardExtensionElement).text
         text = message.body

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
+import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -30,7 +30,7 @@ class ReplicaConferenceEdit: FentenoXmppExt {
         val body = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         uid = (body.getElements("uid")[0] as StandardExtensionElement).text
         messageID = (body.getElements("message_id")[0] as StandardExtensionElement).text
-        timestamp = timeMillis(message, body)
+        timestamp = message.timeMillis(body)
         authorID = (body.getElements("author_id")[0] as StandardExtensionElement).text
         conferenceID = (body.getElements("conference_id")[0] as StandardExtensionElement).text
         text = message.body

@@ -6,8 +6,8 @@ abstract class ReplicaMUC : FentenoXmppExt {
     /**
      * These must match the name and namespace that the parsing constructors pass to getExtension.
      */
-    override val namespace: String get() = "jabber:client"
-    override val elementName: String get() = "fenteno"
+    override fun getNamespace(): String = "jabber:client"
+    override fun getElementName(): String = "fenteno"
 
     /**
      * Milliseconds, while the seconds-based defaults elsewhere divide by 1000.

@@ -32,13 +32,13 @@ class ServiceFileLimitUpdate : FentenoXmppExt {
     /**
      * These name the same element and namespace the constructor reads.
      */
-    override val namespace: String
-        get() {
+    override fun getNamespace(): String
+        {
             return "jabber:client"
         }
 
-    override val elementName: String
-        get() {
+    override fun getElementName(): String
+        {
             return "fenteno"
         }
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
-import com.fenteno.desktop.data.enums.DayOfWeekEnum
+import com.fenteno.desktop.app.enums.DayOfWeekEnum
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement

@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketStatusAdd(message: Message) : FentenoXmppExt {
+class TicketStatusAdd(message: Message) : FentenoXmppExt {
     /**
      * Fields are read once, at construction; a message without this extension makes the cast
      * throw.

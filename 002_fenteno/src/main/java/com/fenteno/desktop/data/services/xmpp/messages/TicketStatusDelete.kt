@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketStatusDelete(message: Message) : FentenoXmppExt {
+class TicketStatusDelete(message: Message) : FentenoXmppExt {
     /**
      * The cast is to a non-null type, so a message without this extension throws at construction.
      */

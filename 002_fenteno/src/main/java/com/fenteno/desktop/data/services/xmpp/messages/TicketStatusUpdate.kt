@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketStatusUpdate(message: Message) : FentenoXmppExt {
+class TicketStatusUpdate(message: Message) : FentenoXmppExt {
     private val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
     /**

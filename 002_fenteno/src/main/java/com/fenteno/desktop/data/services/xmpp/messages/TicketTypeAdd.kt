@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.entities.tickets.TicketDbAdditionalField
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketTypeAdd(message: Message) : FentenoXmppExt {
+class TicketTypeAdd(message: Message) : FentenoXmppExt {
     private val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
     override var timestamp = System.currentTimeMillis()
@@ -27,10 +27,10 @@ internal class TicketTypeAdd(message: Message) : FentenoXmppExt {
             // Only a case-insensitive "true" yields true; an absent element or text yields false.
             val fieldVisible = it.getFirstElement("field_visible")?.text?.toBoolean() ?: false
             TicketDbAdditionalField(
-                fieldId = fieldId,
-                showName = fieldName,
+                id = fieldId,
+                name = fieldName,
                 hint = fieldHint,
-                visible = fieldVisible
+                isVisible = fieldVisible
             )
         }
     } catch (e: Exception) {

@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketTypeDelete(message: Message) : FentenoXmppExt {
+class TicketTypeDelete(message: Message) : FentenoXmppExt {
     /**
      * The cast throws when the message lacks this extension, so construction fails rather than
      * yielding nulls.

@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.entities.tickets.TicketDbAdditionalField
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
-internal class TicketTypeUpdate(message: Message) : FentenoXmppExt {
+class TicketTypeUpdate(message: Message) : FentenoXmppExt {
     private val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
     override var timestamp = System.currentTimeMillis()
@@ -28,10 +28,10 @@ internal class TicketTypeUpdate(message: Message) : FentenoXmppExt {
             // visible.
             val fieldVisible = it.getFirstElement("field_visible")?.text?.toBoolean() ?: false
             TicketDbAdditionalField(
-                fieldId = fieldId,
-                showName = fieldName,
+                id = fieldId,
+                name = fieldName,
                 hint = fieldHint,
-                visible = fieldVisible
+                isVisible = fieldVisible
             )
         }
     } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.utils.timeMillis
-import com.fenteno.media.data.enums.CallErrorReason
+import com.fenteno.desktop.core.utils.timeMillis
+import com.fenteno.media.core.enums.CallErrorReason
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
@@ -18,7 +18,7 @@ class VoiceUnavailable : FentenoXmppExt {
         // The cast throws if the message carries no fenteno extension in this namespace, so only
         // pass messages already known to be voice-unavailable.
         val ext = message.getExtension(getElementName(), getNamespace()) as StandardExtensionElement
-        timestamp = timeMillis(message, ext)
+        timestamp = message.timeMillis(ext)
         val reasonValue = ext.getFirstElement("reason").text
         // A missing or non-numeric reason element throws while parsing.
         reason = CallErrorReason.getInstanceByValue(reasonValue.toInt())

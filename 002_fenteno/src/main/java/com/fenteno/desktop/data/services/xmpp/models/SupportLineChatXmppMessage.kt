@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.xmpp.models
 
-import com.fenteno.desktop.data.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import org.joda.time.DateTime
 
 /**

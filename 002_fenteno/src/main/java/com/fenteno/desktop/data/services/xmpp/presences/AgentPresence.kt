@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.presences
 
-import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.context.enums.AppType
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Presence
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -113,11 +113,11 @@ class AgentPresence: FentenoXmppExt {
 		this.canAcceptRda = null
 	}
 
-	override val namespace: String
-		get() = "jabber:client"
+	override fun getNamespace(): String =
+		"jabber:client"
 
-	override val elementName: String
-		get() = "x"
+	override fun getElementName(): String =
+		"x"
 
 	/**
 	 * A null app_type is written as UNKNOWN, and a null need_sync as "1".

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.agents.AgentEntity
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 
 /**
  * The third argument is the agent's stored status for this client's own XMPP resource, not the

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.AgentUpdate
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.data.services.xmpp.messages.AgentUpdate
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 
 internal suspend fun XmppUpdateAgentListener.notifyAgentUpdate(
     agentUpdate: AgentUpdate,

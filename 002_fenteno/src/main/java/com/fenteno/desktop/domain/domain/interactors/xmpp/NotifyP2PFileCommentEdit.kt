@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.P2PFileCommentEdit
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * Forwards a file-comment edit as a P2P edit. The recipient ID is always passed last, while the

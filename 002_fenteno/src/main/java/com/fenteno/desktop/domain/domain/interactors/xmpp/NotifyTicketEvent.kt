@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketUpdate
+import com.fenteno.desktop.data.services.xmpp.messages.TicketUpdate
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationTicketEventListener
 
 internal suspend fun XmppNotificationTicketEventListener.notifyTicketEvent(

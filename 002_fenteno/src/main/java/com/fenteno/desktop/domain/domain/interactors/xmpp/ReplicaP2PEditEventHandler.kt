@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2PEdit
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * Обрабатывает входящие реплики о редактировании P2P-сообщений.

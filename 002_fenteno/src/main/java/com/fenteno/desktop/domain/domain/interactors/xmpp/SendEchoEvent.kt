@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEchoEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEchoEventListener
 
 /**
  * When the current user wrote the message, recipientId is passed twice: as the chat partner and as

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.SupportLineFileCommentEdit
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
  * Обрабатывает входящее сообщение о редактировании комментария к файлу в саппорт-чате.

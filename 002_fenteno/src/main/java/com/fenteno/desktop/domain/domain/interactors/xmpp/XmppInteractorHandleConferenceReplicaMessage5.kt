@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaConference
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppFileForwardListener
+import com.fenteno.desktop.domain.xmpp.events.XmppFileForwardListener
 
 /**
  * Passes the replica's conference and message ids to the listener. Each invoke reports the same

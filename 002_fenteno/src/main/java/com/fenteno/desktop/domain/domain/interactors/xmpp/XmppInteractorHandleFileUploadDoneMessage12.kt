@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 class XmppInteractorHandleFileUploadDoneMessage12(private val message: MessageEntity,
                                                   private val fileUploadDone: FileUploadDone) {

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 class XmppInteractorHandleFileUploadDoneMessage3(private val message: P2PFileMessageEntity,
                                                  private val fileUploadDone: FileUploadDone) {

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.domain.domain.xmpp.events
 
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
+
 /**
  * Callbacks pass only ids, never entities, and none has a default body, so implementers must
  * override every one.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events.notification
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Client messages carry both the user ID and the support line ID.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events.notification
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Conference message notifications carry the conference ID beside the message.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events.notification
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**
  * Only the message is passed, with no separate conversation ID.

@@ -12,9 +12,9 @@ import com.fenteno.desktop.date.interfaces.IDateTimeLocaleUtils
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.profile.IProfileInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.childs.ISettingsSearchableController

@@ -10,7 +10,7 @@ import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketDataInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.ticket.details.base.models.IRequiredTicketFieldsListener

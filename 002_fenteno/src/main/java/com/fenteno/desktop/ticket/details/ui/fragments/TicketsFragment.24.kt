@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.data.services.files.tickets.TicketFileProgressLi
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketDataInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.ticket.details.base.enums.TicketDataAction

@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.data.enums.FileProcessStatus
 import com.fenteno.desktop.core.data.services.files.tickets.LoadTicketFileData
 import com.fenteno.desktop.core.data.services.files.tickets.TicketFileProgressListener
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.ticket.details.base.models.IRequiredTicketFieldsListener

@@ -13,7 +13,7 @@ import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.services.locale.ILocale

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.chat.base.interfaces.IUploadFileSupport
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.core.data.services.files.tickets.TicketFileProgressListener
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.ticket.details.base.models.IRequiredTicketFieldsListener

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.side.base.interfaces.SideFragment
 import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.chat.IClientUserChatInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.ui.fragments.BaseFragment
 

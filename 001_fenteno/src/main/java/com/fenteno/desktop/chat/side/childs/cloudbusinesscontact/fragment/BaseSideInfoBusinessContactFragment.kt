@@ -13,7 +13,7 @@ import com.fenteno.desktop.chat.side.childs.models.BusinessContactSideModel
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.businesscontact.IBusinessContactSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.ui.fragments.BaseFragment

@@ -17,7 +17,7 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.businesscontact.IBusinessContactSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.bussinescontact.XmppBusinessContactEvents
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale

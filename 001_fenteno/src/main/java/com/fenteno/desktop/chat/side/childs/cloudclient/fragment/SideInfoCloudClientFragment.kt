@@ -19,7 +19,7 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.client.IClientSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateItsListener
 import com.fenteno.desktop.logger.ILogService

@@ -10,7 +10,7 @@ import com.fenteno.desktop.chat.side.childs.commongroups.controller.SideInfoComm
 import com.fenteno.desktop.chat.side.childs.models.ConferenceNormalModel
 import com.fenteno.desktop.domain.domain.interactors.contacts.IContactsInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceManageEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceManageMembersEventListener

@@ -27,10 +27,10 @@ import com.fenteno.desktop.domain.domain.interactors.side.businesscontact.IBusin
 import com.fenteno.desktop.domain.domain.interactors.side.colleague.IColleagueSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.conference.IConferenceSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCallSubjectEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPresenseListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCallSubjectEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.bussinescontact.XmppBusinessContactUpdate
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceManageEventListener

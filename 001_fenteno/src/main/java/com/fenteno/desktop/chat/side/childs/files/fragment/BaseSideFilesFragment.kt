@@ -30,10 +30,10 @@ import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.files.ISideFilesInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppFileForwardListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppFileForwardListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.service.eventmanager.events.DeleteFileEvent

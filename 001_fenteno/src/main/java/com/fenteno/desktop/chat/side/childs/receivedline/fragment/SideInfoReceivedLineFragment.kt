@@ -23,10 +23,10 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.side.supportlines.ISupportLineSideInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppReceivedLineSubscriptionListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateItsListener
 import com.fenteno.desktop.logger.ILogService

@@ -22,10 +22,10 @@ import com.fenteno.desktop.date.interfaces.IDateTimeLocaleUtils
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService

@@ -31,9 +31,9 @@ import com.fenteno.desktop.core.data.services.database.models.data.ConferenceMes
 import com.fenteno.desktop.core.data.services.database.models.data.P2PMessageDataModel
 import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
-import com.fenteno.desktop.core.data.services.xmpp.messages.PinMessage
-import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaTyping
-import com.fenteno.desktop.core.data.services.xmpp.messages.UnpinMessage
+import com.fenteno.desktop.data.services.xmpp.messages.PinMessage
+import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping
+import com.fenteno.desktop.data.services.xmpp.messages.UnpinMessage
 import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.date.toDateTime
 import com.fenteno.desktop.logger.ILogService

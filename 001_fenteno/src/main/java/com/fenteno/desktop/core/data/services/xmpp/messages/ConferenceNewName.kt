@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
@@ -16,10 +16,10 @@ class ConferenceNewName : FentenoXmppExt {
         const val TYPE = "conference"
         const val SUB_TYPE = "rename"
     }
-    override val namespace
-        get() = "jabber:client"
-    override val elementName
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
     override var timestamp: Long = 0
     val uid: String
     val agentID: String
@@ -38,10 +38,7 @@ class ConferenceNewName : FentenoXmppExt {
         newName = (extension.getElements("new_name").first() as StandardExtensionElement).text
         // Timestamp is taken from the message and extension; the outgoing constructor leaves it at
         // 0.
-        this.timestamp = timeMillis(
-            message,
-            extension
-        )
+        this.timestamp = message.timeMillis(extension)
     }
 
     constructor(

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
@@ -17,10 +17,10 @@ class ConferencePermission : FentenoXmppExt {
         const val SUB_TYPE = "permission"
     }
 
-    override val namespace
-        get() = "jabber:client"
-    override val elementName
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
     override var timestamp: Long = 0
     val uid: String
     val agentID: String
@@ -40,10 +40,7 @@ class ConferencePermission : FentenoXmppExt {
         newAdminID = (extension.getElements("owner_id").first() as StandardExtensionElement).text
         // A missing or non-numeric permission level throws and the whole message fails to parse.
         permissionLevel = (extension.getElements("permission_level").first() as StandardExtensionElement).text.toInt()
-        this.timestamp = timeMillis(
-            message,
-            extension
-        )
+        this.timestamp = message.timeMillis(extension)
         // Optional: an absent tag gives null, while any text other than "true" (in any case) gives
         // false.
         multiAdmins = try {

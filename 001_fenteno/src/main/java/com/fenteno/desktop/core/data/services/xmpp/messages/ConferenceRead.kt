@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -33,10 +33,7 @@ class ConferenceRead: FentenoXmppExt {
         message: Message
     ) {
         val extension = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        this.timestamp = timeMillis(
-            message,
-            extension
-        )
+        this.timestamp = message.timeMillis(extension)
         // Each of these tags is required; a missing one throws and the message fails to parse.
         uid = extension.getFirstElement("uid").text
         messageId = extension.getFirstElement("message_id").text

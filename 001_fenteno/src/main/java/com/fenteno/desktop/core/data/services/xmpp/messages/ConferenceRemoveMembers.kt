@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
@@ -15,10 +15,10 @@ class ConferenceRemoveMembers : FentenoXmppExt {
         const val TYPE = "conference"
         const val SUB_TYPE = "delete_members"
     }
-    override val namespace
-        get() = "jabber:client"
-    override val elementName
-        get() = "fenteno"
+    override fun getNamespace(): String =
+        "jabber:client"
+    override fun getElementName(): String =
+        "fenteno"
     override var timestamp: Long = 0
     val uid: String
     val agentID: String
@@ -46,10 +46,7 @@ class ConferenceRemoveMembers : FentenoXmppExt {
             this.members.add(memberTag.text)
         }
 
-        this.timestamp = timeMillis(
-            message,
-            extension
-        )
+        this.timestamp = message.timeMillis(extension)
     }
 
     constructor(

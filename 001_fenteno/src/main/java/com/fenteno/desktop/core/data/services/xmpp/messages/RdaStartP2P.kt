@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import com.fenteno.rda.core.data.enums.RdaQueryType
 import org.jivesoftware.smack.packet.Message

@@ -2,7 +2,7 @@ package com.fenteno.desktop.core.data.services.xmpp.presences
 
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.context.enums.AppType
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.Presence
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder

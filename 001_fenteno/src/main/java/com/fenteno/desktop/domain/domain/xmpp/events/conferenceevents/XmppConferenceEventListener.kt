@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 /**
  * Creation and closing are separate callbacks, each keyed only by conference ID.

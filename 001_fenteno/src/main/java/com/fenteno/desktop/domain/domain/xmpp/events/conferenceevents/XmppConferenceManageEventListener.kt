@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 /**
  * Changes to a conference's name, avatar and options.

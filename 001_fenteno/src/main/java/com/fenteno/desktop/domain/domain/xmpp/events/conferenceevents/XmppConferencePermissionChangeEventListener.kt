@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 /**
  * Reports an admin change from oldAdminID to newAdminID.

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.notification
 
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
+
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 /**

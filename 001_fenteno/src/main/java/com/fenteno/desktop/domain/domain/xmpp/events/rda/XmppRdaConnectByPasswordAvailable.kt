@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.rda
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 /**
  * Reports for a user whether connecting by password is available.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.tickets
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 /**
  * All three take the file ID before the ticket ID, both Strings, so swapped arguments still

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.xmpp.events.typing
 
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 
 interface XmppTypingListeners : XmppEventListener {
     /**

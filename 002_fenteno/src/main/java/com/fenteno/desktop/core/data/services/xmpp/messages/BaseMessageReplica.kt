@@ -1,6 +1,6 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
 
@@ -28,15 +28,15 @@ abstract class BaseMessageReplica : FentenoXmppExt {
     
     data class XmppMention(
         val type: String,
-        val target: String,
+        val targetId: String,
         val coords: String
     )
     
-    override val elementName: String
-        get() = "fenteno"
+    override fun getElementName(): String =
+        "fenteno"
         
-    override val namespace: String
-        get() = "jabber:client"
+    override fun getNamespace(): String =
+        "jabber:client"
 
     open fun parseXml(ext: StandardExtensionElement, messageBody: String?) {
         try {
@@ -128,8 +128,8 @@ abstract class BaseMessageReplica : FentenoXmppExt {
                 .element("coords", mention.coords)
             
             // Target is omitted for "all" mentions, and when it is empty.
-            if (mention.type != "all" && mention.target.isNotEmpty()) {
-                xml.element("target", mention.target)
+            if (mention.type != "all" && mention.targetId.isNotEmpty()) {
+                xml.element("target", mention.targetId)
             }
             
             xml.closeElement("mentions")

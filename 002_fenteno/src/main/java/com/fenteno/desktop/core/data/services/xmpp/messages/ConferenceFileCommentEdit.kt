@@ -60,7 +60,7 @@ class ConferenceFileCommentEdit : BaseMessageReplica {
         this.mentions = mentions.map { mention ->
             BaseMessageReplica.XmppMention(
                 type = mention.type.name.lowercase(),
-                target = mention.targetId ?: "",
+                targetId = mention.targetId ?: "",
                 coords = mention.coords
             )
         }

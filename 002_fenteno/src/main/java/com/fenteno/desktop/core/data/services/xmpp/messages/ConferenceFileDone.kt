@@ -98,7 +98,7 @@ class ConferenceFileDone: BaseMessageReplica {
         fileID = fileId
         this.fileUrl = fileUrl
         this.md5 = md5
-        setAuthorId(authorId)
+        this.authorId = authorId
         this.fileName = fileName
         // Kept as a decimal string to match the parsed form, e.g. 2048 becomes "2048".
         this.fileSize = fileSize.toString()
@@ -160,7 +160,7 @@ class ConferenceFileDone: BaseMessageReplica {
 
         val xml = XmlStringBuilder(this).rightAngleBracket()
 
-        xml.element("from", getAuthorId())
+        xml.element("from", authorId)
             .element("filename", fileName)
             .element("filesize", fileSize)
 

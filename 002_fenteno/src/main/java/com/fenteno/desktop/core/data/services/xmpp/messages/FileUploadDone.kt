@@ -135,7 +135,7 @@ class FileUploadDone: BaseMessageReplica {
     ) {
 
         uid = messageId
-        setAuthorId(authorId)
+        this.authorId = authorId
         userID = userId
         supportLineID = supportLineId
         this.md5 = md5
@@ -202,7 +202,7 @@ class FileUploadDone: BaseMessageReplica {
     fun generateMessageTextBody(): String {
 
         val xml = XmlStringBuilder(this).rightAngleBracket()
-        xml.element("from", getAuthorId())
+        xml.element("from", authorId)
             .element("filename", fileName)
             .element("filesize", fileSize)
 

@@ -59,7 +59,7 @@ class ReplicaConference: ReplicaMUC {
         val extension = message.getExtension<StandardExtensionElement>("fenteno","jabber:client")!!
         parseXml(extension, message.body)
         // Runs after parseXml, so this timestamp wins over any value parseXml set.
-        timestamp = timeMillis(message, extension)
+        timestamp = message.timeMillis(extension)
         // conference_id is required. If it is missing, indexing [0] throws.
         conferenceId = extension.getElements("conference_id")[0].text
         xmppResource = XmppStringUtils.parseResource(message.from.toString())

@@ -21,7 +21,7 @@ class ReplicaConferenceEdit: BaseMessageReplica {
         // throw.
         uid = extension.getElements("uid")[0].text
         messageId = extension.getElements("message_id")[0].text
-        timestamp = timeMillis(message, extension)
+        timestamp = message.timeMillis(extension)
         conferenceID = extension.getElements("conference_id")[0].text
         // An error-type stanza is reported as timeIsUp instead of failing.
         timeIsUp = message.type == Message.Type.error

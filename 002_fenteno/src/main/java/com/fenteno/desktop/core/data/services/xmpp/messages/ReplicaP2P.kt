@@ -45,7 +45,7 @@ class ReplicaP2P: BaseMessageReplica {
     constructor(message: Message) : super() {
         val extension = message.getExtension<StandardExtensionElement>("fenteno","jabber:client")!!
         parseXml(extension, message.body)
-        timestamp = timeMillis(message, extension)
+        timestamp = message.timeMillis(extension)
 
         // author_id is optional here and falls back to "". ReplicaP2PEdit requires it.
         val author = extension.getElements("author_id").firstOrNull() as StandardExtensionElement?

@@ -20,7 +20,7 @@ class ReplicaP2PEdit: BaseMessageReplica {
         parseXml(extension!!, message.body)
         uid = extension.getElements("uid")[0].text
         messageId = extension.getElements("message_id")[0].text
-        timestamp = timeMillis(message, extension)
+        timestamp = message.timeMillis(extension)
         // author_id and recepient_id are required here. If either is missing, indexing [0] throws.
         authorId = extension.getElements("author_id")[0].text
         recipientAgentId = extension.getElements("recepient_id")[0].text

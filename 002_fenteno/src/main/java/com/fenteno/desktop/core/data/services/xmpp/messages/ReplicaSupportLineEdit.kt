@@ -21,7 +21,7 @@ class ReplicaSupportLineEdit : BaseMessageReplica {
         // Each required child is read with [0], so a missing uid, message_id, service_id or
         // user_id throws IndexOutOfBoundsException.
         this.uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        this.setMessageId((extensionElement.getElements("message_id")[0] as StandardExtensionElement).text)
+        messageId = (extensionElement.getElements("message_id")[0] as StandardExtensionElement).text
         this.timestamp = message.timeMillis(extensionElement)
         this.supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
         this.clientUserID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
@@ -40,21 +40,21 @@ class ReplicaSupportLineEdit : BaseMessageReplica {
         // A fresh uid per instance, so two edits of the same messageID carry the same message_id
         // but different uids.
         uid = UUID.randomUUID().toString()
-        setMessageId(messageID)
-        setAuthorId(currentUserID)
+        messageId = messageID
+        authorId = currentUserID
         this.supportLineID = supportLineID
         this.clientUserID = clientUserID
-        setText("")
+        text = ""
 
         this.timeIsUp = false
 
-        this.setMentions(mentions.map {
+        this.mentions = mentions.map {
             XmppMention(
                 it.type.name.lowercase(),
                 it.targetId ?: "",
                 it.coords,
             )
-        })
+        }
     }
 
     override fun toXML(): CharSequence {
@@ -62,7 +62,7 @@ class ReplicaSupportLineEdit : BaseMessageReplica {
         // closeElement must stay last.
         val xmlStringBuilder = super.messageToXML()
         xmlStringBuilder.element("uid", uid)
-        xmlStringBuilder.element("message_id", getMessageId())
+        xmlStringBuilder.element("message_id", messageId)
         xmlStringBuilder.element("user_id", clientUserID)
         xmlStringBuilder.element("service_id", supportLineID)
         xmlStringBuilder.closeElement(this)

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.services.xmpp.messages
 
 import com.fenteno.desktop.core.data.enums.ClientShadowing
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
@@ -18,8 +18,8 @@ class ShadowingToggle : FentenoXmppExt {
     /**
      * These are used both to look up the incoming extension and as the element name in toXML.
      */
-    override val elementName = "fenteno"
-    override val namespace = "jabber:client"
+    override fun getElementName(): String = "fenteno"
+    override fun getNamespace(): String = "jabber:client"
     override var timestamp: Long = System.currentTimeMillis()
 
     val uid: String

@@ -12,8 +12,8 @@ class SupportLineFileCommentEdit : BaseMessageReplica {
         const val SUB_TYPE = "file_comment_edit"
     }
 
-    override val messageType = TYPE
-    override val messageSubType = SUB_TYPE
+    override fun getMessageType() = TYPE
+    override fun getMessageSubType() = SUB_TYPE
 
     /**
      * In seconds, unlike the millisecond timestamps of the other messages.

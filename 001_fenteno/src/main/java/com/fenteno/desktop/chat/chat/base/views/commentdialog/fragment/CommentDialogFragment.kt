@@ -19,7 +19,7 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.comments.ICommentInteractor
 import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCommentsEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCommentsEventListener
 import com.fenteno.desktop.domain.service.performance.IFunctionCallMonitor
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale

@@ -22,10 +22,10 @@ import com.fenteno.desktop.core.data.services.files.UploadListener
 import com.fenteno.desktop.domain.domain.interactors.chat.IChatInteractor
 import com.fenteno.desktop.domain.domain.interactors.file.IFileInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConferenceMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppP2PMessageEventListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppPinMessageListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPinMessageListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferenceManageEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.conferenceevents.XmppConferencePermissionChangeEventListener
 import com.fenteno.desktop.domain.service.eventmanager.events.FileUpdateEvent

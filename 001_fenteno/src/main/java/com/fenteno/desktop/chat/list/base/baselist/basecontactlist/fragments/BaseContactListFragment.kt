@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.list.base.baselist.basecontactlist.controllers.B
 import com.fenteno.desktop.chat.list.base.baselist.simplelist.fragments.BaseSimpleListFragment
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.core.data.enums.ConnectionState
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatMessageSendAppEvent
 import com.fenteno.desktop.domain.service.eventmanager.events.FileUpdateEvent

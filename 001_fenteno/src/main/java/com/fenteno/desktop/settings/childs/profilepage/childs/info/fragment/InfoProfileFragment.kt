@@ -16,7 +16,7 @@ import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.profile.IProfileInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateItsListener
 import com.fenteno.desktop.imageloader.utils.ImageUtils

@@ -21,7 +21,7 @@ import com.fenteno.desktop.domain.domain.interactors.chat.ISupportLineChatIntera
 import com.fenteno.desktop.domain.domain.interactors.chat.forwardmessagedialog.IForwardMessageInteractor
 import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppCompetenceEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale

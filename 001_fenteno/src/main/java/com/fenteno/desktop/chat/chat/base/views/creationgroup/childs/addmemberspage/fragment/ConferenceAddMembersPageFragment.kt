@@ -10,7 +10,7 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.enums.GroupDialogType
 import com.fenteno.desktop.domain.domain.interactors.conferences.IConferenceManagementInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.ui.fragments.BaseFragment

@@ -10,7 +10,7 @@ import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.domain.interactors.conferences.IConferenceManagementInteractor
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.imageloader.utils.ImageUtils

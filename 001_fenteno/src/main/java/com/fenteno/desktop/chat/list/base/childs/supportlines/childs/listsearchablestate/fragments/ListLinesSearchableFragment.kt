@@ -29,9 +29,9 @@ import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.media.IMediaInteractor
 import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineListener
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppSupportLineMessageReadEvent
-import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
