@@ -65,6 +65,8 @@ interface DataDatabase : Transacter {
 
     val linkedMessageDataQueries: LinkedMessageDataQueries
 
+    val mentionsDataQueries: MentionsDataQueries
+
     val notificationStatisticsDataQueries: NotificationStatisticsDataQueries
 
     val p2pFileTransferDataQueries: P2pFileTransferDataQueries
@@ -79,9 +81,13 @@ interface DataDatabase : Transacter {
 
     val prefsContactRDAQueries: PrefsContactRDAQueries
 
+    val prefsFMContactRDAQueries: PrefsFMContactRDAQueries
+
     val rdaConnectionAttemptsDataQueries: RdaConnectionAttemptsDataQueries
 
     val rdaUserPasswordsQueries: RdaUserPasswordsQueries
+
+    val reactionsDataQueries: ReactionsDataQueries
 
     val remoteConnectionSessionByCodeDataQueries: RemoteConnectionSessionByCodeDataQueries
 

@@ -6,88 +6,91 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
-import com.fenteno.db.ActiveTokensData
-import com.fenteno.db.ActiveTokensDataQueries
-import com.fenteno.db.AgentData
-import com.fenteno.db.AgentDataQueries
-import com.fenteno.db.AiDraftsForSendQueries
-import com.fenteno.db.BusinessContactData
-import com.fenteno.db.BusinessContactDataQueries
-import com.fenteno.db.ChatDraftQueries
-import com.fenteno.db.ChatFilePathQueries
-import com.fenteno.db.ClientUserData
-import com.fenteno.db.ClientUserDataQueries
-import com.fenteno.db.ColleagueData
-import com.fenteno.db.ColleagueDataQueries
-import com.fenteno.db.CommentDataQueries
-import com.fenteno.db.ConferenceData
-import com.fenteno.db.ConferenceDataQueries
-import com.fenteno.db.ConferenceFileTransferDataQueries
-import com.fenteno.db.ConferenceMemberData
-import com.fenteno.db.ConferenceMemberDataQueries
-import com.fenteno.db.ConferenceMessageData
-import com.fenteno.db.ConferenceMessageDataQueries
-import com.fenteno.db.ConversationRecordDataQueries
-import com.fenteno.db.CounterpartDataQueries
-import com.fenteno.db.CounterpartDetailData
-import com.fenteno.db.CounterpartDetailDataQueries
-import com.fenteno.db.CounterpartParameterData
-import com.fenteno.db.CounterpartParameterDataQueries
-import com.fenteno.db.CounterpartResponsiblePersonsDataQueries
-import com.fenteno.db.CurrentUserData
-import com.fenteno.db.CurrentUserDataQueries
-import com.fenteno.db.DataDatabase
-import com.fenteno.db.DepartmentDataQueries
-import com.fenteno.db.EndpointData
-import com.fenteno.db.EndpointDataQueries
-import com.fenteno.db.ExternalAccountsDataQueries
-import com.fenteno.db.FilesToUploadDataQueries
-import com.fenteno.db.IceServerDataQueries
-import com.fenteno.db.LastReadMessageDataQueries
-import com.fenteno.db.LinkedMessageData
-import com.fenteno.db.LinkedMessageDataQueries
-import com.fenteno.db.NotificationStatisticsDataQueries
-import com.fenteno.db.P2pFileTransferDataQueries
-import com.fenteno.db.P2pMessageData
-import com.fenteno.db.P2pMessageDataQueries
-import com.fenteno.db.PartnerNotificationDataQueries
-import com.fenteno.db.PartnerReportDataQueries
-import com.fenteno.db.PinnedDataQueries
-import com.fenteno.db.PrefsContactRDAQueries
-import com.fenteno.db.RdaConnectionAttemptsDataQueries
-import com.fenteno.db.RdaUserPasswordsQueries
-import com.fenteno.db.RemoteConnectionSessionByCodeData
-import com.fenteno.db.RemoteConnectionSessionByCodeDataQueries
-import com.fenteno.db.RemoteStatisticsData
-import com.fenteno.db.RemoteStatisticsDataQueries
-import com.fenteno.db.RemoteStatisticsTransferFilesData
-import com.fenteno.db.RemoteStatisticsTransferFilesDataQueries
-import com.fenteno.db.SessionInfoData
-import com.fenteno.db.SessionInfoDataQueries
-import com.fenteno.db.SupportLineData
-import com.fenteno.db.SupportLineDataQueries
-import com.fenteno.db.SupportLineFileTransferDataQueries
-import com.fenteno.db.SupportLineHintsForSpecialistQueries
-import com.fenteno.db.SupportLineMessageData
-import com.fenteno.db.SupportLineMessageDataQueries
-import com.fenteno.db.SupportLineScheduleDataQueries
-import com.fenteno.db.TicketAdditionalFieldValueDataQueries
-import com.fenteno.db.TicketChannelsDataQueries
-import com.fenteno.db.TicketFilesDataQueries
-import com.fenteno.db.TicketHistoryItemsDataQueries
-import com.fenteno.db.TicketKindsData
-import com.fenteno.db.TicketKindsDataQueries
-import com.fenteno.db.TicketMessageDataQueries
-import com.fenteno.db.TicketStatusesData
-import com.fenteno.db.TicketStatusesDataQueries
-import com.fenteno.db.TicketTypesData
-import com.fenteno.db.TicketTypesDataQueries
-import com.fenteno.db.TicketsDataQueries
-import com.fenteno.db.TicketsFilterData
-import com.fenteno.db.TicketsFilterDataQueries
-import com.fenteno.db.TreatmentQualitieData
-import com.fenteno.db.TreatmentQualitieDataQueries
-import com.fenteno.db.UnreadTicketsDataQueries
+import com.fenteno.db.data.ActiveTokensData
+import com.fenteno.db.data.ActiveTokensDataQueries
+import com.fenteno.db.data.AgentData
+import com.fenteno.db.data.AgentDataQueries
+import com.fenteno.db.data.AiDraftsForSendQueries
+import com.fenteno.db.data.BusinessContactData
+import com.fenteno.db.data.BusinessContactDataQueries
+import com.fenteno.db.data.ChatDraftQueries
+import com.fenteno.db.data.ChatFilePathQueries
+import com.fenteno.db.data.ClientUserData
+import com.fenteno.db.data.ClientUserDataQueries
+import com.fenteno.db.data.ColleagueData
+import com.fenteno.db.data.ColleagueDataQueries
+import com.fenteno.db.data.CommentDataQueries
+import com.fenteno.db.data.ConferenceData
+import com.fenteno.db.data.ConferenceDataQueries
+import com.fenteno.db.data.ConferenceFileTransferDataQueries
+import com.fenteno.db.data.ConferenceMemberData
+import com.fenteno.db.data.ConferenceMemberDataQueries
+import com.fenteno.db.data.ConferenceMessageData
+import com.fenteno.db.data.ConferenceMessageDataQueries
+import com.fenteno.db.data.ConversationRecordDataQueries
+import com.fenteno.db.data.CounterpartDataQueries
+import com.fenteno.db.data.CounterpartDetailData
+import com.fenteno.db.data.CounterpartDetailDataQueries
+import com.fenteno.db.data.CounterpartParameterData
+import com.fenteno.db.data.CounterpartParameterDataQueries
+import com.fenteno.db.data.CounterpartResponsiblePersonsDataQueries
+import com.fenteno.db.data.CurrentUserData
+import com.fenteno.db.data.CurrentUserDataQueries
+import com.fenteno.db.data.DataDatabase
+import com.fenteno.db.data.DepartmentDataQueries
+import com.fenteno.db.data.EndpointData
+import com.fenteno.db.data.EndpointDataQueries
+import com.fenteno.db.data.ExternalAccountsDataQueries
+import com.fenteno.db.data.FilesToUploadDataQueries
+import com.fenteno.db.data.IceServerDataQueries
+import com.fenteno.db.data.LastReadMessageDataQueries
+import com.fenteno.db.data.LinkedMessageData
+import com.fenteno.db.data.LinkedMessageDataQueries
+import com.fenteno.db.data.MentionsDataQueries
+import com.fenteno.db.data.NotificationStatisticsDataQueries
+import com.fenteno.db.data.P2pFileTransferDataQueries
+import com.fenteno.db.data.P2pMessageData
+import com.fenteno.db.data.P2pMessageDataQueries
+import com.fenteno.db.data.PartnerNotificationDataQueries
+import com.fenteno.db.data.PartnerReportDataQueries
+import com.fenteno.db.data.PinnedDataQueries
+import com.fenteno.db.data.PrefsContactRDAQueries
+import com.fenteno.db.data.PrefsFMContactRDAQueries
+import com.fenteno.db.data.RdaConnectionAttemptsDataQueries
+import com.fenteno.db.data.RdaUserPasswordsQueries
+import com.fenteno.db.data.ReactionsDataQueries
+import com.fenteno.db.data.RemoteConnectionSessionByCodeData
+import com.fenteno.db.data.RemoteConnectionSessionByCodeDataQueries
+import com.fenteno.db.data.RemoteStatisticsData
+import com.fenteno.db.data.RemoteStatisticsDataQueries
+import com.fenteno.db.data.RemoteStatisticsTransferFilesData
+import com.fenteno.db.data.RemoteStatisticsTransferFilesDataQueries
+import com.fenteno.db.data.SessionInfoData
+import com.fenteno.db.data.SessionInfoDataQueries
+import com.fenteno.db.data.SupportLineData
+import com.fenteno.db.data.SupportLineDataQueries
+import com.fenteno.db.data.SupportLineFileTransferDataQueries
+import com.fenteno.db.data.SupportLineHintsForSpecialistQueries
+import com.fenteno.db.data.SupportLineMessageData
+import com.fenteno.db.data.SupportLineMessageDataQueries
+import com.fenteno.db.data.SupportLineScheduleDataQueries
+import com.fenteno.db.data.TicketAdditionalFieldValueDataQueries
+import com.fenteno.db.data.TicketChannelsDataQueries
+import com.fenteno.db.data.TicketFilesDataQueries
+import com.fenteno.db.data.TicketHistoryItemsDataQueries
+import com.fenteno.db.data.TicketKindsData
+import com.fenteno.db.data.TicketKindsDataQueries
+import com.fenteno.db.data.TicketMessageDataQueries
+import com.fenteno.db.data.TicketStatusesData
+import com.fenteno.db.data.TicketStatusesDataQueries
+import com.fenteno.db.data.TicketTypesData
+import com.fenteno.db.data.TicketTypesDataQueries
+import com.fenteno.db.data.TicketsDataQueries
+import com.fenteno.db.data.TicketsFilterData
+import com.fenteno.db.data.TicketsFilterDataQueries
+import com.fenteno.db.data.TreatmentQualitieData
+import com.fenteno.db.data.TreatmentQualitieDataQueries
+import com.fenteno.db.data.UnreadTicketsDataQueries
 
 /**
  * Database entry point that owns one query object per table, all built on the same driver. The
@@ -198,6 +201,8 @@ internal class DataDatabaseImpl(
   override val linkedMessageDataQueries: LinkedMessageDataQueries =
       LinkedMessageDataQueries(driver, linkedMessageDataAdapter)
 
+  override val mentionsDataQueries: MentionsDataQueries = MentionsDataQueries(driver)
+
   override val notificationStatisticsDataQueries: NotificationStatisticsDataQueries =
       NotificationStatisticsDataQueries(driver)
 
@@ -217,10 +222,14 @@ internal class DataDatabaseImpl(
 
   override val prefsContactRDAQueries: PrefsContactRDAQueries = PrefsContactRDAQueries(driver)
 
+  override val prefsFMContactRDAQueries: PrefsFMContactRDAQueries = PrefsFMContactRDAQueries(driver)
+
   override val rdaConnectionAttemptsDataQueries: RdaConnectionAttemptsDataQueries =
       RdaConnectionAttemptsDataQueries(driver)
 
   override val rdaUserPasswordsQueries: RdaUserPasswordsQueries = RdaUserPasswordsQueries(driver)
+
+  override val reactionsDataQueries: ReactionsDataQueries = ReactionsDataQueries(driver)
 
   override val remoteConnectionSessionByCodeDataQueries: RemoteConnectionSessionByCodeDataQueries =
       RemoteConnectionSessionByCodeDataQueries(driver,
@@ -288,10 +297,10 @@ internal class DataDatabaseImpl(
   // upgraded from any older version by migrate.
   public object Schema : SqlSchema<QueryResult.Value<Unit>> {
     // Must stay one above the highest step in migrateInternal. The last step is guarded by
-    // "newVersion > 32", so it only runs when the target is 33. A new step must come with a
+    // "newVersion > 33", so it only runs when the target is 34. A new step must come with a
     // version bump, or it will never run on existing databases.
     override val version: Long
-      get() = 33
+      get() = 34
 
     // Builds the whole schema at the current version in one pass, without replaying any migration
     // step. Every table is created before the first index, because CREATE INDEX fails if its table
@@ -1180,6 +1189,37 @@ internal class DataDatabaseImpl(
           |    PRIMARY KEY (ticketId)
           |)
           """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS mentionsData (
+          |    mentionId TEXT NOT NULL,
+          |    chatId TEXT NOT NULL,
+          |    messageId TEXT NOT NULL,
+          |    authorId TEXT NOT NULL,
+          |    targetId TEXT NOT NULL,
+          |    type TEXT NOT NULL,
+          |    coords TEXT NOT NULL,
+          |    PRIMARY KEY (mentionId)
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS reactionsData (
+          |    reactionId TEXT NOT NULL,
+          |    chatId TEXT NOT NULL,
+          |    messageId TEXT NOT NULL,
+          |    userId TEXT NOT NULL,
+          |    reactionValue TEXT NOT NULL,
+          |    reactionTime TEXT NOT NULL,
+          |    PRIMARY KEY (reactionId)
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS prefsFMContactRDA (
+          |    agentId TEXT NOT NULL,
+          |    pathViewer TEXT NOT NULL,
+          |    pathHost TEXT NOT NULL,
+          |    PRIMARY KEY (agentId)
+          |)
+          """.trimMargin(), 0)
       // Indexes come after all tables. Their names match those used in steps 1 and 6, and IF NOT
       // EXISTS lets both paths arrive at the same index set.
       driver.execute(null, "CREATE INDEX IF NOT EXISTS agentDataAgentType ON agentData(agentType)",
@@ -1854,10 +1894,43 @@ internal class DataDatabaseImpl(
             |ALTER TABLE supportLineData ADD COLUMN pinnedPosition INTEGER
             """.trimMargin(), 0)
       }
-      // The highest step. Its number plus one equals Schema.version.
       if (oldVersion <= 32 && newVersion > 32) {
         driver.execute(null, "CREATE TABLE pinnedData (\n    pinId TEXT NOT NULL PRIMARY KEY, -- создаем по схеме \"messageId-by\"\n    messageId TEXT NOT NULL,\n    pinAuthorId TEXT NOT NULL, -- by\n    pinFor TEXT NOT NULL,\n    pinTime TEXT NOT NULL,\n    pinTimeMillis INTEGER DEFAULT 0 NOT NULL,\n    chatId TEXT NOT NULL,\n    chatType TEXT NOT NULL, -- p2p, line, group\n    messageTimeMillis INTEGER DEFAULT 0 NOT NULL\n)",
             0)
+      }
+      // The highest step. Its number plus one equals Schema.version.
+      if (oldVersion <= 33 && newVersion > 33) {
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS mentionsData (
+            |    mentionId TEXT NOT NULL,
+            |    chatId TEXT NOT NULL,
+            |    messageId TEXT NOT NULL,
+            |    authorId TEXT NOT NULL,
+            |    targetId TEXT NOT NULL,
+            |    type TEXT NOT NULL,
+            |    coords TEXT NOT NULL,
+            |    PRIMARY KEY (mentionId)
+            |)
+            """.trimMargin(), 0)
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS reactionsData (
+            |    reactionId TEXT NOT NULL,
+            |    chatId TEXT NOT NULL,
+            |    messageId TEXT NOT NULL,
+            |    userId TEXT NOT NULL,
+            |    reactionValue TEXT NOT NULL,
+            |    reactionTime TEXT NOT NULL,
+            |    PRIMARY KEY (reactionId)
+            |)
+            """.trimMargin(), 0)
+        driver.execute(null, """
+            |CREATE TABLE IF NOT EXISTS prefsFMContactRDA (
+            |    agentId TEXT NOT NULL,
+            |    pathViewer TEXT NOT NULL,
+            |    pathHost TEXT NOT NULL,
+            |    PRIMARY KEY (agentId)
+            |)
+            """.trimMargin(), 0)
       }
       // Returns only after every matching step has run. A failing statement stops here with its
       // exception, and later steps are not attempted.

@@ -1,12 +1,12 @@
 package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.db.data.AgentData
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.AgentType
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.department.IDepartmentRepository
 import com.fenteno.desktop.core.data.repositories.sessioninfo.ISessionInfoRepository
-import com.fenteno.desktop.core.data.services.api.responses.v1.AgentResponse
+import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.cloudcontact
 
-import com.fenteno.db.AgentData
+import com.fenteno.db.data.AgentData
 import com.fenteno.desktop.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.data.repositories.colleague.CloudSearchContactsResult
 import com.fenteno.desktop.data.repositories.counterpart.ICounterpartRepository
@@ -45,7 +45,7 @@ class CloudContactRepository(
         val colleaguesAgents = response.colleagues.map { it.agent }
         // When no data database is available, nothing is saved, but the search result is still
         // returned.
-        dbService.getDataDatabase()?.transaction {
+        dbService.dataDatabase?.transaction {
             (businessContactsAgents + colleaguesAgents).forEach {
                 AgentData(
                     id = it.id,

@@ -2,7 +2,7 @@ package com.fenteno.desktop.core.data.repositories.call
 
 import com.fenteno.desktop.app.entities.ConversationRecordEntity
 import com.fenteno.desktop.app.entities.CurrentUserEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.agents.UnknownAgentEntity
 import com.fenteno.desktop.app.enums.EndpointType
 import com.fenteno.desktop.app.enums.XmppStatus
@@ -186,7 +186,7 @@ class CallRepository @Inject constructor(
      * cached.
      */
     override suspend fun writeCallRecordToCache(callID: String, recordID: String, recordLink: String) {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         callRecord?.conversationRecordDataQueries?.insert(callID, recordID, recordLink)
     }
 
@@ -195,7 +195,7 @@ class CallRepository @Inject constructor(
      * is not carried into the entity. executeAsOneOrNull throws if more than one row matches.
      */
     override suspend fun getCallRecordFromCache(callID: String): ConversationRecordEntity? {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         return callRecord?.conversationRecordDataQueries?.queryForId(callID)?.executeAsOneOrNull()?.let {
             ConversationRecordEntity(
                 it.callID,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.app.entities.FileTransferEntity
 import com.fenteno.desktop.app.entities.LinkedMessageDataEntity
 import com.fenteno.desktop.app.entities.PinnedInfoEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.P2PMessageEntity
 import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
@@ -31,7 +31,7 @@ import com.fenteno.desktop.core.data.repositories.file.IFileRepository
 import com.fenteno.desktop.core.data.repositories.messages.base.BaseMessagesRepository
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.P2PLastReceivedMessageResponseData
+import com.fenteno.desktop.data.services.api.responses.P2PLastReceivedMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.database.models.data.P2PMessageDataModel

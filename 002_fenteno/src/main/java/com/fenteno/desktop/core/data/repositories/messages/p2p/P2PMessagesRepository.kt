@@ -6,7 +6,7 @@ import com.fenteno.desktop.app.entities.LinkedMessageDataEntity
 import com.fenteno.desktop.app.entities.MentionEntity
 import com.fenteno.desktop.app.entities.PinnedInfoEntity
 import com.fenteno.desktop.app.entities.ReactionEntity
-import com.fenteno.desktop.app.entities.agents.AgentEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.P2PMessageEntity
 import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
@@ -37,7 +37,7 @@ import com.fenteno.desktop.core.data.repositories.messages.base.BaseMessagesRepo
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.repositories.reactions.IReactionsRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.core.data.services.api.responses.P2PLastReceivedMessageResponseData
+import com.fenteno.desktop.data.services.api.responses.P2PLastReceivedMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.database.models.data.P2PMessageDataModel
