@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.factory
 import com.fenteno.db.data.SupportLineScheduleData
 import com.fenteno.desktop.app.entities.supportlines.SupportLineScheduleEntity
 import com.fenteno.desktop.data.services.api.responses.v1.ScheduleDayResponse
-import com.fenteno.desktop.core.data.enums.DayOfWeekEnum
+import com.fenteno.desktop.data.enums.DayOfWeekEnum
 import com.fenteno.desktop.date.interfaces.IDateTimeLocaleUtils
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
