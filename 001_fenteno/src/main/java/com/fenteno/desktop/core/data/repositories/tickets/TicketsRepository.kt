@@ -69,12 +69,12 @@ import com.fenteno.desktop.app.enums.TicketEventType
 import com.fenteno.desktop.core.data.services.api.responses.v1.TicketResponse
 import com.fenteno.desktop.core.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplica
-import com.fenteno.desktop.core.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.core.utils.parseTicketResponse
 import com.fenteno.db.data.UnreadTicketsData
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaEdit
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaRead
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplicaRemove
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaEdit
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaRead
+import com.fenteno.desktop.data.services.xmpp.messages.TicketReplicaRemove
 import org.joda.time.DateTimeZone
 import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.db.QueryResult
