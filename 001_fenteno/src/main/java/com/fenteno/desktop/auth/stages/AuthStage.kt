@@ -31,7 +31,7 @@ class AuthStage @AssistedInject constructor(
     authFragmentNavigatorFactory: AuthFragmentNavigator.Factory,
     authFragmentFactory: AuthFragment.Factory
 ) : ParentStage<AuthFragment>(context, rootNavigator, logService, localeService) {
-    val stage: Stage = this
+    override val stage: Stage = this
 
     init {
         title = localeService.tr("app.name")
@@ -64,7 +64,7 @@ class AuthStage @AssistedInject constructor(
         // The DPI listener receives the native window handle only on Windows. On other systems
         // this call does nothing.
         if (context.os == IApplicationContext.OS.WINDOWS)
-            screenDpiChangeListener.setHwnd(WinDef.HWND(Pointer(stage.getWindowPointer())))
+            screenDpiChangeListener.setHwnd(WinDef.HWND(Pointer(getWindowPointer(stage))))
     }
 
     override fun stop() {
@@ -72,7 +72,7 @@ class AuthStage @AssistedInject constructor(
         onCloseRequest = null
     }
 
-    fun prepareExit() {
+    override fun prepareExit() {
         rootFragment.prepareCloseApp()
     }
 

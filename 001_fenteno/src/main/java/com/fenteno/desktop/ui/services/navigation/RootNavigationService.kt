@@ -48,7 +48,7 @@ class RootNavigationService @Inject constructor(
      * Null before the first navigation and after exit. The accessors then report not showing and
      * not focused.
      */
-    var currentRootStage: IWindow? = null
+    override var currentRootStage: IWindow? = null
 
     /**
      * Listeners are notified in registration order. A listener added twice is called twice, and
@@ -74,45 +74,45 @@ class RootNavigationService @Inject constructor(
     private external fun setDelegate(service : RootNavigationService)
     private external fun destroyAppDelegate()
 
-    fun navigateToAuth(authCredential : AuthCredential?) =
+    override fun navigateToAuth(authCredential : AuthCredential?) =
         navigate {
-            authStageFactory.create(rootNavigator = this@RootNavigationService, authCredentials = authCredential)
+            authStageFactory.create(rootNavigator = this@RootNavigationService, authCredential = authCredential)
         }
 
     override fun navigateToAuthSessionLimit(authCredential : AuthCredential?) =
         navigate {
             authStageFactory.create(rootNavigator = this@RootNavigationService,
-                fragment = AuthFragment.AuthFragments.SESSION_LIMIT_FRAGMENT,
-                authCredentials = authCredential
+                startFragment = AuthFragment.AuthFragments.SESSION_LIMIT_FRAGMENT,
+                authCredential = authCredential
             )
         }
 
     override fun navigateToAuthUpdate() =
         navigate {
-            authStageFactory.create(rootNavigator = this@RootNavigationService, fragment = AuthFragment.AuthFragments.UPDATE_FRAGMENT)
+            authStageFactory.create(rootNavigator = this@RootNavigationService, startFragment = AuthFragment.AuthFragments.UPDATE_FRAGMENT)
         }
 
     override fun navigateToAuthUpdateNeeded() =
         navigate {
-            authStageFactory.create(rootNavigator = this@RootNavigationService, fragment = AuthFragment.AuthFragments.OLD_VERSION_FRAGMENT)
+            authStageFactory.create(rootNavigator = this@RootNavigationService, startFragment = AuthFragment.AuthFragments.OLD_VERSION_FRAGMENT)
         }
 
     override fun navigateToAuthAnotherSession() =
         navigate {
-            authStageFactory.create(rootNavigator = this@RootNavigationService, fragment = AuthFragment.AuthFragments.ANOTHER_SESSION_FRAGMENT)
+            authStageFactory.create(rootNavigator = this@RootNavigationService, startFragment = AuthFragment.AuthFragments.ANOTHER_SESSION_FRAGMENT)
         }
 
-    fun navigateToMain() =
+    override fun navigateToMain() =
         navigate { MainWindowStage(context, this, logService, localeService, screenDpiChangeListener) }
 
     override fun navigateToSessionEnd() =
-        navigate { authStageFactory.create(rootNavigator = this@RootNavigationService, fragment = AuthFragment.AuthFragments.SESSION_ENDED_FRAGMENT)}
+        navigate { authStageFactory.create(rootNavigator = this@RootNavigationService, startFragment = AuthFragment.AuthFragments.SESSION_ENDED_FRAGMENT)}
 
     /**
      * Runs as a coroutine on the main dispatcher. The old stage is stopped and its listeners are
      * detached first, so only one stage ever feeds the agent listeners.
      */
-    private fun navigate(value: () -> IWindow) = launch {
+    private fun navigate(value: () -> IWindow) { launch {
         stopStage()
         currentRootStage = value()
         if (context.os == IApplicationContext.OS.WINDOWS
@@ -121,7 +121,7 @@ class RootNavigationService @Inject constructor(
             (currentRootStage as Stage).setOnShown {
                 // Reads currentRootStage when the shown event fires, not the stage captured when
                 // the handler was registered.
-                currentRootStage!!.setWindowHandle(getWindowPointer(currentRootStage!!.getStage()))
+                currentRootStage!!.windowHandle = getWindowPointer(currentRootStage!!.stage)
             }
         }
         if(context.os == IApplicationContext.OS.MAC){
@@ -129,15 +129,15 @@ class RootNavigationService @Inject constructor(
         }
         // Listeners are attached before start() so state changes made while the stage starts are
         // reported.
-        currentRootStage?.getFocusedProperty()?.addListener(focusedAgentListener)
-        currentRootStage?.getIconifiedProperty()?.addListener(iconofiedAgentListener)
+        currentRootStage?.focusedProperty?.addListener(focusedAgentListener)
+        currentRootStage?.iconifiedProperty?.addListener(iconofiedAgentListener)
         currentRootStage?.start()
         // Pushes the iconified state once after start, so listeners begin in sync even if no
         // change event ever fires.
         currentRootStage?.let {onStageIconofiedChange(it.stageIsIconified())}
-      }
+      } }
 
-    fun exit(){
+    override fun exit(){
         logService.info(TAG, "Exiting from app...")
         if(context.os == IApplicationContext.OS.MAC)
             // Launched on the main dispatcher, so it may run after this method has already stopped
@@ -158,26 +158,26 @@ class RootNavigationService @Inject constructor(
 
     private fun stopStage(){
         currentRootStage?.stop()
-        currentRootStage?.getFocusedProperty()?.removeListener(focusedAgentListener)
-        currentRootStage?.getIconifiedProperty()?.removeListener(iconofiedAgentListener)
+        currentRootStage?.focusedProperty?.removeListener(focusedAgentListener)
+        currentRootStage?.iconifiedProperty?.removeListener(iconofiedAgentListener)
         // Clearing the reference makes later calls no-ops until the next navigation.
         currentRootStage = null
     }
 
-    fun onStageHide() = onStageShowingChange(true)
+    override fun onStageHide() = onStageShowingChange(true)
 
-    fun onStageShow() = onStageShowingChange(false)
+    override fun onStageShow() = onStageShowingChange(false)
 
     /**
      * False when there is no stage. True only when the stage is showing and not iconified.
      */
-    fun isWindowShowing() =  currentRootStage?.stageIsShowing() == true && currentRootStage?.stageIsIconified() != true
+    override fun isWindowShowing() =  currentRootStage?.stageIsShowing() == true && currentRootStage?.stageIsIconified() != true
 
-    fun addAgentActivityEventListener(listener: AgentActivityEventListener){
+    override fun addAgentActivityEventListener(listener: AgentActivityEventListener){
         agentActiveEventListener.add(listener)
     }
 
-    fun removeAgentActivityEventListener(listener: AgentActivityEventListener){
+    override fun removeAgentActivityEventListener(listener: AgentActivityEventListener){
         agentActiveEventListener.remove(listener)
     }
 
@@ -197,11 +197,11 @@ class RootNavigationService @Inject constructor(
         currentRootStage?.showStage()
     }
 
-    fun hideApp() = launch {
+    override fun hideApp() = launch {
         currentRootStage?.hideStage()
     }
 
-    fun isRootStageFocused() = currentRootStage?.getFocusedProperty()?.get() == true
+    override fun isRootStageFocused() = currentRootStage?.focusedProperty?.get() == true
 
-    fun isRootStageIconofied() = currentRootStage?.getIconifiedProperty()?.get() == true
+    override fun isRootStageIconofied() = currentRootStage?.iconifiedProperty?.get() == true
 }

@@ -14,7 +14,7 @@ abstract class BaseNotificationFormController<TFragment : IFragment>(
     }
 
     private fun createScene() {
-        setRoot(mainContainer)
+        root = mainContainer
     }
 
     /**

@@ -362,7 +362,7 @@ class AuthFormFragment @AssistedInject constructor(
         return !connectState
     }
 
-    private fun getRdaCode(onRepeat: Boolean = false) {
+    internal fun getRdaCode(onRepeat: Boolean = false) {
         launch(bgDispatcher) {
             try {
                 centrifugeController.connect(authInteractor.getNoIPServerURL(), "",

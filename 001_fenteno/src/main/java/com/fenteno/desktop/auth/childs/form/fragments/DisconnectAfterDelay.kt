@@ -1,6 +1,6 @@
 package com.fenteno.desktop.auth.childs.form.fragments
 
-import com.fenteno.desktop.base.ui.utils.delayOnMain
+import com.fenteno.rda.core.utils.delayOnMain
 import com.fenteno.rda.core.data.enums.CentrifugeConnectionState
 import kotlinx.coroutines.CoroutineScope
 

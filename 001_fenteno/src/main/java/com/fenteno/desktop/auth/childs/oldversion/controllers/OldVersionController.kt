@@ -44,7 +44,7 @@ class OldVersionController(
 
     //region Protected
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         // The first button opens the download link and the second goes back to the update screen.
         with(mainContainer) {
             setButtonFirstAction { onDownloadClick() }

@@ -34,7 +34,7 @@ class SessionEndController (
 
     //region Override
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         // The first button closes the app and the second goes back to sign-in with the stored
         // credential.
         with (mainContainer) {

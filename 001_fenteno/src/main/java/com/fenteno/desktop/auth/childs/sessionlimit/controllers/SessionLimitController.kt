@@ -32,7 +32,7 @@ class SessionLimitController(
         }
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         with (mainContainer) {
             // The first button closes the app and the second retries through the fragment.
             setButtonFirstAction { onCloseClick() }

@@ -26,7 +26,7 @@ class SessionLimitFragment @AssistedInject constructor(
      */
     var authCredential: AuthCredential? = null
 
-    override fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return "SESSION_LIMIT_FRAGMENT"
     }
 
