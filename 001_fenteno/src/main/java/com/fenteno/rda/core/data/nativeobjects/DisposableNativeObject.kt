@@ -4,7 +4,7 @@ package com.fenteno.rda.core.data.nativeobjects
  * Нативный объект, который может быть удалён
  * после его последнего использования.
  */
-internal abstract class DisposableNativeObject : NativeObject() {
+abstract class DisposableNativeObject : NativeObject() {
     /**
      * Subclasses free the native resource identified by the given handle.
      */

@@ -72,7 +72,7 @@ class RdaWinService @Inject constructor(
     fun rdaServiceRunning(): Boolean {
         // Off Windows this answers false without calling Advapi32; rdaServiceExist has no such
         // check.
-        return if (context.getOs() != IApplicationContext.OS.WINDOWS) {
+        return if (context.os != IApplicationContext.OS.WINDOWS) {
             false
         } else {
             val serviceStatus = queryRdaServiceStatus()
@@ -89,7 +89,7 @@ class RdaWinService @Inject constructor(
     suspend fun attemptToChangeServiceState(rdaServiceAction: RdaServiceAction): Boolean {
         logService.info(TAG, "Attempt to execute remote access service bat")
         rdaServiceState = rdaServiceAction
-        val createTask = rdaBatService.createRdaBatFile(action = rdaServiceAction)
+        val createTask = rdaBatService.createRdaBatFile(rdaServiceAction = rdaServiceAction)
 
         // Waits for the bat file to be written before ShellExecuteEx tries to run it.
         createTask.join()
@@ -120,8 +120,8 @@ class RdaWinService @Inject constructor(
             // 0x40 is SEE_MASK_NOCLOSEPROCESS, which keeps hProcess filled for the wait loop;
             // 0x400 is SEE_MASK_FLAG_NO_UI.
             shellexecuteinfo.fMask = 0x00000400 or 0x00000040
-            shellexecuteinfo.lpFile = context.getLocalDirPath() + "\\RDAAsService.bat"
-            shellexecuteinfo.lpParameters = context.getWorkingDir()
+            shellexecuteinfo.lpFile = context.localDirPath + "\\RDAAsService.bat"
+            shellexecuteinfo.lpParameters = context.workingDir
             shellExecInfo = shellexecuteinfo
 
 

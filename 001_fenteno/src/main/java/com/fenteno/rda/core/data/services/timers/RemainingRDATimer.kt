@@ -35,7 +35,7 @@ class RemainingRDATimer(private val logger: ILogService) : CoroutineScope {
                     // If no time was set, it runs at once. With 3 seconds left, it runs after
                     // three one-second waits.
                     if (rdaRemainingInSeconds > 0) {
-                        delayOnMain(this, 1000)
+                        delayOnMain(1000)
                         rdaRemainingInSeconds--
                     } else {
                         onTimerExpired()

@@ -38,7 +38,7 @@ class WaitingAnswerRdaTimer(
     private fun waitingAnswerTimerJob(onTimerExpired: suspend (Map.Entry<String, RdaSession>) -> Unit): Job {
         return launch(rdaTimerDispatcher) {
             while (true) {
-                delayOnMain(this, 1000)
+                delayOnMain(1000)
                 val mapSessionsToCheck = getOutgoingRequestSessions()
                 mapSessionsToCheck.forEach { mapRdaSessions ->
                     if (mapRdaSessions.value.waitingCounter < ANSWER_WAITING_INTERVAL) {
