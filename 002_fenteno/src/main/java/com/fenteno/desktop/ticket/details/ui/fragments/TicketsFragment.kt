@@ -190,9 +190,7 @@ class TicketsFragment @AssistedInject constructor(
 
     var ticketID: String? = ticketID
 
-    val controller: TicketsController by lazy {
-        this.daggerITicketsComponent.ticketsController;
-    }
+    override val controller: TicketsController
 
     override val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
     override val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
@@ -3199,7 +3197,6 @@ class TicketsFragment @AssistedInject constructor(
         val field = errorCode.substringAfter("SD_SR_ADDITIONAL_").substringBefore("_")
         controller.highlightAdditionalField(field, forIsHiddenError)
     }
-        private set
 
     override fun onLocaleChange() {
         super.onLocaleChange()
