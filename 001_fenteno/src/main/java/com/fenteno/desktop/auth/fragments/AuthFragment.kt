@@ -313,8 +313,8 @@ class AuthFragment @AssistedInject constructor(
                 // The type check guards the cast. On a mismatch only an error is logged, and
                 // nothing is shown.
                 if (childs[startFragment.name] is SessionLimitFragment) {
-                    (childs[startFragment.name] as SessionLimitFragment).setAuthCredential(authCredential)
-                    setNeedShow(true)
+                    (childs[startFragment.name] as SessionLimitFragment).authCredential = authCredential
+                    needShow = true
                     changeFragment(startFragment.name)
                 } else {
                     logService.error(TAG, "Session limit form show error!")
@@ -326,7 +326,7 @@ class AuthFragment @AssistedInject constructor(
             AuthFragments.OLD_VERSION_FRAGMENT,
             AuthFragments.SESSION_ENDED_FRAGMENT,
             AuthFragments.ANOTHER_SESSION_FRAGMENT -> {
-                setNeedShow(true)
+                needShow = true
                 changeFragment(startFragment.name)
             }
 
@@ -336,7 +336,7 @@ class AuthFragment @AssistedInject constructor(
                     // session check below is skipped entirely.
                     if (preferenceInteractor.needAutoLogin()) {
                         profileInteractor.clearProfile()
-                        setNeedShow(true)
+                        needShow = true
                         changeFragment(AuthFragments.FORM_FRAGMENT.name)
                         return@runBlocking
                     }
@@ -359,8 +359,8 @@ class AuthFragment @AssistedInject constructor(
                     // Other AuthException types are only logged, and no child screen is shown.
                     if (e.type == AuthException.Type.SESSION_OUTDATED) {
                         (childs[AuthFragments.FORM_FRAGMENT.name] as AuthFormFragment)
-                            .setAuthCredential(authCredential)
-                        setNeedShow(true)
+                            .authCredential = authCredential
+                        needShow = true
                         changeFragment(AuthFragments.FORM_FRAGMENT.name)
                     } else {
                         // Не должно быть такой ошибки

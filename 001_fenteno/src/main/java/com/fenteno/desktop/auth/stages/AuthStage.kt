@@ -42,7 +42,7 @@ class AuthStage @AssistedInject constructor(
         rootFragment = authFragmentFactory.create(this, authFragmentNavigatorFactory.create(this, rootNavigator))
 
         // This reads from the fragment, so rootFragment must be assigned first.
-        startMinimized = rootFragment.startMinimizedPreference
+        startMinimized = rootFragment.getStartMinimizedPreference()
     }
 
     @AssistedFactory
