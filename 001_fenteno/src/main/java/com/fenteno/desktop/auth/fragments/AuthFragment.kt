@@ -131,7 +131,7 @@ class AuthFragment @AssistedInject constructor(
      * record follows the preference.
      */
     private fun updateAutorunRecord() {
-        val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val globalPrefs = preferenceInteractor.globalApplicationPreferences
         preferenceInteractor.changeAutorunRecord(globalPrefs.startWithOs)
     }
 
@@ -222,7 +222,7 @@ class AuthFragment @AssistedInject constructor(
         controller.showFragment(currentFragment)
         authSettingsFragment.onLocaleChange()
 
-        val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val globalPrefs = preferenceInteractor.globalApplicationPreferences
         authSettingsFragment.setMenuProxyTypeConnection(globalPrefs.connectionProxyConnectionType)
 
         tray.onLocaleChange()
@@ -237,7 +237,7 @@ class AuthFragment @AssistedInject constructor(
      * before. It runs before the fragment is shown and before each opening of the settings.
      */
     private fun setDialogInitialSettings() {
-        val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val globalPrefs = preferenceInteractor.globalApplicationPreferences
 
         authSettingsFragment.setProxyConnectionFields(
             globalPrefs.connectionProxyHost,
@@ -608,7 +608,7 @@ class AuthFragment @AssistedInject constructor(
     }
 
     fun getStartMinimizedPreference(): Boolean {
-        return preferenceInteractor.getRunMinimized()
+        return preferenceInteractor.runMinimized
     }
 
     fun getCookieManager(): CookieManager {
@@ -616,11 +616,11 @@ class AuthFragment @AssistedInject constructor(
     }
 
     fun isExternalBrowserAuth(): Boolean {
-        return preferenceInteractor.isUseAuthExternalBrowser()
+        return preferenceInteractor.isUseAuthExternalBrowser
     }
 
     fun isShowTerms(): Boolean {
-        return preferenceInteractor.isShowAuthTerms()
+        return preferenceInteractor.isShowAuthTerms
     }
 
     fun getApplicationVersion() = preferenceInteractor.getApplicationDisplayVersion()
