@@ -181,7 +181,7 @@ class CheckHostsDialog @AssistedInject constructor(
             )
         }
 
-        val prefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val prefs = preferenceInteractor.globalApplicationPreferences
         val selectedProxyType = prefs.connectionProxyConnectionType
         // Without a proxy, all proxy values are cleared and the port is set to 0, so settings from
         // an earlier run are not reused.
@@ -219,7 +219,7 @@ class CheckHostsDialog @AssistedInject constructor(
             launch(Dispatchers.IO) {
                 networkService.doRouterRequest(login) { rest, rda ->
                     rest?.let {
-                        val domainAndSecure = it.extractDomainAndSecure()
+                        val domainAndSecure = extractDomainAndSecure(it)
                         val restHost = domainAndSecure.first
                         val isHttps = domainAndSecure.second
                         // Duplicates are matched by host name only, so a configured host on any
@@ -239,7 +239,7 @@ class CheckHostsDialog @AssistedInject constructor(
                         }
                     }
                     rda?.let {
-                        val domainAndSecure = rda.extractDomainAndSecure()
+                        val domainAndSecure = extractDomainAndSecure(rda)
                         val rdaHost = domainAndSecure.first
                         val isHttps = domainAndSecure.second
                         val portHost = hosts.find {
@@ -361,7 +361,7 @@ class CheckHostsDialog @AssistedInject constructor(
             )
         )
 
-        val stage = navigator.getStage()
+        val stage = navigator.stage
         val selectedFile = fileChooser.showSaveDialog(stage)
 
         // A null file means the user cancelled, so nothing is written.
