@@ -17,10 +17,10 @@ import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRe
 import com.fenteno.desktop.core.data.services.api.authenticator.ProxyAuthenticator
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceCallEnd
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceConferenceReject
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceReadyFor
-import com.fenteno.desktop.core.data.services.xmpp.messages.VoiceUnavailable
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceCallEnd
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceConferenceReject
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceReadyFor
+import com.fenteno.desktop.data.services.xmpp.messages.VoiceUnavailable
 import com.fenteno.media.core.enums.CallErrorReason
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.ICallService
@@ -186,7 +186,7 @@ class CallRepository @Inject constructor(
      * cached.
      */
     override suspend fun writeCallRecordToCache(callID: String, recordID: String, recordLink: String) {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         callRecord?.conversationRecordDataQueries?.insert(callID, recordID, recordLink)
     }
 
@@ -195,7 +195,7 @@ class CallRepository @Inject constructor(
      * is not carried into the entity. executeAsOneOrNull throws if more than one row matches.
      */
     override suspend fun getCallRecordFromCache(callID: String): ConversationRecordEntity? {
-        val callRecord = dbService.getDataDatabase()
+        val callRecord = dbService.dataDatabase
         return callRecord?.conversationRecordDataQueries?.queryForId(callID)?.executeAsOneOrNull()?.let {
             ConversationRecordEntity(
                 it.callID,

@@ -5,11 +5,11 @@ import com.fenteno.desktop.base.ui.interfaces.Localizable
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.pauseFX
-import com.fenteno.desktop.base.utils.playFX
+import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.utils.stopFX
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.services.locale.LocaleService
-import com.fenteno.desktop.ui.custom.animator.SoftInterpolator
+import com.fenteno.desktop.base.ui.animator.SoftInterpolator
 import com.fenteno.desktop.ui.custom.events.NotifyMovingEvent
 import com.fenteno.desktop.ui.custom.events.NotifyNewMessageClickEvent
 import com.fenteno.desktop.ui.custom.events.NotifyNewMessagePanelCloseClickEvent
