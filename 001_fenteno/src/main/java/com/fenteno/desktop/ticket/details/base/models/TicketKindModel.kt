@@ -15,7 +15,7 @@ class TicketKindModel(val id: String, val name: String, val types: List<TicketTy
     types.map { TicketTypeModel(it) }
   )
 
-  override fun getTitle(): CharSequence = this.name
+  fun getTitle(): CharSequence = this.name
 
   /**
    * Object.clone is shallow: the copy shares the same types list.

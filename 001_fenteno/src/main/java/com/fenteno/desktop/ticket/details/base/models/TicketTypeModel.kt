@@ -21,8 +21,8 @@ class TicketTypeModel(
                 // Every field starts with an empty initial value. Visibility is checked after
                 // wrapping, so only visible fields are kept.
                 TicketAdditionalField(
-                    customField = it,
-                    initValue = ""
+                    ticketAdditionalField = it,
+                    value = ""
                 )
             }
             .filter{ it.isVisible }
