@@ -345,7 +345,7 @@ class AuthFragment @AssistedInject constructor(
                     // Any of these three failing is handled as an outdated session. The form is
                     // shown with the given credential set on it.
                     if (!isUserAuthorized || !authInteractor.checkExistingProfileDataBase()
-                        || !authInteractor.getCurrentRememberMe()
+                        || !authInteractor.currentRememberMe
                     ) {
                         throw AuthException(AuthException.Type.SESSION_OUTDATED)
                     }
@@ -422,7 +422,7 @@ class AuthFragment @AssistedInject constructor(
         // formLogin is null when the form child is missing or has another type.
         val formLogin: String? = formFragment?.getLoginFromField()
 
-        authInteractor.getNoIPServerURL()
+        authInteractor.noIPServerURL
         checkHostsDialog.showAndRunCheck(formLogin)
     }
 

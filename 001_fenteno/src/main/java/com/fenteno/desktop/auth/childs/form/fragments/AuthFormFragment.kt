@@ -127,7 +127,7 @@ class AuthFormFragment @AssistedInject constructor(
 
     override fun onAfterShow() {
         super.onAfterShow()
-        val currentRememberMe: Boolean = authInteractor.getCurrentRememberMe()
+        val currentRememberMe: Boolean = authInteractor.currentRememberMe
         if (preferenceInteractor.needAutoLogin()) {
             controller.setLoginField(preferenceInteractor.getAutoLogin())
             controller.showProgressIndicator(true)
@@ -365,7 +365,7 @@ class AuthFormFragment @AssistedInject constructor(
     internal fun getRdaCode(onRepeat: Boolean = false) {
         launch(bgDispatcher) {
             try {
-                centrifugeController.connect(authInteractor.getNoIPServerURL(), "",
+                centrifugeController.connect(authInteractor.noIPServerURL, "",
                     onRepeat)
             } catch (e: Exception) {
                 // A failed connect is shown as a disconnected state, on the fragment's context.
