@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.partnerreport
 
 import com.fenteno.desktop.data.repositories.file.IFileRepository
-import com.fenteno.desktop.data.services.api.responses.ReportTypedData
+import com.fenteno.desktop.core.data.services.api.responses.ReportTypedData
 import com.fenteno.desktop.data.services.database.DatabaseService
 import com.fenteno.desktop.domain.entities.PartnerReportEntity
 import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.data.services.api.responses
 
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.core.data.services.api.responses.ReportTypedData
 
 /**
  * The ServiceID key fills supportLineID; TypedData may be null or absent.

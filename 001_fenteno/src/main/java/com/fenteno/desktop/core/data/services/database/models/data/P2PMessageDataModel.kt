@@ -6,7 +6,7 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
-import com.fenteno.desktop.core.data.services.api.responses.P2PMessageResponseData
+import com.fenteno.desktop.data.services.api.responses.P2PMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData
 import com.fenteno.desktop.core.data.services.database.models.BaseData
