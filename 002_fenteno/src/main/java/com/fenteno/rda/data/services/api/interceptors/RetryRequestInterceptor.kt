@@ -23,14 +23,14 @@ class RetryRequestInterceptor : Interceptor {
                     return response
                 }
                 // Checked before the 4xx range only so this case is logged.
-                if (response.code() == 413) {
+                if (response.code == 413) {
                     LogUtils.error(
                         "ApiService",
                         "File size exceeded according to the server"
                     )
                     return response
                 }
-                if (response.code() in 400..499) {
+                if (response.code in 400..499) {
                     return response
                 }
                 // Earlier failed responses are closed before proceeding again. The last one stays
