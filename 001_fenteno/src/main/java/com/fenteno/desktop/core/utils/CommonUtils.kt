@@ -32,7 +32,7 @@ fun splitSubscriptionID(subscriptionID: String) =
 fun Stanza.timeMillis(fentenoExtensionElement: StandardExtensionElement? = null): Long =
     (fentenoExtensionElement ?: getExtension("fenteno", "jabber:client") as StandardExtensionElement).run {
         try {
-            getAttributeValue("microtime").microtimeToLong()
+            microtimeToLong(getAttributeValue("microtime"))
         } catch (e: Exception) {
             getAttributeValue("timestamp").toLong()
         }
@@ -56,7 +56,7 @@ fun addOrReplaceCommentToFile(text: String, newCommentText: String): String {
             )
         }
 
-        isNotNullOrEmpty(newUpdatedComment) -> {
+        newUpdatedComment.isNotNullOrEmpty() -> {
             val findFentenoText = Regex("(?<=>)(.*)(?=</buhphone)").find(text)?.value
                 ?: throw IllegalStateException()
             val fentenoContent = findFentenoText
