@@ -15,11 +15,11 @@ class BusinessContactEntity(
     var pinnedPosition: Int?
 ) : IChatEntity, IPerson {
 
-    override fun getType() = EntityType.BUSINESS_CONTACT
+    override val type get() = EntityType.BUSINESS_CONTACT
 
-    fun getXmppJid() = agentEntity.xmppJid
+    fun getXmppJid() = agentEntity.getXmppJid()
 
-    override fun getChatId() = id
+    override val chatId get() = id
 
     /**
      * Computed once at construction from the val states. Branches are tried in order, and && binds

@@ -29,11 +29,11 @@ class ClientUserEntity(
                        var pinnedPosition: Int?
 
 ) : IChatEntity {
-    override fun getType(): EntityType {
+    override val type: EntityType get() {
         return EntityType.CLIENT_USER
     }
 
-    override fun getChatId(): String {
+    override val chatId: String get() {
         return subscriptionID
     }
 

@@ -10,11 +10,11 @@ class ColleagueEntity(override val agentEntity: AgentEntity,
                       var pinnedPosition: Int?,
                       val searchableState: SearchableObjectState) : IPerson, IChatEntity {
 
-    override fun getType(): EntityType {
+    override val type: EntityType get() {
         return EntityType.COLLEAGUE
     }
 
-    override fun getChatId(): String {
+    override val chatId: String get() {
         return id
     }
 

@@ -28,7 +28,7 @@ class ConferenceEntity(
         var multiAdmins: Boolean?
 ) : IChatEntity {
 
-    override fun getChatId(): String {
+    override val chatId: String get() {
         return id
     }
 
@@ -84,7 +84,7 @@ class ConferenceEntity(
         return subjectCall==1
     }
 
-    override fun getType(): EntityType {
+    override val type: EntityType get() {
         return EntityType.CONFERENCE
     }
 

@@ -43,7 +43,7 @@ class SupportLineFileTransferEntity(
     previewChecksumMD5 = previewChecksumMD5,
     previewFileHigh = previewFileHigh,
     previewSizes = previewSizes,
-    fileExists = fileExists,
+    fileExist = fileExists,
     autoDownloadFileSize = autoDownloadFileSize,
     isAutoDownloadEnabled = isAutoDownloadEnabled
 )

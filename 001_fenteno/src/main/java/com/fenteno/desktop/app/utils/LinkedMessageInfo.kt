@@ -75,7 +75,7 @@ class LinkedMessageInfo(
 
     fun getLinkId(): String {
         // The id depends on derivativeMessageId, so it changes after updateDerivativeMessageId.
-        return md5(chatType.toString() + "-" + action + "-$messageId-$derivativeMessageId")
+        return (chatType.toString() + "-" + action + "-$messageId-$derivativeMessageId").md5()
     }
 
     fun updateDerivativeMessageId(value: String) {

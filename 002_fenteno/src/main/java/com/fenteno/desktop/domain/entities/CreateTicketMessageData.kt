@@ -1,11 +1,11 @@
 package com.fenteno.desktop.domain.entities
 
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketChannelEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketKindEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketPriority
-import com.fenteno.desktop.domain.entities.tickets.TicketStatusEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketTypeEntity
+import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
+import com.fenteno.desktop.app.entities.tickets.TicketKindEntity
+import com.fenteno.desktop.app.enums.TicketPriority
+import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import org.joda.time.DateTime
 
 /**

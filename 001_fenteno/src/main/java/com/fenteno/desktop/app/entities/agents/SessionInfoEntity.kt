@@ -54,7 +54,7 @@ data class SessionInfoEntity @AssistedInject constructor(
     fun availableForCall(hasMobileDevice: Boolean): Boolean {
         return callAvailabilityStrategy.isAvailable(
             sessions = sessions,
-            xmppStatus = ::getXmppStatus,
+            getStatus = ::getXmppStatus,
             hasMobileDevice = hasMobileDevice,
         )
     }

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.app.entities.agents
 
 import com.fenteno.desktop.app.entities.counterparts.UnknownCounterpartEntity
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.enums.AgentType
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

@@ -19,7 +19,7 @@ abstract class CloudContactEntity(
     /**
      * Chats with a cloud contact are keyed by its agent id.
      */
-    override fun getChatId(): String = agentId
+    override val chatId: String get() = agentId
     abstract fun copy(): CloudContactEntity
 
     /**

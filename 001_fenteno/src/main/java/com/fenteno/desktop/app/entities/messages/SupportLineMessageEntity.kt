@@ -1,6 +1,6 @@
 package com.fenteno.desktop.app.entities.messages
 
-import com.fenteno.desktop.app.entities.CreateTicketMessageData
+import com.fenteno.desktop.domain.entities.CreateTicketMessageData
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessagePinType
 import com.fenteno.desktop.app.enums.MessageState

@@ -45,7 +45,7 @@ class ReceivedSupportLineEntity(
     /**
      * Fixed at construction from treatmentID, which is also immutable.
      */
-    val hasOpenedTreatment: Boolean = isNotNullOrEmpty(treatmentID)
+    val hasOpenedTreatment: Boolean = treatmentID.isNotNullOrEmpty()
 
     val isLineImported: Boolean
         get() = vendorCounterpartEntity != null

@@ -25,6 +25,6 @@ data class TicketFileEntity(
         // also pass isValidFileName, whatever the size or limit.
         return isAutoDownloadEnabled &&
                 (autoDownloadFileSize == 0 || size <= autoDownloadFileSize * 1024 * 1024) &&
-                name.isValidFileName()
+                isValidFileName(name)
     }
 }

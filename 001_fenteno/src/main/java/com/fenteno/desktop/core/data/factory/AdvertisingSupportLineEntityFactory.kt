@@ -51,14 +51,14 @@ class AdvertisingSupportLineEntityFactory @Inject constructor(
             partnerId = supportLine.partnerID,
             pinnedPosition = supportLine.pinnedPosition,
             subscriptionState = supportLine.subscriptionState,
-            description = supportLine.description,
+            displayedHint = supportLine.description,
             webLink = supportLine.webLink,
             expirationDate = supportLine.expirationDate.toDateTime(
                 "yyyy-MM-dd HH:mm:ss"
             ),
             canFirstLine = supportLine.canFirstLine,
-            partner = counterpart,
-            vendor = vendor
+            counterpartEntity = counterpart,
+            vendorEntity = vendor
         )
     }
 }

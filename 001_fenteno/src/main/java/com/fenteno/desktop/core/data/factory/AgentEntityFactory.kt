@@ -27,7 +27,7 @@ class AgentEntityFactory @Inject constructor(
         val lastSessionEnd = agentData.lastStatusChange.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         val lastSessionEndLocal = lastSessionEnd?.let { dateTimeUtils.dateTimeToLocal(it) }
 
-        // statusName is always empty when built here.
+        // externalSipPhone is always empty when built here.
         return AgentEntity(
             id = agentData.id,
             login = agentData.login,
@@ -41,18 +41,18 @@ class AgentEntityFactory @Inject constructor(
             avatarSmall = agentData.avatarSmall,
             post = agentData.post,
             agentType = AgentType.getInstanceByValue(agentData.agentType),
-            department = agentData.departmentID,
+            departmentID = agentData.departmentID,
             departmentName = departmentRepository.getName(agentData.departmentID),
-            statusName = "",
+            externalSipPhone = "",
             lastStatusChange = lastSessionEndLocal,
-            utcOffset = agentData.utcTimeOffset,
+            utcTimeOffset = agentData.utcTimeOffset,
             timeZone = agentData.timeZone,
             xmppDomain = agentData.xmppDomain,
             hasMobileDevice = agentData.hasMobileDevice,
-            counterpartId = agentData.counterpartID,
-            partnerOwnerId = agentData.partnerOwnerID,
-            counterpart = counterpartRepository.getCounterpart(agentData.counterpartID),
-            sessionInfo = sessionInfoRepository.getSessionInfo(agentData.id)
+            counterpartID = agentData.counterpartID,
+            partnerOwnerID = agentData.partnerOwnerID,
+            counterpartEntity = counterpartRepository.getCounterpart(agentData.counterpartID),
+            sessionInfoEntity = sessionInfoRepository.getSessionInfo(agentData.id)
         )
     }
 
@@ -78,18 +78,18 @@ class AgentEntityFactory @Inject constructor(
             avatarSmall = agentResponse.avatarSmallUrl ?: "",
             post = agentResponse.post,
             agentType = AgentType.getInstanceByValue(agentResponse.agentType),
-            department = agentResponse.department?.id,
+            departmentID = agentResponse.department?.id,
             departmentName = departmentRepository.getName(agentResponse.department?.name),
-            statusName = "",
+            externalSipPhone = "",
             lastStatusChange = lastSessionEndLocal,
-            utcOffset = agentResponse.utcTimeOffset,
+            utcTimeOffset = agentResponse.utcTimeOffset,
             timeZone = agentResponse.timeZone,
             xmppDomain = agentResponse.xmppDomain,
             hasMobileDevice = agentResponse.hasMobileDevice,
-            counterpartId = agentResponse.counterpart.id,
-            partnerOwnerId = agentResponse.counterpartOwner.id,
-            counterpart = counterpartRepository.getCounterpart(agentResponse.counterpart.id),
-            sessionInfo = sessionInfoRepository.getSessionInfo(agentResponse.id)
+            counterpartID = agentResponse.counterpart.id,
+            partnerOwnerID = agentResponse.counterpartOwner.id,
+            counterpartEntity = counterpartRepository.getCounterpart(agentResponse.counterpart.id),
+            sessionInfoEntity = sessionInfoRepository.getSessionInfo(agentResponse.id)
         )
     }
 }

@@ -20,11 +20,11 @@ class BusinessContactEntityFactory @Inject constructor(
      */
     fun createBusinessContactEntity(businessContactData: BusinessContactData): BusinessContactEntity {
         return BusinessContactEntity(
-            agent = agentRepository.getAgent(businessContactData.agentID),
-            agentID = businessContactData.agentID,
+            agentEntity = agentRepository.getAgent(businessContactData.agentID),
+            id = businessContactData.agentID,
             myState = BusinessContactState.getInstanceByValue(businessContactData.myState),
             theirState = BusinessContactState.getInstanceByValue(businessContactData.theirState),
-            hideInfo = businessContactData.hideInfo,
+            businessContactsHideMyInfo = businessContactData.hideInfo,
             unreadCounter = businessContactData.unreadCounter,
             pinnedPosition = businessContactData.pinnedPosition
         )
@@ -36,11 +36,11 @@ class BusinessContactEntityFactory @Inject constructor(
      */
     fun createBusinessContactEntity(businessContact: BusinessContactResponseV2): BusinessContactEntity {
         return BusinessContactEntity(
-            agent = agentRepository.getAgent(businessContact.agent.id),
-            agentID = businessContact.agent.id,
+            agentEntity = agentRepository.getAgent(businessContact.agent.id),
+            id = businessContact.agent.id,
             myState = BusinessContactState.getInstanceByValue(businessContact.myState),
             theirState = BusinessContactState.getInstanceByValue(businessContact.theirState),
-            hideInfo = businessContact.hideInfo,
+            businessContactsHideMyInfo = businessContact.hideInfo,
             unreadCounter = businessContact.unreadCount,
             pinnedPosition = businessContact.pinnedPosition
         )

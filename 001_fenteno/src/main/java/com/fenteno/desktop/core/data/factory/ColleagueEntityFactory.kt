@@ -14,8 +14,8 @@ class ColleagueEntityFactory @Inject constructor(
      * IllegalArgumentException unless the stored state matches an enum constant name exactly.
      */
     fun createColleagueEntity(colleagueData: ColleagueData) = ColleagueEntity(
-        agent = agentRepository.getAgent(colleagueData.agentID),
-        agentID = colleagueData.agentID,
+        agentEntity = agentRepository.getAgent(colleagueData.agentID),
+        id = colleagueData.agentID,
         unreadCounter = colleagueData.unreadCounter,
         pinnedPosition = colleagueData.pinnedPosition,
         searchableState = SearchableObjectState.valueOf(colleagueData.searchableState)

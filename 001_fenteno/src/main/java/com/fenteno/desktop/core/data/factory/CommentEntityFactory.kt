@@ -15,16 +15,16 @@ class CommentEntityFactory @Inject constructor(
      * or absent date into a NullPointerException rather than a null date.
      */
     fun createCommentEntity(response: CommentResponse) = CommentEntity(
-        author = agentRepository.getAgent(response.authorID),
-        id = response.id,
+        authorAgent = agentRepository.getAgent(response.authorID),
+        commentID = response.id,
         text = response.text,
-        date = response.date.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
+        time = response.date.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
     )
 
     fun createCommentEntity(response: CommentData) = CommentEntity(
-        author = agentRepository.getAgent(response.authorID),
-        id = response.commentID,
+        authorAgent = agentRepository.getAgent(response.authorID),
+        commentID = response.commentID,
         text = response.comment,
-        date = response.commentTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
+        time = response.commentTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
     )
 }

@@ -21,12 +21,12 @@ class ConferenceMemberEntityFactory @Inject constructor(
      */
     fun createConferenceEntity(conferenceMember: ConferenceMemberData): ConferenceMemberEntity {
         return ConferenceMemberEntity(
-            agent = agentRepository.getAgent(conferenceMember.agentId),
+            agentEntity = agentRepository.getAgent(conferenceMember.agentId),
             agentId = conferenceMember.agentId,
             joinTime = conferenceMember.joinTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
             leaveTime = conferenceMember.leaveTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             permissionLevel = ConferencePermissionLevel.getInstanceByValue(conferenceMember.permissionLevel),
-            conferenceId = conferenceMember.conferenceId
+            conferenceID = conferenceMember.conferenceId
         )
     }
 
@@ -35,12 +35,12 @@ class ConferenceMemberEntityFactory @Inject constructor(
      */
     fun createConferenceEntity(conferenceMember: GetPaginationByConferenceId): ConferenceMemberEntity {
         return ConferenceMemberEntity(
-            agent = agentRepository.getAgent(conferenceMember.agentId),
+            agentEntity = agentRepository.getAgent(conferenceMember.agentId),
             agentId = conferenceMember.agentId,
             joinTime = conferenceMember.joinTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
             leaveTime = conferenceMember.leaveTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             permissionLevel = ConferencePermissionLevel.getInstanceByValue(conferenceMember.permissionLevel),
-            conferenceId = conferenceMember.conferenceId
+            conferenceID = conferenceMember.conferenceId
         )
     }
 

@@ -32,8 +32,8 @@ class CounterpartEntityFactory @Inject constructor() {
             regionName = counterpart.regionName,
             vat = counterpartDetails.vat,
             productSerialNumber = counterpartDetails.productSerialNumber,
-            itsSerialNumber = counterpartDetails.productSerialNumber,
-            itsLevel = when (isNotNullOrEmpty(counterpartDetails.productSerialNumber)) {
+            productSerialMainNumber = counterpartDetails.productSerialNumber,
+            itsLevel = when (counterpartDetails.productSerialNumber.isNotNullOrEmpty()) {
                 // The stored ITS level is read only when a product serial number is present.
                 // Otherwise the result is NONE regardless of itsLevel.
                 true -> ITSLevel.getInstanceByValue(counterpartDetails.itsLevel)
@@ -45,12 +45,12 @@ class CounterpartEntityFactory @Inject constructor() {
                 // The parameter name serves as id, so two parameters with the same name share an
                 // id.
                 ParameterEntity(
-                    id = it.name,
+                    name = it.name,
                     value = it.parameterValue,
                     color = ParameterColor.getInstanceByValue(it.color)
                 )
-            },
-            responsibles = responsible
+            }.toMutableList(),
+            responsibilities = responsible.toMutableList()
         )
     }
 }

@@ -37,7 +37,7 @@ class CurrentUserEntityFactory @Inject constructor(
 				whiteIP = dataModel.whiteIP,
 				allowSearchMe = dataModel.allowSearchMe,
 				hideMyInfo = dataModel.hideMyInfo,
-				accessOnMobile = dataModel.accessOnMobile,
+				accessToClientsOnMobileVersion = dataModel.accessOnMobile,
 				accessToPartnerAPI = dataModel.accessToPartnerAPI,
 				accessToServiceDesk = dataModel.accessToServiceDesk,
 				accessToVcs = dataModel.accessToVcs,
@@ -47,15 +47,15 @@ class CurrentUserEntityFactory @Inject constructor(
 					// keep the product in Long. A null limit stays null.
 					it * 1024L * 1024L
 				}, // размер приходит в мегабайтах, переводим в байты
-				fileStoragePeriod = dataModel.fileStoragePeriod,
+				uploadedInChatFileStoragePeriod = dataModel.fileStoragePeriod,
 				gmtServerDate = dataModel.gmtServerDate,
 				secondsToMessageEdit = dataModel.secondsToMessageEdit,
-				sessionId = dataModel.sessionId,
+				sessionID = dataModel.sessionId,
 				beforeCallStatus = XmppStatus.getInstanceByValue(dataModel.beforeCallStatus),
 				xmppPassword = dataModel.xmppPassword,
-				mediaServerPwd = dataModel.mediaPassword,
+				mediaPassword = dataModel.mediaPassword,
 				agentEntity = currentAgentEntity,
-				parameters = currentCounterparty.parameters
+				counterpartParameters = currentCounterparty.parameters
 		)
 	}
 }

@@ -22,6 +22,6 @@ class EndpointEntityFactory @Inject constructor()
 					port = endpointData.port,
 					urlPath = endpointData.urlPath,
 					protocol = Protocol.valueOf(with(endpointData.protocol) { toUpperCase(Locale.ROOT) }),
-					isSecure = endpointData.secure
+					secure = endpointData.secure
 			)
 }

@@ -14,7 +14,7 @@ class FilesUploadEntityFactory @Inject constructor()
 	fun createFileUploadEntity(filesToUpload: FilesToUploadData): FilesUploadEntity =
 			FilesUploadEntity(
 					messageID = filesToUpload.messageID,
-					attachedFileForm = AttachedFileForm.valueOf(filesToUpload.form),
+					form = AttachedFileForm.valueOf(filesToUpload.form),
 					fileUri = filesToUpload.fileUri,
 					comment = filesToUpload.comment
 			)

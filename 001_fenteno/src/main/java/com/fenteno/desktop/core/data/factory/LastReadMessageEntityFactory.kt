@@ -18,7 +18,7 @@ class LastReadMessageEntityFactory @Inject constructor(
         val readingState = ReadingState.valueOf(lastReadMessageData.state)
         val chatType = ChatContactType.valueOf(lastReadMessageData.chatType)
         return LastReadMessageEntity(
-            entityID = entityID, lastReadMessageID = lastReadMessageID, chatType = chatType, state = readingState
+            entityId = entityID, messageId = lastReadMessageID, chatType = chatType, state = readingState
         )
     }
 }

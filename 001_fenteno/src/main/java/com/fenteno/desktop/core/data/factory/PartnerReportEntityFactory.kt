@@ -14,13 +14,13 @@ class PartnerReportEntityFactory @Inject constructor(
      */
     fun createPartnerReportEntity(partnerReportData: PartnerReportData,isFileExists:Boolean):PartnerReportEntity{
         return PartnerReportEntity(
-            id = partnerReportData.id,
-            theme = partnerReportData.theme,
+            reportId = partnerReportData.id,
+            reportName = partnerReportData.theme,
             pdfLink = partnerReportData.pdfLink,
             pdfPreviewLink = partnerReportData.pdfPreviewLink,
             pdfSize = partnerReportData.pdfSize,
             previewSizes = partnerReportData.previewSizes,
-            isFileExists = isFileExists
+            fileExists = isFileExists
         )
     }
 }

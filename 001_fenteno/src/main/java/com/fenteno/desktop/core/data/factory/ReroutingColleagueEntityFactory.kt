@@ -13,9 +13,9 @@ constructor() {
 		id = agentResponse.id,
 		name = agentResponse.name,
 		surname = agentResponse.surname,
-		patronymic = agentResponse.patronymic,
+		lastName = agentResponse.patronymic,
 		post = agentResponse.post,
-		avatarSmall = agentResponse.avatarSmallUrl,
-		avatar = agentResponse.avatarUrl
+		avatarSmallUrl = agentResponse.avatarSmallUrl,
+		avatarOriginal = agentResponse.avatarUrl
 	)
 }

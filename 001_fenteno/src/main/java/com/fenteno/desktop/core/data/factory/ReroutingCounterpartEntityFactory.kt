@@ -12,7 +12,7 @@ constructor() {
 	fun createReroutingCounterpartEntity(counterpartShortResponse: CounterpartShortResponse) = ReroutingCounterpartEntity(
 		id = counterpartShortResponse.id,
 		name = counterpartShortResponse.shortName,
-		displayName = counterpartShortResponse.brandName,
-		region = counterpartShortResponse.nameOfRegion
+		brandName = counterpartShortResponse.brandName,
+		regionName = counterpartShortResponse.nameOfRegion
 	)
 }

@@ -24,11 +24,11 @@ constructor(
         return ReroutingSupportLineEntity(
             id = line.id,
             name = line.name,
-            avatar = line.avatarUrl ?: "",
+            avatarOriginal = line.avatarUrl ?: "",
             avatarSmall = line.avatarSmallUrl ?: "",
             description = line.description,
             webLink = line.webLink,
-            myCompanyName = myCompanyName
+            companyName = myCompanyName
         )
     }
 }

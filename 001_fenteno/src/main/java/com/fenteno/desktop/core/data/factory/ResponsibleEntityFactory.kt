@@ -11,10 +11,10 @@ constructor() {
     // responsiblePersonKey becomes the entity id. The other fields are copied one to one.
     fun createResponsibleEntity(responsible: CounterpartResponsiblePersonsData): ResponsibleEntity {
         return ResponsibleEntity(
-            id = responsible.responsiblePersonKey,
+            responsiblePersonKey = responsible.responsiblePersonKey,
             agentID = responsible.agentID,
             counterpartID = responsible.counterpartID,
-            responsibilityPost = responsible.responsibilityPost,
+            responsiblePost = responsible.responsibilityPost,
 			postType = responsible.postType
         )
     }

@@ -21,15 +21,15 @@ class TicketHistoryItemEntityFactory @Inject constructor(
         // as 12:30:05.123456+03:00.
         return TicketHistoryItemEntity(
             author = entity,
-            primaryKey = data.primaryKey,
             type = TicketHistoryItemType.getInstance(data.type),
-            changedField = TicketHistoryTextField.getInstance(data.changedTextField),
+            changedTextField = TicketHistoryTextField.getInstance(data.changedTextField),
             changeTime = data.changeTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             oldValue = data.oldValue,
             newValue = data.newValue,
             transactionID = data.transactionID,
             previousTransactionID = data.previousTransactionID,
-            id = data.id
+            id = data.primaryKey,
+            textMessageId = data.id
         )
     }
 }

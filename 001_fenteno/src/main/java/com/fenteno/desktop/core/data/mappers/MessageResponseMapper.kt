@@ -4,7 +4,7 @@ import com.fenteno.db.data.ConversationRecordData
 import com.fenteno.db.data.PartnerNotificationData
 import com.fenteno.db.data.PartnerReportData
 import com.fenteno.db.data.TreatmentQualitieData
-import com.fenteno.desktop.app.entities.CreateTicketMessageData
+import com.fenteno.desktop.domain.entities.CreateTicketMessageData
 import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.entities.tickets.TicketKindEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity

@@ -1,16 +1,10 @@
 package com.fenteno.desktop.domain.entities.agents
 
-import com.fenteno.db.data.AgentData
-import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.AgentType
-import com.fenteno.desktop.data.services.api.responses.v1.AgentResponse
-import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
-import com.fenteno.desktop.utils.isNotNullOrEmpty
-import com.fenteno.desktop.utils.toLocal
-import com.fenteno.desktop.utils.toServer
-import com.fenteno.desktop.utils.withDelta
+import com.fenteno.desktop.app.entities.agents.SessionInfoEntity
+import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
+import com.fenteno.desktop.app.enums.AgentType
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import org.joda.time.DateTime
-import org.joda.time.DateTimeZone
 
 open class AgentEntity(
     id: String,
@@ -52,74 +46,6 @@ open class AgentEntity(
     counterpartID,
     partnerOwnerID
 ) {
-    constructor(
-        agentData: AgentData,
-        counterpartEntity: CounterpartEntity,
-        sessionInfoEntity: SessionInfoEntity,
-        departmentName: String?
-    ) : this(
-        id = agentData.id,
-        login = agentData.login,
-        name = agentData.name,
-        surname = agentData.surname,
-        lastName = agentData.lastName,
-        birthday = agentData.birthday.toDateTime("yyyy-MM-dd"),
-        phone = agentData.phone,
-        email = agentData.email,
-        avatarOriginal = agentData.avatarOriginal,
-        avatarSmall = agentData.avatarSmall,
-        post = agentData.post,
-        agentType = AgentType.getInstanceByValue(agentData.agentType),
-        departmentID = agentData.departmentID,
-        departmentName = departmentName,
-        externalSipPhone = agentData.externalSipPhone,
-        lastStatusChange = agentData.lastStatusChange.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.toLocal(),
-        utcTimeOffset = agentData.utcTimeOffset,
-        timeZone = agentData.timeZone,
-        xmppDomain = agentData.xmppDomain,
-        hasMobileDevice = agentData.hasMobileDevice,
-        counterpartID = agentData.counterpartID,
-        partnerOwnerID = agentData.partnerOwnerID,
-        counterpartEntity = counterpartEntity,
-        sessionInfoEntity = sessionInfoEntity
-    )
-
-    /**
-     * Server responses carry no external SIP phone, so it is always empty here. Null avatar URLs
-     * become empty strings, and patronymic maps to lastName.
-     */
-    constructor(
-        agentData: AgentResponse,
-        counterpartEntity: CounterpartEntity,
-        sessionInfoEntity: SessionInfoEntity,
-        departmentName: String?
-    ) : this(
-        id = agentData.id,
-        login = agentData.login,
-        name = agentData.name,
-        surname = agentData.surname,
-        lastName = agentData.patronymic,
-        birthday = agentData.birthday.toDateTime("yyyy-MM-dd"),
-        phone = agentData.phone,
-        email = agentData.email,
-        avatarOriginal = agentData.avatarUrl ?: "",
-        avatarSmall = agentData.avatarSmallUrl ?: "",
-        post = agentData.post,
-        agentType = AgentType.getInstanceByValue(agentData.agentType),
-        departmentID = agentData.department?.id,
-        departmentName = departmentName,
-        externalSipPhone = "",
-        lastStatusChange = agentData.lastSessionEnd.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.toLocal(),
-        utcTimeOffset = agentData.utcTimeOffset,
-        timeZone = agentData.timeZone,
-        xmppDomain = agentData.xmppDomain,
-        hasMobileDevice = agentData.hasMobileDevice,
-        counterpartID = agentData.counterpart.id,
-        partnerOwnerID = agentData.counterpartOwner.id,
-        counterpartEntity = counterpartEntity,
-        sessionInfoEntity = sessionInfoEntity
-    )
-
     /**
      * Agents of another counterpart always show the counterpart short name. Agents of the same
      * counterpart in another department show the department name, or the short name when it is
@@ -137,38 +63,6 @@ open class AgentEntity(
     }
 
     fun getXmppJid() = "$id@$xmppDomain"
-
-    /**
-     * The result's shift from UTC comes from utcTimeOffset when it is set; timeZone is read only
-     * when the offset is null.
-     */
-    fun getLocalTime(): DateTime {
-        return if (utcTimeOffset != null) {
-            // utcTimeOffset is added as seconds, so 10800 moves the time three hours ahead.
-            DateTime(DateTimeZone.UTC).toServer().plusSeconds(utcTimeOffset)
-        } else {
-            // Without a known offset, the zone string ("+HH:MM" / "-HH:MM") is parsed instead
-            val positive = timeZone.contains("+")
-            // Only the one sign is stripped, so "+03:00" becomes "03:00" and splits into [3, 0],
-            // and "-05:30" becomes [5, 30] and is negated to (-5, -30) below.
-            val symbolToReplace = if (positive) "+" else "-"
-            val partsOfTime =
-                if (timeZone.isNotBlank())
-                    // A non-blank zone must have the form "±HH:MM". A part that is not a number
-                    // makes toInt() throw, and a value without ':' leaves one element, so index 1
-                    // below throws.
-                    timeZone.replace(symbolToReplace, "").split(":").map { it.toInt() }
-                else listOf(0, 0)
-
-            // A blank zone gives [0, 0], which is offset zero (UTC).
-            DateTime(DateTimeZone.UTC).withDelta().withZone(
-                DateTimeZone.forOffsetHoursMinutes(
-                    if (positive) partsOfTime[0] else -partsOfTime[0],
-                    if (positive) partsOfTime[1] else -partsOfTime[1]
-                )
-            )
-        }
-    }
 
     /**
      * Remote access is reported when either a Windows or a Linux session exists.

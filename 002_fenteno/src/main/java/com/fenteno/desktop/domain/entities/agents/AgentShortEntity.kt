@@ -43,32 +43,32 @@ open class AgentShortEntity: Serializable {
 
     val partnerOwnerId : String
 
-    constructor(_id: String,
-                _login: String,
-                _name: String,
-                _surname: String,
-                _lastName : String,
-                _birthday: DateTime?,
-                _phone: String,
-                _email: String,
-                _avatarOriginal: String,
-                _avatarSmall: String,
-                _post: String,
-                _counterpartId : String,
-                _partnerOwnerId : String) {
-        id = _id
-        login = _login
-        name = _name
-        surname = _surname
-        lastName = _lastName
-        birthday = _birthday
-        phone = _phone
-        email = _email
-        avatarOriginal = _avatarOriginal
-        avatarSmall = _avatarSmall
-        post = _post
-        counterpartId = _counterpartId
-        partnerOwnerId = _partnerOwnerId
+    constructor(id: String,
+                login: String,
+                name: String,
+                surname: String,
+                lastName: String,
+                birthday: DateTime?,
+                phone: String,
+                email: String,
+                avatarOriginal: String,
+                avatarSmall: String,
+                post: String,
+                counterpartId: String,
+                partnerOwnerId: String) {
+        this.id = id
+        this.login = login
+        this.name = name
+        this.surname = surname
+        this.lastName = lastName
+        this.birthday = birthday
+        this.phone = phone
+        this.email = email
+        this.avatarOriginal = avatarOriginal
+        this.avatarSmall = avatarSmall
+        this.post = post
+        this.counterpartId = counterpartId
+        this.partnerOwnerId = partnerOwnerId
     }
 
     constructor(db: AgentData) {

@@ -40,7 +40,7 @@ import com.fenteno.desktop.chat.core.messages.models.NotificationPartnerModel
 import com.fenteno.desktop.imageloader.utils.getImageFileInfo
 import java.io.File
 import com.fenteno.desktop.chat.core.messages.models.PartnerReportMessageModel
-import com.fenteno.desktop.app.entities.CreateTicketMessageData
+import com.fenteno.desktop.domain.entities.CreateTicketMessageData
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.app.enums.TicketPriority
