@@ -21,7 +21,7 @@ class EndpointEntityFactory @Inject constructor()
 					host = endpointData.host,
 					port = endpointData.port,
 					urlPath = endpointData.urlPath,
-					protocol = Protocol.valueOf(with(endpointData.protocol) { toUpperCase(Locale.ROOT) }),
+					protocol = Protocol.valueOf(with(endpointData.protocol) { uppercase(Locale.ROOT) }),
 					secure = endpointData.secure
 			)
 }
