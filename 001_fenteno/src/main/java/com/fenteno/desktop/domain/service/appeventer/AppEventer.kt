@@ -13,7 +13,6 @@ import java.util.TimerTask
 
 import javax.inject.Inject
 
-import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +58,7 @@ class AppEventer @Inject constructor(
 
     override fun startListener() {
         // A non-daemon timer thread keeps the JVM alive until stopListener cancels it.
-        appEventListener = timer(name = "BackgroundAppEventListener", daemon = false)
+        appEventListener = Timer("BackgroundAppEventListener", false)
         appEventListener?.schedule(object : TimerTask() {
             override fun run() {
                 if (counter == 10) {

@@ -35,21 +35,21 @@ class CpuLoadMonitor @Inject constructor(
             // 250 MiB cap (262,144,000 bytes). JFR discards the oldest recorded data beyond it.
             this.maxSize = 250L * 1024 * 1024
             this.isToDisk = true
-            this.isDumpOnExit = true
+            this.dumpOnExit = true
             // logsDirPath is joined as a plain string, so it must end with a separator for cpu.jfr
             // to land inside it.
             this.destination = Paths.get(context.logsDirPath+"cpu.jfr")
         }
         // Listener registration happens only here. The check on each tick also stops sampling if
         // the setting is switched off later.
-        if (context.getEnableCpuMonitor()) {
+        if (context.enableCpuMonitor) {
             logService.info(javaClass.simpleName, "Init CpuLoadMonitor...")
             appEventService.addEventListener(this)
         }
     }
 
     override fun onTimerPeriodIntervalEvent() {
-        if (!context.getEnableCpuMonitor()) return
+        if (!context.enableCpuMonitor) return
         val currentTime = System.currentTimeMillis()
         // processCpuLoad is a fraction from 0 to 1, or negative when unavailable, so a negative
         // reading never counts as above the threshold.
