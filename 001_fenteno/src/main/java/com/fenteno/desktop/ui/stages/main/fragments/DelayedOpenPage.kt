@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Waits 300 ms on the main thread, then runs action. Cancellation during the wait skips action and
  * is logged, not rethrown.
  */
-private suspend fun MainWindowFragment.delayedOpenPage(scope: CoroutineScope, action: () -> Unit) {
+internal suspend fun MainWindowFragment.delayedOpenPage(scope: CoroutineScope, action: () -> Unit) {
     try {
         scope.delayOnMain(300L)
         action()

@@ -5,6 +5,6 @@ import kotlin.Triple
 /**
  * Sends the same triple as emitRemotesMenu, so both open remotePageFragment.
  */
-private suspend fun MainWindowFragment.emitRemoteAccessMenu() {
+internal suspend fun MainWindowFragment.emitRemoteAccessMenu() {
     showMainMenuFlow.emit(Triple(remotePageFragment, false, true))
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The provided-lines count goes out through the IntRef, and the profile is returned.
  */
-private suspend fun MainWindowFragment.loadCurrentUser(countProvidedLines: Ref.IntRef): CurrentUserEntity {
+internal suspend fun MainWindowFragment.loadCurrentUser(countProvidedLines: Ref.IntRef): CurrentUserEntity {
     countProvidedLines.element = supportLinesInteractor.providedSupportLines.size
     return profileInteractor.userProfile
 }

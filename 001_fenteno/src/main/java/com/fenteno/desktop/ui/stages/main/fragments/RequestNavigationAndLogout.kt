@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.fragments
 /**
  * requestNavigation is awaited in full before doOnLogout starts.
  */
-private suspend fun MainWindowFragment.requestNavigationAndLogout() {
+internal suspend fun MainWindowFragment.requestNavigationAndLogout() {
     navigator.requestNavigation()
     doOnLogout()
 }

@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 
-private suspend fun MainWindowFragment.showChatFromNavigator(
+internal suspend fun MainWindowFragment.showChatFromNavigator(
     chatEntity: IChatEntity?,
     id: String?,
     chatIsGroup: Boolean?,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.IChatEntity
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 
-private suspend fun MainWindowFragment.showChatSupportLines(
+internal suspend fun MainWindowFragment.showChatSupportLines(
     chatEntity: IChatEntity?,
     id: String?,
     restoreChatView: Boolean,

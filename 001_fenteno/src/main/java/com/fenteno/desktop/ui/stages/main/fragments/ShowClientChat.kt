@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.utils.splitSubscriptionID
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 
-private suspend fun MainWindowFragment.showClientChat(
+internal suspend fun MainWindowFragment.showClientChat(
     chatEntity: IChatEntity?,
     id: String?,
     restoreChatView: Boolean,

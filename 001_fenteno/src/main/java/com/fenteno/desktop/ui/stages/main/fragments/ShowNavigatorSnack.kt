@@ -3,6 +3,6 @@ package com.fenteno.desktop.ui.stages.main.fragments
 /**
  * Navigator snack messages are shown through the controller's snack display.
  */
-private fun MainWindowFragment.showNavigatorSnack(message: String) {
+internal fun MainWindowFragment.showNavigatorSnack(message: String) {
     controller.showSnack(message)
 }

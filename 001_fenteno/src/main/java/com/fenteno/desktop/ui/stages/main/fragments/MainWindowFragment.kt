@@ -1,0 +1,289 @@
+package com.fenteno.desktop.ui.stages.main.fragments
+
+import com.fenteno.desktop.AppComponent
+import com.fenteno.desktop.base.ui.navigation.AgentWindowStateService
+import com.fenteno.desktop.chat.navigation.ChatNavigator
+import com.fenteno.desktop.page.list.fragments.BaseContactListPageFragment
+import kotlin.jvm.internal.Ref
+import com.fenteno.desktop.chat.chat.base.views.commentdialog.fragment.CommentDialogFragment
+import com.fenteno.desktop.chat.navigation.ICommentsDialogNavigator
+import com.fenteno.desktop.chat.side.ISidePanelNavigator
+import com.fenteno.desktop.core.data.services.idle.IIdleSystemService
+import com.fenteno.desktop.core.utils.ISoundUtils
+import com.fenteno.desktop.domain.domain.api.exceptions.IApiExceptionsController
+import com.fenteno.desktop.domain.domain.interactors.auth.IAuthInteractor
+import com.fenteno.desktop.domain.domain.interactors.call.ICallInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.IBusinessContactChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.IClientUserChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.IColleagueChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.IConferenceChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.chat.ISupportLineChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.contacts.IContactsInteractor
+import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
+import com.fenteno.desktop.domain.domain.interactors.media.IMediaInteractor
+import com.fenteno.desktop.domain.domain.interactors.notification.INotificationInteractor
+import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
+import com.fenteno.desktop.domain.domain.interactors.profile.IProfileInteractor
+import com.fenteno.desktop.domain.domain.interactors.rda.IRdaInteractor
+import com.fenteno.desktop.domain.domain.interactors.statistic.IStatisticInteractor
+import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
+import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketFilesInteractor
+import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
+import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
+import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.IXmppController
+import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.service.performance.CpuLoadMonitor
+import com.fenteno.desktop.domain.service.performance.FunctionCallMonitor
+import com.fenteno.desktop.domain.service.performance.MemoryLoadMonitor
+import com.fenteno.desktop.domain.service.typing.ITypingService
+import com.fenteno.desktop.home.fragments.HomePageFragment
+import com.fenteno.desktop.logger.ILogService
+import com.fenteno.desktop.notification.fragment.NotificationFragment
+import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
+import com.fenteno.desktop.page.contacts.listpage.fragments.ContactsListPageFragment
+import com.fenteno.desktop.page.page.controller.ChatPageController
+import com.fenteno.desktop.page.page.fragment.ChatPageFragment
+import com.fenteno.desktop.page.supportlines.listpage.fragments.SupportLinesListPageFragment
+import com.fenteno.desktop.platform.fileprocess.IAgentProcessController
+import com.fenteno.desktop.remotebycode.fragments.RemotePageFragment
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.settings.fragment.SettingsPageFragment
+import com.fenteno.desktop.ticketpage.fragments.TicketsPageFragment
+import com.fenteno.desktop.ticketpage.navigation.TicketNavigator
+import com.fenteno.desktop.ui.utils.NotificationUtils
+import com.fenteno.desktop.webkit.ui.InterceptingBrowserStage
+import com.fenteno.media.ui.joinpanel.fragment.JoinPanelFragment
+import com.fenteno.media.ui.talkpanel.fragment.TalkPanelFragment
+import com.fenteno.rda.domain.interactors.IRdaPreferencesInteractor
+import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.ui.fragments.AppBaseFragment
+import com.fenteno.desktop.ui.interfaces.IPage
+import com.fenteno.desktop.ui.navigation.IRootNavigator
+import com.fenteno.desktop.ui.stages.main.controllers.MainWindowController
+import com.fenteno.desktop.ui.stages.main.navigator.MainWindowFragmentNavigator
+import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
+import com.fenteno.desktop.ui.stages.main.tray.MainWindowTray
+import javafx.scene.input.KeyCode
+import javax.inject.Inject
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
+
+/**
+ * Root fragment of the main window: holds the menu pages, switches between them and hands the
+ * window, tray and status actions of the controller and tray to the navigator and interactors.
+ */
+class MainWindowFragment(
+    val window: MainWindowStage,
+    rootNavigator: IRootNavigator,
+) : AppBaseFragment<MainWindowController>(), CoroutineScope {
+
+    @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
+    @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
+    @Inject lateinit var profileInteractor: IProfileInteractor
+    @Inject lateinit var xmppInteractor: IXmppInteractor
+    @Inject lateinit var authInteractor: IAuthInteractor
+    @Inject lateinit var rdaInteractor: IRdaInteractor
+    @Inject lateinit var supportLinesInteractor: ISupportLinesInteractor
+    @Inject lateinit var idleSystemWorker: IIdleSystemService
+    @Inject lateinit var contactsInteractor: IContactsInteractor
+    @Inject lateinit var callInteractor: ICallInteractor
+    @Inject lateinit var mediaInteractor: IMediaInteractor
+    @Inject lateinit var updateInteractor: IUpdateInteractor
+    @Inject lateinit var linkInteractor: ILinkInteractor
+    @Inject lateinit var clientUserChatInteractor: IClientUserChatInteractor
+    @Inject lateinit var supportLineChatInteractor: ISupportLineChatInteractor
+    @Inject lateinit var colleagueChatInteractor: IColleagueChatInteractor
+    @Inject lateinit var conferenceChatInteractor: IConferenceChatInteractor
+    @Inject lateinit var businessContactChatInteractor: IBusinessContactChatInteractor
+    @Inject lateinit var ticketsInteractor: ITicketsInteractor
+    @Inject lateinit var statisticInteractor: IStatisticInteractor
+    @Inject lateinit var typingService: ITypingService
+    @Inject lateinit var ticketFilesInteractor: ITicketFilesInteractor
+    @Inject lateinit var applicationEventService: IApplicationEventService
+    @Inject lateinit var supportLineInteractor: ISupportLinesInteractor
+    @Inject lateinit var notificationInteractor: INotificationInteractor
+    @Inject lateinit var localeService: ILocale
+    @Inject lateinit var xmppController: IXmppController
+    @Inject lateinit var mainWindowTrayFactory: MainWindowTray.Factory
+    @Inject lateinit var soundUtils: ISoundUtils
+    @Inject lateinit var agentProcessController: IAgentProcessController
+    @Inject lateinit var apiExceptionsController: IApiExceptionsController
+    @Inject lateinit var remotePageFactory: RemotePageFragment.Factory
+    @Inject lateinit var interceptingBrowserStageFactory: InterceptingBrowserStage.Factory
+    @Inject lateinit var settingsPageFragmentFactory: SettingsPageFragment.Factory
+    @Inject lateinit var supportLinesListPageFragmentFactory: SupportLinesListPageFragment.Factory
+    @Inject lateinit var clientsListPageFragmentFactory: ClientsListPageFragment.Factory
+    @Inject lateinit var contactsListPageFragmentFactory: ContactsListPageFragment.Factory
+    @Inject lateinit var chatPageFragmentFactory: ChatPageFragment.Factory
+    @Inject lateinit var commentDialogFragmentFactory: CommentDialogFragment.Factory
+    @Inject lateinit var ticketsPageFragmentFactory: TicketsPageFragment.Factory
+    @Inject lateinit var commentsDialogController: ICommentsDialogNavigator
+    @Inject lateinit var sidePanelController: ISidePanelNavigator
+    @Inject lateinit var ticketNavigatorFactory: TicketNavigator.Factory
+    @Inject lateinit var homePageFragmentFactory: HomePageFragment.Factory
+    @Inject lateinit var notificationFragmentFactory: NotificationFragment.Factory
+    @Inject lateinit var chatPageControllerFactory: ChatPageController.Factory
+    @Inject lateinit var talkPanelFragmentFactory: TalkPanelFragment.Factory
+    @Inject lateinit var joinPanelFragmentFactory: JoinPanelFragment.Factory
+    @Inject lateinit var notificationUtils: NotificationUtils
+    @Inject lateinit var functionCallMonitor: FunctionCallMonitor
+    @Inject lateinit var cpuLoadMonitor: CpuLoadMonitor
+    @Inject lateinit var heapDumpHelper: MemoryLoadMonitor
+
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
+    val bgSingleDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    init {
+        AppComponent.mainWindowComponent?.inject(this)
+    }
+
+    private val chatNavigator = ChatNavigator(window, rootNavigator)
+    private val agentWindowStateService = AgentWindowStateService(rootNavigator)
+    val navigator = MainWindowFragmentNavigator(window, rootNavigator, chatNavigator, agentWindowStateService)
+    private val ticketNavigator: TicketNavigator = ticketNavigatorFactory.create(window, rootNavigator, chatNavigator)
+
+    /** Page to show, whether its support line changed, whether the chat view is restored. */
+    val showMainMenuFlow = MutableSharedFlow<Triple<IPage, Boolean, Boolean>>()
+
+    val homePageFragment: HomePageFragment = homePageFragmentFactory.create(ticketNavigator, chatNavigator)
+    val supportLinesListFragment: SupportLinesListPageFragment = supportLinesListPageFragmentFactory.create(chatNavigator)
+    val clientsListFragment: ClientsListPageFragment? = clientsListPageFragmentFactory.create(chatNavigator, ticketNavigator)
+    val contactsListFragment: ContactsListPageFragment = contactsListPageFragmentFactory.create(chatNavigator, agentWindowStateService)
+    val chatSupportLines: ChatPageFragment = chatPage(supportLinesListFragment)
+    val chatClients: ChatPageFragment? = clientsListFragment?.let { chatPage(it) }
+    val chatContacts: ChatPageFragment = chatPage(contactsListFragment)
+    val ticketsPageFragment: TicketsPageFragment = ticketsPageFragmentFactory.create(ticketNavigator, chatNavigator, agentWindowStateService)
+    val remotePageFragment: RemotePageFragment = remotePageFactory.create(navigator)
+    val settingsPageFragment: SettingsPageFragment =
+        settingsPageFragmentFactory.create(navigator, navigator, navigator.dividerPosition)
+
+    val agentType get() = profileInteractor.userProfile.agentEntity.agentType
+    val isAccessToVCSEnabled get() = profileInteractor.userProfile.accessToVcs
+
+    override val controller = MainWindowController(this)
+    override val nameFragment: String
+        get() = this.javaClass.name
+    private val tray: MainWindowTray = mainWindowTrayFactory.create(this)
+
+    var currentPage: IPage? = null
+    private var delayedOpenJob: Job? = null
+
+    init {
+        chatNavigator.showSnack = { showNavigatorSnack(it) }
+        chatNavigator.showContactsChat = { entity, id, event, isGroup, restore, fromNotification ->
+            launch { showChatFromNavigator(entity, id, isGroup, event, chatNavigator, restore == true, fromNotification == true) }
+        }
+        chatNavigator.showClientChat = { entity, id, addToList, event, restore, fromNotification ->
+            launch { showClientChat(entity, id, restore == true, addToList == true, event, fromNotification == true) }
+        }
+        chatNavigator.showSupportLineChat = { entity, id, event, restore, fromNotification ->
+            launch { showChatSupportLines(entity, id, restore == true, event, fromNotification == true) }
+        }
+        navigator.onLogout = { navigator.navigateToAuth() }
+        launch { showMainMenuFlow.collect { (page, _, _) -> showPage(page) } }
+        launch {
+            val countProvidedLines = Ref.IntRef()
+            controller.showCurrentUser(loadCurrentUser(countProvidedLines))
+            if (countProvidedLines.element == 0) controller.hideClientButton()
+            window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.name)
+            showPage(homePageFragment)
+        }
+    }
+
+    private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
+        chatPageFragmentFactory.create(list, chatNavigator, ticketNavigator, agentWindowStateService, navigator.dividerPosition)
+
+    private fun showPage(page: IPage) {
+        if (currentPage == page) return
+        currentPage = page
+        controller.setActiveItem(page)
+        controller.changePage(page)
+    }
+
+    private fun openPage(page: IPage?) {
+        page?.let { launch { showMainMenuFlow.emit(Triple(it, false, true)) } }
+    }
+
+    fun onMenuSelectHome() = openPage(homePageFragment)
+    fun onMenuSelectSupportLines() = openPage(chatSupportLines)
+    fun onMenuSelectClients() = openPage(chatClients)
+    fun onMenuSelectContacts() = openPage(chatContacts)
+    fun onMenuSelectTickets() = openPage(ticketsPageFragment)
+    fun onMenuSelectRemoteAccess() {
+        launch { emitRemoteAccessMenu() }
+    }
+    fun onMenuSelectSettings() = openPage(settingsPageFragment)
+    fun onMenuSelectVideoMeeting() {
+        linkInteractor.openLink(linkInteractor.getVcsCreateMeetingLink())
+    }
+
+    /** Alt+1..6 follow the menu order: home, lines, clients, contacts, tickets, remote access. */
+    fun goToPageWithHotKey(keyCode: KeyCode) {
+        when (keyCode) {
+            KeyCode.DIGIT1 -> onMenuSelectHome()
+            KeyCode.DIGIT2 -> onMenuSelectSupportLines()
+            KeyCode.DIGIT3 -> onMenuSelectClients()
+            KeyCode.DIGIT4 -> onMenuSelectContacts()
+            KeyCode.DIGIT5 -> onMenuSelectTickets()
+            KeyCode.DIGIT6 -> onMenuSelectRemoteAccess()
+            else -> {}
+        }
+    }
+
+    fun onMenuDragEvent(action: () -> Unit) {
+        delayedOpenJob?.cancel()
+        delayedOpenJob = launch { delayedOpenPage(this, action) }
+    }
+
+    fun onCancelDelayedPageOpen() {
+        delayedOpenJob?.cancel()
+    }
+
+    fun selectPreviousContact() {
+        (currentPage as? ChatPageFragment)?.selectNextContactOnList(true)
+    }
+
+    fun selectNextContact() {
+        (currentPage as? ChatPageFragment)?.selectNextContactOnList(false)
+    }
+
+    fun canChangeStatusByHotkey() = xmppInteractor.isConnected()
+    fun changeStatus(status: XmppStatus) {
+        launch { profileInteractor.changeStatus(status) }
+    }
+    fun setOnlineStatus() = changeStatus(XmppStatus.ONLINE)
+    fun setAwayStatus() = changeStatus(XmppStatus.AWAY)
+    fun setBusyOrDndStatus() = changeStatus(XmppStatus.BUSY)
+    fun setDndStatus() = changeStatus(XmppStatus.DND)
+
+    fun showApp() = window.showStage()
+    fun hideToTray() = window.hideStage()
+    fun minimizeOnTaskBar() {
+        window.isIconified = true
+    }
+    fun closeApp() = navigator.exitApp()
+    fun logout() {
+        launch { requestNavigationAndLogout() }
+    }
+    fun doOnLogout() = navigator.logout(null)
+
+    fun enableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(true)
+    fun disableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(false)
+
+    fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
+    fun prepareCloseApp() = tray.destroyNotificationIcon()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        tray.onDestroy()
+        bgSingleDispatcher.close()
+        coroutineContext[Job]?.cancel()
+    }
+}
