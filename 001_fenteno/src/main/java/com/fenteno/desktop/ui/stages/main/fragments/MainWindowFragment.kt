@@ -64,13 +64,19 @@ import com.fenteno.desktop.ui.stages.main.controllers.MainWindowController
 import com.fenteno.desktop.ui.stages.main.navigator.MainWindowFragmentNavigator
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import com.fenteno.desktop.ui.stages.main.tray.MainWindowTray
+import com.fenteno.desktop.ui.utils.WindowState
+import javafx.beans.InvalidationListener
 import javafx.scene.input.KeyCode
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.actor
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
@@ -79,6 +85,7 @@ import java.util.concurrent.Executors
  * Root fragment of the main window: holds the menu pages, switches between them and hands the
  * window, tray and status actions of the controller and tray to the navigator and interactors.
  */
+@OptIn(ObsoleteCoroutinesApi::class)
 class MainWindowFragment(
     val window: MainWindowStage,
     rootNavigator: IRootNavigator,
@@ -187,12 +194,21 @@ class MainWindowFragment(
             launch { showChatSupportLines(entity, id, restore == true, event, fromNotification == true) }
         }
         navigator.onLogout = { navigator.navigateToAuth() }
+        // Maximized and full-screen changes are saved through WindowStateCollector.
+        val windowStates = actor<WindowState>(capacity = Channel.CONFLATED) {
+            consumeAsFlow().collect(WindowStateCollector(this, this@MainWindowFragment))
+        }
+        val windowStateListener = InvalidationListener {
+            windowStates.trySend(WindowState(window.isMaximized, window.isFullScreen))
+        }
+        window.maximizedProperty().addListener(windowStateListener)
+        window.fullScreenProperty().addListener(windowStateListener)
         launch { showMainMenuFlow.collect { (page, _, _) -> showPage(page) } }
         launch {
             val countProvidedLines = Ref.IntRef()
             controller.showCurrentUser(loadCurrentUser(countProvidedLines))
             if (countProvidedLines.element == 0) controller.hideClientButton()
-            window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.name)
+            window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.getFullName())
             showPage(homePageFragment)
         }
     }
