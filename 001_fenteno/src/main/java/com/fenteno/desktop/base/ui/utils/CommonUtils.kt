@@ -52,9 +52,9 @@ fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dep
 
     // With a hot key, it is shown as a second grey line under the localized text.
     if (hotKey == null) {
-        Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText))
+        Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText, arrayOf()))
     } else {
-        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, styleClasses = listOf("color-grey-60")))
+        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60")))
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(texts.toList()))
     }
 }
@@ -63,9 +63,9 @@ fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dep
     val hotKey = getHotKeyByLocalizationCode(dependencyText)
 
     if (hotKey == null) {
-        Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText, *params))
+        Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText, arrayOf(*params)))
     } else {
-        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, styleClasses = listOf("color-grey-60")))
+        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60")))
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(texts.toList()))
     }
 }
@@ -575,7 +575,7 @@ fun String.generateHmacSHA256(keyString: String): String {
 /**
  * Если строка не пустая возвращает значение, переданное в defaultValue, иначе возвращает саму строку
  */
-inline fun <C, R> C.ifNotEmpty(defaultValue: () -> R): R where C : CharSequence, C : R {
+inline fun <R : CharSequence> R.ifNotEmpty(defaultValue: () -> R): R {
     // Empty input returns the receiver itself, not the lambda's value.
     return if (!isEmpty())
         defaultValue()

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.businesscontact.controller
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.chat.businesscontact.fragment.BusinessContactChatFragment
 import com.fenteno.desktop.chat.businesscontact.interfaces.controller.IBusinessContactChatController

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.businesscontactcloud.controller
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.chat.businesscontactcloud.fragment.BusinessContactCloudFragment
 import com.fenteno.desktop.chat.businesscontactcloud.interfaces.controller.IBusinessContactCloudChatController

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
 import com.fenteno.desktop.style.Colors

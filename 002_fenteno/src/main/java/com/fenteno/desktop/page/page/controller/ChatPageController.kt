@@ -1,6 +1,6 @@
 package com.fenteno.desktop.page.page.controller
 
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.checkAcceptSendFiles
 import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController

@@ -8,7 +8,7 @@ import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.hint.control.HintAnimationControlWithoutImage
 import com.fenteno.desktop.base.ui.controls.labels.DividerWithLabel
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch

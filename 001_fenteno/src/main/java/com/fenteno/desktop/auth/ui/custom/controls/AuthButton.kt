@@ -2,7 +2,7 @@ package com.fenteno.desktop.auth.ui.custom.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.style.Themes
 
 import javafx.scene.layout.StackPane

@@ -9,7 +9,7 @@ import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
 import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
 import com.fenteno.desktop.base.ui.controls.labels.IconedLabel
 import com.fenteno.desktop.base.ui.controls.labels.IconedSelectableLable
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText

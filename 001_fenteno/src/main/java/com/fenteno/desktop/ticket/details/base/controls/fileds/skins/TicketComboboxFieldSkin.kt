@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.field.LabelViewHolderWithArrowDown
 import com.fenteno.desktop.base.ui.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.field.skins.viewholders.TicketComboBoxViewHolder
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.getVisibleHeightOfScreen

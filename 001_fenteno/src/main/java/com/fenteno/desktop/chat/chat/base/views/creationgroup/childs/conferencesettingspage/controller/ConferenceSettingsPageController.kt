@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conference
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.NoSelectionModel
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.controls.labels.LightLabel
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conferencesettingspage.cells.SelectedMembersCell
