@@ -1,8 +1,8 @@
 package com.fenteno.desktop.base.utils
 
 import com.fenteno.desktop.base.ui.utils.Constants
-import com.fenteno.desktop.base.ui.utils.Mode
-import com.fenteno.desktop.base.ui.utils.OSContext
+import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.context.enums.Mode
 import com.fenteno.desktop.logger.EncryptRollingFileAppender
 import io.sentry.Hub
 import io.sentry.SentryEvent
@@ -81,7 +81,7 @@ object LogUtils {
                 context.startTime.toString("yyyy-MM-dd HH-mm-ss") +
                 ".log"
 
-        if(context.os == OSContext.OS.WINDOWS) logFilePath = logFilePath.replace("\\","\\\\")
+        if(context.os == IApplicationContext.OS.WINDOWS) logFilePath = logFilePath.replace("\\","\\\\")
 
         logLevel = context.logLevel
 
