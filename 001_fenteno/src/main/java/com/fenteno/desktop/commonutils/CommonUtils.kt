@@ -43,6 +43,12 @@ fun clamp(min: Double, value: Double, max: Double): Double = when {
 fun clampMax(value: Double, max: Double): Double = if (value > max) value else max
 fun clampMin(value: Double, min: Double): Double = if (value > min) min else value
 
+@JvmName("clampMaxInt") fun Int.clampMax(max: Int): Int = clampMax(this, max)
+@JvmName("clampMinInt") fun Int.clampMin(min: Int): Int = clampMin(this, min)
+@JvmName("clampMaxLong") fun Long.clampMax(max: Long): Long = clampMax(this, max)
+@JvmName("clampMaxDouble") fun Double.clampMax(max: Double): Double = clampMax(this, max)
+@JvmName("clampMinDouble") fun Double.clampMin(min: Double): Double = clampMin(this, min)
+
 infix fun String.compareWithCollator(other: String): Int {
     // Both sides are lowercased in the collator's locale first, so case does not affect the order.
     return RussianCollator.collator.compare(this.lowercase(RussianCollator.locale), other.lowercase(RussianCollator.locale))

@@ -13,4 +13,22 @@ object RegexHolder {
     val EMAIL = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
     val WEB_URL = Regex("(?i)\\b(?:https?://|www\\.)[^\\s<>\"]+")
     const val UNICODE_EMOJI = Constants.UNICODE_EMOJI
+
+    /**
+     * A quote block framed by two lines of twenty '=': group 1 is the text between the frames,
+     * without the line breaks next to them. Lazy, so each block of a message is its own match.
+     */
+    val QUOTES_ALL_PATTERN = Regex("====================\\n([\\s\\S]*?)\\n====================")
+
+    /**
+     * The text of one quote, "author [date]" on its first line: group 1 the author, group 2 the
+     * date, group 3 the body after that line.
+     */
+    val QUOTES_ONE_PATTERN = Regex("(.*) \\[([^\\[\\]\\n]*)]\\n([\\s\\S]*)")
+
+    /**
+     * A whole line that is only a person's name (two or three words of letters), optionally with
+     * "[date]" and a closing colon, as in the header line over a quote.
+     */
+    val FIO_LINE_PATTERN = Regex("[\\p{L}-]+(?: [\\p{L}.-]+){1,2}(?: \\[[^\\]\\n]*])?:?")
 }

@@ -49,7 +49,7 @@ class InterceptingBrowserController(
         // Must run before bindListeners, which uses the lateinit webEngine and the loadWorker set
         // here.
         webViewInit()
-        setRoot(webViewContainer)
+        root = webViewContainer
         bindListeners()
     }
 
@@ -73,7 +73,7 @@ class InterceptingBrowserController(
         webEngine.isJavaScriptEnabled = true
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         webEngine.locationProperty().addListener(locationListener)
         fragment.loadWorker.stateProperty().addListener(fragment.browserStateListener)
         webEngine.onError = EventHandler { logService.error(

@@ -59,6 +59,10 @@ public abstract class Animator {
         onFinished = value;
     }
 
+    public EventHandler<ActionEvent> getOnFinished() {
+        return onFinished;
+    }
+
     public void setResetOnFinished(boolean value) {
         resetOnFinished = value;
     }

@@ -53,14 +53,14 @@ abstract class BaseNavigator(
             // Set before the deferred add so that a second call made before the dialog appears
             // already fails the open-dialog check.
             messageDialog = true
-            val dialog = MessageDialog(header, content, checkBoxContent, *buttons.clone())
-            dialog.requestFunc = { buttonNumber, checkBoxValue ->
+            val dialog = MessageDialog(header, content, checkBoxContent, arrayOf(*buttons))
+            dialog.setRequestFunc { buttonNumber, checkBoxValue ->
                 continuation.resume(Pair(buttonNumber, checkBoxValue))
             }
-            dialog.onCloseDialog = {
+            dialog.setOnCloseDialog {
                 messageDialog = false
             }
-            dialog.onOverlayClick = {
+            dialog.setOnOverlayClick {
                 if (closeOnOverlayClick) closeDialog()
             }
             dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
@@ -95,21 +95,21 @@ abstract class BaseNavigator(
         content: Any?,
         checkBoxContent: Any?,
         buttons: Array<out DialogButtonModel>,
-        onRequest: ((Int, Boolean?) -> Unit)?,
+        onRequest: ((Int, Boolean) -> Unit)?,
         closeOnOverlayClick: Boolean
     ) {
         if (messageDialog) throw UnsupportedOperationException("Other message dialog is open")
         val rootContainer = stage.scene.root
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
         messageDialog = true
-        val dialog = MessageDialog(header, content, checkBoxContent, *buttons.clone())
-        dialog.requestFunc = { buttonNumber, checkBoxValue ->
+        val dialog = MessageDialog(header, content, checkBoxContent, arrayOf(*buttons))
+        dialog.setRequestFunc { buttonNumber, checkBoxValue ->
             onRequest?.invoke(buttonNumber, checkBoxValue)
         }
-        dialog.onCloseDialog = {
+        dialog.setOnCloseDialog {
             messageDialog = false
         }
-        dialog.onOverlayClick = {
+        dialog.setOnOverlayClick {
             if (closeOnOverlayClick) closeDialog()
         }
         dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
@@ -150,17 +150,17 @@ abstract class BaseNavigator(
         val rootContainer = parent ?: stage.scene.root
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
         nestedMessageDialog = true
-        val dialog = MessageDialog<Any, Any, DialogButtonModel>(header, content, null, *buttons.clone())
+        val dialog = MessageDialog<Any, Any, DialogButtonModel>(header, content, null, arrayOf(*buttons))
         // Marked NESTED so that closeNestedDialog finds it and closeDialog, which looks only for
         // MAIN, leaves it alone.
         dialog.dialogType = MessageDialogType.NESTED
-        dialog.requestFunc = { buttonNumber, _ ->
+        dialog.setRequestFunc { buttonNumber, _ ->
             continuation.resume(buttonNumber)
         }
-        dialog.onCloseDialog = {
+        dialog.setOnCloseDialog {
             nestedMessageDialog = false
         }
-        dialog.onOverlayClick = {
+        dialog.setOnOverlayClick {
             if (closeOnOverlayClick) closeDialog()
         }
         dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
@@ -231,11 +231,11 @@ abstract class BaseNavigator(
         }
     }
 
-    private var onRequestNavigation: (suspend () -> Boolean)? = null
+    private var onRequestNavigation: (suspend () -> Boolean?)? = null
 
     override var onLogout: (() -> Unit)? = null
 
-    override fun setRequestNavigation(value: (suspend () -> Boolean)?) {
+    override fun setRequestNavigation(value: (suspend () -> Boolean?)?) {
         onRequestNavigation = value
     }
 
@@ -263,7 +263,7 @@ abstract class BaseNavigator(
             showNonBlockingDialog(
                 localeService.tr("modal_dialog.log_out"),
                 localeService.tr("modal_dialog.log_out_text"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("app.yes")),
                     DialogButtonModel(localeService.tr("app.no"))
                 )

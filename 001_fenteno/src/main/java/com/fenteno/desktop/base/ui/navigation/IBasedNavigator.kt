@@ -27,7 +27,7 @@ interface IBasedNavigator {
         parent: Parent?,
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
     ): Int?
 
@@ -35,7 +35,7 @@ interface IBasedNavigator {
         header: Any?,
         content: Any?,
         checkBoxContent: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         onRequest: ((Int, Boolean) -> Unit)? = null,
         closeOnOverlayClick: Boolean
     )
@@ -47,7 +47,7 @@ interface IBasedNavigator {
         header: Any?,
         content: Any?,
         checkBoxContent: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
     ): Pair<Int, Boolean>?
 

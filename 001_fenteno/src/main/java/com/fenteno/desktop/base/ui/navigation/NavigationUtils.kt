@@ -20,7 +20,7 @@ suspend fun IBasedNavigator.showBlockingDialog(
     closeOnOverlayClick: Boolean = false
 ): Pair<Int, Boolean> {
     // Suspends until blockingDialog finishes and passes its pair through unchanged.
-    val dialog = blockingDialog(header, content, checkBoxContent, *buttons, closeOnOverlayClick)
+    val dialog = blockingDialog(header, content, checkBoxContent, buttons, closeOnOverlayClick)
     return dialog
 }
 
@@ -32,7 +32,7 @@ fun IBasedNavigator.showNonBlockingDialog(
     closeOnOverlayClick: Boolean = false,
     onRequest: ((requestCode: Int, isCancelled: Boolean) -> Unit)? = null,
 ) {
-    nonBlockingDialog(header, content, checkBoxContent, *buttons, onRequest, closeOnOverlayClick)
+    nonBlockingDialog(header, content, checkBoxContent, buttons, onRequest, closeOnOverlayClick)
 }
 
 
@@ -44,7 +44,7 @@ suspend fun IBasedNavigator.showBlockingDialog(
     vararg buttons: DialogButtonModel,
     closeOnOverlayClick: Boolean = false
 ): Int {
-    val dialog = blockingDialog(header, content, null, *buttons, closeOnOverlayClick)
+    val dialog = blockingDialog(header, content, null, buttons, closeOnOverlayClick)
     // The result is treated as a pair and only its first value is returned, so the second value is
     // never seen by callers of this overload.
     dialog as Pair<Int, Boolean>
@@ -60,7 +60,7 @@ fun IBasedNavigator.showNonBlockingDialog(
 ) {
     // A non-null lambda is always passed, even when onRequest is null. It drops isCancelled, so
     // callers get only the request code.
-    nonBlockingDialog(header, content, null, *buttons, { requestCode, isCancelled ->
+    nonBlockingDialog(header, content, null, buttons, { requestCode, isCancelled ->
         onRequest?.invoke(requestCode)
     }, closeOnOverlayClick)
 }
@@ -74,7 +74,7 @@ suspend fun IBasedNavigator.showNestedBlockingDialog(
     vararg buttons: DialogButtonModel,
     closeOnOverlayClick: Boolean = false
 ): Int {
-    val dialog = nestedBlockingDialog(parent, header, content, *buttons, closeOnOverlayClick)
+    val dialog = nestedBlockingDialog(parent, header, content, buttons, closeOnOverlayClick)
     return dialog
 }
 

@@ -1,11 +1,11 @@
 package com.fenteno.desktop.chat.ui.components.carousel
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.ui.animator.animation.FadeIn
+import com.fenteno.desktop.ui.custom.animator.animation.FadeIn
 import com.fenteno.desktop.base.ui.animator.animation.FadeInPinTop
-import com.fenteno.desktop.base.ui.animator.animation.FadeOutPinBottom
-import com.fenteno.desktop.base.ui.animator.animation.InFromLeftPin
-import com.fenteno.desktop.base.ui.animator.animation.InFromRightPin
+import com.fenteno.desktop.ui.custom.animator.animation.FadeOutPinBottom
+import com.fenteno.desktop.ui.custom.animator.animation.InFromLeftPin
+import com.fenteno.desktop.ui.custom.animator.animation.InFromRightPin
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.delayOnMain

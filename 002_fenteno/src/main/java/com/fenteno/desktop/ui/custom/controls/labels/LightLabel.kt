@@ -3,10 +3,10 @@ package com.fenteno.desktop.ui.custom.controls.labels
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.BaseCanvasControl
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.controls.canvas.AppCanvasControlsUtils
-import com.fenteno.desktop.ui.models.RectBounds
-import com.fenteno.desktop.utils.clampMin
+import com.fenteno.desktop.commonutils.clampMin
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.scene.text.TextLayout
 import com.sun.javafx.text.TextRun
@@ -149,7 +149,7 @@ open class LightLabel() : BaseCanvasControl() {
      * laid out by the setter.
      */
     init {
-        isResizeable = true
+        resizeable = true
         computedText = text
         gr2d.lineWidth = 1.0
         layout.setContent(computedText, FontHelper.getNativeFont(gr2d.font))
@@ -177,7 +177,7 @@ open class LightLabel() : BaseCanvasControl() {
         addStateChecker(cursorProperty())
     }
 
-    open fun computeHeight(width: Double): Double {
+    override fun computeHeight(width: Double): Double {
         // Uses the current layout, so the result reflects the last recalculateLayout rather than
         // `width`.
         return prefHeight ?: (layout.bounds.height + padding.top + padding.bottom)
@@ -188,7 +188,7 @@ open class LightLabel() : BaseCanvasControl() {
      *
      * @default returns the preferred width if set, otherwise the current width
      */
-    open fun computeWidth(height: Double): Double {
+    override fun computeWidth(height: Double): Double {
         return prefWidth ?: (width)
     }
 
@@ -196,7 +196,7 @@ open class LightLabel() : BaseCanvasControl() {
         return Orientation.HORIZONTAL
     }
 
-    protected open fun onStateChange() {
+    override fun onStateChange() {
         redraw(cornerRadius, cornerRadius)
     }
 
@@ -238,18 +238,15 @@ open class LightLabel() : BaseCanvasControl() {
         return Pair(sX, sY)
     }
 
-    protected open fun checkState(): Int {
-        return turnState(
-            turnState(stateFlags, State.HOVER, hoverProperty().get()),
-            State.PRESSED,
-            pressedProperty().get()
-        )
+    override fun checkState(): Int {
+        return stateFlags.turnState(State.HOVER, hoverProperty().get())
+            .turnState(State.PRESSED, pressedProperty().get())
     }
 
     /**
      * Override the method if you need to change the text rendering
      */
-    open fun draw() {
+    override fun draw() {
         if (text.isEmpty()) return
         paintText()
     }
@@ -282,7 +279,7 @@ open class LightLabel() : BaseCanvasControl() {
                 (cX + run.location.x).roundToInt().toDouble(),
                 (cY + run.location.y + animateDeltaY).roundToInt().toDouble()
             )
-            visibleTxtX = visibleTxtX.clampMin(run.location.x)
+            visibleTxtX = visibleTxtX.clampMin(run.location.x.toDouble())
         }
         if (getState(State.UNDERLINE)) {
             gr2d.beginPath()

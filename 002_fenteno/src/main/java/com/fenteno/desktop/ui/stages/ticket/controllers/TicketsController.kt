@@ -58,7 +58,7 @@ import com.fenteno.desktop.ui.custom.BasePersonModel
 import com.fenteno.desktop.ui.custom.contextmenu.ChatMessageFieldMenuBuilder
 import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.field.FieldState
-import com.fenteno.desktop.ui.custom.controls.field.textfields.MaskedTextField
+import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
 import com.fenteno.desktop.ui.custom.emoji.EmojiPane
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.FileMessageModel
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat.FlowlessCell

@@ -84,7 +84,7 @@ class MaskedTextFieldWithErrorSkin(
 		maskedTextField.text
 	
 	fun setMask(mask: String) {
-		maskedTextField.setMask(mask)
+		maskedTextField.mask = mask
 	}
 	
 	fun setText(text: String) {
@@ -96,10 +96,10 @@ class MaskedTextFieldWithErrorSkin(
 	}
 	
 	fun getForceShowText(): String =
-			maskedTextField.getForceShowText()
+			maskedTextField.forceShowText
 	
 	fun getEmptyPlaceholder(): String =
-		maskedTextField.getEmptyMaskPlaceholder().toString()
+		maskedTextField.emptyMaskPlaceholder
 	
 	/**
 	 * Устанавливает текст ошибки
@@ -117,14 +117,14 @@ class MaskedTextFieldWithErrorSkin(
 	}
 	
 	fun changeNeedCheckState(state: Boolean) {
-		maskedTextField.setNeedCheckState(state)
+		maskedTextField.needCheckState = state
 	}
 	
 	/**
 	 * onChangeToMaskedState runs only when switching to MASKED, and only after setState.
 	 */
 	fun changeFieldMaskedState(maskedState: MaskedTextField.MaskedState) {
-		maskedTextField.setState(maskedState)
+		maskedTextField.state = maskedState
 		if (maskedState == MaskedTextField.MaskedState.MASKED) maskedTextField.onChangeToMaskedState()
 	}
 	//endregion

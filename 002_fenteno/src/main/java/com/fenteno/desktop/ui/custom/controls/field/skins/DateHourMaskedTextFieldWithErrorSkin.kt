@@ -7,8 +7,8 @@ import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.createTimeZoneStringByHoursAndMinutes
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.field.textfields.DateHourMaskedTextFieldWithError
-import com.fenteno.desktop.ui.custom.controls.field.textfields.MaskedTextField
-import com.fenteno.desktop.ui.custom.controls.field.textfields.MaskedTextField.MaskedState
+import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
+import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField.MaskedState
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.ui.models.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent

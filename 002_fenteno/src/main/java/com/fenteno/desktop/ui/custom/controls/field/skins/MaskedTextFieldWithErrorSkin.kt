@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.ui.custom.controls.field.textfields.MaskedTextField
-import com.fenteno.desktop.ui.custom.controls.field.textfields.MaskedTextFieldWithError
+import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
+import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextFieldWithError
 
 import javafx.geometry.Insets
 import javafx.scene.Node
