@@ -23,14 +23,12 @@ class InterceptingBrowserStage @AssistedInject constructor(
     @Assisted("width") width: Double = 486.0,
     @Assisted("height") height: Double = 570.0
 ) : BaseStage<InterceptingBrowserFragment>(context, rootNavigator, logService, localeService) {
-    private val stage = this
+    override val stage: Stage = this
 
     /**
      * True only for AUTH browsers; the default browser type is AUTH.
      */
     private var useHTTP2Loader: Boolean = browserType == BrowserTypeEnum.AUTH
-
-    override fun getStage(): Stage = stage
 
     companion object {
         private const val TAG = "InterceptingBrowserStage"
@@ -73,7 +71,7 @@ class InterceptingBrowserStage @AssistedInject constructor(
         stop()
     }
 
-    fun prepareExit(){
+    override fun prepareExit(){
 
     }
 

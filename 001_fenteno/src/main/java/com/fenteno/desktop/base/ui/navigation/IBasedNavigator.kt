@@ -29,7 +29,7 @@ interface IBasedNavigator {
         content: Any?,
         buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
-    ): Int?
+    ): Int
 
     fun nonBlockingDialog(
         header: Any?,
@@ -49,7 +49,7 @@ interface IBasedNavigator {
         checkBoxContent: Any?,
         buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
-    ): Pair<Int, Boolean>?
+    ): Pair<Int, Boolean>
 
     fun setRequestNavigation(value: (suspend () -> Boolean?)?)
     /**

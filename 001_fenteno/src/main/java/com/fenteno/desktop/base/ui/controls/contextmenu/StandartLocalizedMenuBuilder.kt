@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Builds a localized context menu for one text control. Call createMenu once: each call appends
  * the items again and replaces the stored references.
  */
-internal class StandartLocalizedMenuBuilder(val textField: TextInputControl) : IStandartLocalizedMenuBuilder {
+class StandartLocalizedMenuBuilder(val textField: TextInputControl) : IStandartLocalizedMenuBuilder {
 
     /**
      * Filled by the inject call in init, before any setter reads it.

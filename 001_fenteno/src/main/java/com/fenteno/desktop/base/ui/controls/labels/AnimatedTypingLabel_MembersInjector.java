@@ -1,5 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.labels;
 
+import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel;
+
 import com.fenteno.desktop.logger.ILogService;
 
 import dagger.MembersInjector;

@@ -3,6 +3,7 @@ package com.fenteno.desktop.base.ui.controls.labels
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import javafx.geometry.Insets
 import javafx.scene.paint.Color
 import javafx.scene.text.Font
@@ -21,10 +22,10 @@ class RequiredLabel() : LightLabel() {
         bottomPadding: Double = 0.0,
         leftPadding: Double = 0.0
     ) : this() {
-        setText(text)
-        setFont(font)
-        setTextColor(textColor)
-        setPadding(Insets(topPadding, rightPadding, bottomPadding, leftPadding))
+        this.text = text
+        this.font = font
+        this.textColor = textColor
+        this.padding = Insets(topPadding, rightPadding, bottomPadding, leftPadding)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.labels;
 
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel;
+
 import com.fenteno.desktop.base.ui.controls.canvas.BaseCanvas_MembersInjector;
 import com.fenteno.desktop.dpi.IScreenDpiChangeListener;
 import com.fenteno.desktop.logger.ILogService;

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.statusbox;
 
+import com.fenteno.desktop.ui.custom.controls.statusbox.StatusBoxSkin;
+
 import com.fenteno.desktop.base.ui.utils.XmppUtils;
 
 import dagger.MembersInjector;

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.field.skins;
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.ValidateFieldSkin;
+
 import com.fenteno.desktop.services.locale.ILocale;
 
 import dagger.MembersInjector;

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.base.ui.controls.views.qr;
 
+import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogView;
+
 import com.fenteno.desktop.dpi.IScreenDpiChangeListener;
 
 import dagger.MembersInjector;
