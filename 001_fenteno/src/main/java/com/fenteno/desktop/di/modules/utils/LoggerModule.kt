@@ -29,7 +29,7 @@ class LoggerModule {
         return try {
             // With no signed-in user the empty id is used. Missing settings for that id turn
             // logging and bug reports on.
-            val agentId = dbService.sharedDatabase.authDataQueries.currentUserId
+            val agentId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
                 .executeAsOneOrNull() ?: ""
             // The log file is named after the start time as yyyy-MM-dd HH-mm-ss plus ".log", using
             // hyphens in the time. Sentry stays off for IDE builds and in Corp mode.

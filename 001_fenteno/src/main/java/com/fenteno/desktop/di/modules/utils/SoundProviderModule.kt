@@ -16,7 +16,7 @@ class SoundProviderModule {
     fun bindSoundUtils(logService: ILogService, dbService: DatabaseService): ISoundUtils {
         // The user id is read once here, so the lambdas below keep that id even if the signed-in
         // user changes.
-        val agentId = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        val agentId = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
         // With no user the empty id is used. An unset device reads as an empty name, and an empty
         // name is stored when the device becomes unavailable.
         return SoundUtils(
