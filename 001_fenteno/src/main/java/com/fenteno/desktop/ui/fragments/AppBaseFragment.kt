@@ -10,5 +10,5 @@ abstract class AppBaseFragment<TController : BaseController<*>> : BaseFragment<T
      * Set by injection; reading it before injection throws UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var logService : ILogService
+    override lateinit var logService : ILogService
 }

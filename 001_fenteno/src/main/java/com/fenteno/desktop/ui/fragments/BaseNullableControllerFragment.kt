@@ -18,6 +18,6 @@ abstract class BaseNullableControllerFragment<TController : BaseController<*>> :
 
 	override fun onDestroy() {
 		controller?.onDestroy()
-		super.onDestroy()
+		super<ParentBaseFragment>.onDestroy()
 	}
 }
