@@ -18,5 +18,5 @@ class CentrifugeChannels {
     val presenceChannel = Channel<Triple<String, String, Boolean>>()
 
     // канал для обработки ошибки подключения в виде кода ошибки числом
-    val errorChannel = Channel<Int>()
+    val errorChannel = Channel<Int?>()
 }
