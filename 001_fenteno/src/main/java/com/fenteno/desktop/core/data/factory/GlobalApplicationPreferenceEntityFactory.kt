@@ -16,12 +16,12 @@ class GlobalApplicationPreferenceEntityFactory @Inject constructor() {
         // password, is copied unchanged.
         return GlobalApplicationPreferenceEntity(
             startWithOs = prefsData.startWithOs,
-            language = prefsData.language,
-            proxyConnectionType = PrefsProxyConnectionType.getInstanceByValue(prefsData.proxyConnectionType),
-            proxyHost = prefsData.proxyHost,
-            proxyPort = prefsData.proxyPort,
-            proxyLogin = prefsData.proxyLogin,
-            proxyPassword = prefsData.proxyPass,
+            languages = prefsData.language,
+            connectionProxyConnectionType = PrefsProxyConnectionType.getInstanceByValue(prefsData.proxyConnectionType),
+            connectionProxyHost = prefsData.proxyHost,
+            connectionProxyPort = prefsData.proxyPort,
+            connectionProxyLogin = prefsData.proxyLogin,
+            connectionProxyPass = prefsData.proxyPass,
             apiUrl = prefsData.apiUrl,
             noipApiUrl = prefsData.noipApiUrl,
             fileSavingMode = prefsData.fileSavingMode,

@@ -13,10 +13,7 @@ import okhttp3.Authenticator
 interface IAuthRepository {
     val authCredentials: AuthDataModel
     val currentRememberMe: Boolean
-    /**
-     * Either URL in the pair may be null, unlike the pair returned by getRoute.
-     */
-    val savedRoute: Pair<String?, String?>
+    val savedRoute: Pair<String, String>
     val anonymousServer: String
 
     fun writeAuthToken(token: String)
@@ -35,23 +32,17 @@ interface IAuthRepository {
 
     fun updateSessionReceivingTime(millis: Long)
 
-    /**
-     * Null means no pair; a returned pair always holds two non-null strings.
-     */
-    suspend fun getRoute(login: String): Pair<String, String>?
+    suspend fun getRoute(login: String): Pair<String, String>
 
-    suspend fun login(login: String, passwordHash: String): Triple<String?, String?, String?>
+    suspend fun login(login: String, passwordHash: String): Triple<String, String, String>
 
-    /**
-     * Nullable, so callers must handle a missing auth-types result.
-     */
-    suspend fun getAuthTypes(): AuthTypesModel?
+    suspend fun getAuthTypes(): AuthTypesModel
 
     fun getCodeOIDCBySpnego(url: String, redirectUrl: String, host: String, proxy: Proxy?, authenticator: Authenticator): String?
 
-    suspend fun sendCodeOIDC(code: String, redirectString: String, clientId: String): LoginEntity?
+    suspend fun sendCodeOIDC(code: String, redirectString: String, clientId: String): LoginEntity
 
-    suspend fun getAgentShort(id: String): AgentShortEntity?
+    suspend fun getAgentShort(id: String): AgentShortEntity
 
     suspend fun logout()
 

@@ -136,7 +136,7 @@ interface ILocalPreferenceRepository {
      * connectionType is nullable. The result pairs a java.net Proxy with the OkHttp Authenticator
      * that belongs with it.
      */
-    fun getProxyParams(connectionType: PrefsProxyConnectionType?,host:String, port:Int, login:String, password:String):Pair<Proxy, Authenticator>
+    fun getProxyParams(connectionType: PrefsProxyConnectionType?,host:String, port:Int, login:String, password:String):Pair<Proxy?, Authenticator>
     /**
      * Nullable, so callers must handle the case where no proxy info is returned.
      */

@@ -53,7 +53,7 @@ class LocalPreferenceRepository @Inject constructor(
         private const val TAG = "LocalPreferenceRepository"
     }
 
-    override fun getSharedDatabasePath() = dbService.getSharedDatabasePath()
+    override val sharedDatabasePath get() = dbService.sharedDatabasePath
 
     override fun saveHiddenConferencesState(checked: Boolean) {
         // When no user is signed in, the setters in this class that use ?: "" still run the
@@ -63,7 +63,7 @@ class LocalPreferenceRepository @Inject constructor(
             .executeAsOneOrNull() ?: ""
 
         dbService.sharedDatabase.prefsUserDataQueries.updateHiddenConferences(
-            hiddenConferences = checked,
+            showHiddenConferences = checked,
             agentId = userId
         )
     }
@@ -93,7 +93,7 @@ class LocalPreferenceRepository @Inject constructor(
             .executeAsOneOrNull() ?: ""
 
         dbService.sharedDatabase.prefsUserDataQueries.updateEnablePaneNotifyUnreadMessages(
-            showMessagesCountInBaner = state,
+            enableNotifyUnreadMessage = state,
             agentId = userId
         )
     }
@@ -125,7 +125,7 @@ class LocalPreferenceRepository @Inject constructor(
         )
     }
 
-    override fun getUserApplicationPreferences(): CurrentUserApplicationPreferenceEntity {
+    override val userApplicationPreferences: CurrentUserApplicationPreferenceEntity get() {
         val userId = dbService.sharedDatabase.authDataQueries
             .getCurrentUserId().executeAsOneOrNull() ?: ""
 
@@ -149,7 +149,7 @@ class LocalPreferenceRepository @Inject constructor(
                         "", "", "", true, true, true, true, true, -1.0, -1.0,
                         true, false, "", -1.0, -1.0, "", 0,
                         ClientsFilterStateModel(),
-                        TicketsFilterStateData(null, null, null, null, null, null, null, null, null),
+                        TicketsFilterStateData(null, null, null, null, null, null, null, null, null, null),
                         true, 0.0, 0.0, ticketStagePosX, ticketStagePosY, false, false, 0.5, "", true,
                         ContactsFilterStateModel(),
                         -1.0, -1.0, 0.0, 0.0, false, false,
@@ -167,7 +167,7 @@ class LocalPreferenceRepository @Inject constructor(
     /**
      * Expects the global preferences table to hold a row. executeAsOne throws when it is empty.
      */
-    override fun getGlobalApplicationPreferences(): GlobalApplicationPreferenceEntity {
+    override val globalApplicationPreferences: GlobalApplicationPreferenceEntity get() {
         return dbService.sharedDatabase.prefsGlobalDataQueries
             .get().executeAsOne().let(globalApplicationPreferenceEntityFactory::createGlobalApplicationPreferenceEntity)
     }
@@ -176,8 +176,8 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateAppPostion(
-            xCoordinate = x,
-            yCoordinate = y,
+            posX = x,
+            posY = y,
             agentId = userId
         )
     }
@@ -198,7 +198,7 @@ class LocalPreferenceRepository @Inject constructor(
             .executeAsOneOrNull() ?: ""
 
         dbService.sharedDatabase.prefsUserDataQueries.updateListWidth(
-            listSize = d,
+            listSplitterPosition = d,
             agentId = userId
         )
     }
@@ -218,7 +218,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateAppSideState(
-            chatSideIsOpen = isOpen,
+            isSideInfoOpen = isOpen,
             agentId = userId
         )
     }
@@ -228,7 +228,7 @@ class LocalPreferenceRepository @Inject constructor(
             .executeAsOneOrNull() ?: ""
 
         dbService.sharedDatabase.prefsUserDataQueries.updateSpellChecking(
-            spellCheckingEnabled = state,
+            isSpellCheckingEnabled = state,
             agentId = userId
         )
     }
@@ -241,12 +241,12 @@ class LocalPreferenceRepository @Inject constructor(
         userId?.let {
             dbService.sharedDatabase.prefsUserDataQueries.updateBugReportSending(
                 agentId = it,
-                isUseSendingBugReports = state
+                bugReportSending = state
             )
         }
     }
 
-    override fun getAllowBugReportSendingState(): Boolean {
+    override val allowBugReportSendingState: Boolean get() {
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull()
 
@@ -257,9 +257,9 @@ class LocalPreferenceRepository @Inject constructor(
             .executeAsOneOrNull() != false
     }
 
-    override fun getApplicationVersionName(): String = context.getAppVersionName()
+    override val applicationVersionName: String get() = context.appVersionName
 
-    override fun getApplicationVersionCode(): Int = context.getAppVersionCode()
+    override val applicationVersionCode: Int get() = context.appVersionCode
 
     override fun saveCommunicationPeriod(period: Int) {
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
@@ -280,7 +280,7 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     override fun setupProxyConnection() {
-        getGlobalApplicationPreferences().apply {
+        globalApplicationPreferences.apply {
             // Needs a stored HTTP or SOCKS port above zero. Otherwise getProxyParams returns a
             // null proxy and the !! below throws.
             getProxyParams(
@@ -315,7 +315,7 @@ class LocalPreferenceRepository @Inject constructor(
             // null.
             logService.info(TAG, "Set ${proxy?.type()} mode. Address ${proxy?.address()}")
             return connectApiService.checkProxyConnection(
-                appLogin = appLogin,
+                appUserLogin = appLogin,
                 proxy = proxy,
                 authenticator = authenticator,
             )
@@ -324,15 +324,15 @@ class LocalPreferenceRepository @Inject constructor(
 
     override fun saveProxyConnectionType(connectionType: PrefsProxyConnectionType) {
         dbService.sharedDatabase.prefsGlobalDataQueries
-            .updateProxyConnectionType(connectionType = connectionType.value)
+            .updateProxyConnectionType(proxyConnectionType = connectionType.value)
     }
 
     override fun saveProxyConnectionParams(host: String, port: Int, login: String, pass: String) {
         dbService.sharedDatabase.prefsGlobalDataQueries.updateProxyConnectionParams(
-            host = host,
-            port = port,
-            login = login,
-            pass = pass
+            proxyHost = host,
+            proxyPort = port,
+            proxyLogin = login,
+            proxyPass = pass
         )
     }
 
@@ -340,7 +340,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateRecentEmoji(
-            recentlyUsedEmojis = emojis,
+            recentEmoji = emojis,
             agentId = userId
         )
     }
@@ -349,7 +349,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateAwayStatusFromActivity(
-            awayStatusAutomatic = value,
+            awayStatusFromActivity = value,
             agentId = userId
         )
     }
@@ -358,7 +358,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateAwayStatusWhenScreenLock(
-            awayStatusFullScreen = state,
+            awayStatusWhenScreenLock = state,
             agentId = userId
         )
     }
@@ -367,7 +367,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateOutputDeviceVolume(
-            volumeLevel = level,
+            outputDeviceVolume = level,
             agentId = userId
         )
     }
@@ -376,7 +376,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateInputDeviceVolume(
-            microphoneLevel = level,
+            inputDeviceVolume = level,
             agentId = userId
         )
     }
@@ -422,12 +422,12 @@ class LocalPreferenceRepository @Inject constructor(
      * deleteAutorun throws, the database already holds the new state.
      */
     override fun changeAutorunRecord(state: Boolean) {
-        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartWithOs(state = state)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartWithOs(startWithOs = state)
         if (state) autorunService.createAutorun() else autorunService.deleteAutorun()
     }
 
     override fun changeRunMinimized(state: Boolean) {
-        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartMinimized(state = state)
+        dbService.sharedDatabase.prefsGlobalDataQueries.updateStartMinimized(startMinimized = state)
     }
 
     override fun getRunMinimized(): Boolean {
@@ -451,7 +451,7 @@ class LocalPreferenceRepository @Inject constructor(
         val sessionUserId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOne()
         dbService.sharedDatabase.prefsUserDataQueries.updateLastOpenDialogDirectory(
-            lastSelectedDirectory = path,
+            lastOpenDialogDirectory = path,
             agentId = sessionUserId
         )
     }
@@ -461,7 +461,7 @@ class LocalPreferenceRepository @Inject constructor(
      * so a DIRECT entry from AUTO also counts as NO_PROXY.
      */
     override fun getConnectionProxyParams(): ProxyInfo? {
-        getGlobalApplicationPreferences().apply {
+        globalApplicationPreferences.apply {
             getProxyParams(
                 connectionType = connectionProxyConnectionType,
                 host = connectionProxyHost,
@@ -470,15 +470,15 @@ class LocalPreferenceRepository @Inject constructor(
                 password = connectionProxyPass
             ).let { (proxy, _) ->
                 return if (proxy != null && proxy != Proxy.NO_PROXY) ProxyInfo(
-                    host = (proxy.address() as InetSocketAddress).let {
+                    proxyAddress = (proxy.address() as InetSocketAddress).let {
                         // Prefers the resolved IP literal. If the name could not be resolved when
                         // the address was built, address is null and the name as given is used.
                         it.address?.hostAddress ?: it.hostString
                     },
-                    port = (proxy.address() as InetSocketAddress).port,
-                    login = connectionProxyLogin,
-                    password = connectionProxyPass,
-                    type = proxy.type()
+                    proxyPort = (proxy.address() as InetSocketAddress).port,
+                    proxyUsername = connectionProxyLogin,
+                    proxyPassword = connectionProxyPass,
+                    proxyType = proxy.type()
                 ) else null
             }
         }
@@ -544,7 +544,7 @@ class LocalPreferenceRepository @Inject constructor(
                         if (proxySearch.proxySelector != null) {
                             // The proxy is picked for the router URL. A malformed routerUrl makes
                             // URI throw URISyntaxException out of this call.
-                            val proxyList = proxySearch.proxySelector.select(URI(connectApiService.routerUrl))
+                            val proxyList = proxySearch.proxySelector.select(URI(connectApiService.getRouterUrl()))
                             if (proxyList.isNotEmpty()) {
                                 // Only the first entry the selector returns is used. An inet
                                 // address is rebuilt from its host string and port, so the name is
@@ -745,7 +745,7 @@ class LocalPreferenceRepository @Inject constructor(
      * Always returns a path after trying to create that folder. The result of that creation is not
      * checked.
      */
-    override fun getDefaultDownloadsPath(): String {
+    override val defaultDownloadsPath: String get() {
         return if (context.os != IApplicationContext.OS.WINDOWS) {
             checkFolderExisting(context.downloadsPath)
             context.downloadsPath
@@ -779,8 +779,8 @@ class LocalPreferenceRepository @Inject constructor(
      * Order: an empty saved path, a path that cannot be created, and an exception from mkdirs all
      * fall back to the default downloads path. An existing saved path is returned unchanged.
      */
-    override fun getSavedDownloadsPath(): String {
-        getGlobalApplicationPreferences().also { globPrefs ->
+    override val savedDownloadsPath: String get() {
+        globalApplicationPreferences.also { globPrefs ->
             return if (globPrefs.pathToSaveFile.isNotEmpty()) {
                 if (!File(globPrefs.pathToSaveFile).exists()) {
                     try {
@@ -789,7 +789,7 @@ class LocalPreferenceRepository @Inject constructor(
                         if (File(globPrefs.pathToSaveFile).mkdirs())
                             globPrefs.pathToSaveFile
                         else
-                            getDefaultDownloadsPath()
+                            defaultDownloadsPath
                     } catch (e: Exception) {
                         // mkdirs can throw, for example SecurityException. The error is logged and
                         // the default path is returned instead.
@@ -797,12 +797,12 @@ class LocalPreferenceRepository @Inject constructor(
                             TAG,
                             "Error when try make path dirs. Get default download path: ${e.message}"
                         )
-                        getDefaultDownloadsPath()
+                        defaultDownloadsPath
                     }
                 } else
                     globPrefs.pathToSaveFile
             } else
-                getDefaultDownloadsPath()
+                defaultDownloadsPath
         }
     }
 
@@ -829,11 +829,11 @@ class LocalPreferenceRepository @Inject constructor(
         )
     }
 
-    override fun getWindowsIconCacheResetFlag(): Boolean {
+    override var windowsIconCacheResetFlag: Boolean
+        get() {
         return dbService.sharedDatabase.prefsGlobalDataQueries.getWindowsIconCacheResetFlag().executeAsOne()
     }
-
-    override fun setWindowsIconCacheResetFlag(state: Boolean) {
+        set(state) {
         dbService.sharedDatabase.prefsGlobalDataQueries.setWindowsIconCacheResetFlag(state)
     }
 
@@ -845,8 +845,8 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowSize(
-            width = w,
-            height = h,
+            ticketStageWidth = w,
+            ticketStageHeight = h,
             agentId = userId
         )
     }
@@ -855,8 +855,8 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowPostion(
-            xCoordinate = x,
-            yCoordinate = y,
+            ticketStagePosX = x,
+            ticketStagePosY = y,
             agentId = userId
         )
     }
@@ -865,8 +865,8 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowFlags(
-            isMaximized = isMaximized,
-            isFullScreen = isFullScreen,
+            ticketStageIsMaximized = isMaximized,
+            ticketStageIsFullScreen = isFullScreen,
             agentId = userId
         )
     }
@@ -875,7 +875,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateTicketWindowDivider(
-            listSize = d,
+            ticketStageDividerPosition = d,
             agentId = userId
         )
     }
@@ -890,12 +890,12 @@ class LocalPreferenceRepository @Inject constructor(
 
     override fun updateThemeName(themeName: String) {
         dbService.sharedDatabase.prefsGlobalDataQueries
-            .updateTheme(themeName = themeName)
+            .updateTheme(theme = themeName)
     }
 
     override fun changeFileSizeAutoDownload(value: Int) {
         dbService.sharedDatabase.prefsGlobalDataQueries
-            .updateFileSizeAutoDownload(fileSizeAutoDownload = value)
+            .updateFileSizeAutoDownload(autoDownloadFileSize = value)
     }
 
     override fun updateAutoDownloadInLine(value: Boolean) {
@@ -943,10 +943,10 @@ class LocalPreferenceRepository @Inject constructor(
      * directory.
      */
     override fun getInitialFileSaveDirectory(): String {
-        val globPrefs = getGlobalApplicationPreferences()
+        val globPrefs = globalApplicationPreferences
         return when (globPrefs.fileSavingMode) {
-            0 -> getDefaultDownloadsPath()
-            1 -> getSavedDownloadsPath()
+            0 -> defaultDownloadsPath
+            1 -> savedDownloadsPath
             else -> getHomeDir()
         }
     }
@@ -978,7 +978,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateViewerPosition(
-            x = x, y = y,
+            viewerPosX = x, viewerPosY = y,
             agentId = userId
         )
     }
@@ -987,7 +987,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateViewerSize(
-            width = w, height = h,
+            viewerWidth = w, viewerHeight = h,
             agentId = userId
         )
     }
@@ -996,7 +996,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateViewerFlags(
-            isMaximized = isMaximized, isFullScreen = isFullScreen,
+            viewerIsMaximized = isMaximized, viewerIsFullScreen = isFullScreen,
             agentId = userId
         )
     }
@@ -1021,7 +1021,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateFMPosition(
-            x = x, y = y,
+            fmPosX = x, fmPosY = y,
             agentId = userId
         )
     }
@@ -1030,7 +1030,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateFMSize(
-            width = w, height = h,
+            fmWidth = w, fmHeight = h,
             agentId = userId
         )
     }
@@ -1039,7 +1039,7 @@ class LocalPreferenceRepository @Inject constructor(
         val userId = dbService.sharedDatabase.authDataQueries.getCurrentUserId()
             .executeAsOneOrNull() ?: ""
         dbService.sharedDatabase.prefsUserDataQueries.updateFMFlags(
-            isMaximized = isMaximized, isFullScreen = isFullScreen,
+            fmIsMaximized = isMaximized, fmIsFullScreen = isFullScreen,
             agentId = userId
         )
     }

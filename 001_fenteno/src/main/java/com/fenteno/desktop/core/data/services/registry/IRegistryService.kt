@@ -59,7 +59,7 @@ interface IRegistryService {
      * @return An array of strings containing the subkey names.
      *         Returns null if an error occurred while reading from the registry.
      */
-    fun getFolderDescriptionsList(): Array<String?>?
+    fun getFolderDescriptionsList(): Array<String>?
 
     /**
      * Retrieves the name of a folder by its type using its GUID.

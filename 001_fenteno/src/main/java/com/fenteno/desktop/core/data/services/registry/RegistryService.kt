@@ -79,7 +79,7 @@ class RegistryService @Inject constructor(
     /**
      * @see IRegistryService.getFolderDescriptionsList
      */
-    override fun getFolderDescriptionsList(): Array<String?>? {
+    override fun getFolderDescriptionsList(): Array<String>? {
         try {
             val keys = "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\FolderDescriptions"
             // The subkey names returned are the folder GUIDs that getFolderTypeName takes.
@@ -127,7 +127,7 @@ class RegistryService @Inject constructor(
             WinReg.HKEY_CURRENT_USER,
             "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Run",
             "1C-Connect",
-            "\"${context.getWorkingDir()}\\connect.exe\" --withOsStarted"
+            "\"${context.workingDir}\\connect.exe\" --withOsStarted"
         )
     }
 
@@ -150,7 +150,7 @@ class RegistryService @Inject constructor(
                 WinReg.HKEY_CURRENT_USER,
                 "Software\\Classes\\connect\\DefaultIcon",
                 "",
-                "\"${context.getWorkingDir()}\\connect.exe,1\""
+                "\"${context.workingDir}\\connect.exe,1\""
             )
             // Unlike createRecord, these values are written every time, so the current working and
             // data directories replace older ones. The %1 receives the full link.
@@ -158,7 +158,7 @@ class RegistryService @Inject constructor(
                 WinReg.HKEY_CURRENT_USER,
                 "Software\\Classes\\connect\\shell\\open\\command",
                 "",
-                "\"${context.getWorkingDir()}\\connect.exe\" --dataDir=${context.getDataDir()} \"%1\""
+                "\"${context.workingDir}\\connect.exe\" --dataDir=${context.dataDir} \"%1\""
             )
         }
     }

@@ -40,8 +40,8 @@ class AuthInteractor @Inject constructor(
     }
     
     override suspend fun handleEarlyAuthorization() {
-        val authCredentials = authRepository.getAuthCredentials()
-        val (restUrl, _) = authRepository.getSavedRoute()
+        val authCredentials = authRepository.authCredentials
+        val (restUrl, _) = authRepository.savedRoute
         authRepository.initLocalDatabase(authCredentials.userId)
         authRepository.initRestApiClient(restUrl)
     }
@@ -88,7 +88,7 @@ class AuthInteractor @Inject constructor(
         apiUrl: String,
         restartCallback: () -> Unit,
     ): Boolean {
-        val globalPrefs = localPreferenceRepository.getGlobalApplicationPreferences()
+        val globalPrefs = localPreferenceRepository.globalApplicationPreferences
         val (proxy, proxyAuthenticator) = localPreferenceRepository.getProxyParams(
             globalPrefs.connectionProxyConnectionType,
             globalPrefs.connectionProxyHost,
@@ -101,7 +101,7 @@ class AuthInteractor @Inject constructor(
             redirectUrl = redirectString,
             host = host,
             proxy = proxy,
-            proxyAuthenticator = proxyAuthenticator,
+            authenticator = proxyAuthenticator,
         )
         if (code == null) return false
         handleOpenIdAuthorization(
@@ -149,12 +149,11 @@ class AuthInteractor @Inject constructor(
         )
     }
     
-    override fun getCurrentRememberMe(): Boolean {
-        return authRepository.getCurrentRememberMe()
-    }
+    override val currentRememberMe: Boolean
+        get() = authRepository.currentRememberMe
     
     private fun getProxyState(login: String): ProxyConnectionState {
-        val globalPrefs = localPreferenceRepository.getGlobalApplicationPreferences()
+        val globalPrefs = localPreferenceRepository.globalApplicationPreferences
         return localPreferenceRepository.checkProxyClientConnection(
             globalPrefs.connectionProxyConnectionType,
             globalPrefs.connectionProxyHost,
@@ -168,7 +167,7 @@ class AuthInteractor @Inject constructor(
     override suspend fun handleOldSession(
         restartCallback: () -> Unit
     ) {
-        val login = authRepository.getAuthCredentials().login
+        val login = authRepository.authCredentials.login
         val (restUrl, _) = authRepository.getRoute(login)
         authRepository.initRestApiClient(restUrl)
         
@@ -186,17 +185,16 @@ class AuthInteractor @Inject constructor(
         handleOldSession(restartCallback)
     }
     
-    override fun getNoIPServerURL(): String {
-        return authRepository.getAnonymousServer()
-    }
+    override val noIPServerURL: String
+        get() = authRepository.anonymousServer
     
     override fun checkExistingProfileDataBase(): Boolean {
-        val userId = authRepository.getAuthCredentials().userId
+        val userId = authRepository.authCredentials.userId
         return authRepository.checkExistingProfileDataBase(userId)
     }
     
     override fun initLogs() {
-        val user = currentUserRepository.getCurrentUser()
+        val user = currentUserRepository.currentUser
         authRepository.initLogs(user)
     }
     
@@ -205,7 +203,7 @@ class AuthInteractor @Inject constructor(
     }
     
     override fun initApiClientsFromDatabase() {
-        val (restUrl, _) = authRepository.getSavedRoute()
+        val (restUrl, _) = authRepository.savedRoute
         val fsEndpoint = endpointRepository.getEndpoint(EndpointType.FS)
         localPreferenceRepository.setupProxyConnection()
         authRepository.initRestApiClient(restUrl)
@@ -219,7 +217,7 @@ class AuthInteractor @Inject constructor(
     }
     
     override fun isUserLoggedIn(): Boolean {
-        val (_, login, token) = authRepository.getAuthCredentials()
+        val (_, login, token) = authRepository.authCredentials
         return login.isNotEmpty() && token.isNotEmpty()
     }
     
@@ -227,22 +225,19 @@ class AuthInteractor @Inject constructor(
         authRepository.loadData()
     }
     
-    override fun getSessionId(): String {
-        return currentUserRepository.getSessionID()
-    }
+    override val sessionId: String
+        get() = currentUserRepository.sessionID
     
-    override fun getConnectionProxyParams(): ProxyInfo? {
-        return localPreferenceRepository.getConnectionProxyParams()
-    }
+    override val connectionProxyParams: ProxyInfo?
+        get() = localPreferenceRepository.getConnectionProxyParams()
     
-    override fun getCurrentUserId(): String {
-        return currentUserRepository.getCurrentUserID()
-    }
+    override val currentUserId: String
+        get() = currentUserRepository.currentUserID
     
     @Suppress("unused")
     private fun checkIfDatabaseNeedsMigration(): Boolean {
         try {
-            currentUserRepository.getCurrentUserID()
+            currentUserRepository.currentUserID
             return false
         } catch (e: AuthException) {
             if (e.type == AuthException.Type.CURRENT_USER_DELETED) {

@@ -29,20 +29,20 @@ class ProfileInteractor @Inject constructor(
     private val localeService: ILocale
 ) : IProfileInteractor {
 
-    override fun getUserProfile() =
+    override val userProfile get() =
         currentUserRepository.currentUser
 
     /**
      * Both the application-wide switch and the user's own permission must be true.
      */
-    override fun isAccessToRemoteByCode() =
-        context.enableAnonRDA && getUserProfile().accessToRemoteByCode
+    override val isAccessToRemoteByCode get() =
+        context.enableAnonRDA && userProfile.accessToRemoteByCode
 
     /**
      * Unlike isAccessToRemoteByCode, this ignores the user's permission and checks only context
      * flags.
      */
-    override fun isAccessToPageRemoteByCode() =
+    override val isAccessToPageRemoteByCode get() =
         context.enableAnonRDA && context.availableAnonRda
 
     override suspend fun changeStatus(status: XmppStatus) {
@@ -121,7 +121,7 @@ class ProfileInteractor @Inject constructor(
             allowSearchMe,
             hideInfo,
             avatar?.let { ImageUtils.getMultipartBodyFromBufferedImage(avatar, "avatar") },
-            avatar?.let { md5(avatar) },
+            avatar?.let { avatar.md5() },
             avatar?.let {getLeftTopAvatar(avatar)},
             avatar?.let {
                 // The crop square's side is the shorter dimension, so it always fits inside the
@@ -192,7 +192,7 @@ class ProfileInteractor @Inject constructor(
     }
 
     override fun getCurrentUserSessionCount() =
-        agentRepository.getSessionsCount(getUserProfile().id)
+        agentRepository.getSessionsCount(userProfile.id)
 
     override suspend fun terminateSession() {
         currentUserRepository.sendLogoutRequest()
@@ -252,11 +252,11 @@ class ProfileInteractor @Inject constructor(
 
         // A reset is needed only on Windows and only until riseWindowsIconCacheResetFlag has
         // stored true.
-        return !currentUserRepository.getWindowsIconCacheResetFlag()
+        return !currentUserRepository.windowsIconCacheResetFlag
     }
 
     override fun riseWindowsIconCacheResetFlag() {
-        currentUserRepository.setWindowsIconCacheResetFlag(true)
+        currentUserRepository.windowsIconCacheResetFlag = true
     }
 
 
@@ -273,7 +273,7 @@ class ProfileInteractor @Inject constructor(
     }
 
     override fun getAccessToBusinessContacts(): Boolean {
-        return currentUserRepository.getAccessToBusinessContacts()
+        return currentUserRepository.accessToBusinessContacts
     }
 
 }
