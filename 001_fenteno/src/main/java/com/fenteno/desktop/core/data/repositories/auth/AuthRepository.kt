@@ -127,7 +127,7 @@ class AuthRepository @Inject constructor(
 ) : IAuthRepository {
 //@region[Preparing data stage]
 
-    override fun getAnonymousServer(): String {
+    override val anonymousServer: String get() {
         val prefsGlobalDataQueries = dbService.sharedDatabase.prefsGlobalDataQueries
         val noipApiUrl = prefsGlobalDataQueries.getNoIpApiUrl().executeAsOneOrNull()
         // A missing or empty cached URL is treated alike. The server is asked again and the answer
@@ -146,7 +146,7 @@ class AuthRepository @Inject constructor(
             val restApiUrl = routeResponse.rest
             val noipApiUrl = routeResponse.rda
             // The route is persisted before it is returned, so getSavedRoute can serve it on a
-            // later start. The rda value is stored as legacyRestUrl.
+            // later start. The rda value is stored as noipApiUrl.
             saveRoute(restApiUrl, noipApiUrl)
             return Pair(restApiUrl, noipApiUrl)
         } catch (e: HttpException) {
@@ -159,13 +159,13 @@ class AuthRepository @Inject constructor(
 
     override fun saveRoute(restApiUrl: String, noipApiUrl: String) {
         dbService.sharedDatabase.prefsGlobalDataQueries.updateRoute(
-            restUrl = restApiUrl,
-            legacyRestUrl = noipApiUrl,
+            apiUrl = restApiUrl,
+            noipApiUrl = noipApiUrl,
         )
     }
 
-    @Throws(AuthException::class)
-    override fun getSavedRoute(): Pair<String, String> {
+    @get:Throws(AuthException::class)
+    override val savedRoute: Pair<String, String> get() {
         val route = dbService.sharedDatabase.prefsGlobalDataQueries.getSavedRoute().executeAsOneOrNull()
         // No saved row means no route was ever stored. Callers get NO_ROUTE instead of null.
         if (route == null) throw AuthException(AuthException.Type.NO_ROUTE)
@@ -173,7 +173,7 @@ class AuthRepository @Inject constructor(
         return Pair(restUrl, legacyRestUrl)
     }
 
-    override fun getAuthCredentials(): AuthDataModel {
+    override val authCredentials: AuthDataModel get() {
         val authInfo = dbService.sharedDatabase.authDataQueries.get().executeAsOneOrNull()
         // With no stored row this yields empty strings and rememberMe true. Callers must treat an
         // empty token as "not logged in".
@@ -196,7 +196,7 @@ class AuthRepository @Inject constructor(
         else dbService.sharedDatabase.authDataQueries.updateCredentialsToken(token)
     }
 
-    override fun getCurrentRememberMe(): Boolean {
+    override val currentRememberMe: Boolean get() {
         // A missing row or null value counts as true, matching the default in getAuthCredentials.
         return dbService.sharedDatabase.authDataQueries.getCurrentRememberMe().executeAsOneOrNull() != false
     }
@@ -268,7 +268,7 @@ class AuthRepository @Inject constructor(
     ): LoginEntity {
         val response = connectApiService.sendCodeOIDC(
             code = code,
-            redirectUrl = redirectString,
+            redirectString = redirectString,
             clientId = clientId,
         )
         // Only agentID, createdAt, deletedAt and token are taken from the response.
@@ -287,11 +287,11 @@ class AuthRepository @Inject constructor(
         // unavailable.
         if (token == null) return null
         return connectApiService.getCodeOIDCBySpnego(
-            clientUrl = url,
+            url = url,
             redirectUrl = redirectUrl,
-            ticket = token,
+            token = token,
             proxy = proxy,
-            auth = authenticator,
+            authenticator = authenticator,
         )
     }
 
@@ -324,17 +324,17 @@ class AuthRepository @Inject constructor(
                 allowSearchMe = authResponse.user.allowSearchMe,
                 hideMyInfo = authResponse.user.hideMyInfo,
                 accessOnMobile = authResponse.user.accessOnMobile,
-                accessToPartnerApi = authResponse.user.accessToPartnerApi,
+                accessToPartnerAPI = authResponse.user.accessToPartnerApi,
                 accessToSoftphone = authResponse.user.accessToSoftphone,
                 accessToServiceDesk = authResponse.user.accessToServiceDesk,
                 accessToReplyTemplates = authResponse.user.accessToReplyTemplates,
-                fileSizeToUploadLimit = authResponse.user.fileSizeToUploadLimit,
+                fileSizeLimitForUpload = authResponse.user.fileSizeToUploadLimit,
                 fileStoragePeriod = authResponse.user.fileStoragePeriod,
-                serverGMTTimeZone = authResponse.timeGMT,
-                secondsToEditAllowed = authResponse.user.secondsToEditAllowed,
-                itsRequest = authResponse.user.itsRequest,
+                gmtServerDate = authResponse.timeGMT,
+                secondsToMessageEdit = authResponse.user.secondsToEditAllowed,
+                itsRequestState = authResponse.user.itsRequest,
                 sessionId = authResponse.sessionID,
-                refreshToken = null,
+                beforeCallStatus = null,
                 xmppPassword = authResponse.servers.xmpp.password,
                 mediaPassword = authResponse.servers.media.password,
                 accessToVcs = authResponse.user.accessToVcs,
@@ -345,26 +345,26 @@ class AuthRepository @Inject constructor(
 
         val currentUserAgentDatabaseModel = AgentData(
                 id = authResponse.user.agent.id,
-                type = authResponse.user.agent.agentType,
+                agentType = authResponse.user.agent.agentType,
                 login = authResponse.user.agent.login,
                 name = authResponse.user.agent.name,
                 surname = authResponse.user.agent.surname,
-                patronymic = authResponse.user.agent.patronymic,
+                lastName = authResponse.user.agent.patronymic,
                 birthday = authResponse.user.agent.birthday,
                 phone = authResponse.user.agent.phone,
                 email = authResponse.user.agent.email,
-                avatarUrl = authResponse.user.agent.avatarUrl.orEmpty(),
-                avatarSmallUrl = authResponse.user.agent.avatarSmallUrl.orEmpty(),
+                avatarOriginal = authResponse.user.agent.avatarUrl.orEmpty(),
+                avatarSmall = authResponse.user.agent.avatarSmallUrl.orEmpty(),
                 post = authResponse.user.agent.post,
-                departmentId = authResponse.user.agent.department?.id,
+                departmentID = authResponse.user.agent.department?.id,
                 utcTimeOffset = "",
                 numberGMT = authResponse.user.agent.utcTimeOffset,
                 timeZone = authResponse.user.agent.timeZone,
                 xmppDomain = authResponse.user.agent.xmppDomain,
                 hasMobileDevice = authResponse.user.agent.hasMobileDevice,
-                counterpartId = authResponse.user.agent.counterpart.id,
-                counterpartOwnerId = authResponse.user.agent.counterpartOwner.id,
-                lastSessionEnd = authResponse.user.agent.lastSessionEnd.orEmpty()
+                counterpartID = authResponse.user.agent.counterpart.id,
+                partnerOwnerID = authResponse.user.agent.counterpartOwner.id,
+                lastStatusChange = authResponse.user.agent.lastSessionEnd.orEmpty()
         )
 
         val currentUserExternalAccounts = ArrayList<ExternalAccountsData>()
@@ -374,11 +374,11 @@ class AuthRepository @Inject constructor(
         authResponse.user.externalAccounts?.portal1c?.let {
             currentUserExternalAccounts.add(
                     ExternalAccountsData(
-                            key = "portal-1c",
+                            accountType = "portal-1c",
                             clientId = it.auth.clientId,
                             authUrl = it.auth.authUrl,
                             redirectUrl = it.auth.redirectUrl,
-                            login = it.account?.login
+                            accountLogin = it.account?.login
                     )
             )
         }
@@ -428,7 +428,7 @@ class AuthRepository @Inject constructor(
                         id = authResponse.user.counterpart.id,
                         shortName = authResponse.user.counterpart.shortName,
                         brandName = authResponse.user.counterpart.brandName,
-                        nameOfRegion = authResponse.user.counterpart.nameOfRegion,
+                        regionName = authResponse.user.counterpart.nameOfRegion,
                 )
         )
 
@@ -437,11 +437,11 @@ class AuthRepository @Inject constructor(
         counterpartDetailsDatabaseModels.add(
                 CounterpartDetailData(
                         id = authResponse.user.counterpart.id,
-                        tin = authResponse.user.counterpart.tin.firstOrNull(),
-                        regNumber = authResponse.user.counterpart.itsInfo.firstOrNull()?.regNumber,
-                        level = authResponse.user.counterpart.itsInfo.firstOrNull()?.level,
-                        from = authResponse.user.counterpart.itsInfo.firstOrNull()?.from,
-                        to = authResponse.user.counterpart.itsInfo.firstOrNull()?.to
+                        vat = authResponse.user.counterpart.tin.firstOrNull(),
+                        productSerialNumber = authResponse.user.counterpart.itsInfo.firstOrNull()?.regNumber,
+                        itsLevel = authResponse.user.counterpart.itsInfo.firstOrNull()?.level,
+                        itsFrom = authResponse.user.counterpart.itsInfo.firstOrNull()?.from,
+                        itsTo = authResponse.user.counterpart.itsInfo.firstOrNull()?.to
                 )
         )
 
@@ -451,11 +451,11 @@ class AuthRepository @Inject constructor(
                     // "c7" gives "a1-c7". The same agent can then be responsible for both the
                     // user's counterpart and the owner without one row replacing the other.
                     CounterpartResponsiblePersonsData(
-                            id = "${it.agent.id}-${authResponse.user.counterpart.id}",
-                            agentId = it.agent.id,
-                            counterpartId = authResponse.user.counterpart.id,
-                            companyPost = it.post,
-                            companyPostType = it.postType
+                            responsiblePersonKey = "${it.agent.id}-${authResponse.user.counterpart.id}",
+                            agentID = it.agent.id,
+                            counterpartID = authResponse.user.counterpart.id,
+                            responsibilityPost = it.post,
+                            postType = it.postType
                     )
                 }
         )
@@ -468,29 +468,29 @@ class AuthRepository @Inject constructor(
                             id = authResponse.user.counterpartOwner.id,
                             shortName = authResponse.user.counterpartOwner.shortName,
                             brandName = authResponse.user.counterpartOwner.brandName,
-                            nameOfRegion = authResponse.user.counterpartOwner.nameOfRegion
+                            regionName = authResponse.user.counterpartOwner.nameOfRegion
                     )
             )
 
             counterpartDetailsDatabaseModels.add(
                     CounterpartDetailData(
                             id = authResponse.user.counterpartOwner.id,
-                            tin = authResponse.user.counterpartOwner.tin.firstOrNull(),
-                            regNumber = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.regNumber,
-                            level = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.level,
-                            from = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.from,
-                            to = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.to
+                            vat = authResponse.user.counterpartOwner.tin.firstOrNull(),
+                            productSerialNumber = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.regNumber,
+                            itsLevel = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.level,
+                            itsFrom = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.from,
+                            itsTo = authResponse.user.counterpartOwner.itsInfo.firstOrNull()?.to
                     )
             )
 
             counterpartResponsiblePersonDatabaseModels.addAll(
                     authResponse.user.counterpartOwner.responsible.map {
                         CounterpartResponsiblePersonsData(
-                                id = "${it.agent.id}-${authResponse.user.counterpartOwner.id}",
-                                agentId = it.agent.id,
-                                counterpartId = authResponse.user.counterpartOwner.id,
-                                companyPost = it.post,
-                                companyPostType = it.postType
+                                responsiblePersonKey = "${it.agent.id}-${authResponse.user.counterpartOwner.id}",
+                                agentID = it.agent.id,
+                                counterpartID = authResponse.user.counterpartOwner.id,
+                                responsibilityPost = it.post,
+                                postType = it.postType
                         )
                     }
             )
@@ -505,15 +505,15 @@ class AuthRepository @Inject constructor(
             fs.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.FS}-$index",
-                                server = "FS",
-                                serverOrder = index,
+                                key = "${EndpointType.FS}-$index",
+                                type = "FS",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -521,15 +521,15 @@ class AuthRepository @Inject constructor(
             xmpp.endpoints.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.XMPP}-$index",
-                                server = "XMPP",
-                                serverOrder = index,
+                                key = "${EndpointType.XMPP}-$index",
+                                type = "XMPP",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -537,15 +537,15 @@ class AuthRepository @Inject constructor(
             media.endpoints.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.MEDIA}-$index",
-                                server = "MEDIA",
-                                serverOrder = index,
+                                key = "${EndpointType.MEDIA}-$index",
+                                type = "MEDIA",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -553,15 +553,15 @@ class AuthRepository @Inject constructor(
             noip.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.NOIP}-$index",
-                                server = "NOIP",
-                                serverOrder = index,
+                                key = "${EndpointType.NOIP}-$index",
+                                type = "NOIP",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -569,15 +569,15 @@ class AuthRepository @Inject constructor(
             rda.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.RDA}-$index",
-                                server = "RDA",
-                                serverOrder = index,
+                                key = "${EndpointType.RDA}-$index",
+                                type = "RDA",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -585,15 +585,15 @@ class AuthRepository @Inject constructor(
             tunnel.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.TUNNEL}-$index",
-                                server = "TUNNEL",
-                                serverOrder = index,
+                                key = "${EndpointType.TUNNEL}-$index",
+                                type = "TUNNEL",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -601,15 +601,15 @@ class AuthRepository @Inject constructor(
             log.forEachIndexed { index, endpoint ->
                 endpointDatabaseModels.add(
                         EndpointData(
-                                id = "${EndpointType.LOG}-$index",
-                                server = "LOG",
-                                serverOrder = index,
+                                key = "${EndpointType.LOG}-$index",
+                                type = "LOG",
+                                priority = index,
                                 domain = endpoint.domain ?: "",
                                 host = endpoint.host ?: "",
                                 port = endpoint.port ?: 0,
-                                url = endpoint.url ?: "",
+                                urlPath = endpoint.url ?: "",
                                 protocol = endpoint.protocol ?: "",
-                                isSecure = endpoint.secure
+                                secure = endpoint.secure
                         )
                 )
             }
@@ -632,15 +632,15 @@ class AuthRepository @Inject constructor(
                 vcsServers.forEachIndexed { index, endpoint ->
                     endpointDatabaseModels.add(
                             EndpointData(
-                                    id = "${EndpointType.VCS}-$index",
-                                    server = "VCS",
-                                    serverOrder = 0,
+                                    key = "${EndpointType.VCS}-$index",
+                                    type = "VCS",
+                                    priority = 0,
                                     domain = "",
                                     host = endpoint.host ?: "",
                                     port = endpoint.port ?: 0,
-                                    url = endpoint.url ?: "",
+                                    urlPath = endpoint.url ?: "",
                                     protocol = endpoint.protocol ?: "",
-                                    isSecure = endpoint.secure
+                                    secure = endpoint.secure
                             )
                     )
                 }
@@ -654,7 +654,7 @@ class AuthRepository @Inject constructor(
         // machine's current UTC millis.
         dbService.sharedDatabase.authDataQueries.updateUserIdAndTimeDeltaByLogin(
                 userId = authResponse.user.agent.id,
-                timeGMT = calcDelta(authResponse.timeGMT, DateTime(DateTimeZone.UTC).millis),
+                timeDelta = calcDelta(authResponse.timeGMT, DateTime(DateTimeZone.UTC).millis),
                 login = authResponse.user.agent.login
         )
 
@@ -828,8 +828,8 @@ class AuthRepository @Inject constructor(
                     counterpartId = supportLine.line.partnerID ?: supportLine.line.counterpart.id,
                     isAdvertising = supportLine.line.isAdvertising,
                     botMenu = botMenu,
-                    allowAiHelpForSpec = supportLine.line.isAllowAiHelpForSpec,
-                    allowAiHelpForUser = supportLine.line.isAllowAiHelpForUser,
+                    isAllowAiHelpForSpec = supportLine.line.isAllowAiHelpForSpec,
+                    isAllowAiHelpForUser = supportLine.line.isAllowAiHelpForUser,
                     isAllowSpecDraftUsage = supportLine.line.isAllowSpecAddDraft,
                     fileSizeLimit = supportLine.line.fileSizeLimit,
                     pinnedPosition = supportLine.pinnedPosition
@@ -845,22 +845,22 @@ class AuthRepository @Inject constructor(
             // schedule, so both rows for the same day can coexist.
             supportLine.line.schedule?.let { supportLineScheduleDatabaseModels.addAll(it.map { response ->
                 SupportLineScheduleData(
-                    id = supportLine.line.id + "-" + response.day.name + "-false",
+                    key = supportLine.line.id + "-" + response.day.name + "-false",
                     supportLineID = supportLine.line.id,
-                    day = response.day.name,
-                    from = response.start,
-                    to = response.end,
-                    isVendor = false
+                    dayOfWeek = response.day.name,
+                    start = response.start,
+                    finish = response.end,
+                    isImported = false
                 )
             }) }
             supportLine.line.vendorSchedule?.let { supportLineScheduleDatabaseModels.addAll(it.map { response ->
                 SupportLineScheduleData(
-                    id = supportLine.line.id + "-" + response.day.name + "-true",
+                    key = supportLine.line.id + "-" + response.day.name + "-true",
                     supportLineID = supportLine.line.id,
-                    day = response.day.name,
-                    from = response.start,
-                    to = response.end,
-                    isVendor = true
+                    dayOfWeek = response.day.name,
+                    start = response.start,
+                    finish = response.end,
+                    isImported = true
                 )
             }) }
             // The last message and the last pinned message go through the same processor, which
@@ -905,10 +905,10 @@ class AuthRepository @Inject constructor(
             supportLine.lastReadMessageID?.let {
                 lastReadMessageDatabaseModels.add(
                     LastReadMessageData(
-                        dialogID = supportLine.line.id,
-                        messageID = it,
-                        dialogType = "SUPPORT_LINE",
-                        messageSendingStatus = "IS_SENT"
+                        entityID = supportLine.line.id,
+                        lastReadMessageID = it,
+                        chatType = "SUPPORT_LINE",
+                        state = "IS_SENT"
                     )
                 )
             }
@@ -949,8 +949,8 @@ class AuthRepository @Inject constructor(
                     botMenu = mutableListOf(),
                     potentialUsers = line.potentialUsers,
                     clientUsers = users,
-                    allowAiHelpForSpec = line.line.isAllowAiHelpForSpec,
-                    allowAiHelpForUser = line.line.isAllowAiHelpForUser,
+                    isAllowAiHelpForSpec = line.line.isAllowAiHelpForSpec,
+                    isAllowAiHelpForUser = line.line.isAllowAiHelpForUser,
                     isAllowSpecDraftUsage = line.line.isAllowSpecAddDraft,
                     fileSizeLimit = line.line.fileSizeLimit,
                     pinnedPosition = null
@@ -983,18 +983,18 @@ class AuthRepository @Inject constructor(
                 // The date "0001-01-01" stands for no birthday and is stored as null. The same
                 // rule applies wherever agents are mapped.
                 agentDatabaseModels[client.agent.id] = AgentData(
-                    agentID = client.agent.id,
+                    id = client.agent.id,
                     agentType = client.agent.agentType,
-                    avatarSmallURL = client.agent.avatarSmallUrl.orEmpty(),
-                    avatarURL = client.agent.avatarUrl.orEmpty(),
+                    avatarSmall = client.agent.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = client.agent.avatarUrl.orEmpty(),
                     counterpartID = client.agent.counterpart.id,
-                    counterpartOwnerID = client.agent.counterpartOwner.id,
+                    partnerOwnerID = client.agent.counterpartOwner.id,
                     birthday = if (client.agent.birthday == "0001-01-01") null else client.agent.birthday,
                     email = client.agent.email,
                     initialsColor = "",
                     login = client.agent.login,
                     name = client.agent.name,
-                    patronymic = client.agent.patronymic,
+                    lastName = client.agent.patronymic,
                     phone = client.agent.phone,
                     post = client.agent.post,
                     surname = client.agent.surname,
@@ -1002,8 +1002,8 @@ class AuthRepository @Inject constructor(
                     hasMobileDevice = client.agent.hasMobileDevice,
                     utcTimeOffset = client.agent.utcTimeOffset,
                     xmppDomain = client.agent.xmppDomain,
-                    departmentId = client.agent.department?.id,
-                    lastSessionEnd = client.agent.lastSessionEnd.orEmpty()
+                    departmentID = client.agent.department?.id,
+                    lastStatusChange = client.agent.lastSessionEnd.orEmpty()
                 )
                 client.agent.department?.let { department ->
                     departmentDatabaseModels[department.id] = DepartmentData(
@@ -1055,10 +1055,10 @@ class AuthRepository @Inject constructor(
                 client.lastReadMessageID?.let {
                     lastReadMessageDatabaseModels.add(
                         LastReadMessageData(
-                            dialogID = client.agent.id + "-" + line.line.id,
-                            messageID = it,
-                            dialogType = "CLIENT_USER",
-                            messageSendingStatus = "IS_SENT"
+                            entityID = client.agent.id + "-" + line.line.id,
+                            lastReadMessageID = it,
+                            chatType = "CLIENT_USER",
+                            state = "IS_SENT"
                         )
                     )
                 }
@@ -1067,22 +1067,22 @@ class AuthRepository @Inject constructor(
             // received-line form "L1-D-false".
             line.line.schedule?.let { supportLineScheduleDatabaseModels.addAll(it.map { response ->
                 SupportLineScheduleData(
-                    id = line.line.id + "," + "-" + response.day.name + "-false",
+                    key = line.line.id + "," + "-" + response.day.name + "-false",
                     supportLineID = line.line.id,
-                    day = response.day.name,
-                    from = response.start,
-                    to = response.end,
-                    isVendor = false
+                    dayOfWeek = response.day.name,
+                    start = response.start,
+                    finish = response.end,
+                    isImported = false
                 )
             }) }
             line.line.vendorSchedule?.let { supportLineScheduleDatabaseModels.addAll(it.map { response ->
                 SupportLineScheduleData(
-                    id = line.line.id + "," + "-" + response.day.name + "-true",
+                    key = line.line.id + "," + "-" + response.day.name + "-true",
                     supportLineID = line.line.id,
-                    day = response.day.name,
-                    from = response.start,
-                    to = response.end,
-                    isVendor = true
+                    dayOfWeek = response.day.name,
+                    start = response.start,
+                    finish = response.end,
+                    isImported = true
                 )
             }) }
         }
@@ -1095,7 +1095,7 @@ class AuthRepository @Inject constructor(
             colleagueDatabaseModels.add(
                 ColleagueData(
                     agentID = colleagueResponse.agent.id,
-                    unreadMessagesCount = colleagueResponse.unreadCount,
+                    unreadCounter = colleagueResponse.unreadCount,
                     initialsColor = "LOCAL",
                     pinnedPosition = colleagueResponse.pinnedPosition
                 )
@@ -1103,18 +1103,18 @@ class AuthRepository @Inject constructor(
             // A colleague's agent overwrites any entry written for the same id from a client list.
             colleagueResponse.agent.let { agent ->
                 agentDatabaseModels[agent.id] = AgentData(
-                    agentID = agent.id,
+                    id = agent.id,
                     agentType = agent.agentType,
-                    avatarSmallURL = agent.avatarSmallUrl.orEmpty(),
-                    avatarURL = agent.avatarUrl.orEmpty(),
+                    avatarSmall = agent.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = agent.avatarUrl.orEmpty(),
                     counterpartID = agent.counterpart.id,
-                    counterpartOwnerID = agent.counterpartOwner.id,
+                    partnerOwnerID = agent.counterpartOwner.id,
                     birthday = if (agent.birthday == "0001-01-01") null else agent.birthday,
                     email = agent.email,
                     initialsColor = "",
                     login = agent.login,
                     name = agent.name,
-                    patronymic = agent.patronymic,
+                    lastName = agent.patronymic,
                     phone = agent.phone,
                     post = agent.post,
                     surname = agent.surname,
@@ -1122,8 +1122,8 @@ class AuthRepository @Inject constructor(
                     hasMobileDevice = agent.hasMobileDevice,
                     utcTimeOffset = agent.utcTimeOffset,
                     xmppDomain = agent.xmppDomain,
-                    departmentId = agent.department?.id,
-                    lastSessionEnd = agent.lastSessionEnd.orEmpty()
+                    departmentID = agent.department?.id,
+                    lastStatusChange = agent.lastSessionEnd.orEmpty()
                 )
                 agent.department?.let { department ->
                     departmentDatabaseModels[department.id] = DepartmentData(
@@ -1155,10 +1155,10 @@ class AuthRepository @Inject constructor(
                 colleagueResponse.lastReadMessageID?.let {
                     lastReadMessageDatabaseModels.add(
                         LastReadMessageData(
-                            dialogID = agent.id,
-                            messageID = it,
-                            dialogType = "COLLEAGUE",
-                            messageSendingStatus = "IS_SENT"
+                            entityID = agent.id,
+                            lastReadMessageID = it,
+                            chatType = "COLLEAGUE",
+                            state = "IS_SENT"
                         )
                     )
                 }
@@ -1180,18 +1180,18 @@ class AuthRepository @Inject constructor(
             // the same id.
             businessContactResponse.agent.let { agent ->
                 agentDatabaseModels[agent.id] = AgentData(
-                    agentID = agent.id,
+                    id = agent.id,
                     agentType = agent.agentType,
-                    avatarSmallURL = agent.avatarSmallUrl.orEmpty(),
-                    avatarURL = agent.avatarUrl.orEmpty(),
+                    avatarSmall = agent.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = agent.avatarUrl.orEmpty(),
                     counterpartID = agent.counterpart.id,
-                    counterpartOwnerID = agent.counterpartOwner.id,
+                    partnerOwnerID = agent.counterpartOwner.id,
                     birthday = if (agent.birthday == "0001-01-01") null else agent.birthday,
                     email = agent.email,
                     initialsColor = "",
                     login = agent.login,
                     name = agent.name,
-                    patronymic = agent.patronymic,
+                    lastName = agent.patronymic,
                     phone = agent.phone,
                     post = agent.post,
                     surname = agent.surname,
@@ -1199,8 +1199,8 @@ class AuthRepository @Inject constructor(
                     hasMobileDevice = agent.hasMobileDevice,
                     utcTimeOffset = agent.utcTimeOffset,
                     xmppDomain = agent.xmppDomain,
-                    departmentId = agent.department?.id,
-                    lastSessionEnd = agent.lastSessionEnd.orEmpty()
+                    departmentID = agent.department?.id,
+                    lastStatusChange = agent.lastSessionEnd.orEmpty()
                 )
                 agent.department?.let { department ->
                     departmentDatabaseModels[department.id] = DepartmentData(
@@ -1229,10 +1229,10 @@ class AuthRepository @Inject constructor(
                 businessContactResponse.lastReadMessageID?.let {
                     lastReadMessageDatabaseModels.add(
                         LastReadMessageData(
-                            dialogID = agent.id,
-                            messageID = it,
-                            dialogType = "BUSINESS",
-                            messageSendingStatus = "IS_SENT"
+                            entityID = agent.id,
+                            lastReadMessageID = it,
+                            chatType = "BUSINESS",
+                            state = "IS_SENT"
                         )
                     )
                 }
@@ -1254,7 +1254,7 @@ class AuthRepository @Inject constructor(
             }
             conferenceDatabaseModels.add(
                 ConferenceData(
-                    conferenceID = conferenceResponse.id,
+                    conferenceId = conferenceResponse.id,
                     agentOwnerID = conferenceResponse.agentOwnerID,
                     name = conferenceResponse.name,
                     avatarURL = conferenceResponse.avatarUrl.orEmpty(),
@@ -1280,9 +1280,9 @@ class AuthRepository @Inject constructor(
             conferenceResponse.members.forEach { conferenceMemberResponse ->
                 conferenceMemberDatabaseModels.add(
                     ConferenceMemberData(
-                        id = conferenceMemberResponse.agentID + "-" + conferenceResponse.id,
-                        conferenceID = conferenceResponse.id,
-                        agentID = conferenceMemberResponse.agentID,
+                        memberKey = conferenceMemberResponse.agentID + "-" + conferenceResponse.id,
+                        conferenceId = conferenceResponse.id,
+                        agentId = conferenceMemberResponse.agentID,
                         joinTime = conferenceMemberResponse.joinTime,
                         leaveTime = conferenceMemberResponse.leaveTime,
                         permissionLevel = conferenceMemberResponse.permissionLevel,
@@ -1319,10 +1319,10 @@ class AuthRepository @Inject constructor(
             conferenceResponse.lastReadMessageID?.let {
                 lastReadMessageDatabaseModels.add(
                     LastReadMessageData(
-                        dialogID = conferenceResponse.id,
-                        messageID = it,
-                        dialogType = "CONFERENCE",
-                        messageSendingStatus = "IS_SENT"
+                        entityID = conferenceResponse.id,
+                        lastReadMessageID = it,
+                        chatType = "CONFERENCE",
+                        state = "IS_SENT"
                     )
                 )
             }
@@ -1335,18 +1335,18 @@ class AuthRepository @Inject constructor(
         if (shortAgentIDs.isNotEmpty()) {
             connectApiService.getAgents(shortAgentIDs).forEach {
                 agentDatabaseModels[it.id] = AgentData(
-                    agentID = it.id,
+                    id = it.id,
                     agentType = it.agentType,
-                    avatarSmallURL = it.avatarSmallUrl.orEmpty(),
-                    avatarURL = it.avatarUrl.orEmpty(),
+                    avatarSmall = it.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = it.avatarUrl.orEmpty(),
                     counterpartID = it.counterpart.id,
-                    counterpartOwnerID = it.counterpartOwner.id,
+                    partnerOwnerID = it.counterpartOwner.id,
                     birthday = if (it.birthday == "0001-01-01") null else it.birthday,
                     email = it.email,
                     initialsColor = "",
                     login = it.login,
                     name = it.name,
-                    patronymic = it.patronymic,
+                    lastName = it.patronymic,
                     phone = it.phone,
                     post = it.post,
                     surname = it.surname,
@@ -1354,8 +1354,8 @@ class AuthRepository @Inject constructor(
                     hasMobileDevice = it.hasMobileDevice,
                     utcTimeOffset = it.utcTimeOffset,
                     xmppDomain = it.xmppDomain,
-                    departmentId = it.department?.id,
-                    lastSessionEnd = it.lastSessionEnd.orEmpty()
+                    departmentID = it.department?.id,
+                    lastStatusChange = it.lastSessionEnd.orEmpty()
                 )
                 it.department?.let { department ->
                     departmentDatabaseModels[department.id] = DepartmentData(
@@ -1381,18 +1381,18 @@ class AuthRepository @Inject constructor(
                         id = it.id,
                         shortName = it.shortName,
                         brandName = it.brandName,
-                        nameOfRegion = it.nameOfRegion
+                        regionName = it.nameOfRegion
                     )
                 )
                 // Only the first tin and the first its info entry are kept. Empty lists give null
                 // fields.
                 counterpartDetailsDatabaseModels[it.id] = CounterpartDetailData(
                     id = it.id,
-                    tin = it.tin.firstOrNull(),
-                    numberOfRegistration = it.itsInfo.firstOrNull()?.regNumber,
-                    levelOfSupport = it.itsInfo.firstOrNull()?.level,
-                    startOfServicePeriod = it.itsInfo.firstOrNull()?.from,
-                    endOfServicePeriod = it.itsInfo.firstOrNull()?.to
+                    vat = it.tin.firstOrNull(),
+                    productSerialNumber = it.itsInfo.firstOrNull()?.regNumber,
+                    itsLevel = it.itsInfo.firstOrNull()?.level,
+                    itsFrom = it.itsInfo.firstOrNull()?.from,
+                    itsTo = it.itsInfo.firstOrNull()?.to
                 )
                 // Parameters whose value is null or empty are dropped. The row id joins the
                 // counterpart id, the hash codes of name, value and color, and the parameter id,
@@ -1402,9 +1402,9 @@ class AuthRepository @Inject constructor(
                     it.parameters.filter { parameter -> parameter.value.isNotNullOrEmpty() }
                         .map { parameter ->
                             CounterpartParameterData(
-                                id = it.id + "-" + parameter.name.hashCode() + "-" + parameter.value.hashCode() + "-" + parameter.color.hashCode() + "-" + parameter.id,
+                                key = it.id + "-" + parameter.name.hashCode() + "-" + parameter.value.hashCode() + "-" + parameter.color.hashCode() + "-" + parameter.id,
                                 name = parameter.name,
-                                value = parameter.value,
+                                parameterValue = parameter.value,
                                 color = parameter.color,
                                 counterpartID = it.id,
                                 parameterID = parameter.id
@@ -1415,10 +1415,10 @@ class AuthRepository @Inject constructor(
                 counterpartResponsiblePersonDatabaseModels.addAll(
                     it.responsible.map { responsible ->
                         CounterpartResponsiblePersonsData(
-                            id = responsible.agent.id + "-" + it.id,
+                            responsiblePersonKey = responsible.agent.id + "-" + it.id,
                             agentID = responsible.agent.id,
                             counterpartID = it.id,
-                            post = responsible.post,
+                            responsibilityPost = responsible.post,
                             postType = responsible.postType
                         )
                     }
@@ -1453,7 +1453,7 @@ class AuthRepository @Inject constructor(
         response?.let { ticketsData ->
             ticketChannelDatabaseModels.addAll(ticketsData.channels?.map { response ->
                 TicketChannelsData(
-                    ticketChannelsId = response.id,
+                    id = response.id,
                     ownerID = response.ownerID,
                     name = response.name,
                     type = response.type,
@@ -1464,7 +1464,7 @@ class AuthRepository @Inject constructor(
             // The server's supportLineIDs are stored as availabilityZoneIDs.
             ticketKindDatabaseModels.addAll(ticketsData.kinds?.map { response ->
                 TicketKindsData(
-                    ticketKindsId = response.id,
+                    id = response.id,
                     ownerID = response.ownerID,
                     name = response.name,
                     description = response.description,
@@ -1477,18 +1477,18 @@ class AuthRepository @Inject constructor(
             // senderStatuses. Null lists become empty sets.
             ticketStatusDatabaseModels.addAll(ticketsData.statuses?.map { response ->
                 TicketStatusesData(
-                    ticketStatusesId = response.id,
+                    id = response.id,
                     ownerID = response.ownerID,
                     name = response.name,
                     type = response.type,
-                    receiverStatuses = response.nextStatusesForReceiverIDs?.toHashSet() ?: HashSet(),
-                    senderStatuses = response.nextStatusesIDs?.toHashSet() ?: HashSet(),
+                    nextStatusesForReceiverIDs = response.nextStatusesForReceiverIDs?.toHashSet() ?: HashSet(),
+                    nextStatusesIDs = response.nextStatusesIDs?.toHashSet() ?: HashSet(),
                     isDeleted = response.isDeleted
                 )
             } ?: emptyList())
             ticketTypeDatabaseModels.addAll(ticketsData.types?.map { response ->
                 TicketTypesData(
-                    ticketTypesId = response.id,
+                    id = response.id,
                     ownerID = response.ownerID,
                     name = response.name,
                     additionalFields = response.additionalFields?.map {
@@ -1848,17 +1848,17 @@ class AuthRepository @Inject constructor(
             }
             conferenceFileTransferDatabaseModels.add(
                 ConferenceFileTransferData(
-                    fileId = fileInfoResponse.id,
+                    fileID = fileInfoResponse.id,
                     conferenceID = conferenceId,
                     authorId = fileInfoResponse.authorId,
                     uploadedAt = fileInfoResponse.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                         ?.getMillis() ?: 0L,
                     uploadedAtStr = fileInfoResponse.uploadedAt,
-                    name = fileInfoResponse.name,
-                    size = fileInfoResponse.size.toString(),
+                    fileName = fileInfoResponse.name,
+                    fileSize = fileInfoResponse.size.toString(),
                     hash = fileInfoResponse.hash,
                     actualFileId = fileInfoResponse.fileId,
-                    status = fileInfoResponse.status.toString(),
+                    fileStatus = fileInfoResponse.status.toString(),
                     previewFile = previewFile,
                     previewChecksumMD5 = previewChecksumMD5,
                     previewFileHigh = previewFileHigh,
@@ -1913,13 +1913,13 @@ class AuthRepository @Inject constructor(
                 chatId = linkedMessage.chatId,
                 chatType = linkedMessage.chatType,
                 action = linkedMessage.action,
-                type = linkedMessage.message.type,
+                messageType = linkedMessage.message.type,
                 authorId = linkedMessage.message.authorID,
                 message = linkedMessage.message.message,
                 replyCoords = linkInfo.replyCoords,
                 state = linkedMessage.message.state,
                 timeStr = linkedMessage.message.time,
-                timeMillis = linkedMessage.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
+                messageTimeMillis = linkedMessage.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
                 updateTimeStr = linkedMessage.message.updateTime,
                 parentMessageId = id,
                 fileId = linkedMessage.message.fileInfo?.id,
@@ -1930,21 +1930,21 @@ class AuthRepository @Inject constructor(
             // transfer rows for the single linked message.
             val messageResponseMapper = when (chatType) {
                 ChatType.P2P -> P2PMessageResponseMapper(
-                    chatId = linkedMessage.chatId,
+                    recipientID = linkedMessage.chatId,
                     messages = arrayListOf(linkedMessage.message),
                     linkedMessageInfoFactory = linkedMessageInfoFactory
                 )
 
                 // A line chat id holds the support line id followed by the agent id
                 ChatType.LINE -> SupportLineMessageResponseMapper(
-                    supportLineId = linkedMessage.chatId.take(36),
+                    supportLineID = linkedMessage.chatId.take(36),
                     agentId = linkedMessage.chatId.takeLast(36),
                     messages = arrayListOf(linkedMessage.message),
                     linkedMessageInfoFactory = linkedMessageInfoFactory
                 )
 
                 ChatType.GROUP -> ConferenceMessageResponseMapper(
-                    chatId = linkedMessage.chatId,
+                    conferenceID = linkedMessage.chatId,
                     messages = arrayListOf(linkedMessage.message),
                     linkedMessageInfoFactory = linkedMessageInfoFactory
                 )
@@ -2014,18 +2014,18 @@ class AuthRepository @Inject constructor(
 
         supportLineFileTransferDatabaseModels.add(
             SupportLineFileTransferData(
-                fileId = fileInfo.id,
+                fileID = fileInfo.id,
                 currentUserId = if (isSupportLine) currentUserID else agentId,
-                supportLineId = supportLineId,
+                supportLineID = supportLineId,
                 authorId = fileInfo.authorId,
                 uploadedAtStr = fileInfo.uploadedAt,
                 uploadedAt = fileInfo.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                     ?.getMillis() ?: 0L,
-                name = fileInfo.name,
-                size = fileInfo.size.toString(),
+                fileName = fileInfo.name,
+                fileSize = fileInfo.size.toString(),
                 hash = fileInfo.hash,
                 actualFileId = fileInfo.fileId,
-                status = fileInfo.status.toString(),
+                fileStatus = fileInfo.status.toString(),
                 previewFile = previewFile,
                 previewChecksumMD5 = previewChecksumMD5,
                 previewFileHigh = previewFileHigh,
@@ -2098,8 +2098,8 @@ class AuthRepository @Inject constructor(
 						id = notification.id,
 						theme = notification.theme,
 						text = notification.text,
-						hint = notification.hint,
-						url = notification.url,
+						descriptionHint = notification.hint,
+						descriptionLink = notification.url,
 					)
 				)
 			}
@@ -2122,8 +2122,8 @@ class AuthRepository @Inject constructor(
 			msg.quality?.let { quality ->
 				treatmentQualityDatabaseModels.add(
 					TreatmentQualitieData(
-						id = quality.id,
-						value = quality.value,
+						messageID = quality.id,
+						qualityValue = quality.value,
 						authorID = quality.authorID,
 					)
 				)
@@ -2250,7 +2250,7 @@ class AuthRepository @Inject constructor(
 			lastName = currentUserAgentDatabaseModel.lastName,
 			birthday = currentUserAgentDatabaseModel.birthday,
 			phone = currentUserAgentDatabaseModel.phone,
-			eMail = currentUserAgentDatabaseModel.email,
+			email = currentUserAgentDatabaseModel.email,
 			avatarOriginal = currentUserAgentDatabaseModel.avatarOriginal,
 			avatarSmall = currentUserAgentDatabaseModel.avatarSmall,
 			post = currentUserAgentDatabaseModel.post,

@@ -398,13 +398,13 @@ interface ILocalPreferenceInteractor {
         port: Int,
         login: String,
         password: String,
-    ): Pair<Proxy, Authenticator?>
+    ): Pair<Proxy?, Authenticator>
 
     /**
      * isAuthMode is the only input that can change which endpoints are collected. The result is
      * typed as a MutableList.
      */
-    fun collectEndpointsForCheck(isAuthMode: Boolean): MutableList<EndpointEntity>
+    fun collectEndpointsForCheck(isAuthMode: Boolean): List<EndpointEntity>
 
     fun saveAutoUpdateState(state: Boolean)
     fun getHomeDir(): String

@@ -45,13 +45,13 @@ class LocalPreferenceInteractor @Inject constructor(
     }
 
     override suspend fun fireUpdatePeriodCommunication() {
-        eventListeners.sendEvents {
+        eventListeners.sendEvents<LocalPreferenceEventListener> {
             it.onUpdateCommunication()
         }
     }
 
     override suspend fun fireNotificationsSettingsChanged() {
-        eventListeners.sendEvents {
+        eventListeners.sendEvents<LocalPreferenceEventListener> {
             it.notificationsSettingsChanged()
         }
     }
@@ -74,7 +74,7 @@ class LocalPreferenceInteractor @Inject constructor(
         }
     }
 
-    override fun getSharedDatabasePath() = preferenceRepository.getSharedDatabasePath()
+    override val sharedDatabasePath get() = preferenceRepository.sharedDatabasePath
 
     /**
      * Writes only to the repository; cachedShowHiddenConferences is not touched here.
@@ -110,10 +110,10 @@ class LocalPreferenceInteractor @Inject constructor(
         preferenceRepository.saveNotifytechProblemState(state)
     }
 
-    override fun getUserApplicationPreferences() =
+    override val userApplicationPreferences get() =
         preferenceRepository.userApplicationPreferences
 
-    override fun getGlobalApplicationPreferences() =
+    override val globalApplicationPreferences get() =
         preferenceRepository.globalApplicationPreferences
 
     override fun saveApplicationPosition(x: Double, y: Double) =
@@ -159,10 +159,10 @@ class LocalPreferenceInteractor @Inject constructor(
      * including unknown ones, falls back to the home directory.
      */
     override fun getInitialFileSaveDirectory(): String =
-        this.getGlobalApplicationPreferences().run {
-            when (this.getFileSavingMode()) {
-                0 -> preferenceRepository.getDefaultDownloadsPath()
-                1 -> preferenceRepository.getSavedDownloadsPath()
+        this.globalApplicationPreferences.run {
+            when (this.fileSavingMode) {
+                0 -> preferenceRepository.defaultDownloadsPath
+                1 -> preferenceRepository.savedDownloadsPath
                 else -> preferenceRepository.getHomeDir()
             }
         }
@@ -236,7 +236,7 @@ class LocalPreferenceInteractor @Inject constructor(
         preferenceRepository.changeRunMinimized(state)
     }
 
-    override fun getRunMinimized(): Boolean {
+    override val runMinimized: Boolean get() {
         return preferenceRepository.getRunMinimized()
     }
 
@@ -245,11 +245,11 @@ class LocalPreferenceInteractor @Inject constructor(
      */
     override fun getCookieManager() = this.context.cookieManager
 
-    override fun isUseAuthExternalBrowser() = this.context.useAuthExternalBrowser
+    override val isUseAuthExternalBrowser get() = this.context.useAuthExternalBrowser
 
-    override fun isShowAuthTerms() = this.context.showTerms
+    override val isShowAuthTerms get() = this.context.showTerms
 
-    override fun isExistAutorunRecord() = preferenceRepository.isExistAutorunRecord()
+    override val isExistAutorunRecord get() = preferenceRepository.isExistAutorunRecord()
 
     override fun saveLastOpenDialogDirectory(path: String) {
         preferenceRepository.saveLastOpenDialogDirectory(path)
@@ -261,34 +261,34 @@ class LocalPreferenceInteractor @Inject constructor(
      * Joins version name and code with a dot. For example, name "2.1" and code 57 give "2.1.57".
      */
     override fun getApplicationDisplayVersion() =
-        "${preferenceRepository.getApplicationVersionName()}.${preferenceRepository.getApplicationVersionCode()}"
+        "${preferenceRepository.applicationVersionName}.${preferenceRepository.applicationVersionCode}"
 
     override fun saveRemotePanelPosition(x: Double, y: Double) =
         preferenceRepository.saveRemotePanelPosition(x, y)
 
-    override fun getAllowReconnectRDA() = rdaPreferenceRepository.getAllowReconnectRDA()
-
-    override fun setAllowReconnectRDA(state: Boolean) {
-        rdaPreferenceRepository.setAllowReconnectRDA(state)
+    override var allowReconnectRDA
+        get() = rdaPreferenceRepository.allowReconnectRDA
+        set(state) {
+        rdaPreferenceRepository.allowReconnectRDA = state
     }
 
     override fun getConnectionRDAWithPassword() = rdaPreferenceRepository.connectionRDAWithPassword
 
-    override fun setConnectionRDAWithPassword(state: Boolean) =
-        rdaPreferenceRepository.setConnectionRDAWithPassword(state)
+    override fun setConnectionRDAWithPassword(state: Boolean) {
+        rdaPreferenceRepository.connectionRDAWithPassword = state }
 
 
-    override fun setConnectionRDAByCodeWithPassword(state: Boolean) =
-        rdaPreferenceRepository.setConnectionRDAByCodeWithPassword(state)
+    override fun setConnectionRDAByCodeWithPassword(state: Boolean) {
+        rdaPreferenceRepository.connectionRDAByCodeWithPassword = state }
 
 
-    override fun getRDAConnectionPassword() = rdaPreferenceRepository.rdaConnectionPassword
+    override fun getRDAConnectionPassword() = rdaPreferenceRepository.RDAConnectionPassword
 
-    override fun setRDAConnectionPassword(pass: String) =
-        rdaPreferenceRepository.setRDAConnectionPassword(pass)
+    override fun setRDAConnectionPassword(pass: String) {
+        rdaPreferenceRepository.RDAConnectionPassword = pass }
 
     override fun setRDAByCodeConnectionPassword(pass: String) {
-        rdaPreferenceRepository.setRDAByCodeConnectionPassword(pass)
+        rdaPreferenceRepository.RDAByCodeConnectionPassword = pass
     }
 
     override fun getInitialTalkingPanelPosition() =
@@ -330,22 +330,17 @@ class LocalPreferenceInteractor @Inject constructor(
         this.rdaPreferenceRepository.saveRdaPasswordsFromCli()
     }
 
-    override fun getDefaultDownloadsPath() = this.preferenceRepository.getDefaultDownloadsPath()
+    override fun getDefaultDownloadsPath() = this.preferenceRepository.defaultDownloadsPath
 
     /**
      * Birthday lead time is served through BaseMemoryCachedData. Its loader reads
      * birthdayNotifyBeforeDays from user preferences, and getValue/setValue expose the backing
      * field to the base class.
      */
-    inner class MemoryCachedBirthdayNotifyBeforeDays(private var value: Int = 0) :
+    inner class MemoryCachedBirthdayNotifyBeforeDays(override var value: Int = 0) :
         BaseMemoryCachedData<Int>(
-            { getUserApplicationPreferences().birthdayNotifyBeforeDays }
-        ) {
-        override fun getValue() = value
-        override fun setValue(value: Int) {
-            this.value = value
-        }
-    }
+            { userApplicationPreferences.birthdayNotifyBeforeDays }
+        )
 
     override fun getBirthdayNotificationsDays(): Int {
         return cachedBirthdayNotifySettings.get()
@@ -357,18 +352,12 @@ class LocalPreferenceInteractor @Inject constructor(
      * Same caching scheme as the birthday setting, loading showHiddenConferences from user
      * preferences.
      */
-    inner class MemoryCachedShowHiddenConferences(private var value: Boolean = false) :
+    inner class MemoryCachedShowHiddenConferences(override var value: Boolean = false) :
         BaseMemoryCachedData<Boolean>(
             {
-                getUserApplicationPreferences().showHiddenConferences
+                userApplicationPreferences.showHiddenConferences
             }
-        ) {
-
-        override fun getValue() = value
-        override fun setValue(value: Boolean) {
-            this.value = value
-        }
-    }
+        )
 
     private val cachedShowHiddenConferences = MemoryCachedShowHiddenConferences()
     override fun getShowHiddenConferences() = cachedShowHiddenConferences.get()
@@ -401,10 +390,10 @@ class LocalPreferenceInteractor @Inject constructor(
         logService.debug(TAG, "Change language to: ${localeService.getLocale().language}")
     }
 
-    override fun getCurrentTheme(): Theme =
+    override val currentTheme: Theme get() =
         Themes.getThemeByName(preferenceRepository.getThemeName())
 
-    override fun getCurrentThemeName() = this.preferenceRepository.getThemeName()
+    override val currentThemeName get() = this.preferenceRepository.getThemeName()
     override fun updateThemeName(themeName: String) {
         preferenceRepository.updateThemeName(themeName)
     }
@@ -450,7 +439,7 @@ class LocalPreferenceInteractor @Inject constructor(
     /**
      * The pair is the machine name followed by the application type.
      */
-    override fun getDefaultActiveDeviceInfo() = Pair(context.machineName, context.getAppType())
+    override fun getDefaultActiveDeviceInfo() = Pair(context.machineName, context.appType)
 
     override fun getHomeDir() = preferenceRepository.getHomeDir()
 
@@ -500,45 +489,45 @@ class LocalPreferenceInteractor @Inject constructor(
         // 443, for example 8443, makes it TCP.
         customEndpoints += EndpointEntity(
             EndpointType.API, updateDomain, updateDomain, updatePort ?: 443, "",
-            protocolType = defineProtocolByPort(updatePort),
+            protocol = defineProtocolByPort(updatePort),
             secure = updateSecure
         )
 
         val (routerDomain, routerSecure, routerPort) = extractDomainAndSecure(context.routerUrl)
         customEndpoints += EndpointEntity(
             EndpointType.API, routerDomain, routerDomain, routerPort ?: 443, "",
-            protocolType = defineProtocolByPort(routerPort),
+            protocol = defineProtocolByPort(routerPort),
             secure = routerSecure
         )
 
         val (downloadDomain, downloadSecure, downloadPort) = extractDomainAndSecure(context.downloadLink)
         customEndpoints += EndpointEntity(
             EndpointType.API, downloadDomain, downloadDomain, downloadPort ?: 443, "",
-            protocolType = defineProtocolByPort(downloadPort),
+            protocol = defineProtocolByPort(downloadPort),
             secure = downloadSecure
         )
 
-        val globalPrefs = getGlobalApplicationPreferences()
+        val globalPrefs = globalApplicationPreferences
         val apiUrl = globalPrefs.apiUrl
         val noipApiUrl = globalPrefs.noipApiUrl
 
         // apiUrl and noipApiUrl are optional user settings, so null or empty values add no
         // endpoint.
-        if (isNotNullOrEmpty(apiUrl)) {
+        if (apiUrl.isNotNullOrEmpty()) {
             val (apiUrlDomain, apiUrlSecure, apiPort) = extractDomainAndSecure(apiUrl)
             customEndpoints += EndpointEntity(
                 EndpointType.API, apiUrlDomain, apiUrlDomain, apiPort ?: 443, "",
-                protocolType = defineProtocolByPort(apiPort),
+                protocol = defineProtocolByPort(apiPort),
                 secure = apiUrlSecure
             )
 
         }
 
-        if (isNotNullOrEmpty(noipApiUrl)) {
+        if (noipApiUrl.isNotNullOrEmpty()) {
             val (noipApiUrlDomain, noipApiUrlSecure, noipApiPort) = extractDomainAndSecure(noipApiUrl)
             customEndpoints += EndpointEntity(
                 EndpointType.API, noipApiUrlDomain, noipApiUrlDomain, noipApiPort ?: 443, "",
-                protocolType = defineProtocolByPort(noipApiPort),
+                protocol = defineProtocolByPort(noipApiPort),
                 secure = noipApiUrlSecure
             )
 
