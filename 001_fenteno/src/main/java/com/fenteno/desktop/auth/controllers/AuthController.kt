@@ -122,7 +122,7 @@ class AuthController(
         authContainer.children += listOf(imageLogoContainer, sceneContainer, buttonLanguage, buttonSettings)
         // The terms label is added only when terms are shown. bindListeners checks the same flag
         // before wiring its link handlers.
-        if (fragment.isShowTerms) {
+        if (fragment.isShowTerms()) {
             authContainer.children += labelRules
         }
         rootContainer.children += authContainer
@@ -131,7 +131,7 @@ class AuthController(
     }
 
     override fun bindListeners() {
-        if (fragment.isShowTerms) {
+        if (fragment.isShowTerms()) {
             labelRules.onOfferClicked = {
                 fragment.tryOpenLink("https://company.example/offer/")
             }

@@ -90,7 +90,7 @@ class AuthFormFragment @AssistedInject constructor(
 
     internal var currentCentrifugeState: CentrifugeConnectionState = CentrifugeConnectionState.DISCONNECTED
 
-    fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return "FORM_FRAGMENT"
     }
 
@@ -143,7 +143,7 @@ class AuthFormFragment @AssistedInject constructor(
             }
         }
 
-        val prefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val prefs = preferenceInteractor.globalApplicationPreferences
         // A code is requested only when connecting by code with a password is enabled and
         // anonymous RDA is available for this host.
         if (prefs.connectionRDAByCodeWithPassword && anonRdaForHostIsAvailable()) getRdaCode()
@@ -186,7 +186,7 @@ class AuthFormFragment @AssistedInject constructor(
             controller.showProgressIndicator(true)
             // The success path below follows the same order as handleAuthorize: hide the window,
             // save the RDA passwords from the command line, then navigate.
-            withContext(bgDispatcher) { authInteractor.authorize(login, password, rememberMe) }
+            withContext(bgDispatcher) { coldAuthorize(login, password, rememberMe) }
 
             rootFragment.hideWindow()
             preferenceInteractor.saveRdaPasswordsFromCli()
@@ -209,10 +209,10 @@ class AuthFormFragment @AssistedInject constructor(
     fun showInterceptingBrowser(requestParameters: WebViewRequestParameters) {
         navigator.showInterceptingBrowser(
             requestParameters,
-            onResponseCodeReceived = { code, redirectString, clientId ->
+            onAuthorizationCodeReceived = { code, redirectString, clientId ->
                 sendAuthCode(code, redirectString, clientId)
             },
-            onErrorReceived = { onErrorOpenId() }
+            onWindowClosed = { onErrorOpenId() }
         )
     }
 
@@ -242,7 +242,7 @@ class AuthFormFragment @AssistedInject constructor(
     fun sendAuthCode(code: String, redirectString: String, clientId: String) {
         launch(coroutineContext) {
             try {
-                withContext(bgDispatcher) { authInteractor.handleOpenIdAuthorization(code, redirectString, clientId) }
+                withContext(bgDispatcher) { sendAuthCodeAndRemoveListener(code, redirectString, clientId) }
                 handleAuthorize()
             } catch (e: HttpException) {
                 // 403 and 404 mean the user is not found, and any other HTTP code is a generic
@@ -323,14 +323,14 @@ class AuthFormFragment @AssistedInject constructor(
         val spnegoConfiguration = openIdSpnegoAuthType.spnego ?: return false
 
         val webviewRequestParameters = WebViewRequestParameters(
-            url = openIdSpnegoAuthType.authUrl,
+            authorizationEndpoint = openIdSpnegoAuthType.authUrl,
             clientId = openIdSpnegoAuthType.clientId,
             responseType = "code",
             scope = "openid",
-            destinationUrl = openIdSpnegoAuthType.redirectUrl
+            redirectUri = openIdSpnegoAuthType.redirectUrl
         )
         val isSuccessKerberosAuth = tryAuthByKerberos(
-            url = webviewRequestParameters.getDestinationUri(),
+            url = webviewRequestParameters.destinationUri,
             host = spnegoConfiguration.host,
             redirectString = openIdSpnegoAuthType.redirectUrl,
             clientId = openIdSpnegoAuthType.clientId,
@@ -356,7 +356,7 @@ class AuthFormFragment @AssistedInject constructor(
         // connectState is true when no agent id is connected and a code is already shown. In that
         // case nothing is requested and false is returned. Otherwise progress is shown, a new code
         // is requested and true is returned.
-        val connectState = centrifugeController.getCurrentConnectAgentId() == "" && currentCode != ""
+        val connectState = centrifugeController.currentConnectAgentId == "" && currentCode != ""
         controller.showProgressIndicatorForCode(!connectState)
         if (!connectState) getRdaCode()
         return !connectState
@@ -387,7 +387,7 @@ class AuthFormFragment @AssistedInject constructor(
         controller.showProgressIndicatorForCode(false)
         controller.repeatGetCodeRda()
         // The stored code lets codeButtonAction tell whether a code is already displayed.
-        currentCode = centrifugeController.getMachineHumanId()
+        currentCode = centrifugeController.machineHumanId
         controller.setCodeLabel(currentCode)
     }
 
@@ -417,17 +417,17 @@ class AuthFormFragment @AssistedInject constructor(
         val authType = authTypes.find { it.type == AuthTypeEnum.OIDC }
         if (authType != null) {
             val request = WebViewRequestParameters(
-                url = authType.authUrl,
+                authorizationEndpoint = authType.authUrl,
                 clientId = authType.clientId,
                 responseType = "code",
                 scope = "openid",
-                destinationUrl = authType.redirectUrl
+                redirectUri = authType.redirectUrl
             )
             // The link listener is registered before the browser opens, so the code returned
             // through the link reaches onAuthorizationLink.
             if (isExternalBrowserAuth()) {
                 addLinkAuthListener()
-                tryOpenLink(request.getDestinationUri())
+                tryOpenLink(request.destinationUri)
             } else {
                 controller.showBrowser(request)
             }
@@ -480,14 +480,14 @@ class AuthFormFragment @AssistedInject constructor(
 
         if (isConnectionActive() && anonymousInteractor.checkExistAnySession()) {
             launch(bgDispatcher) {
-                centrifugeController.getMachineHumanId()
+                centrifugeController.machineHumanId
                 anonymousInteractor.sendUpdateUserInfo(AgentRDAEntity())
             }
         }
 
         // The password option and the password are taken from global preferences before the form
         // gets focus.
-        val prefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val prefs = preferenceInteractor.globalApplicationPreferences
         controller.setConnectWithPassValue(prefs.connectionRDAByCodeWithPassword)
         controller.setRDAConnectionPassword(prefs.rdaByCodeConnectionPassword)
         controller.focusForm()
@@ -508,18 +508,18 @@ class AuthFormFragment @AssistedInject constructor(
                 surname = recipientInfo?.surname,
                 lastName = recipientInfo?.lastName,
                 post = recipientInfo?.post,
-                organization = recipientInfo?.departmentName,
-                department = recipientInfo?.counterpartName,
+                departmentName = recipientInfo?.departmentName,
+                counterpartName = recipientInfo?.counterpartName,
                 avatarUrl = recipientInfo?.avatarUrl,
                 os = IApplicationContext.OS.UNKNOWN,
-                ext = supportLineID,
+                lineId = supportLineID,
                 null,
                 null
             )
         )
         // Navigation runs on the fragment's context, not the caller's.
         withContext(this.coroutineContext) {
-            navigator.showRdaControlPanel(dialogID)
+            navigator.showRemoteModule(dialogID)
         }
     }
 
@@ -572,7 +572,7 @@ class AuthFormFragment @AssistedInject constructor(
         // ignore
     }
 
-    fun needCheckParts(): Boolean {
+    override fun needCheckParts(): Boolean {
         // A skipped parts check is logged.
         return if (rdaInteractor.needCheckParts()) {
             true
@@ -591,7 +591,7 @@ class AuthFormFragment @AssistedInject constructor(
     }
 
     fun isConnectionActive(): Boolean {
-        return centrifugeController.getConnectionState() == CentrifugeConnectionState.CONNECTED
+        return centrifugeController.connectionState == CentrifugeConnectionState.CONNECTED
     }
 
     fun addLinkAuthListener() {

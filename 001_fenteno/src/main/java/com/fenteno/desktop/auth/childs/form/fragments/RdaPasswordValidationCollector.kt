@@ -9,9 +9,9 @@ internal class RdaPasswordValidationCollector<T>(private val fragment: AuthFormF
         // returns SUCCESS.
         if (fragment.validationPassword() == AuthFormFragment.ValidationRdaPassword.SUCCESS) {
             fragment.preferenceInteractor.setConnectionRDAByCodeWithPassword(
-                fragment.controller.connectWithPasswordState,
+                fragment.controller.getConnectWithPasswordState(),
             )
-            fragment.preferenceInteractor.setRDAByCodeConnectionPassword(fragment.controller.password)
+            fragment.preferenceInteractor.setRDAByCodeConnectionPassword(fragment.controller.getPassword())
         }
     }
 }

@@ -83,9 +83,9 @@ class OldVersionFragment @AssistedInject constructor(@Assisted private val rootF
         navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.error"),
             localeService.tr("modal_dialog.do_not_open_link"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel (
-                    buttonText = localeService.tr("app.ok")
+                    text = localeService.tr("app.ok")
                 )
             )
         )
