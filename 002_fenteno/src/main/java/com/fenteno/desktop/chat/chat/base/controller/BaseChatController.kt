@@ -130,20 +130,20 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
     }
     val chatFeed: FlowlessView = flowlessViewFactory.create(
         chatId = fragment.chatId,
-        chatType = (fragment as IBaseChatFragment).contactType,
-        items = fragment.items,
-        selectModeIsActive = fragment.selectionModeIsActive,
-        cellFabric = {
+        chatType = (fragment as IBaseChatFragment).getContactType(),
+        messages = fragment.items,
+        selectionModeIsActive = fragment.selectionModeIsActive,
+        cellFactory = {
             messageCellFactory.create(
-                message = it,
-                messageItems = fragment.items,
-                baseChatViewProvider = { currentChatFeed }
-            ) as FlowlessCell
+                messageItem = it,
+                items = fragment.items,
+                getFlowlessView = { currentChatFeed }
+            )
         },
-        messageItemChange = { lastReadMessageId -> fragment.updateMessagesReadMark(lastReadMessageId) },
-        chatIsDisable = { fragment.disableReadMessages },
-        humanScroll = { fragment.changeHumanScroll(it) },
-        registerCall = { fragment.functionCallMonitor.registerCall("BaseChatController:$it")}
+        doOnReadMessage = { lastReadMessageId -> fragment.updateMessagesReadMark(lastReadMessageId) },
+        checkIsDisableReadMessages = { fragment.disableReadMessages },
+        changeHumanScroll = { fragment.changeHumanScroll(it) },
+        registerFunctionCall = { fragment.functionCallMonitor.registerCall("BaseChatController:$it")}
     )
     private val chatFeedPane: StackPane = StackPane().apply {
         id = "chatFeedPane"
@@ -728,6 +728,10 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
 
     fun checkReadLastVisibleItem() {
         chatFeed.checkReadLastVisibleItem()
+    }
+
+    fun checkReadLastVisibleItem(cellIndex: Int) {
+        chatFeed.checkReadLastVisibleItem(cellIndex)
     }
 
     fun isLastReadMessageHigher(lastReadMessageIndex: Int) =

@@ -1,0 +1,634 @@
+package com.fenteno.desktop.chat.chat.base.fragment
+
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
+import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.chat.base.data.ChatPageState
+import com.fenteno.desktop.chat.chat.base.data.OpenChatData
+import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragment
+import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
+import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.navigation.IChatNavigator
+import com.fenteno.desktop.chat.navigation.ICommentsDialogNavigator
+import com.fenteno.desktop.chat.navigation.IPinnedDialogNavigator
+import com.fenteno.desktop.chat.side.ISidePanelNavigator
+import com.fenteno.desktop.core.data.enums.QueryDirection
+import com.fenteno.desktop.core.data.services.files.DownloadListener
+import com.fenteno.desktop.core.data.services.files.IFileErrorHandler
+import com.fenteno.desktop.date.interfaces.IDateTimeUtils
+import com.fenteno.desktop.domain.domain.interactors.chat.IChatInteractor
+import com.fenteno.desktop.domain.domain.interactors.file.IFileInteractor
+import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
+import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
+import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketDataInteractor
+import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
+import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
+import com.fenteno.desktop.domain.service.eventmanager.events.FileUpdateEvent
+import com.fenteno.desktop.domain.service.eventmanager.events.StartTypingEvent
+import com.fenteno.desktop.domain.service.eventmanager.events.StopTypingEvent
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.FileUpdateEventListener
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.TypingContactListener
+import com.fenteno.desktop.domain.service.performance.IFunctionCallMonitor
+import com.fenteno.desktop.domain.service.typing.ITypingService
+import com.fenteno.desktop.logger.ILogService
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControllerFragment
+import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
+
+import javafx.collections.FXCollections
+import javafx.collections.ObservableList
+import javafx.stage.Screen
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import org.joda.time.DateTime
+
+/**
+ * Base of every chat screen. It holds the message list (newest first), the paging state of the
+ * history window (what is loaded from cache and server, which ends are full), the read marks and
+ * the scroll hand-over to the controller. The steps of the loading and scrolling flows stand in
+ * the extension files of this package.
+ */
+abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
+    internal val chatNavigator: IChatNavigator,
+    internal val agentWindowStateService: IAgentWindowStateService,
+    internal val ticketNavigator: ITicketNavigator,
+    internal val commentsDialogController: ICommentsDialogNavigator,
+    internal val pinnedDialogNavigator: IPinnedDialogNavigator,
+    internal val sideNavigator: ISidePanelNavigator,
+    internal val currentPageState: ChatPageState,
+    internal val fileInteractor: IFileInteractor,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
+    internal val xmppInteractor: IXmppInteractor,
+    internal val messageFabric: IChatMessageModelFabric,
+    internal val appEventService: IApplicationEventService,
+    internal val typingService: ITypingService,
+    internal val ticketDataInteractor: ITicketDataInteractor,
+    internal val linkInteractor: ILinkInteractor,
+    internal val fileErrorHandler: IFileErrorHandler,
+    val functionCallMonitor: IFunctionCallMonitor,
+    internal val localeService: ILocale,
+    internal val dateTimeUtils: IDateTimeUtils,
+    messageClickHandlerFactory: MessageClickHandler.Factory,
+    override var logService: ILogService,
+) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController>(), IBaseChatFragment,
+    DownloadListener, FileUpdateEventListener, TypingContactListener, XmppUpdateAgentListener,
+    XmppTicketsEventListener {
+
+    companion object {
+        private const val TAG = "BaseChatFragment"
+        const val PAGE_SIZE = 25
+    }
+
+    /** How the history window is kept: NORMAL ends at the newest message, CENTER floats around a message. */
+    enum class LoadChatHistoryMode { NORMAL, CENTER }
+
+    /** Why the chat is opened, which decides where the first load scrolls to. */
+    enum class ChatLoadingMode { DEFAULT, FROM_NOTIFICATION, FROM_LIST_WITH_UNREAD, FROM_SAVED_POSITION }
+
+    enum class LastLoadFrom { FROM_CACHE, FROM_SERVER }
+
+    /** A page request of the feed: the edge message and the direction to load from it. */
+    data class PointForLoadHistory(val message: BaseMessageModel, val queryDirection: QueryDirection)
+
+    override val synchronizedItemsList: ObservableList<BaseMessageModel> = FXCollections.observableArrayList()
+
+    /** The list the feed shows: newest message first (BaseMessageModel.compareTo). */
+    val items: ObservableList<BaseMessageModel> = synchronizedItemsList.sorted()
+
+    internal val chatId: String
+        get() = getChatId()
+
+    internal val contactType: ChatContactType
+        get() = getContactType()
+
+    internal val interactor: IChatInteractor
+        get() = getInteractor()
+
+    val currentUserId: String
+        get() = getInteractor().currentUser.id
+
+    override var needLoadHistoryOnFirstAttach: Boolean = true
+
+    // History window state
+    internal var loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
+    internal var chatLoadingMode = ChatLoadingMode.DEFAULT
+    internal var lastLoadFrom = LastLoadFrom.FROM_CACHE
+    internal var chatIsFullUp = false
+    internal var chatIsFullDown = false
+    internal var chatDisableLoadUp = true
+    internal var chatDisableLoadDown = true
+    internal var newestLoadedMessageIdAndDate: Pair<String, DateTime>? = null
+    internal var oldestLoadedMessageDate: DateTime? = null
+    internal var topPackNewestMessage: String? = null
+        set(value) {
+            field = value
+            value?.let { controller?.setTopPackNewestMessage(it) }
+        }
+    internal var bottomPackOldestMessage: String? = null
+        set(value) {
+            field = value
+            value?.let { controller?.setBottomPackOldestMessage(it) }
+        }
+    /** The last cached message when a new one arrived while the window was away from the bottom. */
+    internal var newMessageIdWhenLoadModeIsServer: MessageEntity? = null
+
+    // Read marks
+    internal var disableReadMessages = true
+    internal var lastReadMessageIdSent: String? = null
+    internal open val readExceptionList: List<ChatMessageType> = emptyList()
+
+    internal var openChatFromNotification = false
+    internal var humanScroll = false
+    internal var currentSearchText: String = ""
+
+    var selectionModeIsActive: Boolean = false
+    val selectedMessages: List<BaseMessageModel>
+        get() = synchronizedItemsList.filter { it.selected }
+
+    internal val loadHistoryFlow = MutableSharedFlow<PointForLoadHistory>()
+    private var loadHistoryJob: Job? = null
+    private var updateJob: Job? = null
+
+    internal val messageClickHandler: MessageClickHandler = messageClickHandlerFactory.create(
+        ChatIdGetter(this),
+        ContactTypeGetter(this),
+        chatNavigator,
+        InteractorGetter(this),
+        { items },
+        { list, doAfter -> updateItems(list, doAfter) },
+        { list -> createMessagesModelList(list) },
+        { list -> launch { removeItems(list) } }
+    )
+
+    /** CHAT SOURCE: each kind of chat reads its history from its own interactor **/
+    abstract fun getInteractor(): IChatInteractor
+    abstract fun getLastReadMessageId(): String
+    abstract fun hasUnreadMessages(): Boolean
+    abstract fun countUnreadMessages(): Int
+    abstract suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity?>?
+    abstract suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity?>?
+    abstract suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity?>?
+    abstract suspend fun getCachedMessagesAroundTime(from: DateTime?, count: Int): List<MessageEntity?>?
+    abstract suspend fun getLastMessageByAuthorID(): MessageEntity?
+    abstract suspend fun loadLastMessages(count: Int): List<MessageEntity?>?
+    abstract suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity?>?
+    abstract fun getChatIdForForward(messageAuthorId: String): String
+    abstract fun createController(): TController?
+    abstract fun showInfo()
+    abstract fun isAvailableChatForEdit(): Boolean
+    abstract fun canManagePinsInTheChat(): Boolean
+
+    open fun getChatIdForPinned(): String = chatId
+    open fun isContactCloudChat(): Boolean = false
+    open fun isNeedCheckExceptSystemType(): Boolean = false
+    open fun getConnectionState(): Boolean = xmppInteractor.isConnected()
+    open suspend fun getMessageForLoadChat(): MessageEntity? = null
+    open suspend fun getLastSystemMessageFromStartUnread(listOfType: List<Int>): MessageEntity? = null
+    open suspend fun updateMessagesInFullEmptyChat(): List<MessageEntity>? = null
+    open fun getCurrentUserDepartmentID(): String? = null
+    open fun unpinFromCarousel(messageId: String) {}
+    open fun changeAddedItems() {}
+
+    override fun isCurrentChatId(chatId: String): Boolean = getChatId() == chatId
+
+    override fun onFirstAttach() {
+        super.onFirstAttach()
+        if (controller == null) controller = createController()
+    }
+
+    override fun onBeforeShow() {
+        if (controller == null) controller = createController()
+        super.onBeforeShow()
+        appEventService.addEventListener(this)
+        xmppInteractor.addXmppEventListener(this)
+        fileInteractor.subscribeToDownloadUpdates(this)
+        loadHistoryJob = loadHistoryFlow
+            .onEach { loadMoreChatHistory(it) }
+            .launchIn(this)
+        controller?.setDeleteBadPackCallback { direction, visibleTopIndex ->
+            applyDeleteBadPackCallback(direction, visibleTopIndex)
+        }
+        showInfo()
+        if (needLoadHistoryOnFirstAttach) {
+            launch(bgDispatcher) { loadFirstChatHistory() }
+        }
+    }
+
+    override fun onAfterHide() {
+        saveChatViewPosition()
+        super.onAfterHide()
+    }
+
+    override fun onDestroy() {
+        appEventService.removeEventListener(this)
+        xmppInteractor.removeXmppEventListener(this)
+        fileInteractor.unsubscribeFromDownloadUpdates(this)
+        loadHistoryJob?.cancel()
+        updateJob?.cancel()
+        super.onDestroy()
+    }
+
+    override fun hideChat() {
+        controller?.hideChat()
+    }
+
+    override fun isChatAtTheBottom(): Boolean = controller?.chatAtTheBottom() ?: true
+
+    override fun closeContextMenu() {
+        controller?.closeContextMenu()
+    }
+
+    override fun exitSelectionMode() {
+        selectionModeIsActive = false
+        controller?.deselectItems()
+    }
+
+    override fun requestFocus() {
+        controller?.requestFocus()
+    }
+
+    override fun openForwardMessage(linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent, isEnableAnimation: Boolean) {
+        launch { scrollToSearchedMessage(linkedMessageEvent, isEnableAnimation) }
+    }
+
+    open fun openSearchMessage(event: ChatSearchEvents.OpenChatWithSearchEvent) {
+        currentSearchText = event.currentSearchQuery
+        launch { scrollToSearchedMessage(event, false) }
+    }
+
+    override suspend fun getRerouteComment(): String? = null
+    override suspend fun sendSelectedHint(requestId: String, hintId: String) {}
+    override suspend fun clearOpenedHints() {}
+    override fun setHintsCountOnMarker(message: String, count: Int) {}
+    override fun setHintsOpenedForMessage(messageId: String) {}
+    override fun hideRdaActionContextMenu() {}
+
+    fun isOpenChatFromNotification(): Boolean = openChatFromNotification
+
+    fun isScreenScaled(): Boolean = Screen.getPrimary().outputScaleX > 1.0
+
+    fun setUpdateJob(job: Job) {
+        updateJob = job
+    }
+
+    fun changeHumanScroll(value: Boolean) {
+        humanScroll = value
+    }
+
+    /** LIST UPDATES: every change goes through the synchronized channel, in order **/
+    internal suspend fun updateItems(updatedItems: List<BaseMessageModel>, doAfterUpdate: (suspend () -> Unit)? = null) {
+        emitNewItemsToList(UpdateSynchronizedListModel.UpdateItems(updatedItems).also { it.doAfter = doAfterUpdate })
+    }
+
+    internal suspend fun removeItems(removedItems: List<BaseMessageModel>, doAfterUpdate: (suspend () -> Unit)? = null) {
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItems(removedItems).also { it.doAfter = doAfterUpdate })
+    }
+
+    internal suspend fun removeItemsExceptList(exceptList: List<BaseMessageModel>, doAfterUpdate: (suspend () -> Unit)? = null) {
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItemsExceptList(exceptList).also { it.doAfter = doAfterUpdate })
+    }
+
+    internal suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null) {
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll<BaseMessageModel>().also { it.doAfter = doAfterUpdate })
+    }
+
+    internal suspend fun findAndUpdateItems(
+        predicate: (BaseMessageModel) -> Boolean,
+        transform: suspend (item: BaseMessageModel, position: Int) -> Unit,
+        doIfListFound: (suspend (List<BaseMessageModel>) -> Unit)? = null,
+        doIfNotFound: (suspend () -> Unit)? = null,
+    ) {
+        emitNewItemsToList(
+            UpdateSynchronizedListModel.FindAndUpdate(
+                predicate,
+                { item, position -> findAndUpdateItemsOneFound(item, position, transform) },
+                { list -> findAndUpdateItemsListFound(list, doIfListFound) },
+                { findAndUpdateItemsNotFound(doIfNotFound) }
+            )
+        )
+    }
+
+    // An index of -1 means look the item up by id; an unknown id changes nothing.
+    override suspend fun assignListItem(item: BaseMessageModel, index: Int) {
+        val ind = if (index == -1) synchronizedItemsList.indexOfFirst { it.id == item.id } else index
+        if (ind < 0 || ind >= synchronizedItemsList.size) return
+        withContext(coroutineContext) {
+            assignListItem(ind, item)
+        }
+    }
+
+    internal suspend fun createMessagesModelList(messages: List<MessageEntity?>): List<BaseMessageModel> =
+        messageFabric.create(messages.filterNotNull(), contactType, chatId, getLastReadMessageId(), null, currentSearchText)
+
+    internal suspend fun List<MessageEntity?>.createMessagesModelList(): List<BaseMessageModel> =
+        this@BaseChatFragment.createMessagesModelList(this)
+
+    /** The newest cached messages of the chat, newest first. */
+    internal suspend fun getCachedMessages(limit: Int): List<MessageEntity> =
+        getCachedMessages(null, limit)?.filterNotNull() ?: emptyList()
+
+    internal suspend fun loadMessages(messageDate: DateTime?, direction: QueryDirection, messagesCount: Int = PAGE_SIZE): List<MessageEntity> =
+        loadMessages(messageDate, direction, messagesCount)?.filterNotNull() ?: emptyList()
+
+    /** LOADING STATE **/
+    // A null argument keeps that direction as it is.
+    internal fun disableChatLoading(top: Boolean? = null, down: Boolean? = null) {
+        top?.let { chatDisableLoadUp = it }
+        down?.let { chatDisableLoadDown = it }
+    }
+
+    fun emitMoreChatHistory(message: BaseMessageModel, queryDirection: QueryDirection): Job = launch(bgDispatcher) {
+        emitMoreChatHistory(this@BaseChatFragment, queryDirection, message)
+    }
+
+    /** First load: the cached window at once, then the newest page from the server. */
+    internal suspend fun loadFirstChatHistory() {
+        disableReadMessages = true
+        disableChatLoading(top = true, down = true)
+        withContext(coroutineContext) { loadFirstChatHistoryShowLoading() }
+        val cached = getCachedMessages(PAGE_SIZE)
+        if (cached.isEmpty()) {
+            updateMessagesInFullEmptyChat()
+        }
+        val cachedModelList = createMessagesModelList(cached)
+        loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
+        chatIsFullDown = true
+        updateItems(cachedModelList) {
+            UpdateChatToBottomLoadBlock(this, cachedModelList).run()
+            withContext(coroutineContext) {
+                showFirstChatLoaded()
+                FirstChatLoadedAction(this@BaseChatFragment)()
+                controller?.showLoadingIndicator(false)
+            }
+            disableReadMessages = false
+            withContext(coroutineContext) { checkReadLastVisible() }
+        }
+    }
+
+    /** Reloads the window at the bottom of the chat (button "down" or a sent message). */
+    internal suspend fun updateChatToBottom() {
+        loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
+        chatIsFullUp = false
+        chatIsFullDown = true
+        val cachedModelList = createMessagesModelList(getCachedMessages(PAGE_SIZE))
+        removeItemsExceptList(cachedModelList) {
+            updateItems(cachedModelList) {
+                UpdateChatToBottomLoadBlock(this, cachedModelList).run()
+            }
+        }
+    }
+
+    private suspend fun loadMoreChatHistory(point: PointForLoadHistory) {
+        val (message, direction) = point
+        when (direction) {
+            QueryDirection.PREVIOUS -> {
+                if (chatIsFullUp) return
+                disableChatLoading(top = true)
+                val cached = getCachedMessagesBeforeTime(message.date, PAGE_SIZE)?.filterNotNull() ?: emptyList()
+                if (cached.isNotEmpty()) {
+                    updateItems(createMessagesModelList(cached), OldestMessagesFromCacheUpdate(this, cached))
+                }
+                val fromServer = try {
+                    loadMessages(messageDate = message.date, direction = QueryDirection.PREVIOUS)
+                } catch (e: Exception) {
+                    logService.error(TAG, "Can't load previous chat history - $e")
+                    disableChatLoading(top = false)
+                    return
+                }
+                updateItems(createMessagesModelList(fromServer), OldestMessagesFromServerUpdate(this, fromServer))
+                disableChatLoading(top = chatIsFullUp)
+            }
+            QueryDirection.NEXT -> {
+                if (chatIsFullDown) return
+                disableChatLoading(down = true)
+                disableReadMessages = true
+                val cached = getCachedMessagesAfterTime(message.date, PAGE_SIZE)?.filterNotNull() ?: emptyList()
+                if (cached.isNotEmpty()) {
+                    updateItems(createMessagesModelList(cached)) { loadNewestFromCache(cached) }
+                }
+                val fromServer = try {
+                    loadMessages(messageDate = message.date, direction = QueryDirection.NEXT)
+                } catch (e: Exception) {
+                    logService.error(TAG, "Can't load next chat history - $e")
+                    disableChatLoading(down = false)
+                    disableReadMessages = false
+                    return
+                }
+                NewestMessagesFromServerUpdate(this, fromServer, getCachedMessages(1))()
+                disableChatLoading(down = chatIsFullDown)
+            }
+            else -> Unit
+        }
+    }
+
+    /** Reloads the window around a moment of the chat and shows it. */
+    internal suspend fun doAfterLoadChatHistoryAround(messageTime: DateTime? = null, scrollToBottom: Boolean = true) {
+        if (messageTime == null) {
+            if (scrollToBottom) updateChatToBottom()
+            return
+        }
+        loadChatHistoryAroundCenter()
+        val aroundMessages = try {
+            loadMessages(messageDate = messageTime, direction = QueryDirection.AROUND)
+        } catch (e: Exception) {
+            logService.error(TAG, "Can't load chat history around $messageTime - $e")
+            disableChatLoading(top = false, down = false)
+            return
+        }
+        aroundMessages.firstOrNull()?.let { oldestLoadedMessageDate = it.messageTime }
+        aroundMessages.lastOrNull()?.let { newestLoadedMessageIdAndDate = it.messageID to it.messageTime }
+        val modelList = createMessagesModelList(aroundMessages)
+        removeItemsExceptList(modelList) {
+            updateItems(modelList) {
+                disableChatLoading(top = false, down = false)
+                withContext(coroutineContext) { loadChatHistoryAroundDoAfterScroll() }
+            }
+        }
+    }
+
+    /** Ends a check-and-load cycle started from the scroll-down button or a message link. */
+    internal suspend fun doAfterCheckAndLoadClick() {
+        withContext(coroutineContext) {
+            finishCheckAndLoadClick()
+            disableChatLoading(top = false, down = !chatIsFullDown)
+            changeHumanScroll(false)
+        }
+    }
+
+    fun checkAndLoadLastHistoryForScroll() {
+        launch {
+            if (loadChatHistoryLoadMode == LoadChatHistoryMode.NORMAL) {
+                scrollToBottomPosition()
+            } else {
+                fadeOutAndDeselectItems()
+                withContext(bgDispatcher) { updateChatToBottom() }
+            }
+        }
+    }
+
+    /** SCROLL **/
+    internal fun scrollToBottomPosition() {
+        controller?.scrollToBottomPosition()
+    }
+
+    internal fun scrollToTopPosition() {
+        controller?.scrollToTopPosition()
+    }
+
+    internal suspend fun scrollChatToMessageAndRead(
+        index: Int,
+        isNeedRead: Boolean = true,
+        isMessageToTop: Boolean = false,
+        doAfterScroll: (suspend () -> Unit)? = null,
+    ) {
+        val model = items.getOrNull(index) ?: items.getOrNull(index.coerceIn(0, (items.size - 1).coerceAtLeast(0)))
+        if (model == null) {
+            doAfterScroll?.invoke()
+            return
+        }
+        controller?.scrollChatTo(model, isMessageToTop) {
+            scrollToMessageAndMarkRead(isNeedRead, index, doAfterScroll)
+        }
+    }
+
+    internal suspend fun restoreChatViewPosition(showChat: (suspend () -> Unit)? = null) {
+        val saved: OpenChatData? = currentPageState.savedChatPositionMap[chatId]
+        val chatController = controller
+        if (saved == null || chatController == null || items.none { it.id == saved.lastVisibleMessageId }) {
+            scrollToBottomPosition()
+            showChat?.invoke()
+            return
+        }
+        chatController.setChatViewPosition(saved.lastVisibleMessageId, saved.lastVisibleMessageTopY, saved.isMessageHigh) {
+            chatController.setVisibleChat()
+        }
+        showChat?.invoke()
+    }
+
+    private fun saveChatViewPosition() {
+        val data = controller?.getOpenChatFirstMessageData() ?: return
+        currentPageState.savedChatPositionMap = currentPageState.savedChatPositionMap + (chatId to data)
+    }
+
+    /** READ MARKS **/
+    fun updateMessagesReadMark(lastReadMessageId: String) {
+        if (disableReadMessages || lastReadMessageIdSent == lastReadMessageId) return
+        lastReadMessageIdSent = lastReadMessageId
+        launch(bgDispatcher) { provideMarkChatAsRead(lastReadMessageId) }
+    }
+
+    open suspend fun provideMarkChatAsRead(messageID: String) {}
+
+    /** Marks the newest loaded message as read. */
+    internal suspend fun markChatAsRead(itemsList: List<BaseMessageModel>) {
+        itemsList.minOrNull()?.let { provideMarkChatAsRead(it.id) }
+    }
+
+    internal fun updateReadIndex(index: Int) {
+        items.getOrNull(index)?.let { updateMessagesReadMark(it.id) }
+    }
+
+    internal fun checkReadLastVisibleItem() {
+        if (!disableReadMessages) controller?.checkReadLastVisibleItem()
+    }
+
+    /** NEW MESSAGES **/
+    internal suspend fun updateNewMessagesLineInChat(messageEntity: MessageEntity) {
+        if (messageEntity.authorID == currentUserId) return
+        synchronizedItemsList.firstOrNull { it.withNewMessagesPanel }?.let { return }
+        val lastRead = getLastReadMessageId()
+        findAndUpdateItems({ it.id == lastRead }, { item, position ->
+            assignListItem(item.copy().apply { withNewMessagesPanel = true }, position)
+        })
+    }
+
+    internal suspend fun updateHighlightedMessages() {
+        controller?.clearAllHighlights()
+        controller?.highlightSearchWords()
+    }
+
+    internal fun highlightSearchWords() {
+        controller?.highlightSearchWords()
+    }
+
+    internal suspend fun updateLoadMessageIdsAndSearchTime(messageTime: DateTime) {
+        oldestLoadedMessageDate = messageTime
+        loadChatHistoryLoadMode = LoadChatHistoryMode.CENTER
+        chatIsFullUp = false
+        chatIsFullDown = false
+        disableChatLoading(top = false, down = false)
+    }
+
+    /** EVENTS **/
+    override fun onDownloadFinished(entityId: String, messageId: String, isSuccessful: Boolean, exceptionCode: Int?): Job =
+        launch(bgDispatcher) {
+            findAndUpdateItems({ it.id == messageId }, { message, index ->
+                DownloadFinishedLambda(isSuccessful, exceptionCode, this@BaseChatFragment)(message, index)
+            })
+        }
+
+    override fun onErrorFile(messageId: String): Job = launch(bgDispatcher) {
+        findAndUpdateItems({ it.id == messageId }, { model, position -> retryErrorFile(messageId, model, position) })
+    }
+
+    override fun onFileUpdate(event: FileUpdateEvent) {
+        if (event.chatId != chatId) return
+        launch(bgDispatcher) { handleFileUpdates(event) }
+    }
+
+    override fun startTypingEvent(event: StartTypingEvent) {
+        if (event.contactModel.contactId != chatId) return
+        launch { applyTypingIndicator(event.contactModel.typingText) }
+    }
+
+    override fun stopTypingEvent(event: StopTypingEvent) {
+        if (event.contactModel.contactId != chatId) return
+        launch { applyTypingIndicator(null) }
+    }
+
+    override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
+        val agent = interactor.getAgent(agentId)
+        val author = synchronizedItemsList.firstOrNull { it.author.id == agentId }?.author?.copy(
+            avatarOriginal = agent.avatarOriginal,
+            avatarSmall = agent.avatarSmall,
+            name = agent.fullName
+        ) ?: return
+        applyAgentUpdate(agentId, author, agent)
+    }
+
+    override suspend fun onTicketUpdate(ticketId: String) = updateTicketMessage(ticketId)
+    override suspend fun onTicketTypeUpdate(ticketTypeID: String) = updateTicketType(ticketTypeID)
+    override suspend fun onTicketStatusUpdate(ticketStatusID: String) = updateTicketStatus(ticketStatusID)
+    override suspend fun onTicketAdd(ticketId: String) {}
+    override suspend fun onTicketKindUpdate(ticketKindID: String) {}
+    override suspend fun onTicketStatusAdd(ticketStatusID: String) {}
+    override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean, subscriptionType: String?) {}
+    override suspend fun onTicketMessage(ticketId: String, messageId: String) {}
+    override suspend fun onTicketMessageEdit(ticketId: String, messageId: String) {}
+    override suspend fun onMessagesReadInTicket(ticketId: String) {}
+    override suspend fun onTicketMessageRemove(ticketId: String, messageId: String) {}
+
+    /** Short pause on the UI context, so the feed lays out the new cells first. */
+    internal suspend fun delayOnMain(millis: Long) = withContext(coroutineContext) { delay(millis) }
+}
+
+/** The step run after the newest server page is merged into the list. */
+internal fun createNewestMessagesCallback(
+    fragment: BaseChatFragment<*>,
+    lastCachedMessage: List<MessageEntity>,
+    updatedMessages: List<MessageEntity>,
+): suspend () -> Unit = { fragment.loadNewestFromServer(lastCachedMessage, updatedMessages) }
