@@ -14,5 +14,13 @@ open class TrayMenuItem(
     val isExitAction: Boolean = false,
     val isSeparator: Boolean = false,
     val onClick: (() -> Unit)? = null,
-    var children: Array<TrayMenuItem> = emptyArray()
-)
+    var children: Array<TrayMenuItem> = emptyArray(),
+    val redTitle: Boolean = false
+) {
+    /**
+     * Drops the submenu rows when the window that built this row goes away.
+     */
+    open fun onDestroy() {
+        children = emptyArray()
+    }
+}

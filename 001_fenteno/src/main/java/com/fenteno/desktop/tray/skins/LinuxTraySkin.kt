@@ -81,17 +81,17 @@ class LinuxTraySkin(
         // GtkStatusIcon. Both start with the offline icon.
         trayPeer = try {
             AppIndicatorPeer(
-                iconThemePath = iconThemeDir.absolutePath,
+                themePath = iconThemeDir.absolutePath,
                 iconName = offlineIconFile.nameWithoutExtension,
-                onClick = {
+                onIconClick = {
                     onIconClick()
                 }
             )
         } catch (e: Exception) {
             logService.warning(TAG, "Unable to create AppIndicator! Will be created tray menu with GtkStatusIcon")
             GtkStatusIconPeer(
-                iconPath = offlineIconFile.absolutePath,
-                onClick = {
+                iconFile = offlineIconFile.absolutePath,
+                onIconClick = {
                     onIconClick()
                 }
             )
@@ -103,8 +103,8 @@ class LinuxTraySkin(
      * brings the app forward.
      */
     private fun onIconClick() {
-        if (rootNavigator.isWindowShowing) {
-            if (rootNavigator.isRootStageFocused) {
+        if (rootNavigator.isWindowShowing()) {
+            if (rootNavigator.isRootStageFocused()) {
                 rootNavigator.hideApp()
             } else {
                 rootNavigator.showApp()

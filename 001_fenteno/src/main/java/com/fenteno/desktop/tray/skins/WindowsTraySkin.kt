@@ -111,7 +111,7 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
         stage.x = Double.MAX_VALUE
         stage.show()
 
-        stageHandle = stage.getWindowPointer()
+        stageHandle = getWindowPointer(stage)
 
         // The tray icon starts as offline until setStatus() is first called.
         notificationIconPeer = NotificationIconPeer(

@@ -198,7 +198,7 @@ class MainWindowTray @AssistedInject constructor(
         // when both are off.
         val toggleNotificationItem = if (prefs.notifyNewChatMessage || prefs.soundWhenNewMessages) disableNotificationsItem else enableNotificationItem
         tray.setupMenu(
-            arrayOf(
+            *arrayOf(
                 showItem,
                 sep1,
                 changeStatusItem,
