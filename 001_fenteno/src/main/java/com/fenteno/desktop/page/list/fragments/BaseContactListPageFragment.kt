@@ -166,7 +166,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
 
     protected abstract fun showChatSearchList()
 
-    private fun setOpenChatExecutor() {
+    internal fun setOpenChatExecutor() {
         val exec = currentListFragment
         if (exec is IOpenChatExecutable) {
             exec.setOpenChatExecutor(openChatExecutor)

@@ -48,17 +48,17 @@ class FilterDialogFragment @AssistedInject constructor(
             field = event
         }
 
-    private var onNewKindSelect: ((kindValue: Pair<String?, String?>) -> Unit)? = null
+    internal var onNewKindSelect: ((kindValue: Pair<String?, String?>) -> Unit)? = null
         set(event) {
             field = event
         }
 
-    private var onNewLineSelect: ((lineValue: Pair<String?, String?>) -> Unit)? = null
+    internal var onNewLineSelect: ((lineValue: Pair<String?, String?>) -> Unit)? = null
         set(event) {
             field = event
         }
 
-    private var onNewExecutorSelect: ((executorValue: Pair<String?, String?>) -> Unit)? = null
+    internal var onNewExecutorSelect: ((executorValue: Pair<String?, String?>) -> Unit)? = null
         set(event) {
             field = event
         }

@@ -211,7 +211,7 @@ class FilesSettingsController(
         HBox.setHgrow(this, Priority.ALWAYS)
     }
 
-    private val menuSaveFilePath = MenuButton().apply {
+    internal val menuSaveFilePath = MenuButton().apply {
         isMnemonicParsing = false
         activateHideMenuByScroll(this)
         styleClass.addAll("menu-button", "medium")

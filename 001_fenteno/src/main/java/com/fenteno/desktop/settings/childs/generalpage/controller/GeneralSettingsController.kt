@@ -1543,14 +1543,14 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         (getFragment() as GeneralSettingsFragment).changeAutoUpdateSwitchState(state)
     }
 
-    private fun onChangeCommunicationClientsClick(value: Int) {
+    internal fun onChangeCommunicationClientsClick(value: Int) {
         (getFragment() as GeneralSettingsFragment).changeCommunicationClientsClick(value)
         (getFragment() as GeneralSettingsFragment).setMenuButtonValue(value, menuSaveCommunicationClients, saveContactListBlock.id)
         saveContactDescription.text = localeService.tr("settings.general.save_contacts_in_clients_list.description", value)
         menuSaveCommunicationClients.setMinWidth(Double.NEGATIVE_INFINITY)
     }
 
-    private fun onChangeProxyConnectionType(value: Int) {
+    internal fun onChangeProxyConnectionType(value: Int) {
         // Picking the type that is already selected does nothing. Any other choice runs the check
         // at once instead of waiting for the edit debounce.
         if (value == buttonMenuProxyTypeConnection.userData as Int) return
@@ -1560,7 +1560,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         onChangedProxyConnectionValues()
     }
 
-    private fun onChangeInactiveTime(value: Int) {
+    internal fun onChangeInactiveTime(value: Int) {
         (getFragment() as GeneralSettingsFragment).changeInactiveTime(value)
         setAutoAwayMenuButtonValue(value)
     }

@@ -43,19 +43,19 @@ import kotlinx.coroutines.withContext
  * finishes while the page is hidden changes state but touches no controls.
  */
 class GeneralSettingsFragment @AssistedInject constructor(
-    @Assisted private val navigator: ISettingsNavigator,
-    private val preferenceInteractor: ILocalPreferenceInteractor,
+    @Assisted internal val navigator: ISettingsNavigator,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
     private val xmppInteractor: IXmppInteractor,
-    private val updateInteractor: IUpdateInteractor,
+    internal val updateInteractor: IUpdateInteractor,
     private val idleSystemWorker: IIdleSystemService,
-    private val currentUserRepository: ICurrentUserRepository,
-    private val supportLineInteractor: ISupportLinesInteractor,
-    private val appEventService: IApplicationEventService,
+    internal val currentUserRepository: ICurrentUserRepository,
+    internal val supportLineInteractor: ISupportLinesInteractor,
+    internal val appEventService: IApplicationEventService,
     private val linkInteractor: ILinkInteractor,
     private val xmppController: IXmppController,
     private val cssPropertyLoader: ICssPropertyLoader,
     private val checkHostsDialogFactory: CheckHostsDialog.Factory,
-    private val localeService: ILocale,
+    internal val localeService: ILocale,
     var logService: ILogService,
 ) : BaseNullableControllerFragment<GeneralSettingsController>(),
     ISettingsSearchableFragment, XmppUpdateCounterpartListener, XmppConnectionStateListener,
@@ -88,7 +88,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
      * background update callbacks, which may run on other threads.
      */
     var updateState = UpdateState.LATEST_INSTALLED
-        private set
+        internal set
 
     /**
      * Listeners are registered at construction, not on show, so connection, competence and update

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 internal class RaSettingsFragment @AssistedInject constructor(
     @Assisted private val navigator: IBasedNavigator,
     private val anonymousInteractor: IAnonymousInteractor,
-    private val preferenceInteractor: ILocalPreferenceInteractor,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
     private val rdaInteractor: IRdaInteractor,
     private val updateInteractor: IUpdateInteractor,
     private val authInteractor: IAuthInteractor,
@@ -221,7 +221,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
      * characters gives TO_SHORT ("abc" fails, "abcd" goes on); then the whole password must match
      * the regex. This also updates the field error text, so it must run on the JavaFX thread.
      */
-    private fun validationPassword(): ValidationRdaPassword {
+    internal fun validationPassword(): ValidationRdaPassword {
         controller?.let {
             if (!it.getConnectWithPasswordState()) {
                 it.restorePasswordField()
@@ -261,7 +261,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     /**
      * Same rules as validationPassword(), applied to the by-code switch and field.
      */
-    private fun validationPasswordByCode(): ValidationRdaPassword {
+    internal fun validationPasswordByCode(): ValidationRdaPassword {
         controller?.let {
             if (!it.getConnectByCodeWithPasswordState()) {
                 it.restorePasswordByCodeField()
@@ -322,7 +322,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     /**
      * EMPTY is returned only when there is no controller, not for an empty password.
      */
-    private enum class ValidationRdaPassword {
+    internal enum class ValidationRdaPassword {
         TO_SHORT,
         NOT_REQUIRED_SYMBOLS,
         EMPTY,

@@ -23,7 +23,7 @@ class TicketFileContextMenuBuilder(
     private var checkCanDownloadAllFiles: (() -> Boolean)? = null,
     private val localeService: ILocale,
 ) {
-    private var contextMenu = ContextMenu().apply {
+    internal var contextMenu = ContextMenu().apply {
         isAutoHide = true
         isHideOnEscape = true
     }

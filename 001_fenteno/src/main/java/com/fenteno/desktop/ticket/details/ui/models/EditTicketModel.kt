@@ -132,7 +132,7 @@ class EditTicketModel(
             changesListener?.onTicketDataChange()
         }
 
-    private val additionalFields: MutableList<AdditionalField> = ticketDataModel.additionalFields.values
+    internal val additionalFields: MutableList<AdditionalField> = ticketDataModel.additionalFields.values
         .map { additionalField ->
             AdditionalField(
                 id = additionalField.id,

@@ -146,18 +146,18 @@ class TicketsFragment @AssistedInject constructor(
     @Assisted("initiatorID") val initiatorID: String?,
     @Assisted("descriptionFromChat") val descriptionFromChat: String?,
     @Assisted("isNeedSaveTemplate") val isNeedSaveTemplate: Boolean,
-    @Assisted private val navigator: ITicketFragmentNavigator,
+    @Assisted internal val navigator: ITicketFragmentNavigator,
     @Assisted private val onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity) -> Unit,
     @Assisted private val onOpenLineChatClick: suspend (lineID: String?) -> Unit,
     @Assisted("onTicketSavedAndClosed") private val onTicketSavedAndClosed: ((ticketID: String?) -> Unit)?,
     ticketsControllerFactory: TicketsController.Factory,
-    private val ticketDataInteractor: ITicketDataInteractor,
+    internal val ticketDataInteractor: ITicketDataInteractor,
     private val ticketFilesInteractor: ITicketFilesInteractor,
-    private val ticketHistoryModelFabric: ITicketHistoryModelFabric,
+    internal val ticketHistoryModelFabric: ITicketHistoryModelFabric,
     val xmppInteractor: IXmppInteractor,
-    private val preferenceInteractor: ILocalPreferenceInteractor,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
     private val linkInteractor: ILinkInteractor,
-    private val localeService: ILocale,
+    internal val localeService: ILocale,
     private val dateTimeUtils: IDateTimeUtils,
     emojiPaneProvider: Provider<EmojiPane>,
     context: IApplicationContext,
@@ -316,7 +316,7 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    private fun createWindowTitleInfo(): String {
+    internal fun createWindowTitleInfo(): String {
         // For number 42 and creation time T this gives " №42 <dated> T (<app name>)"; with no
         // ticketData both values print as "null".
         return " №${ticketData?.number} ${localeService.tr("tickets.dated")} ${ticketData?.creationTime} (${localeService.tr("app.name")})"
@@ -671,7 +671,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * @param newFileDirectory is [null] if we had saved file to temp directory
      * */
-    private fun copyFileToChosenDirectory(
+    internal fun copyFileToChosenDirectory(
         model: TicketFileModel,
         newFileDirectory: String?,
         newFilePath: String
@@ -696,7 +696,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * @param fileDirectory is used only if we have a special file-saving directory and a filename was generated for this file
      * */
-    private suspend fun downloadFileToPath(
+    internal suspend fun downloadFileToPath(
         model: TicketFileModel,
         filePath: String,
         newFileName: String,
@@ -912,7 +912,7 @@ class TicketsFragment @AssistedInject constructor(
   }
 
   // Dialog buttons are numbered from 1 in the order they are passed
-  private suspend fun showDataSaveOutdatedDialog() = navigator.setRequestNavigation {
+  internal suspend fun showDataSaveOutdatedDialog() = navigator.setRequestNavigation {
     // Only button 1 ("continue") reloads the ticket data. Cancel or any other result keeps the
     // current data.
     navigator.showBlockingDialog(
@@ -924,7 +924,7 @@ class TicketsFragment @AssistedInject constructor(
     true
   }.also { navigator.requestNavigation() }
 
-  private suspend fun showDataSaveErrorDialog() {
+  internal suspend fun showDataSaveErrorDialog() {
     when (ticketAboutToSaveAndClose) {
       true -> navigator.setRequestNavigation {
         when (
@@ -1401,7 +1401,7 @@ class TicketsFragment @AssistedInject constructor(
 
     // Loads the ticket modification data and fills the controller with the sorted "new" statuses,
     // selecting the first one or showing the placeholder when there are none.
-    private suspend fun fillNewStatuses(ownerId: String?) {
+    internal suspend fun fillNewStatuses(ownerId: String?) {
         val modificationData = ticketDataInteractor.loadTicketModificationData(ownerId)
         val statusList = ArrayList<TicketStatusModel>()
         for (status in modificationData.statuses) {
@@ -1422,7 +1422,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     // Fills the ticket form from the ticket data and sets which fields the current user may edit.
-    private suspend fun showTicketData(ticketData: TicketDataModel) {
+    internal suspend fun showTicketData(ticketData: TicketDataModel) {
         fillStatusesMenuButton(ticketData)
         this.controller.setStatus(ticketData.selectedStatus)
 
@@ -1965,7 +1965,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Show the placeholder and lock the type menu until a kind is chosen.
      */
-    private fun setDefaultType() {
+    internal fun setDefaultType() {
         getController().apply {
             clearAdditionalFields()
             setType("" to localeService.tr("tickets.parameters.menu_placeholder"))
@@ -2073,7 +2073,7 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    private fun showDefaultType() {
+    internal fun showDefaultType() {
         when(ticketDataAction) {
             TicketDataAction.CREATE -> {
                 ticketData?.selectedType = null
@@ -2189,7 +2189,7 @@ class TicketsFragment @AssistedInject constructor(
             controller.addContactsToPopupList(first, contacts = *second)
         }.launchIn(this)
 
-    private suspend fun getNewListToField(ticketFieldType: TicketSearchFieldType, text: String): Pair<TicketSearchFieldType, Array<BasePersonModel>> {
+    internal suspend fun getNewListToField(ticketFieldType: TicketSearchFieldType, text: String): Pair<TicketSearchFieldType, Array<BasePersonModel>> {
         // needCloudSearch is raised only when the text changes, and nothing here lowers it again,
         // so repeating the same text keeps its earlier value.
         if (this.currentSearchText != text) {
@@ -2414,7 +2414,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     // Big lines are searched on the server, other provided lines page through the local cache
-    private suspend fun loadMoreItems(isLineBig: Boolean) {
+    internal suspend fun loadMoreItems(isLineBig: Boolean) {
         when {
             this.needCloudSearch && isLineBig -> {
                 // The server request runs in its own launched coroutine, so this function returns
@@ -2595,7 +2595,7 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    private fun setSelectedKind(kindId: String) {
+    internal fun setSelectedKind(kindId: String) {
         when (ticketDataAction) {
             TicketDataAction.CREATE -> {
                 val kindsList = ticketData?.kinds ?: emptyList()
@@ -2683,7 +2683,7 @@ class TicketsFragment @AssistedInject constructor(
      * @param ticketTransactionId ticket transaction ID for edit ticket
      * @return true if edit success or nothing to save and false else
      */
-    private suspend fun saveEditTicket(ticketId: String?, ticketTransactionId: String?): Boolean {
+    internal suspend fun saveEditTicket(ticketId: String?, ticketTransactionId: String?): Boolean {
         // A missing model or one with no changes counts as a successful save, so the caller can go
         // on; the text areas are still reset to their valid state.
         if (editTicketModel?.hasAnyChanges() != true) {
@@ -3296,7 +3296,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * The deferred value is null when ticketID is null.
      */
-    private fun createTicketHistoryAsync() = async(bgDispatcher) {
+    internal fun createTicketHistoryAsync() = async(bgDispatcher) {
         ticketID?.let { ticketId ->
             ticketHistoryModelFabric.create(ticketID = ticketId, currentUserId = currentUser?.id)
         }
@@ -3385,7 +3385,7 @@ class TicketsFragment @AssistedInject constructor(
         controller.setVvalueAfterMaximized()
     }
 
-    private fun defineCellSecondLineText(
+    internal fun defineCellSecondLineText(
         post: String?,
         department: String?,
         counterpartEntity: CounterpartEntity?,
@@ -3758,7 +3758,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Проверить на валидность через фоновую корутину
      * */
-    private suspend fun checkIsFileValid(filePath: String, fileHash: String, fileSize: Long): Boolean = withContext(bgDispatcher) {
+    internal suspend fun checkIsFileValid(filePath: String, fileHash: String, fileSize: Long): Boolean = withContext(bgDispatcher) {
         FileUtils.checkIsFileValid(filePath, fileHash, fileSize)
     }
 
@@ -4022,7 +4022,7 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    private suspend fun updateItems(
+    internal suspend fun updateItems(
         newItems: List<BaseMessageModel>,
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {

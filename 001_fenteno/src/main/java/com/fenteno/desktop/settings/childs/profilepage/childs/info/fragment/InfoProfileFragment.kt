@@ -52,15 +52,15 @@ import kotlinx.coroutines.flow.debounce
 import retrofit2.HttpException
 
 class InfoProfileFragment @AssistedInject constructor(
-    @Assisted private val rootFragment: ProfilePageFragment,
-    @Assisted private val navigator: IBasedNavigator,
+    @Assisted internal val rootFragment: ProfilePageFragment,
+    @Assisted internal val navigator: IBasedNavigator,
     @Assisted private val interceptingBrowserNavigator: IInterceptingBrowserNavigator,
     @Assisted val model: ProfileInfoModel,
-    private val profileInteractor: IProfileInteractor,
+    internal val profileInteractor: IProfileInteractor,
     private val linkInteractor: ILinkInteractor,
-    private val localPreferenceInteractor: ILocalPreferenceInteractor,
+    internal val localPreferenceInteractor: ILocalPreferenceInteractor,
     private val xmppInteractor: IXmppInteractor,
-    private val localeService: ILocale,
+    internal val localeService: ILocale,
     override var logService: ILogService
 ) : BaseProfileFragment<InfoProfileController>(),
     XmppUpdateCounterpartListener,
@@ -76,8 +76,8 @@ class InfoProfileFragment @AssistedInject constructor(
      */
     override var controller: InfoProfileController? = null
 
-    private var fileImage: File? = null
-    private var prepareAvatarJob: Job? = null
+    internal var fileImage: File? = null
+    internal var prepareAvatarJob: Job? = null
     private var removeAvatar = false
     private var appOnExitState = false
 
@@ -332,7 +332,7 @@ class InfoProfileFragment @AssistedInject constructor(
     /**
      * Вучную установка изображения/удаление с установкой дефолтного
      */
-    private suspend fun saveInfo() {
+    internal suspend fun saveInfo() {
         // ImageIO.read returns null for a format it cannot read, so that case gives a successful
         // null avatar, not a failure. Only a thrown exception counts as a failure. When neither
         // removeAvatar nor fileImage is set, the result is also a successful null.
