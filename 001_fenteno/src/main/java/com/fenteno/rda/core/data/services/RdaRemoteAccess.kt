@@ -169,7 +169,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
     }
 
     override suspend fun stopViewer(dialogId: String) {
-        sendEvents<ControlRdaWindow> { it.stopViewer(dialogId) }
+        sendEvents<ControlRdaWindow> { it.closeViewer(dialogId) }
     }
 
     fun killSession(sessionId: String) {
@@ -201,15 +201,15 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
             if((hostSessionObserver.ipcState == IpcState.CONNECTED) && equalsMajorVersion(context.rdaActualVersion, rdaVersion)) {
                 rdaHostSession?.start(
                     offer = ConnectionOffer(
-                        hostName = rdaDataForConnection.host,
-                        port = rdaDataForConnection.port.toShort(),
+                        serverAddress = rdaDataForConnection.host,
+                        serverPort = rdaDataForConnection.port.toShort(),
                         sessionType = SessionType.DESKTOP_MANAGE,
-                        sessionId = rdaSessionId,
-                        currentUserId = currentUserId,
-                        clientRole = ConnectionOffer.PeerRole.HOST,
-                        monitorIndex = 1,
-                        titleForCursor = titleForCursor,
-                        isConnectionViaProxy = proxyInfo != null,
+                        connectionId = rdaSessionId,
+                        agentId = currentUserId,
+                        peerRole = ConnectionOffer.PeerRole.HOST,
+                        version = 1,
+                        peerName = titleForCursor,
+                        useProxy = proxyInfo != null,
                         proxyInfo = proxyInfo,
                         urlPath = rdaDataForConnection.urlPath,
                         isSecure = rdaDataForConnection.isSecure
@@ -295,7 +295,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
                                                       isSecure: Boolean
     ) {
         sendAnswerEvents<AnswerInterlocutor> {
-            it.notifyFragmentAboutAcceptedConnection(dialogId, rdaSessionId, currentUserId, title, routerAddress, routerPort, proxyInfo, urlPath, isSecure)
+            it.notifyAcceptedConnection(dialogId, routerPort, proxyInfo, routerAddress, rdaSessionId, currentUserId, title, urlPath, isSecure)
         }
     }
 
@@ -383,7 +383,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
      */
     suspend fun attemptToChangeServiceState(rdaServiceAction: RdaServiceAction): Boolean {
         if(namedPipeService.namedPipeState == PipeWorkingStep.PIPE_CONNECTED) {
-            rdaWinService.rdaServiceAction = rdaServiceAction
+            rdaWinService.rdaServiceState = rdaServiceAction
             namedPipeService.attemptToChangeServiceState(rdaServiceAction, changeStateChannel)
             return true
         } else {
@@ -433,7 +433,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
     suspend fun changeServiceState(): Boolean {
         if(namedPipeService.namedPipeState == PipeWorkingStep.PIPE_CONNECTED) {
             val result = changeStateChannel.receive()
-            rdaWinService.rdaServiceAction = RdaServiceAction.NORMAL
+            rdaWinService.rdaServiceState = RdaServiceAction.NORMAL
             return result
         } else {
             return rdaWinService.changeServiceState()
@@ -454,7 +454,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
 
     fun getIsExecuteBat() = rdaWinService.getIsExecuteBat()
 
-    val rdaServiceAction get() = rdaWinService.rdaServiceAction
+    val rdaServiceAction get() = rdaWinService.rdaServiceState
 
     fun createFileManager(dialogId:String, listener: RdaSessionConnectionStateListener): RDFileManager? {
         return rdaSessions[dialogId]?.createFileManager(listener)
@@ -501,10 +501,10 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
             if (withoutRevision(context.rdaActualVersion) == withoutRevision(rdaVersion)) {
                 if(!checkComponentsExist()) {
                     sendRdaServiceEvent<RdaServiceListener> { it.sendRdaServiceState(
-                            RdaServiceState.NEED_INSTALL, rdaVersion, rdaServiceAction) }
+                            RdaServiceState.NORMAL_NO_FILES, rdaVersion, rdaServiceAction) }
                 } else {
                     sendRdaServiceEvent<RdaServiceListener> { it.sendRdaServiceState(
-                            RdaServiceState.NEED_REINSTALL, rdaVersion, rdaServiceAction) }
+                            RdaServiceState.NORMAL, rdaVersion, rdaServiceAction) }
                 }
             } else {
                 // A different patch with the same major version needs only a start; a different

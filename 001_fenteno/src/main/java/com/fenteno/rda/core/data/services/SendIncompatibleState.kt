@@ -11,8 +11,8 @@ suspend fun RdaRemoteAccess.sendIncompatibleState(
     rdaVersion: String,
 ){
     listener.sendRdaServiceState(
-        serviceState = RdaServiceState.INCOMPATIBLE,
-        availableVersion = rdaVersion,
-        rda = rdaServiceAction
+        rdaServiceState = RdaServiceState.INCOMPATIBLE,
+        version = rdaVersion,
+        rdaServiceAction = rdaServiceAction
     )
 }

@@ -11,8 +11,8 @@ suspend fun RdaRemoteAccess.sendNeedUpdateState(
     rdaVersion: String,
 ){
     listener.sendRdaServiceState(
-        serviceState = RdaServiceState.NEED_UPDATE,
-        availableVersion = rdaVersion,
-        rda = rdaServiceAction
+        rdaServiceState = RdaServiceState.NEED_UPDATE,
+        version = rdaVersion,
+        rdaServiceAction = rdaServiceAction
     )
 }

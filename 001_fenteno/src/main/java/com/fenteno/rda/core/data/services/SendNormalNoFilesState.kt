@@ -12,8 +12,8 @@ suspend fun RdaRemoteAccess.sendNormalNoFilesState(
     rdaVersion: String,
 ) {
     listener.sendRdaServiceState(
-        serviceState = RdaServiceState.NORMAL_NO_FILES,
-        availableVersion = rdaVersion,
-        rda = rdaServiceAction
+        rdaServiceState = RdaServiceState.NORMAL_NO_FILES,
+        version = rdaVersion,
+        rdaServiceAction = rdaServiceAction
     )
 }

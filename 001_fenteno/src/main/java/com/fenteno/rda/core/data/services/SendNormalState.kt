@@ -11,8 +11,8 @@ suspend fun RdaRemoteAccess.sendNormalState(
     rdaVersion: String,
 ) {
     listener.sendRdaServiceState(
-        serviceState = RdaServiceState.NORMAL,
-        availableVersion = rdaVersion,
-        rda = rdaServiceAction
+        rdaServiceState = RdaServiceState.NORMAL,
+        version = rdaVersion,
+        rdaServiceAction = rdaServiceAction
     )
 }
