@@ -280,13 +280,13 @@ class AnonymousRepository @Inject constructor(
         // The session starts with connectionUsePassword false. The password goes in the
         // authentication request sent right after.
         rdaService.start(
-            remoteDesktopActionType = rdaType,
-            remoteDesktopUserActionType = rdaQueryType,
+            rdaType = rdaType,
+            rdaQueryType = rdaQueryType,
             recipientId = recipientId,
             supportLineId = supportLineId,
-            connectionUsePassword = false,
-            incommingConnectionTimeLeftInSeconds = timeLeftInSeconds,
-            businessLogicForRda = rda
+            withAppointed = false,
+            timeLeftInSeconds = timeLeftInSeconds,
+            rda = rda
         )
         // Sessions are keyed by recipientId concatenated with supportLineId, the same key
         // checkExistRdaSession and closeRdaSession build.
@@ -395,21 +395,21 @@ class AnonymousRepository @Inject constructor(
             preferenceRepository.getConnectionProxyParams()
         val userId = currentUserId
         rdaService.createNativeSessionAndNotifyFragment(
-            id = rdaSessionID,
-            serverHost = routerAddress,
-            serverPort = routerPort,
-            serverId = agentClientID,
+            rdaSessionID = rdaSessionID,
+            routerAddress = routerAddress,
+            routerPort = routerPort,
+            agentClientID = agentClientID,
             proxyInfo = proxyInfo,
-            userServerId = userId,
-            xmppServer = supportLineId,
-            customName = customName,
+            currentUserId = userId,
+            supportLineId = supportLineId,
+            title = customName,
             urlPath = urlPath,
-            certificateExists = isSecure
+            isSecure = isSecure
         )
     }
 
     override suspend fun acceptIncomingRda(dialogId: String, rdaEndpoint: List<NoIpEndpointEntity>) {
-        rdaService.acceptIncomingRda(dialogId = dialogId)
+        rdaService.acceptIncomingRda(rdaConnectId = dialogId)
         // nextInt's upper bound is exclusive, so the password lies in 10000000..99999998 and
         // always has 8 digits.
         val password = SecureRandom().asKotlinRandom().nextInt(10000000, 99999999).toString()
@@ -427,9 +427,9 @@ class AnonymousRepository @Inject constructor(
         }
         rdaService.tryConnectToHost(
             dialogId = dialogId,
-            userPassword = password,
-            userServerId = currentUserId,
-            listConnectionData = listConnectionData,
+            password = password,
+            currentUserId = currentUserId,
+            rdaHost = listConnectionData,
             proxyInfo = proxyInfo,
             0
         )

@@ -9,6 +9,6 @@ internal suspend fun RdaAcceptIncomingRda.acceptIncoming(
     dialogId: String
 ) {
     acceptIncomingRda(
-        rdaId = dialogId
+        dialogId = dialogId
     )
 }

@@ -7,6 +7,6 @@ import com.fenteno.rda.core.data.events.RdaIncomingSessionStateEventListener
  */
 internal suspend fun RdaIncomingSessionStateEventListener.acceptIncomingRdaSessionOn() {
     onIncomingSessionStateChange(
-        isStart = true
+        connected = true
     )
 }

@@ -9,6 +9,6 @@ internal suspend fun RdaIncomingEventListener.addIncomingSessionConnection(
     dialogId: String
 ) {
     addRdaConnection(
-        rdaId = dialogId
+        dialogId = dialogId
     )
 }

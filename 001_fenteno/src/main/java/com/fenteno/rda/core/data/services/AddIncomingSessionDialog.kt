@@ -13,8 +13,8 @@ internal suspend fun RdaDialogEventListener.addIncomingSessionDialog(
     initialRemotePanelPosition: Pair<Double, Double>
 ) {
     showRdaDialog(
-        rdaId = dialogId,
+        dialogId = dialogId,
         rdaConnectionType = RdaConnectionType.LIST_OF_INCOMING,
-        initialRemotePanelPosition = initialRemotePanelPosition
+        position = initialRemotePanelPosition
     )
 }

@@ -11,7 +11,7 @@ internal suspend fun RdaIncomingChangeState.changeRdaOutgoingDialogState(
     rdaState: RdaState
 ) {
     changeState(
-        rdaId = dialogId,
-        rdaState = rdaState
+        dialogId = dialogId,
+        dialogState = rdaState
     )
 }

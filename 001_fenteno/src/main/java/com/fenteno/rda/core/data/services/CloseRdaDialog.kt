@@ -11,7 +11,7 @@ internal suspend fun RdaDialogEventListener.closeRdaDialog(
     removeFromList : Boolean
 ) {
     closeRdaDialog(
-        rdaId = dialogId,
+        dialogId = dialogId,
         removeFromList = removeFromList
     )
 }

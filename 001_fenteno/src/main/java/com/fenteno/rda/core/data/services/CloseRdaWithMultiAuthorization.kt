@@ -7,6 +7,6 @@ import com.fenteno.rda.core.data.events.RdaIncomingSessionStateEventListener
  */
 internal suspend fun RdaIncomingSessionStateEventListener.closeRdaWithMultiAuthorization() {
     onIncomingSessionStateChange(
-        isStart = false
+        connected = false
     )
 }

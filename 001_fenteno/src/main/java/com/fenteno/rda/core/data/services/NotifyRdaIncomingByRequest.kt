@@ -6,23 +6,25 @@ import com.fenteno.rda.core.data.events.RdaDialogEventListener
 import com.fenteno.rda.core.data.services.model.RdaSession
 import com.fenteno.rda.entities.AgentRDAEntity
 
-private suspend fun RdaService.notifyRdaIncomingByRequest(
+internal suspend fun RdaService.notifyRdaIncomingByRequest(
     allowAutoReconnect: Boolean,
     recipientId: String,
     supportLineId: String,
     treatmentId: String,
     dialogId: String,
     rdaType: RdaType,
-    recipientInfo: AgentRDAEntity
+    recipientInfo: AgentRDAEntity?
 ) {
     // Remote modules are told about the request before the accept decision, on both the auto and
     // the manual path.
-    val remoteInit = rdaIncomingByRequestSender(
-        recipientId = recipientId,
-        supportLineId = supportLineId,
-        rdaType = rdaType,
-        recipientInfo = recipientInfo
-    )
+    val remoteInit: suspend (RdaControlRemoteModule) -> Unit = {
+        it.initRemoteModule(
+            recipientID = recipientId,
+            supportLineID = supportLineId,
+            rdaType = rdaType,
+            recipientInfo = recipientInfo
+        )
+    }
 
     eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach { remoteInit(it) }
 
@@ -37,12 +39,12 @@ private suspend fun RdaService.notifyRdaIncomingByRequest(
         // sent.
         rdaSessions[dialogId]?.autoRdaAccept = true
 
-        val remoteUpdate = rdaIncomingByRequestAutoSender(dialogId)
+        val remoteUpdate: suspend (RdaControlRemoteModule) -> Unit = { it.autoAcceptRequestDialog(dialogId) }
         eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach { remoteUpdate(it) }
     } else {
-        val payload = rdaIncomingByRequestDialogSender(
-            dialogId = dialogId
-        )
+        val payload: suspend (RdaDialogEventListener) -> Unit = {
+            it.showIncomingRdaDialog(dialogId)
+        }
 
         // Only dialog listeners get the prompt; remote modules got only the init.
         eventListeners.filterIsInstance<RdaDialogEventListener>().forEach { payload(it) }

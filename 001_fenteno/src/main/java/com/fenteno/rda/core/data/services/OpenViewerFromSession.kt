@@ -2,7 +2,7 @@ package com.fenteno.rda.core.data.services
 
 import com.fenteno.rda.core.data.models.ConnectionOffer
 
-private suspend inline fun RdaService.openViewerFromSession(
+internal suspend inline fun RdaService.openViewerFromSession(
     recipientID: String,
     supportLineID: String,
     connectionOffer: ConnectionOffer

@@ -130,7 +130,7 @@ class RdaService(
      */
     private val waitingAnswerRdaTimer = WaitingAnswerRdaTimer(
         logger
-    ) { rdaSessions.filter { !it.value.incoming && !it.value.connected && it.value.rdaQueryType != RdaQueryType.BY_PASSWORD } }
+    ) { rdaSessions.filter { !it.value.incoming && !it.value.connected && it.value.rdaQueryType != RdaQueryType.BY_PASSWORD }.toMutableMap() }
 
     private val wrongPasswordAttemptsManager = WrongPasswordAttemptsManager(logger)
 
@@ -152,32 +152,14 @@ class RdaService(
 
     init {
         logger.info(TAG, "Init RdaService...")
-        this.rdaRemoteAccess.setServerConnectionState { sessionId, state, error ->
+        this.rdaRemoteAccess.serverConnectionState = { sessionId, state, error ->
             logger.info(TAG, "Received Server State: $state for session: $sessionId (Error $error)")
 
             // Server states are matched by the session's current rdaSessionId, not by the map key.
             // States for an id replaced by a retry, or for unknown ids, are dropped.
             rdaSessions.values.find { it.rdaSessionId == sessionId }?.let { matchedSession ->
                 launch(Dispatchers.Main) {
-                    when (state) {
-                        ConnectionState.INSTALLED_WAITING -> {
-                            handleSessionQueue(matchedSession)
-                        }
-
-                        ConnectionState.CONNECTED -> {
-                            handleSessionEstablished(matchedSession)
-                        }
-
-                        ConnectionState.FAILED -> {
-                            handleSessionTerminated(matchedSession)
-                        }
-
-                        else -> {
-                            // Every state other than the three above, including ones added to
-                            // ConnectionState later, is handled as a network error.
-                            handleNetworkError(matchedSession, state, error)
-                        }
-                    }
+                    onConnectionStateChanged(sessionId, state, error)
                 }
             }
         }
@@ -276,7 +258,7 @@ class RdaService(
             // The appointed flag is only set for support-line sessions, and it is set before the
             // start message goes out.
             if (this.rda is IReceivedSupportLineRda) {
-                (this.rda as IReceivedSupportLineRda).appointed = withAppointed
+                (this.rda as IReceivedSupportLineRda).setAppointed(withAppointed)
             }
             this.rda.sendRdaStartMessage()
         }
@@ -352,8 +334,8 @@ class RdaService(
                 status = RdaSessionStatisticStatus.TIMEOUT_EXCESS
             )
             val rda = it.value.rda
-            rda.sendRdaBadExcessMessage(rdaSessionId = it.value.rdaSessionId)
-            removeSessionFromList(sessionId = it.key)
+            rda.sendRdaBadExcessMessage(sessionID = it.value.rdaSessionId)
+            removeSessionFromList(dialogId = it.key)
         }
     }
 
@@ -375,16 +357,16 @@ class RdaService(
         val rdaType = rdaSessions[dialogId]?.rdaType ?: return
         eventListeners.filterIsInstance<RdaControlRemoteModule>()
             .forEach {
-                it.sendRemoteModuleDialog(
-                    fromUserName = recipientId,
+                ShowRdaOutgoingDialogInit(
+                    recipientId = recipientId,
                     rdaType = rdaType,
                     supportLineId = supportLineId
-                )
+                )(it)
             }
         when (rdaQueryType) {
             RdaQueryType.BY_REQUEST -> {
                 eventListeners.filterIsInstance<RdaDialogEventListener>()
-                    .forEach { it.sendRequestDialog(dialogId = dialogId) }
+                    .forEach { ShowRdaOutgoingDialogProcessingInit(dialogId = dialogId)(it) }
             }
 
             RdaQueryType.BY_PASSWORD -> {
@@ -392,10 +374,10 @@ class RdaService(
                 // dialog.
                 if (userRdaPassword.isNotEmpty()) {
                     eventListeners.filterIsInstance<RdaDialogEventListener>()
-                        .forEach { it.sendPasswordDialog(dialogId = dialogId) }
+                        .forEach { ShowRdaOutgoingDialogPasswordRequest(dialogId = dialogId)(it) }
                 } else {
                     eventListeners.filterIsInstance<RdaDialogEventListener>()
-                        .forEach { it.sendDefaultDialog(dialogId = dialogId) }
+                        .forEach { ShowRdaOutgoingDialogProcessingInitRetry(dialogId = dialogId)(it) }
                 }
             }
         }
@@ -412,11 +394,11 @@ class RdaService(
     ) {
         // Control-module listeners hear of the dialog before dialog listeners receive its details.
         eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-            it.onShowRdaOutgoingByCodeDialog()
+            ShowRdaOutgoingByCodeDialogInit()(it)
         }
 
         eventListeners.filterIsInstance<RdaDialogEventListener>().forEach {
-            it.onShowRdaOutgoingByCodeDialog(code, customNameHost, currentUserCode)
+            ShowRdaOutgoingByCodeDialogShow(code, customNameHost, currentUserCode)(it)
         }
 
         // ArrayList keeps duplicates, so each call registers this service once more.
@@ -438,7 +420,7 @@ class RdaService(
         session?.sessionStatisticStatus = RdaSessionStatisticStatus.WRONG_PASSWORD
 
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-            it.onRdaWrongPassword(dialogId)
+            it.markWrongPassword(dialogId)
         }
     }
 
@@ -452,7 +434,7 @@ class RdaService(
         session?.sessionStatisticStatus = RdaSessionStatisticStatus.WRONG_PASSWORD
 
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-            it.onRdaConnectionAttemptsEnded(dialogId)
+            it.markAttemptsEnded(dialogId)
         }
     }
 
@@ -463,7 +445,7 @@ class RdaService(
         val dialogId = recipientId + supportLineId
         // Unlike the other two setters, this leaves the stored session status unchanged.
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-            it.onRdaConnectionAttemptsRefresh(dialogId)
+            it.markAttemptsRefresh(dialogId)
         }
     }
 
@@ -560,7 +542,7 @@ class RdaService(
         // Viewer listeners are notified before the session lookup, so they run even when no
         // session exists for the dialog.
         eventListeners.filterIsInstance<RdaOpenViewer>().forEach {
-            it.prepareViewer(
+            it.openViewer(
                 recipientId, supportLineId, connectionOffer
             )
         }
@@ -572,14 +554,14 @@ class RdaService(
 
         // The flag is set after startRemoteDesktop returns. It is set even if that call finds no
         // session with a matching rdaSessionId and skips the start message.
-        rdaSession.isConnected = true
+        rdaSession.connected = true
     }
 
 
     fun openViewer(recipientID: String, supportLineID: String, connectionOffer: ConnectionOffer) {
         // This runs in the service's own scope, so it returns before the viewer session opens.
         launch {
-            openViewerSession(recipientID, supportLineID, this@RdaService, connectionOffer)
+            openViewerFromSession(recipientID, supportLineID, connectionOffer)
         }
     }
 
@@ -595,7 +577,7 @@ class RdaService(
 
         rdaSession.sessionStatisticStatus = RdaSessionStatisticStatus.SUCCESSFUL
 
-        remainingRDATimer.startRemainingTimer(remainingTimerAction(this))
+        remainingRDATimer.startRemainingTimer { StopOutgoingViewerConnections(this)() }
     }
 
     /**
@@ -637,7 +619,7 @@ class RdaService(
         // yet.
         withContext(coroutineContext) {
             eventListeners.filterIsInstance<RdaDialogEventListener>().forEach { listener ->
-                rdaIncomingDialogSender(dialogId)(listener)
+                listener.showIncomingRdaDialog(dialogId)
             }
         }
 
@@ -680,7 +662,7 @@ class RdaService(
         // State listeners run only after the request or password branch has returned, on the
         // caller's context.
         eventListeners.filterIsInstance<RdaSessionStateChange>().forEach { listener ->
-            rdaIncomingStateSender()(listener)
+            listener.onRdaSessionStateChange()
         }
     }
 
@@ -704,14 +686,14 @@ class RdaService(
         // reference to null.
         rdaSessions[dialogId] =
             RdaSession(
-                rdaConnectId = rdaConnectId,
+                rdaSessionId = rdaConnectId,
                 recipientId = recipientId,
                 recipientXmppResourceID = recipientXmppResourceID,
                 "",
                 supportLineId = supportLineId,
                 rdaType = rdaType,
                 rdaQueryType = rdaQueryType,
-                isIncoming = true,
+                incoming = true,
                 false,
                 rda = rda,
                 treatmentId = treatmentId,
@@ -721,13 +703,13 @@ class RdaService(
         // Notified after the session is stored, so these listeners can find it by dialogId.
         eventListeners.filterIsInstance<RdaIncomingChangeState>()
             .forEach { listener ->
-            rdaIncomingRequestSender()(listener)
+            listener.notifyRdaIncomingRequestStarted()
         }
 
         // Finishing switches to the service's Default-dispatcher context whatever context the
         // caller is on.
         withContext(coroutineContext) {
-            rdaIncomingByRequestFinish(
+            notifyRdaIncomingByRequest(
                 allowAutoReconnect = allowAutoReconnect,
                 recipientId = recipientId,
                 supportLineId = supportLineId,
@@ -753,7 +735,7 @@ class RdaService(
         type: RdaType,
         rda: Rda,
         xmppRoomId: String,
-        xmppResource: AgentRDAEntity
+        xmppResource: AgentRDAEntity?
     ) {
         // A matching password is refused if passwords are disallowed or this dialog's attempt
         // limit is already exceeded, so a correct password sent after lockout still counts as a
@@ -767,35 +749,35 @@ class RdaService(
             // Replaces any existing session for this dialogId; it starts with a screen and no
             // inactivity timer.
             rdaSessions[dialogId] = RdaSession(
-                rdaId = streamId,
+                rdaSessionId = streamId,
                 recipientId = contactId,
-                contactId = recipientXmppResourceId,
-                textError = "",
-                xmppId = xmppId,
+                recipientXmppResourceID = recipientXmppResourceId,
+                recipientSessionID = "",
+                supportLineId = xmppId,
                 rdaType = type,
-                queryType = quisition,
-                screenExists = true,
-                hasInactivityTimer = false,
+                rdaQueryType = quisition,
+                incoming = true,
+                connected = false,
                 rda = rda,
                 treatmentId = treatmentId,
-                agent = rdaRemoteAccess,
-                title = xmppRoomId
+                remoteAccess = rdaRemoteAccess,
+                titleForCursor = xmppRoomId
             )
 
             withContext(coroutineContext) {
                 eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-                    it.incomingRdaPasswordCorrect(
-                        contactId = contactId,
-                        xmppResourceId = xmppId,
+                    it.initRemoteModule(
+                        recipientID = contactId,
+                        supportLineID = xmppId,
                         rdaType = type,
-                        owner = xmppResource
+                        recipientInfo = xmppResource
                     )
                 }
 
                 // Runs as a second pass, so every remote module gets incomingRdaPasswordCorrect
                 // before any of them receives the dialog id.
                 eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-                    it.rdaDialogId(dialogId)
+                    it.autoAcceptPasswordDialog(dialogId)
                 }
             }
         } else {
@@ -813,7 +795,7 @@ class RdaService(
 
                 delay(100)
                 rda.sendRdaQueryAnswerMessage(
-                    xmppRoomId = "",
+                    password = "",
                     queryStatus = RdaQueryStatus.CONNECTION_ATTEMPTS_ENDED
                 )
             } else {
@@ -825,13 +807,13 @@ class RdaService(
                 // Restarts the attempts timer after each failure that is still under the limit;
                 // the tick and end callbacks are passed by reference.
                 wrongPasswordAttemptsManager.refreshTimer(
-                    value = ::passwordAttemptsTick,
-                    onEnd = ::passwordAttemptsReset
+                    onTimerExpired = attemptsRefreshCallback(),
+                    updateListWrongPasswordAttemptsCountAndTime = wrongPasswordAttemptsCallback()
                 )
 
                 delay(100)
                 rda.sendRdaQueryAnswerMessage(
-                    xmppRoomId = "",
+                    password = "",
                     queryStatus = RdaQueryStatus.WRONG_PASSWORD
                 )
             }
@@ -839,7 +821,7 @@ class RdaService(
     }
 
     suspend fun acceptIncoming(dialogId: String) {
-        eventListeners.filterIsInstance<RdaAcceptIncomingRda>().forEach { it.onAcceptOrNot(dialogId) }
+        eventListeners.filterIsInstance<RdaAcceptIncomingRda>().forEach { it.acceptIncoming(dialogId) }
     }
 
     suspend fun acceptIncomingRda(rdaConnectId: String) {
@@ -852,11 +834,11 @@ class RdaService(
             // screenExists is sent only for a known session; existIncoming below is always sent.
             if (rdaSessions.containsKey(rdaConnectId)) {
                 eventListeners.filterIsInstance<RdaIncomingSessionStateEventListener>().forEach {
-                    it.screenExists()
+                    it.acceptIncomingRdaSessionOn()
                 }
             }
             eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-                it.existIncoming()
+                it.acceptIncomingRdaEnded()
             }
         }
     }
@@ -929,9 +911,9 @@ class RdaService(
 
                     rdaRemoteAccess.startHostSession(
                         rdaSessionId = rdaSession.rdaSessionId,
-                        userId = currentUserId,
-                        title = rdaSession.titleForCursor,
-                        connectServer = ConnectionData(
+                        currentUserId = currentUserId,
+                        titleForCursor = rdaSession.titleForCursor,
+                        rdaDataForConnection = ConnectionData(
                             connectInfo.routerAddress, connectInfo.routerPort, connectInfo.urlPath, connectInfo.isSecure
                         ),
                         proxyInfo = proxyInfo
@@ -953,13 +935,13 @@ class RdaService(
         // DENY goes out only if the session exists and has an rda. Removal and notification happen
         // either way.
         rdaSessions[rdaConnectId]?.let {
-            it.rda?.sendRdaQueryAnswerMessage("", status = RdaQueryStatus.DENY)
+            it.rda?.sendRdaQueryAnswerMessage("", queryStatus = RdaQueryStatus.DENY)
         }
         removeSessionFromList(rdaConnectId)
 
         // Only listeners that also implement RdaIncomingChangeState are told.
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-            it.onIncomingRejected()
+            it.onRdaIncomingRequestEnded()
         }
     }
 
@@ -997,9 +979,9 @@ class RdaService(
                 rdaSessions[dialogId]?.let { rdaSession ->
                     rdaRemoteAccess.startHostSession(
                         rdaSessionId = rdaSession.rdaSessionId,
-                        userId = currentUserId,
-                        title = rdaSession.titleForCursor,
-                        connectServer = it,
+                        currentUserId = currentUserId,
+                        titleForCursor = rdaSession.titleForCursor,
+                        rdaDataForConnection = it,
                         proxyInfo = rdaConnectInformation?.proxyInfo
                     )
                 }
@@ -1035,7 +1017,7 @@ class RdaService(
                 eventListeners
                     .filterIsInstance<RdaDialogEventListener>()
                     .forEach { listener ->
-                        listener.addIncomingSessionInDialog(dialogId,initialRemotePanelPosition)
+                        listener.addIncomingSessionDialog(dialogId,initialRemotePanelPosition)
                     }
             } else {
                 // A later BY_REQUEST session without auto accept has its dialog closed before the
@@ -1049,7 +1031,7 @@ class RdaService(
                 eventListeners
                     .filterIsInstance<RdaIncomingEventListener>()
                     .forEach { listener ->
-                        listener.addIncomingSessionStatus(dialogId)
+                        listener.addIncomingSessionConnection(dialogId)
                     }
             }
         }
@@ -1155,7 +1137,7 @@ class RdaService(
         }
 
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach {
-            it.rdaIncomingChangeState()
+            it.closeRdaOutgoingDialog()
         }
     }
 
@@ -1174,7 +1156,7 @@ class RdaService(
         try {
             if (rdaConnectType == RdaConnectType.VIEWER) {
                 if (byUser) {
-                    if (rdaRejectedType == RdaRejectedType.NO_FILES) {
+                    if (rdaRejectedType == RdaRejectedType.FILES_ARE_MISSING) {
                         rdaSession.rda.sendRdaBadNoFilesMessage(rdaSession.rdaSessionId)
                     } else {
                         rdaSession.rda.sendRdaBadRejectedMessage(rdaSession.rdaSessionId)
@@ -1198,7 +1180,7 @@ class RdaService(
             }
             // Non-viewer side answers the pending query with DENY, then closes the dialog and
             // drops the session.
-            rdaSession.rda.sendRdaQueryAnswerMessage("", status = RdaQueryStatus.DENY)
+            rdaSession.rda.sendRdaQueryAnswerMessage("", queryStatus = RdaQueryStatus.DENY)
             closeRdaDialog(dialogId, true)
             removeSessionFromList(dialogId)
         } catch (e: Exception) {
@@ -1218,7 +1200,7 @@ class RdaService(
         isSessions.forEach {
             eventListeners.filterIsInstance<RdaIncomingEventListener>()
                 .forEach { listener ->
-                    listener.notifyStopIncomingRequest(it.value.rdaSessionId)
+                    listener.removeFilteredConnection(it)
                 }
             // Listeners get the session id before the entry is removed from rdaSessions.
             removeSessionFromList(it.key)
@@ -1226,7 +1208,7 @@ class RdaService(
 
         // The list-change notice is sent even when no session matched.
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach { listener ->
-            listener.notifyChangeRdaListRequest()
+            listener.stopRdaIncomingRequest()
         }
     }
 
@@ -1249,7 +1231,7 @@ class RdaService(
             // Listeners are told once, after every matching session has been ended and recorded.
             withContext(coroutineContext) {
                 eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach { listener ->
-                    listener.notifyChangeRdaListRequest()
+                    listener.onRdaIncomingRequestEnded()
                 }
             }
         }
@@ -1268,7 +1250,7 @@ class RdaService(
 
             withContext(coroutineContext) {
                 eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach { listener ->
-                    listener.notifyChangeRdaListRequest()
+                    listener.onRdaIncomingRequestEnded()
                 }
             }
         }
@@ -1287,7 +1269,7 @@ class RdaService(
 
             withContext(coroutineContext) {
                 eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach { listener ->
-                    listener.notifyChangeRdaListRequest()
+                    listener.onRdaIncomingRequestEnded()
                 }
             }
         }
@@ -1335,7 +1317,7 @@ class RdaService(
 			return
 
 		eventListeners.filterIsInstance<RdaIncomingEventListener>().forEach { incomingEventListeners ->
-			removeConnectionEvent(incomingEventListeners, dialogId)
+			incomingEventListeners.removeConnection(dialogId)
 		}
 
 		removeSessionFromList(dialogId)
@@ -1352,7 +1334,7 @@ class RdaService(
 		{
 			rdaSessions[model.dialogId]?.let { session ->
 				session.rda?.let { rda ->
-					rda.sendRdaQueryAnswerMessage("", rdaStatus = RdaQueryStatus.CONNECTION_ATTEMPTS_REFRESH)
+					rda.sendRdaQueryAnswerMessage("", queryStatus = RdaQueryStatus.CONNECTION_ATTEMPTS_REFRESH)
 				}
 			}
 		}
@@ -1366,11 +1348,11 @@ class RdaService(
 		rdaSessions[dialogId]?.let { session ->
 			session.rda?.let { rda ->
 				rda.sendRdaQueryAnswerMessage(password = password,
-					hostAddress = hostAddress,
+					hostAddress = hostAddress ?: "",
 					hostPort = hostPort,
-					urlPath = urlPath,
+					urlPath = urlPath ?: "",
 					isSecure = isSecure,
-					connectionId = connectionId)
+					connectionId = connectionId ?: "")
 			}
 		}
 	}
@@ -1386,7 +1368,7 @@ class RdaService(
 				try
 				{
 					eventListeners.filterIsInstance<RdaIncomingEventListener>()
-						.forEach { incomingEventListener -> sendRdaEndEvent(incomingEventListener, entry) }
+						.forEach { incomingEventListener -> incomingEventListener.removeFilteredConnection(entry) }
 
 					entry.value.rda!!.sendRdaConEnd(entry.value.rdaSessionId)
 				}
@@ -1410,7 +1392,7 @@ class RdaService(
         withContext(coroutineContext) {
             eventListeners
                 .filterIsInstance<RdaDialogEventListener>()
-                .forEach { notifyDialogClosed(it, dialogId, removeFromList) }
+                .forEach { it.closeRdaDialog(dialogId, removeFromList) }
         }
     }
 
@@ -1428,7 +1410,7 @@ class RdaService(
         if (session.incoming) {
             val listeners = eventListeners
                 .filterIsInstance<RdaIncomingSessionStateEventListener>()
-            listeners.forEach { it.notifyIncomingSessionState() }
+            listeners.forEach { it.onIncomingSessionStateChange(false) }
         } else {
             // Successful outgoing sessions are parked in rdaSessionsForStatistics instead of
             // reporting now; every other outgoing status is reported immediately.
@@ -1464,7 +1446,7 @@ class RdaService(
                 if (session.rdaType == RdaType.BY_CODE) {
                     eventListeners
                         .filterIsInstance<RdaViewerClose>()
-                        .forEach { notifyViewerClosed(it, session) }
+                        .forEach { it.onViewerClose(session.recipientId) }
                 }
             }
         }
@@ -1503,8 +1485,7 @@ class RdaService(
         withContext(coroutineContext) {
             eventListeners
                 .filterIsInstance<RdaDialogEventListener>()
-                .forEach { notifyDialogClosed(
-                    it,
+                .forEach { it.closeRdaDialog(
                     dialogId,
                     !isKing
                 ) }
@@ -1520,7 +1501,7 @@ class RdaService(
             //send rda state change
             eventListeners.filterIsInstance<RdaIncomingChangeState>()
                 .forEach { listener ->
-                sendOutgoingDialogClose(listener)
+                listener.closeRdaOutgoingDialog()
             }
 
             closeRdaDialog(dialogId)
@@ -1530,7 +1511,7 @@ class RdaService(
     suspend fun exceedLimit() {
 
         eventListeners.filterIsInstance<RdaExceedLimit>().forEach { listener ->
-            sendExceedLimit(listener)
+            listener.exceedLimit()
         }
     }
 
@@ -1556,7 +1537,7 @@ class RdaService(
         }
 
         eventListeners.filterIsInstance<RdaIncomingChangeState>().forEach { listener ->
-            sendRdaStateChange(dialogId, rdaState, listener)
+            listener.changeState(dialogId, rdaState)
         }
     }
 
@@ -1580,7 +1561,7 @@ class RdaService(
 
         eventListeners.filterIsInstance<RdaIncomingSessionStateEventListener>()
             .forEach { listener ->
-                sendMultiAuthorizationClose(listener)
+                listener.closeRdaWithMultiAuthorization()
             }
         stopHost(dialogId)
     }
@@ -1642,7 +1623,7 @@ class RdaService(
             // unchanged.
             if (statistics != null) {
                 session.fps = statistics.fps
-                session.networkLoad = statistics.speedRx
+                session.networkLoad = statistics.speedRx.toLong()
                 session.duration = statistics.duration.toInt()
                 session.colorDepth = statistics.colorDepth
                 session.files = statistics.files.toMutableList()
@@ -1654,20 +1635,20 @@ class RdaService(
 
             // An empty viewerVersion falls back to the application's own version.
             val data = RdaStatisticData(
-                rdaSessionId = session.rdaSessionId,
+                rdaSessionID = session.rdaSessionId,
                 recipientId = session.recipientId,
-                recipientSessionId = session.recipientSessionID,
+                recipientResource = session.recipientSessionID,
                 supportLineId = session.supportLineId,
                 rdaHost = session.rdaHost,
-                sessionStatisticStatus = session.sessionStatisticStatus,
-                sessionTimestamp = session.startSessionDate.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+                code = session.sessionStatisticStatus,
+                startSessionDate = session.startSessionDate.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 duration = session.duration,
-                fps = session.fps,
-                networkLoad = session.networkLoad,
+                fpsCount = session.fps,
+                netSpeedCount = session.networkLoad,
                 resolution = session.resolution,
                 colorDepth = session.colorDepth,
                 files = session.files,
-                viewerVersion = if (session.viewerVersion.isEmpty()) context.getAppVersion() else session.viewerVersion,
+                viewerVersion = if (session.viewerVersion.isEmpty()) context.appVersion else session.viewerVersion,
                 hostVersion = session.hostVersion
             )
 
@@ -1702,7 +1683,7 @@ class RdaService(
 
                     session.rda.sendRdaEndWithFiles(
                         session.rdaSessionId, startTime.toLong(), endTime.toLong(), session.duration,
-                        countFilesGet, sizeFilesGet.toFloat(), countFilesPut, sizeFilesPut
+                        countFilesGet, sizeFilesGet.toFloat(), countFilesPut, sizeFilesPut.toFloat()
                     )
                 }
             }catch (e: Exception){
@@ -1718,7 +1699,7 @@ class RdaService(
             }
 
             eventListeners.filterIsInstance<RdaViewerClose>().forEach { listener ->
-                listener.onRdaViewerClose(session)
+                listener.onViewerClose(session.recipientId)
             }
         }
     }
@@ -1768,7 +1749,7 @@ class RdaService(
         // Returns at once. Listeners are notified later on the IO dispatcher.
         launch {
             eventListeners.filterIsInstance<RdaConnectionByPasswordListener>().forEach {
-                sendCanConnectByPasswordTo(it, isAvailable)
+                it.notifyCanConnectByPassword(isAvailable)
             }
         }
     }
@@ -1828,7 +1809,7 @@ class RdaService(
                     } else {
                         // For a stop that arrives over XMPP, the pending query is answered with
                         // DENY and the session is dropped before the host stops.
-                        rdaSessions[key]?.rda?.sendRdaQueryAnswerMessage("", status = RdaQueryStatus.DENY)
+                        rdaSessions[key]?.rda?.sendRdaQueryAnswerMessage("", queryStatus = RdaQueryStatus.DENY)
                         closeRdaDialog(key)
                         removeSessionFromList(key)
                         stopHost(key)
@@ -1853,7 +1834,7 @@ class RdaService(
     suspend fun openChat(key: String) {
         rdaSessions[key]?.let { session ->
             eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-                openChatFor(it, session)
+                it.openChat(session.rdaType, session.recipientId, session.supportLineId)
             }
         } ?: run {
             // No listener is called when the session is missing.
@@ -1861,23 +1842,12 @@ class RdaService(
         }
     }
 
-    /**
-     * Anything the callbacks below reach must already be initialised when they run, and properties
-     * declared under this block are set only after it finishes.
-     */
-    init {
-        rdaRemoteAccess.statisticsCallback = this
-        rdaRemoteAccess.userBlocked = { dialogId ->
-            onUserBlocked(dialogId)
-        }
-    }
     
     suspend fun saveRdaPanelPosition(x: Double, y: Double) {
         // Only registered RdaControlRemoteModule listeners receive the position. Null entries and
         // other listener types are skipped, and with none registered nothing is saved.
         eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-            saveRdaPanelPositionTo(
-                remoteControlModule = it,
+            it.savePanelPosition(
                 x = x,
                 y = y
             )
@@ -1888,10 +1858,9 @@ class RdaService(
         // Every registered RdaControlRemoteModule receives the password. With none registered the
         // call has no effect.
         eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
-            saveUserRdaPasswordTo(
-                remoteControlModule = it,
+            it.saveUserPassword(
                 dialogId = dialogId,
-                password = password
+                userPassword = password
             )
         }
     }
@@ -1940,7 +1909,7 @@ class RdaService(
     }
     
     fun getRdaServiceAction(): RdaServiceAction {
-        return rdaRemoteAccess.getRdaServiceAction()
+        return rdaRemoteAccess.rdaServiceAction
     }
     
     suspend fun checkServiceExist() {
@@ -2016,7 +1985,7 @@ class RdaService(
     }
     
     fun getRdaVersion(): String {
-        return rdaRemoteAccess.getRdaVersion()
+        return rdaRemoteAccess.rdaVersion
     }
     
     fun setVideoRecording(dialogId: String, enable: Boolean, path: String) {
@@ -2089,11 +2058,11 @@ class RdaService(
             post = agentRDAEntity.post,
             departmentName = agentRDAEntity.departmentName,
             counterpartName = agentRDAEntity.counterpartName,
-            urlImage = agentRDAEntity.avatarUrl,
-            osHost = osHost,
-            clientId = "00000000-0000-0000-0000-000000000000",
-            v6SessionKey = null,
-            machineCode = null
+            avatarUrl = agentRDAEntity.avatarUrl,
+            os = osHost,
+            lineId = "00000000-0000-0000-0000-000000000000",
+            supportLineTitle = null,
+            avatarSupportLineUrl = null
         )
         
         // The map key is recipientId followed by the same clientId string written into the info
@@ -2204,7 +2173,7 @@ class RdaService(
         // Only listeners that implement RdaStageShow are notified, one after another, each waiting
         // for the previous one to finish.
         eventListeners.filterIsInstance<RdaStageShow>().forEach { listener: RdaStageShow ->
-            sendShowRdaStage(code, listener)
+            ShowRdaStageNotify(code)(listener)
         }
     }
 
@@ -2214,9 +2183,8 @@ class RdaService(
     internal suspend fun updateWrongPasswordAttemptsCountAndTimeInCache(newItems: List<PasswordAttemptsModel>) {
         eventListeners.filterIsInstance<RdaControlRemoteModule>()
             .forEach { listener: RdaControlRemoteModule ->
-                sendUpdateWrongPasswordAttempts(
-                    newItems,
-                    listener
+                listener.saveWrongPasswordAttempts(
+                    newItems
                 )
             }
     }
@@ -2231,9 +2199,9 @@ class RdaService(
         )
         // The callbacks are passed as function references to this service's handlers.
         wrongPasswordAttemptsManager.set(
-            list = itemsFromDb,
-            attemptsCallback = ::attemptsCountCallback,
-            timeoutCallback = ::attemptsTimeCallback
+            items = itemsFromDb,
+            onTimerExpired = attemptsRefreshCallback(),
+            updateListWrongPasswordAttemptsCountAndTime = wrongPasswordAttemptsCallback()
         )
     }
 

@@ -8,9 +8,9 @@ import com.fenteno.rda.core.data.events.RdaDialogEventListener
  * Holds the entered code, the host's display name and this user's own code for the dialog.
  */
 internal class ShowRdaOutgoingByCodeDialogShow(
-    private val code: String,
-    private val customNameHost: String,
-    private val currentUserCode: String
+    private val code: String?,
+    private val customNameHost: String?,
+    private val currentUserCode: String?
 ) {
 
     /**
@@ -22,7 +22,7 @@ internal class ShowRdaOutgoingByCodeDialogShow(
             "00000000-0000-0000-0000-00000000000000000000-0000-0000-0000-000000000000",
             RdaConnectionType.CODE,
             RdaState.REMOTE_AUTH_BY_CODE,
-            code = code,
+            recipientCode = code,
             customNameHost = customNameHost,
             currentUserCode = currentUserCode
         )

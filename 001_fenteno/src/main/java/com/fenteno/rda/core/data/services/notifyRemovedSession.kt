@@ -8,8 +8,8 @@ import com.fenteno.rda.core.data.interfaces.ControlRdaWindow
  * closeRemoteAccess is true.
  */
 internal suspend fun RdaService.notifyRemovedSession(closeRemoteAccess: Boolean, dialogId: String) {
-    eventListeners.filterIsInstance<RdaSessionStateChange>().forEach { it.sessionStateSender() }
+    eventListeners.filterIsInstance<RdaSessionStateChange>().forEach { it.onRdaSessionStateChange() }
     if (closeRemoteAccess) {
-        eventListeners.filterIsInstance<ControlRdaWindow>().forEach { it.closeRdaWindow(dialogId) }
+        eventListeners.filterIsInstance<ControlRdaWindow>().forEach { it.closeRemoteAccess(dialogId) }
     }
 }
