@@ -1,7 +1,7 @@
 package com.fenteno.desktop.utils
 
-import com.fenteno.desktop.base.utils.playFromStartFX
-import com.fenteno.desktop.base.utils.stopFX
+import com.fenteno.desktop.base.ui.utils.playFromStartFX
+import com.fenteno.desktop.base.ui.utils.stopFX
 import com.fenteno.desktop.base.ui.animator.Animator
 import com.fenteno.desktop.ui.custom.animator.animation.FadeIn
 import com.fenteno.desktop.ui.custom.animator.animation.FadeInAndOut

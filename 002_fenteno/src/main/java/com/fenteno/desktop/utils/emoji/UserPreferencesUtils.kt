@@ -1,7 +1,7 @@
 package com.fenteno.desktop.utils.emoji
 
 import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.domain.interactors.preference.ILocalPreferenceInteractor
+import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import javax.inject.Inject
 
 class UserPreferencesUtils {

@@ -1,9 +1,9 @@
 package com.fenteno.rda.data.events
 
 import com.fenteno.rda.data.enums.RdaState
-import com.fenteno.rda.data.enums.aspia.connection.HostSessionMode
+import com.fenteno.rda.core.data.enums.connection.HostSessionMode
 import com.fenteno.rda.data.enums.rms.RdaConnectType
-import com.fenteno.rda.data.models.aspia.TransferredFile
+import com.fenteno.rda.core.data.models.TransferredFile
 
 interface RdaMessageFromPipeEventListener: RdaEventListener {
     suspend fun processStarted(sessionID:String)

@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 
 /**
  * dialogId goes unchanged to autoRdaAcceptDialog, with no check made here.

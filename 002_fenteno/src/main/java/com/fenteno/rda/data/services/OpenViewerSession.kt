@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.models.aspia.ConnectionOffer
+import com.fenteno.rda.core.data.models.ConnectionOffer
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.openViewerSession(

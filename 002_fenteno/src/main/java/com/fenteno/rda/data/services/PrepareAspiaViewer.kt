@@ -1,7 +1,7 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.events.RdaOpenViewer
-import com.fenteno.rda.data.models.aspia.ConnectionOffer
+import com.fenteno.rda.core.data.events.RdaOpenViewer
+import com.fenteno.rda.core.data.models.ConnectionOffer
 
 /**
  * Passes its arguments unchanged, same order, straight to openViewer.

@@ -1,7 +1,7 @@
 package com.fenteno.rda.data.services
 
 import com.fenteno.rda.data.enums.RdaType
-import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 import com.fenteno.rda.data.events.RdaDialogEventListener
 import com.fenteno.rda.domain.entites.AgentRDAEntity
 

@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 
 /**
  * Holds panel coordinates until invoked against a remote-control module.

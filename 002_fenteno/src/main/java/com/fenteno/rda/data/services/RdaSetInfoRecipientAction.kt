@@ -1,7 +1,7 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.desktop.base.data.enums.AppType
-import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.desktop.context.enums.AppType
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 import com.fenteno.rda.domain.entites.AgentRDAEntity
 
 /**

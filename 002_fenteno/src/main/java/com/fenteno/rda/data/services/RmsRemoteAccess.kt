@@ -1,12 +1,14 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.desktop.base.data.enums.PipeWorkingStep
+import com.fenteno.desktop.enums.PipeWorkingStep
 import com.fenteno.rda.data.enums.RemoteAccessType
 import com.fenteno.rda.data.enums.rms.RdaDataForConnection
 import com.fenteno.rda.data.enums.rms.RdaServiceAction
 import com.fenteno.rda.data.events.RdaEventListener
 import com.fenteno.rda.data.services.rms.RmsHostProcess
 import com.fenteno.rda.data.services.rms.RmsViewerProcess
+import com.fenteno.rda.core.data.services.RemoteServiceNamedPipe
+import com.fenteno.rda.core.data.services.RdaWinService
 
 class RmsRemoteAccess(
     private val rmsViewerProcess: RmsViewerProcess,

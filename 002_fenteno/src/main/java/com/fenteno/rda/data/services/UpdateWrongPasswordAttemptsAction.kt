@@ -1,6 +1,7 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
 
 /**
  * Caller's items are left unchanged; only copies reach the cache.

@@ -3,13 +3,13 @@ package com.fenteno.desktop.data.repositories.businesscontact
 import com.fenteno.db.data.BusinessContactData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.BusinessContactState
-import com.fenteno.desktop.data.repositories.agent.IAgentRepository
-import com.fenteno.desktop.data.repositories.counterpart.ICounterpartRepository
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
-import com.fenteno.desktop.data.services.api.ConnectApiService
+import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.data.services.api.responses.v2.BusinessContactResponseV2
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.data.services.database.DatabaseService
+import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.data.services.xmpp.XmppService
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
@@ -20,11 +20,11 @@ import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactHide
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactRemove
 import com.fenteno.desktop.data.services.xmpp.messages.PinOffChat
 import com.fenteno.desktop.data.services.xmpp.messages.PinOnChat
-import com.fenteno.desktop.domain.entities.BusinessContactEntity
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.app.entities.BusinessContactEntity
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.childs.chat.PinType
 import com.fenteno.desktop.utils.LinkedMessageInfo
-import com.fenteno.desktop.utils.PinnedUtils
+import com.fenteno.desktop.core.utils.PinnedUtils
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.Stanza
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.comment
 
-import com.fenteno.desktop.domain.entities.CommentEntity
+import com.fenteno.desktop.app.entities.CommentEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import org.joda.time.DateTime
 

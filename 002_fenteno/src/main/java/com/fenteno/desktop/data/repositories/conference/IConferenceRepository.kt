@@ -3,8 +3,8 @@ package com.fenteno.desktop.data.repositories.conference
 import com.fenteno.desktop.data.enums.ConferenceState
 import com.fenteno.desktop.data.repositories.conference.models.PublicLinkResult
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.domain.entities.ConferenceEntity
-import com.fenteno.desktop.domain.entities.ConferenceMemberEntity
+import com.fenteno.desktop.app.entities.ConferenceEntity
+import com.fenteno.desktop.app.entities.ConferenceMemberEntity
 import com.fenteno.desktop.ui.stages.main.childs.chat.PinType
 import okhttp3.MultipartBody
 import org.jivesoftware.smackx.muc.MultiUserChat

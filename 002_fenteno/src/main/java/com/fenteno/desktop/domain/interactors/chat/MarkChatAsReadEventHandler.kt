@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.chat
 
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.domain.interactors.chat.events.ChatMessageEventListener
 
 internal class MarkChatAsReadEventHandler(

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.utils.emoji.models
 
 import com.google.gson.annotations.SerializedName
+import com.fenteno.desktop.emoji.models.Emoji
 
 class OtherEmojiJsonObject {
     /**

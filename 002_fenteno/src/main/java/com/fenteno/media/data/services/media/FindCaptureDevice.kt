@@ -3,6 +3,7 @@ package com.fenteno.media.data.services.media
 import com.fenteno.desktop.base.utils.LogUtils
 import dev.onvoid.webrtc.media.MediaDevices
 import dev.onvoid.webrtc.media.audio.AudioDevice
+import com.fenteno.media.core.services.media.MediaService
 
 /**
  * An empty name selects the system default capture device. Any other name must exactly match a

@@ -3,6 +3,7 @@ package com.fenteno.media.data.services.media
 import com.fenteno.desktop.base.utils.delayOnMain
 import dev.onvoid.webrtc.RTCSessionDescription
 import kotlinx.coroutines.CoroutineScope
+import com.fenteno.media.core.services.media.MediaService
 
 /**
  * Task for preparation and send SDP info

@@ -6,6 +6,7 @@ import dev.onvoid.webrtc.media.Device
 import dev.onvoid.webrtc.media.DeviceChangeListener
 import dev.onvoid.webrtc.media.audio.AudioDevice
 import kotlinx.coroutines.launch
+import com.fenteno.media.core.services.media.MediaService
 
 /**
  * Custom device events listener

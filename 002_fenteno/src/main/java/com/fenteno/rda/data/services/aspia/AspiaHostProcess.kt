@@ -1,14 +1,14 @@
 package com.fenteno.rda.data.services.aspia
 
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.utils.IApplicationContext
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.rda.data.enums.aspia.connection.HostSessionMode
+import com.fenteno.rda.core.data.enums.connection.HostSessionMode
 import com.fenteno.rda.data.events.RdaEventListener
 import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
 import com.fenteno.rda.data.messages.MessageVersion
-import com.fenteno.rda.data.services.RdaProcess
-import com.fenteno.rda.utils.equalsMajorVersion
+import com.fenteno.rda.core.data.services.RdaProcess
+import com.fenteno.rda.core.utils.equalsMajorVersion
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services.rms
 
-import com.fenteno.desktop.base.utils.IApplicationContext
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.rda.data.enums.rms.RdaConnectType
 import com.fenteno.rda.data.enums.rms.RdaDataForConnection
@@ -14,7 +14,7 @@ import com.fenteno.rda.data.messages.MessageRegisterAgentAsHost
 import com.fenteno.rda.data.messages.MessageResult
 import com.fenteno.rda.data.messages.MessageUnregisterAgentAsHost
 import com.fenteno.rda.data.messages.MessageVersion
-import com.fenteno.rda.data.services.RdaProcess
+import com.fenteno.rda.core.data.services.RdaProcess
 import com.sun.jna.platform.win32.Kernel32
 import com.sun.jna.platform.win32.WinBase
 import com.sun.jna.platform.win32.WinDef

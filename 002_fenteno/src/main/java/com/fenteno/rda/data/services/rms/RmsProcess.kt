@@ -1,13 +1,13 @@
 package com.fenteno.rda.data.services.rms
 
 import com.fenteno.desktop.base.ui.utils.OSContext
-import com.fenteno.desktop.base.utils.IApplicationContext
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.delayOnMain
-import com.fenteno.desktop.base.utils.platform.windows.namedpipe.NamedPipeClient
-import com.fenteno.rda.data.exceptions.SendTopPipeException
+import com.fenteno.desktop.NamedPipeClient
+import com.fenteno.rda.core.data.exceptions.SendTopPipeException
 import com.fenteno.rda.data.messages.Message
-import com.fenteno.rda.data.services.RdaProcess
+import com.fenteno.rda.core.data.services.RdaProcess
 import com.sun.jna.platform.win32.Kernel32
 import com.sun.jna.platform.win32.WinBase
 import com.sun.jna.platform.win32.WinDef

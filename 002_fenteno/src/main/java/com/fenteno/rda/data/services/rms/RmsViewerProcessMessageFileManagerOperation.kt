@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.utils.Constants
 import com.fenteno.rda.data.enums.rms.RdaFileOperationState
 import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
 import com.fenteno.rda.data.messages.MessageFileManagerOperation
-import com.fenteno.rda.data.models.aspia.TransferredFile
+import com.fenteno.rda.core.data.models.TransferredFile
 
 import org.joda.time.DateTime
 

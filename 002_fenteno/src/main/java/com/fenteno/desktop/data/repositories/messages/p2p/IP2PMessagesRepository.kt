@@ -1,13 +1,13 @@
 package com.fenteno.desktop.data.repositories.messages.p2p
 
 import com.fenteno.desktop.data.datamodels.unreadchatmodel.UnreadChatModel
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.enums.QueryDirection
 import com.fenteno.desktop.data.repositories.messages.base.IBaseMessageRepository
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.domain.entities.CurrentUserEntity
+import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.entities.messages.P2PMessageEntity

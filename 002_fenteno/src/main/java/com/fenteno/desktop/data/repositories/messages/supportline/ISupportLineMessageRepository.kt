@@ -1,19 +1,19 @@
 package com.fenteno.desktop.data.repositories.messages.supportline
 
 import com.fenteno.desktop.data.datamodels.unreadchatmodel.UnreadChatModel
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType
-import com.fenteno.desktop.data.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.enums.QueryDirection
 import com.fenteno.desktop.data.enums.TreatmentQuality
 import com.fenteno.desktop.data.repositories.messages.base.IBaseMessageRepository
-import com.fenteno.desktop.domain.entities.CurrentUserEntity
+import com.fenteno.desktop.app.entities.CurrentUserEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.entities.messages.file.SupportLineFileMessageEntity
-import com.fenteno.desktop.domain.entities.supportlines.ConnectedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ConnectedSupportLineEntity
 import com.fenteno.desktop.utils.LinkedMessageInfo
 import org.jivesoftware.smack.packet.Stanza
 import org.joda.time.DateTime

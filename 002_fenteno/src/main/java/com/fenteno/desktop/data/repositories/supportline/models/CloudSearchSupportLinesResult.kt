@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.supportline.models
 
-import com.fenteno.desktop.domain.entities.supportlines.CloudReceivedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.CloudReceivedSupportLineEntity
 
 /**
  * totalFoundCount is stored apart from cloudLines, so it need not equal cloudLines.size.

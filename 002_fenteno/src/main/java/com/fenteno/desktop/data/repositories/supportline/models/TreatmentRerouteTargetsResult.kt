@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.supportline.models
 
-import com.fenteno.desktop.domain.entities.ReroutingBotOptionEntity
+import com.fenteno.desktop.app.entities.ReroutingBotOptionEntity
 import com.fenteno.desktop.domain.entities.ReroutingColleagueEntity
 import com.fenteno.desktop.domain.entities.counterparts.ReroutingCounterpartEntity
 import com.fenteno.desktop.domain.entities.supportlines.ReroutingSupportLineEntity

@@ -20,13 +20,13 @@ import com.fenteno.desktop.data.services.xmpp.messages.RdaNoService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaOldService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
 import com.fenteno.desktop.data.services.xmpp.messages.RdaStartP2P
-import com.fenteno.desktop.utils.ApplicationContext
+import com.fenteno.desktop.context.impl.ApplicationContext
 import com.fenteno.desktop.utils.timeMillis
 import com.fenteno.rda.data.enums.RdaQueryStatus
 import com.fenteno.rda.data.enums.RdaQueryType
 import com.fenteno.rda.data.enums.RdaRejectedType
 import com.fenteno.rda.data.enums.RemoteAccessType
-import com.fenteno.rda.data.models.IP2PRda
+import com.fenteno.rda.core.data.models.IP2PRda
 import java.util.UUID
 import javax.inject.Inject
 import org.jivesoftware.smack.packet.Message

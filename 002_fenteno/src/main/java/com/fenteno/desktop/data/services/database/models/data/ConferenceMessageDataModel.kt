@@ -5,11 +5,11 @@ import com.fenteno.db.data.LinkedMessageData
 import com.fenteno.desktop.base.ui.utils.correctTime
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatMessageType
-import com.fenteno.desktop.data.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.services.api.responses.ConferenceMessageResponseData
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.data.services.database.interfaces.IMessageData
+import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData
 import com.fenteno.desktop.data.services.database.models.BaseData
 import com.fenteno.desktop.utils.LinkedMessageInfo
 import org.joda.time.DateTime

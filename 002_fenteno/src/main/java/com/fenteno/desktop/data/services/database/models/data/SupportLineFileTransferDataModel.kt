@@ -3,7 +3,7 @@ package com.fenteno.desktop.data.services.database.models.data
 import com.fenteno.db.data.SupportLineFileTransferData
 import com.fenteno.desktop.base.ui.utils.correctTime
 import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.services.api.responses.SupportLineFileTransferResponseData
 import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.data.services.database.interfaces.ISupportLineFileTransferData
