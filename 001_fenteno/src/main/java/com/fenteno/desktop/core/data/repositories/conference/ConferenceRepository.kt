@@ -14,7 +14,7 @@ import com.fenteno.desktop.core.data.factory.ConferenceEntityFactory
 import com.fenteno.desktop.core.data.factory.ConferenceMemberEntityFactory
 import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
-import com.fenteno.desktop.core.data.repositories.conference.models.PublicLinkResult
+import com.fenteno.desktop.data.repositories.conference.models.PublicLinkResult
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.repositories.pinned.IPinnedRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService

@@ -32,14 +32,14 @@ interface IXmppService : ConnectionListener {
 
     suspend fun sendAuthPresence(ext: FentenoXmppExt): AuthPresenceResult
 
-    suspend fun sendMessageSync(to: String, type: Message.Type, exts: Array<FentenoXmppExt>, body: String? = null): Stanza
+    suspend fun sendMessageSync(to: String, type: Message.Type, extensions: Array<FentenoXmppExt>, body: String? = null): Stanza
 
-    fun sendMessageAsync(to: String, type: Message.Type, exts: Array<FentenoXmppExt>, body: String? = null)
+    fun sendMessageAsync(to: String, type: Message.Type, extensions: Array<FentenoXmppExt>, body: String? = null)
 
     suspend fun sendMessageWithForcedAnswer(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String? = null
     ): Message
 
@@ -47,7 +47,7 @@ interface IXmppService : ConnectionListener {
         to: String,
         type: Message.Type,
         filter: StanzaFilter,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String? = null
     ): Stanza
 

@@ -226,7 +226,7 @@ class XmppService @Inject constructor(
     override suspend fun sendMessageSync(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String?
     ): Stanza {
         return suspendCoroutine { continuation ->
@@ -234,7 +234,7 @@ class XmppService @Inject constructor(
             val msg = Message(authorJid).apply {
                 this.type = type
                 this.body = body
-                exts.forEach {
+                extensions.forEach {
                     addExtension(it)
                 }
                 this.stanzaId = UUID.randomUUID().toString()
@@ -252,7 +252,7 @@ class XmppService @Inject constructor(
     override fun sendMessageAsync(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String?
     ) {
         val authorJid = JidCreate.from(to)
@@ -261,7 +261,7 @@ class XmppService @Inject constructor(
             this.body = body
             this.stanzaId = UUID.randomUUID().toString()
         }
-        exts.forEach {
+        extensions.forEach {
             it.toString()
             msg.addExtension(it)
         }
@@ -271,7 +271,7 @@ class XmppService @Inject constructor(
     override suspend fun sendMessageWithForcedAnswer(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String?
     ): Message {
         return suspendCancellableCoroutine { continuation ->
@@ -279,7 +279,7 @@ class XmppService @Inject constructor(
             val msg = Message(authorJid).apply {
                 this.type = type
                 this.body = body
-                exts.forEach {
+                extensions.forEach {
                     addExtension(it)
                 }
             }
@@ -300,7 +300,7 @@ class XmppService @Inject constructor(
         to: String,
         type: Message.Type,
         filter: StanzaFilter,
-        exts: Array<FentenoXmppExt>,
+        extensions: Array<FentenoXmppExt>,
         body: String?
     ): Stanza {
         return suspendCoroutine { continuation ->
@@ -312,7 +312,7 @@ class XmppService @Inject constructor(
                 this.stanzaId = UUID.randomUUID().toString()
             }
 
-            exts.forEach {
+            extensions.forEach {
                 msg.addExtension(it)
             }
 
@@ -352,7 +352,7 @@ class XmppService @Inject constructor(
             to = to,
             type = Message.Type.chat,
             filter = P2PReplicaFilter(replica.messageId),
-            exts = arrayOf(replica),
+            extensions = arrayOf(replica),
             body = body
         )
 

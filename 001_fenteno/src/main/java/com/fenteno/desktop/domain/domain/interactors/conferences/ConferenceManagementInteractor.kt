@@ -13,7 +13,7 @@ import com.fenteno.desktop.core.data.repositories.businesscontact.IBusinessConta
 import com.fenteno.desktop.core.data.repositories.client.IClientUserRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
 import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository
-import com.fenteno.desktop.core.data.repositories.conference.models.PublicLinkResult
+import com.fenteno.desktop.data.repositories.conference.models.PublicLinkResult
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.repositories.messages.conference.IConferenceMessageRepository
 import com.fenteno.desktop.imageloader.utils.ImageUtils
