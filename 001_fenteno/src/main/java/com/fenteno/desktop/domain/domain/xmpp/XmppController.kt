@@ -63,7 +63,7 @@ class XmppController @Inject constructor(
     /**
      * Each access goes through Provider.get().
      */
-    private val xmppInteractor: IXmppInteractor
+    internal val xmppInteractor: IXmppInteractor
         get() = xmppInteractorProvider.get()
     private val authInteractor: IAuthInteractor
         get() = authInteractorProvider.get()
@@ -99,11 +99,11 @@ class XmppController @Inject constructor(
     private var retryCounter = 0
     private var floodDetected = false
 
-    private var tryConnectJob: Job? = null
+    internal var tryConnectJob: Job? = null
 
     private var updateDataJob: Deferred<Unit>? = null
 
-    override val xmppErrorProperty: SimpleObjectProperty<Exception>
+    override val xmppErrorProperty: SimpleObjectProperty<Exception?>
 
 
     /**
@@ -357,7 +357,7 @@ class XmppController @Inject constructor(
      * attempt is started.
      */
     @Synchronized
-    private fun initiateReconnectIfNeeded() {
+    internal fun initiateReconnectIfNeeded() {
         val isUserLoggedIn: Boolean = authInteractor.isUserLoggedIn()
 
 
@@ -527,7 +527,7 @@ class XmppController @Inject constructor(
         }
     }
 
-    private fun resetRetryTimers() {
+    internal fun resetRetryTimers() {
         retryCounter = 0
     }
 

@@ -171,6 +171,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.VoiceConferenceStopPrivat
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceInvite
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceReadyFor
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceUnavailable
+import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
 import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
@@ -224,11 +225,10 @@ interface IXmppInteractor {
     fun removeXmppNotificationListener(listener: XmppNotificationListener)
 
     /**
-     * Suspends until connecting yields a result. The return type is nullable, so callers must
-     * handle a null result as well as whatever XmppConnectionResult reports. The
+     * Suspends until connecting yields a result. The
      * XmppServiceListener passed here is the callback given for this connection attempt.
      */
-    suspend fun connect(listener: XmppServiceListener): XmppConnectionResult?
+    suspend fun connect(listener: XmppServiceListener): XmppConnectionResult
 
     suspend fun killRestartProcess()
 
@@ -326,6 +326,10 @@ interface IXmppInteractor {
 
     // region AgentPresence
     suspend fun handleReceivedAgentPresence(presence: AgentPresence)
+    // endregion
+
+    // region FentenoXmppExt
+    suspend fun handleReceivedMessage(message: FentenoXmppExt)
     // endregion
 
     // region AgentAdd
