@@ -93,6 +93,13 @@ fun MenuButton.activateHideMenuByScroll() {
     }
 }
 
+/**
+ * Puts the string on the system clipboard as plain text.
+ */
+fun String.copyToBuffer() {
+    Clipboard.getSystemClipboard().setContent(ClipboardContent().apply { putString(this@copyToBuffer) })
+}
+
 fun isFileExistInClipboard(): Boolean {
     return Clipboard.getSystemClipboard().hasImage() || Clipboard.getSystemClipboard().hasFiles()
 }

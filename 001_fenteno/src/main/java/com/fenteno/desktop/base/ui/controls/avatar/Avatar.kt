@@ -31,20 +31,20 @@ open class Avatar(
 
             // Replaces the old picture at once with the loader's result for the new value, or
             // null, so the previous avatar is not shown under a new one.
-            avatarImage = value?.let { imageLoader[it] }
+            avatarImage = value?.let { imageLoader.get(it) }
             field = value
 
             if (value != null && value.isNotEmpty()) {
                 // The load is tagged with the current key. The callback drops results whose key
                 // has changed since, so set key before avatar.
-                imageLoader[
+                imageLoader.get(
                     key,
                     value,
-                    resize = true,
-                    circle = false,
-                    original = loadOriginal,
+                    cropped = false,
+                    weakCache = false,
+                    loadOriginal = loadOriginal,
                     imageLoadCallback = imageLoadCallback
-                ]
+                )
             }
 
             draw()

@@ -105,10 +105,10 @@ open class SolidButton() : BaseCanvasControl() {
 
 
     init {
-        isResizeable = true
+        resizeable = true
         gr2d.lineWidth = 1.0
         layout.setContent(tempStr, FontHelper.getNativeFont(gr2d.font))
-        addStateChecker(arrayOf<Observable>(hoverProperty(), pressedProperty()))
+        addStateChecker(*arrayOf<Observable>(hoverProperty(), pressedProperty()))
     }
 
     override fun minWidth(height: Double): Double = 1.0
@@ -157,7 +157,7 @@ open class SolidButton() : BaseCanvasControl() {
                 (cX + it.location.x).roundToInt().toDouble(),
                 (cY + it.location.y).roundToInt().toDouble() //maybe inaccuracy
             )
-            visibleTxtX = visibleTxtX.clampMin(it.location.x)
+            visibleTxtX = visibleTxtX.clampMin(it.location.x.toDouble())
         }
     }
 
@@ -225,7 +225,7 @@ open class SolidButton() : BaseCanvasControl() {
         // "...".
         tempStr = if (getState(State.CLIPPING_TEXT) && wrapWidth > 0) {
             val font = gr2d.font
-            computeClippedText(font, text, OverrunStyle.ELLIPSIS, "...", wrapWidth)
+            computeClippedText(font, text, OverrunStyle.ELLIPSIS, "...", wrapWidth.toDouble())
         } else {
             text
         }

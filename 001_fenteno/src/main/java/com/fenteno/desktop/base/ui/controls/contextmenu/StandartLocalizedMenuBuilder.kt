@@ -42,7 +42,7 @@ class StandartLocalizedMenuBuilder(val textField: TextInputControl) : IStandartL
 
     init {
         contextMenu = ContextMenu().apply {
-            activeHideMenuByScroll(this)
+            activeHideMenuByScroll()
         }
         BaseUIComponent.baseUIComponent.inject(this)
         // Item states are refreshed on every request. Copy, cut and delete are enabled only when

@@ -74,7 +74,7 @@ open class AuthPasswordField @JvmOverloads constructor(maxLength: Int = 10) : St
         textField.apply {
             id = "authPasswordTextField"
             accessibleText = "authPasswordTextField"
-            textFormatter = baseTextFormatter
+            textFormatter = getBaseTextFormatter()
         }
 
         children.addAll(textField, icon)
@@ -208,7 +208,7 @@ open class AuthPasswordField @JvmOverloads constructor(maxLength: Int = 10) : St
         }
         textField.apply {
             inChangeMode = true
-            textFormatter = baseTextFormatter
+            textFormatter = getBaseTextFormatter()
         }
     }
 

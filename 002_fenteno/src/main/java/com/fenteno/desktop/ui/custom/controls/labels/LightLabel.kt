@@ -208,7 +208,7 @@ open class LightLabel() : BaseCanvasControl() {
         // With no positive wrap width, such as before the first resize, the text is never
         // ellipsised.
         return if (getState(State.CLIPPING_TEXT) && wrapWidth > 0) {
-            computeClippedText(gr2d.font, text, OverrunStyle.ELLIPSIS, "...", wrapWidth)
+            computeClippedText(gr2d.font, text, OverrunStyle.ELLIPSIS, "...", wrapWidth.toDouble())
         } else {
             text
         }
@@ -268,7 +268,7 @@ open class LightLabel() : BaseCanvasControl() {
     protected open fun paintText() {
         val (cX, cY) = getCoordText()
         var visibleTxtX = 0.0
-        visibleTxtX = layout.bounds.width
+        visibleTxtX = layout.bounds.width.toDouble()
         gr2d.fill = textColor
         gr2d.stroke = gr2d.fill
         for (run in layout.runs) {

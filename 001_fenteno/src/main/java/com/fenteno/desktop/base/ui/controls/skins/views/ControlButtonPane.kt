@@ -49,21 +49,21 @@ class ControlButtonPane : HBox() {
         alignment = Pos.CENTER_RIGHT
         padding = Insets(0.0)
 
-        minimizeDialogButton.setPrefWidth(44.0)
-        minimizeDialogButton.setPrefHeight(36.0)
-        minimizeDialogButton.setIcon(Icons["minimize-dialog-win"])
+        minimizeDialogButton.prefWidth = 44.0
+        minimizeDialogButton.prefHeight = 36.0
+        minimizeDialogButton.icon = Icons["minimize-dialog-win"]
 
-        minimizeDialogToWindowButton.setPrefWidth(44.0)
-        minimizeDialogToWindowButton.setPrefHeight(36.0)
-        minimizeDialogToWindowButton.setIcon(Icons["minimize-to-window-dialog-win"])
+        minimizeDialogToWindowButton.prefWidth = 44.0
+        minimizeDialogToWindowButton.prefHeight = 36.0
+        minimizeDialogToWindowButton.icon = Icons["minimize-to-window-dialog-win"]
 
-        maximizeDialogButton.setPrefWidth(44.0)
-        maximizeDialogButton.setPrefHeight(36.0)
-        maximizeDialogButton.setIcon(Icons["maximize-dialog-win"])
+        maximizeDialogButton.prefWidth = 44.0
+        maximizeDialogButton.prefHeight = 36.0
+        maximizeDialogButton.icon = Icons["maximize-dialog-win"]
 
-        closeDialogButton.setPrefWidth(44.0)
-        closeDialogButton.setPrefHeight(36.0)
-        closeDialogButton.setIcon(Icons["close-dialog-win"])
+        closeDialogButton.prefWidth = 44.0
+        closeDialogButton.prefHeight = 36.0
+        closeDialogButton.icon = Icons["close-dialog-win"]
 
         children.addAll(minimizeDialogButton, maximizeDialogButton, closeDialogButton)
 

@@ -51,7 +51,7 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
     private val pane =
         object : Pane() {
             override fun layoutChildren() {
-                for (child in managedChildren) {
+                for (child in getManagedChildren<Node>()) {
                     layoutInArea(
                         child,
                         padding.left, padding.top,
@@ -65,7 +65,7 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
             }
         }.apply {
             styleClass.add("notify-pane")
-            visibleAndManaged = false
+            setVisibleAndManaged(false)
             prefHeight = 0.0
             // NEGATIVE_INFINITY is JavaFX's USE_PREF_SIZE, so these sizes follow prefWidth and
             // prefHeight.
@@ -99,7 +99,7 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
         onFinished = EventHandler {
             // Queued items are shown only after the previous one has fully slid out; the close
             // event fires only when the queue is empty.
-            pane.visibleAndManaged = false
+            pane.setVisibleAndManaged(false)
             unbindBindingTextAndPaneSize()
             stopFX()
             inPlay = false
@@ -251,7 +251,7 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
         } else {
             inPlay = true
             initializeItem(item, needTextCentered)
-            pane.visibleAndManaged = true
+            pane.setVisibleAndManaged(true)
             showTimeline.playFromFX(Duration.ZERO)
         }
     }
