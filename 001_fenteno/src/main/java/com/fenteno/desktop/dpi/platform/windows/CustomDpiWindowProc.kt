@@ -1,5 +1,6 @@
 package com.fenteno.desktop.dpi.platform.windows
 
+import com.fenteno.rda.utils.platform.windows.User32Ex
 import com.sun.jna.Native
 import com.sun.jna.platform.win32.BaseTSD.LONG_PTR
 import com.sun.jna.platform.win32.WinDef.HWND

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.utils.platform.windows
 
+import com.fenteno.rda.utils.platform.windows.User32Ex
 import com.sun.jna.Native
 import com.sun.jna.platform.win32.BaseTSD
 import com.sun.jna.platform.win32.WinDef
