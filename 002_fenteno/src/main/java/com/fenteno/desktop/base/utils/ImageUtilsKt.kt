@@ -96,14 +96,14 @@ fun acceptableCompressionFileExtensions(file: File): Boolean {
  */
 fun getImageFileInfo(file: File, useBytes: Boolean = false): Triple<Int, Int, ImageFormat> {
     val format = Imaging.guessFormat(file)
-    val allImageParsers: List<ImageParser> = ImageParser.getAllImageParsers()
+    val allImageParsers: List<ImageParser> = ImageParser.getAllImageParsers().toList()
     for (parser in allImageParsers) {
         if (parser.canAcceptType(format)) {
             val imageSize = if (useBytes) parser.getImageSize(file.readBytes()) else parser.getImageSize(file)
             return Triple(imageSize.width, imageSize.height, format)
         }
     }
-    throw Exception("Error from method getImageFileInfo - the parser for the format extension ${format.defaultExtension} was not found")
+    throw Exception("Error from method getImageFileInfo - the parser for the format extension ${format.extension} was not found")
 }
 
 /**

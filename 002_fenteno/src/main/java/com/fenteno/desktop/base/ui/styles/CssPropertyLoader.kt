@@ -1,6 +1,7 @@
 package com.fenteno.desktop.base.ui.styles
 
 import com.fenteno.desktop.base.ui.styles.objects.Icon
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.style.R
 import javafx.css.CssParser
 import javafx.css.ParsedValue
