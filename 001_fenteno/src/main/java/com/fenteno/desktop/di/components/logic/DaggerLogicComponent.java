@@ -107,7 +107,7 @@ import com.fenteno.desktop.core.data.repositories.colleague.ColleagueRepository_
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository;
 import com.fenteno.desktop.core.data.repositories.comment.CommentRepository;
 import com.fenteno.desktop.core.data.repositories.comment.CommentRepository_Factory;
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository;
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository;
 import com.fenteno.desktop.core.data.repositories.conference.ConferenceRepository;
 import com.fenteno.desktop.core.data.repositories.conference.ConferenceRepository_Factory;
 import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository;

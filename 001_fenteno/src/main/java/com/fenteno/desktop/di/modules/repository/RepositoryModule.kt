@@ -19,7 +19,7 @@ import com.fenteno.desktop.core.data.repositories.cloudcontact.ICloudContactRepo
 import com.fenteno.desktop.core.data.repositories.colleague.ColleagueRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
 import com.fenteno.desktop.core.data.repositories.comment.CommentRepository
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository
 import com.fenteno.desktop.core.data.repositories.conference.ConferenceRepository
 import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.CurrentUserRepository

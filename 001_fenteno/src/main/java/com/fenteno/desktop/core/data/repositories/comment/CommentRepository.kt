@@ -1,5 +1,6 @@
 package com.fenteno.desktop.core.data.repositories.comment
 
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository
 import com.fenteno.desktop.app.entities.CommentEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException

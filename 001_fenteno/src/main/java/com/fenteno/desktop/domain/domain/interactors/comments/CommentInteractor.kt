@@ -6,7 +6,7 @@ import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.core.data.repositories.client.IClientUserRepository
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 
 import javax.inject.Inject

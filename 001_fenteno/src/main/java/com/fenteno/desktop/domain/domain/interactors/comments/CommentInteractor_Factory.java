@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.comments;
 
 import com.fenteno.desktop.core.data.repositories.client.IClientUserRepository;
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository;
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository;
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository;
 
 import dagger.internal.DaggerGenerated;

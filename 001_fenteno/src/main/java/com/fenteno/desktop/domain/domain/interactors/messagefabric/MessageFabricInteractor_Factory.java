@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.domain.interactors.messagefabric;
 
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository;
 import com.fenteno.desktop.core.data.repositories.call.ICallRepository;
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository;
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository;
 import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository;
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository;
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository;
