@@ -150,11 +150,10 @@ class XmppServiceConnectionTest {
         val xmpp = service()
         xmpp.connectAndLogin("alice", "desk", "ws", "127.0.0.1", "secret", "host", ":${socket.localPort}/ws", socket.localPort, null)
 
-        assertEquals("top:p1", events.poll(10, TimeUnit.SECONDS))
-        val kill = events.poll(10, TimeUnit.SECONDS)
-        assertTrue(kill is KillSession, "got $kill")
-        assertEquals("laptop", (kill as KillSession).xmppResource)
-        val error = events.poll(10, TimeUnit.SECONDS)
-        assertTrue(error is ConnectionConflictException, "got $error")
+        // The push and the stream error arrive on different threads, so only their presence is checked.
+        val got = List(3) { events.poll(10, TimeUnit.SECONDS) }
+        assertTrue("top:p1" in got, "got $got")
+        assertEquals("laptop", got.filterIsInstance<KillSession>().single().xmppResource)
+        assertTrue(got.any { it is ConnectionConflictException }, "got $got")
     }
 }
