@@ -18,7 +18,7 @@ import com.fenteno.desktop.core.data.repositories.call.ICallRepository
 import com.fenteno.desktop.core.data.repositories.callaccept.ICallAcceptRepository
 import com.fenteno.desktop.core.data.repositories.client.IClientUserRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
-import com.fenteno.desktop.core.data.repositories.comment.ICommentRepository
+import com.fenteno.desktop.data.repositories.comment.ICommentRepository
 import com.fenteno.desktop.core.data.repositories.conference.IConferenceRepository
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
