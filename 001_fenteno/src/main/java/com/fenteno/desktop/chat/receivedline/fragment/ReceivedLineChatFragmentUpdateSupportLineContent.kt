@@ -7,5 +7,5 @@ internal fun updateSupportLineContent() = with(fragment) {
     // Re-sends the current field text, which is empty when there is no controller.
     fieldTextChangedEvent(controller?.messageFieldText ?: "")
     showInfo()
-    if (!receivedLineEntity.isAllowAiHelpForUser) (controller as BaseChatControllerWithMessage?)?.hideSuggestions()
+    if (!receivedLineEntity.isAllowAiHelpForUser) (controller as BaseChatControllerWithMessage<*, *>?)?.hideSuggestions()
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal suspend fun BaseChatFragment.addMessageToChat(messageEntity: MessageEntity,
+internal suspend fun BaseChatFragment<*>.addMessageToChat(messageEntity: MessageEntity,
                                                        doAfterUpdateItems: (suspend () -> Unit)?) = coroutineScope {
     val lastCachedMessages = getCachedMessages(limit = 2)
     val lastCachedMessage = lastCachedMessages.lastOrNull()
@@ -28,7 +28,7 @@ internal suspend fun BaseChatFragment.addMessageToChat(messageEntity: MessageEnt
         if (this@addMessageToChat.newMessageIdWhenLoadModeIsServer == null) {
             this@addMessageToChat.newMessageIdWhenLoadModeIsServer = lastCachedMessage
         }
-        (this@addMessageToChat.controller as BaseChatController?)?.setNewMessageInChatId(messageEntity.messageID)
+        (this@addMessageToChat.controller as BaseChatController<*, *>?)?.setNewMessageInChatId(messageEntity.messageID)
         doAfterUpdateItems?.invoke()
     }
 }

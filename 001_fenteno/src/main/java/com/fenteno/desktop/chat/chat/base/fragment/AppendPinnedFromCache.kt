@@ -6,6 +6,6 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 /**
  * The list goes to the controller as is, and nothing happens when controller is null.
  */
-fun BaseChatFragment.appendPinnedFromCache(pinnedFromCache: List<BaseMessageModel>) {
-    (controller as BaseChatController?)?.appendPinnedMessages(pinnedFromCache)
+fun BaseChatFragment<*>.appendPinnedFromCache(pinnedFromCache: List<BaseMessageModel>) {
+    (controller as BaseChatController<*, *>?)?.appendPinnedMessages(pinnedFromCache)
 }

@@ -193,7 +193,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     abstract fun canManagePinsInTheChat(): Boolean
 
     open fun getChatIdForPinned(): String = chatId
-    open fun isContactCloudChat(): Boolean = false
+    override fun isContactCloudChat(): Boolean = false
     open fun isNeedCheckExceptSystemType(): Boolean = false
     open fun getConnectionState(): Boolean = xmppInteractor.isConnected()
     open suspend fun getMessageForLoadChat(): MessageEntity? = null
@@ -206,13 +206,13 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     override fun isCurrentChatId(chatId: String): Boolean = getChatId() == chatId
 
     override fun onFirstAttach() {
-        super.onFirstAttach()
+        super<AppBaseSynchronizedListNullableControllerFragment>.onFirstAttach()
         if (controller == null) controller = createController()
     }
 
     override fun onBeforeShow() {
         if (controller == null) controller = createController()
-        super.onBeforeShow()
+        super<AppBaseSynchronizedListNullableControllerFragment>.onBeforeShow()
         appEventService.addEventListener(this)
         xmppInteractor.addXmppEventListener(this)
         fileInteractor.subscribeToDownloadUpdates(this)
@@ -230,7 +230,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
 
     override fun onAfterHide() {
         saveChatViewPosition()
-        super.onAfterHide()
+        super<AppBaseSynchronizedListNullableControllerFragment>.onAfterHide()
     }
 
     override fun onDestroy() {
@@ -239,7 +239,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         fileInteractor.unsubscribeFromDownloadUpdates(this)
         loadHistoryJob?.cancel()
         updateJob?.cancel()
-        super.onDestroy()
+        super<AppBaseSynchronizedListNullableControllerFragment>.onDestroy()
     }
 
     override fun hideChat() {
@@ -341,8 +341,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal suspend fun getCachedMessages(limit: Int): List<MessageEntity> =
         getCachedMessages(null, limit)?.filterNotNull() ?: emptyList()
 
-    internal suspend fun loadMessages(messageDate: DateTime?, direction: QueryDirection, messagesCount: Int = PAGE_SIZE): List<MessageEntity> =
-        loadMessages(messageDate, direction, messagesCount)?.filterNotNull() ?: emptyList()
+    private suspend fun loadMessagesPage(from: DateTime?, direction: QueryDirection): List<MessageEntity> =
+        loadMessages(from, direction, PAGE_SIZE)?.filterNotNull() ?: emptyList()
 
     /** LOADING STATE **/
     // A null argument keeps that direction as it is.
@@ -403,7 +403,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
                     updateItems(createMessagesModelList(cached), OldestMessagesFromCacheUpdate(this, cached))
                 }
                 val fromServer = try {
-                    loadMessages(messageDate = message.date, direction = QueryDirection.PREVIOUS)
+                    loadMessagesPage(message.date, QueryDirection.PREVIOUS)
                 } catch (e: Exception) {
                     logService.error(TAG, "Can't load previous chat history - $e")
                     disableChatLoading(top = false)
@@ -421,7 +421,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
                     updateItems(createMessagesModelList(cached)) { loadNewestFromCache(cached) }
                 }
                 val fromServer = try {
-                    loadMessages(messageDate = message.date, direction = QueryDirection.NEXT)
+                    loadMessagesPage(message.date, QueryDirection.NEXT)
                 } catch (e: Exception) {
                     logService.error(TAG, "Can't load next chat history - $e")
                     disableChatLoading(down = false)
@@ -443,7 +443,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         }
         loadChatHistoryAroundCenter()
         val aroundMessages = try {
-            loadMessages(messageDate = messageTime, direction = QueryDirection.AROUND)
+            loadMessagesPage(messageTime, QueryDirection.AROUND)
         } catch (e: Exception) {
             logService.error(TAG, "Can't load chat history around $messageTime - $e")
             disableChatLoading(top = false, down = false)
@@ -605,7 +605,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         val author = synchronizedItemsList.firstOrNull { it.author.id == agentId }?.author?.copy(
             avatarOriginal = agent.avatarOriginal,
             avatarSmall = agent.avatarSmall,
-            name = agent.fullName
+            name = agent.getFullName()
         ) ?: return
         applyAgentUpdate(agentId, author, agent)
     }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
-suspend fun BaseChatFragment.receiveCallRecordModel(messageId: String) {
+suspend fun BaseChatFragment<*>.receiveCallRecordModel(messageId: String) {
     logService.debug("BaseChatFragment", "Received recording conversation")
     // Rebuilds each matching item from the stored message and replaces it at the same index.
     findAndUpdateItems({ it.id == messageId }, { _, index ->

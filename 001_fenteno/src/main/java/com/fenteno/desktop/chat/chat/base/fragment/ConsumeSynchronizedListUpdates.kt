@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 
-internal suspend fun BaseChatFragment.consumeSynchronizedListUpdates(channel: Channel<UpdateSynchronizedListModel>) =
+internal suspend fun BaseChatFragment<*>.consumeSynchronizedListUpdates(channel: Channel<UpdateSynchronizedListModel>) =
     channel.consumeEach {
         doOnEachItemsList(it)
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * messageId is read only on the non-error branch; the error branch uses message.id.
  */
 class DeleteFileMessageHandler(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val messageId: String,
 ) {
     suspend operator fun invoke(message: BaseMessageModel, index: Int) {

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 class DeleteFileMessageRemoveFromList(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val message: BaseMessageModel,
 ) {
     /**

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import kotlinx.coroutines.withContext
 
 class DeleteMessageCoroutine(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val model: BaseMessageModel,
 ) {
     /**

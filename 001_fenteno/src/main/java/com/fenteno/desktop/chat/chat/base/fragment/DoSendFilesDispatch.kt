@@ -5,7 +5,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 class DoSendFilesDispatch(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
 ) {
     /**
      * CENTER mode clears controller variables instead of scrolling; either way runs on the JavaFX

@@ -6,10 +6,10 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
 import kotlinx.coroutines.withContext
 
-private class DownloadFinishedLambda(
+internal class DownloadFinishedLambda(
 	private val isSuccessful: Boolean,
 	private val exceptionCode: Int?,
-	private val fragment: BaseChatFragment
+	private val fragment: BaseChatFragment<*>
 ) {
 	suspend inline operator fun invoke(message: BaseMessageModel, index: Int) {
 		// Only failed call-message downloads with a code are handled here; every message is still

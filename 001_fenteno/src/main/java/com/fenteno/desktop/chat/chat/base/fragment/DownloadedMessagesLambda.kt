@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import kotlinx.coroutines.withContext
 
 private class DownloadedMessagesLambda(
-	private val fragment: BaseChatFragment
+	private val fragment: BaseChatFragment<*>
 ) {
 	suspend inline operator fun invoke(list: List<BaseMessageModel>) {
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Перезагружает сообщение в bgDispatcher, помечает модель статусом FAILED, обновляет элемент списка
  * и передаёт ошибку в fileErrorHandler с действием fileSaveAs.
  */
-internal suspend fun BaseChatFragment.retryErrorFile(messageId: String, model: BaseMessageModel, position: Int) {
+internal suspend fun BaseChatFragment<*>.retryErrorFile(messageId: String, model: BaseMessageModel, position: Int) {
     // Продолжаем только для загружаемой модели с источником и недопустимым именем файла
     if (model !is IDownloadable || model.downloadSource == null || model.fileName.isValidFileName()) return
 

@@ -12,7 +12,7 @@ import com.fenteno.desktop.core.data.enums.FileProcessStatus
  * (для LOADING также статус файла LOADING).
  * Вызывается в handleFileUpdates.
  */
-internal suspend fun BaseChatFragment.updateFileItem(
+internal suspend fun BaseChatFragment<*>.updateFileItem(
     fileId: String,
     newFileProcessStatus: FileProcessStatus?,
     message: BaseMessageModel,

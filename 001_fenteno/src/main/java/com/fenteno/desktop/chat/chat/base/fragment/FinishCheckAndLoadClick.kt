@@ -5,9 +5,9 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 /**
  * Returns null, doing nothing, when no controller is attached.
  */
-suspend fun BaseChatFragment.finishCheckAndLoadClick(): Unit? {
+suspend fun BaseChatFragment<*>.finishCheckAndLoadClick(): Unit? {
     controller?.fadeInScrollBar()
-    return controller?.let<BaseChatController, Unit> {
+    return controller?.let<BaseChatController<*, *>, Unit> {
         it.showLoadingIndicator(false)
     }
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
-private suspend fun BaseChatFragment.finishLoadChatHistoryAround(
+private suspend fun BaseChatFragment<*>.finishLoadChatHistoryAround(
     isNeedEnableChatLoading: Boolean,
     readLastVisibleItem: Int
 ) {

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 internal class FirstChatLoadedAction(
-    private val fragment: BaseChatFragment
+    private val fragment: BaseChatFragment<*>
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
  * Always sets the new-message id from the first entry of items; an empty list skips it.
  */
 private class FirstChatLoadedLambda(
-	private val fragment: BaseChatFragment
+	private val fragment: BaseChatFragment<*>
 ) {
 	suspend inline operator fun invoke() {
 		fragment.controller?.firstChatLoaded()

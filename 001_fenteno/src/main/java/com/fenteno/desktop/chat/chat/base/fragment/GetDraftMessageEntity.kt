@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 class GetDraftMessageEntity(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
 ) {
     /**
      * Reads fragment.chatId at each call, so the current chat is used.

@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Calls disableChatLoading with both flags false, then hides the loading indicator.
  */
-fun BaseChatFragment.hideLoadingIndicator() {
+fun BaseChatFragment<*>.hideLoadingIndicator() {
     disableChatLoading(false, false)
-    val chatController = controller as? BaseChatController
+    val chatController = controller as? BaseChatController<*, *>
     chatController?.showLoadingIndicator(false)
 }
 
 internal class HideLoadingIndicator(
-    private val fragment: BaseChatFragment
+    private val fragment: BaseChatFragment<*>
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {

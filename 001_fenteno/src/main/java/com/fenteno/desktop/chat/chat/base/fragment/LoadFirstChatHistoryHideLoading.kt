@@ -5,9 +5,9 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 /**
  * The indicator is hidden before setVisibleChat; a null controller skips both calls.
  */
-suspend fun BaseChatFragment.loadFirstChatHistoryHideLoading() {
+suspend fun BaseChatFragment<*>.loadFirstChatHistoryHideLoading() {
 
-    (controller as BaseChatController?)?.showLoadingIndicator(false)
-    (controller as BaseChatController?)?.setVisibleChat()
+    (controller as BaseChatController<*, *>?)?.showLoadingIndicator(false)
+    (controller as BaseChatController<*, *>?)?.setVisibleChat()
 
 }

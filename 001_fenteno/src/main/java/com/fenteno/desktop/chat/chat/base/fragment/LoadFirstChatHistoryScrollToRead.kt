@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Ref
 /**
  * Targets the message one before lastReadMessageIndex, e.g. element 5 scrolls to index 4.
  */
-suspend fun BaseChatFragment.loadFirstChatHistoryScrollToRead(
+suspend fun BaseChatFragment<*>.loadFirstChatHistoryScrollToRead(
 	lastReadMessageIndex: Ref.IntRef
 ) {
 
 	// The third parameter is left at its default value
 	scrollChatToMessageAndRead((lastReadMessageIndex.element - 1), false) {
 		changeHumanScroll(false)
-		(controller as BaseChatController?)?.setVisibleChat()
+		(controller as BaseChatController<*, *>?)?.setVisibleChat()
 	}
 
 }

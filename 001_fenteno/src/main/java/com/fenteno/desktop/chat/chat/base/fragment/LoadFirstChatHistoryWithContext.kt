@@ -4,11 +4,11 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
 import kotlinx.coroutines.withContext
 
-suspend fun BaseChatFragment.loadFirstChatHistoryWithContext() {
+suspend fun BaseChatFragment<*>.loadFirstChatHistoryWithContext() {
 
     // Returns only after setVisibleChat finishes; a null controller makes this a no-op.
     withContext(coroutineContext) {
-        (controller as BaseChatController?)?.setVisibleChat()
+        (controller as BaseChatController<*, *>?)?.setVisibleChat()
     }
 
 }

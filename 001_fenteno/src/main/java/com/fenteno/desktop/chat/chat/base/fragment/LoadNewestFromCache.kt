@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
 import kotlinx.coroutines.withContext
 
-suspend fun BaseChatFragment.loadNewestFromCache(chatHistoryNextDB: List<MessageEntity>) {
+suspend fun BaseChatFragment<*>.loadNewestFromCache(chatHistoryNextDB: List<MessageEntity>) {
     lastLoadFrom = BaseChatFragment.LastLoadFrom.FROM_CACHE
     logService.debug("BaseChatFragment", "Loaded from cache next messages ${chatHistoryNextDB.size}")
     // An empty page keeps the previous newest-loaded ID and time.
@@ -19,8 +19,8 @@ suspend fun BaseChatFragment.loadNewestFromCache(chatHistoryNextDB: List<Message
     disableReadMessages = false
 
     withContext(coroutineContext) {
-        (controller as BaseChatController?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
-            (controller as BaseChatController?)?.checkReadLastVisibleItem(lastVisibleItem)
+        (controller as BaseChatController<*, *>?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
+            (controller as BaseChatController<*, *>?)?.checkReadLastVisibleItem(lastVisibleItem)
         }
     }
     onMoreChatHistoryLoaded()

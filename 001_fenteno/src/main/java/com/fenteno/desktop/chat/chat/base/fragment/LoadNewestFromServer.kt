@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
 
-suspend fun BaseChatFragment.loadNewestFromServer(
+suspend fun BaseChatFragment<*>.loadNewestFromServer(
     lastCachedMessage: List<MessageEntity>,
     updatedMessages: List<MessageEntity>,
 ) {
@@ -17,11 +17,11 @@ suspend fun BaseChatFragment.loadNewestFromServer(
         // loaded ID. An empty list keeps the previous flag.
         chatIsFullDown = it.messageID == newestLoadedMessageIdAndDate?.first
         if (chatIsFullDown) {
-            (controller as BaseChatController?)?.setNewMessageInChatId(it.messageID)
+            (controller as BaseChatController<*, *>?)?.setNewMessageInChatId(it.messageID)
         }
     }
     if (!chatIsFullDown) {
-        (controller as BaseChatController?)?.scrollChatIsFull()
+        (controller as BaseChatController<*, *>?)?.scrollChatIsFull()
     } else {
         loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.NORMAL
     }
@@ -38,8 +38,8 @@ suspend fun BaseChatFragment.loadNewestFromServer(
     disableReadMessages = false
 
     withContext(coroutineContext) {
-        (controller as BaseChatController?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
-            (controller as BaseChatController?)?.checkReadLastVisibleItem(lastVisibleItem)
+        (controller as BaseChatController<*, *>?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
+            (controller as BaseChatController<*, *>?)?.checkReadLastVisibleItem(lastVisibleItem)
         }
     }
 

@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
  * function.
  */
 internal class NewestMessagesFromServerUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val updatedMessages: List<MessageEntity>,
     private val lastCachedMessage: List<MessageEntity>
 ) : suspend () -> Unit {

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 internal class OldestMessagesFromCacheUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val cachedMessages: List<MessageEntity>
 ) : suspend () -> Unit {
     override suspend fun invoke() {

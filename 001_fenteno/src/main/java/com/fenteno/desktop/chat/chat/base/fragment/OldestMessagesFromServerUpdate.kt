@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 internal class OldestMessagesFromServerUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val updatedMessages: List<MessageEntity>
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import kotlinx.coroutines.CoroutineScope
 
 internal class RemoveMessagesAction(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val items: List<BaseMessageModel>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

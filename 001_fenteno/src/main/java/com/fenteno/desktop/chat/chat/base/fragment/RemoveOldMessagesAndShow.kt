@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
 internal class RemoveOldMessagesAndShow(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val messageForLoadChatIndex: Ref.IntRef,
     private val messagesFromServer: List<MessageEntity>,
     private val messageForLoadChat: MessageEntity?,

@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
  * Index 0 or below scrolls to the bottom. Otherwise the scroll lands one item before the given
  * index, e.g. index 5 scrolls to 4.
  */
-suspend fun BaseChatFragment.scrollToLastHistoryMessage(
+suspend fun BaseChatFragment<*>.scrollToLastHistoryMessage(
     messageForLoadChatIndex: Int,
     messageForLoadChat: MessageEntity?
 ) {
@@ -22,13 +22,13 @@ suspend fun BaseChatFragment.scrollToLastHistoryMessage(
         else -> {
             logService.info("BaseChatFragment", "Message for show in chat, index = $messageForLoadChatIndex!")
 
-            val firstVisibleMessageId = (controller as? BaseChatController)?.getFirstVisibleMessageId()
+            val firstVisibleMessageId = (controller as? BaseChatController<*, *>)?.getFirstVisibleMessageId()
             // -1 when no item matches the first visible id.
             val firstVisibleMessageIndex = items.indexOfFirst { it.id == firstVisibleMessageId }
 
             // Without a BaseChatController every high check is false, so the else branch runs.
             val highLightСheapest =
-                (controller as? BaseChatController)?.isMessageHigh(firstVisibleMessageIndex, firstVisibleMessageId ?: "")
+                (controller as? BaseChatController<*, *>)?.isMessageHigh(firstVisibleMessageIndex, firstVisibleMessageId ?: "")
                     ?: false
 
             // If the target lies past a high first visible message, the scroll anchors before that
@@ -38,7 +38,7 @@ suspend fun BaseChatFragment.scrollToLastHistoryMessage(
 
                 val firstVisibleMessageNext = firstVisibleMessageIndex - 1
 
-                if ((controller as? BaseChatController)?.isMessageHigh(
+                if ((controller as? BaseChatController<*, *>)?.isMessageHigh(
                         firstVisibleMessageIndex - 1,
                         firstVisibleMessageId ?: ""
                     ) ?: false
@@ -51,7 +51,7 @@ suspend fun BaseChatFragment.scrollToLastHistoryMessage(
                 scrollChatToMessageAndRead(
                     firstVisibleMessageNext,
                     false,
-                    (controller as? BaseChatController)?.isMessageHigh(
+                    (controller as? BaseChatController<*, *>)?.isMessageHigh(
                         firstVisibleMessageIndex - 1,
                         firstVisibleMessageId ?: ""
                     ) ?: false,
@@ -62,7 +62,7 @@ suspend fun BaseChatFragment.scrollToLastHistoryMessage(
 
                 val messageForLoadChatMessageID = messageForLoadChat?.messageID ?: ""
 
-                if ((controller as? BaseChatController)?.isMessageHigh(
+                if ((controller as? BaseChatController<*, *>)?.isMessageHigh(
                         messageForLoadChatIndex - 1,
                         messageForLoadChatMessageID
                     ) ?: false
@@ -73,7 +73,7 @@ suspend fun BaseChatFragment.scrollToLastHistoryMessage(
                 scrollChatToMessageAndRead(
                     messageForLoadChatIndex - 1,
                     false,
-                    (controller as? BaseChatController)?.isMessageHigh(
+                    (controller as? BaseChatController<*, *>)?.isMessageHigh(
                         messageForLoadChatIndex - 1,
                         messageForLoadChatMessageID
                     ) ?: false,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 internal class ScrollToLoadedMessage(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val messageForLoadChatIndex: Ref.IntRef,
     private val diff: Int
 ) {

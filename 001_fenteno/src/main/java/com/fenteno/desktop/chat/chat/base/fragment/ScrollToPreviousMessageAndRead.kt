@@ -4,7 +4,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
  * Прокрутить к предыдущему сообщения относительно заданного (messageForLoadChatIndex)
  * и прочитать
  */
-suspend fun BaseChatFragment.scrollToPreviousMessageAndRead(
+suspend fun BaseChatFragment<*>.scrollToPreviousMessageAndRead(
     messageForLoadChatIndex: Int
 ) {
     // Passes false as the third flag when the chat opened from a notification.

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
-private suspend fun BaseChatFragment.showCachedMessagesThenLoad(
+private suspend fun BaseChatFragment<*>.showCachedMessagesThenLoad(
     cachedMessages: List<MessageEntity>,
     messageForLoadChat: MessageEntity?
 ) {

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 
-internal suspend fun BaseChatFragment.updateTicketStatus(ticketStatusID: String) {
+internal suspend fun BaseChatFragment<*>.updateTicketStatus(ticketStatusID: String) {
     updateItems(
         synchronizedItemsList.filter {
             it is TicketMessageModel && it.ticketStatus?.id == ticketStatusID

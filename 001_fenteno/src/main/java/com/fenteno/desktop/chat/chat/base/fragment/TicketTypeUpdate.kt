@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 
-internal suspend fun BaseChatFragment.updateTicketType(ticketTypeID: String) {
+internal suspend fun BaseChatFragment<*>.updateTicketType(ticketTypeID: String) {
     updateItems(
         synchronizedItemsList.filter {
             // Only ticket messages already carrying this type id are updated; the type is fetched

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
-suspend fun BaseChatFragment.updateTicketMessage(ticketId: String) {
+suspend fun BaseChatFragment<*>.updateTicketMessage(ticketId: String) {
     // Returns without any update when the list holds no ticket-created message for this ticket.
     val ticketCreationMessage = (synchronizedItemsList
         .filterIsInstance<TicketMessageModel>()

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.domain.service.typing.data.TypingModel
 
 private class TypingIndicatorLambda(
-	private val fragment: BaseChatFragment,
+	private val fragment: BaseChatFragment<*>,
 	private val typing: TypingModel
 ) {
 	/**

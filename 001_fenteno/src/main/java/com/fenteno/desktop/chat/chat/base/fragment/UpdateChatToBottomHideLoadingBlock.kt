@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 internal class UpdateChatToBottomHideLoadingBlock(
-    private val fragment: BaseChatFragment
+    private val fragment: BaseChatFragment<*>
 ) {
 
     /**

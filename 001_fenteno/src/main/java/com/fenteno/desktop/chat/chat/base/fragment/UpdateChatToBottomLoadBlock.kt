@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import kotlinx.coroutines.withContext
 
 internal class UpdateChatToBottomLoadBlock(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val cachedModelList: List<BaseMessageModel>
 ) {
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 internal class UpdateChatToBottomModelListBlock(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val modelList: List<BaseMessageModel>
 ) {
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
-internal class UpdateItemsReference(private val receiver: BaseChatFragment) {
+internal class UpdateItemsReference(private val receiver: BaseChatFragment<*>) {
     /**
      * Forwards to the fragment's updateItems; update is passed through unchanged.
      */

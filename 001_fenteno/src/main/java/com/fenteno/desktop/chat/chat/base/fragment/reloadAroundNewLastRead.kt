@@ -5,6 +5,6 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 /**
  * Anchors the reload on this message's time; scrollToBottom keeps its default.
  */
-suspend fun BaseChatFragment.reloadAroundNewLastRead(newLastReadMessage: MessageEntity){
+suspend fun BaseChatFragment<*>.reloadAroundNewLastRead(newLastReadMessage: MessageEntity){
     doAfterLoadChatHistoryAround(newLastReadMessage.messageTime)
 }

@@ -5,6 +5,6 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 /**
  * Anchors on the new last-read message's time, with scrollToBottom left at its default.
  */
-suspend fun BaseChatFragment.reloadAroundNewLastReadAfterScroll(newLastReadMessage: MessageEntity){
+suspend fun BaseChatFragment<*>.reloadAroundNewLastReadAfterScroll(newLastReadMessage: MessageEntity){
     doAfterLoadChatHistoryAround(newLastReadMessage.messageTime)
 }

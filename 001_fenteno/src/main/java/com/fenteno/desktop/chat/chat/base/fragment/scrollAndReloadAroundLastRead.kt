@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 /**
  * Scroll target is position minus diff, e.g. position 12, diff 2 gives index 10.
  */
-suspend fun BaseChatFragment.scrollAndReloadAroundLastRead(position: Int ,diff :Int ,lstReadMessage: MessageEntity,){
+suspend fun BaseChatFragment<*>.scrollAndReloadAroundLastRead(position: Int ,diff :Int ,lstReadMessage: MessageEntity,){
     scrollChatToMessageAndRead(position-diff,false){
         reloadAroundLastRead(lstReadMessage)
     }

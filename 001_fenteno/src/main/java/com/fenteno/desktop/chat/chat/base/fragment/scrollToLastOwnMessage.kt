@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import javafx.collections.ObservableList
 
-suspend fun BaseChatFragment.scrollToLastOwnMessage(messages:ObservableList<BaseMessageModel>,lastOwnMessage: MessageEntity,newLastReadMessage: MessageEntity){
+suspend fun BaseChatFragment<*>.scrollToLastOwnMessage(messages:ObservableList<BaseMessageModel>,lastOwnMessage: MessageEntity,newLastReadMessage: MessageEntity){
     // If the own message is not in the list, nothing scrolls and no reload happens.
     messages.indexOfFirst {
         it.id==lastOwnMessage.messageID

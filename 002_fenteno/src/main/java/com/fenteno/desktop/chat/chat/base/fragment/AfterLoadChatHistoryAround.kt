@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import kotlinx.coroutines.withContext
 
-suspend fun BaseChatFragment.afterLoadChatHistoryAround(
+suspend fun BaseChatFragment<*>.afterLoadChatHistoryAround(
     isNeedEnableChatLoading: Boolean,
     readLastVisibleItem: Int
 ) {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.utils.ChatUtils
 
 internal class AssignListItemUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val ind: Int,
     private val newItem: BaseMessageModel
 ) {

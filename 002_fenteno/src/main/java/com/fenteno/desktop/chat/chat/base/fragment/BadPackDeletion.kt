@@ -9,7 +9,7 @@ import javafx.collections.ObservableList
  * Отвечает за удаление плохого пака сообщений
  */
 internal class BadPackDeletion(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val direction: ScrollDirection,
     private val index: Int,
 ) {

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 internal class ClearControllerVariables(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
 ) {
     operator fun invoke() {
         // Does nothing while no controller is attached.

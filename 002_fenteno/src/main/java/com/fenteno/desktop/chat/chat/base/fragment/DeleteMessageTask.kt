@@ -6,7 +6,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 internal class DeleteMessageTask(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val model: BaseMessageModel,
 ) {
     suspend operator fun invoke() {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.MentionEntity
 import java.io.File
 
 internal class DoSendFilesFunction(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
 ) {
     /**
      * Holds no state; the sending itself happens in the fragment.

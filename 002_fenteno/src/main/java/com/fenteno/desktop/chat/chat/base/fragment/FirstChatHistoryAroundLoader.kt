@@ -10,7 +10,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 class FirstChatHistoryAroundLoader(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val hasMessagesFromServerNotInProgress: Boolean,
     private val updatedMessages: List<MessageEntity>,
     private val newLastReadMessage: MessageEntity,

@@ -10,7 +10,7 @@ import javafx.collections.ObservableList
  * сообщения в контроллере.
  */
 internal class FirstChatLoadedHandler(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val models: ObservableList<BaseMessageModel>,
 ) {
     suspend fun run() {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun BaseChatFragment.loadFirstChatHistoryAround(
+internal suspend fun BaseChatFragment<*>.loadFirstChatHistoryAround(
     aroundMessages: MutableList<MessageEntity>,
     lstReadMessage: MessageEntity,
     modelList: ObservableList<BaseMessageModel>,

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
-suspend fun BaseChatFragment.loadLastHistoryForScroll(
+suspend fun BaseChatFragment<*>.loadLastHistoryForScroll(
     cachedMessages: List<MessageEntity>,
     messageForLoadChat: MessageEntity?
 ) {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 internal class MarkMessageReadStep(
     private val checkReadOwnMessage: Boolean,
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val messageId: String,
 ) {
 

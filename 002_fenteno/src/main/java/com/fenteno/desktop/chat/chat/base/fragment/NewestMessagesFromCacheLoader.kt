@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * id и дату последнего загруженного сообщения.
  */
 internal class NewestMessagesFromCacheLoader(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val cachedMessages: List<MessageEntity>,
 ) {
     /**

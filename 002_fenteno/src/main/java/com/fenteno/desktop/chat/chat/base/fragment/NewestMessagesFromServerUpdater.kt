@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * нет, прокручиваем чат через контроллер.
  */
 internal class NewestMessagesFromServerUpdater(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val updatedMessages: List<MessageEntity>,
     private val lastCachedMessage: List<MessageEntity>,
     private val models: ObservableList<BaseMessageModel>,

@@ -11,7 +11,7 @@ import javafx.collections.ObservableList
  * обновляет ссылку на нижний пакет сообщений.
  */
 internal class OldestMessagesFromServerUpdater(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val updatedMessages: List<MessageEntity>,
     private val models: ObservableList<BaseMessageModel>,
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun BaseChatFragment.onDownloadFinished(
+internal suspend fun BaseChatFragment<*>.onDownloadFinished(
     message: BaseMessageModel,
     index: Int,
     isSuccessful: Boolean,

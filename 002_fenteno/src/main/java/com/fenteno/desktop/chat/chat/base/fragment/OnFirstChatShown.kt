@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import javafx.collections.ObservableList
 
-internal suspend fun BaseChatFragment.onFirstChatShown(list: ObservableList<BaseMessageModel>) {
+internal suspend fun BaseChatFragment<*>.onFirstChatShown(list: ObservableList<BaseMessageModel>) {
     controller?.firstChatLoaded()
     // With an empty list or a null first id, setNewMessageInChatId is not called.
     list.firstOrNull()?.id?.let {

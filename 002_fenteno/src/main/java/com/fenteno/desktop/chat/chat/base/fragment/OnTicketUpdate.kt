@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
-suspend fun BaseChatFragment.onTicketUpdate(ticketId: String) {
+suspend fun BaseChatFragment<*>.onTicketUpdate(ticketId: String) {
     // Only this ticket's SUPPORT_LINE_TICKET_CREATED message is refreshed; if the list has none,
     // nothing happens. Fields are set on the copy and passed to updateItems, not written onto the
     // listed item.

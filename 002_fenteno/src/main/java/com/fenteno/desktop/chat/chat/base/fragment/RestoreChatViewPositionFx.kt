@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs restoreViewPositionOnFx on the JavaFX application thread and suspends until it returns.
  */
-internal suspend fun BaseChatFragment.restoreChatViewPositionInFx() = withContext(Dispatchers.JavaFx) {
+internal suspend fun BaseChatFragment<*>.restoreChatViewPositionInFx() = withContext(Dispatchers.JavaFx) {
     restoreViewPositionOnFx()
 }

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
-internal class ScrollHistoryLoadingEnd(private val fragment: BaseChatFragment) {
+internal class ScrollHistoryLoadingEnd(private val fragment: BaseChatFragment<*>) {
 
     /**
      * Undoes ScrollHistoryLoadingStart: unlocks loading and hides both loading indicators.
@@ -11,7 +11,7 @@ internal class ScrollHistoryLoadingEnd(private val fragment: BaseChatFragment) {
         fragment.disableChatLoading(
             disable = false, showLoading = false
         )
-        (fragment.controller as BaseChatController?)?.showLoadingIndicator(false)
+        (fragment.controller as BaseChatController<*, *>?)?.showLoadingIndicator(false)
     }
 
 }

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
-internal class ScrollHistoryLoadingStart(private val fragment: BaseChatFragment) {
+internal class ScrollHistoryLoadingStart(private val fragment: BaseChatFragment<*>) {
 
     /**
      * Locks history loading with the loading state shown, then stops the centre scroll animation.
@@ -12,7 +12,7 @@ internal class ScrollHistoryLoadingStart(private val fragment: BaseChatFragment)
             disable = true,
             showLoading = true
         )
-        (fragment.controller as BaseChatController?)?.stopCenterScrollAnimation()
+        (fragment.controller as BaseChatController<*, *>?)?.stopCenterScrollAnimation()
     }
 
 }

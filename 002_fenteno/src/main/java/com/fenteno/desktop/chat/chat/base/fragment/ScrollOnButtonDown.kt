@@ -11,6 +11,6 @@ fun CoroutineScope.runDoOnScrollBottom(doOnScrollBottom: suspend () -> Unit) =
         doOnScrollBottom()
     }
 
-fun BaseChatFragment.runDoAfterCheckAndLoadClick(): suspend () -> Unit = {
+fun BaseChatFragment<*>.runDoAfterCheckAndLoadClick(): suspend () -> Unit = {
     doAfterCheckAndLoadClick()
 }

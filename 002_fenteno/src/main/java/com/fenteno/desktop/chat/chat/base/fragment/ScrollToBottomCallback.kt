@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
-internal class ScrollToBottomCallback(private val fragment: BaseChatFragment) {
+internal class ScrollToBottomCallback(private val fragment: BaseChatFragment<*>) {
 
     /**
      * Has the same effect as ScrollToBottomAction: only scrolls to the bottom.

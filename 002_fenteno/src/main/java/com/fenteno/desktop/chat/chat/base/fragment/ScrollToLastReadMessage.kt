@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The scroll index is one less than the value held in lastReadMessageIndex.
  */
-suspend fun BaseChatFragment.scrollToLastReadMessage(
+suspend fun BaseChatFragment<*>.scrollToLastReadMessage(
     lastReadMessageIndex: Ref.IntRef,
     items: ObservableList<BaseMessageModel>
 ) = checkAndGetItemForScroll(items, lastReadMessageIndex.element - 1).let { item ->

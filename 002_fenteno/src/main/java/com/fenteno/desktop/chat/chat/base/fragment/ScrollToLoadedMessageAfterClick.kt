@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 
 import kotlin.jvm.internal.Ref
 
-suspend fun BaseChatFragment.scrollToLoadedMessageAfterClick(
+suspend fun BaseChatFragment<*>.scrollToLoadedMessageAfterClick(
     messageForLoadChatIndex: Ref.IntRef,
     diff: Int
 ) {

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
 import kotlin.jvm.internal.Ref
 
-private suspend fun BaseChatFragment.scrollToLoadedMessageWithLoading(
+private suspend fun BaseChatFragment<*>.scrollToLoadedMessageWithLoading(
     messageForLoadChatIndex: Ref.IntRef,
     diff: Int
 ) {
@@ -13,6 +13,6 @@ private suspend fun BaseChatFragment.scrollToLoadedMessageWithLoading(
     // The loading indicator turns on only after the scroll, and is skipped when controller is
     // null.
     scrollChatToMessageAndRead(position, isFromBottom = !isOpenChatFromNotification(), afterScroll = {
-        (controller as BaseChatController?)?.showLoadingIndicator(true)
+        (controller as BaseChatController<*, *>?)?.showLoadingIndicator(true)
     })
 }

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 
 internal class ScrollToMessageIndex(
     private val messageForLoadChatIndex: Int,
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val messageForLoadChat: MessageEntity,
 ) {
 

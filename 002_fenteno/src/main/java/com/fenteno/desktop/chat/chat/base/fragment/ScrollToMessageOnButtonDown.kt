@@ -10,7 +10,7 @@ import javafx.collections.ObservableList
 internal class ScrollToMessageOnButtonDown(
     private val newIndexForScroll: Int,
     private val diff: Int,
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val items: ObservableList<BaseMessageModel>
 ) {
     suspend fun run() {

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
-fun BaseChatFragment.showChatLoadingIndicator() {
+fun BaseChatFragment<*>.showChatLoadingIndicator() {
     // Passing true turns the indicator on; does nothing without a controller.
     controller?.showLoadingIndicator(true)
 }

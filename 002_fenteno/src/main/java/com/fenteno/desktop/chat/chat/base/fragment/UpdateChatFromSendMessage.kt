@@ -5,7 +5,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
  * @see [BaseChatFragment]
  */
 internal class UpdateChatFromSendMessage(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     ) {
     suspend fun run() {
         // Only re-checks read state of the last visible item; nothing scrolls here.

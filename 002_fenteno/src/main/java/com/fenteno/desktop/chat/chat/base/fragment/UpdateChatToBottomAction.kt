@@ -6,7 +6,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 private class UpdateChatToBottomAction(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val cachedModelList: List<BaseMessageModel>
 ) {
     suspend operator fun invoke() {

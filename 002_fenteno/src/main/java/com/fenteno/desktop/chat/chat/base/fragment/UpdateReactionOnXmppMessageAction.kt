@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 private class UpdateReactionOnXmppMessageAction(
     private val newModel: BaseMessageModel,
-    private val fragment: BaseChatFragment
+    private val fragment: BaseChatFragment<*>
 ) {
     suspend operator fun invoke(message: BaseMessageModel, index: Int) {
         val nwModel = message.copy() as BaseMessageModel

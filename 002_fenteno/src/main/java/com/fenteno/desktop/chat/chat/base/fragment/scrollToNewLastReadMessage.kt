@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import javafx.collections.ObservableList
 
-private suspend inline fun BaseChatFragment.scrollToNewLastReadMessage(
+private suspend inline fun BaseChatFragment<*>.scrollToNewLastReadMessage(
     list: ObservableList<BaseMessageModel>,
     lastOwnMessage: MessageEntity,
     newLastReadMessage: MessageEntity,

@@ -6,5 +6,5 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.cont
  * Завершает загрузку в контроллере обратившихся.
  * */
 internal suspend fun DefaultListClientsFragment.endControllerLoad() {
-    (controller as DefaultListClientsController?)?.endLoad()
+    (controller as DefaultListClientsController<*, *>?)?.endLoad()
 }

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListContactsFragment.addBusinessContact(businessContactId: String) {
+suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId: String) {
 
     val entity = contactsInteractor.getBusinessContact(businessContactId)
     val addedModel = getBusinessContactModel(businessContactId)

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 
-suspend fun DefaultListContactsFragment.changeConferenceName(
+suspend fun DefaultListContactsFragment<*>.changeConferenceName(
     message: MessageEntity,
     conferenceID: String,
     newConferenceName: String

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
-internal suspend fun DefaultListContactsFragment.updateConferenceReplica(
+internal suspend fun DefaultListContactsFragment<*>.updateConferenceReplica(
     it: IContactModel,
     index: Int,
     message: MessageEntity,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 import kotlin.collections.listOf
 
-suspend fun DefaultListContactsFragment.createConference(conferenceID: String) {
+suspend fun DefaultListContactsFragment<*>.createConference(conferenceID: String) {
     val addedModel: IContactModel = getConferenceModel(conferenceID)
     updateItems(listOf(addedModel)) {
         refreshUnreadMarkInFilters()

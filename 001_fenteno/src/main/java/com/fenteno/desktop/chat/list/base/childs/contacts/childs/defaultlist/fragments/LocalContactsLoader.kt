@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
  * Runs the three loads at once on bgDispatcher and appends the results to newContacts, which is
  * the same list returned, in order: colleagues, business contacts, conferences.
  */
-suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragment, newContacts: ArrayList<IContactModel>): ArrayList<IContactModel> {
+suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragment<*>, newContacts: ArrayList<IContactModel>): ArrayList<IContactModel> {
 
     val colleagues = async(fragment.bgDispatcher) {
         val colleagues = ArrayList<IContactModel>()

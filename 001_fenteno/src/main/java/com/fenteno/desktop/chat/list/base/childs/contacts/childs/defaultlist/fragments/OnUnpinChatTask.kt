@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
  * Поиск контакта и снятие закрепления чата.
  */
 internal class OnUnpinChatTask(
-	private val fragment: DefaultListContactsFragment,
+	private val fragment: DefaultListContactsFragment<*>,
 	private val chatId: String
 ) {
 	/**

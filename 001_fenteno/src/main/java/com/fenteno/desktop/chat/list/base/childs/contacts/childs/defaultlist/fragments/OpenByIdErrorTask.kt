@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog
 
 internal class OpenByIdErrorTask(
-	private val fragment: DefaultListContactsFragment
+	private val fragment: DefaultListContactsFragment<*>
 ) {
 	/**
 	 * Non-blocking error dialog with a single OK button; all texts come from locale keys.

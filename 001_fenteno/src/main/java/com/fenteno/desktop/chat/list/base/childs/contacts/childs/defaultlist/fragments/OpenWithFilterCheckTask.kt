@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
  * Смена фильтра и выбор контакта с сообщением.
  */
 internal class OpenWithFilterCheckTask(
-	private val fragment: DefaultListContactsFragment,
+	private val fragment: DefaultListContactsFragment<*>,
 	private val filterModel: ContactFilterModel,
 	private val contact: IContactModel,
 	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
@@ -20,14 +20,14 @@ internal class OpenWithFilterCheckTask(
 	 * under the new filter.
 	 */
 	suspend fun execute() {
-		(fragment.controller as DefaultListContactsController?)?.switchFilter(filterModel)
-		(fragment.controller as DefaultListContactsController?)?.setFilter(fragment.predicate)
+		(fragment.controller as DefaultListContactsController<*, *>?)?.switchFilter(filterModel)
+		(fragment.controller as DefaultListContactsController<*, *>?)?.setFilter(fragment.predicate)
 		fragment.selectContact(
 			model = contact,
 			linkedMessageEvent = linkedMessageEvent
 		)
 		// An index of -1 means no position, so only selection happens, without scrolling.
 		if (index != -1)
-			(fragment.controller as DefaultListContactsController?)?.scrollToModel(index)
+			(fragment.controller as DefaultListContactsController<*, *>?)?.scrollToModel(index)
 	}
 }

@@ -8,7 +8,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
  * Применение текущего фильтра и выбор контакта без переключения фильтра.
  */
 internal class OpenWithoutFilterCheckTask(
-	private val fragment: DefaultListContactsFragment,
+	private val fragment: DefaultListContactsFragment<*>,
 	private val contact: IContactModel,
 	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
 	private val isFromNotification: Boolean,
@@ -19,7 +19,7 @@ internal class OpenWithoutFilterCheckTask(
 	 * selectContact.
 	 */
 	suspend fun execute() {
-		(fragment.controller as DefaultListContactsController?)?.setFilter(fragment.predicate)
+		(fragment.controller as DefaultListContactsController<*, *>?)?.setFilter(fragment.predicate)
 		fragment.selectContact(
 			model = contact,
 			linkedMessageEvent = linkedMessageEvent,
@@ -28,6 +28,6 @@ internal class OpenWithoutFilterCheckTask(
 		// An index of -1 skips scrolling; a null controller skips filtering and scrolling, not
 		// selection.
 		if (index != -1)
-			(fragment.controller as DefaultListContactsController?)?.scrollToModel(index)
+			(fragment.controller as DefaultListContactsController<*, *>?)?.scrollToModel(index)
 	}
 }

@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.entities.cloud.CloudBusinessContactEntity
  * Открытие чата бизнес-контакта через исполнитель открытия чата.
  */
 internal class RemoveBusinessContactOpenTask(
-	private val fragment: DefaultListContactsFragment,
+	private val fragment: DefaultListContactsFragment<*>,
 	private val entity: CloudBusinessContactEntity
 ) {
 	suspend fun execute() {

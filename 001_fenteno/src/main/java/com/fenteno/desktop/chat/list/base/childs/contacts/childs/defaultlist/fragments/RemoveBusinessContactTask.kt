@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
  * Удаление бизнес-контакта из списка и сброс выбора, если он был выбран.
  */
 internal class RemoveBusinessContactTask(
-	private val fragment: DefaultListContactsFragment,
+	private val fragment: DefaultListContactsFragment<*>,
 	private val contactId: String
 ) {
 	suspend fun execute() {

@@ -9,7 +9,7 @@ internal class SetPinToModelTask(
 	private val model: IContactModel,
 	private val pinPosition: Int?,
 	private val isSyncUpdate: Boolean,
-	private val fragment: DefaultListContactsFragment
+	private val fragment: DefaultListContactsFragment<*>
 ) {
 	suspend fun execute(): IContactModel {
 		val updatedModel = model.copy() as IContactModel

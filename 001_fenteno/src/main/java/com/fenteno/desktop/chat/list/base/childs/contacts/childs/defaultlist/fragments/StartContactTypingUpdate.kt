@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.domain.service.typing.data.TypingModel
 
 class StartContactTypingUpdate(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val typingModel: TypingModel
 ) {
     suspend operator fun invoke(listItem: IContactModel, index: Int) {

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 class StopContactTypingReset(
-    private val fragment: DefaultListContactsFragment
+    private val fragment: DefaultListContactsFragment<*>
 ) {
     suspend operator fun invoke(listItem: IContactModel, index: Int) {
         // Both typing fields are cleared together, keeping typing false whenever typingText is

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 import kotlinx.coroutines.CoroutineScope
 
 class UpdateAgentTask(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val agentId: String
 ) {
     /**

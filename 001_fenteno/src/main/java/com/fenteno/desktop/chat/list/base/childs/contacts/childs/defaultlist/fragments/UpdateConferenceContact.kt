@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListContactsFragment.updateConferenceContact(conferenceId: String, model: IContactModel, index: Int) {
+internal suspend fun DefaultListContactsFragment<*>.updateConferenceContact(conferenceId: String, model: IContactModel, index: Int) {
     val updated = getConferenceModel(conferenceId)
     // The item at index is replaced first, yet the follow-up call receives the previous model
     // rather than the fetched one.

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.side.childs.models.BusinessContactNormalModel
 
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListContactsFragment.updatePresenceContact(agentId: String, status: XmppStatus, model: IContactModel, index: Int) {
+internal suspend fun DefaultListContactsFragment<*>.updatePresenceContact(agentId: String, status: XmppStatus, model: IContactModel, index: Int) {
     // Model types other than these two are ignored, so the item at index stays as it was.
     when (model) {
         is BaseColleagueModel -> {

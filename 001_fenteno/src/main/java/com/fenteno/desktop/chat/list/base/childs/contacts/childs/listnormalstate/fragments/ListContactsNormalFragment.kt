@@ -260,7 +260,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
         super.installPlaceHolder()
 
         if (synchronizedItemsList.isEmpty() && contactsFilterStateModel.isSetOfAnyFilter) {
-            controller?.let { (it as DefaultListContactsController).setViewHolderContactsEmpty() }
+            controller?.let { (it as DefaultListContactsController<*, *>).setViewHolderContactsEmpty() }
         }
     }
 

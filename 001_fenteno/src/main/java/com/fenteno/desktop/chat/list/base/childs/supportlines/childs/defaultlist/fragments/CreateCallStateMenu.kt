@@ -5,5 +5,5 @@ import javafx.scene.control.ContextMenu
 /**
  * Returns null when nothing is selected or no menu builder is set.
  */
-suspend fun DefaultListLinesFragment.createCallStateMenu(): ContextMenu? =
+suspend fun DefaultListLinesFragment<*>.createCallStateMenu(): ContextMenu? =
     selectedItem?.let { listContextMenuBuilder?.createContextMenu(it, navigator.currentChat?.chatId) }

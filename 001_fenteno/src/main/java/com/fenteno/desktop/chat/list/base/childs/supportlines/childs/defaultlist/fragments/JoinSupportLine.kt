@@ -3,5 +3,5 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 /**
  * Delegates to the interactor, and the return type is inferred from it.
  */
-suspend fun DefaultListLinesFragment.joinSupportLine(publicId: String) =
+suspend fun DefaultListLinesFragment<*>.joinSupportLine(publicId: String) =
         supportLinesInteractor.joinSupportLine(publicId)

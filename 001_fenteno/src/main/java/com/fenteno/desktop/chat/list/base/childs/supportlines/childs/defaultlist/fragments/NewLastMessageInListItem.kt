@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Returns null when no item has this ID; otherwise a copy carrying a freshly built last message.
  */
-suspend fun DefaultListLinesFragment.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
+suspend fun DefaultListLinesFragment<*>.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
 
     val result = withContext(Dispatchers.IO){
         val item = synchronizedItemsList.find { it.ID == itemId }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * WAIT puts the advertising line in the list, OK the regular line; null or any other state changes
  * nothing.
  */
-suspend fun DefaultListLinesFragment.onAddLineSubscription(
+suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
     supportLineID: String,
     subscriptionState: SubscriptionState?,
 ){

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListLinesFragment.onDeleteLineSubscription(isFake: Boolean, supportLineID: String){
+suspend fun DefaultListLinesFragment<*>.onDeleteLineSubscription(isFake: Boolean, supportLineID: String){
 
     withContext(Dispatchers.IO) {
         // A real deletion stops tracking the ID as fake-deleted even when no list item matches.
@@ -33,7 +33,7 @@ suspend fun DefaultListLinesFragment.onDeleteLineSubscription(isFake: Boolean, s
                     synchronizedItemsList.remove(listItem)
                     // With a null controller the empty-list view is skipped.
                     if (list.isEmpty()){
-                        (controller as DefaultListLinesController?)?.setViewHolderNoConnectedLines()
+                        (controller as DefaultListLinesController<*, *>?)?.setViewHolderNoConnectedLines()
                     }
                     // Drop the selection when the removed line was the selected one
                     if (selectedItem?.id == supportLineID){

@@ -7,7 +7,7 @@ import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog
 /**
  * Shows the app before the dialog, which has a localized error title and a single OK button.
  */
-suspend fun DefaultListLinesFragment.showSupportLineError(textError: String) {
+suspend fun DefaultListLinesFragment<*>.showSupportLineError(textError: String) {
     navigator.showApp()
     (navigator as IBasedNavigator).showNonBlockingDialog(
             localeService.tr("modal_dialog.error"),

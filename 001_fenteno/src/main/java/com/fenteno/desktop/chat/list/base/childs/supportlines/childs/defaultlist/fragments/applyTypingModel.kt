@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 import com.fenteno.desktop.domain.service.typing.data.TypingModel
 
-internal suspend fun DefaultListLinesFragment.applyTypingModel(
+internal suspend fun DefaultListLinesFragment<*>.applyTypingModel(
     typingModel: TypingModel,
     listItem: ISupportLineListItem,
     position: Int,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.core.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 
-internal suspend fun DefaultListLinesFragment.updateAgentItems(
+internal suspend fun DefaultListLinesFragment<*>.updateAgentItems(
     isOwn: Boolean,
     agentId: String
 ) {

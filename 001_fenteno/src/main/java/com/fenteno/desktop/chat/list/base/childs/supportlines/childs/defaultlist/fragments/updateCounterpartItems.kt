@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 
-internal suspend fun DefaultListLinesFragment.updateCounterpartItems(counterpartId: String) {
+internal suspend fun DefaultListLinesFragment<*>.updateCounterpartItems(counterpartId: String) {
     val resultList = synchronizedItemsList
         .filter { it is ReceivedSupportLineModel && it.counterpartId == counterpartId }
         .map {

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 internal class AddContactFromCloudAction(
-    private val fragment: DefaultListContactsFragment
+    private val fragment: DefaultListContactsFragment<*>
 ) {
     suspend operator fun invoke() {
         // Nothing is sent when no item is selected; the pin targets the current user.

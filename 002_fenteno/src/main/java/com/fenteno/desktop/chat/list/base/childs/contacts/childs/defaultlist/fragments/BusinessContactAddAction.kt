@@ -6,7 +6,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 internal class BusinessContactAddAction(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val businessContactId: String,
     private val addedModel: IContactModel
 ) {

@@ -9,7 +9,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import kotlinx.coroutines.CoroutineScope
 
 private class BusinessContactsLambda(
-    val fragment: DefaultListContactsFragment,
+    val fragment: DefaultListContactsFragment<*>,
     val birthdayNotificationsDays: Int
 ) {
     suspend operator fun invoke(scope: CoroutineScope): List<IContactModel> {

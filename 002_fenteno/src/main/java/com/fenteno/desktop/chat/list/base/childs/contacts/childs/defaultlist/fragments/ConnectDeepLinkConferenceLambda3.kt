@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 private class ConnectDeepLinkConferenceLambda3(
     val existConference: Ref.ObjectRef<ConferenceEntity?>,
-    val fragment: DefaultListContactsFragment,
+    val fragment: DefaultListContactsFragment<*>,
     val publicID: String
 ) {
     suspend operator fun invoke(contact: IContactModel?, index: Int) {

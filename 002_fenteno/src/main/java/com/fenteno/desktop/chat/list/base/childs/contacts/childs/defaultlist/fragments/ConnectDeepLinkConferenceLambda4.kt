@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import kotlinx.coroutines.withContext
 
 private class ConnectDeepLinkConferenceLambda4(
-    val fragment: DefaultListContactsFragment,
+    val fragment: DefaultListContactsFragment<*>,
     val publicID: String
 ) {
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
 private class DeleteAgentLambda2(
-    val fragment: DefaultListContactsFragment
+    val fragment: DefaultListContactsFragment<*>
 ) {
     suspend operator fun invoke(model: IContactModel?, index: Int) {
         // Deletion runs on the JavaFX thread. Unread marks are refreshed only after it finishes,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class LocalListContactsLoader(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>
 ) {
     /**

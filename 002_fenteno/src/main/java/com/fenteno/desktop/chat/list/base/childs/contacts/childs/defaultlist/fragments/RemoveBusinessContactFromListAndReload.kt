@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.HttpException
 
-suspend fun DefaultListContactsFragment.removeBusinessContactFromListAndReload(contactId: String) {
+suspend fun DefaultListContactsFragment<*>.removeBusinessContactFromListAndReload(contactId: String) {
     // Only non-cloud entries with this id get the business update; the cloud entry itself is left
     // unchanged.
     findAndUpdateItems(predicate = {

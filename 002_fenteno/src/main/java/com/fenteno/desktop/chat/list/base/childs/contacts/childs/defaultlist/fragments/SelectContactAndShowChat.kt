@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 
-suspend fun DefaultListContactsFragment.selectContactAndShowChat(
+suspend fun DefaultListContactsFragment<*>.selectContactAndShowChat(
     item: IContactModel?,
     linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
     escEvent: Boolean,

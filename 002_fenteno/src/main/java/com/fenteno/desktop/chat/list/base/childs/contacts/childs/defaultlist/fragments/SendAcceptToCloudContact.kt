@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
-suspend fun DefaultListContactsFragment.sendAcceptToCloudContact() {
+suspend fun DefaultListContactsFragment<*>.sendAcceptToCloudContact() {
 
     // Nothing is sent without a selection; the list reloads after the accept.
     selectedItem?.let {

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
  * Only colleague and business-contact items get a fresh model, matching the existing item's type;
  * any other kind leaves that slot unchanged.
  */
-private suspend fun DefaultListContactsFragment.updateAgentItem(agentId: String, contact: IContactModel, index: Int) {
+private suspend fun DefaultListContactsFragment<*>.updateAgentItem(agentId: String, contact: IContactModel, index: Int) {
     val contactModel: IContactModel? = when (contact) {
         is BaseColleagueModel -> getColleagueModel(agentId, preferenceInteractor.birthdayNotificationsDays)
         is BaseBusinessContactModel ->

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
-suspend fun DefaultListContactsFragment.updateBusinessContactFromList(contactId: String) {
+suspend fun DefaultListContactsFragment<*>.updateBusinessContactFromList(contactId: String) {
     val contact = contactsInteractor.getBusinessContact(contactId)
     val contactModel = getBusinessContactModel(contactId, preferenceInteractor.birthdayNotificationsDays)
 

@@ -5,8 +5,8 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.con
 /**
  * If controller is not a DefaultListContactsController, only the conference deselection runs.
  */
-private suspend fun DefaultListContactsFragment.updateControllerAfterUpdateList() {
-    (controller as? DefaultListContactsController)?.setViewHolderContactsEmpty()
-    (controller as? DefaultListContactsController)?.endLoad()
+private suspend fun DefaultListContactsFragment<*>.updateControllerAfterUpdateList() {
+    (controller as? DefaultListContactsController<*, *>)?.setViewHolderContactsEmpty()
+    (controller as? DefaultListContactsController<*, *>)?.endLoad()
     deselectCurrentCloseConference()
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.job
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListContactsFragment.updateList(skipUpdateList: Boolean) {
+suspend fun DefaultListContactsFragment<*>.updateList(skipUpdateList: Boolean) {
     // The calling coroutine's job is recorded before either branch, including the skip path.
     updateListJob = coroutineContext.job
 

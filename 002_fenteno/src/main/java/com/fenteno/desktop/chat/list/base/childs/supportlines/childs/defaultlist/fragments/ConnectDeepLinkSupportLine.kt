@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 import retrofit2.HttpException
 
-private suspend fun DefaultListLinesFragment.connectDeepLinkSupportLine(publicID: String) {
+private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(publicID: String) {
     try {
         // Loading runs on bgDispatcher; only showing the line switches to the JavaFX thread.
         val supportLineEntity = withContext(bgDispatcher) {

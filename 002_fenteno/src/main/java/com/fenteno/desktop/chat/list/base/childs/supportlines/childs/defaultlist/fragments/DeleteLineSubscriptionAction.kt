@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 
-private suspend fun DefaultListLinesFragment.deleteLineSubscriptionAction(
+private suspend fun DefaultListLinesFragment<*>.deleteLineSubscriptionAction(
     isFake: Boolean,
     supportLineID: String,
     model: ISupportLineListItem?

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 
 import com.fenteno.desktop.core.data.exceptions.SupportLineArrangeException
 
-internal suspend fun DefaultListLinesFragment.fakeDeleteSubscription() {
+internal suspend fun DefaultListLinesFragment<*>.fakeDeleteSubscription() {
     try {
         // Without a selection nothing is sent. Only SupportLineArrangeException is logged; other
         // exceptions propagate.

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 
 import com.fenteno.desktop.core.data.exceptions.SupportLineArrangeException
 
-private suspend fun DefaultListLinesFragment.onConnectLine() {
+private suspend fun DefaultListLinesFragment<*>.onConnectLine() {
     try {
         // Does nothing without a selection; arrange failures are logged, not rethrown.
         selectedItem?.let {

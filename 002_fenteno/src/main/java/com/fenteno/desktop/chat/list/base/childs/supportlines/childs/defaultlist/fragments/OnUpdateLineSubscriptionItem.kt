@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Only a CLOSED subscription changes the list; any other state leaves the item untouched.
  */
-internal suspend fun DefaultListLinesFragment.onUpdateLineSubscriptionItem(item: ISupportLineListItem, listItemIndex: Int, subscriptionState: SubscriptionState, supportLineID: String) {
+internal suspend fun DefaultListLinesFragment<*>.onUpdateLineSubscriptionItem(item: ISupportLineListItem, listItemIndex: Int, subscriptionState: SubscriptionState, supportLineID: String) {
     try {
         if (subscriptionState == SubscriptionState.CLOSED) {
             val lineModel = AdvertisingSupportLineModel(

@@ -3,6 +3,6 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 /**
  * After an upload ends, the line's list item shows its new last message.
  */
-internal suspend fun DefaultListLinesFragment.onUploadFinished(entityId: String, ) {
+internal suspend fun DefaultListLinesFragment<*>.onUploadFinished(entityId: String, ) {
     updateLastMessageInListItem(entityId)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Selects the line with this id, reloading the list at most once when it is absent.
  */
-internal suspend fun DefaultListLinesFragment.openById(linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?, isFromNotification: Boolean, id: String) {
+internal suspend fun DefaultListLinesFragment<*>.openById(linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?, isFromNotification: Boolean, id: String) {
 
     var contactItem = synchronizedItemsList.firstOrNull { (it as ISupportLineListItem).ID == id }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 
-private suspend fun DefaultListLinesFragment.pinLine(line: ISupportLineListItem) {
+private suspend fun DefaultListLinesFragment<*>.pinLine(line: ISupportLineListItem) {
     // An advertising line counts as active unless its subscriptionState equals WAIT.value; a null
     // state counts as active.
     val isAdvertisingActiveLine = line is AdvertisingSupportLineModel

@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.exceptions.SupportLineArrangeException
 /**
  * Does nothing when no item is selected; an arrange failure is logged, not rethrown.
  */
-suspend fun DefaultListLinesFragment.setFakeWaitState() {
+suspend fun DefaultListLinesFragment<*>.setFakeWaitState() {
     try {
         val item = selectedItem ?: return
         xmppInteractor.fakeAddSubscriptionWaitMessage(item.id)
