@@ -16,8 +16,8 @@ suspend fun XmppTypingListeners.notifyTypingSupportLine(
     val agentName = "${agent.name} ${agent.surname}"
 
     onGetTypingEvent(
-        supportLineID = supportLineID,
-        agentID = agentID,
-        agentName = agentName
+        lineId = supportLineID,
+        userId = agentID,
+        userName = agentName
     )
 }

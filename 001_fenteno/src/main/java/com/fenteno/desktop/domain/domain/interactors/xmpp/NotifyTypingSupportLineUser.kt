@@ -16,8 +16,8 @@ suspend fun XmppTypingListeners.notifyTypingSupportLineUser(
 
     // The combined user/support line key goes in the support line slot
     onGetTypingEvent(
-        supportLineID = userLineID,
-        agentID = agentID,
-        agentName = agentName
+        lineId = userLineID,
+        userId = agentID,
+        userName = agentName
     )
 }

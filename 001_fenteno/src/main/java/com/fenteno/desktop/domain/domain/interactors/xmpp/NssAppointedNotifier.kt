@@ -7,8 +7,8 @@ internal suspend fun XmppNssEventListener.notifyNssAppointed(callStartWithNss: C
     // agentID is taken from the call start's `to` field, while userID is passed through as the
     // user.
     nssAppointed(
-        userID = callStartWithNss.userID,
+        userId = callStartWithNss.userID,
         supportLineID = callStartWithNss.supportLineID,
-        agentID = callStartWithNss.to
+        agentId = callStartWithNss.to
     )
 }

@@ -9,9 +9,9 @@ internal class ShadowingToggleAction(private val shadowingToggle: ShadowingToggl
         // The raw shadowing value is mapped through ClientShadowing.getInstanceByValue here, so
         // the listener receives the enum rather than the wire value.
         listener.onShadowingMessage(
-            userID = shadowingToggle.userID,
+            userId = shadowingToggle.userID,
             supportLineID = shadowingToggle.supportLineID,
-            shadowing = ClientShadowing.getInstanceByValue(shadowingToggle.shadowing),
+            shadowingState = ClientShadowing.getInstanceByValue(shadowingToggle.shadowing),
         )
     }
 }

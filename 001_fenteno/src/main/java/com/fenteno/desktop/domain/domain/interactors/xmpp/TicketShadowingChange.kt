@@ -10,6 +10,7 @@ suspend fun notifyTicketShadowingChanged(
     // Passes isEnabled as given, so the listener sees both enabling and disabling.
     listener.onTicketShadowingChanged(
         ticketShadowing.ticketId,
-        ticketShadowing.isEnabled
+        ticketShadowing.isEnabled,
+        ticketShadowing.subscriptionType
     )
 }

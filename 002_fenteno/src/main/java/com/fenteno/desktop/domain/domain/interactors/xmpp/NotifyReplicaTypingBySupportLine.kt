@@ -14,8 +14,8 @@ internal suspend fun XmppTypingListeners.notifyReplicaTypingBySupportLine(
 ) {
     // The first two parameters keep their default values
     onGetTypingEvent(
-        supportLineID = replicaTyping.supportLineID,
-        agentID = replicaTyping.agentID,
-        agentName = agent.name + " " + agent.surname
+        lineId = replicaTyping.supportLineID,
+        userId = replicaTyping.agentID,
+        userName = agent.name + " " + agent.surname
     )
 }

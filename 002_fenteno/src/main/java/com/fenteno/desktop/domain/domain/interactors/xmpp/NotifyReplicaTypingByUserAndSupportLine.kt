@@ -14,8 +14,8 @@ internal suspend fun XmppTypingListeners.notifyReplicaTypingByUserAndSupportLine
 ) {
     // The first two parameters keep their default values
     onGetTypingEvent(
-        supportLineID = replicaTyping.userID + "-" + replicaTyping.supportLineID,
-        agentID = replicaTyping.agentID,
-        agentName = agent.name + " " + agent.surname
+        lineId = replicaTyping.userID + "-" + replicaTyping.supportLineID,
+        userId = replicaTyping.agentID,
+        userName = agent.name + " " + agent.surname
     )
 }
