@@ -53,7 +53,7 @@ internal class SupportLineScheduleEntityFactory @Inject constructor(private val 
         // today.
         val date = dateTimeLocaleUtils.dateTimeToLocalizedString(
             dateTime = DateTime.now(),
-            format = Formats.scheduleDateFormat
+            pattern = Formats.scheduleDateFormat
         )
 
         return formatter.parseDateTime("$date $str")

@@ -218,7 +218,7 @@ class IdleSystemService @Inject constructor(
             if (!serviceState) break
 
             idleTimeSeconds = getIdleTimeInfo()
-            val currentUser = currentUserRepository.getCurrentUser()
+            val currentUser = currentUserRepository.currentUser
             val xmppNoActive = System.currentTimeMillis() / 1000 - xmppLastActivityTimeSeconds
 
             // The time trigger needs both system input and XMPP activity to be older than the
@@ -230,7 +230,7 @@ class IdleSystemService @Inject constructor(
                 // Switches only from ONLINE, and only once, so a status the user chose is left
                 // alone.
                 if (currentUser.agentEntity.sessionInfoEntity.getXmppStatus() == XmppStatus.ONLINE && !autoChangedFlag) {
-                    currentUserRepository.setStatus(XmppStatus.AWAY, isAutoChangedState = true)
+                    currentUserRepository.setStatus(XmppStatus.AWAY, auto = true)
                     autoChangedFlag = true
                 }
             } else {
@@ -238,7 +238,7 @@ class IdleSystemService @Inject constructor(
                 // changed by hand is not overridden.
                 if (autoChangedFlag) {
                     if (currentUser.agentEntity.sessionInfoEntity.getXmppStatus() == XmppStatus.AWAY) {
-                        currentUserRepository.setStatus(XmppStatus.ONLINE, isAutoChangedState = true)
+                        currentUserRepository.setStatus(XmppStatus.ONLINE, auto = true)
                     }
                     autoChangedFlag = false
                 }

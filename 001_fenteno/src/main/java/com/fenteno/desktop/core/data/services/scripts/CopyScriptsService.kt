@@ -125,7 +125,7 @@ class CopyScriptsService @Inject constructor(val context: IApplicationContext, v
      * Every action writes the same RDAAsService.bat, so each call replaces the previous action's
      * script. Other actions and non-Windows systems write nothing.
      */
-    fun createRdaBatFile(rdaServiceAction: RdaServiceAction) = scope.launch{
+    override fun createRdaBatFile(rdaServiceAction: RdaServiceAction) = scope.launch{
         if(context.os == IApplicationContext.OS.WINDOWS){
             when(rdaServiceAction){
                 RdaServiceAction.INSTALL -> copyScriptFromResource(

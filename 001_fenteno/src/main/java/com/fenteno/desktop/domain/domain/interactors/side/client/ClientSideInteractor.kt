@@ -113,7 +113,7 @@ class ClientSideInteractor @Inject constructor(
 		val nowTime = DateTime()
 		var result2 = ""
 
-		if (isNotNullOrEmpty(counterpart.productSerialMainNumber)) {
+		if (counterpart.productSerialMainNumber.isNotNullOrEmpty()) {
 			if (counterpart.itsLevel != ITSLevel.NONE) {
 				if (counterpart.itsTo?.isBefore(nowTime) == true) {
 					result2 = localeService.tr("chat.side_its_expired")
