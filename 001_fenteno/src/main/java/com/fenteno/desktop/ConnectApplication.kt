@@ -40,29 +40,29 @@ class ConnectApplication : Application() {
         // the process with status 1.
         try {
             initDependencyInjection()
-            context = GlobalComponents.contextComponent.context
+            context = GlobalComponents.contextComponent.getContext()
             startLogging()
             // If another instance runs, this either throws (exit 1 below) or forwards the URI and
             // exits with 0. Nothing after it runs in either case.
             checkOtherInstance()
-            GlobalComponents.appCoreComponent.mediaService.hasDevicesForCall()
-            cssPropertyLoader = GlobalComponents.baseUiComponent.cssPropertyLoader
+            GlobalComponents.appCoreComponent.getMediaService().hasDevicesForCall()
+            cssPropertyLoader = GlobalComponents.baseUiComponent.getCssPropertyLoader()
             cssPropertyLoader.readAndParse()
             logService.info(
                 TAG,
-                "Current app language: " + GlobalComponents.utilsComponent.localeService.locale.language
+                "Current app language: " + GlobalComponents.utilsComponent.getLocaleService().locale.language
             )
-            GlobalComponents.uiComponent.appEventer.startListener()
+            GlobalComponents.uiComponent.getAppEventer().startListener()
             val currentTheme =
-                GlobalComponents.logicComponent.localPreferenceInteractor.currentTheme
+                GlobalComponents.logicComponent.getLocalPreferenceInteractor().currentTheme
             Themes.setCurrentTheme(currentTheme)
             cssPropertyLoader.updateThemeIcons(currentTheme.themeCss);
             // This is read once, before connecting. The pipe callback uses this captured value,
             // not a later preference change.
             val autoUpdateEnabledLocally =
-                GlobalComponents.logicComponent.localPreferenceInteractor.globalApplicationPreferences.autoUpdateEnabled;
+                GlobalComponents.logicComponent.getLocalPreferenceInteractor().globalApplicationPreferences.autoUpdateEnabled;
             val updateInteractor =
-                GlobalComponents.logicComponent.updateInteractor
+                GlobalComponents.logicComponent.getUpdateInteractor()
             // Navigation away from startup happens only inside this callback.
             updateInteractor.connectToUpdaterPipe {
                 if (autoUpdateEnabledLocally) {
@@ -71,38 +71,38 @@ class ConnectApplication : Application() {
                     updateInteractor.checkUpdate(null) { state ->
                         when (state) {
                             UpdateAvailabilityState.ROLLBACKED ->
-                                AppComponent.appComponent.rootNavigator.navigateToAuthUpdateNeeded();
+                                AppComponent.appComponent.getRootNavigator().navigateToAuthUpdateNeeded();
 
                             UpdateAvailabilityState.REQUIRED ->
-                                AppComponent.appComponent.rootNavigator.navigateToAuthUpdate();
+                                AppComponent.appComponent.getRootNavigator().navigateToAuthUpdate();
 
                             UpdateAvailabilityState.READY ->
                                 updateInteractor.installUpdate(null, true) {
-                                    AppComponent.appComponent.rootNavigator.closeApp();
+                                    AppComponent.appComponent.getRootNavigator().closeApp();
                                 };
 
                             UpdateAvailabilityState.READY_PARTS_INSTALL ->
                                 updateInteractor.installUpdate(null, true, true, null);
 
                             else ->
-                                AppComponent.appComponent.rootNavigator.navigateToAuth();
+                                AppComponent.appComponent.getRootNavigator().navigateToAuth();
                         }
                     };
                 } else {
                     // When auto update is off, the check still runs but its result is ignored.
                     updateInteractor.checkUpdate(null) { }
-                    AppComponent.appComponent.rootNavigator.navigateToAuth();
+                    AppComponent.appComponent.getRootNavigator().navigateToAuth();
                 }
             }
-            GlobalComponents.appCoreComponent.copyScriptsService.copyMenuFiles();
-            GlobalComponents.appCoreComponent.uriSchemeService.createURIScheme();
+            GlobalComponents.appCoreComponent.getCopyScriptsService().copyMenuFiles();
+            GlobalComponents.appCoreComponent.getUriSchemeService().createURIScheme();
         } catch (e: Exception) {
             // Failures before startLogging leave logService unassigned, so the simple logger is
             // used instead.
             try {
                 logService.trace(TAG, e)
             } catch (ep: UninitializedPropertyAccessException) {
-                GlobalComponents.utilsComponent.simpleLogService.trace(TAG, e)
+                GlobalComponents.utilsComponent.getSimpleLogService().trace(TAG, e)
             }
             println(e.toString())
             appExit(1)
@@ -111,9 +111,9 @@ class ConnectApplication : Application() {
 
     override fun stop() {
         logService.info(TAG, "Application exiting...")
-        GlobalComponents.logicComponent.updateInteractor.stopNamedPipeService()
+        GlobalComponents.logicComponent.getUpdateInteractor().stopNamedPipeService()
         GlobalComponents.databaseComponent.databaseService().close()
-        GlobalComponents.uiComponent.appEventer.stopListener()
+        GlobalComponents.uiComponent.getAppEventer().stopListener()
         appExit(0)
     }
 
@@ -157,7 +157,7 @@ class ConnectApplication : Application() {
     }
 
     private fun startLogging() {
-        logService = GlobalComponents.utilsComponent.logService
+        logService = GlobalComponents.utilsComponent.getLogService()
         logService.info(TAG, "Application Start...")
         logService.info(TAG, "Time is: " + context.startTime.toString("yyyy-MM-dd HH:mm:ss"))
         context.initHardwareInfo()
@@ -171,7 +171,7 @@ class ConnectApplication : Application() {
      * process exits with 0.
      */
     private fun checkOtherInstance() {
-        agentProcessController = GlobalComponents.platformComponent.agentProcessController
+        agentProcessController = GlobalComponents.platformComponent.getAgentProcessController()
         agentProcessController.addMessageEventListener(messageEventListener)
         if (agentProcessController.anotherInstanceIsRunning) {
             if (context.uriLink.isEmpty()) {
@@ -219,11 +219,11 @@ class ConnectApplication : Application() {
             // These are the messages from another instance: bring this window forward, or open the
             // URI it received.
             override fun setFocus() {
-                AppComponent.appComponent.rootNavigator.showApp()
+                AppComponent.appComponent.getRootNavigator().showApp()
             }
 
             override fun setUri(uri: String) {
-                GlobalComponents.logicComponent.linkInteractor.openLink(uri)
+                GlobalComponents.logicComponent.getLinkInteractor().openLink(uri)
             }
         }
     }
@@ -239,7 +239,7 @@ class ConnectApplication : Application() {
                 if (Desktop.isDesktopSupported()) {
                     Desktop.getDesktop().setOpenURIHandler {
                         event ->
-                            IApplicationContext.setUriString(event.getURI().toString())
+                            IApplicationContext.uriString = event.getURI().toString()
                     }
                 }
             }

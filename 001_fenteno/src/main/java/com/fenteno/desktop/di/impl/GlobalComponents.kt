@@ -1,5 +1,6 @@
 package com.fenteno.desktop.di.impl
 
+import com.fenteno.desktop.LocaleInstance
 import com.fenteno.desktop.di.components.core.ApiCoreComponent
 import com.fenteno.desktop.di.components.core.AppCoreComponent
 import com.fenteno.desktop.di.components.core.ContextComponent
@@ -29,6 +30,7 @@ import com.fenteno.desktop.di.components.ui.DaggerBaseUIComponent
 import com.fenteno.desktop.di.components.ui.DaggerUIComponent
 import com.fenteno.desktop.di.components.ui.UIComponent
 import com.fenteno.desktop.di.modules.utils.ContextModule
+import com.fenteno.desktop.services.LocaleService
 
 /**
  * Holds one instance of each component for the whole process. Every property stays unset until
@@ -81,6 +83,8 @@ object GlobalComponents {
             .databaseCoreComponent(databaseComponent)
             .networkCoreComponent(networkCoreComponent)
             .build()
+        // tr() of the older screens reads LocaleInstance, so it gets the same locale service.
+        LocaleInstance.localeService = utilsComponent.getLocaleService() as LocaleService
         platformComponent = DaggerPlatformComponent
             .builder()
             .contextComponent(contextComponent)
