@@ -50,7 +50,7 @@ class ConnectApplication : Application() {
             cssPropertyLoader.readAndParse()
             logService.info(
                 TAG,
-                "Current app language: " + GlobalComponents.utilsComponent.getLocaleService().locale.language
+                "Current app language: " + GlobalComponents.utilsComponent.getLocaleService().getLocale().language
             )
             GlobalComponents.uiComponent.getAppEventer().startListener()
             val currentTheme =
