@@ -82,7 +82,7 @@ import org.joda.time.DateTime
 class BusinessContactChatFragment @AssistedInject constructor(
     @Assisted private val navigator: IChatNavigator,
     @Assisted sidePanelController: ISidePanelNavigator,
-    @Assisted private var businessContactEntity: BusinessContactEntity,
+    @Assisted internal var businessContactEntity: BusinessContactEntity,
     @Assisted currentPageState: ChatPageState,
     @Assisted agentWindowStateService: IAgentWindowStateService,
     @Assisted ticketNavigator: ITicketNavigator,
@@ -94,7 +94,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     @Assisted showSendFileDialog: (String, List<File>, (List<File>, String) -> Unit, () -> Unit) -> Unit,
     private val interactor: IBusinessContactChatInteractor,
     private val colleagueChatInteractor: IColleagueChatInteractor,
-    private val contactsInteractor: IContactsInteractor,
+    internal val contactsInteractor: IContactsInteractor,
     private val dateTimeLocaleUtils: IDateTimeLocaleUtils,
     private val xmppUtils: XmppUtils,
     private val groupDialogController: IGroupDialogNavigator,
@@ -231,7 +231,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     }
 
     override suspend fun getLastMessageByAuthorID(): MessageEntity? {
-        return interactor.getLastMessageByAuthorID(getCurrentUserId(), businessContactEntity.id)
+        return interactor.getLastMessageByAuthorID(currentUserId, businessContactEntity.id)
     }
 
     override suspend fun loadLastMessages(count: Int): List<MessageEntity> {
@@ -269,9 +269,9 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // message authored by "A" gives "A-U" and any other author gives "U-A".
     override fun getChatIdForForward(messageAuthorId: String): String {
         return if (messageAuthorId == getChatId()) {
-            "$messageAuthorId-${getCurrentUserId()}"
+            "$messageAuthorId-${currentUserId}"
         } else {
-            "${getCurrentUserId()}-${getChatId()}"
+            "${currentUserId}-${getChatId()}"
         }
     }
 
@@ -486,7 +486,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
 
     // Replaces the whole entity with the interactor's copy, dropping any fields changed only
     // locally.
-    private fun updateEntity() {
+    internal fun updateEntity() {
         businessContactEntity = interactor.getBusinessContact(businessContactEntity.agentEntity.id)
     }
 
@@ -560,7 +560,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // sender or its receiver is this chat. For example, an own message to a different colleague
     // fails the second check.
     private suspend fun putMessageToChat(messageEntity: MessageEntity, fromAgentId: String, toAgentId: String) {
-        if (businessContactEntity.id != fromAgentId && getCurrentUserId() != fromAgentId) {
+        if (businessContactEntity.id != fromAgentId && currentUserId != fromAgentId) {
             return
         }
         if (!isCurrentChatId(fromAgentId) && !isCurrentChatId(toAgentId)) {
@@ -576,7 +576,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
             ) {
                 // The sound plays only for incoming messages in ORIGINAL state, so own messages
                 // and edited or removed replicas stay silent.
-                if (getCurrentUserId() != fromAgentId && messageEntity.state == MessageState.ORIGINAL) {
+                if (currentUserId != fromAgentId && messageEntity.state == MessageState.ORIGINAL) {
                     newMessageSoundNotification()
                 }
                 markChatAsRead(messageEntity.messageID)

@@ -113,7 +113,7 @@ import com.fenteno.desktop.core.data.enums.RdaButtonState
  * to this user's subscription and support line.
  */
 class ClientUserChatFragment @AssistedInject constructor(
-	@Assisted private val navigator: IChatNavigator,
+	@Assisted internal val navigator: IChatNavigator,
 	@Assisted sidePanelController: ISidePanelNavigator,
 	@Assisted var clientUserEntity: ClientUserEntity,
 	@Assisted currentPageState: ChatPageState,
@@ -127,7 +127,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	@Assisted showSendFileDialog: (String, List<File>?, (List<File>, String?) -> Unit, (() -> Unit)?) -> Unit,
 	private val interactor: IClientUserChatInteractor,
 	private val supportLineInteractor: ISupportLineChatInteractor,
-	private val currentUserRepository: ICurrentUserRepository,
+	internal val currentUserRepository: ICurrentUserRepository,
 	private val treatmentRerouteInteractor: ITreatmentRerouteInteractor,
 	private val updateInteractor: IUpdateInteractor,
 	private val statisticInteractor: IStatisticInteractor,
@@ -201,7 +201,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
 	override fun getLastReadMessageId(): String = getInteractor().getLastReadMessage(clientUserEntity.getSubscriptionID())
 
-	private var messageIdForOpenedHints: String? = null
+	internal var messageIdForOpenedHints: String? = null
 
 	init {
 		// The client-user interactor is used through its general chat interface
@@ -299,7 +299,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      * Keyed by message ID in arrival order. A null value means the message is registered but has
      * no hints stored yet.
      */
-    private val hintsMessages: LinkedHashMap<String, List<HintForSpecialistEntity>?> = linkedMapOf()
+    internal val hintsMessages: LinkedHashMap<String, List<HintForSpecialistEntity>?> = linkedMapOf()
 
     override suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity>? {
         return interactor.getCachedHistoryAfterTime(clientUserEntity.agentEntity.id, clientUserEntity.supportLineID, count, from)
@@ -656,7 +656,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     override fun showActions() {
         getController()?.let {
             val actions = ClientChatActionsModel(
-                isXmppConnected = getXmppInteractor().isConnected(),
+                isXmppConnected = xmppInteractor.isConnected(),
                 recipientIdCall = getCallInteractor().getRecipientId(),
                 hasDevicesForCall = getCallInteractor().hasDevicesForCall(),
                 supportLineForCall = getCallInteractor().getCallingSupportLineId(),
@@ -681,7 +681,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                     statusDate,
                     if (statusDate.isToday) "HH:mm" else "d MMMM HH:mm"
                 )
-                getLocaleService().tr(
+                localeService.tr(
                     "chat.agent_status_subtitle_with_date",
                     xmppUtils.getStatusText(agent.sessionInfoEntity.getXmppStatus()),
                     statusDateText!!
@@ -698,7 +698,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         launch { processHintsForChat() }
     }
 
-    private fun updateEntity(agentId: String, supportLineId: String): ClientUserEntity =
+    internal fun updateEntity(agentId: String, supportLineId: String): ClientUserEntity =
         interactor.getClientUser(agentId, supportLineId)
 
     internal fun joinToRoom() {
@@ -706,7 +706,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             interactor.joinClientUserChat(clientUserEntity)
         } catch (e: Exception) {
             // Join failures are only logged and never rethrown.
-            getLogService().error("ReceivedLineChatFragment", "Error join to XMPP room - ${e.message}")
+            logService.error("ReceivedLineChatFragment", "Error join to XMPP room - ${e.message}")
         }
     }
 
@@ -765,7 +765,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     }
 
     fun isNotDeletedMessageByClientUser(messageId: String): Boolean =
-        getSynchronizedItemsList()
+        synchronizedItemsList
             .firstOrNull { it.id == messageId }
             ?.let {
                 // This is false when the message is not in the synchronized list, was written by
@@ -774,8 +774,8 @@ class ClientUserChatFragment @AssistedInject constructor(
             } ?: false
 
     fun showHintsForMessage(message: BaseMessageModel) {
-        getLogService().debug("DLOG", "Click for hints open on message!")
-        getSideNavigator().showSideHints(message.id)
+        logService.debug("DLOG", "Click for hints open on message!")
+        sideNavigator.showSideHints(message.id)
     }
 
     suspend fun getRerouteResult(messageId: String?, selectionText: String?): RerouteItemModel {
@@ -788,7 +788,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             ""
         } else {
             val message = getInteractor().getMessage(messageId)
-            val messageModel = getMessageFabric().create(
+            val messageModel = messageFabric.create(
                 message,
                 0,
                 getContactType(),
@@ -819,7 +819,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      * This runs on the background dispatcher. The returned Job lets the caller await or cancel the
      * reroute.
      */
-    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String): Job = launch(getBgDispatcher()) {
+    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String): Job = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToColleague(
             clientUserEntity.supportLineID,
             clientUserEntity.agentEntity.id,
@@ -895,7 +895,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if (userID + "-" + supportLineID == clientUserEntity.subscriptionID) {
             // Only a message already in the synchronized feed is refreshed; unknown IDs are
             // skipped without a lookup.
-            getSynchronizedItemsList().firstOrNull { it.id == messageId }?.let {
+            synchronizedItemsList.firstOrNull { it.id == messageId }?.let {
                 val synchItem = interactor.getTreatmentFinishedSystemMessage(
                     messageId,
                     supportLineID
@@ -1159,11 +1159,11 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     override fun showTicketStage(ticketId: String?, supportLineId: String?, initiatorId: String?, descriptionFromChat: String?){
         val clientUserCounterpartId = currentUserRepository.getCurrentUser().agentEntity.counterpartId
-        var ticketOwnerId = if(isNotNullOrEmpty(ticketId)) {
+        var ticketOwnerId = if(ticketId.isNotNullOrEmpty()) {
             interactor.getTicketOwnerByTicketId(ticketId!!)
         } else null
 
-        if(isNotNullOrEmpty(ticketId) && ticketOwnerId == null){
+        if(ticketId.isNotNullOrEmpty() && ticketOwnerId == null){
             // The owner is not known locally yet: resolve it in the background first
             launch(bgDispatcher) {
                 ticketOwnerId = interactor.loadTicketOwnerByTicketId(ticketId!!)
@@ -1185,7 +1185,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         } else {
             // A stage for a specific ticket is blocked unless its owner is the current user's
             // counterpart. A null or empty ticketId is never blocked.
-            val forbidden = if (isNotNullOrEmpty(ticketId)) {
+            val forbidden = if (ticketId.isNotNullOrEmpty()) {
                 ticketOwnerId != clientUserCounterpartId
             } else false
 
@@ -1222,7 +1222,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     	    val ind = if (index != -1) {
     	        index
     	    } else {
-    	        val ind2 = getSynchronizedItemsList().indexOfFirst { it.id == newItem.id }
+    	        val ind2 = synchronizedItemsList.indexOfFirst { it.id == newItem.id }
     	        if (ind2 != -1) ind2 else null
     	    }
         if (ind != null) {
@@ -1294,7 +1294,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             if (it.value != null) {
                 if (it.value?.isNotEmpty() == true && it.value!![0].answer.isNotEmpty()) {
                     val itemForUpdate =
-                        getSynchronizedItemsList().firstOrNull { item -> item.id == it.key }
+                        synchronizedItemsList.firstOrNull { item -> item.id == it.key }
                             ?.copy() ?: return@forEach
                     val textMessageModel = itemForUpdate as? TextMessageModel
                     if (textMessageModel != null) {
@@ -1362,7 +1362,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         // changed in place. Ids whose message is no longer listed are skipped but still cleared
         // from the map.
         hintsMessages.keys.forEach { messageId: String ->
-            getSynchronizedItemsList()
+            synchronizedItemsList
                 .find { it.id == messageId }
                 ?.copy()
                 ?.let {
@@ -1421,7 +1421,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
-    fun getMessageDateTime(messageId: String): DateTime? = getSynchronizedItemsList().find { it.id == messageId }?.date
+    fun getMessageDateTime(messageId: String): DateTime? = synchronizedItemsList.find { it.id == messageId }?.date
 
     override fun setHintsOpenedForMessage(messageId: String) {
         launch(bgDispatcher) {
@@ -1442,7 +1442,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     override suspend fun clearOpenedHints() {
         messageIdForOpenedHints = null
         // Each text message is updated with its own updateItems call.
-        getSynchronizedItemsList()
+        synchronizedItemsList
             .filterIsInstance<TextMessageModel>()
             .forEach { message: TextMessageModel ->
                 updateItems(listOf(message.copy().apply { (this as? TextMessageModel)?.hintsOpened = false }))

@@ -192,9 +192,8 @@ class ColleagueChatFragment @AssistedInject constructor(
         }
     }
 
-    override fun getNameFragment(): String {
-        return javaClass.name
-    }
+    override val nameFragment: String
+        get() = javaClass.name
 
     override fun onBeforeShow() {
         super.onBeforeShow()

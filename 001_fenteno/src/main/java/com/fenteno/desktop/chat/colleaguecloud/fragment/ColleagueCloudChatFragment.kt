@@ -101,9 +101,8 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
         private const val TAG = "ColleagueCloudChatFragment"
     }
 
-    override fun getNameFragment(): String {
-        return ColleagueCloudChatFragment::class.java.name
-    }
+    override val nameFragment: String
+        get() = ColleagueCloudChatFragment::class.java.name
 
     override fun getInteractor(): IChatInteractor {
         return interactor
@@ -153,7 +152,7 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
 
     override suspend fun getLastMessageByAuthorID(): MessageEntity? {
         return interactor.getLastMessageByAuthorID(
-            getCurrentUserId(),
+            currentUserId,
             cloudColleagueUserEntity.agentId
         )
     }
@@ -264,14 +263,14 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
                         + cloudColleagueUserEntity.agentId
             )
             interactor.sendPinMessage(
-                getCurrentUserId(),
+                currentUserId,
                 cloudColleagueUserEntity.agentId
             )
         }
     }
 
     override fun getConnectionState(): Boolean {
-        return getXmppInteractor().isConnected
+        return xmppInteractor.isConnected
     }
 
     override fun isAvailableChatForEdit(): Boolean {

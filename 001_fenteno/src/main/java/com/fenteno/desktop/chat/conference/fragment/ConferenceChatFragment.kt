@@ -845,12 +845,12 @@ class ConferenceChatFragment @AssistedInject constructor(
                 isOwn = conferenceEntity.membersIDs.contains(agent.id)
             )
             // обновление сообщений в чате
-            val items = getCachedMessages(count = getSynchronizedItemsList().size)
+            val items = getCachedMessages(count = synchronizedItemsList.size)
             // обновление системных сообщений в чате
             updateItems(createMessagesModelList(items.filter { it.isSystemMessage }))
 
             // обновление сообщений в чате
-            val lm = getSynchronizedItemsList().filter {
+            val lm = synchronizedItemsList.filter {
                 it.author.id == agentId
             }.map {
                 // Author changes go onto copies, and updateItems then swaps them into the list.

@@ -90,7 +90,7 @@ import org.joda.time.DateTime
 class ReceivedLineChatFragment @AssistedInject constructor(
 	@Assisted private val navigator: IChatNavigator,
 	@Assisted sidePanelController: ISidePanelNavigator,
-	@Assisted private var receivedLineEntity: ReceivedSupportLineEntity,
+	@Assisted internal var receivedLineEntity: ReceivedSupportLineEntity,
 	@Assisted currentPageState: ChatPageState,
 	@Assisted agentWindowStateService: IAgentWindowStateService,
 	@Assisted ticketNavigator: ITicketNavigator,
@@ -192,7 +192,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		}
 	}
 
-	override fun getNameFragment(): String = this.javaClass.name
+	override val nameFragment: String get() = this.javaClass.name
 
 	override fun onBeforeShow() {
 		super.onBeforeShow()
@@ -302,9 +302,9 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 
 	override suspend fun getLastMessageByAuthorID(): MessageEntity? {
 		return interactor.getLastMessageByAuthorID(
-			currentUserId = getCurrentUserId(),
+			currentUserId = currentUserId,
 			chatID = receivedLineEntity.id,
-			authorID = getCurrentUserId()
+			authorID = currentUserId
 		)
 	}
 
@@ -406,7 +406,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 				) {
 					// The sound plays only for another author's original message, never for the
 					// agent's own or for edited states.
-					if (getCurrentUserId() != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
+					if (currentUserId != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
 						newMessageSoundNotification()
 					}
 
@@ -456,7 +456,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 				navigator.isShowingChat(getChatId()) &&
 				isChatAtTheBottom()
 			) {
-				if (getCurrentUserId() != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
+				if (currentUserId != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
 					newMessageSoundNotification()
 				}
 
@@ -485,11 +485,11 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	// Forward and pin ids are "<currentUserId>-<lineId>", for example "u1-l7". messageAuthorId
 	// does not affect the result.
 	override fun getChatIdForForward(messageAuthorId: String): String {
-		return "${getCurrentUserId()}-${getChatId()}"
+		return "${currentUserId}-${getChatId()}"
 	}
 
 	override fun getChatIdForPinned(): String {
-		return "${getCurrentUserId()}-${getChatId()}"
+		return "${currentUserId}-${getChatId()}"
 	}
 
 	// The call is marked as waiting for an appointed expert before getNss is requested for this
@@ -707,15 +707,15 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		}
 	}
 
-	private fun updateBotMenuData(newBotMenu: ArrayList<List<String>>) {
+	internal fun updateBotMenuData(newBotMenu: ArrayList<List<String>>) {
 		// если есть данные по кнопкам
 		if (newBotMenu.isNotEmpty()) {
 			controller?.setNewBotMenu(newBotMenu)
 		}
 	}
 
-	private fun updateEntity(lineId: String): ReceivedSupportLineEntity = interactor.getSupportLine(lineId)
-	private fun refreshReceivedSupportLineData(lineId: String) {
+	internal fun updateEntity(lineId: String): ReceivedSupportLineEntity = interactor.getSupportLine(lineId)
+	internal fun refreshReceivedSupportLineData(lineId: String) {
 		interactor.refreshReceivedSupportLineData(lineId)
 	}
 
@@ -922,7 +922,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	private suspend fun updateOneMessage(messageId: String) {
 		synchronizedItemsList.firstOrNull { it.id == messageId } ?: return
 
-		val messageEntity = interactor.getOneMessage(getCurrentUserId(), receivedLineEntity.id, messageId)
+		val messageEntity = interactor.getOneMessage(currentUserId, receivedLineEntity.id, messageId)
 		updateItems(createMessagesModelList(listOf(messageEntity)))
 	}
 
@@ -1001,7 +1001,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		}
 
 		// The pin key is built from chatId, not id, and a newly pinned line takes position 0.
-		val chatId = "${getCurrentUserId()}-${receivedLineEntity.chatId}"
+		val chatId = "${currentUserId}-${receivedLineEntity.chatId}"
 
 		interactor.setPinChat(isPin, chatId, PinType.LINE, null)
 	}

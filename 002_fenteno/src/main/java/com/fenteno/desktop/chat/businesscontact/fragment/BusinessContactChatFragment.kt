@@ -111,7 +111,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     ) -> Unit,
     private val interactor: IBusinessContactChatInteractor,
     private val colleagueChatInteractor: IColleagueChatInteractor,
-    private val contactsInteractor: IContactsInteractor,
+    internal val contactsInteractor: IContactsInteractor,
     private val xmppUtils: XmppUtils,
     private val groupDialogController: IGroupDialogNavigator,
     private val businessContactChatControllerFactory: BusinessContactChatController.Factory,

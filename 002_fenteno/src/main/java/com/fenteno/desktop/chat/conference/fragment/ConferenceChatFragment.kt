@@ -93,7 +93,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     @Assisted
     sidePanelController: ISidePanelNavigator,
     @Assisted
-    private var conferenceEntity: ConferenceEntity,
+    internal var conferenceEntity: ConferenceEntity,
     @Assisted
     currentPageState: ChatPageState,
     @Assisted

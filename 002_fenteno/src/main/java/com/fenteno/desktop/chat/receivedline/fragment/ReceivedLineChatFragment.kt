@@ -717,7 +717,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
         return interactor.getSupportLine(lineId)
     }
 
-    private fun refreshReceivedSupportLineData(lineId: String) {
+    internal fun refreshReceivedSupportLineData(lineId: String) {
         interactor.refreshReceivedSupportLineData(lineId)
     }
 

@@ -429,9 +429,8 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
 		sideNavigator.toggleSide()
 	}
 
-	override fun getNameFragment(): String {
-		return this.javaClass.name
-	}
+	override val nameFragment: String
+		get() = this.javaClass.name
 
 	companion object {
 		private val TAG = ReceivedLineCloudChatFragment::class.java.simpleName

@@ -161,7 +161,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
 
     internal val loadHistoryFlow = MutableSharedFlow<PointForLoadHistory>()
     private var loadHistoryJob: Job? = null
-    private var updateJob: Job? = null
+    internal var updateJob: Job? = null
 
     internal val messageClickHandler: MessageClickHandler = messageClickHandlerFactory.create(
         ChatIdGetter(this),
@@ -349,6 +349,11 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal fun disableChatLoading(top: Boolean? = null, down: Boolean? = null) {
         top?.let { chatDisableLoadUp = it }
         down?.let { chatDisableLoadDown = it }
+    }
+
+    /** A newer page is shown: paging down goes on unless the bottom is reached. */
+    internal fun onMoreChatHistoryLoaded() {
+        disableChatLoading(down = chatIsFullDown)
     }
 
     fun emitMoreChatHistory(message: BaseMessageModel, queryDirection: QueryDirection): Job = launch(bgDispatcher) {

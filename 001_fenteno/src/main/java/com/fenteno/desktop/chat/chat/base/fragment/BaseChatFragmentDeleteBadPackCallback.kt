@@ -34,7 +34,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         items.slice(sliceItems).takeIf { it.isNotEmpty() }?.let {
             removeItems(it) {
                 markChatAsRead(synchronizedItemsList)
-                disableChatLoading(isLeftChat = false, endReached = false)
+                disableChatLoading(top = false, down = false)
                 loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
                 chatIsFullUp = false
                 chatIsFullDown = false
@@ -42,7 +42,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         }
             ?: run {
                 markChatAsRead(synchronizedItemsList)
-                disableChatLoading(isLeftChat = false, endReached = false)
+                disableChatLoading(top = false, down = false)
                 loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
                 chatIsFullUp = false
                 chatIsFullDown = false
@@ -66,7 +66,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         items.slice(sliceItems).takeIf { it.isNotEmpty() }?.let {
             removeItems(it) {
                 markChatAsRead(synchronizedItemsList)
-                disableChatLoading(isLeftChat = false, endReached = false)
+                disableChatLoading(top = false, down = false)
                 loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
                 chatIsFullUp = false
                 chatIsFullDown = false
@@ -74,7 +74,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         }
             ?: run {
                 markChatAsRead(synchronizedItemsList)
-                disableChatLoading(isLeftChat = false, endReached = false)
+                disableChatLoading(top = false, down = false)
                 loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
                 chatIsFullUp = false
                 chatIsFullDown = false

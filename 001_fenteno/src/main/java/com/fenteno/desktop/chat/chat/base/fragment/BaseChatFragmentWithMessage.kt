@@ -230,7 +230,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     ) = launch(bgDispatcher) {
         // Taken before the new message is written and inserted, so it reflects the list as it was
         // before this send. It is the last file message still loading, or null.
-        val lastMessage = getSynchronizedItemsList().lastOrNull {
+        val lastMessage = synchronizedItemsList.lastOrNull {
             it is FileMessageModel && it.getFileProcessStatus() == FileProcessStatus.LOADING
         }
         val writeMessageToCache = writeMessageToCache(text, linkInfo)
@@ -252,7 +252,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     override suspend fun onMessageSent(messageEntity: MessageEntity, chatID: String) {
         // Launched separately so the listener returns without waiting for processing.
         launch(bgDispatcher) {
-            processSentMessage(messageEntity)
+            onMessageSent(messageEntity)
         }
     }
 
@@ -268,7 +268,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     ): Unit = withContext(bgDispatcher) {
         findAndUpdateItems(
             { it.getId() == messageId },
-            markMessageIsReadUpdater(checkReadOwnMessage, messageId)
+            { item, i -> updateReadMessageItem(item, i, checkReadOwnMessage, messageId) }
         )
     }
 
@@ -382,7 +382,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     override fun showUploadActions() {
-        val prefs = getPreferenceInteractor().getUserApplicationPreferences()
+        val prefs = preferenceInteractor.getUserApplicationPreferences()
 
         val fileChooser = FileChooser()
         fileChooser.title = localeService.tr("chat.file_chooser_title")
@@ -395,7 +395,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 && File(prefs.lastOpenDialogDirectory).exists()
             ) {
                 File(prefs.lastOpenDialogDirectory.removePrefix("\\\\?\\UNC\\"))
-            } else File(getPreferenceInteractor().getHomeDir())
+            } else File(preferenceInteractor.getHomeDir())
 
         logService.info(TAG, "fileChooser initial directory = ${fileChooser.initialDirectory}")
 
@@ -403,7 +403,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // sent then. The first chosen file's folder becomes the next initial directory.
         fileChooser.showOpenMultipleDialog(chatNavigator.getStage() as Window)?.let { listNotNull ->
             listNotNull.first()?.also {
-                getPreferenceInteractor().saveLastOpenDialogDirectory(it.parent)
+                preferenceInteractor.saveLastOpenDialogDirectory(it.parent)
             }
             prepareFilesToSend(listNotNull)
         }
@@ -469,7 +469,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         launch {
             updateItems(
                 createMessagesModelList(fileMessages),
-                doSendFilesUpdater,
+                { DoSendFilesDispatch(this@BaseChatFragmentWithMessage)() },
             )
 
             // Marks the last file message as the newest one so the chat scrolls to it.
@@ -488,7 +488,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             // Takes the first matching message only: own, editable, inside the edit window,
             // deletable, in a chat that allows editing. If that message is quote-only text,
             // nothing is edited and later messages are not tried.
-            it.getAuthor().getId() == getCurrentUserId() && it is IEditableFile && it.getTimeToEditOrDelete() > it.getTimeLeft() && it.canBeDeleted() && isAvailableChatForEdit()
+            it.getAuthor().getId() == currentUserId && it is IEditableFile && it.getTimeToEditOrDelete() > it.getTimeLeft() && it.canBeDeleted() && isAvailableChatForEdit()
         } ?: return
 
         when (model) {
@@ -594,8 +594,8 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
     fun deleteFileMessage(messageID: String) = launch(bgDispatcher) {
         findAndUpdateItems(
-            { it.getId() == messageID },
-            deleteFileMessageUpdater(messageID),
+            { it.id == messageID },
+            { message, index -> DeleteFileMessageHandler(this@BaseChatFragmentWithMessage, messageID)(message, index) },
         )
     }
 
@@ -660,7 +660,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             }
 
             isFileExistInClipboard() -> {
-                val storageFolder = getPreferenceInteractor().getInitialFileSaveDirectory()
+                val storageFolder = preferenceInteractor.getInitialFileSaveDirectory()
                 val files = when {
                     Clipboard.getSystemClipboard().hasFiles() -> {
                         logService.info(TAG, "Insert files from buffer")
@@ -801,7 +801,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             // list, or nothing is reloaded.
             val messages = getCachedMessages(mesLimit = 2)
             val lastMessageInChat =
-                getSynchronizedItemsList().firstOrNull { it.getId() == messages.lastOrNull()?.messageID }
+                synchronizedItemsList.firstOrNull { it.getId() == messages.lastOrNull()?.messageID }
             val lastReadMessageId = getLastReadMessageId()
             val newMessageFromServer = messages.firstOrNull()
             // Messages are marked read only when there are unread ones, the agent is active and
@@ -822,16 +822,16 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 if (shouldMarkAsRead) {
                     // A copy is changed and passed through updateItems, so the displayed item is
                     // replaced rather than changed in place.
-                    getSynchronizedItemsList()
+                    synchronizedItemsList
                         .minOrNull()
                         ?.copy()
                         ?.apply { setLastRead(false) }
                         ?.let { updateItems(listOf(it)) }
-                } else if (getSynchronizedItemsList()
+                } else if (synchronizedItemsList
                         .lastOrNull { it.isLastRead() }
                         ?.getId() != lastReadMessageId
                 ) {
-                    getSynchronizedItemsList()
+                    synchronizedItemsList
                         .minOrNull()
                         ?.copy()
                         ?.apply { setLastRead(false) }
@@ -860,7 +860,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
     private suspend fun updateFilesInProgressOnDisconnect(): Unit = withContext(bgDispatcher) {
         // Only the user's own file messages still marked in progress are refreshed.
-        val filesInProgress = getSynchronizedItemsList()
+        val filesInProgress = synchronizedItemsList
             .filter {
                 it.isOwn()
                         && it.getType() == ChatMessageType.FILE
@@ -874,7 +874,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // count limit. Their stored state replaces the displayed one.
         val cache = getCachedMessages(firstFileInProgress.getDate(), Int.MAX_VALUE)
         val filesFromCache = cache.filter {
-            it.authorID == getCurrentUserId()
+            it.authorID == currentUserId
                     && it.messageType == ChatMessageType.FILE
         }
 
@@ -906,7 +906,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     fun closePinnedDialog() {
-        getPinnedDialogNavigator().closePinnedMessageDialog()
+        pinnedDialogNavigator.closePinnedMessageDialog()
     }
 
     override fun showQuoteForHint(
@@ -975,7 +975,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
      */
     override fun unpinFromCarousel(messageId: String) {
         // Does nothing when the message is not in the loaded list.
-        getSynchronizedItemsList().firstOrNull { it.getId() == messageId }?.also {
+        synchronizedItemsList.firstOrNull { it.getId() == messageId }?.also {
             unpinMessageProcess(it)
         }
     }
@@ -1053,11 +1053,11 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // The list is updated on the background dispatcher, then the follow-up runs in the
         // fragment scope's own context.
         withContext(bgDispatcher) {
-            processPinMessage(messageEntity, pinType)
+            onPinMessage(messageEntity, pinType)
         }
 
         withContext(this.coroutineContext) {
-            processPinMessageAfter(messageEntity)
+            addPinnedMessageToController(messageEntity)
         }
     }
 
@@ -1067,11 +1067,11 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         }
 
         withContext(bgDispatcher) {
-            processUnpinMessage(messageId)
+            findAndUpdateItems({ it.id == messageId }, { item, i -> updateUnpinnedMessageItem(item, i) })
         }
 
         withContext(this.coroutineContext) {
-            processUnpinMessageAfter(messageId)
+            controller?.removePinnedMessage(messageId)
         }
     }
 }

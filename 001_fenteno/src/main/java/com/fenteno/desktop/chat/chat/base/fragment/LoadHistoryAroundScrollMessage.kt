@@ -15,7 +15,7 @@ private suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
     cachedMessages.lastOrNull()?.let { oldestLoadedMessageDate = it.messageTime }
     cachedMessages.firstOrNull()?.let { newestLoadedMessageIdAndDate = it.messageID to it.messageTime }
 
-    val diff =  if (isNeedCheckExceptSystemType && readExceptionList.contains(messageForLoadChat?.messageType)) 0 else 1
+    val diff =  if (isNeedCheckExceptSystemType() && readExceptionList.contains(messageForLoadChat?.messageType)) 0 else 1
     val messageForLoadChatIndex = Ref.IntRef().apply {
         // Stays -1 when the target is not among the current items. It is shared by reference with
         // the later scroll step.
@@ -29,10 +29,10 @@ private suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
     try {
         logService.info("BaseChatFragment", "Load messages from server around message to scroll")
         val messagesFromServer = loadMessages(
-            messageDate = messageForLoadChat?.messageTime,
-            direction = QueryDirection.AROUND,
-            messagesCount = 25
-        )
+            messageForLoadChat?.messageTime,
+            QueryDirection.AROUND,
+            25
+        )?.filterNotNull() ?: emptyList()
         withContext(coroutineContext) {
             prepareScrollTargetMessages()
         }

@@ -19,7 +19,7 @@ suspend fun BaseChatFragment<*>.loadNewestFromCache(chatHistoryNextDB: List<Mess
     disableReadMessages = false
 
     withContext(coroutineContext) {
-        (controller as BaseChatController<*, *>?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
+        (controller as BaseChatController<*, *>?)?.getLastVisibleMessageIndex()?.let { lastVisibleItem ->
             (controller as BaseChatController<*, *>?)?.checkReadLastVisibleItem(lastVisibleItem)
         }
     }

@@ -38,7 +38,7 @@ suspend fun BaseChatFragment<*>.loadNewestFromServer(
     disableReadMessages = false
 
     withContext(coroutineContext) {
-        (controller as BaseChatController<*, *>?)?.lastVisibleMessageIndex?.let { lastVisibleItem ->
+        (controller as BaseChatController<*, *>?)?.getLastVisibleMessageIndex()?.let { lastVisibleItem ->
             (controller as BaseChatController<*, *>?)?.checkReadLastVisibleItem(lastVisibleItem)
         }
     }

@@ -37,8 +37,8 @@ internal class RemoveOldMessagesAndShow(
         // The scroll and click callback run in the fragment's context, after the range update.
         withContext(fragment.coroutineContext) {
             fragment.scrollChatToMessageAndRead(
-                position = messageForLoadChatIndex.element - diff,
-                notify = !fragment.isOpenChatFromNotification()
+                messageForLoadChatIndex.element - diff,
+                !fragment.isOpenChatFromNotification()
             ) {
                 fragment.doAfterCheckAndLoadClick()
             }

@@ -14,8 +14,8 @@ internal class ScrollToLoadedMessage(
         // The index is read from the shared Ref at call time, so later updates count. For example,
         // 40 - 10 gives position 30.
         fragment.scrollChatToMessageAndRead(
-            position = messageForLoadChatIndex.element - diff,
-            notify = !fragment.isOpenChatFromNotification()
+            messageForLoadChatIndex.element - diff,
+            !fragment.isOpenChatFromNotification()
         ) {
             fragment.controller?.showLoadingIndicator(true)
         }

@@ -33,7 +33,7 @@ suspend fun BaseChatFragment<*>.updateTicketMessage(ticketId: String) {
         if (fullTicket.initiator.post.isNotEmpty() && counterpartFromMyCompany) {
             fullTicket.initiator.post
         } else {
-            if (iniAgent.departmentName != null && isNotNullOrEmpty(iniAgent.departmentName) && counterpartFromMyCompany) {
+            if (iniAgent.departmentName != null && iniAgent.departmentName.isNotNullOrEmpty() && counterpartFromMyCompany) {
                 iniAgent.departmentName
             } else {
                 iniAgent.counterpartEntity.counterpartName

@@ -10,6 +10,6 @@ private class TypingIndicatorLambda(
 	 * Always passes on = true; this class never turns the indicator off.
 	 */
 	suspend inline operator fun invoke() {
-		fragment.controller?.setTypingIndicatorState(on = true, value = typing.typingText)
+		fragment.controller?.setTypingIndicatorState(true, typing.typingText)
 	}
 }

@@ -101,7 +101,7 @@ abstract class BaseMessageModel(
             return state != MessageState.DELETED
         }
 
-    abstract fun getType(): ChatItemType
+    abstract val type_2: ChatItemType
 
     open fun isQuoteOnly(): Boolean = false
     open fun canBeEdit(): Boolean = false

@@ -159,10 +159,10 @@ class CallMessageModel(
         callModel.withNewMessagesPanel = withNewMessagesPanel
         callModel.isLastRead = isLastRead
         callModel.backgroundAnimationPercentage = backgroundAnimationPercentage
-        callModel.setTitle(title)
-        callModel.setSubTitle(subTitle)
-        callModel.setComment(comment)
-        callModel.setDate(date)
+        callModel.title = title
+        callModel.subTitle = subTitle
+        callModel.comment = comment
+        callModel.date = date
         return callModel
     }
 
@@ -223,8 +223,8 @@ class CallMessageModel(
         // Defaults to 0 when no progress is passed.
         fileProcessPercentage = downloadProgress
 
-        setTitle(titleMessage)
-        setSubTitle(subTitleMessage)
+        title = titleMessage
+        subTitle = subTitleMessage
         // Set here from the primary-constructor flag.
         hasComments = messageHasComment
     }

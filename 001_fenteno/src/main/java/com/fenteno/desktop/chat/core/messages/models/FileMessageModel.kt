@@ -82,7 +82,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
     var filePath: String
     var deletedOrExpiredFileIsImage: Boolean
 
-    override val type: ChatItemType
+    override val type_2: ChatItemType
         get() = ChatItemType.FILE
 
     /**
@@ -299,13 +299,13 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
                         maxPictureWidth
                     )
                 FileUtils.correctPreviewSizes(
-                    width = width,
-                    height = height,
+                    previewWidth = width,
+                    previewHeight = height,
                     minWidth = minWidth,
                     minHeight = minHeight,
                     maxWidth = maxWidth,
                     maxHeight = maxHeight,
-                    absoluteMaxTextWidth = absoluteTextWidth.roundToInt()
+                    absoluteTextWidth = absoluteTextWidth.roundToInt()
                 ).also { (width, height) ->
                     return width to height
                 }
@@ -316,13 +316,13 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
             // minWidth by 120, e.g. 200x120 for the blurred preview.
             if (previewOriginalWidth > 0 && previewOriginalHeight > 0) {
                 FileUtils.correctPreviewSizes(
-                    width = previewOriginalWidth,
-                    height = previewOriginalHeight,
+                    previewWidth = previewOriginalWidth,
+                    previewHeight = previewOriginalHeight,
                     minWidth = minWidth,
                     minHeight = minHeight,
                     maxWidth = maxWidth,
                     maxHeight = maxHeight,
-                    absoluteMaxTextWidth = absoluteTextWidth.roundToInt()
+                    absoluteTextWidth = absoluteTextWidth.roundToInt()
                 ).also { (width, height) ->
                     return width to height
                 }
@@ -339,7 +339,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
     override fun copy(): BaseMessageModel {
         return FileMessageModel(
             messageId = id,
-            messageType = messageType,
+            messageType = type,
             messageTime = date,
             messageAuthor = author,
             messageText = text,
@@ -420,7 +420,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
     }
 
     override fun canBeEdit() = isOwn
-    override val isQuoteOnly get() = commentIsQuoteOnly
+    override fun isQuoteOnly() = commentIsQuoteOnly
     /**
      * Only own messages with a fully loaded file can be deleted.
      */
@@ -430,7 +430,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
      * A URL is preferred over a file id, and empty strings count as absent; null is returned when
      * neither is set.
      */
-    override fun getDownloadSource() = if (fileUrl.isNullOrEmpty().not()) {
+    override val downloadSource get() = if (fileUrl.isNullOrEmpty().not()) {
         fileUrl
     } else if (fileId.isNullOrEmpty().not()) {
         fileId
@@ -442,7 +442,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
      * Must agree with getDownloadSource; this throws in the case where that returns null, so
      * callers should check the source first.
      */
-    override fun getDownloadSourceType() = if (fileUrl.isNullOrEmpty().not()) {
+    override val downloadSourceType get() = if (fileUrl.isNullOrEmpty().not()) {
         SourceType.URL
     } else if (fileId.isNullOrEmpty().not()) {
         SourceType.FILE_ID

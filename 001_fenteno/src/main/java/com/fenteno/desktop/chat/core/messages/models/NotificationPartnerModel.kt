@@ -49,9 +49,8 @@ class NotificationPartnerModel(
     /**
      * Always NOTIFICATION, whatever messageType was passed in.
      */
-    override fun getType_2(): ChatItemType {
-        return ChatItemType.NOTIFICATION
-    }
+    override val type_2: ChatItemType
+        get() = ChatItemType.NOTIFICATION
 
     /**
      * Runs after the base constructor, so titleText and text are applied on top of the base state
@@ -59,8 +58,8 @@ class NotificationPartnerModel(
      */
     init {
 
-        setTitle(titleText)
-        setText(text)
+        title = titleText
+        this.text = text
     }
 
     /**

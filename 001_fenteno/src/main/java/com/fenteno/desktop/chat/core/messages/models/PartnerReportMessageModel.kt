@@ -87,7 +87,7 @@ class PartnerReportMessageModel(
         // Width and height come from a "WIDTHxHEIGHT" string. For example, "300x200" gives 300 and
         // 200. The original pair stays unscaled, and the display pair is rescaled later by
         // getPreviewSizes.
-        hasPreviewSizes = isNotNullOrEmpty(reportEntity.previewSizes)
+        hasPreviewSizes = reportEntity.previewSizes.isNotNullOrEmpty()
         previewWidth = reportEntity.previewSizes.substringBefore("x").toInt()
         previewHeight = reportEntity.previewSizes.substringAfter("x").toInt()
 
@@ -154,17 +154,14 @@ class PartnerReportMessageModel(
             downloadProgress
     )
 
-    override fun getType(): ChatItemType {
-        return ChatItemType.REPORT
-    }
+    override val type_2: ChatItemType
+        get() = ChatItemType.REPORT
 
-    override fun getDownloadSource(): String {
-        return fileUrl
-    }
+    override val downloadSource: String
+        get() = fileUrl
 
-    override fun getDownloadSourceType(): SourceType {
-        return SourceType.URL
-    }
+    override val downloadSourceType: SourceType
+        get() = SourceType.URL
 
     private fun getPreviewSizes() {
         // Without a preview link, the display size stays the raw size from previewSizes.

@@ -74,9 +74,8 @@ class QualitySystemTextMessageModel(
             supportLineType
     )
 
-    override fun getType(): ChatItemType {
-        return ChatItemType.SYSTEM_QUALITY
-    }
+    override val type_2: ChatItemType
+        get() = ChatItemType.SYSTEM_QUALITY
 
     override fun equals(other: Any?): Boolean {
         // Only this exact model type can be equal, so a different message model with the same base

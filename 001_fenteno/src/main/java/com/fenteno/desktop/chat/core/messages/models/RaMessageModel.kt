@@ -79,7 +79,7 @@ class RaMessageModel(
         subTitleMessage
     )
 
-    override val itemType: ChatItemType
+    override val type_2: ChatItemType
         get() = ChatItemType.RDA
 
     init {

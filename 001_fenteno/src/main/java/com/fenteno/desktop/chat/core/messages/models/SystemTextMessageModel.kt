@@ -38,7 +38,7 @@ class SystemTextMessageModel(
     messageIsLastRead
 ) {
 
-    override val itemType: ChatItemType
+    override val type_2: ChatItemType
         get() = ChatItemType.SYSTEM
 
     /**

@@ -69,7 +69,7 @@ open class TextMessageModel(
 
     override fun canBeDeleted() = isOwn && state != MessageState.DELETED
 
-    override fun getChatItemType() = ChatItemType.TEXT
+    override val type_2: ChatItemType get() = ChatItemType.TEXT
 
     /**
      * hintCount is a plain var, not a constructor property, so the constructor value is copied in

@@ -118,5 +118,5 @@ class TicketHistoryItemModel(
         return newMessageModel
     }
 
-    override fun getChatItemType() = ChatItemType.TICKET_HISTORY
+    override val type_2: ChatItemType get() = ChatItemType.TICKET_HISTORY
 }

@@ -109,7 +109,7 @@ class TicketMessageModel constructor(messageId: String,
             ticketCloseTime = ticketCloseTime)
 
     // Lets the chat list treat this item as a ticket rather than a plain system message.
-    override fun getType(): ChatItemType = ChatItemType.TICKET
+    override val type_2: ChatItemType get() = ChatItemType.TICKET
 
     // Uses only a subset of the fields compared in equals, so models that are equal always hash
     // equally. All three inputs are mutable, so changing one alters the hash.

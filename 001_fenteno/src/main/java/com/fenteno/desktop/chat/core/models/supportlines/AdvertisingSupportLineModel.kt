@@ -20,15 +20,14 @@ class AdvertisingSupportLineModel(val entity: AdvertisingSupportLineEntity) :
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
     override var pinPosition: Int? = entity.pinPosition
 
-    override fun getID(): String {
-        return id
-    }
+    override val ID: String
+        get() = id
 
     /**
      * The type follows entity.inWaitingState, so assign never changes it; it stays tied to this
      * model's own entity.
      */
-    override fun getType(): IBaseSupportLineListItem.Type {
+    override val type: IBaseSupportLineListItem.Type get() {
         return if (entity.inWaitingState) {
             IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE
         } else {
@@ -36,9 +35,8 @@ class AdvertisingSupportLineModel(val entity: AdvertisingSupportLineEntity) :
         }
     }
 
-    override fun getNameToFilter(): String {
-        return title
-    }
+    override val nameToFilter: String
+        get() = title
 
     /**
      * Hash and equals cover the same six values; redraw and the entity itself are left out.
@@ -71,7 +69,7 @@ class AdvertisingSupportLineModel(val entity: AdvertisingSupportLineEntity) :
         // Only lines of the same type are ordered by title. A waiting and a non-waiting line fall
         // back to the type group order.
         return if ((other is AdvertisingSupportLineModel) && (type == other.type)) {
-            compareWithCollator(title, other.title)
+            title.compareWithCollator(other.title)
         } else {
             super.compareTo(other)
         }

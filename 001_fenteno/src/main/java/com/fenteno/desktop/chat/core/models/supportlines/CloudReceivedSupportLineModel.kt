@@ -23,22 +23,20 @@ class CloudReceivedSupportLineModel(val entity: CloudReceivedSupportLineEntity) 
      */
     override var pinPosition: Int? = null
 
-    override fun getID(): String {
-        return id
-    }
+    override val ID: String
+        get() = id
 
-    override fun getType(): IBaseSupportLineListItem.Type {
+    override val type: IBaseSupportLineListItem.Type get() {
         // Always CLOUD_LINE, so any two cloud models are ordered by title alone.
         return IBaseSupportLineListItem.Type.CLOUD_LINE
     }
 
-    override fun getNameToFilter(): String {
-        return title
-    }
+    override val nameToFilter: String
+        get() = title
 
     override fun compareTo(other: ISupportLineListItem): Int {
         return if (other is CloudReceivedSupportLineModel) {
-            compareWithCollator(title, other.title)
+            title.compareWithCollator(other.title)
         } else {
             super.compareTo(other)
         }

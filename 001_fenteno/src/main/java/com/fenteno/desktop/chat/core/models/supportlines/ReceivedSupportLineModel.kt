@@ -36,11 +36,11 @@ class ReceivedSupportLineModel(
     override var pinPosition = entity.pinnedPosition
 
 
-    override fun getID() = id
+    override val ID get() = id
 
-    override fun getType(): IBaseSupportLineListItem.Type = IBaseSupportLineListItem.Type.CONNECTED_LINE
+    override val type: IBaseSupportLineListItem.Type get() = IBaseSupportLineListItem.Type.CONNECTED_LINE
 
-    override fun getNameToFilter() = title
+    override val nameToFilter get() = title
 
     /**
      * Order: pinned lines first, then lines with a last message time (newest first), then by title
@@ -69,7 +69,7 @@ class ReceivedSupportLineModel(
                 }
 
                 // Reached only when neither side has a time.
-                compareWithCollator(this.title, other.title)
+                this.title.compareWithCollator(other.title)
             }
 
             else -> {

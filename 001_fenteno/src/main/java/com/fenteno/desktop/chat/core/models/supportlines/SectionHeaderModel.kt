@@ -16,11 +16,11 @@ class SectionHeaderModel(
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
     override var pinPosition: Int? = null
 
-    override fun getID() = sectionText
+    override val ID get() = sectionText
 
-    override fun getType(): IBaseSupportLineListItem.Type = sectionType
+    override val type: IBaseSupportLineListItem.Type get() = sectionType
 
-    override fun getNameToFilter() = sectionText
+    override val nameToFilter get() = sectionText
 
     override fun compareTo(other: ISupportLineListItem): Int {
         // A 0 from compare is turned into -1, so this never reports a tie and the header goes

@@ -37,10 +37,10 @@ abstract class BaseCell<T>(
     protected val viewContact: CellViewHolder = CellViewHolder(context)
     protected val viewSection: CellSectionViewHolder = CellSectionViewHolder("")
 
-    private var onCellContextMenuRequested: ((T) -> ContextMenu?)? = null
-    private var onCheckDragDropAccept: ((T) -> Boolean)? = null
+    internal var onCellContextMenuRequested: ((T) -> ContextMenu?)? = null
+    internal var onCheckDragDropAccept: ((T) -> Boolean)? = null
     var onDragDropped: ((T, List<File>) -> Unit)? = null
-    private var onItemDragEnter: ((T) -> Unit)? = null
+    internal var onItemDragEnter: ((T) -> Unit)? = null
 
     /**
      * Subclasses opt in; with the defaults no item is draggable and no target is valid.

@@ -108,9 +108,8 @@ class ChatSideFragment @AssistedInject constructor(
         this.controller = controller
     }
 
-    override fun getNameFragment(): String {
-        return javaClass.name
-    }
+    override val nameFragment: String
+        get() = javaClass.name
 
     /**
      * Only one controller is created per show cycle; repeated calls keep the existing one.

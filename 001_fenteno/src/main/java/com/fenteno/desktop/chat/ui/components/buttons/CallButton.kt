@@ -16,12 +16,12 @@ class CallButton : IconButton() {
     /**
      * Call button click event on active state
      */
-    private var onStopCallClick: (() -> Unit)? = null
+    internal var onStopCallClick: (() -> Unit)? = null
 
     /**
      * Call button click event on ready state
      */
-    private var onStartCallClick: ((event: MouseEvent) -> Unit)? = null
+    internal var onStartCallClick: ((event: MouseEvent) -> Unit)? = null
 
     /**
      * State of call button. Depending on this state will be show type and text of tooltip and button image

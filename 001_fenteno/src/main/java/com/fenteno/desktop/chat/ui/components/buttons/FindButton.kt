@@ -16,7 +16,7 @@ class FindButton : IconButton() {
     /**
      * Callback which call on search icon in not active state
      */
-    private var onStartSearchClick: ((event: MouseEvent) -> Unit)? = null
+    internal var onStartSearchClick: ((event: MouseEvent) -> Unit)? = null
 
     /**
      * Callback for a click in SEARCH state, set through setOnStopSearchClick.

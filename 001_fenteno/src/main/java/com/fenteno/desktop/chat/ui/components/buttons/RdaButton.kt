@@ -21,12 +21,12 @@ class RdaButton : IconButton() {
     /**
      * Callback that is called when the start remote access button is pressed
      */
-    private var onStartRemoteClick: (() -> Unit)? = null
+    internal var onStartRemoteClick: (() -> Unit)? = null
 
     /**
      * Callback that is called when the stop remote access button is pressed
      */
-    private var onStopRemoteClick: (() -> Unit)? = null
+    internal var onStopRemoteClick: (() -> Unit)? = null
 
     /**
      * Callback that is called when the small button located inside is pressed

@@ -46,13 +46,13 @@ class TreatmentButton : IconButton() {
         addEventHandler(MouseEvent.MOUSE_CLICKED, mouseClickEventHandler)
     }
 
-    private var onOpenTreatmentClick: (() -> Unit)? = null
+    internal var onOpenTreatmentClick: (() -> Unit)? = null
 
     fun setOnOpenTreatmentClick(value: () -> Unit) {
         onOpenTreatmentClick = value
     }
 
-    private var onCloseTreatmentClick: (() -> Unit)? = null
+    internal var onCloseTreatmentClick: (() -> Unit)? = null
 
     fun setOnCloseTreatmentClick(value: () -> Unit) {
         onCloseTreatmentClick = value

@@ -27,7 +27,7 @@ constructor(
 ) :
     BorderPane() {
 
-    private val messages = ArrayList<MessageEntity>()
+    internal val messages = ArrayList<MessageEntity>()
     private var currentMessageIndex: Int = 0
     private var currentFileTransfer: FileTransferEntity? = null
     private var currentMessage: MessageEntity? = null

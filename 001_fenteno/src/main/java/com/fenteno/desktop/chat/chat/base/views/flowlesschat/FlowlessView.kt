@@ -123,7 +123,7 @@ constructor(
     @Assisted("doOnReadMessage") private var doOnReadMessage: ((messId: String) -> Unit)? = null,
     @Assisted private var checkIsDisableReadMessages: (() -> Boolean)? = null,
     @Assisted private var changeHumanScroll: ((isHumanScroll: Boolean) -> Unit)? = null,
-    @Assisted("registerFunctionCall") private val registerFunctionCall: (String) -> Unit,
+    @Assisted("registerFunctionCall") internal val registerFunctionCall: (String) -> Unit,
     localeService: ILocale,
     logService: ILogService,
     dateTimeLocaleUtils: IDateTimeLocaleUtils,
@@ -315,7 +315,7 @@ constructor(
 
     private var tempSelectionStart: Int = -1
     private var lastDragIntersectedCell: IBaseCellItem? = null
-    private var enterSelectionModeAnimationIsActive: Boolean = false
+    internal var enterSelectionModeAnimationIsActive: Boolean = false
     /**
      * Null here stands apart from every real index, including 0, so a check for "not set" must
      * test for null and not for a number.
@@ -331,27 +331,27 @@ constructor(
     private var onKeyboardPaste: (() -> Unit)? = null
     private var typingEvent: ((KeyEvent) -> Unit)? = null
     private var checkNeedReplyContextMenuItem: (() -> Boolean)? = null
-    private var openWorkRequest: (() -> Boolean)? = null
-    private var canRerouteWork: (() -> Boolean)? = null
+    internal var openWorkRequest: (() -> Boolean)? = null
+    internal var canRerouteWork: (() -> Boolean)? = null
     private var canCreateTicketWork: (() -> Boolean)? = null
     private var currentUserIsSpecialist: (() -> AgentType)? = null
     private var isAvailableChat: (() -> Boolean)? = null
-    private var connectionRequest: (() -> Boolean)? = null
+    internal var connectionRequest: (() -> Boolean)? = null
 
     private var selectMessagesExceedEvent: (() -> Unit)? = null
-    private var forwardMessageEvent: ((List<BaseMessageModel>) -> Unit)? = null
+    internal var forwardMessageEvent: ((List<BaseMessageModel>) -> Unit)? = null
     private var fileDragEvent: ((BaseMessageModel) -> String)? = null
     private var avatarAndAuthorClickEvent: ((String) -> Unit)? = null
 
     private var selectedCountChangedEvent: ((Int) -> Unit)? = null
     private var selectionModeToggleEvent: ((Boolean) -> Unit)? = null
-    private var getCanManagePinsInTheChat: (() -> Boolean)? = null
+    internal var getCanManagePinsInTheChat: (() -> Boolean)? = null
 
     private var scrollToCenterAnimation: Timeline? = null
-    private var doAfterScrollAnimation: (suspend () -> Unit)? = null
-    private var sendPartnerNotificationStat: ((String) -> Unit)? = null
-    private var deleteBadPackCallback: (suspend (ScrollDirection, Int) -> Unit)? = null
-    private var enableChatLoading: (() -> Unit)? = null
+    internal var doAfterScrollAnimation: (suspend () -> Unit)? = null
+    internal var sendPartnerNotificationStat: ((String) -> Unit)? = null
+    internal var deleteBadPackCallback: (suspend (ScrollDirection, Int) -> Unit)? = null
+    internal var enableChatLoading: (() -> Unit)? = null
 
     private var dragSelectionInitCell: IBaseCellItem? = null
     private var currentDraggedCell: IBaseCellItem? = null
@@ -373,7 +373,7 @@ constructor(
 
     private var startSelectionMessID: String
 
-    private var messageSelectionMode: Boolean
+    internal var messageSelectionMode: Boolean
 
     private var activeItemSelect: IBaseCellItem? = null
 
@@ -400,16 +400,16 @@ constructor(
 
     private val scrollEventAny: EventHandler<ScrollEvent>
 
-    private var onNeedHistory: ((lastMessage: BaseMessageModel, direction: QueryDirection) -> Unit)? = null
+    internal var onNeedHistory: ((lastMessage: BaseMessageModel, direction: QueryDirection) -> Unit)? = null
 
-    private var onShowButtonScrollDown: ((result: Boolean) -> Unit)? = null
+    internal var onShowButtonScrollDown: ((result: Boolean) -> Unit)? = null
 
     private var flowPositionEventStream: Subscription? = null
 
     // Holds a message id. null means no reposition is pending for this edge.
-    private var topPackNewestMessage: String? = null
+    internal var topPackNewestMessage: String? = null
 
-    private var bottomPackOldestMessage: String? = null
+    internal var bottomPackOldestMessage: String? = null
 
     // Holds the last scroll position and the index of the first visible cell. -1 means no cell has
     // been recorded yet.
@@ -430,7 +430,7 @@ constructor(
 
     private var dragMode: DragMode
 
-    private var isDisable: Boolean = false
+    internal var isDisable: Boolean = false
 
     init {
         this.messageSelectionMode = selectionModeIsActive
@@ -897,16 +897,16 @@ constructor(
      * Suspending, so it can only be invoked from a coroutine, for example one launched in this
      * scope.
      */
-    private var rerouteResultRequest: (suspend (clientName: String, agentId: String) -> RerouteItemModel)? =
+    internal var rerouteResultRequest: (suspend (clientName: String, agentId: String) -> RerouteItemModel)? =
         null
 
     /**
      * The result type is nullable even though setXmppConnected takes a non-null function, so
      * callers must still handle a null result.
      */
-    private var xmppConnected: (() -> Boolean?)? = null
+    internal var xmppConnected: (() -> Boolean?)? = null
 
-    private var allowAiHelpForSpec: ((idSpecialist: String) -> Boolean)? =
+    internal var allowAiHelpForSpec: ((idSpecialist: String) -> Boolean)? =
         null
 
     /**
@@ -2076,22 +2076,22 @@ constructor(
     private var pinMessageEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при откреплении собщений */
-    private var unpinMessageEvent: ((BaseMessageModel) -> Unit)? = null
+    internal var unpinMessageEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при переходе на сообщения */
-    private var goToMessageEvent: ((BaseMessageModel) -> Unit)? = null
+    internal var goToMessageEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при удалении сообщения */
     private var deleteMessageEvent: (() -> Unit)? = null
 
     /** Событие при показе файлового сообщения в обозревателе файлов */
-    private var browseFileInDirectoryEvent: ((BaseMessageModel) -> Unit)? = null
+    internal var browseFileInDirectoryEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при загрузке файла */
-    private var fileDownloadEvent: ((BaseMessageModel) -> Unit)? = null
+    internal var fileDownloadEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при загрузке файла с сохранением в указанный каталог */
-    private var fileSaveAsEvent: ((BaseMessageModel) -> Unit)? = null
+    internal var fileSaveAsEvent: ((BaseMessageModel) -> Unit)? = null
 
     /** Событие при удалении файла в области сообщений */
     private var deleteFileEvent: ((BaseMessageModel) -> Unit)? = null

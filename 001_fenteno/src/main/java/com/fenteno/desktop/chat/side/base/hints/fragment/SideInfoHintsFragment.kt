@@ -43,9 +43,8 @@ class SideInfoHintsFragment @AssistedInject constructor(
         return controller.listView
     }
 
-    override fun getNameFragment(): String {
-        return "HINTS"
-    }
+    override val nameFragment: String
+        get() = "HINTS"
 
     override fun getNameType(): ChatSideFragment.SideTabName {
         return ChatSideFragment.SideTabName.HINTS

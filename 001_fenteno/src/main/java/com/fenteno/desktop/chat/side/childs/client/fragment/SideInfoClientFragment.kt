@@ -63,7 +63,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	XmppUpdateAgentListener, XmppUpdateCounterpartListener, XmppUpdateItsListener,
 	XmppConnectionStateListener, XmppSupportLineListener {
 	private val sideItems = ClientSideModel()
-	private val responsiblePersons = ArrayList<ResponsiblePersonModel>()
+	internal val responsiblePersons = ArrayList<ResponsiblePersonModel>()
 	private lateinit var listParametrs: List<Triple<String, String, ParameterColor>>
 
 	override val controller = sideInfoClientControllerFactory.create(this)

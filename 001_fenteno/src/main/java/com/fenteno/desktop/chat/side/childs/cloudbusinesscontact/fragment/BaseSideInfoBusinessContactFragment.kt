@@ -49,9 +49,8 @@ abstract class BaseSideInfoBusinessContactFragment(
         return controller.container as Node
     }
 
-    override fun getNameFragment(): String {
-        return "BUSINESS_CONTACT_INFORMATION"
-    }
+    override val nameFragment: String
+        get() = "BUSINESS_CONTACT_INFORMATION"
 
     /**
      * Unregistering here means XMPP events stop refreshing the page while it is hidden.

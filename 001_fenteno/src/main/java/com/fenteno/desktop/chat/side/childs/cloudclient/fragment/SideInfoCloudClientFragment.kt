@@ -51,7 +51,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
     XmppUpdateAgentListener, XmppUpdateItsListener, XmppUpdateCounterpartListener {
 
     private val sideItems = ClientSideModel()
-    private val responsiblePersons = mutableListOf<ResponsiblePersonModel>()
+    internal val responsiblePersons = mutableListOf<ResponsiblePersonModel>()
     /**
      * Assigned only inside createFullModel, so that must run before any createView call that reads
      * it.

@@ -89,9 +89,8 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
         return ChatSideFragment.SideTabName.RECEIVED_LINE_INFO
     }
 
-    override fun getNameFragment(): String {
-        return "RECEIVED_LINE_INFO"
-    }
+    override val nameFragment: String
+        get() = "RECEIVED_LINE_INFO"
 
     override fun onBeforeHide() {
 

@@ -197,7 +197,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     override fun getNameType(): ChatSideFragment.SideTabName =
         ChatSideFragment.SideTabName.CONFERENCE_INFORMATION
 
-    override fun getNameFragment(): String = "CONFERENCE_INFORMATION"
+    override val nameFragment: String get() = "CONFERENCE_INFORMATION"
 
     fun emitNotifyState(state: Boolean) = launch {
         changeNotifyFlow.emit(state)
@@ -276,7 +276,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     // Reloads conference from the interactor, so code running after a page build reads the
     // refreshed entity. meInCall accepts any state other than NONE, which is wider than
     // callIsActive's RINGING, CONNECTING and TALKING.
-    private fun createConferenceSideModel(): ConferenceSideModel {
+    internal fun createConferenceSideModel(): ConferenceSideModel {
         conference = conferenceSideInteractor.getConference(conference.id)
         val meInCall = (conference.currentUserMemberEntity != null) &&
                 callInteractor.currentCallState != CallState.NONE &&
@@ -292,7 +292,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
 
     // Every call rebuilds the whole side model and view. Events of any kind funnel through here
     // rather than patching single fields.
-    private fun updatePage() = launch(coroutineContext) {
+    internal fun updatePage() = launch(coroutineContext) {
         sideItems = createConferenceSideModel()
         controller.createView(sideItems)
     }

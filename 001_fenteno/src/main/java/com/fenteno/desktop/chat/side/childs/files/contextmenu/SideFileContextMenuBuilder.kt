@@ -23,7 +23,7 @@ class SideFileContextMenuBuilder(
 
     //region Fields
 
-    private var contextMenu: ContextMenu
+    internal var contextMenu: ContextMenu
 
     private val copyButton: MenuItem
     private val deleteFileButton: MenuItem

@@ -100,7 +100,7 @@ abstract class BaseSideFilesFragment(
     abstract fun isAvailableChatForEdit(): Boolean
 
     // Item properties whose changes are reported as list updates
-    private val filesList = FXCollections.observableArrayList<BaseSideFileModel> {
+    internal val filesList = FXCollections.observableArrayList<BaseSideFileModel> {
         when (it) {
             is SideFileModel -> {
                 arrayOf<Observable>(
@@ -281,11 +281,11 @@ abstract class BaseSideFilesFragment(
         }
     }
 
-    private suspend fun updateFilesInList(newFilesList: List<SideFileModel>) {
+    internal suspend fun updateFilesInList(newFilesList: List<SideFileModel>) {
         updateFilesListFlow.emit(newFilesList)
     }
 
-    private fun createSideFilesList(newFilesList: List<FileTransferEntity>): List<SideFileModel> {
+    internal fun createSideFilesList(newFilesList: List<FileTransferEntity>): List<SideFileModel> {
         val currentUser = interactor.getCurrentUser()
         return newFilesList.map { file ->
             val filePath = fileInteractor.getFilePath(file.id) ?: ""
@@ -586,7 +586,7 @@ abstract class BaseSideFilesFragment(
      * Deleting needs a shown file that is the user's own, is neither deleted nor expired, and is
      * in a chat that can be edited.
      */
-    private fun checkCanDeleteFile(fileId: String): Boolean {
+    internal fun checkCanDeleteFile(fileId: String): Boolean {
         val model = getFilesListWithoutHeaders().firstOrNull {
             it.fileId == fileId
         }
@@ -599,7 +599,7 @@ abstract class BaseSideFilesFragment(
      * yet loaded can be saved only while connected, and loaded files always can. An unknown id
      * falls into the not-loaded case.
      */
-    private fun checkCanSaveAsFile(fileId: String): Boolean {
+    internal fun checkCanSaveAsFile(fileId: String): Boolean {
         val fileModel = getFilesListWithoutHeaders().firstOrNull {
             it.fileId == fileId
         }
@@ -697,7 +697,7 @@ abstract class BaseSideFilesFragment(
         }
     }
 
-    private fun copyFileToChosenDirectory(
+    internal fun copyFileToChosenDirectory(
         model: SideFileModel,
         newFilePath: String,
     ) {
@@ -716,7 +716,7 @@ abstract class BaseSideFilesFragment(
         }
     }
 
-    private suspend fun downloadFileToPath(
+    internal suspend fun downloadFileToPath(
         model: SideFileModel,
         filePath: String,
         newFileName: String?,
@@ -732,9 +732,8 @@ abstract class BaseSideFilesFragment(
         onDownloadFile(model, newFileName, fileDirectory)
     }
 
-    override fun getNameFragment(): String {
-        return "FILE_LIST"
-    }
+    override val nameFragment: String
+        get() = "FILE_LIST"
 
     override fun getView(): Node {
         return controller.getListView()
@@ -860,7 +859,7 @@ abstract class BaseSideFilesFragment(
      * status refreshes the file with its current task progress and local upload time. READY and
      * FAILED also reset the percentage to 0.
      */
-    private suspend fun fileUpdateInList(updateFile: Pair<String, FileProcessStatus?>) {
+    internal suspend fun fileUpdateInList(updateFile: Pair<String, FileProcessStatus?>) {
         val fileId = updateFile.first
         val newFileProcessStatus = updateFile.second
         val file = interactor.getFile(fileId)
@@ -1124,6 +1123,6 @@ abstract class BaseSideFilesFragment(
     }
 
     companion object {
-        private const val TAG = "BaseSideFilesFragment"
+        internal const val TAG = "BaseSideFilesFragment"
     }
 }

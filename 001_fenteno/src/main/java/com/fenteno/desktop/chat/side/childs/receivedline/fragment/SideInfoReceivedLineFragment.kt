@@ -69,7 +69,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         get() = "RECEIVED_LINE_INFO"
 
     private val sideItems = ReceivedLineSideModel()
-    private val responsiblePersons = mutableListOf<ResponsiblePersonModel>()
+    internal val responsiblePersons = mutableListOf<ResponsiblePersonModel>()
 
     override val controller = sideInfoReceivedLineControllerFactory.create(this)
 

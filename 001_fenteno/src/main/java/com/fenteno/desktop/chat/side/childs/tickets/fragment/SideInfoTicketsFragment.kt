@@ -58,16 +58,16 @@ import org.joda.time.DateTime
 class SideInfoTicketsFragment @AssistedInject
 constructor(
 	@Assisted
-	private val supportLineType: SupportLineType,
+	internal val supportLineType: SupportLineType,
 	@Assisted
 	private val navigator: IChatNavigator,
 	@Assisted
 	private val ticketNavigator: ITicketNavigator,
 	@Assisted("initiatorId")
-	private val initiatorId: String,
+	internal val initiatorId: String,
 	@Assisted("supportLineId")
-	private val supportLineId: String,
-	private val ticketsInteractor: ITicketsInteractor,
+	internal val supportLineId: String,
+	internal val ticketsInteractor: ITicketsInteractor,
 	private val xmppInteractor: IXmppInteractor,
 	private val appEventService: IApplicationEventService,
 	private val localeService: ILocale,
@@ -88,7 +88,7 @@ constructor(
 	// The extractor makes the list fire update events when any listed property of a ticket
 	// changes, so sorted and filtered views re-sort and refresh without removing and re-adding the
 	// item. Section headers only watch changeDateTime.
-	private val tickets: ObservableList<BaseTicketModel> = FXCollections.observableArrayList<BaseTicketModel>({ ticket ->
+	internal val tickets: ObservableList<BaseTicketModel> = FXCollections.observableArrayList<BaseTicketModel>({ ticket ->
 		if (ticket is TicketListItemModel) {
 			arrayOf<Observable>(
 				ticket.priority,
@@ -125,11 +125,11 @@ constructor(
 	})
 	// Paging cursor. Each request asks for tickets older than this time. Null means start from
 	// now.
-	private var oldestLoadedTimestamp: DateTime? = null
+	internal var oldestLoadedTimestamp: DateTime? = null
 	private var nowLoading = false
-	private var fullyLoaded = false
+	internal var fullyLoaded = false
 	// Page size for both cache and server reads.
-	private val loadLimit: Int = 20
+	internal val loadLimit: Int = 20
 
 	var currentUserCounterpartId: String = ""
 		private set
@@ -165,7 +165,7 @@ constructor(
 
 	override fun getView(): Node = controller.listView
 
-	override fun getNameFragment(): String = "TICKETS_LIST"
+	override val nameFragment: String get() = "TICKETS_LIST"
 
 	override val nameType: ChatSideFragment.SideTabName
 		get() = ChatSideFragment.SideTabName.TICKETS_LIST
@@ -214,7 +214,7 @@ constructor(
 
 	// The last element is taken as the oldest. An empty result or a missing time resets the cursor
 	// to now.
-	private fun defineOldestTimestampForModel(list: List<BaseTicketModel>) {
+	internal fun defineOldestTimestampForModel(list: List<BaseTicketModel>) {
 		if (list.isEmpty()) {
 			oldestLoadedTimestamp = DateTime.now()
 			return
@@ -222,7 +222,7 @@ constructor(
 		oldestLoadedTimestamp = list.last().changeDateTime.get() ?: DateTime.now()
 	}
 
-	private fun defineOldestTimestampForEntity(list: List<TicketEntity>) {
+	internal fun defineOldestTimestampForEntity(list: List<TicketEntity>) {
 		if (list.isEmpty()) {
 			oldestLoadedTimestamp = DateTime.now()
 			return
@@ -310,7 +310,7 @@ constructor(
 	// Rebuilds the day headers from scratch: it removes the old ones, collects each distinct day
 	// once, then adds one header per day and flags the last ticket of each day. If any item has no
 	// changeDateTime, no headers are added at all, though the old ones are already removed.
-	private fun recreateSectionHeaders() {
+	internal fun recreateSectionHeaders() {
 		tickets.removeIf {
 			it is BadgeSectionHeaderModel
 		}
@@ -345,7 +345,7 @@ constructor(
 		}
 	}
 
-	private suspend fun createTicketModel(ticket: TicketEntity): TicketListItemModel {
+	internal suspend fun createTicketModel(ticket: TicketEntity): TicketListItemModel {
 		// A time from today is shown as local HH:mm, any other day as dd.MM.yyyy, and "-" when the
 		// time is missing.
 		val createTime: String = if (ticket.creationTime?.let { isToday(it) } == true) {
@@ -561,7 +561,7 @@ constructor(
 
 	// The second line shows the post, then the department, but only for a person from the current
 	// user's counterpart. Anyone else shows their counterpart name, even if empty.
-	private suspend fun defineSecondLineText(ticketModel: TicketListItemModel) {
+	internal suspend fun defineSecondLineText(ticketModel: TicketListItemModel) {
 		val myCounterpartId = ticketsInteractor.getCurrentUserCounterpartId()
 		val initiatorFromMyCompany = ticketModel.counterpartInitiatorId == myCounterpartId
 		when {

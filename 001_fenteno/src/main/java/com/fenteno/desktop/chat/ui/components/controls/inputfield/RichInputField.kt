@@ -78,12 +78,12 @@ import org.reactfx.util.Either
 class RichInputField @Inject constructor(
     private val emojiObjectFactory: EmojiObject.Factory,
     private val preferenceInteractor: ILocalPreferenceInteractor,
-    private val spellCheker: ISpellChecker,
-    private val logService: ILogService,
+    internal val spellCheker: ISpellChecker,
+    internal val logService: ILogService,
     private val context: IApplicationContext,
     private val emojiDecoder: IEmojiDecoder,
     private val emojiController: IEmojiController,
-    private val urlUtils: IUrlUtils
+    internal val urlUtils: IUrlUtils
 ) : GenericStyledArea<ParStyle, Either<String, PseudoObject>, TextStyle>(
     ParStyle.EMPTY,
     { par, style ->
@@ -294,7 +294,7 @@ class RichInputField @Inject constructor(
 
             if (it.button == MouseButton.SECONDARY) { //пкм
 
-                if (context.getOs() == IApplicationContext.OS.MAC)
+                if (context.os == IApplicationContext.OS.MAC)
                     activateFocus()
 
                 addSpellSuggestionsToContextMenu(it)
@@ -412,13 +412,13 @@ class RichInputField @Inject constructor(
                         )
                         doFollowCaret()
                     } else {
-                        when (context.getOs()) {
+                        when (context.os) {
                             IApplicationContext.OS.LINUX, IApplicationContext.OS.WINDOWS -> {
                                 // Only the Alt press itself disables editing; other keys with Alt
                                 // held leave it as it is.
                                 if (keyEvent.code == KeyCode.ALT) isEditable = false
                             }
-                            IApplicationContext.OS.MAC -> if (isDigitDown(keyEvent)) isEditable = false
+                            IApplicationContext.OS.MAC -> if (keyEvent.isDigitDown()) isEditable = false
                             else -> {}
                         }
                     }
@@ -429,7 +429,7 @@ class RichInputField @Inject constructor(
 
         this.addEventFilter(KeyEvent.KEY_RELEASED,
             EventHandler<KeyEvent> { keyEvent ->
-                if (context.getOs() == IApplicationContext.OS.MAC) {
+                if (context.os == IApplicationContext.OS.MAC) {
                     // On macOS any key release turns editing back on.
                     isEditable = true
                 } else {
@@ -568,7 +568,7 @@ class RichInputField @Inject constructor(
     }
 
     private fun isEmojiPatternInString(text: String): Boolean {
-        val matcher = Pattern.compile(emojiDecoder.getShortnameRegexp()).matcher(text)
+        val matcher = Pattern.compile(emojiDecoder.shortnameRegexp).matcher(text)
         return matcher.find();
     }
 
@@ -720,7 +720,7 @@ class RichInputField @Inject constructor(
     // returned positions.
     private fun findEmojis(text: String, offsetStart: Int = 0): ArrayList<Pair<Int, String>> {
         val emojiList = arrayListOf<Pair<Int, String>>()
-        val matcher = Pattern.compile(emojiDecoder.getShortnameRegexp()).matcher(text)
+        val matcher = Pattern.compile(emojiDecoder.shortnameRegexp).matcher(text)
 
         val urls = urlUtils.findUrlInText(text, FontUtils.FONT_14)
 
@@ -934,7 +934,7 @@ class RichInputField @Inject constructor(
     }
 
     private fun getSpellingPreferenceState(): Boolean {
-        return preferenceInteractor.getUserApplicationPreferences().isSpellCheckingEnabled
+        return preferenceInteractor.userApplicationPreferences.isSpellCheckingEnabled
     }
 
     // Restores the previous snapshot, rebuilds emoji objects, and clamps the caret to the new
@@ -1055,7 +1055,7 @@ class RichInputField @Inject constructor(
     // Mistake triples are (word, start, end) within the checked slice and must come sorted and
     // non-overlapping; a word starting before the end of the last marked one is skipped. The final
     // span runs to length, so the spans add up to the current document length.
-    private fun computeSpellSpans(
+    internal fun computeSpellSpans(
         mistakesWords: List<Triple<String, Int, Int>>,
         urls: ArrayList<Triple<Int, Int, ChatSpan>>,
         offset: Int

@@ -73,7 +73,7 @@ class SideInfoClientFragment @AssistedInject constructor(
     XmppConnectionStateListener,
     XmppSupportLineListener {
     private val sideItems: ClientSideModel = ClientSideModel()
-    private val responsiblePersons: MutableList<ResponsiblePersonModel> = ArrayList()
+    internal val responsiblePersons: MutableList<ResponsiblePersonModel> = ArrayList()
     /**
      * Set only inside createFullModel, so createView must never run before a model has been built,
      * or this lateinit throws.

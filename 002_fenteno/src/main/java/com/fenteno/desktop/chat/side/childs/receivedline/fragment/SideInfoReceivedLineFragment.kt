@@ -64,7 +64,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
      */
     private val sideItems = ReceivedLineSideModel()
 
-    private val responsiblePersons = arrayListOf<ResponsiblePersonModel>()
+    internal val responsiblePersons = arrayListOf<ResponsiblePersonModel>()
 
     override val controller: SideInfoReceivedLineController
     override val view: Node get() = controller.container

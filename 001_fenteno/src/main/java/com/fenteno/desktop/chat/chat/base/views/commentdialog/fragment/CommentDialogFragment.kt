@@ -115,7 +115,7 @@ class CommentDialogFragment @AssistedInject constructor(
             // after that reset has been applied.
             val comments = FXCollections.observableArrayList<CommentEntity>()
             updateAllItems(comments.createCommentsModelList()) {
-                if (isNotNullOrEmpty(type)) {
+                if (type.isNotNullOrEmpty()) {
                     val newComments = withContext(bgDispatcher) {
                         commentInteractor.loadMessageComments(messageID, type!!)
                     }

@@ -38,7 +38,7 @@ class CreatingGroupDialogFragment  @AssistedInject constructor(
     /**
      * Keyed by member id, so adding the same member twice keeps a single entry.
      */
-    private var selectedAgents = hashMapOf<String, ConferenceSelectionMemberModel>()
+    internal var selectedAgents = hashMapOf<String, ConferenceSelectionMemberModel>()
     /**
      * Holds the shown page's enum name, and stays "" until the first successful showPage.
      */
@@ -56,9 +56,8 @@ class CreatingGroupDialogFragment  @AssistedInject constructor(
         showPage(GroupCreatingPages.ADD_MEMBERS)
     }
 
-    override fun getNameFragment(): String{
-        return javaClass.name
-    }
+    override val nameFragment: String
+        get() = javaClass.name
 
     /**
      * Children are notified before being cleared. After this, showPage finds no pages and does

@@ -136,9 +136,8 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         xmppInteractor.addXmppEventListener(this)
     }
 
-    override fun getNameFragment(): String {
-        return this::class.java.name
-    }
+    override val nameFragment: String
+        get() = this::class.java.name
 
     fun closeDialog() {
         forwardMessageDialogNavigator.closeForwardMessageDialog(true)

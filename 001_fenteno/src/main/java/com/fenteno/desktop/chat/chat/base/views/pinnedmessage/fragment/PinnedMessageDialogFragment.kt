@@ -67,7 +67,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     @Assisted("unpinAllMessageProcess") private var unpinAllMessageProcess: (() -> Unit)?,
     @Assisted private var forwardMessage: ((List<BaseMessageModel>) -> Unit)?,
     @Assisted("goToMessage") private var goToMessage: ((BaseMessageModel) -> Unit)?,
-    @Assisted("canManagePins") private var canManagePins: (() -> Boolean)?,
+    @Assisted("canManagePins") internal var canManagePins: (() -> Boolean)?,
     private val pinnedMessageDialogControllerFactory: PinnedMessageDialogController.Factory,
     private val messageFabric: IChatMessageModelFabric,
     internal val fileInteractor: IFileInteractor,
@@ -101,7 +101,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     val items: ObservableList<BaseMessageModel>
         get() = synchronizedItemsList.sorted()
 
-    private val controller: PinnedMessageDialogController
+    internal val controller: PinnedMessageDialogController
 
     var updateJob: Job? = null
 
@@ -136,7 +136,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     // true blocks history loading in that direction. Up corresponds to PREVIOUS and down to NEXT.
     internal var chatDisableLoadUp = false
     internal var chatDisableLoadDown = false
-    private val loadHistoryFlow = MutableSharedFlow<PointForLoadHistory>()
+    internal val loadHistoryFlow = MutableSharedFlow<PointForLoadHistory>()
     private var loadHistoryJob: Job? = null
 
     init {
@@ -262,7 +262,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         })
     }
 
-    private suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null){
+    internal suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null){
         emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll<BaseMessageModel>().also{ it.setDoAfter(doAfterUpdate) })
     }
 
@@ -472,9 +472,8 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         return chatType
     }
 
-    override fun getNameFragment(): String {
-        return this::class.java.name
-    }
+    override val nameFragment: String
+        get() = this::class.java.name
 
     override fun updateProgress(messageId: String, progress: Int) {
         synchronizedItemsList.find { it.id == messageId }?.let { model ->
@@ -808,7 +807,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
 
     // Only message takes part in the duplicate filter of the history flow. The direction and
     // doAfterLoad do not.
-    private data class PointForLoadHistory(
+    internal data class PointForLoadHistory(
         val message: BaseMessageModel,
         val queryDirection: QueryDirection = QueryDirection.PREVIOUS,
         val doAfterLoad: (suspend () -> Unit)? = null

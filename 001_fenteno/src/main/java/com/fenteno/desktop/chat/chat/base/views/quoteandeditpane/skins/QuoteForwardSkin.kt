@@ -39,7 +39,7 @@ internal class QuoteForwardSkin(
 ) : BaseSkin( preview, imageLoader, chatFeedUtils, emojiController) {
 
     // UI data
-    private val paneHeight = 54.0
+    internal val paneHeight = 54.0
 
     private val quoteIcon = Icons.get("quote")?.regular
     private val forwardIcon = Icons.get("forward")?.regular

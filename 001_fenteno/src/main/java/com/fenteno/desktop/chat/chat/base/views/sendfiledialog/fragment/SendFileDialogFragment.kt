@@ -90,7 +90,7 @@ class SendFileDialogFragment @AssistedInject constructor(
                 return mbSize > maxFileSizeForPreview
         }
 
-        override fun getNameFragment() = this::class.java.name
+        override val nameFragment get() = this::class.java.name
 
         fun getItems(): ObservableList<FileItemModel> {
                 return listItems

@@ -29,9 +29,8 @@ class ClientsFilterDialogFragment constructor(
 
     private var onApplyCallback: ((ClientsFilterStateModel) -> Unit)? = null
 
-    override fun getNameFragment(): String {
-        return this::class.java.name
-    }
+    override val nameFragment: String
+        get() = this::class.java.name
 
     fun setOnApplyColumnState(event: (ClientsFilterStateModel) -> Unit) {
         onApplyCallback = event

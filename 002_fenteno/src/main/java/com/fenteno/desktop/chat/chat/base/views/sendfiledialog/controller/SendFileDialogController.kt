@@ -52,7 +52,7 @@ import javax.inject.Provider
 
 class SendFileDialogController @AssistedInject constructor(
     @Assisted fragment: SendFileDialogFragment,
-    private val messageField: RichInputField,
+    internal val messageField: RichInputField,
     private val localeService: ILocale,
     private val logService: ILogService,
     emojiPaneProvider: Provider<EmojiPane>,

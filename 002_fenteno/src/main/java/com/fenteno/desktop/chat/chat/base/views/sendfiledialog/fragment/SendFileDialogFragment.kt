@@ -115,7 +115,7 @@ class SendFileDialogFragment @AssistedInject constructor(
         return (sizeInMb > maxFileSizeForPreview)
     }
 
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String get() = javaClass.name
 
     fun addTag(tag: ChatMentionTag) {
         if (tag.tag.isNotBlank()) {

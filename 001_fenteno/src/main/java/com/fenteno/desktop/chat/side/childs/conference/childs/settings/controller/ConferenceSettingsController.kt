@@ -15,7 +15,7 @@ import java.io.InputStream
 
 class ConferenceSettingsController @AssistedInject constructor(
     @Assisted fragment: ConferenceSettingsFragment,
-    private val container: SideInfo
+    internal val container: SideInfo
 ) : BaseController<ConferenceSettingsFragment>(fragment, ""), SideController {
     override fun getContainer(): SideInfo = container
 

@@ -100,7 +100,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
 
     override fun getNameType() = ChatSideFragment.SideTabName.CONFERENCE_SETTINGS
 
-    override fun getNameFragment() = "CONFERENCE_SETTINGS"
+    override val nameFragment get() = "CONFERENCE_SETTINGS"
 
     /**
      * When true, onBeforeHide sends the current sideItems values to the server.

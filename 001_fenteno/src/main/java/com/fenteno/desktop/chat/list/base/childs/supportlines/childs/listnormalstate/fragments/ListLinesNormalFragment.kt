@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ListLinesNormalFragment @AssistedInject constructor(
-	@Assisted private val chatNavigator: IChatNavigator,
+	@Assisted internal val chatNavigator: IChatNavigator,
 	@Assisted openChatExecutor: ICallbackOpenChatExecutor?,
 	@Assisted initialSelectionID: String?,
 	@Assisted currentPageState: ChatPageState?,
@@ -109,7 +109,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 		}
 	}
 
-	private suspend fun updateControllerAfterUpdateList() = withContext(coroutineContext) {
+	internal suspend fun updateControllerAfterUpdateList() = withContext(coroutineContext) {
 		setPlaceholderText()
 		// The current selection is kept only if an item with the same id is still in the list.
 		// Otherwise selection is cleared, which closes the chat.

@@ -113,7 +113,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     /**
      * Last received supportLineId to request other pack items.
      */
-    private var lastSupportLineIdInSearchedList: String? = null
+    internal var lastSupportLineIdInSearchedList: String? = null
 
     /**
      * Link to job search contact in cloud
@@ -123,12 +123,12 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     /**
      * Stores received entities to get an entity when an item is selected.
      */
-    private var searchedLinesEntity = hashMapOf<String, CloudReceivedSupportLineEntity>()
+    internal var searchedLinesEntity = hashMapOf<String, CloudReceivedSupportLineEntity>()
 
     /**
      * Stores a list of found support lines from cloud for show on search
      */
-    private val foundSupportLines: LinkedHashMap<String, CloudReceivedSupportLineModel> =
+    internal val foundSupportLines: LinkedHashMap<String, CloudReceivedSupportLineModel> =
         LinkedHashMap()
 
     // The extractor makes the list fire update events when an item's redraw observable changes, so
@@ -576,7 +576,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     /**
      * Shows each section header only when its section has items.
      */
-    private fun makeHeadersPredicate() {
+    internal fun makeHeadersPredicate() {
 
         // Filter for connectedHeaderItem
 
