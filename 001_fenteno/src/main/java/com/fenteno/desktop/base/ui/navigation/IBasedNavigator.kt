@@ -27,15 +27,15 @@ interface IBasedNavigator {
         parent: Parent?,
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
-    ): Int?
+    ): Int
 
     fun nonBlockingDialog(
         header: Any?,
         content: Any?,
         checkBoxContent: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         onRequest: ((Int, Boolean) -> Unit)? = null,
         closeOnOverlayClick: Boolean
     )
@@ -47,9 +47,9 @@ interface IBasedNavigator {
         header: Any?,
         content: Any?,
         checkBoxContent: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
-    ): Pair<Int, Boolean>?
+    ): Pair<Int, Boolean>
 
     fun setRequestNavigation(value: (suspend () -> Boolean?)?)
     /**
