@@ -48,7 +48,7 @@ internal class SettingsItemView(model: SettingsItemModel?) : AnchorPane() {
         children.addAll(title, subTitle)
         // Only an explicit false adds the divider; a null model or a null flag leaves the row
         // without one.
-        if (model?.isLastLine()?.get() == false) {
+        if (model?.isLastLine?.get() == false) {
             children.add(bottomLineCell)
         }
         changeEvenCellScaleInsets(model)
@@ -57,7 +57,7 @@ internal class SettingsItemView(model: SettingsItemModel?) : AnchorPane() {
     }
 
     private fun changeEvenCellScaleInsets(model: SettingsItemModel?) {
-        if (model?.isEvenAndScreenScaled()?.get() == true) {
+        if (model?.isEvenAndScreenScaled?.get() == true) {
             // styleClass is a list, so the check keeps the class from being added twice.
             if (!styleClass.contains("scale-insets")) {
                 styleClass.add("scale-insets")
@@ -73,7 +73,7 @@ internal class SettingsItemView(model: SettingsItemModel?) : AnchorPane() {
     fun setModels(model: SettingsItemModel) {
         title.text = model.title.get()
         subTitle.text = model.subtitle.get()
-        if (!model.isLastLine().get()) {
+        if (!model.isLastLine.get()) {
             // The same node cannot be a child twice in JavaFX, so the divider is added only when
             // it is absent.
             if (children.all { it != bottomLineCell }) {

@@ -105,21 +105,21 @@ class TicketsListController(
 			id = "numberColumn"
 			setCellValueFactory {
 				NumberModel(
-					id = it.value.id,
+					ticketId = it.value.id,
 					number = it.value.number,
 					createTime = it.value.createTime,
 					priority = it.value.priority,
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				NumberCell().apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
 					// Clicking a cell opens the ticket, and releasing the mouse clears the
 					// selection, so rows do not stay highlighted.
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 130.0
@@ -132,19 +132,19 @@ class TicketsListController(
 			graphic = ImageView(Icons["ticket-table-unread"]?.regular)
 			setCellValueFactory {
 				UnreadModel(
-					id = it.value.id,
+					ticketId = it.value.id,
 					hasUnread = it.value.hasUnread,
 					isSubscribed = it.value.isSubscribed,
 					hasImportantEvents = it.value.hasImportantEvents,
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				UnreadCell().apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> unreadColumnMenuAction(m) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 40.0
@@ -158,17 +158,17 @@ class TicketsListController(
 			graphic = ImageView(Icons["ticket-table-eye"]?.regular)
 			setCellValueFactory {
 				EyeModel(
-					id = it.value.id,
+					ticketId = it.value.id,
 					isSubscribed = it.value.isSubscribed,
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				EyeCell().apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 40.0
@@ -185,19 +185,19 @@ class TicketsListController(
 					it.value.summary.set("-")
 				}
 				WrappedLineModel(
-					id = it.value.id,
-					displayedField = it.value.summary,
+					ticketId = it.value.id,
+					textLine = it.value.summary,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isError = SimpleBooleanProperty(false),
-					isEmpty = it.value.summaryIsEmpty
+					cellErrorStatus = SimpleBooleanProperty(false),
+					cellInactiveStatus = it.value.summaryIsEmpty
 				)
 			}
 			setCellFactory {
 				WrappedLineCell(Type.SUMMARY).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 200.0
@@ -208,19 +208,19 @@ class TicketsListController(
 			id = "typeColumn"
 			setCellValueFactory {
 				WrappedLineModel(
-					id = it.value.id,
-					displayedField = it.value.type,
+					ticketId = it.value.id,
+					textLine = it.value.type,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isError = SimpleBooleanProperty(false),
-					isEmpty = SimpleBooleanProperty(false)
+					cellErrorStatus = SimpleBooleanProperty(false),
+					cellInactiveStatus = SimpleBooleanProperty(false)
 				)
 			}
 			setCellFactory {
 				WrappedLineCell(Type.TYPE).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> typeColumnMenuAction(m) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 145.0
@@ -231,18 +231,18 @@ class TicketsListController(
 			id = "statusColumn"
 			setCellValueFactory {
 				StatusModel(
-					id = it.value.id,
-					status = it.value.statusName,
+					ticketId = it.value.id,
+					statusName = it.value.statusName,
 					statusType = it.value.statusType,
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				StatusCell().apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 145.0
@@ -254,22 +254,22 @@ class TicketsListController(
 			id = "initiatorColumn"
 			setCellValueFactory {
 				TwoLinesWithAvatarModel(
-					id = it.value.id,
-					icon = it.value.initiatorAvatar,
-					ated = it.value.initiator,
-					objectId = it.value.initiatorId,
+					ticketId = it.value.id,
+					avatar = it.value.initiatorAvatar,
+					firstLine = it.value.initiator,
+					itemId = it.value.initiatorId,
 					secondLine = it.value.initiatorSecondLine,
 					secondLineMeaning = it.value.initiatorSecondLineMeaning,
-					treatmentIsActive = it.value.initiatorTreatmentIsActive,
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					avatarSelect = it.value.initiatorTreatmentIsActive,
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				WithAvatarCell(Type.INITIATOR).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 145.0
@@ -281,22 +281,22 @@ class TicketsListController(
 			id = "executorColumn"
 			setCellValueFactory {
 				TwoLinesWithAvatarModel(
-					id = it.value.id,
-					icon = it.value.executorAvatar,
-					ated = it.value.executor,
-					objectId = it.value.executorId,
+					ticketId = it.value.id,
+					avatar = it.value.executorAvatar,
+					firstLine = it.value.executor,
+					itemId = it.value.executorId,
 					secondLine = it.value.executorSecondLine,
 					secondLineMeaning = it.value.executorSecondLineMeaning,
-					treatmentIsActive = SimpleBooleanProperty(false),
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					avatarSelect = SimpleBooleanProperty(false),
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				WithAvatarCell(Type.EXECUTOR).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 145.0
@@ -308,22 +308,22 @@ class TicketsListController(
 			id = "supportLineColumn"
 			setCellValueFactory {
 				TwoLinesWithAvatarModel(
-					id = it.value.id,
-					icon = it.value.supportLineAvatar,
-					ated = it.value.supportLineName,
-					objectId = it.value.supportLineId,
+					ticketId = it.value.id,
+					avatar = it.value.supportLineAvatar,
+					firstLine = it.value.supportLineName,
+					itemId = it.value.supportLineId,
 					secondLine = it.value.supportLineCounterpart,
 					secondLineMeaning = SimpleObjectProperty(SecondLineMeaning.COUNTERPART),
-					treatmentIsActive = SimpleBooleanProperty(false),
-					ticketInactiveStatus = it.value.ticketInactiveStatus
+					avatarSelect = SimpleBooleanProperty(false),
+					inactiveStatus = it.value.ticketInactiveStatus
 				)
 			}
 			setCellFactory {
 				WithAvatarCell(Type.LINE).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			// Hidden by default; a restored state can make it visible.
@@ -336,19 +336,19 @@ class TicketsListController(
 			id = "serviceColumn"
 			setCellValueFactory {
 				WrappedLineModel(
-					id = it.value.id,
-					displayedField = it.value.kind,
+					ticketId = it.value.id,
+					textLine = it.value.kind,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isError = SimpleBooleanProperty(false),
-					isEmpty = SimpleBooleanProperty(false)
+					cellErrorStatus = SimpleBooleanProperty(false),
+					cellInactiveStatus = SimpleBooleanProperty(false)
 				)
 			}
 			setCellFactory {
 				WrappedLineCell(Type.KIND).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked { fragment.openTicket(it) }
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = { fragment.openTicket(it) }
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			isVisible = false
@@ -360,18 +360,18 @@ class TicketsListController(
 			id = "durationColumn"
 			setCellValueFactory {
 				DurationModel(
-					id = it.value.id,
+					ticketId = it.value.id,
 					duration = it.value.duration,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isEmpty = it.value.durationIsEmpty
+					cellInactiveStatus = it.value.durationIsEmpty
 				)
 			}
 			setCellFactory {
 				DurationCell().apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			isVisible = false
@@ -383,19 +383,19 @@ class TicketsListController(
 			id = "deadlineColumn"
 			setCellValueFactory {
 				WrappedLineModel(
-					id = it.value.id,
-					displayedField = it.value.localizedDeadline,
+					ticketId = it.value.id,
+					textLine = it.value.localizedDeadline,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isError = it.value.deadlineIsError,
-					isEmpty = it.value.deadlineIsEmpty,
+					cellErrorStatus = it.value.deadlineIsError,
+					cellInactiveStatus = it.value.deadlineIsEmpty,
 				)
 			}
 			setCellFactory {
 				WrappedLineCell(Type.DEADLINE).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 125.0
@@ -405,19 +405,19 @@ class TicketsListController(
 			id = "lastModificationColumn"
 			setCellValueFactory {
 				WrappedLineModel(
-					id = it.value.id,
-					displayedField = it.value.changeTime,
+					ticketId = it.value.id,
+					textLine = it.value.changeTime,
 					ticketInactiveStatus = it.value.ticketInactiveStatus,
-					isError = SimpleBooleanProperty(false),
-					isEmpty = SimpleBooleanProperty(false)
+					cellErrorStatus = SimpleBooleanProperty(false),
+					cellInactiveStatus = SimpleBooleanProperty(false)
 				)
 			}
 			setCellFactory {
 				WrappedLineCell(Type.LAST_MODIFICATION).apply {
 					cellContextMenu = contextMenuForCell
-					setOnCellContextMenuRequested { prepareContextMenu(it.id) }
-					setOnMouseClicked(fragment::openTicket)
-					setOnMouseReleased { clearSelection() }
+					onCellContextMenuRequested = { it?.let { m -> prepareContextMenu(m.ticketId) } }
+					onMouseClicked = fragment::openTicket
+					onMouseReleased = { clearSelection() }
 				}
 			}
 			minWidth = 145.0

@@ -407,7 +407,7 @@ class TicketsPageController(
 
     fun attachTicketsRepresentation(fragment: TicketsListFragment){
         fragment.attachToContainer {
-            ticketsListContainer.center = it.rootNode
+            ticketsListContainer.center = it.getRootNode()
         }
     }
 

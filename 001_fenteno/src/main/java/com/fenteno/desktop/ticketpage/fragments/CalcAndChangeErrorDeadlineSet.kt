@@ -5,6 +5,6 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 /**
  * Stores the flag as given; the caller decides whether the deadline is an error.
  */
-private fun calcAndChangeErrorDeadlineSet(model: TicketListItemModel, deadlineIsError: Boolean) {
+internal fun calcAndChangeErrorDeadlineSet(model: TicketListItemModel, deadlineIsError: Boolean) {
 	model.deadlineIsError.set(deadlineIsError)
 }

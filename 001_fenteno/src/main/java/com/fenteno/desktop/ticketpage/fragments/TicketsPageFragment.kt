@@ -147,7 +147,7 @@ class TicketsPageFragment @AssistedInject constructor(
         }
     }
 
-    fun getSortMethodFromCache() = ticketsInteractor.ticketsSortState
+    fun getSortMethodFromCache() = ticketsInteractor.getTicketsSortState()
 
     fun makeSearch(query: String) {
         ticketsListFragment.makeSearch(query)
@@ -180,7 +180,7 @@ class TicketsPageFragment @AssistedInject constructor(
         // On every show after the first, the filter is re-applied with the current sort, and the
         // markers are rebuilt from the resulting state.
         if (!ticketsListFragment.firstShowFlag) {
-            val filterState = ticketsListFragment.applyFilterState(sortState = controller.currentTicketsSortState)
+            val filterState = ticketsListFragment.applyFilterState(sortState = controller.getCurrentTicketsSortState())
             createFilterMarkers(filterState)
         }
         ticketsListFragment.onAfterShow()

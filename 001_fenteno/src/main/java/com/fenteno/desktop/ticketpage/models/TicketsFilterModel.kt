@@ -207,7 +207,7 @@ class TicketsFilterModel {
             if (isNotNullOrEmpty(state.priority))
                 // enumValueOf throws IllegalArgumentException if the text names no TicketPriority
                 // constant.
-                enumValueOf(state.priority!!) else null
+                enumValueOf<TicketPriority>(state.priority!!) else null
         this.channel = state.channelId
         this.lineId = state.lineId
         this.kindId = state.kindId

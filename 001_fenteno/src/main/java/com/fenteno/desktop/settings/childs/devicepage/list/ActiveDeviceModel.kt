@@ -135,7 +135,7 @@ data class ActiveDeviceModel(
         }else if(endAd != null) {
             isOnline = false
             // Today shows the time as HH:mm; any other day shows the date as dd.MM.yyyy.
-            if(isToday(endAd)){
+            if(endAd.isToday()){
                 localeService.tr("settings.devices.active_device_subtitle_hour", endAd.toString("HH:mm") ?: "", locationName)
             }else{
                 localeService.tr("settings.devices.active_device_subtitle_day", endAd.toString("dd.MM.yyyy") ?: "", locationName)

@@ -163,10 +163,7 @@ class TicketsFragment @AssistedInject constructor(
     context: IApplicationContext,
     val functionCallMonitor: IFunctionCallMonitor,
     override var logService: ILogService,
-) : AppBaseSynchronizedListFragment<BaseMessageModel, TicketsController>(
-    context,
-    navigator.getStage()
-), EditTicketModel.IChangesListener, IRequiredTicketFieldsListener, XmppConnectionStateListener,
+) : AppBaseSynchronizedListFragment<BaseMessageModel, TicketsController>(), EditTicketModel.IChangesListener, IRequiredTicketFieldsListener, XmppConnectionStateListener,
     XmppTicketsEventListener, IUploadFileSupport,
     TicketFileProgressListener, XmppFilesTicketEventListener {
     @AssistedFactory
@@ -533,8 +530,8 @@ class TicketsFragment @AssistedInject constructor(
         ))
     }
 
-    fun onDeleteFileClick(model: TicketFileModel) = launch(getBgDispatcher()) {
-        getLogService().debug("TicketsFragment", "Delete file with name = ${model.fileName}, id = ${model.fileId}")
+    fun onDeleteFileClick(model: TicketFileModel) = launch(bgDispatcher) {
+        logService.debug("TicketsFragment", "Delete file with name = ${model.fileName}, id = ${model.fileId}")
         // Nothing is cancelled or deleted while no ticket is loaded.
         ticketData?.id?.let { ticketId ->
             if (
@@ -554,9 +551,9 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    fun onDownloadFileClick(fileId: String) = launch(getBgDispatcher()) {
+    fun onDownloadFileClick(fileId: String) = launch(bgDispatcher) {
         ticketFilesItems.find { it.fileId == fileId }?.let { model ->
-            getLogService().info("TicketsFragment", "Start download file with name = ${model.fileName}, id = ${model.fileId}")
+            logService.info("TicketsFragment", "Start download file with name = ${model.fileName}, id = ${model.fileId}")
             onDownloadFile(model)
         }
     }
@@ -570,12 +567,12 @@ class TicketsFragment @AssistedInject constructor(
             title = localeService.tr("chat.dir_chooser_title")
             initialDirectory = File(preferenceInteractor.getInitialFileSaveDirectory())
         }
-        val selectedDirectory = directoryChooser.showDialog(navigator.getStage())
+        val selectedDirectory = directoryChooser.showDialog(navigator.stage)
         // A null directory means the dialog was dismissed, so nothing is saved.
         if (selectedDirectory != null) {
-            getLogService()
+            logService
                 .debug("TicketsFragment", "Start download or copy all files, chosen directory for save all files = $selectedDirectory")
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 downloadAllFilesToDirectory(selectedDirectory)
             }
         }
@@ -601,7 +598,7 @@ class TicketsFragment @AssistedInject constructor(
          * fileDirectory == null means that user have clicked on cancel or close window in the save
          * dialog so we just don't need to save or copy file
          * */
-        val fileDirectory = fileChooser.showSaveDialog(navigator.getStage())?.parent ?: return@launch
+        val fileDirectory = fileChooser.showSaveDialog(navigator.stage)?.parent ?: return@launch
 
         // Computed once and reused by the status callback below. For example, "a.txt" might become
         // "a (1).txt" if the name is taken.
@@ -688,9 +685,9 @@ class TicketsFragment @AssistedInject constructor(
         }
         // A failed copy is only logged. No error reaches the user.
         if (FileUtils.copyFile(model.absoluteFilePath, filePath))
-            getLogService().info("TicketsFragment", "File ${model.fileName} copied to $filePath")
+            logService.info("TicketsFragment", "File ${model.fileName} copied to $filePath")
         else
-            getLogService().warning("TicketsFragment", "File ${model.fileName} copy failed to $filePath")
+            logService.warning("TicketsFragment", "File ${model.fileName} copy failed to $filePath")
     }
 
     /**
@@ -723,13 +720,13 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     fun copySelectedFileToBuffer(model: TicketFileModel) {
-        getLogService().debug("TicketsFragment", "Copy file to buffer with name = ${model.fileName}, id = ${model.fileId}")
+        logService.debug("TicketsFragment", "Copy file to buffer with name = ${model.fileName}, id = ${model.fileId}")
         // This uses the local path, so it assumes the file is already on disk.
         ticketFilesInteractor.copySelectedFileToBuffer(filePath = model.absoluteFilePath)
     }
 
     fun showFileInDirectory(model: TicketFileModel) {
-        getLogService().debug("TicketsFragment", "Show file in directory with name = ${model.fileName}, id = ${model.fileId}")
+        logService.debug("TicketsFragment", "Show file in directory with name = ${model.fileName}, id = ${model.fileId}")
         linkInteractor.browseInDirectory(model.absoluteFilePath)
     }
 
@@ -1633,13 +1630,13 @@ class TicketsFragment @AssistedInject constructor(
 
         // Clearing first keeps entries from an earlier call from piling up. sorted() relies on
         // TicketStatusModel's own ordering, not insertion order.
-        getController().clearTicketStatuses()
-        getController().fillStatuses(*statusesList.sorted().toTypedArray())
+        controller.clearTicketStatuses()
+        controller.fillStatuses(*statusesList.sorted().toTypedArray())
     }
 
     private fun fillChannelsMenuButton() {
         ticketData?.let {
-            getController().apply {
+            controller.apply {
                 clearChannels()
                 fillChannels(*it.channels.map { channel -> channel.id to channel.name }.toTypedArray())
             }
@@ -1648,7 +1645,7 @@ class TicketsFragment @AssistedInject constructor(
 
     private fun fillPriorityMenuButton() {
         ticketData?.let {
-            getController().apply {
+            controller.apply {
                 clearPriorities()
                 // Priorities are keyed by enum name, which providePrioritySelection matches back
                 // against.
@@ -1660,7 +1657,7 @@ class TicketsFragment @AssistedInject constructor(
 
     internal fun fillKindsMenuButton() {
         ticketData?.let {
-            getController().apply {
+            controller.apply {
                 clearTicketKinds()
                 fillKinds(*it.kinds.map { kind -> kind.id to kind.name }.toTypedArray())
             }
@@ -1681,7 +1678,7 @@ class TicketsFragment @AssistedInject constructor(
         // kind id therefore still refills the menu instead of keeping the old types.
         val typesList = ticketDataModel.kinds.find { it.id == currentSelectedKindID  }?.types ?: ticketDataModel.selectedKind?.types ?: emptyList()
 
-        getController().apply {
+        controller.apply {
             clearTicketTypes()
             fillTypes(*typesList.map { channel -> channel.id to channel.name }.toTypedArray())
         }
@@ -1690,7 +1687,7 @@ class TicketsFragment @AssistedInject constructor(
     fun provideStatusSelection(statusId: String) {
         // In CREATE an unknown status id leaves selectedStatus unchanged, but the solution check
         // still runs with that id. A null target gives false.
-        getController().solutionRequired = when (ticketDataAction) {
+        controller.solutionRequired = when (ticketDataAction) {
             TicketDataAction.CREATE -> {
                 ticketData?.statuses?.find { it.id == statusId }?.let { ticketData?.selectedStatus = it }
 
@@ -1807,7 +1804,7 @@ class TicketsFragment @AssistedInject constructor(
      */
     private fun provideLineSelection(
         lineId: String,
-    ): Job = launch(context = getBgDispatcher()) {
+    ): Job = launch(context = bgDispatcher) {
         // Any action other than CREATE ends the job here, leaving ticketData and the UI untouched.
         val provideLine =
             if (ticketDataAction == TicketDataAction.CREATE) {
@@ -1966,7 +1963,7 @@ class TicketsFragment @AssistedInject constructor(
      * Show the placeholder and lock the type menu until a kind is chosen.
      */
     internal fun setDefaultType() {
-        getController().apply {
+        controller.apply {
             clearAdditionalFields()
             setType("" to localeService.tr("tickets.parameters.menu_placeholder"))
             changeTypesDisabled(true)
@@ -1977,7 +1974,7 @@ class TicketsFragment @AssistedInject constructor(
      * Выбор исполнителя: для CREATE значение пишется в ticketData, для VIEW/COMPLETED — в editTicketModel
      */
     fun provideExecutorSelection(executor: BasePersonModel) = launch(bgDispatcher) {
-        getLogService().info("TicketsFragment", "Select executor with id: ${executor.id}")
+        logService.info("TicketsFragment", "Select executor with id: ${executor.id}")
         val currentUser = ticketDataInteractor.getCurrentUserAgent()
         val executorAgentShort = ticketDataInteractor.getAgentShort(executor.id)
         rememberMentionAgent(executorAgentShort)
@@ -2003,7 +2000,7 @@ class TicketsFragment @AssistedInject constructor(
         // no lookups.
         when(ticketDataAction) {
             TicketDataAction.CREATE -> {
-                getLogService().info("TicketsFragment", "Select initiator with id: ${initiator.id}")
+                logService.info("TicketsFragment", "Select initiator with id: ${initiator.id}")
                 val initiatorAgent = ticketDataInteractor.getAgent(initiator.id)
                 rememberMentionAgent(initiatorAgent)
 
@@ -2022,7 +2019,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     private fun provideKindSelection(kindId: String) {
-        getLogService().info("TicketsFragment", "Select kind with id: $kindId")
+        logService.info("TicketsFragment", "Select kind with id: $kindId")
 
         // Read the previous type before the list is cleared so that it can be kept if the new kind
         // also offers it.
@@ -2031,7 +2028,7 @@ class TicketsFragment @AssistedInject constructor(
             TicketDataAction.COMPLETED,
             TicketDataAction.VIEW -> editTicketModel?.typeID
         }
-        getController().clearTicketTypes()
+        controller.clearTicketTypes()
         // An unknown kind id, or missing ticket data, yields an empty type list.
         val typesList = ticketData?.kinds?.firstOrNull { it.id == kindId }?.types ?: emptyList()
 
@@ -2049,13 +2046,13 @@ class TicketsFragment @AssistedInject constructor(
                     editTicketModel?.typeID = ticketData?.selectedType?.id
                 }
             }
-            getController().setType("" to localeService.tr("tickets.parameters.no_selection_options"))
-            getController().changeTypesDisabled(true)
+            controller.setType("" to localeService.tr("tickets.parameters.no_selection_options"))
+            controller.changeTypesDisabled(true)
 
-            getController().clearAdditionalFields()
+            controller.clearAdditionalFields()
         } else {
-            getController().changeTypesDisabled(false)
-            getController().fillTypes(*typesList.map { it.id to it.name }.toTypedArray())
+            controller.changeTypesDisabled(false)
+            controller.fillTypes(*typesList.map { it.id to it.name }.toTypedArray())
 
             // Switching kind keeps the chosen type only if the new kind lists the same id.
             // Otherwise showDefaultType clears the stored type and any additional fields.
@@ -2063,7 +2060,7 @@ class TicketsFragment @AssistedInject constructor(
                 val selectedType = typesList.firstOrNull { it.id == currentSelectedType }
 
                 if (selectedType != null) {
-                    getController().setType(selectedType.id to selectedType.name)
+                    controller.setType(selectedType.id to selectedType.name)
                 } else {
                     showDefaultType()
                 }
@@ -2084,8 +2081,8 @@ class TicketsFragment @AssistedInject constructor(
             }
         }
 
-        getController().setType("" to localeService.tr("tickets.parameters.menu_placeholder"))
-        getController().clearAdditionalFields()
+        controller.setType("" to localeService.tr("tickets.parameters.menu_placeholder"))
+        controller.clearAdditionalFields()
     }
 
     private fun showDefaultKind() {
@@ -2097,14 +2094,14 @@ class TicketsFragment @AssistedInject constructor(
             TicketDataAction.VIEW -> editTicketModel?.kindID = null
         }
 
-        getController().setKind("" to localeService.tr("tickets.parameters.menu_placeholder"))
-        getController().clearAdditionalFields()
+        controller.setKind("" to localeService.tr("tickets.parameters.menu_placeholder"))
+        controller.clearAdditionalFields()
     }
 
     private fun provideTypeSelection(serviceId: String, typeId: String) {
-        getLogService().info("TicketsFragment", "Select type with id: $typeId")
+        logService.info("TicketsFragment", "Select type with id: $typeId")
         // Clear the old type's fields first so they do not stay next to the new ones.
-        getController().clearAdditionalFields()
+        controller.clearAdditionalFields()
 
         val additionalFields = when(ticketDataAction) {
             TicketDataAction.CREATE -> {
@@ -2127,11 +2124,11 @@ class TicketsFragment @AssistedInject constructor(
         additionalFields
             .sortedBy { it.order }
             .forEach {
-                getController().createAdditionalField(it)
+                controller.createAdditionalField(it)
             }
 
         // Run after all fields exist so that tab navigation covers them.
-        getController().updateDoOnTabAdditionalFields()
+        controller.updateDoOnTabAdditionalFields()
     }
 
     fun bindListeners() {
@@ -2758,7 +2755,7 @@ class TicketsFragment @AssistedInject constructor(
             logService.info("TicketsFragment", "Ticket data model not created...")
             withContext(Dispatchers.JavaFx) {
                 highlightRequiredFields()
-                getController().showTabWithErrors()
+                controller.showTabWithErrors()
             }
             return false
         }
@@ -2836,10 +2833,10 @@ class TicketsFragment @AssistedInject constructor(
         }
         // An invalid deadline is highlighted, and a valid one is explicitly reset to the valid
         // state.
-        if (!getController().isDeadlineValid()) {
-            getController().highlightDeadline(false)
+        if (!controller.isDeadlineValid()) {
+            controller.highlightDeadline(false)
         } else {
-            getController().setDeadlineValid()
+            controller.setDeadlineValid()
         }
     }
 
@@ -2849,12 +2846,12 @@ class TicketsFragment @AssistedInject constructor(
 
         // Completed tickets and a forced deadline text skip the deadline check entirely; otherwise
         // the deadline is highlighted and must also be valid.
-        if (ticketDataAction != TicketDataAction.COMPLETED && !getController().isDeadlineForcedText()) {
+        if (ticketDataAction != TicketDataAction.COMPLETED && !controller.isDeadlineForcedText()) {
             withContext(Dispatchers.JavaFx) {
                 // A missing deadline is checked as an empty string.
                 hightlightDeadiline(editTicketModel?.deadline ?: "")
             }
-            isValid = isValid && getController().isDeadlineValid()
+            isValid = isValid && controller.isDeadlineValid()
         }
 
         return isValid
@@ -2869,7 +2866,7 @@ class TicketsFragment @AssistedInject constructor(
         withContext(Dispatchers.JavaFx) {
             hightlightDeadiline(ticketDataModel.deadline.orEmpty())
         }
-        return ticketDataModel.isReadyToCreate && controller.isDeadlineValid()
+        return ticketDataModel.isReadyToCreate() && controller.isDeadlineValid()
     }
 
     fun hightlightDeadiline(deadline: String) {
@@ -2881,9 +2878,9 @@ class TicketsFragment @AssistedInject constructor(
             controller.highlightDeadline(
                 ticketData?.let {
                     if (ticketDataAction == TicketDataAction.CREATE) {
-                        it.isReadyToCreate
+                        it.isReadyToCreate()
                     } else {
-                        editTicketModel?.isReadyToSave == true
+                        editTicketModel?.isReadyToSave() == true
                                 || editTicketModel?.kindID != null && editTicketModel?.typeID != null
                     }
                 } ?: false
@@ -3411,7 +3408,7 @@ class TicketsFragment @AssistedInject constructor(
 
     fun checkCurrentStatusIsFinished(): Boolean {
         // This is false when there is no ticket data or no selected status.
-        return ticketData?.selectedStatus?.isStatusFinished() ?: false
+        return ticketData?.selectedStatus?.isStatusFinished ?: false
     }
 
     fun checkCanDeleteFile(fileId: String): Boolean {
@@ -3421,7 +3418,7 @@ class TicketsFragment @AssistedInject constructor(
                 && deletedFile?.authorId == ticketData?.initiator?.id
         // A finished status blocks deletion even for spec viewers.
         if (ticketData?.selectedStatus?.isStatusFinished == true) return false
-        return isFileAuthorInitiator || ticketData?.isSpecViewer() == true
+        return isFileAuthorInitiator || ticketData?.isSpecViewer == true
     }
 
     fun checkCanSaveAsFile(fileId: String): Boolean {
@@ -3437,7 +3434,7 @@ class TicketsFragment @AssistedInject constructor(
     fun checkTicketInViewMode(): Boolean {
         // The initiator of a ticket that is not completed always gets view mode. A missing ticket
         // or other users fall back to the requested action.
-        return if (ticketData?.isCompleted() == false && isCurrentUserInitiator()){
+        return if (ticketData?.isCompleted == false && isCurrentUserInitiator()){
             true
         } else ticketDataAction == TicketDataAction.VIEW
     }
@@ -3489,8 +3486,8 @@ class TicketsFragment @AssistedInject constructor(
     override fun setupDividerPosition() {}
 
     override fun setupSideInfoOpen() {
-        getController().setSplitPanePartWidth(
-            navigator.getStage().minWidth,)
+        controller.setSplitPanePartWidth(
+            navigator.stage.minWidth,)
     }
 
     fun getFileList(): ObservableList<TicketFileModel> {
@@ -3509,18 +3506,18 @@ class TicketsFragment @AssistedInject constructor(
         // The files tab is brought forward on either violation so the dialog appears next to the
         // current attachment list.
         if (!isFileCountLimit || !isFileSizeLimit){
-            getController().showFilesTab()
+            controller.showFilesTab()
         }
         // When both limits are exceeded, only the size dialog is shown, and the batch is rejected
         // as a whole.
         return if (!isFileSizeLimit) {
-            getLogService().debug("TicketsFragment", "Files limit error! Current files size = $currentFileSizeSum more than 100, show dialog")
+            logService.debug("TicketsFragment", "Files limit error! Current files size = $currentFileSizeSum more than 100, show dialog")
             launch {
                 showFileSizeLimitDialog()
             }
             false
         } else if (!isFileCountLimit) {
-            getLogService().debug("TicketsFragment", "Files limit error! Current files count = $currentFilesCount more than 50, show dialog")
+            logService.debug("TicketsFragment", "Files limit error! Current files count = $currentFilesCount more than 50, show dialog")
             launch {
                 showFileCountLimitDialog()
             }
@@ -4313,7 +4310,7 @@ class TicketsFragment @AssistedInject constructor(
             // When items arrive while the window is hidden or unfocused, the newest existing item
             // gets the last-read flag, unless some item already has it, so the new items follow
             // it.
-            if(listToAdd.isNotEmpty() && (!navigator.isWindowShowing || !isStageInFocus())){
+            if(listToAdd.isNotEmpty() && (!navigator.isWindowShowing() || !isStageInFocus())){
                 val item = synchronizedItemsList.find { it.isLastRead == true }
                 if(item == null){
                     synchronizedItemsList.maxBy { it.date.millis }.isLastRead = true
