@@ -1,20 +1,20 @@
 package com.fenteno.desktop.di.modules
 
 import com.fenteno.desktop.LocaleInstance
-import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
-import com.fenteno.desktop.data.services.appeventer.AppEventer
+import com.fenteno.desktop.ui.navigation.IRootNavigator
+import com.fenteno.desktop.domain.service.appeventer.AppEventer
 import com.fenteno.desktop.data.services.appeventer.IAppEventer
-import com.fenteno.desktop.data.services.database.DatabaseService
+import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.data.services.eventmanager.IApplicationEventService
 import com.fenteno.desktop.di.scopes.UIScope
 import com.fenteno.desktop.services.locale.ILocale
-import com.fenteno.desktop.services.locale.LocaleService
+import com.fenteno.desktop.services.LocaleService
 import com.fenteno.desktop.ui.services.grammar.ISpellCheker
 import com.fenteno.desktop.ui.services.grammar.SpellChecker
 import com.fenteno.desktop.ui.services.navigation.RootNavigationService
 import com.fenteno.desktop.ui.tray.ApplicationTray
 import com.fenteno.desktop.ui.tray.IApplicationTray
-import com.fenteno.desktop.utils.ApplicationContext
+import com.fenteno.desktop.context.impl.ApplicationContext
 
 import dagger.Module
 import dagger.Provides

@@ -32,7 +32,7 @@ class MessageResult: Message {
         // The root element must be named RdaMessageType.RESULT.text. Its children are parsed by
         // xml() and each field is copied here, because a constructor cannot return that instance
         // itself.
-        val _message = konsumeXml(message).child(RdaMessageType.RESULT.text) {
+        val _message = message.konsumeXml().child(RdaMessageType.RESULT.text) {
             xml(this)
         }
         this.actionCode = _message.actionCode

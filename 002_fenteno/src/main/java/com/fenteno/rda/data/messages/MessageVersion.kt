@@ -28,7 +28,7 @@ class MessageVersion : Message {
 
     override fun toXML(): Node {
         return super.toXML().apply {
-            element("version", version)
+            element("version", this@MessageVersion.version)
             element("key", key)
         }
     }

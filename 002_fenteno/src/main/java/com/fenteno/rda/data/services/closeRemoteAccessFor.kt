@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.interfaces.ControlRdaWindow
+import com.fenteno.rda.core.data.interfaces.ControlRdaWindow
 
 /**
  * Key forwarded unchanged; this wrapper adds no checks and returns nothing.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
-import com.fenteno.desktop.domain.entities.CurrentUserEntity
+import com.fenteno.desktop.app.entities.CurrentUserEntity
 
 import kotlin.jvm.internal.Ref
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.fragments
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.entities.IChatEntity
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 
 /**

@@ -5,10 +5,10 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.entities.IChatEntity
-import com.fenteno.desktop.domain.entities.cloud.CloudClientUserEntity
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
-import com.fenteno.desktop.utils.splitSubscriptionID
+import com.fenteno.desktop.core.utils.splitSubscriptionID
 
 suspend fun navigateToChatByType(
     chatEntity: IChatEntity?,

@@ -3,9 +3,9 @@ package com.fenteno.desktop.ui.stages.main.fragments
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.entities.IChatEntity
-import com.fenteno.desktop.domain.entities.cloud.CloudClientUserEntity
+import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.ui.stages.main.childs.chat.fragments.ChatPageFragment
-import com.fenteno.desktop.utils.splitSubscriptionID
+import com.fenteno.desktop.core.utils.splitSubscriptionID
 
 suspend fun openChatWithLineSelection(
     mainWindow: MainWindowFragment,

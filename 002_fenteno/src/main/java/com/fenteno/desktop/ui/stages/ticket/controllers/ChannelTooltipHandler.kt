@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
+import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 
 import javafx.event.EventHandler
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 
 /**
  * Handles file deletion with status-aware upload/download cancellation.

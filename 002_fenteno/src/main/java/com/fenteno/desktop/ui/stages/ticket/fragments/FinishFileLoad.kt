@@ -3,8 +3,8 @@ package com.fenteno.desktop.ui.stages.ticket.fragments
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.services.files.tickets.LoadTicketFileData
-import com.fenteno.desktop.domain.entities.tickets.TicketFileEntity
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+import com.fenteno.desktop.app.entities.tickets.TicketFileEntity
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 
 import org.joda.time.DateTime
 

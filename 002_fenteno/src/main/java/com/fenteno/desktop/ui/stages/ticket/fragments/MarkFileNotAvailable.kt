@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 
 /**
  * The status becomes READY and the file is flagged as absent from disk.

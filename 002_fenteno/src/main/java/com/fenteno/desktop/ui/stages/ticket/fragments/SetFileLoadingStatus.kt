@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 
 internal fun setFileLoadingStatus(ticketFile: TicketFileModel) {
     ticketFile.fileProcessStatus = FileProcessStatus.LOADING

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
-import com.fenteno.desktop.ui.stages.ticket.files.filelist.TicketFileContextMenuBuilder
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
+import com.fenteno.desktop.ticket.details.base.list.TicketFileContextMenuBuilder
 
 private fun TicketsFragment.showFileContextMenuFor(
     ticketFileModel: TicketFileModel,

@@ -1,18 +1,18 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.domain.entities.TicketModificationDataEntity
+import com.fenteno.desktop.app.entities.TicketModificationDataEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
-import com.fenteno.desktop.domain.entities.supportlines.ProvidedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.ui.custom.BasePersonModel
 import com.fenteno.desktop.ui.stages.ticket.enums.TicketDataAction
-import com.fenteno.desktop.ui.stages.ticket.models.TicketChannelModel
+import com.fenteno.desktop.ticket.details.base.models.TicketChannelModel
 import com.fenteno.desktop.ui.stages.ticket.models.TicketDataModel
 import com.fenteno.desktop.ui.stages.ticket.models.TicketExecutorModel
-import com.fenteno.desktop.ui.stages.ticket.models.TicketKindModel
-import com.fenteno.desktop.ui.stages.ticket.models.TicketPriorityModel
-import com.fenteno.desktop.ui.stages.ticket.models.TicketStatusModel
-import com.fenteno.desktop.ui.stages.ticket.models.TicketTypeModel
+import com.fenteno.desktop.ticket.details.base.models.TicketKindModel
+import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel
+import com.fenteno.desktop.ticket.details.base.models.TicketStatusModel
+import com.fenteno.desktop.ticket.details.base.models.TicketTypeModel
 import com.fenteno.desktop.utils.isNotNullOrEmpty
 
 /**

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.ui.stages.ticket.files.TicketFileModel
+import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
-import com.fenteno.desktop.domain.entities.tickets.TicketFullEntity
+import com.fenteno.desktop.app.entities.tickets.TicketFullEntity
 
 private class TicketsFragmentShadowingState (
     private val fragment: TicketsFragment,

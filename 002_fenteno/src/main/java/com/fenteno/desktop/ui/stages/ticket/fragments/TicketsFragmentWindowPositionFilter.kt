@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
-import com.fenteno.desktop.base.ui.stages.models.WindowPosition
+import com.fenteno.desktop.ui.utils.WindowPosition
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,13 +1,13 @@
 package com.fenteno.desktop.ui.stages.ticket.stages
 
-import com.fenteno.desktop.base.ui.stages.BaseStage
-import com.fenteno.desktop.base.ui.stages.models.IWindowDimension
-import com.fenteno.desktop.base.ui.stages.models.WindowPosition
-import com.fenteno.desktop.base.ui.stages.models.WindowSize
-import com.fenteno.desktop.base.ui.stages.models.WindowState
+import com.fenteno.desktop.ui.stages.BaseStage
+import com.fenteno.desktop.ui.utils.IWindowDimension
+import com.fenteno.desktop.ui.utils.WindowPosition
+import com.fenteno.desktop.ui.utils.WindowSize
+import com.fenteno.desktop.ui.utils.WindowState
 import com.fenteno.desktop.style.R
 import com.fenteno.desktop.base.utils.StageContext
-import com.fenteno.desktop.domain.entities.cloud.CloudClientUserEntity
+import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 import com.fenteno.desktop.ui.stages.ticket.fragments.TicketsFragment
 import com.fenteno.desktop.ui.stages.ticket.navigator.TicketFragmentNavigator
 

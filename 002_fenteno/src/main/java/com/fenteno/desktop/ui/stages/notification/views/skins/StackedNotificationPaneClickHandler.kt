@@ -2,8 +2,8 @@ package com.fenteno.desktop.ui.stages.notification.views.skins
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.ui.custom.events.NotifyClickEvent
-import com.fenteno.desktop.ui.custom.events.NotifyClickTicketEvent
-import com.fenteno.desktop.ui.stages.notification.models.TicketNotificationModel
+import com.fenteno.desktop.notification.events.NotifyClickTicketEvent
+import com.fenteno.desktop.notification.models.TicketNotificationModel
 import com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.MovablePopup
 import com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes.BaseMessageContent
 import com.fenteno.desktop.ui.stages.notification.views.skins.skinviews.contentpanes.TicketEventContent

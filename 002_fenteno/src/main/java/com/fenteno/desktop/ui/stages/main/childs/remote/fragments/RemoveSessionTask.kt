@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.remote.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.remote.models.SessionModel
+import com.fenteno.desktop.remotebycode.models.SessionModel
 
 class RemoveSessionTask(
     private val fragment: RemotePageFragment,

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.controls
 
-import com.fenteno.desktop.base.ui.custom.controls.toggle.ToggleSwitch
+import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 
 import javafx.event.Event
 import javafx.event.EventHandler

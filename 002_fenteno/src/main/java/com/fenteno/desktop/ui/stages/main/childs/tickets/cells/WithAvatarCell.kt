@@ -4,9 +4,9 @@ import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.stages.main.childs.tickets.SecondLineMeaning
 import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WithAvatarViewHolder
-import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
+import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.cellmodels.TwoLinesWithAvatarModel
+import com.fenteno.desktop.ticketpage.models.cellmodels.TwoLinesWithAvatarModel
 import javafx.scene.Node
 
 internal class WithAvatarCell(private val tooltipType: TicketsTooltipEvent.Type) :

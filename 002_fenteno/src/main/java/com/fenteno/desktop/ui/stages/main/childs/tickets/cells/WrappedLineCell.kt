@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
 import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WrappedLineViewHolder
-import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
+import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.cellmodels.WrappedLineModel
+import com.fenteno.desktop.ticketpage.models.cellmodels.WrappedLineModel
 import javafx.scene.Node
 
 internal class WrappedLineCell(private val tooltipType: TicketsTooltipEvent.Type) :

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.controllers
 
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.cellmodels.WrappedLineModel
+import com.fenteno.desktop.ticketpage.models.cellmodels.WrappedLineModel
 
 internal class TypeColumnItemAction(private val controller: TicketsListController) {
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.controllers
 
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.cellmodels.UnreadModel
+import com.fenteno.desktop.ticketpage.models.cellmodels.UnreadModel
 
 internal class UnreadColumnItemAction(private val controller: TicketsListController) {
 

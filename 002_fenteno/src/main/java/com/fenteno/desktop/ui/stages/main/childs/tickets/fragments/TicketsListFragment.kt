@@ -36,9 +36,9 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ConnectionState
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketEntity
+import com.fenteno.desktop.app.entities.tickets.TicketEntity
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
-import com.fenteno.desktop.domain.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.model.BaseTicketModel
 import com.fenteno.desktop.ui.stages.main.childs.tickets.SecondLineMeaning
 import com.fenteno.desktop.ui.stages.main.childs.tickets.dialogs.filter.TicketsFilterStateData

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.FoundElementModel
+import com.fenteno.desktop.chat.core.models.FoundElementModel
 
 private class SelectContactJob(
     private val item: ISearchChatModel?,

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.cells
 
-import com.fenteno.desktop.base.data.enums.AppType
+import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.MessageDirection
@@ -12,8 +12,8 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.SectionHeaderModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.isNotNullOrEmpty
 import javafx.scene.Node
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
-import com.fenteno.desktop.data.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
 import kotlinx.coroutines.withContext

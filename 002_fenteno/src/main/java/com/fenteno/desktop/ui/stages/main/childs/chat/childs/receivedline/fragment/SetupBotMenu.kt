@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.domain.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 
 suspend fun ReceivedLineChatFragment.setupBotMenu(
     lineEntity: ReceivedSupportLineEntity,

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
 
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
-import com.fenteno.desktop.base.ui.services.navigation.IBasedNavigator
+import com.fenteno.desktop.base.ui.navigation.IBasedNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
 
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.IDownloadable
+import com.fenteno.desktop.chat.core.messages.interfaces.IDownloadable
 
 /**
  * model must be both IDownloadable and BaseMessageModel, otherwise a cast throws

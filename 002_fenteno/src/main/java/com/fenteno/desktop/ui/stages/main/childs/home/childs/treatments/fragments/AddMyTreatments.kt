@@ -2,8 +2,8 @@ package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragmen
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.lastmessage.LastMessageModel
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.chat.core.messages.models.LastMessageModel
 import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TreatmentModel
 import kotlinx.coroutines.sync.withLock
 

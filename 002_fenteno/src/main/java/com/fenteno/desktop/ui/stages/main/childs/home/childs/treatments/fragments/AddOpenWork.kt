@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.supportlines.ProvidedSupportLineEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.lastmessage.LastMessageModel
+import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
+import com.fenteno.desktop.chat.core.messages.models.LastMessageModel
 import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TreatmentModel
 import kotlinx.coroutines.sync.withLock
 

@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IUpdateTicketListDeadlineListener
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
-import com.fenteno.desktop.domain.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
 import com.fenteno.desktop.domain.interactors.home.IHomeInteractor
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
@@ -22,7 +22,7 @@ import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListen
 import com.fenteno.desktop.ui.fragments.AppBaseFragment
 import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.controllers.HomeTicketsController
 import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketModel
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketType
+import com.fenteno.desktop.home.treatments.models.TicketType
 import com.fenteno.desktop.ui.stages.main.childs.home.fragments.HomePageFragment
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import java.util.function.Predicate
@@ -40,10 +40,10 @@ import com.fenteno.desktop.data.enums.SubscriptionState
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
-import com.fenteno.desktop.domain.entities.supportlines.ProvidedSupportLineEntity
-import com.fenteno.desktop.domain.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.domain.entities.tickets.TicketEntity
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.app.entities.tickets.TicketEntity
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.utils.getLocalizedTicketDeadlineAndError
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

@@ -7,7 +7,7 @@ import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.dpicheck.IDpiCheck
 import com.fenteno.desktop.base.ui.utils.dpicheck.WindowsDpiCheck
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.scene.text.TextLayout
 import com.sun.javafx.text.PrismTextLayoutFactory

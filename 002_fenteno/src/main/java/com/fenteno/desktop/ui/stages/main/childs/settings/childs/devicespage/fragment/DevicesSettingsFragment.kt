@@ -10,10 +10,10 @@ import com.fenteno.desktop.data.enums.ConnectionState
 import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.data.services.eventmanager.interfaces.ITimerPeriodIntervalEventListener
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
 import com.fenteno.desktop.domain.interactors.link.ILinkInteractor
-import com.fenteno.desktop.domain.interactors.preference.ILocalPreferenceInteractor
+import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
 import com.fenteno.desktop.domain.interactors.qrcode.IQrCodeInteractor
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
@@ -22,7 +22,7 @@ import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.controller.DeviceSettingsController
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogContainerLoadedModel
+import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDeviceModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
@@ -30,7 +30,7 @@ import com.fenteno.desktop.utils.ContextDefaults
 import com.fenteno.desktop.utils.isJobNullOrNotActive
 import com.fenteno.desktop.utils.withDeltaDiff
 import com.fenteno.rda.data.enums.CentrifugeConnectionState
-import com.fenteno.rda.data.interactors.IAnonymousInteractor
+import com.fenteno.rda.domain.interactors.IAnonymousInteractor
 import com.fenteno.rda.interfaces.CentrifugeConnectStateListener
 import java.util.concurrent.CancellationException
 import javafx.collections.FXCollections

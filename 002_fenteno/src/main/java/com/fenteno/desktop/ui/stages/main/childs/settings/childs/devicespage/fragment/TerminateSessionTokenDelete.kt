@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDevicesListState
+import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 import kotlinx.coroutines.withContext
 
 internal class TerminateSessionTokenDelete(

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDevicesListState
+import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 
 fun DevicesSettingsFragment.updateXmppConnectionStateOffline() {
     // No-op when controller is null, so OFFLINE is never shown then.

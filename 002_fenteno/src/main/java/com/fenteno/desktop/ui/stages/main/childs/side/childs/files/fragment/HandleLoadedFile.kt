@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.files.model.SideFileModel
+import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
 import com.fenteno.desktop.utils.FileUtils
 
 import java.io.File

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.services.files.FileErrorHandler
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.files.model.SideFileModel
+import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
 import com.fenteno.desktop.utils.FileUtils
 
 import java.io.File

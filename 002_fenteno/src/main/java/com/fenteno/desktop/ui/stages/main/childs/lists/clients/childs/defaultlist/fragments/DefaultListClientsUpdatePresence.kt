@@ -2,8 +2,8 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.XmppStatus
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ConnectionState
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
 import kotlinx.coroutines.withContext
 

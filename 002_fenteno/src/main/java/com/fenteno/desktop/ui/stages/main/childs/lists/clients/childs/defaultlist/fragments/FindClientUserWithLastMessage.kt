@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.ChatMessageType
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.clients.models.ClientUserModel
 
 internal suspend fun findClientUserWithLastMessage(

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 
 import com.fenteno.desktop.base.ui.interfaces.IParentFragment
 import com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.controllers.DefaultListClientsController
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import kotlin.jvm.internal.Ref
 
 private fun <TController : DefaultListClientsController<*, *>, TFragment : IParentFragment> DefaultListClientsFragment<TController, TFragment>.scrollToAddedClient(client: Ref.ObjectRef<IClientUserModel>) {

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import com.fenteno.desktop.data.enums.ClientShadowing
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import kotlinx.coroutines.withContext
 
 data class ShadowingAddMissing(

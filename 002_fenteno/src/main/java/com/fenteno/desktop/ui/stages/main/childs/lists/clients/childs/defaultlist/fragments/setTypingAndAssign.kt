@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import com.fenteno.desktop.data.services.typing.data.TypingModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 private suspend fun DefaultListClientsFragment<*, *>.setTypingAndAssign(
     listItem: IClientUserModel,

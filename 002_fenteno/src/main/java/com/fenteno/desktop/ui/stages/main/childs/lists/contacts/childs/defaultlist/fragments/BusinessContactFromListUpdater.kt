@@ -3,10 +3,10 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.XmppStatus
-import com.fenteno.desktop.domain.entities.BusinessContactEntity
+import com.fenteno.desktop.app.entities.BusinessContactEntity
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 @Suppress("UNCHECKED_CAST")
 internal class BusinessContactFromListUpdater(

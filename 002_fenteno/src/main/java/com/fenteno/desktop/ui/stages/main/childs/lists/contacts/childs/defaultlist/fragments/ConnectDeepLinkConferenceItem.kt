@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.domain.entities.ConferenceEntity
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.app.entities.ConferenceEntity
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 

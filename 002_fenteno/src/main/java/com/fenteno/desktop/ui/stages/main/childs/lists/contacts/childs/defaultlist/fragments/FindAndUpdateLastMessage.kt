@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 // Refreshes the last message of the list item with the given id; doAfterUpdate runs whether or not an item was found.
 internal suspend fun DefaultListContactsFragment.findAndUpdateLastMessage(

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.domain.entities.ConferenceEntity
+import com.fenteno.desktop.app.entities.ConferenceEntity
 
 /**
  * Any exception from the interactor reaches the caller uncaught.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.shortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.supervisorScope
 
 internal class LocalListDataSupervisor (

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.models.ContactFilterModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.side.childs.models.ContactFilterModel
 
 class OpenWithFilterSwitchAndSelect(
     private val listFragment: DefaultListContactsFragment,

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listnormalstate.models.BusinessContactNormalModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 internal fun DefaultListContactsFragment.refreshSelectedBusinessContextMenu(
     agentId: String,

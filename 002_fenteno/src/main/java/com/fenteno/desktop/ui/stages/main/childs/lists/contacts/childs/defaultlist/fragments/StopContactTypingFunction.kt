@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 class StopContactTypingFunction(private val fragment: DefaultListContactsFragment) {
     suspend operator fun invoke(listItem: IContactModel, index: Int) {

@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.childs.chat.PinType
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.controllers.DefaultListContactsController
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 import javafx.application.Platform
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 class UpdateAgentContactFunction(
     private val fragment: DefaultListContactsFragment,

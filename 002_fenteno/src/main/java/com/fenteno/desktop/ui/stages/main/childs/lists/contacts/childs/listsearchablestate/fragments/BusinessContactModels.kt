@@ -3,9 +3,9 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsear
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.XmppStatus
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 
 internal suspend fun ListContactsSearchableFragment.getBusinessContactModels(): MutableList<IContactModel> {

@@ -6,7 +6,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearc
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.ColleagueSearchableModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.ConferenceSearchableModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 /**
  * Local search rows are looked up through contactsInteractor by id. Both cloud row types read from

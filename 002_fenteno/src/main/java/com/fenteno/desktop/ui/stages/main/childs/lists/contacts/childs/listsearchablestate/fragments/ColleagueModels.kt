@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 
 /**

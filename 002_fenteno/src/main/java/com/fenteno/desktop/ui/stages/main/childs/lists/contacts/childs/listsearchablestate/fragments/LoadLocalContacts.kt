@@ -2,9 +2,9 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsear
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.SectionHeaderModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.IContactModel
+import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.withContext
 
 internal suspend fun ListContactsSearchableFragment.refreshAfterLocalData(newContacts: ArrayList<IContactModel>) {

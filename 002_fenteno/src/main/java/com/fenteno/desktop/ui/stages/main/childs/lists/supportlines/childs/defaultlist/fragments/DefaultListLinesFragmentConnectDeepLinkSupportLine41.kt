@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 
 import com.fenteno.desktop.data.enums.SubscriptionState
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
-import com.fenteno.desktop.domain.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
 
 private suspend fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(supportLineEntity: BaseSupportLineEntity) {

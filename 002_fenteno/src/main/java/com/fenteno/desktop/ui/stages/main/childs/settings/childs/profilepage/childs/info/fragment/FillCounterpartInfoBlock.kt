@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
 
-import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
+import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 
 /**
  * Does nothing when controller is null. Null text fields are sent as empty strings; itsInfo pairs
