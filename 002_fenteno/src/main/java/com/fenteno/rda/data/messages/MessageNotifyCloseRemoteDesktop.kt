@@ -54,11 +54,11 @@ public class MessageNotifyCloseRemoteDesktop : Message {
     override fun toXML(): Node {
         val xmlRoot = super.toXML()
         // Tag names and their order must match xml(), which reads the children one after another.
-        xmlRoot.element(name = "ra_session_id", text = rdaSessionID)
-        xmlRoot.element(name = "closed_by_user", text = closedByUser.toString())
-        xmlRoot.element(name = "error_code", text = errorCode.toString())
-        xmlRoot.element(name = "show_duration_in_sec", text = showDurationInSec.toString())
-        xmlRoot.element(name = "network_load", text = networkLoad.toString())
+        xmlRoot.element(name = "ra_session_id", value = rdaSessionID)
+        xmlRoot.element(name = "closed_by_user", value = closedByUser.toString())
+        xmlRoot.element(name = "error_code", value = errorCode.toString())
+        xmlRoot.element(name = "show_duration_in_sec", value = showDurationInSec.toString())
+        xmlRoot.element(name = "network_load", value = networkLoad.toString())
         return xmlRoot
     }
 

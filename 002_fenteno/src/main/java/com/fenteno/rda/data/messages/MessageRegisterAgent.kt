@@ -29,16 +29,16 @@ public class MessageRegisterAgent(
 
     override fun toXML(): Node {
         val xmlRoot = super.toXML()
-        xmlRoot.element(name = "host_port", text = hostPort.toString())
-        xmlRoot.element(name = "agent_host_id", text = agentHostId)
-        xmlRoot.element(name = "access_password", text = accessPassword)
-        xmlRoot.element(name = "id_router_address", text = routerAddress)
-        xmlRoot.element(name = "id_router_port", text = routerPort.toString())
-        xmlRoot.element(name = "id_router_proxy_address", text = routerProxyAddress)
-        xmlRoot.element(name = "id_router_proxy_port", text = routerProxyPort.toString())
-        xmlRoot.element(name = "id_router_proxy_login", text = routerProxyLogin)
-        xmlRoot.element(name = "id_router_proxy_password", text = routerProxyPassword)
-        xmlRoot.element(name = "id_router_proxy_use_ntlm", text = routerProxyUseNTLM.toString())
+        xmlRoot.element(name = "host_port", value = hostPort.toString())
+        xmlRoot.element(name = "agent_host_id", value = agentHostId)
+        xmlRoot.element(name = "access_password", value = accessPassword)
+        xmlRoot.element(name = "id_router_address", value = routerAddress)
+        xmlRoot.element(name = "id_router_port", value = routerPort.toString())
+        xmlRoot.element(name = "id_router_proxy_address", value = routerProxyAddress)
+        xmlRoot.element(name = "id_router_proxy_port", value = routerProxyPort.toString())
+        xmlRoot.element(name = "id_router_proxy_login", value = routerProxyLogin)
+        xmlRoot.element(name = "id_router_proxy_password", value = routerProxyPassword)
+        xmlRoot.element(name = "id_router_proxy_use_ntlm", value = routerProxyUseNTLM.toString())
         return xmlRoot
     }
 

@@ -80,16 +80,16 @@ public class MessageRegisterAgentAsHost : Message {
     override fun toXML(): Node {
         val xmlRoot = super.toXML()
         // Tag names and their order must match xml(), which reads the children in sequence.
-        xmlRoot.element(name = "host_port", text = hostPort.toString())
-        xmlRoot.element(name = "agent_host_id", text = agentHostId)
-        xmlRoot.element(name = "access_password", text = accessPassword)
-        xmlRoot.element(name = "id_router_address", text = idRouterAddress)
-        xmlRoot.element(name = "id_router_port", text = idRouterPort.toString())
-        xmlRoot.element(name = "id_router_proxy_address", text = idRouterProxyAddress)
-        xmlRoot.element(name = "id_router_proxy_port", text = idRouterProxyPort.toString())
-        xmlRoot.element(name = "id_router_proxy_login", text = idRouterProxyLogin)
-        xmlRoot.element(name = "id_router_proxy_password", text = idRouterProxyPassword)
-        xmlRoot.element(name = "id_router_proxy_use_ntlm", text = idRouterProxyUseNTLM.toString())
+        xmlRoot.element(name = "host_port", value = hostPort.toString())
+        xmlRoot.element(name = "agent_host_id", value = agentHostId)
+        xmlRoot.element(name = "access_password", value = accessPassword)
+        xmlRoot.element(name = "id_router_address", value = idRouterAddress)
+        xmlRoot.element(name = "id_router_port", value = idRouterPort.toString())
+        xmlRoot.element(name = "id_router_proxy_address", value = idRouterProxyAddress)
+        xmlRoot.element(name = "id_router_proxy_port", value = idRouterProxyPort.toString())
+        xmlRoot.element(name = "id_router_proxy_login", value = idRouterProxyLogin)
+        xmlRoot.element(name = "id_router_proxy_password", value = idRouterProxyPassword)
+        xmlRoot.element(name = "id_router_proxy_use_ntlm", value = idRouterProxyUseNTLM.toString())
         return xmlRoot
     }
     override fun xmlToByteArray(): ByteArray {

@@ -1,8 +1,8 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.enums.RdaType
+import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaControlRemoteModule
-import com.fenteno.rda.domain.entites.AgentRDAEntity
+import com.fenteno.rda.entities.AgentRDAEntity
 
 /**
  * Arguments go to initRemoteModule unchanged and in declared order, including currentUserInfo.

@@ -1,6 +1,6 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.enums.RdaType
+import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 
 /**

@@ -1,8 +1,8 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.data.enums.RdaType
+import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaControlRemoteModule
-import com.fenteno.rda.domain.entites.AgentRDAEntity
+import com.fenteno.rda.entities.AgentRDAEntity
 
 /**
  * Incoming-side alias for initRemoteModule; all four arguments are forwarded unchanged and in the

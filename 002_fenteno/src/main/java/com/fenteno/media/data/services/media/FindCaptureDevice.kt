@@ -21,12 +21,12 @@ internal fun findCaptureDevice(
         } catch (e: Exception) {
             LogUtils.warning(
                 tag = "MediaService",
-                content = "Exception when get default audio capture device: ${e.message}")
+                message = "Exception when get default audio capture device: ${e.message}")
             null
         } catch (e: Error) {
             LogUtils.warning(
                 tag = "MediaService",
-                content = "Error when get default audio capture device: ${e.message}")
+                message = "Error when get default audio capture device: ${e.message}")
             null
         }
     } else {
