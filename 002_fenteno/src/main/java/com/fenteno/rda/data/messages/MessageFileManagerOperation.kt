@@ -91,8 +91,8 @@ class MessageFileManagerOperation : Message {
             val size = k.childInt("size").toLong()
             // Parsing expects day-first dotted dates, while toXML writes year-first dashed dates
             // in UTC. The two formats differ.
-            val started = toDateTime(k.childText("started"),  "dd.MM.yyyy HH:mm:ss", true)
-            val finished = toDateTime(k.childText("finished"),  "dd.MM.yyyy HH:mm:ss", true)
+            val started = k.childText("started").toDateTime("dd.MM.yyyy HH:mm:ss", true)
+            val finished = k.childText("finished").toDateTime("dd.MM.yyyy HH:mm:ss", true)
             return MessageFileManagerOperation(
                 rdaSessionID,
                 operation,

@@ -7,5 +7,5 @@ import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
  */
 internal suspend fun RdaMessageFromPipeEventListener.messageCloseRemoteDesktop(rdaConnectId: String)
 {
-    messageToCloseViewer(rdaConnectId = rdaConnectId)
+    messageToCloseViewer(rdaSessionId = rdaConnectId)
 }

@@ -8,5 +8,5 @@ import com.fenteno.rda.data.events.RdaMessageFromPipeEventListener
 internal suspend fun RdaMessageFromPipeEventListener.messageConnectAgentAsViewerResult(rdaConnectId: String)
 {
     //стартуем удаленный рабочий стол
-    messageToStartRemoteDesktop(rdaConnectId = rdaConnectId)
+    messageToStartRemoteDesktop(rdaSessionId = rdaConnectId)
 }

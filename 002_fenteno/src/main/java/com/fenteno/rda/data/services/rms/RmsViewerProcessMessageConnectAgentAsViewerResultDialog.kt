@@ -10,8 +10,8 @@ internal suspend fun RdaMessageFromPipeEventListener.messageConnectAgentAsViewer
 )
 {
     //Убираем окно исходящего коннекта
-    messageToCloseRdaOutgoingDialog(rdaConnectId = rdaConnectId)
+    messageToCloseRdaOutgoingDialog(rdaSessionId = rdaConnectId)
 
     //Обновляем состояние RDA
-    messageToUpdateRdaConnectState(rdaConnectId = rdaConnectId)
+    messageToUpdateRdaConnectState(rdaSessionId = rdaConnectId)
 }

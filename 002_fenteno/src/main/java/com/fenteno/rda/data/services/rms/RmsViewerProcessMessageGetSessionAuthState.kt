@@ -10,7 +10,7 @@ internal suspend fun RdaMessageFromPipeEventListener.messageGetSessionAuthState(
 {
     // The auth state message only moves the outgoing dialog to remote connect processing.
     messageToChangeRdaOutgoingDialogState(
-        rdaSessionID = messageState.rdaSessionID,
-        state = RdaState.REMOTE_PROCESSING_CONNECT
+        rdaSessionId = messageState.rdaSessionID,
+        rdaState = RdaState.REMOTE_PROCESSING_CONNECT
     )
 }

@@ -10,7 +10,7 @@ internal suspend fun RdaMessageFromPipeEventListener.messageGetSessionAuthStateA
 {
     // This is the auth stage, so the outgoing dialog moves to remote auth processing.
     messageToChangeRdaOutgoingDialogState(
-        rdaSessionID = messageState.rdaSessionID,
-        state = RdaState.REMOTE_PROCESSING_AUTH
+        rdaSessionId = messageState.rdaSessionID,
+        rdaState = RdaState.REMOTE_PROCESSING_AUTH
     )
 }

@@ -9,7 +9,7 @@ internal suspend fun RdaMessageFromPipeEventListener.messageNotifyCloseRemoteDes
 {
     // The session is ended by id, with duration in seconds and network load passed through.
     messageEndRdaSession(
-        rdaSessionID = messageText.rdaSessionID,
+        rdaSessionId = messageText.rdaSessionID,
         showDurationInSec = messageText.showDurationInSec,
         networkLoad = messageText.networkLoad
     )
