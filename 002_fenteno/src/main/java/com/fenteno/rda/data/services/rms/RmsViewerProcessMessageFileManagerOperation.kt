@@ -17,16 +17,16 @@ internal suspend fun RdaMessageFromPipeEventListener.messageFileManagerOperation
     // back to the current time.
     val file = TransferredFile(
         name = messageResult.sourceFile.substringAfterLast(Constants.PATH_SEPARATOR),
-        srcDirPath = messageResult.sourceFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
-        destDirPath = messageResult.destFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
+        source = messageResult.sourceFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
+        destination = messageResult.destFile.substringBeforeLast(Constants.PATH_SEPARATOR) + Constants.PATH_SEPARATOR,
         size = messageResult.size,
-        millisStarted = messageResult.started?.millis ?: DateTime.now().millis,
-        millisFinished = messageResult.finished?.millis ?: DateTime.now().millis,
+        started = messageResult.started?.millis ?: DateTime.now().millis,
+        finished = messageResult.finished?.millis ?: DateTime.now().millis,
         operation = RdaFileOperationState.getInstanceByValue(messageResult.operation).key
     )
 
     messageAboutFileFromPipe(
-        rdaSessionID = messageResult.rdaSessionID,
-        file = file
+        rdaSessionId = messageResult.rdaSessionID,
+        rdaFile = file
     )
 }
