@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.fragments
 
-import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.core.data.enums.FileProcessStatus
 import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 
 /**
