@@ -732,7 +732,7 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
 
 
         versionLabel.text = "${localeService.tr("settings.general.about.version")}"
-        versionValueLabel.text = fragment.applicationVersion
+        versionValueLabel.text = fragment.getApplicationVersion()
         checkUpdateButton.text = "${localeService.tr("settings.general.about.check_for_updates")}"
 
         textFieldLogin.createContextMenu()

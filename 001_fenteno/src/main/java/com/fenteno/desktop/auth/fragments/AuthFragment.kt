@@ -185,9 +185,9 @@ class AuthFragment @AssistedInject constructor(
         val message = localeService.tr("dialog.need_login")
         val buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
         navigator.showNonBlockingDialog(
-            title = title,
-            message = message,
-            buttons = buttons
+            title,
+            message,
+            *buttons
         )
     }
 
@@ -273,9 +273,9 @@ class AuthFragment @AssistedInject constructor(
         val message = localeService.tr("modal_dialog.do_not_open_link")
         val buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
         navigator.showNonBlockingDialog(
-            title = title,
-            message = message,
-            buttons = buttons
+            title,
+            message,
+            *buttons
         )
     }
 

@@ -24,18 +24,21 @@ class AuthTray @AssistedInject constructor(
 ) : Localizable, AgentActivityEventListener {
 
     private val showItem = TrayMenuItem(
-        default = true,
-        iconId = tray.getIcon(TrayIcon.APP_SHOW),
-        iconName = tray.getIconName(TrayIcon.APP_SHOW)
-    ) { onShowItemClick() }
+        isEnabled = true,
+        icon = tray.getIcon(TrayIcon.APP_SHOW),
+        iconResource = tray.getIconName(TrayIcon.APP_SHOW),
+        onClick = { onShowItemClick() }
+    )
     private val settingsItem = TrayMenuItem(
-        iconId = tray.getIcon(TrayIcon.SHOW_SETTINGS),
-        iconName = tray.getIconName(TrayIcon.SHOW_SETTINGS)
-    ) { onSettingsItemClick() }
+        icon = tray.getIcon(TrayIcon.SHOW_SETTINGS),
+        iconResource = tray.getIconName(TrayIcon.SHOW_SETTINGS),
+        onClick = { onSettingsItemClick() }
+    )
     private val exitAppItem = TrayMenuItem(
-        iconId = tray.getIcon(TrayIcon.APP_EXIT),
-        iconName = tray.getIconName(TrayIcon.APP_EXIT)
-    ) { onExitAppClick() }
+        icon = tray.getIcon(TrayIcon.APP_EXIT),
+        iconResource = tray.getIconName(TrayIcon.APP_EXIT),
+        onClick = { onExitAppClick() }
+    )
     private val sep1 = TrayMenuItem(isSeparator = true)
 
     fun createTrayMenu() {
