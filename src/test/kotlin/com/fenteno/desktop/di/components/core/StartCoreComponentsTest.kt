@@ -14,7 +14,7 @@ class StartCoreComponentsTest {
 
     private class Core(val database: DatabaseCoreComponent, val utils: UtilsComponent)
 
-    /** The builder calls of GlobalComponents.initDependencyInjection, up to the API component. */
+    /** The builder calls of GlobalComponents.initDependencyInjection, up to the shared core component. */
     private fun build(args: Array<String>): Core {
         val context = DaggerContextComponent.builder().contextModule(ContextModule(args)).build()
         val database = DaggerDatabaseCoreComponent.builder().contextComponent(context).build()
@@ -22,7 +22,9 @@ class StartCoreComponentsTest {
         val utils = DaggerUtilsComponent.builder()
             .contextComponent(context).databaseCoreComponent(database).networkCoreComponent(network).build()
         DaggerPlatformComponent.builder().contextComponent(context).utilsComponent(utils).build()
-        DaggerApiCoreComponent.builder().contextComponent(context).databaseCoreComponent(database)
+        val api = DaggerApiCoreComponent.builder().contextComponent(context).databaseCoreComponent(database)
+            .networkCoreComponent(network).utilsComponent(utils).build()
+        DaggerSharedCoreComponent.builder().contextComponent(context).apiCoreComponent(api)
             .networkCoreComponent(network).utilsComponent(utils).build()
         return Core(database, utils)
     }
