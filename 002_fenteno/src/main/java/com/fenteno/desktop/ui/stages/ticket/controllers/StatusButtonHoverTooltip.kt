@@ -22,16 +22,16 @@ internal class StatusButtonHoverTooltip(
         if (!ticketStatusButton.boundsInLocal.contains(event.x, event.y)) {
             ticketStatusButton.fireEvent(TicketsTooltipEvent(
                 state = TicketsTooltipEvent.State.HIDE,
-                fieldType = TicketsTooltipEvent.Type.STATUS,
-                text = "",
-                mouseEvent = event
+                type = TicketsTooltipEvent.Type.STATUS,
+                infoText = "",
+                mouse = event
             ))
         } else {
             ticketStatusButton.fireEvent(TicketsTooltipEvent(
                 state = TicketsTooltipEvent.State.SHOW,
-                fieldType = TicketsTooltipEvent.Type.STATUS,
-                text = "",
-                mouseEvent = event
+                type = TicketsTooltipEvent.Type.STATUS,
+                infoText = "",
+                mouse = event
             ))
         }
     }
