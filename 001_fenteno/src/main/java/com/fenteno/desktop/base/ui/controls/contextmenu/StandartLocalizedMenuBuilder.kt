@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Builds a localized context menu for one text control. Call createMenu once: each call appends
  * the items again and replaces the stored references.
  */
-internal class StandartLocalizedMenuBuilder(val textField: TextInputControl) : IStandartLocalizedMenuBuilder {
+class StandartLocalizedMenuBuilder(val textField: TextInputControl) : IStandartLocalizedMenuBuilder {
 
     /**
      * Filled by the inject call in init, before any setter reads it.
@@ -42,7 +42,7 @@ internal class StandartLocalizedMenuBuilder(val textField: TextInputControl) : I
 
     init {
         contextMenu = ContextMenu().apply {
-            activeHideMenuByScroll(this)
+            activeHideMenuByScroll()
         }
         BaseUIComponent.baseUIComponent.inject(this)
         // Item states are refreshed on every request. Copy, cut and delete are enabled only when
