@@ -38,7 +38,7 @@ import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import org.fxmisc.flowlessconnect.VirtualFlow
+import org.fxmisc.flowless.VirtualFlow
 
 /**
  * Builds the chat's right-click menu from one reusable set of items, rebuilding the list for each

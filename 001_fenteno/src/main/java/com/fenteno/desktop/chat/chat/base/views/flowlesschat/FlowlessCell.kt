@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.views.flowlesschat
 
 import javafx.collections.ObservableList
 import javafx.scene.Node
-import org.fxmisc.flowlessconnect.Cell
+import org.fxmisc.flowless.Cell
 
 abstract class FlowlessCell<T, C : Node>(
     item: T,

@@ -28,7 +28,7 @@ import javafx.scene.input.MouseEvent
 import javafx.scene.input.ScrollEvent
 import javafx.scene.layout.Region
 import kotlinx.coroutines.CoroutineScope
-import org.fxmisc.flowlessconnect.VirtualFlow
+import org.fxmisc.flowless.VirtualFlow
 import org.reactfx.Subscription
 import com.fenteno.desktop.chat.chat.base.contextmenu.ChatContextMenuEvent
 import dagger.assisted.Assisted
