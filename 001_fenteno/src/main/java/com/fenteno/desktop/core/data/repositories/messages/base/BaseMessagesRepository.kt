@@ -119,7 +119,7 @@ abstract class BaseMessagesRepository(
             } else {
                 Message.Type.chat
             },
-            ReplicaTyping(currentUserID, destinationObjectID, additionalID),
+            arrayOf(ReplicaTyping(currentUserID, destinationObjectID, additionalID)),
         )
     }
 
@@ -273,19 +273,19 @@ abstract class BaseMessagesRepository(
         dbService.dataDatabase?.linkedMessageDataQueries?.insertOrUpdate(
             linkedMessage?.messageID ?: linkInfo.messageId,
             linkInfo.chatId,
-            linkInfo.chatTypeString,
-            linkInfo.actionString,
+            linkInfo.getChatTypeString(),
+            linkInfo.getActionString(),
             linkedMessage?.messageType ?: linkInfo.chatMessageType.value,
             linkedMessage?.authorID ?: linkInfo.authorId,
             linkInfo.trimTextByCoordsAndPrepare(linkedMessage?.text ?: linkInfo.text),
-            linkInfo.replyCoords,
+            linkInfo.getReplyCoords(),
             linkedMessage?.state ?: linkInfo.state,
             (linkedMessage?.messageTime ?: linkInfo.messageTime)!!,
             linkedMessage?.messageTimeMillis ?: linkInfo.messageTimeMillis,
             linkedMessage?.lastUpdateTime ?: linkInfo.lastUpdateTime,
             linkInfo.derivativeMessageId,
             linkInfo.fileTransferId,
-            linkInfo.linkId,
+            linkInfo.getLinkId(),
         )
 
         return linkedMessage
@@ -328,7 +328,7 @@ abstract class BaseMessagesRepository(
             when (chatType) {
                 ChatType.P2P -> {
                     // A chat id of 36 characters or fewer is stored unchanged.
-                    val currentUserId = currentUserRepository.getCurrentUserID()
+                    val currentUserId = currentUserRepository.currentUserID
                     // A combined P2P chat id holds two 36-char user ids; keep the one that isn't the current user
                     val validP2pChatId =
                         if (chatId.length > 36) {
@@ -428,7 +428,7 @@ abstract class BaseMessagesRepository(
                     null,
                     getPinTypeForMessageId(
                         messageData.messageID,
-                        messageData.ownerUserID != currentUserRepository.getCurrentUserID(),
+                        messageData.ownerUserID != currentUserRepository.currentUserID,
                     ),
                 )
             }
@@ -547,13 +547,13 @@ abstract class BaseMessagesRepository(
             } else {
                 Message.Type.chat
             },
-            PinMessage(
+            arrayOf(PinMessage(
                 messageId,
                 agentId,
                 chatType.name.lowercase(),
                 chatId,
                 visibleForUser,
-            ),
+            )),
         )
     }
 
@@ -572,12 +572,12 @@ abstract class BaseMessagesRepository(
             } else {
                 Message.Type.chat
             },
-            UnpinMessage(
+            arrayOf(UnpinMessage(
                 messageId,
                 agentId,
                 chatType.name.lowercase(),
                 chatId,
-            ),
+            )),
         )
     }
 }

@@ -134,7 +134,7 @@ class ConferenceMessageRepository @Inject constructor(
             commentCount,
             commentsUnread,
             commentsLastReadTime.millis,
-            linkInfo?.linkId
+            linkInfo?.getLinkId()
         )
         dbService.dataDatabase?.conferenceMessageDataQueries?.run {
             insertWithParameters(
@@ -219,7 +219,7 @@ class ConferenceMessageRepository @Inject constructor(
      */
     override suspend fun sendUploadNewXmppMessage(fileMessageEntity: ConferenceFileMessageEntity): Stanza {
         return xmppService.sendMessageSync(
-            jid = fileMessageEntity.xmppMessageTo,
+            to = fileMessageEntity.xmppMessageTo,
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceFileNew(
@@ -255,7 +255,7 @@ class ConferenceMessageRepository @Inject constructor(
         // Sent synchronously and the reply stanza returned to the caller. Only the fields passed
         // into ConferenceFileDone are carried in the stanza.
         return xmppService.sendMessageSync(
-            jid = jid,
+            to = jid,
             type = Message.Type.groupchat,
             extensions = arrayOf(
                 ConferenceFileDone(
@@ -283,7 +283,7 @@ class ConferenceMessageRepository @Inject constructor(
      */
     override fun sendUploadCancelXmppMessage(fileMessageEntity: ConferenceFileMessageEntity) {
         xmppService.sendMessageAsync(
-            jid = fileMessageEntity.xmppMessageTo,
+            to = fileMessageEntity.xmppMessageTo,
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceFileCancel(
@@ -304,7 +304,7 @@ class ConferenceMessageRepository @Inject constructor(
      */
     override fun sendUploadErrorXmppMessage(fileMessageEntity: ConferenceFileMessageEntity, errorMessage: String) {
         xmppService.sendMessageAsync(
-            jid = fileMessageEntity.xmppMessageTo,
+            to = fileMessageEntity.xmppMessageTo,
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceFileError(
@@ -345,7 +345,7 @@ class ConferenceMessageRepository @Inject constructor(
     ): List<MessageEntity> {
         // Rows come back in the order the query returns them, each with its link and pin data
         // attached. An unavailable database gives an empty list.
-        return dbService.dataDatabase?.conferenceMessageDataQueries?.getAfterTime(conferenceEntity.id, fromMillis, count)
+        return dbService.dataDatabase?.conferenceMessageDataQueries?.getAfterTime(conferenceEntity.id, fromMillis, count.toLong())
             ?.executeAsList()?.map {
                 val messageData = ConferenceMessageDataModel(it)
                 val linkData = linkMessageFromCache(messageData.linkId)
@@ -365,7 +365,7 @@ class ConferenceMessageRepository @Inject constructor(
     ): List<MessageEntity> {
         // As with the later history, each row gets its link and pin data, and an unavailable
         // database gives an empty list.
-        return dbService.dataDatabase?.conferenceMessageDataQueries?.getBeforeTime(conferenceEntity.id, fromMillis, count)
+        return dbService.dataDatabase?.conferenceMessageDataQueries?.getBeforeTime(conferenceEntity.id, fromMillis, count.toLong())
             ?.executeAsList()?.map {
                 val messageData = ConferenceMessageDataModel(it)
                 val linkData = linkMessageFromCache(messageData.linkId)
@@ -388,7 +388,7 @@ class ConferenceMessageRepository @Inject constructor(
         return dbService.dataDatabase?.conferenceMessageDataQueries?.getHistoryAroundMessage(
             conferenceEntity.id,
             fromMillis,
-            count
+            count.toLong()
         )?.executeAsList()?.map {
             val messageData = ConferenceMessageDataModel(it)
             val linkData = linkMessageFromCache(messageData.linkId)
@@ -421,7 +421,7 @@ class ConferenceMessageRepository @Inject constructor(
     override fun getCachedHistoryLastMessages(conferenceEntity: ConferenceEntity, count: Int): List<MessageEntity> {
         // Takes at most count of the newest rows for this conference; an unavailable database
         // gives an empty list.
-        return dbService.dataDatabase?.conferenceMessageDataQueries?.getLastWithLimit(conferenceEntity.id, count)
+        return dbService.dataDatabase?.conferenceMessageDataQueries?.getLastWithLimit(conferenceEntity.id, count.toLong())
             ?.executeAsList()
             ?.map {
                 val messageData = ConferenceMessageDataModel(it)
@@ -549,7 +549,7 @@ class ConferenceMessageRepository @Inject constructor(
                             messageType = pair.second.message.type,
                             authorId = pair.second.message.authorID,
                             content = pair.second.message.message,
-                            replyCoords = linkInfo.replyCoords,
+                            replyCoords = linkInfo.getReplyCoords(),
                             state = pair.second.message.state,
                             deliveryTime = pair.second.message.time,
                             deliveryTimeMillis = pair.second.message.time.toDateTime(
@@ -558,7 +558,7 @@ class ConferenceMessageRepository @Inject constructor(
                             updateTime = pair.second.message.updateTime,
                             payload = pair.first,
                             fileId = pair.second.message.fileInfo?.id,
-                            linkId = linkInfo.linkId
+                            linkId = linkInfo.getLinkId()
                         ),
                         fileTransfersList
                     )
@@ -616,7 +616,7 @@ class ConferenceMessageRepository @Inject constructor(
         // still distinct stanzas.
         val uid = UUID.randomUUID().toString()
         xmppService.sendMessageAsync(
-            jid = conferenceEntity.xmppJid,
+            to = conferenceEntity.xmppJid,
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceRead(
@@ -663,7 +663,7 @@ class ConferenceMessageRepository @Inject constructor(
         messageEntity: ConferenceMessageEntity
     ) {
         val stanza = xmppService.sendMessageSync(
-            jid = conferenceEntity.xmppJid,
+            to = conferenceEntity.xmppJid,
             type = Message.Type.groupchat,
             arrayOf(
                 ReplicaConference(
@@ -671,11 +671,11 @@ class ConferenceMessageRepository @Inject constructor(
                     timestamp = messageEntity.messageTime.millis,
                     authorId = messageEntity.authorID,
                     conferenceId = messageEntity.conferenceID,
-                    replyTo = messageEntity.linkInfo?.replyTo ?: "",
-                    replyCoords = messageEntity.linkInfo?.replyCoords ?: "",
-                    forwardFromId = messageEntity.linkInfo?.forwardFromId ?: "",
-                    forwardFromType = messageEntity.linkInfo?.forwardFromType ?: "",
-                    forwardMessageId = messageEntity.linkInfo?.forwardMessageId ?: ""
+                    replyTo = messageEntity.linkInfo?.getReplyTo() ?: "",
+                    replyCoords = messageEntity.linkInfo?.getReplyCoords() ?: "",
+                    forwardFromId = messageEntity.linkInfo?.getForwardFromId() ?: "",
+                    forwardFromType = messageEntity.linkInfo?.getForwardFromType() ?: "",
+                    forwardMessageId = messageEntity.linkInfo?.getForwardMessageId() ?: ""
                 )
             ),
             messageEntity.text

@@ -119,7 +119,7 @@ class P2PMessagesRepository @Inject constructor(
             commentsCount = 0,
             commentsUnread = 0,
             commentsLastReadTime = 0,
-            linkId = linkInfo?.linkId
+            linkId = linkInfo?.getLinkId()
         )
         dbService.dataDatabase?.p2pMessageDataQueries?.insertWithParameters(
             messageID = message.messageID,
@@ -490,11 +490,11 @@ class P2PMessagesRepository @Inject constructor(
                 timestamp = messageEntity.messageTime.millis,
                 author = messageEntity.authorID,
                 to = messageEntity.recipientID,
-                replyToId = linkInfo?.replyTo ?: "",
-                replyToCoords = linkInfo?.replyCoords ?: "",
-                forwardFrom = linkInfo?.forwardFromId ?: "",
-                forwardFromType = linkInfo?.forwardFromType ?: "",
-                forwardMessageId = linkInfo?.forwardMessageId ?: ""
+                replyToId = linkInfo?.getReplyTo() ?: "",
+                replyToCoords = linkInfo?.getReplyCoords() ?: "",
+                forwardFrom = linkInfo?.getForwardFromId() ?: "",
+                forwardFromType = linkInfo?.getForwardFromType() ?: "",
+                forwardMessageId = linkInfo?.getForwardMessageId() ?: ""
             )
         )
 
@@ -536,7 +536,7 @@ class P2PMessagesRepository @Inject constructor(
         dbService.dataDatabase?.p2pMessageDataQueries?.getAfterTime(
             recipientID,
             fromMillis,
-            count
+            count.toLong()
         )
             ?.executeAsList()?.let { res ->
                 return res.map {
@@ -563,7 +563,7 @@ class P2PMessagesRepository @Inject constructor(
         fromMillis: Long,
         count: Int
     ): List<MessageEntity> {
-        dbService.dataDatabase?.p2pMessageDataQueries?.getBeforeTime(recipientID, fromMillis, count)
+        dbService.dataDatabase?.p2pMessageDataQueries?.getBeforeTime(recipientID, fromMillis, count.toLong())
             ?.executeAsList()?.let { res ->
                 return res.map {
                     val messageData = P2PMessageDataModel(it)
@@ -591,7 +591,7 @@ class P2PMessagesRepository @Inject constructor(
         dbService.dataDatabase?.p2pMessageDataQueries?.getHistoryAroundMessage(
             recipientID,
             fromMillis,
-            count
+            count.toLong()
         )
             ?.executeAsList()?.let { res ->
                 return res.map {
@@ -641,7 +641,7 @@ class P2PMessagesRepository @Inject constructor(
     ): List<MessageEntity> {
         dbService.dataDatabase?.p2pMessageDataQueries?.getLastWithLimit(
             recipientID,
-            count
+            count.toLong()
         )
             ?.executeAsList()?.let { res ->
                 return res.map {

@@ -94,7 +94,7 @@ class SupportLineMessageRepository @Inject constructor(
 
     override fun writeFileMessageToCache(messageId: String, supportLineID: String, text: String, authorAgentId: String, ownerUserID: String, messageTime: DateTime, uploadedAt: DateTime?, status: MessageStatus, fileName: String, fileSize: String, fileChecksumMD5: String, fileStatus: ChatFileStatus, fileId: String, fileUrl: String?, filePreview: String, filePreviewMD5: String, filePreviewHigh: String, previewSizes: String): SupportLineFileMessageEntity {
         // The last positional argument is null here, while writeMessageToCache passes
-        // linkInfo?.linkId in the same slot. A file message written this way is therefore stored
+        // linkInfo?.getLinkId() in the same slot. A file message written this way is therefore stored
         // without a link.
         val supportLineMessage = SupportLineMessageDataModel(
             messageID = messageId,
@@ -141,7 +141,7 @@ class SupportLineMessageRepository @Inject constructor(
         val linkData = linkMessageFromCache(supportLineMessage.linkId)
         // A chat owned by another user counts as a provided line, and the pin type is resolved
         // from that side.
-        val lineIsProvided = ownerUserID != currentUserRepository.getCurrentUserID()
+        val lineIsProvided = ownerUserID != currentUserRepository.currentUserID
         return supportLineFileMessageEntityFactory.createSupportLineFileMessageEntity(
             supportLineMessage,
             fileTransfer,
@@ -175,7 +175,7 @@ class SupportLineMessageRepository @Inject constructor(
             0,
             0,
             0L,
-            linkInfo?.linkId,
+            linkInfo?.getLinkId(),
             )
         dbService.dataDatabase?.supportLineMessageDataQueries?.insertWithParameters(
             supportLineMessage.messageID,
@@ -199,7 +199,7 @@ class SupportLineMessageRepository @Inject constructor(
         // The linked message is cached under the chat key "$ownerUserID-$supportLineID" after the
         // message row exists. A null linkInfo is passed through as is.
         val linkedMessageData = writeLinkedMessageToCache(linkInfo, ChatType.LINE, "$ownerUserID-$supportLineID")
-        val lineIsProvided = ownerUserID != currentUserRepository.getCurrentUserID()
+        val lineIsProvided = ownerUserID != currentUserRepository.currentUserID
         return supportLineMessageEntityFactory.createSupportLineMessageEntity(
             supportLineMessage,
             createLinkedMessageEntity(linkedMessageData),
@@ -214,7 +214,7 @@ class SupportLineMessageRepository @Inject constructor(
             ?.executeAsList()?.map {  i ->
                 SupportLineMessageDataModel(i).run {
                     val linkData = linkMessageFromCache(this.linkId)
-                    val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                    val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                     supportLineMessageEntityFactory.createSupportLineMessageEntity(
                         this,
                         createLinkedMessageEntity(linkData?.second),
@@ -254,11 +254,11 @@ class SupportLineMessageRepository @Inject constructor(
         // fromMillis is compared with the stored messageTimeMillis column, and count limits the
         // rows returned.
         return dbService.dataDatabase?.supportLineMessageDataQueries?.getAfterTime(
-            supportLineEntity.id, userID, fromMillis, count
+            supportLineEntity.id, userID, fromMillis, count.toLong()
         )?.executeAsList()?.map { i ->
             SupportLineMessageDataModel(i).run {
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     this,
                     createLinkedMessageEntity(linkData?.second),
@@ -278,11 +278,11 @@ class SupportLineMessageRepository @Inject constructor(
         // Same filters as getCachedHistoryAfterTime, but rows are taken on both sides of
         // fromMillis.
         return dbService.dataDatabase?.supportLineMessageDataQueries?.getHistoryAroundMessage(
-           supportLineEntity.id, userID, fromMillis, count )
+           supportLineEntity.id, userID, fromMillis, count.toLong() )
             ?.executeAsList()?.map { i ->
                 SupportLineMessageDataModel(i).run {
                     val linkData = linkMessageFromCache(this.linkId)
-                    val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                    val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                     supportLineMessageEntityFactory.createSupportLineMessageEntity(
                         this,
                         createLinkedMessageEntity(linkData?.second),
@@ -306,7 +306,7 @@ class SupportLineMessageRepository @Inject constructor(
         )?.executeAsOneOrNull()?.run {
             SupportLineMessageDataModel(this).run {
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     this,
                     createLinkedMessageEntity(linkData?.second),
@@ -331,7 +331,7 @@ class SupportLineMessageRepository @Inject constructor(
         )?.executeAsOneOrNull()?.run {
             SupportLineMessageDataModel(this).run {
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     this,
                     createLinkedMessageEntity(linkData?.second),
@@ -349,11 +349,11 @@ class SupportLineMessageRepository @Inject constructor(
         count: Int
     ): List<MessageEntity> {
         return dbService.dataDatabase?.supportLineMessageDataQueries?.getBeforeTime(
-            supportLineEntity.id, userID, fromMillis, count
+            supportLineEntity.id, userID, fromMillis, count.toLong()
         )?.executeAsList()?.map { i ->
             SupportLineMessageDataModel(i).run {
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     this,
                     createLinkedMessageEntity(linkData?.second),
@@ -370,11 +370,11 @@ class SupportLineMessageRepository @Inject constructor(
         count: Int
     ): List<MessageEntity> {
         return dbService.dataDatabase?.supportLineMessageDataQueries?.getLastWithLimit(
-            supportLineEntity.id, userID, count
+            supportLineEntity.id, userID, count.toLong()
         )?.executeAsList()?.map { i ->
             SupportLineMessageDataModel(i).run {
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     this,
                     createLinkedMessageEntity(linkData?.second),
@@ -586,7 +586,7 @@ class SupportLineMessageRepository @Inject constructor(
                             linkedMessageType = pair.second.message.type,
                             authorID = pair.second.message.authorID,
                             messageText = pair.second.message.message,
-                            replyCoords = linkInfo.replyCoords,
+                            replyCoords = linkInfo.getReplyCoords(),
                             state = pair.second.message.state,
                             messageTime = pair.second.message.time,
                             messageTimeMillis = pair.second.message.time
@@ -594,7 +594,7 @@ class SupportLineMessageRepository @Inject constructor(
                             lastUpdateTime = pair.second.message.updateTime,
                             linkInfo = pair.first,
                             fileTransferID = pair.second.message.fileInfo?.id,
-                            linkId = linkInfo.linkId,
+                            linkId = linkInfo.getLinkId(),
                         )
                         var fileTransfersList: List<SupportLineFileTransferDataModel> = emptyList()
                         // A second mapper runs over just the linked message so that its file
@@ -636,7 +636,7 @@ class SupportLineMessageRepository @Inject constructor(
         // getPinTypeForMessageId can read the linked and pinned rows this batch just wrote.
         val responseEntities = responseMapper.messages.map { dataModel ->
             val linkData = linkMessageFromCache(dataModel.linkId)
-            val lineIsProvided = dataModel.ownerUserID != currentUserRepository.getCurrentUserID()
+            val lineIsProvided = dataModel.ownerUserID != currentUserRepository.currentUserID
             val entity = supportLineMessageEntityFactory.createSupportLineMessageEntity(
                 dataModel,
                 createLinkedMessageEntity(linkData?.second),
@@ -771,11 +771,11 @@ class SupportLineMessageRepository @Inject constructor(
                 nssID = nssId,
                 nssSender = nssSender,
                 null,
-                replyTo = messageEntity.linkInfo?.replyTo ?: "",
-                replyCoords = messageEntity.linkInfo?.replyCoords ?: "",
-                forwardFromId = messageEntity.linkInfo?.forwardFromId ?: "",
-                forwardFromType = messageEntity.linkInfo?.forwardFromType ?: "",
-                forwardMessageId = messageEntity.linkInfo?.forwardMessageId ?: "",
+                replyTo = messageEntity.linkInfo?.getReplyTo() ?: "",
+                replyCoords = messageEntity.linkInfo?.getReplyCoords() ?: "",
+                forwardFromId = messageEntity.linkInfo?.getForwardFromId() ?: "",
+                forwardFromType = messageEntity.linkInfo?.getForwardFromType() ?: "",
+                forwardMessageId = messageEntity.linkInfo?.getForwardMessageId() ?: "",
             ),
             messageText = messageEntity.text
         )
@@ -912,7 +912,7 @@ class SupportLineMessageRepository @Inject constructor(
             ?.executeAsOneOrNull()?.run {
                 val supportLineFileTransfer = fileRepository.getSupportLineFileTransfer(fileTransferId)
                 val linkData = linkMessageFromCache(this.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineFileMessageEntityFactory.createSupportLineFileMessageEntity(
                     SupportLineMessageDataModel(this),
                     supportLineFileTransfer,
@@ -1033,7 +1033,7 @@ class SupportLineMessageRepository @Inject constructor(
             ?.executeAsOneOrNull()?.run {
                 val dataModel = SupportLineMessageDataModel(this)
                 val linkData = linkMessageFromCache(dataModel.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     dataModel,
                     createLinkedMessageEntity(linkData?.second),
@@ -1053,7 +1053,7 @@ class SupportLineMessageRepository @Inject constructor(
                     ?.executeAsOneOrNull()?.run {
                         val dataModel = SupportLineMessageDataModel(this)
                         val linkData = linkMessageFromCache(dataModel.linkId)
-                        val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                        val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                         supportLineMessageEntityFactory.createSupportLineMessageEntity(
                             dataModel,
                             createLinkedMessageEntity(linkData?.second),
@@ -1171,7 +1171,7 @@ class SupportLineMessageRepository @Inject constructor(
             query.executeAsOneOrNull()?.run {
                 val messageData = SupportLineMessageDataModel(this)
                 val linkData = linkMessageFromCache(messageData.linkId)
-                val lineIsProvided = messageData.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = messageData.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     messageData,
                     createLinkedMessageEntity(linkData?.second),
@@ -1195,7 +1195,7 @@ class SupportLineMessageRepository @Inject constructor(
             query.executeAsOneOrNull()?.run {
                 val messageData = SupportLineMessageDataModel(this)
                 val linkData = linkMessageFromCache(messageData.linkId)
-                val lineIsProvided = messageData.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = messageData.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     messageData,
                     createLinkedMessageEntity(linkData?.second),
@@ -1214,7 +1214,7 @@ class SupportLineMessageRepository @Inject constructor(
             ?.queryForId(messageID)?.executeAsOneOrNull()?.run {
                 val messageData = SupportLineMessageDataModel(this)
                 val linkData = linkMessageFromCache(messageData.linkId)
-                val lineIsProvided = this.ownerUserID != currentUserRepository.getCurrentUserID()
+                val lineIsProvided = this.ownerUserID != currentUserRepository.currentUserID
                 supportLineMessageEntityFactory.createSupportLineMessageEntity(
                     messageData,
                     createLinkedMessageEntity(linkData?.second),
