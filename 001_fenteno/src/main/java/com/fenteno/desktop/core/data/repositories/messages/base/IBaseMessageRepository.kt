@@ -40,10 +40,7 @@ interface IBaseMessageRepository {
 	fun removeFromCache(messageID: String)
 	fun sendTypingEvent(to: String, currentUserID: String, destinationObjectID: String, additionalID: String, isGroup: Boolean)
 	fun getMessageByID(messageID: String): MessageEntity
-	/**
-	 * The list type allows null entries, so implementations have to skip or otherwise handle them.
-	 */
-	fun saveLinkedMessagesToCache(ownerChatId: String, chatType: ChatType, listLinkedData: List<Pair<LinkedMessageDataEntity, List<IFileTransferData>>?>)
+	fun saveLinkedMessagesToCache(ownerChatId: String, chatType: ChatType, listLinkedData: List<Pair<LinkedMessageDataEntity, List<IFileTransferData>>>)
 	fun writeLinkedMessageToCache(
 			linkInfo: LinkedMessageInfo?,
 			derivedMessageChatType: ChatType,
