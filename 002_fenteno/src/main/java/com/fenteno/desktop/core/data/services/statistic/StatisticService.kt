@@ -224,7 +224,7 @@ class StatisticService @Inject constructor(
      * Returns null when the database is not available and an empty list when there are no stored
      * sessions. Nothing is sent or deleted here.
      */
-    override fun getRdaStatistics(): List<RdaStatisticForDelayedSending>? {
+    override val rdaStatistics: List<RdaStatisticForDelayedSending>? get() {
         return dbService.dataDatabase?.remoteStatisticsDataQueries?.getAll()
             ?.executeAsList()
             ?.map{
@@ -253,16 +253,16 @@ class StatisticService @Inject constructor(
                 }
 
                 RdaStatisticForDelayedSending(
-                    sessionID = sessionID,
-                    hostUserId = it.hostAgentID,
-                    currentUserId = it.viewerAgentID,
-                    supportLineId = it.lineID,
+                    id = sessionID,
+                    hostAgentID = it.hostAgentID,
+                    viewerAgentID = it.viewerAgentID,
+                    lineID = it.lineID,
                     startSessionDate = it.startSessionDate,
                     duration = it.duration,
-                    receivedFileCount = statisticFilesList?.count { it.direction == 0 } ?: 0,
-                    receivedFileSize = statisticFilesList?.filter { it.direction == 0 }?.sumOf { it.size }?.toFloat() ?: 0f,
-                    sentFileCount = statisticFilesList?.count { it.direction == 1 } ?: 0,
-                    sentFileSize = statisticFilesList?.filter { it.direction == 1 }?.sumOf { it.size }?.toFloat() ?: 0f
+                    downloadFilesCount = statisticFilesList?.count { it.direction == 0 } ?: 0,
+                    downloadFilesSize = statisticFilesList?.filter { it.direction == 0 }?.sumOf { it.size }?.toFloat() ?: 0f,
+                    uploadFilesCount = statisticFilesList?.count { it.direction == 1 } ?: 0,
+                    uploadFilesSize = statisticFilesList?.filter { it.direction == 1 }?.sumOf { it.size }?.toFloat() ?: 0f
                 )
             }
     }
@@ -296,15 +296,15 @@ class StatisticService @Inject constructor(
                 }
 
                 RdaStatisticRequest(
-                    sessionID = sessionID,
-                    hostUserId = it.hostAgentID,
-                    viewerUserId = it.viewerAgentID,
-                    hostSessionId = it.hostSessionID,
-                    viewerSessionId = it.viewerSessionID,
-                    supportLineId = it.lineID,
-                    rdaHost = it.noipHost,
+                    id = sessionID,
+                    hostAgentID = it.hostAgentID,
+                    viewerAgentID = it.viewerAgentID,
+                    hostSessionID = it.hostSessionID,
+                    viewerSessionID = it.viewerSessionID,
+                    lineID = it.lineID,
+                    noipHost = it.noipHost,
                     code = it.code,
-                    startSessionDateTime = it.startSessionDate,
+                    startSessionDate = it.startSessionDate,
                     duration = it.duration,
                     fpsCount = it.fpsCount,
                     netSpeedCount = it.netSpeedCount,
