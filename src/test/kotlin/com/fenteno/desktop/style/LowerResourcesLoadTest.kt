@@ -22,6 +22,8 @@ class LowerResourcesLoadTest {
                 Platform.startup {}
             } catch (_: IllegalStateException) {
             }
+            // Later tests dispatch to the JavaFX thread: closing the last window must not stop it.
+            Platform.setImplicitExit(false)
         }
     }
 

@@ -29,6 +29,8 @@ class ParentStageChildrenTest {
                 Platform.startup {}
             } catch (_: IllegalStateException) {
             }
+            // Later tests dispatch to the JavaFX thread: closing the last window must not stop it.
+            Platform.setImplicitExit(false)
         }
     }
 

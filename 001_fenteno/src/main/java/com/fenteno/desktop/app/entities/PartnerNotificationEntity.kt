@@ -20,7 +20,7 @@ data class PartnerNotificationEntity(
                     encode: Boolean = false): String {
         // Login, birth date, e-mail and INN are inserted as-is even when encode is true.
         var result: String = textToReplace.replace("<Логин>", agentEntity.login)
-        result = result.replace("<ФИО>", encodeTag(agentEntity.getFullName(), encode))
+        result = result.replace("<ФИО>", encodeTag(agentEntity.fullName, encode))
         // All three company-name spellings take the agent's own counterpart. Only INN and region
         // come from replacementCounterpartEntity.
         result = result.replace("<Компания>", encodeTag(agentEntity.counterpartEntity.counterpartName, encode))

@@ -9,5 +9,5 @@ abstract class BaseSupportLineEntity(
     val avatarOriginal: String,
     val avatarSmall: String,
 ){
-    fun getLineName() = name
+    val lineName get() = name
 }

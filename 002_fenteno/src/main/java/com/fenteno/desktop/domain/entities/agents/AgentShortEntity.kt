@@ -134,9 +134,8 @@ open class AgentShortEntity: Serializable {
     /**
      * trim clears only the ends: surname "Smith", empty name and lastName "Lee" give "Smith  Lee".
      */
-    fun getFullName(): String {
-        return "$surname $name $lastName".trim()
-    }
+    val fullName: String
+        get() = "$surname $name $lastName".trim()
 
     /**
      * Surname plus initials: ("Smith", "Anna", "Lee") gives "Smith A.L."; with an empty lastName

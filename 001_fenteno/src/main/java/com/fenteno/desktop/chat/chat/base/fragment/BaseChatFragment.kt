@@ -610,7 +610,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         val author = synchronizedItemsList.firstOrNull { it.author.id == agentId }?.author?.copy(
             avatarOriginal = agent.avatarOriginal,
             avatarSmall = agent.avatarSmall,
-            name = agent.getFullName()
+            name = agent.fullName
         ) ?: return
         applyAgentUpdate(agentId, author, agent)
     }

@@ -208,7 +208,7 @@ class MainWindowFragment(
             val countProvidedLines = Ref.IntRef()
             controller.showCurrentUser(loadCurrentUser(countProvidedLines))
             if (countProvidedLines.element == 0) controller.hideClientButton()
-            window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.getFullName())
+            window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
         }
     }

@@ -144,7 +144,7 @@ class CommentDialogFragment(
                     id = commentEntity.getAuthorAgent().getId(),
                     avatarOriginal = commentEntity.getAuthorAgent().getAvatarOriginal(),
                     avatarSmall = commentEntity.getAuthorAgent().getAvatarSmall(),
-                    fullName = commentEntity.getAuthorAgent().getFullName(),
+                    fullName = commentEntity.getAuthorAgent().fullName,
                     isCurrentChat = false
                 ),
                 messageCommentsLastReadTime = messageCommentsLastReadTime,
@@ -268,7 +268,7 @@ class CommentDialogFragment(
                             id = comment.getAuthorAgent().getId(),
                             avatarOriginal = comment.getAuthorAgent().getAvatarOriginal(),
                             avatarSmall = comment.getAuthorAgent().getAvatarSmall(),
-                            fullName = comment.getAuthorAgent().getFullName(),
+                            fullName = comment.getAuthorAgent().fullName,
                             isCurrentChat = false
                         ),
                         isLastRead = false,
@@ -309,7 +309,7 @@ class CommentDialogFragment(
                             id = comment.getAuthorAgent().getId(),
                             avatarOriginal = comment.getAuthorAgent().getAvatarOriginal(),
                             avatarSmall = comment.getAuthorAgent().getAvatarSmall(),
-                            fullName = comment.getAuthorAgent().getFullName(),
+                            fullName = comment.getAuthorAgent().fullName,
                             isCurrentChat = false
                         ),
                         isLastRead = false,
