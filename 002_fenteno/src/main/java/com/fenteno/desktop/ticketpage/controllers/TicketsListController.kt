@@ -15,8 +15,8 @@ import com.fenteno.desktop.ticketpage.cells.NumberCell
 import com.fenteno.desktop.ticketpage.cells.StatusCell
 import com.fenteno.desktop.ticketpage.cells.TrackCell
 import com.fenteno.desktop.ticketpage.cells.UnreadCell
-import com.fenteno.desktop.ticketpage.cells.WithAvatarCell
-import com.fenteno.desktop.ticketpage.cells.WrappedLineCell
+import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.WithAvatarCell
+import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.WrappedLineCell
 import com.fenteno.desktop.ticketpage.fragments.TicketsListFragment
 import com.fenteno.desktop.ticketpage.list.TicketsListView
 import com.fenteno.desktop.ticketpage.models.cellmodels.DurationModel
