@@ -17,7 +17,7 @@ class BusinessContactEntity(
 
     override val type get() = EntityType.BUSINESS_CONTACT
 
-    fun getXmppJid() = agentEntity.getXmppJid()
+    val xmppJid get() = agentEntity.xmppJid
 
     override val chatId get() = id
 

@@ -47,7 +47,7 @@ class ConferenceEntity(
         return name
     }
 
-    fun getXmppJid() : String {
+    val xmppJid : String get() {
         return id + "@conference." + xmppDomain
     }
 

@@ -67,7 +67,7 @@ class CurrentUserEntity(
     /**
      * The agent's JID, then "/" and the resource; for example, "a@b" becomes "a@b/desktop-42".
      */
-    val xmppJid: String get() = "${agentEntity.getXmppJid()}/$xmppResource"
+    val xmppJid: String get() = "${agentEntity.xmppJid}/$xmppResource"
 
     fun availableForCall(): Boolean {
         // Being in a call, connecting or offline makes the user unavailable; every other status

@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 /**
  * A missing birthday stays null, and other birthdays are formatted as "yyyy-MM-dd". A missing
- * utcTimeOffset is stored as 0, and the timeZone column is always left empty.
+ * utcTimeOffset is stored as 0, and the externalSipPhone column is always left empty.
  */
 fun AgentEntity.toDate(): AgentData {
     return AgentData(
@@ -14,17 +14,17 @@ fun AgentEntity.toDate(): AgentData {
         login = login,
         name = name,
         surname = surname,
-        middlename = lastName,
+        lastName = lastName,
         birthday = birthday?.toString("yyyy-MM-dd"),
-        phoneNumber = phone,
+        phone = phone,
         email = email,
         avatarOriginal = avatarOriginal,
         avatarSmall = avatarSmall,
         post = post,
         departmentID = departmentID,
-        timeZone = "",
+        externalSipPhone = "",
         utcTimeOffset = utcTimeOffset ?: 0,
-        timezoneOffset = timeZone,
+        timeZone = timeZone,
         xmppDomain = xmppDomain,
         hasMobileDevice = hasMobileDevice,
         counterpartID = counterpartId,

@@ -21,7 +21,7 @@ class AdvertisingSupportLineEntityFactory @Inject constructor(
             } else {
                 counterpartRepository.getCounterpart(
                     currentUserRepository
-                        .currentUser
+                        .getCurrentUser()
                         .agentEntity
                         .partnerOwnerId
                 ).counterpartName

@@ -17,7 +17,7 @@ constructor(
     fun createReroutingSupportLineEntity(line: SupportLineShortResponse) : ReroutingSupportLineEntity {
 
         val myCompanyName = counterpartRepository.getCounterpartShort(
-            currentUserRepository.currentUser.agentEntity.counterpartId
+            currentUserRepository.getCurrentUser().agentEntity.counterpartId
         ).counterpartName
 
         // Null avatar URLs become empty strings, so the entity's avatar fields are never null.

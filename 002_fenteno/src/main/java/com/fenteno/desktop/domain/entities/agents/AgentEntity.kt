@@ -62,7 +62,7 @@ open class AgentEntity(
             counterpartEntity.shortName
     }
 
-    fun getXmppJid() = "$id@$xmppDomain"
+    val xmppJid get() = "$id@$xmppDomain"
 
     /**
      * Remote access is reported when either a Windows or a Linux session exists.

@@ -56,13 +56,13 @@ class AgentRepository @Inject constructor(
                 null -> {
                     if (xmppStatus != XmppStatus.OFFLINE) {
                         dbService.dataDatabase?.sessionInfoDataQueries?.insertWithParameters(
-                            agentId = agentID,
+                            id = agentID,
                             sessionId = sessionID,
                             status = xmppStatus.value,
                             appType = (lastAppType ?: AppType.UNKNOWN).value,
-                            call = call,
-                            acceptingCall = canAcceptingCall,
-                            acceptingRda = canAcceptingRda
+                            inCall = call,
+                            canAcceptCall = canAcceptingCall,
+                            canAcceptRda = canAcceptingRda
                         )
                     }
                 }
@@ -71,11 +71,11 @@ class AgentRepository @Inject constructor(
                         dbService.dataDatabase?.sessionInfoDataQueries?.deleteBySessionId(sessionID)
                     } else {
                         dbService.dataDatabase?.sessionInfoDataQueries?.updateBySessionId(
-                            newStatus = xmppStatus.value,
-                            newAppType = (lastAppType ?: AppType.UNKNOWN).value,
-                            newCall = call,
-                            newAcceptingCall = canAcceptingCall,
-                            newAcceptingRda = canAcceptingRda,
+                            status = xmppStatus.value,
+                            appType = (lastAppType ?: AppType.UNKNOWN).value,
+                            inCall = call,
+                            canAcceptCall = canAcceptingCall,
+                            canAcceptRda = canAcceptingRda,
                             sessionId = sessionID
                         )
                     }
@@ -152,22 +152,22 @@ class AgentRepository @Inject constructor(
                             counterpart.shortName,
                             counterpart.brandName,
                             counterpart.nameOfRegion,
-                            tin = counterpart.tin.getOrNull(0),
-                            itsNumber = counterpart.itsInfo.getOrNull(0)?.regNumber,
+                            vat = counterpart.tin.getOrNull(0),
+                            productSerialMainNumber = counterpart.itsInfo.getOrNull(0)?.regNumber,
                             itsLevel = counterpart.itsInfo.getOrNull(0)?.level,
                             itsFrom = counterpart.itsInfo.getOrNull(0)?.from,
                             itsTo = counterpart.itsInfo.getOrNull(0)?.to,
-                            responsible0 = counterpart.responsible.getOrNull(0)?.agent?.id,
-                            responsible1 = counterpart.responsible.getOrNull(1)?.agent?.id
+                            clientManagerId = counterpart.responsible.getOrNull(0)?.agent?.id,
+                            serviceEngineerId = counterpart.responsible.getOrNull(1)?.agent?.id
                         )
                         counterpartRepository.rewriteParametersForCounterpart(
                             counterpartID = counterpart.id,
                             parameters = counterpart.parameters.map { parameter ->
                                 CounterpartParameterEntity(
-                                    displayName = parameter.name,
-                                    value = parameter.value,
-                                    rgbColor = parameter.color,
-                                    id = parameter.id,
+                                    name = parameter.name,
+                                    parameterValue = parameter.value,
+                                    color = parameter.color,
+                                    parameterID = parameter.id,
                                     counterpartID = counterpart.id
                                 )
                             }
@@ -202,9 +202,9 @@ class AgentRepository @Inject constructor(
             val agent = agentShortEntityFactory.createAgentShortEntity(agentData)
             dbService.dataDatabase?.agentDataQueries?.insertOrUpdateByShortAgent(
                 login = agent.login,
-                firstName = agent.name,
+                name = agent.name,
                 surname = agent.surname,
-                patronymic = agent.lastName,
+                lastName = agent.lastName,
                 birthday = when (agentData.birthday) {
                     "0001-01-01" -> null
                     else -> agentData.birthday
@@ -212,18 +212,18 @@ class AgentRepository @Inject constructor(
                 phone = agent.phone,
                 email = agent.email,
                 avatarOriginal = agent.avatarOriginal,
-                avatarPreview = agent.avatarSmall,
+                avatarSmall = agent.avatarSmall,
                 post = agent.post,
-                mainTIN = agent.counterpartId,
-                responsibleID = agent.partnerOwnerId,
-                utcTimeZone = agent.id
+                counterpartID = agent.counterpartId,
+                partnerOwnerID = agent.partnerOwnerId,
+                id = agent.id
             )
             return agent
         } catch (e: Exception) {
             // Connection errors and 404 give the unknown entity; any other failure is rethrown to
             // the caller.
             return if (e.isConnectionException() || e is HttpException && e.code() == 404) {
-                unknownAgentEntityFactory.create<AgentShortEntity>()
+                unknownAgentEntityFactory.create()
             } else {
                 throw e
             }
@@ -259,18 +259,18 @@ class AgentRepository @Inject constructor(
                 remoteAgents.forEach { agentShort ->
                     dbService.dataDatabase?.agentDataQueries?.insertOrUpdateByShortAgent(
                         login = agentShort.login,
-                        firstName = agentShort.name,
+                        name = agentShort.name,
                         surname = agentShort.surname,
-                        patronymic = agentShort.lastName,
+                        lastName = agentShort.lastName,
                         birthday = dateTimeUtils.dateTimeToLocalizedString(agentShort.birthday, "yyyy-MM-dd"),
                         phone = agentShort.phone,
                         email = agentShort.email,
                         avatarOriginal = agentShort.avatarOriginal,
-                        avatarPreview = agentShort.avatarSmall,
+                        avatarSmall = agentShort.avatarSmall,
                         post = agentShort.post,
-                        mainTIN = agentShort.counterpartId,
-                        responsibleID = agentShort.partnerOwnerId,
-                        utcTimeZone = agentShort.id
+                        counterpartID = agentShort.counterpartId,
+                        partnerOwnerID = agentShort.partnerOwnerId,
+                        id = agentShort.id
                     )
                 }
             }
@@ -346,24 +346,24 @@ class AgentRepository @Inject constructor(
                         agentType = agentType,
                         login = login,
                         name = name,
-                        surName = surname,
-                        patronymic = lastName,
+                        surname = surname,
+                        lastName = lastName,
                         birthday = birthday,
                         phone = phone,
                         email = email,
-                        avatarBig = avatarOriginal,
+                        avatarOriginal = avatarOriginal,
                         avatarSmall = avatarPreview,
                         post = post,
-                        departmentId = departmentID,
+                        departmentID = departmentID,
                         xmppDomain = agent.xmppDomain,
                         hasMobileDevice = hasMobileDevice,
-                        counterpartId = counterpartID,
-                        partnerOwnerId = agent.partnerOwnerID,
-                        externalPhone = externalSipPhone,
+                        counterpartID = counterpartID,
+                        partnerOwnerID = agent.partnerOwnerID,
+                        externalSipPhone = externalSipPhone,
                         utcTimeOffset = agent.utcTimeOffset,
                         timeZone = agent.timeZone,
                         lastStatusChange = agent.lastStatusChange,
-                        agentId = id
+                        id = id
                     )
                 }
             }

@@ -30,7 +30,7 @@ interface IAgentRepository {
      */
     suspend fun getAgentShort(agentID: String): AgentShortEntity?
 
-    suspend fun getShortAgents(agentIDs: Set<String>): List<AgentShortEntity>?
+    suspend fun getShortAgents(agentIDs: MutableSet<String>): List<AgentShortEntity>?
 
     fun saveOrUpdateAgent(agentData: AgentEntity)
 

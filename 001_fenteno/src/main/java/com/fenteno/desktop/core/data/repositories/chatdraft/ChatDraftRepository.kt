@@ -13,8 +13,8 @@ class ChatDraftRepository @Inject constructor(  private val dbService: DatabaseS
             ChatDraftEntity(
                 messageId = it.messageId,
                 chatId = it.chatId,
-                quoteText = it.quoteText,
-                autor = it.autor,
+                quote = it.quoteText,
+                author = it.autor,
                 date = it.date,
                 text = it.text,
                 authorId = it.authorId,

@@ -147,7 +147,7 @@ class CounterpartRepository @Inject constructor(
                             color = it.color,
                             counterpartID = counterpartID,
                             parameterID = it.id,
-                            uniqueKey = "$counterpartID-${it.name.hashCode()}-${it.value.hashCode()}-${it.color.hashCode()}-${it.id}"
+                            key = "$counterpartID-${it.name.hashCode()}-${it.value.hashCode()}-${it.color.hashCode()}-${it.id}"
                         )
                     }
                     // Responsible persons are cleared before insert, so after the fetch the stored
@@ -157,11 +157,11 @@ class CounterpartRepository @Inject constructor(
                     )
                     response.responsible.forEach {
                         dbService.dataDatabase?.counterpartResponsiblePersonsDataQueries?.insertOrUpdate(
-                            responsiblePersonsID = it.agent.id,
+                            agentID = it.agent.id,
                             counterpartID = counterpartID,
-                            responsiblePost = it.post,
+                            responsibilityPost = it.post,
                             postType = it.postType,
-                            uniqueKey = "${it.agent.id}-$counterpartID"
+                            responsiblePersonKey = "${it.agent.id}-$counterpartID"
                         )
                     }
                 }
@@ -252,19 +252,19 @@ class CounterpartRepository @Inject constructor(
                 ?.removeForCounterpart(id)
             dbService.dataDatabase?.counterpartResponsiblePersonsDataQueries
                 ?.insertOrUpdate(
-                    responsiblePersonsID = clientManagerId,
+                    agentID = clientManagerId,
                     counterpartID = id,
                     postType = PostType.MANAGER.typeName,
-                    responsiblePost = "",
-                    uniqueKey = "$clientManagerId-$id"
+                    responsibilityPost = "",
+                    responsiblePersonKey = "$clientManagerId-$id"
                 )
             dbService.dataDatabase?.counterpartResponsiblePersonsDataQueries
                 ?.insertOrUpdate(
-                    responsiblePersonsID = serviceEngineerId,
+                    agentID = serviceEngineerId,
                     counterpartID = id,
                     postType = PostType.SPEC.typeName,
-                    responsiblePost = "",
-                    uniqueKey = "$serviceEngineerId-$id"
+                    responsibilityPost = "",
+                    responsiblePersonKey = "$serviceEngineerId-$id"
                 )
         }
     }
@@ -302,7 +302,7 @@ class CounterpartRepository @Inject constructor(
                         color = it.color,
                         counterpartID = it.counterpartID,
                         parameterID = it.parameterID,
-                        uniqueKey = it.key
+                        key = it.key
                     )
             }
         }

@@ -70,7 +70,7 @@ class CurrentUserRepository @Inject constructor(
     private val logService: ILogService
 ) : ICurrentUserRepository {
 
-    override fun getSessionID(): String = getCurrentUser().sessionID
+    override val sessionID: String get() = getCurrentUser().sessionID
 
     companion object {
         private const val TAG = "XmppController"
@@ -88,7 +88,7 @@ class CurrentUserRepository @Inject constructor(
         ?.let { currentUserEntity -> currentUserEntityFactory.createCurrentUserEntity(currentUserEntity) }
         ?: throw EntityNotCreatedException("Current user cannot be null")
 
-    override fun getCurrentUserShort(): AgentShortEntity = dbService
+    override val currentUserShort: AgentShortEntity get() = dbService
         .dataDatabase
         ?.currentUserDataQueries
         ?.getCurrentUserData()
@@ -101,7 +101,7 @@ class CurrentUserRepository @Inject constructor(
      * Unlike getCurrentUser, a missing row here raises AuthException CURRENT_USER_DELETED, so
      * callers can treat it as a forced logout.
      */
-    override fun getCurrentUserID(): String =
+    override val currentUserID: String get() =
         dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull()?.id
             ?: throw AuthException(
                 AuthException.Type.CURRENT_USER_DELETED
@@ -126,7 +126,7 @@ class CurrentUserRepository @Inject constructor(
         // Any failure while reading preferences or building the proxy is logged and ends in a
         // direct connection (null proxy). A bad proxy setting never aborts the login.
         val proxy = try {
-            val prefProxyConnections = preferenceRepository.getGlobalApplicationPreferences()
+            val prefProxyConnections = preferenceRepository.globalApplicationPreferences
 
             when (prefProxyConnections.connectionProxyConnectionType) {
                 PrefsProxyConnectionType.WITHOUT_PROXY -> null
@@ -138,7 +138,7 @@ class CurrentUserRepository @Inject constructor(
                     val proxySearch = ProxySearch.getDefaultProxySearch()
                     if (proxySearch.proxySelector != null) {
                         try {
-                            val proxies = proxySearch.proxySelector.select(URI(connectApiService.routerUrl))
+                            val proxies = proxySearch.proxySelector.select(URI(connectApiService.getRouterUrl()))
                             logService.info(TAG, "Found " + proxies.size + " proxies. ")
                             if (proxies.isNotEmpty()) {
                                 val proxy = proxies.first()
@@ -229,7 +229,7 @@ class CurrentUserRepository @Inject constructor(
             currentUser.xmppJid,
             Message.Type.chat,
             SessionMessageFilter(),
-            AuthInfo(
+            arrayOf(AuthInfo(
                 sessionId,
                 currentUser.id,
                 currentUser.agentEntity.agentType,
@@ -237,7 +237,7 @@ class CurrentUserRepository @Inject constructor(
                 currentUser.agentEntity.counterpartId,
                 context.appVersion,
                 context.appType
-            )
+            ))
         )
 
         // The reply carries a "fenteno" extension in the "jabber:client" namespace. If it is
@@ -312,9 +312,9 @@ class CurrentUserRepository @Inject constructor(
                 status,
                 context.appVersion,
                 context.appType,
-                isSystem = auto,
-                isCall = call,
-                isStatus = true,
+                auto = auto,
+                call = call,
+                needSync = true,
                 canAcceptCall = callAcceptRepository.checkCurrentUserAcceptCall(status)
             )
         )
@@ -323,16 +323,16 @@ class CurrentUserRepository @Inject constructor(
     }
 
     /**
-     * This is the only presence sent with isStatus = false, and its reply is ignored.
+     * This is the only presence sent with needSync = false, and its reply is ignored.
      */
     override suspend fun setUpdatedStatusInfo(status: XmppStatus) {
         val presence = AgentPresence(
             status,
             context.appVersion,
             context.appType,
-            isSystem = false,
-            isCall = false,
-            isStatus = false,
+            auto = false,
+            call = false,
+            needSync = false,
             canAcceptCall = callAcceptRepository.checkCurrentUserAcceptCall(status)
         )
         logService.info(
@@ -355,9 +355,9 @@ class CurrentUserRepository @Inject constructor(
                 status,
                 context.appVersion,
                 context.appType,
-                isSystem = false,
-                isCall = false,
-                isStatus = true,
+                auto = false,
+                call = false,
+                needSync = true,
                 canAcceptCall = callAcceptRepository.checkCurrentUserAcceptCall(status)
             )
         )
@@ -368,9 +368,9 @@ class CurrentUserRepository @Inject constructor(
                 presenceStatus,
                 context.appVersion,
                 context.appType,
-                isSystem = false,
-                isCall = false,
-                isStatus = true,
+                auto = false,
+                call = false,
+                needSync = true,
                 canAcceptCall = callAcceptRepository.checkCurrentUserAcceptCall(presenceStatus)
             )
         )
@@ -411,20 +411,20 @@ class CurrentUserRepository @Inject constructor(
     ) {
         // The server is updated first. If editProfile throws, local data stays untouched.
         connectApiService.editProfile(
-            userName = name,
-            lastName = surname,
-            middleName = lastName,
+            name = name,
+            surname = surname,
+            lastName = lastName,
             post = post,
             email = email,
             phone = phone,
-            birthdayDate = birthday,
+            birthday = birthday,
             allowSearchMe = allowSearchMe,
             hideMyInfo = hideInfo,
-            image = avatarPart,
-            avatarHash = avatarMD5,
-            avatarCrop = avatarPreviewTopLeft,
-            avatarCropSize = avatarPreviewSize,
-            isDeleteAvatar = removeAvatar,
+            avatarPart = avatarPart,
+            avatarMD5 = avatarMD5,
+            avatarPreviewTopLeft = avatarPreviewTopLeft,
+            avatarPreviewSize = avatarPreviewSize,
+            removeAvatar = removeAvatar,
         )
 
         // Local rows change only when the agent's own row exists. Avatar columns keep their stored
@@ -522,7 +522,7 @@ class CurrentUserRepository @Inject constructor(
                         "",
                         0,
                         ClientsFilterStateModel(),
-                        TicketsFilterStateData(null, null, null, null, null, null, null, null, null),
+                        TicketsFilterStateData(null, null, null, null, null, null, null, null, null, null),
                         true,
                         stagePosition.first,
                         stagePosition.second,
@@ -563,7 +563,7 @@ class CurrentUserRepository @Inject constructor(
             dbService.dataDatabase?.currentUserDataQueries?.updateDataFromAgentUpdate(
                 hideInfo,
                 allowSearch,
-                getCurrentUserID()
+                currentUserID
             )
         }
     }
@@ -581,24 +581,24 @@ class CurrentUserRepository @Inject constructor(
             counterpartUpdate.accessToRemoteByCode,
             counterpartUpdate.fileSizeLimitForUpload,
             counterpartUpdate.uploadedInChatFileStoragePeriod,
-            getCurrentUserID()
+            currentUserID
         )
     }
 
-    override fun getSecondsToEdit(): Int {
+    override val secondsToEdit: Int get() {
         val timeToEditInChat = getCurrentUser().secondsToMessageEdit
         return timeToEditInChat
     }
 
-    override fun getWindowsIconCacheResetFlag(): Boolean {
-        return preferenceRepository.getWindowsIconCacheResetFlag()
+    override var windowsIconCacheResetFlag: Boolean
+        get() {
+        return preferenceRepository.windowsIconCacheResetFlag
+    }
+        set(state) {
+        preferenceRepository.windowsIconCacheResetFlag = state
     }
 
-    override fun setWindowsIconCacheResetFlag(state: Boolean) {
-        preferenceRepository.setWindowsIconCacheResetFlag(state)
-    }
-
-    override fun getAccessToVcs(): Boolean = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull()?.accessToVcs ?: false
+    override val accessToVcs: Boolean get() = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull()?.accessToVcs ?: false
 
     /**
      * The server list replaces the whole local table, deleting before inserting, outside any
@@ -746,6 +746,6 @@ class CurrentUserRepository @Inject constructor(
      * Defaults to true when no user data is available, unlike the other access checks, which
      * default to false.
      */
-    override fun getAccessToBusinessContacts(): Boolean =
+    override val accessToBusinessContacts: Boolean get() =
         dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull()?.accessToBusinessContacts ?: true
 }

@@ -14,7 +14,7 @@ import okhttp3.MultipartBody
 
 interface ICurrentUserRepository {
     val sessionID: String
-    val currentUser: CurrentUserEntity
+    fun getCurrentUser(): CurrentUserEntity
     val currentUserShort: AgentShortEntity
     val currentUserID: String
     /**
@@ -48,7 +48,7 @@ interface ICurrentUserRepository {
 
     fun saveHiddenConferencesState(checked: Boolean)
     fun saveBirthdayNotificationsDays(days: Int)
-    val applicationPreferences: CurrentUserApplicationPreferenceEntity
+    fun getApplicationPreferences(): CurrentUserApplicationPreferenceEntity
     /**
      * The current password goes in as a hash, the new one as given.
      */
@@ -75,7 +75,7 @@ interface ICurrentUserRepository {
      * Null and an empty list are distinct results here.
      */
     fun getCurrentUserExternalAccountsInfo(): List<ExternalAccountEntity>?
-    suspend fun linkPortal1C(code: String): String
+    suspend fun linkPortal1C(code: String): String?
     suspend fun unlinkAccount(account: ExternalAccountEntity): Int
 
     val accessToBusinessContacts: Boolean

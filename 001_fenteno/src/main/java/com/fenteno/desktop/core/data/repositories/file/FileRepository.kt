@@ -60,9 +60,9 @@ class FileRepository @Inject constructor(
      */
     override fun getP2PFileTransfer(id: String): FileTransferEntity {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInPersonalChats().executeAsOneOrNull() != false
+            .getAutoDownloadInPersonalChats().executeAsOneOrNull() != false
         return dbService.dataDatabase?.p2pFileTransferDataQueries?.queryForId(id)
             ?.executeAsOneOrNull()?.let {
                 // The local copy counts only if the file exists and its byte length, as a decimal
@@ -83,9 +83,9 @@ class FileRepository @Inject constructor(
 
     override fun getConferenceFileTransfer(id: String): ConferenceFileTransferEntity {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInGroupsEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInGroupsEnabled().executeAsOneOrNull() != false
         return dbService.dataDatabase?.conferenceFileTransferDataQueries?.queryForId(id)
             ?.executeAsOneOrNull()
             ?.let {
@@ -105,9 +105,9 @@ class FileRepository @Inject constructor(
 
     override fun getSupportLineFileTransfer(id: String): SupportLineFileTransferEntity {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInLineEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInLineEnabled().executeAsOneOrNull() != false
         return dbService.dataDatabase?.supportLineFileTransferDataQueries?.queryForId(id)
             ?.executeAsOneOrNull()
             ?.let {
@@ -249,16 +249,16 @@ class FileRepository @Inject constructor(
             previewFileHigh = p2pFileTransferRoom.previewFileHigh,
             previewSizes = p2pFileTransferRoom.previewSizes,
             fileUrl = p2pFileTransferRoom.fileUrl,
-            ownerMessageID = ownerChatId
+            ownerChatId = ownerChatId
         )
         // Unlike the getters, a new transfer only checks that the file exists and does not compare
         // its size.
         val fileExistedInPath = getChatFilePath(fileTransferId)?.run { FileUtils.isFileExists(this) }
             ?: false
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInPersonalChats().executeAsOneOrNull() != false
+            .getAutoDownloadInPersonalChats().executeAsOneOrNull() != false
         return fileTransferEntityFactory.createFileTransferEntity(
             p2pFileTransferRoom, fileExistedInPath, autoDownloadFileSize, isAutoDownloadEnabled
         )
@@ -280,11 +280,11 @@ class FileRepository @Inject constructor(
             // wherever uploadedAt is written as text.
             dbService.dataDatabase?.p2pFileTransferDataQueries?.updateP2PFileTransfer(
                 uploadedAt = uploadedAt?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: it.uploadedAt,
-                fileId = fileId,
-                status = fileStatus.value,
+                fileID = fileId,
+                fileStatus = fileStatus.value,
                 previewFile = previewFile,
                 previewChecksumMD5 = previewChecksumMD5,
-                fileTransferId = fileTransferId
+                fileTransferID = fileTransferId
             )
         }
     }
@@ -341,14 +341,14 @@ class FileRepository @Inject constructor(
             previewFileHigh = supportLineFileTransferRoom.previewFileHigh,
             previewSizes = supportLineFileTransferRoom.previewSizes,
             fileUrl = supportLineFileTransferRoom.fileUrl,
-            ownerMessageID = ownerChatId
+            ownerChatId = ownerChatId
         )
         val fileExistedInPath = getChatFilePath(fileTransferId)?.run { FileUtils.isFileExists(this) }
             ?: false
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInLineEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInLineEnabled().executeAsOneOrNull() != false
         return supportLineFileTransferEntityFactory.createSupportLineFileTransferEntity(
             supportLineFileTransferRoom, fileExistedInPath, autoDownloadFileSize,
             isAutoDownloadEnabled
@@ -373,30 +373,30 @@ class FileRepository @Inject constructor(
                     // stored value.
                     dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateUploadedAt(
                         uploadedAt = uploadedAt?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: it.uploadedAt,
-                        fileTransferId = fileTransferId
+                        fileTransferID = fileTransferId
                     )
                 }
             fileId?.let {
                 dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateFileId(
-                    fileId = fileId,
-                    fileTransferId = fileTransferId
+                    fileID = fileId,
+                    fileTransferID = fileTransferId
                 )
             }
             // Status is written on every call, even when the row lookup above found nothing.
             dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateFileStatus(
-                status = fileStatus.value,
-                fileTransferId = fileTransferId
+                fileStatus = fileStatus.value,
+                fileTransferID = fileTransferId
             )
             previewFile?.let {
                 dbService.dataDatabase?.supportLineFileTransferDataQueries?.updatePreviewFile(
                     previewFile = previewFile,
-                    fileTransferId = fileTransferId
+                    fileTransferID = fileTransferId
                 )
             }
             previewChecksumMD5?.let {
                 dbService.dataDatabase?.supportLineFileTransferDataQueries?.updatePreviewChecksumMD5(
                     previewChecksumMD5 = previewChecksumMD5,
-                    fileTransferId = fileTransferId
+                    fileTransferID = fileTransferId
                 )
             }
         }
@@ -451,14 +451,14 @@ class FileRepository @Inject constructor(
             previewFileHigh = conferenceFileTransferRoom.previewFileHigh,
             previewSizes = conferenceFileTransferRoom.previewSizes,
             fileUrl = conferenceFileTransferRoom.fileUrl,
-            ownerMessageID = ownerChatId
+            ownerChatId = ownerChatId
         )
         val fileExistedInPath = getChatFilePath(fileTransferId)?.run { FileUtils.isFileExists(this) }
             ?: false
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInGroupsEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInGroupsEnabled().executeAsOneOrNull() != false
         return conferenceFileTransferEntityFactory.createConferenceFileTransferEntity(
             conferenceFileTransferRoom, fileExistedInPath, autoDownloadFileSize,
             isAutoDownloadEnabled
@@ -478,11 +478,11 @@ class FileRepository @Inject constructor(
         dbService.dataDatabase?.conferenceFileTransferDataQueries?.queryForId(fileTransferId)?.executeAsOneOrNull()?.let {
             dbService.dataDatabase?.conferenceFileTransferDataQueries?.updateConferenceFileTransfer(
                 uploadedAt = uploadedAt?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: it.uploadedAt,
-                fileId = fileId,
-                status = fileStatus.value,
+                fileID = fileId,
+                fileStatus = fileStatus.value,
                 previewFile = previewFile,
                 previewChecksumMD5 = previewChecksumMD5,
-                fileTransferId = fileTransferId)
+                fileTransferID = fileTransferId)
         }
     }
 
@@ -523,13 +523,13 @@ class FileRepository @Inject constructor(
         previewSizes: String?
     ) {
         dbService.dataDatabase?.p2pFileTransferDataQueries?.updateP2PFileTransferInfo(
-            fileId = fileId,
+            fileID = fileId,
             fileUrl = fileUrl,
             previewFile = filePreview,
             previewChecksumMD5 = filePreviewMD5,
             previewFileHigh = filePreviewHigh,
             previewSizes = previewSizes,
-            fileTransferId = fileTransferId
+            fileTransferID = fileTransferId
         )
     }
 
@@ -543,12 +543,12 @@ class FileRepository @Inject constructor(
         previewSizes: String?
     ) {
         dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateSupportLineFileTransferInfo(
-            fileId = fileId,
+            fileID = fileId,
             previewFile = filePreview,
             previewChecksumMD5 = filePreviewMD5,
             previewFileHigh = filePreviewHigh,
             previewSizes = previewSizes,
-            fileTransferId = fileTransferId
+            fileTransferID = fileTransferId
         )
     }
 
@@ -562,12 +562,12 @@ class FileRepository @Inject constructor(
         previewSizes: String?
     ) {
         dbService.dataDatabase?.conferenceFileTransferDataQueries?.updateConferenceFileTransferInfo(
-            fileId = fileId,
+            fileID = fileId,
             previewFile = filePreview,
             previewChecksumMD5 = filePreviewMD5,
             previewFileHigh = filePreviewHigh,
             previewSizes = previewSizes,
-            fileTransferId = fileTransferId
+            fileTransferID = fileTransferId
         )
     }
 
@@ -577,9 +577,9 @@ class FileRepository @Inject constructor(
      */
     override fun getInProgressP2PFileTransfers(): List<FileTransferEntity> {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInPersonalChats().executeAsOneOrNull() != false
+            .getAutoDownloadInPersonalChats().executeAsOneOrNull() != false
         return dbService.dataDatabase?.p2pFileTransferDataQueries?.getByStatus(
             "IN_PROGRESS"
         )?.executeAsList()?.map {
@@ -594,9 +594,9 @@ class FileRepository @Inject constructor(
 
     override fun getInProgressSupportLineFileTransfers(): List<SupportLineFileTransferEntity> {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInLineEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInLineEnabled().executeAsOneOrNull() != false
         return dbService.dataDatabase?.supportLineFileTransferDataQueries?.getByStatus(
             "IN_PROGRESS"
         )?.executeAsList()?.map {
@@ -611,9 +611,9 @@ class FileRepository @Inject constructor(
 
     override fun getInProgressConferenceFileTransfers(): List<ConferenceFileTransferEntity> {
         val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+            .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
         val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-            .autoDownloadInGroupsEnabled().executeAsOneOrNull() != false
+            .getAutoDownloadInGroupsEnabled().executeAsOneOrNull() != false
         // Rows are mapped to data models first. The factory then receives the model directly.
         return dbService.dataDatabase?.conferenceFileTransferDataQueries?.getByStatus(
             "IN_PROGRESS"
@@ -864,7 +864,7 @@ class FileRepository @Inject constructor(
         limit: Int
     ): List<FileTransferEntity> {
         val fileTransfersList = connectApiService.getP2pFiles(
-            correspondentAgentId = recipientID,
+            recipientID = recipientID,
             after = after,
             direction = direction,
             limit = limit
@@ -875,9 +875,9 @@ class FileRepository @Inject constructor(
                 ?: false
             // Preferences are read once per returned file, inside the mapping.
             val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+                .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
             val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadInPersonalChats().executeAsOneOrNull() != false
+                .getAutoDownloadInPersonalChats().executeAsOneOrNull() != false
             return@map fileTransferEntityFactory.createFileTransferEntity(
                 P2PFileTransferDataModel(recipientID, p2pFile), isFileExistInPath,
                 autoDownloadFileSize, isAutoDownloadEnabled
@@ -903,7 +903,7 @@ class FileRepository @Inject constructor(
                     previewFileHigh = fileTransferEntity.previewFileHigh,
                     previewSizes = fileTransferEntity.previewSizes,
                     fileUrl = fileTransferEntity.fileUrl,
-                    ownerMessageID = null
+                    ownerChatId = null
                 )
             }
         }
@@ -930,7 +930,7 @@ class FileRepository @Inject constructor(
         limit: Int
     ): List<ConferenceFileTransferEntity> {
         val fileTransfersList: List<ConferenceFileTransferEntity> = connectApiService.getConferenceFiles(
-            conferenceUuid = conferenceId,
+            conferenceID = conferenceId,
             after = after,
             direction = direction,
             limit = limit
@@ -940,9 +940,9 @@ class FileRepository @Inject constructor(
             val isFileExistInPath = chatFilePath?.let { FileUtils.isFileExists(it) && File(chatFilePath).length() == conferenceFile.size }
                 ?: false
             val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+                .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
             val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadInGroupsEnabled().executeAsOneOrNull() != false
+                .getAutoDownloadInGroupsEnabled().executeAsOneOrNull() != false
             return@map conferenceFileTransferEntityFactory.createConferenceFileTransferEntity(
                 ConferenceFileTransferDataModel(conferenceId, conferenceFile),
                 isFileExistInPath, autoDownloadFileSize, isAutoDownloadEnabled
@@ -968,7 +968,7 @@ class FileRepository @Inject constructor(
                     previewFileHigh = conferenceFileTransferEntity.previewFileHigh,
                     previewSizes = conferenceFileTransferEntity.previewSizes,
                     fileUrl = conferenceFileTransferEntity.fileUrl,
-                    ownerMessageID = null
+                    ownerChatId = null
                 )
             }
         }
@@ -987,7 +987,7 @@ class FileRepository @Inject constructor(
             ownerUserID = ownerUserId,
             supportLineID = supportLineId,
             limit = 20,
-            offset = page.toLong()
+            n = page.toLong()
         )?.executeAsList()?.map {
             getSupportLineFileTransfer(it.fileTransferID)
         } ?: emptyList()
@@ -1013,9 +1013,9 @@ class FileRepository @Inject constructor(
             val isFileExistInPath = chatFilePath?.let { FileUtils.isFileExists(it) && File(chatFilePath).length() == supportLineFileTransfer.size }
                 ?: false
             val autoDownloadFileSize = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadFileSize().executeAsOneOrNull() ?: 0
+                .getAutoDownloadFileSize().executeAsOneOrNull() ?: 0
             val isAutoDownloadEnabled = dbService.sharedDatabase.prefsGlobalDataQueries
-                .autoDownloadInLineEnabled().executeAsOneOrNull() != false
+                .getAutoDownloadInLineEnabled().executeAsOneOrNull() != false
             return@map supportLineFileTransferEntityFactory.createSupportLineFileTransferEntity(
                 SupportLineFileTransferDataModel(userId, lineId, supportLineFileTransfer),
                 isFileExistInPath, autoDownloadFileSize, isAutoDownloadEnabled
@@ -1040,7 +1040,7 @@ class FileRepository @Inject constructor(
                     previewFileHigh = supportLineFileTransferEntity.previewFileHigh,
                     previewSizes = supportLineFileTransferEntity.previewSizes,
                     fileUrl = supportLineFileTransferEntity.fileUrl,
-                    ownerMessageID = null
+                    ownerChatId = null
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.fenteno.rda.entities.AgentRDAEntity
 
 import javax.inject.Inject
 
-internal class AgentForRdaRepository @Inject constructor(
+class AgentForRdaRepository @Inject constructor(
     val dbService: DatabaseService,
     val agentRepository: IAgentRepository
 ) : IAgentForRdaRepository {
@@ -36,13 +36,13 @@ internal class AgentForRdaRepository @Inject constructor(
             ?.let { current ->
                 agentRepository.getAgent(current.id).let { agentEntity ->
                     AgentRDAEntity(
-                        firstName = agentEntity.name,
-                        secondName = agentEntity.surname,
+                        name = agentEntity.name,
+                        surname = agentEntity.surname,
                         lastName = agentEntity.lastName,
                         post = agentEntity.post,
-                        department = agentEntity.departmentName,
-                        organization = agentEntity.counterpartEntity.shortName,
-                        img = agentEntity.avatarSmall
+                        departmentName = agentEntity.departmentName,
+                        counterpartName = agentEntity.counterpartEntity.shortName,
+                        avatarUrl = agentEntity.avatarSmall
                     )
                 }
             } ?: throw EntityNotCreatedException("Current user cannot be null")

@@ -13,7 +13,7 @@ import com.fenteno.rda.core.data.events.RdaEventListener
 import com.fenteno.rda.core.data.models.ConnectionOffer
 import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
 
-internal interface IRdaRepository {
+interface IRdaRepository {
     /**
      * Recipient id comes before support line id, as in every recipient and support-line pair in
      * this interface.

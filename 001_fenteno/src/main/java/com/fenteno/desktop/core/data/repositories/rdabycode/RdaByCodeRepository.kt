@@ -73,7 +73,7 @@ class RdaByCodeRepository @Inject constructor(
     override fun getSessionsList(): List<RdaByCodeSessionEntity> {
         return dbService.dataDatabase
             ?.remoteConnectionSessionByCodeDataQueries
-            ?.all
+            ?.getAll()
             ?.executeAsList()
             ?.map { rdaByCodeSessionEntityFactory.createRdaByCodeSessionEntity(it) }
             ?: emptyList()
@@ -89,7 +89,7 @@ class RdaByCodeRepository @Inject constructor(
     override fun editCustomName(hostId: String, customName: String?) {
         dbService.dataDatabase?.remoteConnectionSessionByCodeDataQueries?.editCustomName(
             customName = customName,
-            channel = hostId
+            hostUserId = hostId
         )
     }
 }

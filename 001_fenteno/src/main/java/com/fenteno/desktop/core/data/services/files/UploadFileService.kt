@@ -86,8 +86,8 @@ class UploadFileService(
         uploadListeners.forEach { listener ->
             listener.onUploadFinished(
                 messageID = messageId,
-                attachedFileID = entityId,
-                isSuccess = isSuccessful
+                entityId = entityId,
+                isSuccessful = isSuccessful
             )
         }
         clearProgressState(messageId)
@@ -104,7 +104,7 @@ class UploadFileService(
             // Listeners hear only a changed value. The stored value is written after the loop, so
             // every listener compares against the same previous value.
             if (currentProgress == null || currentProgress != progress) {
-                listener.updateProgress(fileTransferId = messageId, progress = progress)
+                listener.updateProgress(messageId = messageId, progress = progress)
             }
         }
         progressState[messageId] = progress

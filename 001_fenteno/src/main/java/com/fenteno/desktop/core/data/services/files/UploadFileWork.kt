@@ -140,7 +140,7 @@ abstract class UploadFileWork<T : UploadResponse> (
                     // codes. A 413 is also logged with the size and uri for diagnosis.
                     if (response != null && response.code() != 200) {
                         if (response.code() == 413) {
-                            logService.warning(TAG, "Failure to upload file, HTTP 413. File size: $uploadFileSize, file uri: $fileUri", isMajor = true)
+                            logService.warning(TAG, "Failure to upload file, HTTP 413. File size: $uploadFileSize, file uri: $fileUri", sendToSentry = true)
                         }
                         throw HttpException(response)
                     }
@@ -289,11 +289,11 @@ abstract class UploadFileWork<T : UploadResponse> (
         ChatContactType.BUSINESS -> isP2PFileUploaded(messageID, entityID, fileName, fileHash, comment)
 
         ChatContactType.SUPPORT_LINE_CLOUD,
-        ChatContactType.SUPPORT_LINE -> isSupportLineFileUploaded(messageID, currentUserRepository.getCurrentUserID(), entityID, fileName, fileHash, comment)
+        ChatContactType.SUPPORT_LINE -> isSupportLineFileUploaded(messageID, currentUserRepository.currentUserID, entityID, fileName, fileHash, comment)
 
         ChatContactType.CLIENT_USER_CLOUD,
         ChatContactType.CLIENT_USER -> {
-            val (userID, supportLineID) = entityID.splitSubscriptionID()
+            val (userID, supportLineID) = splitSubscriptionID(entityID)
             isSupportLineFileUploaded(messageID, userID, supportLineID, fileName, fileHash, comment)
         }
 
@@ -327,7 +327,7 @@ abstract class UploadFileWork<T : UploadResponse> (
         ChatContactType.SUPPORT_LINE -> createSupportLineUploadCall(
             messageID = messageID,
             supportLineID = entityID,
-            ownerUserID = currentUserRepository.getCurrentUserID(),
+            ownerUserID = currentUserRepository.currentUserID,
             md5 = fileHash,
             fileName = fileName,
             filePart = filePart,
@@ -336,7 +336,7 @@ abstract class UploadFileWork<T : UploadResponse> (
 
         ChatContactType.CLIENT_USER_CLOUD,
         ChatContactType.CLIENT_USER -> {
-            val (userID, supportLineID) = entityID.splitSubscriptionID()
+            val (userID, supportLineID) = splitSubscriptionID(entityID)
                 createSupportLineUploadCall(
                     messageID = messageID,
                     supportLineID = supportLineID,

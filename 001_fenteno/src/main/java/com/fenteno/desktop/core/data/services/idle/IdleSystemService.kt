@@ -218,7 +218,7 @@ class IdleSystemService @Inject constructor(
             if (!serviceState) break
 
             idleTimeSeconds = getIdleTimeInfo()
-            val currentUser = currentUserRepository.currentUser
+            val currentUser = currentUserRepository.getCurrentUser()
             val xmppNoActive = System.currentTimeMillis() / 1000 - xmppLastActivityTimeSeconds
 
             // The time trigger needs both system input and XMPP activity to be older than the

@@ -194,7 +194,7 @@ class AuthInteractor @Inject constructor(
     }
     
     override fun initLogs() {
-        val user = currentUserRepository.currentUser
+        val user = currentUserRepository.getCurrentUser()
         authRepository.initLogs(user)
     }
     

@@ -30,7 +30,7 @@ class ChatSearchInteractor @Inject constructor(
         page: Int
     ): ResultChatSearchEntity {
         // Support-line search is always scoped to the signed-in user's ID.
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         return chatSearchRepository.searchSupportLineChat(lineID, currentUser.id, query, page)
     }
 

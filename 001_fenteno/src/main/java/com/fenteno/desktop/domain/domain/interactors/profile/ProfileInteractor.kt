@@ -30,7 +30,7 @@ class ProfileInteractor @Inject constructor(
 ) : IProfileInteractor {
 
     override val userProfile get() =
-        currentUserRepository.currentUser
+        currentUserRepository.getCurrentUser()
 
     /**
      * Both the application-wide switch and the user's own permission must be true.
@@ -50,7 +50,7 @@ class ProfileInteractor @Inject constructor(
     }
 
     override suspend fun updateStatusInfo() {
-        currentUserRepository.setUpdatedStatusInfo(currentUserRepository.currentUser.agentEntity.sessionInfoEntity.getXmppStatus())
+        currentUserRepository.setUpdatedStatusInfo(currentUserRepository.getCurrentUser().agentEntity.sessionInfoEntity.getXmppStatus())
     }
 
     override suspend fun saveSearchAvailability(checked: Boolean) {

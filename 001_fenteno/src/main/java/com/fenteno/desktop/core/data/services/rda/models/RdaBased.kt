@@ -22,12 +22,12 @@ abstract class RdaBased(
     override var password: String
 ) : Rda {
     /**
-     * The data is passed through unchanged, only wrapped in StatisticType.RDAStatistic.
+     * The data is passed through unchanged, only wrapped in StatisticType.RDAStatisticSend.
      */
     override suspend fun rdaPrepareAndSendStatistics(statisticData: RdaStatisticData) {
         statisticRepository.sendStatistic(
-            StatisticType.RDAStatistic(
-                statisticData = statisticData
+            StatisticType.RDAStatisticSend(
+                rdaStatisticData = statisticData
             )
         )
     }

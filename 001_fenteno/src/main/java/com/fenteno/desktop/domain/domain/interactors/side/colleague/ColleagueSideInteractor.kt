@@ -34,7 +34,7 @@ class ColleagueSideInteractor @Inject constructor(
 		val colleague = colleagueRepository.getColleague(agentId)
 		// If neither side has an agent entity or department ID, both sides are null and the result
 		// is true.
-		return currentUserRepository.currentUser.agentEntity?.departmentID ==
+		return currentUserRepository.getCurrentUser().agentEntity?.departmentID ==
 				colleague.agentEntity?.departmentID
 	}
 }

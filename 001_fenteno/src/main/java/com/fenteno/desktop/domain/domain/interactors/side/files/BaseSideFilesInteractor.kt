@@ -17,7 +17,7 @@ abstract class BaseSideFilesInteractor<T : FileTransferEntity>(
      * This is read from the repository on every access and never stored here.
      */
     override val currentUser: CurrentUserEntity
-        get() = currentUserRepository.currentUser
+        get() = currentUserRepository.getCurrentUser()
 
     /**
      * This only clears the upload queue and the chat file path. Subclasses call it first, inside
