@@ -129,13 +129,13 @@ class CallRepository @Inject constructor(
 
         signalingService.disconnectFromPBX()
         val callError = VoiceUnavailable(reason)
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, callError)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callError))
     }
 
     override suspend fun sendVoiceUnavailable(recipientId: String, reason: CallErrorReason) {
         val recipient = agentRepository.getAgent(recipientId)
         val callError = VoiceUnavailable(reason)
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, callError)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callError))
     }
 
     override suspend fun sendVoiceCallEndMessage(recipientId: String, callId: String, abonentResource: String, status: Int) {
@@ -143,7 +143,7 @@ class CallRepository @Inject constructor(
         val toAgent = agentRepository.getAgent(recipientId)
         val callError =
             VoiceCallEnd(callId, fromAgent.id, toAgent.id, status, abonentResource)
-        xmppService.sendMessageAsync(toAgent.xmppJid, Message.Type.chat, callError)
+        xmppService.sendMessageAsync(toAgent.xmppJid, Message.Type.chat, arrayOf(callError))
     }
 
     /**
@@ -154,8 +154,8 @@ class CallRepository @Inject constructor(
         val currentUser = currentUser
         val recipient = agentRepository.getAgent(recipientId)
         val readyfor = VoiceReadyFor(callId)
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, readyfor)
-        xmppService.sendMessageAsync(currentUser.agentEntity.xmppJid, Message.Type.chat, readyfor)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(readyfor))
+        xmppService.sendMessageAsync(currentUser.agentEntity.xmppJid, Message.Type.chat, arrayOf(readyfor))
     }
 
     /**

@@ -33,9 +33,9 @@ class ChatSearchRepository @Inject constructor(
 
         // total is the server's totalRows as returned, not the size of this page's messages.
         return ResultChatSearchEntity(
-            total = responce.totalRows,
+            totalRows = responce.totalRows,
             wordForms = responce.wordForms ?: emptyList(),
-            messages = searchResult.getMessages().map{  historyMessageEntityFactory.createHistoryMessageEntity(it) }
+            results = searchResult.messages.map{  historyMessageEntityFactory.createHistoryMessageEntity(it) }
         )
     }
 
@@ -48,9 +48,9 @@ class ChatSearchRepository @Inject constructor(
         val searchResult = ConferenceMessageResponseMapper(contactID, responce.results ?: emptyList(), linkedMessageInfoFactory)
 
         return ResultChatSearchEntity(
-            total = responce.totalRows,
+            totalRows = responce.totalRows,
             wordForms = responce.wordForms ?: emptyList(),
-            messages = searchResult.getMessages().map { historyMessageEntityFactory.createHistoryMessageEntity(it) }
+            results = searchResult.messages.map { historyMessageEntityFactory.createHistoryMessageEntity(it) }
         )
     }
 
@@ -65,9 +65,9 @@ class ChatSearchRepository @Inject constructor(
         val searchResult = SupportLineMessageResponseMapper(userID, lineID, responce.results ?: emptyList(), linkedMessageInfoFactory)
 
         return ResultChatSearchEntity(
-            total = responce.totalRows,
+            totalRows = responce.totalRows,
             wordForms = responce.wordForms ?: emptyList(),
-            messages = searchResult.getMessages().map { historyMessageEntityFactory.createHistoryMessageEntity(it, userID) }
+            results = searchResult.messages.map { historyMessageEntityFactory.createHistoryMessageEntity(it, userID) }
         )
     }
 

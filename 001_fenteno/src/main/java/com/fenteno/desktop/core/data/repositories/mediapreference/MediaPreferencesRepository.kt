@@ -13,8 +13,8 @@ class MediaPreferencesRepository @Inject constructor(
       * Builds a new entity from the stored application preferences on every call; arguments are
       * positional, so their order must follow the UserMediaPreferenceEntity constructor.
       */
-     override fun getUserMediaPreferences() =
-          preferenceRepository.getUserApplicationPreferences().run {
+     override val userMediaPreferences get() =
+          preferenceRepository.userApplicationPreferences.run {
                UserMediaPreferenceEntity(
                     inputSelectedDevice,
                     outputSelectedDevice,

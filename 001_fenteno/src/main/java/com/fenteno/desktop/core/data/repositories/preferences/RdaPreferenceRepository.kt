@@ -17,13 +17,17 @@ class RdaPreferenceRepository(
     }
 
     /**
+     * With no current user the value is not stored anywhere; only a warning is logged.
+     */
+    /**
      * Unattended access being unavailable forces false whatever is stored. Otherwise a missing row
      * or a null column counts as allowed, because only an explicit false disables reconnect.
      */
-    override fun getAllowReconnectRDA(): Boolean {
+    override var allowReconnectRDA: Boolean
+        get() {
         if (!context.isUnattendedAccessAvailable()) return false
 
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         // With no current user the default is true, matching the missing-row case below.
         return if (userID != null) {
@@ -37,12 +41,8 @@ class RdaPreferenceRepository(
             true
         }
     }
-
-    /**
-     * With no current user the value is not stored anywhere; only a warning is logged.
-     */
-    override fun setAllowReconnectRDA(state: Boolean) {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        set(state) {
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         if (userID != null) {
             dbService.sharedDatabase.prefsUserDataQueries.updateAllowReconnectRDA(state, userID)
@@ -54,8 +54,9 @@ class RdaPreferenceRepository(
         }
     }
 
-    override fun getConnectionRDAWithPassword(): Boolean {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+    override var connectionRDAWithPassword: Boolean
+        get() {
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         // Only an explicit true enables this, so a missing row, a null column or no current user
         // all give false.
@@ -70,18 +71,8 @@ class RdaPreferenceRepository(
             false
         }
     }
-
-    /**
-     * Reads a global setting with no user ID, so it is shared by every user, unlike the per-user
-     * flag above.
-     */
-    fun getConnectionRDAByCodeWithPassword(): Boolean {
-        return dbService.sharedDatabase.prefsGlobalDataQueries.getConnectionRDAByCodeWithPassword()
-            .executeAsOneOrNull() == true
-    }
-
-    override fun setConnectionRDAWithPassword(state: Boolean) {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        set(state) {
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         if (userID != null) {
             dbService.sharedDatabase.prefsUserDataQueries.updateConnectionRDAWithPassword(
@@ -99,8 +90,9 @@ class RdaPreferenceRepository(
     /**
      * Returns an empty string, never null, when there is no user or no stored value.
      */
-    override fun getRDAConnectionPassword(): String {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+    override var RDAConnectionPassword: String
+        get() {
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         return if (userID != null) {
             dbService.sharedDatabase.prefsUserDataQueries.getRDAConnectionPassword(userID)
@@ -113,14 +105,8 @@ class RdaPreferenceRepository(
             ""
         }
     }
-
-    fun getRDAByCodeConnectionPassword(): String {
-        return dbService.sharedDatabase.prefsGlobalDataQueries.getRDAByCodeConnectionPassword()
-            .executeAsOneOrNull() ?: ""
-    }
-
-    override fun setRDAConnectionPassword(pass: String) {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        set(pass) {
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         if (userID != null) {
             dbService.sharedDatabase.prefsUserDataQueries.updateRDAConnectionPassword(pass, userID)
@@ -132,11 +118,25 @@ class RdaPreferenceRepository(
         }
     }
 
-    override fun setRDAByCodeConnectionPassword(pass: String) {
+    override var RDAByCodeConnectionPassword: String
+        get() {
+        return dbService.sharedDatabase.prefsGlobalDataQueries.getRDAByCodeConnectionPassword()
+            .executeAsOneOrNull() ?: ""
+    }
+        set(pass) {
         dbService.sharedDatabase.prefsGlobalDataQueries.updateRDAByCodeConnectionPassword(pass)
     }
 
-    override fun setConnectionRDAByCodeWithPassword(state: Boolean) {
+    /**
+     * Reads a global setting with no user ID, so it is shared by every user, unlike the per-user
+     * flag above.
+     */
+    override var connectionRDAByCodeWithPassword: Boolean
+        get() {
+        return dbService.sharedDatabase.prefsGlobalDataQueries.getConnectionRDAByCodeWithPassword()
+            .executeAsOneOrNull() == true
+    }
+        set(state) {
         dbService.sharedDatabase.prefsGlobalDataQueries.updateConnectionRDAByCodeWithPassword(state)
     }
 
@@ -146,13 +146,13 @@ class RdaPreferenceRepository(
      */
     override fun saveRdaPasswordsFromCli() {
         if (context.rdaAccessPassword.isNotEmpty()) {
-            setConnectionRDAWithPassword(true)
-            setRDAConnectionPassword(context.rdaAccessPassword)
+            connectionRDAWithPassword = true
+            RDAConnectionPassword = context.rdaAccessPassword
         }
 
 
         if (context.existCliSavedPasswords()) {
-            val cliSavedPasswords = context.cliSavedPasswords
+            val cliSavedPasswords = context.getCliSavedPasswords()
 
             logService.info(
                 TAG,
@@ -173,14 +173,14 @@ class RdaPreferenceRepository(
         }
     }
 
-    fun getUserRdaPassword(userID: String): String {
+    override fun getUserRdaPassword(userID: String): String {
         // Gives an empty string when the data database is absent or the user has no stored
         // password.
         return dbService.dataDatabase?.rdaUserPasswordsQueries?.getRdaPaswordByUserId(userID)
             ?.executeAsOneOrNull() ?: ""
     }
 
-    fun getConnectionProxyParams(): ProxyInfo? {
+    override fun getConnectionProxyParams(): ProxyInfo? {
         return this.getConnectionProxyParams.invoke()
     }
 
@@ -189,7 +189,7 @@ class RdaPreferenceRepository(
      * position is used only when both X and Y exist.
      */
     override fun getInitialRemotePanelPosition(): Pair<Double, Double> {
-        val userID = dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        val userID = dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
 
         return if (userID != null) {
             val xPosition =

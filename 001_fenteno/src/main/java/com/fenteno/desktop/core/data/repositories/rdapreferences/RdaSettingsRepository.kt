@@ -46,7 +46,7 @@ class RdaSettingsRepository @Inject constructor(
                     captureHostAudio = prefsBaseRdaEntity.captureHostAudio,
                     autoRecordScreen = prefsBaseRdaEntity.autoRecordScreen,
                     saveRecordPath = prefsBaseRdaEntity.saveRecordPath,
-                    agentID = currentAgentId
+                    agentId = currentAgentId
                 )
 
             }
@@ -63,7 +63,7 @@ class RdaSettingsRepository @Inject constructor(
                     showHostMouse = prefsBaseRdaEntity.showHostMouse,
                     useSharedClipboard = prefsBaseRdaEntity.useSharedClipboard,
                     flushHostBuffer = prefsBaseRdaEntity.flushHostBuffer,
-                    agentID = currentAgentId
+                    agentId = currentAgentId
                 )
             }
             else -> {}
@@ -78,7 +78,7 @@ class RdaSettingsRepository @Inject constructor(
         dbService.sharedDatabase.prefsUserRDAQueries.updateHotKeyPreferences(
             sendAllKeysToHost = sendAllKeysToHost,
             hotKeyList = hotKeyList,
-            agentID = currentAgentId
+            agentId = currentAgentId
         )
     }
 
@@ -130,12 +130,12 @@ class RdaSettingsRepository @Inject constructor(
             autoRecordScreen = prefs.autoRecordScreen,
             saveRecordPath = prefs.saveRecordPath,
             "",
-            enableHostControl = prefs.controlHosts,
+            controlHosts = prefs.controlHosts,
             showHostMouse = prefs.showHostMouse,
             useSharedClipboard = prefs.useSharedClipboard,
             flushHostBuffer = prefs.flushHostBuffer,
-            sendAllKeysToHost = prefs.sendAllKeysToHost,
-            hotKeyList = prefs.hotKeyList
+            sendAllPressKey = prefs.sendAllKeysToHost,
+            hotKeySet = prefs.hotKeyList
             )
     }
 
@@ -143,7 +143,7 @@ class RdaSettingsRepository @Inject constructor(
         // Replaces the contact's whole override row, general and security fields together, keyed
         // by agentID.
         dbService.dataDatabase?.prefsContactRDAQueries?.insertOrReplace(
-            machineHumanID = agentID,
+            agentID = agentID,
             scaleScreen = prefsBaseRdaEntity.scaleScreen.name,
             followMousePointer = prefsBaseRdaEntity.followMousePointer,
             quality = prefsBaseRdaEntity.quality.name,

@@ -16,7 +16,7 @@ class VcsRepository @Inject constructor(
 
     // Falls back to the cached token when the API returns none; otherwise caches the fresh one.
     override val token: String
-        get() = connectApiService.vcsToken.token.let { newToken ->
+        get() = connectApiService.getVcsToken().token.let { newToken ->
             if (newToken.isEmpty()) cachedToken else newToken.also { updateCachedToken(it) }
         }
 
@@ -25,7 +25,7 @@ class VcsRepository @Inject constructor(
      * that user has no stored token.
      */
     override val cachedToken: String
-        get() = (dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        get() = (dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
             ?: throw EntityNotCreatedException("Current user cannot be null"))
             .let { dbService.sharedDatabase.prefsUserDataQueries.getVCSToken(it).executeAsOneOrNull() ?: "" }
 
@@ -34,7 +34,7 @@ class VcsRepository @Inject constructor(
      * Throws when there is no current user, so a token is never stored without an owning user.
      */
     override fun updateCachedToken(newToken: String) {
-        dbService.sharedDatabase.authDataQueries.currentUserId.executeAsOneOrNull()
+        dbService.sharedDatabase.authDataQueries.getCurrentUserId().executeAsOneOrNull()
             ?.let { dbService.sharedDatabase.prefsUserDataQueries.updateVcsToken(newToken, it) }
             ?: throw EntityNotCreatedException("Current user cannot be null")
     }

@@ -60,7 +60,7 @@ class CallObjectFactoryService @Inject constructor(
         return emptyCallFactory.create().canUserAcceptCall()
     }
 
-    override fun getCurrentUserStatus(): String {
+    override val currentUserStatus: String get() {
         return emptyCallFactory.create().getCurrentUserStatus()
     }
 
@@ -93,7 +93,7 @@ class CallObjectFactoryService @Inject constructor(
                         callType = callType,
                         callDirection = callDirection,
                         recipientId = recipientId,
-                        hasAppointedSpecialist = withAppointed,
+                        withAppointed = withAppointed,
                     )
                 } else {
                     // recipientId is passed on as the initiator for calls built by ClientUserCall.
@@ -102,7 +102,7 @@ class CallObjectFactoryService @Inject constructor(
                         xCallInfo = xCallInfo,
                         callType = callType,
                         callDirection = callDirection,
-                        initiatorId = recipientId,
+                        recipientId = recipientId,
                     )
                 }
             }
@@ -114,7 +114,7 @@ class CallObjectFactoryService @Inject constructor(
                         xCallInfo = xCallInfo,
                         callType = callType,
                         callDirection = callDirection,
-                        initiatorId = recipientId,
+                        recipientId = recipientId,
                     )
                 } else {
                     receivedSupportLineCallFactory.create(
@@ -123,7 +123,7 @@ class CallObjectFactoryService @Inject constructor(
                         callType = callType,
                         callDirection = callDirection,
                         recipientId = recipientId,
-                        hasAppointedSpecialist = withAppointed,
+                        withAppointed = withAppointed,
                     )
                 }
             }
@@ -131,7 +131,7 @@ class CallObjectFactoryService @Inject constructor(
             CallType.COLLEAGUE -> {
                 // recipientId is passed on as the initiator.
                 p2pCallFactory.create(
-                    initiatorId = recipientId,
+                    recipientId = recipientId,
                     xCallInfo = xCallInfo,
                     callType = callType,
                     callDirection = callDirection,

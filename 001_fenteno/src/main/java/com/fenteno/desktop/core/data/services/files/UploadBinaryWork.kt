@@ -82,8 +82,8 @@ class UploadBinaryWork @AssistedInject constructor(
             messageID = messageID,
             agentID = agentID,
             md5 = md5,
-            name = fileName,
-            file = filePart,
+            fileName = fileName,
+            filePart = filePart,
             comment = comment
         )
     }
@@ -106,8 +106,8 @@ class UploadBinaryWork @AssistedInject constructor(
             supportLineID = supportLineID,
             ownerUserID = ownerUserID,
             md5 = md5,
-            name = fileName,
-            file = filePart,
+            fileName = fileName,
+            filePart = filePart,
             comment = comment
         )
     }
@@ -124,8 +124,8 @@ class UploadBinaryWork @AssistedInject constructor(
             messageID = messageID,
             conferenceID = conferenceID,
             md5 = md5,
-            name = fileName,
-            file = filePart,
+            fileName = fileName,
+            filePart = filePart,
             comment = comment
         )
     }
@@ -143,9 +143,9 @@ class UploadBinaryWork @AssistedInject constructor(
     ): UploadBinaryResponse {
         return api.isBinaryFileUploadedToP2P(
             messageID = messageID,
-            md5 = fileHash,
-            name = fileName,
-            agentID = agentID,
+            fileHash = fileHash,
+            fileName = fileName,
+            recipientID = agentID,
             comment = comment
         )
     }
@@ -163,8 +163,8 @@ class UploadBinaryWork @AssistedInject constructor(
     ): UploadBinaryResponse {
         return api.isBinaryFileUploadedToSupportLine(
             messageID = messageID,
-            md5 = fileHash,
-            name = fileName,
+            fileHash = fileHash,
+            fileName = fileName,
             userID = userID,
             supportLineID = supportLineID,
             comment = comment
@@ -180,8 +180,8 @@ class UploadBinaryWork @AssistedInject constructor(
     ): UploadBinaryResponse {
         return api.isBinaryFileUploadedToConference(
             messageID = messageID,
-            md5 = fileHash,
-            name = fileName,
+            fileHash = fileHash,
+            fileName = fileName,
             conferenceID = conferenceID,
             comment = comment
         )

@@ -81,10 +81,10 @@ class UploadImageWork @AssistedInject constructor(
     ): Call<UploadImageResponse> {
         return api.uploadImageToP2P(
             messageID = messageID,
-            mimetype = agentID,
-            hash = md5,
+            agentID = agentID,
+            md5 = md5,
             fileName = fileName,
-            file = filePart,
+            filePart = filePart,
             comment = comment
         )
     }
@@ -104,11 +104,11 @@ class UploadImageWork @AssistedInject constructor(
     ): Call<UploadImageResponse> {
         return api.uploadImageToSupportLine(
             messageID = messageID,
-            mimetype = supportLineID,
-            hash = md5,
+            supportLineID = supportLineID,
+            md5 = md5,
             fileName = fileName,
-            file = filePart,
-            userID = ownerUserID,
+            filePart = filePart,
+            ownerUserID = ownerUserID,
             comment = comment
         )
     }
@@ -123,10 +123,10 @@ class UploadImageWork @AssistedInject constructor(
     ): Call<UploadImageResponse> {
         return api.uploadImageToConference(
             messageID = messageID,
-            mimetype = conferenceID,
-            hash = md5,
+            conferenceID = conferenceID,
+            md5 = md5,
             fileName = fileName,
-            file = filePart,
+            filePart = filePart,
             comment = comment
         )
     }
@@ -139,8 +139,8 @@ class UploadImageWork @AssistedInject constructor(
         return api.isImageFileUploadedToP2P(
             messageID = messageID,
             fileName = fileName,
-            hash = fileHash,
-            agentID = agentID,
+            fileHash = fileHash,
+            recipientID = agentID,
             comment = comment
         )
     }
@@ -160,7 +160,7 @@ class UploadImageWork @AssistedInject constructor(
         return api.isImageFileUploadedToSupportLine(
             messageID = messageID,
             fileName = fileName,
-            hash = fileHash,
+            fileHash = fileHash,
             userID = userID,
             supportLineID = supportLineID,
             comment = comment
@@ -177,7 +177,7 @@ class UploadImageWork @AssistedInject constructor(
         return api.isImageFileUploadedToConference(
             messageID = messageID,
             fileName = fileName,
-            hash = fileHash,
+            fileHash = fileHash,
             conferenceID = conferenceID,
             comment = comment
         )
@@ -192,12 +192,12 @@ class UploadImageWork @AssistedInject constructor(
         uploadResponse: UploadImageResponse
     ) {
         fileRepository.writeP2PFileTransferInfo(
-            messageID = messageID,
+            fileTransferId = messageID,
             fileId = uploadResponse.fileID,
             fileUrl = uploadResponse.url,
-            previewFileUrl = uploadResponse.previewUrl,
-            previewFileHash = uploadResponse.previewHash,
-            previewHighUrl = uploadResponse.previewHighUrl,
+            filePreview = uploadResponse.previewUrl,
+            filePreviewMD5 = uploadResponse.previewHash,
+            filePreviewHigh = uploadResponse.previewHighUrl,
             previewSizes = uploadResponse.previewSizes
         )
     }
@@ -207,12 +207,12 @@ class UploadImageWork @AssistedInject constructor(
         uploadResponse: UploadImageResponse
     ) {
         fileRepository.writeSupportLineFileTransferInfo(
-            messageID = messageID,
+            fileTransferId = messageID,
             fileId = uploadResponse.fileID,
             fileUrl = uploadResponse.url,
-            previewFileUrl = uploadResponse.previewUrl,
-            previewFileHash = uploadResponse.previewHash,
-            previewHighUrl = uploadResponse.previewHighUrl,
+            filePreview = uploadResponse.previewUrl,
+            filePreviewMD5 = uploadResponse.previewHash,
+            filePreviewHigh = uploadResponse.previewHighUrl,
             previewSizes = uploadResponse.previewSizes
         )
     }
@@ -222,12 +222,12 @@ class UploadImageWork @AssistedInject constructor(
         uploadResponse: UploadImageResponse
     ) {
         fileRepository.writeConferenceFileTransferInfo(
-            messageID = messageID,
+            fileTransferId = messageID,
             fileId = uploadResponse.fileID,
             fileUrl = uploadResponse.url,
-            previewFileUrl = uploadResponse.previewUrl,
-            previewFileHash = uploadResponse.previewHash,
-            previewHighUrl = uploadResponse.previewHighUrl,
+            filePreview = uploadResponse.previewUrl,
+            filePreviewMD5 = uploadResponse.previewHash,
+            filePreviewHigh = uploadResponse.previewHighUrl,
             previewSizes = uploadResponse.previewSizes
         )
     }

@@ -18,7 +18,7 @@ import com.fenteno.media.core.services.sip.models.IBaseCall
  */
 abstract class Call(
     protected val xCallInfo: String,
-    open val callType: CallType,
+    override val callType: CallType,
     protected val callDirection: CallDirection,
     protected val callRepository: ICallRepository,
     protected val currentUserRepository: ICurrentUserRepository,
@@ -36,15 +36,15 @@ abstract class Call(
      */
     override val iceServers: List<IceServerEntity> get() = iceServerRepository.getIceServers()
 
-    open suspend fun sendCallStartMessage() {
+    override suspend fun sendCallStartMessage() {
         // do nothing
     }
 
-    open suspend fun sendCallEndMessage(duration: Int, byUser: Boolean) {
+    override suspend fun sendCallEndMessage(duration: Int, byUser: Boolean) {
         // do nothing
     }
 
-    open suspend fun sendCallTalkStart() {
+    override suspend fun sendCallTalkStart() {
         // do nothing
     }
 
@@ -52,7 +52,7 @@ abstract class Call(
      * Direction decides the SDP role: the outgoing side offers through invite, and the incoming
      * side answers.
      */
-    open fun onLocalSdp(localSdp: String) {
+    override fun onLocalSdp(localSdp: String) {
         if (callDirection == CallDirection.OUTGOING) {
             // invite is a no-op here, so an outgoing call sends nothing unless the subclass
             // overrides it.
@@ -62,52 +62,52 @@ abstract class Call(
         }
     }
 
-    open suspend fun sendVoiceCallEndMessage(
+    override suspend fun sendVoiceCallEndMessage(
         abonentResource: String,
         status: Int,
     ) {
         // do nothing
     }
 
-    open suspend fun sendReadyForMessage() {
+    override suspend fun sendReadyForMessage() {
         // do nothing
     }
 
     /**
      * Whether a call can be accepted depends only on the current user's XMPP status.
      */
-    open fun canUserAcceptCall(): Boolean {
+    override fun canUserAcceptCall(): Boolean {
         return callAcceptRepository.checkCurrentUserAcceptCall(
-            currentUserRepository.currentUser.agentEntity.sessionInfoEntity.getXmppStatus()
+            currentUserRepository.getCurrentUser().agentEntity.sessionInfoEntity.getXmppStatus()
         )
     }
 
-    open fun getCurrentUserStatus(): String {
-        return currentUserRepository.currentUser.agentEntity.sessionInfoEntity.getXmppStatus().name
+    override fun getCurrentUserStatus(): String {
+        return currentUserRepository.getCurrentUser().agentEntity.sessionInfoEntity.getXmppStatus().name
     }
 
-    open val initiatorId: String get() = ""
+    override val initiatorId: String get() = ""
 
-    open fun invite(localSdp: String) {
+    override fun invite(localSdp: String) {
         // do nothing
     }
 
-    open suspend fun sendCallCanceledMessage() {
+    override suspend fun sendCallCanceledMessage() {
         // do nothing
     }
 
-    open suspend fun sendCallErrorMessage(
+    override suspend fun sendCallErrorMessage(
         abonentId: String,
         reason: CallErrorReason,
     ) {
         // do nothing
     }
 
-    open suspend fun sendCallRejectedMessage() {
+    override suspend fun sendCallRejectedMessage() {
         // do nothing
     }
 
-    open suspend fun stopCallWithError(reason: CallErrorReason) {
+    override suspend fun stopCallWithError(reason: CallErrorReason) {
         // do nothing
     }
 
@@ -132,7 +132,7 @@ abstract class Call(
         callRepository.stopDial()
     }
 
-    open suspend fun callExcess() {
+    override suspend fun callExcess() {
         // do nothing
     }
 
@@ -140,18 +140,18 @@ abstract class Call(
      * Conference events return false by default, so call kinds without conferences report them as
      * not handled.
      */
-    open suspend fun handleAccepted(conferenceId: String, agentId: String): Boolean {
+    override suspend fun handleAccepted(conferenceId: String, agentId: String): Boolean {
         return false
     }
 
-    open suspend fun handleAcceptedInviteOk(conferenceId: String, agentId: String) {
+    override suspend fun handleAcceptedInviteOk(conferenceId: String, agentId: String) {
     }
 
-    open suspend fun handleRejectedInvite(conferenceId: String, agentId: String): Boolean {
+    override suspend fun handleRejectedInvite(conferenceId: String, agentId: String): Boolean {
         return false
     }
 
-    open suspend fun handleMemberLeft(conferenceId: String, agentId: String): Boolean {
+    override suspend fun handleMemberLeft(conferenceId: String, agentId: String): Boolean {
         return false
     }
 

@@ -94,7 +94,7 @@ class ClientUserCall @AssistedInject constructor(
             xmppService.sendMessageAsync(
                 clientUserEntity.jid,
                 Message.Type.groupchat,
-                callStart
+                arrayOf(callStart)
             )
         } else {
             // Taken when the client is appointed to someone else. The support line is the
@@ -175,7 +175,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             recipientAgentEntity.xmppJid,
             Message.Type.groupchat,
-            message
+            arrayOf(message)
         )
     }
 
@@ -210,7 +210,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
             Message.Type.groupchat,
-            callCanceledMessage
+            arrayOf(callCanceledMessage)
         )
     }
 
@@ -263,7 +263,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
             Message.Type.groupchat,
-            callRejectedMessage
+            arrayOf(callRejectedMessage)
         )
     }
 

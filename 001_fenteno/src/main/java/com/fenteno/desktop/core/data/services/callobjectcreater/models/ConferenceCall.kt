@@ -32,7 +32,7 @@ import java.util.UUID
 
 import org.jivesoftware.smack.packet.Message
 
-internal class ConferenceCall @AssistedInject constructor(
+class ConferenceCall @AssistedInject constructor(
     @Assisted("conferenceId") val conferenceId: String,
     @Assisted("initiatorId") override val initiatorId: String,
     @Assisted("xCallInfo") xCallInfo: String,
@@ -80,7 +80,7 @@ internal class ConferenceCall @AssistedInject constructor(
             xCallInfo,
             currentUserEntity.xmppResource
         )
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, conferenceCallStart)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(conferenceCallStart))
         // Marks the room as having a call; sendCallEndMessage clears it to "" when the initiator
         // stops.
         xmppService.setRoomSubject(conference.xmppJid, "call")
@@ -97,7 +97,7 @@ internal class ConferenceCall @AssistedInject constructor(
             // Every other member starts as invited but not joined; the private start and stop
             // checks read this entry.
             membersInCall[memberId] = false
-            xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, voiceConferenceInvite)
+            xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, arrayOf(voiceConferenceInvite))
         }
     }
 
@@ -113,7 +113,7 @@ internal class ConferenceCall @AssistedInject constructor(
                 currentUser.xmppResource
             )
             conferenceRepository.joinToConference(currentUser.id, conferenceId, conference.xmppDomain)
-            xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, voiceConferenceStop)
+            xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(voiceConferenceStop))
             xmppService.setRoomSubject(conference.xmppJid, "")
         } else {
             val currentUser = currentUserRepository.getCurrentUser()
@@ -125,7 +125,7 @@ internal class ConferenceCall @AssistedInject constructor(
                 xCallInfo
             )
             conferenceRepository.joinToConference(currentUser.id, conferenceId, conference.xmppDomain)
-            xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, voiceConferenceLeave)
+            xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(voiceConferenceLeave))
         }
     }
 
@@ -138,7 +138,7 @@ internal class ConferenceCall @AssistedInject constructor(
             currentUser.xmppResource
         )
         conferenceRepository.joinToConference(currentUser.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, voiceConferenceReject)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(voiceConferenceReject))
     }
 
     override suspend fun sendReadyForMessage() {
@@ -150,7 +150,7 @@ internal class ConferenceCall @AssistedInject constructor(
             currentUserEntity.xmppResource
         )
         conferenceRepository.joinToConference(currentUserEntity.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, voiceConferenceAccept)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(voiceConferenceAccept))
     }
 
     override suspend fun sendCallCanceledMessage() {
@@ -166,7 +166,7 @@ internal class ConferenceCall @AssistedInject constructor(
             xCallInfo
         )
         conferenceRepository.joinToConference(currentUserEntity.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, conferenceCallCancelMessage)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(conferenceCallCancelMessage))
     }
 
     suspend fun sendCallCanceledByMembers() {
@@ -181,7 +181,7 @@ internal class ConferenceCall @AssistedInject constructor(
             xCallInfo
         )
         conferenceRepository.joinToConference(currentUserEntity.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, conferenceCallCancelMessage)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(conferenceCallCancelMessage))
     }
 
     fun sendCallStartPrivate(agentId: String) {
@@ -202,7 +202,7 @@ internal class ConferenceCall @AssistedInject constructor(
         // itself.
         if (currentUserEntity.id != agentId) {
             val memberAgent = agentRepository.getAgent(agentId)
-            xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, voiceConferenceInvite)
+            xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, arrayOf(voiceConferenceInvite))
         }
     }
 
@@ -219,7 +219,7 @@ internal class ConferenceCall @AssistedInject constructor(
             xCallInfo
         )
         conferenceRepository.joinToConference(currentUser.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, callStopPrivate)
+        xmppService.sendMessageAsync(memberAgent.xmppJid, Message.Type.chat, arrayOf(callStopPrivate))
     }
 
     override suspend fun callExcess() {
@@ -232,7 +232,7 @@ internal class ConferenceCall @AssistedInject constructor(
             currentUserEntity.id,
             conferenceId
         )
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, excessCallMessage)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(excessCallMessage))
     }
 
     override suspend fun sendCallErrorMessage(
@@ -251,7 +251,7 @@ internal class ConferenceCall @AssistedInject constructor(
             conferenceId
         )
         conferenceRepository.joinToConference(currentUserEntity.id, conferenceId, conference.xmppDomain)
-        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, errorCallMessage)
+        xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(errorCallMessage))
     }
 
     override suspend fun handleAccepted(conferenceId: String, agentId: String): Boolean {

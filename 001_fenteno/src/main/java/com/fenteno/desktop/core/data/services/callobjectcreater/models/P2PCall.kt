@@ -94,7 +94,7 @@ class P2PCall @AssistedInject constructor(
             resource = currentUser.xmppResource
         )
         val responseStanza =
-            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, callStart)
+            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callStart))
         p2pMessagesRepository.writeMessageToCache(
             recipientUuid = recipient.id,
             status = MessageStatus.IS_SENT,
@@ -112,7 +112,7 @@ class P2PCall @AssistedInject constructor(
             "00000000-0000-0000-0000-000000000000",
             "00000000-0000-0000-0000-000000000000"
         )
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, voiceInvite)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(voiceInvite))
 
         xmppService.broadcastEvent(callStart)
     }
@@ -145,7 +145,7 @@ class P2PCall @AssistedInject constructor(
             // The sync send returns the reply stanza, and its timestamp becomes the cached message
             // time.
             val responseStanza =
-                xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, callEnd)
+                xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callEnd))
 
             p2pMessagesRepository.writeMessageToCache(
                 recipientUuid = recipient.id,
@@ -178,7 +178,7 @@ class P2PCall @AssistedInject constructor(
         )
 
         val responseStanza =
-            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, callCanceled)
+            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callCanceled))
         p2pMessagesRepository.writeMessageToCache(
             recipientUuid = recipient.id,
             status = MessageStatus.IS_SENT,
@@ -228,7 +228,7 @@ class P2PCall @AssistedInject constructor(
         )
 
         val responseStanza =
-            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, callError)
+            xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callError))
         p2pMessagesRepository.writeMessageToCache(
             recipientUuid = recipient.id,
             status = MessageStatus.IS_SENT,
@@ -257,7 +257,7 @@ class P2PCall @AssistedInject constructor(
             xCallInfo = xCallInfo,
         )
 
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, callRejected)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callRejected))
         // The cache entry follows the swapped roles. The current user is stored as recipient and
         // the remote agent as author.
         p2pMessagesRepository.writeMessageToCache(
@@ -294,7 +294,7 @@ class P2PCall @AssistedInject constructor(
 
         // The async send returns no stanza, so the cache time below comes from local now() passed
         // through dateTimeToServer rather than from a server reply.
-        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, callExcess)
+        xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callExcess))
         p2pMessagesRepository.writeMessageToCache(
             recipientUuid = recipient.id,
             status = MessageStatus.IS_SENT,

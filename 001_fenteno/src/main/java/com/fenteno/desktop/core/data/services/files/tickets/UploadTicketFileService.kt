@@ -593,7 +593,7 @@ class UploadTicketFileService @Inject constructor(
             fileUrl = fileUrl
         )
         // The deletion notice is sent as a chat message to the given JID.
-        xmppService.sendMessageSync(xmppJid, Message.Type.chat, message)
+        xmppService.sendMessageSync(xmppJid, Message.Type.chat, arrayOf(message))
     }
 
     private fun createLoadFilesJob() = loadFilesFlow.onEach { fileData ->
