@@ -146,4 +146,9 @@ class TicketsFilterDataQueries(
         }
     notifyQueries(414_988_824) { emit -> emit("ticketsFilterData") }
   }
+
+  fun delete() {
+    driver.execute(1_290_117_365, """DELETE FROM ticketsFilterData""", 0)
+    notifyQueries(1_290_117_365) { emit -> emit("ticketsFilterData") }
+  }
 }

@@ -24,7 +24,7 @@ data class ParsedTicketData(
  * Builds the ticket row and the rows for its channel, type, kind and status from one response.
  * Each nested id is written both to its own row and to the ticket row, which links them. A
  * timestamp that is missing or does not parse is stored as 0L rather than failing the whole
- * mapping. executorGroupID is always null and reopenReason is always empty, whatever the response
+ * mapping. authorID is always null and result is always empty, whatever the response
  * holds.
  */
 fun parseTicketResponse(ticketResponse: TicketResponse) = ParsedTicketData(
@@ -41,18 +41,18 @@ fun parseTicketResponse(ticketResponse: TicketResponse) = ParsedTicketData(
         kindID = ticketResponse.kind.id,
         typeID = ticketResponse.type.id,
         initiatorID = ticketResponse.initiator.id,
-        initiatorCounterpartID = ticketResponse.initiator.counterpartId,
+        counterpartInitiatorID = ticketResponse.initiator.counterpartId,
         executorID = ticketResponse.executor.id,
-        executorGroupID = null,
+        authorID = null,
         description = ticketResponse.description,
         summary = ticketResponse.summary,
         priority = ticketResponse.priority?.name,
         duration = ticketResponse.duration,
         deadline = ticketResponse.deadline,
-        reopenReason = "",
-        isSubscribed = ticketResponse.isSubscribed,
+        result = "",
+        isShadowing = ticketResponse.isSubscribed,
         hasImportantEvents = ticketResponse.hasImportantEvents,
-        unreadCount = ticketResponse.unreadCount,
+        unreadCount = ticketResponse.unreadCount.toLong(),
         lastReadTime = ticketResponse.lastReadTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L
     ),
     channelData = TicketChannelsData(
@@ -92,7 +92,7 @@ fun parseTicketResponse(ticketResponse: TicketResponse) = ParsedTicketData(
         ownerID = ticketResponse.status.ownerID,
         name = ticketResponse.status.name,
         type = ticketResponse.status.type,
-        next_ids = ticketResponse.status.nextStatusesIDs?.toHashSet() ?: hashSetOf(),
+        nextStatusesIDs = ticketResponse.status.nextStatusesIDs?.toHashSet() ?: hashSetOf(),
         nextStatusesForReceiverIDs = ticketResponse.status.nextStatusesForReceiverIDs?.toHashSet() ?: hashSetOf(),
         isDeleted = ticketResponse.status.isDeleted
     )

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.enums.TicketChannelType
 import javax.inject.Inject
 
-internal class TicketChannelEntityFactory @Inject constructor() {
+class TicketChannelEntityFactory @Inject constructor() {
 
     /**
      * Copies the stored channel row field for field. Only the type string is resolved, through

@@ -59,9 +59,9 @@ class TicketEntityFactory @Inject constructor(
         type: TicketTypeEntity
     ) = TicketEntity(
         id = ticket.id,
-        ownerId = ticket.ownerID,
+        ownerID = ticket.ownerID,
         transactionID = ticket.transactionID,
-        supportLineId = ticket.supportLineID,
+        supportLineID = ticket.supportLineID,
         number = ticket.number,
         creationTime = ticket.creationTime.takeIf { it > 0 }?.let { DateTime(it) },
         updateTime = ticket.updateTime.takeIf { it > 0 }?.let { DateTime(it) },
@@ -76,13 +76,13 @@ class TicketEntityFactory @Inject constructor(
         hasImportantEvents = ticket.hasImportantEvents,
         unreadCount = ticket.unreadCount,
         lastReadTime = ticket.lastReadTime.takeIf { it > 0 }?.let { DateTime(it) },
-        channel = channel,
-        status = status,
-        kind = kind,
-        type = type,
-        initiator = agentRepository.getAgentShort(ticket.initiatorID),
+        ticketChannel = channel,
+        ticketStatus = status,
+        ticketKind = kind,
+        ticketType = type,
+        initiator = agentRepository.getAgentShort(ticket.initiatorID)!!,
         counterpartInitiator = counterpartRepository.getCounterpartShort(ticket.counterpartInitiatorID),
-        executor = agentRepository.getAgentShort(ticket.executorID),
+        executor = agentRepository.getAgentShort(ticket.executorID)!!,
         counterpartExecutor = getExecutorCounterpart(ticket.executorID)
     )
 
@@ -116,9 +116,9 @@ class TicketEntityFactory @Inject constructor(
         counterpartExecutor: CounterpartShortEntity
     ) = TicketEntity(
         id = ticket.id,
-        ownerId = ticket.ownerID,
+        ownerID = ticket.ownerID,
         transactionID = ticket.transactionID,
-        supportLineId = ticket.supportLineID,
+        supportLineID = ticket.supportLineID,
         number = ticket.number,
         creationTime = ticket.creationTime.takeIf { it > 0 }?.let { DateTime(it) },
         updateTime = ticket.updateTime.takeIf { it > 0 }?.let { DateTime(it) },
@@ -133,10 +133,10 @@ class TicketEntityFactory @Inject constructor(
         hasImportantEvents = ticket.hasImportantEvents,
         unreadCount = ticket.unreadCount,
         lastReadTime = ticket.lastReadTime.takeIf { it > 0 }?.let { DateTime(it) },
-        channel = channel,
-        status = status,
-        kind = kind,
-        type = type,
+        ticketChannel = channel,
+        ticketStatus = status,
+        ticketKind = kind,
+        ticketType = type,
         initiator = initiator,
         counterpartInitiator = counterpartInitiator,
         executor = executor,

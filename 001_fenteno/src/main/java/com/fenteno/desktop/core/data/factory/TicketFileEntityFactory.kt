@@ -32,8 +32,7 @@ class TicketFileEntityFactory @Inject constructor(
      * Создаёт [TicketFileEntity] из ответа сервера.
      *
      * Особенности создания:
-     * - [TicketFileEntity.binary] — всегда пустой
-     * - [TicketFileEntity.downloaded] — всегда false
+     * - [TicketFileEntity.isExpired] — всегда false
      * - Дата загрузки ([TicketFileEntity.uploadedAt]) пересчитывается
      *   в локальную зону; при ошибке разбора остаётся исходной
      *
@@ -47,14 +46,14 @@ class TicketFileEntityFactory @Inject constructor(
         autoDownloadFileSize: Int,
         isAutoDownloadEnabled: Boolean
     ) = TicketFileEntity(
-        id = fileResponse.id,
-        path = null,
-        binary = "",
-        downloaded = false,
+        fileId = fileResponse.id,
+        fileTransferId = null,
+        transactionId = null,
+        isExpired = false,
         authorId = fileResponse.authorId,
         hash = fileResponse.hash,
         name = fileResponse.name,
-        size = fileResponse.size,
+        size = fileResponse.size.toLong(),
         uploadedAt = try {
             // The string is parsed with the same six-digit-fraction, offset-bearing pattern that
             // is used to print it, so only the zone moves to local and the layout stays unchanged.
@@ -70,7 +69,7 @@ class TicketFileEntityFactory @Inject constructor(
         },
         previewSize = fileResponse.previewSize,
         previewUrl = fileResponse.previewUrl,
-        publicUrl = fileResponse.url,
+        url = fileResponse.url,
         autoDownloadFileSize = autoDownloadFileSize,
         isAutoDownloadEnabled = isAutoDownloadEnabled
     )
@@ -81,8 +80,6 @@ class TicketFileEntityFactory @Inject constructor(
      * Особенности создания:
      * - Дата загрузки пересчитывается в локальную зону;
      *   при ошибке разбора остаётся исходной
-     * - [TicketFileEntity.path] — null, [TicketFileEntity.binary] — пустой
-     * - [TicketFileEntity.downloaded] — всегда false
      *
      * @param fileData данные файла из локальной базы данных
      * @param autoDownloadFileSize максимальный размер файла для автоматической загрузки
@@ -94,10 +91,10 @@ class TicketFileEntityFactory @Inject constructor(
         autoDownloadFileSize: Int,
         isAutoDownloadEnabled: Boolean
     ) = TicketFileEntity(
-        id = fileData.fileId,
-        path = null,
-        binary = "",
-        downloaded = false,
+        fileId = fileData.fileId,
+        fileTransferId = fileData.fileTransferId,
+        transactionId = fileData.transactionId,
+        isExpired = fileData.isExpired,
         authorId = fileData.authorId,
         hash = fileData.hash,
         name = fileData.name,
@@ -116,7 +113,7 @@ class TicketFileEntityFactory @Inject constructor(
         },
         previewSize = fileData.previewSize,
         previewUrl = fileData.previewUrl,
-        publicUrl = fileData.url,
+        url = fileData.url,
         autoDownloadFileSize = autoDownloadFileSize,
         isAutoDownloadEnabled = isAutoDownloadEnabled
     )

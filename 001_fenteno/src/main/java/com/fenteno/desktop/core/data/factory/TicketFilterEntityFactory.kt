@@ -41,14 +41,14 @@ class TicketFilterEntityFactory @Inject constructor(
             sortBy = filter.sortBy.let { TicketsSort.valueOf(it) },
             dateFrom = filter.dateFrom?.let { DateTime(it) },
             dateTo = filter.dateTo?.let { DateTime(it) },
-            priority = filter.priorityFilter.let { TicketPriorityFilter.valueOf(it) },
+            priorityFilter = filter.priorityFilter.let { TicketPriorityFilter.valueOf(it) },
             statuses = statuses,
             kind =kind,
             type = type,
-            executorShort = filter.executorID?.let { agentRepository.getAgentShort(it) },
-            initiatorShort = filter.initiatorID?.let { counterpartRepository.getCounterpartShort(it) },
-            supportLineShort = filter.supportLineID?.let { supportLineRepository.getProvidedSupportLine(it) },
-            currentUserShort = currentUserRepository.getCurrentUser(),
+            executor = filter.executorID?.let { agentRepository.getAgentShort(it) },
+            counterpartInitiator = filter.initiatorID?.let { counterpartRepository.getCounterpartShort(it) },
+            supportLine = filter.supportLineID?.let { supportLineRepository.getProvidedSupportLine(it) },
+            currentUserEntity = currentUserRepository.getCurrentUser(),
         )
     }
 

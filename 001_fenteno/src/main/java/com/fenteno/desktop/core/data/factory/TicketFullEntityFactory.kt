@@ -21,7 +21,7 @@ class TicketFullEntityFactory @Inject constructor(
     /**
      * Assembles a full ticket from its stored row plus related entities the caller has already
      * loaded, so nothing is fetched here. Agent and counterpart forms of both initiator and
-     * executor are required, and entity becomes agentShort.
+     * executor are required, and entity becomes author.
      */
     fun createTicketFullEntity(
         ticket: TicketsData,
@@ -55,22 +55,22 @@ class TicketFullEntityFactory @Inject constructor(
             priority = TicketPriority.valueOf(ticket.priority ?: ""),
             duration = ticket.duration,
             deadline = ticket.deadline,
-            authorID = ticket.authorID,
+            authorId = ticket.authorID,
             isShadowing = ticket.isShadowing,
             hasImportantEvents = ticket.hasImportantEvents,
             unreadCount = ticket.unreadCount,
             lastReadTime = if (ticket.lastReadTime > 0) DateTime(ticket.lastReadTime) else null,
-            channel = channel,
-            status = status,
-            kind = kind,
-            type = type,
-            initiatorShort = initiator,
-            counterpartInitiatorShort = counterpartInitiator,
-            executorShort = executor,
-            counterpartExecutorShort = counterpartExecutor,
-            agentShort = entity,
-            additionalFieldsValueList = values,
-            ticketFiles = ticketFiles
+            ticketChannel = channel,
+            ticketStatus = status,
+            ticketKind = kind,
+            ticketType = type,
+            initiator = initiator,
+            counterpartInitiator = counterpartInitiator,
+            executor = executor,
+            counterpartExecutor = counterpartExecutor,
+            author = entity,
+            additionalFields = values,
+            files = ticketFiles
         )
     }
 }

@@ -18,15 +18,15 @@ class TicketMessageEntityFactory @Inject constructor() {
     fun createTicketMessageEntity(messageData: TicketMessageData, ticketEventType: TicketEventType): TicketMessageEntity {
         // isRead is true only when the stored flag equals 1, so 0 or 2 both read as unread.
         return TicketMessageEntity(
-            id = messageData.messageId,
-            ticketID = messageData.ticketId,
-            authorID = messageData.authorId,
+            messageId = messageData.messageId,
+            ticketId = messageData.ticketId,
+            authorId = messageData.authorId,
             messageTime = messageData.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             messageTimeMillis = messageData.messageTimeMillis,
             text = messageData.text.removeInvalidUnicodeChars(),
             state = MessageState.getInstanceByValue(messageData.state),
             isRead = messageData.isRead == 1L,
-            eventType = ticketEventType
+            ticketEventType = ticketEventType
         )
     }
 }

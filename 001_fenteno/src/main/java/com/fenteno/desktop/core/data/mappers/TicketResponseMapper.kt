@@ -12,8 +12,8 @@ import com.fenteno.desktop.date.toDateTime
 class TicketResponseMapper {
     /**
      * Each time string is parsed with the pattern below, and one that fails to parse becomes 0, so
-     * the row is still built. receiverID comes from the initiator's counterpartId, not from the
-     * executor. document and processing are always null and "" here rather than read from the
+     * the row is still built. counterpartInitiatorID comes from the initiator's counterpartId, not from the
+     * executor. authorID and result are always null and "" here rather than read from the
      * response.
      */
     fun parseTicketResponse(ticketResponse: TicketResponse) = ParsedTicketData(
@@ -34,18 +34,18 @@ class TicketResponseMapper {
             kindID = ticketResponse.kind.id,
             typeID = ticketResponse.type.id,
             initiatorID = ticketResponse.initiator.id,
-            receiverID = ticketResponse.initiator.counterpartId,
+            counterpartInitiatorID = ticketResponse.initiator.counterpartId,
             executorID = ticketResponse.executor.id,
-            document = null,
+            authorID = null,
             description = ticketResponse.description,
             summary = ticketResponse.summary,
             priority = ticketResponse.priority?.name,
             duration = ticketResponse.duration,
             deadline = ticketResponse.deadline,
-            processing = "",
-            isSubscribed = ticketResponse.isSubscribed,
+            result = "",
+            isShadowing = ticketResponse.isSubscribed,
             hasImportantEvents = ticketResponse.hasImportantEvents,
-            unreadCount = ticketResponse.unreadCount,
+            unreadCount = ticketResponse.unreadCount.toLong(),
             lastReadTime = (ticketResponse.lastReadTime.toDateTime(
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
             ))?.millis ?: 0
@@ -88,7 +88,7 @@ class TicketResponseMapper {
             ownerID = ticketResponse.status.ownerID,
             name = ticketResponse.status.name,
             type = ticketResponse.status.type,
-            nextStatusIDs = ticketResponse.status.nextStatusesIDs?.toHashSet()
+            nextStatusesIDs = ticketResponse.status.nextStatusesIDs?.toHashSet()
                 ?: hashSetOf(),
             nextStatusesForReceiverIDs = ticketResponse.status.nextStatusesForReceiverIDs?.toHashSet()
                 ?: hashSetOf(),

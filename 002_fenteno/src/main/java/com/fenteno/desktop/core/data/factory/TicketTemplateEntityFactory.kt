@@ -6,15 +6,15 @@ import javax.inject.Inject
 
 class TicketTemplateEntityFactory @Inject constructor() {
     /**
-     * Copies the four IDs one to one, renaming workTypeID to ticketWorkTypeId, without checking or
+     * Copies the four IDs one to one, without checking or
      * resolving them.
      */
     fun createTicketTemplateEntity(ticketTemplateData: TicketTemplateData): TicketTemplateEntity {
         return TicketTemplateEntity(
-            userId = ticketTemplateData.userID,
-            supportLineId = ticketTemplateData.supportLineID,
-            serviceId = ticketTemplateData.serviceID,
-            ticketWorkTypeId = ticketTemplateData.workTypeID
+            userID = ticketTemplateData.userID,
+            supportLineID = ticketTemplateData.supportLineID,
+            serviceID = ticketTemplateData.serviceID,
+            workTypeID = ticketTemplateData.workTypeID
         )
     }
 }

@@ -50,21 +50,17 @@ import com.fenteno.db.data.ConferenceMessageData
 import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.db.data.DepartmentData
 import com.fenteno.db.data.LastReadMessageData
-import com.fenteno.db.data.NotificationData
 import com.fenteno.db.data.P2pFileTransferData
 import com.fenteno.db.data.P2pMessageData
 import com.fenteno.db.data.PinnedData
-import com.fenteno.db.data.ReportData
 import com.fenteno.db.data.SupportLineData
 import com.fenteno.db.data.SupportLineFileTransferData
 import com.fenteno.db.data.SupportLineMessageData
 import com.fenteno.db.data.SupportLineScheduleData
 import com.fenteno.db.data.TicketChannelsData
-import com.fenteno.db.data.TicketData
 import com.fenteno.db.data.TicketKindsData
 import com.fenteno.db.data.TicketStatusesData
 import com.fenteno.db.data.TicketTypesData
-import com.fenteno.db.data.TreatmentQualityData
 import com.fenteno.desktop.app.entities.tickets.TicketDbAdditionalField
 import com.fenteno.desktop.app.enums.ConferenceState
 import com.fenteno.desktop.app.enums.SupportLineType
@@ -95,6 +91,7 @@ import com.fenteno.desktop.core.utils.parseTicketResponse
 import java.util.ArrayList
 import com.fenteno.db.data.UnreadTicketsData
 import kotlin.jvm.internal.Ref
+import com.fenteno.desktop.core.data.services.database.interfaces.IFileTransferData
 
 /**
  * Implements IAuthRepository on top of the shared database and ConnectApiService. It covers the
@@ -316,7 +313,7 @@ class AuthRepository @Inject constructor(
     suspend fun saveSessionData(authResponse: AuthSessionResponse) {
         // The existing row is read only to carry its usedAppVersion forward. The version from
         // context is used only when there is no row yet, or when the stored value is null.
-        val currentUserData = dbService.dataDatabase?.currentUserDataQueries?.currentUserData()?.executeAsOneOrNull()
+        val currentUserData = dbService.dataDatabase?.currentUserDataQueries?.getCurrentUserData()?.executeAsOneOrNull()
 
         val currentUserDatabaseModel = CurrentUserData(
                 id = authResponse.user.agent.id,
@@ -357,8 +354,8 @@ class AuthRepository @Inject constructor(
                 avatarSmall = authResponse.user.agent.avatarSmallUrl.orEmpty(),
                 post = authResponse.user.agent.post,
                 departmentID = authResponse.user.agent.department?.id,
-                utcTimeOffset = "",
-                numberGMT = authResponse.user.agent.utcTimeOffset,
+                externalSipPhone = "",
+                utcTimeOffset = authResponse.user.agent.utcTimeOffset,
                 timeZone = authResponse.user.agent.timeZone,
                 xmppDomain = authResponse.user.agent.xmppDomain,
                 hasMobileDevice = authResponse.user.agent.hasMobileDevice,
@@ -385,34 +382,12 @@ class AuthRepository @Inject constructor(
 
         // Read before any write in this call, so the check below compares against logins stored
         // from earlier sessions. It does not see the accounts written in this pass.
-        val existingAccounts = currentUserRepository.currentUserExternalAccountsInfo
+        val existingAccounts = currentUserRepository.getCurrentUserExternalAccountsInfo()
 
         // External accounts are committed in their own transaction before the rest. They stay
         // written even if the shared database update or the main transaction below throws.
         dbService.dataDatabase?.transaction {
-            dbService.dataDatabase?.externalAccountsDataQueries?.transaction {
-                currentUserExternalAccounts.forEach {
-                    // An already stored login is kept
-                    if (existingAccounts.any { account -> account.key == it.key && account.login != null }) {
-                        dbService.dataDatabase?.externalAccountsDataQueries?.updateExternalAccountsDataWithoutLogin(
-                                key = it.key,
-                                clientId = it.clientId,
-                                authUrl = it.authUrl,
-                                redirectUrl = it.redirectUrl,
-                        )
-                    } else {
-                        // With no stored login for this key, the server's login is written, and
-                        // that login may be null.
-                        dbService.dataDatabase?.externalAccountsDataQueries?.updateExternalAccountsData(
-                                key = it.key,
-                                clientId = it.clientId,
-                                authUrl = it.authUrl,
-                                redirectUrl = it.redirectUrl,
-                                login = it.login,
-                        )
-                    }
-                }
-            }
+            saveExternalAccounts(currentUserExternalAccounts, existingAccounts, this@AuthRepository, this)
         }
 
         // These lists are only filled here and written in the main transaction below. Building
@@ -659,71 +634,19 @@ class AuthRepository @Inject constructor(
         )
 
         // Every row for the data database is written in one outer transaction, so a failure part
-        // way leaves none of them. The nested transaction on the current user queries joins the
-        // outer one rather than committing on its own.
+        // way leaves none of them.
         dbService.dataDatabase?.transaction {
-            dbService.dataDatabase?.currentUserDataQueries?.transaction {
-                dbService.dataDatabase?.currentUserDataQueries?.updateCurrentUserData(
-                        id = currentUserDatabaseModel.id,
-                        whiteIP = currentUserDatabaseModel.whiteIP,
-                        allowSearchMe = currentUserDatabaseModel.allowSearchMe,
-                        hideMyInfo = currentUserDatabaseModel.hideMyInfo,
-                        accessOnMobile = currentUserDatabaseModel.accessOnMobile,
-                        accessToPartnerApi = currentUserDatabaseModel.accessToPartnerApi,
-                        accessToSoftphone = currentUserDatabaseModel.accessToSoftphone,
-                        accessToServiceDesk = currentUserDatabaseModel.accessToServiceDesk,
-                        accessToReplyTemplates = currentUserDatabaseModel.accessToReplyTemplates,
-                        fileSizeToUploadLimit = currentUserDatabaseModel.fileSizeToUploadLimit,
-                        fileStoragePeriod = currentUserDatabaseModel.fileStoragePeriod,
-                        serverGMTTimeZone = currentUserDatabaseModel.serverGMTTimeZone,
-                        secondsToEditAllowed = currentUserDatabaseModel.secondsToEditAllowed,
-                        itsRequest = currentUserDatabaseModel.itsRequest,
-                        sessionId = currentUserDatabaseModel.sessionId,
-                        refreshToken = currentUserDatabaseModel.refreshToken,
-                        xmppPassword = currentUserDatabaseModel.xmppPassword,
-                        mediaPassword = currentUserDatabaseModel.mediaPassword,
-                        accessToVcs = currentUserDatabaseModel.accessToVcs,
-                        usedAppVersion = currentUserDatabaseModel.usedAppVersion,
-                        accessToRemoteByCode = currentUserDatabaseModel.accessToRemoteByCode,
-                        accessToBusinessContacts = currentUserDatabaseModel.accessToBusinessContacts
-                )
-            }
-
-            // The agent row shares its id with the current user row, both taken from
-            // user.agent.id.
-            dbService.dataDatabase?.agentDataQueries?.updateAgentData(
-                    data_ = currentUserAgentDatabaseModel
+            saveSessionDataEntries(
+                    this@AuthRepository,
+                    currentUserDatabaseModel,
+                    currentUserAgentDatabaseModel,
+                    currentUserCounterpartsDatabaseModels,
+                    counterpartDetailsDatabaseModels,
+                    counterpartResponsiblePersonDatabaseModels,
+                    endpointDatabaseModels,
+                    iceServerDatabaseModels,
+                    this
             )
-
-            currentUserCounterpartsDatabaseModels.forEach { counterpart ->
-                dbService.dataDatabase?.counterpartDataQueries?.updateCounterpartData(
-                        data_ = counterpart
-                )
-            }
-
-            counterpartDetailsDatabaseModels.forEach { counterpartDetail ->
-                dbService.dataDatabase?.counterpartDetailDataQueries?.updateCounterpartDetailData(
-                        data_ = counterpartDetail
-                )
-            }
-
-            counterpartResponsiblePersonDatabaseModels.forEach { counterpartPerson ->
-                dbService.dataDatabase?.counterpartResponsiblePersonsDataQueries?.updateCounterpartResponsiblePersonsData(
-                        data_ = counterpartPerson
-                )
-            }
-
-            endpointDatabaseModels.forEach { endpoint ->
-                dbService.dataDatabase?.endpointDataQueries?.updateEndpointData(
-                        data_ = endpoint
-                )
-            }
-
-            iceServerDatabaseModels.forEach { iceServer ->
-                dbService.dataDatabase?.iceServerDataQueries?.updateIceServerData(
-                        data_ = iceServer
-                )
-            }
         }
     }
 
@@ -777,61 +700,61 @@ class AuthRepository @Inject constructor(
         val p2pFileTransferDatabaseModels = ArrayList<P2pFileTransferData>()
         val supportLineFileTransferDatabaseModels = ArrayList<SupportLineFileTransferData>()
         val conferenceFileTransferDatabaseModels = ArrayList<ConferenceFileTransferData>()
-        val treatmentQualityDatabaseModels = ArrayList<TreatmentQualityData>()
-        val reportDatabaseModels = ArrayList<ReportData>()
-        val notificationDatabaseModels = ArrayList<NotificationData>()
+        val treatmentQualityDatabaseModels = ArrayList<TreatmentQualitieData>()
+        val reportDatabaseModels = ArrayList<PartnerReportData>()
+        val notificationDatabaseModels = ArrayList<PartnerNotificationData>()
         val commentDatabaseModels = ArrayList<CommentData>()
-        val ticketDatabaseModels = ArrayList<TicketData>()
+        val ticketDatabaseModels = ArrayList<TicketsData>()
         val ticketChannelDatabaseModels = ArrayList<TicketChannelsData>()
         val ticketKindDatabaseModels = ArrayList<TicketKindsData>()
         val ticketStatusDatabaseModels = ArrayList<TicketStatusesData>()
         val ticketTypeDatabaseModels = ArrayList<TicketTypesData>()
         // This list receives unread ticket ids from either ticket branch below.
         val unreadTicketsList = ArrayList<String>()
-        val pinnedData = ArrayList<PinnedData>()
+        val pinnedData = ArrayList<PinnedEntity>()
 
         // The preferred communication period is passed to the server and bounds which support
         // lines it returns.
-        val communicationPeriod = currentUserRepository.getApplicationPreferences().communicationPeriod
+        val communicationPeriod = currentUserRepository.applicationPreferences.communicationPeriod
         val supportLines = connectApiService.getSupportLines(communicationPeriod)
 
         supportLines.received.forEach { supportLine ->
-            val botMenu: MutableList<List<String>> = mutableListOf()
+            val botMenu: ArrayList<List<String>> = arrayListOf()
             // Each bot menu row keeps only its button texts. A null menu gives an empty list.
             supportLine.botMenu?.forEach { elem -> botMenu.add(elem.map { it.text }) }
             supportLineDatabaseModels.add(
                 SupportLineData(
                     supportLineID = supportLine.line.id,
-                    avatarURL = supportLine.line.avatarUrl.orEmpty(),
-                    avatarSmallURL = supportLine.line.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = supportLine.line.avatarUrl.orEmpty(),
+                    avatarSmall = supportLine.line.avatarSmallUrl.orEmpty(),
                     supportLineType = SupportLineType.RECEIVED.value,
                     name = supportLine.line.name,
-                    isVoiceAvailable = supportLine.line.isVoiceAvailable,
-                    isChatAvailable = supportLine.line.isChatAvailable,
-                    isRDAAvailable = supportLine.line.isRdaAvailable,
-                    notifyExpireBefore = supportLine.line.notifyExpireBeforeDays,
+                    voiceAvailable = supportLine.line.isVoiceAvailable,
+                    chatAvailable = supportLine.line.isChatAvailable,
+                    remoteAccessAvailable = supportLine.line.isRdaAvailable,
+                    notifyExpireBeforeDays = supportLine.line.notifyExpireBeforeDays,
                     description = supportLine.line.description,
                     webLink = supportLine.line.webLink,
-                    vendorCounterpartId = supportLine.line.vendor?.id,
+                    vendorID = supportLine.line.vendor?.id,
                     potentialUsers = 0,
-                    clientUsers = HashSet(),
+                    users = HashSet(),
                     treatmentID = supportLine.appointedInfo?.treatmentID,
-                    treatmentStart = supportLine.appointedInfo?.treatmentStart,
-                    specialistId = supportLine.appointedInfo?.specialist?.id,
-                    subscriptionPeriodEnd = supportLine.subscriptionExpiresAt,
-                    isFirstLineAvailable = supportLine.line.isFirstLineAvailable,
-                    subscriptionSet = supportLine.subscriptionState,
-                    onlineSpecialists = HashSet(),
-                    unreadMessagesCount = supportLine.unreadCount,
-                    publicLinkID = supportLine.line.publicLinkID,
+                    treatmentInitialized = supportLine.appointedInfo?.treatmentStart,
+                    appointedID = supportLine.appointedInfo?.specialist?.id,
+                    expirationDate = supportLine.subscriptionExpiresAt,
+                    canFirstLine = supportLine.line.isFirstLineAvailable,
+                    subscriptionState = supportLine.subscriptionState,
+                    colleaguesOnThisLine = HashSet(),
+                    unreadCounter = supportLine.unreadCount,
+                    publicID = supportLine.line.publicLinkID,
                     botAvailable = supportLine.line.isBotAvailable,
-                    counterpartId = supportLine.line.partnerID ?: supportLine.line.counterpart.id,
+                    partnerID = supportLine.line.partnerID ?: supportLine.line.counterpart.id,
                     isAdvertising = supportLine.line.isAdvertising,
-                    botMenu = botMenu,
+                    botMenuData = botMenu,
                     isAllowAiHelpForSpec = supportLine.line.isAllowAiHelpForSpec,
                     isAllowAiHelpForUser = supportLine.line.isAllowAiHelpForUser,
-                    isAllowSpecDraftUsage = supportLine.line.isAllowSpecAddDraft,
-                    fileSizeLimit = supportLine.line.fileSizeLimit,
+                    isAllowSpecAddDraft = supportLine.line.isAllowSpecAddDraft,
+                    fileSizeLimitForUpload = supportLine.line.fileSizeLimit,
                     pinnedPosition = supportLine.pinnedPosition
                 )
             )
@@ -923,36 +846,36 @@ class AuthRepository @Inject constructor(
             supportLineDatabaseModels.add(
                 SupportLineData(
                     supportLineID = line.line.id,
-                    avatarURL = line.line.avatarUrl.orEmpty(),
-                    avatarSmallURL = line.line.avatarSmallUrl.orEmpty(),
+                    avatarOriginal = line.line.avatarUrl.orEmpty(),
+                    avatarSmall = line.line.avatarSmallUrl.orEmpty(),
                     supportLineType = SupportLineType.PROVIDED.value,
                     name = line.line.name,
-                    isVoiceAvailable = line.line.isVoiceAvailable,
-                    isChatAvailable = line.line.isChatAvailable,
-                    isRDAAvailable = line.line.isRdaAvailable,
-                    notifyExpireBefore = line.line.notifyExpireBeforeDays,
+                    voiceAvailable = line.line.isVoiceAvailable,
+                    chatAvailable = line.line.isChatAvailable,
+                    remoteAccessAvailable = line.line.isRdaAvailable,
+                    notifyExpireBeforeDays = line.line.notifyExpireBeforeDays,
                     description = line.line.description,
                     webLink = line.line.webLink,
-                    vendorCounterpartId = line.line.vendor?.id,
+                    vendorID = line.line.vendor?.id,
                     treatmentID = null,
-                    treatmentStart = null,
-                    specialistId = null,
-                    subscriptionPeriodEnd = null,
-                    isFirstLineAvailable = line.line.isFirstLineAvailable,
-                    subscriptionSet = null,
-                    onlineSpecialists = HashSet(),
-                    unreadMessagesCount = 0,
-                    publicLinkID = line.line.publicLinkID,
+                    treatmentInitialized = null,
+                    appointedID = null,
+                    expirationDate = null,
+                    canFirstLine = line.line.isFirstLineAvailable,
+                    subscriptionState = null,
+                    colleaguesOnThisLine = HashSet(),
+                    unreadCounter = 0,
+                    publicID = line.line.publicLinkID,
                     botAvailable = line.line.isBotAvailable,
-                    counterpartId = line.line.partnerID ?: line.line.counterpart.id,
+                    partnerID = line.line.partnerID ?: line.line.counterpart.id,
                     isAdvertising = line.line.isAdvertising,
-                    botMenu = mutableListOf(),
+                    botMenuData = arrayListOf(),
                     potentialUsers = line.potentialUsers,
-                    clientUsers = users,
+                    users = users,
                     isAllowAiHelpForSpec = line.line.isAllowAiHelpForSpec,
                     isAllowAiHelpForUser = line.line.isAllowAiHelpForUser,
-                    isAllowSpecDraftUsage = line.line.isAllowSpecAddDraft,
-                    fileSizeLimit = line.line.fileSizeLimit,
+                    isAllowSpecAddDraft = line.line.isAllowSpecAddDraft,
+                    fileSizeLimitForUpload = line.line.fileSizeLimit,
                     pinnedPosition = null
                 )
             )
@@ -963,20 +886,20 @@ class AuthRepository @Inject constructor(
             line.clients.forEach { client ->
                 clientUserDatabaseModels.add(
                     ClientUserData(
-                        id = client.agent.id + "-" + line.line.id,
+                        subscriptionID = client.agent.id + "-" + line.line.id,
                         supportLineID = line.line.id,
                         agentID = client.agent.id,
-                        subscriptionSet = client.subscriptionSet,
-                        subscriptionPeriodEnd = client.subscriptionExpiresAt.orEmpty(),
-                        isFavorite = client.isFavorite,
-                        isWidgetVisible = false,
+                        purchaseDate = client.subscriptionSet,
+                        expirationDate = client.subscriptionExpiresAt.orEmpty(),
+                        shadowing = client.isFavorite,
+                        thirdPartyClients = false,
                         treatmentID = client.appointedInfo?.treatmentID,
-                        treatmentStart = client.appointedInfo?.treatmentStart,
-                        specialistId = client.appointedInfo?.specialist?.id,
-                        unreadMessagesCount = client.unreadCount,
-                        lastTimeOnline = client.lastActiveTime,
-                        initialsColor = "LOCAL",
-                        isContact = false,
+                        treatmentInitialized = client.appointedInfo?.treatmentStart,
+                        appointedID = client.appointedInfo?.specialist?.id,
+                        unreadCounter = client.unreadCount,
+                        lastActiveTime = client.lastActiveTime,
+                        state = "LOCAL",
+                        waitingNss = false,
                         pinnedPosition = client.pinnedPosition
                     )
                 )
@@ -991,7 +914,7 @@ class AuthRepository @Inject constructor(
                     partnerOwnerID = client.agent.counterpartOwner.id,
                     birthday = if (client.agent.birthday == "0001-01-01") null else client.agent.birthday,
                     email = client.agent.email,
-                    initialsColor = "",
+                    externalSipPhone = "",
                     login = client.agent.login,
                     name = client.agent.name,
                     lastName = client.agent.patronymic,
@@ -1096,7 +1019,7 @@ class AuthRepository @Inject constructor(
                 ColleagueData(
                     agentID = colleagueResponse.agent.id,
                     unreadCounter = colleagueResponse.unreadCount,
-                    initialsColor = "LOCAL",
+                    searchableState = "LOCAL",
                     pinnedPosition = colleagueResponse.pinnedPosition
                 )
             )
@@ -1111,7 +1034,7 @@ class AuthRepository @Inject constructor(
                     partnerOwnerID = agent.counterpartOwner.id,
                     birthday = if (agent.birthday == "0001-01-01") null else agent.birthday,
                     email = agent.email,
-                    initialsColor = "",
+                    externalSipPhone = "",
                     login = agent.login,
                     name = agent.name,
                     lastName = agent.patronymic,
@@ -1168,11 +1091,11 @@ class AuthRepository @Inject constructor(
             businessContactDatabaseModels.add(
                 BusinessContactData(
                     agentID = businessContactResponse.agent.id,
-                    myCard = businessContactResponse.myState,
-                    theirCard = businessContactResponse.theirState,
-                    isHideInfo = businessContactResponse.hideInfo,
-                    unreadMessagesCount = businessContactResponse.unreadCount,
-                    initialsColor = "LOCAL",
+                    myState = businessContactResponse.myState,
+                    theirState = businessContactResponse.theirState,
+                    hideInfo = businessContactResponse.hideInfo,
+                    unreadCounter = businessContactResponse.unreadCount,
+                    searchableObjectState = "LOCAL",
                     pinnedPosition = businessContactResponse.pinnedPosition
                 )
             )
@@ -1188,7 +1111,7 @@ class AuthRepository @Inject constructor(
                     partnerOwnerID = agent.counterpartOwner.id,
                     birthday = if (agent.birthday == "0001-01-01") null else agent.birthday,
                     email = agent.email,
-                    initialsColor = "",
+                    externalSipPhone = "",
                     login = agent.login,
                     name = agent.name,
                     lastName = agent.patronymic,
@@ -1255,22 +1178,22 @@ class AuthRepository @Inject constructor(
             conferenceDatabaseModels.add(
                 ConferenceData(
                     conferenceId = conferenceResponse.id,
-                    agentOwnerID = conferenceResponse.agentOwnerID,
+                    ownerId = conferenceResponse.agentOwnerID,
                     name = conferenceResponse.name,
-                    avatarURL = conferenceResponse.avatarUrl.orEmpty(),
-                    avatarSmallURL = conferenceResponse.avatarSmallUrl.orEmpty(),
-                    createdAt = conferenceResponse.createdAt,
-                    closedAt = "",
+                    avatarOriginal = conferenceResponse.avatarUrl.orEmpty(),
+                    avatarSmall = conferenceResponse.avatarSmallUrl.orEmpty(),
+                    creationDate = conferenceResponse.createdAt,
+                    closeDate = "",
                     allowViewFullHistory = conferenceResponse.allowViewFullHistory,
                     allowAddMembersByMembers = conferenceResponse.allowAddMembersByMembers,
                     accessByPublicLink = conferenceResponse.accessByPublicLink,
-                    conferenceSet = conferenceState.name,
+                    state = conferenceState.name,
                     members = members,
                     xmppDomain = conferenceResponse.xmppDomain,
-                    publicLinkID = conferenceResponse.publicLinkID.orEmpty(),
+                    publicID = conferenceResponse.publicLinkID.orEmpty(),
                     publicLink = conferenceResponse.publicLink.orEmpty(),
-                    unreadMessagesCount = conferenceResponse.unreadCount,
-                    isWidgetVisible = 0,
+                    unreadCounter = conferenceResponse.unreadCount,
+                    subjectCall = 0,
                     notificationsEnabled = conferenceResponse.notificationsEnabled,
                     pinnedPosition = conferenceResponse.pinnedPosition
                 )
@@ -1343,7 +1266,7 @@ class AuthRepository @Inject constructor(
                     partnerOwnerID = it.counterpartOwner.id,
                     birthday = if (it.birthday == "0001-01-01") null else it.birthday,
                     email = it.email,
-                    initialsColor = "",
+                    externalSipPhone = "",
                     login = it.login,
                     name = it.name,
                     lastName = it.patronymic,
@@ -1461,7 +1384,6 @@ class AuthRepository @Inject constructor(
                     isDeleted = response.isDeleted
                 )
             } ?: emptyList())
-            // The server's supportLineIDs are stored as availabilityZoneIDs.
             ticketKindDatabaseModels.addAll(ticketsData.kinds?.map { response ->
                 TicketKindsData(
                     id = response.id,
@@ -1470,7 +1392,7 @@ class AuthRepository @Inject constructor(
                     description = response.description,
                     isDeleted = response.isDeleted,
                     typeIDs = response.typeIDs?.toHashSet() ?: HashSet(),
-                    availabilityZoneIDs = response.supportLineIDs?.toHashSet() ?: HashSet()
+                    supportLineIDs = response.supportLineIDs?.toHashSet() ?: HashSet()
                 )
             } ?: emptyList())
             // nextStatusesForReceiverIDs feed receiverStatuses and nextStatusesIDs feed
@@ -1510,8 +1432,7 @@ class AuthRepository @Inject constructor(
         // it starts, so the transaction never waits on the server. If a write fails, none of the
         // loaded data is committed. When dataDatabase is null, nothing is written at all.
         dbService.dataDatabase?.transaction {
-            saveLoadedData(
-                this@AuthRepository,
+            loadDataTransaction(
                 supportLineDatabaseModels,
                 supportLineScheduleDatabaseModels,
                 clientUserDatabaseModels,
@@ -1584,7 +1505,7 @@ class AuthRepository @Inject constructor(
         var previewFileHigh = fileInfo.previewLink
         var previewSizes = fileInfo.previewSizes
         var fileUrl = fileInfo.fileUrl
-        if (isNotNullOrEmpty(filePath) &&
+        if (filePath.isNotNullOrEmpty() &&
             fileInfo.status.toString() == ChatFileStatus.DELETED.value ||
             fileInfo.status.toString() == ChatFileStatus.EXPIRE.value
         ) {
@@ -1613,7 +1534,7 @@ class AuthRepository @Inject constructor(
                 previewFileHigh = previewFileHigh,
                 previewSizes = previewSizes,
                 fileUrl = fileUrl,
-                null
+                ownerChatId = null
             )
         )
     }
@@ -1711,7 +1632,7 @@ class AuthRepository @Inject constructor(
             message.comments?.totalCount ?: 0L,
             message.comments?.unreadCount ?: 0L,
             message.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
-            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.linkId
+            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.getLinkId()
         )
     }
 
@@ -1739,7 +1660,7 @@ class AuthRepository @Inject constructor(
             message.comments?.totalCount ?: 0L,
             message.comments?.unreadCount ?: 0L,
             message.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
-            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.linkId
+            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.getLinkId()
         )
     }
 
@@ -1759,7 +1680,7 @@ class AuthRepository @Inject constructor(
             message.comments?.totalCount ?: 0L,
             message.comments?.unreadCount ?: 0L,
             message.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
-            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.linkId
+            linkId = linkedMessageInfoFactory.createFromHttp(message.id, message.linkedMessage)?.getLinkId()
         )
     }
 
@@ -1839,7 +1760,7 @@ class AuthRepository @Inject constructor(
             var previewSizes: String? = fileInfoResponse.previewSizes
             var fileUrl: String? = fileInfoResponse.fileUrl
             // Deleted or expired files keep the preview data from the cached transfer
-            if (isNotNullOrEmpty(filePath) && fileInfoResponse.status.toString() == ChatFileStatus.DELETED.value || fileInfoResponse.status.toString() == ChatFileStatus.EXPIRE.value) {
+            if (filePath.isNotNullOrEmpty() && fileInfoResponse.status.toString() == ChatFileStatus.DELETED.value || fileInfoResponse.status.toString() == ChatFileStatus.EXPIRE.value) {
                 previewFile = oldTransfer.previewFile
                 previewChecksumMD5 = oldTransfer.previewChecksumMD5
                 previewFileHigh = oldTransfer.previewFileHigh
@@ -1848,41 +1769,41 @@ class AuthRepository @Inject constructor(
             }
             conferenceFileTransferDatabaseModels.add(
                 ConferenceFileTransferData(
-                    fileID = fileInfoResponse.id,
+                    fileTransferID = fileInfoResponse.id,
                     conferenceID = conferenceId,
-                    authorId = fileInfoResponse.authorId,
-                    uploadedAt = fileInfoResponse.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+                    authorAgentID = fileInfoResponse.authorId,
+                    uploadedAtInMillis = fileInfoResponse.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                         ?.getMillis() ?: 0L,
-                    uploadedAtStr = fileInfoResponse.uploadedAt,
+                    uploadedAt = fileInfoResponse.uploadedAt,
                     fileName = fileInfoResponse.name,
                     fileSize = fileInfoResponse.size.toString(),
-                    hash = fileInfoResponse.hash,
-                    actualFileId = fileInfoResponse.fileId,
+                    fileChecksumMD5 = fileInfoResponse.hash,
+                    fileID = fileInfoResponse.fileId,
                     fileStatus = fileInfoResponse.status.toString(),
                     previewFile = previewFile,
                     previewChecksumMD5 = previewChecksumMD5,
                     previewFileHigh = previewFileHigh,
                     previewSizes = previewSizes,
                     fileUrl = fileUrl,
-                    null
+                    ownerChatId = null
                 )
             )
         }
 
         message.pinned?.let { pinnedInfo ->
             pinnedData.add(PinnedEntity(
-                id = PinnedUtils.createPinId(
-                    receivedMessageId = message.id,
-                    pinBy = pinnedInfo.by
+                pinId = PinnedUtils.createPinId(
+                    messageId = message.id,
+                    pinAuthorId = pinnedInfo.by
                 ),
                 messageId = message.id,
-                by = pinnedInfo.by,
+                pinAuthorId = pinnedInfo.by,
                 pinFor = pinnedInfo.pinFor,
-                pinAt = pinnedInfo.at,
-                pinAtMillis = pinnedInfo.at.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.getMillis() ?: 0L,
+                pinTime = pinnedInfo.at,
+                pinTimeMillis = pinnedInfo.at.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.getMillis() ?: 0L,
                 chatId = conferenceId,
                 chatType = ChatType.GROUP.name.lowercase(),
-                messageTime = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.getMillis() ?: 0L
+                messageTimeMillis = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.getMillis() ?: 0L
             ))
         }
     }
@@ -1915,15 +1836,15 @@ class AuthRepository @Inject constructor(
                 action = linkedMessage.action,
                 messageType = linkedMessage.message.type,
                 authorId = linkedMessage.message.authorID,
-                message = linkedMessage.message.message,
+                text = linkedMessage.message.message,
                 replyCoords = linkInfo.replyCoords,
                 state = linkedMessage.message.state,
-                timeStr = linkedMessage.message.time,
+                messageTime = linkedMessage.message.time,
                 messageTimeMillis = linkedMessage.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
-                updateTimeStr = linkedMessage.message.updateTime,
-                parentMessageId = id,
-                fileId = linkedMessage.message.fileInfo?.id,
-                linkId = linkInfo.linkId
+                lastUpdateTime = linkedMessage.message.updateTime,
+                derivativeMessageId = id,
+                fileTransferId = linkedMessage.message.fileInfo?.id,
+                linkId = linkInfo.getLinkId()
             )
 
             // The mapper is picked by the derivative chat's type. It is used only to get file
@@ -1938,7 +1859,7 @@ class AuthRepository @Inject constructor(
                 // A line chat id holds the support line id followed by the agent id
                 ChatType.LINE -> SupportLineMessageResponseMapper(
                     supportLineID = linkedMessage.chatId.take(36),
-                    agentId = linkedMessage.chatId.takeLast(36),
+                    userID = linkedMessage.chatId.takeLast(36),
                     messages = arrayListOf(linkedMessage.message),
                     linkedMessageInfoFactory = linkedMessageInfoFactory
                 )
@@ -1952,7 +1873,7 @@ class AuthRepository @Inject constructor(
 
             // This stays an empty list unless the mapper calls the callback before the pair is
             // built below. If the callback runs more than once, the last call wins.
-            var fileTransfersList = emptyList<Any>()
+            var fileTransfersList = emptyList<IFileTransferData>()
 
             messageResponseMapper.fileTransfers { transfers ->
                 fileTransfersList = transfers
@@ -1964,21 +1885,21 @@ class AuthRepository @Inject constructor(
         // Each branch passes chatType as linkedChatType, the same type that picked the repository.
         when(chatType) {
             ChatType.P2P -> p2pMessagesRepository.saveLinkedMessagesToCache(
-                chatId = derivativeChatId,
-                linkedChatType = chatType,
-                linkedMessages = linkedMessageInfoList
+                ownerChatId = derivativeChatId,
+                chatType = chatType,
+                listLinkedData = linkedMessageInfoList
             )
 
             ChatType.LINE -> supportLineMessageRepository.saveLinkedMessagesToCache(
-                chatId = derivativeChatId,
-                linkedChatType = chatType,
-                linkedMessages = linkedMessageInfoList
+                ownerChatId = derivativeChatId,
+                chatType = chatType,
+                listLinkedData = linkedMessageInfoList
             )
 
             ChatType.GROUP -> conferenceMessageRepository.saveLinkedMessagesToCache(
-                chatId = derivativeChatId,
-                linkedChatType = chatType,
-                linkedMessages = linkedMessageInfoList
+                ownerChatId = derivativeChatId,
+                chatType = chatType,
+                listLinkedData = linkedMessageInfoList
             )
         }
     }
@@ -2004,7 +1925,7 @@ class AuthRepository @Inject constructor(
         var previewSizes: String? = fileInfo.previewSizes
         var fileUrl: String? = fileInfo.fileUrl
         // Deleted or expired files keep the preview data from the cached transfer
-        if (isNotNullOrEmpty(filePath) && fileInfo.status.toString() == ChatFileStatus.DELETED.value || fileInfo.status.toString() == ChatFileStatus.EXPIRE.value) {
+        if (filePath.isNotNullOrEmpty() && fileInfo.status.toString() == ChatFileStatus.DELETED.value || fileInfo.status.toString() == ChatFileStatus.EXPIRE.value) {
             previewFile = oldTransfer.previewFile
             previewChecksumMD5 = oldTransfer.previewChecksumMD5
             previewFileHigh = oldTransfer.previewFileHigh
@@ -2014,24 +1935,24 @@ class AuthRepository @Inject constructor(
 
         supportLineFileTransferDatabaseModels.add(
             SupportLineFileTransferData(
-                fileID = fileInfo.id,
-                currentUserId = if (isSupportLine) currentUserID else agentId,
+                fileTransferID = fileInfo.id,
+                ownerUserID = if (isSupportLine) currentUserID else agentId,
                 supportLineID = supportLineId,
-                authorId = fileInfo.authorId,
-                uploadedAtStr = fileInfo.uploadedAt,
-                uploadedAt = fileInfo.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+                authorAgentID = fileInfo.authorId,
+                uploadedAt = fileInfo.uploadedAt,
+                uploadedAtInMillis = fileInfo.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                     ?.getMillis() ?: 0L,
                 fileName = fileInfo.name,
                 fileSize = fileInfo.size.toString(),
-                hash = fileInfo.hash,
-                actualFileId = fileInfo.fileId,
+                fileChecksumMD5 = fileInfo.hash,
+                fileID = fileInfo.fileId,
                 fileStatus = fileInfo.status.toString(),
                 previewFile = previewFile,
                 previewChecksumMD5 = previewChecksumMD5,
                 previewFileHigh = previewFileHigh,
                 previewSizes = previewSizes,
                 fileUrl = fileUrl,
-                null
+                ownerChatId = null
             )
         )
     }
@@ -2110,9 +2031,9 @@ class AuthRepository @Inject constructor(
 					PartnerReportData(
 						id = report.id,
 						theme = report.theme,
-						pdfFile = report.pdfFile ?: "",
-						pdfPreview = report.pdfPreview ?: "",
-						pdfFileSize = report.pdfFileSize?.toLong() ?: 0,
+						pdfLink = report.pdfFile ?: "",
+						pdfPreviewLink = report.pdfPreview ?: "",
+						pdfSize = report.pdfFileSize?.toLong() ?: 0,
 						previewSizes = report.previewSizes ?: "",
 					)
 				)
@@ -2155,13 +2076,13 @@ class AuthRepository @Inject constructor(
 					PinnedEntity(
 						pinId = PinnedUtils.createPinId(msg.id, pinnedInfo.by),
 						messageId = msg.id,
-						pinBy = pinnedInfo.by,
+						pinAuthorId = pinnedInfo.by,
 						pinFor = pinnedInfo.pinFor,
-						pinAt = pinnedInfo.at,
-						pinAtInMillis = toDateTime(pinnedInfo.at, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
+						pinTime = pinnedInfo.at,
+						pinTimeMillis = pinnedInfo.at.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
 						chatId = chatId,
 						chatType = ChatType.LINE.name.lowercase(),
-						pinnedMessageTimeInMillis = toDateTime(msg.time, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
+						messageTimeMillis = msg.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
 					)
 				)
 			}
@@ -2255,7 +2176,7 @@ class AuthRepository @Inject constructor(
 			avatarSmall = currentUserAgentDatabaseModel.avatarSmall,
 			post = currentUserAgentDatabaseModel.post,
 			departmentID = currentUserAgentDatabaseModel.departmentID,
-			notes = "",
+			externalSipPhone = "",
 			utcTimeOffset = currentUserAgentDatabaseModel.utcTimeOffset,
 			timeZone = currentUserAgentDatabaseModel.timeZone,
 			xmppDomain = currentUserAgentDatabaseModel.xmppDomain,
@@ -2475,17 +2396,16 @@ class AuthRepository @Inject constructor(
             )
         }
 
-        // Parameters are fully replaced. The parameter's key is written to the color_key column
-        // and its parameterID to original_parameter_id.
+        // Parameters are fully replaced.
         dbService.dataDatabase?.counterpartParameterDataQueries?.deleteAll()
         counterpartParameterDatabaseModels.forEach { parameter ->
             dbService.dataDatabase?.counterpartParameterDataQueries?.insertWithParameters(
-                color_key = parameter.key,
+                key = parameter.key,
                 name = parameter.name,
-                value_ = parameter.parameterValue,
+                parameterValue = parameter.parameterValue,
                 color = parameter.color,
-                counterpart_id = parameter.counterpartID,
-                original_parameter_id = parameter.parameterID,
+                counterpartID = parameter.counterpartID,
+                parameterID = parameter.parameterID,
             )
         }
 
@@ -2544,8 +2464,8 @@ class AuthRepository @Inject constructor(
                 id = notification.id,
                 theme = notification.theme,
                 text = notification.text,
-                description_hint = notification.descriptionHint,
-                description_link = notification.descriptionLink
+                descriptionHint = notification.descriptionHint,
+                descriptionLink = notification.descriptionLink
             )
         }
 
@@ -2553,10 +2473,10 @@ class AuthRepository @Inject constructor(
             dbService.dataDatabase?.partnerReportDataQueries?.insertOrUpdate(
                 id = report.id,
                 theme = report.theme,
-                pdf_link = report.pdfLink,
-                pdf_preview_link = report.pdfPreviewLink,
-                pdf_size = report.pdfSize,
-                preview_sizes = report.previewSizes
+                pdfLink = report.pdfLink,
+                pdfPreviewLink = report.pdfPreviewLink,
+                pdfSize = report.pdfSize,
+                previewSizes = report.previewSizes
             )
         }
 

@@ -30,8 +30,8 @@ interface ITicketsRepository {
     /**
      * The result is nullable, so callers must handle null rather than assume data was returned.
      */
-    suspend fun loadAndSaveData(ownerID: String): TicketsSystemDataEntity?
-    suspend fun loadTicketDataFromCache(ownerID: String): TicketsSystemDataEntity?
+    suspend fun loadAndSaveData(ownerID: String): TicketsSystemDataEntity
+    suspend fun loadTicketDataFromCache(ownerID: String): TicketsSystemDataEntity
     suspend fun loadTickets(
         statusIDs: Collection<String>,
         supportLineID: String?,
@@ -48,13 +48,13 @@ interface ITicketsRepository {
         excludeTicketIDs: List<String>?,
         isShadowing: Boolean?,
         searchQuery: String?
-    ): List<TicketEntity>?
+    ): List<TicketEntity>
 
     suspend fun loadTicketsMy(
         iam: String?,
         sort: String,
         limit: Int?
-    ): List<TicketEntity>?
+    ): List<TicketEntity>
 
     suspend fun loadSupportLineTickets(
         supportLineID: String?,
@@ -63,7 +63,7 @@ interface ITicketsRepository {
         limit: Int?,
         excludeTicketIDs: List<String>?,
         searchQuery: String?
-    ): List<TicketEntity>?
+    ): List<TicketEntity>
 
     suspend fun writeTicketAdditionalFields(
         ticketID: String,
@@ -74,9 +74,9 @@ interface ITicketsRepository {
      * A Set parameter means duplicate IDs cannot reach the implementation. An empty set is still a
      * legal argument, and the result may be null.
      */
-    suspend fun getNotFinishedTicketsByIDsFromDB(ticketsIDs: Set<String>): List<TicketEntity>?
+    suspend fun getNotFinishedTicketsByIDsFromDB(ticketsIDs: Set<String>): List<TicketEntity>
 
-    suspend fun loadTicketEntity(ticketId: String): TicketEntity?
+    suspend fun loadTicketEntity(ticketId: String): TicketEntity
 
     suspend fun getTicketsFromCache(
         statusIDs: Collection<String>,
@@ -94,11 +94,11 @@ interface ITicketsRepository {
         limit: Int,
         supportLineType: SupportLineType,
         isShadowing: Boolean?
-    ): List<TicketEntity>?
+    ): List<TicketEntity>
 
-    suspend fun getTicketsForSupportLine(supportLineId: String): List<String>?
+    suspend fun getTicketsForSupportLine(supportLineId: String): List<String>
 
-    suspend fun getTicketFromCache(ticketID: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketID: String): TicketEntity
 
     fun getSupportLineTicketKindsFromCache(
         supportLineID: String,
@@ -229,7 +229,7 @@ interface ITicketsRepository {
         priority: TicketPriority,
         deadline: String?,
         additionalFields: List<Pair<String, String>>?
-    ): CreateTicketEntity?
+    ): CreateTicketEntity
 
     fun getTicketChannels(ownerID: String, isDeleted: Boolean): List<TicketChannelEntity>
 
@@ -297,9 +297,9 @@ interface ITicketsRepository {
 
     fun getStatuses(ids: Collection<String>): List<TicketStatusEntity>
 
-    suspend fun getExecutorsFromServer(supportLineID: String?): List<AgentShortEntity>?
+    suspend fun getExecutorsFromServer(supportLineID: String?): List<AgentShortEntity>
 
-    suspend fun getFilters(): TicketFilterEntity?
+    suspend fun getFilters(): TicketFilterEntity
 
     fun saveFilter(
         sortBy: TicketsSort,
@@ -317,12 +317,12 @@ interface ITicketsRepository {
     /**
      * The result is nullable, so callers must handle null.
      */
-    suspend fun loadTicket(ticketID: String): TicketFullEntity?
-    suspend fun getFullTicketFromCache(ticketID: String): TicketFullEntity?
+    suspend fun loadTicket(ticketID: String): TicketFullEntity
+    suspend fun getFullTicketFromCache(ticketID: String): TicketFullEntity
     suspend fun getInitiatorCounterparts(
         query: String,
         supportLineID: String?
-    ): List<CounterpartShortEntity>?
+    ): List<CounterpartShortEntity>
     suspend fun editTicket(
         ticketID: String,
         transactionID: String,
@@ -338,15 +338,15 @@ interface ITicketsRepository {
         priority: TicketPriority?,
         deadline: String?,
         additionalFields: List<Pair<String, String>>?
-    ): EditTicketEntity?
-    suspend fun getTicketHistory(ticketID: String): List<TicketHistoryItemEntity>?
+    ): EditTicketEntity
+    suspend fun getTicketHistory(ticketID: String): List<TicketHistoryItemEntity>
     suspend fun removeSupportLineTickets(supportLineID: String)
     /**
      * The result is nullable, so callers must handle null as well as an empty list.
      */
-    suspend fun getNotFinishedStatusesList(): List<TicketStatusEntity>?
-    suspend fun getNotFinishedMyTicketsCount(initiatorId: String): Int?
-    suspend fun getNotFinishedOpenTicketsCount(executorID: String): Int?
+    suspend fun getNotFinishedStatusesList(): List<TicketStatusEntity>
+    suspend fun getNotFinishedMyTicketsCount(initiatorId: String): Int
+    suspend fun getNotFinishedOpenTicketsCount(executorID: String): Int
     fun getTicketOwnerByTicketId(ticketId: String) : String?
     fun getTicketTypesByOwnerId(ownerId: String) : List<TicketTypeEntity>
     /**
@@ -400,13 +400,13 @@ interface ITicketsRepository {
      * The return type is non-null, unlike getHistoryItemByMessageId, which can return null.
      */
     fun getTicketMessageFromCache(messageId : String) : TicketMessageEntity
-    suspend fun getHistoryItemByMessageId(ticketId : String, messageId : String): TicketHistoryItemEntity?
+    suspend fun getHistoryItemByMessageId(ticketId : String, messageId : String): TicketHistoryItemEntity
     fun getInProgressMessages() : List<TicketMessageEntity>
     fun checkTextMessageExist(messageId: String) : Boolean
     /**
      * The result is nullable, so callers must handle null rather than treat it as a time.
      */
-    suspend fun getTicketLastReadTime(ticketId: String): Long?
+    suspend fun getTicketLastReadTime(ticketId: String): Long
     suspend fun updateTextMessage(messageId : String, text : String)
     /**
      * The count is a non-null Int, so callers always receive a number.

@@ -149,7 +149,7 @@ class TicketsRepository @Inject constructor(
         dbService.dataDatabase?.transaction {
             // This call takes kinds before statuses, while TicketsSystemDataEntity below takes
             // statuses before kinds. Keep each order as it is when editing either call.
-            saveDataInTransaction(
+            loadAndSaveDataTransaction(
                 responseTicketsSystemData,
                 resultChannels,
                 resultKinds,
@@ -207,8 +207,8 @@ class TicketsRepository @Inject constructor(
             typeID = typeID,
             executorID = executorID,
             counterpartInitiatorID = counterpartInitiatorID,
-            startDate = startDate,
-            endDate = endDate,
+            dateStart = startDate,
+            dateEnd = endDate,
             priority = priorityStr,
             limit = limit,
             sort = sortStr,
@@ -255,7 +255,7 @@ class TicketsRepository @Inject constructor(
         // "T1-F2".
         additionalFields.map {
             TicketAdditionalFieldValueData(
-                ticketAdditionalFieldValueID = "$ticketID-${it.first}",
+                key = "$ticketID-${it.first}",
                 ticketID = ticketID,
                 fieldID = it.first,
                 fieldValue = it.second
@@ -273,8 +273,8 @@ class TicketsRepository @Inject constructor(
         // With no database this returns an empty list. If no status rows exist, the status filter
         // gets an empty set.
         val notFinishedTickets = dbService.dataDatabase?.ticketsDataQueries?.getNotFinishedTicketsByIDs(
-            statusesIDs = notFinishedStatusesIDs.toSet(),
-            ticketsIDs = ticketsIDs
+            statusID = notFinishedStatusesIDs.toSet(),
+            id = ticketsIDs
         )?.executeAsList() ?: return listOf()
 
         return notFinishedTickets.map { ticketData ->
@@ -316,18 +316,18 @@ class TicketsRepository @Inject constructor(
             kindID = ticket.kind.id,
             typeID = ticket.type.id,
             initiatorID = ticket.initiator.id,
-            counterpartID = ticket.counterpartInitiator.id,
+            counterpartInitiatorID = ticket.counterpartInitiator.id,
             executorID = ticket.executor.id,
             authorID = ticket.author?.id,
             description = ticket.description,
             summary = ticket.summary,
             priority = ticket.priority?.name,
-            minutesToFirstReaction = ticket.duration,
+            duration = ticket.duration.toLong(),
             deadline = ticket.deadline,
             result = ticket.result,
-            isSubscribed = ticket.isSubscribed,
+            isShadowing = ticket.isSubscribed,
             hasImportantEvents = ticket.hasImportantEvents,
-            unreadCount = ticket.unreadCount,
+            unreadCount = ticket.unreadCount.toLong(),
             lastReadTime = ticket.lastReadTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", false)?.millis ?: 0L
         )
 
@@ -417,7 +417,7 @@ class TicketsRepository @Inject constructor(
     val queryBuilder = mutableListOf<String>()
     // Values must be added in the same order as the matching "?" placeholders in queryBuilder,
     // join clause first.
-    val queryValues = mutableListOf<Any?>()
+    val queryValues = mutableListOf<Any>()
 
     //Search query parse
     val join = if (searchQuery.isNullOrEmpty()) {
@@ -532,7 +532,7 @@ class TicketsRepository @Inject constructor(
     // Only IllegalArgumentException is caught, which yields an empty result. Any other exception
     // propagates to the caller.
     val tickets: List<TicketsData> = try {
-      dbService.executeCustomSqlQuery(query, queryValues) { cursor -> this.ticketsFromCursor(cursor) }.value
+      dbService.executeCustomSqlQuery(query, queryValues) { cursor -> toTicketsQueryResult(cursor) }.value
     } catch (ex: IllegalArgumentException) {
       logService.error("TicketsRepository", "Load tickets from cash was failed: $ex")
       listOf()
@@ -579,7 +579,7 @@ class TicketsRepository @Inject constructor(
       if (ticketType != null) ticketTypesData[ticketType.id] = ticketType
     }
 
-    agentRepository.getShortAgents(shortAgentIDs).forEach {
+    agentRepository.getShortAgents(shortAgentIDs)?.forEach {
       shortAgentsEntities[it.id] = it
     }
 
@@ -597,23 +597,23 @@ class TicketsRepository @Inject constructor(
         val initiatorCounterpartEntity = shortCounterpartEntities[initiatorAgent?.counterpartId]
         val initiatorCounterpartId = initiatorCounterpartEntity?.id
         ticketEntityFactory.createTicketEntity(
-          ticketsData = it,
-          ticketChannel = ticketChannelEntityFactory.createTicketChannelEntity(
+          ticket = it,
+          channel = ticketChannelEntityFactory.createTicketChannelEntity(
             ticketChannelsData[it.channelID] ?: throw IllegalStateException("Ticket channel with id ${it.channelID} is not found")
           ),
-          ticketStatus = ticketStatusEntityFactory.createTicketStatusEntity(
+          status = ticketStatusEntityFactory.createTicketStatusEntity(
             ticketStatusesData[it.statusID] ?: throw IllegalStateException("Ticket status with id ${it.statusID} is not found")
           ),
-          ticketKind = ticketKindEntityFactory.createTicketKindEntity(
+          kind = ticketKindEntityFactory.createTicketKindEntity(
             ticketKindsData[it.kindID] ?: throw IllegalStateException("Ticket kind with id ${it.kindID} is not found")
           ),
-          ticketType = ticketTypeEntityFactory.createTicketTypeEntity(
+          type = ticketTypeEntityFactory.createTicketTypeEntity(
             ticketTypesData[it.typeID] ?: throw IllegalStateException("Ticket type with id ${it.typeID} is not found")
           ),
-          initiatorAgent = shortAgentsEntities[it.initiatorID] ?: unknownAgentEntityFactory.create(),
-          initiatorCounterpart = shortCounterpartEntities[it.counterpartInitiatorID] ?: UnknownCounterpartEntity(),
-          executorAgent = shortAgentsEntities[it.executorID] ?: unknownAgentEntityFactory.create(),
-          executorCounterpart = shortCounterpartEntities[initiatorCounterpartId] ?: UnknownCounterpartEntity(),
+          initiator = shortAgentsEntities[it.initiatorID] ?: unknownAgentEntityFactory.create(),
+          counterpartInitiator = shortCounterpartEntities[it.counterpartInitiatorID] ?: UnknownCounterpartEntity(),
+          executor = shortAgentsEntities[it.executorID] ?: unknownAgentEntityFactory.create(),
+          counterpartExecutor = shortCounterpartEntities[initiatorCounterpartId] ?: UnknownCounterpartEntity(),
         )
       } catch (ex: Exception) {
         // Only the ticket id is logged, not the exception itself.
@@ -695,8 +695,7 @@ class TicketsRepository @Inject constructor(
         // The helper runs inside one transaction, so its statements commit or roll back together.
         // Without a database, nothing happens and no error is raised.
         dbService.dataDatabase?.transaction {
-            addSupportLineToTicketKindLambda(
-                this@TicketsRepository,
+            addSupportLineToTicketKindTransaction(
                 ticketKindID,
                 supportLineID,
                 this
@@ -706,8 +705,7 @@ class TicketsRepository @Inject constructor(
 
     override fun removeSupportLineFromTicketKind(ticketKindID: String, supportLineID: String) {
         dbService.dataDatabase?.transaction {
-            removeSupportLineFromTicketKindLambda(
-                this@TicketsRepository,
+            removeSupportLineFromTicketKindTransaction(
                 ticketKindID,
                 supportLineID,
                 this
@@ -720,8 +718,7 @@ class TicketsRepository @Inject constructor(
     //region TICKET TYPE ASSOCIATIONS
     override fun addTicketTypeToTicketKind(ticketKindID: String, ticketTypeID: String) {
         dbService.dataDatabase?.transaction {
-            addTicketTypeToTicketKindLambda(
-                this@TicketsRepository,
+            addTicketTypeToTicketKindTransaction(
                 ticketKindID,
                 ticketTypeID,
                 this
@@ -731,8 +728,7 @@ class TicketsRepository @Inject constructor(
 
     override fun removeTicketTypeFromTicketKind(ticketKindID: String, ticketTypeID: String) {
         dbService.dataDatabase?.transaction {
-            removeTicketTypeFromTicketKindLambda(
-                this@TicketsRepository,
+            removeTicketTypeFromTicketKindTransaction(
                 ticketKindID,
                 ticketTypeID,
                 this
@@ -740,7 +736,7 @@ class TicketsRepository @Inject constructor(
         }
     }
 
-    override fun getTypes(): List<TicketTypeEntity?> {
+    override fun getTypes(): List<TicketTypeEntity> {
         return dbService.dataDatabase
             ?.ticketTypesDataQueries
             ?.getAll()
@@ -772,7 +768,7 @@ class TicketsRepository @Inject constructor(
      * Reads every type row and filters in memory. An empty typeIDs gives an empty list, and ids
      * with no row are silently skipped.
      */
-    override fun getTypes(typeIDs: HashSet<String>): List<TicketTypeEntity?> {
+    override fun getTypes(typeIDs: HashSet<String>): List<TicketTypeEntity> {
         return dbService.dataDatabase
             ?.ticketTypesDataQueries
             ?.getAll()
@@ -905,8 +901,8 @@ class TicketsRepository @Inject constructor(
             ownerID = ownerID,
             name = name,
             type = type,
-            nextStatusesIds = hashSetOf(),
-            nextStatusesForReceiverIds = hashSetOf(),
+            nextStatusesIDs = hashSetOf(),
+            nextStatusesForReceiverIDs = hashSetOf(),
             isDeleted = false,
         )
         dbService.dataDatabase?.ticketStatusesDataQueries?.insert(data)
@@ -943,9 +939,9 @@ class TicketsRepository @Inject constructor(
         // The shadowing extension goes to the current user's own JID, not to a ticket recipient.
         // The local cache is not touched here; writeShadowingToCache does that separately.
         xmppService.sendMessageAsync(
-            jid = currentUserEntity.agentEntity.xmppJid,
+            to = currentUserEntity.agentEntity.getXmppJid(),
             type = Message.Type.chat,
-            ticketShadowingExt,
+            extensions = arrayOf(ticketShadowingExt),
         )
     }
 
@@ -989,37 +985,37 @@ class TicketsRepository @Inject constructor(
         deadline: String?,
         additionalFields: List<Pair<String, String>>?
     ): CreateTicketEntity {
-        // The executor is sent as counterpartId and the deadline as dueTime. A null
+        // A null
         // additionalFields stays null in the request rather than becoming an empty list.
         val request = CreateTicketRequest(
             id = ticketID,
-            channelId = channelID,
-            statusId = statusID,
-            kindId = kindID,
-            typeId = typeID,
-            supportLineId = supportLineID,
-            initiatorId = initiatorID,
-            counterpartId = executorID,
+            channelID = channelID,
+            statusID = statusID,
+            kindID = kindID,
+            typeID = typeID,
+            supportLineID = supportLineID,
+            initiatorID = initiatorID,
+            executorID = executorID,
             summary = summary,
             duration = duration,
             description = description,
             result = result,
             priority = priority,
-            dueTime = deadline,
+            deadline = deadline,
             additionalFields = additionalFields?.map {
                 TicketAdditionalFieldRequest(
-                    fieldId = it.first,
-                    fieldValue = it.second,
+                    id = it.first,
+                    value = it.second,
                 )
             },
         )
         // This local shadows the `result` parameter. The parameter was already copied into the
         // request above, so the request still carries the caller's value.
-        val result = connectApiService.createTicket(request = request)
+        val result = connectApiService.createTicket(createTicketRequest = request)
         return CreateTicketEntity(
-            ticketId = result.id,
-            ticketNumber = result.number,
-            transactionId = result.transactionID,
+            id = result.id,
+            number = result.number,
+            transactionID = result.transactionID,
         )
     }
 
@@ -1104,12 +1100,12 @@ class TicketsRepository @Inject constructor(
                 description = description,
                 summary = summary,
                 priority = priority,
-                duration = duration,
+                duration = duration.toLong(),
                 deadline = deadline,
                 result = result,
-                shadowing = isShadowing,
+                isShadowing = isShadowing,
                 hasImportantEvents = hasImportantEvents,
-                unreadCount = unreadCount,
+                unreadCount = unreadCount.toLong(),
                 lastReadTime = lastReadTime,
             )
         )
@@ -1136,17 +1132,17 @@ class TicketsRepository @Inject constructor(
         // "t1-f7". There is one id per ticket and field pair.
         val additionalFieldsData = additionalFields?.map {
             TicketAdditionalFieldValueData(
-                id = "$ticketID-${it.first}",
+                key = "$ticketID-${it.first}",
                 ticketID = ticketID,
-                additionalFieldID = it.first,
-                value = it.second,
+                fieldID = it.first,
+                fieldValue = it.second,
             )
         }
 
         // All setters and the additional-field insert run in one database transaction, so a
         // failure part way leaves none of this update applied. If the database is not open,
         // nothing is written and no error is raised.
-        dbService.dataDatabase?.transaction {
+        dbService.dataDatabase?.run { transaction {
             transactionID
                 ?.let { newTransactionID ->
                     ticketsDataQueries.setTransactionID(
@@ -1214,7 +1210,7 @@ class TicketsRepository @Inject constructor(
             // Duration is a non-null Int, so it is written on every update. A caller passing 0
             // overwrites the cached duration.
             ticketsDataQueries.setDuration(
-                duration,
+                duration.toLong(),
                 ticketID,
             )
             result
@@ -1242,9 +1238,9 @@ class TicketsRepository @Inject constructor(
             // empty list both leave existing value rows alone.
             additionalFieldsData
                 ?.let {
-                    ticketAdditionalFieldsValueDataQueries.insert(it)
+                    it.forEach { field -> ticketAdditionalFieldValueDataQueries.insert(field) }
                 }
-        }
+        } }
     }
 
     /**
@@ -1269,7 +1265,7 @@ class TicketsRepository @Inject constructor(
      */
     override fun getStatus(statusID: String): TicketStatusEntity {
         dbService.dataDatabase
-            ?.getTicketStatusesDataQueries()
+            ?.ticketStatusesDataQueries
             ?.getByStatusID(statusID)
             ?.executeAsOneOrNull()?.let {
                 return ticketStatusEntityFactory.createTicketStatusEntity(it)
@@ -1282,7 +1278,7 @@ class TicketsRepository @Inject constructor(
         // Unknown IDs are silently dropped; the result keeps input order minus the misses.
         return ids.mapNotNull { statusID ->
             dbService.dataDatabase
-                ?.getTicketStatusesDataQueries()
+                ?.ticketStatusesDataQueries
                 ?.getByStatusID(statusID)
                 ?.executeAsOneOrNull()?.let {
                     ticketStatusEntityFactory.createTicketStatusEntity(it)
@@ -1303,12 +1299,12 @@ class TicketsRepository @Inject constructor(
                     login               = it.login,
                     name                = it.name,
                     surname             = it.surname,
-                    patronymic          = it.patronymic,
+                    lastName            = it.patronymic,
                     birthday            = if (it.birthday == "0001-01-01") null else it.birthday,
                     phone               = it.phone,
                     email               = it.email,
-                    avatarUrl           = it.avatarUrl.orEmpty(),
-                    avatarSmallUrl      = it.avatarSmallUrl.orEmpty(),
+                    avatarOriginal      = it.avatarUrl.orEmpty(),
+                    avatarSmall         = it.avatarSmallUrl.orEmpty(),
                     post                = it.post,
                     counterpartID       = it.counterpartId,
                     partnerOwnerID      = it.partnerOwnerId,
@@ -1333,20 +1329,20 @@ class TicketsRepository @Inject constructor(
             } ?: run {
                 // No stored filter yet: build a default that shows tickets executed by the current
                 // user, with no status restriction, sorted by update.
-                val correctStatusIDS: MutableSet<String> = hashSetOf()
+                val correctStatusIDS: HashSet<String> = hashSetOf()
                 val currentUser = currentUserRepository.getCurrentUser()
 
                 val defaultFilter = TicketsFilterData(
-                    id              = "tickets_filter_key",
-                    sort_by         = "UPDATE",
-                    priority_filter = "ANY",
-                    date_from       = null,
-                    date_to         = null,
-                    support_line_id = null,
+                    primaryKey      = "tickets_filter_key",
+                    sortBy          = "UPDATE",
+                    priorityFilter  = "ANY",
+                    dateFrom        = null,
+                    dateTo          = null,
+                    supportLineID   = null,
                     kindID          = null,
                     typeID          = null,
-                    executor_id     = currentUser.id,
-                    initiator_id    = null,
+                    executorID      = currentUser.id,
+                    initiatorID     = null,
                     statuses        = correctStatusIDS,
                 )
 
@@ -1385,17 +1381,17 @@ class TicketsRepository @Inject constructor(
 
             dbService.dataDatabase?.ticketsFilterDataQueries?.insert(
                 TicketsFilterData(
-                    id              = "tickets_filter_key",
-                    sort_by         = sortBy.name,
-                    priority_filter = priorityFilter.name,
-                    date_from       = dateFrom,
-                    date_to         = dateTo,
-                    support_line_id = supportLineID,
+                    primaryKey      = "tickets_filter_key",
+                    sortBy          = sortBy.name,
+                    priorityFilter  = priorityFilter.name,
+                    dateFrom        = dateFrom,
+                    dateTo          = dateTo,
+                    supportLineID   = supportLineID,
                     kindID          = kindID,
                     typeID          = typeID,
-                    executor_id     = executorID,
-                    initiator_id    = initiatorID,
-                    statuses        = statuses.toSet(),
+                    executorID      = executorID,
+                    initiatorID     = initiatorID,
+                    statuses        = statuses.toHashSet(),
                 )
             )
         }
@@ -1411,35 +1407,35 @@ class TicketsRepository @Inject constructor(
 
         val ticketData = TicketsData(
             id = ticket.id,
-            ticketWorkspaceId = ticket.ownerID,
-            transactionId = ticket.transactionID,
-            supportLineId = ticket.supportLineID,
+            ownerID = ticket.ownerID,
+            transactionID = ticket.transactionID,
+            supportLineID = ticket.supportLineID,
             number = ticket.number,
             creationTime = ticket.creationTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
             updateTime = ticket.updateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
-            channelId = ticket.channel.id,
-            statusId = ticket.status.id,
-            kindId = ticket.kind.id,
-            typeId = ticket.type.id,
-            initiatorId = ticket.initiator.id,
-            initiatorCounterpartId = ticket.counterpartInitiator.id,
-            executorId = ticket.executor.id,
-            authorId = ticket.author?.id,
+            channelID = ticket.channel.id,
+            statusID = ticket.status.id,
+            kindID = ticket.kind.id,
+            typeID = ticket.type.id,
+            initiatorID = ticket.initiator.id,
+            counterpartInitiatorID = ticket.counterpartInitiator.id,
+            executorID = ticket.executor.id,
+            authorID = ticket.author?.id,
             description = ticket.description,
             summary = ticket.summary,
             priority = ticket.priority?.name,
-            duration = ticket.duration,
+            duration = ticket.duration.toLong(),
             deadline = ticket.deadline,
             result = ticket.result,
-            isSubscribed = ticket.isSubscribed,
+            isShadowing = ticket.isSubscribed,
             hasImportantEvents = ticket.hasImportantEvents,
-            unreadMessagesCount = ticket.unreadCount,
-            lastReadTransactionTime = ticket.lastReadTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
+            unreadCount = ticket.unreadCount.toLong(),
+            lastReadTime = ticket.lastReadTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
         )
 
         val channel = TicketChannelsData(
             id = ticket.channel.id,
-            workspaceId = ticket.channel.ownerID,
+            ownerID = ticket.channel.ownerID,
             name = ticket.channel.name,
             type = ticket.channel.type,
             isDefault = ticket.channel.isDefault,
@@ -1448,27 +1444,27 @@ class TicketsRepository @Inject constructor(
 
         val status = TicketStatusesData(
             id = ticket.status.id,
-            ticketWorkspaceId = ticket.status.ownerID,
+            ownerID = ticket.status.ownerID,
             name = ticket.status.name,
             type = ticket.status.type,
-            defaultNextStatusesIds = ticket.status.nextStatusesIDs?.toHashSet() ?: hashSetOf(),
-            defaultNextStatusesIdsForReceiverId = ticket.status.nextStatusesForReceiverIDs?.toHashSet() ?: hashSetOf(),
+            nextStatusesIDs = ticket.status.nextStatusesIDs?.toHashSet() ?: hashSetOf(),
+            nextStatusesForReceiverIDs = ticket.status.nextStatusesForReceiverIDs?.toHashSet() ?: hashSetOf(),
             isDeleted = ticket.status.isDeleted,
         )
 
         val kind = TicketKindsData(
             id = ticket.kind.id,
-            ticketWorkspaceId = ticket.kind.ownerID,
+            ownerID = ticket.kind.ownerID,
             name = ticket.kind.name,
             description = ticket.kind.description,
             isDeleted = ticket.kind.isDeleted,
-            allowedTypesIds = ticket.kind.typeIDs?.toHashSet() ?: hashSetOf(),
-            allowedSupportLinesIds = ticket.kind.supportLineIDs?.toHashSet() ?: hashSetOf(),
+            typeIDs = ticket.kind.typeIDs?.toHashSet() ?: hashSetOf(),
+            supportLineIDs = ticket.kind.supportLineIDs?.toHashSet() ?: hashSetOf(),
         )
 
         val type = TicketTypesData(
             id = ticket.type.id,
-            ticketWorkspaceId = ticket.type.ownerID,
+            ownerID = ticket.type.ownerID,
             name = ticket.type.name,
             additionalFields = ticket.type.additionalFields?.map {
                 TicketDbAdditionalField(
@@ -1493,26 +1489,26 @@ class TicketsRepository @Inject constructor(
         val counterpartExecutor = getExecutorCounterpart(executor.id)
         val additionalFieldsForSave = ticket.additionalFields?.map {
             TicketAdditionalFieldValueData(
-                id = "$ticketID-${it.id}",
-                ticketId = ticketID,
-                fieldId = it.id,
-                value = it.value,
+                key = "$ticketID-${it.id}",
+                ticketID = ticketID,
+                fieldID = it.id,
+                fieldValue = it.value,
             )
         }
 
         val historyForSave = ticket.history?.map {
             TicketHistoryItemsData(
-                ticketHistoryItemId = "$ticketID-${it.changeTime}-${it.type}-${it.changedField}",
-                ticketId = ticketID,
-                authorId = it.authorID,
+                primaryKey = "$ticketID-${it.changeTime}-${it.type}-${it.changedField}",
+                ticketID = ticketID,
+                authorID = it.authorID,
                 type = it.type?.name.orEmpty(),
-                changedField = it.changedField?.name,
+                changedTextField = it.changedField?.name,
                 changeTime = it.changeTime,
                 oldValue = it.oldValue,
                 newValue = it.newValue,
-                transactionId = it.transactionID,
-                previousTransactionId = it.previousTransactionID,
-                textMessageId = it.textMessageId,
+                transactionID = it.transactionID,
+                previousTransactionID = it.previousTransactionID,
+                id = it.textMessageId,
             )
         }
 
@@ -1526,9 +1522,9 @@ class TicketsRepository @Inject constructor(
         // eligible for deletion below.
         val files = ticket.files?.map { file ->
             ticketFileEntityFactory.createTicketFileEntity(
-                file = file,
-                autoDownloadFileSizeMb = autoDownSizeMb,
-                isAutoDownAvailable = isAutoDownloadFilesEnabTicket,
+                fileResponse = file,
+                autoDownloadFileSize = autoDownSizeMb,
+                isAutoDownloadEnabled = isAutoDownloadFilesEnabTicket,
             ).also { entity ->
                 dbService.dataDatabase?.ticketFilesDataQueries?.getByKey("${ticketID}-${file.id}")
                     ?.executeAsOneOrNull()?.let {
@@ -1547,7 +1543,7 @@ class TicketsRepository @Inject constructor(
 
         val author = ticket.author?.let {
             agentShortEntityFactory.createAgentShortEntity(
-                agent = it,
+                agentResponse = it,
             )
         }
 
@@ -1572,8 +1568,8 @@ class TicketsRepository @Inject constructor(
                 avatarOriginal = initiator.avatarOriginal,
                 avatarSmall = initiator.avatarSmall,
                 post = initiator.post,
-                counterpartId = initiator.counterpartId,
-                partnerOwnerId = initiator.partnerOwnerId,
+                counterpartID = initiator.counterpartId,
+                partnerOwnerID = initiator.partnerOwnerId,
                 id = initiator.id,
             )
 
@@ -1589,8 +1585,8 @@ class TicketsRepository @Inject constructor(
                 avatarOriginal = executor.avatarOriginal,
                 avatarSmall = executor.avatarSmall,
                 post = executor.post,
-                counterpartId = executor.counterpartId,
-                partnerOwnerId = executor.partnerOwnerId,
+                counterpartID = executor.counterpartId,
+                partnerOwnerID = executor.partnerOwnerId,
                 id = executor.id,
             )
 
@@ -1612,8 +1608,8 @@ class TicketsRepository @Inject constructor(
                     avatarOriginal = author.avatarOriginal,
                     avatarSmall = author.avatarSmall,
                     post = author.post,
-                    counterpartId = author.counterpartId,
-                    partnerOwnerId = author.partnerOwnerId,
+                    counterpartID = author.counterpartId,
+                    partnerOwnerID = author.partnerOwnerId,
                     id = author.id,
                 )
             }
@@ -1632,8 +1628,8 @@ class TicketsRepository @Inject constructor(
             // Its sort value is the upload time in epoch millis.
             files.forEach {
                 ticketFilesDataQueries.insertOrUpdate(
-                    id = it.fileId,
-                    transferId = it.fileTransferId,
+                    fileId = it.fileId,
+                    fileTransferId = it.fileTransferId,
                     transactionId = it.transactionId,
                     ticketId = ticketID,
                     authorId = it.authorId,
@@ -1641,20 +1637,20 @@ class TicketsRepository @Inject constructor(
                     name = it.name,
                     size = it.size,
                     uploadedAt = it.uploadedAt,
-                    sort = DateTime(it.uploadedAt).millis,
+                    uploadedAtInMillis = DateTime(it.uploadedAt).millis,
                     previewSize = it.previewSize,
                     previewUrl = it.previewUrl,
                     url = it.url,
-                    isLoaded = false,
+                    isExpired = false,
                     filePath = it.filePath,
-                    primaryKey = "$ticketID-${it.fileId}",
+                    key = "$ticketID-${it.fileId}",
                 )
             }
 
             counterpartDataQueries.insert(counterpartInitiator)
             additionalFieldsForSave?.forEach { additionalField ->
                 ticketAdditionalFieldValueDataQueries.insert(
-                    data = additionalField,
+                    ticketAdditionalFieldValueData = additionalField,
                 )
             }
 
@@ -1670,20 +1666,20 @@ class TicketsRepository @Inject constructor(
         // Built from the in-memory values, not re-read from the database. Null additional fields
         // become an empty list.
         return ticketFullEntityFactory.createTicketFullEntity(
-            data = ticketData,
+            ticket = ticketData,
             channel = ticketChannelEntityFactory.createTicketChannelEntity(channel),
             status = ticketStatusEntityFactory.createTicketStatusEntity(status),
             kind = ticketKindEntityFactory.createTicketKindEntity(kind),
             type = ticketTypeEntityFactory.createTicketTypeEntity(type),
             initiator = initiator,
-            initiatorCounterpart = counterpartShortEntityFactory.createCounterpartShortEntity(counterpartInitiator),
+            counterpartInitiator = counterpartShortEntityFactory.createCounterpartShortEntity(counterpartInitiator),
             executor = executor,
-            executorCounterpart = counterpartExecutor,
-            author = author ?: unknownAgentEntityFactory.create(),
-            additionalFieldsValues = ticket.additionalFields?.map {
+            counterpartExecutor = counterpartExecutor,
+            entity = author ?: unknownAgentEntityFactory.create(),
+            values = ticket.additionalFields?.map {
                 TicketFullEntity.AdditionalFieldValue(id = it.id, value = it.value)
             } ?: emptyList(),
-            attachedFiles = files,
+            ticketFiles = files,
         )
     }
 
@@ -1735,8 +1731,8 @@ class TicketsRepository @Inject constructor(
             ?.executeAsList()
             ?.map {
                 TicketFullEntity.AdditionalFieldValue(
-                    fieldId = it.fieldID,
-                    fieldValue = it.fieldValue,
+                    id = it.fieldID,
+                    value = it.fieldValue,
                 )
             } ?: emptyList()
 
@@ -1753,8 +1749,8 @@ class TicketsRepository @Inject constructor(
             ?.executeAsList()
             ?.map {
                 ticketFileEntityFactory.createTicketFileEntity(
-                    ticketFile = it,
-                    maxAutoDownloadFileSize = autoDownloadFileSize,
+                    fileData = it,
+                    autoDownloadFileSize = autoDownloadFileSize,
                     isAutoDownloadEnabled = isAutoDownloadEnabled,
                 )
             }
@@ -1764,16 +1760,16 @@ class TicketsRepository @Inject constructor(
         // missing ticket row.
         return ticketFullEntityFactory.createTicketFullEntity(
             ticket = ticketData,
-            ticketChannel = ticketChannel,
-            ticketStatus = ticketStatus,
-            ticketKind = ticketKind,
-            ticketType = ticketType,
-            ticketInitiator = agentRepository.getAgentShort(ticketData.initiatorID),
-            ticketCounterpartInitiator = counterpartRepository.getCounterpartShort(ticketData.counterpartInitiatorID),
-            ticketExecutor = agentRepository.getAgentShort(ticketData.executorID),
-            ticketExecutorCounterpart = getExecutorCounterpart(ticketData.executorID),
-            ticketAuthor = ticketAuthor,
-            ticketAdditionalFieldValues = additionalFieldValues,
+            channel = ticketChannel,
+            status = ticketStatus,
+            kind = ticketKind,
+            type = ticketType,
+            initiator = agentRepository.getAgentShort(ticketData.initiatorID) ?: unknownAgentEntityFactory.create(),
+            counterpartInitiator = counterpartRepository.getCounterpartShort(ticketData.counterpartInitiatorID),
+            executor = agentRepository.getAgentShort(ticketData.executorID) ?: unknownAgentEntityFactory.create(),
+            counterpartExecutor = getExecutorCounterpart(ticketData.executorID),
+            entity = ticketAuthor,
+            values = additionalFieldValues,
             ticketFiles = ticketFiles,
         ) ?: throw EntityNotCreatedException("Ticket with id $ticketID is not found")
     }
@@ -1788,7 +1784,7 @@ class TicketsRepository @Inject constructor(
         // its entity is built.
         return counterparts.map { counterpart ->
             counterpartRepository.saveOrUpdateCounterpart(
-                counterpartId = counterpart.id,
+                id = counterpart.id,
                 shortName = counterpart.shortName,
                 brandName = counterpart.brandName,
                 nameOfRegion = counterpart.nameOfRegion
@@ -1798,7 +1794,7 @@ class TicketsRepository @Inject constructor(
                 id = counterpart.id,
                 shortName = counterpart.shortName,
                 brandName = counterpart.brandName,
-                nameOfRegion = counterpart.nameOfRegion
+                regionName = counterpart.nameOfRegion
             )
         }
     }
@@ -1850,7 +1846,7 @@ class TicketsRepository @Inject constructor(
     override suspend fun getTicketHistory(ticketID: String): List<TicketHistoryItemEntity> {
         val database = dbService.dataDatabase
         // A missing database or query result gives an empty history rather than an error.
-        val temporalHistory = database?.getTicketHistoryItemsDataQueries()
+        val temporalHistory = database?.ticketHistoryItemsDataQueries
             ?.getForTicket(ticketID)
             ?.executeAsList()
             ?: listOf()
@@ -1872,7 +1868,7 @@ class TicketsRepository @Inject constructor(
         // empty.
         if (messagesAuthorIDs.isNotEmpty()) {
             val authors = agentRepository.getShortAgents(messagesAuthorIDs)
-            for (author in authors) {
+            for (author in authors.orEmpty()) {
                 authorIDToAgentCache[author.id] = author
             }
         }
@@ -1886,8 +1882,8 @@ class TicketsRepository @Inject constructor(
 
             historyItems.add(
                 ticketHistoryItemEntityFactory.createTicketHistoryItemEntity(
-                    authorEntity = authorIDToAgentCache ?: unknownAgentEntityFactory.create(),
-                    ticketHistoryItemData = historyItem
+                    entity = authorIDToAgentCache ?: unknownAgentEntityFactory.create(),
+                    data = historyItem
                 )
             )
         }
@@ -1897,7 +1893,7 @@ class TicketsRepository @Inject constructor(
     override suspend fun removeSupportLineTickets(supportLineID: String) {
         val database = dbService.dataDatabase
         // Does nothing when the data database is unavailable.
-        database?.getTicketsDataQueries()?.removeBySupportLine(supportLineID)
+        database?.ticketsDataQueries?.removeBySupportLine(supportLineID)
     }
 
     /**
@@ -1916,17 +1912,17 @@ class TicketsRepository @Inject constructor(
         counterpartExecutor: CounterpartData
     ): TicketEntity {
         return ticketEntityFactory.createTicketEntity(
-            ticketData = ticket,
-            ticketChannelEntity = ticketChannelEntityFactory.createTicketChannelEntity(ticketChannel),
-            ticketStatusEntity = ticketStatusEntityFactory.createTicketStatusEntity(ticketStatus),
-            ticketKindEntity = ticketKindEntityFactory.createTicketKindEntity(ticketKind),
-            ticketTypeEntity = ticketTypeEntityFactory.createTicketTypeEntity(ticketType),
-            initiatorEntity = initiator,
-            initiatorCounterpartEntity = counterpartShortEntityFactory.createCounterpartShortEntity(
+            ticket = ticket,
+            channel = ticketChannelEntityFactory.createTicketChannelEntity(ticketChannel),
+            status = ticketStatusEntityFactory.createTicketStatusEntity(ticketStatus),
+            kind = ticketKindEntityFactory.createTicketKindEntity(ticketKind),
+            type = ticketTypeEntityFactory.createTicketTypeEntity(ticketType),
+            initiator = initiator,
+            counterpartInitiator = counterpartShortEntityFactory.createCounterpartShortEntity(
                 counterpartInitiator
             ),
-            executorEntity = executor,
-            executorCounterpartEntity = counterpartShortEntityFactory.createCounterpartShortEntity(
+            executor = executor,
+            counterpartExecutor = counterpartShortEntityFactory.createCounterpartShortEntity(
                 counterpartExecutor
             )
         )
@@ -1942,7 +1938,7 @@ class TicketsRepository @Inject constructor(
     ): List<TicketEntity> {
         // map keeps input order, so parsedTicketData[index] below lines up with ticketsResponse at
         // the same index.
-        val parsedTicketData = ticketsResponse.map { data -> data.parseTicketResponse() }
+        val parsedTicketData = ticketsResponse.map { data -> parseTicketResponse(data) }
 
         val ticketDataList = parsedTicketData.map { data -> data.ticketData }
 
@@ -1971,13 +1967,13 @@ class TicketsRepository @Inject constructor(
         val ticketEntity = ticketsResponse.mapIndexed { index, ticketResponse ->
 
             val filledInitiator = agentShortEntityFactory.createAgentShortEntity(
-                agentData = ticketResponse.initiator
+                agentResponse = ticketResponse.initiator
             ).apply {
                 ticketEntitiesMap[this.id] = this
             }
 
             val filledExecutor = agentShortEntityFactory.createAgentShortEntity(
-                agentData = ticketResponse.executor
+                agentResponse = ticketResponse.executor
             ).apply {
                 ticketEntitiesMap[this.id] = this
             }
@@ -2010,11 +2006,11 @@ class TicketsRepository @Inject constructor(
             }
 
             createTicketEntity(
-                ticketData = parsedTicketData[index].ticketData,
-                channelData = parsedTicketData[index].channelData,
-                statusData = parsedTicketData[index].statusesData,
-                kindData = parsedTicketData[index].kindData,
-                ticketTypeData = parsedTicketData[index].typeData,
+                ticket = parsedTicketData[index].ticketData,
+                ticketChannel = parsedTicketData[index].channelData,
+                ticketStatus = parsedTicketData[index].statusesData,
+                ticketKind = parsedTicketData[index].kindData,
+                ticketType = parsedTicketData[index].typeData,
                 initiator = filledInitiator,
                 counterpartInitiator = initiatorCounterpart,
                 executor = filledExecutor,
@@ -2029,15 +2025,16 @@ class TicketsRepository @Inject constructor(
 
             // With no database available, the transaction is skipped and nothing is logged.
             db?.transaction {
-                writeTicketsToCacheTransaction(
+                writeTicketsCacheInTransaction(
                     tickets = ticketDataList,
-                    channelsMap = ticketChannelsMap,
-                    statusesMap = ticketStatusesMap,
-                    kindsMap = ticketKindsMap,
-                    typesMap = ticketTypesMap,
-                    agentsMap = ticketEntitiesMap,
-                    counterpartsMap = shortCounterpartsMap,
-                    db = db
+                    ticketChannels = ticketChannelsMap,
+                    ticketStatuses = ticketStatusesMap,
+                    ticketKinds = ticketKindsMap,
+                    ticketTypes = ticketTypesMap,
+                    agents = ticketEntitiesMap,
+                    shortCounterparts = shortCounterpartsMap,
+                    database = db,
+                    transaction = this
                 )
             }
         } catch (e: Exception) {
@@ -2118,17 +2115,17 @@ class TicketsRepository @Inject constructor(
         status: String,
         state: String
     ): TicketMessageEntity {
-        // Messages cached here are stored without attachments.
+        // Messages cached here are stored as unread.
         val messageData = TicketMessageData(
-            id = messageId,
-            messageAuthorId = authorId,
+            messageId = messageId,
+            authorId = authorId,
             ticketId = ticketId,
             text = text,
-            date = messageTime,
-            timeMillis = messageTimeMillis,
+            messageTime = messageTime,
+            messageTimeMillis = messageTimeMillis,
             status = status,
             state = state,
-            hasAttachments = 0
+            isRead = 0
         )
 
         // The entity is returned even when the database is unavailable and the insert is skipped.
@@ -2136,8 +2133,8 @@ class TicketsRepository @Inject constructor(
 
         // Always built as a user message, whatever the status and state arguments hold.
         return ticketMessageEntityFactory.createTicketMessageEntity(
-            message = messageData,
-            eventType = TicketEventType.USER_MESSAGE
+            messageData = messageData,
+            ticketEventType = TicketEventType.USER_MESSAGE
         )
     }
 
@@ -2148,7 +2145,7 @@ class TicketsRepository @Inject constructor(
         dbService.dataDatabase?.ticketMessageDataQueries?.editMessage(
             text = text,
             state = MessageState.EDITED.value,
-            id = messageId
+            messageId = messageId
         )
     }
 
@@ -2158,10 +2155,10 @@ class TicketsRepository @Inject constructor(
      */
     override suspend fun readMessagesInTicket(ticketId: String, readTime: Long) {
         dbService.dataDatabase?.ticketsDataQueries?.updateLastReadTimeAndUnreadCount(
-            lastReadMessageTimeMillis = readTime,
-            unreadMessagesCount = 0,
-            hasUnreadMessages = false,
-            ticketId = ticketId
+            lastReadTime = readTime,
+            unreadCount = 0,
+            hasImportantEvents = false,
+            id = ticketId
         )
 
         dbService.dataDatabase?.unreadTicketsDataQueries?.readTicket(ticketId)
@@ -2170,7 +2167,7 @@ class TicketsRepository @Inject constructor(
     override suspend fun removeTicketMessage(messageId: String) {
         dbService.dataDatabase?.ticketMessageDataQueries?.removeMessage(
             state = MessageState.DELETED.value,
-            id = messageId
+            messageId = messageId
         )
     }
 
@@ -2189,9 +2186,9 @@ class TicketsRepository @Inject constructor(
         // The text is trimmed for both the extension and the body, so plain clients and
         // extension-aware clients see the same text.
         val message = xmppService.sendMessageSync(
-            jid = jid,
+            to = jid,
             type = Message.Type.chat,
-            extends = arrayOf<FentenoXmppExt>(
+            extensions = arrayOf<FentenoXmppExt>(
                 TicketReplica(
                     messageId = messageEntity.messageId,
                     ticketId = ticketId,
@@ -2205,7 +2202,7 @@ class TicketsRepository @Inject constructor(
         // Throws ClassCastException if the returned stanza is not a Message, so the message is not
         // marked as sent.
         val messageInstance = FentenoXmppFabric.getMessageInstance(
-            stanza = message as Message,
+            message = message as Message,
             logService = logService
         )
 
@@ -2279,7 +2276,7 @@ class TicketsRepository @Inject constructor(
     override suspend fun getHistoryItemByMessageId(ticketId: String, messageId: String): TicketHistoryItemEntity {
         val item = dbService.dataDatabase?.ticketHistoryItemsDataQueries?.getHistoryItemByMessageId(ticketId, messageId)
             ?.executeAsOneOrNull() ?: throw EntityNotCreatedException("Ticket message with id = $messageId not created!")
-        return agentRepository.getAgentShort(item.authorID).let {
+        return (agentRepository.getAgentShort(item.authorID) ?: unknownAgentEntityFactory.create()).let {
             ticketHistoryItemEntityFactory.createTicketHistoryItemEntity(it, item)
         }
     }
@@ -2362,7 +2359,7 @@ class TicketsRepository @Inject constructor(
                         ownerID = it.ownerID,
                         name = it.name,
                         type = it.type,
-                        isBaseChannel = it.isDefault,
+                        isDefault = it.isDefault,
                         isDeleted = it.isDeleted
                     )
                 }.onEach {
@@ -2384,7 +2381,7 @@ class TicketsRepository @Inject constructor(
                     // below.
                     TicketKindsData(
                         id = it.id,
-                        ownerIDs = it.ownerID,
+                        ownerID = it.ownerID,
                         name = it.name,
                         description = it.description,
                         isDeleted = it.isDeleted,
@@ -2404,7 +2401,7 @@ class TicketsRepository @Inject constructor(
                 statuses.map {
                     TicketStatusesData(
                         id = it.id,
-                        ownerIDs = it.ownerID,
+                        ownerID = it.ownerID,
                         name = it.name,
                         type = it.type,
                         nextStatusesIDs = it.nextStatusesIDs?.toHashSet() ?: hashSetOf(),
@@ -2428,8 +2425,8 @@ class TicketsRepository @Inject constructor(
                         name = it.name,
                         additionalFields = it.additionalFields?.map { ticketAdditionalField ->
                             TicketDbAdditionalField(
-                                typeID = ticketAdditionalField.id,
-                                fieldName = ticketAdditionalField.name,
+                                id = ticketAdditionalField.id,
+                                name = ticketAdditionalField.name,
                                 hint = ticketAdditionalField.hint,
                                 isVisible = ticketAdditionalField.isVisible
                             )
@@ -2556,7 +2553,7 @@ class TicketsRepository @Inject constructor(
                 description = description ?: this.description,
                 summary = summary ?: this.summary,
                 priority = priority ?: this.priority,
-                duration = duration,
+                duration = duration.toLong(),
                 deadline = deadline ?: this.deadline,
                 result = result ?: this.result,
             )
@@ -2592,7 +2589,7 @@ class TicketsRepository @Inject constructor(
         ?.ticketsFilterDataQueries
         ?.insert(
             TicketsFilterData(
-                id = TICKETS_FILTER_KEY,
+                primaryKey = TICKETS_FILTER_KEY,
                 sortBy = sortBy.name,
                 priorityFilter = priorityFilter.name,
                 dateFrom = dateFrom,
@@ -2612,12 +2609,12 @@ class TicketsRepository @Inject constructor(
      */
     private fun writeTicketsCacheInTransaction(
         tickets: List<TicketsData>,
-        ticketChannels: HashMap<String, TicketChannelsData>,
-        ticketStatuses: HashMap<String, TicketStatusesData>,
-        ticketKinds: HashMap<String, TicketKindsData>,
-        ticketTypes: HashMap<String, TicketTypesData>,
-        agents: HashMap<String, AgentShortEntity>,
-        shortCounterparts: HashMap<String, CounterpartData>,
+        ticketChannels: Map<String, TicketChannelsData>,
+        ticketStatuses: Map<String, TicketStatusesData>,
+        ticketKinds: Map<String, TicketKindsData>,
+        ticketTypes: Map<String, TicketTypesData>,
+        agents: Map<String, AgentShortEntity>,
+        shortCounterparts: Map<String, CounterpartData>,
         database: DataDatabase,
         transaction: TransactionWithoutReturn,
     ) {
@@ -2647,7 +2644,7 @@ class TicketsRepository @Inject constructor(
                 name = agent.name,
                 surname = agent.surname,
                 lastName = agent.lastName,
-                birthDay =
+                birthday =
                     dateTimeLocaleUtils.dateTimeToLocalizedString(
                         agent.birthday,
                         "yyyy-MM-dd",

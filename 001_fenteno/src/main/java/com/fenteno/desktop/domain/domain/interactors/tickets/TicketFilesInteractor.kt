@@ -42,8 +42,8 @@ class TicketFilesInteractor @Inject constructor(
                 fileId = ticketFileData.fileId,
                 hash = ticketFileData.hash,
                 fileName = ticketFileData.fileName,
-                size = ticketFileData.size,
-                status = 0,
+                fileSize = ticketFileData.size,
+                fileStatus = 0,
                 filePath = ticketFileData.fileUri,
             )
         }
@@ -94,7 +94,7 @@ class TicketFilesInteractor @Inject constructor(
         if (fileUrl.isNotEmpty()){
             ticketFilesRepository.sendDeleteFile(
                 fileId, ticketId, ticketTransactionId, authorId, hash, fileName, fileSize, fileUrl,
-                currentUserRepository.currentUser.agentEntity.xmppJid)
+                currentUserRepository.currentUser.agentEntity.getXmppJid())
         }
     }
 

@@ -31,10 +31,7 @@ class TicketHistoryInteractor @Inject constructor(
 
     override fun getType(typeID: String): TicketTypeEntity = ticketRepository.getType(typeID)
 
-    /**
-     * Nullable: an unknown agent gives null, not an exception.
-     */
-    override suspend fun getAgentShort(agentID: String): AgentShortEntity? = agentRepository.getAgentShort(agentID)
+    override suspend fun getAgentShort(agentID: String): AgentShortEntity = agentRepository.getAgentShort(agentID)!!
 
     override fun getStatus(statusID: String): TicketStatusEntity = ticketRepository.getStatus(statusID)
 

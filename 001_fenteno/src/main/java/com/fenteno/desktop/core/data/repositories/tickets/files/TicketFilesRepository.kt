@@ -32,11 +32,11 @@ class TicketFilesRepository @Inject constructor(
         fileData: LoadTicketFileData,
         isConnected: Boolean
     ) {
-        uploadTicketFileService.scheduleLoadFile(loadFileData = fileData, isConnected = isConnected)
+        uploadTicketFileService.scheduleLoadFile(fileData = fileData, isConnected = isConnected)
     }
 
     override fun cancelLoadFile(fileData: LoadTicketFileData) {
-        uploadTicketFileService.cancelLoadFile(loadFileData = fileData)
+        uploadTicketFileService.cancelLoadFile(fileData = fileData)
     }
 
     override fun isDownloadingTaskFailed(fileId: String): Boolean {
@@ -122,9 +122,9 @@ class TicketFilesRepository @Inject constructor(
         // file on disk stays linked. Otherwise, or when there is no row, the given path is used.
         val path = fileFromDb?.let {
             if (FileUtils.checkIsFileValid(
-                    filePath = fileFromDb.filePath,
-                    expectedHash = hash,
-                    expectedSize = size,
+                    path = fileFromDb.filePath,
+                    hashToCheck = hash,
+                    sizeToCheck = size,
                 )
             )
                 fileFromDb.filePath
@@ -170,9 +170,9 @@ class TicketFilesRepository @Inject constructor(
                 // The stored path is set on the entity after the factory builds it, so the
                 // returned entity carries the database value.
                 ticketFileEntityFactory.createTicketFileEntity(
-                    data = it,
-                    autoDownloadWithSizeIfEnabled = autoDownloadEnabled,
-                    autoDownloadInTicketsEnabled = isAutoDownloadEnabled
+                    fileData = it,
+                    autoDownloadFileSize = autoDownloadEnabled,
+                    isAutoDownloadEnabled = isAutoDownloadEnabled
                 ).apply { this.filePath = it.filePath }
             }
     }
@@ -199,7 +199,7 @@ class TicketFilesRepository @Inject constructor(
         uploadTicketFileService.sendDeleteFile(
             fileId = fileId,
             ticketId = ticketId,
-            ticketTransactionId = ticketTransactionId,
+            transactionId = ticketTransactionId,
             authorId = authorId,
             hash = hash,
             fileName = fileName,

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.services.api.requests.v1
 
-import com.fenteno.desktop.domain.entities.tickets.TicketPriority
+import com.fenteno.desktop.app.enums.TicketPriority
 import com.google.gson.annotations.SerializedName
 
 /**
