@@ -15,27 +15,27 @@ class ClientUserEntityFactory @Inject constructor(
     val currentUserRepository: ICurrentUserRepository
 ) {
     /**
-     * isActiveChat is true only when a treatment is open (non-empty treatmentID) and it is
-     * appointed to the current user. A null treatmentID becomes an empty treatmentId.
+     * hasOpenedTreatment is true only when a treatment is open (non-empty treatmentID) and it is
+     * appointed to the current user. A null treatmentID becomes an empty treatmentID.
      */
     fun createClientUserEntity(model: ClientUserData): ClientUserEntity {
         val currentAgentId = currentUserRepository.currentUserID
         // SearchableObjectState.valueOf throws IllegalArgumentException if the stored state is not
         // an exact constant name.
         return ClientUserEntity(
-            agent = agentRepository.getAgent(model.agentID),
-            currentAgentId = currentAgentId,
-            subscriptionId = model.subscriptionID,
-            supportLineId = model.supportLineID,
-            subscriptionState = model.purchaseDate,
+            agentEntity = agentRepository.getAgent(model.agentID),
+            currentUserID = currentAgentId,
+            subscriptionID = model.subscriptionID,
+            supportLineID = model.supportLineID,
+            purchaseDate = model.purchaseDate,
             expirationDate = model.expirationDate,
             isFavorite = model.shadowing,
-            isTechPartnerClient = model.thirdPartyClients,
-            waitingFirstLine = model.waitingNss,
-            treatmentId = model.treatmentID ?: "",
-            treatmentStart = model.treatmentInitialized.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
-            appointedId = model.appointedID,
-            isActiveChat = model.treatmentID.isNotNullOrEmpty() &&
+            thirdPartyClients = model.thirdPartyClients,
+            waitingNss = model.waitingNss,
+            treatmentID = model.treatmentID ?: "",
+            treatmentInitialized = model.treatmentInitialized.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
+            appointedID = model.appointedID,
+            hasOpenedTreatment = model.treatmentID.isNotNullOrEmpty() &&
                 model.appointedID == currentAgentId,
             unreadCounter = model.unreadCounter,
             lastActiveTime = model.lastActiveTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
@@ -46,7 +46,7 @@ class ClientUserEntityFactory @Inject constructor(
 
     /**
      * The v2 response lacks support line, third-party, waiting and state data, so the caller
-     * supplies them. subscriptionId joins the agent ID and support line ID with a hyphen; for
+     * supplies them. subscriptionID joins the agent ID and support line ID with a hyphen; for
      * example, a1 and s2 give a1-s2.
      */
     fun createClientUserEntity(
@@ -62,22 +62,22 @@ class ClientUserEntityFactory @Inject constructor(
         val specialistId = response.appointedInfo?.treatmentID ?: ""
         val appointedId = response.appointedInfo?.specialist?.id
         return ClientUserEntity(
-            agent = agentRepository.getAgent(response.agent.id),
-            currentAgentId = currentAgentId,
-            subscriptionId = "${response.agent.id}-$supportLineId",
-            supportLineId = supportLineId,
-            subscriptionState = response.subscriptionSet,
+            agentEntity = agentRepository.getAgent(response.agent.id),
+            currentUserID = currentAgentId,
+            subscriptionID = "${response.agent.id}-$supportLineId",
+            supportLineID = supportLineId,
+            purchaseDate = response.subscriptionSet,
             expirationDate = response.subscriptionExpiresAt,
             isFavorite = response.isFavorite,
-            isTechPartnerClient = thirdPartyClients,
-            waitingFirstLine = waitingNss,
-            treatmentId = specialistId,
-            treatmentStart = response.appointedInfo?.treatmentStart.toDateTime(
+            thirdPartyClients = thirdPartyClients,
+            waitingNss = waitingNss,
+            treatmentID = specialistId,
+            treatmentInitialized = response.appointedInfo?.treatmentStart.toDateTime(
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ",
                 true
             ),
-            appointedId = appointedId,
-            isActiveChat = specialistId.isNotNullOrEmpty() &&
+            appointedID = appointedId,
+            hasOpenedTreatment = specialistId.isNotNullOrEmpty() &&
                 appointedId == currentAgentId,
             unreadCounter = response.unreadCount,
             lastActiveTime = response.lastActiveTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),

@@ -19,12 +19,12 @@ class CloudBusinessContactEntityFactory @Inject constructor() {
      * separately.
      */
     fun createCloudBusinessContactEntity(response: BusinessContactResponseV2) = CloudBusinessContactEntity(
-        id = response.agent.id,
-        avatarUrl = response.agent.avatarUrl ?: "",
-        avatarSmallUrl = response.agent.avatarSmallUrl ?: "",
+        agentId = response.agent.id,
+        avatarOriginal = response.agent.avatarUrl ?: "",
+        avatarSmall = response.agent.avatarSmallUrl ?: "",
         name = response.agent.name,
         surname = response.agent.surname,
-        patronymic = response.agent.patronymic,
+        lastName = response.agent.patronymic,
         counterpartShortName = response.agent.counterpart.shortName,
         post = response.agent.post,
         departmentID = response.agent.department?.id,
@@ -36,15 +36,15 @@ class CloudBusinessContactEntityFactory @Inject constructor() {
             login = response.agent.login,
             name = response.agent.name,
             surname = response.agent.surname,
-            patronymic = response.agent.patronymic,
+            lastName = response.agent.patronymic,
             birthday = response.agent.birthday.toDateTime("yyyy-MM-dd"),
-            phoneNumber = response.agent.phone,
+            phone = response.agent.phone,
             email = response.agent.email,
-            avatarUrl = response.agent.avatarUrl ?: "",
-            avatarSmallUrl = response.agent.avatarSmallUrl ?: "",
+            avatarOriginal = response.agent.avatarUrl ?: "",
+            avatarSmall = response.agent.avatarSmallUrl ?: "",
             post = response.agent.post,
-            counterpartID = response.agent.counterpart.id,
-            counterpartOwnerID = response.agent.counterpartOwner.id
+            counterpartId = response.agent.counterpart.id,
+            partnerOwnerId = response.agent.counterpartOwner.id
         ),
         myState = BusinessContactState.getInstanceByValue(response.myState),
         theirState = BusinessContactState.getInstanceByValue(response.theirState),

@@ -11,13 +11,13 @@ class CloudColleagueEntityFactory @Inject constructor() {
      * URLs become empty strings.
      */
     fun createCloudColleagueEntity(response: ColleagueResponseV2) = CloudColleagueEntity(
-        id = response.agent.id,
-        avatarUrl = response.agent.avatarUrl ?: "",
-        avatarSmallUrl = response.agent.avatarSmallUrl ?: "",
+        agentId = response.agent.id,
+        avatarOriginal = response.agent.avatarUrl ?: "",
+        avatarSmall = response.agent.avatarSmallUrl ?: "",
         name = response.agent.name,
         surname = response.agent.surname,
-        patronymic = response.agent.patronymic,
-        counterpartShortName = response.agent.counterpart.shortName,
+        lastName = response.agent.patronymic,
+        counterpartName = response.agent.counterpart.shortName,
         post = response.agent.post,
         departmentID = response.agent.department?.id,
         departmentName = response.agent.department?.name,

@@ -19,25 +19,25 @@ class FileTransferEntityFactory @Inject constructor() {
 			autoDownloadEnabled: Boolean
 	): FileTransferEntity {
 		// uploadedAt must match the six-digit fraction pattern with an offset. fileSize is widened
-		// to Long, and isDeleted is taken from the model's isNull flag.
+		// to Long, and isNull is taken from the model's isNull flag.
 		return FileTransferEntity(
-				fileTransferID = fileTransferData.fileTransferID,
-				authorAgentID = fileTransferData.authorAgentID,
+				id = fileTransferData.fileTransferID,
+				sourceAgentId = fileTransferData.authorAgentID,
 				uploadedAt = fileTransferData.uploadedAt.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
 				fileName = fileTransferData.fileName,
-				fileSize = fileTransferData.fileSize.toLong(),
+				fileSizeInBytes = fileTransferData.fileSize.toLong(),
 				fileChecksumMD5 = fileTransferData.fileChecksumMD5,
-				fileID = fileTransferData.fileID,
+				fileId = fileTransferData.fileID,
 				fileUrl = fileTransferData.fileUrl,
 				fileStatus = ChatFileStatus.getInstanceByValue(fileTransferData.fileStatus),
 				previewFile = fileTransferData.previewFile,
 				previewFileHigh = fileTransferData.previewFileHigh,
 				previewChecksumMD5 = fileTransferData.previewChecksumMD5,
 				previewSizes = fileTransferData.previewSizes,
-				isDeleted = fileTransferData.isNull,
-				fileExists = fileExists,
+				isNull = fileTransferData.isNull,
+				fileExist = fileExists,
 				autoDownloadFileSize = autoDownloadFileSize,
-				autoDownloadEnabled = autoDownloadEnabled
+				isAutoDownloadEnabled = autoDownloadEnabled
 		)
 	}
 }

@@ -25,8 +25,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
         // NullPointerException if parsing gives null. lastReadTime is built directly by DateTime,
         // not with that pattern.
         return HistoryMessageEntity(
-                messageId = model.messageID,
-                authorId = model.authorID,
+                messageID = model.messageID,
+                authorID = model.authorID,
                 messageType = ChatMessageType.getInstanceByValue(model.messageType),
                 messageTime = model.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
                 text = model.text,
@@ -42,8 +42,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
                 },
                 lastUpdateTime = model.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 commentsCount = model.commentsCount,
-                unreadMessages = model.commentsUnread,
-                lastReadTime = DateTime(model.commentsLastReadTime),
+                unreadComments = model.commentsUnread,
+                commentsLastReadTime = DateTime(model.commentsLastReadTime),
                 ownerUserId = ownerUserId
         )
     }
@@ -54,8 +54,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
     fun createHistoryMessageEntity(model: ConferenceMessageDataModel, ownerUserId: String? = null): HistoryMessageEntity {
         val readTime = model.readTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         return HistoryMessageEntity(
-                messageId = model.messageID,
-                authorId = model.authorID,
+                messageID = model.messageID,
+                authorID = model.authorID,
                 messageType = ChatMessageType.getInstanceByValue(model.messageType),
                 messageTime = model.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
                 text = model.text,
@@ -68,8 +68,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
                 },
                 lastUpdateTime = model.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 commentsCount = model.commentsCount,
-                unreadMessages = model.commentsUnread,
-                lastReadTime = DateTime(model.commentsLastReadTime),
+                unreadComments = model.commentsUnread,
+                commentsLastReadTime = DateTime(model.commentsLastReadTime),
                 ownerUserId = ownerUserId
         )
     }
@@ -80,8 +80,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
     fun createHistoryMessageEntity(model: SupportLineMessageDataModel, ownerUserId: String? = null): HistoryMessageEntity {
         val readTime = model.readTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         return HistoryMessageEntity(
-                messageId = model.messageID,
-                authorId = model.authorID,
+                messageID = model.messageID,
+                authorID = model.authorID,
                 messageType = ChatMessageType.getInstanceByValue(model.messageType),
                 messageTime = model.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
                 text = model.text,
@@ -94,8 +94,8 @@ class HistoryMessageEntityFactory @Inject constructor() {
                 },
                 lastUpdateTime = model.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 commentsCount = model.commentsCount,
-                unreadMessages = model.commentsUnread,
-                lastReadTime = DateTime(model.commentsLastReadTime),
+                unreadComments = model.commentsUnread,
+                commentsLastReadTime = DateTime(model.commentsLastReadTime),
                 ownerUserId = ownerUserId
         )
     }

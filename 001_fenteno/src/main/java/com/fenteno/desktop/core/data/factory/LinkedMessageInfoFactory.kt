@@ -35,11 +35,11 @@ class LinkedMessageInfoFactory @Inject constructor() : ILinkedMessageInfoFactory
         // parsing, so the link is still built.
         return LinkedMessageInfo(
             messageId = messageId,
-            linkedChatId = chatId,
-            linkedChatType = chatType,
+            chatId = chatId,
+            chatType = chatType,
             action = linkAction,
-            linkedDerivativeMessageId = derivativeMessageId,
-            linkDate = date.toDateTime(
+            derivativeMessageId = derivativeMessageId,
+            date = date.toDateTime(
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
             ) ?: DateTime()
         )
@@ -87,10 +87,10 @@ class LinkedMessageInfoFactory @Inject constructor() : ILinkedMessageInfoFactory
         return LinkedMessageInfo(
             messageId = linkedMessageId,
             action = action,
-            linkedDerivativeMessageId = derivativeMessageId,
-            linkedChatId = chatId,
-            linkedChatType = chatType,
-            linkDate = date
+            derivativeMessageId = derivativeMessageId,
+            chatId = chatId,
+            chatType = chatType,
+            date = date
         )
     }
 

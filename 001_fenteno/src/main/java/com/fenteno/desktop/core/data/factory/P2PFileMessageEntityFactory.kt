@@ -90,33 +90,33 @@ class P2PFileMessageEntityFactory @Inject constructor(
         // IS_READ whatever the stored status. Otherwise the status goes through case-sensitive
         // valueOf.
         return P2PFileMessageEntity(
-                fromId = p2pMessage.recipientID,
-                messageId = p2pMessage.messageID,
-                authorId = p2pMessage.authorID,
+                recipientID = p2pMessage.recipientID,
+                messageID = p2pMessage.messageID,
+                authorID = p2pMessage.authorID,
                 messageType = ChatMessageType.getInstanceByValue(p2pMessage.messageType),
-                time = p2pMessage.messageTime.toDateTime(
+                messageTime = p2pMessage.messageTime.toDateTime(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                 )!!,
                 text = p2pMessage.text,
                 state = MessageState.getInstanceByValue(p2pMessage.state),
-                readingTime = readingTime,
-                messageStatus = if (readingTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(p2pMessage.status),
+                readTime = readingTime,
+                status = if (readingTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(p2pMessage.status),
                 lastUpdateTime = p2pMessage.lastUpdateTime?.let {
                     it.toDateTime(
                         "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                     )
                 },
                 commentsCount = p2pMessage.commentsCount,
-                commentsUnReadCount = p2pMessage.commentsUnread,
+                unreadComments = p2pMessage.commentsUnread,
                 commentsLastReadTime = DateTime(p2pMessage.commentsLastReadTime),
                 from = from,
-                filename = filename,
-                filesize = filesize,
+                fileName = filename,
+                fileSizeInBytes = filesize,
                 comment = comment,
-                author = author,
+                authorAgent = author,
                 fileTransfer = fileTransfer,
                 xmppDomain = xmppDomain,
-                linkedMessageInfo = linkInfo,
+                linkInfo = linkInfo,
                 linkedMessage = linkedMessage,
                 pinType = pinType
         )

@@ -33,26 +33,26 @@ class P2PMessageEntityFactory @Inject constructor(
         // The !! on time throws when messageTime does not parse. Any readingTime overrides the
         // stored status with IS_READ, so valueOf only runs for unread messages.
         return P2PMessageEntity(
-            messageId = p2pMessageData.messageID,
+            messageID = p2pMessageData.messageID,
             messageType = ChatMessageType.getInstanceByValue(p2pMessageData.messageType),
-            authorId = p2pMessageData.authorID,
+            authorID = p2pMessageData.authorID,
             text = p2pMessageData.text,
             commentsCount = p2pMessageData.commentsCount,
-            commentsUnReadCount = p2pMessageData.commentsUnread,
+            unreadComments = p2pMessageData.commentsUnread,
             commentsLastReadTime = DateTime(p2pMessageData.commentsLastReadTime),
-            time = p2pMessageData.messageTime.toDateTime(
+            messageTime = p2pMessageData.messageTime.toDateTime(
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
             )!!,
             state = MessageState.getInstanceByValue(p2pMessageData.state),
-            readingTime = readingTime,
-            messageStatus = if (readingTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(p2pMessageData.status),
+            readTime = readingTime,
+            status = if (readingTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(p2pMessageData.status),
             lastUpdateTime = p2pMessageData.lastUpdateTime?.let {
                 it.toDateTime(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                 )
             },
-            toId = p2pMessageData.recipientID,
-            linkedMessage = linkedMessageEntity,
+            recipientID = p2pMessageData.recipientID,
+            linkedMessageEntity = linkedMessageEntity,
             linkedMessageInfo = linkedMessageInfo,
             pinType = pinType
         )

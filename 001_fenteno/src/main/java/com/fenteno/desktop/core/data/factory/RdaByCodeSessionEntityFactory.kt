@@ -18,15 +18,15 @@ constructor() {
 		customName = session.customName,
 		duration = session.duration,
 		fileDownloadCount = session.fileDownloadCount,
-		fileDownloadTotalSize = session.fileDownloadSize,
+		fileDownloadSize = session.fileDownloadSize,
 		fileUploadCount = session.fileUploadCount,
-		fileUploadTotalSize = session.fileUploadSize,
+		fileUploadSize = session.fileUploadSize,
 		hostUserId = session.hostUserId,
 		isAvailable = session.isAvailable,
 		machineHumanId = session.machineHumanId.toLong(),
 		modifiedAt = session.modifiedAt,
 		result = session.result,
-		wallpaper = session.wallpaper
+		wallpapers = session.wallpaper
 	)
 
 	// Timestamps go through Joda DateTime into epoch millis so both overloads fill createdAt and
@@ -37,14 +37,14 @@ constructor() {
 		customName = session.customName,
 		duration = session.duration,
 		fileDownloadCount = session.fileDownloadCount,
-		fileDownloadTotalSize = session.fileDownloadSize,
+		fileDownloadSize = session.fileDownloadSize.toLong(),
 		fileUploadCount = session.fileUploadCount,
-		fileUploadTotalSize = session.fileUploadSize,
+		fileUploadSize = session.fileUploadSize.toLong(),
 		hostUserId = session.hostUserId,
 		isAvailable = session.isAvailable,
 		machineHumanId = session.machineHumanId.toLong(),
 		modifiedAt = DateTime(session.modifiedAt).millis,
 		result = session.result,
-		wallpaper = null
+		wallpapers = null
 	)
 }

@@ -18,7 +18,7 @@ import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.data.services.api.responses.v2.PinnedInfo
 import com.fenteno.desktop.core.data.services.database.interfaces.IFileTransferData
 import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData
-import com.fenteno.desktop.core.data.services.database.translators.ConversationRecordTranslator
+import com.fenteno.desktop.data.services.database.translators.ConversationRecordTranslator
 import com.fenteno.desktop.date.toDateTime
 
 /**
@@ -62,7 +62,7 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
             // stored and the pin is still kept.
             message.pinned?.let { pinnedInfo ->
                 val pinnedDateTime =
-                    message.time.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+                    message.time.toDateTime(pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                 pinned.add(
                     Triple(
                         message.id,
@@ -89,11 +89,11 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
             message.reportInfo?.let { reportInfoResponse ->
                 reports.add(
                     PartnerReportData(
-                        partnerReportID = reportInfoResponse.id,
+                        id = reportInfoResponse.id,
                         theme = reportInfoResponse.theme,
-                        pdfFile = reportInfoResponse.pdfFile ?: "",
-                        pdfPreview = reportInfoResponse.pdfPreview ?: "",
-                        pdfFileSize = reportInfoResponse.pdfFileSize ?: 0,
+                        pdfLink = reportInfoResponse.pdfFile ?: "",
+                        pdfPreviewLink = reportInfoResponse.pdfPreview ?: "",
+                        pdfSize = reportInfoResponse.pdfFileSize ?: 0,
                         previewSizes = reportInfoResponse.previewSizes ?: ""
                     )
                 )
@@ -102,8 +102,8 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
             message.quality?.let { qualityInfoResponse ->
                 qualities.add(
                     TreatmentQualitieData(
-                        qualityID = qualityInfoResponse.id,
-                        rating = qualityInfoResponse.value,
+                        messageID = qualityInfoResponse.id,
+                        qualityValue = qualityInfoResponse.value,
                         authorID = qualityInfoResponse.authorID
                     )
                 )
@@ -115,8 +115,8 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
                         id = notificationInfoResponse.id,
                         theme = notificationInfoResponse.theme,
                         text = notificationInfoResponse.text,
-                        hint = notificationInfoResponse.hint,
-                        url = notificationInfoResponse.url
+                        descriptionHint = notificationInfoResponse.hint,
+                        descriptionLink = notificationInfoResponse.url
                     )
                 )
             }
@@ -125,7 +125,7 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
             // Call records go to their own bucket instead of messageList, so they never appear in
             // messages. Their pin, link and file data above is still collected.
             if (message.type == ChatMessageType.CONVERSATION_RECORD.value) {
-                callRecords.add(ConversationRecordTranslator.toData(from = message))
+                callRecords.add(ConversationRecordTranslator.toData(messageResponse = message))
             } else {
                 messageList.add(createMessage(messageResponse = message))
             }
@@ -139,15 +139,15 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
             message.ticket?.let { ticketResponse ->
                 ticket.add(
                     message.id to CreateTicketMessageData(
-                        summary = ticketResponse.summary ?: "",
-                        description = ticketResponse.description ?: "",
-                        deadline = ticketResponse.deadline ?: "",
-                        priority = ticketResponse.priority,
-                        ticketStatusEntity = TicketStatusEntity(
+                        ticketSummary = ticketResponse.summary ?: "",
+                        ticketDescription = ticketResponse.description ?: "",
+                        ticketDeadline = ticketResponse.deadline ?: "",
+                        ticketPriority = ticketResponse.priority,
+                        ticketStatus = TicketStatusEntity(
                             id = ticketResponse.status.id,
                             ownerID = ticketResponse.status.ownerID,
                             name = ticketResponse.status.name,
-                            type = TicketStatusEntity.Type.fromName(value = ticketResponse.status.type),
+                            type = TicketStatusEntity.Type.fromName(name = ticketResponse.status.type),
                             nextStatusesIDs = ticketResponse.status.nextStatusesIDs
                                 ?.toHashSet()
                                 ?: hashSetOf(),
@@ -157,7 +157,7 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
                                 ?: hashSetOf(),
                             isDeleted = ticketResponse.status.isDeleted
                         ),
-                        ticketKindEntity = TicketKindEntity(
+                        ticketKind = TicketKindEntity(
                             id = ticketResponse.kind.id,
                             ownerID = ticketResponse.kind.ownerID,
                             name = ticketResponse.kind.name,
@@ -167,7 +167,7 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
                             supportLineIDs =
                             ticketResponse.kind.supportLineIDs?.toHashSet() ?: hashSetOf()
                         ),
-                        ticketTypeEntity = TicketTypeEntity(
+                        ticketType = TicketTypeEntity(
                             id = ticketResponse.type.id,
                             ownerID = ticketResponse.type.ownerID,
                             name = ticketResponse.type.name,
@@ -183,7 +183,7 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
                                 ?: listOf(),
                             isDeleted = ticketResponse.type.isDeleted
                         ),
-                        ticketChannelEntity = TicketChannelEntity(
+                        ticketChannel = TicketChannelEntity(
                             id = ticketResponse.channel.id,
                             ownerID = ticketResponse.channel.ownerID,
                             name = ticketResponse.channel.name,
@@ -191,33 +191,33 @@ abstract class MessageResponseMapper<M : IMessageData, F : IFileTransferData>(
                             isDefault = ticketResponse.channel.isDefault,
                             isDeleted = ticketResponse.channel.isDeleted
                         ),
-                        executorEntity =
+                        ticketExecutor =
                         agentShortEntityFactory.createAgentShortEntity(ticketResponse.executor),
-                        initiatorEntity =
+                        ticketInitiator =
                         agentShortEntityFactory.createAgentShortEntity(ticketResponse.initiator),
-                        relevantDate =
+                        updateTime =
                         ticketResponse.updateTime
-                            ?.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+                            ?.toDateTime(pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                         id = ticketResponse.id,
                         ownerID = ticketResponse.ownerID,
                         transactionID = ticketResponse.transactionID,
                         supportLineID = ticketResponse.supportLineID,
                         number = ticketResponse.number,
                         creationTime = (ticketResponse.creationTime.toDateTime(
-                            dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                         )?.millis ?: 0),
                         initiatorID = ticketResponse.initiator.id,
-                        initiatorCounterpartID = ticketResponse.initiator.counterpartId,
+                        counterpartInitiatorID = ticketResponse.initiator.counterpartId,
                         executorID = ticketResponse.executor.id,
-                        executorChatLink = null,
+                        authorID = null,
                         duration = ticketResponse.duration,
-                        customServiceId = "",
-                        isSubscribed = ticketResponse.isSubscribed,
+                        result = "",
+                        isShadowing = ticketResponse.isSubscribed,
                         hasImportantEvents = ticketResponse.hasImportantEvents,
-                        unreadCount = ticketResponse.unreadCount,
+                        unreadCount = ticketResponse.unreadCount.toLong(),
                         lastReadTime = (
                             ticketResponse.lastReadTime.toDateTime(
-                                dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                                pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                             )?.millis ?: 0
                             )
                     )

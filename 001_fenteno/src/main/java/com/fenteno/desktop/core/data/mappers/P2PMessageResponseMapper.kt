@@ -28,13 +28,13 @@ class P2PMessageResponseMapper(
     override fun createFileTransfer(fileInfoResponse: FileInfoResponse): P2PFileTransferDataModel =
         P2PFileTransferDataModel(
             recipientID = recipientID,
-            fileInfoResponse = fileInfoResponse
+            fileResponse = fileInfoResponse
         )
 
     override fun createMessage(messageResponse: MessageResponseV2): P2PMessageDataModel =
         P2PMessageDataModel(
             recipientID = recipientID,
-            messageResponse = messageResponse,
+            response = messageResponse,
             linkedMessageInfoFactory = linkedMessageInfoFactory
         )
 }

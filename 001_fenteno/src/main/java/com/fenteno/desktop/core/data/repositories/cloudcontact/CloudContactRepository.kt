@@ -41,26 +41,26 @@ class CloudContactRepository @Inject constructor(
 			businessContactsAgents.plus(colleaguesAgents).forEach { agent ->
 				val agentData = AgentData(
 					id = agent.id,
-					type = agent.agentType,
+					agentType = agent.agentType,
 					login = agent.login,
 					name = agent.name,
 					surname = agent.surname,
-					patronymic = agent.patronymic,
+					lastName = agent.patronymic,
 					birthday = if (agent.birthday != "0001-01-01") agent.birthday else null,
 					phone = agent.phone,
 					email = agent.email,
-					avatarUrl = agent.avatarUrl ?: "",
-					avatarSmallUrl = agent.avatarSmallUrl ?: "",
+					avatarOriginal = agent.avatarUrl ?: "",
+					avatarSmall = agent.avatarSmallUrl ?: "",
 					post = agent.post,
-					department = agent.department?.id,
-					departmentCloudRef = "",
+					departmentID = agent.department?.id,
+					externalSipPhone = "",
 					utcTimeOffset = agent.utcTimeOffset,
 					timeZone = agent.timeZone,
 					xmppDomain = agent.xmppDomain,
 					hasMobileDevice = agent.hasMobileDevice,
-					counterpart = agent.counterpart.id,
-					counterpartOwner = agent.counterpartOwner.id,
-					lastSessionEnd = agent.lastSessionEnd?: ""
+					counterpartID = agent.counterpart.id,
+					partnerOwnerID = agent.counterpartOwner.id,
+					lastStatusChange = agent.lastSessionEnd?: ""
 				)
 				counterpartRepository.saveOrUpdateCounterpart(agent.counterpart.id, agent.counterpart.shortName, agent.counterpart.brandName)
 

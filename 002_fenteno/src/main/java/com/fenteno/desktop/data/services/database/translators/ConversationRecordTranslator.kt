@@ -5,7 +5,7 @@ import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.services.api.responses.ConferenceMessageResponseData
 import com.fenteno.desktop.data.services.api.responses.P2PMessageResponseData
 import com.fenteno.desktop.data.services.api.responses.SupportLineMessageResponseData
-import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.gitlab.mvysny.konsumexml.anyName
 import com.gitlab.mvysny.konsumexml.konsumeXml
 

@@ -122,14 +122,14 @@ class P2PMessageDataModel() : BaseData(), IMessageData {
 
         this.readTime = response.readTime
         this.lastUpdateTime = response.updateTime
-        this.commentsCount = response.comments?.totalCount?:0
-        this.commentsUnread = response.comments?.unreadCount?:0
+        this.commentsCount = response.comments?.totalCount?.toInt()?:0
+        this.commentsUnread = response.comments?.unreadCount?.toInt()?:0
         // Missing comments or an unparsable time both give 0.
         this.commentsLastReadTime = response.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
 
         // linkId stays null when the factory returns null.
         val linkedMessage = linkedMessageInfoFactory.createFromHttp(response.id, response.linkedMessage)
-        this.linkId = linkedMessage?.linkId
+        this.linkId = linkedMessage?.getLinkId()
     }
 
     constructor(response: P2PMessageResponseData) : this() {
@@ -139,7 +139,7 @@ class P2PMessageDataModel() : BaseData(), IMessageData {
         this.authorID = response.authorID
         // This response uses a space-separated pattern with no offset and goes through correctTime
         // first. If parsing fails, messageTime becomes "" and messageTimeMillis becomes 0.
-        val dateTime = correctTime(response.messageTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")
+        val dateTime = response.messageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")
         this.messageTime = dateTime?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
         this.messageTimeMillis = dateTime?.millis ?: 0
 
@@ -153,13 +153,13 @@ class P2PMessageDataModel() : BaseData(), IMessageData {
         }
         else{
             this.status = "IS_READ"
-            correctTime(response.readTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            response.readTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
         this.lastUpdateTime = if(response.lastUpdateTime.isEmpty()){
              null
         }
         else{
-            correctTime(response.lastUpdateTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            response.lastUpdateTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
         this.commentsCount = response.commentsCount
         this.commentsUnread = response.commentsUnread

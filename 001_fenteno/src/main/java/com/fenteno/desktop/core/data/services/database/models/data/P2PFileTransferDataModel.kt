@@ -1,4 +1,4 @@
-package com.fenteno.desktop.data.services.database.models.data
+package com.fenteno.desktop.core.data.services.database.models.data
 
 import com.fenteno.db.data.P2pFileTransferData
 import com.fenteno.desktop.base.ui.utils.correctTime
@@ -6,8 +6,8 @@ import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.services.api.responses.P2PFileTransferResponseData
 import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.data.services.database.interfaces.IP2PFileTransferData
-import com.fenteno.desktop.data.services.database.models.BaseData
+import com.fenteno.desktop.core.data.services.database.interfaces.IP2PFileTransferData
+import com.fenteno.desktop.core.data.services.database.models.BaseData
 import java.util.UUID
 import org.joda.time.DateTime
 
@@ -75,28 +75,28 @@ class P2PFileTransferDataModel() :
     }
 
     constructor(currentUserId: String, recipientID: String, p2pFileTransferResponse: P2PFileTransferResponseData) : this() {
-        fileTransferID = p2pFileTransferResponse.fileTransferID
-        authorAgentID = p2pFileTransferResponse.sourceAgentID
+        fileTransferID = p2pFileTransferResponse.FileTransferID
+        authorAgentID = p2pFileTransferResponse.SourceAgentID
         // The recipient is whichever party is not the source: if the current user sent the file,
         // it is recipientID, otherwise the current user.
-        recipientAgentID = if (currentUserId == p2pFileTransferResponse.sourceAgentID)
+        recipientAgentID = if (currentUserId == p2pFileTransferResponse.SourceAgentID)
             recipientID else currentUserId
         // The server time is read in "yyyy-MM-dd HH:mm:ss.SSSSSS" form and stored in the ISO form
         // with offset that the other constructors also use; if it is missing or unparsable,
         // uploadedAt stays null and the millis stay 0.
-        val time = p2pFileTransferResponse.uploadedAt.correctTime()
+        val time = p2pFileTransferResponse.UploadedAt.correctTime()
             ?.toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")
         uploadedAt = time?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         uploadedAtInMillis = time?.millis ?: 0
-        fileName = p2pFileTransferResponse.fileName
-        fileSize = p2pFileTransferResponse.fileSize
-        fileChecksumMD5 = p2pFileTransferResponse.fileCheckSum_MD5
-        fileID = p2pFileTransferResponse.fileID
-        fileStatus  = p2pFileTransferResponse.fileStatus
-        previewFile = p2pFileTransferResponse.previewFile
-        previewChecksumMD5 = p2pFileTransferResponse.previewCheckSum_MD5
-        previewFileHigh = p2pFileTransferResponse.previewFileHi
-        previewSizes = p2pFileTransferResponse.previewSizes
+        fileName = p2pFileTransferResponse.FileName
+        fileSize = p2pFileTransferResponse.FileSize
+        fileChecksumMD5 = p2pFileTransferResponse.FileCheckSum_MD5
+        fileID = p2pFileTransferResponse.FileID
+        fileStatus  = p2pFileTransferResponse.FileStatus
+        previewFile = p2pFileTransferResponse.PreviewFile
+        previewChecksumMD5 = p2pFileTransferResponse.PreviewCheckSum_MD5
+        previewFileHigh = p2pFileTransferResponse.PreviewFileHi
+        previewSizes = p2pFileTransferResponse.PreviewSizes
         isNull = false
     }
 
