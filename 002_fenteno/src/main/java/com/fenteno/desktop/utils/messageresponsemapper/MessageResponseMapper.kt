@@ -20,7 +20,7 @@ import com.fenteno.desktop.data.services.database.interfaces.IFileTransferData
 import com.fenteno.desktop.data.services.database.interfaces.IMessageData
 import com.fenteno.desktop.data.services.database.models.data.ConferenceMessageDataModel
 import com.fenteno.desktop.data.services.database.models.data.P2PMessageDataModel
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.data.services.database.translators.ConversationRecordTranslator
 import com.fenteno.desktop.domain.entities.CreateTicketMessageData
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity

@@ -2,8 +2,8 @@ package com.fenteno.desktop.utils.messageresponsemapper
 
 import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
-import com.fenteno.desktop.data.services.database.models.data.SupportLineFileTransferDataModel
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineFileTransferDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 
 class SupportLineMessageResponseMapper(
     private val userID: String,

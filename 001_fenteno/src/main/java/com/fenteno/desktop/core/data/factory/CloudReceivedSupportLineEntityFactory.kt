@@ -16,19 +16,19 @@ class CloudReceivedSupportLineEntityFactory @Inject constructor(
     fun createCloudReceivedSupportLineEntity(response: ReceivedSupportLineResponseV2) = CloudReceivedSupportLineEntity(
         id = response.line.id,
         name = response.line.name,
-        avatarUrl = response.line.avatarUrl ?: "",
-        avatarSmallUrl = response.line.avatarSmallUrl ?: "",
-        isFirstLineAvailable = response.line.isFirstLineAvailable,
-        counterpartShortName = response.line.counterpart.shortName,
-        counterpartBrandName = response.line.counterpart.brandName,
-        counterpartNameOfRegion = response.line.counterpart.nameOfRegion,
+        avatarOriginal = response.line.avatarUrl ?: "",
+        avatarSmall = response.line.avatarSmallUrl ?: "",
+        canFirstLine = response.line.isFirstLineAvailable,
+        ownerShortName = response.line.counterpart.shortName,
+        ownerBrandName = response.line.counterpart.brandName,
+        ownerRegionName = response.line.counterpart.nameOfRegion,
         description = response.line.description,
         webLink = response.line.webLink,
         partnerID = response.line.partnerID,
-        schedule = response.line.schedule?.map { supportLineResponse ->
+        notImportedSchedule = response.line.schedule?.map { supportLineResponse ->
             supportLineScheduleEntityFactory.createSupportLineScheduleEntity(supportLineResponse, false)
         } ?: emptyList(),
-        vendorSchedule = response.line.vendorSchedule?.map { supportLineResponse ->
+        importedSchedule = response.line.vendorSchedule?.map { supportLineResponse ->
             supportLineScheduleEntityFactory.createSupportLineScheduleEntity(supportLineResponse, true)
         } ?: emptyList(),
         isVendor = response.line.vendor != null,

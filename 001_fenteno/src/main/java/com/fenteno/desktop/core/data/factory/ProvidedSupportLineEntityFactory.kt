@@ -23,10 +23,10 @@ class ProvidedSupportLineEntityFactory @Inject constructor(
             )
         }
 
-        // participantsCount is derived from users.size, not read from a stored counter; three
+        // usersCount is derived from users.size, not read from a stored counter; three
         // users give 3. It is separate from colleaguesOnThisLine.
         return ProvidedSupportLineEntity(
-            supportLineId = supportLineData.supportLineID,
+            supportLineID = supportLineData.supportLineID,
             avatarOriginal = supportLineData.avatarOriginal,
             avatarSmall = supportLineData.avatarSmall,
             name = supportLineData.name,
@@ -38,12 +38,12 @@ class ProvidedSupportLineEntityFactory @Inject constructor(
             description = supportLineData.description,
             pinnedPosition = supportLineData.pinnedPosition,
             colleaguesOnThisLine = colleaguesOnThisLine,
-            vendorId = supportLineData.vendorID,
+            vendorID = supportLineData.vendorID,
             potentialUsers = supportLineData.potentialUsers,
-            unReadCount = supportLineData.unreadCounter,
-            participantsCount = supportLineData.users.size,
-            allowAiHelp = supportLineData.isAllowAiHelpForSpec,
-            allowAddDraft = supportLineData.isAllowSpecAddDraft
+            unreadCounter = supportLineData.unreadCounter,
+            usersCount = supportLineData.users.size,
+            isAllowAiHelpForSpec = supportLineData.isAllowAiHelpForSpec,
+            isAllowSpecAddDraft = supportLineData.isAllowSpecAddDraft
         )
     }
 }

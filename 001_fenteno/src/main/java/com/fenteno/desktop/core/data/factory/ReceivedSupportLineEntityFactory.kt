@@ -44,34 +44,34 @@ constructor(
 		else
 			appointed = agentRepository.getAgent(supportLine.appointedID!!)
 
-		// treatmentInitialized is parsed with an explicit six-digit-fraction pattern as UTC.
-		// expirationDate uses the default pattern with isUtc false.
+		// Both times are parsed with six fraction digits and an offset; treatmentInitialized trims
+		// the millis.
 		return ReceivedSupportLineEntity(
 			supportLineID = supportLine.supportLineID,
 			avatarOriginal = supportLine.avatarOriginal,
 			avatarSmall = supportLine.avatarSmall,
 			name = supportLine.name,
-			isVoiceAvailable = supportLine.voiceAvailable,
-			isChatAvailable = supportLine.chatAvailable,
-			isRemoteAccessAvailable = supportLine.remoteAccessAvailable,
+			voiceAvailable = supportLine.voiceAvailable,
+			chatAvailable = supportLine.chatAvailable,
+			remoteAccessAvailable = supportLine.remoteAccessAvailable,
 			notifyExpireBeforeDays = supportLine.notifyExpireBeforeDays,
 			webLink = supportLine.webLink,
 			description = supportLine.description,
 			pinnedPosition = supportLine.pinnedPosition,
-			treatmentId = supportLine.treatmentID,
-			treatmentCreated = toDateTime(supportLine.treatmentInitialized, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
-			expirationDate = toDateTime(supportLine.expirationDate, isUtc = false),
-			unreadCounter = supportLine.unreadCounter,
+			treatmentID = supportLine.treatmentID,
+			treatmentInitialized = supportLine.treatmentInitialized.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
+			expirationDate = supportLine.expirationDate.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+			unreadCounters = supportLine.unreadCounter,
 			canFirstLine = supportLine.canFirstLine,
-			isBotAvailable = supportLine.botAvailable,
+			botAvailable = supportLine.botAvailable,
 			botMenuData = supportLine.botMenuData,
 			isAdvertising = supportLine.isAdvertising,
 			isAllowAiHelpForUser = supportLine.isAllowAiHelpForUser,
-			currentCounterpart = currentCounterpart,
-			vendor = vendor,
-			appointedAgent = appointed,
+			ownerCounterpartEntity = currentCounterpart,
+			vendorCounterpartEntity = vendor,
+			appointedSpecAgentEntity = appointed,
 			subscriptionState = SubscriptionState.getInstanceByValue(supportLine.subscriptionState),
-			owner = owner
+			currentUserEntity = owner
 		)
     }
 }

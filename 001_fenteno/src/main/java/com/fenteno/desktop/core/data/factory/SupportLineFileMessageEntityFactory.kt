@@ -39,10 +39,7 @@ constructor(
         var fileSize = 0L
         var comment: String? = null
 
-        val readTime = if (supportLineMessage.readTime != null)
-            toDateTime(supportLineMessage.readTime, isUtc = false)
-        else
-            null
+        val readTime = supportLineMessage.readTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
 
         // File attributes are carried in the XML body of the message
         val messageText = (linkedMessage as? MessageEntity)?.text ?: supportLineMessage.text
@@ -65,29 +62,26 @@ constructor(
         }
 
         // A non-null readTime forces IS_READ. Otherwise status must name a MessageStatus constant,
-        // or valueOf throws. time uses !!, so a null parse result throws. Two agent lookups are
+        // or valueOf throws. messageTime uses !!, so a null parse result throws. Two agent lookups are
         // made: the author, and the owner for xmppDomain.
         val message = SupportLineFileMessageEntity(
-            id = supportLineMessage.messageID,
-            authorId = supportLineMessage.authorID,
-            type = ChatMessageType.getInstanceByValue(supportLineMessage.messageType),
-            time = toDateTime(supportLineMessage.messageTime, isUtc = false)!!,
+            messageID = supportLineMessage.messageID,
+            authorID = supportLineMessage.authorID,
+            messageType = ChatMessageType.getInstanceByValue(supportLineMessage.messageType),
+            messageTime = supportLineMessage.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
             text = supportLineMessage.text,
             status = if (readTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(supportLineMessage.status),
             state = MessageState.getInstanceByValue(supportLineMessage.state),
             readTime = readTime,
-            editTime = if (supportLineMessage.lastUpdateTime != null)
-                toDateTime(supportLineMessage.lastUpdateTime, isUtc = false)
-            else
-                null,
+            lastUpdateTime = supportLineMessage.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             commentsCount = supportLineMessage.commentsCount,
-            commentsUnread = supportLineMessage.commentsUnread,
+            unreadComments = supportLineMessage.commentsUnread,
             commentsLastReadTime = DateTime(supportLineMessage.commentsLastReadTime),
-            message = fileTransfer,
-            author = agentRepository.getAgent(supportLineMessage.authorID),
-            toXmppDomain = from,
-            filename = filename,
-            fileSize = fileSize,
+            fileTransfer = fileTransfer,
+            authorAgent = agentRepository.getAgent(supportLineMessage.authorID),
+            from = from,
+            fileName = filename,
+            fileSizeInBytes = fileSize,
             comment = comment,
             xmppDomain = agentRepository.getAgent(supportLineMessage.ownerUserID).xmppDomain,
             linkInfo = linkInfo,

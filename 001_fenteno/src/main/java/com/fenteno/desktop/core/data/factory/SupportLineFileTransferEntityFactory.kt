@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.data.services.database.models.data.SupportLineFi
 import com.fenteno.desktop.date.toDateTime
 import javax.inject.Inject
 
-internal class SupportLineFileTransferEntityFactory @Inject constructor() {
+class SupportLineFileTransferEntityFactory @Inject constructor() {
 
     /**
      * Builds the entity from a stored transfer row. File existence and the auto-download settings
@@ -20,24 +20,24 @@ internal class SupportLineFileTransferEntityFactory @Inject constructor() {
     ) = with(supportLineFileTransfer) {
             SupportLineFileTransferEntity(
             id = fileTransferID,
-            authorID = authorAgentID,
-            date = uploadedAt.toDateTime(Formats.uploadedAt),
+            sourceAgentId = authorAgentID,
+            uploadedAt = uploadedAt.toDateTime(Formats.uploadedAt),
             fileName = fileName,
-            fileSize = fileSize.toLong(),
+            fileSizeInBytes = fileSize.toLong(),
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileID,
+            fileId = fileID,
             fileUrl = fileUrl,
-            status = ChatFileStatus.getInstanceByValue(fileStatus),
+            fileStatus = ChatFileStatus.getInstanceByValue(fileStatus),
             previewFile = previewFile,
             previewFileHigh = previewFileHigh,
             previewChecksumMD5 = previewChecksumMD5,
             previewSizes = previewSizes,
-            isFileExists = isFileExists,
+            fileExists = isFileExists,
             autoDownloadFileSize = autoDownloadFileSize,
             isAutoDownloadEnabled = isAutoDownloadEnabled,
-            isNull = isNull(),
-            ownerID = ownerUserID,
-            supportLineID = supportLineID
+            isNull = isNull,
+            ownerUserId = ownerUserID,
+            supportLineId = supportLineID
         )
     }
 

@@ -12,7 +12,7 @@ import com.fenteno.desktop.date.toDateTime
 import org.joda.time.DateTime
 import javax.inject.Inject
 
-internal class SupportLineMessageEntityFactory @Inject constructor() {
+class SupportLineMessageEntityFactory @Inject constructor() {
 
     fun createSupportLineMessageEntity(
         supportLineMessage: SupportLineMessageDataModel,
@@ -25,21 +25,21 @@ internal class SupportLineMessageEntityFactory @Inject constructor() {
             val readTime = readTime?.toDateTime(Formats.readTime)
 
             SupportLineMessageEntity(
-            id = messageID,
+            messageID = messageID,
             authorID = authorID,
-            type = ChatMessageType.getInstanceByValue(messageType),
+            messageType = ChatMessageType.getInstanceByValue(messageType),
             text = text,
             commentsCount = commentsCount,
-            commentsUnreadCount = commentsUnread,
-            commentsUpdateTime = DateTime(commentsLastReadTime),
-            date = messageTime.toDateTime(Formats.messageTime)!!,
+            unreadComments = commentsUnread,
+            commentsLastReadTime = DateTime(commentsLastReadTime),
+            messageTime = messageTime.toDateTime(Formats.messageTime)!!,
             state = MessageState.getInstanceByValue(state),
             status = if (readTime != null) MessageStatus.IS_READ else MessageStatus.valueOf(status),
             readTime = readTime,
-            updateTime = lastUpdateTime?.toDateTime(Formats.lastUpdateTime),
-            linkedMessage = linkedMessageEntity,
+            lastUpdateTime = lastUpdateTime?.toDateTime(Formats.lastUpdateTime),
+            linkedMessageEntity = linkedMessageEntity,
             linkedMessageInfo = linkedMessageInfo,
-            ownerID = ownerUserID,
+            ownerUserID = ownerUserID,
             supportLineID = supportLineID,
             subscriptionID = subscriptionID,
             pinType = pinType

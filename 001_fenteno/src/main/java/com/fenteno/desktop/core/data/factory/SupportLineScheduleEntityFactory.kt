@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Builds schedule entities from either the API response or the stored row. Both paths turn the
  * time-of-day strings into DateTimes on today's date.
  */
-internal class SupportLineScheduleEntityFactory @Inject constructor(private val dateTimeLocaleUtils: IDateTimeLocaleUtils) {
+class SupportLineScheduleEntityFactory @Inject constructor(private val dateTimeLocaleUtils: IDateTimeLocaleUtils) {
     fun createSupportLineScheduleEntity(scheduleDayResponse: ScheduleDayResponse, isImported: Boolean) =
         with(scheduleDayResponse) {
             SupportLineScheduleEntity(

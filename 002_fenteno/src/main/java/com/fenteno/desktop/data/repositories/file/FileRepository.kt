@@ -9,7 +9,7 @@ import com.fenteno.desktop.data.services.api.ConnectApiService
 import com.fenteno.desktop.data.services.database.DatabaseService
 import com.fenteno.desktop.data.services.database.models.data.ConferenceFileTransferDataModel
 import com.fenteno.desktop.data.services.database.models.data.P2PFileTransferDataModel
-import com.fenteno.desktop.data.services.database.models.data.SupportLineFileTransferDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineFileTransferDataModel
 import com.fenteno.desktop.data.services.files.DownloadFileService
 import com.fenteno.desktop.data.services.files.FileProgressListener
 import com.fenteno.desktop.data.services.files.UploadFileService

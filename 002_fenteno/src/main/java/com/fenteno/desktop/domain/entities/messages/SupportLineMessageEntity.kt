@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.entities.messages
 
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.MessagePinType
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.domain.entities.CreateTicketMessageData
 import com.fenteno.desktop.utils.LinkedMessageInfo
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.chat.base.contextmenu
 
 import com.fenteno.desktop.chat.core.messages.models.RerouteItemModel
 import com.fenteno.desktop.chat.ui.components.controls.BaseContactViewHolder
-import com.fenteno.desktop.core.data.repositories.supportline.models.TreatmentRerouteTargetsResult
+import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Icons
 import javafx.scene.Node

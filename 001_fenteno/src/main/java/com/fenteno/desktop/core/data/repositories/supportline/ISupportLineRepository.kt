@@ -15,8 +15,8 @@ import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.SubscriptionState
 import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
-import com.fenteno.desktop.core.data.repositories.supportline.models.CloudSearchSupportLinesResult
-import com.fenteno.desktop.core.data.repositories.supportline.models.TreatmentRerouteTargetsResult
+import com.fenteno.desktop.data.repositories.supportline.models.CloudSearchSupportLinesResult
+import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 import com.fenteno.desktop.data.services.xmpp.messages.SupportLineUpdate
 
 interface ISupportLineRepository {

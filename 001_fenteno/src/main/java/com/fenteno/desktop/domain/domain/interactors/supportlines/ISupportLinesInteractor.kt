@@ -13,7 +13,7 @@ import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.SupportLineType
-import com.fenteno.desktop.core.data.repositories.supportline.models.CloudSearchSupportLinesResult
+import com.fenteno.desktop.data.repositories.supportline.models.CloudSearchSupportLinesResult
 
 /**
  * Suspend members can only be called from a coroutine or another suspend function. The other

@@ -20,7 +20,7 @@ import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserReposi
 import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportLineMessageRepository
 import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRepository
 import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineRepository
-import com.fenteno.desktop.core.data.repositories.supportline.models.CloudSearchSupportLinesResult
+import com.fenteno.desktop.data.repositories.supportline.models.CloudSearchSupportLinesResult
 import javax.inject.Inject
 
 /**
@@ -219,7 +219,7 @@ internal class SupportLinesInteractor @Inject constructor(
     override fun addClientFromCloud(userID: String, supportLineID: String) {
         val agent = supportLineRepository.getAgent(userID)
         clientUserRepository.sendClientUserShadowingStateXmppMessage(
-            agent.xmppJid,
+            agent.getXmppJid(),
             supportLineID,
             userID,
             ClientShadowing.FROM_CLOUD
@@ -253,7 +253,7 @@ internal class SupportLinesInteractor @Inject constructor(
         clientUserRepository.setClientUserConnected(subscriptionID)
     }
 
-    override suspend fun joinSupportLine(publicID: String): BaseSupportLineEntity {
+    override suspend fun joinSupportLine(publicID: String): BaseSupportLineEntity? {
         // Falls back to the cloud when the line is not stored locally
         return try {
             supportLineRepository.getReceivedSupportLineByPublicID(publicID)
@@ -262,7 +262,7 @@ internal class SupportLinesInteractor @Inject constructor(
         }
     }
 
-    override suspend fun getAllClientsIdsBySupportLine(supportLineId: String): List<String> {
+    override suspend fun getAllClientsIdsBySupportLine(supportLineId: String): List<String>? {
         return clientUserRepository.getAllLocalClientIdsBySupportLine(supportLineId)
     }
 

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.treatmentreroute
 
-import com.fenteno.desktop.core.data.repositories.supportline.models.TreatmentRerouteTargetsResult
+import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 
 /**
  * Reroutes a client's treatment on a support line to a colleague, another support line or a

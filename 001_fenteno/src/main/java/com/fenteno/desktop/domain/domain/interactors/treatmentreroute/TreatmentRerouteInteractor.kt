@@ -4,7 +4,7 @@ import com.fenteno.desktop.core.data.repositories.client.IClientUserRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportLineMessageRepository
 import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineRepository
-import com.fenteno.desktop.core.data.repositories.supportline.models.TreatmentRerouteTargetsResult
+import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 
 import javax.inject.Inject
 

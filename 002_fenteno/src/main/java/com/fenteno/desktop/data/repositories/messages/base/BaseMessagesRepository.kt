@@ -19,7 +19,7 @@ import com.fenteno.desktop.data.services.database.interfaces.IFileTransferData
 import com.fenteno.desktop.data.services.database.interfaces.IMessageData
 import com.fenteno.desktop.data.services.database.models.data.ConferenceMessageDataModel
 import com.fenteno.desktop.data.services.database.models.data.P2PMessageDataModel
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.data.services.xmpp.XmppService
 import com.fenteno.desktop.data.services.xmpp.messages.PinMessage
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping

@@ -21,7 +21,7 @@ import com.fenteno.desktop.data.services.api.ConnectApiService
 import com.fenteno.desktop.data.services.api.responses.SupportLineLastReceivedMessageResponseData
 import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.data.services.database.DatabaseService
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.data.services.xmpp.XmppService
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadCancel

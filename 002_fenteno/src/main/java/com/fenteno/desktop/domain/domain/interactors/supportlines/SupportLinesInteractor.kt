@@ -21,7 +21,7 @@ import com.fenteno.desktop.core.data.repositories.mentions.IMentionsRepository
 import com.fenteno.desktop.core.data.repositories.messages.supportline.ISupportLineMessageRepository
 import com.fenteno.desktop.core.data.repositories.preferences.ILocalPreferenceRepository
 import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineRepository
-import com.fenteno.desktop.core.data.repositories.supportline.models.CloudSearchSupportLinesResult
+import com.fenteno.desktop.data.repositories.supportline.models.CloudSearchSupportLinesResult
 
 import javax.inject.Inject
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.entities.messages.file
 
 import com.fenteno.desktop.data.enums.MessagePinType
-import com.fenteno.desktop.data.services.database.models.data.SupportLineMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.SupportLineMessageDataModel
 import com.fenteno.desktop.domain.entities.SupportLineFileTransferEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.messages.IMessageEntity

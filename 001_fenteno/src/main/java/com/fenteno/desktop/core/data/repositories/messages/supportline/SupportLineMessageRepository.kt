@@ -132,8 +132,8 @@ class SupportLineMessageRepository @Inject constructor(
             supportLineMessage.readTime,
             supportLineMessage.lastUpdateTime,
             supportLineMessage.subscriptionID,
-            supportLineMessage.commentsCount,
-            supportLineMessage.commentsUnread,
+            supportLineMessage.commentsCount.toLong(),
+            supportLineMessage.commentsUnread.toLong(),
             supportLineMessage.commentsLastReadTime,
             supportLineMessage.linkId
         )
@@ -191,8 +191,8 @@ class SupportLineMessageRepository @Inject constructor(
             supportLineMessage.readTime,
             supportLineMessage.lastUpdateTime,
             supportLineMessage.subscriptionID,
-            supportLineMessage.commentsCount,
-            supportLineMessage.commentsUnread,
+            supportLineMessage.commentsCount.toLong(),
+            supportLineMessage.commentsUnread.toLong(),
             supportLineMessage.commentsLastReadTime,
             supportLineMessage.linkId
         )
@@ -471,8 +471,8 @@ class SupportLineMessageRepository @Inject constructor(
                             readTime = it.readTime,
                             lastUpdateTime = it.lastUpdateTime,
                             subscriptionID = it.subscriptionID,
-                            commentsCount = it.commentsCount,
-                            commentsUnread = it.commentsUnread,
+                            commentsCount = it.commentsCount.toLong(),
+                            commentsUnread = it.commentsUnread.toLong(),
                             commentsLastReadTime = it.commentsLastReadTime,
                             linkId = it.linkId
                         )
@@ -503,12 +503,12 @@ class SupportLineMessageRepository @Inject constructor(
                                 initiatorID = ticket.second.initiatorID,
                                 counterpartInitiatorID = ticket.second.counterpartInitiatorID,
                                 executorID = ticket.second.executorID,
-                                creatorID = ticket.second.authorID,
-                                ticketDescription = ticket.second.ticketDescription,
+                                authorID = ticket.second.authorID,
+                                description = ticket.second.ticketDescription,
                                 summary = ticket.second.ticketSummary,
                                 priority = ticket.second.ticketPriority?.name,
                                 duration = ticket.second.duration,
-                                ticketDeadline = ticket.second.ticketDeadline,
+                                deadline = ticket.second.ticketDeadline,
                                 result = ticket.second.result,
                                 isShadowing = ticket.second.isShadowing,
                                 hasImportantEvents = ticket.second.hasImportantEvents,
@@ -518,10 +518,10 @@ class SupportLineMessageRepository @Inject constructor(
                         )
                         ticket.second.ticketChannel?.let {
                             dbService.dataDatabase?.ticketChannelsDataQueries?.insertWithParameters(
-                                channelID = it.id,
+                                id = it.id,
                                 ownerID = it.ownerID,
-                                channelName = it.name,
-                                channelType = it.type.name,
+                                name = it.name,
+                                type = it.type.name,
                                 isDefault = it.isDefault,
                                 isDeleted = it.isDeleted
                             )
@@ -534,7 +534,7 @@ class SupportLineMessageRepository @Inject constructor(
                                 TicketStatusesData(
                                     id = it.id,
                                     ownerID = it.ownerID,
-                                    statusName = it.name,
+                                    name = it.name,
                                     type = it.type.name,
                                     nextStatusesIDs = it.nextStatusesIDs,
                                     nextStatusesForReceiverIDs = it.nextStatusesForReceiverIDs,
@@ -544,7 +544,7 @@ class SupportLineMessageRepository @Inject constructor(
                         }
                         ticket.second.ticketKind?.let {
                             dbService.dataDatabase?.ticketKindsDataQueries?.insertWithParameters(
-                                kindID = it.id,
+                                id = it.id,
                                 ownerID = it.ownerID,
                                 name = it.name,
                                 description = it.description,
@@ -555,9 +555,9 @@ class SupportLineMessageRepository @Inject constructor(
                         }
                         ticket.second.ticketType?.let { type ->
                             dbService.dataDatabase?.ticketTypesDataQueries?.insertWithParameters(
-                                typeID = type.id,
+                                id = type.id,
                                 ownerID = type.ownerID,
-                                typeName = type.name,
+                                name = type.name,
                                 additionalFields = type.additionalFields.map {
                                     // Only id, name, hint and visibility of each extra field are
                                     // kept in the cached type.
@@ -583,17 +583,17 @@ class SupportLineMessageRepository @Inject constructor(
                             chatId = pair.second.chatId,
                             chatType = pair.second.chatType,
                             action = pair.second.action,
-                            linkedMessageType = pair.second.message.type,
-                            authorID = pair.second.message.authorID,
-                            messageText = pair.second.message.message,
+                            messageType = pair.second.message.type,
+                            authorId = pair.second.message.authorID,
+                            text = pair.second.message.message,
                             replyCoords = linkInfo.getReplyCoords(),
                             state = pair.second.message.state,
                             messageTime = pair.second.message.time,
                             messageTimeMillis = pair.second.message.time
                                 .toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
                             lastUpdateTime = pair.second.message.updateTime,
-                            linkInfo = pair.first,
-                            fileTransferID = pair.second.message.fileInfo?.id,
+                            derivativeMessageId = pair.first,
+                            fileTransferId = pair.second.message.fileInfo?.id,
                             linkId = linkInfo.getLinkId(),
                         )
                         var fileTransfersList: List<SupportLineFileTransferDataModel> = emptyList()
@@ -601,19 +601,19 @@ class SupportLineMessageRepository @Inject constructor(
                         // transfers are pulled out in the same shape as ordinary ones. Its chat id
                         // is split with the same 36-character rule.
                         SupportLineMessageResponseMapper(
-                            userId = pair.second.chatId.take(36),
-                            supportLineId = pair.second.chatId.takeLast(36),
+                            userID = pair.second.chatId.take(36),
+                            supportLineID = pair.second.chatId.takeLast(36),
                             messages = arrayListOf(pair.second.message),
-                            linkedMessageInfoFactory
+                            linkedMessageInfoFactory = linkedMessageInfoFactory
                         ).fileTransfers {
                             fileTransfersList = it
                         }
                         Pair(linkedMessageData, fileTransfersList)
                     }
                     saveLinkedMessagesToCache(
-                        chatId = "$userId-$supportLineId",
+                        ownerChatId = "$userId-$supportLineId",
                         chatType = ChatType.LINE,
-                        links = linkedMessageInfoList
+                        listLinkedData = linkedMessageInfoList
                     )
                 }.pinned { pinned ->
                     val pinnedTriple = pinned.map {
@@ -649,7 +649,7 @@ class SupportLineMessageRepository @Inject constructor(
             if (dataModel.messageType == ChatMessageType.SUPPORT_LINE_TICKET_CREATED.value) {
                 responseMapper.ticket { tickets ->
                     tickets.find { it.first == dataModel.messageID }?.let { dataModelTicket ->
-                        entity.setTicketData(dataModelTicket.second)
+                        entity.ticketData = dataModelTicket.second
                     }
                 }
             }
@@ -704,15 +704,15 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to,
             Message.Type.groupchat,
-            ReadService(
-                millis = messageEntity.messageTime.millis,
-                messageId = uid,
-                receiverId = receiverId,
-                chatId = supportLineID,
-                commentedMessageId = messageEntity.messageID,
-                userId = currentUserID,
-                commentsUnread = remainingUnread
-            )
+            arrayOf(ReadService(
+                timestamp = messageEntity.messageTime.millis,
+                uid = uid,
+                ownerUserId = receiverId,
+                supportLineId = supportLineID,
+                messageId = messageEntity.messageID,
+                receiverId = currentUserID,
+                remainingUnread = remainingUnread
+            ))
         )
     }
 
@@ -723,10 +723,10 @@ class SupportLineMessageRepository @Inject constructor(
         messageId: String,
         readTime: Long
     ): List<String> {
-        // The supportLineId parameter receives the combined "$ownerUserId-$supportLineId" key, not
-        // the bare line id. authorID is the current user.
+        // Unread rows are looked up by the combined "$ownerUserId-$supportLineId" subscription key.
+        // authorID is the current user.
         val unreadList = dbService.dataDatabase?.supportLineMessageDataQueries?.getUnread(
-            supportLineId = "$ownerUserId-$supportLineId",
+            subscriptionID = "$ownerUserId-$supportLineId",
             authorID = currentUserId,
             messageTimeMillis = readTime,
         )?.executeAsList()?.map {
@@ -762,13 +762,13 @@ class SupportLineMessageRepository @Inject constructor(
         val response = xmppService.sendMessageSync(
             to = jid,
             type = Message.Type.groupchat,
-            ReplicaClientUserChat(
+            arrayOf(ReplicaClientUserChat(
                 messageId = messageEntity.messageID,
-                millis = messageEntity.messageTime.millis,
-                authorID = messageEntity.authorID,
+                timestamp = messageEntity.messageTime.millis,
+                authorId = messageEntity.authorID,
                 userId = messageEntity.ownerUserID,
-                chatId = messageEntity.supportLineID,
-                nssID = nssId,
+                supportLineId = messageEntity.supportLineID,
+                nss = nssId,
                 nssSender = nssSender,
                 null,
                 replyTo = messageEntity.linkInfo?.getReplyTo() ?: "",
@@ -776,8 +776,9 @@ class SupportLineMessageRepository @Inject constructor(
                 forwardFromId = messageEntity.linkInfo?.getForwardFromId() ?: "",
                 forwardFromType = messageEntity.linkInfo?.getForwardFromType() ?: "",
                 forwardMessageId = messageEntity.linkInfo?.getForwardMessageId() ?: "",
-            ),
-            messageText = messageEntity.text
+                mentions = emptyList(),
+            )),
+            body = messageEntity.text
         )
         // The reply must be a Message that FentenoXmppFabric parses as ReplicaClientUserChat;
         // anything else throws ClassCastException here. The sent state is applied to the id echoed
@@ -804,13 +805,13 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageSync(
             to,
             Message.Type.groupchat,
-            NssQuality(
-                messageId = messageID,
-                userId = currentUserID,
-                nssId = specialistID,
-                chatId = supportLineID,
+            arrayOf(NssQuality(
+                messageID = messageID,
+                currentUserID = currentUserID,
+                specialistID = specialistID,
+                supportLineID = supportLineID,
                 quality = quality
-            )
+            ))
         )
     }
 
@@ -835,12 +836,12 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to,
             Message.Type.groupchat,
-            ReroutingUserChat(
-                userId = clientAgentID,
-                chatId = supportLineID,
-                nssIdOld = currentUserID,
-                nssIdNew = newSpecialistAgentID,
-            )
+            arrayOf(ReroutingUserChat(
+                clientAgentID = clientAgentID,
+                supportLineID = supportLineID,
+                currentUserID = currentUserID,
+                newSpecialistAgentID = newSpecialistAgentID,
+            ))
         )
     }
 
@@ -855,13 +856,13 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to,
             Message.Type.groupchat,
-            ReroutingOtherSupportLine(
-                userId = clientAgentID,
-                nssAdminId = currentUserID,
-                oldChatId = supportLineID,
-                newChatId = newSupportLineID,
+            arrayOf(ReroutingOtherSupportLine(
+                clientAgentID = clientAgentID,
+                currentUserID = currentUserID,
+                supportLineID = supportLineID,
+                newSupportLineID = newSupportLineID,
                 messageQuote = messageQuote
-            )
+            ))
         )
     }
 
@@ -875,12 +876,12 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to,
             Message.Type.groupchat,
-            ReroutingFranch(
-                nssIdOld = currentUserID,
-                nssIdNew = franchID,
-                userId = clientAgentID,
-                chatId = supportLineID
-            )
+            arrayOf(ReroutingFranch(
+                currentUserID = currentUserID,
+                franchID = franchID,
+                clientAgentID = clientAgentID,
+                supportLineID = supportLineID
+            ))
         )
     }
 
@@ -894,12 +895,12 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to,
             Message.Type.groupchat,
-            ReroutingVendor(
-                nssIdOld = currentUserID,
-                vendorId = vendorID,
-                userId = clientAgentID,
-                chatId = supportLineID
-            )
+            arrayOf(ReroutingVendor(
+                currentUserID = currentUserID,
+                vendorID = vendorID,
+                clientAgentID = clientAgentID,
+                supportLineID = supportLineID
+            ))
         )
     }
 
@@ -931,17 +932,16 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to = fileMessageEntity.xmppMessageTo,
             type = Message.Type.groupchat,
-            FileUploadNew(
+            arrayOf(FileUploadNew(
                 messageId = fileMessageEntity.messageID,
-                userID = fileMessageEntity.authorID,
-                nssToID = nss,
-                clientID = fileMessageEntity.fileTransferEntity.ownerUserId,
-                chatId = fileMessageEntity.fileTransferEntity.supportLineId,
-                fileMD5Checksum = fileMessageEntity.fileTransfer.fileChecksumMD5,
+                authorId = fileMessageEntity.authorID,
+                nssId = nss,
+                userId = fileMessageEntity.fileTransferEntity.ownerUserId,
+                supportLineId = fileMessageEntity.fileTransferEntity.supportLineId,
+                md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                 fileName = fileMessageEntity.fileName,
-                fileSize = fileMessageEntity.fileSizeInBytes,
-                duration = null
-            )
+                fileSize = fileMessageEntity.fileSizeInBytes
+            ))
         )
 
     }
@@ -968,12 +968,12 @@ class SupportLineMessageRepository @Inject constructor(
         return xmppService.sendMessageSync(
             jid,
             Message.Type.groupchat,
-            FileUploadDone(
+            arrayOf(FileUploadDone(
                 messageId = messageID,
-                userId = authorID,
-                clientId = ownerUserID,
-                conversationId = supportLineID,
-                md5Checksum = fileMD5,
+                authorId = authorID,
+                userId = ownerUserID,
+                supportLineId = supportLineID,
+                md5 = fileMD5,
                 fileId = fileID,
                 fileUrl = fileUrl,
                 fileName = fileName,
@@ -982,8 +982,9 @@ class SupportLineMessageRepository @Inject constructor(
                 filePreviewMD5 = filePreviewMD5,
                 filePreviewHigh = filePreviewHigh,
                 previewSizes = previewSizes,
-                commentText = comment
-            )
+                comment = comment,
+                mentions = emptyList()
+            ))
         )
     }
 
@@ -991,15 +992,15 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to = fileMessageEntity.xmppMessageTo,
             type= Message.Type.groupchat,
-            FileUploadCancel(
+            arrayOf(FileUploadCancel(
                 messageId = fileMessageEntity.messageID,
-                userId = fileMessageEntity.authorID,
-                clientId = fileMessageEntity.fileTransferEntity.ownerUserId,
+                authorId = fileMessageEntity.authorID,
+                userId = fileMessageEntity.fileTransferEntity.ownerUserId,
                 supportLineId = fileMessageEntity.fileTransferEntity.supportLineId,
-                md5Checksum = fileMessageEntity.fileTransfer.fileChecksumMD5,
+                md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                 fileName = fileMessageEntity.fileName,
                 fileSize = fileMessageEntity.fileSizeInBytes
-            )
+            ))
         )
     }
 
@@ -1010,16 +1011,16 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageAsync(
             to = fileMessageEntity.xmppMessageTo,
             type= Message.Type.groupchat,
-            FileUploadError(
+            arrayOf(FileUploadError(
                 messageId = fileMessageEntity.messageID,
-                userId = fileMessageEntity.authorID,
-                clientId = fileMessageEntity.fileTransferEntity.ownerUserId,
+                authorId = fileMessageEntity.authorID,
+                userId = fileMessageEntity.fileTransferEntity.ownerUserId,
                 supportLineId = fileMessageEntity.fileTransferEntity.supportLineId,
-                errorMessage = errorMessage,
-                md5Checksum = fileMessageEntity.fileTransfer.fileChecksumMD5,
+                errorType = errorMessage,
+                md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                 fileName = fileMessageEntity.fileName,
                 fileSize = fileMessageEntity.fileSizeInBytes
-            )
+            ))
         )
     }
 
@@ -1106,7 +1107,7 @@ class SupportLineMessageRepository @Inject constructor(
                 // addOrReplaceCommentToFile throws IllegalStateException when the comment cannot
                 // be applied. In that case only a log entry is written and the stored text stays
                 // unchanged.
-                val newMessageText = message.text.addOrReplaceCommentToFile(newComment)
+                val newMessageText = addOrReplaceCommentToFile(message.text, newComment)
                 dbService.dataDatabase?.supportLineMessageDataQueries?.updateMessageTextAndState(
                     text = newMessageText,
                     state = MessageState.EDITED.value,
@@ -1237,13 +1238,14 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageSync(
             to,
             type = Message.Type.groupchat,
-            ReplicaSupportLineEdit(
-                messageId = messageID,
-                userId = currentUserID,
-                chatId = supportLineID,
-                clientId = clientUserID
-            ),
-            messageText = newText
+            arrayOf(ReplicaSupportLineEdit(
+                messageID = messageID,
+                currentUserID = currentUserID,
+                supportLineID = supportLineID,
+                clientUserID = clientUserID,
+                mentions = emptyList()
+            )),
+            body = newText
         )
     }
 
@@ -1259,12 +1261,12 @@ class SupportLineMessageRepository @Inject constructor(
         val answer = xmppService.sendMessageWithForcedAnswer(
             to,
             Message.Type.groupchat,
-            ReplicaSupportLineRemove(
-                messageId = messageID,
-                userId = currentUserID,
-                nssId = clientUserID,
-                chatId = supportLineID
-            )
+            arrayOf(ReplicaSupportLineRemove(
+                messageID = messageID,
+                currentUserID = currentUserID,
+                clientUserID = clientUserID,
+                supportLineID = supportLineID
+            ))
         ) as Message
         if (answer.type == Message.Type.error) {
             throw IllegalStateException()
@@ -1284,15 +1286,15 @@ class SupportLineMessageRepository @Inject constructor(
         xmppService.sendMessageSync(
             to,
             Message.Type.groupchat,
-            FileUploadDeleted(
-                messageId = messageID,
-                userId = currentUserID,
-                clientId = clientUserID,
-                supportLineId = supportLineID,
-                md5Checksum = md5,
+            arrayOf(FileUploadDeleted(
+                fileTransferID = messageID,
+                currentUserID = currentUserID,
+                clientUserID = clientUserID,
+                supportLineID = supportLineID,
+                md5 = md5,
                 fileName = fileName,
                 fileSize = fileSize
-            )
+            ))
         )
     }
 
@@ -1360,13 +1362,14 @@ class SupportLineMessageRepository @Inject constructor(
         val answer = xmppService.sendMessageWithForcedAnswer(
             jid,
             Message.Type.groupchat,
-            SupportLineFileCommentEdit(
-                messageId = messageID,
-                userId = currentUserID,
-                chatId = supportLineID,
-                clientId = clientUserID,
-                commentText = newComment
-            )
+            arrayOf(SupportLineFileCommentEdit(
+                messageID = messageID,
+                authorID = currentUserID,
+                supportLineID = supportLineID,
+                userID = clientUserID,
+                comment = newComment,
+                mentions = emptyList()
+            ))
         ) as Message
         // Same rule as the delete request: an error reply from the server throws, and the caller
         // must handle it before changing local state.

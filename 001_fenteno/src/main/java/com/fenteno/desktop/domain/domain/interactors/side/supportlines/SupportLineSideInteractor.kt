@@ -40,7 +40,7 @@ class SupportLineSideInteractor @Inject constructor(
      * dd.MM.yyyy if after, and empty when itsTo is null.
      */
     private fun getItsInfo(counterpartEntity: CounterpartEntity): String {
-        return if (isNotNullOrEmpty(counterpartEntity.productSerialMainNumber)) {
+        return if (counterpartEntity.productSerialMainNumber.isNotNullOrEmpty()) {
             val itsDataOnDateTime = DateTime()
             if (counterpartEntity.itsLevel != ITSLevel.NONE) {
                 when {

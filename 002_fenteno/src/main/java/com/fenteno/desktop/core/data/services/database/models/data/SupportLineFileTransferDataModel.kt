@@ -1,13 +1,13 @@
-package com.fenteno.desktop.data.services.database.models.data
+package com.fenteno.desktop.core.data.services.database.models.data
 
 import com.fenteno.db.data.SupportLineFileTransferData
-import com.fenteno.desktop.base.ui.utils.correctTime
-import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.services.api.responses.SupportLineFileTransferResponseData
 import com.fenteno.desktop.data.services.api.responses.v1.FileInfoResponse
-import com.fenteno.desktop.data.services.database.interfaces.ISupportLineFileTransferData
-import com.fenteno.desktop.data.services.database.models.BaseData
+import com.fenteno.desktop.core.data.services.database.interfaces.ISupportLineFileTransferData
+import com.fenteno.desktop.core.data.services.database.models.BaseData
+import com.fenteno.desktop.date.correctTime
+import com.fenteno.desktop.date.toDateTime
 import org.joda.time.DateTime
 import java.util.UUID
 
@@ -79,29 +79,29 @@ class SupportLineFileTransferDataModel() : BaseData(), ISupportLineFileTransferD
     override var isNull: Boolean = true
 
     constructor(supportLineFileTransferResponseData: SupportLineFileTransferResponseData) : this() {
-        fileTransferID = supportLineFileTransferResponseData.fileTransferID
-        ownerUserID = supportLineFileTransferResponseData.ownerUserID
+        fileTransferID = supportLineFileTransferResponseData.FileTransferID
+        ownerUserID = supportLineFileTransferResponseData.OwnerUserID
         supportLineID = supportLineFileTransferResponseData.supportLineID
-        authorAgentID = supportLineFileTransferResponseData.sourceAgentID
+        authorAgentID = supportLineFileTransferResponseData.SourceAgentID
         // The server time is parsed without an offset and stored in the ISO form with an offset,
         // the same form parsed back in the FileInfoResponse constructor. Joda keeps only
         // milliseconds, so the last three of the six fraction digits print as zeros.
-        val dateTime = correctTime(supportLineFileTransferResponseData.uploadedAt)?.let {
+        val dateTime = supportLineFileTransferResponseData.UploadedAt.correctTime()?.let {
             it.toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")
         }
         uploadedAt = dateTime?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         // Missing or unparsable time gives 0L, matching a null uploadedAt.
         uploadedAtInMillis = dateTime?.millis ?: 0L
-        fileName = supportLineFileTransferResponseData.fileName
-        fileSize = supportLineFileTransferResponseData.fileSize
-        fileChecksumMD5 = supportLineFileTransferResponseData.fileCheckSum_MD5
+        fileName = supportLineFileTransferResponseData.FileName
+        fileSize = supportLineFileTransferResponseData.FileSize
+        fileChecksumMD5 = supportLineFileTransferResponseData.FileCheckSum_MD5
         // fileUrl is not assigned here, so it stays null from the init block.
-        fileID = supportLineFileTransferResponseData.fileID
-        fileStatus = supportLineFileTransferResponseData.fileStatus
-        previewFile = supportLineFileTransferResponseData.previewFile
-        previewChecksumMD5 = supportLineFileTransferResponseData.previewCheckSum_MD5
-        previewFileHigh = supportLineFileTransferResponseData.previewFileHi
-        previewSizes = supportLineFileTransferResponseData.previewSizes
+        fileID = supportLineFileTransferResponseData.FileID
+        fileStatus = supportLineFileTransferResponseData.FileStatus
+        previewFile = supportLineFileTransferResponseData.PreviewFile
+        previewChecksumMD5 = supportLineFileTransferResponseData.PreviewCheckSum_MD5
+        previewFileHigh = supportLineFileTransferResponseData.PreviewFileHi
+        previewSizes = supportLineFileTransferResponseData.PreviewSizes
         isNull = false
     }
 

@@ -1,17 +1,17 @@
-package com.fenteno.desktop.data.services.database.models.data
+package com.fenteno.desktop.core.data.services.database.models.data
 
 import com.fenteno.db.data.LinkedMessageData
 import com.fenteno.db.data.SupportLineMessageData
-import com.fenteno.desktop.base.ui.utils.correctTime
-import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessageState
-import com.fenteno.desktop.data.enums.MessageStatus
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
 import com.fenteno.desktop.data.services.api.responses.SupportLineMessageResponseData
-import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData
-import com.fenteno.desktop.data.services.database.models.BaseData
-import com.fenteno.desktop.utils.LinkedMessageInfo
+import com.fenteno.desktop.core.data.services.database.models.BaseData
+import com.fenteno.desktop.date.correctTime
+import com.fenteno.desktop.date.toDateTime
 import org.joda.time.DateTime
 
 /**
@@ -19,7 +19,7 @@ import org.joda.time.DateTime
  * linked-message row. Every constructor stores times in the "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
  * pattern.
  */
-class SupportLineMessageDataModel : BaseData(), IMessageData {
+class SupportLineMessageDataModel() : BaseData(), IMessageData {
 
     constructor(message: SupportLineMessageData, text: String? = null) : this() {
         messageID = message.messageID
@@ -76,30 +76,30 @@ class SupportLineMessageDataModel : BaseData(), IMessageData {
     }
 
     constructor(response: SupportLineMessageResponseData, ownerUserID: String) : this() {
-        messageID = response.messageID
+        messageID = response.MessageID
         supportLineID = response.supportLineID
-        this.messageType = response.messageType
-        this.authorID = response.authorID
+        this.messageType = response.MessageType
+        this.authorID = response.AuthorID
         this.ownerUserID = ownerUserID
         // v1 times arrive as "yyyy-MM-dd HH:mm:ss.SSSSSS" and are reformatted. If parsing fails,
         // messageTime is an empty string and messageTimeMillis is 0.
-        messageTime = response.messageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
-        messageTimeMillis = response.messageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.millis ?: 0L
-        text = response.message
-        state = response.state
+        messageTime = response.MessageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
+        messageTimeMillis = response.MessageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.millis ?: 0L
+        text = response.Message
+        state = response.State
         // An empty readTime marks the message as sent but unread. A non-empty one sets IS_READ
         // even if it then fails to parse and readTime stays null.
-        if (response.readTime.isEmpty()) {
+        if (response.ReadTime.isEmpty()) {
             status = "IS_SENT"
             readTime = null
         } else {
             status = "IS_READ"
-            readTime = response.readTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            readTime = response.ReadTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
-        if (response.lastUpdateTime.isEmpty()) {
+        if (response.LastUpdateTime.isEmpty()) {
             lastUpdateTime = null
         } else {
-            lastUpdateTime = response.lastUpdateTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            lastUpdateTime = response.LastUpdateTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
         subscriptionID = "$ownerUserID-$supportLineID"
         commentsCount = response.commentsCount
@@ -110,7 +110,7 @@ class SupportLineMessageDataModel : BaseData(), IMessageData {
         linkId = response.linkId
     }
 
-    constructor(supportLineID: String, ownerUserID: String, response: MessageResponseV2) : this() {
+    constructor(supportLineID: String, ownerUserID: String, response: MessageResponseV2, linkedMessageInfoFactory: LinkedMessageInfoFactory) : this() {
         messageID = response.id
         this.supportLineID = supportLineID
         this.messageType = response.type
@@ -127,10 +127,10 @@ class SupportLineMessageDataModel : BaseData(), IMessageData {
         lastUpdateTime = response.updateTime
         subscriptionID = "$ownerUserID-$supportLineID"
         // Missing comment data gives zero counts and a last-read time of 0.
-        commentsCount = response.comments?.totalCount ?: 0
-        commentsUnread = response.comments?.unreadCount ?: 0
+        commentsCount = response.comments?.totalCount?.toInt() ?: 0
+        commentsUnread = response.comments?.unreadCount?.toInt() ?: 0
         commentsLastReadTime = response.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L
-        linkId = LinkedMessageInfo.createFromHttp(response.id, response.linkedMessage)?.linkId
+        linkId = linkedMessageInfoFactory.createFromHttp(response.id, response.linkedMessage)?.getLinkId()
     }
 
     constructor(linkedMessageData: LinkedMessageData) : this() {
