@@ -287,9 +287,9 @@ public class ConferenceDataQueries(
     }
   }
 
-  public fun setPinnedPosition(pinnedPosition: Int, conferenceId: String) {
+  public fun setPinnedPosition(pinnedPosition: Int?, conferenceId: String) {
     update(-1229394741, "pinnedPosition = ?", conferenceId) {
-      bindLong(0, conferenceDataAdapter.pinnedPositionAdapter.encode(pinnedPosition))
+      bindLong(0, pinnedPosition?.let { conferenceDataAdapter.pinnedPositionAdapter.encode(it) })
     }
   }
 

@@ -19,21 +19,21 @@ class ConferenceEntityFactory @Inject constructor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         // A missing member record for the current user is not an error here. The conference is
         // still built, with null member data, so callers must handle a null
-        // currentUserConferenceData.
+        // currentUserMemberEntity.
         val currentUserMemberEntity: ConferenceMemberEntity? = try {
             conferenceRepository.getConferenceMember(conference.conferenceId, currentUserID)
         }catch (e: EntityNotCreatedException){
             null
         }
         // Unlike comment dates, neither date is forced non-null, so an absent close date is passed
-        // through. Every conference built here is marked as on screen, whatever its stored state.
+        // through. The stored row holds no multi-admin setting, so multiAdmins stays unknown (null).
         return ConferenceEntity(
-            currentUserConferenceData = currentUserMemberEntity,
+            currentUserMemberEntity = currentUserMemberEntity,
             id = conference.conferenceId,
             name = conference.name,
-            avatarLink = conference.avatarOriginal,
-            avatarSmallLink = conference.avatarSmall,
-            creatorID = conference.ownerId,
+            avatarOriginal = conference.avatarOriginal,
+            avatarSmall = conference.avatarSmall,
+            ownerID = conference.ownerId,
             state = conference.state,
             creationDate = conference.creationDate.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
             closeDate = conference.closeDate.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ", true),
@@ -43,12 +43,12 @@ class ConferenceEntityFactory @Inject constructor(
             publicID = conference.publicID,
             publicLink = conference.publicLink,
             xmppDomain = conference.xmppDomain,
-            members = conference.members,
+            membersIDs = conference.members,
             unreadCounter = conference.unreadCounter,
             subjectCall = conference.subjectCall,
             notificationsEnabled = conference.notificationsEnabled,
             pinnedPosition = conference.pinnedPosition,
-            isOnScreen = true
+            multiAdmins = null
         )
     }
 }

@@ -69,32 +69,32 @@ class ConferenceFileMessageEntityFactory @Inject constructor(
             }
         return ConferenceFileMessageEntity(
             messageID = conferenceMessage.messageID,
-            agentID = conferenceMessage.authorID,
+            authorID = conferenceMessage.authorID,
             messageType = ChatMessageType.getInstanceByValue(conferenceMessage.messageType),
             messageTime = conferenceMessage.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
-            messageText = conferenceMessage.text,
-            messageStatus = when (readTime != null) {
+            text = conferenceMessage.text,
+            status = when (readTime != null) {
                 // Any read time forces IS_READ, whatever the stored status says.
                 true -> MessageStatus.IS_READ
                 // status must match an enum constant name exactly, or valueOf throws
                 // IllegalArgumentException.
                 false -> MessageStatus.valueOf(conferenceMessage.status)
             },
-            messageState = MessageState.getInstanceByValue(conferenceMessage.state),
+            state = MessageState.getInstanceByValue(conferenceMessage.state),
             readTime = readTime,
-            editedTime = conferenceMessage.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            lastUpdateTime = conferenceMessage.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             commentsCount = conferenceMessage.commentsCount,
-            commentsUnread = conferenceMessage.commentsUnread,
+            unreadComments = conferenceMessage.commentsUnread,
             commentsLastReadTime = DateTime(conferenceMessage.commentsLastReadTime),
-            agent = agent,
-            attachedFile = conferenceFileTransfer,
+            authorAgent = agent,
+            fileTransfer = conferenceFileTransfer,
             xmppDomain = xmppDomain,
-            to = from,
-            filename = filename,
-            filesize = filesize,
+            from = from,
+            fileName = filename,
+            fileSizeInBytes = filesize,
             comment = comment,
             linkInfo = linkInfo,
-            replyMessage = linkedMessage,
+            linkedMessage = linkedMessage,
             pinType = pinType,
         )
     }

@@ -32,16 +32,16 @@ class ConferenceMessageEntityFactory @Inject constructor() {
         // stays null when lastUpdateTime is null.
         return ConferenceMessageEntity(
             messageID = conferenceMessage.messageID,
-            agentID = conferenceMessage.authorID,
+            authorID = conferenceMessage.authorID,
             messageType = ChatMessageType.getInstanceByValue(conferenceMessage.messageType),
-            messageText = conferenceMessage.text,
+            text = conferenceMessage.text,
             commentsCount = conferenceMessage.commentsCount,
-            commentsUnread = conferenceMessage.commentsUnread,
+            unreadComments = conferenceMessage.commentsUnread,
             commentsLastReadTime = DateTime(conferenceMessage.commentsLastReadTime),
             messageTime = conferenceMessage.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
-            editedTime = conferenceMessage.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            messageState = MessageState.getInstanceByValue(conferenceMessage.state),
-            messageStatus = when (readTime != null) {
+            lastUpdateTime = conferenceMessage.lastUpdateTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            state = MessageState.getInstanceByValue(conferenceMessage.state),
+            status = when (readTime != null) {
                 // Any read time forces IS_READ, whatever the stored status says.
                 true -> MessageStatus.IS_READ
                 // status must match an enum constant name exactly, or valueOf throws
@@ -50,8 +50,8 @@ class ConferenceMessageEntityFactory @Inject constructor() {
             },
             readTime = readTime,
             conferenceID = conferenceMessage.conferenceID,
-            replyMessage = linkedMessageEntity,
-            linkInfo = linkedMessageInfo,
+            linkedMessageEntity = linkedMessageEntity,
+            linkedMessageInfo = linkedMessageInfo,
             pinType = pinType,
         )
     }

@@ -29,14 +29,14 @@ class ConferenceMessageResponseMapper(
 
     override fun createFileTransfer(fileInfoResponse: FileInfoResponse): ConferenceFileTransferDataModel =
         ConferenceFileTransferDataModel(
-            conferenceID = conferenceID,
-            fileInfoResponse = fileInfoResponse
+            conferenceId = conferenceID,
+            fileResponse = fileInfoResponse
         )
 
     override fun createMessage(messageResponse: MessageResponseV2): ConferenceMessageDataModel =
         ConferenceMessageDataModel(
             conferenceID = conferenceID,
-            messageResponse = messageResponse,
+            response = messageResponse,
             linkedMessageInfoFactory = linkedMessageInfoFactory
         )
 }

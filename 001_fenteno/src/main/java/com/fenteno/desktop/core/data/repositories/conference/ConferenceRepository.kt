@@ -64,7 +64,7 @@ class ConferenceRepository @Inject constructor(
 
     override fun getConferencesList(): List<ConferenceEntity> {
         val showHiddenConferences =
-            currentUserRepository.getApplicationPreferences().showHiddenConferences
+            currentUserRepository.applicationPreferences.showHiddenConferences
         return dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
             ?.filter {
@@ -72,7 +72,7 @@ class ConferenceRepository @Inject constructor(
                 // pinned. The preference overrides this. Example: closed, 0 unread, pinned at
                 // position 2 is still listed. Closed with 3 unread is also listed.
                 showHiddenConferences ||
-                        !(it.isConferenceClosed && it.unreadCounter <= 0 && it.pinnedPosition == null)
+                        !(it.isConferenceClosed() && it.unreadCounter <= 0 && it.pinnedPosition == null)
             } ?: emptyList()
     }
 
@@ -88,7 +88,7 @@ class ConferenceRepository @Inject constructor(
     override fun getOpenedConferences(): List<ConferenceEntity> =
         dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
-            ?.filter { !it.isConferenceClosed } ?: emptyList()
+            ?.filter { !it.isConferenceClosed() } ?: emptyList()
 
     /**
      * Throws EntityNotCreatedException both when no row matches and when no database is open.
@@ -127,7 +127,7 @@ class ConferenceRepository @Inject constructor(
     override fun getMemberPaginationList(conferenceID: String, limit: Int, page: Int):
             List<ConferenceMemberEntity> =
         (dbService.dataDatabase?.conferenceMemberDataQueries?.getPaginationByConferenceId(
-            conferenceID, limit, page
+            conferenceID, limit.toLong(), page.toLong()
         )
             ?.executeAsList()?.map {
                 conferenceMemberEntityFactory.createConferenceEntity(it)
@@ -225,7 +225,7 @@ class ConferenceRepository @Inject constructor(
                         leaveTime = conferenceMember.leaveTime,
                         permissionLevel = conferenceMember.permissionLevel,
                         status = ConferenceMemberStatus.OFFLINE.value,
-                        conferenceMemberIdKey = "${conferenceMember.agentID}-${response.id}"
+                        memberKey = "${conferenceMember.agentID}-${response.id}"
                     )
                 }
             }
@@ -317,7 +317,7 @@ class ConferenceRepository @Inject constructor(
                         leaveTime = conferenceMember.leaveTime,
                         permissionLevel = conferenceMember.permissionLevel,
                         status = ConferenceMemberStatus.OFFLINE.value,
-                        conferenceMemberIdKey = "${conferenceMember.agentID}-${response.id}"
+                        memberKey = "${conferenceMember.agentID}-${response.id}"
                     )
                 }
             }
@@ -346,7 +346,7 @@ class ConferenceRepository @Inject constructor(
 
     override fun generateConferencePublicLinkAndID(): PublicLinkResult {
         val response = connectApiService.generateConferenceID()
-        return PublicLinkResult(publicID = response.uid, publicLink = response.link)
+        return PublicLinkResult(id = response.uid, link = response.link)
     }
 
     /**
@@ -368,12 +368,12 @@ class ConferenceRepository @Inject constructor(
                     dataDatabase.conferenceDataQueries.updateMembers(it.members, conferenceID)
                     members.forEach { memberID ->
                         dataDatabase.conferenceMemberDataQueries.insertWithParameters(
-                            conferenceMemberIdKey = "$memberID-$conferenceID",
+                            memberKey = "$memberID-$conferenceID",
                             conferenceId = conferenceID,
                             agentId = memberID,
                             joinTime = DateTime(DateTimeZone.UTC).toString(SERVER_DATE_TIME_FORMAT),
                             leaveTime = null,
-                            permission_level = ConferencePermissionLevel.MEMBER.value,
+                            permissionLevel = ConferencePermissionLevel.MEMBER.value,
                             status = ConferenceMemberStatus.OFFLINE.value
                         )
                     }
@@ -471,7 +471,7 @@ class ConferenceRepository @Inject constructor(
                         leaveTime = member.leaveTime,
                         permissionLevel = member.permissionLevel,
                         status = ConferenceMemberStatus.OFFLINE.value,
-                        conferenceMemberIdKey = "${agent.id}-${conferenceID}"
+                        memberKey = "${agent.id}-${conferenceID}"
                     )
                 }
             }
@@ -581,12 +581,12 @@ class ConferenceRepository @Inject constructor(
         connectApiService.getConference(conferenceID)
         dbService.dataDatabase?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
         val newConferenceEntity = getConference(conferenceID)
-        xmppService.leaveRoom(newConferenceEntity.xmppJid)
+        xmppService.leaveRoom(newConferenceEntity.getXmppJid())
     }
 
     override fun leaveConferenceRoom(conferenceID: String) {
         val conferenceEntity = getConference(conferenceID)
-        xmppService.leaveRoom(conferenceEntity.xmppJid)
+        xmppService.leaveRoom(conferenceEntity.getXmppJid())
     }
 
     override fun setUnreadCounter(conferenceID: String, newValue: Int) {
@@ -649,10 +649,10 @@ class ConferenceRepository @Inject constructor(
         // TODO: предусмотреть потенциальную отправку другим аккаунтам одной компании
         xmppService.sendMessageAsync(
             to = currentUserRepository.getCurrentUser().agentEntity.xmppJid,
-            chatType = Message.Type.chat,
-            PinOnChat(
-                chatType = type?.value, chatID = chatId, pinnedPosition = position
-            )
+            type = Message.Type.chat,
+            arrayOf(PinOnChat(
+                chatType = type?.value, chatId = chatId, position = position
+            ))
         )
     }
 
@@ -661,9 +661,9 @@ class ConferenceRepository @Inject constructor(
         xmppService.sendMessageAsync(
             currentUserRepository.getCurrentUser().agentEntity.xmppJid,
             Message.Type.chat,
-            PinOffChat(
-                chatType = type?.value, chatID = chatId
-            )
+            arrayOf(PinOffChat(
+                chatType = type?.value, chatId = chatId
+            ))
         )
     }
 
@@ -683,7 +683,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun areClosedConferencesVisible(): Boolean {
-        return currentUserRepository.getApplicationPreferences().showHiddenConferences
+        return currentUserRepository.applicationPreferences.showHiddenConferences
     }
 
     override suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity> =
@@ -762,12 +762,12 @@ class ConferenceRepository @Inject constructor(
                 conferenceResponse.members.forEach { conferenceMember ->
                     dbService.dataDatabase?.conferenceMemberDataQueries?.let {
                         it.insertWithParameters(
-                            conferenceMemberIdKey = "${conferenceMember.agentID}-${conferenceResponse.id}",
+                            memberKey = "${conferenceMember.agentID}-${conferenceResponse.id}",
                             conferenceId = conferenceResponse.id,
                             agentId = conferenceMember.agentID,
                             joinTime = conferenceMember.joinTime,
                             leaveTime = conferenceMember.leaveTime,
-                            permission_level = conferenceMember.permissionLevel,
+                            permissionLevel = conferenceMember.permissionLevel,
                             status = ConferenceMemberStatus.OFFLINE.value
                         )
                     }
@@ -835,18 +835,18 @@ class ConferenceRepository @Inject constructor(
     override fun sendConferenceOptions(conferenceID: String, notificationsEnabled: Boolean) {
         val conference = getConference(conferenceID)
         xmppService.sendMessageAsync(
-            to = conference.xmppJid,
-            chatType = Message.Type.groupchat,
-            ConferenceSetOptions(
-                userId = currentUserRepository.getCurrentUserID(),
-                conferenceId = conferenceID,
-                viewMessageHistory = conference.allowViewFullHistory,
-                addUsers = conference.allowAddMembersByMembers,
-                byInviteOnly = conference.accessByPublicLink,
-                publicUrl = conference.publicID,
-                accessUrl = conference.publicLink,
+            to = conference.getXmppJid(),
+            type = Message.Type.groupchat,
+            arrayOf(ConferenceSetOptions(
+                currentUserID = currentUserRepository.getCurrentUserID(),
+                conferenceID = conferenceID,
+                allowViewFullHistory = conference.allowViewFullHistory,
+                allowAddMembersByMembers = conference.allowAddMembersByMembers,
+                accessByPublicLink = conference.accessByPublicLink,
+                publicID = conference.publicID,
+                publicLink = conference.publicLink,
                 notificationsEnabled = notificationsEnabled
-            )
+            ))
         )
     }
 
@@ -951,7 +951,7 @@ class ConferenceRepository @Inject constructor(
                         leaveTime = conferenceMember.leaveTime,
                         permissionLevel = conferenceMember.permissionLevel,
                         status = ConferenceMemberStatus.OFFLINE.value,
-                        conferenceMemberIdKey = "${conferenceMember.agentID}-${response.id}"
+                        memberKey = "${conferenceMember.agentID}-${response.id}"
                     )
                 }
             }
@@ -967,7 +967,7 @@ class ConferenceRepository @Inject constructor(
      */
     private fun saveLinkedMessageFromResponse(response: MessageResponseV2): String? {
         val linkInfo = linkedMessageInfoFactory.createFromHttp(
-            parentMessageId = response.id, response = response.linkedMessage
+            derivativeMessageId = response.id, response = response.linkedMessage
         )
             ?: return null
         response.linkedMessage?.let { linkedMessageResponse ->
@@ -979,19 +979,19 @@ class ConferenceRepository @Inject constructor(
                 messageType = linkedMessageResponse.message.type,
                 authorId = linkedMessageResponse.message.authorID,
                 text = linkedMessageResponse.message.message,
-                replyData = linkInfo.replyCoords,
+                replyCoords = linkInfo.getReplyCoords(),
                 state = linkedMessageResponse.message.state,
-                timeRaw = linkedMessageResponse.message.time,
-                timeUnixtime = linkedMessageResponse.message.time.toDateTime(
+                messageTime = linkedMessageResponse.message.time,
+                messageTimeMillis = linkedMessageResponse.message.time.toDateTime(
                     SERVER_DATE_TIME_FORMAT
                 )?.millis ?: 0,
-                updateTimeRaw = linkedMessageResponse.message.updateTime,
+                lastUpdateTime = linkedMessageResponse.message.updateTime,
                 derivativeMessageId = linkInfo.derivativeMessageId,
-                fileId = linkedMessageResponse.message.fileInfo?.id,
-                id = linkInfo.linkId
+                fileTransferId = linkedMessageResponse.message.fileInfo?.id,
+                linkId = linkInfo.getLinkId()
             )
         }
-        return linkInfo.linkId
+        return linkInfo.getLinkId()
     }
 
     /**
@@ -1010,57 +1010,57 @@ class ConferenceRepository @Inject constructor(
                 PinnedEntity(
                     pinId = id,
                     messageId = message.id,
-                    pinBy = pinned.by,
+                    pinAuthorId = pinned.by,
                     pinFor = pinned.pinFor,
-                    pinAt = pinned.at,
-                    pinAtUnixTime = pinAtDate?.millis ?: 0,
+                    pinTime = pinned.at,
+                    pinTimeMillis = pinAtDate?.millis ?: 0,
                     chatId = conferenceId,
                     chatType = "GROUP".lowercase(),
-                    messageUnixTime = message.time.toDateTime(SERVER_DATE_TIME_FORMAT)
+                    messageTimeMillis = message.time.toDateTime(SERVER_DATE_TIME_FORMAT)
                         ?.millis ?: 0
                 )
             )
         }
         dbService.dataDatabase?.conferenceMessageDataQueries?.insertOrUpdate(
-            conferenceId = conferenceId,
-            type = message.type,
-            authorId = message.authorID,
-            timeRaw = message.time,
-            timeUnix = message.time.toDateTime(SERVER_DATE_TIME_FORMAT)!!.millis,
+            conferenceID = conferenceId,
+            messageType = message.type,
+            authorID = message.authorID,
+            messageTime = message.time,
+            messageTimeMillis = message.time.toDateTime(SERVER_DATE_TIME_FORMAT)!!.millis,
             text = message.message,
-            sentState = "IS_SENT",
-            serverState = message.state,
+            status = "IS_SENT",
+            state = message.state,
             readTime = message.readTime,
-            updateTimeRaw = message.updateTime,
+            lastUpdateTime = message.updateTime,
             commentsCount = message.comments?.totalCount ?: 0,
-            unreadCommentsCount = message.comments?.unreadCount ?: 0,
-            lastReadCommentsTimeUnix = message.comments?.lastReadMessageTime.toDateTime(
+            commentsUnread = message.comments?.unreadCount ?: 0,
+            commentsLastReadTime = message.comments?.lastReadMessageTime.toDateTime(
                 SERVER_DATE_TIME_FORMAT
             )?.millis ?: 0,
-            linkedMessageId = linkId,
-            id = message.id
+            linkId = linkId,
+            messageID = message.id
         )
-        // Only server-side file data is stored. Preview URL, original URL and guid are left null,
+        // Only server-side file data is stored. The preview file, its checksum and the owner chat are left null,
         // and an unparsable upload time becomes 0.
         message.fileInfo?.let { fileInfo ->
             dbService.dataDatabase?.conferenceFileTransferDataQueries?.insertOrUpdate(
-                conferenceId = conferenceId,
-                agentId = fileInfo.authorId,
-                timestamp = fileInfo.uploadedAt?.toDateTime(SERVER_DATE_TIME_FORMAT)?.millis
+                conferenceID = conferenceId,
+                authorAgentID = fileInfo.authorId,
+                uploadedAtInMillis = fileInfo.uploadedAt?.toDateTime(SERVER_DATE_TIME_FORMAT)?.millis
                     ?: 0,
-                timeRaw = fileInfo.uploadedAt,
-                name = fileInfo.name,
-                size = fileInfo.size.toString(),
-                hash = fileInfo.hash,
-                serverId = fileInfo.fileId,
-                statusOnServer = fileInfo.status.toString(),
-                previewUrl = null,
-                originalUrl = null,
-                previewInfo = fileInfo.previewLink,
+                uploadedAt = fileInfo.uploadedAt,
+                fileName = fileInfo.name,
+                fileSize = fileInfo.size.toString(),
+                fileChecksumMD5 = fileInfo.hash,
+                fileID = fileInfo.fileId,
+                fileStatus = fileInfo.status.toString(),
+                previewFile = null,
+                previewChecksumMD5 = null,
+                previewFileHigh = fileInfo.previewLink,
                 previewSizes = fileInfo.previewSizes,
-                localPath = fileInfo.fileUrl,
-                guid = null,
-                id = fileInfo.id
+                fileUrl = fileInfo.fileUrl,
+                ownerChatId = null,
+                fileTransferID = fileInfo.id
             )
         }
     }

@@ -55,16 +55,16 @@ class ConferenceManagementInteractor @Inject constructor(
       allowViewFullHistory = allowViewFullHistory,
       allowAddMembersByMembers = allowAddMembersByMembers,
       accessByPublicLink = accessByPublicLink,
-      avatarBinaryImage = avatarImage,
-      md5 = avatar?.md5(),
-      cropParams = avatar?.let { getLeftTopAvatar(it) },
-      cropSize = avatar?.let { minOf(it.height, it.width) },
+      avatarPart = avatarImage,
+      avatarMD5 = avatar?.md5(),
+      avatarPreviewTopLeft = avatar?.let { getLeftTopAvatar(it) },
+      avatarPreviewSize = avatar?.let { minOf(it.height, it.width) },
     )
     // join to conference
     conferenceRepository.joinToConference(
-      agentXmppToken = currentUserAgent.xmppResource,
-      conferenceXmppId = newConferenceEntity.id,
-      conferenceXmppDomain = newConferenceEntity.xmppDomain,
+      currentUserResource = currentUserAgent.xmppResource,
+      conferenceID = newConferenceEntity.id,
+      conferenceDomain = newConferenceEntity.xmppDomain,
     )
     return newConferenceEntity
   }
@@ -82,7 +82,7 @@ class ConferenceManagementInteractor @Inject constructor(
    * excluded.
    */
   override fun getApprovedBusinessContactsAgents(): List<AgentEntity> =
-    businessContactRepository.getBusinessContacts()
+    businessContactRepository.businessContacts
       .filter { it.chatState == BusinessContactChatState.NORMAL }
       .map { it.agentEntity }
 
@@ -105,7 +105,7 @@ class ConferenceManagementInteractor @Inject constructor(
   override suspend fun closeConference(conferenceID: String) {
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
-    conferenceMessageRepository.sendCloseSystemXmppMessage(conference.xmppJid, conferenceID, currentUser.id)
+    conferenceMessageRepository.sendCloseSystemXmppMessage(conference.getXmppJid(), conferenceID, currentUser.id)
   }
 
 
@@ -117,7 +117,7 @@ class ConferenceManagementInteractor @Inject constructor(
     val conference = getConference(conferenceID)
     // Membership changes are requested through a system XMPP message sent to the conference JID,
     // with the current user as requester. They are not made by a direct repository edit.
-    conferenceMessageRepository.sendAddMembersSystemXmppMessage(conference.xmppJid, conferenceID, currentUser.id, selectedAgentIDs)
+    conferenceMessageRepository.sendAddMembersSystemXmppMessage(conference.getXmppJid(), conferenceID, currentUser.id, selectedAgentIDs)
   }
 
   override suspend fun changeConferenceOptions(
@@ -139,20 +139,20 @@ class ConferenceManagementInteractor @Inject constructor(
       publicLink != conference.publicLink
     // The edit request is skipped entirely when no compared field differs and no new avatar is
     // given, so an unchanged form sends nothing.
-    if (name != conference.conferenceName || needChangeOptions || avatar != null) {
+    if (name != conference.getConferenceName() || needChangeOptions || avatar != null) {
       val avatarImage = avatar?.let { ImageUtils.getMultipartBodyFromBufferedImage(avatar, "conference_avatar") }
       // only the changed values are sent, unchanged ones stay null
       conferenceRepository.editConference(
-        conferenceID = conferenceID,
+        id = conferenceID,
         name = (name != conference.name).takeIf { it }?.let { name },
         allowViewFullHistory = allowViewFullHistory.takeIf { it != conference.allowViewFullHistory },
         allowAddMembersByMembers = allowAddMembersByMembers.takeIf { it != conference.allowAddMembersByMembers },
         accessByPublicLink = accessByPublicLink.takeIf { it != conference.accessByPublicLink },
-        multiAdmins = null,
-        avatarBinaryImage = avatarImage,
-        md5 = avatar?.md5(),
-        cropParams = avatar?.let { getLeftTopAvatar(it) },
-        cropSize = avatar?.let { minOf(it.height, it.width) },
+        notificationsEnabled = null,
+        avatarPart = avatarImage,
+        avatarMD5 = avatar?.md5(),
+        avatarPreviewTopLeft = avatar?.let { getLeftTopAvatar(it) },
+        avatarPreviewSize = avatar?.let { minOf(it.height, it.width) },
       )
     }
   }
@@ -164,10 +164,10 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendRemoveMemberSystemXmppMessage(
-      conferenceJid = conference.xmppJid,
+      to = conference.getXmppJid(),
       conferenceID = conferenceID,
-      requesterID = currentUser.id,
-      targetID = memberAgentID,
+      currentUserID = currentUser.id,
+      removedMemberAgentID = memberAgentID,
     )
   }
 
@@ -175,12 +175,12 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendPermissionSystemXmppMessage(
-      conferenceJid = conference.xmppJid,
+      to = conference.getXmppJid(),
       conferenceID = conferenceID,
-      requesterID = currentUser.id,
-      targetID = memberAgentID,
-      newManagementLevel = ConferencePermissionLevel.ADMINISTRATOR,
-      multiAdminsAllowed = conference.multiAdmins,
+      currentUserID = currentUser.id,
+      memberAgentID = memberAgentID,
+      permission = ConferencePermissionLevel.ADMINISTRATOR,
+      multiAdmins = conference.multiAdmins,
     )
   }
 
@@ -188,12 +188,12 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendPermissionSystemXmppMessage(
-      conferenceJid = conference.xmppJid,
+      to = conference.getXmppJid(),
       conferenceID = conferenceID,
-      requesterID = currentUser.id,
-      targetID = memberAgentID,
-      newManagementLevel = ConferencePermissionLevel.MEMBER,
-      multiAdminsAllowed = conference.multiAdmins,
+      currentUserID = currentUser.id,
+      memberAgentID = memberAgentID,
+      permission = ConferencePermissionLevel.MEMBER,
+      multiAdmins = conference.multiAdmins,
     )
   }
 

@@ -35,6 +35,7 @@ import com.fenteno.desktop.data.services.api.responses.ConferenceLastReceivedMes
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
 import com.fenteno.desktop.core.data.services.database.models.data.ConferenceMessageDataModel
+import com.fenteno.desktop.core.data.services.database.models.data.ConferenceFileTransferDataModel
 import com.fenteno.desktop.core.data.services.xmpp.FentenoXmppFabric
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceAddMembers
@@ -149,8 +150,8 @@ class ConferenceMessageRepository @Inject constructor(
                 conferenceMessageRoom.state,
                 conferenceMessageRoom.readTime,
                 conferenceMessageRoom.lastUpdateTime,
-                conferenceMessageRoom.commentsCount,
-                conferenceMessageRoom.commentsUnread,
+                conferenceMessageRoom.commentsCount.toLong(),
+                conferenceMessageRoom.commentsUnread.toLong(),
                 conferenceMessageRoom.commentsLastReadTime,
                 conferenceMessageRoom.linkId
             )
@@ -167,7 +168,7 @@ class ConferenceMessageRepository @Inject constructor(
             conferenceMessageRoom,
             createLinkedMessageEntity(linkedMessageData),
             linkInfo,
-            pinnedType = getPinTypeForMessageId(messageId)
+            pinType = getPinTypeForMessageId(messageId)
         )
     }
 
@@ -182,7 +183,7 @@ class ConferenceMessageRepository @Inject constructor(
                     ConferenceMessageDataModel(it),
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: mutableListOf()
     }
@@ -209,7 +210,7 @@ class ConferenceMessageRepository @Inject constructor(
                     xmppDomain,
                     linkData?.first,
                     createLinkedMessageEntity(linkData?.second),
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: throw EntityNotCreatedException("Message not exist")
     }
@@ -259,19 +260,20 @@ class ConferenceMessageRepository @Inject constructor(
             type = Message.Type.groupchat,
             extensions = arrayOf(
                 ConferenceFileDone(
-                    xmppMessageId = messageID,
+                    messageId = messageID,
                     fileId = fileID,
-                    url = fileUrl,
+                    fileUrl = fileUrl,
                     md5 = fileMD5,
-                    agentId = authorID,
-                    name = fileName,
-                    size = fileSize,
+                    authorId = authorID,
+                    fileName = fileName,
+                    fileSize = fileSize,
                     conferenceId = conferenceID,
                     filePreview = filePreview,
                     filePreviewMD5 = filePreviewMD5,
                     filePreviewHigh = filePreviewHigh,
                     previewSizes = previewSizes,
-                    comment = comment
+                    comment = comment,
+                    mentions = emptyList()
                 )
             )
         )
@@ -353,7 +355,7 @@ class ConferenceMessageRepository @Inject constructor(
                     ConferenceMessageDataModel(it),
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: emptyList()
     }
@@ -373,7 +375,7 @@ class ConferenceMessageRepository @Inject constructor(
                     ConferenceMessageDataModel(it),
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: emptyList()
     }
@@ -396,7 +398,7 @@ class ConferenceMessageRepository @Inject constructor(
                 messageData,
                 createLinkedMessageEntity(linkData?.second),
                 linkData?.first,
-                pinnedType = getPinTypeForMessageId(messageData.messageID)
+                pinType = getPinTypeForMessageId(messageData.messageID)
             )
         } ?: emptyList()
     }
@@ -413,7 +415,7 @@ class ConferenceMessageRepository @Inject constructor(
                     messageData,
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: throw EntityNotCreatedException("Message not exist")
     }
@@ -430,7 +432,7 @@ class ConferenceMessageRepository @Inject constructor(
                     ConferenceMessageDataModel(it),
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             } ?: emptyList()
     }
@@ -447,7 +449,7 @@ class ConferenceMessageRepository @Inject constructor(
                 message,
                 createLinkedMessageEntity(linkData?.second),
                 linkData?.first,
-                pinnedType = getPinTypeForMessageId(message.messageID)
+                pinType = getPinTypeForMessageId(message.messageID)
             )
         }
     }
@@ -512,8 +514,8 @@ class ConferenceMessageRepository @Inject constructor(
                         message.state,
                         message.readTime,
                         message.lastUpdateTime,
-                        message.commentsCount,
-                        message.commentsUnread,
+                        message.commentsCount.toLong(),
+                        message.commentsUnread.toLong(),
                         message.commentsLastReadTime,
                         message.linkId
                     )
@@ -529,7 +531,7 @@ class ConferenceMessageRepository @Inject constructor(
             }.linkedData { linkedData ->
                 val linkedMessageInfoList = linkedData.map { pair ->
                     val linkInfo = linkedMessageInfoFactory.createFromHttp(pair.first, pair.second) ?: return@linkedData
-                    var fileTransfersList: List<ConferenceFileTransferEntity> = listOf()
+                    var fileTransfersList: List<ConferenceFileTransferDataModel> = listOf()
                     // A throwaway mapper over just the linked message is built only to pull out
                     // its file transfers, so a forwarded or replied-to file keeps its transfer
                     // data next to the linked row.
@@ -542,22 +544,22 @@ class ConferenceMessageRepository @Inject constructor(
                     }
                     Pair(
                         LinkedMessageDataEntity(
-                            id = pair.second.message.id,
+                            messageId = pair.second.message.id,
                             chatId = pair.second.chatId,
                             chatType = pair.second.chatType,
                             action = pair.second.action,
                             messageType = pair.second.message.type,
                             authorId = pair.second.message.authorID,
-                            content = pair.second.message.message,
+                            text = pair.second.message.message,
                             replyCoords = linkInfo.getReplyCoords(),
                             state = pair.second.message.state,
-                            deliveryTime = pair.second.message.time,
-                            deliveryTimeMillis = pair.second.message.time.toDateTime(
+                            messageTime = pair.second.message.time,
+                            messageTimeMillis = pair.second.message.time.toDateTime(
                                 "yyyy-MM-dd\'T\'HH:mm:ss.SSSSSSZZ"
                             )?.millis ?: 0,
-                            updateTime = pair.second.message.updateTime,
-                            payload = pair.first,
-                            fileId = pair.second.message.fileInfo?.id,
+                            lastUpdateTime = pair.second.message.updateTime,
+                            derivativeMessageId = pair.first,
+                            fileTransferId = pair.second.message.fileInfo?.id,
                             linkId = linkInfo.getLinkId()
                         ),
                         fileTransfersList
@@ -602,7 +604,7 @@ class ConferenceMessageRepository @Inject constructor(
             message,
             createLinkedMessageEntity(linkData?.second),
             linkData?.first,
-            pinnedType = getPinTypeForMessageId(messageId)
+            pinType = getPinTypeForMessageId(messageId)
         )
     }
 
@@ -616,14 +618,14 @@ class ConferenceMessageRepository @Inject constructor(
         // still distinct stanzas.
         val uid = UUID.randomUUID().toString()
         xmppService.sendMessageAsync(
-            to = conferenceEntity.xmppJid,
+            to = conferenceEntity.getXmppJid(),
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceRead(
-                    time = messageEntity.messageTime.millis,
+                    timestamp = messageEntity.messageTime.millis,
                     uid = uid,
-                    lastReadMessageId = messageEntity.messageID,
-                    agentId = currentUserID,
+                    messageId = messageEntity.messageID,
+                    receiverId = currentUserID,
                     authorId = currentUserID,
                     conferenceId = conferenceEntity.id,
                     remainingUnread = remainingUnread
@@ -663,7 +665,7 @@ class ConferenceMessageRepository @Inject constructor(
         messageEntity: ConferenceMessageEntity
     ) {
         val stanza = xmppService.sendMessageSync(
-            to = conferenceEntity.xmppJid,
+            to = conferenceEntity.getXmppJid(),
             type = Message.Type.groupchat,
             arrayOf(
                 ReplicaConference(
@@ -675,7 +677,8 @@ class ConferenceMessageRepository @Inject constructor(
                     replyCoords = messageEntity.linkInfo?.getReplyCoords() ?: "",
                     forwardFromId = messageEntity.linkInfo?.getForwardFromId() ?: "",
                     forwardFromType = messageEntity.linkInfo?.getForwardFromType() ?: "",
-                    forwardMessageId = messageEntity.linkInfo?.getForwardMessageId() ?: ""
+                    forwardMessageId = messageEntity.linkInfo?.getForwardMessageId() ?: "",
+                    mentions = emptyList()
                 )
             ),
             messageEntity.text
@@ -736,16 +739,16 @@ class ConferenceMessageRepository @Inject constructor(
             to, Message.Type.groupchat,
             arrayOf(
                 ConferenceRemoveMembers(
-                    fromId = currentUserID,
-                    conferenceId = conferenceID,
-                    removeAgentIds = listOf(removedMemberAgentID)
+                    currentUserID = currentUserID,
+                    conferenceID = conferenceID,
+                    members = listOf(removedMemberAgentID)
                 )
             )
         )
     }
 
     override fun sendSubjectValue(conference: ConferenceEntity) {
-        xmppService.setRoomSubject(conference.xmppJid, "call")
+        xmppService.setRoomSubject(conference.getXmppJid(), "call")
     }
 
     override fun sendPermissionSystemXmppMessage(
@@ -843,8 +846,8 @@ class ConferenceMessageRepository @Inject constructor(
             conferenceMessage.state,
             conferenceMessage.readTime,
             conferenceMessage.lastUpdateTime,
-            conferenceMessage.commentsCount,
-            conferenceMessage.commentsUnread,
+            conferenceMessage.commentsCount.toLong(),
+            conferenceMessage.commentsUnread.toLong(),
             conferenceMessage.commentsLastReadTime,
             conferenceMessage.linkId
         )
@@ -856,7 +859,7 @@ class ConferenceMessageRepository @Inject constructor(
             conferenceXmpp,
             linkData?.first,
             createLinkedMessageEntity(linkData?.second),
-            pinnedType = getPinTypeForMessageId(messageId)
+            pinType = getPinTypeForMessageId(messageId)
         )
     }
 
@@ -879,7 +882,7 @@ class ConferenceMessageRepository @Inject constructor(
                 messageData,
                 createLinkedMessageEntity(linkData?.second),
                 linkData?.first,
-                pinnedType = getPinTypeForMessageId(messageData.messageID)
+                pinType = getPinTypeForMessageId(messageData.messageID)
             )
         } ?: throw EntityNotCreatedException("Couldn't find Conference message with id $messageID")
     }
@@ -899,7 +902,7 @@ class ConferenceMessageRepository @Inject constructor(
                                 messageData,
                                 createLinkedMessageEntity(linkData?.second),
                                 linkData?.first,
-                                pinnedType = getPinTypeForMessageId(messageData.messageID)
+                                pinType = getPinTypeForMessageId(messageData.messageID)
                             )
                         )
                     }
@@ -918,7 +921,7 @@ class ConferenceMessageRepository @Inject constructor(
         conferenceId: String
     ): ConferenceLastReceivedMessageResponseData? {
         lastReceivedMessages.forEach {
-            if (it.conferenceID == conferenceId) return it
+            if (it.ConferenceID == conferenceId) return it
         }
         return null
     }
@@ -990,7 +993,7 @@ class ConferenceMessageRepository @Inject constructor(
                     messageData,
                     createLinkedMessageEntity(linkData?.second),
                     linkData?.first,
-                    pinnedType = getPinTypeForMessageId(messageData.messageID)
+                    pinType = getPinTypeForMessageId(messageData.messageID)
                 )
             }
         return lastMessageEntity
@@ -1008,9 +1011,10 @@ class ConferenceMessageRepository @Inject constructor(
             to, Message.Type.groupchat,
             arrayOf(
                 ReplicaConferenceEdit(
-                    messageId = messageID,
-                    authorId = currentUserID,
-                    conferenceId = conferenceID
+                    messageID = messageID,
+                    currentUserID = currentUserID,
+                    conferenceID = conferenceID,
+                    mentions = emptyList()
                 )
             ),
             newText
@@ -1028,9 +1032,9 @@ class ConferenceMessageRepository @Inject constructor(
             Message.Type.groupchat,
             arrayOf(
                 ReplicaConferenceRemove(
-                    messageId = messageID,
-                    conferenceId = conferenceID,
-                    agentId = currentUserID
+                    messageID = messageID,
+                    conferenceID = conferenceID,
+                    currentUserID = currentUserID
                 )
             )
         )
@@ -1053,11 +1057,11 @@ class ConferenceMessageRepository @Inject constructor(
             Message.Type.groupchat,
             arrayOf(
                 ConferenceFileDelete(
-                    xmppMessageId = messageID,
-                    conferenceId = conferenceID,
-                    checkSum = md5,
-                    fromId = currentUserID,
-                    name = fileName,
+                    messageID = messageID,
+                    conferenceID = conferenceID,
+                    md5 = md5,
+                    currentUserID = currentUserID,
+                    fileName = fileName,
                     fileSize = fileSize
                 )
             )
@@ -1089,8 +1093,8 @@ class ConferenceMessageRepository @Inject constructor(
     override fun getOldestChatUnread(): UnreadChatModel? =
         dbService.dataDatabase?.conferenceMessageDataQueries?.getOldestUnreadChat()?.executeAsOneOrNull()?.let {
             UnreadChatModel(
-                id = it,
-                contactType = ChatContactType.CONFERENCE
+                chatID = it,
+                chatType = ChatContactType.CONFERENCE
             )
         }
 
@@ -1106,10 +1110,11 @@ class ConferenceMessageRepository @Inject constructor(
             Message.Type.groupchat,
             arrayOf(
                 ConferenceFileCommentEdit(
-                    xmppMessageId = messageID,
-                    fromId = currentUserID,
-                    conferenceId = conferenceID,
-                    comment = newComment
+                    messageID = messageID,
+                    authorID = currentUserID,
+                    conferenceID = conferenceID,
+                    comment = newComment,
+                    mentions = emptyList()
                 )
             )
         )

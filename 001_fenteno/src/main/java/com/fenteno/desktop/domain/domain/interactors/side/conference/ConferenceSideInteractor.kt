@@ -92,7 +92,7 @@ class ConferenceSideInteractor @Inject constructor(
      * Same full-list scan as the colleague check, over business contacts.
      */
     override fun checkAgentAsBusinessContact(agentId: String): Boolean {
-        return businessContactRepository.getBusinessContacts().any { it.id == agentId }
+        return businessContactRepository.businessContacts.any { it.id == agentId }
     }
 
     override fun getHidePrivateInfo(agentId: String): Boolean {
@@ -100,10 +100,10 @@ class ConferenceSideInteractor @Inject constructor(
     }
 
     override fun leaveConference(conferenceID: String) {
-        // The conference's xmppJid is passed as the XMPP domain, so the conference must be found
+        // The conference's xmppJid is the recipient, so the conference must be found
         // by this ID before the leave message can go out.
         conferenceMessageRepository.sendLeaveSystemXmppMessage(
-            xmppDomain = conferenceRepository.getConference(conferenceID).xmppJid,
+            to = conferenceRepository.getConference(conferenceID).getXmppJid(),
             conferenceID = conferenceID,
             currentUserID = currentUserRepository.getCurrentUserID()
         )
@@ -111,7 +111,7 @@ class ConferenceSideInteractor @Inject constructor(
 
     override fun closeConference(conferenceID: String) {
         conferenceMessageRepository.sendCloseSystemXmppMessage(
-            xmppDomain = conferenceRepository.getConference(conferenceID).xmppJid,
+            to = conferenceRepository.getConference(conferenceID).getXmppJid(),
             conferenceID = conferenceID,
             currentUserID = currentUserRepository.getCurrentUserID()
         )
@@ -127,15 +127,15 @@ class ConferenceSideInteractor @Inject constructor(
     ) {
         conferenceRepository.sendConferenceNotificationsState(
             conferenceID,
-            enabled = notificationsEnabled
+            notificationsEnabled = notificationsEnabled
         )
         conferenceRepository.setConferenceNotificationsEnabled(
             conferenceID,
-            enabled = notificationsEnabled
+            notificationsEnabled = notificationsEnabled
         )
         conferenceRepository.sendConferenceOptions(
             conferenceID,
-            enabled = notificationsEnabled
+            notificationsEnabled = notificationsEnabled
         )
     }
 
@@ -144,10 +144,10 @@ class ConferenceSideInteractor @Inject constructor(
     }
 
     override suspend fun loadCloudBusinessContact(agentId: String): CloudBusinessContactEntity {
-        return businessContactRepository.requestCloudBusinessContact(agentId = agentId)
+        return businessContactRepository.requestCloudBusinessContact(id = agentId)
     }
 
     override fun getAccessToBusinessContacts(): Boolean {
-        return currentUserRepository.getAccessToBusinessContacts()
+        return currentUserRepository.accessToBusinessContacts
     }
 }

@@ -65,30 +65,30 @@ class ConferenceFileTransferDataModel: BaseData, IConferenceFileTransferData {
      * The response carries no file URL, so fileUrl stays null from the placeholder.
      */
     constructor(conferenceFileTransferResponse: ConferenceFileTransferResponseData) : this() {
-        fileTransferID = conferenceFileTransferResponse.fileTransferID
-        conferenceID = conferenceFileTransferResponse.conferenceID
-        authorAgentID = conferenceFileTransferResponse.sourceAgentID
+        fileTransferID = conferenceFileTransferResponse.FileTransferID
+        conferenceID = conferenceFileTransferResponse.ConferenceID
+        authorAgentID = conferenceFileTransferResponse.SourceAgentID
 
         // The server sends a space-separated time. It is parsed here and stored in the 'T' form
         // with an offset that the other constructors read back.
         val uploadedDateTime =
-            conferenceFileTransferResponse.uploadedAt.correctTime()
+            conferenceFileTransferResponse.UploadedAt.correctTime()
                 ?.toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")
         uploadedAt = uploadedDateTime?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         // A missing or unparseable time gives 0 millis.
         uploadedAtInMillis = uploadedDateTime?.millis ?: 0L
 
-        fileName = conferenceFileTransferResponse.fileName
-        fileSize = conferenceFileTransferResponse.fileSize
-        fileChecksumMD5 = conferenceFileTransferResponse.fileCheckSum_MD5
+        fileName = conferenceFileTransferResponse.FileName
+        fileSize = conferenceFileTransferResponse.FileSize
+        fileChecksumMD5 = conferenceFileTransferResponse.FileCheckSum_MD5
 
-        fileID = conferenceFileTransferResponse.fileID
-        fileStatus = conferenceFileTransferResponse.fileStatus
+        fileID = conferenceFileTransferResponse.FileID
+        fileStatus = conferenceFileTransferResponse.FileStatus
 
-        previewFile = conferenceFileTransferResponse.previewFile
-        previewChecksumMD5 = conferenceFileTransferResponse.previewCheckSum_MD5
-        previewFileHigh = conferenceFileTransferResponse.previewFileHi
-        previewSizes = conferenceFileTransferResponse.previewSizes
+        previewFile = conferenceFileTransferResponse.PreviewFile
+        previewChecksumMD5 = conferenceFileTransferResponse.PreviewCheckSum_MD5
+        previewFileHigh = conferenceFileTransferResponse.PreviewFileHi
+        previewSizes = conferenceFileTransferResponse.PreviewSizes
 
         // isNull is cleared only after every field has been copied.
         isNull = false

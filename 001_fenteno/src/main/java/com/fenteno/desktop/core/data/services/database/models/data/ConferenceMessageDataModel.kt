@@ -1,17 +1,17 @@
-package com.fenteno.desktop.data.services.database.models.data
+package com.fenteno.desktop.core.data.services.database.models.data
 
 import com.fenteno.db.data.ConferenceMessageData
 import com.fenteno.db.data.LinkedMessageData
-import com.fenteno.desktop.base.ui.utils.correctTime
-import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessageState
-import com.fenteno.desktop.data.enums.MessageStatus
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
 import com.fenteno.desktop.data.services.api.responses.ConferenceMessageResponseData
-import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.interfaces.IMessageData
-import com.fenteno.desktop.data.services.database.models.BaseData
-import com.fenteno.desktop.utils.LinkedMessageInfo
+import com.fenteno.desktop.core.data.services.database.models.BaseData
+import com.fenteno.desktop.date.correctTime
+import com.fenteno.desktop.date.toDateTime
 import org.joda.time.DateTime
 
 /**
@@ -41,28 +41,28 @@ class ConferenceMessageDataModel() : BaseData(), IMessageData {
 
     constructor(conferenceID: String, chatConferenceMessageData: ConferenceMessageResponseData) : this() {
         this.conferenceID = conferenceID
-        messageID = chatConferenceMessageData.messageID
-        messageType = chatConferenceMessageData.messageType
-        authorID = chatConferenceMessageData.authorID
+        messageID = chatConferenceMessageData.MessageID
+        messageType = chatConferenceMessageData.MessageType
+        authorID = chatConferenceMessageData.AuthorID
         // The server sends "yyyy-MM-dd HH:mm:ss.SSSSSS" without an offset; it is stored as ISO
         // with an offset. If it does not parse, messageTime becomes "" and messageTimeMillis 0.
-        messageTime = correctTime(chatConferenceMessageData.messageTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
-        messageTimeMillis = correctTime(chatConferenceMessageData.messageTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.millis ?: 0L
-        text = chatConferenceMessageData.message
-        state = chatConferenceMessageData.state
+        messageTime = chatConferenceMessageData.MessageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
+        messageTimeMillis = chatConferenceMessageData.MessageTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.millis ?: 0L
+        text = chatConferenceMessageData.Message
+        state = chatConferenceMessageData.State
         // An empty readTime means the message is unread, so status is IS_SENT; any other value
         // marks it IS_READ.
-        if (chatConferenceMessageData.readTime.isEmpty()) {
+        if (chatConferenceMessageData.ReadTime.isEmpty()) {
             status = MessageStatus.IS_SENT.name
             readTime = null
         } else {
             status = MessageStatus.IS_READ.name
-            readTime = correctTime(chatConferenceMessageData.readTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            readTime = chatConferenceMessageData.ReadTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
-        lastUpdateTime = if (chatConferenceMessageData.lastUpdateTime.isEmpty()) {
+        lastUpdateTime = if (chatConferenceMessageData.LastUpdateTime.isEmpty()) {
             null
         } else {
-            correctTime(chatConferenceMessageData.lastUpdateTime).toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+            chatConferenceMessageData.LastUpdateTime.correctTime().toDateTime("yyyy-MM-dd HH:mm:ss.SSSSSS")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         }
         commentsCount = chatConferenceMessageData.commentsCount
         commentsUnread = chatConferenceMessageData.commentsUnread
@@ -127,7 +127,7 @@ class ConferenceMessageDataModel() : BaseData(), IMessageData {
         this.linkId = data.linkId
     }
 
-    constructor(conferenceID: String, response: MessageResponseV2) : this() {
+    constructor(conferenceID: String, response: MessageResponseV2, linkedMessageInfoFactory: LinkedMessageInfoFactory) : this() {
         this.messageID = response.id
         this.conferenceID = conferenceID
         this.messageType = response.type
@@ -142,12 +142,12 @@ class ConferenceMessageDataModel() : BaseData(), IMessageData {
         this.state = response.state
         this.readTime = response.readTime
         this.lastUpdateTime = response.updateTime
-        this.commentsCount = response.comments?.totalCount ?: 0
-        this.commentsUnread = response.comments?.unreadCount ?: 0
+        this.commentsCount = response.comments?.totalCount?.toInt() ?: 0
+        this.commentsUnread = response.comments?.unreadCount?.toInt() ?: 0
         this.commentsLastReadTime = response.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis
             ?: 0L
         // linkId is null whenever createFromHttp returns null.
-        this.linkId = LinkedMessageInfo.createFromHttp(response.id, response.linkedMessage)?.linkId
+        this.linkId = linkedMessageInfoFactory.createFromHttp(response.id, response.linkedMessage)?.getLinkId()
     }
 
     /**
