@@ -179,14 +179,14 @@ class ChatController @Inject constructor(
                         p2pMessagesRepository.sendLastReadMessage(
                             recipientAgent,
                             message,
-                            senderId = currentUser.id,
+                            currentUserID = currentUser.id,
                             colleagueRepository.getColleague(lastReadMessage.entityId).unreadCounter
                         )
 
                         // This runs only after the send returned without throwing. A failed entry
                         // keeps its earlier state.
                         p2pMessagesRepository.setLastReadMessageState(
-                            messageId = lastReadMessage.entityId,
+                            entityID = lastReadMessage.entityId,
                             state = ReadingState.IS_SENT
                         )
                     }
@@ -204,12 +204,12 @@ class ChatController @Inject constructor(
                         conferenceMessagesRepository.sendLastReadMessage(
                             conference,
                             message,
-                            senderId = currentUser.id,
+                            currentUserID = currentUser.id,
                             conferenceRepository.getConference(conference.id).unreadCounter
                         )
 
                         conferenceMessagesRepository.setLastReadMessageState(
-                            messageId = lastReadMessage.entityId,
+                            entityID = lastReadMessage.entityId,
                             state = ReadingState.IS_SENT
                         )
                     }
@@ -228,9 +228,9 @@ class ChatController @Inject constructor(
                         // The room must be joined before the mark is sent. Its name is
                         // "<userId>-<supportLineId>", so user "42" and line "7" give "42-7".
                         supportLineRepository.joinToSupportLineRoom(
-                            userID = currentUser.id,
-                            roomName = "${currentUser.id}-${supportLine.id}",
-                            domain = currentUser.agentEntity.xmppDomain
+                            currentUserResource = currentUser.id,
+                            subscriptionID = "${currentUser.id}-${supportLine.id}",
+                            currentUserDomain = currentUser.agentEntity.xmppDomain
                         )
                         supportLineMessagesRepository.sendLastReadMessage(
                             currentUser.agentEntity,
@@ -238,13 +238,13 @@ class ChatController @Inject constructor(
                             supportLine.id,
                             currentUser.id,
                             currentUser.id,
-                            supportLineUnreadCount = supportLineRepository.getSupportLineUnreadCount(
+                            remainingUnread = supportLineRepository.getSupportLineUnreadCount(
                                 supportLine.id
                             )
                         )
 
                         supportLineMessagesRepository.setLastReadMessageState(
-                            messageId = lastReadMessage.entityId,
+                            entityID = lastReadMessage.entityId,
                             state = ReadingState.IS_SENT
                         )
                     }
@@ -282,17 +282,19 @@ class ChatController @Inject constructor(
                             clientUser.supportLineID,
                             currentUser.id,
                             clientUser.agentEntity.id,
-                            supportLineUnreadCount = clientUserRepository.getClientUserBySubscriptionID(
+                            remainingUnread = clientUserRepository.getClientUserBySubscriptionID(
                                 lastReadMessage.entityId
                             ).unreadCounter
                         )
 
                         supportLineMessagesRepository.setLastReadMessageState(
-                            messageId = lastReadMessage.entityId,
+                            entityID = lastReadMessage.entityId,
                             state = ReadingState.IS_SENT
                         )
                     }
                 }
+
+                else -> {}
             }
         }
     }
@@ -306,7 +308,7 @@ class ChatController @Inject constructor(
     override fun didLoadHistoryForChat(id: String) {
         // History loaded while disconnected is not recorded, so it is loaded again on the next
         // request.
-        if (xmppController.isConnected()) {
+        if (xmppController.isConnected) {
             historyLoadedInChats.add(id)
         }
     }

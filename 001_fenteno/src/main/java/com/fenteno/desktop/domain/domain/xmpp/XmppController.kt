@@ -462,7 +462,7 @@ class XmppController @Inject constructor(
             // The counter resets only after the full sequence succeeds, so any failure before this
             // point makes the next delay longer.
             resetRetryTimers()
-            chatController.setAction(action = ActionSendCheck.ACTION_CHECK_ALL_IN_PROGRESS)
+            chatController.setAction(actionSendCheck = ActionSendCheck.ACTION_CHECK_ALL_IN_PROGRESS)
 
         } catch (e: SessionLimitException) {
             onConnectionClosedOnError(e)

@@ -125,7 +125,7 @@ class TypingService @Inject constructor(
             typingList.forEach {
                 appEventsInteractor.fireEvent(
                     StartTypingEvent(
-                        typingModel = TypingModel(it.contactId, it.typingText)
+                        contactModel = TypingModel(it.contactId, it.typingText)
                     )
                 )
             }

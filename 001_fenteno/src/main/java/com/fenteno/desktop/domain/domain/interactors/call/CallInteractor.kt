@@ -35,11 +35,11 @@ class CallInteractor @Inject constructor(
     private val mediaEventListener = ArrayList<MicrophoneStateEventListener>()
 
 
-    fun addMicrophoneEventListener(listener: MicrophoneStateEventListener) {
+    override fun addMicrophoneEventListener(listener: MicrophoneStateEventListener) {
         mediaEventListener.add(listener)
     }
 
-    fun removeMicrophoneEventListener(listener: MicrophoneStateEventListener) {
+    override fun removeMicrophoneEventListener(listener: MicrophoneStateEventListener) {
         mediaEventListener.remove(listener)
     }
 
@@ -51,13 +51,12 @@ class CallInteractor @Inject constructor(
         get() = callRepository.recipientId
 
     override val abonentResource: String
-        get() = callRepository.abonentResource
+        get() = callRepository.getAbonentResource()
 
     override val callingSupportLineId: String
-        get()= callRepository.callingSupportLineId
+        get()= callRepository.getCallingSupportLineId()
 
-    override val currentUser: CurrentUserEntity
-        get() = currentUserRepository.currentUser
+    override fun getCurrentUser(): CurrentUserEntity = currentUserRepository.currentUser
 
     override fun hideJoinTalk() {
         callRepository.hideJoinTalk()
@@ -82,7 +81,7 @@ class CallInteractor @Inject constructor(
         callRepository.setCurrentUserXmppResource(currentUser.xmppResource)
     }
 
-    fun stopCall(byUser: Boolean, onLogout: Boolean) {
+    override fun stopCall(byUser: Boolean, onLogout: Boolean) {
         callRepository.stopCall(byUser, onLogout)
     }
 
@@ -114,11 +113,11 @@ class CallInteractor @Inject constructor(
         callRepository.showJoinTalk(recipientId)
     }
 
-    fun registerCallEventListener(listener: CallEventListener) {
+    override fun registerCallEventListener(listener: CallEventListener) {
         callRepository.registerCallEventListener(listener)
     }
 
-    fun unregisterCallEventListener(listener: CallEventListener) {
+    override fun unregisterCallEventListener(listener: CallEventListener) {
         callRepository.unregisterCallEventListener(listener)
     }
 
@@ -126,7 +125,7 @@ class CallInteractor @Inject constructor(
         callRepository.setPreviousXmppStatus(status)
     }
 
-    override fun getRecipientName(): String {
+    override val recipientName: String get() {
         // Check the state first so that a type left over from an earlier call never produces a
         // name while idle.
         if (callRepository.getCurrentCallState() == CallState.NONE) return ""
@@ -143,23 +142,20 @@ class CallInteractor @Inject constructor(
         return callRepository.getRecipientInfo()
     }
 
-    override fun getRecipientEntity(): AgentEntity {
-        return callRepository.getRecipientEntity()
-    }
+    override val recipientEntity: AgentEntity
+        get() = callRepository.getRecipientEntity()
 
-    override fun getInitiatorName(): String {
-        return callRepository.getInitiatorName()
-    }
+    override val initiatorName: String
+        get() = callRepository.getInitiatorName()
 
-    override fun getInitiatorEntity(): AgentEntity {
-        return callRepository.getInitiatorEntity()
-    }
+    override val initiatorEntity: AgentEntity
+        get() = callRepository.getInitiatorEntity()
 
-    fun acceptIncomingCall() {
+    override fun acceptIncomingCall() {
         return callRepository.acceptIncomingCall()
     }
 
-    fun rejectIncomingCall() {
+    override fun rejectIncomingCall() {
         return callRepository.rejectIncomingCall()
     }
 
@@ -171,7 +167,7 @@ class CallInteractor @Inject constructor(
         return callRepository.getCallDirection()
     }
 
-    suspend fun changeMicState() {
+    override suspend fun changeMicState() {
         // Listeners receive the state returned by the repository after the toggle, not the state
         // before it.
         val updatedState = callRepository.changeMicState()
@@ -180,19 +176,20 @@ class CallInteractor @Inject constructor(
         }
     }
 
-    fun getCurrentMicState(): Boolean = callRepository.getMicState()
+    override val currentMicState: Boolean
+        get() = callRepository.micState
 
     override suspend fun setTalkStatus(call: Boolean) {
-        // The status is always CALL; the flag only decides whether a dialog may be shown.
-        currentUserRepository.setStatus(XmppStatus.CALL, showDialogIfAllowed = call)
+        // The status is always CALL; the flag is sent as the presence's call flag.
+        currentUserRepository.setStatus(XmppStatus.CALL, call = call)
     }
 
     override suspend fun restorePreviousStatus() {
         try {
             // With no stored previous status only a warning is logged and the current status stays
             // as it is; errors from setStatus are logged and not rethrown.
-            callRepository.getPreviousStatus()?.let {
-                currentUserRepository.setStatus(it, showDialogIfAllowed = false)
+            callRepository.previousStatus?.let {
+                currentUserRepository.setStatus(it, call = false)
             } ?: logService.warning(TAG, "PreviousStatus is null ${this@CallInteractor}")
         } catch (e: Exception) {
             logService.error(TAG, e)

@@ -28,7 +28,7 @@ interface ICallInteractor : ICallProcessManager {
 
     val callingSupportLineId: String
 
-    val maxConfCallCountMembers: Int
+    fun getMaxConfCallCountMembers(): Int
 
     fun memberInConferenceCall(agentId: String): Boolean
 

@@ -91,41 +91,41 @@ abstract class BaseChatInteractor(
         when (entity) {
             is ColleagueEntity -> messageRepository.sendTypingEvent(
                 to = entity.agentEntity.xmppJid,
-                authorId = currentUserId,
-                chatId = entity.agentEntity.id,
-                supportLineId = "00000000-0000-0000-0000-000000000000",
+                currentUserID = currentUserId,
+                destinationObjectID = entity.agentEntity.id,
+                additionalID = "00000000-0000-0000-0000-000000000000",
                 isGroup = false
             )
 
             is BusinessContactEntity -> messageRepository.sendTypingEvent(
                 to = entity.agentEntity.xmppJid,
-                authorId = currentUserId,
-                chatId = entity.agentEntity.id,
-                supportLineId = "00000000-0000-0000-0000-000000000000",
+                currentUserID = currentUserId,
+                destinationObjectID = entity.agentEntity.id,
+                additionalID = "00000000-0000-0000-0000-000000000000",
                 isGroup = false
             )
 
             is ConferenceEntity -> messageRepository.sendTypingEvent(
                 to = entity.xmppJid,
-                authorId = currentUserId,
-                chatId = entity.id,
-                supportLineId = "22222222-2222-2222-2222-222222222222",
+                currentUserID = currentUserId,
+                destinationObjectID = entity.id,
+                additionalID = "22222222-2222-2222-2222-222222222222",
                 isGroup = true
             )
 
             is ClientUserEntity -> messageRepository.sendTypingEvent(
                 to = entity.jid,
-                authorId = currentUserId,
-                chatId = entity.agentEntity.id,
-                supportLineId = entity.supportLineID,
+                currentUserID = currentUserId,
+                destinationObjectID = entity.agentEntity.id,
+                additionalID = entity.supportLineID,
                 isGroup = true
             )
 
             is ReceivedSupportLineEntity -> messageRepository.sendTypingEvent(
                 to = entity.jid,
-                authorId = currentUserId,
-                chatId = currentUserId,
-                supportLineId = entity.id,
+                currentUserID = currentUserId,
+                destinationObjectID = currentUserId,
+                additionalID = entity.id,
                 isGroup = true
             )
         }
@@ -162,15 +162,15 @@ abstract class BaseChatInteractor(
         withFile: Boolean
     ) {
         chatDraftRepository.saveDraft(
-            chatId = chatId,
+            chatID = chatId,
             text = text,
-            quoteText = quote,
-            quoteAutor = autor,
-            quoteTime = date,
-            quoteAuthorId = authorId,
-            quoteMessageId = messageId,
+            quote = quote,
+            autor = autor,
+            date = date,
+            authorId = authorId,
+            messageId = messageId,
             replyCoords = replyCoords,
-            replyPreview = preview,
+            preview = preview,
             withFile = withFile
         )
     }
@@ -198,7 +198,7 @@ abstract class BaseChatInteractor(
         messageRepository.sendMessagePinEvent(
             to = to,
             messageId = messageId,
-            authorId = getCurrentUser().id,
+            agentId = getCurrentUser().id,
             chatType = chatType,
             chatId = chatId,
             isGroup = isGroup,
@@ -218,7 +218,7 @@ abstract class BaseChatInteractor(
         messageRepository.sendMessageUnpinEvent(
             to = to,
             messageId = messageId,
-            authorId = getCurrentUser().id,
+            agentId = getCurrentUser().id,
             chatType = chatType,
             chatId = chatId,
             isGroup = isGroup
@@ -226,6 +226,6 @@ abstract class BaseChatInteractor(
     }
 
     companion object {
-        private const val TAG_ERROR = "BaseChatInteractor-ERROR"
+        const val TAG_ERROR = "BaseChatInteractor-ERROR"
     }
 }

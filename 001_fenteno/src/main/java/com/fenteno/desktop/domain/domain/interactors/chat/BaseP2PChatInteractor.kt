@@ -99,7 +99,7 @@ open class BaseP2PChatInteractor constructor(
             } catch (e: Exception) {
                 logService.error(
                     tag = "BaseChatInteractor-ERROR",
-                    message = e,
+                    throwable = e,
                 )
             }
         }
@@ -108,18 +108,18 @@ open class BaseP2PChatInteractor constructor(
     override suspend fun getNewHistory(recipientID: String, count: Int): List<MessageEntity> {
         val history = p2pMessagesRepository.getNewChatHistory(
             recipientID,
-            fromTime = null,
+            dateStart = null,
             direction = QueryDirection.PREVIOUS,
-            count = count,
+            limit = count,
         )
 
         for (listener in eventListeners.filterIsInstance<ChatEventP2PHistory>()) {
             try {
-                listener.p2pNewHistoryWasLoaded(recipientID = recipientID)
+                listener.p2pNewHistoryWasLoaded(agentId = recipientID)
             } catch (e: Exception) {
                 logService.error(
                     tag = "BaseChatInteractor-ERROR",
-                    message = e,
+                    throwable = e,
                 )
             }
         }
@@ -141,7 +141,7 @@ open class BaseP2PChatInteractor constructor(
             recipientID,
             fromTime,
             direction = direction,
-            count = count,
+            limit = count,
         )
         return history
     }
@@ -247,7 +247,7 @@ open class BaseP2PChatInteractor constructor(
             } catch (e: Exception) {
                 logService.error(
                     tag = "BaseChatInteractor-ERROR",
-                    message = e,
+                    throwable = e,
                 )
             }
         }
@@ -264,7 +264,7 @@ open class BaseP2PChatInteractor constructor(
 
         chatController.setAction(
             messageEntity = messageEntity,
-            action = action,
+            actionSendCheck = action,
         )
     }
 
@@ -283,7 +283,7 @@ open class BaseP2PChatInteractor constructor(
         val messageId = UUID.randomUUID().toString()
         linkInfo?.updateDerivativeMessageId(messageId)
         if (linkInfo?.action == MessageLinkAction.FORWARD) {
-            linkInfo.setFileTransferId(messageId)
+            linkInfo.fileTransferId = messageId
         }
 
         // The local clock is converted to server time before the message is stored.
@@ -291,13 +291,13 @@ open class BaseP2PChatInteractor constructor(
         val messageTime = dateTimeUtils.dateTimeToServer(time)
         val messageEntity = p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
-            messageText = validText,
-            authorID = currentUserRepository.getCurrentUserID(),
-            recipientID = recipientID,
+            text = validText,
+            authorAgentId = currentUserRepository.getCurrentUserID(),
+            recipientAgentId = recipientID,
             messageType = ChatMessageType.TEXT,
-            time = messageTime,
+            messageTime = messageTime,
             status = MessageStatus.IN_PROGRESS,
-            linkedMessageInfo = linkInfo
+            linkInfo = linkInfo
         )
 
         return messageEntity
@@ -328,7 +328,7 @@ open class BaseP2PChatInteractor constructor(
                 try {
                     listener.onMessageSent(actualMessageEntity, messageEntity.recipientID)
                 } catch (e: Exception) {
-                    logService.error(tag = "BaseChatInteractor-ERROR", message = e)
+                    logService.error(tag = "BaseChatInteractor-ERROR", throwable = e)
                 }
             }
         } catch (e: Exception) {
@@ -360,7 +360,7 @@ open class BaseP2PChatInteractor constructor(
             try {
                 listener.putP2PMessageToChat(message, fromAgentId, toAgentId, putOnlyInSelectedChat)
             } catch (e: Exception) {
-                logService.error(tag = "BaseChatInteractor-ERROR", message = e)
+                logService.error(tag = "BaseChatInteractor-ERROR", throwable = e)
             }
         }
     }
@@ -374,11 +374,11 @@ open class BaseP2PChatInteractor constructor(
         val recipientAgent = agentRepository.getAgent(chatId)
         val xmppDomain = recipientAgent.xmppDomain
         p2pMessagesRepository.sendMessageEditXmppMessage(
-            authorID = currentUserID,
+            currentUserID = currentUserID,
             recipientID = chatId,
-            xmppDomain = xmppDomain,
+            recipientXmppDomain = xmppDomain,
             messageID = messageID,
-            messageText = newText,
+            newText = newText,
         )
         p2pMessagesRepository.setMessageEdited(messageID, newText)
         val messageByID = p2pMessagesRepository.getMessageByID(messageID)
@@ -393,11 +393,11 @@ open class BaseP2PChatInteractor constructor(
         // XMPP domain.
         val xmppJid = recipientAgent.xmppJid
         p2pMessagesRepository.sendFileMessageEditXmppMessage(
-            authorID = currentUserID,
+            currentUserID = currentUserID,
             recipientID = chatId,
-            recipientXmppJID = xmppJid,
+            recipientJID = xmppJid,
             messageID = messageID,
-            messageText = newComment,
+            newComment = newComment,
         )
         p2pMessagesRepository.setFileMessageEdited(messageID, newComment)
         val messageByID = p2pMessagesRepository.getMessageByID(messageID)
@@ -433,28 +433,28 @@ open class BaseP2PChatInteractor constructor(
         // The file status starts as LOADING and the message as IN_PROGRESS.
         val messageEntity = p2pMessagesRepository.writeFileMessageToCache(
             messageId = messageId,
-            messageText = p2pMessagesRepository.getXmlFileMessageText(
-                authorID = currentUserID,
+            text = p2pMessagesRepository.getXmlFileMessageText(
+                currentUserID = currentUserID,
                 fileName = fileName,
                 fileSize = fileSize,
                 comment = comment,
             ),
-            authorID = currentUserID,
-            recipientID = recipientID,
-            time = messageTime,
+            authorAgentId = currentUserID,
+            recipientAgentId = recipientID,
+            messageTime = messageTime,
             null,
             status = MessageStatus.IN_PROGRESS,
             fileName = fileName,
             fileSize = fileSize.toString(),
-            deliverySipId = "",
-            fileTransferStatus = ChatFileStatus.LOADING,
+            fileChecksumMD5 = "",
+            fileStatus = ChatFileStatus.LOADING,
         )
 
         // This must come before scheduling, because scheduleFileToUpload reads the file URI back
         // by message ID.
         fileRepository.writeFileToUpload(
             messageId = messageId,
-            filePath = fileUri,
+            fileUri = fileUri,
             form = form,
             comment = comment,
         )
@@ -479,11 +479,11 @@ open class BaseP2PChatInteractor constructor(
 
         // Always uploaded with the COLLEAGUE entity type.
         fileRepository.startUpload(
-            messageId = messageID,
-            entityId = entityID,
+            messageID = messageID,
+            entityID = entityID,
             fileUri = fileUri,
-            entityType = ChatContactType.COLLEAGUE,
-            form = form,
+            chatContactType = ChatContactType.COLLEAGUE,
+            attachForm = form,
             comment = comment,
         )
 
@@ -521,11 +521,11 @@ open class BaseP2PChatInteractor constructor(
         val recipientAgent = agentRepository.getAgent(currentMessage.recipientID)
         val currentUserID = currentUserRepository.getCurrentUserID()
         p2pMessagesRepository.sendFileDeleteXmppMessage(
-            authorID = currentUserID,
+            currentUserID = currentUserID,
             recipientID = currentMessage.recipientID,
-            xmppDomain = recipientAgent.xmppDomain,
+            recipientXmppDomain = recipientAgent.xmppDomain,
             messageID = messageID,
-            fileChecksum = currentMessage.fileTransfer.fileChecksumMD5,
+            md5 = currentMessage.fileTransfer.fileChecksumMD5,
             fileName = currentMessage.fileTransfer.fileName,
             fileSize = currentMessage.fileTransfer.fileSizeInBytes.toString(),
         )

@@ -105,7 +105,7 @@ class ClientUserChatInteractor @Inject constructor(
      * message. Repeat calls are therefore cheap.
      */
     override suspend fun markChatAsRead(clientUserEntity: ClientUserEntity, lastReadMessageID: String) {
-        if (!clientUserEntity.isConnected) {
+        if (!clientUserEntity.isConnected()) {
             return
         }
         val currentLastReadMessageID =
@@ -133,7 +133,7 @@ class ClientUserChatInteractor @Inject constructor(
         // Runs even if the read mark failed to send over the network.
         clientUserRepository.setUnreadCounter(clientUserEntity.supportLineID, clientUserEntity.agentEntity.id, 0)
 
-        sendEvents<ChatMessageEventListener> { onChatRead(lastReadMessageID, clientUserEntity) }
+        sendEvents<ChatMessageEventListener> { it.notifyMessageReadByAgent(lastReadMessageID, clientUserEntity) }
     }
 
 
@@ -236,7 +236,7 @@ class ClientUserChatInteractor @Inject constructor(
         // A null start with PREVIOUS asks for the newest count messages. The history event fires
         // even when the result is null or empty, but not when loading throws.
         val newHistory = supportLineMessageRepository.getNewChatHistory(userID, supportLineID, null, QueryDirection.PREVIOUS, count)
-        sendEvents<ChatEventClientHistory> { onNewHistoryLoaded(userID, supportLineID) }
+        sendEvents<ChatEventClientHistory> { it.notifyClientHistoryLoaded(userID, supportLineID) }
         return newHistory
     }
 
@@ -255,7 +255,7 @@ class ClientUserChatInteractor @Inject constructor(
 
     //отправка
     override suspend fun provideSendMessage(messageEntity: MessageEntity, clientUserEntity: ClientUserEntity) {
-        sendEvents<ChatMessageEventListener> { onMessageSending(messageEntity, clientUserEntity) }
+        sendEvents<ChatMessageEventListener> { it.notifyMessageSentToSubscription(messageEntity, clientUserEntity) }
         chatController.setAction(messageEntity, ActionSendCheck.ACTION_CHECK_CLIENT_USER_IN_PROGRESS)
     }
     override suspend fun writeTextMessageToCache(
@@ -273,7 +273,7 @@ class ClientUserChatInteractor @Inject constructor(
         // The link info takes the new message ID before the write. Forwards also use it as the
         // file transfer ID, so the cached message and its link agree.
         linkInfo?.updateDerivativeMessageId(messageID)
-        if (linkInfo?.action == MessageLinkAction.FORWARD) {linkInfo.setFileTransferId(messageID)}
+        if (linkInfo?.action == MessageLinkAction.FORWARD) {linkInfo.fileTransferId = messageID}
         val messageTime = dateTimeUtils.dateTimeToServer(DateTime.now())
 
         // The current user is the author, and the client's agent ID is the owner; the time is
@@ -332,7 +332,7 @@ class ClientUserChatInteractor @Inject constructor(
             // The message is read again after sending so listeners get its stored state as well as
             // the entity that was sent.
             val actualMessageEntity = supportLineMessageRepository.getMessageByID(messageEntity.messageID)
-            sendEvents<ChatMessageEventListener> { onMessageSent(actualMessageEntity, messageEntity) }
+            sendEvents<ChatMessageEventListener> { it.notifyMessageSentWithSupportLine(actualMessageEntity, messageEntity) }
         }
         catch (e: Exception) {
             logService.error(TAG, "sendTextMessage ${e.message}")
@@ -374,7 +374,7 @@ class ClientUserChatInteractor @Inject constructor(
     }
 
     override suspend fun putMessageToChat(message: MessageEntity, supportLineID: String, userID: String, putOnlyInSelectedChat: Boolean) {
-        sendEvents<ChatEventClientMessage> { onClientMessage(message, supportLineID, userID, putOnlyInSelectedChat) }
+        sendEvents<ChatEventClientMessage> { it.notifyClientMessagePut(message, supportLineID, userID, putOnlyInSelectedChat) }
     }
 
     override suspend fun editFileMessage(chatId: String, messageID: String, newComment: String) {
@@ -398,11 +398,11 @@ class ClientUserChatInteractor @Inject constructor(
     override suspend fun deleteMessage(chatId: String, messageID: String) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(chatId)
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
-            jid = clientUserEntity.jid,
-            fromUserId = currentUserRepository.currentUserID,
-            messageId = messageID,
-            supportLineId = clientUserEntity.supportLineID,
-            toUserId = clientUserEntity.agentEntity.id
+            to = clientUserEntity.jid,
+            currentUserID = currentUserRepository.currentUserID,
+            messageID = messageID,
+            supportLineID = clientUserEntity.supportLineID,
+            clientUserID = clientUserEntity.agentEntity.id
         )
     }
 
@@ -465,7 +465,7 @@ class ClientUserChatInteractor @Inject constructor(
         val currentUserID = currentUserRepository.currentUserID
         // An empty or null ID gets a fresh UUID; a given ID is reused, for example when retrying a
         // known message.
-        val ID = if (isNotNullOrEmpty(messageID)) messageID else UUID.randomUUID().toString()
+        val ID = if (messageID.isNotNullOrEmpty()) messageID else UUID.randomUUID().toString()
         val messageTime = dateTimeUtils.dateTimeToServer(DateTime.now())
         // recipientID is a subscription ID, "owner-line"; the owner becomes the message owner and
         // the line its support line.
@@ -544,14 +544,14 @@ class ClientUserChatInteractor @Inject constructor(
         // The transfer must be a SupportLineFileTransferEntity, or the cast throws.
         val transfer = fileMessageEntity.fileTransfer as SupportLineFileTransferEntity
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(fileMessageEntity.fileTransferEntity.supportLineId, fileMessageEntity.fileTransferEntity.ownerUserId)
-        supportLineMessageRepository.sendFileDeleteXmppMessage(jid = clientUserEntity.jid,
-            messageId =  messageID,
-            fromUserId = currentUserRepository.currentUserID,
-            toUserId = clientUserEntity.agentEntity.id,
-            supportLineId = clientUserEntity.supportLineID,
-            fileChecksumMD5 = transfer.fileChecksumMD5,
+        supportLineMessageRepository.sendFileDeleteXmppMessage(to = clientUserEntity.jid,
+            messageID =  messageID,
+            currentUserID = currentUserRepository.currentUserID,
+            clientUserID = clientUserEntity.agentEntity.id,
+            supportLineID = clientUserEntity.supportLineID,
+            md5 = transfer.fileChecksumMD5,
             fileName = transfer.fileName,
-            fileSizeInBytes = transfer.fileSizeInBytes.toString())
+            fileSize = transfer.fileSizeInBytes.toString())
 
         // The message is read again after the delete is sent and returned in its current cached
         // state. Nothing is removed locally here.
@@ -632,7 +632,7 @@ class ClientUserChatInteractor @Inject constructor(
 
     override fun getTicketOwnerByTicketId(ticketId: String): String? = ticketsRepository.getTicketOwnerByTicketId(ticketId)
 
-    override suspend fun getHintsForMessageFromServer(messageId: String, forceUpdate: Boolean): List<HintForSpecialistEntity>? {
+    override suspend fun getHintsForMessageFromServer(messageId: String, forceUpdate: Boolean): List<HintForSpecialistEntity> {
         logService.debug(TAG, "Load hints from server")
         // If the server load throws, the cached hints are returned instead and the error is only
         // logged at info level.
@@ -645,7 +645,7 @@ class ClientUserChatInteractor @Inject constructor(
         return hints
     }
 
-    override suspend fun getHintsForMessageFromCache(messageId: String): List<HintForSpecialistEntity>? {
+    override suspend fun getHintsForMessageFromCache(messageId: String): List<HintForSpecialistEntity> {
         val hints = clientUserRepository.getHintsFromCache(messageId)
         logService.debug(TAG, "Load hints from cache: ${hints.size}")
         return hints
@@ -719,7 +719,7 @@ class ClientUserChatInteractor @Inject constructor(
             unreadCounter
         )
 
-        sendEvents<ChatMessageEventListener> { onMessageRead(messageId, recipientAgent) }
+        sendEvents<ChatMessageEventListener> { it.notifyMessageReadByRecipient(messageId, recipientAgent) }
     }
 
     /**

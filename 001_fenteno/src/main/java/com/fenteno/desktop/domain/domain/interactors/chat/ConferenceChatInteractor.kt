@@ -40,7 +40,7 @@ import org.jivesoftware.smack.SmackException
 import org.joda.time.DateTime
 
 class ConferenceChatInteractor @Inject constructor(
-	private val conferenceRepository: IConferenceRepository,
+	internal val conferenceRepository: IConferenceRepository,
 	private val conferenceMessageRepository: IConferenceMessageRepository,
 	fileRepository: IFileRepository,
 	currentUserRepository: ICurrentUserRepository,
@@ -64,7 +64,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// only after the fetch returns.
 		val history = conferenceMessageRepository.getNewHistory(conferenceID, null, QueryDirection.PREVIOUS, count)
 		sendEvents<ChatEventConferenceHistory> {
-			it.notifyNewHistory(conferenceID)
+			conferenceHistoryLoadedAction(it, conferenceID)
 		}
 		return history
 	}
@@ -192,13 +192,13 @@ class ConferenceChatInteractor @Inject constructor(
 		}
 		conferenceRepository.setUnreadCounter(conferenceEntity.id, 0)
 		sendEvents<ChatMessageEventListener> {
-			it.notifyChatRead(lastReadMessageId, conferenceEntity)
+			markChatAsReadAction(it, lastReadMessageId, conferenceEntity)
 		}
 	}
 
 	override suspend fun provideSendMessage(messageEntity: MessageEntity, recipientID: String) {
 		sendEvents<ChatMessageEventListener> {
-			it.notifySendMessage(messageEntity, recipientID)
+			provideSendMessageAction(it, messageEntity, recipientID)
 		}
 		// Listeners are notified before the send check is registered with the chat controller.
 		chatController.setAction(messageEntity, ActionSendCheck.ACTION_CHECK_CONFERENCE_IN_PROGRESS)
@@ -222,7 +222,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// transfer id.
 		linkInfo?.updateDerivativeMessageId(messageID)
 
-		if (linkInfo?.action == MessageLinkAction.FORWARD) linkInfo.setFileTransferId(messageID)
+		if (linkInfo?.action == MessageLinkAction.FORWARD) linkInfo.fileTransferId = messageID
 
 		// The message time is converted to server time, while the later DateTime.now() argument is
 		// passed unconverted.
@@ -256,7 +256,7 @@ class ConferenceChatInteractor @Inject constructor(
 
 			val conferenceEntity = conferenceRepository.getConference(messageEntity.conferenceID)
 
-			if (conferenceEntity.isConferenceClosed) {
+			if (conferenceEntity.isConferenceClosed()) {
 				return
 			}
 
@@ -269,7 +269,7 @@ class ConferenceChatInteractor @Inject constructor(
 			// now, not the entity passed in.
 			val actualMessageEntity = conferenceMessageRepository.getMessageByID(messageEntity.messageID)
 			sendEvents<ChatMessageEventListener> {
-				it.notifyTextMessageSent(actualMessageEntity, conferenceEntity)
+				sendTextMessageAction(it, actualMessageEntity, conferenceEntity)
 			}
 		} catch (e: Exception) {
 			logService.error("ConferenceChatInteractor", "sendTextMessage ${e.message}")
@@ -294,7 +294,7 @@ class ConferenceChatInteractor @Inject constructor(
 		putOnlyInSelectedChat: Boolean
 	) {
 		sendEvents<ChatEventConferenceMessage> {
-			it.notifyMessagePut(message, this, chatId, putOnlyInSelectedChat)
+			putMessageToChatAction(it, message, this, chatId, putOnlyInSelectedChat)
 		}
 	}
 
@@ -547,7 +547,7 @@ class ConferenceChatInteractor @Inject constructor(
 			unreadCounter
 		)
 		sendEvents<ChatMessageEventListener> {
-			it.notifyMessageRead(messageId, conference)
+			setMessageReadAction(it, messageId, conference)
 		}
 	}
 

@@ -48,7 +48,7 @@ interface IChatInteractor {
 
     fun restoreFilesToUpload()
 
-    val currentUser: CurrentUserEntity
+    fun getCurrentUser(): CurrentUserEntity
     suspend fun editMessage(chatId: String, messageID: String, newText: String)
     suspend fun deleteMessage(chatId: String, messageID: String)
     suspend fun editFileMessage(chatId: String, messageID: String, newComment: String)

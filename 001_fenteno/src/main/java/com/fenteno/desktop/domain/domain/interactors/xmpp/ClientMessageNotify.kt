@@ -14,9 +14,9 @@ class ClientMessageNotify(
 ) {
     suspend operator fun invoke(listener: XmppNotificationClientListener) {
         listener.onClientMessageNotify(
-            message = savedMessage,
-            agentID = clientUserEntity.agentEntity.id,
-            supportLineID = clientUserEntity.supportLineID
+            messageEntity = savedMessage,
+            userId = clientUserEntity.agentEntity.id,
+            supportLineId = clientUserEntity.supportLineID
         )
     }
 }

@@ -14,8 +14,8 @@ suspend fun XmppTypingListeners.notifyTypingReplicaUser(
     val agentName = "${agent.name} ${agent.surname}"
 
     onGetTypingEvent(
-        userID = userID,
-        agentID = agentID,
-        agentName = agentName
+        conferenceId = userID,
+        userId = agentID,
+        userName = agentName
     )
 }

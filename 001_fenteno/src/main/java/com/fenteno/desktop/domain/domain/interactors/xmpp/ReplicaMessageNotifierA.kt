@@ -8,11 +8,11 @@ internal suspend fun XmppSupportLineMessageEventListener.notifyReplicaMessageA(
     message: MessageEntity,
     callStartWithNss: CallStartWithNss,
 ) {
-    // The call start's userID becomes customerID; named arguments keep it from being swapped with
+    // The call start's userID is passed as userID; named arguments keep it from being swapped with
     // supportLineID.
     onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callStartWithNss.supportLineID,
-        customerID = callStartWithNss.userID,
+        userID = callStartWithNss.userID,
     )
 }

@@ -8,11 +8,11 @@ internal suspend fun XmppSupportLineMessageEventListener.notifyReplicaMessageB(
     message: MessageEntity,
     callStartWithNss: CallStartWithNss,
 ) {
-    // Same mapping as notifyReplicaMessageA: userID becomes customerID, and supportLineID passes
+    // Same mapping as notifyReplicaMessageA: userID passes as userID, and supportLineID passes
     // through as-is.
     onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callStartWithNss.supportLineID,
-        customerID = callStartWithNss.userID
+        userID = callStartWithNss.userID
     )
 }

@@ -10,11 +10,11 @@ internal class SupportLineFileCommentEditAction(
 ) {
     suspend fun invoke(listener: XmppSupportLineMessageEventListener) {
         // A file comment edit is reported through the ordinary replica edit callback. The
-        // message's userID is passed as currentUserId, and the entity is forwarded unchanged.
+        // message's userID is passed as userID, and the entity is forwarded unchanged.
         listener.onReplicaSupportLineEditMessage(
-            message = entity,
+            messageEntity = entity,
             supportLineID = supportLineFileCommentEdit.supportLineID,
-            currentUserId = supportLineFileCommentEdit.userID,
+            userID = supportLineFileCommentEdit.userID,
         )
     }
 }

@@ -13,9 +13,9 @@ class SupportLineReplicaNotify(
         // The cast throws ClassCastException unless the saved message is a
         // SupportLineMessageEntity, so callers must pass only such messages.
         listener.onReceivedSupportLineReplicaMessage(
-            message = savedMessage as SupportLineMessageEntity,
+            messageEntity = savedMessage as SupportLineMessageEntity,
             supportLineID = clientUserEntity.supportLineID,
-            agentID = clientUserEntity.agentEntity.id
+            userID = clientUserEntity.agentEntity.id
         )
     }
 }

@@ -10,5 +10,5 @@ internal suspend fun XmppSupportLineListener.notifySupportLineUpdate(
 ) {
     // The type comes from updatedLine, not the update message, so the caller must pass the entity
     // for the same line.
-    updateSupportLine(supportLineUpdate.supportLineID, updatedLine.type)
+    updateSupportLine(supportLineUpdate.supportLineID, updatedLine.supportLineType)
 }

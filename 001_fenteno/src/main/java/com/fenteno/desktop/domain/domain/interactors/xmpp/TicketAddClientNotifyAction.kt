@@ -12,9 +12,9 @@ internal class TicketAddClientNotifyAction(
         // The initiator and support line come from the TicketAdd, not from the message entity,
         // which is passed through unchanged.
         listener.onClientMessageNotify(
-            message = message,
-            initiatorID = ticketAdd.initiatorID,
-            supportLineID = ticketAdd.supportLineID,
+            messageEntity = message,
+            userId = ticketAdd.initiatorID,
+            supportLineId = ticketAdd.supportLineID,
         )
     }
 }

@@ -9,12 +9,12 @@ internal class TicketAddSupportLineReplicaAction(
     private val ticketAdd: TicketAdd,
 ) {
     suspend fun invoke(listener: XmppSupportLineMessageEventListener) {
-        // The ticket's initiatorID is passed as currentUserId. The support line and initiator come
+        // The ticket's initiatorID is passed as userID. The support line and initiator come
         // from the TicketAdd, not from the message entity.
         listener.onReceivedSupportLineReplicaMessage(
-            message = message,
+            messageEntity = message,
             supportLineID = ticketAdd.supportLineID,
-            currentUserId = ticketAdd.initiatorID,
+            userID = ticketAdd.initiatorID,
         )
     }
 }

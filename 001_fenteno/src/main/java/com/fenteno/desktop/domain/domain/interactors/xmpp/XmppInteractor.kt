@@ -6,6 +6,7 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.app.enums.ConferenceState
 import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.app.enums.MessagePinType
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.XmppStatus
@@ -38,6 +39,7 @@ import com.fenteno.desktop.core.data.repositories.tickets.ITicketsRepository
 import com.fenteno.desktop.core.data.repositories.tickets.files.ITicketFilesRepository
 import com.fenteno.desktop.core.data.services.idle.IIdleSystemService
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
+import com.fenteno.desktop.core.utils.PinnedUtils
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileCommentEdit
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileDone
@@ -85,6 +87,8 @@ import com.fenteno.desktop.data.services.xmpp.messages.CallError
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
 import com.fenteno.desktop.data.services.xmpp.messages.CallNoNss
 import com.fenteno.desktop.data.services.xmpp.messages.CallRecord
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceCallRecord
+import com.fenteno.desktop.data.services.xmpp.messages.P2PCallRecord
 import com.fenteno.desktop.data.services.xmpp.messages.CallRejected
 import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithNss
 import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
@@ -349,7 +353,7 @@ class XmppInteractor @Inject constructor(
     override fun isConnected(): Boolean = xmppController.isConnected
 
     override suspend fun connect(listener: XmppServiceListener): XmppConnectionResult =
-        currentUserRepository.connectToXmpp(listener)
+        currentUserRepository.connectToXmpp(listener) ?: throw java.io.IOException("No XMPP connection result")
 
     override suspend fun killRestartProcess() {
         listeners<XmppSessionEventListener>().forEach { it.killRestartProcess() }
@@ -739,7 +743,7 @@ class XmppInteractor @Inject constructor(
 
     // region SubjectCall
     override suspend fun handleSubjectCall(subjectCall: SubjectCall) {
-        conferenceRepository.setConferenceSubject(subjectCall.conferenceId, subjectCall.call)
+        conferenceRepository.setConferenceSubject(subjectCall.conferenceId, !subjectCall.call.isNullOrEmpty())
         listeners<XmppCallSubjectEventListener>().forEach { SubjectCallAction(subjectCall).invoke(it) }
     }
     // endregion
@@ -1306,7 +1310,7 @@ class XmppInteractor @Inject constructor(
     // region Comments
     override suspend fun handleCommentMessage(comment: Comment) {
         val isUpdate = commentRepository.checkMessageHasComments(comment.uid) &&
-            commentRepository.getCommentsForMessage(comment.uid).any { it.id == comment.commentID }
+            commentRepository.getCommentsForMessage(comment.uid).any { it.commentID == comment.commentID }
         if (isUpdate) {
             commentRepository.editComment(comment.commentID, comment.text)
         } else {
@@ -1546,8 +1550,12 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleCallRecord(callRecord: CallRecord) {
-        callRepository.writeCallRecordToCache(callRecord.callID, callRecord.recordID, callRecord.recordLink)
-        listeners<RecordWriteToCache>().forEach { it.onUpdateCallRecordModel(callRecord.callID) }
+        val recordID = when (callRecord) {
+            is P2PCallRecord -> callRecord.commentID
+            is ConferenceCallRecord -> callRecord.commentID
+        }
+        callRepository.writeCallRecordToCache(callRecord.uid, recordID, callRecord.recordLink)
+        listeners<RecordWriteToCache>().forEach { it.onUpdateCallRecordModel(callRecord.uid) }
     }
     // endregion
 
@@ -1625,7 +1633,12 @@ class XmppInteractor @Inject constructor(
         }
         val entity = repository.getMessageByID(messageId)
         val pinType = repository.getPinTypeForMessageId(messageId)
-        pinnedRepository.savePinMessageInfoToCache(chatId, messageId, agentId, DateTime(timestamp), visibleForUser)
+        val pinTime = DateTime(timestamp)
+        pinnedRepository.savePinMessageInfoToCache(
+            PinnedUtils.createPinId(messageId, agentId), messageId, agentId,
+            (if (visibleForUser == true) MessagePinType.FOR_ALL else MessagePinType.ONLY_ME).name.lowercase(),
+            pinTime.toString(), pinTime.millis, chatId, chatType, entity.messageTime.millis
+        )
         listeners<XmppPinMessageListener>().forEach { it.onPinMessage(entity, chatId, pinType) }
     }
 
@@ -1829,13 +1842,17 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleServiceRequestFileDeleted(serviceRequestFileDeleted: ServiceRequestFileDeleted) = with(serviceRequestFileDeleted) {
-        ticketFilesRepository.removeFileFromCacheByKey(fileId)
+        ticketFilesRepository.removeFileFromCacheByKey("$ticketId-$fileId")
         ticketsRepository.setUnreadCountToTicket(ticketId, unreadCount)
         listeners<XmppFilesTicketEventListener>().forEach { it.onDeleteFile(fileId, ticketId) }
     }
 
     override suspend fun handleServiceRequestFileAdd(serviceRequestFileAdd: ServiceRequestFileAdd) = with(serviceRequestFileAdd) {
-        ticketFilesRepository.insertOrUpdateFileInCache(fileId, ticketId, authorId, hash, fileName, fileSize, fileUrl, previewLink, previewSizes, DateTime(timestamp))
+        val uploadedAt = DateTime(timestamp)
+        ticketFilesRepository.insertOrUpdateFileInCache(
+            "$ticketId-$fileId", fileId, null, transactionId, ticketId, authorId, hash, fileName, fileSize,
+            uploadedAt.toString(), uploadedAt.millis, previewSizes, previewLink, fileUrl, "", false
+        )
         ticketsRepository.setUnreadCountToTicket(ticketId, unreadCount)
         listeners<XmppFilesTicketEventListener>().forEach { it.onAddFile(fileId, ticketId) }
     }

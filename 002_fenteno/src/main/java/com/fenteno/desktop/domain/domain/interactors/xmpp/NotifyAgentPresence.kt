@@ -15,7 +15,7 @@ suspend fun XmppPresenseListener.notifyAgentPresence(
     isOwn: Boolean
 ) = updatePresence(
     presence.agentID, presence.xmppResource,
-    agentEntity.sessionInfoEntity.getXmppStatus(xmppInteractor.context.xmppResource),
+    agentEntity.sessionInfoEntity.getXmppStatus(xmppInteractor.currentUserRepository.currentUser.xmppResource),
     isOwn,
     presence.xmppStatus
 )

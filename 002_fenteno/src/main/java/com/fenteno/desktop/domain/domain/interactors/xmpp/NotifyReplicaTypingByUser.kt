@@ -14,8 +14,8 @@ internal suspend fun XmppTypingListeners.notifyReplicaTypingByUser(
 ) {
     // The first and third parameters keep their default values
     onGetTypingEvent(
-        userID = replicaTyping.userID,
-        agentID = replicaTyping.agentID,
-        agentName = agent.name + " " + agent.surname
+        conferenceId = replicaTyping.userID,
+        userId = replicaTyping.agentID,
+        userName = agent.name + " " + agent.surname
     )
 }

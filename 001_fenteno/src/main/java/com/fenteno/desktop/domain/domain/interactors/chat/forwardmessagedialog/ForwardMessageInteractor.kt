@@ -37,16 +37,16 @@ class ForwardMessageInteractor @Inject constructor(
      * messages yet.
      */
     override fun getLinesForForward(): List<ForwardMessageContactEntity> {
-        return supportLinesRepository.getReceivedSupportLines().map {
+        return supportLinesRepository.receivedSupportLines.map {
             ForwardMessageContactEntity(
                 id = it.id,
-                displayTitle = it.name,
-                displayAvatarFile = it.avatarSmall,
-                displaySubtitle = it.counterpartName,
+                name = it.name,
+                avatar = it.avatarSmall,
+                secondLineText = it.counterpartName,
                 // History ID is "<current agent id>-<support line id>"
-                lastMessageTime = supportLineMessageRepository.getLastMessage(
+                lastMessageTimeInMillis = supportLineMessageRepository.getLastMessage(
                     supportLineEntity = it,
-                    conversationHistoryID = "${agentRepository.getAgent(currentUserRepository.getCurrentUserID()).id}-${it.id}",
+                    subscriptionID = "${agentRepository.getAgent(currentUserRepository.getCurrentUserID()).id}-${it.id}",
                 )?.messageTime?.millis,
             )
         }
@@ -59,10 +59,10 @@ class ForwardMessageInteractor @Inject constructor(
         val colleagues = colleagueRepository.getColleaguesList().map {
             ForwardMessageContactEntity(
                 id = it.id,
-                displayTitle = it.agentEntity.fullName,
-                displayAvatarFile = it.agentEntity.avatarSmall,
-                displaySubtitle = it.getDisplayListSubtitle(currentUserDepartmentID),
-                lastMessageTime = p2pMessageRepository.getLastMessage(
+                name = it.agentEntity.fullName,
+                avatar = it.agentEntity.avatarSmall,
+                secondLineText = it.getDisplayListSubtitle(currentUserDepartmentID),
+                lastMessageTimeInMillis = p2pMessageRepository.getLastMessage(
                     currentUserRepository.getCurrentUserID(),
                     it.agentEntity.id
                 )?.messageTime?.millis,
@@ -71,15 +71,15 @@ class ForwardMessageInteractor @Inject constructor(
 
         // Only business contacts in NORMAL chat state are offered as recipients. All others are
         // dropped.
-        val businessContacts = businessContactRepository.getBusinessContacts().filter {
+        val businessContacts = businessContactRepository.businessContacts.filter {
             it.chatState == BusinessContactChatState.NORMAL
         }.map {
             ForwardMessageContactEntity(
                 id = it.id,
-                displayTitle = it.agentEntity.fullName,
-                displayAvatarFile = it.agentEntity.avatarSmall,
-                displaySubtitle = it.agentEntity.counterpartEntity.shortName,
-                lastMessageTime = p2pMessageRepository.getLastMessage(
+                name = it.agentEntity.fullName,
+                avatar = it.agentEntity.avatarSmall,
+                secondLineText = it.agentEntity.counterpartEntity.shortName,
+                lastMessageTimeInMillis = p2pMessageRepository.getLastMessage(
                     currentUserRepository.getCurrentUserID(),
                     it.agentEntity.id
                 )?.messageTime?.millis,
@@ -90,17 +90,17 @@ class ForwardMessageInteractor @Inject constructor(
         // Closed conferences are excluded. The member count comes from a separate getConference
         // lookup by id, not from the list item.
         val conferences = conferenceRepository.getConferencesList().filter {
-            !it.isConferenceClosed
+            !it.isConferenceClosed()
         }.map {
             ForwardMessageContactEntity(
                 id = it.id,
-                displayTitle = it.name,
-                displayAvatarFile = it.avatarSmall,
-                displaySubtitle = localeService.tr(
+                name = it.name,
+                avatar = it.avatarSmall,
+                secondLineText = localeService.tr(
                     "dialog.forward_message_item_conference_members",
                     conferenceRepository.getConference(it.id).membersIDs.size,
                 ),
-                lastMessageTime = conferenceMessageRepository.getLastMessage(it)?.messageTime?.millis,
+                lastMessageTimeInMillis = conferenceMessageRepository.getLastMessage(it)?.messageTime?.millis,
                 isConference = true,
             )
         }
@@ -122,26 +122,26 @@ class ForwardMessageInteractor @Inject constructor(
     override fun getClientsForForward(): Map<String, List<ForwardMessageContactEntity>> {
         val resultMap: MutableMap<String, List<ForwardMessageContactEntity>> = mutableMapOf()
 
-        // An empty searchText with page 1 of size Int.MAX_VALUE fetches every client of each line
+        // An empty searchQuery with page 1 of size Int.MAX_VALUE fetches every client of each line
         // in one call.
-        supportLinesRepository.getProvidedSupportLines().sortedBy {
+        supportLinesRepository.providedSupportLines.sortedBy {
             it.name
         }.forEach { providedSupportLineEntity ->
             resultMap[providedSupportLineEntity.name] = clientUserRepository.getProvidedSupportLineClients(
-                providedSupportLineID = providedSupportLineEntity.id,
-                searchText = "",
-                pageIndex = 1,
-                pageSize = Int.MAX_VALUE,
+                supportLineID = providedSupportLineEntity.id,
+                searchQuery = "",
+                page = 1,
+                limit = Int.MAX_VALUE,
             ).map {
                 // The entry id is the client's subscription ID, not the agent id. lastMessageTime
                 // is the client's last activity time, not a message time.
                 ForwardMessageContactEntity(
                     id = it.subscriptionID,
-                    displayTitle = it.agentEntity.fullName,
-                    displayAvatarFile = it.agentEntity.avatarSmall,
-                    displaySubtitle = it.agentEntity.counterpartEntity.shortName,
-                    unreadMessageCount = providedSupportLineEntity.name,
-                    lastMessageTime = it.lastActiveTime?.millis,
+                    name = it.agentEntity.fullName,
+                    avatar = it.agentEntity.avatarSmall,
+                    secondLineText = it.agentEntity.counterpartEntity.shortName,
+                    groupId = providedSupportLineEntity.name,
+                    lastMessageTimeInMillis = it.lastActiveTime?.millis,
                 )
             }
         }
