@@ -262,7 +262,7 @@ class ConferenceChatInteractor @Inject constructor(
 
 			// Joins the room with the user's XMPP resource before sending, so the message goes out
 			// with room presence in place.
-			joinToRoom(currentUser.xmppResource, conferenceEntity.id, conferenceEntity.xmppDomain)
+			joinToRoom(getCurrentUser().xmppResource, conferenceEntity.id, conferenceEntity.xmppDomain)
 			conferenceMessageRepository.sendTextXmppMessage(conferenceEntity, messageEntity)
 
 			// Re-reads the message after sending so listeners get the state the repository holds

@@ -20,7 +20,7 @@ interface IColleagueChatInteractor: IP2PChatInteractor {
     /**
      * The department ID may be null.
      */
-    val currentUserDepartmentID: String?
+    fun getCurrentUserDepartmentID(): String?
     /**
      * поменять pin позицию чата
      *

@@ -120,8 +120,8 @@ class SupportLineChatInteractor @Inject constructor(
         // the local record stays IN_PROGRESS and the method carries on.
         try {
             supportLineMessageRepository.saveLastReadMessage(
-                chatID = supportLineEntity.id,
-                lastMessageID = lastReadMessageID,
+                entityID = supportLineEntity.id,
+                lastReadMessageID = lastReadMessageID,
                 chatContactType = ChatContactType.SUPPORT_LINE,
                 state = ReadingState.IN_PROGRESS
             )
@@ -137,7 +137,7 @@ class SupportLineChatInteractor @Inject constructor(
         // the others or fail the caller.
         eventListeners.filterIsInstance<ChatMessageEventListener>().forEach { listener ->
             try {
-                listener.sendMarkChatAsRead(lastReadMessageID, supportLineEntity)
+                listener.markChatAsReadEvent(supportLineEntity, lastReadMessageID)
             } catch (ex: Exception) {
                 logService.error("BaseChatInteractor-ERROR", ex)
             }
@@ -151,15 +151,15 @@ class SupportLineChatInteractor @Inject constructor(
     override suspend fun getNewHistory(supportLineID: String, count: Int): List<MessageEntity> {
         val newChatHistory: List<MessageEntity> = supportLineMessageRepository.getNewChatHistory(
             userID = currentUserRepository.currentUserID,
-            chatID = supportLineID,
-            from = null,
+            supportLineID = supportLineID,
+            dateStart = null,
             direction = QueryDirection.PREVIOUS,
-            size = count
+            limit = count
         )
 
         eventListeners.filterIsInstance<ChatEventSupportLineHistory>().forEach { listener ->
             try {
-                listener.sendNewHistory(supportLineID)
+                listener.notifyNewHistoryLoaded(supportLineID)
             } catch (ex: Exception) {
                 logService.error("BaseChatInteractor-ERROR", ex)
             }
@@ -179,10 +179,10 @@ class SupportLineChatInteractor @Inject constructor(
     ): List<MessageEntity> =
         supportLineMessageRepository.getNewChatHistory(
             userID = currentUserRepository.currentUserID,
-            chatID = supportLineID,
-            from = getDateStart(from),
+            supportLineID = supportLineID,
+            dateStart = getDateStart(from),
             direction = direction,
-            size = count
+            limit = count
         )
 
     override suspend fun loadPinned(
@@ -213,16 +213,16 @@ class SupportLineChatInteractor @Inject constructor(
 
         return if (oldestMessageTimeInMillis > MILLIS_ZERO) {
             supportLineMessageRepository.getCachedHistoryBeforeTime(
-                chatIDJID = supportLineEntity,
+                supportLineEntity = supportLineEntity,
                 userID = userID,
-                oldestMessageTimeInMillis = oldestMessageTimeInMillis,
-                requestSize = count
+                fromMillis = oldestMessageTimeInMillis,
+                count = count
             )
         } else {
             supportLineMessageRepository.getCachedHistoryLastMessages(
-                chatIDJID = supportLineEntity,
+                supportLineEntity = supportLineEntity,
                 userID = userID,
-                requestSize = count
+                count = count
             )
         }
     }
@@ -240,10 +240,10 @@ class SupportLineChatInteractor @Inject constructor(
         val oldestMessageTimeInMillis = getDateMillis(from)
 
         return supportLineMessageRepository.getCachedHistoryBeforeTime(
-            chatIDJID = supportLineEntity,
+            supportLineEntity = supportLineEntity,
             userID = userID,
-            oldestMessageTimeInMillis = oldestMessageTimeInMillis,
-            requestSize = count
+            fromMillis = oldestMessageTimeInMillis,
+            count = count
         )
     }
 
@@ -260,10 +260,10 @@ class SupportLineChatInteractor @Inject constructor(
         val newestMessageTimeInMillis = getDateMillis(from)
 
         return supportLineMessageRepository.getCachedHistoryAfterTime(
-            chatIDJID = supportLineEntity,
+            supportLineEntity = supportLineEntity,
             userID = userID,
-            newestMessageTimeInMillis = newestMessageTimeInMillis,
-            requestSize = count
+            fromMillis = newestMessageTimeInMillis,
+            count = count
         )
     }
 
@@ -280,10 +280,10 @@ class SupportLineChatInteractor @Inject constructor(
         val messageTimeInMillis = getDateMillis(from)
 
         return supportLineMessageRepository.getCachedHistoryAroundTime(
-            chatIDJID = supportLineEntity,
+            supportLineEntity = supportLineEntity,
             userID = userID,
-            messageTimeInMillis = messageTimeInMillis,
-            requestSize = count
+            fromMillis = messageTimeInMillis,
+            count = count
         )
     }
 
@@ -310,9 +310,9 @@ class SupportLineChatInteractor @Inject constructor(
     override fun joinSupportLineMUC(supportLineID: String) {
         val currentUser = currentUserRepository.currentUser
         supportLineRepository.joinToSupportLineRoom(
-            currentUserID = currentUser.id,
-            receiverSubscriptionID = "${currentUser.id}-${supportLineID}",
-            xmppDomain = currentUser.agentEntity.xmppDomain
+            currentUserResource = currentUser.id,
+            subscriptionID = "${currentUser.id}-${supportLineID}",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
     }
     
@@ -324,11 +324,11 @@ class SupportLineChatInteractor @Inject constructor(
         val receiverEntityJID = "${currentUser.id}-${supportLineID}@conference.${currentUser.agentEntity.xmppDomain}"
 
         supportLineMessageRepository.sendTreatmentQualityXmppMessage(
-            receiverEntityJID = receiverEntityJID,
+            to = receiverEntityJID,
             messageID = messageID,
-            initiatorUID = currentUser.id,
-            supportLineAuthorUID = supportLineAuthorUID,
-            chatID = supportLineID,
+            currentUserID = currentUser.id,
+            specialistID = supportLineAuthorUID,
+            supportLineID = supportLineID,
             quality = quality
         )
     }
@@ -350,7 +350,7 @@ class SupportLineChatInteractor @Inject constructor(
     ) {
         eventListeners.filterIsInstance<ChatMessageEventListener>().forEach { listener ->
             try {
-                listener.sendProvideMessage(messageEntity, receivedSupportLineEntity)
+                listener.provideSentMessage(messageEntity, receivedSupportLineEntity)
             } catch (ex: Exception) {
                 logService.error("BaseChatInteractor-ERROR", ex)
             }
@@ -389,15 +389,15 @@ class SupportLineChatInteractor @Inject constructor(
 
         return supportLineMessageRepository.writeMessageToCache(
             messageID = messageID,
-            chatID = receivedSupportLineEntity.id,
+            supportLineID = receivedSupportLineEntity.id,
             messageType = ChatMessageType.TEXT,
             ownerUserID = currentUserRepository.currentUserID,
-            authorID = currentUserRepository.currentUserID,
+            authorAgentId = currentUserRepository.currentUserID,
             messageTime = messageTime,
-            messageText = text,
-            messageStatus = MessageStatus.IN_PROGRESS,
-            messageState = MessageState.ORIGINAL,
-            linkedInfo = linkInfo
+            text = text,
+            status = MessageStatus.IN_PROGRESS,
+            state = MessageState.ORIGINAL,
+            linkInfo = linkInfo
         )
     }
 
@@ -434,15 +434,15 @@ class SupportLineChatInteractor @Inject constructor(
                 recipientID = receivedSubscriptionId
 
                 clientUserRepository.joinToClientUserLineRoom(
-                    currentUserID = currentUser.id,
-                    receiverSubscriptionID = receivedSubscriptionId,
-                    xmppDomain = clientUserEntity.agentEntity.xmppDomain
+                    currentUserResource = currentUser.id,
+                    subscriptionID = receivedSubscriptionId,
+                    clientUserDomain = clientUserEntity.agentEntity.xmppDomain
                 )
                 receiverEntityJID = clientUserEntity.jid
             }
 
             supportLineMessageRepository.sendMessage(
-                receiverEntityJID = receiverEntityJID,
+                jid = receiverEntityJID,
                 currentUserEntity = currentUser,
                 messageEntity = messageEntity
             )
@@ -463,7 +463,7 @@ class SupportLineChatInteractor @Inject constructor(
             val supportLineMessage = supportLineMessageRepository.getMessageByID(messageEntity.messageID)
             eventListeners.filterIsInstance<ChatMessageEventListener>().forEach { listener ->
                 try {
-                    listener.sendCheckAndSendTextMessage(supportLineMessage, messageEntity)
+                    listener.sendCheckedTextMessage(supportLineMessage, messageEntity)
                 } catch (ex: Exception) {
                     logService.error("BaseChatInteractor-ERROR", ex)
                 }
@@ -501,12 +501,12 @@ class SupportLineChatInteractor @Inject constructor(
         val currentUserID = currentUserRepository.currentUserID
         val receiverEntityJID = supportLineRepository.getReceivedSupportLine(chatId).jid
         supportLineMessageRepository.sendMessageEditXmppMessage(
-            receiverEntityJID = receiverEntityJID,
-            messageID = currentUserID,
-            messageStanzaID = messageID,
-            chatID = chatId,
-            authorID = currentUserID,
-            messageText = newText
+            to = receiverEntityJID,
+            currentUserID = currentUserID,
+            messageID = messageID,
+            supportLineID = chatId,
+            clientUserID = currentUserID,
+            newText = newText
         )
 
         supportLineMessageRepository.setMessageEdited(messageID, newText)
@@ -527,7 +527,7 @@ class SupportLineChatInteractor @Inject constructor(
     ) {
         eventListeners.filterIsInstance<ChatEventSupportLineMessage>().forEach { listener ->
             try {
-                listener.sendPutMessageToChat(message, supportLineID, userID, putOnlyInSelectedChat)
+                listener.putMessageToChatEvent(message, supportLineID, userID, putOnlyInSelectedChat)
             } catch (ex: Exception) {
                 logService.error("BaseChatInteractor-ERROR", ex)
             }
@@ -541,11 +541,11 @@ class SupportLineChatInteractor @Inject constructor(
         val currentUserID = currentUserRepository.currentUserID
         val receiverEntityJID = supportLineRepository.getReceivedSupportLine(chatId).jid
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
-            receiverEntityJID = receiverEntityJID,
-            messageID = currentUserID,
-            messageStanzaID = messageID,
-            chatID = chatId,
-            authorID = currentUserID
+            to = receiverEntityJID,
+            currentUserID = currentUserID,
+            messageID = messageID,
+            supportLineID = chatId,
+            clientUserID = currentUserID
         )
     }
 
@@ -568,17 +568,17 @@ class SupportLineChatInteractor @Inject constructor(
         val messageTime = getDateTimeNowServer()
 
         val fileMessageEntity = supportLineMessageRepository.writeFileMessageToCache(
-            messageID = currentMessageID,
-            chatID = recipientID,
-            messageText = supportLineMessageRepository.getXmlFileMessageText(currentUserID, fileName, fileSize, comment),
+            messageId = currentMessageID,
+            supportLineID = recipientID,
+            text = supportLineMessageRepository.getXmlFileMessageText(currentUserID, fileName, fileSize, comment),
             ownerUserID = currentUserID,
-            authorID = currentUserID,
+            authorAgentId = currentUserID,
             messageTime = messageTime,
-            upLoadedFile = null,
-            messageStatus = MessageStatus.IN_PROGRESS,
+            uploadedAt = null,
+            status = MessageStatus.IN_PROGRESS,
             fileName = fileName,
             fileSize = fileSize.toString(),
-            fileTransferId = "",
+            fileChecksumMD5 = "",
             fileStatus = ChatFileStatus.LOADING
         )
 
@@ -631,12 +631,12 @@ class SupportLineChatInteractor @Inject constructor(
         val fileSize = "${fileMessage.fileTransfer.fileSizeInBytes}"
 
         supportLineMessageRepository.sendFileDeleteXmppMessage(
-            receiverEntityJID = receiverEntityJID,
-            messageStanzaID = messageID,
-            messageID = currentUserID,
-            authorID = currentUserID,
-            chatID = supportLineId,
-            fileChecksum = fileChecksum,
+            to = receiverEntityJID,
+            messageID = messageID,
+            currentUserID = currentUserID,
+            clientUserID = currentUserID,
+            supportLineID = supportLineId,
+            md5 = fileChecksum,
             fileName = fileName,
             fileSize = fileSize,
         )
@@ -662,7 +662,7 @@ class SupportLineChatInteractor @Inject constructor(
 
         for (supportLineMessage in supportLineMessageEntities) {
             val filesUploadData = fileRepository.getFilesUploadData(
-                messageID = supportLineMessage.messageID,
+                messageId = supportLineMessage.messageID,
             )
 
             if (filesUploadData != null) {
@@ -720,12 +720,12 @@ class SupportLineChatInteractor @Inject constructor(
         val currentUserID = currentUserRepository.currentUserID
         val receiverEntityJID = supportLineRepository.getReceivedSupportLine(chatId).jid
         supportLineMessageRepository.sendFileMessageEditXmppMessage(
-            receiverEntityJID = receiverEntityJID,
-            messageID = currentUserID,
-            messageStanzaID = messageID,
-            chatID = chatId,
-            authorID = currentUserID,
-            messageText = newComment
+            jid = receiverEntityJID,
+            currentUserID = currentUserID,
+            messageID = messageID,
+            supportLineID = chatId,
+            clientUserID = currentUserID,
+            newComment = newComment
         )
 
         supportLineMessageRepository.setFileMessageEdited(messageID, newComment)
@@ -787,8 +787,8 @@ class SupportLineChatInteractor @Inject constructor(
 
         //Отмечаем сообщение, как прочитанное и сохраняем в базу
         supportLineMessageRepository.saveLastReadMessage(
-            chatID = recipientId,
-            lastMessageID = messageId,
+            entityID = recipientId,
+            lastReadMessageID = messageId,
             chatContactType = contactType,
             state = ReadingState.IN_PROGRESS
         )
@@ -799,7 +799,7 @@ class SupportLineChatInteractor @Inject constructor(
 
         eventListeners.filterIsInstance<ChatMessageEventListener>().forEach { listener ->
             try {
-                listener.sendSetMessageRead(messageId, recipientId)
+                listener.setMessageReadEvent(messageId, recipientId)
             } catch (ex: Exception) {
                 logService.error("BaseChatInteractor-ERROR", ex)
             }

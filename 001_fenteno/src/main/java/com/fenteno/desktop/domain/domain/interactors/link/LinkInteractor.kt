@@ -45,7 +45,7 @@ class LinkInteractor @Inject constructor(
                 // Parsing happens before any branch. A malformed link throws into the catch below
                 // and returns false, even when no API URL is set.
                 val urlLink = URL(linkWithScheme)
-                val prefApiURL = localPreferenceRepository.getGlobalApplicationPreferences().apiUrl
+                val prefApiURL = localPreferenceRepository.globalApplicationPreferences.apiUrl
                 // With no API URL configured, join and VCS detection are skipped and every link
                 // opens in the browser.
                 if (prefApiURL.isEmpty()) {
@@ -117,7 +117,7 @@ class LinkInteractor @Inject constructor(
 
     override fun getVcsCreateMeetingLink(): String {
         // Only the first endpoint is used.
-        val endpoints = vcsRepository.getVcsEndpoints()
+        val endpoints = vcsRepository.vcsEndpoints
 
         return if (endpoints.isNotEmpty()) {
             val endpoint = endpoints.first()
@@ -196,7 +196,7 @@ class LinkInteractor @Inject constructor(
 
     private fun isThisVcsLink(link: String): Boolean {
         try {
-            val endpoints = vcsRepository.getVcsEndpoints()
+            val endpoints = vcsRepository.vcsEndpoints
             val linkObject = URL(link)
             for (endpoint in endpoints) {
                 if (linkObject.host == endpoint.host) {
@@ -212,7 +212,7 @@ class LinkInteractor @Inject constructor(
     }
 
     private fun getTokenToVcs(): String {
-        return vcsRepository.getToken()
+        return vcsRepository.token
     }
 
 

@@ -52,14 +52,14 @@ class MediaInteractor @Inject constructor(
      * device changes.
      */
     override val firstSelectedPlaybackDevice: String
-        get() = mediaRepository.firstSelectedPlaybackDevice
+        get() = mediaRepository.getFirstSelectedPlaybackDevice()
 
     override val firstSelectedCaptureDevice: String
-        get() = mediaRepository.firstSelectedCaptureDevice
+        get() = mediaRepository.getFirstSelectedCaptureDevice()
 
     override val inputAudioDevices: List<String>
-        get() = mediaRepository.inputAudioDevices
+        get() = mediaRepository.getInputAudioDevices()
 
     override val outputAudioDevices: List<String>
-        get() = mediaRepository.outputAudioDevices
+        get() = mediaRepository.getOutputAudioDevices()
 }

@@ -79,10 +79,10 @@ class RdaInteractor @Inject constructor(
 
     override suspend fun stopRda(rdaType: RdaType, recipientId: String, supportLineId: String) {
         if (rdaRepository.checkExistRdaSession(recipientId, supportLineId)) {
-            // The session is stopped with an empty error message. When no matching session exists,
+            // The session is stopped with an empty session id. When no matching session exists,
             // nothing happens.
             rdaRepository.stopRda(recipientId, supportLineId,
-                errorMessage = ""
+                rdaSessionId = ""
             )
         }
     }
@@ -228,14 +228,14 @@ class RdaInteractor @Inject constructor(
     }
 
     override fun isEqualsMajorVersion(version: String): Boolean {
-        return equalsMajorVersion(context.getRdaActualVersion(), version)
+        return equalsMajorVersion(context.rdaActualVersion, version)
     }
 
     override fun isNeedInstallXRecordExtension(): Boolean {
         // This is true only on Linux, in an X11 session, without XRecord, and when the fly-dm
         // config file exists. Any other combination returns false.
         if (context.os == OS.LINUX &&
-            context.getXdgSessionType() == XdgSessionType.X11.toString() &&
+            context.xdgSessionType == XdgSessionType.X11.toString() &&
             !isXRecordPresent()) {
             //If Fly-dm found.
             val filePath = "/etc/X11/fly-dm/fly-dmrc"
@@ -260,7 +260,7 @@ class RdaInteractor @Inject constructor(
     /**
      * Anonymous RDA requires both a reachable host and the anonymous-RDA setting enabled.
      */
-    override fun anonRdaForHostIsAvailable() = isRdaHostIsAvailable() && context.getEnableAnonRDA()
+    override fun anonRdaForHostIsAvailable() = isRdaHostIsAvailable() && context.enableAnonRDA
 
     override fun needCheckParts(): Boolean {
         return when {

@@ -17,7 +17,7 @@ class RdaPreferencesInteractor @Inject constructor(
     private val linkRepository: ILinkRepository
 ) : IRdaPreferencesInteractor {
 
-    fun updateGlobalGeneralPreferences(
+    override fun updateGlobalGeneralPreferences(
         prefsUserRdaEntity: PrefsBaseRdaEntity,
         settingsType: SettingsType
     ) {
@@ -28,14 +28,14 @@ class RdaPreferencesInteractor @Inject constructor(
      * Only sendAllPressKey and hotKeySet are passed on. Other fields of the entity are not saved
      * here.
      */
-    fun updateHotKeyList(prefsUserRdaEntity: PrefsUserRdaEntity) {
+    override fun updateHotKeyList(prefsUserRdaEntity: PrefsUserRdaEntity) {
         rdaPreferencesRepository.updateHotKeyList(
-            pressAllKeys = prefsUserRdaEntity.sendAllPressKey,
+            sendAllKeysToHost = prefsUserRdaEntity.sendAllPressKey,
             hotKeyList = prefsUserRdaEntity.hotKeySet
         )
     }
 
-    fun updateContactGeneralPreferences(
+    override fun updateContactGeneralPreferences(
         agentID: String,
         prefsBaseRdaEntity: PrefsBaseRdaEntity,
         settingsType: SettingsType
@@ -51,10 +51,10 @@ class RdaPreferencesInteractor @Inject constructor(
      * defaultRecordPath is overwritten with the current downloads path on every read, so a stored
      * value never survives this call.
      */
-    fun getContactPreferences(agentID: String): PrefsUserRdaEntity {
+    override fun getContactPreferences(agentID: String): PrefsUserRdaEntity {
         val preferences = rdaPreferencesRepository.getContactPreferences(agentID)
             .apply {
-                defaultRecordPath = preferenceRepository.getDefaultDownloadsPath()
+                defaultRecordPath = preferenceRepository.defaultDownloadsPath
                 // This runs after defaultRecordPath is set, so the fallback copies the fresh path.
                 // Only an exact empty string falls back; a path of spaces is kept.
                 if (saveRecordPath == "") {
@@ -67,7 +67,7 @@ class RdaPreferencesInteractor @Inject constructor(
     /**
      * Nothing is thrown for the ignored cases, so callers get no signal that nothing was saved.
      */
-    fun savePreferences(
+    override fun savePreferences(
         prefsBaseRdaEntity: PrefsBaseRdaEntity,
         saveType: SaveFor,
         settingsType: SettingsType,
@@ -91,42 +91,42 @@ class RdaPreferencesInteractor @Inject constructor(
         }
     }
 
-    fun browseInDirectory(
+    override fun browseInDirectory(
         uri: String,
         withSelectionFile: Boolean
     ): Boolean {
         return linkRepository.browseInDirectory(uri, withSelectionFile)
     }
 
-    fun getViewerWindowPreference(): WindowPreferenceEntity {
+    override fun getViewerWindowPreference(): WindowPreferenceEntity {
         return preferenceRepository.getViewerWindowPreference()
     }
 
-    fun saveViewerPosition(x: Double, y: Double) {
+    override fun saveViewerPosition(x: Double, y: Double) {
         preferenceRepository.saveViewerPosition(x, y)
     }
 
-    fun saveViewerSize(w: Double, h: Double) {
+    override fun saveViewerSize(w: Double, h: Double) {
         preferenceRepository.saveViewerSize(w, h)
     }
 
-    fun saveViewerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
+    override fun saveViewerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
         preferenceRepository.saveViewerMaximized(isMaximized, isFullScreen)
     }
 
-    fun getFileManagerWindowPreference(): WindowPreferenceEntity {
+    override fun getFileManagerWindowPreference(): WindowPreferenceEntity {
         return preferenceRepository.getFileManagerWindowPreference()
     }
 
-    fun saveFileManagerPosition(x: Double, y: Double) {
+    override fun saveFileManagerPosition(x: Double, y: Double) {
         preferenceRepository.saveFileManagerPosition(x, y)
     }
 
-    fun saveFileManagerSize(w: Double, h: Double) {
+    override fun saveFileManagerSize(w: Double, h: Double) {
         preferenceRepository.saveFileManagerSize(w, h)
     }
 
-    fun saveFileManagerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
+    override fun saveFileManagerMaximized(isMaximized: Boolean, isFullScreen: Boolean) {
         preferenceRepository.saveFileManagerMaximized(isMaximized, isFullScreen)
     }
 }

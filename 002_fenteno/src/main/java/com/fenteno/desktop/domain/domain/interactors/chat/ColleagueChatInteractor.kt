@@ -7,14 +7,11 @@ import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.ReadingState
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
-import com.fenteno.desktop.core.data.repositories.businesscontact.IBusinessContactRepository
 import com.fenteno.desktop.core.data.repositories.chatdraft.IChatDraftRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.repositories.file.IFileRepository
-import com.fenteno.desktop.core.data.repositories.mentions.IMentionsRepository
 import com.fenteno.desktop.core.data.repositories.messages.p2p.IP2PMessagesRepository
-import com.fenteno.desktop.core.data.repositories.reactions.IReactionsRepository
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.chat.IChatController
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
@@ -33,12 +30,9 @@ class ColleagueChatInteractor @Inject constructor(private val colleagueRepositor
                                                   agentRepository: IAgentRepository,
                                                   private val messagesRepository: IP2PMessagesRepository,
                                                   chatDraftRepository: IChatDraftRepository,
-                                                  reactionRepository: IReactionsRepository,
                                                   logService: ILogService, chatControllerProvider: Provider<IChatController>,
-                                                  dateTimeUtils: IDateTimeUtils,
-                                                  mentionsRepository: IMentionsRepository,
-                                                  businessContactRepository: IBusinessContactRepository) :
-        BaseP2PChatInteractor(agentRepository, messagesRepository, currentUserRepository, fileRepository, chatDraftRepository, colleagueRepository, businessContactRepository, reactionRepository, logService, chatControllerProvider, dateTimeUtils, mentionsRepository), IColleagueChatInteractor {
+                                                  dateTimeUtils: IDateTimeUtils) :
+        BaseP2PChatInteractor(agentRepository, messagesRepository, currentUserRepository, fileRepository, chatDraftRepository, colleagueRepository, logService, chatControllerProvider, dateTimeUtils), IColleagueChatInteractor {
 
     override fun getColleague(id: String): ColleagueEntity {
         return colleagueRepository.getColleague(id)
@@ -112,7 +106,7 @@ class ColleagueChatInteractor @Inject constructor(private val colleagueRepositor
             // Each listener is wrapped on its own, so one failing listener neither blocks the
             // others nor stops the receipt below.
             try {
-                notifyMessageRead(messageId, recipientId, it)
+                it.setMessageReadEvent(messageId, recipientId)
             } catch (e: Exception) {
                 logService.error("BaseChatInteractor-ERROR", e)
             }

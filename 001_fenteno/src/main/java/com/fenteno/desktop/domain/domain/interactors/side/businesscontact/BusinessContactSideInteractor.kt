@@ -26,14 +26,14 @@ class BusinessContactSideInteractor @Inject constructor(
         val contactEntity = businessContactRepository.getBusinessContact(agentID)
         val recipientIDs = businessContactRepository.sendRemoveRequest(
             agentID = contactEntity.id,
-            xmppJid = contactEntity.xmppJid
+            to = contactEntity.xmppJid
         )
-        // This runs only after sendRemoveRequest returns, and only for the IDs it reported. If the
-        // request throws, no state changes.
+        // This runs only after sendRemoveRequest returns, and only for the ID it reported. If the
+        // request throws or reports none, no state changes.
         businessContactRepository.setBusinessContactsStates(
-            contactIDs = recipientIDs,
-            synchState = BusinessContactState.DELETED,
-            oppositeState = BusinessContactState.REMOVED_BY_ANOTHER_SIDE
+            agentID = recipientIDs ?: return,
+            myState = BusinessContactState.DELETED,
+            theirState = BusinessContactState.REMOVED_BY_ANOTHER_SIDE
         )
     }
 }

@@ -36,12 +36,12 @@ abstract class BaseSupportLineSideFilesInteractor(
     ): List<SupportLineFileTransferEntity> {
 
         // The contact ID is a subscription ID made of the user ID and the support line ID
-        val contact = contactId.splitSubscriptionID()
+        val contact = splitSubscriptionID(contactId)
         // The first part is passed as the user ID and the second as the support line ID. Swapping
         // them would query the wrong pair.
         return fileRepository.getSupportLineFilesFromServer(
-            userID = contact.first,
-            supportLineID = contact.second,
+            userId = contact.first,
+            lineId = contact.second,
             after = after,
             direction = direction,
             limit = limit

@@ -33,19 +33,19 @@ class ClientsSideFilesInteractor @Inject constructor(
         // client's JID.
         val client = clientUserRepository.getClientUserBySubscriptionID(
             supportLineID = fileTransfer.supportLineId,
-            userID = fileTransfer.ownerUserId
+            agentID = fileTransfer.ownerUserId
         )
 
 
-        // supportLineID takes the agent entity's ID and channelID takes the client's support line
+        // clientUserID takes the agent entity's ID and supportLineID takes the client's support line
         // ID. The size is sent as a decimal string.
         supportLineMessageRepository.sendFileDeleteXmppMessage(
             to = client.jid,
             messageID = messageID,
-            from = currentUserRepository.getCurrentUserID(),
-            supportLineID = client.agentEntity.id,
-            channelID = client.supportLineID,
-            md5Hash = fileTransfer.fileChecksumMD5,
+            currentUserID = currentUserRepository.getCurrentUserID(),
+            clientUserID = client.agentEntity.id,
+            supportLineID = client.supportLineID,
+            md5 = fileTransfer.fileChecksumMD5,
             fileName = fileTransfer.fileName,
             fileSize = fileTransfer.fileSizeInBytes.toString()
         )

@@ -87,14 +87,14 @@ class ConferenceSideFilesInteractor @Inject constructor(
 
         val conference = conferenceRepository.getConference(fileTransfer.conferenceId)
 
-        // selfJID takes the current user ID. The size is sent as a decimal string, so 2048 bytes
+        // currentUserID takes the current user ID. The size is sent as a decimal string, so 2048 bytes
         // goes out as "2048".
         conferenceMessageRepository.sendFileDeleteXmppMessage(
             to = conference.xmppJid,
             messageID = messageID,
             conferenceID = fileTransfer.conferenceId,
-            md5Hash = fileTransfer.fileChecksumMD5,
-            selfJID = currentUserRepository.getCurrentUserID(),
+            md5 = fileTransfer.fileChecksumMD5,
+            currentUserID = currentUserRepository.getCurrentUserID(),
             fileName = fileTransfer.fileName,
             fileSize = fileTransfer.fileSizeInBytes.toString()
         )

@@ -25,7 +25,7 @@ class ContactsSideFilesInteractor @Inject constructor(
     fileRepository = fileRepository
 ), IContactsSideFilesInteractor {
     override fun getFilesListFromCache(contactId: String, page: Int): List<FileTransferEntity> {
-        return fileRepository.getP2pFilesFromCache(userID = contactId, page = page)
+        return fileRepository.getP2pFilesFromCache(recipientID = contactId, page = page)
     }
 
     override fun getFilesListFromServer(
@@ -35,7 +35,7 @@ class ContactsSideFilesInteractor @Inject constructor(
         limit: Int
     ): List<FileTransferEntity> {
         return fileRepository.getP2pFilesFromServer(
-            userID = contactId,
+            recipientID = contactId,
             after = after,
             direction = direction,
             limit = limit
@@ -82,11 +82,11 @@ class ContactsSideFilesInteractor @Inject constructor(
         val recipientAgent = agentRepository.getAgent(p2pFileTransfer.sourceAgentId)
 
         p2pMessagesRepository.sendFileDeleteXmppMessage(
-            from = currentUserRepository.getCurrentUserID(),
-            to = recipientAgent.id,
-            domain = recipientAgent.xmppDomain,
+            currentUserID = currentUserRepository.getCurrentUserID(),
+            recipientID = recipientAgent.id,
+            recipientXmppDomain = recipientAgent.xmppDomain,
             messageID = messageID,
-            md5Hash = p2pFileTransfer.fileChecksumMD5,
+            md5 = p2pFileTransfer.fileChecksumMD5,
             fileName = p2pFileTransfer.fileName,
             fileSize = p2pFileTransfer.fileSizeInBytes.toString()
         )
