@@ -56,7 +56,7 @@ class CallInteractor @Inject constructor(
     override val callingSupportLineId: String
         get()= callRepository.getCallingSupportLineId()
 
-    override fun getCurrentUser(): CurrentUserEntity = currentUserRepository.currentUser
+    override fun getCurrentUser(): CurrentUserEntity = currentUserRepository.getCurrentUser()
 
     override fun hideJoinTalk() {
         callRepository.hideJoinTalk()
@@ -76,7 +76,7 @@ class CallInteractor @Inject constructor(
     }
 
     override fun setupCurrentUserData() {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         callRepository.setCurrentUserId(currentUser.id)
         callRepository.setCurrentUserXmppResource(currentUser.xmppResource)
     }

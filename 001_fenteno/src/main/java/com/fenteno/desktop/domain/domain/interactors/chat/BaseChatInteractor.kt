@@ -87,7 +87,7 @@ abstract class BaseChatInteractor(
      * because the when has no else branch.
      */
     override fun sendTypingEvent(entity: IChatEntity) {
-        val currentUserId = currentUserRepository.getCurrentUserID()
+        val currentUserId = currentUserRepository.currentUserID
         when (entity) {
             is ColleagueEntity -> messageRepository.sendTypingEvent(
                 to = entity.agentEntity.xmppJid,
@@ -114,7 +114,7 @@ abstract class BaseChatInteractor(
             )
 
             is ClientUserEntity -> messageRepository.sendTypingEvent(
-                to = entity.jid,
+                to = entity.getJid(),
                 currentUserID = currentUserId,
                 destinationObjectID = entity.agentEntity.id,
                 additionalID = entity.supportLineID,

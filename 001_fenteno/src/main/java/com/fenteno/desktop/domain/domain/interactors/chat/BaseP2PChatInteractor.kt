@@ -204,7 +204,7 @@ open class BaseP2PChatInteractor constructor(
         count: Int,
         from: DateTime?,
     ): List<MessageEntity> {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val fromMillis = from?.let { dateTimeUtils.dateTimeToServer(it).millis } ?: 0
         return p2pMessagesRepository.getCachedHistoryAfterTime(
             recipientID,
@@ -292,7 +292,7 @@ open class BaseP2PChatInteractor constructor(
         val messageEntity = p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
             text = validText,
-            authorAgentId = currentUserRepository.getCurrentUserID(),
+            authorAgentId = currentUserRepository.currentUserID,
             recipientAgentId = recipientID,
             messageType = ChatMessageType.TEXT,
             messageTime = messageTime,
@@ -370,7 +370,7 @@ open class BaseP2PChatInteractor constructor(
      * old text and the chat is not refreshed.
      */
     override suspend fun editMessage(chatId: String, messageID: String, newText: String) {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val recipientAgent = agentRepository.getAgent(chatId)
         val xmppDomain = recipientAgent.xmppDomain
         p2pMessagesRepository.sendMessageEditXmppMessage(
@@ -387,7 +387,7 @@ open class BaseP2PChatInteractor constructor(
     }
 
     override suspend fun editFileMessage(chatId: String, messageID: String, newComment: String) {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val recipientAgent = agentRepository.getAgent(chatId)
         // File edits address the recipient by full JID, while text edits and deletes pass only the
         // XMPP domain.
@@ -405,7 +405,7 @@ open class BaseP2PChatInteractor constructor(
     }
 
     override suspend fun deleteMessage(chatId: String, messageID: String) {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val recipientAgent = agentRepository.getAgent(chatId)
         val xmppDomain = recipientAgent.xmppDomain
         p2pMessagesRepository.sendMessageDeleteXmppMessage(currentUserID, chatId, xmppDomain, messageID)
@@ -426,7 +426,7 @@ open class BaseP2PChatInteractor constructor(
         // A non-empty caller ID is reused. Otherwise a new UUID is generated.
         val messageId = if (messageID.isNotNullOrEmpty()) messageID else UUID.randomUUID().toString()
 
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val time = DateTime.now()
         val messageTime = dateTimeUtils.dateTimeToServer(time)
         // The stored text is the XML built by the repository from author, name, size and comment.
@@ -519,7 +519,7 @@ open class BaseP2PChatInteractor constructor(
     override suspend fun deleteFileMessage(messageID: String): FileMessageEntity {
         val currentMessage = p2pMessagesRepository.getFileMessage(messageID)
         val recipientAgent = agentRepository.getAgent(currentMessage.recipientID)
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         p2pMessagesRepository.sendFileDeleteXmppMessage(
             currentUserID = currentUserID,
             recipientID = currentMessage.recipientID,

@@ -232,7 +232,7 @@ class ConferenceChatInteractor @Inject constructor(
 			messageID,
 			recipientID,
 			ChatMessageType.TEXT,
-			currentUserRepository.getCurrentUserID(),
+			currentUserRepository.currentUserID,
 			messageTime,
 			validText,
 			MessageStatus.IN_PROGRESS,
@@ -300,7 +300,7 @@ class ConferenceChatInteractor @Inject constructor(
 
 	override suspend fun editMessage(chatId: String, messageID: String, newText: String) {
 		val xmppJid = conferenceRepository.getConference(chatId).xmppJid
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		// The edit is sent before the cache is updated, so a failed send leaves the local text
 		// unchanged.
 		conferenceMessageRepository.sendMessageEditXmppMessage(
@@ -318,7 +318,7 @@ class ConferenceChatInteractor @Inject constructor(
 
 	override suspend fun editFileMessage(chatId: String, messageID: String, newComment: String) {
 		val xmppJid = conferenceRepository.getConference(chatId).xmppJid
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		conferenceMessageRepository.sendFileMessageEditXmppMessage(
 			xmppJid,
 			messageID,
@@ -338,7 +338,7 @@ class ConferenceChatInteractor @Inject constructor(
 			conferenceRepository.getConference(chatId).xmppJid,
 			messageID,
 			chatId,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -351,7 +351,7 @@ class ConferenceChatInteractor @Inject constructor(
 		form: AttachedFileForm,
 		comment: String
 	): FileMessageEntity {
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		// A given messageID is reused, so a restarted upload keeps its id. Otherwise a new UUID is
 		// made. The same id keys the cached message, the upload record and the upload.
 		val fileTransferID = if (messageID.isNotNullOrEmpty()) messageID else UUID.randomUUID().toString()
@@ -428,7 +428,7 @@ class ConferenceChatInteractor @Inject constructor(
 			messageID,
 			conferenceID,
 			fileTransfer.fileChecksumMD5,
-			currentUserRepository.getCurrentUserID(),
+			currentUserRepository.currentUserID,
 			fileTransfer.fileName,
 			fileTransfer.fileSizeInBytes.toString()
 		)
@@ -459,7 +459,7 @@ class ConferenceChatInteractor @Inject constructor(
 		conferenceMessageRepository.sendLeaveSystemXmppMessage(
 			conferenceRepository.getConference(conferenceID).xmppJid,
 			conferenceID,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -467,7 +467,7 @@ class ConferenceChatInteractor @Inject constructor(
 		conferenceMessageRepository.sendCloseSystemXmppMessage(
 			conferenceRepository.getConference(conferenceID).xmppJid,
 			conferenceID,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -530,7 +530,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// Throws ClassCastException if the cached message is not a conference message. Nothing is
 		// saved before this point.
 		message as ConferenceMessageEntity
-		val currentUserId = currentUserRepository.getCurrentUserID()
+		val currentUserId = currentUserRepository.currentUserID
 		// Local state is saved and the counter set before the read mark goes to the server, so a
 		// send failure keeps the local update.
 		conferenceMessageRepository.saveLastReadMessage(

@@ -308,7 +308,7 @@ class SupportLineChatInteractor @Inject constructor(
      * give "42-7". The room domain comes from the current user's agent.
      */
     override fun joinSupportLineMUC(supportLineID: String) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         supportLineRepository.joinToSupportLineRoom(
             currentUserResource = currentUser.id,
             subscriptionID = "${currentUser.id}-${supportLineID}",
@@ -318,7 +318,7 @@ class SupportLineChatInteractor @Inject constructor(
     
     override suspend fun setTreatmentQuality(messageID: String, supportLineID: String, quality: TreatmentQuality) {
         val supportLineAuthorUID = supportLineMessageRepository.getMessageAuthorID(messageID)
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         // Room JID built from the same subscription ID, for example
         // "42-7@conference.<xmppDomain>".
         val receiverEntityJID = "${currentUser.id}-${supportLineID}@conference.${currentUser.agentEntity.xmppDomain}"
@@ -415,7 +415,7 @@ class SupportLineChatInteractor @Inject constructor(
             var receiverEntityJID: String
             val recipientID: String
             // Последнее сообщение может быть как от клиента, так и от специалиста
-            val currentUser = currentUserRepository.currentUser
+            val currentUser = currentUserRepository.getCurrentUser()
 
             // Owner equals the current user means the specialist wrote the message. It goes to the
             // support line conference room, which is joined before sending.
@@ -438,7 +438,7 @@ class SupportLineChatInteractor @Inject constructor(
                     subscriptionID = receivedSubscriptionId,
                     clientUserDomain = clientUserEntity.agentEntity.xmppDomain
                 )
-                receiverEntityJID = clientUserEntity.jid
+                receiverEntityJID = clientUserEntity.getJid()
             }
 
             supportLineMessageRepository.sendMessage(
@@ -783,7 +783,7 @@ class SupportLineChatInteractor @Inject constructor(
         unreadCounter: Int
     ) {
         val supportLineMessage = supportLineMessageRepository.getMessageByID(messageId) as SupportLineMessageEntity
-        val account = currentUserRepository.currentUser.agentEntity
+        val account = currentUserRepository.getCurrentUser().agentEntity
 
         //Отмечаем сообщение, как прочитанное и сохраняем в базу
         supportLineMessageRepository.saveLastReadMessage(

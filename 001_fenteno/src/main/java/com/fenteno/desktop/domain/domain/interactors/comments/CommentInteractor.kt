@@ -26,14 +26,14 @@ class CommentInteractor @Inject constructor(
     override fun sendReadThread(messageId: String, type: String, commentTime: String) {
         // The repository takes type first, then the current agent, then messageId. This is a
         // different order from this method's parameters.
-        commentRepository.sendReadThread(type, currentUserRepository.currentUser.agentEntity, messageId, commentTime)
+        commentRepository.sendReadThread(type, currentUserRepository.getCurrentUser().agentEntity, messageId, commentTime)
     }
 
     override fun getCommentsForMessage(messageID: String): List<CommentEntity> {
         return commentRepository.getCommentsForMessage(messageID)
     }
 
-    override fun getCurrentUser(): CurrentUserEntity = currentUserRepository.currentUser
+    override fun getCurrentUser(): CurrentUserEntity = currentUserRepository.getCurrentUser()
 
     override suspend fun sendComment(
         chatID: String,
@@ -42,7 +42,7 @@ class CommentInteractor @Inject constructor(
         chatContactType: ChatContactType,
         text: String,
     ) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         when (chatContactType) {
             ChatContactType.SUPPORT_LINE -> {
                 val chatJid =
@@ -104,7 +104,7 @@ class CommentInteractor @Inject constructor(
                     // The sender is the current user, but the agent id and support line come from
                     // the client user record.
                     commentRepository.sendNssComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -113,7 +113,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isRaSystemMessage(messageType)) {
                     commentRepository.sendRdaComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -122,7 +122,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isCallSystemMessage(messageType)) {
                     commentRepository.sendCallComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -149,7 +149,7 @@ class CommentInteractor @Inject constructor(
         commentID: String,
         text: String
     ) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         when (chatContactType) {
             ChatContactType.SUPPORT_LINE -> {
                 val chatJid =
@@ -196,7 +196,7 @@ class CommentInteractor @Inject constructor(
                 val clientUser = clientUserRepository.getClientUserBySubscriptionID(chatID)
                 if (ChatMessageType.isSupportLineQualitySystemMessage(messageType)) {
                     commentRepository.editNssComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -206,7 +206,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isRaSystemMessage(messageType)) {
                     commentRepository.editRdaComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -216,7 +216,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isCallSystemMessage(messageType)) {
                     commentRepository.editCallComment(
-                        clientUser.jid,
+                        clientUser.getJid(),
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,

@@ -401,7 +401,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun joinAllConferences() {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         conferenceRepository.getOpenedConferences().forEach {
             try {
                 conferenceRepository.joinToConference(currentUser.xmppResource, it.id, currentUser.agentEntity.xmppDomain)
@@ -413,7 +413,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun joinFavoriteClientMUCs() {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         clientUserRepository.getAllFavoriteClients().forEach {
             try {
                 clientUserRepository.joinToClientUserLineRoom(currentUser.xmppResource, it.subscriptionID, currentUser.agentEntity.xmppDomain)
@@ -425,11 +425,11 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun joinToReceivedSupportLinesWithOpenedTreatments() {
-        joinToSupportLineRooms(supportLineRepository.receivedSupportLinesWithOpenedTreatments, currentUserRepository.currentUser)
+        joinToSupportLineRooms(supportLineRepository.getReceivedSupportLinesWithOpenedTreatments(), currentUserRepository.getCurrentUser())
     }
 
     override suspend fun joinToClientsWithAppointments() {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         clientUserRepository.getClientsWithAppointments(currentUser.id).forEach {
             try {
                 clientUserRepository.joinToClientUserLineRoom(currentUser.xmppResource, it.subscriptionID, currentUser.agentEntity.xmppDomain)
@@ -459,7 +459,7 @@ class XmppInteractor @Inject constructor(
         listeners<XmppPresenseListener>().forEach {
             it.updatePresence(
                 presence.agentID, presence.xmppResource,
-                agent.sessionInfoEntity.getXmppStatus(currentUserRepository.currentUser.xmppResource),
+                agent.sessionInfoEntity.getXmppStatus(currentUserRepository.getCurrentUser().xmppResource),
                 isOwn, presence.xmppStatus
             )
         }
@@ -755,7 +755,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleUpdateAgentMessage(agentUpdate: AgentUpdate) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         if (agentUpdate.agentID == currentUser.id) {
             currentUserRepository.updateDataFromAgentUpdate(agentUpdate.isEmailVerified, agentUpdate.hideInfo, agentUpdate.allowSearch)
         }
@@ -1001,7 +1001,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleConferenceInviteMessage(conferenceInvite: ConferenceInvite) {
         conferenceRepository.requestAndSaveNewConference(conferenceInvite.conferenceID)
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         conferenceRepository.joinToConference(currentUser.xmppResource, conferenceInvite.conferenceID, conferenceInvite.serverNode)
         listeners<XmppConferenceEventListener>().forEach { it.onConferenceCreate(conferenceInvite.conferenceID) }
     }
@@ -1195,7 +1195,7 @@ class XmppInteractor @Inject constructor(
 
     // region Treatments (NSS) and rerouting
     override suspend fun handleNssInviteMessage(nssInvite: NssInvite) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         supportLineRepository.joinToSupportLineRoom(currentUser.xmppResource, "${nssInvite.userID}-${nssInvite.supportLineID}", nssInvite.serverNode)
         val message = supportLineMessageRepository.writeMessageToCache(
             messageID = nssInvite.uid, supportLineID = nssInvite.supportLineID, messageType = ChatMessageType.SUPPORT_LINE_NEW_SPEC_AVAILABLE,
@@ -1672,7 +1672,7 @@ class XmppInteractor @Inject constructor(
     // endregion
 
     // region Session
-    private fun isThisSession(xmppResource: String) = xmppResource == currentUserRepository.currentUser.xmppResource
+    private fun isThisSession(xmppResource: String) = xmppResource == currentUserRepository.getCurrentUser().xmppResource
 
     override suspend fun handleKillSessionMessage(killSession: KillSession) {
         if (!isThisSession(killSession.xmppResource)) return
@@ -1761,7 +1761,7 @@ class XmppInteractor @Inject constructor(
         val lastReadTime = ticketsRepository.getTicketLastReadTime(ticketUpdate.ticketID) ?: 0L
         listeners<XmppTicketsEventListener>().forEach { it.notifyTicketUpdated(ticketUpdate) }
         notifiers<XmppNotificationTicketEventListener>().forEach {
-            notifyTicketEvent(it, ticketUpdate, currentUserRepository.currentUser, lastReadTime)
+            notifyTicketEvent(it, ticketUpdate, currentUserRepository.getCurrentUser(), lastReadTime)
         }
     }
 

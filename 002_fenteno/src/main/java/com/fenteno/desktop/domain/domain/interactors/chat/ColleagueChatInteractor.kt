@@ -55,7 +55,7 @@ class ColleagueChatInteractor @Inject constructor(private val colleagueRepositor
     override fun getCurrentUserDepartmentID(): String? {
         // Reads the department from the current user's agent record. The result is null when that
         // agent has no department.
-        return agentRepository.getAgent(currentUserRepository.getCurrentUserId()).departmentID
+        return agentRepository.getAgent(currentUserRepository.currentUserID).departmentID
     }
 
     override suspend fun getTotalUnread(): Int? {
@@ -98,7 +98,7 @@ class ColleagueChatInteractor @Inject constructor(private val colleagueRepositor
         // The message must be a P2PMessageEntity. Any other type makes the cast throw before
         // anything is saved or sent.
         val message = p2pMessagesRepository.getMessageByID(messageId) as P2PMessageEntity
-        val currentUserId = currentUserRepository.getCurrentUserId()
+        val currentUserId = currentUserRepository.currentUserID
         // The read position is stored as IN_PROGRESS, not yet as completed.
         p2pMessagesRepository.saveLastReadMessage(recipientId, messageId, contactType, ReadingState.IN_PROGRESS)
         colleagueRepository.setUnreadCounter(recipientId, unreadCounter)

@@ -17,7 +17,7 @@ internal inline fun XmppInteractor.joinToReceivedSupportLines(
             // The room name is "<currentUserId>-<supportLineId>", so user 7 and line 3 join room
             // "7-3".
             supportLineRepository.joinToSupportLineRoom(
-                currentUserRepository.currentUser.xmppResource,
+                currentUserRepository.getCurrentUser().xmppResource,
                 "$currentUserId-${supportLineEntity.id}",
                 currentUserEntity.xmppDomain
             )

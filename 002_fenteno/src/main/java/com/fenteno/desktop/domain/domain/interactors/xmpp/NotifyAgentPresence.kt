@@ -15,7 +15,7 @@ suspend fun XmppPresenseListener.notifyAgentPresence(
     isOwn: Boolean
 ) = updatePresence(
     presence.agentID, presence.xmppResource,
-    agentEntity.sessionInfoEntity.getXmppStatus(xmppInteractor.currentUserRepository.currentUser.xmppResource),
+    agentEntity.sessionInfoEntity.getXmppStatus(xmppInteractor.currentUserRepository.getCurrentUser().xmppResource),
     isOwn,
     presence.xmppStatus
 )

@@ -15,6 +15,6 @@ suspend fun XmppP2PMessageEventListener.notifyP2PFileCommentEdit(
 ) = onReplicaP2PEditMessage(
     entity,
     // The other party of the chat: the author, unless the current user wrote the comment.
-    if (p2pFileCommentEdit.authorId != xmppInteractor.currentUserRepository.currentUserId) p2pFileCommentEdit.authorId else p2pFileCommentEdit.recipientAgentID,
+    if (p2pFileCommentEdit.authorId != xmppInteractor.currentUserRepository.currentUserID) p2pFileCommentEdit.authorId else p2pFileCommentEdit.recipientAgentID,
     p2pFileCommentEdit.recipientAgentID
 )

@@ -15,7 +15,7 @@ internal class ReplicaP2PEditEventHandler(
     suspend operator fun invoke(listener: XmppP2PMessageEventListener) {
         // The companion is whichever side is not the current user: the author when someone else
         // wrote the edit, otherwise the recipient.
-        val companionId = if (replicaP2PEdit.authorId != interactor.currentUserRepository.currentUserId) {
+        val companionId = if (replicaP2PEdit.authorId != interactor.currentUserRepository.currentUserID) {
             replicaP2PEdit.authorId
         } else {
             replicaP2PEdit.recipientAgentId

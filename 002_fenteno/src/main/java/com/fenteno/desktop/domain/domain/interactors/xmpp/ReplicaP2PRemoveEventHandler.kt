@@ -15,7 +15,7 @@ internal class ReplicaP2PRemoveEventHandler(
     suspend operator fun invoke(listener: XmppP2PMessageEventListener) {
         // The companion is whichever side is not the current user: the author when someone else
         // removed the message, otherwise the recipient.
-        val companionId = if (replicaP2PRemove.authorID != interactor.currentUserRepository.currentUserId) {
+        val companionId = if (replicaP2PRemove.authorID != interactor.currentUserRepository.currentUserID) {
             replicaP2PRemove.authorID
         } else {
             replicaP2PRemove.recipientID

@@ -16,7 +16,7 @@ internal suspend fun XmppP2PMessageEchoEventListener.sendEchoEvent(
     // The chat partner is the author, unless the current user wrote the message
     this.onReceivedP2PEchoMessage(
         entity,
-        authorId.takeIf { it != xmppInteractor.currentUserRepository.getCurrentUserId() } ?: recipientId,
+        authorId.takeIf { it != xmppInteractor.currentUserRepository.currentUserID } ?: recipientId,
         recipientId
     )
 }

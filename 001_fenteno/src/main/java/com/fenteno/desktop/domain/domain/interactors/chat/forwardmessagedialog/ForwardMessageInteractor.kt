@@ -37,7 +37,7 @@ class ForwardMessageInteractor @Inject constructor(
      * messages yet.
      */
     override fun getLinesForForward(): List<ForwardMessageContactEntity> {
-        return supportLinesRepository.receivedSupportLines.map {
+        return supportLinesRepository.getReceivedSupportLines().map {
             ForwardMessageContactEntity(
                 id = it.id,
                 name = it.name,
@@ -46,7 +46,7 @@ class ForwardMessageInteractor @Inject constructor(
                 // History ID is "<current agent id>-<support line id>"
                 lastMessageTimeInMillis = supportLineMessageRepository.getLastMessage(
                     supportLineEntity = it,
-                    subscriptionID = "${agentRepository.getAgent(currentUserRepository.getCurrentUserID()).id}-${it.id}",
+                    subscriptionID = "${agentRepository.getAgent(currentUserRepository.currentUserID).id}-${it.id}",
                 )?.messageTime?.millis,
             )
         }
@@ -63,7 +63,7 @@ class ForwardMessageInteractor @Inject constructor(
                 avatar = it.agentEntity.avatarSmall,
                 secondLineText = it.getDisplayListSubtitle(currentUserDepartmentID),
                 lastMessageTimeInMillis = p2pMessageRepository.getLastMessage(
-                    currentUserRepository.getCurrentUserID(),
+                    currentUserRepository.currentUserID,
                     it.agentEntity.id
                 )?.messageTime?.millis,
             )
@@ -80,7 +80,7 @@ class ForwardMessageInteractor @Inject constructor(
                 avatar = it.agentEntity.avatarSmall,
                 secondLineText = it.agentEntity.counterpartEntity.shortName,
                 lastMessageTimeInMillis = p2pMessageRepository.getLastMessage(
-                    currentUserRepository.getCurrentUserID(),
+                    currentUserRepository.currentUserID,
                     it.agentEntity.id
                 )?.messageTime?.millis,
                 isBusinessContact = true,
@@ -124,7 +124,7 @@ class ForwardMessageInteractor @Inject constructor(
 
         // An empty searchQuery with page 1 of size Int.MAX_VALUE fetches every client of each line
         // in one call.
-        supportLinesRepository.providedSupportLines.sortedBy {
+        supportLinesRepository.getProvidedSupportLines().sortedBy {
             it.name
         }.forEach { providedSupportLineEntity ->
             resultMap[providedSupportLineEntity.name] = clientUserRepository.getProvidedSupportLineClients(
@@ -149,6 +149,6 @@ class ForwardMessageInteractor @Inject constructor(
         return resultMap
     }
 
-    override fun getCurrentUserID(): String = currentUserRepository.getCurrentUserID()
+    override fun getCurrentUserID(): String = currentUserRepository.currentUserID
 
 }

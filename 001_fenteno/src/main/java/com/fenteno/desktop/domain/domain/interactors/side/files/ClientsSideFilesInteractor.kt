@@ -40,9 +40,9 @@ class ClientsSideFilesInteractor @Inject constructor(
         // clientUserID takes the agent entity's ID and supportLineID takes the client's support line
         // ID. The size is sent as a decimal string.
         supportLineMessageRepository.sendFileDeleteXmppMessage(
-            to = client.jid,
+            to = client.getJid(),
             messageID = messageID,
-            currentUserID = currentUserRepository.getCurrentUserID(),
+            currentUserID = currentUserRepository.currentUserID,
             clientUserID = client.agentEntity.id,
             supportLineID = client.supportLineID,
             md5 = fileTransfer.fileChecksumMD5,

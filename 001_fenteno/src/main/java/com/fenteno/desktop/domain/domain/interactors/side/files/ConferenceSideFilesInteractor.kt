@@ -94,7 +94,7 @@ class ConferenceSideFilesInteractor @Inject constructor(
             messageID = messageID,
             conferenceID = fileTransfer.conferenceId,
             md5 = fileTransfer.fileChecksumMD5,
-            currentUserID = currentUserRepository.getCurrentUserID(),
+            currentUserID = currentUserRepository.currentUserID,
             fileName = fileTransfer.fileName,
             fileSize = fileTransfer.fileSizeInBytes.toString()
         )

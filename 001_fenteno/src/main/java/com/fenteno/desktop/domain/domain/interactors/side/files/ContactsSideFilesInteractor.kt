@@ -82,7 +82,7 @@ class ContactsSideFilesInteractor @Inject constructor(
         val recipientAgent = agentRepository.getAgent(p2pFileTransfer.sourceAgentId)
 
         p2pMessagesRepository.sendFileDeleteXmppMessage(
-            currentUserID = currentUserRepository.getCurrentUserID(),
+            currentUserID = currentUserRepository.currentUserID,
             recipientID = recipientAgent.id,
             recipientXmppDomain = recipientAgent.xmppDomain,
             messageID = messageID,

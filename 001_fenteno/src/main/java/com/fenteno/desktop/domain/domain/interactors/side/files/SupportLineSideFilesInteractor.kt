@@ -22,7 +22,7 @@ class SupportLineSideFilesInteractor @Inject constructor(
      * to.
      */
     override suspend fun deleteFileMessage(messageID: String) {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val fileTransfer = fileRepository.getSupportLineFileTransfer(messageID)
         // The recipient jid comes from the received support line named by the transfer, so a
         // transfer must already be stored for messageID. The current user's ID fills two argument
