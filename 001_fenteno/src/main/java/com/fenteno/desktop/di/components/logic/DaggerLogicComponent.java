@@ -129,6 +129,9 @@ import com.fenteno.desktop.core.data.repositories.link.ILinkRepository;
 import com.fenteno.desktop.core.data.repositories.media.IMediaRepository;
 import com.fenteno.desktop.core.data.repositories.media.MediaRepository;
 import com.fenteno.desktop.core.data.repositories.media.MediaRepository_Factory;
+import com.fenteno.desktop.core.data.repositories.mentions.IMentionsRepository;
+import com.fenteno.desktop.core.data.repositories.mentions.MentionsRepository;
+import com.fenteno.desktop.core.data.repositories.mentions.MentionsRepository_Factory;
 import com.fenteno.desktop.core.data.repositories.mediapreference.MediaPreferencesRepository;
 import com.fenteno.desktop.core.data.repositories.mediapreference.MediaPreferencesRepository_Factory;
 import com.fenteno.desktop.core.data.repositories.messages.conference.ConferenceMessageRepository;
@@ -978,6 +981,10 @@ public final class DaggerLogicComponent {
 
     Provider<IMessageFabricInteractor> bindMessageFabricInteractorProvider;
 
+    Provider<MentionsRepository> mentionsRepositoryProvider;
+
+    Provider<IMentionsRepository> bindMentionsRepositoryProvider;
+
     Provider<NotificationInteractor> notificationInteractorProvider;
 
     Provider<INotificationInteractor> bindNotificationInteractorProvider;
@@ -1577,9 +1584,11 @@ public final class DaggerLogicComponent {
       // repositories.
       this.messageFabricInteractorProvider = MessageFabricInteractor_Factory.create(bindCommentRepositoryProvider, bindCurrentUserRepositoryProvider, getAgentRepositoryProvider, getCounterpartRepositoryProvider, bindConferenceRepositoryProvider, bindSupportLineRepositoryProvider, bindPartnerNotificationRepositoryProvider, bindFileRepositoryProvider, bindPartnerReportRepositoryProvider, bindCallRepositoryProvider, bindTicketsRepositoryProvider);
       this.bindMessageFabricInteractorProvider = DoubleCheck.provider((Provider) messageFabricInteractorProvider);
-      // NotificationInteractor takes 19 dependencies spanning the support-line, client, colleague,
-      // conference, partner, rda, call, message and tickets repositories.
-      this.notificationInteractorProvider = NotificationInteractor_Factory.create(getContextProvider, getCounterpartRepositoryProvider, bindSupportLineRepositoryProvider, bindClientUserRepositoryProvider, getAgentRepositoryProvider, bindColleagueRepositoryProvider, bindBusinessContactRepositoryProvider, bindConferenceRepositoryProvider, bindPartnerNotificationRepositoryProvider, bindPartnerReportRepositoryProvider, bindCurrentUserRepositoryProvider, localPreferenceRepositoryProvider, bindRdaRepositoryProvider, bindCallRepositoryProvider, bindSupportLineMessageRepositoryProvider, bindP2PMessagesRepositoryProvider, bindConferenceMessageRepositoryProvider, bindTicketsRepositoryProvider, getLogServiceProvider);
+      this.mentionsRepositoryProvider = MentionsRepository_Factory.create(databaseServiceProvider);
+      this.bindMentionsRepositoryProvider = DoubleCheck.provider((Provider) mentionsRepositoryProvider);
+      // NotificationInteractor takes 20 dependencies spanning the support-line, client, colleague,
+      // conference, partner, rda, call, message, mentions and tickets repositories.
+      this.notificationInteractorProvider = NotificationInteractor_Factory.create(getContextProvider, getCounterpartRepositoryProvider, bindSupportLineRepositoryProvider, bindClientUserRepositoryProvider, getAgentRepositoryProvider, bindColleagueRepositoryProvider, bindBusinessContactRepositoryProvider, bindConferenceRepositoryProvider, bindPartnerNotificationRepositoryProvider, bindPartnerReportRepositoryProvider, bindCurrentUserRepositoryProvider, localPreferenceRepositoryProvider, bindRdaRepositoryProvider, bindCallRepositoryProvider, bindSupportLineMessageRepositoryProvider, bindP2PMessagesRepositoryProvider, bindConferenceMessageRepositoryProvider, bindMentionsRepositoryProvider, bindTicketsRepositoryProvider, getLogServiceProvider);
       this.bindNotificationInteractorProvider = DoubleCheck.provider((Provider) notificationInteractorProvider);
       // The update service and the named-pipe service are not wrapped. They reach consumers only
       // through the cached update repository, so each is built once per component as long as

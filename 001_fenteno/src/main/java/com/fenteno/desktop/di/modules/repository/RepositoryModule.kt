@@ -33,6 +33,8 @@ import com.fenteno.desktop.core.data.repositories.iceserver.IceServerRepository
 import com.fenteno.desktop.core.data.repositories.media.IMediaRepository
 import com.fenteno.desktop.core.data.repositories.media.MediaRepository
 import com.fenteno.desktop.core.data.repositories.mediapreference.MediaPreferencesRepository
+import com.fenteno.desktop.core.data.repositories.mentions.IMentionsRepository
+import com.fenteno.desktop.core.data.repositories.mentions.MentionsRepository
 import com.fenteno.desktop.core.data.repositories.messages.conference.ConferenceMessageRepository
 import com.fenteno.desktop.core.data.repositories.messages.conference.IConferenceMessageRepository
 import com.fenteno.desktop.core.data.repositories.messages.p2p.IP2PMessagesRepository
@@ -141,6 +143,10 @@ abstract class RepositoryModule {
     @LogicScope
     @Binds
     abstract fun bindMediaPreferencesRepository(implementation: MediaPreferencesRepository): IMediaPreferencesRepository
+
+    @LogicScope
+    @Binds
+    abstract fun bindMentionsRepository(implementation: MentionsRepository): IMentionsRepository
 
     @LogicScope
     @Binds

@@ -52,7 +52,7 @@ abstract class SharedRepositoryModule {
      */
     @Binds
     @BaseLogicScope
-    abstract fun bindAgentForRdaRepository(implementation: AgentForRdaRepository): IAgentForRdaRepository
+    internal abstract fun bindAgentForRdaRepository(implementation: AgentForRdaRepository): IAgentForRdaRepository
 
     @Binds
     @BaseLogicScope
