@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.entities
 
 import com.fenteno.db.data.CurrentUserData
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 
 class CurrentUserEntity(
@@ -53,7 +53,7 @@ class CurrentUserEntity(
     /**
      * The agent's JID plus "/" and the desktop resource, e.g. "<agent jid>/desktop-abc".
      */
-    val xmppJid get() = "${agentEntity.xmppJid}/${xmppResource}"
+    val xmppJid get() = "${agentEntity.getXmppJid()}/${xmppResource}"
 
     val mediaPassword: String = dataModel.mediaPassword
 

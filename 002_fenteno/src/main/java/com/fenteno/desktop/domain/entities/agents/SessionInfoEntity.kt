@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.entities.agents
 
-import com.fenteno.desktop.base.data.enums.AppType
+import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.data.enums.XmppStatus
 
 data class SessionInfoEntity(

@@ -5,7 +5,7 @@ import com.fenteno.db.data.CounterpartDetailData
 import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.data.enums.ITSLevel
+import com.fenteno.desktop.app.enums.ITSLevel
 import com.fenteno.desktop.domain.entities.ParameterEntity
 import com.fenteno.desktop.domain.entities.ResponsibleEntity
 import com.fenteno.desktop.utils.isNotNullOrEmpty

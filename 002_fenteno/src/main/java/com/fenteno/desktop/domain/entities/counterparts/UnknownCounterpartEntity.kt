@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.entities.counterparts
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.data.enums.ITSLevel
+import com.fenteno.desktop.app.enums.ITSLevel
 
 /**
  * Both names are translated once at construction, and counterpartName shows that text.

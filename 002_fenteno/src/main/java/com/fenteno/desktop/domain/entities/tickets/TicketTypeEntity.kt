@@ -1,6 +1,7 @@
 package com.fenteno.desktop.domain.entities.tickets
 
 import com.fenteno.db.data.TicketTypesData
+import com.fenteno.desktop.app.entities.tickets.TicketDbAdditionalField
 
 class TicketTypeEntity(ticketType: TicketTypesData) {
     val id: String = ticketType.id

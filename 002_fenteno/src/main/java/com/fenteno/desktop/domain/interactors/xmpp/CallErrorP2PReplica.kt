@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallError
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal class CallErrorP2PReplica(
@@ -15,9 +15,9 @@ internal class CallErrorP2PReplica(
      */
     suspend operator fun invoke(listener: XmppP2PMessageEventListener) = with(listener) {
         onReceivedP2PReplicaMessage(
-            message = message,
-            remoteId = callError.from,
-            authorId = authorId
+            messageEntity = message,
+            toAgentId = callError.from,
+            fromAgentId = authorId
         )
     }
 }

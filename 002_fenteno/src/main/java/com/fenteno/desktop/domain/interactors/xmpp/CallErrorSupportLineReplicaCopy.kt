@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallError
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal class CallErrorSupportLineReplicaCopy(
@@ -14,9 +14,9 @@ internal class CallErrorSupportLineReplicaCopy(
      */
     suspend operator fun invoke(listener: XmppSupportLineMessageEventListener) = with(listener) {
         onReceivedSupportLineReplicaMessage(
-            message = message,
-            supportLineId = callError.supportLineID,
-            userId = callError.userID
+            messageEntity = message,
+            supportLineID = callError.supportLineID,
+            userID = callError.userID
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal class CallExcessP2PReplica(
@@ -13,9 +13,9 @@ internal class CallExcessP2PReplica(
      */
     suspend operator fun invoke(listener: XmppP2PMessageEventListener) = with(listener) {
         onReceivedP2PReplicaMessage(
-            message = message,
-            remoteId = callExcess.from,
-            authorId = callExcess.to
+            messageEntity = message,
+            toAgentId = callExcess.from,
+            fromAgentId = callExcess.to
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal class CallExcessSupportLineReplica(
@@ -14,9 +14,9 @@ internal class CallExcessSupportLineReplica(
      */
     suspend operator fun invoke(listener: XmppSupportLineMessageEventListener) = with(listener) {
         onReceivedSupportLineReplicaMessage(
-            message = message,
-            supportLineId = callExcess.supportLineID,
-            userId = callExcess.userID
+            messageEntity = message,
+            supportLineID = callExcess.supportLineID,
+            userID = callExcess.userID
         )
     }
 }

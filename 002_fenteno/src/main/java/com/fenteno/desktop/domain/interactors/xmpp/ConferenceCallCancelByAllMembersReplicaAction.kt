@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceCallCancelByAllMembers
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 
 /**
@@ -13,7 +13,7 @@ fun conferenceCallCancelByAllMembersReplicaAction(
     callCancelByMembers : ConferenceCallCancelByAllMembers
 ) : suspend XmppConferenceMessageEventListener.() -> Unit = {
     this.onReceivedConferenceReplicaMessage(
-        message = message,
+        messageEntity = message,
         conferenceId = callCancelByMembers.conferenceId
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceCallEnd
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 
 /**
@@ -12,7 +12,7 @@ fun conferenceCallEndReplicaAction(
     callEnd: ConferenceCallEnd
 ) : suspend XmppConferenceMessageEventListener.() -> Unit = {
     this.onReceivedConferenceReplicaMessage(
-        message = message,
+        messageEntity = message,
         conferenceId = callEnd.conferenceId
     )
 }

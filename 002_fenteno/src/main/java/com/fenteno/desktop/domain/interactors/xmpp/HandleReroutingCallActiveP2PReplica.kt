@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingCall2CollActive
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal class HandleReroutingCallActiveP2PReplica(
@@ -16,8 +16,8 @@ internal class HandleReroutingCallActiveP2PReplica(
     internal suspend fun invoke(
         listener: XmppP2PMessageEventListener
     ) = listener.onReceivedP2PReplicaMessage(
-        from = reroutingCallActive.authorReroute,
-        message = message,
-        recipient = recipientId
+        fromAgentId = reroutingCallActive.authorReroute,
+        messageEntity = message,
+        toAgentId = recipientId
     )
 }

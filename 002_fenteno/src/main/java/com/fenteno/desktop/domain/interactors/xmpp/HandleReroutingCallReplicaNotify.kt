@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingCall
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal class HandleReroutingCallReplicaNotify(
@@ -15,8 +15,8 @@ internal class HandleReroutingCallReplicaNotify(
     internal suspend fun invoke(
         listener: XmppSupportLineMessageEventListener
     ) = listener.onReceivedSupportLineReplicaMessage(
-        message = message,
-        supportLineId = reroutingCall.supportLineID,
-        from = reroutingCall.userID
+        messageEntity = message,
+        supportLineID = reroutingCall.supportLineID,
+        userID = reroutingCall.userID
     )
 }

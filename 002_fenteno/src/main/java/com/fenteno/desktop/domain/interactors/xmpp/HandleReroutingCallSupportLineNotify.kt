@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingCall
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -15,7 +15,7 @@ internal class HandleReroutingCallSupportLineNotify(
     internal suspend fun invoke(
         listener: XmppNotificationSupportLineListener
     ) = listener.onSupportLineMessageNotify(
-        message = message,
+        messageEntity = message,
         supportLineId = reroutingCall.supportLineID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingNewCall
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 internal class HandleReroutingNewCallClientNotify(
@@ -15,8 +15,8 @@ internal class HandleReroutingNewCallClientNotify(
     internal suspend fun invoke(
         listener: XmppNotificationClientListener
     ) = listener.onClientMessageNotify(
-        message = message,
-        clientId = reroutingNewCall.userID,
+        messageEntity = message,
+        userId = reroutingNewCall.userID,
         supportLineId = reroutingNewCall.supportLineID
     )
 }

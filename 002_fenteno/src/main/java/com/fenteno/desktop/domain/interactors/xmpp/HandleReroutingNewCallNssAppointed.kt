@@ -13,7 +13,7 @@ internal class HandleReroutingNewCallNssAppointed(
         listener: XmppNssEventListener
     ) = listener.nssAppointed(
         userId = reroutingNewCall.userID,
-        supportLineId = reroutingNewCall.supportLineID,
-        nssId = reroutingNewCall.to
+        supportLineID = reroutingNewCall.supportLineID,
+        agentId = reroutingNewCall.to
     )
 }

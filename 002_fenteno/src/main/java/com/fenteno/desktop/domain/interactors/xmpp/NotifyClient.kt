@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointedFree
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 internal class NotifyClient(
@@ -15,8 +15,8 @@ internal class NotifyClient(
      */
     suspend operator fun invoke(notifier: XmppNotificationClientListener) =
         notifier.onClientMessageNotify(
-            message = message,
-            userID = nssAppointedFree.userID,
-            supportLineID = nssAppointedFree.supportLineID
+            messageEntity = message,
+            userId = nssAppointedFree.userID,
+            supportLineId = nssAppointedFree.supportLineID
         )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingUserChat
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -10,8 +10,8 @@ import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClien
  */
 suspend fun XmppNotificationClientListener.notifyClientOfRerouteUserChat(message: MessageEntity, reroutingUserChat: ReroutingUserChat) {
 	onClientMessageNotify(
-		entity = message,
-		clientAgentID = reroutingUserChat.clientAgentID,
-		supportLineID = reroutingUserChat.supportLineID,
+		messageEntity = message,
+		userId = reroutingUserChat.clientAgentID,
+		supportLineId = reroutingUserChat.supportLineID,
 	)
 }

@@ -10,7 +10,7 @@ private suspend fun notifyFileForwarded(
 ) {
     // Links the caller's chatId, passed as the fake ID, to the replica's messageId.
     listener.onFileForwarded(
-        fakeMessageID = chatId,
-        realMessageID = replicaP2P.messageId
+        chatId = chatId,
+        messageId = replicaP2P.messageId
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallEnd
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
  */
 suspend fun XmppP2PMessageEventListener.notifyP2PCallEndReplica(callEnd: CallEnd, message: MessageEntity, authorId: String) =
     onReceivedP2PReplicaMessage(
-        message = message,
-        from = callEnd.from,
-        to = authorId,
+        messageEntity = message,
+        fromAgentId = callEnd.from,
+        toAgentId = authorId,
     )

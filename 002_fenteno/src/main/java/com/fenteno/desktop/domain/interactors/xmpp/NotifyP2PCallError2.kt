@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallError
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -10,7 +10,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
  */
 suspend fun XmppP2PMessageEventListener.notifyP2PCallError(callError: CallError, message: MessageEntity) =
     onReceivedP2PReplicaMessage(
-        message = message,
-        from = callError.from,
-        to = callError.to,
+        messageEntity = message,
+        fromAgentId = callError.from,
+        toAgentId = callError.to,
     )

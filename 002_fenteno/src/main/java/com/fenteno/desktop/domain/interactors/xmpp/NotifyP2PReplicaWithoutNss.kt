@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.messages.P2PMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.P2PMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 private suspend fun notifyP2PReplicaWithoutNss(
@@ -14,8 +14,8 @@ private suspend fun notifyP2PReplicaWithoutNss(
   // The as cast throws ClassCastException if message is not a P2PMessageEntity; callers must pass
   // only P2P messages.
   listener.onReceivedP2PReplicaMessage(
-    message = message as P2PMessageEntity,
-    initializer = callStartWithoutNss.from,
-    to = callStartWithoutNss.to
+    messageEntity = message as P2PMessageEntity,
+    fromAgentId = callStartWithoutNss.from,
+    toAgentId = callStartWithoutNss.to
   )
 }

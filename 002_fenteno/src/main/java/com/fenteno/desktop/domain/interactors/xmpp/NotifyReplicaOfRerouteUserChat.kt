@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingUserChat
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -10,8 +10,8 @@ import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListene
  */
 suspend fun XmppSupportLineMessageEventListener.notifyReplicaOfRerouteUserChat(message: MessageEntity, reroutingUserChat: ReroutingUserChat) {
 	onReceivedSupportLineReplicaMessage(
-		entity = message,
+		messageEntity = message,
 		supportLineID = reroutingUserChat.supportLineID,
-		clientAgentID = reroutingUserChat.clientAgentID,
+		userID = reroutingUserChat.clientAgentID,
 	)
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingOtherSupportLine
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -13,8 +13,8 @@ suspend fun XmppNotificationClientListener.notifyRerouteClientMessage(
     reroutingOtherSupportLine: ReroutingOtherSupportLine
 ) {
     onClientMessageNotify(
-        message = message,
-        clientAgentID = reroutingOtherSupportLine.clientAgentID,
-        supportLineID = reroutingOtherSupportLine.messageReceiverSupportLineID
+        messageEntity = message,
+        userId = reroutingOtherSupportLine.clientAgentID,
+        supportLineId = reroutingOtherSupportLine.messageReceiverSupportLineID
     )
 }

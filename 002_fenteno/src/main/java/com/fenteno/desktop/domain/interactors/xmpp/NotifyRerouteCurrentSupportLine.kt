@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingOtherSupportLine
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -13,7 +13,7 @@ suspend fun XmppNotificationSupportLineListener.notifyRerouteCurrentSupportLine(
     reroutingOtherSupportLine: ReroutingOtherSupportLine
 ) {
     onSupportLineMessageNotify(
-        message = message,
-        supportLineID = reroutingOtherSupportLine.currentSupportLineID
+        messageEntity = message,
+        supportLineId = reroutingOtherSupportLine.currentSupportLineID
     )
 }

@@ -10,6 +10,6 @@ suspend fun XmppSupportLineBotMenuListener.notifySupportLineBotMenuFileUploadDon
     fileUploadDone: FileUploadDone
 ) {
     onSupportLineBotMenuUpdate(
-        supportLineID = fileUploadDone.supportLineID
+        supportLineId = fileUploadDone.supportLineID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallError
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -10,7 +10,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListene
  */
 suspend fun XmppSupportLineMessageEventListener.notifySupportLineCallError(callError: CallError, message: MessageEntity) =
     onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callError.supportLineID,
         userID = callError.userID,
     )

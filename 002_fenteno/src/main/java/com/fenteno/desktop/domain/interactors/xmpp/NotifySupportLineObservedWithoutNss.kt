@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun notifySupportLineObservedWithoutNss(
@@ -13,7 +13,7 @@ private suspend fun notifySupportLineObservedWithoutNss(
   // Forwards the replica under the call's own user, unlike notifySupportLineReplicaWithoutNss,
   // which substitutes the current user's ID.
   listener.onReceivedSupportLineReplicaMessage(
-    message = message,
+    messageEntity = message,
     supportLineID = callStartWithoutNss.supportLineID,
     userID = callStartWithoutNss.userID
   )

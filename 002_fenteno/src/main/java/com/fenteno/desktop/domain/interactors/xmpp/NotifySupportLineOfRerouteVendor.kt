@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingVendor
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSuppo
  */
 suspend fun XmppNotificationSupportLineListener.notifySupportLineOfRerouteVendor(message: MessageEntity, reroutingVendor: ReroutingVendor) {
 	onSupportLineMessageNotify(
-		entity = message,
-		supportLineID = reroutingVendor.supportLineID,
+		messageEntity = message,
+		supportLineId = reroutingVendor.supportLineID,
 	)
 }

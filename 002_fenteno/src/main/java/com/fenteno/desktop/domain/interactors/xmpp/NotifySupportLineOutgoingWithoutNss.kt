@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun notifySupportLineOutgoingWithoutNss(
@@ -13,7 +13,7 @@ private suspend fun notifySupportLineOutgoingWithoutNss(
   // Mirrors the observed case: userID is the call's user, whereas the replica variant substitutes
   // the current user.
   listener.onReceivedSupportLineReplicaMessage(
-    message = message,
+    messageEntity = message,
     supportLineID = callStartWithoutNss.supportLineID,
     userID = callStartWithoutNss.userID
   )

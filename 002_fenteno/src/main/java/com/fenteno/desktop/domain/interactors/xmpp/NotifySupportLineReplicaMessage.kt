@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssTimelimit
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun notifySupportLineReplicaMessage(
@@ -11,8 +11,8 @@ private suspend fun notifySupportLineReplicaMessage(
 ) {
     // The support line ID serves as the chat ID, and the timelimit's userID identifies the user.
     listener.onReceivedSupportLineReplicaMessage(
-        message = message,
-        chatId = nssTimelimit.supportLineID,
-        userId = nssTimelimit.userID,
+        messageEntity = message,
+        supportLineID = nssTimelimit.supportLineID,
+        userID = nssTimelimit.userID,
     )
 }

@@ -14,8 +14,8 @@ suspend fun XmppTypingListeners.notifyTypingAgent(
     // Agent and user ids are passed but not supportLine, which keeps its default; status is "name
     // surname".
     this.onGetTypingEvent(
-        agentCode = replicaTyping.agentID,
+        contactId = replicaTyping.agentID,
         userId = replicaTyping.userID,
-        status = "${agent.name} ${agent.surname}"
+        userName = "${agent.name} ${agent.surname}"
     )
 }

@@ -14,8 +14,8 @@ suspend fun XmppTypingListeners.notifyTypingSupportLine(
     // Support line and agent are passed but not userId, which keeps its default; status joins name
     // and surname with one space.
     this.onGetTypingEvent(
-        supportLine = replicaTyping.supportLineID,
-        agentCode = replicaTyping.agentID,
-        status = "${agent.name} ${agent.surname}"
+        lineId = replicaTyping.supportLineID,
+        userId = replicaTyping.agentID,
+        userName = "${agent.name} ${agent.surname}"
     )
 }

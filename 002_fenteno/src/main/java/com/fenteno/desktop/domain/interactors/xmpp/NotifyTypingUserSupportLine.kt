@@ -14,8 +14,8 @@ suspend fun XmppTypingListeners.notifyTypingUserSupportLine(
     // The support line key joins user and line ids with a hyphen, e.g. userID 42 and supportLineID
     // 7 give "42-7".
     this.onGetTypingEvent(
-        supportLine = "${replicaTyping.userID}-${replicaTyping.supportLineID}",
-        agentCode = replicaTyping.agentID,
-        status = "${agent.name} ${agent.surname}"
+        lineId = "${replicaTyping.userID}-${replicaTyping.supportLineID}",
+        userId = replicaTyping.agentID,
+        userName = "${agent.name} ${agent.surname}"
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingUserChat
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -13,7 +13,7 @@ suspend fun XmppNotificationSupportLineListener.notifyUserChatRerouteSupportLine
     reroutingUserChat: ReroutingUserChat
 ) {
     onSupportLineMessageNotify(
-        message = message,
-        supportLineID = reroutingUserChat.supportLineID
+        messageEntity = message,
+        supportLineId = reroutingUserChat.supportLineID
     )
 }

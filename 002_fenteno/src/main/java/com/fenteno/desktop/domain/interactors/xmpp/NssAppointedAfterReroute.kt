@@ -9,8 +9,8 @@ import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
  */
 suspend fun XmppNssEventListener.nssAppointedAfterReroute(reroutingUserChat: ReroutingUserChat) {
 	nssAppointed(
-		clientAgentID = reroutingUserChat.clientAgentID,
+		userId = reroutingUserChat.clientAgentID,
 		supportLineID = reroutingUserChat.supportLineID,
-		specialistAgentID = reroutingUserChat.newSpecialistAgentID,
+		agentId = reroutingUserChat.newSpecialistAgentID,
 	)
 }

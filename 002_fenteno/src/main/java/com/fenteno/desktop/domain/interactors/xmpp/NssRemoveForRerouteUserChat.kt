@@ -9,8 +9,8 @@ import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
  */
 suspend fun XmppNssEventListener.nssRemoveForRerouteUserChat(reroutingUserChat: ReroutingUserChat) {
 	nssRemove(
-		clientAgentID = reroutingUserChat.clientAgentID,
+		userId = reroutingUserChat.clientAgentID,
 		supportLineID = reroutingUserChat.supportLineID,
-		specialistAgentID = reroutingUserChat.currentSpecialistAgentID,
+		agentId = reroutingUserChat.currentSpecialistAgentID,
 	)
 }

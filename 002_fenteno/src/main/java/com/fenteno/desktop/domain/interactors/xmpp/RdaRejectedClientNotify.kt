@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 internal class RdaRejectedClientNotify(
@@ -14,8 +14,8 @@ internal class RdaRejectedClientNotify(
      */
     suspend operator fun invoke(listener: XmppNotificationClientListener) {
         listener.onClientMessageNotify(
-            message = message,
-            receiverId = rdaRejected.to,
+            messageEntity = message,
+            userId = rdaRejected.to,
             supportLineId = rdaRejected.supportLineID,
         )
     }

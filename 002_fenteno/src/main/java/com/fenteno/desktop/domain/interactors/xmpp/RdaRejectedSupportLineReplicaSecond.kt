@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal class RdaRejectedSupportLineReplicaSecond(
@@ -12,9 +12,9 @@ internal class RdaRejectedSupportLineReplicaSecond(
         // Passes the same arguments as RdaRejectedSupportLineReplicaFirst: the support line is the
         // author and the rejection's `to` is the receiver.
         listener.onReceivedSupportLineReplicaMessage(
-            message = message,
-            authorId = rdaRejected.supportLineID,
-            receiverId = rdaRejected.to,
+            messageEntity = message,
+            supportLineID = rdaRejected.supportLineID,
+            userID = rdaRejected.to,
         )
     }
 }

@@ -13,8 +13,8 @@ internal class ReadP2PChatEmpty(
     suspend operator fun invoke(listener: XmppP2pMessageReadEvent) {
         listener.onReadP2PMessage(
             readMessages = emptyList(),
-            authorId = readP2PChat.authorId,
-            receiverId = readP2PChat.receiverId,
+            authorID = readP2PChat.authorId,
+            receiverID = readP2PChat.receiverId,
         )
     }
 }

@@ -14,8 +14,8 @@ internal class ReadP2PChatMessages(
     suspend operator fun invoke(listener: XmppP2pMessageReadEvent) {
         listener.onReadP2PMessage(
             readMessages = readMessages,
-            authorId = readP2PChat.authorId,
-            receiverId = readP2PChat.receiverId,
+            authorID = readP2PChat.authorId,
+            receiverID = readP2PChat.receiverId,
         )
     }
 }

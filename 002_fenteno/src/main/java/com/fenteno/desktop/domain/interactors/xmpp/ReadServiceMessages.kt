@@ -12,9 +12,9 @@ internal class ReadServiceMessages(
         // `receiverId` goes in as the device ID.
         listener.onReadSupportLineMessage(
             readMessages = readMessages,
-            authorId = readService.ownerUserId,
-            receiverId = readService.supportLineId,
-            deviceId = readService.receiverId,
+            userId = readService.ownerUserId,
+            supportLineId = readService.supportLineId,
+            receiverID = readService.receiverId,
         )
     }
 }

@@ -9,8 +9,8 @@ suspend fun XmppNssEventListener.removeRerouteNss(
     // The payload's currentSpecialistAgentID is passed as previousAgentID, and
     // messageReceiverSupportLineID, not currentSupportLineID, keys the removal.
     nssRemove(
-        clientAgentID = reroutingOtherSupportLine.clientAgentID,
+        userId = reroutingOtherSupportLine.clientAgentID,
         supportLineID = reroutingOtherSupportLine.messageReceiverSupportLineID,
-        previousAgentID = reroutingOtherSupportLine.currentSpecialistAgentID
+        agentId = reroutingOtherSupportLine.currentSpecialistAgentID
     )
 }

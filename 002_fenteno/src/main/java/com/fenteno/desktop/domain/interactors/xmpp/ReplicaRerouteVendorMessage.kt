@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingVendor
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -10,8 +10,8 @@ import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListene
  */
 suspend fun XmppSupportLineMessageEventListener.replicaRerouteVendorMessage(message: MessageEntity, reroutingVendor: ReroutingVendor) {
 	onReceivedSupportLineReplicaMessage(
-		entity = message,
+		messageEntity = message,
 		supportLineID = reroutingVendor.supportLineID,
-		clientAgentID = reroutingVendor.clientAgentID,
+		userID = reroutingVendor.clientAgentID,
 	)
 }

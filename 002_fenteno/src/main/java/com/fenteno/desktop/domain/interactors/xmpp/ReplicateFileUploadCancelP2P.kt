@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadCancel
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ suspend fun XmppP2PMessageEventListener.replicateFileUploadCancelP2P(
     fileUploadCancel: FileUploadCancel
 ) {
     onReceivedP2PReplicaMessage(
-        message = message,
-        interlocutorID = fileUploadCancel.authorID,
-        userID = fileUploadCancel.userID
+        messageEntity = message,
+        fromAgentId = fileUploadCancel.authorID,
+        toAgentId = fileUploadCancel.userID
     )
 }

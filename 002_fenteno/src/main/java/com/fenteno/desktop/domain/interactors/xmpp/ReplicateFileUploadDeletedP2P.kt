@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ suspend fun XmppP2PMessageEventListener.replicateFileUploadDeletedP2P(
     fileUploadDeleted: FileUploadDeleted
 ) {
     onReplicaP2PRemoveMessage(
-        message = message,
-        interlocutorID = fileUploadDeleted.authorID,
-        userID = fileUploadDeleted.userID
+        messageEntity = message,
+        fromAgentId = fileUploadDeleted.authorID,
+        toAgentId = fileUploadDeleted.userID
     )
 }

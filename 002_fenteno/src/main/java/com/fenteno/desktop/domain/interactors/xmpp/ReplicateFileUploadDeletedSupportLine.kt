@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
-import com.fenteno.desktop.domain.entities.messages.file.SupportLineFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.SupportLineFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,7 +13,7 @@ suspend fun XmppSupportLineMessageEventListener.replicateFileUploadDeletedSuppor
     fileUploadDeleted: FileUploadDeleted
 ) {
     onReplicaSupportLineRemoveMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = fileUploadDeleted.supportLineID,
         userID = fileUploadDeleted.userID
     )

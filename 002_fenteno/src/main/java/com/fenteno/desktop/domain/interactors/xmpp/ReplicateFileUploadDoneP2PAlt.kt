@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDone
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -14,7 +14,7 @@ suspend fun XmppP2PMessageEventListener.replicateFileUploadDoneP2PAlt(
 ) {
     onReceivedP2PReplicaMessage(
         message,
-        interlocutorID = fileUploadDone.authorID,
-        userID = fileUploadDone.userID
+        fromAgentId = fileUploadDone.authorID,
+        toAgentId = fileUploadDone.userID
     )
 }

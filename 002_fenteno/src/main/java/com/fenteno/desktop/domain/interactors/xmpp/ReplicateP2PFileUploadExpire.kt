@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadExpire
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingOtherSupportLine
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ suspend fun XmppSupportLineMessageEventListener.replicateReroutedMessage(
     reroutingOtherSupportLine: ReroutingOtherSupportLine,
 ) {
     onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = reroutingOtherSupportLine.messageReceiverSupportLineID,
-        clientAgentID = reroutingOtherSupportLine.clientAgentID
+        userID = reroutingOtherSupportLine.clientAgentID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaStartP2P
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal class StartP2PReplica(
@@ -13,9 +13,9 @@ internal class StartP2PReplica(
         // The author is the start message's sender; the constructor's `authorId` is passed on as
         // the receiver, not as the author.
         listener.onReceivedP2PReplicaMessage(
-            message = message,
-            authorId = rdaStartP2P.from,
-            receiverId = authorId,
+            messageEntity = message,
+            fromAgentId = rdaStartP2P.from,
+            toAgentId = authorId,
         )
     }
 }

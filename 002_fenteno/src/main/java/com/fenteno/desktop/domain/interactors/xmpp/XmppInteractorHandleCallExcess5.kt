@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -14,8 +14,8 @@ private suspend fun XmppP2PMessageEventListener.onCallExcessP2PReplica(
     authorId: String
 ) {
     this.onReceivedP2PReplicaMessage(
-        message = message,
-        toId = callExcess.from,
-        authorId = authorId
+        messageEntity = message,
+        toAgentId = callExcess.from,
+        fromAgentId = authorId
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -13,8 +13,8 @@ private suspend fun XmppNotificationClientListener.onCallExcessClientNotify(
     callExcess: CallExcess
 ) {
     this.onClientMessageNotify(
-        message = message,
-        userID = callExcess.userID,
-        lineID = callExcess.supportLineID
+        messageEntity = message,
+        userId = callExcess.userID,
+        supportLineId = callExcess.supportLineID
     )
 }

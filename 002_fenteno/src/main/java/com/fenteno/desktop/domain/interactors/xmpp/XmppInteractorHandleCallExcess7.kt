@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ private suspend fun XmppSupportLineMessageEventListener.onCallExcessReplicaByUse
     callExcess: CallExcess
 ) {
     this.onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callExcess.supportLineID,
-        toUserID = callExcess.userID,
+        userID = callExcess.userID,
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -13,7 +13,7 @@ private suspend fun XmppNotificationSupportLineListener.onCallExcessSupportLineN
     callExcess: CallExcess,
 ) {
     this.onSupportLineMessageNotify(
-        message = message,
-        lineID = callExcess.supportLineID
+        messageEntity = message,
+        supportLineId = callExcess.supportLineID
     )
 }

@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallExcess
 import com.fenteno.desktop.domain.entities.CurrentUserEntity
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -15,8 +15,8 @@ private suspend fun XmppSupportLineMessageEventListener.onCallExcessReplicaWithC
     currentUser: CurrentUserEntity,
 ) {
     this.onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callExcess.supportLineID,
-        toUserID = currentUser.id
+        userID = currentUser.id
     )
 }

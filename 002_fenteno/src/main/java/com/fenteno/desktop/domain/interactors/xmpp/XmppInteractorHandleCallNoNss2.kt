@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.CallNoNss
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ private suspend fun XmppSupportLineMessageEventListener.onCallNoNssReplica(
     callNoNss: CallNoNss
 ) {
     this.onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = callNoNss.supportLineID,
-        toUserID = callNoNss.userID
+        userID = callNoNss.userID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaBadNoFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 private suspend fun XmppNotificationClientListener.handleRdaBadNoFilesMessage(
@@ -11,8 +11,8 @@ private suspend fun XmppNotificationClientListener.handleRdaBadNoFilesMessage(
     // Both ids come from the payload; named arguments bind dstAgent and supportLineID by name, so
     // they cannot be swapped.
     onClientMessageNotify(
-        message = message,
-        dstAgentId = rdaBadNoFiles.dstAgent,
+        messageEntity = message,
+        userId = rdaBadNoFiles.dstAgent,
         supportLineId = rdaBadNoFiles.supportLineID
     )
 }

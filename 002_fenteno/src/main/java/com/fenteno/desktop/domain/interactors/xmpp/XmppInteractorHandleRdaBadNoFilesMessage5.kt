@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaBadNoFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun XmppSupportLineMessageEventListener.handleRdaBadNoFilesMessage(
@@ -11,8 +11,8 @@ private suspend fun XmppSupportLineMessageEventListener.handleRdaBadNoFilesMessa
     // The message becomes originalMessage, and supportLineID and dstAgent are bound by name rather
     // than by parameter position.
     onReceivedSupportLineReplicaMessage(
-        originalMessage = message,
-        supportLineId = rdaBadNoFiles.supportLineID,
-        dstAgentId = rdaBadNoFiles.dstAgent
+        messageEntity = message,
+        supportLineID = rdaBadNoFiles.supportLineID,
+        userID = rdaBadNoFiles.dstAgent
     )
 }

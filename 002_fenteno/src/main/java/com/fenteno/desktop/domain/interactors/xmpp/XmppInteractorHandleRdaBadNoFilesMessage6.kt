@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaBadNoFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 private suspend fun XmppNotificationSupportLineListener.handleRdaBadNoFilesMessage(
@@ -10,5 +10,5 @@ private suspend fun XmppNotificationSupportLineListener.handleRdaBadNoFilesMessa
 ) {
     // Only supportLineID is forwarded from the payload; dstAgent is left out, and the message is
     // passed as replyMessage.
-    onSupportLineMessageNotify(replyMessage = message, supportLineId = rdaBadNoFiles.supportLineID)
+    onSupportLineMessageNotify(messageEntity = message, supportLineId = rdaBadNoFiles.supportLineID)
 }

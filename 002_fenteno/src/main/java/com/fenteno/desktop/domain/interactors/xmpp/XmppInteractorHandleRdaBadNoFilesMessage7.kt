@@ -1,11 +1,11 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaBadNoFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun XmppSupportLineMessageEventListener.handleRdaBadNoFilesMessage(message: MessageEntity, rdaBadNoFiles: RdaBadNoFiles) {
     // The message goes through as originalMessage, with supportLineID and dstAgent from the
     // payload bound by name.
-    onReceivedSupportLineReplicaMessage(originalMessage = message, supportLineId = rdaBadNoFiles.supportLineID, dstAgentId = rdaBadNoFiles.dstAgent)
+    onReceivedSupportLineReplicaMessage(messageEntity = message, supportLineID = rdaBadNoFiles.supportLineID, userID = rdaBadNoFiles.dstAgent)
 }

@@ -17,11 +17,11 @@ class XmppInteractorHandleReceivedAgentPresence3(
         // ownOstatus is looked up by the current user's xmppResource, not the resource in the
         // incoming presence. isOwn is passed through unchanged.
         xmppPresenseListener.updatePresence(
-            userId = presence.agentID,
+            agentId = presence.agentID,
             xmppResource = presence.xmppResource,
-            ownOstatus = agentEntity.sessionInfoEntity.getXmppStatus(currentUserEntity.xmppResource),
-            isOwnStatus = isOwn,
-            status = presence.xmppStatus
+            agentXmppStatus = agentEntity.sessionInfoEntity.getXmppStatus(currentUserEntity.xmppResource),
+            isOwn = isOwn,
+            sessionXmppStatus = presence.xmppStatus
         )
     }
 }

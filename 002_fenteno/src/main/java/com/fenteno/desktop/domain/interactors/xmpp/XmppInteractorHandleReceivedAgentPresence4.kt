@@ -15,11 +15,11 @@ class XmppInteractorHandleReceivedAgentPresence4(
         // Unlike XmppInteractorHandleReceivedAgentPresence3, ownOstatus here is looked up by the
         // incoming presence's own xmppResource. isOwn is passed through unchanged.
         xmppPresenseListener.updatePresence(
-            userId = presence.agentID,
+            agentId = presence.agentID,
             xmppResource = presence.xmppResource,
-            ownOstatus = agentEntity.sessionInfoEntity.getXmppStatus(presence.xmppResource),
-            isOwnStatus = isOwn,
-            status = presence.xmppStatus
+            agentXmppStatus = agentEntity.sessionInfoEntity.getXmppStatus(presence.xmppResource),
+            isOwn = isOwn,
+            sessionXmppStatus = presence.xmppStatus
         )
     }
 }

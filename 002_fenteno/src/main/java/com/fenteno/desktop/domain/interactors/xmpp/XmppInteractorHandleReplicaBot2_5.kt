@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaBot
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 class XmppInteractorHandleReplicaBot2_5(
@@ -14,9 +14,9 @@ class XmppInteractorHandleReplicaBot2_5(
         // fendId receives replicaBot's owner user id. Named arguments keep it from being swapped
         // with supportLineID.
         listener.onClientMessageNotify(
-            message = message,
-            fendId = replicaBot.ownerUserID,
-            supportLineID = replicaBot.supportLineID
+            messageEntity = message,
+            userId = replicaBot.ownerUserID,
+            supportLineId = replicaBot.supportLineID
         )
     }
 }

@@ -10,8 +10,8 @@ internal fun handleReroutingNewCall5(
     reroutingNewCall: ReroutingNewCall
 ): suspend (XmppNssEventListener) -> Unit = {
     it.nssAppointed(
-        userID = reroutingNewCall.userID,
-        supportLine = reroutingNewCall.supportLineID,
-        message = reroutingNewCall.to
+        userId = reroutingNewCall.userID,
+        supportLineID = reroutingNewCall.supportLineID,
+        agentId = reroutingNewCall.to
     )
 }

@@ -11,7 +11,7 @@ internal fun handleServiceRequestFileAdd22(
     serviceRequestFileAdd: ServiceRequestFileAdd
 ): suspend (XmppFilesTicketEventListener) -> Unit = {
     it.onAddFile(
-        fileID = serviceRequestFileAdd.fileId,
+        fileId = serviceRequestFileAdd.fileId,
         ticketId = serviceRequestFileAdd.ticketId
     )
 }

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.domain.entities.ClientUserEntity
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.messages.SupportLineMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal suspend fun XmppSupportLineMessageEventListener.notifySupportLineReplica(savedMessage: MessageEntity, clientUserEntity: ClientUserEntity) {

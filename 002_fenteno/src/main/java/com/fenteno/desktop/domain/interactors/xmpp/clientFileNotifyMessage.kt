@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -13,8 +13,8 @@ suspend fun XmppNotificationClientListener.clientFileNotifyMessage(
     fileUploadNew: FileUploadNew,
 ) {
     onClientMessageNotify(
-        message = message,
-        userID = fileUploadNew.userID,
-        supportLineID = fileUploadNew.supportLineID,
+        messageEntity = message,
+        userId = fileUploadNew.userID,
+        supportLineId = fileUploadNew.supportLineID,
     )
 }

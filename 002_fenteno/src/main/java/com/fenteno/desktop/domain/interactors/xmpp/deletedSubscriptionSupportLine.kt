@@ -10,7 +10,7 @@ suspend fun XmppReceivedLineSubscriptionListener.deletedSubscriptionSupportLine(
     // Same call as subscriptionLineDeleted, so both deletion paths share one listener method and
     // argument mapping.
     onDeleteLineSubscription(
-        supportLineId = deleteSubscription.supportLineID,
+        supportLineID = deleteSubscription.supportLineID,
         subscriptionState = deleteSubscription.subscriptionState
     )
 }

@@ -12,6 +12,6 @@ internal suspend fun handleNssAppointed(
     listener.nssAppointed(
         userId = nssAppointed.userID,
         agentId = nssAppointed.agentID,
-        supportLineId = nssAppointed.supportLineID
+        supportLineID = nssAppointed.supportLineID
     )
 }

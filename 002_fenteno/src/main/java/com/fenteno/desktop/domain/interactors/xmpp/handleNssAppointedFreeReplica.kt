@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointedFree
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -14,8 +14,8 @@ internal suspend fun handleNssAppointedFreeReplica(
     nssAppointedFree: NssAppointedFree,
 ) {
     listener.onReceivedSupportLineReplicaMessage(
-        message = message,
-        supportLineId = nssAppointedFree.supportLineID,
-        userId = nssAppointedFree.userID
+        messageEntity = message,
+        supportLineID = nssAppointedFree.supportLineID,
+        userID = nssAppointedFree.userID
     )
 }

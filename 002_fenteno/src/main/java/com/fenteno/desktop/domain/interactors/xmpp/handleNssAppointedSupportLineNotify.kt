@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointed
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 internal suspend fun handleNssAppointedSupportLineNotify(
@@ -11,7 +11,7 @@ internal suspend fun handleNssAppointedSupportLineNotify(
 ) {
     // Only the support line ID is forwarded; this notification leaves out the payload's user ID.
     listener.onSupportLineMessageNotify(
-        message = message,
+        messageEntity = message,
         supportLineId = nssAppointed.supportLineID
     )
 }

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointed
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.messages.SupportLineMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal suspend fun handleNssAppointedSupportLineReplica(
@@ -13,8 +13,8 @@ internal suspend fun handleNssAppointedSupportLineReplica(
     // The message must be a SupportLineMessageEntity; any other MessageEntity makes this cast
     // throw ClassCastException before the listener runs.
     listener.onReceivedSupportLineReplicaMessage(
-        message = message as SupportLineMessageEntity,
-        supportLineId = nssAppointed.supportLineID,
-        userId = nssAppointed.userID
+        messageEntity = message as SupportLineMessageEntity,
+        supportLineID = nssAppointed.supportLineID,
+        userID = nssAppointed.userID
     )
 }

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointed
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.messages.SupportLineMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 internal suspend fun handleNssAppointedSupportLineReplicaEvent(
@@ -13,8 +13,8 @@ internal suspend fun handleNssAppointedSupportLineReplicaEvent(
     // The message must be a SupportLineMessageEntity; otherwise this cast throws
     // ClassCastException and the listener is never called.
     listener.onReceivedSupportLineReplicaMessage(
-        message = message as SupportLineMessageEntity,
-        supportLineId = nssAppointed.supportLineID,
-        userId = nssAppointed.userID
+        messageEntity = message as SupportLineMessageEntity,
+        supportLineID = nssAppointed.supportLineID,
+        userID = nssAppointed.userID
     )
 }

@@ -12,7 +12,7 @@ internal suspend fun handleNssRemoveFree(
 ) {
     listener.nssRemove(
         userId = nssAppointedFree.userID,
-        supportLineId = nssAppointedFree.supportLineID,
+        supportLineID = nssAppointedFree.supportLineID,
         agentId = nssAppointedFree.agentID
     )
 }

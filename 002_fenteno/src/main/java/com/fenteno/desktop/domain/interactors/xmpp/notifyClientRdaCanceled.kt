@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaCanceled
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -10,8 +10,8 @@ import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClien
  */
 internal suspend fun XmppNotificationClientListener.notifyClientRdaCanceled(message: MessageEntity, rdaCanceled: RdaCanceled) {
     onClientMessageNotify(
-        message = message,
-        clientId = rdaCanceled.to,
+        messageEntity = message,
+        userId = rdaCanceled.to,
         supportLineId = rdaCanceled.supportLineID,
     )
 }

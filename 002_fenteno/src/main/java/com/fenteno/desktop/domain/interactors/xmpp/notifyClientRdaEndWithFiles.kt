@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
 /**
@@ -13,8 +13,8 @@ internal suspend fun XmppNotificationClientListener.notifyClientRdaEndWithFiles(
     rdaEndWithFiles: RdaEndWithFiles
 ) {
     onClientMessageNotify(
-        message = message,
-        clientId = rdaEndWithFiles.to,
+        messageEntity = message,
+        userId = rdaEndWithFiles.to,
         supportLineId = rdaEndWithFiles.supportLineID
     )
 }

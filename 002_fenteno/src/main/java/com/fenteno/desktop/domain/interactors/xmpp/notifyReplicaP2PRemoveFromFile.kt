@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal suspend fun XmppP2PMessageEventListener.notifyReplicaP2PRemoveFromFile(
@@ -9,8 +9,8 @@ internal suspend fun XmppP2PMessageEventListener.notifyReplicaP2PRemoveFromFile(
     // Owner is always the file's author, with no comparison against the current user as in
     // notifyReplicaP2PRemove.
     onReplicaP2PRemoveMessage(
-        replicaP2PRemoveMessage = replicaP2PRemoveFileMessage,
-        messageOwnerIDReplicaMessage = replicaP2PRemoveFileMessage.authorID,
-        receiverID = ""
+        messageEntity = replicaP2PRemoveFileMessage,
+        fromAgentId = replicaP2PRemoveFileMessage.authorID,
+        toAgentId = ""
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaCanceled
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSuppo
  */
 internal suspend fun XmppNotificationSupportLineListener.notifySupportLineRdaCanceled(message: MessageEntity, rdaCanceled: RdaCanceled) {
     onSupportLineMessageNotify(
-        message = message,
+        messageEntity = message,
         supportLineId = rdaCanceled.supportLineID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
-import com.fenteno.desktop.domain.entities.messages.file.P2PFileMessageEntity
+import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
@@ -14,8 +14,8 @@ suspend fun XmppP2PMessageEventListener.p2pFileReplicaMessage(
     recipientID: String
 ) {
     onReceivedP2PReplicaMessage(
-        message = message,
-        counterpartID = fileUploadNew.authorID,
-        currentID = recipientID
+        messageEntity = message,
+        fromAgentId = fileUploadNew.authorID,
+        toAgentId = recipientID
     )
 }

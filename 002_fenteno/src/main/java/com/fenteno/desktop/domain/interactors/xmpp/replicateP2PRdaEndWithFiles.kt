@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 internal suspend fun XmppP2PMessageEventListener.replicateP2PRdaEndWithFiles(
@@ -12,8 +12,8 @@ internal suspend fun XmppP2PMessageEventListener.replicateP2PRdaEndWithFiles(
     // The authorId parameter is passed on as receiverId, and the replica's author is always the
     // message's `from`.
     onReceivedP2PReplicaMessage(
-        message = message,
-        authorId = rdaEndWithFiles.from,
-        receiverId = authorId
+        messageEntity = message,
+        fromAgentId = rdaEndWithFiles.from,
+        toAgentId = authorId
     )
 }

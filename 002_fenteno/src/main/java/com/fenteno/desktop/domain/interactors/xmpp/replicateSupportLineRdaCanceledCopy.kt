@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaCanceled
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -10,8 +10,8 @@ import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListene
  */
 internal suspend fun XmppSupportLineMessageEventListener.replicateSupportLineRdaCanceledCopy(message: MessageEntity, rdaCanceled: RdaCanceled) {
     onReceivedSupportLineReplicaMessage(
-        message = message,
-        supportLineId = rdaCanceled.supportLineID,
-        authorId = rdaCanceled.to
+        messageEntity = message,
+        supportLineID = rdaCanceled.supportLineID,
+        userID = rdaCanceled.to
     )
 }

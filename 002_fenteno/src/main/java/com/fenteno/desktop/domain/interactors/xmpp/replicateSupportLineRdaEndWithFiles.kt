@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithFiles
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,8 +13,8 @@ internal suspend fun XmppSupportLineMessageEventListener.replicateSupportLineRda
     rdaEndWithFiles: RdaEndWithFiles
 ) {
     onReceivedSupportLineReplicaMessage(
-        message = message,
-        supportLineId = rdaEndWithFiles.supportLineID,
-        authorId = rdaEndWithFiles.to
+        messageEntity = message,
+        supportLineID = rdaEndWithFiles.supportLineID,
+        userID = rdaEndWithFiles.to
     )
 }

@@ -8,7 +8,7 @@ suspend fun XmppUserSubscriptionListener.subscriptionClientUserDeleted(deleteSub
     // userID goes in as existUserId; subscriptionState is not passed, unlike the line deletion
     // handlers.
     onDeleteClientUserSubscription(
-        supportLineId = deleteSubscription.supportLineID,
-        existUserId = deleteSubscription.userID
+        supportLineID = deleteSubscription.supportLineID,
+        userId = deleteSubscription.userID
     )
 }

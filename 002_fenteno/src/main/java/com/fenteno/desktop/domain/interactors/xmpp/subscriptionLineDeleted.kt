@@ -10,7 +10,7 @@ suspend fun XmppReceivedLineSubscriptionListener.subscriptionLineDeleted(
     // Forwards line id and subscription state; deletedSubscriptionSupportLine makes exactly the
     // same call.
     onDeleteLineSubscription(
-        supportLineId = deleteSubscription.supportLineID,
+        supportLineID = deleteSubscription.supportLineID,
         subscriptionState = deleteSubscription.subscriptionState
     )
 }

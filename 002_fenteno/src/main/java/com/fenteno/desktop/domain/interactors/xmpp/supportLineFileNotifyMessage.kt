@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**
@@ -12,7 +12,7 @@ suspend fun XmppNotificationSupportLineListener.supportLineFileNotifyMessage(
     fileUploadNew: FileUploadNew,
 ) {
     onSupportLineMessageNotify(
-        message = message,
-        supportLineID = fileUploadNew.supportLineID
+        messageEntity = message,
+        supportLineId = fileUploadNew.supportLineID
     )
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
@@ -13,7 +13,7 @@ suspend fun XmppSupportLineMessageEventListener.supportLineFileReplicaMessage(
     fileUploadNew: FileUploadNew,
 ) {
     onReceivedSupportLineReplicaMessage(
-        message = message,
+        messageEntity = message,
         supportLineID = fileUploadNew.supportLineID,
         userID = fileUploadNew.authorID
     )

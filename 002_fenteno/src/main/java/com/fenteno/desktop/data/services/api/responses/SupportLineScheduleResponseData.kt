@@ -17,7 +17,7 @@ data class SupportLineScheduleResponseData(
     @SerializedName("ThursdayFinish") val thursdayFinish: String,
     @SerializedName("Friday") val friday: Boolean,
     @SerializedName("FridayStart") val fridayStart: String,
-    @SerializedName("FridayFinish") val FridayFinish: String,
+    @SerializedName("FridayFinish") val fridayFinish: String,
     @SerializedName("Saturday") val saturday: Boolean,
     @SerializedName("SaturdayStart") val saturdayStart: String,
     @SerializedName("SaturdayFinish") val saturdayFinish: String,

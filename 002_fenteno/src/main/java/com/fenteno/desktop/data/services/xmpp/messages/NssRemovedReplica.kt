@@ -1,8 +1,8 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.messages.SupportLineMessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 /**
