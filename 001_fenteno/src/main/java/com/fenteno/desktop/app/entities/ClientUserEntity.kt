@@ -37,7 +37,7 @@ class ClientUserEntity(
         return subscriptionID
     }
 
-    fun getJid(): String {
+    val jid: String get() {
         return subscriptionID + "@conference." + agentEntity.xmppDomain
     }
 

@@ -175,8 +175,8 @@ class AgentRepository @Inject constructor(
                     }
                     agentData.department?.let { department ->
                         departmentRepository.saveOrUpdateDepartment(
-                            departmentId = department.id,
-                            departmentName = department.name
+                            id = department.id,
+                            name = department.name
                         )
                     }
                 }

@@ -54,14 +54,14 @@ class CallRepository @Inject constructor(
 ) : ICallRepository {
     var id: String = ""
 
-    override val currentUser: CurrentUserEntity
-        get() = currentUserRepository.currentUser
+    override fun getCurrentUser(): CurrentUserEntity
+        = currentUserRepository.getCurrentUser()
 
     override fun initSip(listener: ISignalingListener) {
-        val currentUser = currentUser
+        val currentUser = getCurrentUser()
         val endpoint = endpointRepository.getEndpoint(EndpointType.MEDIA)
 
-        val proxyParams = localPreferenceRepository.connectionProxyParams
+        val proxyParams = localPreferenceRepository.getConnectionProxyParams()
         // A proxy authenticator is built only when proxy settings exist and carry a username or a
         // password. With no settings, or with both fields empty, connections go out with
         // Authenticator.NONE.
@@ -79,15 +79,15 @@ class CallRepository @Inject constructor(
         // The user's id is the SIP url and the media password is its secret. Without proxy
         // settings the proxy host is empty, the port is 0 and the type is HTTP.
         signalingService.connect(
-            url = currentUser.id,
+            userName = currentUser.id,
             password = currentUser.mediaPassword,
-            host = endpoint.host,
-            port = endpoint.port,
-            transport = endpoint.scheme,
-            listener = listener,
-            proxyHost = proxyParams?.proxyAddress.orEmpty(),
+            hostUrl = endpoint.host,
+            hostPort = endpoint.port,
+            protocol = endpoint.scheme,
+            signalingListener = listener,
+            proxyAddress = proxyParams?.proxyAddress.orEmpty(),
             proxyPort = proxyParams?.proxyPort ?: 0,
-            proxyAuthenticator = authenticator,
+            authenticator = authenticator,
             sslContext = context.sslContext,
             proxyType = proxyParams?.proxyType ?: Proxy.Type.HTTP
         )
@@ -115,7 +115,7 @@ class CallRepository @Inject constructor(
      * must have been used in initSip.
      */
     override fun sendAnswer(localSdp: String) {
-        val userId = currentUserRepository.getCurrentUserID()
+        val userId = currentUserRepository.currentUserID
         val endpoint = endpointRepository.getEndpoint(EndpointType.MEDIA)
         signalingService.sendInviteOk(userId, endpoint.host, localSdp)
     }
@@ -139,7 +139,7 @@ class CallRepository @Inject constructor(
     }
 
     override suspend fun sendVoiceCallEndMessage(recipientId: String, callId: String, abonentResource: String, status: Int) {
-        val fromAgent = currentUser
+        val fromAgent = getCurrentUser()
         val toAgent = agentRepository.getAgent(recipientId)
         val callError =
             VoiceCallEnd(callId, fromAgent.id, toAgent.id, status, abonentResource)
@@ -151,7 +151,7 @@ class CallRepository @Inject constructor(
      * own agent JID.
      */
     override suspend fun sendReadyForMessage(recipientId: String, callId: String) {
-        val currentUser = currentUser
+        val currentUser = getCurrentUser()
         val recipient = agentRepository.getAgent(recipientId)
         val readyfor = VoiceReadyFor(callId)
         xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(readyfor))
@@ -163,12 +163,12 @@ class CallRepository @Inject constructor(
      * JID is only relayed for an occupant of that room.
      */
     override suspend fun sendConferenceRejectMessage(conferenceId: String) {
-        val userToReject = currentUser
+        val userToReject = getCurrentUser()
         val conference = conferenceRepository.getConference(conferenceId)
 
         val voiceConferenceRejectMessage = VoiceConferenceReject(
-            roomId = conferenceId,
-            userId = userToReject.id,
+            conferenceId = conferenceId,
+            agentId = userToReject.id,
             xmppResource = userToReject.xmppResource
         )
         // The conference's own XMPP domain is passed, so the join targets the server that hosts
@@ -206,35 +206,36 @@ class CallRepository @Inject constructor(
 
     override fun changeMicState(): Boolean = mediaRepository.changeMicState()
 
-    override fun getMicState(): Boolean = mediaRepository.getMicState()
+    override val micState: Boolean get() = mediaRepository.getMicState()
 
     override fun hasDevicesForCall() = mediaRepository.hasAudioDevicesForCall()
 
-    override fun getRecipientId() = callService.getRecipientId()
+    override val recipientId get() = callService.recipientId
 
-    override fun getAbonentResource() = callService.getAbonentResource()
+    override fun getAbonentResource() = callService.abonentResource
 
-    override fun getCallingSupportLineId() = callService.getSupportLineId()
+    override fun getCallingSupportLineId() = callService.supportLineId
 
     override fun hideJoinTalk() = callService.hideJoinTalk()
 
-    override fun getCurrentCallType() = callService.getCurrentCallType()
+    override fun getCurrentCallType() = callService.currentCallType
 
-    override fun startCall(callType: CallType, recipientId: String, supportLineId: String, withAppointed: Boolean) =
+    override fun startCall(callType: CallType, recipientId: String, supportLineId: String, withAppointed: Boolean) {
         callService.start(callType, recipientId, supportLineId, withAppointed)
+    }
 
     override fun stopCall(byUser: Boolean, onLogout: Boolean) =
         callService.stop(byUser, onLogout)
 
-    override fun shutDownService() = callService.stopService()
+    override fun shutDownService() { callService.stopService() }
 
     override suspend fun fireOnRestoreStatus() = callService.fireOnNeedRestoreStatus()
 
-    override fun joinConfTalk(recipientId: String) = callService.joinConfTalk(recipientId)
+    override fun joinConfTalk(recipientId: String) { callService.joinConfTalk(recipientId) }
 
     override fun setCallWaitingNssAppointed() = callService.setCallWaitingNssAppointed()
 
-    override fun getMaxConfCallCountMembers(): Int = callService.getMaxConfCallCountMembers()
+    override fun getMaxConfCallCountMembers(): Int = callService.maxConfCallCountMembers
 
     override fun showJoinTalk(recipientId: String) = callService.showJoinTalk(recipientId)
 
@@ -252,15 +253,15 @@ class CallRepository @Inject constructor(
         callService.setPreviousStatus(status.value)
     }
 
-    override fun getCurrentCallState() = callService.getCurrentCallState()
+    override fun getCurrentCallState() = callService.currentCallState
 
-    override fun getCallDirection() = callService.getCurrentCallDirection()
+    override fun getCallDirection() = callService.currentCallDirection
 
     override fun setCallFreeWaitingNssAppointed() = callService.setCallFreeWaitingNssAppointed()
 
     override fun getConferenceName(): String {
 
-        val callRecipient = conferenceRepository.getConference(callService.getRecipientId())
+        val callRecipient = conferenceRepository.getConference(callService.recipientId)
         // The all-zero id marks a conference that could not be resolved
         return if(callRecipient.id != "00000000-0000-0000-0000-000000000000")
             callRecipient.name
@@ -269,7 +270,7 @@ class CallRepository @Inject constructor(
     }
 
     override fun getRecipientName(): String {
-        val callRecipient = agentRepository.getAgent(callService.getRecipientId())
+        val callRecipient = agentRepository.getAgent(callService.recipientId)
         // The all-zero id marks an agent that could not be resolved
         return if(callRecipient.id != "00000000-0000-0000-0000-000000000000")
             callRecipient.fullName
@@ -297,8 +298,8 @@ class CallRepository @Inject constructor(
      * placeholder. An empty recipient id does the same, which avoids a lookup with an empty id.
      */
     override fun getRecipientEntity(): AgentEntity {
-        return if (callService.getCurrentCallType() != CallType.CONFERENCE) {
-            val agentId = callService.getRecipientId()
+        return if (callService.currentCallType != CallType.CONFERENCE) {
+            val agentId = callService.recipientId
             if (agentId.isNotEmpty())
                 agentRepository.getAgent(agentId)
             else
@@ -313,8 +314,8 @@ class CallRepository @Inject constructor(
      * initiator id, give an empty name.
      */
     override fun getInitiatorName(): String {
-        return if (callService.getCurrentCallType() == CallType.CONFERENCE) {
-            val agentId = callService.getInitiatorID()
+        return if (callService.currentCallType == CallType.CONFERENCE) {
+            val agentId = callService.initiatorID
             if (agentId.isNotEmpty())
                 agentRepository.getAgent(agentId).fullName
             else
@@ -329,8 +330,8 @@ class CallRepository @Inject constructor(
      * id is available.
      */
     override fun getInitiatorEntity(): AgentEntity {
-        return if (callService.getCurrentCallType() == CallType.CONFERENCE) {
-            val agentId = callService.getInitiatorID()
+        return if (callService.currentCallType == CallType.CONFERENCE) {
+            val agentId = callService.initiatorID
             if (agentId.isNotEmpty())
                 agentRepository.getAgent(agentId)
             else
@@ -340,7 +341,7 @@ class CallRepository @Inject constructor(
         }
     }
 
-    override fun acceptIncomingCall() = callService.acceptIncomingCall()
+    override fun acceptIncomingCall() { callService.acceptIncomingCall() }
 
     override fun rejectIncomingCall() = callService.rejectIncomingCall()
 
@@ -391,16 +392,16 @@ class CallRepository @Inject constructor(
     override suspend fun callConferenceReject(conferenceId: String, fromAgentId: String, xmppResource: String) =
         callService.callConferenceReject(conferenceId, fromAgentId)
 
-    override fun getCallType() = callService.getCurrentCallType()
+    override fun getCallType() = callService.currentCallType
 
-    override fun getInitiatorID() = callService.getInitiatorID()
+    override val initiatorID get() = callService.initiatorID
 
     /**
      * The result is nullable, so a stored value that maps to no XmppStatus has to be handled by
      * callers.
      */
-    override fun getPreviousStatus(): XmppStatus? {
-        return XmppStatus.getInstanceByValue(callService.getPreviousStatus())
+    override val previousStatus: XmppStatus? get() {
+        return XmppStatus.getInstanceByValue(callService.previousStatus)
     }
 
     override fun setCurrentUserId(userId: String) {
@@ -411,7 +412,7 @@ class CallRepository @Inject constructor(
         callService.setCurrentUserXmppResource(xmppResource)
     }
 
-    override fun getConferenceMembersInCall() = callService.getConferenceMembersInCall()
+    override fun getConferenceMembersInCall() = callService.conferenceMembersInCall
 
     override fun startCallPrivate(agentId: String) = callService.startCallPrivate(agentId)
 

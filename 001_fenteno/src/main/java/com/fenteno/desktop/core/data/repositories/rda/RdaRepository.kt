@@ -205,7 +205,7 @@ class RdaRepository @Inject constructor(
         // 99999998. A new one is drawn on every accept.
         val accessPassword = SecureRandom().asKotlinRandom().nextInt(10000000, 99999999).toString()
 
-        val proxyInfo = preferenceRepository.connectionProxyParams
+        val proxyInfo = preferenceRepository.getConnectionProxyParams()
         // Every configured RDA endpoint is passed as a candidate. If none are configured the list
         // is empty.
         val connectionDataList = getRdaHosts().map {
@@ -261,8 +261,8 @@ class RdaRepository @Inject constructor(
         if (!hostRoleAvailable()) {
             rda.sendRdaQueryAnswerMessage(
                 password,
-                status = RdaQueryStatus.DENY,
-                type = RdaRejectedType.FILES_ARE_MISSING
+                queryStatus = RdaQueryStatus.DENY,
+                rejectedType = RdaRejectedType.FILES_ARE_MISSING
             )
 
             logService.warning(TAG, "No remote access components")
@@ -277,11 +277,11 @@ class RdaRepository @Inject constructor(
             else ""
 
         //Проверяет сервис rda на изменение. Если прямо сейчас применяются новые настройки, значит точку входа в удаленку не доступана
-        if (rdaService.rdaServiceAction != RdaServiceAction.NORMAL) {
+        if (rdaService.getRdaServiceAction() != RdaServiceAction.NORMAL) {
             rda.sendRdaQueryAnswerMessage(
                 password,
-                status = RdaQueryStatus.DENY,
-                type = RdaRejectedType.CANNOT_CONNECT_TO_USER
+                queryStatus = RdaQueryStatus.DENY,
+                rejectedType = RdaRejectedType.CANNOT_CONNECT_TO_USER
             )
 
             logService.debug(
@@ -294,9 +294,9 @@ class RdaRepository @Inject constructor(
 
         // Preferences are read on every incoming request, so changed settings apply to the next
         // request without a restart.
-        val connectionRDAWithPassword = rdaPreferencesRepository.getConnectionRDAWithPassword()
-        val rdaConnectionPassword = rdaPreferencesRepository.getRDAConnectionPassword()
-        val reconnectRdaWithConnection = rdaPreferencesRepository.getAllowReconnectRDA()
+        val connectionRDAWithPassword = rdaPreferencesRepository.connectionRDAWithPassword
+        val rdaConnectionPassword = rdaPreferencesRepository.RDAConnectionPassword
+        val reconnectRdaWithConnection = rdaPreferencesRepository.allowReconnectRDA
         rdaService.rdaIncoming(
             fromAgentId,
             fromResourceID,
@@ -353,8 +353,8 @@ class RdaRepository @Inject constructor(
                 if (result) {
                     val agentEntity = agentRepository.getAgent(hostId)
                     val recipientName = agentEntity.surnameShortName
-                    val proxyInfo = preferenceRepository.connectionProxyParams
-                    val currentUserId = currentUserRepository.currentUser.id
+                    val proxyInfo = preferenceRepository.getConnectionProxyParams()
+                    val currentUserId = currentUserRepository.getCurrentUser().id
                     rdaService.createNativeSessionAndNotifyFragment(
                         rdaSessionID,
                         routerAddress,
@@ -395,14 +395,14 @@ class RdaRepository @Inject constructor(
     override suspend fun addIncomingSessionInDialog(dialogId: String, rdaSessionId: String) {
         rdaService.addIncomingSessionInDialog(
             dialogId,
-            rdaPreferencesRepository.initialRemotePanelPosition,
+            rdaPreferencesRepository.getInitialRemotePanelPosition(),
             rdaSessionId
         )
     }
 
     override fun getRdaHosts(): List<EndpointEntity> = endpointRepository.getEndpoints(EndpointType.RDA)
 
-    override fun getRdaVersion(): String = rdaService.rdaVersion
+    override fun getRdaVersion(): String = rdaService.getRdaVersion()
 
     /**
      * Проверяет, доступно ли подключение к пользователю по паролю.
@@ -414,10 +414,10 @@ class RdaRepository @Inject constructor(
             ?: return
         // When unattended access is unavailable, password connections are reported as disabled
         // whatever the preference says.
-        val disableRdaPassword = if (!context.isUnattendedAccessAvailable)
+        val disableRdaPassword = if (!context.isUnattendedAccessAvailable())
             false
         else
-            rdaPreferencesRepository.getConnectionRDAWithPassword()
+            rdaPreferencesRepository.connectionRDAWithPassword
 
         rdaService.checkAvailableRdaConnectByPassword(userId, disableRdaPassword, rda)
     }
@@ -437,7 +437,7 @@ class RdaRepository @Inject constructor(
 
     override fun getRdaAvailability(): Int {
         // Returns the minutes left for peer-to-peer remote access, as reported by the connect API.
-        return connectApiService.rdaAvailability.p2pMinutesLeft
+        return connectApiService.getRdaAvailability().p2pMinutesLeft
     }
 
     override suspend fun exceedLimit() {
@@ -446,7 +446,7 @@ class RdaRepository @Inject constructor(
 
     override fun checkUserAvailableRdaConnectByPassword(userID: String) {
         val agent = agentRepository.getAgent(userID)
-        val currentUserId = currentUserRepository.currentUser.id
+        val currentUserId = currentUserRepository.getCurrentUser().id
         val messageExtension: FentenoXmppExt = RdaGetConnectByPassword(currentUserId)
 
         // The request is sent asynchronously as a chat message. Any answer comes back later

@@ -101,12 +101,12 @@ class ClientUserCall @AssistedInject constructor(
             // recipient, and recipientId is both abonent and nss.
             val callStart = CallStartWithNss(
                 messageID = messageId,
-                recipientID = this.supportLineId,
-                senderID = currentUserEntity.agentEntity.id,
-                abonentID = this.recipientId,
-                nssID = this.recipientId,
-                dialogID = xCallInfo,
-                senderResource = currentUserEntity.xmppResource
+                supportLineID = this.supportLineId,
+                from = currentUserEntity.agentEntity.id,
+                to = this.recipientId,
+                userID = this.recipientId,
+                callID = xCallInfo,
+                xmppResource = currentUserEntity.xmppResource
             )
 
             xmppService.sendMessageAsync(
@@ -119,10 +119,10 @@ class ClientUserCall @AssistedInject constructor(
         // The invite goes one-to-one (chat, not groupchat) to the client's agent jid, with
         // xCallInfo as its id so it refers to the same dialog.
         val callInvite = VoiceInvite(
-            id = this.xCallInfo,
-            senderID = this.supportLineId,
-            recipientID = this.recipientId,
-            resource = "00000000-0000-0000-0000-000000000000"
+            callID = this.xCallInfo,
+            supportLineId = this.supportLineId,
+            userId = this.recipientId,
+            rerouteAgent = "00000000-0000-0000-0000-000000000000"
         )
         xmppService.sendMessageAsync(
             clientUserEntity.agentEntity.xmppJid,
@@ -140,13 +140,13 @@ class ClientUserCall @AssistedInject constructor(
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(this.supportLineId, this.recipientId)
 
         val message = CallEnd(
-            id = this.xCallInfo,
-            senderID = this.supportLineId,
-            recipientID = currentUserEntity.id,
-            abonentID = this.recipientId,
-            nssID = this.recipientId,
-            callDuration = duration,
-            dialogID = this.xCallInfo
+            messageId = this.xCallInfo,
+            supportLineID = this.supportLineId,
+            from = currentUserEntity.id,
+            to = this.recipientId,
+            userId = this.recipientId,
+            duration = duration,
+            callId = this.xCallInfo
         )
 
         // The room is joined here as well, so this send does not rely on an earlier join on this
@@ -227,13 +227,13 @@ class ClientUserCall @AssistedInject constructor(
 
         val messageId = UUID.randomUUID().toString()
         val callErrorMessage = CallError(
-            messageID = messageId,
-            recipientID = this.supportLineId,
-            senderID = currentUserEntity.id,
-            nssID = this.recipientId,
-            agentID = this.recipientId,
-            abonentID = abonentId,
-            dialogID = this.xCallInfo,
+            messageId = messageId,
+            supportLineId = this.supportLineId,
+            from = currentUserEntity.id,
+            to = this.recipientId,
+            userId = this.recipientId,
+            abonent = abonentId,
+            callId = this.xCallInfo,
             reason = reason
         )
         xmppService.sendMessageAsync(
@@ -277,12 +277,12 @@ class ClientUserCall @AssistedInject constructor(
 
         // Both id and dialogID are xCallInfo, and the support line is the sender.
         val callExcessMessage = CallExcess(
-            id = this.xCallInfo,
-            senderID = this.supportLineId,
-            recipientID = currentUserEntity.id,
-            abonentID = this.recipientId,
-            nssID = this.recipientId,
-            dialogID = this.xCallInfo
+            messageId = this.xCallInfo,
+            supportLineId = this.supportLineId,
+            from = currentUserEntity.id,
+            to = this.recipientId,
+            userId = this.recipientId,
+            callId = this.xCallInfo
         )
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,

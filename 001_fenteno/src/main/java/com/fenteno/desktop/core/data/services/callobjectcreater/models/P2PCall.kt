@@ -84,24 +84,24 @@ class P2PCall @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val recipient = agentRepository.getAgent(recipientId)
         val callStart = CallStartWithoutNss(
-            id = messageIdCallStart,
-            authorId = currentUser.agentEntity.id,
-            recipientId = recipient.id,
-            conferenceUuid = null,
-            abonentUuid = recipient.id,
-            capacityRequest = "00000000-0000-0000-0000-000000000000",
-            xCallId = xCallInfo,
-            resource = currentUser.xmppResource
+            messageId = messageIdCallStart,
+            from = currentUser.agentEntity.id,
+            to = recipient.id,
+            treatmentId = null,
+            userId = recipient.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            callId = xCallInfo,
+            fromResource = currentUser.xmppResource
         )
         val responseStanza =
             xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callStart))
         p2pMessagesRepository.writeMessageToCache(
-            recipientUuid = recipient.id,
+            recipientAgentId = recipient.id,
             status = MessageStatus.IS_SENT,
-            dateTime = DateTime(responseStanza.timeMillis()),
-            authorId = currentUser.id,
-            messageTextBody = callStart.generateMessageTextBody(),
-            messageUuid = messageIdCallStart,
+            messageTime = DateTime(responseStanza.timeMillis()),
+            authorAgentId = currentUser.id,
+            text = callStart.generateMessageTextBody(),
+            messageId = messageIdCallStart,
             messageType = ChatMessageType.CALL_START_WITHOUT_NSS
         )
 
@@ -134,11 +134,11 @@ class P2PCall @AssistedInject constructor(
             // Its id is xCallInfo, not a random UUID, so the existence check above finds it on the
             // next call.
             val callEnd = CallEnd(
-                id = xCallInfo,
-                platformId = "00000000-0000-0000-0000-000000000000",
-                authorId = currentUser.id,
-                recipientId = recipient.id,
-                abonentId = recipient.id,
+                messageId = xCallInfo,
+                supportLineID = "00000000-0000-0000-0000-000000000000",
+                from = currentUser.id,
+                to = recipient.id,
+                userId = recipient.id,
                 duration = duration,
                 callId = xCallInfo
             )
@@ -148,12 +148,12 @@ class P2PCall @AssistedInject constructor(
                 xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callEnd))
 
             p2pMessagesRepository.writeMessageToCache(
-                recipientUuid = recipient.id,
+                recipientAgentId = recipient.id,
                 status = MessageStatus.IS_SENT,
-                dateTime = DateTime(responseStanza.timeMillis()),
-                authorId = currentUser.id,
-                messageTextBody = callEnd.generateMessageTextBody(),
-                messageUuid = xCallInfo,
+                messageTime = DateTime(responseStanza.timeMillis()),
+                authorAgentId = currentUser.id,
+                text = callEnd.generateMessageTextBody(),
+                messageId = xCallInfo,
                 messageType = ChatMessageType.CALL_FINISH
             )
 
@@ -168,24 +168,24 @@ class P2PCall @AssistedInject constructor(
         // Each cancel gets a new id, so repeated cancels are each sent and cached.
         val messageId = UUID.randomUUID().toString()
         val callCanceled = CallCanceled(
-            id = messageId,
-            authorId = currentUser.id,
-            recipientId = recipient.id,
-            abonentId = recipient.id,
-            platformId = "00000000-0000-0000-0000-000000000000",
+            messageId = messageId,
+            from = currentUser.id,
+            to = recipient.id,
+            userId = recipient.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
             callId = xCallInfo,
-            reason = null
+            treatmentId = null
         )
 
         val responseStanza =
             xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callCanceled))
         p2pMessagesRepository.writeMessageToCache(
-            recipientUuid = recipient.id,
+            recipientAgentId = recipient.id,
             status = MessageStatus.IS_SENT,
-            dateTime = DateTime(responseStanza.timeMillis()),
-            authorId = currentUser.id,
-            messageTextBody = callCanceled.generateMessageTextBody(),
-            messageUuid = messageId,
+            messageTime = DateTime(responseStanza.timeMillis()),
+            authorAgentId = currentUser.id,
+            text = callCanceled.generateMessageTextBody(),
+            messageId = messageId,
             messageType = ChatMessageType.CALL_FAILED_CANCELED_BY_AUTHOR
         )
 
@@ -217,25 +217,25 @@ class P2PCall @AssistedInject constructor(
         // abonentId repeats the recipient, while the agent looked up from the abonentId argument
         // goes into conferenceId.
         val callError = CallError(
-            id = messageIdCallError,
-            platformId = "00000000-0000-0000-0000-000000000000",
-            authorId = currentUser.id,
-            recipientId = recipient.id,
-            abonentId = recipient.id,
-            conferenceId = abonent.id,
-            xCallInfo = xCallInfo,
-            error = reason
+            messageId = messageIdCallError,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            from = currentUser.id,
+            to = recipient.id,
+            userId = recipient.id,
+            abonent = abonent.id,
+            callId = xCallInfo,
+            reason = reason
         )
 
         val responseStanza =
             xmppService.sendMessageSync(recipient.xmppJid, Message.Type.chat, arrayOf(callError))
         p2pMessagesRepository.writeMessageToCache(
-            recipientUuid = recipient.id,
+            recipientAgentId = recipient.id,
             status = MessageStatus.IS_SENT,
-            dateTime = DateTime(responseStanza.timeMillis()),
-            authorId = currentUser.id,
-            messageTextBody = callError.generateMessageTextBody(),
-            messageUuid = messageIdCallError,
+            messageTime = DateTime(responseStanza.timeMillis()),
+            authorAgentId = currentUser.id,
+            text = callError.generateMessageTextBody(),
+            messageId = messageIdCallError,
             messageType = chatMessageType
         )
 
@@ -249,24 +249,24 @@ class P2PCall @AssistedInject constructor(
 
         // The rejection is recorded as authored by the remote side
         val callRejected = CallRejected(
-            id = messageIdCallRejected,
-            platformId = "00000000-0000-0000-0000-000000000000",
-            authorId = recipient.id,
-            recipientId = currentUser.id,
-            conferenceId = "00000000-0000-0000-0000-000000000000",
-            xCallInfo = xCallInfo,
+            messageId = messageIdCallRejected,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            from = recipient.id,
+            to = currentUser.id,
+            userId = "00000000-0000-0000-0000-000000000000",
+            callId = xCallInfo,
         )
 
         xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callRejected))
         // The cache entry follows the swapped roles. The current user is stored as recipient and
         // the remote agent as author.
         p2pMessagesRepository.writeMessageToCache(
-            recipientUuid = currentUser.id,
+            recipientAgentId = currentUser.id,
             status = MessageStatus.IS_SENT,
-            dateTime = dateTimeUtils.dateTimeToServer(DateTime.now()),
-            authorId = recipient.id,
-            messageTextBody = callRejected.generateMessageTextBody(),
-            messageUuid = messageIdCallRejected,
+            messageTime = dateTimeUtils.dateTimeToServer(DateTime.now()),
+            authorAgentId = recipient.id,
+            text = callRejected.generateMessageTextBody(),
+            messageId = messageIdCallRejected,
             messageType = ChatMessageType.CALL_FAILED_REJECTED_BY_RECIPIENT
         )
 
@@ -284,11 +284,11 @@ class P2PCall @AssistedInject constructor(
         // Like CallEnd, the id and the cached uuid are xCallInfo, the same key that
         // sendCallEndMessage checks before sending.
         val callExcess = CallExcess(
-            id = xCallInfo,
-            platformId = "00000000-0000-0000-0000-000000000000",
-            authorId = currentUser.id,
-            recipientId = recipient.id,
-            abonentId = recipient.id,
+            messageId = xCallInfo,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            from = currentUser.id,
+            to = recipient.id,
+            userId = recipient.id,
             callId = xCallInfo
         )
 
@@ -296,12 +296,12 @@ class P2PCall @AssistedInject constructor(
         // through dateTimeToServer rather than from a server reply.
         xmppService.sendMessageAsync(recipient.xmppJid, Message.Type.chat, arrayOf(callExcess))
         p2pMessagesRepository.writeMessageToCache(
-            recipientUuid = recipient.id,
+            recipientAgentId = recipient.id,
             status = MessageStatus.IS_SENT,
-            dateTime = dateTimeUtils.dateTimeToServer(DateTime.now()),
-            authorId = currentUser.id,
-            messageTextBody = callExcess.generateMessageTextBody(),
-            messageUuid = xCallInfo,
+            messageTime = dateTimeUtils.dateTimeToServer(DateTime.now()),
+            authorAgentId = currentUser.id,
+            text = callExcess.generateMessageTextBody(),
+            messageId = xCallInfo,
             messageType = ChatMessageType.CALL_FAILED_RECIPIENT_DO_NOT_ANSWER
         )
 

@@ -96,13 +96,13 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         if(withAppointed) {
 
             val callStartWithNss = CallStartWithNss(
-                messageId = messageId,
-                supportLineId = supportLine.id,
-                srcAgentId = currentUser.agentEntity.id,
-                dstAgentId = recipientId,
-                callerId = currentUser.agentEntity.id,
-                xCallInfo = xCallInfo,
-                fullAbonentId = currentUser.xmppResource
+                messageID = messageId,
+                supportLineID = supportLine.id,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                userID = currentUser.agentEntity.id,
+                callID = xCallInfo,
+                xmppResource = currentUser.xmppResource
             )
 
             xmppService.sendMessageAsync(
@@ -114,13 +114,13 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
             val callStartWithoutnss = CallStartWithoutNss(
                 messageId = messageId,
-                callerId = currentUser.agentEntity.id,
-                dstAgentId = recipientId,
-                nss2Id = null,
-                srcAgentId = currentUser.agentEntity.id,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                treatmentId = null,
+                userId = currentUser.agentEntity.id,
                 supportLineId = supportLine.id,
-                xCallInfo = xCallInfo,
-                fullAbonentId = currentUser.xmppResource
+                callId = xCallInfo,
+                fromResource = currentUser.xmppResource
             )
 
             xmppService.sendMessageAsync(
@@ -134,10 +134,10 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         // conferenceId is the support line id, so the invite points the recipient at the same line
         // the start message announced.
         val voiceInvite = VoiceInvite(
-            xCallInfo = xCallInfo,
-            conferenceId = supportLine.id,
-            nss1Id =  currentUser.agentEntity.id,
-            nss2Id = "00000000-0000-0000-0000-000000000000"
+            callID = xCallInfo,
+            supportLineId = supportLine.id,
+            userId =  currentUser.agentEntity.id,
+            rerouteAgent = "00000000-0000-0000-0000-000000000000"
         )
 
         xmppService.sendMessageAsync(
@@ -174,13 +174,13 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
 
         val callEnd = CallEnd(
-            xCallInfo = xCallInfo,
-            supportLineId = supportLine.id,
-            srcAgentId = srcAgentId,
-            dstAgentId = dstAgentId,
-            callerId = currentUser.id,
+            messageId = xCallInfo,
+            supportLineID = supportLine.id,
+            from = srcAgentId,
+            to = dstAgentId,
+            userId = currentUser.id,
             duration = duration,
-            webRTCCallId = xCallInfo
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(
@@ -211,12 +211,12 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
         val cancelCall = CallCanceled(
             messageId = messageId,
-            srcAgentId = currentUser.id,
-            dstAgentId = recipientId,
-            callerId = currentUser.id,
+            from = currentUser.id,
+            to = recipientId,
+            userId = currentUser.id,
             supportLineId = supportLineId,
-            xCallInfo = xCallInfo,
-            nss2Id = null
+            callId = xCallInfo,
+            treatmentId = null
         )
 
         xmppService.sendMessageAsync(
@@ -241,11 +241,11 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val callError = CallError(
             messageId = messageId,
             supportLineId = supportLineId,
-            srcAgentId = currentUser.id,
-            dstAgentId = recipientId,
-            callerId = currentUser.id,
-            abonentId = abonentId,
-            xCallInfo = xCallInfo,
+            from = currentUser.id,
+            to = recipientId,
+            userId = currentUser.id,
+            abonent = abonentId,
+            callId = xCallInfo,
             reason = reason
         )
 
@@ -270,11 +270,11 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val callRejected = CallRejected(
             messageId = messageId,
             supportLineId = supportLineId,
-            srcAgentId = recipient.id,
-            dstAgentId = currentUser.id,
-            callerId = currentUser.id,
-            nss2Id = null,
-            xCallInfo = xCallInfo
+            from = recipient.id,
+            to = currentUser.id,
+            userId = currentUser.id,
+            treatmentId = null,
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(
@@ -301,12 +301,12 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val recipient = agentRepository.getAgent(recipientId)
         val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
         val callExcess = CallExcess(
-            xCallInfo = xCallInfo,
+            messageId = xCallInfo,
             supportLineId =supportLineId,
-            srcAgentId = currentUser.id,
-            dstAgentId =recipient.id,
-            callerId = currentUser.id,
-            webRTCCallId = xCallInfo
+            from = currentUser.id,
+            to =recipient.id,
+            userId = currentUser.id,
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(

@@ -164,11 +164,11 @@ class UploadTicketFileService @Inject constructor(
             ticketID = fileData.ticketId
         )?.let { response ->
             dbService.dataDatabase?.ticketFilesDataQueries?.updatePreviewAndUrl(
-                fileID = response.fileTransferID,
-                previewSmallUrl = response.previewSizes,
-                previewHighUrl = response.previewHighUrl,
+                fileTransferId = response.fileTransferID,
+                previewSize = response.previewSizes,
+                previewUrl = response.previewHighUrl,
                 url = response.url,
-                primaryKey = "${fileData.ticketId}-${response.fileID}"
+                key = "${fileData.ticketId}-${response.fileID}"
             )
         }?.let { return }
 
@@ -190,11 +190,11 @@ class UploadTicketFileService @Inject constructor(
 
         response?.body()?.let { body ->
             dbService.dataDatabase?.ticketFilesDataQueries?.updatePreviewAndUrl(
-                fileID = body.fileTransferID,
-                previewSmallUrl = body.previewSizes,
-                previewHighUrl = body.previewHighUrl,
+                fileTransferId = body.fileTransferID,
+                previewSize = body.previewSizes,
+                previewUrl = body.previewHighUrl,
                 url = body.url,
-                primaryKey = "${fileData.ticketId}-${body.fileID}"
+                key = "${fileData.ticketId}-${body.fileID}"
             )
         } ?: throw IllegalStateException("Response body is null")
     }
@@ -211,7 +211,7 @@ class UploadTicketFileService @Inject constructor(
                 messageID = messageID,
                 fileName = fileName,
                 fileHash = fileHash,
-                recipientID = recipientID,
+                to = recipientID,
                 ticketID = ticketID
             )
         } catch (e: HttpException) {
@@ -234,9 +234,9 @@ class UploadTicketFileService @Inject constructor(
 
         val filePath = FileUtils.getFilePathByNameFromDownloadFolder(
             fileName = newName,
-            downloadFolder = downloadsFolder,
-            size = fileData.size,
-            hash = fileData.hash,
+            downloadsFolder = downloadsFolder,
+            fileSize = fileData.size,
+            md5 = fileData.hash,
             CommonConstants.PATH_SEPARATOR
         )
 
@@ -247,7 +247,7 @@ class UploadTicketFileService @Inject constructor(
         val newFileInfo = if (isFilePathOnly) {
             downloadCall = api.downloadTicketFile(
                 fileId = fileData.fileId,
-                fileDownloadProgressListener = this
+                work = this
             )
             val response = downloadCall?.execute()
             writeFileToStorage(downloadsFolder, filePath, response)
@@ -333,7 +333,7 @@ class UploadTicketFileService @Inject constructor(
                 // file is the one removed.
                 val nameFile = fileData.nameAndPathToSave?.first ?: fileData.fileName
                 val pathFile = fileData.nameAndPathToSave?.second ?: preferenceRepository.getInitialFileSaveDirectory()
-                FileUtils.removeFile(fileNameAndPath = Pair(nameFile, pathFile))
+                FileUtils.removeFile(nameAndPath = Pair(nameFile, pathFile))
             }
         }
 
@@ -442,7 +442,7 @@ class UploadTicketFileService @Inject constructor(
     ) {
         progressListeners.forEach {
             it.onErrorFile(
-                file = fileListToCancel,
+                fileListToCancel = fileListToCancel,
                 isSizeExceeded = isSizeExceeded,
                 isCountExceeded = isCountExceeded
             )
@@ -502,7 +502,7 @@ class UploadTicketFileService @Inject constructor(
     ): Call<UploadTicketFileResponse> {
         return api.uploadTicketFile(
             fileId = fileId,
-            fileHash = md5,
+            md5 = md5,
             fileName = fileName,
             ticketId = ticketId,
             filePart = filePart
@@ -516,9 +516,9 @@ class UploadTicketFileService @Inject constructor(
         val fileLength: Long = file.length()
         val asBody = ProgressFileRequestBody(
             file = file,
-            contentType = type,
+            mediaType = type,
             contentLength = fileLength,
-            progressListener = progressListener
+            listener = progressListener
         )
 
         // The file is sent in the multipart field "data" under its own name.
@@ -546,9 +546,9 @@ class UploadTicketFileService @Inject constructor(
             ?.getByKey("$ticketId-$fileId")?.executeAsOneOrNull()
 
         val isFileFromDbValid = fileFromDb != null && FileUtils.checkIsFileValid(
-            filePath = fileFromDb.filePath,
-            hash = fileFromDb.hash,
-            size = fileFromDb.size
+            path = fileFromDb.filePath,
+            hashToCheck = fileFromDb.hash,
+            sizeToCheck = fileFromDb.size
         )
 
         // The path stored in the database is trusted only while its hash and size still match.
@@ -565,7 +565,7 @@ class UploadTicketFileService @Inject constructor(
             if (isFileExist) {
                 val (hash, fileSize) = FileUtils.calcMD5(file) to file.length()
                 if (hash != null && FileUtils.checkIsFileValid(file.absolutePath, hash, fileSize)) {
-                    FileUtils.removeFile(fileNameAndPath = Pair(file.name, downloadPath))
+                    FileUtils.removeFile(nameAndPath = Pair(file.name, downloadPath))
                 }
             }
         }

@@ -70,9 +70,9 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         // Join to room
         supportLineRepository.joinToSupportLineRoom(
-            resource = currentUser.xmppResource,
-            roomID = clientUser.subscriptionID,
-            host = currentUser.agentEntity.xmppDomain,
+            currentUserResource = currentUser.xmppResource,
+            subscriptionID = clientUser.subscriptionID,
+            currentUserDomain = currentUser.agentEntity.xmppDomain,
         )
     }
 
@@ -86,37 +86,37 @@ class ClientUserRda @AssistedInject constructor(
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         // Join to room
         xmppService.joinToRoom(
-            jid = clientUser.jid,
-            resource = currentUser.xmppResource,
+            roomJid = clientUser.jid,
+            userResource = currentUser.xmppResource,
         )
         // If the current user is the client's appointed one, RdaNewWithoutNss is sent. Any other
         // user sends RdaNewWithNss. Both go to the client's room.
         if (clientUser.appointedID == currentUser.id) {
             // Using own appointed nss
             val rdaNewWithoutNss = RdaNewWithoutNss(
-                id = rdaSessionId,
-                senderID = currentUser.agentEntity.id,
-                recipientID = recipientId,
-                subscriptionID = supportLineId,
+                uid = rdaSessionId,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                supportLineId = supportLineId,
                 queryType = rdaQueryType,
             )
             xmppService.sendMessageAsync(
-                recipientJid = clientUser.jid,
-                chatType = Message.Type.groupchat,
+                to = clientUser.jid,
+                type = Message.Type.groupchat,
                 extensions = arrayOf(rdaNewWithoutNss)
             )
         } else {
             // Using another appointed nss
             val rdaNewWithNss = RdaNewWithNss(
-                id = rdaSessionId,
-                senderID = currentUser.agentEntity.id,
-                recipientID = recipientId,
-                subscriptionID = supportLineId,
+                uid = rdaSessionId,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                supportLineId = supportLineId,
                 queryType = rdaQueryType,
             )
             xmppService.sendMessageAsync(
-                recipientJid = clientUser.jid,
-                chatType = Message.Type.groupchat,
+                to = clientUser.jid,
+                type = Message.Type.groupchat,
                 extensions = arrayOf(rdaNewWithNss)
             )
         }
@@ -128,20 +128,21 @@ class ClientUserRda @AssistedInject constructor(
         val whiteIP = if (currentUser.whiteIP != null) currentUser.whiteIP.toString() else ""
         val recipient = agentRepository.getAgent(recipientId)
         val rdaGetQuery = RdaGetQuery(
-            id = rdaSessionId,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            connectionID = currentUser.agentEntity.id,
-            subscriptionID = supportLineId,
-            netName = context.netName,
-            whiteIP = whiteIP,
+            messageId = rdaSessionId,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            userId = currentUser.agentEntity.id,
+            supportLineId = supportLineId,
+            compName = context.netName,
+            ip = whiteIP,
             password = password,
-            rdaQueryType = rdaQueryType,
+            queryType = rdaQueryType,
+            raType = "ng",
         )
         // The query goes as a direct chat to the recipient agent's JID, not to the client's room.
         xmppService.sendMessageAsync(
-            recipientJid = recipient.xmppJid,
-            chatType = Message.Type.chat,
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
             extensions = arrayOf(rdaGetQuery)
         )
     }
@@ -166,83 +167,83 @@ class ClientUserRda @AssistedInject constructor(
         // The password parameter shadows the constructor password, so this answer carries the
         // value given by the caller.
         val rdaGetQuery = RdaGetAnswer(
-            id = messageId,
-            senderID = currentUser.id,
-            status = queryStatus,
-            subscriptionID = supportLineId,
-            netName = context.netName,
-            whiteIP = currentUser.whiteIP ?: "",
+            messageId = messageId,
+            userId = currentUser.id,
+            queryStatus = queryStatus,
+            supportLineId = supportLineId,
+            compName = context.netName,
+            ip = currentUser.whiteIP ?: "",
             password = password,
-            rdaID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+            connectionGUID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
             connectionID = connectionId.ifEmpty {
                 // An empty connectionId falls back to the current user's id.
                 currentUser.id
             },
             sessionID = currentUser.sessionID,
-            host = hostAddress.ifEmpty {
+            rdaHost = hostAddress.ifEmpty {
                 rdaHost.host
             },
-            port = if (hostPort != 0) {
+            rdaPort = if (hostPort != 0) {
                 hostPort
             } else {
                 rdaHost.port
             },
-            urlPath = urlPath.ifEmpty {
+            rdaUrlPath = urlPath.ifEmpty {
                 rdaHost.urlPath
             },
-            secure = isSecure ?: rdaHost.secure,
+            rdaIsSecure = isSecure ?: rdaHost.secure,
             terminalSessionID = context.terminalSessionId,
-            resolutionX = context.heightScreens,
-            resolutionY = context.widthScreens,
+            totalMonitorHeight = context.heightScreens,
+            totalMonitorWidth = context.widthScreens,
             rdaVersion = rdaVersion,
-            deniedType = rejectedType,
+            rejectedType = rejectedType,
             queryType = rdaQueryType,
-            connectionArmID = currentUser.agentEntity.id,
-            otherArmId = recipientId,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
             hostVersion = hostVersion,
         )
         val rdaGetQueryToHimself = RdaGetAnswer(
-            id = messageId,
-            senderID = recipientId,
-            status = queryStatus,
-            subscriptionID = supportLineId,
-            netName = context.netName,
-            whiteIP = currentUser.whiteIP ?: "",
-            rdaID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+            messageId = messageId,
+            userId = recipientId,
+            queryStatus = queryStatus,
+            supportLineId = supportLineId,
+            compName = context.netName,
+            ip = currentUser.whiteIP ?: "",
+            connectionGUID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
             password = password,
             connectionID = connectionId.ifEmpty {
                 currentUser.id
             },
             sessionID = currentUser.sessionID,
-            host = hostAddress.ifEmpty {
+            rdaHost = hostAddress.ifEmpty {
                 rdaHost.host
             },
-            port = if (hostPort != 0) {
+            rdaPort = if (hostPort != 0) {
                 hostPort
             } else {
                 rdaHost.port
             },
-            urlPath = rdaHost.urlPath,
-            secure = rdaHost.secure,
+            rdaUrlPath = rdaHost.urlPath,
+            rdaIsSecure = rdaHost.secure,
             terminalSessionID = context.terminalSessionId,
-            resolutionX = context.heightScreens,
-            resolutionY = context.widthScreens,
+            totalMonitorHeight = context.heightScreens,
+            totalMonitorWidth = context.widthScreens,
             rdaVersion = rdaVersion,
-            deniedType = rejectedType,
+            rejectedType = rejectedType,
             queryType = rdaQueryType,
-            connectionArmID = currentUser.agentEntity.id,
-            otherArmId = recipientId,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
             hostVersion = hostVersion,
         )
         // The copy to this user is queued before the one to the recipient.
         xmppService.sendMessageAsync(
-            recipientJid = currentUser.agentEntity.xmppJid,
-            chatType = Message.Type.chat,
+            to = currentUser.agentEntity.xmppJid,
+            type = Message.Type.chat,
             extensions = arrayOf(rdaGetQueryToHimself)
         )
         xmppService.sendMessageAsync(
-            recipientJid = recipient.xmppJid,
-            chatType = Message.Type.chat,
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
             extensions = arrayOf(rdaGetQuery)
         )
     }
@@ -255,14 +256,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaGetQuery = RdaCanceled(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaGetQuery)
         )
     }
@@ -271,14 +272,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBadRejected = RdaRejected(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBadRejected)
         )
     }
@@ -287,14 +288,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBadExcess = RdaExcess(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBadExcess)
         )
     }
@@ -303,16 +304,16 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBad = RdaBad(
-            id = sessionID.ifEmpty {
+            uid = sessionID.ifEmpty {
                 UUID.randomUUID().toString()
             },
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBad)
         )
     }
@@ -321,14 +322,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBadNoFiles = RdaNoFiles(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBadNoFiles)
         )
     }
@@ -337,14 +338,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBadNoService = RdaNoService(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBadNoService)
         )
     }
@@ -353,14 +354,14 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaBadOldService = RdaOldService(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaBadOldService)
         )
     }
@@ -373,17 +374,17 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaEndWithoutFiles = RdaEndWithoutFiles(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
-            timeStart = startTime,
-            timeEnd = endTime,
-            remoteAccessSessionTime = duration,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
+            startTime = startTime,
+            endTime = endTime,
+            duration = duration,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaEndWithoutFiles)
         )
     }
@@ -396,21 +397,21 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val clientUser = clientUserRepository.getClientUserBySubscriptionID(supportLineId, recipientId)
         val rdaEndWithFiles = RdaEndWithFiles(
-            id = sessionID,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
-            timeStart = startTime,
-            timeEnd = endTime,
-            remoteAccessSessionTime = duration,
-            numberInputFiles = downloadFilesCount,
-            numberOutputFiles = uploadFilesCount,
-            sumInputFiles = downloadFilesSize,
-            sumOutputFiles = uploadFilesSize,
+            uid = sessionID,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
+            startTime = startTime,
+            endTime = endTime,
+            duration = duration,
+            downloadFilesCount = downloadFilesCount,
+            uploadFilesCount = uploadFilesCount,
+            downloadFilesSize = downloadFilesSize,
+            uploadFilesSize = uploadFilesSize,
         )
         xmppService.sendMessageAsync(
-            recipientJid = clientUser.jid,
-            chatType = Message.Type.groupchat,
+            to = clientUser.jid,
+            type = Message.Type.groupchat,
             extensions = arrayOf(rdaEndWithFiles)
         )
     }
@@ -427,15 +428,15 @@ class ClientUserRda @AssistedInject constructor(
         // The RDA session id travels as connectionID and the recipient's session as sessionID,
         // while the message itself gets a fresh id.
         val rdaGetStartRDP = RdaGetStartRemoteDesktop(
-            id = messageId,
-            senderID = currentUser.agentEntity.id,
-            subscriptionID = supportLineId,
-            connectionID = rdaSessionId,
-            sessionID = recipientSessionID,
+            uid = messageId,
+            from = currentUser.agentEntity.id,
+            supportLineId = supportLineId,
+            rdaSessionId = rdaSessionId,
+            recipientSessionID = recipientSessionID,
         )
         xmppService.sendMessageAsync(
-            recipientJid = recipient.xmppJid,
-            chatType = Message.Type.chat,
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
             extensions = arrayOf(rdaGetStartRDP)
         )
     }
@@ -449,15 +450,15 @@ class ClientUserRda @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val recipient = agentRepository.getAgent(recipientId)
         val rdaBadEnd = RdaConEnd(
-            id = messageId,
-            senderID = currentUser.agentEntity.id,
-            recipientID = recipientId,
-            subscriptionID = supportLineId,
-            connectionID = rdaSessionId,
+            uid = messageId,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            supportLineId = supportLineId,
+            connectionId = rdaSessionId,
         )
         xmppService.sendMessageAsync(
-            recipientJid = recipient.xmppJid,
-            chatType = Message.Type.chat,
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
             extensions = arrayOf(rdaBadEnd)
         )
     }

@@ -102,30 +102,30 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		// fields and go to the support line group chat.
 		if(!withAppointed){
 			val differentAgentRdaMessage = RdaNewWithoutNss(
-				taskId = messageId,
-				fromId = currentUser.agentEntity.id,
-				toId = recipientId,
+				uid = messageId,
+				from = currentUser.agentEntity.id,
+				to = recipientId,
 				supportLineId = supportLineId,
-				rdaQueryType = rdaQueryType,
+				queryType = rdaQueryType,
 			)
 
 			xmppService.sendMessageAsync(
-				toJid = supportLine.jid,
-				messageType = Message.Type.groupchat,
+				to = supportLine.jid,
+				type = Message.Type.groupchat,
 				extensions = arrayOf(differentAgentRdaMessage)
 			)
 		}else{
 			val differentAgentRdaMessage = RdaNewWithNss(
-				taskId = messageId,
-				fromId = currentUser.agentEntity.id,
-				toId = recipientId,
+				uid = messageId,
+				from = currentUser.agentEntity.id,
+				to = recipientId,
 				supportLineId = supportLineId,
-				rdaQueryType = rdaQueryType,
+				queryType = rdaQueryType,
 			)
 
 			xmppService.sendMessageAsync(
-				toJid = supportLine.jid,
-				messageType = Message.Type.groupchat,
+				to = supportLine.jid,
+				type = Message.Type.groupchat,
 				extensions = arrayOf(differentAgentRdaMessage)
 			)
 		}
@@ -150,20 +150,21 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val agent = agentRepository.getAgent(recipientId)
 
 		val rdaGetQuery = RdaGetQuery(
-			taskId = rdaSessionId,
-			toId = recipientId,
-			fromId = currentUser.agentEntity.id,
-			queryId = currentUser.agentEntity.id,
+			messageId = rdaSessionId,
+			to = recipientId,
+			from = currentUser.agentEntity.id,
+			userId = currentUser.agentEntity.id,
 			supportLineId = supportLineStringId,
-			netName = context.netName,
-			pcIp = ip,
+			compName = context.netName,
+			ip = ip,
 			password = password,
-			rdaQueryType = rdaQueryType
+			queryType = rdaQueryType,
+			raType = "ng",
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = agent.xmppJid,
-			messageType = Message.Type.chat,
+			to = agent.xmppJid,
+			type = Message.Type.chat,
 			extensions = arrayOf(rdaGetQuery)
 		)
 	}
@@ -200,55 +201,55 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		// user id when connectionId is empty. For example, hostPort 0 with a host on port 443
 		// sends 443.
 		val rdaGetAnswer = RdaGetAnswer(
-			taskId = messageId,
-			fromId = currentUser.id,
+			messageId = messageId,
+			userId = currentUser.id,
 			supportLineId = supportLineId,
 			queryStatus = queryStatus,
-			netName = context.netName,
-			pcIp = currentUser.whiteIP ?: "",
+			compName = context.netName,
+			ip = currentUser.whiteIP ?: "",
 			password = password,
-			rdaId = if(queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
-			rdaSessionId = connectionId.ifEmpty { currentUser.id },
-			userId = currentUser.sessionID,
-			hostAddress = hostAddress.ifEmpty { rdaHost.host },
-			hostPort = if(hostPort == 0) rdaHost.port else hostPort,
-			urlPath = urlPath.ifEmpty { rdaHost.urlPath },
-			isSecure = isSecure ?: rdaHost.secure,
-			connectionId = context.terminalSessionId,
-			heightScreens = context.heightScreens,
-			widthScreens = context.widthScreens,
+			connectionGUID = if(queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+			connectionID = connectionId.ifEmpty { currentUser.id },
+			sessionID = currentUser.sessionID,
+			rdaHost = hostAddress.ifEmpty { rdaHost.host },
+			rdaPort = if(hostPort == 0) rdaHost.port else hostPort,
+			rdaUrlPath = urlPath.ifEmpty { rdaHost.urlPath },
+			rdaIsSecure = isSecure ?: rdaHost.secure,
+			terminalSessionID = context.terminalSessionId,
+			totalMonitorHeight = context.heightScreens,
+			totalMonitorWidth = context.widthScreens,
 			rdaVersion = rdaVersion,
-			rdaRejectedType = rejectedType,
-			rdaQueryType = rdaQueryType,
-			toId = currentUser.agentEntity.id,
-			queryId = recipientId,
+			rejectedType = rejectedType,
+			queryType = rdaQueryType,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			hostVersion = hostVersion,
 		)
 
 		// Copy of the answer sent to the current user's own agent
 		val currentUserRdaGetAnswer = RdaGetAnswer(
-			taskId = messageId,
-			fromId = recipientId,
+			messageId = messageId,
+			userId = recipientId,
 			supportLineId = supportLineId,
 			queryStatus = queryStatus,
-			netName = context.netName,
-			pcIp = currentUser.whiteIP ?: "",
+			compName = context.netName,
+			ip = currentUser.whiteIP ?: "",
 			password = password,
-			rdaId = if(queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
-			rdaSessionId = connectionId.ifEmpty { currentUser.id },
-			userId = currentUser.sessionID,
-			hostAddress = hostAddress.ifEmpty { rdaHost.host },
-			hostPort = if(hostPort == 0) rdaHost.port else hostPort,
-			urlPath = rdaHost.urlPath,
-			isSecure = rdaHost.secure,
-			connectionId = context.terminalSessionId,
-			heightScreens = context.heightScreens,
-			widthScreens = context.widthScreens,
+			connectionGUID = if(queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+			connectionID = connectionId.ifEmpty { currentUser.id },
+			sessionID = currentUser.sessionID,
+			rdaHost = hostAddress.ifEmpty { rdaHost.host },
+			rdaPort = if(hostPort == 0) rdaHost.port else hostPort,
+			rdaUrlPath = rdaHost.urlPath,
+			rdaIsSecure = rdaHost.secure,
+			terminalSessionID = context.terminalSessionId,
+			totalMonitorHeight = context.heightScreens,
+			totalMonitorWidth = context.widthScreens,
 			rdaVersion = rdaVersion,
-			rdaRejectedType = rejectedType,
-			rdaQueryType = rdaQueryType,
-			toId = currentUser.agentEntity.id,
-			queryId = recipientId,
+			rejectedType = rejectedType,
+			queryType = rdaQueryType,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			hostVersion = hostVersion
 		)
 
@@ -256,14 +257,14 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		// share one taskId. The copy has fromId set to recipientId, and it always takes urlPath
 		// and isSecure from the first host, ignoring the arguments.
 		xmppService.sendMessageAsync(
-			toJid = currentUser.agentEntity.xmppJid,
-			messageType = Message.Type.chat,
+			to = currentUser.agentEntity.xmppJid,
+			type = Message.Type.chat,
 			extensions = arrayOf(currentUserRdaGetAnswer)
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = agent.xmppJid,
-			messageType = Message.Type.chat,
+			to = agent.xmppJid,
+			type = Message.Type.chat,
 			extensions = arrayOf(rdaGetAnswer)
 		)
 	}
@@ -279,13 +280,13 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val rdaBadCancelled = RdaCanceled (
 			sessionID,
 			currentUser.agentEntity.id,
-			toId = recipientId,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadCancelled)
 		)
 	}
@@ -297,13 +298,13 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val rdaBadRejected = RdaRejected (
 			sessionID,
 			currentUser.agentEntity.id,
-			toId = recipientId,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadRejected)
 		)
 	}
@@ -315,13 +316,13 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val rdaBadExcess = RdaExcess (
 			sessionID,
 			currentUser.agentEntity.id,
-			toId = recipientId,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadExcess)
 		)
 	}
@@ -333,15 +334,15 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		// An empty sessionID is replaced by a fresh UUID so the message still has a taskId. Unlike
 		// the other outcome messages, toId is the current agent's own id, not recipientId.
 		val rdaBad = RdaBad(
-			taskId = sessionID.ifEmpty { UUID.randomUUID().toString() },
-			fromId = currentUser.agentEntity.id,
-			toId = currentUser.agentEntity.id,
+			uid = sessionID.ifEmpty { UUID.randomUUID().toString() },
+			from = currentUser.agentEntity.id,
+			to = currentUser.agentEntity.id,
 			supportLineId,
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBad)
 		)
 	}
@@ -352,14 +353,14 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 
 		val rdaBadNofiles = RdaNoFiles(
 			sessionID,
-			fromId = currentUser.agentEntity.id,
-			toId = recipientId,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadNofiles)
 		)
 	}
@@ -370,14 +371,14 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 
 		val rdaBadNoService = RdaNoService(
 			sessionID,
-			fromId = currentUser.agentEntity.id,
-			toId = recipientId,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadNoService)
 		)
 	}
@@ -388,14 +389,14 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 
 		val rdaBadOldService = RdaOldService(
 			sessionID,
-			fromId = currentUser.agentEntity.id,
-			toId = recipientId,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			supportLineId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaBadOldService)
 		)
 	}
@@ -412,7 +413,7 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val rdaEndWithoutFiles = RdaEndWithoutFiles (
 			sessionID,
 			currentUser.agentEntity.id,
-			toId = recipientId,
+			to = recipientId,
 			supportLineId,
 			startTime,
 			endTime,
@@ -420,8 +421,8 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaEndWithoutFiles)
 		)
 	}
@@ -444,7 +445,7 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val rdaEndWithFiles = RdaEndWithFiles (
 			sessionID,
 			currentUser.agentEntity.id,
-			toId = recipientId,
+			to = recipientId,
 			supportLineId,
 			startTime,
 			endTime,
@@ -456,8 +457,8 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = supportLine.jid,
-			messageType = Message.Type.groupchat,
+			to = supportLine.jid,
+			type = Message.Type.groupchat,
 			extensions = arrayOf(rdaEndWithFiles)
 		)
 	}
@@ -478,16 +479,16 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val agent = agentRepository.getAgent(recipientId)
 
 		val rdaGetStartRdp = RdaGetStartRemoteDesktop(
-			taskId = messageId,
-			fromId = currentUser.agentEntity.id,
+			uid = messageId,
+			from = currentUser.agentEntity.id,
 			supportLineId = supportLineId,
 			rdaSessionId,
 			recipientSessionID = recipientSessionID
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = agent.xmppJid,
-			messageType = Message.Type.chat,
+			to = agent.xmppJid,
+			type = Message.Type.chat,
 			extensions = arrayOf(rdaGetStartRdp)
 		)
 	}
@@ -503,16 +504,16 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val agent = agentRepository.getAgent(recipientId)
 
 		val agentRdaEnd = RdaConEnd(
-			taskId = messageId,
-			fromId = currentUser.agentEntity.id,
-			toId = recipientId,
+			uid = messageId,
+			from = currentUser.agentEntity.id,
+			to = recipientId,
 			supportLineId = supportLineId,
-			rdaSessionId = rdaSessionId
+			connectionId = rdaSessionId
 		)
 
 		xmppService.sendMessageAsync(
-			toJid = agent.xmppJid,
-			messageType = Message.Type.chat,
+			to = agent.xmppJid,
+			type = Message.Type.chat,
 			extensions = arrayOf(agentRdaEnd)
 		)
 	}
