@@ -141,7 +141,7 @@ open class AgentShortEntity: Serializable {
      * Surname plus initials: ("Smith", "Anna", "Lee") gives "Smith A.L."; with an empty lastName
      * it gives "Smith A.".
      */
-    fun getSurnameShortName(): String {
+    val surnameShortName: String get() {
         return if (surname.isEmpty()) "$name $lastName"
         else if (name.isEmpty()) surname
         else if (lastName.isEmpty()) "$surname ${firstGrapheme(name)}.".trim()

@@ -177,7 +177,7 @@ class CallRepository @Inject constructor(
         xmppService.sendMessageAsync(
             conference.xmppJid,
             Message.Type.groupchat,
-            voiceConferenceRejectMessage
+            arrayOf(voiceConferenceRejectMessage)
         )
     }
 

@@ -112,7 +112,7 @@ class ClientUserCall @AssistedInject constructor(
             xmppService.sendMessageAsync(
                 clientUserEntity.jid,
                 Message.Type.groupchat,
-                callStart
+                arrayOf(callStart)
             )
         }
 
@@ -127,7 +127,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserEntity.agentEntity.xmppJid,
             Message.Type.chat,
-            callInvite
+            arrayOf(callInvite)
         )
     }
 
@@ -155,7 +155,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserEntity.jid,
             Message.Type.groupchat,
-            message
+            arrayOf(message)
         )
     }
 
@@ -168,9 +168,9 @@ class ClientUserCall @AssistedInject constructor(
         val recipientAgentEntity = agentRepository.getAgent(this.recipientId)
 
         val message = CallTalkStart(
-            id = this.recipientId,
-            senderID = currentUserEntity.id,
-            recipientID = this.supportLineId
+            agentId = this.recipientId,
+            userId = currentUserEntity.id,
+            supportLineId = this.supportLineId
         )
         xmppService.sendMessageAsync(
             recipientAgentEntity.xmppJid,
@@ -199,13 +199,13 @@ class ClientUserCall @AssistedInject constructor(
 
         val messageId = UUID.randomUUID().toString()
         val callCanceledMessage = CallCanceled(
-            messageID = messageId,
-            recipientID = currentUserEntity.id,
-            senderID = this.recipientId,
-            nssID = this.recipientId,
-            supportLineID = this.supportLineId,
-            dialogID = this.xCallInfo,
-            senderResource = null
+            messageId = messageId,
+            from = currentUserEntity.id,
+            to = this.recipientId,
+            userId = this.recipientId,
+            supportLineId = this.supportLineId,
+            callId = this.xCallInfo,
+            treatmentId = null
         )
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
@@ -239,7 +239,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
             Message.Type.groupchat,
-            callErrorMessage
+            arrayOf(callErrorMessage)
         )
     }
 
@@ -252,13 +252,13 @@ class ClientUserCall @AssistedInject constructor(
 
         val messageId = UUID.randomUUID().toString()
         val callRejectedMessage = CallRejected(
-            messageID = messageId,
-            recipientID = this.supportLineId,
-            senderID = this.recipientId,
-            agentID = currentUserEntity.id,
-            nssID = this.recipientId,
-            abonentID = null,
-            dialogID = this.xCallInfo
+            messageId = messageId,
+            supportLineId = this.supportLineId,
+            from = this.recipientId,
+            to = currentUserEntity.id,
+            userId = this.recipientId,
+            treatmentId = null,
+            callId = this.xCallInfo
         )
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
@@ -287,7 +287,7 @@ class ClientUserCall @AssistedInject constructor(
         xmppService.sendMessageAsync(
             clientUserRoverEntity.jid,
             Message.Type.groupchat,
-            callExcessMessage
+            arrayOf(callExcessMessage)
         )
     }
 

@@ -169,7 +169,7 @@ class ConferenceCall @AssistedInject constructor(
         xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(conferenceCallCancelMessage))
     }
 
-    suspend fun sendCallCanceledByMembers() {
+    override suspend fun sendCallCanceledByMembers() {
         sendCallEndMessage(0, false)
         val currentUserEntity = currentUserRepository.getCurrentUser()
         val conference = conferenceRepository.getConference(conferenceId)
@@ -184,7 +184,7 @@ class ConferenceCall @AssistedInject constructor(
         xmppService.sendMessageAsync(conference.xmppJid, Message.Type.groupchat, arrayOf(conferenceCallCancelMessage))
     }
 
-    fun sendCallStartPrivate(agentId: String) {
+    override fun sendCallStartPrivate(agentId: String) {
         // A member already marked in the call is not invited again; unknown or not-joined members
         // are.
         if (membersInCall.containsKey(agentId) && membersInCall[agentId] == true) {
@@ -206,7 +206,7 @@ class ConferenceCall @AssistedInject constructor(
         }
     }
 
-    fun sendCallStopPrivate(agentId: String) {
+    override fun sendCallStopPrivate(agentId: String) {
         // Only members known to be in the call get the private stop
         if (!membersInCall.containsKey(agentId) || membersInCall[agentId] == false) {
             return
@@ -297,7 +297,7 @@ class ConferenceCall @AssistedInject constructor(
     }
 
     // Returns true when every invited member has rejected the call
-    fun stopByNoMembersDelay(): Boolean{
+    override fun stopByNoMembersDelay(): Boolean{
         // Set before the initiator check, so later rejections can end the call even for a
         // non-initiator flag change.
         delayAfterStartPassed = true
@@ -322,7 +322,7 @@ class ConferenceCall @AssistedInject constructor(
         return false
     }
 
-    fun getMembersInCall(): List<String> {
+    override fun getMembersInCall(): List<String> {
         // Order follows HashMap iteration and is not stable.
         return membersInCall.filter { it.value == true }.keys.toList()
     }

@@ -62,9 +62,9 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         // The room name joins the user id and the line id with a dash. For example, user "u1" on
         // line "sl7" gives "u1-sl7".
         supportLineRepository.joinToSupportLineRoom(
-            domain = currentUser.xmppResource,
-            mucJid = "${currentUser.id}-${supportLine.id}",
-            service = currentUser.agentEntity.xmppDomain
+            currentUserResource = currentUser.xmppResource,
+            subscriptionID = "${currentUser.id}-${supportLine.id}",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
     }
 
@@ -108,7 +108,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
             xmppService.sendMessageAsync(
                 to = supportLine.jid,
                 type = Message.Type.groupchat,
-                exts = arrayOf(callStartWithNss)
+                extensions = arrayOf(callStartWithNss)
             )
         }else {
 
@@ -126,7 +126,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
             xmppService.sendMessageAsync(
                 to = supportLine.jid,
                 type = Message.Type.groupchat,
-                exts = arrayOf(callStartWithoutnss)
+                extensions = arrayOf(callStartWithoutnss)
             )
         }
 
@@ -143,7 +143,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             recipient.xmppJid,
             type = Message.Type.chat,
-            exts = arrayOf(voiceInvite)
+            extensions = arrayOf(voiceInvite)
         )
 
     }
@@ -186,7 +186,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callEnd)
+            extensions = arrayOf(callEnd)
         )
 
     }
@@ -222,7 +222,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(cancelCall)
+            extensions = arrayOf(cancelCall)
         )
     }
 
@@ -252,7 +252,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callError)
+            extensions = arrayOf(callError)
         )
 
     }
@@ -280,7 +280,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callRejected)
+            extensions = arrayOf(callRejected)
         )
 
     }
@@ -312,7 +312,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callExcess)
+            extensions = arrayOf(callExcess)
         )
 
     }
@@ -326,8 +326,8 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val currentUser = currentUserRepository.getCurrentUser()
 
         val callTalkStart = CallTalkStart(
-            abonentId = currentUser.id,
-            callerId = currentUser.id,
+            agentId = currentUser.id,
+            userId = currentUser.id,
             supportLineId = supportLineId
         )
 
@@ -336,7 +336,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             recipientAgent.xmppJid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callTalkStart)
+            extensions = arrayOf(callTalkStart)
         )
 
     }

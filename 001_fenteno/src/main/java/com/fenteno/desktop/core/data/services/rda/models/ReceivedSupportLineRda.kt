@@ -187,9 +187,9 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 
 		// Needs at least one configured host, or this throws. Only the first host is used, and
 		// only to fill in connection values the caller left blank.
-		val rdaHost = rdaRepository.rdaHosts[0]
+		val rdaHost = rdaRepository.getRdaHosts()[0]
 
-		var rdaVersion = rdaRepository.rdaVersion
+		var rdaVersion = rdaRepository.getRdaVersion()
 		// An empty repository version is replaced by the version known to the application context.
 		if (rdaVersion.isEmpty()) rdaVersion = context.rdaActualVersion
 
@@ -450,8 +450,8 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 			startTime,
 			endTime,
 			duration,
-			downloadFiles = downloadFilesCount,
-			uploadFiles = uploadFilesCount,
+			downloadFilesCount = downloadFilesCount,
+			uploadFilesCount = uploadFilesCount,
 			downloadFilesSize = downloadFilesSize,
 			uploadFilesSize = uploadFilesSize
 		)

@@ -1,17 +1,21 @@
-package com.fenteno.desktop.data.services.rda.models
+package com.fenteno.desktop.core.data.services.rda.models
 
-import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.data.enums.ChatMessageType
-import com.fenteno.desktop.data.enums.MessageStatus
-import com.fenteno.desktop.data.repositories.messages.p2p.IP2PMessagesRepository
-import com.fenteno.desktop.data.services.xmpp.XmppService
+import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.core.data.repositories.messages.p2p.IP2PMessagesRepository
+import com.fenteno.desktop.core.data.repositories.rda.IRdaRepository
+import com.fenteno.desktop.core.data.repositories.statistic.IStatisticRepository
+import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaBad
 import com.fenteno.desktop.data.services.xmpp.messages.RdaCanceled
 import com.fenteno.desktop.data.services.xmpp.messages.RdaConEnd
 import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithFiles
 import com.fenteno.desktop.data.services.xmpp.messages.RdaEndWithoutFiles
 import com.fenteno.desktop.data.services.xmpp.messages.RdaExcess
-import com.fenteno.desktop.data.services.xmpp.messages.RdaGetAnswer
+import com.fenteno.desktop.core.data.services.xmpp.messages.RdaGetAnswer
 import com.fenteno.desktop.data.services.xmpp.messages.RdaGetAnswerConnectByPassword
 import com.fenteno.desktop.data.services.xmpp.messages.RdaGetQuery
 import com.fenteno.desktop.data.services.xmpp.messages.RdaGetStartRemoteDesktop
@@ -20,15 +24,15 @@ import com.fenteno.desktop.data.services.xmpp.messages.RdaNoService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaOldService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
 import com.fenteno.desktop.data.services.xmpp.messages.RdaStartP2P
-import com.fenteno.desktop.context.impl.ApplicationContext
-import com.fenteno.desktop.utils.timeMillis
-import com.fenteno.rda.data.enums.RdaQueryStatus
-import com.fenteno.rda.data.enums.RdaQueryType
-import com.fenteno.rda.data.enums.RdaRejectedType
-import com.fenteno.rda.data.enums.RemoteAccessType
+import com.fenteno.desktop.core.utils.timeMillis
+import com.fenteno.rda.core.data.enums.RdaQueryStatus
+import com.fenteno.rda.core.data.enums.RdaQueryType
+import com.fenteno.rda.core.data.enums.RdaRejectedType
 import com.fenteno.rda.core.data.models.IP2PRda
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.util.UUID
-import javax.inject.Inject
 import org.jivesoftware.smack.packet.Message
 import org.joda.time.DateTime
 
@@ -36,25 +40,26 @@ import org.joda.time.DateTime
  * This sends remote-access control messages over XMPP chat to the one peer named by recipientId.
  * Repositories, context and password come from RdaBased.
  */
-class P2PRda(
-    context: ApplicationContext,
-    private val recipientId: String,
-    private val rdaQueryType: RdaQueryType,
-    password: String,
-    private val rdaId: String,
-) : RdaBased(context, password), IP2PRda {
-
-    @Inject
-    lateinit var p2pMessagesRepository: IP2PMessagesRepository
-
-    @Inject
-    lateinit var xmppService: XmppService
-
-    init {
-        // The lateinit repositories must be injected here, before any send method runs. Reading
-        // them uninjected throws UninitializedPropertyAccessException.
-        ConnectApplication.logicComponent.inject(this)
-    }
+class P2PRda @AssistedInject constructor(
+    @Assisted("recipientId") private val recipientId: String,
+    @Assisted private val rdaQueryType: RdaQueryType,
+    @Assisted("password") password: String,
+    @Assisted("rdaId") private val rdaId: String,
+    context: IApplicationContext,
+    rdaRepository: IRdaRepository,
+    currentUserRepository: ICurrentUserRepository,
+    agentRepository: IAgentRepository,
+    statisticRepository: IStatisticRepository,
+    private val p2pMessagesRepository: IP2PMessagesRepository,
+    private val xmppService: IXmppService,
+) : RdaBased(
+    context,
+    rdaRepository,
+    currentUserRepository,
+    agentRepository,
+    statisticRepository,
+    password
+), IP2PRda {
 
     override suspend fun sendRdaStartMessage() {
         // A fresh id is made for every start message. Unlike the bad messages, this one does not
@@ -65,31 +70,30 @@ class P2PRda(
         val recipient = agentRepository.getAgent(recipientId)
 
         val rdaStartP2P = RdaStartP2P(
-            id = messageId,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            rdaQueryType = rdaQueryType,
+            uid = messageId,
+            from = user.agentEntity.id,
+            to = recipientId,
+            queryType = rdaQueryType,
         )
 
         // The send is synchronous so that its response time can date the cached message. If the
         // send throws, nothing is cached or broadcast.
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaStartP2P),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaStartP2P),
         )
 
         // The cache key is the same id that the XMPP extension carries. Start, cancelled, excess,
         // bad, no-service and old-service messages all share the type RA_START_WITHOUT_NSS.
         p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
-            messageText = rdaStartP2P.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaStartP2P.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         // The event is broadcast only after the cache write has finished.
@@ -103,31 +107,31 @@ class P2PRda(
 
         val recipient = agentRepository.getAgent(recipientId)
 
-        // ver is "" in the old mode and "ng" otherwise.
-        val ver = if (context.useOldRda) "" else "ng"
+        // ver is "ng": this layout has no old remote-access mode.
+        val ver = "ng"
 
         // The query reuses the caller's session id as its message id instead of generating one.
         val querySessionGuid = rdaSessionId
 
         // Both recipientDeviceId and senderId are the current user's agent id.
         val rdaGetQuery = RdaGetQuery(
-            id = querySessionGuid,
-            recipientDeviceId = currentUser.agentEntity.id,
-            recipientId = recipientId,
-            senderId = currentUser.agentEntity.id,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
-            networkName = context.netName,
+            messageId = querySessionGuid,
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            userId = currentUser.agentEntity.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            compName = context.netName,
             ip = mac,
             password = password,
             queryType = rdaQueryType,
-            ver = ver,
+            raType = ver,
         )
 
         // The query is sent async and is never cached or broadcast.
         xmppService.sendMessageAsync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaGetQuery)
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaGetQuery)
         )
     }
 
@@ -135,8 +139,9 @@ class P2PRda(
         password: String,
         hostAddress: String,
         hostPort: Int,
+        urlPath: String,
+        isSecure: Boolean?,
         connectionId: String,
-        remoteAccessType: RemoteAccessType?,
         queryStatus: RdaQueryStatus,
         rejectedType: RdaRejectedType,
     ) {
@@ -148,19 +153,8 @@ class P2PRda(
         // At least one host must be configured, because an empty list throws here. The first host
         // is used only when the caller passes an empty hostAddress or a hostPort of 0.
         val rdaHost = rdaRepository.getRdaHosts()[0]
-        // RMS access and the old mode both report rmsVersion. Otherwise the repository's version
-        // is used, and if it is empty, context.rdaActualVersion.
-        val ver =
-            if (remoteAccessType == RemoteAccessType.RMS || context.useOldRda)
-                context.rmsVersion
-            else
-                rdaRepository.getRdaVersion().ifEmpty { context.rdaActualVersion }
-        // verNG is sent as "ng" only when the old mode is off.
-        val verNG = if (context.useOldRda) {
-            ""
-        } else {
-            "ng"
-        }
+        // The repository's version is used, and if it is empty, context.rdaActualVersion.
+        val ver = rdaRepository.getRdaVersion().ifEmpty { context.rdaActualVersion }
 
         // verH always carries the application's own version, whatever the access type.
         val verH = context.appVersion
@@ -169,71 +163,73 @@ class P2PRda(
         // means the caller gave none, so 0 becomes rdaHost.port while 443 stays 443. An empty
         // connectionId falls back to the current user's id.
         val rdaGetAnswer = RdaGetAnswer(
-            id = answerSessionGuid,
-            recipientDeviceId = currentUser.id,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            messageId = answerSessionGuid,
+            userId = currentUser.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
             queryStatus = queryStatus,
-            networkName = context.netName,
+            compName = context.netName,
             ip = currentUser.whiteIP ?: "",
             password = password,
-            rdaId = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
-            recipientDeviceSessionId = connectionId.ifEmpty { currentUser.id },
-            senderDeviceSessionId = currentUser.sessionID,
+            connectionGUID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+            connectionID = connectionId.ifEmpty { currentUser.id },
+            sessionID = currentUser.sessionID,
             rdaHost = hostAddress.ifEmpty { rdaHost.host },
             rdaPort = hostPort.let { if (it == 0) rdaHost.port else it },
-            nssGuid = context.terminalSessionId,
-            screenHeight = context.heightScreens,
-            screenWidth = context.widthScreens,
-            ver = ver,
+            rdaUrlPath = urlPath.ifEmpty { rdaHost.urlPath },
+            rdaIsSecure = isSecure ?: rdaHost.secure,
+            terminalSessionID = context.terminalSessionId,
+            totalMonitorHeight = context.heightScreens,
+            totalMonitorWidth = context.widthScreens,
+            rdaVersion = ver,
             rejectedType = rejectedType,
             queryType = rdaQueryType,
-            senderId = currentUser.agentEntity.id,
-            recipientId = recipientId,
-            verNG = verNG,
-            verH = verH
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            hostVersion = verH
         )
 
         // This copy matches the answer above field for field, including the shared
         // answerSessionGuid. The only difference is recipientDeviceId, which is recipientId here
         // and the current user's id there.
         val rdaGetAnswerToHimself = RdaGetAnswer(
-            id = answerSessionGuid,
-            recipientDeviceId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            messageId = answerSessionGuid,
+            userId = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
             queryStatus = queryStatus,
-            networkName = context.netName,
+            compName = context.netName,
             ip = currentUser.whiteIP ?: "",
             password = password,
-            rdaId = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
-            recipientDeviceSessionId = connectionId.ifEmpty { currentUser.id },
-            senderDeviceSessionId = currentUser.sessionID,
+            connectionGUID = if (queryStatus == RdaQueryStatus.WRONG_PASSWORD) "" else rdaId,
+            connectionID = connectionId.ifEmpty { currentUser.id },
+            sessionID = currentUser.sessionID,
             rdaHost = hostAddress.ifEmpty { rdaHost.host },
             rdaPort = hostPort.let { if (it == 0) rdaHost.port else it },
-            nssGuid = context.terminalSessionId,
-            screenHeight = context.heightScreens,
-            screenWidth = context.widthScreens,
-            ver = ver,
+            rdaUrlPath = urlPath.ifEmpty { rdaHost.urlPath },
+            rdaIsSecure = isSecure ?: rdaHost.secure,
+            terminalSessionID = context.terminalSessionId,
+            totalMonitorHeight = context.heightScreens,
+            totalMonitorWidth = context.widthScreens,
+            rdaVersion = ver,
             rejectedType = rejectedType,
             queryType = rdaQueryType,
-            senderId = currentUser.agentEntity.id,
-            recipientId = recipientId,
-            verNG = verNG,
-            verH = verH
+            from = currentUser.agentEntity.id,
+            to = recipientId,
+            hostVersion = verH
         )
 
         // A copy of the answer goes to the user's own JID
         xmppService.sendMessageAsync(
-            recipientXmppJid = currentUser.agentEntity.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaGetAnswerToHimself)
+            to = currentUser.agentEntity.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaGetAnswerToHimself)
         )
 
         // The copy to the user's own JID is sent first and the peer's answer second. Both are
         // async, so neither is cached or broadcast.
         xmppService.sendMessageAsync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaGetAnswer)
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaGetAnswer)
         )
     }
 
@@ -245,27 +241,26 @@ class P2PRda(
         // The message is cached under the given sessionID, so calling this again with the same id
         // writes the same key.
         val rdaBadCancelled = RdaCanceled(
-            id = sessionID,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = sessionID,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadCancelled),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadCancelled),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadCancelled.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadCancelled.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadCancelled)
@@ -277,27 +272,26 @@ class P2PRda(
         val recipient = agentRepository.getAgent(recipientId)
 
         val rdaBadExcess = RdaExcess(
-            id = sessionID,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = sessionID,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadExcess),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadExcess),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadExcess.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadExcess.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadExcess)
@@ -317,27 +311,26 @@ class P2PRda(
                 sessionID
 
         val rdaBad = RdaBad(
-            id = messageId,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = messageId,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBad),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBad),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
-            messageText = rdaBad.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBad.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBad)
@@ -349,28 +342,27 @@ class P2PRda(
         val recipient = agentRepository.getAgent(recipientId)
 
         val rdaBadNoFiles = RdaNoFiles(
-            id = sessionID,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = sessionID,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadNoFiles),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadNoFiles),
         )
 
         // No-files failures are cached with their own type, RA_FAILED_NO_COMPONENTS.
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadNoFiles.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadNoFiles.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_FAILED_NO_COMPONENTS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadNoFiles)
@@ -382,27 +374,26 @@ class P2PRda(
         val recipient = agentRepository.getAgent(recipientId)
 
         val rdaBadNoService = RdaNoService(
-            id = sessionID,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000"
+            uid = sessionID,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000"
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadNoService),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadNoService),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadNoService.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadNoService.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadNoService)
@@ -414,27 +405,26 @@ class P2PRda(
         val recipient = agentRepository.getAgent(recipientId)
 
         val rdaBadOldService = RdaOldService(
-            id = sessionID,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = sessionID,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadOldService),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadOldService),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadOldService.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadOldService.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_START_WITHOUT_NSS,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadOldService)
@@ -448,34 +438,34 @@ class P2PRda(
         // Unlike the other messages, sender and recipient here are user.id and recipient.id rather
         // than the agent ids.
         val rdaBadRejected = RdaRejected(
-            id = sessionID,
-            senderId = user.id,
-            recipientId = recipient.id,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
+            uid = sessionID,
+            from = user.id,
+            to = recipient.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaBadRejected),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaBadRejected),
         )
 
         // Rejections are cached as RA_FAILED_REJECTED.
         p2pMessagesRepository.writeMessageToCache(
             messageId = sessionID,
-            messageText = rdaBadRejected.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaBadRejected.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_FAILED_REJECTED,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaBadRejected)
     }
 
     override suspend fun sendRdaEndWithFiles(
+        sessionID: String,
         startTime: Long,
         endTime: Long,
         duration: Int,
@@ -484,8 +474,8 @@ class P2PRda(
         downloadFilesCount: Int,
         downloadFilesSize: Float,
     ) {
-        // A fresh id is made for this message, because no session id is passed in.
-        val messageId = UUID.randomUUID().toString()
+        // The session id is the message id, as in sendRdaEndWithoutFiles.
+        val messageId = sessionID
         val user = currentUserRepository.getCurrentUser()
 
         val recipient = agentRepository.getAgent(recipientId)
@@ -508,20 +498,19 @@ class P2PRda(
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaEndWithFiles),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaEndWithFiles),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
-            messageText = rdaEndWithFiles.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaEndWithFiles.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_FINISH_WITH_FILES,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaEndWithFiles)
@@ -541,30 +530,29 @@ class P2PRda(
         val messageId = sessionID
 
         val rdaEndWithoutFiles = RdaEndWithoutFiles(
-            id = messageId,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
-            beginTime = startTime,
-            finishTime = endTime,
-            dur = duration
+            uid = messageId,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            startTime = startTime,
+            endTime = endTime,
+            duration = duration
         )
 
         val response = xmppService.sendMessageSync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaEndWithoutFiles),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaEndWithoutFiles),
         )
 
         p2pMessagesRepository.writeMessageToCache(
             messageId = messageId,
-            messageText = rdaEndWithoutFiles.generateMessageTextBody(),
-            messageSender = user.id,
-            messageRecipient = recipient.id,
+            text = rdaEndWithoutFiles.generateMessageTextBody(),
+            authorAgentId = user.id,
+            recipientAgentId = recipient.id,
             messageType = ChatMessageType.RA_FINISH_WITHOUT_FILES,
-            messageDate = DateTime(response.timeMillis()),
-            messageStatus = MessageStatus.IS_SENT,
-            messageRate = null
+            messageTime = DateTime(response.timeMillis()),
+            status = MessageStatus.IS_SENT,
         )
 
         xmppService.broadcastEvent(rdaEndWithoutFiles)
@@ -588,17 +576,17 @@ class P2PRda(
         // senderSessionId carries the RDA session, and recipientSessionId carries the caller's
         // recipientSessionID. supportLineId is not put into the message.
         val rdaGetStartRemoteDesktop = RdaGetStartRemoteDesktop(
-            id = messageId,
-            senderId = user.agentEntity.id,
-            recipientId = "00000000-0000-0000-0000-000000000000",
-            senderSessionId = rdaSessionId,
-            recipientSessionId = recipientSessionID
+            uid = messageId,
+            from = user.agentEntity.id,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            rdaSessionId = rdaSessionId,
+            recipientSessionID = recipientSessionID
         )
 
         xmppService.sendMessageAsync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaGetStartRemoteDesktop),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaGetStartRemoteDesktop),
         )
     }
 
@@ -610,14 +598,14 @@ class P2PRda(
         val user = currentUserRepository.getCurrentUser()
         val recipient = agentRepository.getAgent(recipientId)
         val rdaGetAnswerConnectByPassword = RdaGetAnswerConnectByPassword(
-            senderId = user.agentEntity.id,
-            isAccessAllowed = availableConnect
+            userId = user.agentEntity.id,
+            connectByPassword = availableConnect
         )
 
         xmppService.sendMessageAsync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaGetAnswerConnectByPassword)
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaGetAnswerConnectByPassword)
         )
     }
 
@@ -630,21 +618,31 @@ class P2PRda(
         // The session id goes in senderSessionId, while the message itself gets a fresh id. The
         // message is sent async and is not cached.
         val rdaConEnd = RdaConEnd(
-            id = messageId,
-            senderId = user.agentEntity.id,
-            recipientId = recipientId,
-            senderDeviceId = "00000000-0000-0000-0000-000000000000",
-            senderSessionId = rdaSessionId
+            uid = messageId,
+            from = user.agentEntity.id,
+            to = recipientId,
+            supportLineId = "00000000-0000-0000-0000-000000000000",
+            connectionId = rdaSessionId
         )
 
         xmppService.sendMessageAsync(
-            recipientXmppJid = recipient.xmppJid,
-            messageType = Message.Type.chat,
-            ext = arrayOf(rdaConEnd),
+            to = recipient.xmppJid,
+            type = Message.Type.chat,
+            extensions = arrayOf(rdaConEnd),
         )
     }
 
     companion object {
         private const val TAG = "p2p"
+    }
+
+    @AssistedFactory
+    interface Factory {
+        fun create(
+            @Assisted("recipientId") recipientId: String,
+            @Assisted rdaQueryType: RdaQueryType,
+            @Assisted("password") password: String,
+            @Assisted("rdaId") rdaId: String,
+        ): P2PRda
     }
 }
