@@ -62,9 +62,9 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         // The room name joins the user id and the line id with a dash. For example, user "u1" on
         // line "sl7" gives "u1-sl7".
         supportLineRepository.joinToSupportLineRoom(
-            domain = currentUser.xmppResource,
-            mucJid = "${currentUser.id}-${supportLine.id}",
-            service = currentUser.agentEntity.xmppDomain
+            currentUserResource = currentUser.xmppResource,
+            subscriptionID = "${currentUser.id}-${supportLine.id}",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
     }
 
@@ -96,37 +96,37 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         if(withAppointed) {
 
             val callStartWithNss = CallStartWithNss(
-                messageId = messageId,
-                supportLineId = supportLine.id,
-                srcAgentId = currentUser.agentEntity.id,
-                dstAgentId = recipientId,
-                callerId = currentUser.agentEntity.id,
-                xCallInfo = xCallInfo,
-                fullAbonentId = currentUser.xmppResource
+                messageID = messageId,
+                supportLineID = supportLine.id,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                userID = currentUser.agentEntity.id,
+                callID = xCallInfo,
+                xmppResource = currentUser.xmppResource
             )
 
             xmppService.sendMessageAsync(
                 to = supportLine.jid,
                 type = Message.Type.groupchat,
-                exts = arrayOf(callStartWithNss)
+                extensions = arrayOf(callStartWithNss)
             )
         }else {
 
             val callStartWithoutnss = CallStartWithoutNss(
                 messageId = messageId,
-                callerId = currentUser.agentEntity.id,
-                dstAgentId = recipientId,
-                nss2Id = null,
-                srcAgentId = currentUser.agentEntity.id,
+                from = currentUser.agentEntity.id,
+                to = recipientId,
+                treatmentId = null,
+                userId = currentUser.agentEntity.id,
                 supportLineId = supportLine.id,
-                xCallInfo = xCallInfo,
-                fullAbonentId = currentUser.xmppResource
+                callId = xCallInfo,
+                fromResource = currentUser.xmppResource
             )
 
             xmppService.sendMessageAsync(
                 to = supportLine.jid,
                 type = Message.Type.groupchat,
-                exts = arrayOf(callStartWithoutnss)
+                extensions = arrayOf(callStartWithoutnss)
             )
         }
 
@@ -134,16 +134,16 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         // conferenceId is the support line id, so the invite points the recipient at the same line
         // the start message announced.
         val voiceInvite = VoiceInvite(
-            xCallInfo = xCallInfo,
-            conferenceId = supportLine.id,
-            nss1Id =  currentUser.agentEntity.id,
-            nss2Id = "00000000-0000-0000-0000-000000000000"
+            callID = xCallInfo,
+            supportLineId = supportLine.id,
+            userId =  currentUser.agentEntity.id,
+            rerouteAgent = "00000000-0000-0000-0000-000000000000"
         )
 
         xmppService.sendMessageAsync(
             recipient.xmppJid,
             type = Message.Type.chat,
-            exts = arrayOf(voiceInvite)
+            extensions = arrayOf(voiceInvite)
         )
 
     }
@@ -174,19 +174,19 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
 
         val callEnd = CallEnd(
-            xCallInfo = xCallInfo,
-            supportLineId = supportLine.id,
-            srcAgentId = srcAgentId,
-            dstAgentId = dstAgentId,
-            callerId = currentUser.id,
+            messageId = xCallInfo,
+            supportLineID = supportLine.id,
+            from = srcAgentId,
+            to = dstAgentId,
+            userId = currentUser.id,
             duration = duration,
-            webRTCCallId = xCallInfo
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callEnd)
+            extensions = arrayOf(callEnd)
         )
 
     }
@@ -211,18 +211,18 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
         val cancelCall = CallCanceled(
             messageId = messageId,
-            srcAgentId = currentUser.id,
-            dstAgentId = recipientId,
-            callerId = currentUser.id,
+            from = currentUser.id,
+            to = recipientId,
+            userId = currentUser.id,
             supportLineId = supportLineId,
-            xCallInfo = xCallInfo,
-            nss2Id = null
+            callId = xCallInfo,
+            treatmentId = null
         )
 
         xmppService.sendMessageAsync(
             supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(cancelCall)
+            extensions = arrayOf(cancelCall)
         )
     }
 
@@ -241,18 +241,18 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val callError = CallError(
             messageId = messageId,
             supportLineId = supportLineId,
-            srcAgentId = currentUser.id,
-            dstAgentId = recipientId,
-            callerId = currentUser.id,
-            abonentId = abonentId,
-            xCallInfo = xCallInfo,
+            from = currentUser.id,
+            to = recipientId,
+            userId = currentUser.id,
+            abonent = abonentId,
+            callId = xCallInfo,
             reason = reason
         )
 
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callError)
+            extensions = arrayOf(callError)
         )
 
     }
@@ -270,17 +270,17 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val callRejected = CallRejected(
             messageId = messageId,
             supportLineId = supportLineId,
-            srcAgentId = recipient.id,
-            dstAgentId = currentUser.id,
-            callerId = currentUser.id,
-            nss2Id = null,
-            xCallInfo = xCallInfo
+            from = recipient.id,
+            to = currentUser.id,
+            userId = currentUser.id,
+            treatmentId = null,
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(
             to = supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callRejected)
+            extensions = arrayOf(callRejected)
         )
 
     }
@@ -301,18 +301,18 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val recipient = agentRepository.getAgent(recipientId)
         val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
         val callExcess = CallExcess(
-            xCallInfo = xCallInfo,
+            messageId = xCallInfo,
             supportLineId =supportLineId,
-            srcAgentId = currentUser.id,
-            dstAgentId =recipient.id,
-            callerId = currentUser.id,
-            webRTCCallId = xCallInfo
+            from = currentUser.id,
+            to =recipient.id,
+            userId = currentUser.id,
+            callId = xCallInfo
         )
 
         xmppService.sendMessageAsync(
             supportLine.jid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callExcess)
+            extensions = arrayOf(callExcess)
         )
 
     }
@@ -326,8 +326,8 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         val currentUser = currentUserRepository.getCurrentUser()
 
         val callTalkStart = CallTalkStart(
-            abonentId = currentUser.id,
-            callerId = currentUser.id,
+            agentId = currentUser.id,
+            userId = currentUser.id,
             supportLineId = supportLineId
         )
 
@@ -336,7 +336,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
         xmppService.sendMessageAsync(
             recipientAgent.xmppJid,
             type = Message.Type.groupchat,
-            exts = arrayOf(callTalkStart)
+            extensions = arrayOf(callTalkStart)
         )
 
     }
