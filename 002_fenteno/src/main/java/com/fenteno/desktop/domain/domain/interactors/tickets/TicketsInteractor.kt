@@ -67,7 +67,7 @@ class TicketsInteractor @Inject constructor(
                     // current user's agent.
                     line.vendorID?.let { vendorId ->
                         counterpartRepository.getCounterpart(vendorId).shortName
-                    } ?: agentRepository.getAgent(currentUserId).counterpartEntity.shortName
+                    } ?: agentRepository.getAgent(getCurrentUserId()).counterpartEntity.shortName
                 }
 
                 is NotConnectedSupportLineEntity -> {
@@ -83,7 +83,7 @@ class TicketsInteractor @Inject constructor(
     }
 
     override fun counterpartName(counterpartId: String): String {
-        return counterpartRepository.getCounterpartShort(id = counterpartId).shortName
+        return counterpartRepository.getCounterpartShort(counterpartID = counterpartId).shortName
     }
 
     override fun agentCounterpartName(agentId: String): String {
@@ -113,24 +113,22 @@ class TicketsInteractor @Inject constructor(
         searchQuery: String?,
         supportLineType: SupportLineType,
         isShadowing: Boolean?,
-        subscriptionType: String?,
     ): List<TicketEntity> = ticketsRepository.getTicketsFromCache(
-        statusIds = statusIdList,
-        lineId = lineId,
-        kindId = kindId,
-        typeId = typeId,
-        executorId = executorId,
-        counterpartId = counterpartInitiatorId,
-        clientId = initiatorId,
-        from = 0,
-        to = fromDateTime.millis,
+        statusIDs = statusIdList,
+        supportLineID = lineId,
+        kindID = kindId,
+        typeID = typeId,
+        executorID = executorId,
+        counterpartInitiatorID = counterpartInitiatorId,
+        initiatorID = initiatorId,
+        startDate = 0,
+        endDate = fromDateTime.millis,
         priority = priority,
         searchQuery = searchQuery,
         sort = sortMethod,
         limit = loadLimit,
         supportLineType = supportLineType,
-        shadowing = isShadowing,
-        subscriptionType = subscriptionType
+        isShadowing = isShadowing,
     )
 
     /**
@@ -152,45 +150,45 @@ class TicketsInteractor @Inject constructor(
         loadLimit: Int,
         isShadowing: Boolean?,
         searchQuery: String?,
-        subscriptionType: String?,
     ): List<TicketEntity> = ticketsRepository.loadTickets(
-        statusIdList = statusIdList,
+        statusIDs = statusIdList,
         supportLineID = lineId,
-        kindId = kindId,
-        typeId = typeId,
+        kindID = kindId,
+        typeID = typeId,
         executorID = executorId,
-        counterpartID = counterpartInitiatorId,
-        clientId = null,
-        lastTicketDate = fromDateTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+        counterpartInitiatorID = counterpartInitiatorId,
+        userID = null,
+        startDate = null,
+        endDate = fromDateTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
         priority = priority,
-        ticketsCount = loadLimit,
-        ticketsSort = sortMethod,
+        limit = loadLimit,
+        sort = sortMethod,
+        excludeTicketIDs = null,
         isShadowing = isShadowing,
         searchQuery = searchQuery,
-        subscriptionType = subscriptionType
     )
 
     override suspend fun getTicketFromCache(ticketId: String): TicketEntity? =
         ticketsRepository.getTicketFromCache(ticketId)
 
-    override suspend fun getShortAgent(agentId: String): AgentShortEntity =
+    override suspend fun getShortAgent(agentId: String): AgentShortEntity? =
         agentRepository.getAgentShort(agentId)
 
     override suspend fun getAgent(agentId: String): AgentEntity =
         agentRepository.getAgent(agentId)
 
-    override fun getCurrentUserId(): String = currentUserRepository.currentUserId
+    override fun getCurrentUserId(): String = currentUserRepository.getCurrentUserID()
 
-    override fun getCurrentAgentEntity(): AgentEntity {
-        return agentRepository.getAgent(currentUserRepository.currentUserId)
+    fun getCurrentAgentEntity(): AgentEntity {
+        return agentRepository.getAgent(currentUserRepository.getCurrentUserID())
     }
 
-    override suspend fun getCurrentAgentShortEntity(): AgentShortEntity {
-        return agentRepository.getAgentShort(currentUserRepository.currentUserId)
+    suspend fun getCurrentAgentShortEntity(): AgentShortEntity {
+        return agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
     }
 
     override suspend fun getCurrentUserCounterpartId(): String =
-        agentRepository.getAgentShort(currentUserRepository.currentUserId).counterpartId
+        agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!.counterpartId
 
     override suspend fun saveTicketsTableState(state: String) =
         preferenceRepository.saveTicketsTableState(state)
@@ -208,7 +206,7 @@ class TicketsInteractor @Inject constructor(
      */
     override fun clientHasOpenedTreatment(clientId: String, lineId: String): Boolean {
         return clientUserRepository.getClientUserBySubscriptionID(
-            id = "$clientId-$lineId"
+            subscriptionID = "$clientId-$lineId"
         ).hasOpenedTreatment
     }
 
@@ -219,13 +217,13 @@ class TicketsInteractor @Inject constructor(
     override fun isClientInLine(clientId: String, lineId: String): Boolean {
         return try {
             clientUserRepository.getClientUserBySubscriptionID(
-                id = "$clientId-$lineId"
-            ).isConnected
+                subscriptionID = "$clientId-$lineId"
+            ).isConnected()
         } catch (E: Exception) {
             clientUserRepository.requestAndSaveClientUser(
-                supportLineId = lineId,
-                clientId = clientId,
-            ).isConnected
+                supportLineID = lineId,
+                clientAgentID = clientId,
+            ).isConnected()
         }
     }
 
@@ -233,11 +231,11 @@ class TicketsInteractor @Inject constructor(
         ownerId: String,
         lineId: String,
         isDeleted: Boolean
-    ): List<TicketKindEntity> = ticketsRepository.getSupportLineTicketKindsFromCache(
+    ): MutableList<TicketKindEntity> = ticketsRepository.getSupportLineTicketKindsFromCache(
         supportLineID = lineId,
-        ownerId = ownerId,
+        ownerID = ownerId,
         isDeleted = isDeleted
-    )
+    ).toMutableList()
 
     /**
      * No last-ticket ID and no kind filter are sent, so paging relies only on the formatted date
@@ -250,24 +248,24 @@ class TicketsInteractor @Inject constructor(
         searchQuery: String?
     ): List<TicketEntity> = ticketsRepository.loadSupportLineTickets(
         supportLineID = supportLineID,
-        lastTicketId = null,
-        lastTicketDate = fromDateTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+        dateStart = null,
+        dateEnd = fromDateTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
         limit = limit,
-        filterByKindId = null,
+        excludeTicketIDs = null,
         searchQuery = searchQuery,
     )
 
     /**
      * Deleted statuses are always excluded.
      */
-    override fun getTicketStatuses(ownerId: String): List<TicketStatusEntity> =
-        ticketsRepository.getTicketStatuses(ownerId = ownerId, isDeleted = false)
+    override fun getTicketStatuses(ownerId: String): MutableList<TicketStatusEntity> =
+        ticketsRepository.getTicketStatuses(ownerID = ownerId, isDeleted = false).toMutableList()
 
     /**
      * The false argument excludes deleted channels, as with statuses.
      */
-    override fun getTicketChannels(ownerId: String): List<TicketChannelEntity> =
-        ticketsRepository.getTicketChannels(ownerId, false)
+    override fun getTicketChannels(ownerId: String): MutableList<TicketChannelEntity> =
+        ticketsRepository.getTicketChannels(ownerId, false).toMutableList()
 
     override fun getKindById(kindId: String) = ticketsRepository.getKind(kindId)
 
@@ -283,11 +281,11 @@ class TicketsInteractor @Inject constructor(
     /**
      * The false argument leaves out deleted kinds.
      */
-    override fun getKindsByOwner(ownerId: String): List<TicketKindEntity> =
-        ticketsRepository.getKindsByOwnerFromCache(ownerId, false)
+    override fun getKindsByOwner(ownerId: String): MutableList<TicketKindEntity> =
+        ticketsRepository.getKindsByOwnerFromCache(ownerId, false).toMutableList()
 
-    override fun getTypesByOwner(ownerId: String): List<TicketTypeEntity> =
-        ticketsRepository.getTicketTypesByOwnerId(ownerId)
+    override fun getTypesByOwner(ownerId: String): MutableList<TicketTypeEntity> =
+        ticketsRepository.getTicketTypesByOwnerId(ownerId).toMutableList()
 
     override fun getTicketsFilterState(): TicketsFilterStateData? =
         preferenceRepository.getTicketsFilterState()
@@ -302,26 +300,26 @@ class TicketsInteractor @Inject constructor(
         } else {
             preferenceRepository.saveTicketsFilterState(
                 TicketsFilterStateData(
-                    clientID = null,
-                    counterpartID = null,
-                    statuses = null,
-                    kinds = null,
-                    types = null,
-                    executors = null,
-                    lines = null,
+                    statusId = null,
                     priority = null,
-                    priorityText = null,
-                    showExpiredDialogTabSetting = null
+                    subscription = null,
+                    channelId = null,
+                    lineId = null,
+                    kindId = null,
+                    typeId = null,
+                    executorId = null,
+                    customerId = null,
+                    subscriptionType = null
                 )
             )
         }
 
-    override fun getTicketsUnreadCount(): Int = ticketsRepository.unreadTicketCount
+    override fun getTicketsUnreadCount(): Int = ticketsRepository.getUnreadTicketCount()
 
     override fun getUnreadForTicket(ticketId: String): Int = ticketsRepository.getUnreadCountForTicket(ticketId)
 
-    override fun updateSubscriptionState(ticketId: String, state: Boolean, subscriptionType: String?) {
-        ticketsRepository.updateTicketShadowing(ticketId, state, subscriptionType)
+    override fun updateSubscriptionState(ticketId: String, state: Boolean) {
+        ticketsRepository.updateTicketShadowing(ticketId, state)
     }
 
     /**
@@ -329,7 +327,7 @@ class TicketsInteractor @Inject constructor(
      * build the composite ID used by isClientInLine. If the cached lookup throws, the client is
      * requested and saved instead.
      */
-    override suspend fun getClientUser(agentID: String, supportLineID: String): ClientUserEntity? = try {
+    override suspend fun getClientUser(agentID: String, supportLineID: String): ClientUserEntity = try {
         clientUserRepository.getClientUserBySubscriptionID(supportLineID, agentID)
     }catch (e: Exception) {
         clientUserRepository.requestAndSaveClientUser(supportLineID, agentID)
