@@ -147,7 +147,7 @@ interface ITicketDataInteractor {
         limit: Int = 20,
     ): List<CloudClientUserEntity>?
 
-    suspend fun getExecutors(supportLineID: String?): List<Triple<AgentShortEntity, CounterpartEntity, String?>>
+    suspend fun getExecutors(supportLineID: String?): List<Triple<AgentShortEntity, CounterpartEntity?, String?>>
 
     /**
      * Same triple shape as getExecutors. The third element of each triple may be null.
@@ -155,7 +155,7 @@ interface ITicketDataInteractor {
     suspend fun getExecutorsByTicketOwner(
         supportLineID: String?,
         ticketOwnerID: String
-    ): List<Triple<AgentShortEntity, CounterpartEntity, String?>>
+    ): List<Triple<AgentShortEntity, CounterpartEntity?, String?>>
 
     suspend fun getTicketSupportLines(): List<ProvidedSupportLineEntity>
 
@@ -254,7 +254,7 @@ interface ITicketDataInteractor {
      * Returns a non-null ChatDraftEntity, unlike the nullable cache reads elsewhere in this
      * interface.
      */
-    suspend fun getDraftMessage(ticketId: String): ChatDraftEntity
+    suspend fun getDraftMessage(ticketId: String): ChatDraftEntity?
 
     suspend fun deleteDraftMessage(ticketId: String)
 

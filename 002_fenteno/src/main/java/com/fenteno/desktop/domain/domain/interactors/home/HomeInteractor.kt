@@ -46,7 +46,7 @@ internal class HomeInteractor @Inject constructor(
         if (supportLine.hasOpenedTreatment.not()) return null
         // A null last message drops the whole result, so a returned Pair always holds a message.
         val message = supportLineMessageRepository.getLastMessage(
-            supportLine = supportLine,
+            supportLineEntity = supportLine,
             subscriptionID = supportLine.subscriptionID,
             false
         ) ?: return null
@@ -59,7 +59,7 @@ internal class HomeInteractor @Inject constructor(
         // of leaving the function.
         supportLineRepository.getReceivedSupportLinesWithOpenedTreatments(treatmentsIDs = treatmentsIDs).forEach { supportLineEntity ->
             val message = supportLineMessageRepository.getLastMessage(
-                supportLine = supportLineEntity,
+                supportLineEntity = supportLineEntity,
                 subscriptionID = supportLineEntity.subscriptionID,
                 false
             ) ?: return@forEach
@@ -72,7 +72,7 @@ internal class HomeInteractor @Inject constructor(
         val list = mutableListOf<Pair<ReceivedSupportLineEntity, MessageEntity?>>()
         supportLineRepository.getReceivedSupportLinesWithOpenedTreatments().forEach { supportLineEntity ->
             val message = supportLineMessageRepository.getLastMessage(
-                supportLine = supportLineEntity,
+                supportLineEntity = supportLineEntity,
                 subscriptionID = supportLineEntity.subscriptionID,
                 false
             ) ?: return@forEach
@@ -85,11 +85,11 @@ internal class HomeInteractor @Inject constructor(
      * The current user's ID is passed as the support line ID filter.
      */
     override fun getClientsWithAppointmentsCount(): Int = clientUserRepository.getClientsWithAppointmentsCount(
-        supportLineId = currentUserRepository.getCurrentUserId()
+        currentUserID = currentUserRepository.getCurrentUserID()
     )
 
     override suspend fun getClientWithAppointmentAndLastMessage(agentID: String, supportLineID: String): Triple<ClientUserEntity, ProvidedSupportLineEntity, MessageEntity?>? {
-        val currentUserID = currentUserRepository.getCurrentUserId()
+        val currentUserID = currentUserRepository.getCurrentUserID()
         // The subscription ID joins agent and support line IDs with a hyphen, e.g. agentID "a1"
         // and supportLineID "s9" give "a1-s9".
         val subscriptionID = "$agentID-$supportLineID"
@@ -99,7 +99,7 @@ internal class HomeInteractor @Inject constructor(
         if (clientUser.appointedID != currentUserID) return null
         val supportLine = getProvidedSupportLine(supportLineID = supportLineID)
         val lastMessage =  supportLineMessageRepository.getLastMessage(
-            supportLine = supportLine,
+            supportLineEntity = supportLine,
             subscriptionID = subscriptionID,
             false
         ) ?: return null
@@ -111,11 +111,11 @@ internal class HomeInteractor @Inject constructor(
         val providedSupportLinesMap = hashMapOf<String, ProvidedSupportLineEntity>()
         // The current user's ID is passed as the support line ID filter.
         clientUserRepository.getClientsWithAppointments(
-            supportLineID = currentUserRepository.getCurrentUserId(),
+            currentUserID = currentUserRepository.getCurrentUserID(),
             treatmentsIDs = treatmentsIDs
         ).forEach { clientUser ->
             val message = supportLineMessageRepository.getLastMessage(
-                supportLine = getProvidedSupportLine(clientUser.supportLineID!!),
+                supportLineEntity = getProvidedSupportLine(clientUser.supportLineID!!),
                 subscriptionID = clientUser.subscriptionID,
                 false
             ) ?: return@forEach
@@ -134,7 +134,7 @@ internal class HomeInteractor @Inject constructor(
         val providedSupportLinesMap = hashMapOf<String, ProvidedSupportLineEntity>()
         // The current user's ID is passed as the support line ID filter.
         clientUserRepository.getClientsWithAppointments(
-            supportLineID = currentUserRepository.getCurrentUserId()
+            currentUserID = currentUserRepository.getCurrentUserID()
         ).forEach { clientUser ->
             val supportLine = providedSupportLinesMap.getOrPut(clientUser.supportLineID!!) {
                 // Each provided line is fetched once per ID and reused both for the message lookup
@@ -142,7 +142,7 @@ internal class HomeInteractor @Inject constructor(
                 getProvidedSupportLine(clientUser.supportLineID)
             }
             val message = supportLineMessageRepository.getLastMessage(
-                supportLine = supportLine,
+                supportLineEntity = supportLine,
                 subscriptionID = clientUser.subscriptionID,
                 false
             ) ?: return@forEach
@@ -155,7 +155,7 @@ internal class HomeInteractor @Inject constructor(
         = supportLineRepository.getProvidedSupportLines()
 
     override fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity
-        = supportLineRepository.getProvidedSupportLine(id = supportLineID)
+        = supportLineRepository.getProvidedSupportLine(supportLineID = supportLineID)
 
     override suspend fun getClientUser(subscriptionID: String): ClientUserEntity
         = clientUserRepository.getClientUserBySubscriptionID(subscriptionID = subscriptionID)
@@ -164,21 +164,21 @@ internal class HomeInteractor @Inject constructor(
         = supportLineRepository.getReceivedSupportLine(supportLineID = supportLineID)
 
     override suspend fun getSupportLineById(supportLineID: String): BaseSupportLineEntity?
-        = supportLineRepository.getSupportLine(supportLineId = supportLineID)
+        = supportLineRepository.getSupportLine(id = supportLineID)
     override suspend fun getCurrentUser(): CurrentUserEntity?
         = currentUserRepository.getCurrentUser()
 
-    override suspend fun getCurrentUserEntity(): AgentEntity? {
+    suspend fun getCurrentUserEntity(): AgentEntity? {
         // Throws NullPointerException when there is no current user ID.
         return agentRepository.getAgent(getCurrentUserId()!!)
     }
-    override suspend fun getCurrentUserShortEntity(): AgentShortEntity? {
+    suspend fun getCurrentUserShortEntity(): AgentShortEntity? {
         // Throws NullPointerException when there is no current user ID.
         return agentRepository.getAgentShort(getCurrentUserId()!!)
     }
 
 
-    override suspend fun getCurrentUserId(): String? = currentUserRepository.getCurrentUserId()
+    suspend fun getCurrentUserId(): String? = currentUserRepository.getCurrentUserID()
 
     override suspend fun getNotFinishedTicketsByIDsFromDB(ticketsIDs: Set<String>) =
         ticketsRepository.getNotFinishedTicketsByIDsFromDB(ticketsIDs = ticketsIDs)
@@ -235,7 +235,6 @@ internal class HomeInteractor @Inject constructor(
             TicketsSort.UPDATE,
             Int.MAX_VALUE,
             SupportLineType.RECEIVED,
-            null,
             null
         )
     }
@@ -266,7 +265,6 @@ internal class HomeInteractor @Inject constructor(
             TicketsSort.UPDATE,
             Int.MAX_VALUE,
             SupportLineType.PROVIDED,
-            null,
             null
         )
     }
@@ -285,7 +283,7 @@ internal class HomeInteractor @Inject constructor(
         ticketsRepository.setTicketToUnreadList(ticketId = ticketId)
     }
 
-    override fun getLastMention(chatId: String): LastMentionEntity? {
+    fun getLastMention(chatId: String): LastMentionEntity? {
         return mentionsRepository.getLastMentionByChatId(chatId = chatId)
     }
 

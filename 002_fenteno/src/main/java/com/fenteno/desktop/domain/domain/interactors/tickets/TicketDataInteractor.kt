@@ -90,7 +90,6 @@ class TicketDataInteractor @Inject constructor(
         priority: TicketPriority,
         deadline: String?,
         additionalFields: List<Pair<String, String>>?,
-        saveTemplate: Boolean
     ) {
         // Only fields with a value are sent; an empty list is sent as null
         val ticketEntity = ticketsRepository.createTicket(
@@ -98,7 +97,7 @@ class TicketDataInteractor @Inject constructor(
             executorID, summary, duration, description, result, priority, deadline,
             additionalFields?.filter { it.second.isNotEmpty() }?.takeIf { it.isNotEmpty() }
         )
-        val currentAgentEntity = agentRepository.getAgentShort(currentUserRepository.getCurrentUserId())
+        val currentAgentEntity = agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
         val counterpartId = currentAgentEntity.counterpartId
         val initiatorCounterpartId = agentRepository.getAgent(initiatorID).counterpartId
         // The executor being the current agent is the only thing that marks the new ticket as
@@ -108,32 +107,31 @@ class TicketDataInteractor @Inject constructor(
         // The create and modified dates each read the clock separately, so they can differ by a
         // few milliseconds.
         ticketsRepository.writeTicketToCache(
-            ticketId = ticketEntity.id,
+            ticketID = ticketEntity.id,
             counterpartId,
             transactionID = ticketEntity.transactionID,
-            registeredAtId = supportLineID,
+            supportLineID = supportLineID,
             number = ticketEntity.number,
-            createDate = getDateTimeNowServer().millis,
-            modifiedDate = getDateTimeNowServer().millis,
-            channelId = channelID,
-            statusId = statusID,
-            kindId = kindID,
-            typeId = typeID,
-            initiatorId = initiatorID,
-            initiatorCounterpartId = initiatorCounterpartId,
-            executorId = executorID,
-            openedById = currentUserRepository.getCurrentUserId(),
+            creationTime = getDateTimeNowServer().millis,
+            updateTime = getDateTimeNowServer().millis,
+            channelID = channelID,
+            statusID = statusID,
+            kindID = kindID,
+            typeID = typeID,
+            initiatorID = initiatorID,
+            counterpartInitiatorID = initiatorCounterpartId,
+            executorID = executorID,
+            authorID = currentUserRepository.getCurrentUserID(),
             description = description,
-            theme = summary,
+            summary = summary,
             priority = priority.name,
             duration = duration,
             deadline = deadline,
             result = result,
             isShadowing = isShadowing,
-            false,
-            0,
-            0L,
-            ""
+            hasImportantEvents = false,
+            unreadCount = 0,
+            lastReadTime = 0L
         )
 
         // The cache receives the additional fields as passed, including entries with empty values
@@ -141,15 +139,7 @@ class TicketDataInteractor @Inject constructor(
         additionalFields?.let {
             ticketsRepository.writeTicketAdditionalFields(ticketID, it)
         }
-        // Stores this line's type and kind so that getTicketTemplate can return them for the next
-        // ticket on the same line.
-        if (saveTemplate) {
-            ticketsRepository.saveTicketTemplate(supportLineID, typeID, kindID)
-        }
     }
-
-    override fun getTicketTemplate(supportLineId: String): TicketTemplateEntity? =
-        ticketsRepository.getTicketTemplate(supportLineId)
 
     override suspend fun editTicket(
         ticketID: String,
@@ -174,15 +164,15 @@ class TicketDataInteractor @Inject constructor(
         // The cache stores the transaction ID returned by the edit, not the one passed in.
         ticketsRepository.updateTicketData(
             ticketID = ticketID,
-            transactionId = editTicketEntity.transactionID,
-            modifiedDate = getDateTimeNowServer().millis,
+            transactionID = editTicketEntity.transactionID,
+            updateTime = getDateTimeNowServer().millis,
             channelID = channelID,
-            executorId = executorID,
-            statusId = statusID,
-            kindId = kindID,
-            typeId = typeID,
+            executorID = executorID,
+            statusID = statusID,
+            kindID = kindID,
+            typeID = typeID,
             description = description,
-            theme = summary,
+            summary = summary,
             duration = duration,
             deadline = deadline,
             result = result,
@@ -201,7 +191,7 @@ class TicketDataInteractor @Inject constructor(
     override suspend fun getTicketStatus(ticketStatusId: String): TicketStatusEntity =
         ticketsRepository.getStatus(ticketStatusId)
 
-    override suspend fun getAgentShort(agentID: String): AgentShortEntity =
+    override suspend fun getAgentShort(agentID: String): AgentShortEntity? =
         agentRepository.getAgentShort(agentID)
 
     override suspend fun getAgent(agentID: String): AgentEntity =
@@ -210,12 +200,14 @@ class TicketDataInteractor @Inject constructor(
     override suspend fun getCounterpartShortForAgent(agentID: String): CounterpartShortEntity =
         counterpartRepository.getCounterpartShortForAgent(agentID)
 
-    override fun getCurrentUserId(): String =
-        currentUserRepository.getCurrentUserId()
+    fun getCurrentUserId(): String =
+        currentUserRepository.getCurrentUserID()
 
     override fun getCurrentUserAgent(): AgentEntity = agentRepository.getAgent(getCurrentUserId())
-    override suspend fun getCurrentAgentShort(): AgentShortEntity {
-        return agentRepository.getAgentShort(getCurrentUserId())
+    override fun getCurrentUserShort(): AgentShortEntity = currentUserRepository.currentUserShort
+
+    suspend fun getCurrentAgentShort(): AgentShortEntity {
+        return agentRepository.getAgentShort(getCurrentUserId())!!
     }
 
     override suspend fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity =
@@ -248,7 +240,7 @@ class TicketDataInteractor @Inject constructor(
         }
     }
 
-    override suspend fun getCloudClientUserFromCache(agentID: String, supportLineID: String): CloudClientUserEntity? {
+    override suspend fun getCloudClientUserFromCache(agentID: String, supportLineID: String): CloudClientUserEntity {
         return clientUserRepository.getCloudClientFromCache(agentID, supportLineID)
     }
 
@@ -256,8 +248,8 @@ class TicketDataInteractor @Inject constructor(
         supportLineID: String,
         page: Int,
         searchQuery: String
-    ): List<ClientUserEntity> =
-        clientUserRepository.getClientsForTicket(supportLineID, searchQuery, page, 20)
+    ): MutableList<ClientUserEntity> =
+        clientUserRepository.getClientsForTicket(supportLineID, searchQuery, page, 20).toMutableList()
 
     override suspend fun getClientsFromCloud(
         supportLineID: String,
@@ -337,8 +329,8 @@ class TicketDataInteractor @Inject constructor(
 
     // Support lines referenced by the ticket kinds of the current agent's counterpart
     private suspend fun getTicketKindSupportLines(): Set<String> {
-        val currentAgent = agentRepository.getAgentShort(currentUserRepository.getCurrentUserId())
-        return ticketsRepository.getKindsByOwnerFromCache(currentAgent.counterpartId, showDeleted = false)
+        val currentAgent = agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
+        return ticketsRepository.getKindsByOwnerFromCache(currentAgent.counterpartId, isDeleted = false)
             .flatMapTo(HashSet()) { it.supportLineIDs }
     }
 
@@ -346,7 +338,7 @@ class TicketDataInteractor @Inject constructor(
         // Only provided lines carry a vendor. For any other line type, or when the vendor
         // counterpart is not found, the current agent's counterpart is used.
         val ownerKey = if(supportLineEntity is ProvidedSupportLineEntity) supportLineEntity.vendorID else null
-        val currentAgent = agentRepository.getAgent(currentUserRepository.getCurrentUserId())
+        val currentAgent = agentRepository.getAgent(currentUserRepository.getCurrentUserID())
         val counterpartEntity = ownerKey?.let {
             counterpartRepository.getCounterpartShort(it) ?: counterpartRepository.getCounterpartShort(currentAgent.counterpartId)
         } ?: counterpartRepository.getCounterpartShort(currentAgent.counterpartId)
@@ -355,23 +347,23 @@ class TicketDataInteractor @Inject constructor(
         return if (isMyTicket && counterpartEntity.brandName.isNotNullOrEmpty()) counterpartEntity.brandName!! else counterpartEntity.shortName
     }
 
-    override suspend fun getTicketChannels(ownerID: String, isDeleted: Boolean): List<TicketChannelEntity> {
-        return ticketsRepository.getTicketChannels(ownerID, isDeleted)
+    override suspend fun getTicketChannels(ownerID: String, isDeleted: Boolean): MutableList<TicketChannelEntity> {
+        return ticketsRepository.getTicketChannels(ownerID, isDeleted).toMutableList()
     }
 
     override suspend fun getTicketChannelById(channelId: String): TicketChannelEntity? {
         return ticketsRepository.getChannel(channelId)
     }
 
-    override suspend fun getSupportLineTicketKinds(ownerId: String, lineId: String, isDeleted: Boolean): List<TicketKindEntity> {
-        return ticketsRepository.getSupportLineTicketKindsFromCache(lineId, ownerId, isDeleted)
+    override suspend fun getSupportLineTicketKinds(ownerId: String, lineId: String, isDeleted: Boolean): MutableList<TicketKindEntity> {
+        return ticketsRepository.getSupportLineTicketKindsFromCache(lineId, ownerId, isDeleted).toMutableList()
     }
 
     override fun isClientInLine(clientId: String, lineId: String): Boolean = try {
         // The subscription ID is "<clientId>-<lineId>", for example "c1-l2". Any failure,
         // including a missing record, is reported as not connected.
         val subscriptionId = clientId + "-" + lineId
-        clientUserRepository.getClientUserBySubscriptionID(subscriptionId).isConnected
+        clientUserRepository.getClientUserBySubscriptionID(subscriptionId).isConnected()
     } catch (_: Exception) {
         false
     }
@@ -380,16 +372,16 @@ class TicketDataInteractor @Inject constructor(
         clientUserRepository.setClientUserConnected(subscriptionID)
     }
 
-    override fun getSupportLineTicketKindsFromCache(ownerId: String, lineId: String, isDeleted: Boolean): List<TicketKindEntity> {
-        return ticketsRepository.getSupportLineTicketKindsFromCache(lineId, ownerId, isDeleted)
+    override fun getSupportLineTicketKindsFromCache(ownerId: String, lineId: String, isDeleted: Boolean): MutableList<TicketKindEntity> {
+        return ticketsRepository.getSupportLineTicketKindsFromCache(lineId, ownerId, isDeleted).toMutableList()
     }
 
     override fun getShadowingFromCache(ticketId: String): Boolean {
         return ticketsRepository.getTicketShadowing(ticketId)
     }
 
-    override suspend fun updateShadowingState(ticketId: String, isSubscribed: Boolean, type: String?) {
-        ticketsRepository.updateTicketShadowing(ticketId, isSubscribed , type)
+    override suspend fun updateShadowingState(ticketId: String, isSubscribed: Boolean) {
+        ticketsRepository.updateTicketShadowing(ticketId, isSubscribed)
     }
 
     /**
@@ -411,12 +403,12 @@ class TicketDataInteractor @Inject constructor(
                 val entity = ticketsRepository.writeTicketMessageToCache(
                     messageId = UUID.randomUUID().toString(),
                     ticketId = ticketId,
-                    senderId = currentUserEntity.id,
+                    authorId = currentUserEntity.id,
                     messageTime = messageTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                     messageTimeMillis = messageTime.millis,
                     text = text.trim().removeInvalidUnicodeChars(),
                     status = "IN_PROGRESS",
-                    type = MessageState.ORIGINAL.value
+                    state = MessageState.ORIGINAL.value
                 )
                 // The callback runs only for newly cached messages, before any network call, so
                 // the message can be shown even if sending fails.
@@ -429,9 +421,9 @@ class TicketDataInteractor @Inject constructor(
         val currentUserJid = currentUserEntity.id + "@$xmppDomain"
 
         ticketsRepository.sendTextXmppMessage(
-            myJid = currentUserJid,
-            currentUser = currentUserEntity,
-            ticketMessageEntity = ticketMessageEntity,
+            jid = currentUserJid,
+            currentUserEntity = currentUserEntity,
+            messageEntity = ticketMessageEntity,
             ticketId = ticketId
         )
         ticketsRepository.sendReadMark(ticketId, ticketMessageEntity.messageTime)
@@ -448,10 +440,10 @@ class TicketDataInteractor @Inject constructor(
         val currentUserJid = currentUserEntity.id + "@$xmppDomain"
 
         ticketsRepository.sendEditXmppMessage(
-            myJid = currentUserJid,
-            currentUser = currentUserEntity,
+            jid = currentUserJid,
+            currentUserEntity = currentUserEntity,
             messageId = messageId,
-            newText = text,
+            text = text,
             ticketId = ticketId
         )
         // Edits and deletes mark the ticket read at the current server time, not at the message's
@@ -470,8 +462,8 @@ class TicketDataInteractor @Inject constructor(
         val currentUserJid = currentUserEntity.id + "@$xmppDomain"
 
         ticketsRepository.sendRemoveXmppMessage(
-            myJid = currentUserJid,
-            currentUser = currentUserEntity,
+            jid = currentUserJid,
+            currentUserEntity = currentUserEntity,
             messageId = messageId,
             ticketId = ticketId
         )
@@ -555,8 +547,5 @@ class TicketDataInteractor @Inject constructor(
      * Every cache timestamp in this class goes through the server time conversion, so they stay
      * comparable with server dates.
      */
-    private fun getDateTimeNowServer(): DateTime = dateTimeUtils.dateTimeToServer(time = DateTime.now())
-    override fun getSubscriptionTypeFromCache(ticketId: String): String? {
-        return ticketsRepository.getTicketSubscriptionType(ticketId)
-    }
+    private fun getDateTimeNowServer(): DateTime = dateTimeUtils.dateTimeToServer(dateTime = DateTime.now())
 }
