@@ -715,7 +715,7 @@ class AuthRepository @Inject constructor(
 
         // The preferred communication period is passed to the server and bounds which support
         // lines it returns.
-        val communicationPeriod = currentUserRepository.applicationPreferences.communicationPeriod
+        val communicationPeriod = currentUserRepository.getApplicationPreferences().communicationPeriod
         val supportLines = connectApiService.getSupportLines(communicationPeriod)
 
         supportLines.received.forEach { supportLine ->
@@ -1707,7 +1707,7 @@ class AuthRepository @Inject constructor(
         // An AuthException here means no current user can be read. Then there is nothing to
         // transfer, and the new session is not saved by this method.
         val userId: String = try {
-            currentUserRepository.getCurrentUserID()
+            currentUserRepository.currentUserID
         } catch (e: AuthException) {
             return false
         }

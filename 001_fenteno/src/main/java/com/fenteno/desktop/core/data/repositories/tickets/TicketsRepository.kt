@@ -48,7 +48,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.app.entities.tickets.CreateTicketEntity
 import com.fenteno.desktop.data.services.api.requests.v1.CreateTicketRequest
 import com.fenteno.desktop.data.services.api.requests.v1.TicketAdditionalFieldRequest
-import com.fenteno.desktop.core.data.services.xmpp.messages.TicketShadowing
+import com.fenteno.desktop.data.services.xmpp.messages.TicketShadowing
 import org.jivesoftware.smack.packet.Message
 import com.fenteno.db.data.TicketsFilterData
 import com.fenteno.desktop.app.entities.tickets.TicketFilterEntity
@@ -931,15 +931,15 @@ class TicketsRepository @Inject constructor(
     ) {
         val currentUserEntity = currentUserRepository.getCurrentUser()
         val ticketShadowingExt = TicketShadowing(
-            id = ticketId,
-            state = state,
-            userId = currentUserEntity.id,
+            ticketId = ticketId,
+            authorId = currentUserEntity.id,
+            isEnabled = state,
         )
 
         // The shadowing extension goes to the current user's own JID, not to a ticket recipient.
         // The local cache is not touched here; writeShadowingToCache does that separately.
         xmppService.sendMessageAsync(
-            to = currentUserEntity.agentEntity.getXmppJid(),
+            to = currentUserEntity.agentEntity.xmppJid,
             type = Message.Type.chat,
             extensions = arrayOf(ticketShadowingExt),
         )

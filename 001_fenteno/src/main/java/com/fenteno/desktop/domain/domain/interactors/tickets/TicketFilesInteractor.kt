@@ -94,7 +94,7 @@ class TicketFilesInteractor @Inject constructor(
         if (fileUrl.isNotEmpty()){
             ticketFilesRepository.sendDeleteFile(
                 fileId, ticketId, ticketTransactionId, authorId, hash, fileName, fileSize, fileUrl,
-                currentUserRepository.currentUser.agentEntity.getXmppJid())
+                currentUserRepository.getCurrentUser().agentEntity.xmppJid)
         }
     }
 

@@ -62,5 +62,5 @@ class TicketHistoryInteractor @Inject constructor(
      * The edit window comes from the current user's settings, in seconds. It may change when the
      * current user changes.
      */
-    override fun getSecondsToEdit(): Int = currentUserRepository.currentUser.secondsToMessageEdit
+    override fun getSecondsToEdit(): Int = currentUserRepository.getCurrentUser().secondsToMessageEdit
 }

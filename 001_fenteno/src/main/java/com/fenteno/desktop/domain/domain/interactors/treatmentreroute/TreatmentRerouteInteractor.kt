@@ -41,7 +41,7 @@ class TreatmentRerouteInteractor @Inject constructor(
             "$clientAgentID-$supportLineID@conference.${clientUserEntity.agentEntity.xmppDomain}",
             clientAgentID,
             supportLineID,
-            currentUserRepository.getCurrentUserID(),
+            currentUserRepository.currentUserID,
             colleagueAgentID
         )
     }
@@ -56,7 +56,7 @@ class TreatmentRerouteInteractor @Inject constructor(
         supportLineMessageRepository.sendTreatmentRerouteToSupportLineXmppMessage(
             "$clientAgentID-$supportLineID@conference.${clientUserEntity.agentEntity.xmppDomain}",
             clientAgentID,
-            currentUserRepository.getCurrentUserID(),
+            currentUserRepository.currentUserID,
             supportLineID,
             supportLineToRerouteID,
             messageQuote
@@ -75,7 +75,7 @@ class TreatmentRerouteInteractor @Inject constructor(
         if (isCurrentLineImported(supportLineID)) {
             supportLineMessageRepository.sendTreatmentRerouteToVendorXmppMessage(
                 "$clientAgentID-$supportLineID@conference.${clientUserEntity.agentEntity.xmppDomain}",
-                currentUserRepository.getCurrentUserID(),
+                currentUserRepository.currentUserID,
                 counterpartID,
                 clientAgentID,
                 supportLineID
@@ -83,7 +83,7 @@ class TreatmentRerouteInteractor @Inject constructor(
         } else {
             supportLineMessageRepository.sendTreatmentRerouteToFranchXmppMessage(
                 "$clientAgentID-$supportLineID@conference.${clientUserEntity.agentEntity.xmppDomain}",
-                currentUserRepository.getCurrentUserID(),
+                currentUserRepository.currentUserID,
                 counterpartID,
                 clientAgentID,
                 supportLineID

@@ -85,11 +85,11 @@ internal class HomeInteractor @Inject constructor(
      * The current user's ID is passed as the support line ID filter.
      */
     override fun getClientsWithAppointmentsCount(): Int = clientUserRepository.getClientsWithAppointmentsCount(
-        currentUserID = currentUserRepository.getCurrentUserID()
+        currentUserID = currentUserRepository.currentUserID
     )
 
     override suspend fun getClientWithAppointmentAndLastMessage(agentID: String, supportLineID: String): Triple<ClientUserEntity, ProvidedSupportLineEntity, MessageEntity?>? {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         // The subscription ID joins agent and support line IDs with a hyphen, e.g. agentID "a1"
         // and supportLineID "s9" give "a1-s9".
         val subscriptionID = "$agentID-$supportLineID"
@@ -111,7 +111,7 @@ internal class HomeInteractor @Inject constructor(
         val providedSupportLinesMap = hashMapOf<String, ProvidedSupportLineEntity>()
         // The current user's ID is passed as the support line ID filter.
         clientUserRepository.getClientsWithAppointments(
-            currentUserID = currentUserRepository.getCurrentUserID(),
+            currentUserID = currentUserRepository.currentUserID,
             treatmentsIDs = treatmentsIDs
         ).forEach { clientUser ->
             val message = supportLineMessageRepository.getLastMessage(
@@ -134,7 +134,7 @@ internal class HomeInteractor @Inject constructor(
         val providedSupportLinesMap = hashMapOf<String, ProvidedSupportLineEntity>()
         // The current user's ID is passed as the support line ID filter.
         clientUserRepository.getClientsWithAppointments(
-            currentUserID = currentUserRepository.getCurrentUserID()
+            currentUserID = currentUserRepository.currentUserID
         ).forEach { clientUser ->
             val supportLine = providedSupportLinesMap.getOrPut(clientUser.supportLineID!!) {
                 // Each provided line is fetched once per ID and reused both for the message lookup
@@ -178,7 +178,7 @@ internal class HomeInteractor @Inject constructor(
     }
 
 
-    suspend fun getCurrentUserId(): String? = currentUserRepository.getCurrentUserID()
+    suspend fun getCurrentUserId(): String? = currentUserRepository.currentUserID
 
     override suspend fun getNotFinishedTicketsByIDsFromDB(ticketsIDs: Set<String>) =
         ticketsRepository.getNotFinishedTicketsByIDsFromDB(ticketsIDs = ticketsIDs)

@@ -97,7 +97,7 @@ class TicketDataInteractor @Inject constructor(
             executorID, summary, duration, description, result, priority, deadline,
             additionalFields?.filter { it.second.isNotEmpty() }?.takeIf { it.isNotEmpty() }
         )
-        val currentAgentEntity = agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
+        val currentAgentEntity = agentRepository.getAgentShort(currentUserRepository.currentUserID)!!
         val counterpartId = currentAgentEntity.counterpartId
         val initiatorCounterpartId = agentRepository.getAgent(initiatorID).counterpartId
         // The executor being the current agent is the only thing that marks the new ticket as
@@ -121,7 +121,7 @@ class TicketDataInteractor @Inject constructor(
             initiatorID = initiatorID,
             counterpartInitiatorID = initiatorCounterpartId,
             executorID = executorID,
-            authorID = currentUserRepository.getCurrentUserID(),
+            authorID = currentUserRepository.currentUserID,
             description = description,
             summary = summary,
             priority = priority.name,
@@ -201,7 +201,7 @@ class TicketDataInteractor @Inject constructor(
         counterpartRepository.getCounterpartShortForAgent(agentID)
 
     fun getCurrentUserId(): String =
-        currentUserRepository.getCurrentUserID()
+        currentUserRepository.currentUserID
 
     override fun getCurrentUserAgent(): AgentEntity = agentRepository.getAgent(getCurrentUserId())
     override fun getCurrentUserShort(): AgentShortEntity = currentUserRepository.currentUserShort
@@ -329,7 +329,7 @@ class TicketDataInteractor @Inject constructor(
 
     // Support lines referenced by the ticket kinds of the current agent's counterpart
     private suspend fun getTicketKindSupportLines(): Set<String> {
-        val currentAgent = agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
+        val currentAgent = agentRepository.getAgentShort(currentUserRepository.currentUserID)!!
         return ticketsRepository.getKindsByOwnerFromCache(currentAgent.counterpartId, isDeleted = false)
             .flatMapTo(HashSet()) { it.supportLineIDs }
     }
@@ -338,7 +338,7 @@ class TicketDataInteractor @Inject constructor(
         // Only provided lines carry a vendor. For any other line type, or when the vendor
         // counterpart is not found, the current agent's counterpart is used.
         val ownerKey = if(supportLineEntity is ProvidedSupportLineEntity) supportLineEntity.vendorID else null
-        val currentAgent = agentRepository.getAgent(currentUserRepository.getCurrentUserID())
+        val currentAgent = agentRepository.getAgent(currentUserRepository.currentUserID)
         val counterpartEntity = ownerKey?.let {
             counterpartRepository.getCounterpartShort(it) ?: counterpartRepository.getCounterpartShort(currentAgent.counterpartId)
         } ?: counterpartRepository.getCounterpartShort(currentAgent.counterpartId)

@@ -177,18 +177,18 @@ class TicketsInteractor @Inject constructor(
     override suspend fun getAgent(agentId: String): AgentEntity =
         agentRepository.getAgent(agentId)
 
-    override fun getCurrentUserId(): String = currentUserRepository.getCurrentUserID()
+    override fun getCurrentUserId(): String = currentUserRepository.currentUserID
 
     fun getCurrentAgentEntity(): AgentEntity {
-        return agentRepository.getAgent(currentUserRepository.getCurrentUserID())
+        return agentRepository.getAgent(currentUserRepository.currentUserID)
     }
 
     suspend fun getCurrentAgentShortEntity(): AgentShortEntity {
-        return agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!
+        return agentRepository.getAgentShort(currentUserRepository.currentUserID)!!
     }
 
     override suspend fun getCurrentUserCounterpartId(): String =
-        agentRepository.getAgentShort(currentUserRepository.getCurrentUserID())!!.counterpartId
+        agentRepository.getAgentShort(currentUserRepository.currentUserID)!!.counterpartId
 
     override suspend fun saveTicketsTableState(state: String) =
         preferenceRepository.saveTicketsTableState(state)
