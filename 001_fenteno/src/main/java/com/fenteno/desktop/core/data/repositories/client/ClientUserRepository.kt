@@ -312,16 +312,16 @@ class ClientUserRepository @Inject constructor(
                         avatarOriginal = entity.agentEntity.avatarOriginal,
                         avatarSmall = entity.agentEntity.avatarSmall,
                         post = entity.agentEntity.post,
-                        department = entity.agentEntity.departmentID,
-                        departmentAdditional = "",
-                        departmentForeignKeyAdditional = entity.agentEntity.utcTimeOffset ?: 0,
+                        departmentID = entity.agentEntity.departmentID,
+                        externalSipPhone = "",
+                        utcTimeOffset = entity.agentEntity.utcTimeOffset ?: 0,
                         timeZone = entity.agentEntity.timeZone,
                         xmppDomain = entity.agentEntity.xmppDomain,
                         hasMobileDevice = entity.agentEntity.hasMobileDevice,
-                        counterpartId = entity.agentEntity.counterpartId,
-                        partnerOwnerId = entity.agentEntity.partnerOwnerId,
+                        counterpartID = entity.agentEntity.counterpartId,
+                        partnerOwnerID = entity.agentEntity.partnerOwnerId,
                         lastStatusChange = entity.agentEntity.lastStatusChange.toString(),
-                        agentID = entity.agentEntity.id
+                        id = entity.agentEntity.id
                     )
                 }
 
@@ -335,7 +335,7 @@ class ClientUserRepository @Inject constructor(
                     expirationDate = entity.expirationDate ?: "",
                     shadowing = entity.isFavorite,
                     thirdPartyClients = false,
-                    haveThirdPartyClients = false,
+                    waitingNss = false,
                     treatmentID = entity.treatmentID,
                     treatmentInitialized = entity.treatmentInitialized.toString(),
                     appointedID = entity.appointedID,
@@ -361,16 +361,16 @@ class ClientUserRepository @Inject constructor(
     ): ClientUserEntity {
         val response = connectApiService.getClientUser(
             supportLineID = supportLineID,
-            clientAgentID = clientAgentID
+            agentID = clientAgentID
         )
 
         // The entity is built with state LOCAL, but the row stores the state argument.
         val entity = saveClientUser(
             entity = clientUserEntityFactory.createClientUserEntity(
                 response = response,
-                supportLineID = supportLineID,
-                isFavorite = false,
+                supportLineId = supportLineID,
                 thirdPartyClients = false,
+                waitingNss = false,
                 state = SearchableObjectState.LOCAL
             ),
             supportLineID = supportLineID,

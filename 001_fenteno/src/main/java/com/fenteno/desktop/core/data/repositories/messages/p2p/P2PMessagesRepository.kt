@@ -34,11 +34,12 @@ import com.fenteno.desktop.core.data.services.api.ConnectApiService
 import com.fenteno.desktop.data.services.api.responses.P2PLastReceivedMessageResponseData
 import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
+import com.fenteno.desktop.core.data.services.database.interfaces.IFileTransferData
 import com.fenteno.desktop.core.data.services.database.models.data.P2PMessageDataModel
 import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadCancel
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
-import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDone
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadError
 import com.fenteno.desktop.data.services.xmpp.messages.FileUploadNew
 import com.fenteno.desktop.core.data.services.xmpp.messages.P2PFileCommentEdit
@@ -133,10 +134,10 @@ class P2PMessagesRepository @Inject constructor(
             state = message.state,
             readTime = message.readTime,
             lastUpdateTime = message.lastUpdateTime,
-            commentsCount = message.commentsCount,
-            commentsUnread = message.commentsUnread,
+            commentsCount = message.commentsCount.toLong(),
+            commentsUnread = message.commentsUnread.toLong(),
             commentsLastReadTime = message.commentsLastReadTime,
-            messageLinkID = message.linkId
+            linkId = message.linkId
         )
         // The linked message is cached under this chat, so the link resolves locally.
         val linkedMessageData =
@@ -147,7 +148,7 @@ class P2PMessagesRepository @Inject constructor(
         val pinType = getPinTypeForMessageId(messageId)
 
         return p2pMessageEntityFactory.createP2PMessageEntity(
-            messageData = message,
+            p2pMessageData = message,
             linkedMessageEntity = createLinkedMessageEntity(linkedMessageData),
             linkedMessageInfo = linkInfo,
             pinType = pinType
@@ -194,19 +195,19 @@ class P2PMessagesRepository @Inject constructor(
         // The transfer is created under the message id, which is what getFileMessage relies on to
         // find it again.
         val file = fileRepository.createP2PFileTransfer(
-            fileMessageID = messageId,
-            senderAgentId = authorAgentId,
-            recipientAgentId = recipientAgentId,
+            fileTransferId = messageId,
+            sourceAgentId = authorAgentId,
+            recipientId = recipientAgentId,
             uploadedAt = uploadedAt,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
             fileId = fileId,
             fileUrl = fileUrl,
-            downloadStatus = fileStatus,
-            filePreview = filePreview,
-            filePreviewMD5 = filePreviewMD5,
-            filePreviewHigh = filePreviewHigh,
+            fileStatus = fileStatus,
+            previewFile = filePreview,
+            previewChecksumMD5 = filePreviewMD5,
+            previewFileHigh = filePreviewHigh,
             previewSizes = previewSizes
         )
 
@@ -222,10 +223,10 @@ class P2PMessagesRepository @Inject constructor(
             state = messageData.state,
             readTime = messageData.readTime,
             lastUpdateTime = messageData.lastUpdateTime,
-            commentsCount = messageData.commentsCount,
-            commentsUnread = messageData.commentsUnread,
+            commentsCount = messageData.commentsCount.toLong(),
+            commentsUnread = messageData.commentsUnread.toLong(),
             commentsLastReadTime = messageData.commentsLastReadTime,
-            messageLinkID = messageData.linkId,
+            linkId = messageData.linkId,
         )
 
         val linkData = linkMessageFromCache(messageData.linkId)
@@ -233,8 +234,8 @@ class P2PMessagesRepository @Inject constructor(
         return p2PFileMessageEntityFactory.createP2PFileMessageEntity(
             messageData,
             file,
-            linkProprietary = linkData?.first,
-            linkedMessageEntity = createLinkedMessageEntity(linkData?.second),
+            linkInfo = linkData?.first,
+            linkedMessage = createLinkedMessageEntity(linkData?.second),
             pinType = getPinTypeForMessageId(messageId)
         )
     }
@@ -245,7 +246,7 @@ class P2PMessagesRepository @Inject constructor(
      */
     override fun getFileMessage(fileTransferId: String): P2PFileMessageEntity {
         val fileTransfer =
-            fileRepository.getP2PFileTransfer(fileTransfer = fileTransferId)
+            fileRepository.getP2PFileTransfer(id = fileTransferId)
         val messageData =
             dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(fileTransferId)
                 ?.executeAsOneOrNull()?.let { data ->
@@ -254,8 +255,8 @@ class P2PMessagesRepository @Inject constructor(
                     return@let p2PFileMessageEntityFactory.createP2PFileMessageEntity(
                         messageData,
                         fileTransfer,
-                        linkProprietary = linkData?.first,
-                        linkedMessageEntity = createLinkedMessageEntity(linkData?.second),
+                        linkInfo = linkData?.first,
+                        linkedMessage = createLinkedMessageEntity(linkData?.second),
                         pinType = getPinTypeForMessageId(fileTransferId)
                     )
                 }
@@ -275,15 +276,15 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 FileUploadNew(
-                    messageID = fileMessageEntity.messageID,
-                    senderID = fileMessageEntity.authorID,
-                    senderDeviceID = "00000000-0000-0000-0000-000000000000",
-                    receiverID = fileMessageEntity.recipientID,
-                    receiverDeviceID = "00000000-0000-0000-0000-000000000000",
-                    fileMD5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
+                    messageId = fileMessageEntity.messageID,
+                    authorId = fileMessageEntity.authorID,
+                    nssId = "00000000-0000-0000-0000-000000000000",
+                    userId = fileMessageEntity.recipientID,
+                    supportLineId = "00000000-0000-0000-0000-000000000000",
+                    md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                     fileName = fileMessageEntity.fileName,
                     fileSize = fileMessageEntity.fileSizeInBytes,
-                    data = null
+                    treatmentId = null
                 )
             )
         )
@@ -316,12 +317,12 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 FileUploadDone(
-                    messageID = messageID,
-                    senderID = authorID,
-                    receiverID = recipientID,
-                    receiverDeviceID = "00000000-0000-0000-0000-000000000000",
-                    fileMD5 = fileMD5,
-                    fileID = fileID,
+                    messageId = messageID,
+                    authorId = authorID,
+                    userId = recipientID,
+                    supportLineId = "00000000-0000-0000-0000-000000000000",
+                    md5 = fileMD5,
+                    fileId = fileID,
                     fileUrl = fileUrl,
                     fileName = fileName,
                     fileSize = fileSize,
@@ -329,7 +330,7 @@ class P2PMessagesRepository @Inject constructor(
                     filePreviewMD5 = filePreviewMD5,
                     filePreviewHigh = filePreviewHigh,
                     previewSizes = previewSizes,
-                    fileComment = comment
+                    comment = comment
                 )
             )
         )
@@ -345,10 +346,10 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 FileUploadCancel(
-                    messageID = fileMessageEntity.messageID,
-                    senderID = fileMessageEntity.authorID,
-                    recipientID = fileMessageEntity.recipientID,
-                    recipientDeviceID = "00000000-0000-0000-0000-000000000000",
+                    messageId = fileMessageEntity.messageID,
+                    authorId = fileMessageEntity.authorID,
+                    userId = fileMessageEntity.recipientID,
+                    supportLineId = "00000000-0000-0000-0000-000000000000",
                     md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                     fileName = fileMessageEntity.fileName,
                     fileSize = fileMessageEntity.fileSizeInBytes
@@ -366,11 +367,11 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 FileUploadError(
-                    messageID = fileMessageEntity.messageID,
-                    senderID = fileMessageEntity.authorID,
-                    recipientID = fileMessageEntity.recipientID,
-                    recipientDeviceID = "00000000-0000-0000-0000-000000000000",
-                    errorDescription = errorMessage,
+                    messageId = fileMessageEntity.messageID,
+                    authorId = fileMessageEntity.authorID,
+                    userId = fileMessageEntity.recipientID,
+                    supportLineId = "00000000-0000-0000-0000-000000000000",
+                    errorType = errorMessage,
                     md5 = fileMessageEntity.fileTransfer.fileChecksumMD5,
                     fileName = fileMessageEntity.fileName,
                     fileSize = fileMessageEntity.fileSizeInBytes
@@ -391,7 +392,7 @@ class P2PMessagesRepository @Inject constructor(
                     val messageData = P2PMessageDataModel(it)
                     val linkData = linkMessageFromCache(messageData.linkId)
                     val createdFactory = p2pMessageEntityFactory.createP2PMessageEntity(
-                        messageData = messageData,
+                        p2pMessageData = messageData,
                         linkedMessageEntity = createLinkedMessageEntity(linkData?.second),
                         linkedMessageInfo = linkData?.first,
                         pinType = getPinTypeForMessageId(it.messageID)
@@ -432,15 +433,15 @@ class P2PMessagesRepository @Inject constructor(
         // The timestamp is the read message's time, not the current time. Each notice gets a fresh
         // random eventId, and the receiver is the reader, i.e. the current user.
         xmppService.sendMessageAsync(
-            to = recipientAgent.xmppJid,
+            to = recipientAgent.getXmppJid(),
             type = Message.Type.chat,
             arrayOf(
                 ReadP2PChat(
                     timestamp = messageEntity.messageTime.millis,
-                    eventId = UUID.randomUUID().toString(),
-                    messageID = messageEntity.messageID,
-                    senderID = messageEntity.authorID,
-                    receiverID = currentUserID,
+                    uid = UUID.randomUUID().toString(),
+                    messageId = messageEntity.messageID,
+                    authorId = messageEntity.authorID,
+                    receiverId = currentUserID,
                     remainingUnread = remainingUnread
                 )
             )
@@ -488,13 +489,14 @@ class P2PMessagesRepository @Inject constructor(
             ReplicaP2P(
                 messageId = messageEntity.messageID,
                 timestamp = messageEntity.messageTime.millis,
-                author = messageEntity.authorID,
-                to = messageEntity.recipientID,
-                replyToId = linkInfo?.getReplyTo() ?: "",
-                replyToCoords = linkInfo?.getReplyCoords() ?: "",
-                forwardFrom = linkInfo?.getForwardFromId() ?: "",
+                authorAgentId = messageEntity.authorID,
+                recipientAgentId = messageEntity.recipientID,
+                replyTo = linkInfo?.getReplyTo() ?: "",
+                replyCoords = linkInfo?.getReplyCoords() ?: "",
+                forwardFromId = linkInfo?.getForwardFromId() ?: "",
                 forwardFromType = linkInfo?.getForwardFromType() ?: "",
-                forwardMessageId = linkInfo?.getForwardMessageId() ?: ""
+                forwardMessageId = linkInfo?.getForwardMessageId() ?: "",
+                mentions = emptyList()
             )
         )
 
@@ -509,7 +511,7 @@ class P2PMessagesRepository @Inject constructor(
     ): P2PLastReceivedMessageResponseData? {
         // The first entry whose owner is recipientId wins. The result is null when there is none.
         lastReceivedMessages.forEach { item ->
-            if (item.ownerUserID == recipientId) {
+            if (item.OwnerUserID == recipientId) {
                 return item
             }
         }
@@ -670,7 +672,7 @@ class P2PMessagesRepository @Inject constructor(
         return mapperResponse.messages.map { message ->
             val linkData = linkMessageFromCache(message.linkId)
             return@map p2pMessageEntityFactory.createP2PMessageEntity(
-                messageData = message,
+                p2pMessageData = message,
                 linkedMessageEntity = createLinkedMessageEntity(linkData?.second),
                 linkedMessageInfo = linkData?.first,
                 pinType = getPinTypeForMessageId(message.messageID)
@@ -807,7 +809,7 @@ class P2PMessagesRepository @Inject constructor(
                 // addOrReplaceCommentToFile throws IllegalStateException for text it cannot
                 // rewrite. In that case the stored text and state stay unchanged and only a log
                 // line is written.
-                val newMessageText = addOrReplaceCommentToFile(oldMessageText = message.text, newComment = newComment)
+                val newMessageText = addOrReplaceCommentToFile(text = message.text, newCommentText = newComment)
                 dbService.dataDatabase?.p2pMessageDataQueries?.updateTextAndState(
                     text = newMessageText,
                     state = MessageState.EDITED.value,
@@ -880,12 +882,13 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 ReplicaP2PEdit(
-                    messageId = messageID,
+                    messageID = messageID,
                     authorID = currentUserID,
-                    recipientID = recipientID
+                    recipientID = recipientID,
+                    mentions = emptyList()
                 )
             ),
-            messageBody = newText,
+            body = newText,
         )
     }
 
@@ -924,8 +927,8 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 FileUploadDeleted(
-                    messageID = messageID,
-                    senderID = currentUserID,
+                    fileTransferID = messageID,
+                    currentUserID = currentUserID,
                     recipientID = recipientID,
                     md5 = md5,
                     fileName = fileName,
@@ -985,7 +988,7 @@ class P2PMessagesRepository @Inject constructor(
         return dbService.dataDatabase?.p2pMessageDataQueries?.getOldestUnreadChat()
             ?.executeAsOneOrNull()?.let {
                 UnreadChatModel(
-                    chatId = it,
+                    chatID = it,
                     ChatContactType.COLLEAGUE
                 )
             }
@@ -1005,10 +1008,11 @@ class P2PMessagesRepository @Inject constructor(
             type = Message.Type.chat,
             arrayOf(
                 P2PFileCommentEdit(
-                    messageId = messageID,
-                    authorId = currentUserID,
-                    recieverId = recipientID,
-                    newComment = newComment
+                    messageID = messageID,
+                    authorID = currentUserID,
+                    recipientID = recipientID,
+                    comment = newComment,
+                    mentions = emptyList()
                 )
             )
         )
@@ -1029,8 +1033,8 @@ class P2PMessagesRepository @Inject constructor(
         response: List<MessageResponseV2>
     ): P2PMessageResponseMapper {
         return P2PMessageResponseMapper(
-            recipientId = recipientId,
-            response = response,
+            recipientID = recipientId,
+            messages = response,
             linkedMessageInfoFactory = linkedMessageInfoFactory
         )
             .also { mapper ->
@@ -1062,18 +1066,18 @@ class P2PMessagesRepository @Inject constructor(
                                     state = message.state,
                                     readTime = message.readTime,
                                     lastUpdateTime = message.lastUpdateTime,
-                                    commentsCount = message.commentsCount,
-                                    commentsUnread = message.commentsUnread,
+                                    commentsCount = message.commentsCount.toLong(),
+                                    commentsUnread = message.commentsUnread.toLong(),
                                     commentsLastReadTime = message.commentsLastReadTime,
-                                    messageLinkID = message.linkId
+                                    linkId = message.linkId
                                 )
                             }
                         }
                         .callRecords { callRecords ->
                             callRecords.forEach { callRecord ->
                                 dbService.dataDatabase?.conversationRecordDataQueries?.insert(
-                                    callId = callRecord.callID,
-                                    recordId = callRecord.recordID,
+                                    callID = callRecord.callID,
+                                    recordID = callRecord.recordID,
                                     recordLink = callRecord.recordLink
                                 )
                             }
@@ -1086,34 +1090,34 @@ class P2PMessagesRepository @Inject constructor(
                                         triple.second
                                     ) ?: return@linkedData
                                     val same = LinkedMessageDataEntity(
-                                        messageID = triple.second.message.id,
-                                        chatID = triple.second.chatId,
+                                        messageId = triple.second.message.id,
+                                        chatId = triple.second.chatId,
                                         chatType = triple.second.chatType,
                                         action = triple.second.action,
-                                        type = triple.second.message.type,
-                                        authorID = triple.second.message.authorID,
+                                        messageType = triple.second.message.type,
+                                        authorId = triple.second.message.authorID,
                                         text = triple.second.message.message,
-                                        replyCoords = proprietary.replyCoords,
+                                        replyCoords = proprietary.getReplyCoords(),
                                         state = triple.second.message.state,
-                                        time = triple.second.message.time,
+                                        messageTime = triple.second.message.time,
                                         messageTimeMillis = triple.second.message.time.toDateTime(
-                                            dateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                                            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                                         )?.millis ?: 0L,
-                                        updateTime = triple.second.message.updateTime,
-                                        url = triple.first,
-                                        fileID = triple.second.message.fileInfo?.id,
-                                        linkId = proprietary.linkId
+                                        lastUpdateTime = triple.second.message.updateTime,
+                                        derivativeMessageId = triple.first,
+                                        fileTransferId = triple.second.message.fileInfo?.id,
+                                        linkId = proprietary.getLinkId()
                                     )
 
                                     // File transfers of the linked message itself
-                                    var fileTransfers: List<FileTransferEntity> = emptyList()
+                                    var fileTransfers: List<IFileTransferData> = emptyList()
                                     // A second mapper over just the linked message, keyed by that
                                     // message's own chat, is used only to pull out its file
                                     // transfers. Its other parts are never read, so nothing else
                                     // from the linked message is written here.
                                     P2PMessageResponseMapper(
-                                        recipientId = triple.second.chatId,
-                                        response = arrayListOf(triple.second.message),
+                                        recipientID = triple.second.chatId,
+                                        messages = arrayListOf(triple.second.message),
                                         linkedMessageInfoFactory = linkedMessageInfoFactory
                                     ).fileTransfers {
                                         fileTransfers = it
