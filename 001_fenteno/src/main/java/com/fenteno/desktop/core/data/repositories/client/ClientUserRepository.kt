@@ -114,17 +114,17 @@ class ClientUserRepository @Inject constructor(
     ): List<ClientUserEntity> {
         return dbService.dataDatabase?.clientUserDataQueries
             ?.getPaginationForTicket(
-                lineWhere = searchQuery,
-                line = supportLineID,
+                value_ = searchQuery,
+                supportLine = supportLineID,
                 limit = limit.toLong(),
-                offset = page.toLong()
+                n = page.toLong()
             )
             ?.executeAsList()
             ?.map {
                 // Each ticket row is copied into ClientUserData so the factory's ClientUserData
                 // overload builds the entity.
                 clientUserEntityFactory.createClientUserEntity(
-                    item = ClientUserData(
+                    model = ClientUserData(
                         subscriptionID = it.subscriptionID,
                         supportLineID = it.supportLineID,
                         agentID = it.agentID,
@@ -165,7 +165,7 @@ class ClientUserRepository @Inject constructor(
         // passed the filters. With no database, this is null and the result is empty.
         val clientLine = dbService.dataDatabase
             ?.clientUserDataQueries
-            ?.getPaginationBySupportLine(line = supportLineID)
+            ?.getPaginationBySupportLine(supportLine = supportLineID)
             ?.executeAsList()
             ?.filter { clientUserData ->
                 val responsibleToClient by lazy {
@@ -237,10 +237,10 @@ class ClientUserRepository @Inject constructor(
         dbService.dataDatabase
             ?.clientUserDataQueries
             ?.getSearchBySupportLine(
-                pack = searchQuery,
-                line = supportLineID,
+                value_ = searchQuery,
+                supportLineID = supportLineID,
                 limit = limit,
-                offset = page
+                n = page
             )
             ?.executeAsList()
             ?.forEach {
@@ -469,10 +469,10 @@ class ClientUserRepository @Inject constructor(
      * Built only from the cached agent, with a missing utcTimeOffset set to 0.
      */
     override fun getCloudClientFromCache(agentId: String, supportLineId: String): CloudClientUserEntity {
-        return agentRepository.getAgent(agentId = agentId).let {
+        return agentRepository.getAgent(agentID = agentId).let {
             CloudClientUserEntity(
-                id = agentId, avatarOriginal = it.avatarOriginal, avatarSmall = it.avatarSmall, name = it.name,
-                surname = it.surname, lastName = it.lastName, counterpartShortName = it.counterpartEntity.shortName,
+                agentId = agentId, avatarOriginal = it.avatarOriginal, avatarSmall = it.avatarSmall, name = it.name,
+                surname = it.surname, lastName = it.lastName, counterpartName = it.counterpartEntity.shortName,
                 post = it.post, phone = it.phone, departmentId = it.departmentID, departmentName = it.departmentName,
                 timeZone = it.timeZone, utcTimeOffset = it.utcTimeOffset ?: 0, xmppDomain = it.xmppDomain,
                 supportLineId = supportLineId
@@ -488,10 +488,10 @@ class ClientUserRepository @Inject constructor(
         limit: Int
     ): List<CloudClientUserEntity> {
         val response = connectApiService.searchClients(
-            searchQuery = searchQuery,
-            supportLineId = supportLineID,
-            excludedUsersIds = exclude,
-            lastId = lastID,
+            query = searchQuery,
+            supportLineID = supportLineID,
+            exclude = exclude,
+            lastID = lastID,
             limit = limit
         )
 
@@ -504,13 +504,13 @@ class ClientUserRepository @Inject constructor(
 
         return response.users.map {
             CloudClientUserEntity(
-                id = it.agent.id,
+                agentId = it.agent.id,
                 avatarOriginal = it.agent.avatarUrl ?: "",
                 avatarSmall = it.agent.avatarSmallUrl ?: "",
                 name = it.agent.name,
                 surname = it.agent.surname,
                 lastName = it.agent.patronymic,
-                counterpartShortName = it.agent.counterpart.shortName,
+                counterpartName = it.agent.counterpart.shortName,
                 post = it.agent.post,
                 phone = it.agent.phone,
                 departmentId = it.agent.department?.id,
@@ -542,7 +542,7 @@ class ClientUserRepository @Inject constructor(
                         expirationDate = user.subscriptionExpiresAt ?: "",
                         shadowing = user.isFavorite,
                         thirdPartyClients = false,
-                        haveThirdPartyClients = false,
+                        waitingNss = false,
                         treatmentID = null,
                         treatmentInitialized = null,
                         appointedID = null,
@@ -552,18 +552,18 @@ class ClientUserRepository @Inject constructor(
                         pinnedPosition = user.pinnedPosition
                     )
                 counterpartRepository.saveOrUpdateCounterpart(
-                    counterpartID = user.agent.counterpart.id,
+                    id = user.agent.counterpart.id,
                     shortName = user.agent.counterpart.shortName,
                     brandName = user.agent.counterpart.brandName,
-                    regionName = user.agent.counterpart.nameOfRegion
+                    nameOfRegion = user.agent.counterpart.nameOfRegion
                 )
                 // The owner counterpart is saved too, with the region name taken from the client's
                 // counterpart.
                 counterpartRepository.saveOrUpdateCounterpart(
-                    counterpartID = user.agent.counterpartOwner.id,
+                    id = user.agent.counterpartOwner.id,
                     shortName = user.agent.counterpartOwner.shortName,
                     brandName = user.agent.counterpartOwner.brandName,
-                    regionName = user.agent.counterpart.nameOfRegion
+                    nameOfRegion = user.agent.counterpart.nameOfRegion
                 )
             }
         }
@@ -582,16 +582,16 @@ class ClientUserRepository @Inject constructor(
         val currentUserID = currentUserRepository.getCurrentUser().id
 
         val ext = ShadowingToggle(
-            from = currentUserID,
-            to = clientEntity.agentEntity.id,
+            agentID = currentUserID,
+            userID = clientEntity.agentEntity.id,
             supportLineID = clientEntity.supportLineID,
-            shadowingState = if (clientEntity.isFavorite) ClientShadowing.NONE else ClientShadowing.FAVORITE
+            shadowing = if (clientEntity.isFavorite) ClientShadowing.NONE else ClientShadowing.FAVORITE
         )
 
         xmppService.sendMessageAsync(
             to = currentUserID,
-            messageType = Message.Type.chat,
-            extensionList = arrayOf(ext)
+            type = Message.Type.chat,
+            extensions = arrayOf(ext)
         )
     }
 
@@ -612,7 +612,7 @@ class ClientUserRepository @Inject constructor(
                 dbService.dataDatabase
                     ?.clientUserDataQueries
                     ?.updateFavoriteState(
-                        isFavorite = !it.shadowing,
+                        shadowing = !it.shadowing,
                         subscriptionID = "$clientAgentID-$supportLineID"
                     )
             }
@@ -632,15 +632,15 @@ class ClientUserRepository @Inject constructor(
 
         val ext: FentenoXmppExt = if (clientEntity.hasOpenedTreatment) {
             NssRemoved(
-                from = currentUserID,
-                to = clientEntity.agentEntity.id,
+                currentUserID = currentUserID,
+                clientAgentID = clientEntity.agentEntity.id,
                 supportLineID = clientEntity.supportLineID,
                 treatmentID = clientEntity.treatmentID
             )
         } else {
             NssAppointed(
-                from = currentUserID,
-                to = clientEntity.agentEntity.id,
+                currentUserID = currentUserID,
+                clientAgentID = clientEntity.agentEntity.id,
                 supportLineID = clientEntity.supportLineID
             )
         }
@@ -654,9 +654,9 @@ class ClientUserRepository @Inject constructor(
 
         // The message goes to the client's room as groupchat, unlike the favorite toggle.
         xmppService.sendMessageAsync(
-            to = clientEntity.jid,
-            messageType = Message.Type.groupchat,
-            extensionList = arrayOf(ext)
+            to = clientEntity.getJid(),
+            type = Message.Type.groupchat,
+            extensions = arrayOf(ext)
         )
     }
 
@@ -666,13 +666,13 @@ class ClientUserRepository @Inject constructor(
         clientUserDomain: String
     ) {
         xmppService.joinToRoom(
-            jid = "$subscriptionID@conference.$clientUserDomain",
-            resource = currentUserResource
+            roomJid = "$subscriptionID@conference.$clientUserDomain",
+            userResource = currentUserResource
         )
     }
 
     override fun leaveSupportLineRoom(subscriptionID: String, currentUserDomain: String) {
-        xmppService.leaveRoom(jid = "$subscriptionID@conference.$currentUserDomain")
+        xmppService.leaveRoom(roomJid = "$subscriptionID@conference.$currentUserDomain")
     }
 
     /**
@@ -686,16 +686,16 @@ class ClientUserRepository @Inject constructor(
 
         if (clientEntity.hasOpenedTreatment) {
             val ext = NssRemoved(
-                from = currentUserID,
-                to = clientEntity.agentEntity.id,
+                currentUserID = currentUserID,
+                clientAgentID = clientEntity.agentEntity.id,
                 supportLineID = clientEntity.supportLineID,
                 treatmentID = clientEntity.treatmentID
             )
 
             xmppService.sendMessageAsync(
-                to = clientEntity.jid,
-                messageType = Message.Type.groupchat,
-                extensionList = arrayOf(ext)
+                to = clientEntity.getJid(),
+                type = Message.Type.groupchat,
+                extensions = arrayOf(ext)
             )
         }
     }
@@ -745,7 +745,7 @@ class ClientUserRepository @Inject constructor(
     override fun getClientsWithAppointmentsCount(currentUserID: String): Int {
         return dbService.dataDatabase
             ?.clientUserDataQueries
-            ?.getAllWithAppointmentsCount(agentID = currentUserID)
+            ?.getAllWithAppointmentsCount(appointedID = currentUserID)
             ?.executeAsOneOrNull()
             ?.toInt() ?: 0
     }
@@ -757,8 +757,8 @@ class ClientUserRepository @Inject constructor(
         .dataDatabase
         ?.clientUserDataQueries
         ?.getAllWithAppointmentsByIDs(
-            agentID = currentUserID,
-            treatmentIDs = treatmentsIDs.toSet()
+            appointedID = currentUserID,
+            treatmentID = treatmentsIDs.toSet()
         )
         ?.executeAsList()
         ?.map { clientUserEntityFactory.createClientUserEntity(it) }
@@ -767,7 +767,7 @@ class ClientUserRepository @Inject constructor(
     override fun getClientsWithAppointments(currentUserID: String): List<ClientUserEntity> = dbService
         .dataDatabase
         ?.clientUserDataQueries
-        ?.getAllWithAppointments(agentID = currentUserID)
+        ?.getAllWithAppointments(appointedID = currentUserID)
         ?.executeAsList()
         ?.map { clientUserEntityFactory.createClientUserEntity(it) }
         ?: emptyList()
@@ -782,7 +782,7 @@ class ClientUserRepository @Inject constructor(
             ?.clientUserDataQueries
             ?.getWorkByAppointedAgentLineIds(
                 appointedID = appointedID,
-                previousAppointedID = agentID,
+                agentID = agentID,
                 supportLineID = supportLineID
             )
             ?.executeAsList()
@@ -895,7 +895,7 @@ class ClientUserRepository @Inject constructor(
 
         dbService.dataDatabase
             ?.clientUserDataQueries
-            ?.getAllBySupportLine(line = supportLineID)
+            ?.getAllBySupportLine(supportLineID = supportLineID)
             ?.executeAsList()
             ?.forEach {
             unreadCount += it.unreadCounter
@@ -921,7 +921,7 @@ class ClientUserRepository @Inject constructor(
 
     override fun getSupportLine(supportLineID: String): ProvidedSupportLineEntity? {
         val response = dbService.dataDatabase?.supportLineDataQueries
-            ?.getBySupportLinetypeFirst(id = supportLineID, type = SupportLineType.PROVIDED.value)
+            ?.getBySupportLinetypeFirst(supportLineID = supportLineID, supportLineType = SupportLineType.PROVIDED.value)
             ?.executeAsOneOrNull() ?: return null
 
         val entity = providedSupportLineEntityFactory.createProvidedSupportLineFactory(response)
@@ -953,13 +953,13 @@ class ClientUserRepository @Inject constructor(
     ) {
         val currentUserID = currentUserRepository.getCurrentUserID()
         val ext = ShadowingToggle(
-            from = currentUserID, to = agentID, supportLineID = supportLineID, shadowingState = shadowing
+            agentID = currentUserID, userID = agentID, supportLineID = supportLineID, shadowing = shadowing
         )
 
         xmppService.sendMessageAsync(
             to = to,
-            messageType = Message.Type.chat,
-            extensionList = arrayOf(ext)
+            type = Message.Type.chat,
+            extensions = arrayOf(ext)
         )
     }
 
@@ -1009,7 +1009,7 @@ class ClientUserRepository @Inject constructor(
                     answer = it.answer,
                     accuracy = accuracy.toLong(),
                     requestId = it.requestId,
-                    cacheRecordId = "$sln-$messageId-${it.id}"
+                    id = "$sln-$messageId-${it.id}"
                 )
         }
 
@@ -1025,7 +1025,7 @@ class ClientUserRepository @Inject constructor(
                 answer = "",
                 accuracy = 0,
                 requestId = "",
-                cacheRecordId = "$sln-$messageId-${uuid}"
+                id = "$sln-$messageId-${uuid}"
             )
         }
 
@@ -1097,7 +1097,7 @@ class ClientUserRepository @Inject constructor(
         return dbService.dataDatabase?.aiDraftsForSendQueries
             ?.getAll()?.executeAsList()?.map {
                 DraftForAiEntity(
-                    requestId = it.id,
+                    id = it.id,
                     supportLineId = it.supportLineId,
                     question = it.question,
                     answer = it.answer
@@ -1111,7 +1111,7 @@ class ClientUserRepository @Inject constructor(
 
     override suspend fun sendSelectedHint(requestId: String, hintId: String) {
         connectApiService.sendSpecialistHintSelected(
-            selectedHintId = hintId,
+            resultId = hintId,
             requestId = requestId
         )
     }
@@ -1161,15 +1161,15 @@ class ClientUserRepository @Inject constructor(
      */
     override fun sendPinOnChat(chatId: String, type: PinType?, position: Int?) {
         val ext = PinOnChat(
-            type = type?.value,
-            subscriptionID = chatId,
+            chatType = type?.value,
+            chatId = chatId,
             position = position
         )
-        val userId = currentUserRepository.getCurrentUser().agentEntity.xmppJid
+        val userId = currentUserRepository.getCurrentUser().agentEntity.getXmppJid()
         xmppService.sendMessageAsync(
             to = userId,
-            messageType = Message.Type.chat,
-            extensionList = arrayOf(ext)
+            type = Message.Type.chat,
+            extensions = arrayOf(ext)
         )
     }
 
@@ -1178,10 +1178,10 @@ class ClientUserRepository @Inject constructor(
      */
     override fun sendPinOffChat(chatId: String, type: PinType?) {
         val ext = PinOffChat(
-            type = type?.value,
-            subscriptionID = chatId
+            chatType = type?.value,
+            chatId = chatId
         )
-        val userId = currentUserRepository.getCurrentUser().agentEntity.xmppJid
+        val userId = currentUserRepository.getCurrentUser().agentEntity.getXmppJid()
 
         xmppService.sendMessageAsync(userId, Message.Type.chat, arrayOf(ext))
     }
@@ -1202,25 +1202,25 @@ class ClientUserRepository @Inject constructor(
         response.linkedMessage?.also { model ->
             dbService.dataDatabase?.linkedMessageDataQueries?.run {
                 insertOrUpdate(
-                    responseId = model.message.id,
+                    messageId = model.message.id,
                     chatId = model.chatId,
                     chatType = model.chatType,
                     action = model.action,
                     messageType = model.message.type,
                     authorId = model.message.authorID,
-                    message = model.message.message,
-                    replyCoords = linkInfo.replyCoords,
+                    text = model.message.message,
+                    replyCoords = linkInfo.getReplyCoords(),
                     state = model.message.state,
-                    time = model.message.time,
-                    timeLong = model.message.time.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0,
-                    updateTime = model.message.updateTime,
+                    messageTime = model.message.time,
+                    messageTimeMillis = model.message.time.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0,
+                    lastUpdateTime = model.message.updateTime,
                     derivativeMessageId = linkInfo.derivativeMessageId,
-                    fileId = model.message.fileInfo?.id,
-                    cacheLinkId = linkInfo.linkId
+                    fileTransferId = model.message.fileInfo?.id,
+                    linkId = linkInfo.getLinkId()
                 )
             }
         }
-        return linkInfo.linkId
+        return linkInfo.getLinkId()
     }
 
     /**
@@ -1236,13 +1236,13 @@ class ClientUserRepository @Inject constructor(
         message.pinned?.also { pin ->
             dbService.dataDatabase?.pinnedDataQueries?.insertOrUpdate(
                 messageId = message.id,
-                by = pin.by,
-                type = pin.pinFor,
-                dateTime = pin.at,
-                dateTimeLong = pin.at.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0L,
-                subscriptionId = "$agentId-$supportLineId",
-                sourceType = "LINE".lowercase(),
-                messageSendTime = message.time.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0L,
+                pinAuthorId = pin.by,
+                pinFor = pin.pinFor,
+                pinTime = pin.at,
+                pinTimeMillis = pin.at.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0L,
+                chatId = "$agentId-$supportLineId",
+                chatType = "LINE".lowercase(),
+                messageTimeMillis = message.time.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0L,
                 pinId = PinnedUtils.createPinId(message.id, pin.by)
             )
         }
@@ -1250,46 +1250,46 @@ class ClientUserRepository @Inject constructor(
         // DATA
         dbService.dataDatabase?.supportLineMessageDataQueries?.insertOrUpdate(
             supportLineID = supportLineId,
-            type = message.type,
+            messageType = message.type,
             authorID = message.authorID,
-            userID = agentId,
-            time = message.time,
-            timeLong = message.time.toDateTime(SERVER_DATE_FORMAT)!!.millis,
-            message = message.message,
-            messageState = "IS_SENT",
+            ownerUserID = agentId,
+            messageTime = message.time,
+            messageTimeMillis = message.time.toDateTime(SERVER_DATE_FORMAT)!!.millis,
+            text = message.message,
+            status = "IS_SENT",
             state = message.state,
             readTime = message.readTime,
-            updateTime = message.updateTime,
+            lastUpdateTime = message.updateTime,
             subscriptionID = "$agentId-$supportLineId",
-            commentsTotalCount = message.comments?.totalCount ?: 0,
-            commentsUnreadCount = message.comments?.unreadCount ?: 0,
-            commentsLastUpdateTimeLong = message.comments?.lastReadMessageTime
+            commentsCount = message.comments?.totalCount ?: 0,
+            commentsUnread = message.comments?.unreadCount ?: 0,
+            commentsLastReadTime = message.comments?.lastReadMessageTime
                 .toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0,
-            cacheLinkId = linkId,
-            xmppMessageId = message.id
+            linkId = linkId,
+            messageID = message.id
         )
 
         // FILE INFO
         message.fileInfo?.also { fileInfo ->
             dbService.dataDatabase?.supportLineFileTransferDataQueries
                 ?.insertOrUpdate(
-                    supportLine = agentId,
-                    subscriptionID = supportLineId,
-                    authorID = fileInfo.authorId,
+                    ownerUserID = agentId,
+                    supportLineID = supportLineId,
+                    authorAgentID = fileInfo.authorId,
                     uploadedAt = fileInfo.uploadedAt,
-                    uploadedAtLong = fileInfo.uploadedAt?.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0,
-                    name = fileInfo.name,
-                    size = fileInfo.size.toString(),
-                    hash = fileInfo.hash,
-                    fileId = fileInfo.fileId,
-                    status = fileInfo.status.toString(),
-                    statusState = null,
-                    byteCount = null,
-                    previewLink = fileInfo.previewLink,
+                    uploadedAtInMillis = fileInfo.uploadedAt?.toDateTime(SERVER_DATE_FORMAT)?.millis ?: 0,
+                    fileName = fileInfo.name,
+                    fileSize = fileInfo.size.toString(),
+                    fileChecksumMD5 = fileInfo.hash,
+                    fileID = fileInfo.fileId,
+                    fileStatus = fileInfo.status.toString(),
+                    previewFile = null,
+                    previewChecksumMD5 = null,
+                    previewFileHigh = fileInfo.previewLink,
                     previewSizes = fileInfo.previewSizes,
                     fileUrl = fileInfo.fileUrl,
-                    previewSavedUrl = null,
-                    fileTransferId = fileInfo.id
+                    ownerChatId = null,
+                    fileTransferID = fileInfo.id
                 )
         }
 
@@ -1298,10 +1298,10 @@ class ClientUserRepository @Inject constructor(
             dbService.dataDatabase?.partnerNotificationDataQueries
                 ?.insertOrUpdate(
                     theme = notificationInfo.theme,
-                    title = notificationInfo.text,
-                    hint = notificationInfo.hint,
-                    url = notificationInfo.url,
-                    notificationID = notificationInfo.id
+                    text = notificationInfo.text,
+                    descriptionHint = notificationInfo.hint,
+                    descriptionLink = notificationInfo.url,
+                    id = notificationInfo.id
                 )
         }
 
@@ -1310,21 +1310,21 @@ class ClientUserRepository @Inject constructor(
             dbService.dataDatabase?.partnerReportDataQueries
                 ?.insertOrUpdate(
                     theme = reportInfo.theme,
-                    pdfFileLink = reportInfo.pdfFile ?: "",
-                    previewLink = reportInfo.pdfPreview ?: "",
-                    fileSize = reportInfo.pdfFileSize ?: 0,
+                    pdfLink = reportInfo.pdfFile ?: "",
+                    pdfPreviewLink = reportInfo.pdfPreview ?: "",
+                    pdfSize = reportInfo.pdfFileSize ?: 0,
                     previewSizes = reportInfo.previewSizes ?: "",
-                    reportID = reportInfo.id
+                    id = reportInfo.id
                 )
         }
 
         // QUALITY
         message.quality?.also { quality ->
             dbService.dataDatabase?.treatmentQualitieDataQueries
-                ?.insertOrUpdate(
-                    value = quality.value,
-                    authorId = quality.authorID,
-                    qualityId = quality.id
+                ?.insertWithParameters(
+                    messageID = quality.id,
+                    qualityValue = quality.value,
+                    authorID = quality.authorID
                 )
         }
 
@@ -1334,7 +1334,7 @@ class ClientUserRepository @Inject constructor(
             val parsedTicket = parseTicketResponse(it)
 
             // Save result in db
-            dbService.dataDatabase?.ticketsDataQueries?.insert(ticketData = parsedTicket.ticketData)
+            dbService.dataDatabase?.ticketsDataQueries?.insert(ticketsData = parsedTicket.ticketData)
             dbService.dataDatabase?.ticketChannelsDataQueries?.insert(
                 ticketChannelsData = parsedTicket.channelData
             )

@@ -57,7 +57,7 @@ interface IClientUserRepository {
 	fun setWaitingNss(subscriptionID: String, waitingNss: Boolean)
 	fun getLastActive(subscriptionID: String): DateTime?
 	fun getCloudClientFromCache(agentId: String, supportLineId: String): CloudClientUserEntity
-	fun getCloudClients(supportLineID: String, exclude: Collection<String>, lastID: String?, searchQuery: String, limit: Int = 50): MutableList<CloudClientUserEntity>
+	fun getCloudClients(supportLineID: String, exclude: Collection<String>, lastID: String?, searchQuery: String, limit: Int = 50): List<CloudClientUserEntity>
 	fun clearCloudClients()
 	fun setClientUserConnected(subscriptionID: String)
 	fun getSupportLinesWithClientByMemberId(memberId: String): List<Pair<String, String>>
