@@ -951,7 +951,7 @@ class ClientUserRepository @Inject constructor(
         agentID: String,
         shadowing: ClientShadowing
     ) {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val ext = ShadowingToggle(
             agentID = currentUserID, userID = agentID, supportLineID = supportLineID, shadowing = shadowing
         )
@@ -1165,7 +1165,7 @@ class ClientUserRepository @Inject constructor(
             chatId = chatId,
             position = position
         )
-        val userId = currentUserRepository.getCurrentUser().agentEntity.getXmppJid()
+        val userId = currentUserRepository.getCurrentUser().agentEntity.xmppJid
         xmppService.sendMessageAsync(
             to = userId,
             type = Message.Type.chat,
@@ -1181,7 +1181,7 @@ class ClientUserRepository @Inject constructor(
             chatType = type?.value,
             chatId = chatId
         )
-        val userId = currentUserRepository.getCurrentUser().agentEntity.getXmppJid()
+        val userId = currentUserRepository.getCurrentUser().agentEntity.xmppJid
 
         xmppService.sendMessageAsync(userId, Message.Type.chat, arrayOf(ext))
     }

@@ -433,7 +433,7 @@ class P2PMessagesRepository @Inject constructor(
         // The timestamp is the read message's time, not the current time. Each notice gets a fresh
         // random eventId, and the receiver is the reader, i.e. the current user.
         xmppService.sendMessageAsync(
-            to = recipientAgent.getXmppJid(),
+            to = recipientAgent.xmppJid,
             type = Message.Type.chat,
             arrayOf(
                 ReadP2PChat(
