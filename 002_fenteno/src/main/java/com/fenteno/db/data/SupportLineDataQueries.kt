@@ -55,6 +55,47 @@ public class SupportLineDataQueries(
   }
 
   /**
+   * Every stored line, read in the column order of supportLineData.
+   */
+  public fun getAll(): Query<SupportLineData> = Query(1496521352, arrayOf("supportLineData"), driver,
+      "SupportLineData.sq", "getAll", "SELECT * FROM supportLineData") { cursor ->
+    SupportLinetypeAllFunction.invoke(
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      supportLineDataAdapter.supportLineTypeAdapter.decode(cursor.getLong(3)!!),
+      cursor.getString(4)!!,
+      cursor.getBoolean(5)!!,
+      cursor.getBoolean(6)!!,
+      cursor.getBoolean(7)!!,
+      cursor.getLong(8)?.let { supportLineDataAdapter.notifyExpireBeforeDaysAdapter.decode(it) },
+      cursor.getString(9)!!,
+      cursor.getString(10)!!,
+      cursor.getString(11),
+      supportLineDataAdapter.potentialUsersAdapter.decode(cursor.getLong(12)!!),
+      supportLineDataAdapter.usersAdapter.decode(cursor.getString(13)!!),
+      cursor.getString(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17),
+      cursor.getBoolean(18)!!,
+      cursor.getLong(19)?.let { supportLineDataAdapter.subscriptionStateAdapter.decode(it) },
+      supportLineDataAdapter.colleaguesOnThisLineAdapter.decode(cursor.getString(20)!!),
+      supportLineDataAdapter.unreadCounterAdapter.decode(cursor.getLong(21)!!),
+      cursor.getString(22),
+      cursor.getBoolean(23)!!,
+      cursor.getBoolean(24)!!,
+      cursor.getString(25),
+      supportLineDataAdapter.botMenuDataAdapter.decode(cursor.getString(26)!!),
+      cursor.getBoolean(27)!!,
+      cursor.getBoolean(28)!!,
+      cursor.getBoolean(29)!!,
+      cursor.getLong(30)?.let { supportLineDataAdapter.fileSizeLimitForUploadAdapter.decode(it) },
+      cursor.getLong(31)?.let { supportLineDataAdapter.pinnedPositionAdapter.decode(it) }
+    )
+  }
+
+  /**
    * The UPDATE keeps an existing row in place; the INSERT OR IGNORE adds the line when there was
    * none. support_line_id is bound last in the UPDATE and first in the INSERT.
    */
@@ -156,6 +197,15 @@ public class SupportLineDataQueries(
           bindColumns(1)
         }
     notifyQueries(1640101426) { emit ->
+      emit("supportLineData")
+    }
+  }
+
+  public fun deleteBySupportLineID(supportLineID: String) {
+    driver.execute(-1193712664, """DELETE FROM supportLineData WHERE supportLineID = ?""", 1) {
+      bindString(0, supportLineID)
+    }
+    notifyQueries(-1193712664) { emit ->
       emit("supportLineData")
     }
   }

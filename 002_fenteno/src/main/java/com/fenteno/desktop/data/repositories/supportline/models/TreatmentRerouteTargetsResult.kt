@@ -1,9 +1,9 @@
 package com.fenteno.desktop.data.repositories.supportline.models
 
 import com.fenteno.desktop.app.entities.ReroutingBotOptionEntity
-import com.fenteno.desktop.domain.entities.ReroutingColleagueEntity
-import com.fenteno.desktop.domain.entities.counterparts.ReroutingCounterpartEntity
-import com.fenteno.desktop.domain.entities.supportlines.ReroutingSupportLineEntity
+import com.fenteno.desktop.app.entities.ReroutingColleagueEntity
+import com.fenteno.desktop.app.entities.counterparts.ReroutingCounterpartEntity
+import com.fenteno.desktop.app.entities.supportlines.ReroutingSupportLineEntity
 
 /**
  * Null counterparts or botOptions differ from an empty list; supportLines and colleagues are never
