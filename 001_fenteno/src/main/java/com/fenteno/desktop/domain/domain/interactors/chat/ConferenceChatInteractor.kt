@@ -40,7 +40,7 @@ import org.jivesoftware.smack.SmackException
 import org.joda.time.DateTime
 
 class ConferenceChatInteractor @Inject constructor(
-	private val conferenceRepository: IConferenceRepository,
+	internal val conferenceRepository: IConferenceRepository,
 	private val conferenceMessageRepository: IConferenceMessageRepository,
 	fileRepository: IFileRepository,
 	currentUserRepository: ICurrentUserRepository,
@@ -64,7 +64,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// only after the fetch returns.
 		val history = conferenceMessageRepository.getNewHistory(conferenceID, null, QueryDirection.PREVIOUS, count)
 		sendEvents<ChatEventConferenceHistory> {
-			it.notifyNewHistory(conferenceID)
+			conferenceHistoryLoadedAction(it, conferenceID)
 		}
 		return history
 	}
@@ -192,13 +192,13 @@ class ConferenceChatInteractor @Inject constructor(
 		}
 		conferenceRepository.setUnreadCounter(conferenceEntity.id, 0)
 		sendEvents<ChatMessageEventListener> {
-			it.notifyChatRead(lastReadMessageId, conferenceEntity)
+			markChatAsReadAction(it, lastReadMessageId, conferenceEntity)
 		}
 	}
 
 	override suspend fun provideSendMessage(messageEntity: MessageEntity, recipientID: String) {
 		sendEvents<ChatMessageEventListener> {
-			it.notifySendMessage(messageEntity, recipientID)
+			provideSendMessageAction(it, messageEntity, recipientID)
 		}
 		// Listeners are notified before the send check is registered with the chat controller.
 		chatController.setAction(messageEntity, ActionSendCheck.ACTION_CHECK_CONFERENCE_IN_PROGRESS)
@@ -222,7 +222,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// transfer id.
 		linkInfo?.updateDerivativeMessageId(messageID)
 
-		if (linkInfo?.action == MessageLinkAction.FORWARD) linkInfo.setFileTransferId(messageID)
+		if (linkInfo?.action == MessageLinkAction.FORWARD) linkInfo.fileTransferId = messageID
 
 		// The message time is converted to server time, while the later DateTime.now() argument is
 		// passed unconverted.
@@ -232,7 +232,7 @@ class ConferenceChatInteractor @Inject constructor(
 			messageID,
 			recipientID,
 			ChatMessageType.TEXT,
-			currentUserRepository.getCurrentUserID(),
+			currentUserRepository.currentUserID,
 			messageTime,
 			validText,
 			MessageStatus.IN_PROGRESS,
@@ -256,20 +256,20 @@ class ConferenceChatInteractor @Inject constructor(
 
 			val conferenceEntity = conferenceRepository.getConference(messageEntity.conferenceID)
 
-			if (conferenceEntity.isConferenceClosed) {
+			if (conferenceEntity.isConferenceClosed()) {
 				return
 			}
 
 			// Joins the room with the user's XMPP resource before sending, so the message goes out
 			// with room presence in place.
-			joinToRoom(currentUser.xmppResource, conferenceEntity.id, conferenceEntity.xmppDomain)
+			joinToRoom(getCurrentUser().xmppResource, conferenceEntity.id, conferenceEntity.xmppDomain)
 			conferenceMessageRepository.sendTextXmppMessage(conferenceEntity, messageEntity)
 
 			// Re-reads the message after sending so listeners get the state the repository holds
 			// now, not the entity passed in.
 			val actualMessageEntity = conferenceMessageRepository.getMessageByID(messageEntity.messageID)
 			sendEvents<ChatMessageEventListener> {
-				it.notifyTextMessageSent(actualMessageEntity, conferenceEntity)
+				sendTextMessageAction(it, actualMessageEntity, conferenceEntity)
 			}
 		} catch (e: Exception) {
 			logService.error("ConferenceChatInteractor", "sendTextMessage ${e.message}")
@@ -294,13 +294,13 @@ class ConferenceChatInteractor @Inject constructor(
 		putOnlyInSelectedChat: Boolean
 	) {
 		sendEvents<ChatEventConferenceMessage> {
-			it.notifyMessagePut(message, this, chatId, putOnlyInSelectedChat)
+			putMessageToChatAction(it, message, this, chatId, putOnlyInSelectedChat)
 		}
 	}
 
 	override suspend fun editMessage(chatId: String, messageID: String, newText: String) {
 		val xmppJid = conferenceRepository.getConference(chatId).xmppJid
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		// The edit is sent before the cache is updated, so a failed send leaves the local text
 		// unchanged.
 		conferenceMessageRepository.sendMessageEditXmppMessage(
@@ -318,7 +318,7 @@ class ConferenceChatInteractor @Inject constructor(
 
 	override suspend fun editFileMessage(chatId: String, messageID: String, newComment: String) {
 		val xmppJid = conferenceRepository.getConference(chatId).xmppJid
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		conferenceMessageRepository.sendFileMessageEditXmppMessage(
 			xmppJid,
 			messageID,
@@ -338,7 +338,7 @@ class ConferenceChatInteractor @Inject constructor(
 			conferenceRepository.getConference(chatId).xmppJid,
 			messageID,
 			chatId,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -351,7 +351,7 @@ class ConferenceChatInteractor @Inject constructor(
 		form: AttachedFileForm,
 		comment: String
 	): FileMessageEntity {
-		val currentUserID = currentUserRepository.getCurrentUserID()
+		val currentUserID = currentUserRepository.currentUserID
 		// A given messageID is reused, so a restarted upload keeps its id. Otherwise a new UUID is
 		// made. The same id keys the cached message, the upload record and the upload.
 		val fileTransferID = if (messageID.isNotNullOrEmpty()) messageID else UUID.randomUUID().toString()
@@ -428,7 +428,7 @@ class ConferenceChatInteractor @Inject constructor(
 			messageID,
 			conferenceID,
 			fileTransfer.fileChecksumMD5,
-			currentUserRepository.getCurrentUserID(),
+			currentUserRepository.currentUserID,
 			fileTransfer.fileName,
 			fileTransfer.fileSizeInBytes.toString()
 		)
@@ -459,7 +459,7 @@ class ConferenceChatInteractor @Inject constructor(
 		conferenceMessageRepository.sendLeaveSystemXmppMessage(
 			conferenceRepository.getConference(conferenceID).xmppJid,
 			conferenceID,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -467,7 +467,7 @@ class ConferenceChatInteractor @Inject constructor(
 		conferenceMessageRepository.sendCloseSystemXmppMessage(
 			conferenceRepository.getConference(conferenceID).xmppJid,
 			conferenceID,
-			currentUserRepository.getCurrentUserID()
+			currentUserRepository.currentUserID
 		)
 	}
 
@@ -530,7 +530,7 @@ class ConferenceChatInteractor @Inject constructor(
 		// Throws ClassCastException if the cached message is not a conference message. Nothing is
 		// saved before this point.
 		message as ConferenceMessageEntity
-		val currentUserId = currentUserRepository.getCurrentUserID()
+		val currentUserId = currentUserRepository.currentUserID
 		// Local state is saved and the counter set before the read mark goes to the server, so a
 		// send failure keeps the local update.
 		conferenceMessageRepository.saveLastReadMessage(
@@ -547,7 +547,7 @@ class ConferenceChatInteractor @Inject constructor(
 			unreadCounter
 		)
 		sendEvents<ChatMessageEventListener> {
-			it.notifyMessageRead(messageId, conference)
+			setMessageReadAction(it, messageId, conference)
 		}
 	}
 
