@@ -23,7 +23,7 @@ constructor(
     // The current user becomes the owner.
     fun createReceivedSupportLineEntity(supportLine: SupportLineData) : ReceivedSupportLineEntity {
 
-        val owner = currentUserRepository.currentUser
+        val owner = currentUserRepository.getCurrentUser()
 
 		// Without a partnerID, the counterpart is looked up by the current agent's partnerOwnerId,
 		// so currentCounterpart is always set.

@@ -480,7 +480,7 @@ class SupportLineRepository @Inject constructor(
         updateLine(supportLineID) { it.copy(users = HashSet(it.users - clientAgentID)) }
 
     override suspend fun requestAndSaveAdvertisingSupportLines() {
-        connectApiService.getSupportLines(currentUserRepository.applicationPreferences.communicationPeriod).received
+        connectApiService.getSupportLines(currentUserRepository.getApplicationPreferences().communicationPeriod).received
             .filter { it.subscriptionState == SubscriptionState.ADVERTISING.value || it.subscriptionState == SubscriptionState.WAIT.value }
             .forEach { saveReceivedLine(it) }
     }
@@ -488,7 +488,7 @@ class SupportLineRepository @Inject constructor(
     override suspend fun requestAndSaveBigProvidedSupportLines() {
         isExecuteUpdateClientList = true
         try {
-            connectApiService.getSupportLines(currentUserRepository.applicationPreferences.communicationPeriod).provided
+            connectApiService.getSupportLines(currentUserRepository.getApplicationPreferences().communicationPeriod).provided
                 .forEach { saveProvidedLine(it) }
         } finally {
             isExecuteUpdateClientList = false
@@ -541,7 +541,7 @@ class SupportLineRepository @Inject constructor(
     /** Pins travel to the current user's own JID, so the user's other sessions follow. */
     override fun sendPinOnChat(chatId: String, type: PinType?, position: Int?) {
         xmppService.sendMessageAsync(
-            currentUserRepository.currentUser.agentEntity.getXmppJid(),
+            currentUserRepository.getCurrentUser().agentEntity.xmppJid,
             Message.Type.chat,
             arrayOf(PinOnChat(type?.value, chatId, position))
         )
@@ -549,7 +549,7 @@ class SupportLineRepository @Inject constructor(
 
     override fun sendPinOffChat(chatId: String, type: PinType?) {
         xmppService.sendMessageAsync(
-            currentUserRepository.currentUser.agentEntity.getXmppJid(),
+            currentUserRepository.getCurrentUser().agentEntity.xmppJid,
             Message.Type.chat,
             arrayOf(PinOffChat(type?.value, chatId))
         )
@@ -562,7 +562,7 @@ class SupportLineRepository @Inject constructor(
 
     /** Reactions go to the line's chat room, chatId being the subscription "<owner>-<line>". */
     override fun sendAddReactionForMessage(messageId: String, chatType: ChatType, chatId: String, value: String) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         xmppService.sendMessageAsync(
             roomJid(chatId, currentUser.agentEntity.xmppDomain),
             Message.Type.groupchat,
@@ -571,7 +571,7 @@ class SupportLineRepository @Inject constructor(
     }
 
     override fun sendRemoveReactionForMessage(messageId: String, chatType: ChatType, chatId: String) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         xmppService.sendMessageAsync(
             roomJid(chatId, currentUser.agentEntity.xmppDomain),
             Message.Type.groupchat,
@@ -581,7 +581,7 @@ class SupportLineRepository @Inject constructor(
 
     /** Asks the line for a specialist to call: the request goes to the current user's own line room. */
     override fun sendGetNss(supportLineID: String) {
-        val currentUser = currentUserRepository.currentUser
+        val currentUser = currentUserRepository.getCurrentUser()
         xmppService.sendMessageAsync(
             roomJid("${currentUser.id}-$supportLineID", currentUser.agentEntity.xmppDomain),
             Message.Type.groupchat,

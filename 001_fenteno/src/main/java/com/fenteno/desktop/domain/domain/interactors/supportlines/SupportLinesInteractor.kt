@@ -219,7 +219,7 @@ internal class SupportLinesInteractor @Inject constructor(
     override fun addClientFromCloud(userID: String, supportLineID: String) {
         val agent = supportLineRepository.getAgent(userID)
         clientUserRepository.sendClientUserShadowingStateXmppMessage(
-            agent.getXmppJid(),
+            agent.xmppJid,
             supportLineID,
             userID,
             ClientShadowing.FROM_CLOUD

@@ -243,7 +243,7 @@ class SupportLineSideInteractor @Inject constructor(
         return responsiblePersonList
     }
 
-    private fun getResponsiblePersonAgentEntity(responsibleAgentID: String): AgentEntity? {
+    private fun getResponsiblePersonAgentEntity(responsibleAgentID: String?): AgentEntity? {
         return if (responsibleAgentID.isNullOrEmpty() ||
             responsibleAgentID == UUID(0, 0).toString()
         ) {
@@ -278,6 +278,6 @@ class SupportLineSideInteractor @Inject constructor(
     }
 
     override fun getCurrentUserId(): String {
-        return currentUserRepository.getCurrentUserID()
+        return currentUserRepository.currentUserID
     }
 }
