@@ -16,7 +16,7 @@ class ConferenceEntityFactory @Inject constructor(
     fun createConferenceEntity(conference: ConferenceData): ConferenceEntity {
         // The member lookup is keyed on both the conference and the user, so the current user ID
         // is read first.
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         // A missing member record for the current user is not an error here. The conference is
         // still built, with null member data, so callers must handle a null
         // currentUserMemberEntity.

@@ -64,7 +64,7 @@ class ConferenceRepository @Inject constructor(
 
     override fun getConferencesList(): List<ConferenceEntity> {
         val showHiddenConferences =
-            currentUserRepository.applicationPreferences.showHiddenConferences
+            currentUserRepository.getApplicationPreferences().showHiddenConferences
         return dbService.dataDatabase?.conferenceDataQueries?.getAll()?.executeAsList()
             ?.map { conferenceEntityFactory.createConferenceEntity(it) }
             ?.filter {
@@ -165,7 +165,7 @@ class ConferenceRepository @Inject constructor(
 
     override suspend fun joinConference(publicID: String): ConferenceEntity {
         val response = connectApiService.joinConference(publicID)
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         dbService.dataDatabase?.transaction {
             dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
@@ -264,7 +264,7 @@ class ConferenceRepository @Inject constructor(
             avatarPreviewTopLeft,
             avatarPreviewSize
         )
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         dbService.dataDatabase?.transaction {
             dbService.dataDatabase?.conferenceDataQueries?.let {
                 it.insertOrUpdate(
@@ -340,7 +340,7 @@ class ConferenceRepository @Inject constructor(
         val response = connectApiService.createConference(
             name, members, allowViewFullHistory, allowAddMembersByMembers, accessByPublicLink, avatarPart, avatarMD5, avatarPreviewTopLeft, avatarPreviewSize
         )
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         return createConferenceEntity(createAndSaveConferenceDbModel(currentUserID, response))
     }
 
@@ -420,7 +420,7 @@ class ConferenceRepository @Inject constructor(
      * the stored agent ID.
      */
     override suspend fun requestAndSaveNewConference(conferenceID: String): ConferenceEntity {
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         val response = connectApiService.getConference(conferenceID)
         dbService.dataDatabase?.transaction {
             dbService.dataDatabase?.conferenceDataQueries?.let {
@@ -581,12 +581,12 @@ class ConferenceRepository @Inject constructor(
         connectApiService.getConference(conferenceID)
         dbService.dataDatabase?.conferenceMemberDataQueries?.deleteByConference(conferenceID)
         val newConferenceEntity = getConference(conferenceID)
-        xmppService.leaveRoom(newConferenceEntity.getXmppJid())
+        xmppService.leaveRoom(newConferenceEntity.xmppJid)
     }
 
     override fun leaveConferenceRoom(conferenceID: String) {
         val conferenceEntity = getConference(conferenceID)
-        xmppService.leaveRoom(conferenceEntity.getXmppJid())
+        xmppService.leaveRoom(conferenceEntity.xmppJid)
     }
 
     override fun setUnreadCounter(conferenceID: String, newValue: Int) {
@@ -683,7 +683,7 @@ class ConferenceRepository @Inject constructor(
     }
 
     override fun areClosedConferencesVisible(): Boolean {
-        return currentUserRepository.applicationPreferences.showHiddenConferences
+        return currentUserRepository.getApplicationPreferences().showHiddenConferences
     }
 
     override suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity> =
@@ -704,7 +704,7 @@ class ConferenceRepository @Inject constructor(
                 if (response.firstOrNull { remote -> remote.id == id } == null)
                     forDelete.add(id)
             }
-        val currentUserID = currentUserRepository.getCurrentUserID()
+        val currentUserID = currentUserRepository.currentUserID
         // Inside one transaction, all member rows of every conference are dropped and rebuilt from
         // the response, and stale conferences are deleted last. A failure leaves the previous
         // state in place. Unlike the single-conference paths, last and pinned messages are not
@@ -835,10 +835,10 @@ class ConferenceRepository @Inject constructor(
     override fun sendConferenceOptions(conferenceID: String, notificationsEnabled: Boolean) {
         val conference = getConference(conferenceID)
         xmppService.sendMessageAsync(
-            to = conference.getXmppJid(),
+            to = conference.xmppJid,
             type = Message.Type.groupchat,
             arrayOf(ConferenceSetOptions(
-                currentUserID = currentUserRepository.getCurrentUserID(),
+                currentUserID = currentUserRepository.currentUserID,
                 conferenceID = conferenceID,
                 allowViewFullHistory = conference.allowViewFullHistory,
                 allowAddMembersByMembers = conference.allowAddMembersByMembers,

@@ -105,7 +105,7 @@ class ConferenceManagementInteractor @Inject constructor(
   override suspend fun closeConference(conferenceID: String) {
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
-    conferenceMessageRepository.sendCloseSystemXmppMessage(conference.getXmppJid(), conferenceID, currentUser.id)
+    conferenceMessageRepository.sendCloseSystemXmppMessage(conference.xmppJid, conferenceID, currentUser.id)
   }
 
 
@@ -117,7 +117,7 @@ class ConferenceManagementInteractor @Inject constructor(
     val conference = getConference(conferenceID)
     // Membership changes are requested through a system XMPP message sent to the conference JID,
     // with the current user as requester. They are not made by a direct repository edit.
-    conferenceMessageRepository.sendAddMembersSystemXmppMessage(conference.getXmppJid(), conferenceID, currentUser.id, selectedAgentIDs)
+    conferenceMessageRepository.sendAddMembersSystemXmppMessage(conference.xmppJid, conferenceID, currentUser.id, selectedAgentIDs)
   }
 
   override suspend fun changeConferenceOptions(
@@ -164,7 +164,7 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendRemoveMemberSystemXmppMessage(
-      to = conference.getXmppJid(),
+      to = conference.xmppJid,
       conferenceID = conferenceID,
       currentUserID = currentUser.id,
       removedMemberAgentID = memberAgentID,
@@ -175,7 +175,7 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendPermissionSystemXmppMessage(
-      to = conference.getXmppJid(),
+      to = conference.xmppJid,
       conferenceID = conferenceID,
       currentUserID = currentUser.id,
       memberAgentID = memberAgentID,
@@ -188,7 +188,7 @@ class ConferenceManagementInteractor @Inject constructor(
     val currentUser = currentUserRepository.getCurrentUser()
     val conference = getConference(conferenceID)
     conferenceMessageRepository.sendPermissionSystemXmppMessage(
-      to = conference.getXmppJid(),
+      to = conference.xmppJid,
       conferenceID = conferenceID,
       currentUserID = currentUser.id,
       memberAgentID = memberAgentID,

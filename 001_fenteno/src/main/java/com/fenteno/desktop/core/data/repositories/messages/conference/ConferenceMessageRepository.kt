@@ -618,7 +618,7 @@ class ConferenceMessageRepository @Inject constructor(
         // still distinct stanzas.
         val uid = UUID.randomUUID().toString()
         xmppService.sendMessageAsync(
-            to = conferenceEntity.getXmppJid(),
+            to = conferenceEntity.xmppJid,
             type = Message.Type.groupchat,
             arrayOf(
                 ConferenceRead(
@@ -665,7 +665,7 @@ class ConferenceMessageRepository @Inject constructor(
         messageEntity: ConferenceMessageEntity
     ) {
         val stanza = xmppService.sendMessageSync(
-            to = conferenceEntity.getXmppJid(),
+            to = conferenceEntity.xmppJid,
             type = Message.Type.groupchat,
             arrayOf(
                 ReplicaConference(
@@ -748,7 +748,7 @@ class ConferenceMessageRepository @Inject constructor(
     }
 
     override fun sendSubjectValue(conference: ConferenceEntity) {
-        xmppService.setRoomSubject(conference.getXmppJid(), "call")
+        xmppService.setRoomSubject(conference.xmppJid, "call")
     }
 
     override fun sendPermissionSystemXmppMessage(

@@ -168,19 +168,16 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
 
     fun sendUploadCancelXmppMessage(fileMessageEntity: ConferenceFileMessageEntity)
     fun sendUploadErrorXmppMessage(fileMessageEntity: ConferenceFileMessageEntity, errorMessage: String)
-    /**
-     * These history lists may contain null elements, so callers must filter them before use.
-     */
-    fun getCachedHistoryAfterTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity?>
-    fun getCachedHistoryBeforeTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity?>
-    fun getCachedHistoryAroundTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity?>
+    fun getCachedHistoryAfterTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity>
+    fun getCachedHistoryBeforeTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity>
+    fun getCachedHistoryAroundTime(conferenceEntity: ConferenceEntity, fromMillis: Long, count: Int): List<MessageEntity>
 
     /**
      * Declared non-null, unlike getLastMessage.
      */
     fun getLastMessageByAuthorID(conferenceId: String, authorId: String): MessageEntity
 
-    fun getCachedHistoryLastMessages(conferenceEntity: ConferenceEntity, count: Int): List<MessageEntity?>
+    fun getCachedHistoryLastMessages(conferenceEntity: ConferenceEntity, count: Int): List<MessageEntity>
 
     /**
      * dateStart and limit may be null, matching getNewPinned in the base interface.

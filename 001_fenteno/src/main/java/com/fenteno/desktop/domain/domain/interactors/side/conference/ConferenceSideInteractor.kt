@@ -49,7 +49,7 @@ class ConferenceSideInteractor @Inject constructor(
      * Not cached. Every read asks the repository again, so two reads may differ.
      */
     override val currentUserId: String
-        get() = currentUserRepository.getCurrentUserID()
+        get() = currentUserRepository.currentUserID
 
     override val currentUserCounterpartId: String
         get() = currentUserRepository.getCurrentUser().agentEntity.counterpartId
@@ -103,17 +103,17 @@ class ConferenceSideInteractor @Inject constructor(
         // The conference's xmppJid is the recipient, so the conference must be found
         // by this ID before the leave message can go out.
         conferenceMessageRepository.sendLeaveSystemXmppMessage(
-            to = conferenceRepository.getConference(conferenceID).getXmppJid(),
+            to = conferenceRepository.getConference(conferenceID).xmppJid,
             conferenceID = conferenceID,
-            currentUserID = currentUserRepository.getCurrentUserID()
+            currentUserID = currentUserRepository.currentUserID
         )
     }
 
     override fun closeConference(conferenceID: String) {
         conferenceMessageRepository.sendCloseSystemXmppMessage(
-            to = conferenceRepository.getConference(conferenceID).getXmppJid(),
+            to = conferenceRepository.getConference(conferenceID).xmppJid,
             conferenceID = conferenceID,
-            currentUserID = currentUserRepository.getCurrentUserID()
+            currentUserID = currentUserRepository.currentUserID
         )
     }
 
@@ -144,7 +144,7 @@ class ConferenceSideInteractor @Inject constructor(
     }
 
     override suspend fun loadCloudBusinessContact(agentId: String): CloudBusinessContactEntity {
-        return businessContactRepository.requestCloudBusinessContact(id = agentId)
+        return businessContactRepository.requestCloudBusinessContact(id = agentId)!!
     }
 
     override fun getAccessToBusinessContacts(): Boolean {
