@@ -42,7 +42,7 @@ abstract class ChatModule {
 
     @ChatScope
     @Binds
-    abstract fun bindForwardMessageDialogNavigator(implementation: ForwardMessageDialogNavigator): IForwardMessageDialogNavigator
+    internal abstract fun bindForwardMessageDialogNavigator(implementation: ForwardMessageDialogNavigator): IForwardMessageDialogNavigator
 
     @ChatScope
     @Binds
