@@ -1569,7 +1569,9 @@ public final class DaggerLogicComponent {
       this.bindChatSearchRepositoryProvider = DoubleCheck.provider((Provider) chatSearchRepositoryProvider);
       this.chatSearchInteractorProvider = ChatSearchInteractor_Factory.create(bindChatSearchRepositoryProvider, bindCurrentUserRepositoryProvider, getAgentRepositoryProvider);
       this.bindChatSearchInteractorProvider = DoubleCheck.provider((Provider) chatSearchInteractorProvider);
-      this.homeInteractorProvider = HomeInteractor_Factory.create(bindSupportLineRepositoryProvider, bindClientUserRepositoryProvider, bindCurrentUserRepositoryProvider, bindSupportLineMessageRepositoryProvider, bindTicketsRepositoryProvider, getAgentRepositoryProvider);
+      this.mentionsRepositoryProvider = MentionsRepository_Factory.create(databaseServiceProvider);
+      this.bindMentionsRepositoryProvider = DoubleCheck.provider((Provider) mentionsRepositoryProvider);
+      this.homeInteractorProvider = HomeInteractor_Factory.create(bindSupportLineRepositoryProvider, bindClientUserRepositoryProvider, bindCurrentUserRepositoryProvider, bindSupportLineMessageRepositoryProvider, bindTicketsRepositoryProvider, getAgentRepositoryProvider, bindMentionsRepositoryProvider);
       this.bindHomeInteractorProvider = DoubleCheck.provider((Provider) homeInteractorProvider);
       // Adapter onto BaseLogicComponent, with no bind… wrapper. Each get() asks that component
       // again.
@@ -1584,8 +1586,6 @@ public final class DaggerLogicComponent {
       // repositories.
       this.messageFabricInteractorProvider = MessageFabricInteractor_Factory.create(bindCommentRepositoryProvider, bindCurrentUserRepositoryProvider, getAgentRepositoryProvider, getCounterpartRepositoryProvider, bindConferenceRepositoryProvider, bindSupportLineRepositoryProvider, bindPartnerNotificationRepositoryProvider, bindFileRepositoryProvider, bindPartnerReportRepositoryProvider, bindCallRepositoryProvider, bindTicketsRepositoryProvider);
       this.bindMessageFabricInteractorProvider = DoubleCheck.provider((Provider) messageFabricInteractorProvider);
-      this.mentionsRepositoryProvider = MentionsRepository_Factory.create(databaseServiceProvider);
-      this.bindMentionsRepositoryProvider = DoubleCheck.provider((Provider) mentionsRepositoryProvider);
       // NotificationInteractor takes 20 dependencies spanning the support-line, client, colleague,
       // conference, partner, rda, call, message, mentions and tickets repositories.
       this.notificationInteractorProvider = NotificationInteractor_Factory.create(getContextProvider, getCounterpartRepositoryProvider, bindSupportLineRepositoryProvider, bindClientUserRepositoryProvider, getAgentRepositoryProvider, bindColleagueRepositoryProvider, bindBusinessContactRepositoryProvider, bindConferenceRepositoryProvider, bindPartnerNotificationRepositoryProvider, bindPartnerReportRepositoryProvider, bindCurrentUserRepositoryProvider, localPreferenceRepositoryProvider, bindRdaRepositoryProvider, bindCallRepositoryProvider, bindSupportLineMessageRepositoryProvider, bindP2PMessagesRepositoryProvider, bindConferenceMessageRepositoryProvider, bindMentionsRepositoryProvider, bindTicketsRepositoryProvider, getLogServiceProvider);

@@ -114,7 +114,7 @@ class ColleagueRepository @Inject constructor(
      */
     override fun sendPinOnChat(chatId: String, type: PinType?, position: Int?) {
         xmppService.sendMessageAsync(
-            currentUserRepository.currentUser.agentEntity.getXmppJid(),
+            currentUserRepository.getCurrentUser().agentEntity.xmppJid,
             Message.Type.chat,
             arrayOf(PinOnChat(chatType = type?.value, chatId = chatId, position = position))
         )
@@ -122,7 +122,7 @@ class ColleagueRepository @Inject constructor(
 
     override fun sendPinOffChat(chatId: String, type: PinType?) {
         xmppService.sendMessageAsync(
-            currentUserRepository.currentUser.agentEntity.getXmppJid(),
+            currentUserRepository.getCurrentUser().agentEntity.xmppJid,
             Message.Type.chat,
             arrayOf(PinOffChat(chatType = type?.value, chatId = chatId))
         )

@@ -44,7 +44,7 @@ class BusinessContactChatInteractor @Inject constructor(
     dateTimeUtils,
 ), IBusinessContactChatInteractor {
 
-    private fun contactJid(id: String): String = agentRepository.getAgent(id).getXmppJid()
+    private fun contactJid(id: String): String = agentRepository.getAgent(id).xmppJid
 
     override suspend fun sendRequestAddBusinessContact(id: String) {
         businessContactRepository.sendAddRequest(id, contactJid(id))

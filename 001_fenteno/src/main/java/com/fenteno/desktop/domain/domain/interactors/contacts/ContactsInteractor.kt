@@ -39,7 +39,7 @@ class ContactsInteractor @Inject constructor(
 ) : IContactsInteractor {
 
     override val currentUserEntity: CurrentUserEntity
-        get() = currentUserRepository.currentUser
+        get() = currentUserRepository.getCurrentUser()
 
     override fun getBusinessContacts(): List<BusinessContactEntity> = businessContactRepository.businessContacts
 
@@ -162,7 +162,7 @@ class ContactsInteractor @Inject constructor(
      */
     override suspend fun sendRemoveRequest(agentID: String) {
         val contact = businessContactRepository.getBusinessContact(agentID)
-        val removedID = businessContactRepository.sendRemoveRequest(contact.id, contact.getXmppJid()) ?: return
+        val removedID = businessContactRepository.sendRemoveRequest(contact.id, contact.xmppJid) ?: return
         businessContactRepository.setBusinessContactsStates(
             removedID,
             BusinessContactState.DELETED,

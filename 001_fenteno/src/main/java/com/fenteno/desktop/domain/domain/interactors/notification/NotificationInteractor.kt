@@ -107,7 +107,7 @@ class NotificationInteractor @Inject internal constructor(
 
     override fun getTotalUnreadMessages(): Int =
         clientUserRepository.getTotalUnreadMessages() +
-                supportLineRepository.totalUnreadMessages +
+                supportLineRepository.getTotalUnreadMessages() +
                 colleagueRepository.getTotalUnreadMessages() +
                 businessContactRepository.totalUnreadMessages +
                 conferenceRepository.getTotalUnreadMessages()
@@ -146,7 +146,7 @@ class NotificationInteractor @Inject internal constructor(
     }
 
     private val departmentId: String?
-        get() = currentUserRepository.currentUser.agentEntity.departmentID
+        get() = currentUserRepository.getCurrentUser().agentEntity.departmentID
 
     override fun hasUnreadMentions(): Boolean =
         mentionsRepository.hasUnreadMentionsForUser(getCurrentUserId(), departmentId)
@@ -165,7 +165,7 @@ class NotificationInteractor @Inject internal constructor(
 
     override fun getUnreadChatsIds(): Set<String> =
         (clientUserRepository.getListUnreadClients() +
-                supportLineRepository.listUnreadSupportLines +
+                supportLineRepository.getListUnreadSupportLines() +
                 colleagueRepository.getListUnreadColleagues() +
                 businessContactRepository.listUnreadBusinessContact +
                 conferenceRepository.getListUnreadConferences()).toSet()
