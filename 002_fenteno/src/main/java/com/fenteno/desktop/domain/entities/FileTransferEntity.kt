@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.entities
 
 import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.base.utils.isValidFileName
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.utils.isValidFileName
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.services.database.interfaces.IFileTransferData
 import org.joda.time.DateTime
 
@@ -44,7 +44,7 @@ open class FileTransferEntity(
         previewFileHigh = fileTransferData.previewFileHigh
         previewChecksumMD5 = fileTransferData.previewChecksumMD5
         previewSizes = fileTransferData.previewSizes
-        isNull = fileTransferData.isNull()
+        isNull = fileTransferData.isNull
         // Preview sizes come as "<width>x<height>"
         if(!previewSizes.isNullOrEmpty()) {
             // For previewSizes "640x480" this gives width 640 and height 480. A part that is not a

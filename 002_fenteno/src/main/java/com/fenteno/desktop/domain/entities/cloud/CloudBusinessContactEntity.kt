@@ -31,7 +31,7 @@ class CloudBusinessContactEntity(val response: BusinessContactResponseV2) : Clou
      * so a birthday in another format fails here, at construction.
      */
     val agent = AgentShortEntity(
-        crmId = response.agent.id,
+        id = response.agent.id,
         login = response.agent.login,
         name = response.agent.name,
         surname = response.agent.surname,
@@ -43,7 +43,7 @@ class CloudBusinessContactEntity(val response: BusinessContactResponseV2) : Clou
         avatarSmall = response.agent.avatarSmallUrl?: "",
         post = response.agent.post,
         counterpartId = response.agent.counterpart.id,
-        counterpartIdOwner = response.agent.counterpartOwner.id
+        partnerOwnerId = response.agent.counterpartOwner.id
     )
 
     val counterpartShortName: String = response.agent.counterpart.shortName

@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.entities.cloud
 
 import com.fenteno.desktop.data.enums.EntityType
-import com.fenteno.desktop.data.services.api.responses.v2.ColleagueResponseV2
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.core.data.services.api.responses.v2.ColleagueResponseV2
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
 class CloudColleagueEntity(val response: ColleagueResponseV2) : CloudContactEntity(
     agentId = response.agent.id,

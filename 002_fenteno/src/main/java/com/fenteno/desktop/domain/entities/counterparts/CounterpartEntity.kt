@@ -8,7 +8,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.app.enums.ITSLevel
 import com.fenteno.desktop.domain.entities.ParameterEntity
 import com.fenteno.desktop.domain.entities.ResponsibleEntity
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import org.joda.time.DateTime
 
 open class CounterpartEntity(

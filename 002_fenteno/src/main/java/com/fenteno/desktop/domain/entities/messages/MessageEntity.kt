@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.MessageDirection
 import com.fenteno.desktop.data.enums.MessagePinType
-import com.fenteno.desktop.data.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.data.services.database.interfaces.IMessageData

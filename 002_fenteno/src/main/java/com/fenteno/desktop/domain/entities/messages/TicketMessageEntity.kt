@@ -2,8 +2,8 @@ package com.fenteno.desktop.domain.entities.messages
 
 import com.fenteno.db.data.TicketMessageData
 import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.MessageState
-import com.fenteno.desktop.utils.removeInvalidUnicodeChars
+import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.core.utils.removeInvalidUnicodeChars
 import org.joda.time.DateTime
 
 /**

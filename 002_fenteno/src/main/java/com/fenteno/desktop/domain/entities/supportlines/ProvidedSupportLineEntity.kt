@@ -4,7 +4,7 @@ import com.fenteno.db.data.SupportLineData
 import com.fenteno.desktop.data.enums.EntityType
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import org.joda.time.DateTime
 
 class ProvidedSupportLineEntity(

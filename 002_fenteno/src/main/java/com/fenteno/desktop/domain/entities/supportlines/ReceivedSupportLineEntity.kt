@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.entities.CurrentUserEntity
 import com.fenteno.desktop.domain.entities.IChatEntity
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.counterparts.CounterpartEntity
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
 class ReceivedSupportLineEntity(
     val supportLine: SupportLineData,

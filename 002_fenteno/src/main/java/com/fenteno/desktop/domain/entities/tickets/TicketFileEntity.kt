@@ -2,7 +2,7 @@ package com.fenteno.desktop.domain.entities.tickets
 
 import com.fenteno.db.data.TicketFilesData
 import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.base.utils.isValidFileName
+import com.fenteno.desktop.app.utils.isValidFileName
 import com.fenteno.desktop.data.services.api.responses.v1.TicketFileResponse
 import com.fenteno.desktop.utils.toLocal
 

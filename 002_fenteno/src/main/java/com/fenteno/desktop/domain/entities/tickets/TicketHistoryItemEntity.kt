@@ -2,9 +2,9 @@ package com.fenteno.desktop.domain.entities.tickets
 
 import com.fenteno.db.data.TicketHistoryItemsData
 import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.domain.entities.agents.AgentShortEntity
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import org.joda.time.DateTime
 
 class TicketHistoryItemEntity(val author: AgentShortEntity, db: TicketHistoryItemsData) {

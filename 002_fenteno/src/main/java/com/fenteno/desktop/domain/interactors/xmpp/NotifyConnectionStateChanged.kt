@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 
 /**

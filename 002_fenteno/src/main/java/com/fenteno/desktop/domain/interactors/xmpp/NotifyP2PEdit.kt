@@ -1,5 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
+import com.fenteno.desktop.domain.domain.interactors.xmpp.XmppInteractor
 import com.fenteno.desktop.data.services.xmpp.messages.P2PFileCommentEdit
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
@@ -13,8 +14,8 @@ private suspend fun notifyP2PEdit(
     // authorID is always the other party. When the current user wrote the edit, the recipient is
     // reported instead. chatID is always the recipient.
     listener.onReplicaP2PEditMessage(
-        message = entity,
-        authorID = if (p2pFileCommentEdit.authorAgentID != interactor.currentUserRepository.getCurrentUserID()) p2pFileCommentEdit.authorAgentID else p2pFileCommentEdit.recipientAgentID,
-        chatID = p2pFileCommentEdit.recipientAgentID
+        messageEntity = entity,
+        fromAgentId = if (p2pFileCommentEdit.authorAgentID != interactor.currentUserRepository.currentUserID) p2pFileCommentEdit.authorAgentID else p2pFileCommentEdit.recipientAgentID,
+        toAgentId = p2pFileCommentEdit.recipientAgentID
     )
 }

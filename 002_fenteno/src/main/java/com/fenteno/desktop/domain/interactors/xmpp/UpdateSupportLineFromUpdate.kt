@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.data.enums.SupportLineType
+import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.data.services.xmpp.messages.SupportLineUpdate
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
 

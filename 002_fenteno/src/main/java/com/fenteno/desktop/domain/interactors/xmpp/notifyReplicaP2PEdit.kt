@@ -1,5 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
+import com.fenteno.desktop.domain.domain.interactors.xmpp.XmppInteractor
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PEdit
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
@@ -19,8 +20,8 @@ internal suspend fun XmppP2PMessageEventListener.notifyReplicaP2PEdit(
         }
     val receiverID = replicaP2PEdit.recipientAgentId
     onReplicaP2PEditMessage(
-        replicaP2PEditMessage = message,
-        messageOwnerIDReplicaMessage = messageOwnerIDReplicaMessage,
-        receiverID = receiverID
+        messageEntity = message,
+        fromAgentId = messageOwnerIDReplicaMessage,
+        toAgentId = receiverID
     )
 }

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
+import com.fenteno.desktop.domain.domain.interactors.xmpp.XmppInteractor
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PRemove
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
@@ -20,8 +21,8 @@ internal suspend fun XmppP2PMessageEventListener.notifyReplicaP2PRemove(
     // Receiver is the recipient whichever side is current.
     val receiverID = replicaP2PRemove.recipientID
     onReplicaP2PRemoveMessage(
-        replicaP2PRemoveMessage = replicaP2PRemoveMessage,
-        messageOwnerIDReplicaMessage = messageOwnerIDReplicaMessage,
-        receiverID = receiverID
+        messageEntity = replicaP2PRemoveMessage,
+        fromAgentId = messageOwnerIDReplicaMessage,
+        toAgentId = receiverID
     )
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.xmpp.events.notification
 
-import com.fenteno.desktop.domain.entities.messages.TicketMessageEntity
+import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
 
 /**
  * Ticket notifications use TicketMessageEntity, and the panel refresh takes no arguments.
