@@ -1837,7 +1837,7 @@ class AuthRepository @Inject constructor(
                 messageType = linkedMessage.message.type,
                 authorId = linkedMessage.message.authorID,
                 text = linkedMessage.message.message,
-                replyCoords = linkInfo.replyCoords,
+                replyCoords = linkInfo.getReplyCoords(),
                 state = linkedMessage.message.state,
                 messageTime = linkedMessage.message.time,
                 messageTimeMillis = linkedMessage.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0L,
