@@ -215,14 +215,14 @@ class FileRepository @Inject constructor(
         ownerChatId: String?
     ): FileTransferEntity {
         val p2pFileTransferRoom = P2PFileTransferDataModel(
-            fileTransferID = fileTransferId,
-            authorAgentID = sourceAgentId,
-            recipientAgentID = recipientId,
+            fileTransferId = fileTransferId,
+            sourceAgentId = sourceAgentId,
+            recipientID = recipientId,
             uploadedAt = uploadedAt,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
+            fileId = fileId,
             fileStatus = fileStatus,
             previewFile = previewFile,
             previewChecksumMD5 = previewChecksumMD5,
@@ -308,15 +308,15 @@ class FileRepository @Inject constructor(
         ownerChatId: String?
     ): SupportLineFileTransferEntity {
         val supportLineFileTransferRoom = SupportLineFileTransferDataModel(
-            fileTransferID = fileTransferId,
-            ownerUserID = ownerUserId,
-            supportLineID = supportLineId,
-            authorAgentID = sourceAgentId,
+            fileTransferId = fileTransferId,
+            ownerUserId = ownerUserId,
+            supportLineId = supportLineId,
+            sourceAgentId = sourceAgentId,
             uploadedAt = uploadedAt,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
+            fileId = fileId,
             fileStatus = fileStatus,
             previewFile = previewFile,
             previewChecksumMD5 = previewChecksumMD5,
@@ -420,14 +420,14 @@ class FileRepository @Inject constructor(
         ownerChatId: String?
     ): ConferenceFileTransferEntity {
         val conferenceFileTransferRoom = ConferenceFileTransferDataModel(
-            fileTransferID = fileTransferId,
-            conferenceID = conferenceId,
-            authorAgentID = sourceAgentId,
+            fileTransferId = fileTransferId,
+            conferenceId = conferenceId,
+            sourceAgentId = sourceAgentId,
             uploadedAt = uploadedAt,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
+            fileId = fileId,
             fileStatus = fileStatus,
             previewFile = previewFile,
             previewChecksumMD5 = previewChecksumMD5,
