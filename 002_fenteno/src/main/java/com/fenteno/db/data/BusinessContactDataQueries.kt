@@ -6,6 +6,8 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
+import com.fenteno.db.data.businessContactData.GetPinnedPosition
+import com.fenteno.db.data.businessContactData.GetTotalUnreadMessages
 
 public class BusinessContactDataQueries(
   driver: SqlDriver,
@@ -41,6 +43,73 @@ public class BusinessContactDataQueries(
       hideInfo,
       unreadCounter,
       searchableObjectState,
+      pinnedPosition
+    )
+  }
+
+  public fun <T : Any> getAll(mapper: (
+    agentID: String,
+    myState: Int,
+    theirState: Int,
+    hideInfo: Boolean,
+    unreadCounter: Int,
+    searchableObjectState: String,
+    pinnedPosition: Int?,
+  ) -> T): Query<T> = Query(-1437265917, arrayOf("businessContactData"), driver, "BusinessContactData.sq", "getAll", "SELECT * FROM businessContactData") { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      businessContactDataAdapter.myStateAdapter.decode(cursor.getLong(1)!!),
+      businessContactDataAdapter.theirStateAdapter.decode(cursor.getLong(2)!!),
+      cursor.getBoolean(3)!!,
+      businessContactDataAdapter.unreadCounterAdapter.decode(cursor.getLong(4)!!),
+      cursor.getString(5)!!,
+      cursor.getLong(6)?.let { businessContactDataAdapter.pinnedPositionAdapter.decode(it) }
+    )
+  }
+
+  public fun getAll(): Query<BusinessContactData> = getAll { agentID, myState, theirState, hideInfo,
+      unreadCounter, searchableObjectState, pinnedPosition ->
+    BusinessContactData(
+      agentID,
+      myState,
+      theirState,
+      hideInfo,
+      unreadCounter,
+      searchableObjectState,
+      pinnedPosition
+    )
+  }
+
+  public fun <T : Any> getTotalUnreadMessages(mapper: (SUM: Int?) -> T): Query<T> = Query(-1101650254, arrayOf("businessContactData"), driver, "BusinessContactData.sq", "getTotalUnreadMessages", "SELECT SUM(unreadCounter) FROM businessContactData WHERE unreadCounter > 0") { cursor ->
+    mapper(
+      cursor.getLong(0)?.let { businessContactDataAdapter.unreadCounterAdapter.decode(it) }
+    )
+  }
+
+  public fun getTotalUnreadMessages(): Query<GetTotalUnreadMessages> = getTotalUnreadMessages { SUM ->
+    GetTotalUnreadMessages(
+      SUM
+    )
+  }
+
+  public fun <T : Any> getTotalUnread(mapper: (SUM: Int?) -> T): Query<T> = Query(1725334513, arrayOf("businessContactData"), driver, "BusinessContactData.sq", "getTotalUnread", "SELECT SUM(unreadCounter) FROM businessContactData") { cursor ->
+    mapper(
+      cursor.getLong(0)?.let { businessContactDataAdapter.unreadCounterAdapter.decode(it) }
+    )
+  }
+
+  public fun getListUnreadBusinessContact(): Query<String> = Query(-683745302, arrayOf("businessContactData"), driver, "BusinessContactData.sq", "getListUnreadBusinessContact", "SELECT agentID FROM businessContactData WHERE unreadCounter > 0") { cursor ->
+    cursor.getString(0)!!
+  }
+
+  public fun <T : Any> getPinnedPosition(agentID: String, mapper: (pinnedPosition: Int?) -> T): Query<T> = GetPinnedPositionQuery(agentID) { cursor ->
+    mapper(
+      cursor.getLong(0)?.let { businessContactDataAdapter.pinnedPositionAdapter.decode(it) }
+    )
+  }
+
+  public fun getPinnedPosition(agentID: String): Query<GetPinnedPosition> = getPinnedPosition(agentID) { pinnedPosition ->
+    GetPinnedPosition(
       pinnedPosition
     )
   }
@@ -156,9 +225,9 @@ public class BusinessContactDataQueries(
     }
   }
 
-  public fun setPinnedPosition(pinnedPosition: Int, agentID: String) {
+  public fun setPinnedPosition(pinnedPosition: Int?, agentID: String) {
     driver.execute(1126716331, """UPDATE businessContactData SET pinnedPosition = ? WHERE agentID = ?""", 2) {
-          bindLong(0, businessContactDataAdapter.pinnedPositionAdapter.encode(pinnedPosition))
+          bindLong(0, pinnedPosition?.let { businessContactDataAdapter.pinnedPositionAdapter.encode(it) })
           bindString(1, agentID)
         }
     notifyQueries(1126716331) { emit ->
@@ -238,5 +307,25 @@ public class BusinessContactDataQueries(
     }
 
     override fun toString(): String = "BusinessContactData.sq:queryForId"
+  }
+
+  private inner class GetPinnedPositionQuery<out T : Any>(
+    public val agentID: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Listener) {
+      driver.addListener("businessContactData", listener = listener)
+    }
+
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("businessContactData", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1502373390, """SELECT pinnedPosition FROM businessContactData WHERE agentID = ?""", mapper, 1) {
+      bindString(0, agentID)
+    }
+
+    override fun toString(): String = "BusinessContactData.sq:getPinnedPosition"
   }
 }

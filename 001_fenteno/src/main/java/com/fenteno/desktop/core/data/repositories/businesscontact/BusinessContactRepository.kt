@@ -1,17 +1,16 @@
-package com.fenteno.desktop.data.repositories.businesscontact
+package com.fenteno.desktop.core.data.repositories.businesscontact
 
 import com.fenteno.db.data.BusinessContactData
-import com.fenteno.desktop.base.ui.utils.toDateTime
-import com.fenteno.desktop.data.enums.BusinessContactState
+import com.fenteno.desktop.date.toDateTime
+import com.fenteno.desktop.app.enums.BusinessContactState
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
-import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.core.data.services.api.ConnectApiService
-import com.fenteno.desktop.data.services.api.responses.v2.BusinessContactResponseV2
-import com.fenteno.desktop.data.services.api.responses.v2.MessageResponseV2
+import com.fenteno.desktop.core.data.services.api.responses.v2.MessageResponseV2
 import com.fenteno.desktop.core.data.services.database.DatabaseService
-import com.fenteno.desktop.data.services.xmpp.FentenoXmppFabric
-import com.fenteno.desktop.data.services.xmpp.XmppService
+import com.fenteno.desktop.core.data.services.xmpp.FentenoXmppFabric
+import com.fenteno.desktop.core.data.services.xmpp.IXmppService
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAdd
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactCancel
@@ -21,42 +20,52 @@ import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactRemove
 import com.fenteno.desktop.data.services.xmpp.messages.PinOffChat
 import com.fenteno.desktop.data.services.xmpp.messages.PinOnChat
 import com.fenteno.desktop.app.entities.BusinessContactEntity
+import com.fenteno.desktop.app.entities.cloud.CloudBusinessContactEntity
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.chat.PinType
-import com.fenteno.desktop.utils.LinkedMessageInfo
+import com.fenteno.desktop.core.data.factory.BusinessContactEntityFactory
+import com.fenteno.desktop.core.data.factory.CloudBusinessContactEntityFactory
+import com.fenteno.desktop.core.data.factory.LinkedMessageInfoFactory
+import com.fenteno.desktop.app.enums.PinType
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
 import com.fenteno.desktop.core.utils.PinnedUtils
+import com.fenteno.desktop.logger.ILogService
+import javax.inject.Inject
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.Stanza
 
-class BusinessContactRepository(
+class BusinessContactRepository @Inject constructor(
     private val dbService: DatabaseService,
     private val agentRepository: IAgentRepository,
     private val counterpartRepository: ICounterpartRepository,
     private val connectApiService: ConnectApiService,
-    private val xmppService: XmppService,
-    private val currentUserRepository: ICurrentUserRepository
+    private val xmppService: IXmppService,
+    private val currentUserRepository: ICurrentUserRepository,
+    private val factory: BusinessContactEntityFactory,
+    private val cloudBusinessContactEntityFactory: CloudBusinessContactEntityFactory,
+    private val linkedMessageInfoFactory: LinkedMessageInfoFactory,
+    private val logService: ILogService
 ) : IBusinessContactRepository {
 
-    override fun getBusinessContacts(): List<BusinessContactEntity> {
+    override val businessContacts: List<BusinessContactEntity>
+        get() {
         return dbService.dataDatabase
             ?.businessContactDataQueries
             ?.getAll()
             ?.executeAsList()
             ?.map {
-                val agent = agentRepository.getAgent(it.agentID)
-                BusinessContactEntity(it, agent)
+                factory.createBusinessContactEntity(it)
             } ?: emptyList<BusinessContactEntity>()
     }
 
-    override fun getNotHiddenBusinessContacts(): List<BusinessContactEntity> {
+    override val notHiddenBusinessContacts: List<BusinessContactEntity>
+        get() {
         return dbService.dataDatabase
             ?.businessContactDataQueries
             ?.getAll()
             ?.executeAsList()
             ?.filter { it.myState != BusinessContactState.HIDDEN.value }
             ?.map {
-                val agent = agentRepository.getAgent(it.agentID)
-                BusinessContactEntity(it, agent)
+                factory.createBusinessContactEntity(it)
             } ?: emptyList<BusinessContactEntity>()
     }
 
@@ -66,8 +75,7 @@ class BusinessContactRepository(
             ?.queryForId(agentID)
             ?.executeAsOneOrNull()
             ?.let {
-                val agent = agentRepository.getAgent(agentID)
-                BusinessContactEntity(it, agent)
+                factory.createBusinessContactEntity(it)
             } ?: throw EntityNotCreatedException("No business contact found with id $agentID"))
     }
 
@@ -78,7 +86,8 @@ class BusinessContactRepository(
             ?.executeAsOneOrNull() != null
     }
 
-    override fun getBusinessContactsUnreadCounters(): Int {
+    override val businessContactsUnreadCounters: Int
+        get() {
         return dbService.dataDatabase
             ?.businessContactDataQueries
             ?.getAll()
@@ -86,7 +95,8 @@ class BusinessContactRepository(
             ?.count { it.unreadCounter > 0 } ?: 0
     }
 
-    override fun getTotalUnreadMessages(): Int {
+    override val totalUnreadMessages: Int
+        get() {
         return dbService.dataDatabase
             ?.businessContactDataQueries
             ?.getTotalUnreadMessages()
@@ -94,7 +104,8 @@ class BusinessContactRepository(
             ?.SUM ?: 0
     }
 
-    override fun getListUnreadBusinessContact(): List<String> {
+    override val listUnreadBusinessContact: List<String>
+        get() {
         val result = mutableListOf<String>()
         dbService.dataDatabase
             ?.businessContactDataQueries
@@ -107,13 +118,13 @@ class BusinessContactRepository(
         return result.toList()
     }
 
-    override fun resetUnreadCounter(agentID: String) {
+    override fun setUnreadCounter(agentID: String, newValue: Int) {
         dbService.dataDatabase
             ?.businessContactDataQueries
             ?.queryForId(agentID)
             ?.executeAsOneOrNull()
             ?.also {
-                dbService.dataDatabase?.businessContactDataQueries?.updateUnreadCounter(0, agentID)
+                dbService.dataDatabase?.businessContactDataQueries?.updateUnreadCounter(newValue, agentID)
             }
 
         xmppService.fireOnReadMessage(agentID, currentUserRepository.currentUserID)
@@ -161,9 +172,9 @@ class BusinessContactRepository(
             position = position
         )
         xmppService.sendMessageAsync(
-            to = currentUserRepository.currentUser.agentEntity.xmppJid,
-            messageType = Message.Type.chat,
-            payload
+            to = currentUserRepository.getCurrentUser().agentEntity.xmppJid,
+            type = Message.Type.chat,
+            arrayOf(payload)
         )
     }
 
@@ -173,9 +184,9 @@ class BusinessContactRepository(
             chatId = chatId,
         )
         xmppService.sendMessageAsync(
-            to = currentUserRepository.currentUser.agentEntity.xmppJid,
-            messageType = Message.Type.chat,
-            payload
+            to = currentUserRepository.getCurrentUser().agentEntity.xmppJid,
+            type = Message.Type.chat,
+            arrayOf(payload)
         )
     }
 
@@ -194,39 +205,39 @@ class BusinessContactRepository(
 
     override suspend fun sendAddRequest(agentID: String, to: String): BusinessContactEcho {
         val payload = BusinessContactAdd(
-            senderId = currentUserRepository.currentUser.id,
-            recipientId = agentID
+            currentUserID = currentUserRepository.getCurrentUser().id,
+            contactID = agentID
         )
 
-        val stanza: Stanza? = xmppService.sendMessageSync(to = to, messageType = Message.Type.chat, payload)
+        val stanza: Stanza? = xmppService.sendMessageSync(to = to, type = Message.Type.chat, arrayOf(payload))
 
         xmppService.broadcastEvent(payload)
 
-        return FentenoXmppFabric.getMessageInstance(stanza as Message) as BusinessContactEcho
+        return FentenoXmppFabric.getMessageInstance(stanza as Message, logService) as BusinessContactEcho
     }
 
     override suspend fun sendCancelRequest(agentID: String, to: String): BusinessContactEcho {
         val payload = BusinessContactCancel(
-            senderId = currentUserRepository.currentUser.id,
-            recipientId = agentID
+            currentUserID = currentUserRepository.getCurrentUser().id,
+            contactID = agentID
         )
 
-        val stanza: Stanza? = xmppService.sendMessageSync(to = to, messageType = Message.Type.chat, payload)
+        val stanza: Stanza? = xmppService.sendMessageSync(to = to, type = Message.Type.chat, arrayOf(payload))
 
         xmppService.broadcastEvent(payload)
 
-        return FentenoXmppFabric.getMessageInstance(stanza as Message) as BusinessContactEcho
+        return FentenoXmppFabric.getMessageInstance(stanza as Message, logService) as BusinessContactEcho
     }
 
     override suspend fun sendAcceptRequest(agentID: String, to: String): String {
         val payload = BusinessContactAccept(
-            senderId = currentUserRepository.currentUser.id,
-            recipientId = agentID
+            currentUserID = currentUserRepository.getCurrentUser().id,
+            contactID = agentID
         )
 
-        val stanza: Stanza? = xmppService.sendMessageSync(to = to, messageType = Message.Type.chat, payload)
+        val stanza: Stanza? = xmppService.sendMessageSync(to = to, type = Message.Type.chat, arrayOf(payload))
 
-        val response: BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message) as BusinessContactEcho
+        val response: BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message, logService) as BusinessContactEcho
 
         xmppService.broadcastEvent(payload)
 
@@ -235,13 +246,13 @@ class BusinessContactRepository(
 
     override suspend fun sendHideRequest(agentID: String, to: String): String {
         val payload = BusinessContactHide(
-            senderId = currentUserRepository.currentUser.id,
-            recipientId = agentID
+            currentUserID = currentUserRepository.getCurrentUser().id,
+            contactID = agentID
         )
 
-        val stanza: Stanza? = xmppService.sendMessageSync(to = to, messageType = Message.Type.chat, payload)
+        val stanza: Stanza? = xmppService.sendMessageSync(to = to, type = Message.Type.chat, arrayOf(payload))
 
-        val response: BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message) as BusinessContactEcho
+        val response: BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message, logService) as BusinessContactEcho
 
         xmppService.broadcastEvent(payload)
 
@@ -250,13 +261,13 @@ class BusinessContactRepository(
 
     override suspend fun sendRemoveRequest(agentID: String, to: String): String {
         val payload = BusinessContactRemove(
-            senderId = currentUserRepository.currentUser.id,
-            recipientId = agentID
+            currentUserID = currentUserRepository.getCurrentUser().id,
+            contactID = agentID
         )
 
-        val stanza: Stanza? = xmppService.sendMessageSync(to = to, messageType = Message.Type.chat, payload)
+        val stanza: Stanza? = xmppService.sendMessageSync(to = to, type = Message.Type.chat, arrayOf(payload))
 
-        val response:BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message) as BusinessContactEcho
+        val response:BusinessContactEcho = FentenoXmppFabric.getMessageInstance(stanza as Message, logService) as BusinessContactEcho
 
         xmppService.broadcastEvent(payload)
 
@@ -281,7 +292,7 @@ class BusinessContactRepository(
                 theirState = theirState.value,
                 hideInfo = false,
                 unreadCounter = 0,
-                source = "",
+                searchableObjectState = "",
                 pinnedPosition = null
             )
     }
@@ -320,7 +331,7 @@ class BusinessContactRepository(
             theirState = theirState,
             hideInfo = false,
             unreadCounter = 0,
-            source = "",
+            searchableObjectState = "",
             pinnedPosition = null
         )
     }
@@ -341,7 +352,7 @@ class BusinessContactRepository(
                             theirState = it.theirState,
                             hideInfo = it.hideInfo,
                             unreadCounter = it.unreadCount,
-                            source = "LOCAL",
+                            searchableObjectState = "LOCAL",
                             pinnedPosition = it.pinnedPosition
                         )
                     )
@@ -385,8 +396,12 @@ class BusinessContactRepository(
         }
     }
 
-    override suspend fun requestBusinessContact(id: String): BusinessContactResponseV2 {
-        return connectApiService.getBusinessContact(id)
+    override suspend fun requestBusinessContact(id: String): BusinessContactEntity? {
+        return factory.createBusinessContactEntity(connectApiService.getBusinessContact(id))
+    }
+
+    override suspend fun requestCloudBusinessContact(id: String): CloudBusinessContactEntity? {
+        return cloudBusinessContactEntityFactory.createCloudBusinessContactEntity(connectApiService.getBusinessContact(id))
     }
 
     override suspend fun requestAndSaveBusinessContact(id: String, myState: Int, theirState: Int) {
@@ -399,7 +414,7 @@ class BusinessContactRepository(
                 theirState = theirState,
                 hideInfo = it.hideInfo,
                 unreadCounter = it.unreadCount,
-                source = "LOCAL",
+                searchableObjectState = "LOCAL",
                 pinnedPosition = it.pinnedPosition,
                 agentID = it.agent.id
             )
@@ -451,8 +466,8 @@ class BusinessContactRepository(
     }
 
 
-    override fun saveLinkedMessageFromResponse(response: MessageResponseV2): String? {
-        val linkedMessageInResponse: LinkedMessageInfo = LinkedMessageInfo.createFromHttp(response.id, response.linkedMessage)
+    fun saveLinkedMessageFromResponse(response: MessageResponseV2): String? {
+        val linkedMessageInResponse: LinkedMessageInfo = linkedMessageInfoFactory.createFromHttp(response.id, response.linkedMessage)
             ?: return null
 
         linkedMessageInResponse.also { messageInfo ->
@@ -463,7 +478,7 @@ class BusinessContactRepository(
                 dbService.dataDatabase
                     ?.linkedMessageDataQueries
                     ?.insertOrUpdate(
-                        id = m.message.id, // не linkId!
+                        messageId = m.message.id, // не linkId!
 
                         chatId = m.chatId,
                         chatType = m.chatType,
@@ -472,23 +487,23 @@ class BusinessContactRepository(
                         messageType = m.message.type,
 
                         authorId = m.message.authorID,
-                        message = m.message.message,
+                        text = m.message.message,
 
-                        replyMessageId = messageInfo.replyCoords,
+                        replyCoords = messageInfo.getReplyCoords(),
 
-                        messageState = m.message.state,
-                        messageCreatedDate = m.message.time,
-                        messageCreatedTime = m.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
-                        messageUpdateTime = m.message.updateTime,
+                        state = m.message.state,
+                        messageTime = m.message.time,
+                        messageTimeMillis = m.message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
+                        lastUpdateTime = m.message.updateTime,
 
                         derivativeMessageId = messageInfo.derivativeMessageId,
-                        fileInfoId = response.fileInfo?.id,
-                        linkId = messageInfo.linkId
+                        fileTransferId = response.fileInfo?.id,
+                        linkId = messageInfo.getLinkId()
                     )
             }
         }
 
-        return linkedMessageInResponse.linkId
+        return linkedMessageInResponse.getLinkId()
     }
 
     private fun saveInnerMessageToCache(recipientId: String, message: MessageResponseV2) {
@@ -500,36 +515,36 @@ class BusinessContactRepository(
                 ?.insertOrUpdate(
                     messageId = message.id, // не linkId!
 
-                    by = pin.by,
+                    pinAuthorId = pin.by,
                     pinFor = pin.pinFor,
-                    at = pin.at,
-                    atLore = pin.at.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
+                    pinTime = pin.at,
+                    pinTimeMillis = pin.at.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
 
                     chatId = recipientId,
                     chatType = "P2P".lowercase(),
-                    messageCreatedTime = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
-                    uid = PinnedUtils.createPinId(message.id, pin.by)
+                    messageTimeMillis = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
+                    pinId = PinnedUtils.createPinId(message.id, pin.by)
                 )
         }
 
         dbService.dataDatabase
             ?.p2pMessageDataQueries
             ?.insertOrUpdate(
-                id = message.id, // не linkId!
+                messageID = message.id, // не linkId!
 
-                authorId = message.authorID,
-                partnerId = recipientId,
-                type = message.type,
-                state = "IS_SENT",
-                message = message.message,
-                messageState = message.state,
+                authorID = message.authorID,
+                recipientID = recipientId,
+                messageType = message.type,
+                status = "IS_SENT",
+                text = message.message,
+                state = message.state,
                 readTime = message.readTime,
-                updateTime = message.updateTime,
-                time = message.time,
-                timeAsLong = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis,
+                lastUpdateTime = message.updateTime,
+                messageTime = message.time,
+                messageTimeMillis = message.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis,
 
-                commentsTotalCount = message.comments?.totalCount ?: 0,
-                commentsUnreadCount = message.comments?.unreadCount ?: 0,
+                commentsCount = message.comments?.totalCount ?: 0,
+                commentsUnread = message.comments?.unreadCount ?: 0,
                 commentsLastReadTime = message.comments?.lastReadMessageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
                 linkId = linkId
             )
