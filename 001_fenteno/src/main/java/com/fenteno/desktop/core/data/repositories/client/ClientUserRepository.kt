@@ -654,7 +654,7 @@ class ClientUserRepository @Inject constructor(
 
         // The message goes to the client's room as groupchat, unlike the favorite toggle.
         xmppService.sendMessageAsync(
-            to = clientEntity.getJid(),
+            to = clientEntity.jid,
             type = Message.Type.groupchat,
             extensions = arrayOf(ext)
         )
@@ -693,7 +693,7 @@ class ClientUserRepository @Inject constructor(
             )
 
             xmppService.sendMessageAsync(
-                to = clientEntity.getJid(),
+                to = clientEntity.jid,
                 type = Message.Type.groupchat,
                 extensions = arrayOf(ext)
             )
