@@ -4,6 +4,7 @@ import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.context.enums.Mode
 import com.fenteno.desktop.context.ssl.ISSLContext
+import com.fenteno.desktop.core.data.exceptions.ConferenceManagementException
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.core.data.factory.ConferenceEntityFactory
 import com.fenteno.desktop.core.data.factory.ConferenceMemberEntityFactory
@@ -35,6 +36,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -46,7 +48,7 @@ class ConferenceJoinTest {
     lateinit var dir: File
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val bodies = mutableListOf<String>()
+    private val requests = mutableListOf<Pair<String, String>>()
     private lateinit var repository: ConferenceRepository
 
     @AfterEach
@@ -57,23 +59,25 @@ class ConferenceJoinTest {
 
     private inline fun <reified T> unused(): T = proxy { _, m, _ -> throw UnsupportedOperationException(m.name) }
 
-    private fun conferenceJson(id: String, state: Int, members: String) = """{"access_by_public_link":true,
+    private fun conferenceJson(id: String, state: Int, members: String, name: String = "Team $id") = """{"access_by_public_link":true,
         "agent_owner_id":"a2","allow_add_members_by_members":true,"allow_view_full_history":false,
-        "created_at":"2026-01-02T03:04:05.000000+00:00","id":"$id","members":[$members],"name":"Team $id",
+        "created_at":"2026-01-02T03:04:05.000000+00:00","id":"$id","members":[$members],"name":"$name",
         "public_link":"https://join.local/$id","public_link_id":"pub-$id","state":$state,"unread_count":0,
         "xmpp_domain":"xmpp.local","notifications_enabled":true}"""
 
     private fun member(agent: String, leave: String?) =
         """{"agent_id":"$agent","join_time":"2026-01-02T03:04:05.000000+00:00","leave_time":${leave?.let { "\"$it\"" }},"permission_level":1}"""
 
-    /** Answers each join with the next prepared conference. */
-    private fun start(vararg conferences: String): Pair<DatabaseService, ConferenceManagementInteractor> {
-        val queue = ArrayDeque(conferences.toList())
-        server.createContext("/v2/conference/join/") { ex ->
-            bodies += ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            val bytes = queue.removeFirst().toByteArray()
-            ex.sendResponseHeaders(200, bytes.size.toLong())
-            ex.responseBody.use { it.write(bytes) }
+    /** Answers each join, then each edit, with the next prepared conference. */
+    private fun start(vararg conferences: String, edited: List<String> = emptyList()): Pair<DatabaseService, ConferenceManagementInteractor> {
+        for ((path, answers) in listOf("/v2/conference/join/" to conferences.toList(), "/v2/conference/" to edited)) {
+            val queue = ArrayDeque(answers)
+            server.createContext(path) { ex ->
+                requests += "${ex.requestMethod} ${ex.requestURI}" to ex.requestBody.readBytes().toString(Charsets.UTF_8)
+                val bytes = queue.removeFirst().toByteArray()
+                ex.sendResponseHeaders(200, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
         }
         server.start()
         val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
@@ -126,7 +130,7 @@ class ConferenceJoinTest {
 
         val conference = runBlocking { interactor.joinConference("pub-c1") }
 
-        assertEquals("pub-c1", JsonParser.parseString(bodies.single()).asJsonObject["publicId"].asString)
+        assertEquals("pub-c1", JsonParser.parseString(requests.single().second).asJsonObject["publicId"].asString)
         assertEquals("c1", conference.id)
         assertEquals("Team c1", conference.name)
         assertEquals("a2", conference.ownerID)
@@ -154,5 +158,30 @@ class ConferenceJoinTest {
         // State 2 without a close time stays available.
         assertEquals("AVAILABLE", open.state)
         assertEquals(listOf("c2"), repository.getOpenedConferences().map { it.id })
+    }
+
+    @Test
+    fun `saving the group settings sends only what changed and an unchanged form sends nothing`() {
+        val members = member("a1", null) + "," + member("a2", null)
+        val (_, interactor) = start(conferenceJson("c1", 1, members), edited = listOf(conferenceJson("c1", 1, members, name = "Renamed")))
+        runBlocking { interactor.joinConference("pub-c1") }
+
+        runBlocking { interactor.changeConferenceOptions("c1", "Team c1", false, true, true, "pub-c1", "https://join.local/c1", null) }
+        assertEquals(1, requests.size)
+
+        runBlocking { interactor.changeConferenceOptions("c1", "Renamed", false, true, true, "pub-c1", "https://join.local/c1", null) }
+        val (line, body) = requests[1]
+        assertEquals("PATCH /v2/conference/?id=c1", line)
+        assertTrue(body.contains("name=\"name\"") && body.contains("Renamed"))
+        assertFalse(body.contains("allow_view_full_history") || body.contains("access_by_public_link"))
+        assertEquals("Renamed", interactor.getConference("c1").name)
+    }
+
+    @Test
+    fun `adding no members is refused before anything is sent`() {
+        val (_, interactor) = start()
+        val e = assertThrows(ConferenceManagementException::class.java) { runBlocking { interactor.addMembersToConference("c1", emptyList()) } }
+        assertEquals(ConferenceManagementException.Type.NO_MEMBERS_ADDED.name, e.message)
+        assertTrue(requests.isEmpty())
     }
 }
