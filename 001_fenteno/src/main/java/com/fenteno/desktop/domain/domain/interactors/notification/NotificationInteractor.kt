@@ -89,16 +89,17 @@ class NotificationInteractor @Inject internal constructor(
             null
         }
 
-    /** The "notify about new messages" setting, which also sounds the pop-up. */
+    /** The "new message" setting: the pop-up sounds. */
     override val soundEnabled: Boolean
         get() = preferenceRepository.userApplicationPreferences.soundWhenNewMessages
 
+    /** The "new chat message" setting, the one the main window's switch turns on and off. */
     override val generalNotificationEnabled: Boolean
-        get() = preferenceRepository.userApplicationPreferences.soundWhenNewMessages
-
-    /** The switch the main window turns on and off for all chat notifications. */
-    override val isGlobalNotificationsEnabled: Boolean
         get() = preferenceRepository.userApplicationPreferences.notifyNewChatMessage
+
+    /** Notifications are on while either setting is, as the tray shows them. */
+    override val isGlobalNotificationsEnabled: Boolean
+        get() = preferenceRepository.userApplicationPreferences.let { it.notifyNewChatMessage || it.soundWhenNewMessages }
 
     override fun getCurrentUserId(): String = currentUserRepository.currentUserID
 
