@@ -116,7 +116,7 @@ fun Node.prefHeightAnimation(
     millis: Double = 200.0,
     onFinish: () -> Unit = {}
 ): Animator {
-    val animation = PrefHeightAnimation(this, fromValue = from, toValue = to, millis = millis).apply {
+    val animation = PrefHeightAnimation(this, from = from, to = to, mills = millis).apply {
         onFinished = EventHandler {
             onFinish()
         }
@@ -136,7 +136,7 @@ fun Node.prefWidthAnimation(
     millis: Double = 200.0,
     onFinish: () -> Unit = {}
 ): Animator {
-    val animation = PrefWidthAnimation(this, fromValue = from, toValue = to, millis = millis).apply {
+    val animation = PrefWidthAnimation(this, from = from, to = to, mills = millis).apply {
         onFinished = EventHandler {
             onFinish()
         }
@@ -157,7 +157,7 @@ fun Node.outToDownWithFadeOut(height: Double, onFinish: () -> Unit = {}) {
     // Collapses prefHeight from height to 0 while fading, both over 400 ms. The callback is tied
     // to the fade.
     ParallelAnimator(
-        PrefHeightAnimation(this, fromValue = height, toValue = 0.0, millis = 400.0),
+        PrefHeightAnimation(this, from = height, to = 0.0, mills = 400.0),
         FadeOut(this, 400.0).apply {
             onFinished = EventHandler { onFinish() }
         }
@@ -166,7 +166,7 @@ fun Node.outToDownWithFadeOut(height: Double, onFinish: () -> Unit = {}) {
 
 fun Node.outToDownWithFadeOutPrefWidth(millis: Double, width: Double, onFinish: () -> Unit = {}) {
     ParallelAnimator(
-        PrefWidthAnimation(this, fromValue = width, toValue = 0.0, millis),
+        PrefWidthAnimation(this, from = width, to = 0.0, millis),
         FadeOut(this, millis).apply {
             onFinished = EventHandler { onFinish() }
         }
@@ -200,7 +200,7 @@ fun Node.inFromTop(height: Double, onFinish: () -> Unit = {}) {
 
 fun Node.inFromDown(height: Double, onFinish: () -> Unit = {}) {
     ParallelAnimator(
-        PrefHeightAnimation(this, fromValue = 0.0, toValue = height, millis = 400.0),
+        PrefHeightAnimation(this, from = 0.0, to = height, mills = 400.0),
         FadeIn(this, 400.0).apply {
             onFinished = EventHandler { onFinish() }
         }
@@ -209,7 +209,7 @@ fun Node.inFromDown(height: Double, onFinish: () -> Unit = {}) {
 
 fun Node.inFromDownWidth(millis: Double, width: Double, onFinish: () -> Unit = {}) {
     ParallelAnimator(
-        PrefWidthAnimation(this, fromValue = 0.0, toValue = width, millis),
+        PrefWidthAnimation(this, from = 0.0, to = width, millis),
         FadeIn(this, millis).apply {
             onFinished = EventHandler { onFinish() }
         }

@@ -78,5 +78,5 @@ open class FileTransferEntity(
             && (autoDownloadFileSize == 0 || fileSizeInBytes <= autoDownloadFileSize * 1024 * 1024)
             && !fileExist
             && fileStatus == ChatFileStatus.LOADED
-            && fileName.isValidFileName()
+            && isValidFileName(fileName)
 }

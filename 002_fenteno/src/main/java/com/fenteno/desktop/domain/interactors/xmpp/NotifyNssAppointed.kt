@@ -2,6 +2,8 @@ package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointedFree
 import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
+import com.fenteno.desktop.data.services.xmpp.messages.RdaNewWithNss
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithNss
 
 internal class NotifyNssAppointed(
     private val nssAppointedFree: NssAppointedFree
@@ -16,4 +18,24 @@ internal class NotifyNssAppointed(
             nssAppointedFree.agentID,
         )
     }
+}
+
+/**
+ * Positional order is to, supportLineID, from; the listener receives them unchanged.
+ */
+suspend fun XmppNssEventListener.notifyNssAppointed(rdaNewWithNss: RdaNewWithNss) {
+    nssAppointed(rdaNewWithNss.to, rdaNewWithNss.supportLineID, rdaNewWithNss.from)
+}
+
+private suspend fun notifyNssAppointed(
+  listener: XmppNssEventListener,
+  callStartWithNss: CallStartWithNss
+)
+{
+  // No message entity is passed; the call start's from field becomes the agent.
+  listener.nssAppointed(
+    userId = callStartWithNss.userID,
+    supportLineID = callStartWithNss.supportLineID,
+    agentId = callStartWithNss.from
+  )
 }

@@ -11,8 +11,8 @@ private suspend fun notifyP2PEdit(
     p2pFileCommentEdit: P2PFileCommentEdit,
     interactor: XmppInteractor
 ) {
-    // authorID is always the other party. When the current user wrote the edit, the recipient is
-    // reported instead. chatID is always the recipient.
+    // fromAgentId is always the other party. When the current user wrote the edit, the recipient is
+    // reported instead. toAgentId is always the recipient.
     listener.onReplicaP2PEditMessage(
         messageEntity = entity,
         fromAgentId = if (p2pFileCommentEdit.authorAgentID != interactor.currentUserRepository.currentUserID) p2pFileCommentEdit.authorAgentID else p2pFileCommentEdit.recipientAgentID,

@@ -10,3 +10,11 @@ private suspend fun notifyP2PMessage(
     // Passes the entity unchanged to the P2P notification listener.
     listener.onP2PMessageNotify(messageEntity)
 }
+
+/**
+ * File-private; suspends until the listener has handled the message notification.
+ */
+@JvmName("notifyP2PMessageAsReceiver")
+private suspend fun XmppNotificationP2PListener.notifyP2PMessage(message: MessageEntity) {
+    onP2PMessageNotify(message)
+}

@@ -6,7 +6,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * A cancelled upload is handed on as a received replica, not a removal; its author becomes
- * interlocutorID.
+ * fromAgentId.
  */
 suspend fun XmppP2PMessageEventListener.replicateFileUploadCancelP2P(
     message: P2PFileMessageEntity,

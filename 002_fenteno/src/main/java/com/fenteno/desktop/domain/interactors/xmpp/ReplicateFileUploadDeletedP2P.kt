@@ -6,7 +6,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * Deletion goes through the remove path, unlike cancel; the deletion's authorID is passed as
- * interlocutorID.
+ * fromAgentId.
  */
 suspend fun XmppP2PMessageEventListener.replicateFileUploadDeletedP2P(
     message: P2PFileMessageEntity,

@@ -6,7 +6,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
  * A finished upload is replicated the same way as a cancel; the event's authorID becomes
- * interlocutorID.
+ * fromAgentId.
  */
 suspend fun XmppP2PMessageEventListener.replicateFileUploadDoneP2P(
     message: P2PFileMessageEntity,

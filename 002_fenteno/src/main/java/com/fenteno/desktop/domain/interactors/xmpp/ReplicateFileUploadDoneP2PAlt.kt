@@ -5,8 +5,8 @@ import com.fenteno.desktop.app.entities.messages.file.P2PFileMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 
 /**
- * Same call and mapping as replicateFileUploadDoneP2P: authorID goes in as interlocutorID, userID
- * as userID.
+ * Same call and mapping as replicateFileUploadDoneP2P: authorID goes in as fromAgentId, userID
+ * as toAgentId.
  */
 suspend fun XmppP2PMessageEventListener.replicateFileUploadDoneP2PAlt(
     message: P2PFileMessageEntity,

@@ -8,7 +8,7 @@ private suspend fun XmppSupportLineMessageEventListener.handleRdaBadNoFilesMessa
     message: MessageEntity,
     rdaBadNoFiles: RdaBadNoFiles
 ) {
-    // The message becomes originalMessage, and supportLineID and dstAgent are bound by name rather
+    // The message becomes messageEntity, and supportLineID and dstAgent are bound by name rather
     // than by parameter position.
     onReceivedSupportLineReplicaMessage(
         messageEntity = message,

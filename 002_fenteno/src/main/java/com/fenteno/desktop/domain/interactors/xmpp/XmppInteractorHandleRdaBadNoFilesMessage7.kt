@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
 private suspend fun XmppSupportLineMessageEventListener.handleRdaBadNoFilesMessage(message: MessageEntity, rdaBadNoFiles: RdaBadNoFiles) {
-    // The message goes through as originalMessage, with supportLineID and dstAgent from the
+    // The message goes through as messageEntity, with supportLineID and dstAgent from the
     // payload bound by name.
     onReceivedSupportLineReplicaMessage(messageEntity = message, supportLineID = rdaBadNoFiles.supportLineID, userID = rdaBadNoFiles.dstAgent)
 }

@@ -14,7 +14,7 @@ class XmppInteractorHandleReceivedAgentPresence3(
     suspend operator fun invoke(
         xmppPresenseListener: XmppPresenseListener
     ){
-        // ownOstatus is looked up by the current user's xmppResource, not the resource in the
+        // agentXmppStatus is looked up by the current user's xmppResource, not the resource in the
         // incoming presence. isOwn is passed through unchanged.
         xmppPresenseListener.updatePresence(
             agentId = presence.agentID,

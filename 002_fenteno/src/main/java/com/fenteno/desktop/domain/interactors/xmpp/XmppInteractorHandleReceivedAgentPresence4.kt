@@ -12,7 +12,7 @@ class XmppInteractorHandleReceivedAgentPresence4(
     suspend operator fun invoke(
         xmppPresenseListener: XmppPresenseListener
     ){
-        // Unlike XmppInteractorHandleReceivedAgentPresence3, ownOstatus here is looked up by the
+        // Unlike XmppInteractorHandleReceivedAgentPresence3, agentXmppStatus here is looked up by the
         // incoming presence's own xmppResource. isOwn is passed through unchanged.
         xmppPresenseListener.updatePresence(
             agentId = presence.agentID,

@@ -11,7 +11,7 @@ class XmppInteractorHandleReplicaBot2_5(
     suspend operator fun invoke(
         listener: XmppNotificationClientListener
     ){
-        // fendId receives replicaBot's owner user id. Named arguments keep it from being swapped
+        // userId receives replicaBot's owner user id. Named arguments keep it from being swapped
         // with supportLineID.
         listener.onClientMessageNotify(
             messageEntity = message,

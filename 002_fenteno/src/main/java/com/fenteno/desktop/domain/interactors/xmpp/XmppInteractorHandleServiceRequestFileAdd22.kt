@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.ServiceRequestFileAdd
 import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 
 /**
- * Maps fileId to the listener's fileID parameter; named arguments keep the two IDs from being
+ * Passes fileId to the listener's fileId parameter; named arguments keep the two IDs from being
  * swapped.
  */
 internal fun handleServiceRequestFileAdd22(

@@ -9,7 +9,7 @@ internal suspend fun XmppP2PMessageEventListener.replicateP2PRdaEndWithFiles(
     rdaEndWithFiles: RdaEndWithFiles,
     authorId: String
 ) {
-    // The authorId parameter is passed on as receiverId, and the replica's author is always the
+    // The authorId parameter is passed on as toAgentId, and the replica's author is always the
     // message's `from`.
     onReceivedP2PReplicaMessage(
         messageEntity = message,

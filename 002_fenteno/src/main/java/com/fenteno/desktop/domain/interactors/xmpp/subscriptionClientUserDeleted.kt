@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppUserSubscriptionListener
 
 //удаляем клиента у пользователя из подписок
 suspend fun XmppUserSubscriptionListener.subscriptionClientUserDeleted(deleteSubscription: DeleteSubscription) {
-    // userID goes in as existUserId; subscriptionState is not passed, unlike the line deletion
+    // userID goes in as userId; subscriptionState is not passed, unlike the line deletion
     // handlers.
     onDeleteClientUserSubscription(
         supportLineID = deleteSubscription.supportLineID,

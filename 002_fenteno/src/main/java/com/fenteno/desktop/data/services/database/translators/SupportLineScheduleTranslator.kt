@@ -68,17 +68,17 @@ object SupportLineScheduleTranslator {
 
         // Same layout as the XMPP overload: the regular schedule first, then the import schedule,
         // each only when its enabled flag is set.
-        if (response.sheduleOfServiceAvailabilityEnabled) list.addAll(
+        if (response.SheduleOfServiceAvailabilityEnabled) list.addAll(
             form(
-                response.supportLineID,
-                response.sheduleOfServiceAvailability,
+                response.SupportLineID,
+                response.SheduleOfServiceAvailability,
                 false
             )
         )
-        if (response.importSheduleOfServiceAvailabilityEnabled) list.addAll(
+        if (response.ImportSheduleOfServiceAvailabilityEnabled) list.addAll(
             form(
-                response.supportLineID,
-                response.importSheduleOfServiceAvailability,
+                response.SupportLineID,
+                response.ImportSheduleOfServiceAvailability,
                 true
             )
         )
