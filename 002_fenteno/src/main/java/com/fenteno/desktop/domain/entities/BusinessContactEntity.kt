@@ -42,7 +42,7 @@ class BusinessContactEntity(
         get() = id
 
     val xmppJid: String
-        get() = agentEntity.getXmppJid()
+        get() = agentEntity.xmppJid
 
     override val type: EntityType
         get() = EntityType.BUSINESS_CONTACT

@@ -53,7 +53,7 @@ class CurrentUserEntity(
     /**
      * The agent's JID plus "/" and the desktop resource, e.g. "<agent jid>/desktop-abc".
      */
-    val xmppJid get() = "${agentEntity.getXmppJid()}/${xmppResource}"
+    val xmppJid get() = "${agentEntity.xmppJid}/${xmppResource}"
 
     val mediaPassword: String = dataModel.mediaPassword
 

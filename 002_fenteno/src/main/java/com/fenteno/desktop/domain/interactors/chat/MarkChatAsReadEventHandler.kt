@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.chat
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
-import com.fenteno.desktop.domain.interactors.chat.events.ChatMessageEventListener
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
 
 internal class MarkChatAsReadEventHandler(
     private val lastReadMessageID: String,

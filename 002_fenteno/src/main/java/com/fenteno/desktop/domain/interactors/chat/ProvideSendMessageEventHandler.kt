@@ -1,8 +1,8 @@
 package com.fenteno.desktop.domain.interactors.chat
 
 import com.fenteno.desktop.app.entities.ClientUserEntity
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.interactors.chat.events.ChatMessageEventListener
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
 
 internal class ProvideSendMessageEventHandler(
     private val messageEntity: MessageEntity,

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.chat
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.interactors.chat.events.ChatEventClientMessage
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatEventClientMessage
 
 internal class PutMessageToChatEventHandler(
     private val message : MessageEntity,
