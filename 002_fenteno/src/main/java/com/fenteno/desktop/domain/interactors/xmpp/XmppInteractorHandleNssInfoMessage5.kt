@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
 import com.fenteno.desktop.data.enums.ClientShadowing
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppShadowingEventListener
 
 class XmppInteractorHandleNssInfoMessage5(private val clientUserEntity: ClientUserEntity): suspend (XmppShadowingEventListener) -> Unit {

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.domain.interactors.xmpp
 
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.domain.entities.supportlines.ConnectedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ConnectedSupportLineEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 
 /**

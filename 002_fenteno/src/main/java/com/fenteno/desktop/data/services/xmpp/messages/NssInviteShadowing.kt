@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.enums.ClientShadowing
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppShadowingEventListener
 
 /**
