@@ -12,7 +12,7 @@ internal class PutMessageToChatEventHandler(
 
     override suspend fun invoke(listener: ChatEventClientMessage) {
         listener.putClientMessageToChat(
-            message = message,
+            messageEntity = message,
             supportLineID = supportLineID,
             userID = userID,
             putOnlyInSelectedChat = putOnlyInSelectedChat
