@@ -3,28 +3,18 @@ package com.fenteno.desktop.data.services.api.responses
 import com.google.gson.annotations.SerializedName
 
 data class SupportLineMessageResponseData(
-    @SerializedName("MessageID")
-    val messageID: String,
+    val MessageID: String,
     @SerializedName("ServiceID")
     val supportLineID: String,
-    @SerializedName("MessageType")
-    val messageType: Int,
-    @SerializedName("AuthorID")
-    val authorID: String,
-    @SerializedName("OwnerUserID")
-    val ownerUserID: String,
-    @SerializedName("MessageTime")
-    val messageTime: String,
-    @SerializedName("Message")
-    val message: String,
-    @SerializedName("AppointedTo")
-    val appointedTo: String,
-    @SerializedName("State")
-    val state: String,
-    @SerializedName("ReadTime")
-    val readTime: String,
-    @SerializedName("LastUpdateTime")
-    val lastUpdateTime: String,
+    val MessageType: Int,
+    val AuthorID: String,
+    val OwnerUserID: String,
+    val MessageTime: String,
+    val Message: String,
+    val AppointedTo: String,
+    val State: String,
+    val ReadTime: String,
+    val LastUpdateTime: String,
     val commentsCount: Int,
     val commentsUnread: Int,
     val commentsLastReadTime: String,

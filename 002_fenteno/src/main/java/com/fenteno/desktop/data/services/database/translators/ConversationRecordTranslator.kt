@@ -15,19 +15,19 @@ import com.gitlab.mvysny.konsumexml.konsumeXml
  */
 object ConversationRecordTranslator {
     fun toData(conferenceMessageResponse: ConferenceMessageResponseData): ConversationRecordData {
-        if (conferenceMessageResponse.messageType != ChatMessageType.CONVERSATION_RECORD.value) throw IllegalArgumentException(
+        if (conferenceMessageResponse.MessageType != ChatMessageType.CONVERSATION_RECORD.value) throw IllegalArgumentException(
             "Incorrect message type"
         )
 
         // Older response types take the call ID from the message ID; only the V2 overload reads it
         // from the XML body.
-        val callID = conferenceMessageResponse.messageID
+        val callID = conferenceMessageResponse.MessageID
         // These stay empty strings when the XML has no matching element.
         var recordID = ""
         var recordLink = ""
         // The body must be XML with a root element named fenteno. Children other than recordid
         // and record_link are skipped; if one repeats, the last value wins.
-        conferenceMessageResponse.message.konsumeXml().use { konsumer ->
+        conferenceMessageResponse.Message.konsumeXml().use { konsumer ->
             val list = konsumer.child("fenteno") {
                 children(anyName) {
                     when (localName) {
@@ -66,14 +66,14 @@ object ConversationRecordTranslator {
     }
 
     fun toData(supportLineMessageResponseData: SupportLineMessageResponseData): ConversationRecordData {
-        if (supportLineMessageResponseData.messageType != ChatMessageType.CONVERSATION_RECORD.value) throw IllegalArgumentException(
+        if (supportLineMessageResponseData.MessageType != ChatMessageType.CONVERSATION_RECORD.value) throw IllegalArgumentException(
             "Incorrect message type"
         )
 
-        val callID = supportLineMessageResponseData.messageID
+        val callID = supportLineMessageResponseData.MessageID
         var recordID = ""
         var recordLink = ""
-        supportLineMessageResponseData.message.konsumeXml().use { konsumer ->
+        supportLineMessageResponseData.Message.konsumeXml().use { konsumer ->
             val list = konsumer.child("fenteno") {
                 children(anyName) {
                     when (localName) {
