@@ -598,7 +598,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         else {
             // System messages written by the agent or by the all-zero system author
             updateItems(createMessagesModelList(getCachedMessages(limit = synchronizedItemsList.size)
-                .filter { it.isSystemMessage() && setOf(agentId, "00000000-0000-0000-0000-000000000000").contains(it.authorID)}))
+                .filter { it.isSystemMessage && setOf(agentId, "00000000-0000-0000-0000-000000000000").contains(it.authorID)}))
         }
         // Runs in both branches; it rebuilds only as many cached messages as the list now holds,
         // keeping those that report a created ticket.

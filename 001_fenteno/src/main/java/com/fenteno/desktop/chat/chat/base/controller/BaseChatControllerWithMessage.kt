@@ -7,7 +7,7 @@ import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.controls.labels.IconedLabel
+import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip

@@ -85,15 +85,15 @@ class ChatMessageModelFabric @Inject constructor(
      * Read once at construction, so later changes to the current user or the edit window are not
      * seen by this instance.
      */
-    private val currentUserID = interactor.getCurrentUserID()
-    private val secondsToEdit = interactor.getSecondsToEdit()
+    private val currentUserID = interactor.currentUserID
+    private val secondsToEdit = interactor.secondsToEdit
 
     override suspend fun create(
         messages: List<MessageEntity>,
         chatContactType: ChatContactType,
         chatId: String,
         lastReadMessageId: String,
-        messagesIdsForSelectionAndWordForms: Pair<Set<String>?, Set<String>?>?,
+        messagesIdsForSelectionAndWordForms: Pair<Set<String>, Set<String>>?,
         textForHighlight: String
     ): List<BaseMessageModel> {
         // A null pair, a null id set or an id absent from it all give null word forms; a listed id
@@ -1064,10 +1064,10 @@ class ChatMessageModelFabric @Inject constructor(
             message = messageText,
             record = if(callRecordEntity != null) {
                 CallRecordModel(
-                    recordID = callRecordEntity.callID,
+                    callID = callRecordEntity.callID,
                     recordLink = callRecordEntity.recordLink,
-                    recordDuration = durationInSeconds,
-                    downloaded = interactor.isRecordFileExists(messageEntity.messageID)
+                    durationInSeconds = durationInSeconds,
+                    fileExists = interactor.isRecordFileExists(messageEntity.messageID)
                 )
             } else {
                 null
@@ -1115,7 +1115,7 @@ class ChatMessageModelFabric @Inject constructor(
                 // fenteno root element.
                 messageEntity.text.konsumeXml().use {
                     it.child("fenteno") {
-                        readNameChange(initiatorID, newName, this)
+                        readConferenceNameFields(this, initiatorID, newName)
                     }
                 }
                 localeService.tr(
@@ -1139,7 +1139,7 @@ class ChatMessageModelFabric @Inject constructor(
                 val addedMembersIDs = arrayListOf<String>()
                 messageEntity.text.konsumeXml().use {
                     it.child("fenteno") {
-                        readAddedMembers(initiatorID, addedMembersIDs, this)
+                        readAddedMembers(this, initiatorID, addedMembersIDs)
                     }
                 }
                 // The initiator being the only added member means a join by public link
@@ -1170,7 +1170,7 @@ class ChatMessageModelFabric @Inject constructor(
                 val removedMembersIDs = ArrayList<String>()
                 messageEntity.text.konsumeXml().use {
                     it.child("fenteno") {
-                        readRemovedMembers(initiatorID, removedMembersIDs, this)
+                        readRemovedMembers(this, initiatorID, removedMembersIDs)
                     }
                 }
                 // As with additions, the initiator is left out of the removed list. For example,
@@ -1210,7 +1210,7 @@ class ChatMessageModelFabric @Inject constructor(
                 newAdminID.element = "00000000-0000-0000-0000-000000000000"
                 messageEntity.text.konsumeXml().use {
                     it.child("fenteno") {
-                        readNewAdmin(initiatorID, newAdminID, this)
+                        readNewAdmin(this, initiatorID, newAdminID)
                     }
                 }
                 localeService.tr(
@@ -1397,13 +1397,13 @@ class ChatMessageModelFabric @Inject constructor(
                 // `use` closes the reader even if parsing throws.
                 messageEntity.text.konsumeXml().use { k ->
                     k.child("fenteno") {
-                        readRaFilesDetails(
+                        readRaFields(
+                            this,
                             durationInSeconds,
                             downloadedFilesCount,
                             uploadedFilesCount,
                             downloadedFilesSize,
                             uploadedFilesSize,
-                            this,
                         )
                     }
                 }
@@ -1424,7 +1424,7 @@ class ChatMessageModelFabric @Inject constructor(
                 // Sessions without files carry only a duration, so only that value is read.
                 messageEntity.text.konsumeXml().use { k ->
                     k.child("fenteno") {
-                        readRaDuration(durationInSeconds, this)
+                        readRaDurationFields(this, durationInSeconds)
                     }
                 }
 
@@ -1606,14 +1606,14 @@ class ChatMessageModelFabric @Inject constructor(
         // The message text must be XML with a "fenteno" root. Tags that are missing keep the
         // defaults above, and unknown tags are skipped. A file size that is not numeric throws
         // NumberFormatException from toLong.
-        konsumeXml(messageEntity.text).use { xml ->
+        messageEntity.text.konsumeXml().use { xml ->
             xml.child("fenteno") {
                 children(Names.any()) {
                     when (localName) {
-                        consts.TAG_FROM -> from = text()
-                        consts.TAG_FILENAME -> fileName = text()
-                        consts.TAG_FILESIZE -> fileSizeInBytes = text().toLong()
-                        consts.TAG_COMMENT -> comment = text()
+                        "from" -> from = text()
+                        "filename" -> fileName = text()
+                        "filesize" -> fileSizeInBytes = text().toLong()
+                        "comment" -> comment = text()
                         else -> skipContents()
                     }
                 }
@@ -1749,7 +1749,7 @@ class ChatMessageModelFabric @Inject constructor(
 
         messageEntity.text.konsumeXml().use { konsumer ->
             konsumer.child("fenteno") {
-                parseBotMenuBlock(body, isProvidedLine, listMenuData, this)
+                readBotTextBody(this, body, isProvidedLine, listMenuData)
             }
         }
 
@@ -1800,11 +1800,11 @@ class ChatMessageModelFabric @Inject constructor(
         // Messages from systemAgentID get a localized author name instead of an agent lookup.
         val authorModel: MessageAuthorModel = if (messageEntity.authorID == systemAgentID) {
             MessageAuthorModel(
-                agentID = systemAgentID,
-                postName = "",
-                departmentName = "",
-                fio = localeService.tr("messages.system_message_support_line_ticket_admin_of_ppa"),
-                isDeleted = false
+                id = systemAgentID,
+                avatarOriginal = "",
+                avatarSmall = "",
+                name = localeService.tr("messages.system_message_support_line_ticket_admin_of_ppa"),
+                isUserInGroup = false
             )
         } else {
             getAgentAuthorModel(messageEntity.authorID)
@@ -1904,7 +1904,7 @@ class ChatMessageModelFabric @Inject constructor(
                     ticketExecutor = ticketEntity.executor,
                     ticketInitiator = ticketEntity.initiator,
                     updateTime = ticketEntity.updateTime,
-                    ticketID = ticketEntity.id,
+                    id = ticketEntity.id,
                     ownerID = ticketEntity.ownerID,
                     transactionID = ticketEntity.transactionID,
                     supportLineID = ticketEntity.supportLineID,
@@ -1912,8 +1912,8 @@ class ChatMessageModelFabric @Inject constructor(
                     creationTime = ticketEntity.creationTime?.millis ?: 0,
                     counterpartInitiatorID = ticketEntity.initiator.counterpartId,
                     initiatorID = ticketEntity.initiator.id,
-                    executorId = ticketEntity.executor.id,
-                    authorId = ticketEntity.authorId,
+                    executorID = ticketEntity.executor.id,
+                    authorID = ticketEntity.authorId,
                     duration = ticketEntity.duration,
                     result = ticketEntity.result,
                     isShadowing = ticketEntity.isShadowing,
@@ -2080,7 +2080,7 @@ class ChatMessageModelFabric @Inject constructor(
     private fun parseSingleNameField(text: String, fieldName: String): String {
         text.konsumeXml().use { parentConsumer ->
             return parentConsumer.child("fenteno") {
-                return@child parseSingleNameFieldChild(fieldName, this)
+                return@child readSingleNameField(this, fieldName)
 
             }
         }
@@ -2338,7 +2338,7 @@ class ChatMessageModelFabric @Inject constructor(
      * The name element is the initiator, while conferencename holds the new name; fields that are
      * absent keep the caller's values.
      */
-    private fun readConferenceNameField(node: Konsumer, initiatorID: Ref.ObjectRef<String?>, newName: Ref.ObjectRef<String?>) {
+    private fun readConferenceNameField(node: Konsumer, initiatorID: Ref.ObjectRef<String>, newName: Ref.ObjectRef<String>) {
         when (node.localName) {
             "name" -> initiatorID.element = node.text()
             "conferencename" -> newName.element = node.text()
@@ -2346,7 +2346,7 @@ class ChatMessageModelFabric @Inject constructor(
         }
     }
 
-    private fun readConferenceNameFields(node: Konsumer, initiatorID: Ref.ObjectRef<String?>, newName: Ref.ObjectRef<String?>) {
+    private fun readConferenceNameFields(node: Konsumer, initiatorID: Ref.ObjectRef<String>, newName: Ref.ObjectRef<String>) {
         node.children(anyName) {
             readConferenceNameField(this, initiatorID, newName)
         }
@@ -2362,7 +2362,7 @@ class ChatMessageModelFabric @Inject constructor(
         }
     }
 
-    private fun readAddedMembers(node: Konsumer, initiatorID: Ref.ObjectRef<String?>, addedMembersIDs: MutableList<String?>): Boolean {
+    private fun readAddedMembers(node: Konsumer, initiatorID: Ref.ObjectRef<String>, addedMembersIDs: MutableList<String>): Boolean {
         // The name child is read before addname, which follows the element order this parser
         // consumes.
         initiatorID.element = node.childText("name")
@@ -2381,14 +2381,14 @@ class ChatMessageModelFabric @Inject constructor(
         }
     }
 
-    private fun readRemovedMembers(node: Konsumer, initiatorID: Ref.ObjectRef<String?>, removedMembersIDs: MutableList<String?>): Boolean {
+    private fun readRemovedMembers(node: Konsumer, initiatorID: Ref.ObjectRef<String>, removedMembersIDs: MutableList<String>): Boolean {
         initiatorID.element = node.childText("name")
         return removedMembersIDs.addAll(node.child("deletename") {
             readRemovedMemberIDs(this)
         })
     }
 
-    private fun readNewAdmin(node: Konsumer, initiatorID: Ref.ObjectRef<String?>, newAdminID: Ref.ObjectRef<String?>) {
+    private fun readNewAdmin(node: Konsumer, initiatorID: Ref.ObjectRef<String>, newAdminID: Ref.ObjectRef<String>) {
         initiatorID.element = node.childText("name")
         newAdminID.element = node.childText("admin")
     }
@@ -2475,7 +2475,7 @@ class ChatMessageModelFabric @Inject constructor(
      * Items from every row are appended to one flat list, as "id - text" when an id exists, so id
      * "7" and text "Yes" give "7 - Yes", or just the text when no id exists.
      */
-    private fun addButtonItem(node: Konsumer, buttonItems: MutableList<String?>): Boolean {
+    private fun addButtonItem(node: Konsumer, buttonItems: MutableList<String>): Boolean {
         val id = node.childTextOrNull("id")
         return if (id != null) {
             buttonItems.add("$id - " + node.childText("text"))
@@ -2484,19 +2484,19 @@ class ChatMessageModelFabric @Inject constructor(
         }
     }
 
-    private fun readButtons(node: Konsumer, buttonItems: MutableList<String?>): List<Boolean> {
+    private fun readButtons(node: Konsumer, buttonItems: MutableList<String>): List<Boolean> {
         return node.children("button") {
             addButtonItem(this, buttonItems)
         }
     }
 
-    private fun readButtonRows(node: Konsumer, buttonItems: MutableList<String?>): List<List<Boolean>> {
+    private fun readButtonRows(node: Konsumer, buttonItems: MutableList<String>): List<List<Boolean>> {
         return node.children("row") {
             readButtons(this, buttonItems)
         }
     }
 
-    private fun readBotTextBody(node: Konsumer, body: Ref.ObjectRef<String?>, isProvidedLine: Boolean, buttonItems: MutableList<String?>) {
+    private fun readBotTextBody(node: Konsumer, body: Ref.ObjectRef<String>, isProvidedLine: Boolean, buttonItems: MutableList<String>) {
         // A missing body becomes an empty string, never null.
         body.element = node.childTextOrNull("body", Whitespace.preserve) ?: ""
 

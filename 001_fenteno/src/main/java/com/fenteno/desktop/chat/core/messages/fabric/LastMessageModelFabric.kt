@@ -49,7 +49,7 @@ class LastMessageModelFabric @Inject constructor(
     private val dateTimeUtils: IDateTimeUtils,
     private val emojiDecoder: IEmojiDecoder
 ) : ILastMessageModelFabric {
-    private val currentUserID = interactor.getCurrentUserID()
+    private val currentUserID = interactor.currentUserID
 
     /**
      * A null entity yields the empty model rather than an error.
@@ -62,7 +62,7 @@ class LastMessageModelFabric @Inject constructor(
         return if (entity != null) {
             val authorName: String = when {
                 // System messages show no author name.
-                entity.isSystemMessage() -> {
+                entity.isSystemMessage -> {
                     ""
                 }
                 entity.authorID == "00000000-0000-0000-0000-000000000000" -> {
@@ -76,7 +76,7 @@ class LastMessageModelFabric @Inject constructor(
 
             // The direction is OUTGOING only when the author is the current user. Every other
             // author, including system ones, counts as INCOMING.
-            val direction = if (interactor.getCurrentUserID() == entity.authorID) {
+            val direction = if (interactor.currentUserID == entity.authorID) {
                 MessageDirection.OUTGOING
             } else {
                 MessageDirection.INCOMING
@@ -355,7 +355,7 @@ class LastMessageModelFabric @Inject constructor(
                 }
                 // konsume-xml rejects children that were not consumed, so the remaining ones are
                 // skipped.
-                ignoreOtherChildren()
+                skipContents()
             }
         }
         return comment.element
@@ -386,7 +386,7 @@ class LastMessageModelFabric @Inject constructor(
                         text()
                     }
                 }
-                ignoreOtherChildren()
+                skipContents()
             }
         }
 
@@ -898,7 +898,7 @@ class LastMessageModelFabric @Inject constructor(
 
     private fun createBusinessContactSystemMessage(entity: MessageEntity): CharSequence {
         // Only the ADD and CANCEL texts depend on whether the current user wrote the message.
-        val fromMe = entity.authorID == interactor.getCurrentUserID()
+        val fromMe = entity.authorID == interactor.currentUserID
 
         return when (entity.messageType) {
             ChatMessageType.BUSINESS_CONTACT_ADD -> if (fromMe) localeService.tr("messages.business_contact_add_own") else localeService.tr(
@@ -936,7 +936,7 @@ class LastMessageModelFabric @Inject constructor(
                     with(konsumer) {
                         // parse root node
                         child("fenteno") {
-                            nameChangedChild(initiatorID, newName, this)
+                            readConferenceChild(initiatorID, newName, this)
                         }
                     }
                 }
@@ -965,7 +965,7 @@ class LastMessageModelFabric @Inject constructor(
                     with(konsumer) {
                         // parse root node
                         child("fenteno") {
-                            membersAddedChild(initiatorID, addedMembersIDs, this)
+                            readAddNameBlock(initiatorID, addedMembersIDs, this)
                         }
                     }
                 }
@@ -998,7 +998,7 @@ class LastMessageModelFabric @Inject constructor(
                     with(konsumer) {
                         // parse root node
                         child("fenteno") {
-                            membersRemovedChild(initiatorID, removedMembersIDs, this)
+                            readDeleteNameBlock(initiatorID, removedMembersIDs, this)
                         }
                     }
                 }
@@ -1038,7 +1038,7 @@ class LastMessageModelFabric @Inject constructor(
                     with(konsumer) {
                         // parse root node
                         child("fenteno") {
-                            adminAssignedChild(initiatorID, newAdminID, this)
+                            readAdminChange(initiatorID, newAdminID, this)
                         }
                     }
                 }
@@ -1160,7 +1160,7 @@ class LastMessageModelFabric @Inject constructor(
 
     companion object{
         // Чтение идентификатора пользователя, который инициировал системное сообщение
-        private fun readConferenceInitiatorAndName(initiatorId: Ref.ObjectRef<String?>, newName: Ref.ObjectRef<String?>, node: Konsumer) {
+        private fun readConferenceInitiatorAndName(initiatorId: Ref.ObjectRef<String>, newName: Ref.ObjectRef<String>, node: Konsumer) {
             with(node) {
                 // Unknown tags are skipped so that `children(anyName)` can walk every child. If a
                 // tag repeats, the last value wins.
@@ -1172,10 +1172,10 @@ class LastMessageModelFabric @Inject constructor(
             }
         }
 
-        private fun readConferenceChild(initiatorId: Ref.ObjectRef<String?>, newName: Ref.ObjectRef<String?>, node: Konsumer): List<Unit> {
+        private fun readConferenceChild(initiatorId: Ref.ObjectRef<String>, newName: Ref.ObjectRef<String>, node: Konsumer): List<Unit> {
             // The returned list holds only Unit values. The real results arrive through the two
             // refs.
-            return node.children(anyName) { readConferenceInitiatorAndName(initiatorId, newName, it) }
+            return node.children(anyName) { readConferenceInitiatorAndName(initiatorId, newName, this) }
         }
 
         private fun readAddedMemberText(node: Konsumer): String {
@@ -1183,18 +1183,18 @@ class LastMessageModelFabric @Inject constructor(
         }
 
         private fun readAddedMembers(node: Konsumer): List<String> {
-            return node.children("member"){ readAddedMemberText(it) }
+            return node.children("member"){ readAddedMemberText(this) }
         }
 
         /**
          * Чтение списока идентификаторов участников конференции, которые добавлены и идентификатор пользователя, который добавлял участников
          */
-        private fun readAddNameBlock(initiatorId: Ref.ObjectRef<String?>,
+        private fun readAddNameBlock(initiatorId: Ref.ObjectRef<String>,
                                      addedMembersIds: ArrayList<String>, node: Konsumer): Boolean {
             initiatorId.element = node.childText("name")
             // The reader moves forward only, so `name` must come before `addname`. The Boolean is
             // false when `addname` lists no members.
-            return addedMembersIds.addAll(node.child("addname") { readAddedMembers(it) })
+            return addedMembersIds.addAll(node.child("addname") { readAddedMembers(this) })
         }
 
         private fun readRemovedMemberText(node: Konsumer): String {
@@ -1202,23 +1202,23 @@ class LastMessageModelFabric @Inject constructor(
         }
 
         private fun readRemovedMembers(node: Konsumer): List<String> {
-            return node.children("member") { readRemovedMemberText(it) }
+            return node.children("member") { readRemovedMemberText(this) }
         }
 
         /**
          * Получениен списока идентификаторов участников конференции, которые удалены из беседы и идентификатора пользователя, удалявшего участника беседы
          */
-        private fun readDeleteNameBlock(initiatorId: Ref.ObjectRef<String?>, removedMembersIds: ArrayList<String>, node: Konsumer) : Boolean{
+        private fun readDeleteNameBlock(initiatorId: Ref.ObjectRef<String>, removedMembersIds: ArrayList<String>, node: Konsumer) : Boolean{
             initiatorId.element = node.childText("name")
             // The reader moves forward only, so `name` must come before `deletename`. The Boolean
             // is false when no members are listed.
-            return removedMembersIds.addAll(node.child("deletename") { readRemovedMembers(it) })
+            return removedMembersIds.addAll(node.child("deletename") { readRemovedMembers(this) })
         }
 
         /**
          * Чтение блока admin с данными об идентификаторе пользователя, который сменил админа, и об идентификаторе нового админа
          */
-        private fun readAdminChange(initiatorId: Ref.ObjectRef<String?>, newAdminId: Ref.ObjectRef<String?>, node: Konsumer){
+        private fun readAdminChange(initiatorId: Ref.ObjectRef<String>, newAdminId: Ref.ObjectRef<String>, node: Konsumer){
             initiatorId.element = node.childText("name")
             // The reader moves forward only, so `name` must come before `admin`.
             newAdminId.element = node.childText("admin")
@@ -1241,7 +1241,45 @@ class LastMessageModelFabric @Inject constructor(
 
         private fun readRerouteChild(specialistId: Ref.ObjectRef<String?>, supportLineId: Ref.ObjectRef<String?>, direction: Ref.ObjectRef<String?>
                                      , node: Konsumer): List<Unit> {
-            return node.children(anyName) { readRerouteField(specialistId, supportLineId, direction, it) }
+            return node.children(anyName) { readRerouteField(specialistId, supportLineId, direction, this) }
+        }
+
+        /**
+         * Чтение блоков reroute (или to) с идентификаторами агента и контрагента вендора; последний блок побеждает
+         */
+        private fun readVendorRerouteIds(rerouteAgentId: Ref.ObjectRef<String>, vendorCounterpartId: Ref.ObjectRef<String>, node: Konsumer): List<Unit> {
+            return node.children("reroute") { readAgentAndCounterpart(rerouteAgentId, vendorCounterpartId, this) }
+        }
+
+        private fun readVendorRerouteIdsWithoutStart(rerouteAgentId: Ref.ObjectRef<String>, vendorCounterpartId: Ref.ObjectRef<String>, node: Konsumer): List<Unit> {
+            return node.children("to") { readAgentAndCounterpart(rerouteAgentId, vendorCounterpartId, this) }
+        }
+
+        private fun readAgentAndCounterpart(agentId: Ref.ObjectRef<String>, counterpartId: Ref.ObjectRef<String>, node: Konsumer) {
+            agentId.element = node.child("agent") { attributes["id"] }
+            counterpartId.element = node.child("counterpart") { attributes["id"] }
+        }
+
+        private fun parseRerouteToSpecIds(fromAgentID: Ref.ObjectRef<String>, toAgentID: Ref.ObjectRef<String>, child: Konsumer) {
+            child.children("reroute_to_specialist") {
+                children("old_agent") { fromAgentID.element = attributes.getValue("id") }
+                children("new_agent") { toAgentID.element = attributes.getValue("id") }
+            }
+        }
+
+        private fun parseRerouteToCompanyIds(fromAgentId: Ref.ObjectRef<String>, toAgentId: Ref.ObjectRef<String>, vendorId: Ref.ObjectRef<String>, child: Konsumer) {
+            child.children("reroute_to_company") {
+                children("old_agent") { fromAgentId.element = attributes.getValue("id") }
+                children("new_company") { vendorId.element = attributes.getValue("id") }
+                children("new_agent") { toAgentId.element = attributes.getValue("id") }
+            }
+        }
+
+        private fun parseUnavailableRerouteIds(specialistAgentId: Ref.ObjectRef<String>, counterpartId: Ref.ObjectRef<String>, child: Konsumer) {
+            child.children("timelimit") {
+                children("specialist_agent") { specialistAgentId.element = attributes.getValue("id") }
+                children("company_counterpart") { counterpartId.element = attributes.getValue("id") }
+            }
         }
 
         private fun assignFieldText(filedValue: Ref.ObjectRef<String?>, node: Konsumer){
@@ -1259,7 +1297,7 @@ class LastMessageModelFabric @Inject constructor(
             filedValue.element = ""
             with(node){
                 // Children with other names are skipped rather than causing an error.
-                allChildrenAutoIgnore(Names.of(fieldName)) { assignFieldText(filedValue, it) }
+                allChildrenAutoIgnore(Names.of(fieldName)) { assignFieldText(filedValue, this) }
             }
             return filedValue.element!!
         }

@@ -60,7 +60,7 @@ class CloudReceivedLineHolderModel( //Расписание линии
         isVendor = advLineEntity.isVendor,
         canFirstLine = advLineEntity.canFirstLine,
         subscriptionState = SubscriptionState.getInstanceByValue(advLineEntity.subscriptionState),
-        counterpartName = advLineEntity.counterpartName,
+        counterpartName = advLineEntity.getCounterpartName(),
         partnerID = advLineEntity.vendorEntity?.id ?: "",
         webLink = advLineEntity.webLink,
         description = advLineEntity.displayedHint,

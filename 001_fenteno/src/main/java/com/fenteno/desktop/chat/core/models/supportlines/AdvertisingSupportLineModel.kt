@@ -16,7 +16,7 @@ class AdvertisingSupportLineModel(val entity: AdvertisingSupportLineEntity) :
     override var id: String = entity.id
     override var title: String = entity.lineName
     override var avatar: String = entity.avatarSmall
-    override var subtitle: String = entity.counterpartName
+    override var subtitle: String = entity.getCounterpartName()
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
     override var pinPosition: Int? = entity.pinPosition
 

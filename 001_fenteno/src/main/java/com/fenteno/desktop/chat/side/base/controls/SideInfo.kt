@@ -7,8 +7,8 @@ import com.fenteno.desktop.base.ui.controls.State.*
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
 import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
-import com.fenteno.desktop.base.ui.controls.labels.IconedLabel
-import com.fenteno.desktop.base.ui.controls.labels.IconedSelectableLable
+import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
+import com.fenteno.desktop.ui.custom.controls.labels.IconedSelectableLable
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
