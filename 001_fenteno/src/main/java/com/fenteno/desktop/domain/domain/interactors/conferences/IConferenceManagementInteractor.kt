@@ -40,23 +40,23 @@ interface IConferenceManagementInteractor {
     suspend fun addMembersToConference(conferenceID: String, selectedAgentIDs: Collection<String>)
 
     suspend fun changeConferenceOptions(
-        conferenceID: String,
-        name: String,
-        allowViewFullHistory: Boolean,
+        localConferenceId: String,
+        conferenceName: String,
+        viewHistory: Boolean,
         allowAddMembersByMembers: Boolean,
-        accessByPublicLink: Boolean,
-        publicID: String,
+        linkAccess: Boolean,
         publicLink: String,
+        xmppLink: String,
         avatar: BufferedImage?,
     )
 
-    fun getConferenceMember(conferenceId: String, agentId: String): ConferenceMemberEntity
+    fun getConferenceMember(conferenceEntityID: String, memberBareJID: String): ConferenceMemberEntity
 
     fun removeConferenceMember(conferenceID: String, memberAgentID: String)
 
-    fun setNewConferenceAdministrator(conferenceID: String, memberAgentID: String)
+    fun setNewConferenceAdministrator(conferenceId: String, agentId: String)
 
-    fun removeConferenceAdministrator(conferenceID: String, memberAgentID: String)
+    fun removeConferenceAdministrator(conferenceId: String, agentId: String)
 
     fun getMemberPersonEntity(agentID: String): IPerson?
 
