@@ -114,7 +114,7 @@ abstract class BaseChatInteractor(
             )
 
             is ClientUserEntity -> messageRepository.sendTypingEvent(
-                to = entity.getJid(),
+                to = entity.jid,
                 currentUserID = currentUserId,
                 destinationObjectID = entity.agentEntity.id,
                 additionalID = entity.supportLineID,

@@ -311,7 +311,7 @@ class ClientUserChatInteractor @Inject constructor(
                 recipientID,
                 clientUser.agentEntity.xmppDomain
             )
-            val jid = clientUser.getJid()
+            val jid = clientUser.jid
             supportLineMessageRepository.sendMessage(
                 jid,
                 currentUserEntity,
@@ -358,7 +358,7 @@ class ClientUserChatInteractor @Inject constructor(
 
     override suspend fun editMessage(chatId: String, messageID: String, newText: String) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(chatId)
-        val jid = clientUserEntity.getJid()
+        val jid = clientUserEntity.jid
         val currentUserID = currentUserRepository.currentUserID
         val supportLineID = clientUserEntity.supportLineID
         val agentId = clientUserEntity.agentEntity.id
@@ -379,7 +379,7 @@ class ClientUserChatInteractor @Inject constructor(
 
     override suspend fun editFileMessage(chatId: String, messageID: String, newComment: String) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(chatId)
-        val jid = clientUserEntity.getJid()
+        val jid = clientUserEntity.jid
         val currentUserID = currentUserRepository.currentUserID
         val supportLineID = clientUserEntity.supportLineID
         val agentId = clientUserEntity.agentEntity.id
@@ -398,7 +398,7 @@ class ClientUserChatInteractor @Inject constructor(
     override suspend fun deleteMessage(chatId: String, messageID: String) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(chatId)
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
-            to = clientUserEntity.getJid(),
+            to = clientUserEntity.jid,
             currentUserID = currentUserRepository.currentUserID,
             messageID = messageID,
             supportLineID = clientUserEntity.supportLineID,
@@ -544,7 +544,7 @@ class ClientUserChatInteractor @Inject constructor(
         // The transfer must be a SupportLineFileTransferEntity, or the cast throws.
         val transfer = fileMessageEntity.fileTransfer as SupportLineFileTransferEntity
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(fileMessageEntity.fileTransferEntity.supportLineId, fileMessageEntity.fileTransferEntity.ownerUserId)
-        supportLineMessageRepository.sendFileDeleteXmppMessage(to = clientUserEntity.getJid(),
+        supportLineMessageRepository.sendFileDeleteXmppMessage(to = clientUserEntity.jid,
             messageID =  messageID,
             currentUserID = currentUserRepository.currentUserID,
             clientUserID = clientUserEntity.agentEntity.id,

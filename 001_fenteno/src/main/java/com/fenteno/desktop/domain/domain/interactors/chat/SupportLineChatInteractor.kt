@@ -438,7 +438,7 @@ class SupportLineChatInteractor @Inject constructor(
                     subscriptionID = receivedSubscriptionId,
                     clientUserDomain = clientUserEntity.agentEntity.xmppDomain
                 )
-                receiverEntityJID = clientUserEntity.getJid()
+                receiverEntityJID = clientUserEntity.jid
             }
 
             supportLineMessageRepository.sendMessage(

@@ -104,7 +104,7 @@ class CommentInteractor @Inject constructor(
                     // The sender is the current user, but the agent id and support line come from
                     // the client user record.
                     commentRepository.sendNssComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -113,7 +113,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isRaSystemMessage(messageType)) {
                     commentRepository.sendRdaComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -122,7 +122,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isCallSystemMessage(messageType)) {
                     commentRepository.sendCallComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -196,7 +196,7 @@ class CommentInteractor @Inject constructor(
                 val clientUser = clientUserRepository.getClientUserBySubscriptionID(chatID)
                 if (ChatMessageType.isSupportLineQualitySystemMessage(messageType)) {
                     commentRepository.editNssComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -206,7 +206,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isRaSystemMessage(messageType)) {
                     commentRepository.editRdaComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,
@@ -216,7 +216,7 @@ class CommentInteractor @Inject constructor(
                     )
                 } else if (ChatMessageType.isCallSystemMessage(messageType)) {
                     commentRepository.editCallComment(
-                        clientUser.getJid(),
+                        clientUser.jid,
                         messageID,
                         currentUser.id,
                         clientUser.agentEntity.id,

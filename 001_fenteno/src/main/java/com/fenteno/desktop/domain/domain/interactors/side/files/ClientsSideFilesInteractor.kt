@@ -40,7 +40,7 @@ class ClientsSideFilesInteractor @Inject constructor(
         // clientUserID takes the agent entity's ID and supportLineID takes the client's support line
         // ID. The size is sent as a decimal string.
         supportLineMessageRepository.sendFileDeleteXmppMessage(
-            to = client.getJid(),
+            to = client.jid,
             messageID = messageID,
             currentUserID = currentUserRepository.currentUserID,
             clientUserID = client.agentEntity.id,
