@@ -120,16 +120,16 @@ class BusinessContactChatController @AssistedInject constructor(
             Colors.WHITE
         ).apply {
             setPrefHeight(36.0)
-            setRegularColor(Colors.GREEN)
-            setHoverColor(Colors.GREEN_HOVER)
-            setActiveColor(Colors.GREEN_DARK)
-            setDisableColor(Colors.GREY_60)
+            regularColor = Colors.GREEN
+            hoverColor = Colors.GREEN_HOVER
+            activeColor = Colors.GREEN_DARK
+            disableColor = Colors.GREY_60
             activateState(State.TEXT_HALIGN_CENTER)
             // Zero left and right anchors stretch the label to full width when its parent is an
             // AnchorPane.
             AnchorPane.setLeftAnchor(this, 0.0)
             AnchorPane.setRightAnchor(this, 0.0)
-            setCornerRadius(8.0)
+            cornerRadius = 8.0
         }
 
         sendCancelButton = LightLabel(
@@ -138,14 +138,14 @@ class BusinessContactChatController @AssistedInject constructor(
             Colors.WHITE
         ).apply {
             setPrefHeight(36.0)
-            setRegularColor(Colors.RED)
-            setHoverColor(Colors.RED_HOVER)
-            setActiveColor(Colors.RED_DARK)
-            setDisableColor(Colors.GREY_60)
+            regularColor = Colors.RED
+            hoverColor = Colors.RED_HOVER
+            activeColor = Colors.RED_DARK
+            disableColor = Colors.GREY_60
             activateState(State.TEXT_HALIGN_CENTER)
             AnchorPane.setLeftAnchor(this, 0.0)
             AnchorPane.setRightAnchor(this, 0.0)
-            setCornerRadius(8.0)
+            cornerRadius = 8.0
         }
 
         acceptButton = LightLabel(
@@ -154,13 +154,13 @@ class BusinessContactChatController @AssistedInject constructor(
             Colors.WHITE
         ).apply {
             setPrefHeight(36.0)
-            setRegularColor(Colors.GREEN)
-            setHoverColor(Colors.GREEN_HOVER)
-            setActiveColor(Colors.GREEN_DARK)
-            setDisableColor(Colors.GREY_60)
+            regularColor = Colors.GREEN
+            hoverColor = Colors.GREEN_HOVER
+            activeColor = Colors.GREEN_DARK
+            disableColor = Colors.GREY_60
             activateState(State.TEXT_HALIGN_CENTER)
             HBox.setHgrow(this, Priority.ALWAYS)
-            setCornerRadius(8.0)
+            cornerRadius = 8.0
         }
 
         declineButton = LightLabel(
@@ -169,13 +169,13 @@ class BusinessContactChatController @AssistedInject constructor(
             Colors.WHITE
         ).apply {
             setPrefHeight(36.0)
-            setRegularColor(Colors.RED)
-            setHoverColor(Colors.RED_HOVER)
-            setActiveColor(Colors.RED_DARK)
-            setDisableColor(Colors.GREY_80)
+            regularColor = Colors.RED
+            hoverColor = Colors.RED_HOVER
+            activeColor = Colors.RED_DARK
+            disableColor = Colors.GREY_80
             activateState(State.TEXT_HALIGN_CENTER)
             HBox.setHgrow(this, Priority.ALWAYS)
-            setCornerRadius(8.0)
+            cornerRadius = 8.0
         }
 
         moreActionButton = MenuButton().apply {
@@ -256,7 +256,7 @@ class BusinessContactChatController @AssistedInject constructor(
 
         // An empty selection opens no dialog. The first message's author id picks the forward
         // target chat.
-        getChatFeed().setOnForwardMessageEvent { messageModels: List<BaseMessageModel> ->
+        chatFeed.setOnForwardMessageEvent { messageModels: List<BaseMessageModel> ->
             if(messageModels.isNotEmpty()) fragment.showForwardMessageDialog(
                 messageModels,
                 fragment.fullNameChatEntity,
@@ -346,7 +346,7 @@ class BusinessContactChatController @AssistedInject constructor(
         }
         // Reads isPinnedChat again after pinChat, so the pin item shows the state the fragment
         // ended up with.
-        getPinMenuItem().setOnAction {
+        pinMenuItem.setOnAction {
             fragment.pinChat()
             changePinState(fragment.isPinnedChat)
         }
@@ -480,7 +480,7 @@ class BusinessContactChatController @AssistedInject constructor(
             BusinessContactChatState.AVAILABLE_FOR_REQUEST -> moreMenuActions.setAll(
                 removeColleagueItem,
                 sendRequestMenuItem,
-                getPinMenuItem(),
+                pinMenuItem,
                 SeparatorMenuItem(),
                 chatSearchMenuItem,
                 infoMenuItem
@@ -488,7 +488,7 @@ class BusinessContactChatController @AssistedInject constructor(
 
             BusinessContactChatState.OUTGOING_PENDING_REQUEST -> moreMenuActions.setAll(
                 sendCancelMenuItem,
-                getPinMenuItem(),
+                pinMenuItem,
                 SeparatorMenuItem(),
                 chatSearchMenuItem,
                 infoMenuItem
@@ -498,7 +498,7 @@ class BusinessContactChatController @AssistedInject constructor(
                 moreMenuActions.setAll(
                     acceptMenuItem,
                     declineMenuItem,
-                    getPinMenuItem(),
+                    pinMenuItem,
                     SeparatorMenuItem(),
                     chatSearchMenuItem,
                     infoMenuItem
@@ -524,7 +524,7 @@ class BusinessContactChatController @AssistedInject constructor(
         moreMenuActions.setAll(
             callStopMenuItem,
             sendFileMenuItem,
-            getPinMenuItem(),
+            pinMenuItem,
             createGroupMenuItem,
             chatSearchMenuItem,
             infoMenuItem
@@ -543,7 +543,7 @@ class BusinessContactChatController @AssistedInject constructor(
         moreMenuActions.setAll(
             callStartMenuItem,
             sendFileMenuItem,
-            getPinMenuItem(),
+            pinMenuItem,
             removeColleagueItem,
             createGroupMenuItem,
             chatSearchMenuItem,

@@ -199,7 +199,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
 	override val contactType: ChatContactType get() = ChatContactType.CLIENT_USER
 
-	override fun getLastReadMessageId(): String = getInteractor().getLastReadMessage(clientUserEntity.getSubscriptionID())
+	override fun getLastReadMessageId(): String = getInteractor().getLastReadMessage(clientUserEntity.subscriptionID)
 
 	internal var messageIdForOpenedHints: String? = null
 
@@ -243,30 +243,30 @@ class ClientUserChatFragment @AssistedInject constructor(
 	override fun getInteractor(): IChatInteractor = interactor as IChatInteractor
 
 	override fun hasUnreadMessages(): Boolean = interactor.getClientUser(
-		clientUserEntity.getAgentEntity().id,
-		clientUserEntity.getSupportLineID()
-	).getUnreadCounter() > 0
+		clientUserEntity.agentEntity.id,
+		clientUserEntity.supportLineID
+	).unreadCounter > 0
 
 	override fun countUnreadMessages(): Int = interactor.getClientUser(
-		clientUserEntity.getAgentEntity().id,
-		clientUserEntity.getSupportLineID()
-	).getUnreadCounter()
+		clientUserEntity.agentEntity.id,
+		clientUserEntity.supportLineID
+	).unreadCounter
 
 	override suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistory(
-			clientUserEntity.getAgentEntity().id,
-			clientUserEntity.getSupportLineID(),
+			clientUserEntity.agentEntity.id,
+			clientUserEntity.supportLineID,
 			limit = count,
-			from = from
+			this.from = from
 		)
 	}
 
 	override suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistoryBeforeTime(
-			clientUserEntity.getAgentEntity().id,
-			clientUserEntity.getSupportLineID(),
+			clientUserEntity.agentEntity.id,
+			clientUserEntity.supportLineID,
 			limit = count,
-			from = from
+			this.from = from
 		)
 	}
 
@@ -666,7 +666,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             // same instance. Nothing happens when there is no controller.
             setActions(actions)
             launch(coroutineContext) {
-                getShowActionsFlow().emit(actions)
+                showActionsFlow.emit(actions)
             }
         }
     }
@@ -839,7 +839,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             supportLineID = clientUserEntity.supportLineID,
             agentID = clientUserEntity.agentEntity.id,
             supportLineToRerouteID = supportLineToRerouteID,
-            messageQuote = messageQuote
+            this.messageQuote = messageQuote
         )
     }
 
@@ -851,7 +851,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             supportLineID = clientUserEntity.supportLineID,
             agentID = clientUserEntity.agentEntity.id,
             counterpartID = counterpartID,
-            messageQuote = messageQuote
+            this.messageQuote = messageQuote
         )
     }
 
@@ -866,7 +866,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      */
     internal fun onMenuItemTreatmentRerouteToLineClick(lineId: String, messageQuote: String) {
         // Too many selected messages: only draw attention to the selection counter
-        if (getSelectedMessages().size > 50) {
+        if (selectedMessages.size > 50) {
             controller?.shakeSelectedMessagesLabel()
         } else {
             // Selection mode is left before the reroute coroutine starts, so the menu closes even
@@ -907,13 +907,13 @@ class ClientUserChatFragment @AssistedInject constructor(
                         onReplicaSupportLineRemoveMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            userID = userID
+                            this.userID = userID
                         )
                     } else {
                         onReplicaSupportLineEditMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            userID = userID
+                            this.userID = userID
                         )
                     }
                 }
@@ -985,7 +985,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                                         messageId = messageModel.id,
                                         chatId = getChatIdForPinned(),
                                         chatType = ChatType.LINE,
-                                        sendCopyToColleagues = getOutActualConstant().value.sendMessageToColleagueParam,
+                                        sendCopyToColleagues = outActualConstant.value.sendMessageToColleagueParam,
                                         sendCopyToClient = checkboxState,
                                         autoUnpin = checkboxState1
                                     )
@@ -1001,7 +1001,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                             messageId = messageModel.id,
                             chatId = getChatIdForPinned(),
                             chatType = ChatType.LINE,
-                            sendCopyToColleagues = getOutActualConstant().value.sendMessageToColleagueParam,
+                            sendCopyToColleagues = outActualConstant.value.sendMessageToColleagueParam,
                             sendCopyToClient = checkboxState,
                             autoUnpin = false
                         )
@@ -1042,7 +1042,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     }
 
     override suspend fun getRerouteComment() : String? {
-        val selectedMessages = getSelectedMessages()
+        val selectedMessages = selectedMessages
         // The last selected message is the one quoted.
         val messageId = if(selectedMessages.isNotEmpty()){
             selectedMessages.last().id to getTextForReroute()
@@ -1385,7 +1385,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         count: Int,
     ) {
         launch(bgDispatcher) {
-            val client: ClientUserEntity = getClientUserEntity()
+            val client: ClientUserEntity = clientUserEntity
             val messageDateTime: DateTime? =
                 getMessageDateTime(
                     message,

@@ -14,7 +14,7 @@ suspend fun ClientUserChatFragment.updateTicketInitiatorText(
     // The message must be a TicketMessageModel and the initiator a non-null AgentShortEntity, or
     // these casts throw.
     val ticketMessage = (message as TicketMessageModel).apply {
-        setTicketInitiator(initiator as AgentShortEntity)
+        ticketInitiator = initiator as AgentShortEntity
     }
     val ticketFromMyTeam =
         clientCompanyEntityShort.id == ticketDataInteractor.currentUserAgent.counterpartId

@@ -72,10 +72,10 @@ class ClientUserCloudChatController @AssistedInject constructor(
         id = "sendRequestButton"
         prefHeight = 36.0
 
-        setRegularColor(Colors.GREEN)
-        setHoverColor(Colors.GREEN_HOVER)
-        setActiveColor(Colors.GREEN_DARK)
-        setDisableColor(Colors.GREY_60)
+        regularColor = Colors.GREEN
+        hoverColor = Colors.GREEN_HOVER
+        activeColor = Colors.GREEN_DARK
+        disableColor = Colors.GREY_60
 
         activateState(
             arrayOf(
@@ -94,7 +94,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
         AnchorPane.setRightAnchor(this, 0.0)
         setLocalizedTooltip(this, "chat.action_add")
 
-        setCornerRadius(8.0)
+        cornerRadius = 8.0
     }
 
     private val moreActionButton = MenuButton().apply {

@@ -62,9 +62,9 @@ class ColleagueCloudChatController @AssistedInject constructor(
         id = "sendRequestButton"
         prefHeight = 36.0
         isFocusTraversable = true
-        setRegularColor(Colors.GREEN)
-        setHoverColor(Colors.GREEN_HOVER)
-        setActiveColor(Colors.GREEN_DARK)
+        regularColor = Colors.GREEN
+        hoverColor = Colors.GREEN_HOVER
+        activeColor = Colors.GREEN_DARK
         activateState(State.TEXT_HALIGN_CENTER)
         addStateChecker(hoverProperty(), pressedProperty())
         // Adds the colleague first, then moves keyboard focus back to the button.
@@ -77,7 +77,7 @@ class ColleagueCloudChatController @AssistedInject constructor(
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
         setLocalizedTooltip(this, "chat.action_add")
-        setCornerRadius(8.0)
+        cornerRadius = 8.0
     }
 
 

@@ -268,7 +268,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override suspend fun loadLastMessages(count: Int) =
         interactor.getNewHistory(
             jid = conferenceEntity.id,
-            count = count
+            this.count = count
         )
 
     override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int) =
@@ -276,7 +276,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             jid = conferenceEntity.id,
             fromMessageDT = from,
             direction = direction,
-            count = count
+            this.count = count
         )
 
     // With a call already running in the conference the user joins it. Only a new call goes
@@ -388,7 +388,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         interactor.writeTextMessageToCache(
             message = text,
             jid = conferenceEntity.id,
-            linkInfo = linkInfo
+            this.linkInfo = linkInfo
         )
 
     override suspend fun provideMarkChatAsRead(messageID: String) {
@@ -429,7 +429,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         }
 
         withContext(coroutineContext) {
-            controller?.updateUnreadCounter(getUnreadCounter())
+            controller?.updateUnreadCounter(unreadCounter)
         }
 
         readMessages.forEach { messageID ->

@@ -59,15 +59,15 @@ class ReceivedLineChatController @AssistedInject constructor(
     dateTimeLocaleUtils = dateTimeLocaleUtils,
     messageField = messageField,
     quoteAndEditPanel = quoteAndEditPanel,
-    flowlessViewFactory = flowlessViewFactory
+    this.flowlessViewFactory = flowlessViewFactory
 ), IReceivedLineChatController {
 
     /**
      * This block runs before the buttons and menu items below exist, so it must not touch them.
      */
     init {
-        getMessageField().setOnTextChanged { text ->
-            with(getMessageField()) {
+        messageField.setOnTextChanged { text ->
+            with(messageField) {
                 // Only a height of exactly 18.0 is switched to -1.0, JavaFX's computed size, so
                 // the field's height can follow its text. Any other explicit height is kept.
                 if (prefHeight == 18.0) {
@@ -137,7 +137,7 @@ class ReceivedLineChatController @AssistedInject constructor(
         setupLabels()
         initMessagePanel()
 
-        getSuggestionListView().apply {
+        suggestionListView.apply {
             setItems(fragment.getSuggestionsList())
         }
 
@@ -151,7 +151,7 @@ class ReceivedLineChatController @AssistedInject constructor(
         // suggestion was picked only after that.
         sendMessageText(text, null)
         hideSuggestions()
-        getMessageField().clear()
+        messageField.clear()
         fragment.sendSelectedSuggestion(requestId, suggestionId)
     }
 
@@ -175,7 +175,7 @@ class ReceivedLineChatController @AssistedInject constructor(
                     fragment.getFullNameChatEntity(),
                     true,
                     fragment.getChatIdForForward(messageModels.first().author.id),
-                    fragment.getChatType(),
+                    fragment.chatType,
                 )
             }
         }

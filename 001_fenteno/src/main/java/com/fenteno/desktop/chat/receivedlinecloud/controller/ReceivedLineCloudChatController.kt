@@ -53,10 +53,10 @@ class ReceivedLineCloudChatController @AssistedInject constructor(@Assisted frag
     private val addButton: LightLabel = LightLabel(localeService.tr("chat.action_connect"), font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0), textColor = Colors.WHITE).apply {
         id = "sendRequestButton"
         prefHeight = 36.0
-        setRegularColor(Colors.GREEN)
-        setHoverColor(Colors.GREEN_HOVER)
-        setActiveColor(Colors.GREEN_DARK)
-        setDisableColor(Colors.GREY_60)
+        regularColor = Colors.GREEN
+        hoverColor = Colors.GREEN_HOVER
+        activeColor = Colors.GREEN_DARK
+        disableColor = Colors.GREY_60
         activateState(State.TEXT_HALIGN_CENTER)
         addStateChecker(hoverProperty(), pressedProperty())
         setOnMouseClicked {
@@ -67,16 +67,16 @@ class ReceivedLineCloudChatController @AssistedInject constructor(@Assisted frag
         }
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
-        setCornerRadius(8.0)
+        cornerRadius = 8.0
     }
     private val waitPane: LightLabel = LightLabel(localeService.tr("chat.action_connection_wait"), font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0), textColor = Colors.WHITE).apply {
         id = "waitRequestResult"
         prefHeight = 36.0
-        setRegularColor(Colors.GREY_60)
+        regularColor = Colors.GREY_60
         activateState(State.TEXT_HALIGN_CENTER)
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
-        setCornerRadius(8.0)
+        cornerRadius = 8.0
     }
 
     private val buttonsPane = AnchorPane().apply { BorderPane.setMargin(this, Insets(0.0, 8.0, 8.0, 8.0)) }

@@ -548,7 +548,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      */
     fun setSelectedNumber(value: Int) {
         // The counter turns red above 50, the same limit that blocks forwarding.
-        selectedMessagesLabel.setTextColor(if (value > 50) Colors.RED else Colors.GREY_90)
+        selectedMessagesLabel.textColor = if (value > 50) Colors.RED else Colors.GREY_90
         selectedMessagesLabel.setText(
             localeService.tr(
                 "dialog." +
@@ -919,7 +919,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     replyCoords,
                     isFileQuote,
                     previewForQuote,
-                    linkInfo?.getAction() == MessageLinkAction.FORWARD,
+                    linkInfo?.action == MessageLinkAction.FORWARD,
                     messageModel.linkInfo != null
                 )
             } else {
@@ -1077,7 +1077,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         if (!key.isControlDown
             && !key.isShiftDown
             && !key.isAltDown
-            && chatFeed.messages.isNotEmpty() && quoteAndEditPanel.getStatePane() !== QuoteAndEditPaneState.FORWARD_MESSAGE
+            && chatFeed.messages.isNotEmpty() && quoteAndEditPanel.statePane !== QuoteAndEditPaneState.FORWARD_MESSAGE
         ) {
             val currentCaretLine = messageField.lineIndex(0, messageField.caretPosition)
             val currentLinesCount = messageField.getParagraphLinesCount(0)
@@ -1086,13 +1086,13 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             isCaretAtLastSymbol = (currentCaretLine == currentLinesCount - 1)
             when (key.code) {
                 KeyCode.DOWN -> {
-                    if (!quoteAndEditPanel.getCalledFromChat()) {
+                    if (!quoteAndEditPanel.calledFromChat) {
                         // DOWN moves the keyboard pick forward only when the field is empty and a
                         // quote is open, or when no pane is open and the caret is on the last
                         // line.
-                        if (quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.QUOTE_MESSAGE
-                            || quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.QUOTE_TEXT
-                            || (quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.EMPTY) && isCaretAtLastSymbol
+                        if (quoteAndEditPanel.statePane === QuoteAndEditPaneState.QUOTE_MESSAGE
+                            || quoteAndEditPanel.statePane === QuoteAndEditPaneState.QUOTE_TEXT
+                            || (quoteAndEditPanel.statePane === QuoteAndEditPaneState.EMPTY) && isCaretAtLastSymbol
                         ) {
                             val text = messageField.getText()
                             if (text.length == 0) {
@@ -1103,14 +1103,14 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 }
 
                 KeyCode.UP -> {
-                    if (!quoteAndEditPanel.getCalledFromChat()) {
+                    if (!quoteAndEditPanel.calledFromChat) {
                         // With no keyboard pick yet, UP opens the edit of a message when the field
                         // is empty or a quote is open. Once a pick exists, UP moves it back by
                         // one, but only on the last line of an empty field.
                         if (downKeyCount == -1) {
-                            if ((quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.EMPTY) && messageField.getText().length == 0
-                                || quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.QUOTE_MESSAGE
-                                || quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.QUOTE_TEXT
+                            if ((quoteAndEditPanel.statePane === QuoteAndEditPaneState.EMPTY) && messageField.getText().length == 0
+                                || quoteAndEditPanel.statePane === QuoteAndEditPaneState.QUOTE_MESSAGE
+                                || quoteAndEditPanel.statePane === QuoteAndEditPaneState.QUOTE_TEXT
                             ) {
                                 fragment.startEditMessage()
                             }
@@ -1183,8 +1183,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     fun validateBeforeSending(): Boolean {
         val text = messageField.getRawText()
         val newText = removeInvalidUnicodeChars(text.trim())
-        val isPaneStateEditFile = quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.EDIT_FILE
-        val isPaneStateForwardMessage = quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.FORWARD_MESSAGE
+        val isPaneStateEditFile = quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
+        val isPaneStateForwardMessage = quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
         val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty
         // Text is trimmed and stripped of invalid Unicode before the emptiness check. Empty text
         // is still allowed when editing a file, because the comment may be cleared, and when
@@ -1205,13 +1205,13 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     /** Обработка разных случаев отправления сообщения */
     fun handleMessageSending() {
         val newText = removeInvalidUnicodeChars(messageField.getRawText().trim())
-        when (quoteAndEditPanel.getStatePane()) {
+        when (quoteAndEditPanel.statePane) {
             QuoteAndEditPaneState.EDIT, QuoteAndEditPaneState.EDIT_FILE -> {
                 val editModel = manualEditModel ?: chatFeed.shadowActiveItem
                 // The stored quote header from prepareAndEditMessage is put back in front of the
                 // edited body, so the header survives the edit. If no model was stored by an edit
                 // entry point, the feed's shadow active item is used.
-                fragment.sendEditMessage(editModel, quoteAndEditPanel.getQuoteForEditingMessage() + newText)
+                fragment.sendEditMessage(editModel, quoteAndEditPanel.quoteForEditingMessage + newText)
             }
 
             QuoteAndEditPaneState.FORWARD_MESSAGE -> {}
@@ -1221,20 +1221,20 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
 
             QuoteAndEditPaneState.QUOTE_MESSAGE, QuoteAndEditPaneState.QUOTE_TEXT -> {
                 // цитируем сообщение
-                val quoteAction = if (quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.QUOTE_TEXT)
+                val quoteAction = if (quoteAndEditPanel.statePane === QuoteAndEditPaneState.QUOTE_TEXT)
                     MessageLinkAction.REPLY_PART
                 else
                     MessageLinkAction.REPLY
 
                 // Quote states always carry a message id. A missing id throws here instead of
                 // sending a reply without a link.
-                val messageId = quoteAndEditPanel.getMessageId()
+                val messageId = quoteAndEditPanel.messageId
                     ?: throw NullPointerException("Message ID in quote pane should not be null!")
                 val chatId = fragment.chatId
                 val chatType = fragment.chatType
                 // If the quote date does not parse with this pattern, the link falls back to the
                 // current time.
-                val time = quoteAndEditPanel.getQuoteDate().toDateTime(
+                val time = quoteAndEditPanel.quoteDate.toDateTime(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                 ) ?: DateTime()
                 val linkInfo = LinkedMessageInfo(
@@ -1245,8 +1245,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     "",
                     time
                 )
-                linkInfo.setReplyCoords(quoteAndEditPanel.getQuoteTextCoords())
-                linkInfo.hasLegacyQuote = quoteAndEditPanel.getHasLegacyQuote()
+                linkInfo.setReplyCoords(quoteAndEditPanel.quoteTextCoords)
+                linkInfo.hasLegacyQuote = quoteAndEditPanel.hasLegacyQuote
                 // отправляем сообщение в чат с информацией
                 // о процитированном сообщении
                 sendMessageText(
@@ -1296,13 +1296,13 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun isEditPaneOpen(): Boolean {
-        return quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.EDIT ||
-                quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.EDIT_FILE
+        return quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT ||
+                quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
     }
 
     fun isForwardDialogOpen(): Boolean {
         return isQuotePaneOpen() &&
-                quoteAndEditPanel.getStatePane() === QuoteAndEditPaneState.FORWARD_MESSAGE
+                quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
     }
 
     /**
@@ -1354,23 +1354,23 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getQuoteAuthorForDraft(): String? {
-        return quoteAndEditPanel.getAuthorQuote()
+        return quoteAndEditPanel.authorQuote
     }
 
     fun getQuoteDateForDraft(): String? {
-        return quoteAndEditPanel.getQuoteDate()
+        return quoteAndEditPanel.quoteDate
     }
 
     fun getAuthorIdForDraft(): String? {
-        return quoteAndEditPanel.getAuthorId()
+        return quoteAndEditPanel.authorId
     }
 
     fun getQuoteMessageIdForDraft(): String? {
-        return quoteAndEditPanel.getMessageId()
+        return quoteAndEditPanel.messageId
     }
 
     fun getQuoteReplyCoordsForDraft(): String {
-        return quoteAndEditPanel.getQuoteTextCoords()
+        return quoteAndEditPanel.quoteTextCoords
     }
 
     fun getQuotePreviewForDraft(): String? {
@@ -1378,7 +1378,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getQuoteWithFileForDraft(): Boolean {
-        return quoteAndEditPanel.getWithFile()
+        return quoteAndEditPanel.withFile
     }
 
     /**
@@ -1388,10 +1388,10 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     fun getQuoteForDraft(): String? {
         // Only quote states with non-empty content return text. Edit, forward and empty states
         // give null.
-        return if (quoteAndEditPanel.getStatePane() !== QuoteAndEditPaneState.EDIT && quoteAndEditPanel.getStatePane() !== QuoteAndEditPaneState.EDIT_FILE &&
-                quoteAndEditPanel.getStatePane() !== QuoteAndEditPaneState.FORWARD_MESSAGE && quoteAndEditPanel.getStatePane() !== QuoteAndEditPaneState.EMPTY &&
+        return if (quoteAndEditPanel.statePane !== QuoteAndEditPaneState.EDIT && quoteAndEditPanel.statePane !== QuoteAndEditPaneState.EDIT_FILE &&
+                quoteAndEditPanel.statePane !== QuoteAndEditPaneState.FORWARD_MESSAGE && quoteAndEditPanel.statePane !== QuoteAndEditPaneState.EMPTY &&
                 quoteAndEditPanel.getContent().isNotEmpty()
-        ) quoteAndEditPanel.getOriginalText() else null
+        ) quoteAndEditPanel.originalText else null
     }
 
     /**
@@ -1454,10 +1454,10 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         if (splitQuote.size > 2) {
             val quoteLength =
                 message.text.length - splitQuote.last().length // длина для отбивания цитаты
-            quoteAndEditPanel.setQuoteForEditingMessage(message.text.take(quoteLength))
+            quoteAndEditPanel.quoteForEditingMessage = message.text.take(quoteLength)
             textForEditing = splitQuote.last()
         } else {
-            quoteAndEditPanel.setQuoteForEditingMessage("")
+            quoteAndEditPanel.quoteForEditingMessage = ""
             textForEditing = message.text
         }
         if (message is FileMessageModel) {
@@ -1534,7 +1534,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             replyCoords = replyCoords,
             withFile = withFile,
             preview = preview,
-            linkedExists = linkedExists
+            this.linkedExists = linkedExists
         )
     }
 

@@ -231,7 +231,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // Taken before the new message is written and inserted, so it reflects the list as it was
         // before this send. It is the last file message still loading, or null.
         val lastMessage = synchronizedItemsList.lastOrNull {
-            it is FileMessageModel && it.getFileProcessStatus() == FileProcessStatus.LOADING
+            it is FileMessageModel && it.fileProcessStatus == FileProcessStatus.LOADING
         }
         val writeMessageToCache = writeMessageToCache(text, linkInfo)
         // A null entity means nothing was cached. The draft is still removed, so the sent text
@@ -325,14 +325,14 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     override fun onChatMessageSendAppEvent(event: ChatMessageSendAppEvent) {
         // Every chat fragment receives this app-wide event. Only the fragment whose chat is
         // currently open acts on it.
-        if (chatNavigator.getCurrentChat()?.getChatId() == chatId) {
+        if (chatNavigator.currentChat?.getChatId() == chatId) {
             controller?.onSendMessageClick()
             controller?.requestFocus()
         }
     }
 
     override fun onInsertFromBufferAppEvent(event: InsertFromBufferAppEvent) {
-        if (chatNavigator.getCurrentChat()?.getChatId() == chatId) {
+        if (chatNavigator.currentChat?.getChatId() == chatId) {
             checkAndPasteClipboardContent()
         }
     }
@@ -371,7 +371,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     fun getCurrentUserAgentType(): AgentType {
-        return getInteractor().getCurrentUser().agentEntity.getAgentType()
+        return getInteractor().getCurrentUser().agentEntity.agentType
     }
 
     protected open fun isFileSizeExcess(file: File): Boolean {
@@ -514,7 +514,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
             // Every rule is checked again at submit time, because the edit window may have expired
             // while the user typed.
-            if (!getConnectionState() || model.getTimeToEditOrDelete() <= model.getTimeLeft() || !model.canBeEdit() || model.isQuoteOnly() || !isAvailableChatForEdit()) {
+            if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeEdit() || model.isQuoteOnly() || !isAvailableChatForEdit()) {
                 chatNavigator.showNonBlockingDialog(
                     localeService.tr("modal_dialog.error"),
                     localeService.tr("modal_dialog.message_was_not_edited"),
@@ -527,7 +527,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             if (model.getComment() == newText) {
                 return
             }
-            if (!getConnectionState() || model.getTimeToEditOrDelete() <= model.getTimeLeft() || !model.canBeEdit() || !isAvailableChatForEdit()) {
+            if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeEdit() || !isAvailableChatForEdit()) {
                 chatNavigator.showNonBlockingDialog(
                     localeService.tr("modal_dialog.error"),
                     localeService.tr("modal_dialog.message_was_not_edited"),
@@ -569,7 +569,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 if (it == 1) {
                     // Checked after confirmation, since the delete window may close while the
                     // dialog is open.
-                    if (!getConnectionState() || model.getTimeToEditOrDelete() <= model.getTimeLeft() || !model.canBeDeleted() || !isAvailableChatForEdit()) {
+                    if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeDeleted() || !isAvailableChatForEdit()) {
                         chatNavigator.showNonBlockingDialog(
                             localeService.tr("modal_dialog.error"),
                             localeService.tr("modal_dialog.message_was_not_deleted"),
@@ -768,7 +768,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     fun newMessageSoundNotification() {
-        if (notificationInteractor.getSoundEnabled()) {
+        if (notificationInteractor.soundEnabled) {
             soundUtils.notifySound(SoundTrack.NEW_MESSAGE.getFile())
         }
     }
@@ -808,7 +808,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             // this chat is the one on screen.
             val shouldMarkAsRead = chatHasUnread
                     && agentIsActiveState()
-                    && chatNavigator.getCurrentChat()?.getChatId() == chatId
+                    && chatNavigator.currentChat?.getChatId() == chatId
             // When the entity does not exist yet, the counter shows 0.
             val unreadCount = try {
                 getInteractor().getUnreadCountMessages(chatId)
@@ -839,7 +839,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 }
 
                 // Loads the messages after the last known one and merges them into the list.
-                loadMessages(lastMessage.getDate(), QueryDirection.NEXT, 0).also { messageEntityList ->
+                loadMessages(lastMessage.date, QueryDirection.NEXT, 0).also { messageEntityList ->
                     updateItems(
                         createMessagesModelList(messageEntityList),
                         updateXmppConnectionStateUpdater(
@@ -867,12 +867,12 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                         && it.getStatus() == MessageStatus.IN_PROGRESS
             }
         if (filesInProgress.isEmpty()) return@withContext
-        val firstFileInProgress = filesInProgress.minByOrNull { it.getDate().millis }
+        val firstFileInProgress = filesInProgress.minByOrNull { it.date.millis }
             ?: return@withContext
 
         // Every cached message from the earliest in-progress file onward is reloaded, with no
         // count limit. Their stored state replaces the displayed one.
-        val cache = getCachedMessages(firstFileInProgress.getDate(), Int.MAX_VALUE)
+        val cache = getCachedMessages(firstFileInProgress.date, Int.MAX_VALUE)
         val filesFromCache = cache.filter {
             it.authorID == currentUserId
                     && it.messageType == ChatMessageType.FILE

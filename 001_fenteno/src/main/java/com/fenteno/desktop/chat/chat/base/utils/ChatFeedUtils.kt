@@ -40,7 +40,7 @@ class ChatFeedUtils @Inject constructor(
     ): ArrayList<ChatSpan> {
         val spans = arrayListOf<ChatSpan>()
 
-        val matcher = Pattern.compile(emojiDecoder.getShortnameRegexp()).matcher(stringInitial)
+        val matcher = Pattern.compile(emojiDecoder.shortnameRegexp).matcher(stringInitial)
         val emojiList = arrayListOf<Triple<Int, Int, String>>()
         var resultWithoutEmoji = stringInitial
         val urls = urlUtils.findUrlInText(stringInitial, font)
@@ -124,7 +124,7 @@ class ChatFeedUtils @Inject constructor(
     override fun findEmojis(text: String, offset: Int): ArrayList<Pair<Int, String>> {
         val emojiList: ArrayList<Pair<Int, String>> = arrayListOf()
 
-        val matcher = Pattern.compile(emojiDecoder.getShortnameRegexp()).matcher(text)
+        val matcher = Pattern.compile(emojiDecoder.shortnameRegexp).matcher(text)
         val urls = urlUtils.findUrlInText(text, FontUtils.FONT_14)
 
         while (matcher.find()) {
@@ -282,7 +282,7 @@ class ChatFeedUtils @Inject constructor(
      * Mac gets one more than the other systems. An unlisted OS uses the Windows and Linux value.
      */
     override val placeholderDateTextPadding: Double =
-        when (context.getOs()) {
+        when (context.os) {
             IApplicationContext.OS.WINDOWS -> 8.0
             IApplicationContext.OS.MAC -> 9.0
             IApplicationContext.OS.LINUX -> 8.0
@@ -290,7 +290,7 @@ class ChatFeedUtils @Inject constructor(
         }
 
     override val placeholderNewMessageTextPadding: Double =
-        when (context.getOs()) {
+        when (context.os) {
             IApplicationContext.OS.WINDOWS -> 7.0
             IApplicationContext.OS.MAC -> 8.0
             IApplicationContext.OS.LINUX -> 7.0
@@ -301,7 +301,7 @@ class ChatFeedUtils @Inject constructor(
      * Linux and any unlisted OS draw the underline with no extra shift.
      */
     override val underlineLinkDelta: Double =
-        when (context.getOs()) {
+        when (context.os) {
             IApplicationContext.OS.WINDOWS -> 1.0
             IApplicationContext.OS.MAC -> 3.0
             IApplicationContext.OS.LINUX -> 0.0
@@ -309,7 +309,7 @@ class ChatFeedUtils @Inject constructor(
         }
 
     override val deltaYHintCounterText: Double =
-        when (context.getOs()) {
+        when (context.os) {
             IApplicationContext.OS.WINDOWS -> 15.5
             IApplicationContext.OS.MAC -> 16.5
             IApplicationContext.OS.LINUX -> 15.5

@@ -174,9 +174,9 @@ internal class BotMenuPane(
             textColor
         ).apply {
             this.padding = Insets(10.0)
-            this.setRegularColor(backgroundColor)
-            this.setBorderRadius(12.0)
-            this.setHoverColor(hoverButtonColor)
+            this.regularColor = backgroundColor
+            this.borderRadius = 12.0
+            this.hoverColor = hoverButtonColor
             activateState(arrayOf(State.TEXT_HALIGN_CENTER, State.CLIPPING_TEXT))
             HBox.setHgrow(this, Priority.ALWAYS)
             // Blank cells are invisible spacers and ignore clicks

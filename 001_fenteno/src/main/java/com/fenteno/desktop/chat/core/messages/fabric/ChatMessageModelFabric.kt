@@ -138,9 +138,9 @@ class ChatMessageModelFabric @Inject constructor(
         chatContactType: ChatContactType,
         chatId: String,
         lastReadMessageId: String?,
-        wordFormsForHighlight: Set<String>?,
-        textForHighlight: String?,
-        fileTransferId: String?
+        wordFormsForHighlight: Set<String>? = null,
+        textForHighlight: String = "",
+        fileTransferId: String? = null
     ): BaseMessageModel {
         val p = try {
             // A null lastReadMessageId matches no entity whose messageID is non-null.
@@ -286,7 +286,7 @@ class ChatMessageModelFabric @Inject constructor(
         )
 
         // The edit and delete window comes from the secondsToEdit passed to the constructor.
-        textMessageModel.setTimeToEditOrDelete(secondsToEdit)
+        textMessageModel.timeToEditOrDelete = secondsToEdit
 
         // A conference that cannot be found is reduced to null rather than failing, so the author
         // is then reported as not in the group.
@@ -660,11 +660,11 @@ class ChatMessageModelFabric @Inject constructor(
         // isLastRead comes from the caller.
         return SystemTextMessageModel(
             entity = messageEntity,
-            time = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
-            author = author,
-            isLastReadMessage = isLastRead,
-            isUnreadMessage = false,
-            text = text
+            messageTime = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
+            authorModel = author,
+            isLastRead = isLastRead,
+            isOwn = false,
+            systemMessage = text
         ).apply { this.text = text }
     }
 
@@ -1241,7 +1241,7 @@ class ChatMessageModelFabric @Inject constructor(
                 authorModel, isLastRead,
                 false, systemMessageText
             )
-        systemTextMessageModel.setText(systemMessageText)
+        systemTextMessageModel.text = systemMessageText
         return systemTextMessageModel
     }
 

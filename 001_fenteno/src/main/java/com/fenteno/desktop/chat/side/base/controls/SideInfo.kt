@@ -134,7 +134,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 this.id = id
                 styleClass.add("side_button_item")
                 activateState(CLIPPING_TEXT, TEXT_VALIGN_CENTER, TEXT_VALIGN_TOP, TEXT_HALIGN_LEFT, ICON_HALIGN_LEFT)
-                setAnchorYIcon(sideUtils.iconAnchorY)
+                anchorYIcon = sideUtils.iconAnchorY
                 if (linked) {
                     activateState(LINKED)
                 }
@@ -147,8 +147,8 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             btn.prefWidth = 299.0
             btn.prefHeight = 40.0
             btn.activateState(TEXT_HALIGN_LEFT)
-            btn.setHoverColor(Colors.WHITE_LIGHT)
-            btn.setActiveColor(Colors.GREY_30)
+            btn.hoverColor = Colors.WHITE_LIGHT
+            btn.activeColor = Colors.GREY_30
             // Hover and pressed states drive the hover and active colours set above.
             btn.addStateChecker(btn.hoverProperty(), btn.pressedProperty())
             if (click != null) {
@@ -230,7 +230,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 // Empty text gets no multi-line selection. Blank but non-empty text still gets it,
                 // though the item is hidden below.
                 if (this.text.isNotEmpty()) {
-                    setNeedMultiLineSelection(true)
+                    needMultiLineSelection = true
                 }
                 if (tooltip != null) {
                     setFieldTypeName(localeService.tr(tooltip))
@@ -238,7 +238,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
 
                 styleClass.add("side_info_item")
                 activateState(TEXT_VALIGN_CENTER, TEXT_VALIGN_TOP, TEXT_HALIGN_LEFT, ICON_HALIGN_LEFT)
-                setAnchorYIcon(sideUtils.iconAnchorY)
+                anchorYIcon = sideUtils.iconAnchorY
                 if (clip) {
                     activateState(CLIPPING_TEXT)
                 }
@@ -329,7 +329,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 this.id = id
 
                 if (this.text.isNotEmpty()) {
-                    setNeedMultiLineSelection(true)
+                    needMultiLineSelection = true
                 }
                 if (tooltip != null) {
                     setFieldTypeName(localeService.tr(tooltip))
@@ -347,7 +347,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
 
                 // Descriptions use infoIconAnchorY and no fixed height, so the item can grow with
                 // multi-line text aligned to the top.
-                setAnchorYIcon(sideUtils.infoIconAnchorY)
+                anchorYIcon = sideUtils.infoIconAnchorY
 
                 if(fieldValue.isBlank()) {
                     setVisibleAndManaged(this, false)
@@ -549,15 +549,15 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 this.id = id
                 styleClass.add("side_numeric_button_item")
                 activateState(CLIPPING_TEXT, TEXT_VALIGN_CENTER, TEXT_HALIGN_LEFT, ICON_HALIGN_LEFT)
-                setAnchorYIcon(sideUtils.iconAnchorY)
+                anchorYIcon = sideUtils.iconAnchorY
                 if (icon == null) {
                     deActivateState(SHOW_ICON)
                 }
             }
             btn.prefWidth = 299.0
             btn.prefHeight = 40.0
-            btn.setHoverColor(Colors.WHITE_LIGHT)
-            btn.setActiveColor(Colors.GREY_30)
+            btn.hoverColor = Colors.WHITE_LIGHT
+            btn.activeColor = Colors.GREY_30
             btn.isManaged = btn.isVisible
             btn.addStateChecker(btn.hoverProperty(), btn.pressedProperty())
             btn.setOnMouseClicked(NumericButtonClickHandler(click))
@@ -611,8 +611,8 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 prefWidth = 298.0
                 activateState(ICON_VALIGN_CENTER, ICON_HALIGN_RIGHT, TEXT_VALIGN_CENTER, TEXT_HALIGN_LEFT)
                 prefHeight = 40.0
-                setHoverColor(Colors.WHITE_LIGHT)
-                setActiveColor(Colors.GREY_30)
+                hoverColor = Colors.WHITE_LIGHT
+                activeColor = Colors.GREY_30
                 addStateChecker(hoverProperty(), pressedProperty())
             }
 
@@ -787,8 +787,8 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == "line_name"
         }?.let {
             (it as DoubleLabel).apply {
-                setLeftText(lineNameLeftText)
-                setRightText(lineNameRightText)
+                leftText = lineNameLeftText
+                rightText = lineNameRightText
                 setFieldIndex(selectableFieldsCount)
                 selectableFieldsCount++
             }
@@ -897,7 +897,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefWidth = 298.0
                         prefHeight = 40.0
                         if (this.leftText.isNotEmpty() && this.rightText.isNotEmpty()) {
-                            setNeedMultiLineSelection(true)
+                            needMultiLineSelection = true
                             setFieldIndex(selectableFieldsCount)
                             selectableFieldsCount++
                         }
@@ -912,7 +912,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                             12.0, 16.0, 12.0, 16.0).apply {
                         this.id = "line_days"
                         if (this.text.isNotEmpty()) {
-                            setNeedMultiLineSelection(true)
+                            needMultiLineSelection = true
                             setFieldIndex(selectableFieldsCount)
                             selectableFieldsCount++
                         }
@@ -937,7 +937,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefWidth = 298.0
                         prefHeight = 40.0
                         if (this.text.isNotEmpty()) {
-                            setNeedMultiLineSelection(true)
+                            needMultiLineSelection = true
                             setFieldIndex(selectableFieldsCount)
                             selectableFieldsCount++
                         }
@@ -1068,7 +1068,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     12.0, 16.0, 12.0, 16.0).apply {
                 this.id = id
                 if (this.leftText.isNotEmpty() && this.rightText.isNotEmpty()) {
-                    setNeedMultiLineSelection(true)
+                    needMultiLineSelection = true
                 }
                 activateState(TEXT_VALIGN_TOP)
                 prefWidth = 298.0
@@ -1078,7 +1078,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 if (rightText.isBlank()) {
                     setVisibleAndManaged(this, false)
                 }
-                setNeedMultiLineSelection(true)
+                needMultiLineSelection = true
             }
             // Unlike addItemToBlock, this searches the whole subtree for blockId, so a nested VBox
             // such as custom_parameters_block can be the target.
@@ -1090,8 +1090,8 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             blockPlace.children.add(doubleLabel)
         } else {
             doubleLabel = (inserted as DoubleLabel).apply {
-                setLeftText(leftText)
-                setRightText(rightText)
+                this.leftText = leftText
+                this.rightText = rightText
                 if (rightText.isBlank()) {
                     setVisibleAndManaged(this, false)
                 }

@@ -34,8 +34,8 @@ class ResponsibleCanvasViewHolder : Avatar() {
     init {
         width = cellWidth
         height = cellHeight
-        setAvatarX(avatarLeftPosition)
-        setAvatarY(avatarTopPosition)
+        avatarX = avatarLeftPosition
+        avatarY = avatarTopPosition
         graphicsContext2D.fontSmoothingType = FontSmoothingType.GRAY
         graphicsContext2D.save()
 

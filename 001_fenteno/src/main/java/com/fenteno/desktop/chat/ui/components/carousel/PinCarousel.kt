@@ -38,7 +38,7 @@ constructor(
             pane = this,
             imageLoader = imageLoader,
             localeService = localeService,
-            chatFeedUtils = chatFeedUtils
+            this.chatFeedUtils = chatFeedUtils
         )
 
     private var onCarouselMoveEvent: ((messageDBO: MessageEntity) -> Unit)? = null
@@ -279,7 +279,7 @@ constructor(
 
     // Moves toward older messages and wraps from the oldest to the newest.
     fun stepToFirst() {
-        skin.setAnimationIsActive(true)
+        skin.animationIsActive = true
         if (currentMessageIndex > 0) {
             currentMessageIndex--
         } else {

@@ -643,7 +643,7 @@ class PinCarouselSkin(
                     // Each emoji counts as 20 px; its short code stays in the text so the second
                     // parse turns it back into an emoji.
                     if (previousTextWidth + emojiSize <= availableWidth) {
-                        localText += span.getShortCode()
+                        localText += span.shortCode
                         previousTextWidth += emojiSize
                     } else {
                         // An emoji that does not fit is replaced by "..." and ends the text.

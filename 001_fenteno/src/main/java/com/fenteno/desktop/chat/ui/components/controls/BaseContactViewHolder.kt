@@ -54,12 +54,12 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
     var rightPadding: Double = 0.0
     var avatarLeftPosition: Double = 0.0
         set(value) {
-            setAvatarX(value)
+            avatarX = value
             field = value
         }
     var avatarTopPosition: Double = 0.0
         set(value) {
-            setAvatarY(value)
+            avatarY = value
             field = value
         }
     var textLeftPosition: Double = 60.0
@@ -80,8 +80,8 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
     init {
         setWidth(cellWidth)
         setHeight(cellHeight)
-        setAvatarX(avatarLeftPosition)
-        setAvatarY(avatarTopPosition)
+        avatarX = avatarLeftPosition
+        avatarY = avatarTopPosition
         // Going through the setters also sets the avatar letter and draws once per assignment.
         headerText = basePersonModel?.header ?: ""
         subHeaderText = basePersonModel?.subHeader ?: ""

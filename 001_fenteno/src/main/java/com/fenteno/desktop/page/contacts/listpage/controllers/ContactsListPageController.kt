@@ -81,9 +81,9 @@ class ContactsListPageController(
             arcWidth = ARC_BUTTONS_SIZE
         }
         disableProperty().set(false)
-        setRegularColor(Colors.GREEN_PALE)
-        setHoverColor(Colors.GREEN_PALE_HOVER)
-        setActiveColor(Colors.GREEN_PALE_DARK)
+        regularColor = Colors.GREEN_PALE
+        hoverColor = Colors.GREEN_PALE_HOVER
+        activeColor = Colors.GREEN_PALE_DARK
         StackPane.setAlignment(this, Pos.TOP_LEFT)
     }
 
@@ -105,12 +105,12 @@ class ContactsListPageController(
             arcWidth = ARC_BUTTONS_SIZE
         }
         disableProperty().set(false)
-        setRegularColor(Colors.GREY_30)
-        setHoverColor(Colors.WHITE_LIGHT)
-        setActiveColor(Colors.GREY_30)
-        setRegularOutlineColor(Colors.GREY_50)
-        setHoverOutlineColor(Colors.GREY_60)
-        setActiveOutlineColor(Colors.GREY_60)
+        regularColor = Colors.GREY_30
+        hoverColor = Colors.WHITE_LIGHT
+        activeColor = Colors.GREY_30
+        regularOutlineColor = Colors.GREY_50
+        hoverOutlineColor = Colors.GREY_60
+        activeOutlineColor = Colors.GREY_60
         StackPane.setAlignment(this, Pos.TOP_LEFT)
         setLocalizedTooltip("dialog.filter.title")
     }

@@ -38,13 +38,13 @@ abstract class BaseChatPart(override val innerText: String = "") : IChatPart {
     override val linesCount: Int
         get() = textLayout.getLinesCount()
     override val boundsHeight: Double
-        get() = textLayout.getTextBoundHeight()
+        get() = textLayout.textBoundHeight
     override val boundsWidth: Double
-        get() = textLayout.getTextBoundWidth()
+        get() = textLayout.textBoundWidth
 
     override fun setWidth(width: Double): Double {
         textLayout.setupWidth(width)
-        return textLayout.getTextBoundWidth()
+        return textLayout.textBoundWidth
     }
 
     /**

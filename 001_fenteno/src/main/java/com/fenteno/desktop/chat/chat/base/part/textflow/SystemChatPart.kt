@@ -50,20 +50,20 @@ open class SystemChatPart(
      * Spans and children are cleared first so repeated calls rebuild instead of appending.
      */
     fun recreateContent() {
-        getTextSpans().clear()
+        textSpans.clear()
         getTextLayout().children.clear()
 
         createSpans()
         createText()
 
-        getTextLayout().setContent(getText(), getTextSpans().map { it.buildObject })
+        getTextLayout().setContent(getText(), textSpans.map { it.buildObject })
     }
 
     override fun createSpans() {
         // The trailing newline puts the subtitle on its own line. An empty subtitle adds no span.
-        getTextSpans().add(TextChatItem(dynamicTitle.plus("\n")))
+        textSpans.add(TextChatItem(dynamicTitle.plus("\n")))
         if (subtitle.isNotEmpty()) {
-            getTextSpans().add(TextChatItem(subtitle, FontUtils.FONT_14, IChatFeedUtils.COLOR_GREY_TEXT))
+            textSpans.add(TextChatItem(subtitle, FontUtils.FONT_14, IChatFeedUtils.COLOR_GREY_TEXT))
         }
     }
 
@@ -79,7 +79,7 @@ open class SystemChatPart(
     override fun setRect(x: Double, y: Double, maxX: Double, maxY: Double) {
         // Bounds start after the icon column, so hit tests subtract ICON_PLACE_WIDTH to reach the
         // icon.
-        getPartRectBounds().setBounds(x + ICON_PLACE_WIDTH, y, maxX, maxY)
+        partRectBounds.setBounds(x + ICON_PLACE_WIDTH, y, maxX, maxY)
     }
 
     override fun getLastLineWidth(): Double {
@@ -89,10 +89,10 @@ open class SystemChatPart(
     override fun click(coordinates: Point2D, messageModel: BaseMessageModel): Event? {
         // Clickable area runs from the icon's left edge to 12 short of the right bound, and one
         // icon width (42) down from the top.
-        if (coordinates.x >= getPartRectBounds().x - ICON_PLACE_WIDTH &&
-            coordinates.x <= getPartRectBounds().maxX - 12 &&
-            coordinates.y >= getPartRectBounds().y &&
-            coordinates.y <= getPartRectBounds().y + ICON_PLACE_WIDTH) {
+        if (coordinates.x >= partRectBounds.x - ICON_PLACE_WIDTH &&
+            coordinates.x <= partRectBounds.maxX - 12 &&
+            coordinates.y >= partRectBounds.y &&
+            coordinates.y <= partRectBounds.y + ICON_PLACE_WIDTH) {
             return SystemAreaClickEvent(messageModel)
         }
         return null
@@ -141,20 +141,20 @@ open class SystemChatPart(
      * Narrower than click: from 42 to 10 left of the text start, 32 high.
      */
     fun isOnIconArea(x: Double, y: Double): Boolean {
-        return x >= getPartRectBounds().x - ICON_PLACE_WIDTH
-                && x <= getPartRectBounds().x - 10
-                && y >= getPartRectBounds().y
-                && y <= getPartRectBounds().y + 32
+        return x >= partRectBounds.x - ICON_PLACE_WIDTH
+                && x <= partRectBounds.x - 10
+                && y >= partRectBounds.y
+                && y <= partRectBounds.y + 32
     }
 
     /**
      * Looser zone: 65 left of the text start, 25 above, 35 below the top.
      */
     fun isOnIconAreaForDrugDetect(x: Double, y: Double): Boolean {
-        return x >= getPartRectBounds().x - 65
-                && x <= getPartRectBounds().x
-                && y >= getPartRectBounds().y - 25
-                && y <= getPartRectBounds().y + 35
+        return x >= partRectBounds.x - 65
+                && x <= partRectBounds.x
+                && y >= partRectBounds.y - 25
+                && y <= partRectBounds.y + 35
     }
 
     protected open fun getSystemIcon(): Icon? {

@@ -13,7 +13,7 @@ open class TextChatPart(
         createSpans()
         createText()
 
-        getTextLayout().setContent(getText(), getTextSpans().map { it.buildObject })
+        getTextLayout().setContent(getText(), textSpans.map { it.buildObject })
     }
 
     override fun setWidth(width: Double): Double {
@@ -26,11 +26,11 @@ open class TextChatPart(
     }
 
     override fun createSpans() {
-        getTextSpans().addAll(chatFeedUtils.stringToSpans(getInnerText()))
+        textSpans.addAll(chatFeedUtils.stringToSpans(innerText))
     }
 
     override fun setRect(x: Double, y: Double, maxX: Double, maxY: Double) {
-        getPartRectBounds().setBounds(x, y, maxX, maxY)
+        partRectBounds.setBounds(x, y, maxX, maxY)
     }
 
     override fun getBoundsHeight(): Double {

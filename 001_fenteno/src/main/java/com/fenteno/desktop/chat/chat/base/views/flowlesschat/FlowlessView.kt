@@ -536,16 +536,16 @@ constructor(
                     if (keyEvent.code == KeyCode.CONTROL) {
                         messageSelectionMode =
                             false
-                        if (isDisablePartly()) {
-                            setDisablePartly(false)
+                        if (isDisablePartly) {
+                            disablePartly = false
                         }
                         contextMenu.isParentMouseEntered = true
                     }
                 } else if (keyEvent.code == KeyCode.COMMAND) {
                     messageSelectionMode =
                         true
-                    if (isDisablePartly()) {
-                        setDisablePartly(false)
+                    if (isDisablePartly) {
+                        disablePartly = false
                     }
                     contextMenu.isParentMouseEntered = false
                 }
@@ -1607,7 +1607,7 @@ constructor(
                   // above.
                   val cell = flowlessView.getCell(i).node as? BaseCellItem ?: continue
                   val message = messages[i]
-                  message.selectIndexStart = cell.getEndCharIndex()
+                  message.selectIndexStart = cell.endCharIndex
                   message.selectIndexEnd = 0
                }
                // The anchor keeps the character offset it was first pressed at.
@@ -1621,14 +1621,14 @@ constructor(
                   val cell = flowlessView.getCell(i).node as? BaseCellItem ?: continue
                   val message = messages[i]
                   message.selectIndexStart = 0
-                  message.selectIndexEnd = cell.getEndCharIndex()
+                  message.selectIndexEnd = cell.endCharIndex
                }
 
                val cell = flowlessView.getCell(indexSelectionStart).node as? BaseCellItem
                if (cell != null) {
                   val message = messages[indexSelectionStart]
                   message.selectIndexStart = 0
-                  message.selectIndexEnd = cell.getEndCharIndex()
+                  message.selectIndexEnd = cell.endCharIndex
                }
             }
             val screenX = event.screenX
@@ -1652,7 +1652,7 @@ constructor(
          // Outside the menu area a right click only clears any selection (see below).
          if (item.contextMenuRequestInArea(event.screenY)) {
             val copy = copy()
-            var selectedMessages = getSelectedMessages()
+            var selectedMessages = selectedMessages
             // A text menu is built only when something was copied and no whole messages are
             // selected. Otherwise the menu depends on the message type.
             if (copy.isNotEmpty() && selectedMessages.isNullOrEmpty()) {
@@ -1803,7 +1803,7 @@ constructor(
      * Copy
      */
     fun copy(isForQuote: Boolean = false): String {
-        val selectedMessages = getSelectedMessages()
+        val selectedMessages = selectedMessages
         // Negative indexes mean no text-range selection (deselect sets both to -1), so only
         // whole-message selection can still produce text here.
         if ((indexSelectionStart < 0 || indexSelectionEnd < 0) && selectedMessages.isEmpty()) {
@@ -2642,7 +2642,7 @@ constructor(
                 scrollDistanceToFirstFullVisible = messageIdAndBounds.second.minY - flowlessViewSceneCoords.minY,
                 firstFullVisibleCellIndex = firstFullVisibleCellIndex,
                 canLoadPrevious = firstFullVisibleCellIndex > 25,
-                isMessageHigh = isMessageHigh
+                this.isMessageHigh = isMessageHigh
             )
         }
         // No visible cells means there is no position to restore.

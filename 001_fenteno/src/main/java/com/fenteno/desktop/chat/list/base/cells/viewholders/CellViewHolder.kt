@@ -53,9 +53,9 @@ open class CellViewHolder(context: IApplicationContext) : AvatarWithStatus() {
 	}
 
 	fun setAvatar(key: String, avatar: String?, text: String) {
-		setKey(key)
+		this.key = key
 		setAvatar(avatar)
-		setAvatarLetter(text.getFirstLetterForAvatar())
+		avatarLetter = text.getFirstLetterForAvatar()
 	}
 
 	fun setAvatarSelection(value: Boolean) {

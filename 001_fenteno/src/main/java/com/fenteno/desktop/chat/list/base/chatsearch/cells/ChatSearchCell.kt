@@ -106,16 +106,16 @@ class ChatSearchCell(
         if (item is FoundElementModel) {
             viewFoundItem.setAvatar(item.contactId, item.avatar, item.contactName)
             viewFoundItem.setContactName(item.contactName)
-            viewFoundItem.setFoundText(item.foundMessageText)
-            viewFoundItem.setDateText(item.formattedDateTime)
-            viewFoundItem.setLastInList(isLastInList())
+            viewFoundItem.foundText = item.foundMessageText
+            viewFoundItem.dateText = item.formattedDateTime
+            viewFoundItem.lastInList = isLastInList()
             viewFoundItem.setSpans(
                 chatFeedUtils.stringToSpans(
                     item.foundMessageText,
                     IEmojiDecoder.Target.LIST_LAST_MESSAGE
                 )
             )
-            viewFoundItem.setToday(item.dateMessageLocal.isToday())
+            viewFoundItem.today = item.dateMessageLocal.isToday()
         }
         // The found view paints its content in draw(), so it is repainted after all fields are
         // set.

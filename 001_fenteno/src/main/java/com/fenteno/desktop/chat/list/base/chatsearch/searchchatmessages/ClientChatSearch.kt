@@ -22,7 +22,7 @@ class ClientChatSearch @Inject constructor(
     lastMessageModelFabric: ILastMessageModelFabric,
 ) : BaseChatSearchDelegator(
     chatSearchInteractor = chatSearchInteractor,
-    lastMessageModelFabric = lastMessageModelFabric
+    this.lastMessageModelFabric = lastMessageModelFabric
 ) {
 
     override suspend fun search(chatID: String, query: String, page: Int): FoundMessageResult? {
@@ -34,7 +34,7 @@ class ClientChatSearch @Inject constructor(
             supportLinePartnerID = supportLineID,
             userID = ownerUserID,
             query = query,
-            page = page
+            this.page = page
         )
         // Authors that are already cached are not loaded again, so repeated authors cost one agent
         // lookup.
@@ -81,7 +81,7 @@ class ClientChatSearch @Inject constructor(
                 supportLineID = supportLineID,
                 userID = ownerUserID
             )
-            supportLineClient.getAgentEntity()
+            supportLineClient.agentEntity
         } catch (exception: EntityNotCreatedException) {
             supportLineInteractor.getAgent(ownerUserID)
         }
@@ -91,7 +91,7 @@ class ClientChatSearch @Inject constructor(
             agentID = clientAgent.id,
             agentAvatar = clientAgent.avatarOriginal,
             agentFIO = clientAgent.fullName,
-            shortName = clientAgent.getCounterpartEntity().shortName
+            shortName = clientAgent.counterpartEntity.shortName
         )
     }
 

@@ -34,11 +34,11 @@ class HintCell @AssistedInject constructor(
             }
         }
         setOnMouseEntered {
-            viewHolder.setMouseEntered(true)
+            viewHolder.mouseEntered = true
             viewHolder.draw()
         }
         setOnMouseExited {
-            viewHolder.setMouseEntered(false)
+            viewHolder.mouseEntered = false
             viewHolder.draw()
         }
     }
@@ -63,30 +63,30 @@ class HintCell @AssistedInject constructor(
         if (item.matchingValue.get() < 1) {
             isFocusTraversable = false
             isMouseTransparent = true
-            viewHolder.setLastCell(true)
+            viewHolder.lastCell = true
             viewHolder.draw()
             return viewHolder
         }
 
         isFocusTraversable = true
         isMouseTransparent = false
-        viewHolder.setLastCell(false)
-        viewHolder.setHintId(item.hintId)
-        viewHolder.setHintRequestId(item.requestId)
-        viewHolder.setPercentValue(item.matchingValue.get())
-        viewHolder.setMessageId(item.messageId)
+        viewHolder.lastCell = false
+        viewHolder.hintId = item.hintId
+        viewHolder.hintRequestId = item.requestId
+        viewHolder.percentValue = item.matchingValue.get()
+        viewHolder.messageId = item.messageId
 
         // Only the first row is flagged as the highest match.
-        viewHolder.setHighestMatch(index == 0)
+        viewHolder.highestMatch = index == 0
 
         viewHolder.setTitle(item.titleProperty.get())
-        viewHolder.setSpans(chatFeedUtils.stringToSpans(emojiDecoder.replaceAsciiWithShortNames(item.textProperty.get())))
+        viewHolder.spans = chatFeedUtils.stringToSpans(emojiDecoder.replaceAsciiWithShortNames(item.textProperty.get()))
         // The displayed text is the span texts joined, while originalText keeps the raw item text
         // for the click event.
         var text = ""
         viewHolder.spans?.forEach { spanTemp -> text += spanTemp.text }
         viewHolder.setText(text)
-        viewHolder.setOriginalText(item.textProperty.get())
+        viewHolder.originalText = item.textProperty.get()
         viewHolder.draw()
 
         // Sizes the cell to the height just computed by draw.

@@ -241,7 +241,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 val newMembers = conferenceSideInteractor
                     .getMemberPaginationList(
                         conferenceEntityID = conference.id,
-                        page = page
+                        this.page = page
                     ).map { createConferenceMemberModal(it) }
 
                 // The first empty page stops all further loading. page still advances past it.
@@ -578,7 +578,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 controller.setCallMenuActions(
                     isConnected = xmppInteractor.isConnected,
                     isAdded = callInteractor.memberInConferenceCall(item.id),
-                    isInitiator = isInitiator
+                    this.isInitiator = isInitiator
                 )
             }
             return true
@@ -721,14 +721,14 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 colleagueSideInteractor.getColleague(agentId = entity.agentId)
                 true
             } catch (e: EntityNotCreatedException) {
-                conference.getCurrentUserMemberEntity()?.agentEntity?.counterpartEntity?.id ==
+                conference.currentUserMemberEntity?.agentEntity?.counterpartEntity?.id ==
                         entity.agentEntity.counterpartEntity.id
             }
         } else {
             false
         }
 
-        val isSelf = entity.agentId == conference.getCurrentUserMemberEntity()?.agentId
+        val isSelf = entity.agentId == conference.currentUserMemberEntity?.agentId
 
         return if (isColleague || isSelf) {
             // Any failure of the department check is treated as "not from my department" rather
@@ -745,13 +745,13 @@ class SideInfoConferenceFragment @AssistedInject constructor(
             ConferenceColleagueMemberModel(
                 conferenceMemberEntity = entity,
                 isColleagueDepartment = isColleagueFromMyDepartment,
-                shortNameCompany = entity.getAgentEntity().counterpartEntity.shortName,
-                departmentName = entity.getAgentEntity().departmentName
+                shortNameCompany = entity.agentEntity.counterpartEntity.shortName,
+                departmentName = entity.agentEntity.departmentName
             )
         } else {
             ConferenceBusinessContactMemberModel(
                 conferenceMemberEntity = entity,
-                shortNameCompany = entity.getAgentEntity().counterpartEntity.shortName
+                shortNameCompany = entity.agentEntity.counterpartEntity.shortName
             )
         }
     }

@@ -210,7 +210,7 @@ abstract class BaseSideFilesFragment(
             // Runs after every batch because any insert can change which header is first and which
             // file is last.
             updateHeadersAndLines()
-        }.flowOn(getBgDispatcher()).launchIn(this)
+        }.flowOn(bgDispatcher).launchIn(this)
     }
 
     override fun onBeforeShow() {
@@ -226,7 +226,7 @@ abstract class BaseSideFilesFragment(
                     applyDownloadProgress(model, progress)
                 }
             }
-        }.flowOn(getBgDispatcher()).launchIn(this)
+        }.flowOn(bgDispatcher).launchIn(this)
         // Listeners are registered before the first page loads, so events arriving during the load
         // are not missed.
         appEventService.addEventListener(this)
@@ -240,7 +240,7 @@ abstract class BaseSideFilesFragment(
      * counter advances.
      */
     private fun loadFilesList(): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             if (isStopLoad) {
                 page++
                 return@launch
@@ -401,7 +401,7 @@ abstract class BaseSideFilesFragment(
         fileId: String,
         filePath: String
     ): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model = getFilesListWithoutHeaders().firstOrNull {
                 it.fileId == fileId
             } ?: return@launch
@@ -510,11 +510,11 @@ abstract class BaseSideFilesFragment(
     }
 
     fun checkAndCreateFileContextMenu(fileId: String, screenX: Double, screenY: Double): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model = getFilesListWithoutHeaders().firstOrNull {
                 it.fileId == fileId
             } ?: return@launch
-            val builder = controller.getSideFileContextMenuBuilder()
+            val builder = controller.sideFileContextMenuBuilder
             withContext(this@BaseSideFilesFragment.coroutineContext) {
                 showFileContextMenu(
                     model,
@@ -535,7 +535,7 @@ abstract class BaseSideFilesFragment(
      * its path and goes back to READY.
      */
     fun checkNeedChangeFileStatus(fileId: String): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model =
                 getFilesListWithoutHeaders().firstOrNull { it.fileId == fileId }
                     ?: return@launch
@@ -614,7 +614,7 @@ abstract class BaseSideFilesFragment(
     }
 
     fun onDeleteFileClick(fileId: String) {
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             getFilesListWithoutHeaders().firstOrNull { file ->
                 file.fileId == fileId
             }?.also { model ->
@@ -669,7 +669,7 @@ abstract class BaseSideFilesFragment(
     }
 
     fun onDownloadFileClick(fileId: String): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model =
                 getFilesListWithoutHeaders().firstOrNull { it.fileId == fileId } ?: return@launch
             logService.info(TAG, "Start download file with name = ${model.fileName}, id = ${model.fileId}")
@@ -687,7 +687,7 @@ abstract class BaseSideFilesFragment(
      * Waits for a running page load so pages and the server cursor advance strictly in order.
      */
     fun loadMoreFiles(): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             if (!isStopLoad) {
                 if (loadFilesJob?.isActive == true) {
                     loadFilesJob?.join()
@@ -773,7 +773,7 @@ abstract class BaseSideFilesFragment(
         isSuccessful: Boolean,
         exceptionCode: Int?
     ): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model = getFilesListWithoutHeaders().firstOrNull { it.fileId == messageId }
             if (model != null) {
                 val list = createSideFilesList(listOf(interactor.getFile(messageId)))
@@ -805,7 +805,7 @@ abstract class BaseSideFilesFragment(
     }
 
     override fun onUploadFinished(messageID: String, entityId: String, isSuccessful: Boolean): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             val model = getFilesListWithoutHeaders().firstOrNull { it.fileId == messageID }
             // Only a successful upload of a file that is not yet listed adds it, stamped now.
             // Files already listed are left to other updates.
@@ -902,7 +902,7 @@ abstract class BaseSideFilesFragment(
     override fun onFileUpdate(event: FileUpdateEvent) {
         // Skips events this fragment fired itself and events for other chats.
         if (event.updateSource != UpdateSource.SIDE && event.chatId == chatId) {
-            launch(getBgDispatcher()) {
+            launch(bgDispatcher) {
                 processFileUpdate(event, this@BaseSideFilesFragment)
             }
         }

@@ -82,7 +82,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
     override fun onBeforeHide() = Unit
 
-    fun openMoreInfo() = linkInteractor.openLink(sideItems.getWebLink())
+    fun openMoreInfo() = linkInteractor.openLink(sideItems.webLink)
 
     fun openFileList() {
         val currentUserId = receivedLineInteractor.getCurrentUserId()
@@ -132,7 +132,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
         // Deletion is allowed only while XMPP is connected, checked again after the background
         // build.
-        newModel.setCanDeleteLine(xmppInteractor.isConnected())
+        newModel.canDeleteLine = xmppInteractor.isConnected()
 
         sideItems.assign(newModel)
         controller.createView(sideItems, listParameters)
@@ -149,7 +149,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         val productSerialNumber = receivedLineInteractor.getProductSerialNumber()
         // Empty when the line has no expiration date or the translation returns null; otherwise
         // the date is formatted as day.month.four-digit year.
-        val expireDate = supportLine.getExpirationDate()?.let {
+        val expireDate = supportLine.expirationDate?.let {
             localeService.tr("app.till", it.toString("dd.MM.yyyy")) ?: ""
         } ?: ""
 
@@ -169,14 +169,14 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         // The parameters header is blank only when there are neither line parameters nor ITS info;
         // ITS info is set only in the else branch.
         if (listParameters.isEmpty() && itsInfo.isEmpty()) {
-            model.setParameters("")
+            model.parameters = ""
         } else {
-            model.setParameters(localeService.tr("chat.side_support_line_parameters"))
-            model.setItsTo(itsInfo)
+            model.parameters = localeService.tr("chat.side_support_line_parameters")
+            model.itsTo = itsInfo
         }
 
         if (itsLevel == ITSLevel.NONE) {
-            model.setItsLevel(localeService.tr("app.its_level_none"))
+            model.itsLevel = localeService.tr("app.its_level_none")
         } else {
             // Builds "<ITS label> <translated level>", joined by a single space.
             model.setItsLevel(
@@ -198,7 +198,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
                 )
             }
 
-            model.setCountResponsiblePersons(responsiblePersons.count())
+            model.countResponsiblePersons = responsiblePersons.count()
         } catch (e: Exception) { }
 
         return model

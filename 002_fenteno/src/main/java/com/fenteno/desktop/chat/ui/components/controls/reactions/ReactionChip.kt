@@ -122,7 +122,7 @@ class ReactionChip(
 
         } else {
             DEFAULT_SPACING_WITH_AVATARS /* spacing */ +
-                    reactionAvatarPlace.getAvatarPlaceWidth() /* users avatar place*/ +
+                    reactionAvatarPlace.avatarPlaceWidth /* users avatar place*/ +
                     DEFAULT_CHIP_WITH_AVATARS_RIGHT_PADDING /* padding */
         }
 

@@ -621,7 +621,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                             1,
                             NUMBER_SUMMARY_WIDTH,
                             Colors.GREY_80,
-                            chatFeedUtils = chatFeedUtils
+                            this.chatFeedUtils = chatFeedUtils
                         ),
                         TextChatPartWithEllipsis(
                             it.ticketInitiator?.fullName ?: "",
@@ -664,11 +664,11 @@ class CreateTicketCellMessage @AssistedInject constructor(
                     // and in paintTicketStatus, and all three checks must agree.
                     if (it.ticketDeadline.isNotEmpty() && it.ticketDeadline != "-") {
                         parts += TextChatPartWithEllipsis(
-                            it.getLocalizedDeadline(),
+                            it.localizedDeadline,
                             1,
                             deadlineWidth,
                             if (it.isTicketDeadlineError) Colors.RED else Colors.GREY_80,
-                            chatFeedUtils = chatFeedUtils
+                            this.chatFeedUtils = chatFeedUtils
                         )
                     }
                 } else {

@@ -103,34 +103,34 @@ open class PreviewCellMessage @AssistedInject constructor(
             isConferenceMessage,
         )
         // The preview is loaded from the local file instead of the preview source
-        if (model is FileMessageModel && model.getFileIsExist() &&
-            ((model.getFileStatus() == ChatFileStatus.DELETED && !model.isOwn) ||
-                model.getFileStatus() == ChatFileStatus.EXPIRE)
+        if (model is FileMessageModel && model.fileIsExist &&
+            ((model.fileStatus == ChatFileStatus.DELETED && !model.isOwn) ||
+                model.fileStatus == ChatFileStatus.EXPIRE)
         ) {
             // Reload only when no image is held yet or the cell now shows a different message;
             // otherwise the preview already loaded is kept.
             if (preview == null || messageModel.id != model.id) {
-                maxWidth = model.getPreviewWidth()
+                maxWidth = model.previewWidth
                 // A negative original size falls back to the preview size; for example, an
                 // original width of -1 with a preview width of 240 loads at 240.
                 val previewWidth =
-                    if (model.getPreviewOriginalWidth() < 0) {
-                        model.getPreviewWidth()
+                    if (model.previewOriginalWidth < 0) {
+                        model.previewWidth
                     } else {
-                        model.getPreviewOriginalWidth()
+                        model.previewOriginalWidth
                     }
                 val previewHeight =
-                    if (model.getPreviewOriginalHeight() < 0) {
-                        model.getPreviewHeight()
+                    if (model.previewOriginalHeight < 0) {
+                        model.previewHeight
                     } else {
-                        model.getPreviewOriginalHeight()
+                        model.previewOriginalHeight
                     }
                 croppedImageRect =
                     ImageUtils.getCenterCroppedPreviewRect(
                         previewWidth,
                         previewHeight,
-                        model.getPreviewWidth(),
-                        model.getPreviewHeight(),
+                        model.previewWidth,
+                        model.previewHeight,
                     )
                 // Clears the old image and repaints first, so the placeholder shows until the load
                 // callback delivers the new one.
@@ -150,13 +150,13 @@ open class PreviewCellMessage @AssistedInject constructor(
         } else {
             // The model is loaded from its preview source at the original size.
             if (preview == null || messageModel.id != model.id) {
-                maxWidth = model.getPreviewWidth()
+                maxWidth = model.previewWidth
                 croppedImageRect =
                     ImageUtils.getCenterCroppedPreviewRect(
-                        model.getPreviewOriginalWidth(),
-                        model.getPreviewOriginalHeight(),
-                        model.getPreviewWidth(),
-                        model.getPreviewHeight(),
+                        model.previewOriginalWidth,
+                        model.previewOriginalHeight,
+                        model.previewWidth,
+                        model.previewHeight,
                     )
                 // An empty preview source starts no load.
                 if (model.getPreview().isNotNullOrEmpty()) {
@@ -164,8 +164,8 @@ open class PreviewCellMessage @AssistedInject constructor(
                     imageLoader.get(
                         model.id,
                         model.getPreview(),
-                        model.getPreviewOriginalWidth(),
-                        model.getPreviewOriginalHeight(),
+                        model.previewOriginalWidth,
+                        model.previewOriginalHeight,
                         false,
                         true,
                         false,
@@ -282,7 +282,7 @@ open class PreviewCellMessage @AssistedInject constructor(
 
     override fun longTimeAndStatusCorrect() {
         // Widens the cell to 24 past the available width so a long time and status still fit.
-        setComputedWidth(maxAvailableWidthValue + 24.0)
+        computedWidth = maxAvailableWidthValue + 24.0
     }
 
     private fun paintPlaceHolder(imagePart: ImageChatPart) {

@@ -287,7 +287,7 @@ open class TextCellMessage @AssistedInject constructor(
                         needPadding = false,
                         messageWidth = null,
                         isMessageHasAnswerText = hasAnswerTextOnOriginalMessage,
-                        chatFeedUtils = chatFeedUtils
+                        this.chatFeedUtils = chatFeedUtils
                     )
                 )
             }
@@ -472,7 +472,7 @@ open class TextCellMessage @AssistedInject constructor(
         when(val messageModel = messageModel) {
             is TextMessageModel -> {
                 if (messageModel.hintCount > 0) {
-                    hintCounter.setCount(messageModel.hintCount)
+                    hintCounter.count = messageModel.hintCount
                     hintCounter.relocate(
                         bodyRectBounds.x + bodyRectBounds.width - hintCounter.prefWidth + 14,
                         bodyRectBounds.y - 4
@@ -575,11 +575,11 @@ open class TextCellMessage @AssistedInject constructor(
                         indexStart < cellParams.index -> {
                             when {
                                 inTextArea -> {
-                                    messageModel.selectIndexStart = getEndCharIndex()
+                                    messageModel.selectIndexStart = endCharIndex
                                     messageModel.selectIndexEnd = currCharIndex!!
                                 }
                                 else -> {
-                                    messageModel.selectIndexStart = getEndCharIndex()
+                                    messageModel.selectIndexStart = endCharIndex
                                     messageModel.selectIndexEnd = currMinCharIndex
                                 }
                             }
@@ -664,7 +664,7 @@ open class TextCellMessage @AssistedInject constructor(
                                 }
                                 indexStart < cellParams.index -> {
                                     messageModel.selectIndexStart = 0
-                                    messageModel.selectIndexEnd = getEndCharIndex()
+                                    messageModel.selectIndexEnd = endCharIndex
                                 }
                                 messageModel.selectIndexStart > 0 -> {
                                     messageModel.selectIndexEnd = 0
@@ -678,14 +678,14 @@ open class TextCellMessage @AssistedInject constructor(
                             when {
                                 indexStart > cellParams.index -> {
                                     messageModel.selectIndexStart = 0
-                                    messageModel.selectIndexEnd = getEndCharIndex()
+                                    messageModel.selectIndexEnd = endCharIndex
                                 }
                                 indexStart < cellParams.index -> {
                                     messageModel.selectIndexStart = -1
                                     messageModel.selectIndexEnd = -1
                                 }
                                 messageModel.selectIndexStart >= 0 -> {
-                                    messageModel.selectIndexEnd = getEndCharIndex()
+                                    messageModel.selectIndexEnd = endCharIndex
                                 }
                             }
                         }
@@ -803,7 +803,7 @@ open class TextCellMessage @AssistedInject constructor(
 
     override fun tripleClick(x: Double, y: Double) {
         messageModel.selectIndexStart = 0
-        messageModel.selectIndexEnd = getEndCharIndex()
+        messageModel.selectIndexEnd = endCharIndex
         drawSelectionPath()
         calcOrigSelectIndex()
     }
@@ -897,7 +897,7 @@ open class TextCellMessage @AssistedInject constructor(
         highlightRanges.clear()
         var startPosition = 0
         parts.onEach { part ->
-            part.getTextSpans().onEach { span ->
+            part.textSpans.onEach { span ->
                 span.startPosition = startPosition
                 startPosition += span.text.length
 
@@ -952,7 +952,7 @@ open class TextCellMessage @AssistedInject constructor(
         // Only plain text spans take part in word-form matching. Links were matched by substring
         // above and emoji by short code.
         val listTextWithPositionInCell = parts.flatMap { part ->
-            part.getTextSpans()
+            part.textSpans
                 .filter {
                     it !is EmailChatItem && it !is LinkChatItem && it !is EmojiChatItem
                 }

@@ -67,7 +67,7 @@ class TicketHistoryTextCellMessage @AssistedInject constructor(
                 temp.forEach { part ->
                     if (part !is QuoteChatPart) {
                         parts.add(
-                            TicketHistoryChatPart(part.getInnerText(), chatFeedUtils)
+                            TicketHistoryChatPart(part.innerText, chatFeedUtils)
                         )
                     } else {
                         parts.add(part)

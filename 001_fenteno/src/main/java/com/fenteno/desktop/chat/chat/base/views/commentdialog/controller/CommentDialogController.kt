@@ -316,10 +316,10 @@ class CommentDialogController @AssistedInject constructor(
             // m is the length of everything up to and including the last separator, e.g. a
             // 50-character text whose last part is 8 characters keeps take(42) as the quote
             val m = message.text.length - listMessage.last().length
-            quoteAndEditPanel.setQuoteForEditingMessage(message.text.take(m))
+            quoteAndEditPanel.quoteForEditingMessage = message.text.take(m)
             editText = listMessage.last()
         } else {
-            quoteAndEditPanel.setQuoteForEditingMessage("")
+            quoteAndEditPanel.quoteForEditingMessage = ""
             editText = message.text
         }
         // The panel shows the full original text with "##" turned into double quotes, while the

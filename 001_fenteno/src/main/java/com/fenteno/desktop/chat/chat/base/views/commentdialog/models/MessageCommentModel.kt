@@ -76,7 +76,7 @@ class MessageCommentModel : BaseMessageModel {
         unreadComments = 0,
         commentReadLastTime = commentReadLastTime,
         messageIsLastRead = isLastRead,
-        timeToEditOrDelete = timeToEditOrDelete
+        this.timeToEditOrDelete = timeToEditOrDelete
     )
 
     /**
@@ -112,10 +112,10 @@ class MessageCommentModel : BaseMessageModel {
             unreadComments = unreadComments,
             commentReadLastTime = lastReadCommentsTime,
             messageIsLastRead = isLastRead,
-            timeToEditOrDelete = timeToEditOrDelete
+            this.timeToEditOrDelete = timeToEditOrDelete
         ).apply {
             withNewMessagesPanel = this@MessageCommentModel.withNewMessagesPanel
-            setLastRead(this@MessageCommentModel.isLastRead)
+            lastRead = this@MessageCommentModel.isLastRead
             backgroundAnimationPercentage = this@MessageCommentModel.backgroundAnimationPercentage
             timeToEditOrDelete = this@MessageCommentModel.timeToEditOrDelete
             date = this@MessageCommentModel.date

@@ -523,7 +523,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         horizontalChooseBox.updateLabelName(tabNamesList)
 
         // Tab index 1 is removed whenever the fragment reports no lines for the current user.
-        if (!getFragment().hasCurrentUserProvidedLines()) {
+        if (!fragment.hasCurrentUserProvidedLines()) {
             removeTab(1)
         }
     }
@@ -549,7 +549,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         clearButton.setOnMouseLeftClicked {
             // An empty search is requested only when there was text, to avoid a redundant search.
             if (searchField.text.length > 0) {
-                getFragment().makeSearch("")
+                fragment.makeSearch("")
             }
             setSearchableTextState(false)
         }
@@ -557,7 +557,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         searchField.focusedProperty().addListener(focusListener)
 
         searchField.onTextChangedAfterValidation { _, _ ->
-            getFragment().makeSearch(searchField.text)
+            fragment.makeSearch(searchField.text)
         }
 
         // The hint is drawn over the input and shown only while the message text is empty. It is
@@ -573,14 +573,14 @@ class ForwardMessageDialogController @AssistedInject constructor(
         // cancelling the whole forward.
         quoteAndEditPanel.setOnCloseEvent {
             bottomPanel.top = null
-            getFragment().closeDialog()
+            fragment.closeDialog()
         }
 
         messageField.setOnPressEnterKey { checkContactsCountAndSend() }
     }
 
     private fun checkContactsCountAndSend() {
-        if (getFragment().memberSelectionCounter > MAX_MEMBERS_SELECTION) {
+        if (fragment.memberSelectionCounter > MAX_MEMBERS_SELECTION) {
             headerSubTitleLabel.apply {
                 // Swaps the grey style for red. updateSelectedMembers removes the red again once
                 // the count is redrawn.
@@ -606,7 +606,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         searchPane.setOnKeyReleased(null)
         searchField.onTextChangedAfterValidation { _, _ -> }
         searchField.focusedProperty().removeListener(focusListener)
-        searchField.setEndEscapeAction(null)
+        searchField.endEscapeAction = null
         clipRoundedCorners.widthProperty().unbind()
         clipRoundedCorners.heightProperty().unbind()
 
@@ -701,7 +701,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
         // The comment is the raw field text, trimmed. The fragment receives it together with the
         // per-message pairs.
-        getFragment().sendForwardMessage(messageField.getRawText().trim(), dividedMessages)
+        fragment.sendForwardMessage(messageField.getRawText().trim(), dividedMessages)
     }
 
     /**
@@ -723,8 +723,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
      * without items are skipped, and an empty result shows the placeholder instead of the tree.
      */
     fun updateTreeListItems() {
-        val listItems = getFragment().list
-        val headers = getFragment().headerList
+        val listItems = fragment.list
+        val headers = fragment.headerList
         val resultedListHeaders = mutableListOf<TreeItem<BaseForwardMessageMemberModel>>()
         headers.forEach { pair ->
             val childs = listItems.filter {
@@ -778,7 +778,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateSelectedMembers() {
         headerSubTitleLabel.apply {
             if (styleClass.contains("color-red")) styleClass.remove("color-red")
-            text = localeService.tr("dialog.forward_message_header_subtitle_text", getFragment().memberSelectionCounter)
+            text = localeService.tr("dialog.forward_message_header_subtitle_text", fragment.memberSelectionCounter)
         }
     }
 
@@ -823,7 +823,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         horizontalChooseBox.selectTab(number)
         // The padding follows the fragment's selected tab, not the number passed in: 8 for
         // clients, 5 for the others.
-        setTreeListTopPadding(if (getFragment().selectedContactTab == ContactTabTypes.CLIENTS) 8.0 else 5.0)
+        setTreeListTopPadding(if (fragment.selectedContactTab == ContactTabTypes.CLIENTS) 8.0 else 5.0)
     }
 
     private fun setSearchableTextState(state: Boolean) {
@@ -875,7 +875,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
     fun addTab(numberTab: Int, index: Int) {
         ContactTabTypes.getTypeByNumber(
-                numberTab = numberTab
+                this.numberTab = numberTab
         )?.let {
             horizontalChooseBox.addTab(
                     nameTab = localeService.tr(it.tabNameKey) to it.number,

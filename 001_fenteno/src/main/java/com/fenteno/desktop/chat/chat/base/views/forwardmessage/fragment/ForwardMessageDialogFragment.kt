@@ -181,7 +181,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         // the previous tab.
         listHeaders.clear()
         membersList.setAll(
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 getAgentsForList()
             }
         )
@@ -341,7 +341,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
     fun sendForwardMessage(
         text: String,
         linkInfos: List<Pair<String, LinkedMessageInfo>>
-    ) = launch(getBgDispatcher()) {
+    ) = launch(bgDispatcher) {
         // Nothing is sent and no callback runs when no contact is selected.
         if (selectedContacts.isEmpty()) return@launch
 

@@ -116,7 +116,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         this::updateItems,
         this::removeMessageProcess,
         { list ->
-            launch(getBgDispatcher()) {
+            launch(bgDispatcher) {
                 doOnUpdateItems(list)
             }
         }
@@ -125,10 +125,10 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     private var downloadProgressJob: Job? = null
     // The getter rebuilds the scope whenever the field is null, so reads never yield null. After
     // onDestroy clears it, the next read creates a fresh scope.
-    private var loadChatHistoryScope: CoroutineScope? = CoroutineScope(getBgDispatcherWithSupervisorJob())
+    private var loadChatHistoryScope: CoroutineScope? = CoroutineScope(bgDispatcherWithSupervisorJob)
         get() {
             if (field == null)
-                field = CoroutineScope(getBgDispatcherWithSupervisorJob())
+                field = CoroutineScope(bgDispatcherWithSupervisorJob)
 
             return field
         }
@@ -175,7 +175,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
                     }
                 }
             }
-        }.flowOn(getBgDispatcher()).launchIn(this)
+        }.flowOn(bgDispatcher).launchIn(this)
 
         // Both directions are disabled before the first page request, so scroll triggers cannot
         // start history loads while it is running.
@@ -267,7 +267,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     }
 
     fun loadMorePinned(direction: QueryDirection, startTimeMillis: Long? = null): Job {
-        return launch(getBgDispatcher()) {
+        return launch(bgDispatcher) {
             // Single flight: while updateJob is active, a further call does nothing, and the
             // returned Job completes without loading.
             if (updateJob?.isActive != true) {
@@ -281,7 +281,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
                         if (response.asTriumphError) { response.asBaseError.handle() }
                         if (response.asError) { toastService.showToast(localeService.getLocaleText("error_updating_history")); return@let }
 
-                        withContext(getBgDispatcher()) {
+                        withContext(bgDispatcher) {
                             response.asTriumph.models.let {
                                     val messageModelList = createMessagesModelList(it)
                                     // PREVIOUS and NEXT both merge the page the same way. GENERAL
@@ -333,7 +333,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
 
 
     private suspend fun loadMoreChatHistory(param: PointForLoadHistory) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             val (message, queryDirection) = param
             interactor.loadMorePinnedMessageFromDB(
                 chatId,
@@ -603,11 +603,11 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // Updates that originate from the chat itself are ignored. Only file messages found here
         // are checked for auto-download.
         if (event.updateSource != UpdateSource.CHAT) {
-            launch(getBgDispatcher()) {
+            launch(bgDispatcher) {
                 val model = items.find { it.id == event.globalMessageId } as? FileMessageModel
 
                 model?.let {
-                    launch(getBgDispatcher()) {
+                    launch(bgDispatcher) {
                         messageClickHandler?.let { handler ->
                             handler.defineFileId(model)?.let { fileId ->
                                 handler.autoDownloadFile(
@@ -734,7 +734,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // Events for other chats are ignored.
         if (chatId != this.chatId) return
 
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             findAndUpdateItems(
                 predicate =  {it.id == messageEntity.messageID},
                 doIfOneFound = { model, index ->
@@ -955,7 +955,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
 
         pinnedMessagesLoadedCompletely = false
 
-        withContext(getBgDispatcher()){
+        withContext(bgDispatcher){
             removeAllItems{
                 disableChatLoading(loadingUp = false, loadingDown = false)
                 loadMorePinned(QueryDirection.PREVIOUS)

@@ -65,7 +65,7 @@ internal class QuoteForwardSkin(
 
     init {
 
-        setContentSpans(createSpans(text))
+        contentSpans = createSpans(text)
 
         // Only clicks inside the close button's rectangle react; clicks elsewhere on the pane are
         // ignored.
@@ -141,7 +141,7 @@ internal class QuoteForwardSkin(
 
         // Spans are rebuilt from the full text on every resize so that a wider pane can show text
         // cut off by an earlier, narrower one.
-        this.setContentSpans(createSpans(text))
+        this.contentSpans = createSpans(text)
 
         dynamicText = ""
 
@@ -199,7 +199,7 @@ internal class QuoteForwardSkin(
         }
 
         // Content is replaced by the clipped preview, so later painting lays out only what fits.
-        this.setContentSpans(createSpans(dynamicText))
+        this.contentSpans = createSpans(dynamicText)
 
         super.resize(width, height)
     }

@@ -66,7 +66,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
         // Restores the scroll position saved in onAfterHide, or 0.0 with no page state or no saved
         // value.
-        getController()?.setListVvalue(currentPageState?.getContactListVvalue()?:0.0)
+        getController()?.setListVvalue(currentPageState?.contactListVvalue?:0.0)
 
     }
 
@@ -79,7 +79,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
         currentPageState?.let {
             // The scroll value is read here, before the controller is detached below. With no
             // controller, 0.0 is stored.
-            it.setContactListVvalue(getController()?.getListVvalue() ?: 0.0)
+            it.contactListVvalue = getController()?.getListVvalue() ?: 0.0
         }
 
         getController()?.clearCellFactory()
@@ -126,7 +126,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
 
     override fun onListLoaded() {
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             // Matching is by id, not by reference, so the selection survives a reload that
             // replaced the item objects. The search runs on the background dispatcher, and only
             // the selection change goes back to the fragment's context.
@@ -218,11 +218,11 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     abstract suspend fun clearTypingOnListItems(doAfter:(suspend () -> Unit)?)
 
     override fun startTypingEvent(event: StartTypingEvent) {
-        startContactTyping(event.getContactModel())
+        startContactTyping(event.contactModel)
     }
 
     override fun stopTypingEvent(event: StopTypingEvent) {
-        stopContactTyping(event.getContactModel())
+        stopContactTyping(event.contactModel)
     }
             // Last message events
     abstract fun findContactById(contactId: String): TModel?
@@ -239,14 +239,14 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     override fun onDeleteFileEvent(contactId: String) {
         // The update runs on the background dispatcher, so this handler returns before the last
         // message changes.
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             updateLastMessageInListItem(contactId)
         }
     }
 
     /** After update file info, need to update last message where need to update file info  */
     override fun onFileUpdate(event: FileUpdateEvent) {
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             updateLastMessageInListItem(event.getChatId())
         }
     }

@@ -180,7 +180,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(UpdateSynchronizedListModel.UpdateItems(newItems).apply {
-            setDoAfter(doAfterUpdate)
+            doAfter = doAfterUpdate
         })
     }
 
@@ -189,7 +189,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(UpdateSynchronizedListModel.UpdateAll(newItems).apply {
-            setDoAfter(doAfterUpdate)
+            doAfter = doAfterUpdate
         })
     }
 
@@ -198,13 +198,13 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(UpdateSynchronizedListModel.RemoveItems(removedItems).apply {
-            setDoAfter(doAfterUpdate)
+            doAfter = doAfterUpdate
         })
     }
 
     suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null) {
         emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll().apply {
-            setDoAfter(doAfterUpdate)
+            doAfter = doAfterUpdate
         })
     }
     protected suspend fun findAndUpdateItems(
@@ -223,7 +223,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
                 doIfNotFound?.invoke()
             }
                 .apply {
-                    setDoAfter(doAfterUpdate)
+                    doAfter = doAfterUpdate
                 })
     }
 

@@ -12,8 +12,8 @@ open class CellBasedViewHolder : AvatarWithStatus() {
     protected val paddingAvatar = 76.0
 
     init {
-        setAvatarX(16.0)
-        setAvatarY(16.0)
+        avatarX = 16.0
+        avatarY = 16.0
     }
 
     override fun draw() {

@@ -85,9 +85,9 @@ class ClientCell(
                     item.subtitle to item.title
             }
             setHeaderText(title)
-            setSubHeaderText(subTitle)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            subHeaderText = subTitle
+            lastMessageAuthorText = null
+            lastMessageText = null
 
             // The icon slots keep a fixed order: pin, birthday, favorite, device. An absent flag
             // passes null in its slot. The pin icon has an empty tooltip key.

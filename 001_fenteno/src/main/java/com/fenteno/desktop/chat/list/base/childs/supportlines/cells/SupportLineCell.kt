@@ -60,9 +60,9 @@ class SupportLineCell @AssistedInject constructor(
         viewContact.setHeaderText(item.title)
         // Clear last-message text, spans, unread count and selection so nothing stays from an
         // earlier binding of this reused cell.
-        viewContact.setLastMessageAuthorText(null)
-        viewContact.setLastMessageText(null)
-        viewContact.setSpans(null)
+        viewContact.lastMessageAuthorText = null
+        viewContact.lastMessageText = null
+        viewContact.spans = null
         viewContact.setUnreadCounter(0)
         viewContact.setSelected(false)
         viewContact.isPinned = item.pinPosition != null
@@ -71,13 +71,13 @@ class SupportLineCell @AssistedInject constructor(
         // leave them as they are.
         if (item is BaseSupportLineListItem) {
             this.viewContact.setAvatar(item.id, item.avatar, item.title)
-            viewContact.setSubHeaderText(item.subtitle)
+            viewContact.subHeaderText = item.subtitle
             if (item is AdvertisingSupportLineModel) {
                 // The waiting indicator shows only for advertising lines of type
                 // ADVERTISING_WAITING_LINE.
-                viewContact.setViewWaitingRequest(item.type == IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE)
+                viewContact.viewWaitingRequest = item.type == IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE
             } else {
-                viewContact.setViewWaitingRequest(false)
+                viewContact.viewWaitingRequest = false
             }
         }
         viewContact.setPinIcon()
@@ -88,13 +88,13 @@ class SupportLineCell @AssistedInject constructor(
     private fun bindReceivedSupportLine(item: ReceivedSupportLineModel): Node {
         prefHeight = 80.0
         viewContact.apply {
-            setViewWaitingRequest(false)
+            viewWaitingRequest = false
             setAvatar(item.id, item.avatar, item.title)
             setAvatarSelection(item.hasOpenedTreatment)
             setHeaderText(item.title)
-            setSubHeaderText(item.subtitle)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            subHeaderText = item.subtitle
+            lastMessageAuthorText = null
+            lastMessageText = null
             viewContact.isPinned = item.pinPosition != null
             val text = item.lastMessageModel?.text?.get().orEmpty()
             val direction = item.lastMessageModel?.direction
@@ -103,7 +103,7 @@ class SupportLineCell @AssistedInject constructor(
             // Status is 0 when there is no last message.
             val statusValue = item.lastMessageModel?.status?.value ?: 0
             fillAuthorLastMessage(item, text, direction, authorId, author, statusValue)
-            setLastMessageText(item.lastMessageModel?.text?.get())
+            lastMessageText = item.lastMessageModel?.text?.get()
             setSpans(
                 chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get().orEmpty(), IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             )

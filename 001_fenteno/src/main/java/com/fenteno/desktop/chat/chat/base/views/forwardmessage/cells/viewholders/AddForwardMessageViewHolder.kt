@@ -54,9 +54,9 @@ class AddForwardMessageViewHolder : Avatar() {
     }
 
     fun setAvatar(key: String, avatar: String?, text: String) {
-        setKey(key)
+        this.key = key
         setAvatar(avatar)
-        setAvatarLetter(getFirstLetterForAvatar(text))
+        avatarLetter = getFirstLetterForAvatar(text)
     }
 
     /**
@@ -133,8 +133,8 @@ class AddForwardMessageViewHolder : Avatar() {
      * draw().
      */
     fun setModel(item: ForwardMessageSelectionModel) {
-        setKey(item.id)
-        setAvatarLetter(getFirstLetterForAvatar(item.name))
+        key = item.id
+        avatarLetter = getFirstLetterForAvatar(item.name)
         setAvatar(item.avatar)
         headerText = item.name
         subHeaderText = item.secondLineText

@@ -33,35 +33,35 @@ class ConferenceMemberInfoController @AssistedInject constructor(
      * Локальный обработчик нажатия на иконку файлов
      */
     private val clickFileCallback: (mouseX: Double, mouseY: Double) -> Unit = { _, _ ->
-        getFragment().onFilesClick()
+        fragment.onFilesClick()
     }
 
     /**
      * Обработчик нажатия на адрес почты участника
      */
     private val clickEmail: () -> Unit = {
-        getFragment().onEmailClick()
+        fragment.onEmailClick()
     }
 
     /**
      * Обработчик нажатия на кнопку удаления из конференции
      */
     private val deleteFromConference: () -> Unit = {
-        getFragment().onDeleteFromConference()
+        fragment.onDeleteFromConference()
     }
 
     /**
      * Обработчик переключения прав администратора участника
      */
     private val clickAdminSwitch: (Boolean) -> Unit = {
-        getFragment().onAdminSwitch(it)
+        fragment.onAdminSwitch(it)
     }
 
     /**
      * Обработчик перехода в чат участника системы
      */
     private val goToMemberChat: (() -> Unit) = {
-        getFragment().goToMemberChat()
+        fragment.goToMemberChat()
     }
 
     override fun onLocaleChange() {}

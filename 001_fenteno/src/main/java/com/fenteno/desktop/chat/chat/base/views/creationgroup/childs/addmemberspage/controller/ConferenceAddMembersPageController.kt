@@ -428,7 +428,7 @@ class ConferenceAddMembersPageController(
         // searches.
         searchField.onTextChangedAfterValidation { _, _ -> }
         searchField.focusedProperty().removeListener(focusListener)
-        searchField.setEndEscapeAction(null)
+        searchField.endEscapeAction = null
 
         clipRoundedCorners.widthProperty().unbind()
         clipRoundedCorners.heightProperty().unbind()

@@ -14,11 +14,11 @@ suspend fun DefaultListClientsFragment.applyLastMessageToListItem(itemId: String
         },
         onItem = { item, index ->
             val clientUserModel = item
-            val supportLine = supportLineInteractor.getProvidedSupportLine(clientUserModel.getSupportLineID())
-            val lastMessage = supportLineInteractor.getClientUserLastMessage(supportLine, "${clientUserModel.getUserID()}-${clientUserModel.getSupportLineID()}")
+            val supportLine = supportLineInteractor.getProvidedSupportLine(clientUserModel.supportLineID)
+            val lastMessage = supportLineInteractor.getClientUserLastMessage(supportLine, "${clientUserModel.userID}-${clientUserModel.supportLineID}")
             val lastMessageItemModel = lastMessageModelFabric.createLastMessage(lastMessage, ChatContactType.CLIENT_USER)
 
-            if ((clientUserModel.getHasOpenedTreatment() || clientUserModel.isFavorite) && lastMessageItemModel.type != ChatMessageType.NOTIFICATION) {
+            if ((clientUserModel.hasOpenedTreatment || clientUserModel.isFavorite) && lastMessageItemModel.type != ChatMessageType.NOTIFICATION) {
                 // Only items with an opened treatment or marked favorite take the message time as
                 // last activity, and notifications never move it. This is set on the existing item
                 // before copy().

@@ -8,11 +8,11 @@ internal suspend fun DefaultListClientsFragment.loadLocalPage(
     isFromShowChatEvent: Boolean,
 ) {
     // Only a more-items request advances the page, and only while local loading is not stopped.
-    if (isMoreItems && !isStopLocalLoad()) {
+    if (isMoreItems && !isStopLocalLoad) {
         page++
     }
 
-    if (!isStopLocalLoad()) {
+    if (!isStopLocalLoad) {
         withContext(coroutineContext) {
             localPage.await()
         }

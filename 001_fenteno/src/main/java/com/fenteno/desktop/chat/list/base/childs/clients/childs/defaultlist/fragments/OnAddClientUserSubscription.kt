@@ -4,7 +4,7 @@ internal suspend fun DefaultListClientsFragment<*>.onAddClientUserSubscription(
     supportLineID: String,
     userId: String
 ) {
-    val selectedLineModel = getSelectedLineModel()
+    val selectedLineModel = selectedLineModel
     // toString() makes a null selection "null", so it normally fails this check and only refreshes
     // filters.
     if (selectedLineModel?.id.toString() == supportLineID) {

@@ -5,10 +5,10 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.cont
 internal suspend fun DefaultListClientsFragment<*>.onCompetenceDeleteEffects(supportLineId: String) {
     // No lines left: clear the selection rather than pick a filter.
     if (this.providedLines.isEmpty()) {
-        setSelectedLineModel(null)
+        selectedLineModel = null
     } else {
         // Reselect only when the deleted line was selected.
-        if (getSelectedLineModel()?.id == supportLineId) {
+        if (selectedLineModel?.id == supportLineId) {
             (getController() as DefaultListClientsController<*, *>?)?.selectFirstFilter()
         }
         (getController() as DefaultListClientsController<*, *>?)?.refreshPopup()

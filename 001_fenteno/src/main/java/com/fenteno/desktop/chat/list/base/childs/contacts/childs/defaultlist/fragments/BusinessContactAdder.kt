@@ -12,7 +12,7 @@ suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId:
 
     // Any chat state other than NORMAL shows the contact as OFFLINE, whatever the agent's session
     // reports.
-    val xmppStatus = if (entity.getChatState() == BusinessContactChatState.NORMAL) entity.getAgentEntity().getSessionInfoEntity().getXmppStatus() else XmppStatus.OFFLINE
+    val xmppStatus = if (entity.getChatState() == BusinessContactChatState.NORMAL) entity.agentEntity.getSessionInfoEntity().getXmppStatus() else XmppStatus.OFFLINE
 
     if (addedModel is BaseBusinessContactModel) {
         addedModel.setStatus(xmppStatus)
@@ -30,7 +30,7 @@ suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId:
         removeItems(listOf(oldModel))
     }
 
-    if (isActiveContactsList()) {
+    if (isActiveContactsList) {
         return updateItems(listOf(addedModel)) {
             withContext(coroutineContext) {
                 addBusinessContactInContext(businessContactId, addedModel)

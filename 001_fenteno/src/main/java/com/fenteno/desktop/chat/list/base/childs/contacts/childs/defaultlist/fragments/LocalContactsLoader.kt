@@ -17,7 +17,7 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
         fragment.contactsInteractor.getColleagues().forEach {
             try {
                 val colleagueModel = fragment.getColleagueModel(it.id, it)
-                colleagueModel.setPinPosition(it.pinnedPosition)
+                colleagueModel.pinPosition = it.pinnedPosition
                 colleagues.add(colleagueModel)
             } catch (e: EntityNotCreatedException) {
                 fragment.logService.warning(getShortClassName(fragment::class.java), "Can't create colleague entity with id = " + it.id)

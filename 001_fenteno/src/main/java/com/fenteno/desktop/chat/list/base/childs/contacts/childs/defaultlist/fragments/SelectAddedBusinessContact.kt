@@ -10,7 +10,7 @@ fun DefaultListContactsFragment<*>.selectAddedBusinessContact(
     if (selected?.id == businessContactId) {
         selectContact(addedModel)
     } else {
-        val currentChat = navigator.getCurrentChat()
+        val currentChat = navigator.currentChat
         if (currentChat?.chatId == businessContactId) {
             selectContact(addedModel)
         }

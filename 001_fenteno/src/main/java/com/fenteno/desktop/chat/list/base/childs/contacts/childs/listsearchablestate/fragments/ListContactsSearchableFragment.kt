@@ -375,7 +375,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     }
 
     private suspend fun findCloudContactsAndShow(doAfterLoad: () -> Unit) {
-        val isCanceled = withContext(getBgDispatcher()) {
+        val isCanceled = withContext(bgDispatcher) {
             // A new query cancels this job through cloudSearchJob, so the 300 ms pause comes
             // before any request is sent.
             delayOnMain(300)
@@ -498,7 +498,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     // background dispatcher and returns the Job.
     fun removeCloudModels(
         doAfterRemove: (() -> Unit)? = null
-    ) = launch(getBgDispatcher()) {
+    ) = launch(bgDispatcher) {
         val cloudListHeaders = synchronizedItemsList.filter {
             it.type == IContactModel.Type.BUSINESS_CLOUD ||
                     it.type == IContactModel.Type.COLLEAGUE_CLOUD ||
@@ -641,9 +641,9 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     // When the query is empty, cloud items are dropped. They are carried over only while the
     // current list is larger than the freshly collected one.
     override suspend fun getLocalListData() {
-        if (isActiveContactsList()) {
+        if (isActiveContactsList) {
             val newContacts = mutableListOf<IContactModel>()
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 // supervisorScope keeps one failing child of collectLocalContacts from cancelling
                 // the others.
                 supervisorScope {
@@ -701,13 +701,13 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         isFromNotification: Boolean,
     ) {
-        val chatEntity = withContext(getBgDispatcher()) {
+        val chatEntity = withContext(bgDispatcher) {
             loadChatEntity(model)
         }
 
         openChatExecutor?.callbackOpenChatByEntity(
             chatEntity,
-            isFromNotification = isFromNotification
+            this.isFromNotification = isFromNotification
         )
     }
 
@@ -778,7 +778,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         makePredicate()
         launch {
             pageZeroingOut()
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 zeroPageLoad()
             }
         }

@@ -162,7 +162,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun setContextMenuActions(item: ISupportLineListItem): ContextMenu? {
-        return getListContextMenuBuilder()?.createContextMenu(item, navigator.getCurrentChat()?.getChatId())
+        return listContextMenuBuilder?.createContextMenu(item, navigator.currentChat?.getChatId())
     }
 
     fun getList(): ObservableList<ISupportLineListItem> = getSynchronizedItemsList().sorted().filtered(getPredicate())
@@ -174,7 +174,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         needAddToClientList: Boolean,
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         isFromNotification: Boolean
-    ): Job = launch(getBgDispatcher()) {
+    ): Job = launch(bgDispatcher) {
         val line = getSynchronizedItemsList().find { it.getID() == id }
         if (line != null) {
             selectContact(line, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
@@ -241,7 +241,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.SEND_FILE -> getChatUploadFileSupported(navigator)?.showUploadActions()
             ContextMenuLineEvent.SEARCH_CHAT -> {
                 getSelectedItem()?.let {
-                    getAppEventService().fireEvent(
+                    appEventService.fireEvent(
                         ChatSearchEvents.ShowChatSearchEvent(it.getId(), ChatContactType.SUPPORT_LINE)
                     )
                 } ?: getLogService().warning(
@@ -256,11 +256,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
         val id = chatId.split("-").takeLast(5).joinToString("-")
-        launch(getBgDispatcher()) { pinChatLineInBackground(id, position) }
+        launch(bgDispatcher) { pinChatLineInBackground(id, position) }
     }
 
     override suspend fun onResortChats(sortedList: List<Triple<String, String, Int>>) {
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             resortChatsInBackground(sortedList)
         }
     }
@@ -270,12 +270,12 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
-        launch(getBgDispatcher()) { unpinChatLineInBackground(chatId.split("-").takeLast(5).joinToString("-")) }
+        launch(bgDispatcher) { unpinChatLineInBackground(chatId.split("-").takeLast(5).joinToString("-")) }
     }
 
     private fun onPinLine() {
         getSelectedItem()?.let { line ->
-            launch(getBgDispatcher()) { pinLineInBackground(line) }
+            launch(bgDispatcher) { pinLineInBackground(line) }
         }
     }
 
@@ -298,13 +298,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun onChatWasOpenAppEvent(event: ChatWasOpenAppEvent) {
-        waitInvokeDragDrop?.invoke(event.getChatID())
+        waitInvokeDragDrop?.invoke(event.chatID)
         waitInvokeDragDrop = null
     }
 
     private val onRemoveLine: (result: Int) -> Unit = { result ->
         if (result == 1) {
-            launch(getBgDispatcher()) { removeLineInBackground() }
+            launch(bgDispatcher) { removeLineInBackground() }
         }
     }
 
@@ -329,7 +329,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    private fun onConnectLine() = launch(getBgDispatcher()) {
+    private fun onConnectLine() = launch(bgDispatcher) {
         try {
             val selectedLineId = getSelectedItem()?.getId() ?: return@launch
             supportLinesInteractor.arrangeSupportLine(selectedLineId)
@@ -350,7 +350,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     internal suspend fun setUnreadCounterToModel(
         model: ISupportLineListItem,
         isSyncUpdate: Boolean = true
-    ) = withContext(getBgDispatcher()) {
+    ) = withContext(bgDispatcher) {
         setUnreadCounterInBackground(model, isSyncUpdate)
     }
 
@@ -358,12 +358,12 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         model: ISupportLineListItem,
         position: Int? = null,
         isSyncUpdate: Boolean = true
-    ) = withContext(getBgDispatcher()) {
+    ) = withContext(bgDispatcher) {
         setPinPositionInBackground(model, position, isSyncUpdate)
     }
 
     fun updateUnreadCounter(supportLineId: String) {
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             findAndUpdateItems(
                 predicate = { it.getID() == supportLineId },
                 afterUpdate = updateUnreadCounterAfterSearch()
@@ -371,27 +371,27 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    protected suspend fun updateUnreadCounter() = withContext(getBgDispatcher()) {
+    protected suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
         getSynchronizedItemsList().filterIsInstance<ReceivedSupportLineModel>().forEach {
             setUnreadCounterToModel(it)
         }
     }
 
     override suspend fun updateLastMessageInListItem(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             updateLastMessageInListItemInBackground(itemId, doAfterUpdate)
         }
     }
 
     override suspend fun getNewLastMessageInListItem(itemId: String): ISupportLineListItem? {
-        return withContext(getBgDispatcher()) {
+        return withContext(bgDispatcher) {
             newLastMessageInListItemInBackground(itemId)
         }
     }
 
     override fun getContactUnreadCount(item: ISupportLineListItem): Int {
         return try {
-            supportLinesInteractor.getReceivedSupportLine(item.getId()).getUnreadCounters()
+            supportLinesInteractor.getReceivedSupportLine(item.getId()).unreadCounters
         } catch (ex: Exception) {
             getLogService().warning(
                 javaClass.simpleName,
@@ -410,19 +410,19 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             updateSupportLineInBackground(updatedLineType, supportLineId)
         }
     }
 
     override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             updateAgentInBackground(isOwn, agentId)
         }
     }
 
     override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             updateCounterpartInBackground(counterpartId)
         }
     }
@@ -432,7 +432,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
-                setHasOpenedTreatment(true)
+                hasOpenedTreatment = true
             }
         }
         updateItems(newData)
@@ -443,7 +443,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
-                setHasOpenedTreatment(false)
+                hasOpenedTreatment = false
             }
         }
         updateItems(newData)
@@ -511,7 +511,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     internal suspend fun putAdvertisingLineInList(supportLineID: String) {
         val model = try {
             supportLinesInteractor.getReceivedSupportLine(supportLineID).takeIf {
-                it.getSubscriptionState() != SubscriptionState.OK
+                it.subscriptionState != SubscriptionState.OK
             }?.let {
                 supportLinesInteractor.updateAdvertisingLineToWait(supportLineID)
             }
@@ -524,13 +524,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun onAddLineSubscription(supportLineID: String, subscriptionState: SubscriptionState) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             addLineSubscriptionInBackground(supportLineID, subscriptionState)
         }
     }
 
     override suspend fun onUpdateLineSubscription(supportLineID: String, subscriptionState: SubscriptionState) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             updateLineSubscriptionInBackground(supportLineID, subscriptionState)
         }
     }
@@ -542,7 +542,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         subscriptionState: SubscriptionState,
         isFake: Boolean
     ) {
-        withContext(getBgDispatcher()) {
+        withContext(bgDispatcher) {
             deleteLineSubscriptionInBackground(isFake, supportLineID)
         }
     }
@@ -577,7 +577,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    override fun startContactTyping(typingModel: TypingModel): Job = launch(getBgDispatcher()) {
+    override fun startContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         if (navigator.isWindowShowing()) {
             findAndUpdateItems(
                 predicate = { it.getId() == typingModel.contactId },
@@ -593,7 +593,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    override fun stopContactTyping(typingModel: TypingModel): Job = launch(getBgDispatcher()) {
+    override fun stopContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         findAndUpdateItems(
             predicate = { it.getId() == typingModel.contactId },
             afterUpdate = stopContactTypingUpdate()
@@ -605,8 +605,8 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             getSynchronizedItemsList().find { contact -> contact.getId() == typingData.contactId }?.let {
                 if (it is ReceivedSupportLineModel) {
                     it.copy().apply {
-                        setTyping(false)
-                        setTypingText(null)
+                        typing = false
+                        typingText = null
                     }
                 } else null
             }
@@ -622,7 +622,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     private suspend fun connectDeepLinkSupportLine(publicID: String) {
-        if (!isActiveContactsList()) return
+        if (!isActiveContactsList) return
         val line = try {
             supportLinesInteractor.getReceivedSupportLineByPublicID(publicID)
         } catch (ex: Exception) {
@@ -648,16 +648,16 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    override fun onUploadFinished(messageID: String, entityId: String, isSuccessful: Boolean) = launch(getBgDispatcher()) {
+    override fun onUploadFinished(messageID: String, entityId: String, isSuccessful: Boolean) = launch(bgDispatcher) {
         updateLastMessageInListItem(entityId)
     }
 
     override fun clickSelection(item: ISupportLineListItem) {
-        getSelectionEventFlow().trySend(item)
+        selectionEventFlow.trySend(item)
     }
 
     private fun hasLineTreatment(supportLineID: String): Boolean {
-        return supportLinesInteractor.getReceivedSupportLine(supportLineID).getHasOpenedTreatment()
+        return supportLinesInteractor.getReceivedSupportLine(supportLineID).hasOpenedTreatment
     }
 
     private fun getPinPosition(supportLineID: String): Int? {
@@ -679,17 +679,17 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ) {
                 val old = getSynchronizedItemsList()[ind]
                 if (old is ReceivedSupportLineModel && newItem is ReceivedSupportLineModel) {
-                    if (old.getUnreadCounter() != newItem.getUnreadCounter()) {
+                    if (old.unreadCounter != newItem.unreadCounter) {
                         newItem.setUnreadCounter(getContactUnreadCount(newItem))
                     }
-                    if (old.getHasOpenedTreatment() != newItem.getHasOpenedTreatment()) {
-                        newItem.setHasOpenedTreatment(hasLineTreatment(old.getId()))
+                    if (old.hasOpenedTreatment != newItem.hasOpenedTreatment) {
+                        newItem.hasOpenedTreatment = hasLineTreatment(old.getId())
                     }
                     if (old.isTyping() != newItem.isTyping()) {
-                        newItem.setTyping(typingService.isTyping(newItem.getId()))
+                        newItem.typing = typingService.isTyping(newItem.getId())
                     }
                     if (old.getPinPosition() != newItem.getPinPosition()) {
-                        newItem.setPinPosition(getPinPosition(newItem.getId()))
+                        newItem.pinPosition = getPinPosition(newItem.getId())
                     }
                 }
 

@@ -10,7 +10,7 @@ internal class ResortChatsPinUpdate(
         // Sets the pin position on the result of copy(), not on the passed model, then assigns it
         // at index.
         val newModel = (model.copy() as ISupportLineListItem).apply {
-            this.setPinPosition(this@ResortChatsPinUpdate.position)
+            this.pinPosition = this@ResortChatsPinUpdate.position
         }
         fragment.assignListItem(newModel, index)
     }

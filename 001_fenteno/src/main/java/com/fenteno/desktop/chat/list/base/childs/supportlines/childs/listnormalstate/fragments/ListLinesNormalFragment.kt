@@ -159,8 +159,8 @@ class ListLinesNormalFragment @AssistedInject constructor(
 			}.apply {
 				if (this is ReceivedSupportLineModel) {
 					// The typing flag is true exactly when typingText is non-null.
-					setTyping(typingEntity.typingText != null)
-					setTypingText(typingEntity.typingText)
+					typing = typingEntity.typingText != null
+					typingText = typingEntity.typingText
 				}
 			}
 		}
@@ -199,7 +199,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 		// when the navigator reports false for this id, and the callback and controller are
 		// notified again.
 		if (selectedItem == item && item != null) {
-			linkedMessageEvent?.let { chatNavigator.getCurrentChat()?.openForwardMessage(it, false) }
+			linkedMessageEvent?.let { chatNavigator.currentChat?.openForwardMessage(it, false) }
 			if (chatNavigator.isShowingChat(item.id) == false) {
 				val entity = withContext(bgDispatcher) { loadChatEntity(item) }
 				openChatExecutor?.callbackOpenChatByEntity(entity, isFromNotification = isFromNotification)

@@ -99,7 +99,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     sidePanelController = sidePanelController,
     appEventService = appEventService,
     localeService = localeService,
-    lastMessageModelFabric = lastMessageModelFabric
+    this.lastMessageModelFabric = lastMessageModelFabric
 ), IListSearchable, XmppSupportLineMessageReadEvent, XmppSupportLineListener, XmppUpdateAgentListener,
     XmppUpdateCounterpartListener {
 
@@ -280,7 +280,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             openChatExecutor
                 ?.callbackOpenChatByEntity(
                     entity as IChatEntity,
-                    isFromNotification = isFromNotification
+                    this.isFromNotification = isFromNotification
                 )
         }
 
@@ -314,7 +314,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                         + model).sortByDate()
 
                 val receivedListWithHeader =
-                    receivedList.addHeaderToListConnected(localeService.getResourceBundle())
+                    receivedList.addHeaderToListConnected(localeService.resourceBundle)
 
                 receivedListWithHeader.filter {
                     listOf(
@@ -367,7 +367,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                             + supportLineModel).sortByDate()
 
                 val advertisingListWithHeader =
-                    advertisingList.addHeaderToListAdvertising(localeService.getResourceBundle())
+                    advertisingList.addHeaderToListAdvertising(localeService.resourceBundle)
 
                 advertisingListWithHeader.filter {
                     listOf(

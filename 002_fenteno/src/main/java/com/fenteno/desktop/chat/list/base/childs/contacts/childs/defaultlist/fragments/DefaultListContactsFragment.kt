@@ -327,13 +327,13 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         toAgentId: String
     ) {
         updateLastMessageInListItem(fromAgentId) {
-            if (!isActiveContactsList() || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
+            if (!isActiveContactsList || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PReplicaFromBody(fromAgentId)
         }
 
         updateLastMessageInListItem(toAgentId) {
-            if (!isActiveContactsList() || selectedItem?.id != toAgentId) return@updateLastMessageInListItem
+            if (!isActiveContactsList || selectedItem?.id != toAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PReplicaToBody(toAgentId)
         }
@@ -375,13 +375,13 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         toAgentId: String
     ) {
         updateLastMessageInListItem(fromAgentId) {
-            if (!isActiveContactsList() || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
+            if (!isActiveContactsList || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PEchoFromBody(fromAgentId)
         }
 
         updateLastMessageInListItem(toAgentId) {
-            if (!isActiveContactsList() || selectedItem?.id != toAgentId) return@updateLastMessageInListItem
+            if (!isActiveContactsList || selectedItem?.id != toAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PEchoToBody(toAgentId)
         }
@@ -806,16 +806,16 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override fun setContextMenuActions(item: IContactModel): ContextMenu? =
-        getListContextMenuBuilder()?.createContextMenu(
+        listContextMenuBuilder?.createContextMenu(
             item,
-            navigator.getCurrentChat()?.chatId,
+            navigator.currentChat?.chatId,
             isColleaguesOptionsDisable()
         )
 
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
         val selectedContacts = selectedItem
         if (selectedContacts == null) {
-            return if (navigator.getCurrentChat()?.isContactCloudChat == true) {
+            return if (navigator.currentChat?.isContactCloudChat == true) {
                 event is KeyCodeEvent.ChatSearchKeyCodeEvent || event is KeyCodeEvent.EscapeKeyCodeEvent
             } else false
         }
@@ -1004,7 +1004,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
 
     override suspend fun getLocalListData() {
-        if (!isActiveContactsList()) return
+        if (!isActiveContactsList) return
         val newContacts = arrayListOf<IContactModel>()
         withContext(bgDispatcher) {
             this@DefaultListContactsFragment.fillLocalContacts(newContacts)
@@ -1381,7 +1381,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override fun findContactById(contactId: String) = getList().find { it.id == contactId }
 
     internal suspend fun connectDeepLinkConference(publicID: String) {
-        if (!isActiveContactsList()) return
+        if (!isActiveContactsList) return
         val existConference = try {
             conferenceInteractor.getConferenceByPublicID(publicID)
         } catch (e: Exception) {
