@@ -10,7 +10,7 @@ class RdaPreferenceRepository(
     private val context: IApplicationContext,
     private val dbService: DatabaseService,
     private val logService: ILogService,
-    private val getConnectionProxyParams: () -> ProxyInfo,
+    private val getConnectionProxyParams: () -> ProxyInfo?,
 ) : IRdaPreferenceRepository {
     companion object {
         private const val TAG = "RdaPreferenceRepository"
