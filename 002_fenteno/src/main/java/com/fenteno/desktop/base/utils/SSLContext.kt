@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.utils
 
+import com.fenteno.desktop.context.ssl.BaseSSLContext
 import com.fenteno.desktop.base.ui.utils.OSContext.OS
 import okhttp3.ConnectionSpec
 import java.io.File

@@ -6,7 +6,7 @@ import com.fenteno.desktop.context.impl.ApplicationContext
 import com.fenteno.rda.domain.interactors.IAnonymousInteractor
 import com.fenteno.rda.domain.interactors.ICentrifugeInteractor
 import com.fenteno.rda.domain.interactors.IRdaPreferencesInteractor
-import com.fenteno.rda.data.services.RdaService
+import com.fenteno.rda.core.data.services.RdaService
 import com.fenteno.rda.domain.centrifuge.CentrifugeController
 import com.fenteno.rda.managers.RemoteServiceManager
 

@@ -4,7 +4,7 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.style.Colors
 
 import javafx.css.PseudoClass

@@ -10,7 +10,7 @@ import com.fenteno.desktop.style.R
 import com.fenteno.desktop.context.utils.getOsCssClass
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.StageContext
-import com.fenteno.desktop.base.utils.platform.windows.flashNotification
+import com.fenteno.desktop.ui.utils.platform.windows.flashNotification
 import com.fenteno.desktop.services.locale.ILocale
 
 import javafx.beans.InvalidationListener

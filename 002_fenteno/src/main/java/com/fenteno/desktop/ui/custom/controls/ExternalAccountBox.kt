@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.AccountType
 import com.fenteno.desktop.domain.entities.ExternalAccountEntity
 import com.fenteno.desktop.utils.activateHideMenuByScroll
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import javafx.scene.Cursor
 import javafx.scene.control.Label
 import javafx.scene.control.MenuButton

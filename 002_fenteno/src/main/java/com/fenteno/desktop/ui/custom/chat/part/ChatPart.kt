@@ -2,18 +2,18 @@ package com.fenteno.desktop.ui.custom.chat.part
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
-import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
-import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.LinkChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.ui.custom.events.EmailClickEvent
 import com.fenteno.desktop.ui.custom.events.LinkClickEvent
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.utils.clampMax
-import com.fenteno.desktop.utils.clampMin
-import com.fenteno.desktop.utils.emoji.EmojiController
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.commonutils.clampMax
+import com.fenteno.desktop.commonutils.clampMin
+import com.fenteno.desktop.emoji.EmojiController
 import com.sun.javafx.text.PrismTextLayout
 import com.sun.javafx.text.TextRun
 

@@ -5,7 +5,7 @@ import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.RdaButtonState
-import com.fenteno.desktop.domain.entities.ClientUserEntity
+import com.fenteno.desktop.app.entities.ClientUserEntity
 import com.fenteno.desktop.domain.interactors.call.ICallInteractor
 import com.fenteno.desktop.domain.interactors.rda.IRdaInteractor
 import com.fenteno.desktop.domain.interactors.supportlines.ISupportLinesInteractor
@@ -13,7 +13,7 @@ import com.fenteno.desktop.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.xmpp.events.rda.XmppRdaConnectByPasswordAvailable
 import com.fenteno.desktop.ui.custom.contextmenu.reroute.RerouteItemModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import javafx.scene.control.ContextMenu
 import javafx.scene.control.Menu

@@ -5,14 +5,14 @@ import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.SubscriptionState
-import com.fenteno.desktop.domain.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.domain.interactors.call.ICallInteractor
 import com.fenteno.desktop.domain.interactors.supportlines.ISupportLinesInteractor
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.IBaseSupportLineListItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.AdvertisingSupportLineModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.CloudReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.AdvertisingSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import com.fenteno.media.data.enums.CallType
 import javafx.collections.ObservableList

@@ -4,8 +4,8 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
 import com.fenteno.desktop.base.ui.controls.avatar.BaseAvatar
 import com.fenteno.desktop.ui.stages.main.childs.lists.base.cells.viewholders.CellWithLastMessageViewHolder
-import com.fenteno.desktop.utils.ImageLoader
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.domain.service.image.ImageLoader
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import javafx.animation.Animation
 import javafx.scene.image.Image
 

@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.BaseCanvasControl
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
 import com.fenteno.desktop.base.ui.utils.computeClippedText
-import com.fenteno.desktop.utils.clampMin
+import com.fenteno.desktop.commonutils.clampMin
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.text.PrismTextLayoutFactory
 import com.sun.javafx.text.TextRun

@@ -1,13 +1,16 @@
 package com.fenteno.desktop.ui.custom.controls.inputfield
 
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.EmojiObject
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.PseudoObject
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.TextStyle
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.RegexHolder
+import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.utils.UrlUtils
-import com.fenteno.desktop.utils.emoji.EmojiController
-import com.fenteno.desktop.utils.emoji.EmojiDecoder
-import com.fenteno.desktop.utils.emoji.models.Emoji
+import com.fenteno.desktop.emoji.EmojiController
+import com.fenteno.desktop.emoji.EmojiDecoder
+import com.fenteno.desktop.emoji.models.Emoji
 import java.net.IDN
 import java.util.regex.Pattern
 import javafx.scene.control.IndexRange

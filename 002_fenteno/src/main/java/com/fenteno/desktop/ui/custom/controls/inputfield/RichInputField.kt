@@ -1,5 +1,10 @@
 package com.fenteno.desktop.ui.custom.controls.inputfield
 
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.EmojiObject
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.ParStyle
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.PseudoObject
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.PseudoObjectOps
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.TextStyle
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.utils.OSContext
@@ -11,9 +16,9 @@ import com.fenteno.desktop.ui.custom.events.InsertFilesEvent
 import com.fenteno.desktop.ui.custom.events.LinkClickEvent
 import com.fenteno.desktop.ui.services.grammar.ISpellCheker
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.utils.ApplicationContext
+import com.fenteno.desktop.context.impl.ApplicationContext
 import com.fenteno.desktop.utils.UrlUtils
-import com.fenteno.desktop.utils.emoji.EmojiDecoder
+import com.fenteno.desktop.emoji.EmojiDecoder
 import com.fenteno.desktop.utils.getWordFromCursorPos
 import com.fenteno.desktop.utils.getWordsFromSentence
 import com.fenteno.desktop.utils.isDigitDown

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.textarea
 
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
-import com.fenteno.desktop.utils.clampMax
+import com.fenteno.desktop.commonutils.clampMax
 import javafx.application.Platform
 import javafx.beans.binding.Bindings
 import javafx.scene.control.TextFormatter

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.ComboBoxChanges
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.DateFieldWithError

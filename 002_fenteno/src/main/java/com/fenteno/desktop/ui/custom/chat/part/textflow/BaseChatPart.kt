@@ -1,17 +1,17 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
-import com.fenteno.desktop.ui.custom.chat.part.IChatPart
+import com.fenteno.desktop.chat.chat.base.part.IChatPart
 import com.fenteno.desktop.ui.custom.chat.spans.ChatSpan
-import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
-import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.LinkChatItem
 import com.fenteno.desktop.ui.custom.controls.text.ExtendedTextFlow
 import com.fenteno.desktop.ui.custom.events.EmailClickEvent
 import com.fenteno.desktop.ui.custom.events.LinkClickEvent
-import com.fenteno.desktop.ui.models.RectBounds
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.utils.clampMax
-import com.fenteno.desktop.utils.clampMin
+import com.fenteno.desktop.base.ui.utils.RectBounds
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.commonutils.clampMax
+import com.fenteno.desktop.commonutils.clampMin
 
 import javafx.event.Event
 import javafx.geometry.Point2D

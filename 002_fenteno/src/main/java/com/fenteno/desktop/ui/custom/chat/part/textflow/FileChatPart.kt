@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.chat.part.textflow
 
 import com.fenteno.desktop.style.objects.Icon
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.enums.MessageStatus

@@ -5,8 +5,8 @@ import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.utils.clampMax
-import com.fenteno.desktop.utils.clampMin
+import com.fenteno.desktop.commonutils.clampMax
+import com.fenteno.desktop.commonutils.clampMin
 import javafx.scene.control.OverrunStyle
 
 class NotificationPartnerChatPart(

@@ -2,9 +2,9 @@ package com.fenteno.desktop.ui.custom.chat.part.textflow
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Icons
-import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.utils.emoji.EmojiDecoder
+import com.fenteno.desktop.emoji.EmojiDecoder
 import javafx.scene.Node
 import javafx.scene.image.ImageView
 import javafx.scene.layout.Pane

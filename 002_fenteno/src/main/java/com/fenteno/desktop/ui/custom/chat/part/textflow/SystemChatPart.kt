@@ -5,9 +5,9 @@ import com.fenteno.desktop.style.objects.Icon
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.ui.custom.chat.spans.IconsChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
-import com.fenteno.desktop.ui.custom.events.SystemAreaClickEvent
+import com.fenteno.desktop.chat.events.SystemAreaClickEvent
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import javafx.event.Event
 import javafx.geometry.Point2D

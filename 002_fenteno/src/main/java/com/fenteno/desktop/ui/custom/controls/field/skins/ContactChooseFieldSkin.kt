@@ -10,7 +10,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.getVisibleHeightOfScreen
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.ui.custom.BaseContactViewHolder
-import com.fenteno.desktop.ui.custom.BasePersonModel
+import com.fenteno.desktop.chat.core.models.BasePersonModel
 import com.fenteno.desktop.ui.custom.controls.field.ContactChooseField
 import com.fenteno.desktop.ui.custom.controls.field.FieldState
 import com.fenteno.desktop.ui.custom.controls.field.LabelViewHolderWithArrowDown

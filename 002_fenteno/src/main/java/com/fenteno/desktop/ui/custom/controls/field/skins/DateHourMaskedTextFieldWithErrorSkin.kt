@@ -10,7 +10,7 @@ import com.fenteno.desktop.ui.custom.controls.field.textfields.DateHourMaskedTex
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField.MaskedState
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
 import com.sun.jna.Platform
 import java.time.YearMonth

@@ -4,10 +4,10 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.formatTimeV4
-import com.fenteno.desktop.base.utils.RegexHolder
+import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.ui.custom.controls.field.textfields.DurationTextField
 import com.fenteno.desktop.ui.custom.controls.field.textfields.TextFieldWithError
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
 import com.sun.jna.Platform
 

@@ -4,15 +4,15 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.part.textflow.TextChatPart
-import com.fenteno.desktop.ui.custom.chat.spans.EmailChatItem
-import com.fenteno.desktop.ui.custom.chat.spans.EmojiChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
+import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.LinkChatItem
 import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
-import com.fenteno.desktop.ui.custom.events.QuoteClickEvent
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.chat.events.QuoteClickEvent
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.utils.LinkedMessageInfo
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
 
 import javafx.event.Event
 import javafx.geometry.Point2D

@@ -5,19 +5,19 @@ import com.fenteno.desktop.base.ui.controls.ImageLoadCallback
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.utils.ImageUtils
 import com.fenteno.desktop.base.ui.utils.computeClippedText
-import com.fenteno.desktop.data.enums.ChatFileStatus
+import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.ui.custom.chat.part.textflow.FileChatPart
-import com.fenteno.desktop.ui.custom.events.QuoteClickEvent
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.chat.events.QuoteClickEvent
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.utils.ImageLoader
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.domain.service.image.ImageLoader
 import com.fenteno.desktop.utils.FileUtils
-import com.fenteno.desktop.utils.LinkedMessageInfo
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.sun.jna.Platform
 
 import javafx.event.Event

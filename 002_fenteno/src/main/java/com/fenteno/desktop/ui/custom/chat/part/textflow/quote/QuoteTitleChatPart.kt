@@ -4,12 +4,12 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.ui.custom.chat.part.textflow.BaseChatPart
-import com.fenteno.desktop.ui.custom.events.QuoteClickEvent
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.chat.events.QuoteClickEvent
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.utils.LinkedMessageInfo
-import com.fenteno.desktop.utils.emoji.EmojiDecoder
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.emoji.EmojiDecoder
 import javafx.event.Event
 import javafx.geometry.Point2D
 import javafx.scene.Node
