@@ -13,17 +13,17 @@ import javafx.scene.Parent
 abstract class BaseFragment<TController: BaseController<*>, TFragment: IParentFragment>
     : ParentBaseFragment<TFragment>(), IFragment {
 
-    abstract override fun getController(): TController
+    abstract override val controller: TController
 
     override fun onLocaleChange() {
         // Controller reacts before the base relays the locale change to every child.
-        getController().onLocaleChange()
+        controller.onLocaleChange()
         super<ParentBaseFragment>.onLocaleChange()
     }
 
     override fun onDestroy() {
         // Controller goes first; the base then destroys all children and cancels this scope.
-        getController().onDestroy()
+        controller.onDestroy()
         super<ParentBaseFragment>.onDestroy()
     }
 

@@ -9,17 +9,17 @@ abstract class BaseNullableControllerFragment<TController: BaseController<*>, TF
     : ParentBaseFragment<TFragment>(), INullableControllerFragment {
 
     abstract fun setController(controller: TController)
-    abstract override fun getController(): TController?
+    abstract override val controller: TController?
 
     override fun onLocaleChange() {
         // Controller may not be set yet; then only the children get the locale change.
-        getController()?.onLocaleChange()
+        controller?.onLocaleChange()
         super<ParentBaseFragment>.onLocaleChange()
     }
 
     override  fun onDestroy() {
         // An unset controller is skipped; children are still destroyed and the scope cancelled.
-        getController()?.onDestroy()
+        controller?.onDestroy()
         super<ParentBaseFragment>.onDestroy()
     }
 

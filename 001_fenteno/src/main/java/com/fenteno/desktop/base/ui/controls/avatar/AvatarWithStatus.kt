@@ -93,17 +93,17 @@ open class AvatarWithStatus(key: String = "") : Avatar(key) {
 
             // Centre and radius of the white disc drawn below.
             statusBounds = RoundBounds(
-                x = (
+                xCenter = (
                         x + imageWidth - image.width -
                                 statusBorderPadding * 2 + selectionTotalPadding +
                                 (image.width + statusBorderPadding * 2) / 2
                         ),
-                y = (
+                yCenter = (
                         y + imageHeight - image.height -
                                 statusBorderPadding * 2 + selectionTotalPadding +
                                 (image.height + statusBorderPadding * 2) / 2
                         ),
-                (image.height + statusBorderPadding * 2) / 2
+                radius = (image.height + statusBorderPadding * 2) / 2
             )
 
             graphicsContext2D.fillOval(

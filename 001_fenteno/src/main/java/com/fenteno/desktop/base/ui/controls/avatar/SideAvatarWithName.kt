@@ -86,8 +86,8 @@ class SideAvatarWithName : Avatar() {
             val s = name.substring(run.start, run.end)
             // Only the third line is clipped, and only when the name wraps to more than three
             // lines.
-            val computeTextName = s.computeClippedText(
-                index + 1 == maxCountLine && isBigText
+            val computeTextName = computeClippedText(
+                s, index + 1 == maxCountLine && isBigText
             )
             graphicsContext2D.fillText(
                 computeTextName,

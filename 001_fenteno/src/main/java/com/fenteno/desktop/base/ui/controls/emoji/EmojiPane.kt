@@ -202,8 +202,8 @@ class EmojiPane @Inject constructor(
                         // A true result triggers a recent-page redraw. A failure is only logged,
                         // and the emoji is still delivered to the caller.
                         if (emojiController.addRecentEmoji(
-                                shortCode = shortCode,
-                                hasEmoji = (currentPage != 0)
+                                shortname = shortCode,
+                                currentPageNoRecent = (currentPage != 0)
                             )) {
                             redrawRecentPage()
                         }

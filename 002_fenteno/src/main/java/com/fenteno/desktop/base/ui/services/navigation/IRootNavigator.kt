@@ -1,7 +1,7 @@
 package com.fenteno.desktop.base.ui.services.navigation
 
 import com.fenteno.desktop.base.ui.interfaces.IWindow
-import com.fenteno.desktop.base.ui.stages.models.AuthCredential
+import com.fenteno.desktop.ui.stages.models.AuthCredential
 
 import javafx.stage.Stage
 
