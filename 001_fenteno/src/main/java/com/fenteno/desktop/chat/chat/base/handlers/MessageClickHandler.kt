@@ -178,10 +178,10 @@ class MessageClickHandler @AssistedInject constructor(
             appEventsInteractor.fireEvent(
                 FileUpdateEvent(
                     chatId = chatId(),
-                    ids = listOf(
+                    updateList = listOf(
                         messageModel.id to FileProcessStatus.LOADING
                     ),
-                    source = UpdateSource.CHAT
+                    updateSource = UpdateSource.CHAT
                 )
             )
         }
@@ -324,8 +324,8 @@ class MessageClickHandler @AssistedInject constructor(
                             appEventsInteractor.fireEvent(
                                 FileUpdateEvent(
                                     chatId = chatId(),
-                                    ids = listOf(clickedMessageModel.id to FileProcessStatus.READY),
-                                    source = UpdateSource.CHAT
+                                    updateList = listOf(clickedMessageModel.id to FileProcessStatus.READY),
+                                    updateSource = UpdateSource.CHAT
                                 )
                             )
                         }
@@ -418,8 +418,8 @@ class MessageClickHandler @AssistedInject constructor(
                                     appEventsInteractor.fireEvent(
                                         FileUpdateEvent(
                                             chatId = chatId(),
-                                            ids = listOf(clickedMessageModel.id to null),
-                                            source = UpdateSource.CHAT
+                                            updateList = listOf(clickedMessageModel.id to null),
+                                            updateSource = UpdateSource.CHAT
                                         )
                                     )
                                     // Own deleted files are refreshed but not opened.
@@ -457,8 +457,8 @@ class MessageClickHandler @AssistedInject constructor(
                                     appEventsInteractor.fireEvent(
                                         FileUpdateEvent(
                                             chatId = chatId(),
-                                            ids = listOf(clickedMessageModel.id to newFileStatus),
-                                            source = UpdateSource.CHAT
+                                            updateList = listOf(clickedMessageModel.id to newFileStatus),
+                                            updateSource = UpdateSource.CHAT
                                         )
                                     )
                                     launch(bgDispatcher) {
@@ -483,8 +483,8 @@ class MessageClickHandler @AssistedInject constructor(
                                 appEventsInteractor.fireEvent(
                                     FileUpdateEvent(
                                         chatId = chatId(),
-                                        ids = listOf(clickedMessageModel.id to null),
-                                        source = UpdateSource.CHAT
+                                        updateList = listOf(clickedMessageModel.id to null),
+                                        updateSource = UpdateSource.CHAT
                                     )
                                 )
                             }

@@ -80,15 +80,15 @@ class SideInfoClientController @AssistedInject constructor(
 
             //данные после имени
             container.addBlock("parameters_block")
-            container.addDoubleLabel("parameters_inn", localeService.tr("profile.company_inn"), model.inn, parent = "parameters_block")
+            container.addDoubleLabel("parameters_inn", localeService.tr("profile.company_inn"), model.inn, blockId = "parameters_block")
             container.addDoubleLabel(
                 "parameters_serial_number",
                 localeService.tr("chat.side_client_product_number"),
                 model.productSerialMainNumber,
-                parent = "parameters_block"
+                blockId = "parameters_block"
             )
             // This row's label is model.itsLevel itself, not a localized key like the rows above.
-            container.addDoubleLabel("parameters_its", model.itsLevel, model.itsTo, parent = "parameters_block")
+            container.addDoubleLabel("parameters_its", model.itsLevel, model.itsTo, blockId = "parameters_block")
 
             //блок настраиваемых параметров
             if (list.isNotEmpty()) {
@@ -126,7 +126,7 @@ class SideInfoClientController @AssistedInject constructor(
                         avatar = responsiblePerson.avatar,
                         name = responsiblePerson.name,
                         post = responsiblePerson.type?.getLocale().orEmpty().also { responsiblePerson.post = it },
-                        parent = "responsible_block"
+                        blockId = "responsible_block"
                     )
                 }
 
@@ -135,32 +135,32 @@ class SideInfoClientController @AssistedInject constructor(
 
             //блок иконок для быстрых ссылок
             container.addBlock("numeric_block")
-            container.addNumericButton("corporate_group", null, model.corporateGroup, openGroupList, Icons.get("side-group"), SideInfo.NUMERAL.GROUP, parent = "numeric_block")
-            container.addNumericButton("files_list", null, model.files, clickFileCallback, Icons.get("side-files"), SideInfo.NUMERAL.FILES, parent = "numeric_block")
-            container.addNumericButton("tickets", null, model.tickets, openTicketList, Icons.get("side-tickets"), SideInfo.NUMERAL.TASKS, parent = "numeric_block")
+            container.addNumericButton("corporate_group", null, model.corporateGroup, openGroupList, Icons.get("side-group"), SideInfo.NUMERAL.GROUP, blockId = "numeric_block")
+            container.addNumericButton("files_list", null, model.files, clickFileCallback, Icons.get("side-files"), SideInfo.NUMERAL.FILES, blockId = "numeric_block")
+            container.addNumericButton("tickets", null, model.tickets, openTicketList, Icons.get("side-tickets"), SideInfo.NUMERAL.TASKS, blockId = "numeric_block")
             // The hints button is only shown when model.isAllowAiHelpForSpec is set.
             if(model.isAllowAiHelpForSpec) {
-                container.addNumericButton("hints", null, model.tickets, openHintsList, Icons.get("context-menu-robot"), SideInfo.NUMERAL.HINTS, parent = "numeric_block")
+                container.addNumericButton("hints", null, model.tickets, openHintsList, Icons.get("context-menu-robot"), SideInfo.NUMERAL.HINTS, blockId = "numeric_block")
             }
 
             //основная информация
             container.addBlock("main_info_block")
             // addInfoItem receives locale keys, not translated text, unlike addDoubleLabel, which
             // is given results of tr.
-            container.addInfoItem("main_info_side_post", "chat.side_post", model.post, Icons.get("side-post"), parent = "main_info_block")
-            container.addInfoItem("main_info_side_subdivision", "chat.side_subdivision", model.departmentName, Icons.get("side-department"), parent = "main_info_block")
-            container.addInfoItem("main_info_side_company", "chat.side_company", model.counterpartName, Icons.get("side-organization"), parent = "main_info_block")
+            container.addInfoItem("main_info_side_post", "chat.side_post", model.post, Icons.get("side-post"), blockId = "main_info_block")
+            container.addInfoItem("main_info_side_subdivision", "chat.side_subdivision", model.departmentName, Icons.get("side-department"), blockId = "main_info_block")
+            container.addInfoItem("main_info_side_company", "chat.side_company", model.counterpartName, Icons.get("side-organization"), blockId = "main_info_block")
             // Email is the only info item drawn in blue and clickable, and clicks go to
             // fragment.onEmailClick.
-            container.addInfoItem("main_info_side_email", "chat.side_email", model.email, Icons.get("side-e-mail"), Colors.BLUE, true, clickEmail, parent = "main_info_block")
-            container.addInfoItem("main_info_side_phone", "chat.side_phone", model.phone, Icons.get("side-phone"), parent = "main_info_block")
-            container.addInfoItem("main_info_side_birthday", "chat.side_birthday", model.birthday, Icons.get("side-birthday"), parent = "main_info_block")
-            container.addInfoItem("main_info_side_account", "chat.side_account", model.account, Icons.get("side-user"), parent = "main_info_block")
+            container.addInfoItem("main_info_side_email", "chat.side_email", model.email, Icons.get("side-e-mail"), Colors.BLUE, true, clickEmail, blockId = "main_info_block")
+            container.addInfoItem("main_info_side_phone", "chat.side_phone", model.phone, Icons.get("side-phone"), blockId = "main_info_block")
+            container.addInfoItem("main_info_side_birthday", "chat.side_birthday", model.birthday, Icons.get("side-birthday"), blockId = "main_info_block")
+            container.addInfoItem("main_info_side_account", "chat.side_account", model.account, Icons.get("side-user"), blockId = "main_info_block")
 
             //информация по времени и месту
             container.addBlock("time_geo_block")
-            container.addInfoItem("time_geo_side_region", "chat.side_region", model.region, Icons.get("side-geo"), parent = "time_geo_block")
-            container.addInfoItem("time_geo_side_local_time", "chat.side_local_time", model.localTime, Icons.get("side-clock"), parent = "time_geo_block")
+            container.addInfoItem("time_geo_side_region", "chat.side_region", model.region, Icons.get("side-geo"), blockId = "time_geo_block")
+            container.addInfoItem("time_geo_side_local_time", "chat.side_local_time", model.localTime, Icons.get("side-clock"), blockId = "time_geo_block")
 
             // Runs after every block has been added, so it sees the finished layout.
             checkEmptyBlock()

@@ -83,21 +83,21 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                 "chat.side_post",
                 model.post,
                 Icons["side-post"],
-                blockName = mainInfoBlockName
+                blockId = mainInfoBlockName
             )
             addInfoItem(
                 "main_info_side_subdivision",
                 "chat.side_subdivision",
                 model.department,
                 Icons["side-department"],
-                blockName = mainInfoBlockName
+                blockId = mainInfoBlockName
             )
             addInfoItem(
                 "main_info_side_company",
                 "chat.side_company",
                 model.counterpartName,
                 Icons["side-organization"],
-                blockName = mainInfoBlockName
+                blockId = mainInfoBlockName
             )
             // When hidePrivateInfo is true, email, phone and birthday are left out completely.
             // Post, department, company and account are always shown.
@@ -111,22 +111,22 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                     Icons["side-e-mail"],
                     valueColor = Colors.BLUE,
                     groupClick = true,
-                    clickCallback = clickEmail,
-                    blockName = mainInfoBlockName
+                    click = clickEmail,
+                    blockId = mainInfoBlockName
                 )
                 addInfoItem(
                     "main_info_side_phone",
                     "chat.side_phone",
                     model.phone,
                     Icons["side-phone"],
-                    blockName = mainInfoBlockName
+                    blockId = mainInfoBlockName
                 )
                 addInfoItem(
                     "main_info_side_birthday",
                     "chat.side_birthday",
                     model.birthday,
                     Icons["side-birthday"],
-                    blockName = mainInfoBlockName
+                    blockId = mainInfoBlockName
                 )
             }
             addInfoItem(
@@ -134,7 +134,7 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                 "chat.side_account",
                 model.account,
                 Icons["side-user"],
-                blockName = mainInfoBlockName
+                blockId = mainInfoBlockName
             )
 
             val numericBlock = "numeric_block"
@@ -170,14 +170,14 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                 "chat.side_region",
                 model.region,
                 Icons["side-geo"],
-                blockName = geoSideBlock
+                blockId = geoSideBlock
             )
             addInfoItem(
                 "geo_time_side_local_time",
                 "chat.side_local_time",
                 model.localTime,
                 Icons["side-clock"],
-                blockName = geoSideBlock
+                blockId = geoSideBlock
             )
             // The fragment decides whether the hide block appears at all. model.showHideButton
             // only sets the button's loading state.
@@ -190,8 +190,8 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                     Colors.RED,
                     showLoading = model.showHideButton,
                     labelFont = FontUtils.FONT_14,
-                    clickCallback = hideBusinesContactClick,
-                    blockName = "hide_contact_block"
+                    click = hideBusinesContactClick,
+                    blockId = "hide_contact_block"
                 )
             }
         }

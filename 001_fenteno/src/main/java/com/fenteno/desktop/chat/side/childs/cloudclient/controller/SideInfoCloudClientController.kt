@@ -78,12 +78,12 @@ class SideInfoCloudClientController @AssistedInject constructor(
 
         container.addBlock("parameters_block")
         container.addDoubleLabel("parameters_inn", container.localeService.tr("profile.company_inn"), model.inn,
-            parentNode = "parameters_block")
+            blockId = "parameters_block")
         container.addDoubleLabel("parameters_serial_number", container.localeService.tr("chat.side_client_product_number"),
-            model.productSerialMainNumber, parentNode = "parameters_block")
+            model.productSerialMainNumber, blockId = "parameters_block")
         // Caption and value here are model fields as they stand, not translated text.
         container.addDoubleLabel("parameters_its", model.itsLevel, model.itsTo,
-            parentNode = "parameters_block")
+            blockId = "parameters_block")
         // An empty parameter list adds no custom block at all.
         if (listParameters.isNotEmpty())
             container.addCustomBlock(listParameters)
@@ -109,44 +109,44 @@ class SideInfoCloudClientController @AssistedInject constructor(
         }
         container.addBlock("numeric_block")
         container.addNumericButton("group_list", null, numeric = model.corporateGroup,
-            onClick = openGroupList, imageView = Icons.get("side-group"), numeral = SideInfo.NUMERAL.GROUP,
-            parentNode = "numeric_block")
+            click = openGroupList, icon = Icons.get("side-group"), numeral = SideInfo.NUMERAL.GROUP,
+            blockId = "numeric_block")
         container.addNumericButton("files_list", null, numeric = model.files,
-            onClick = clickFileCallback, imageView = Icons.get("side-files"), numeral = SideInfo.NUMERAL.FILES,
-            parentNode = "numeric_block")
+            click = clickFileCallback, icon = Icons.get("side-files"), numeral = SideInfo.NUMERAL.FILES,
+            blockId = "numeric_block")
 
         container.addBlock("main_info_block")
         // addInfoItem receives a locale key, while addDoubleLabel above receives text already
         // passed through tr().
         container.addInfoItem("main_info_side_post",
             "chat.side_post", model.post,
-            icon = Icons.get("side-post"), parentNode = "main_info_block")
+            icon = Icons.get("side-post"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_subdivision",
             "chat.side_subdivision", model.departmentName,
-            icon = Icons.get("side-department"), parentNode = "main_info_block")
+            icon = Icons.get("side-department"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_company",
             "chat.side_company", model.counterpartName,
-            icon = Icons.get("side-organization"), parentNode = "main_info_block")
+            icon = Icons.get("side-organization"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_email", "chat.side_email",
             model.email, icon = Icons.get("side-e-mail"), hyperLink = true,
-            color = Colors.BLUE, onClick = clickEmail,
-            parentNode = "main_info_block")
+            color = Colors.BLUE, click = clickEmail,
+            blockId = "main_info_block")
         container.addInfoItem("main_info_side_phone",
             "chat.side_phone", model.phone,
-            icon = Icons.get("side-phone"), parentNode = "main_info_block")
+            icon = Icons.get("side-phone"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_birthday",
             "chat.side_birthday", model.birthday,
-            icon = Icons.get("side-birthday"), parentNode = "main_info_block")
+            icon = Icons.get("side-birthday"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_account",
             "chat.side_account", model.account,
-            icon = Icons.get("side-user"), parentNode = "main_info_block")
+            icon = Icons.get("side-user"), blockId = "main_info_block")
         container.addBlock("geo_time_side_block")
         container.addInfoItem("geo_time_side_region",
             "chat.side_region", model.region,
-            icon = Icons.get("side-geo"), parentNode = "geo_time_side_block")
+            icon = Icons.get("side-geo"), blockId = "geo_time_side_block")
         container.addInfoItem("geo_time_side_local_time",
             "chat.side_local_time", model.localTime,
-            icon = Icons.get("side-clock"), parentNode = "geo_time_side_block")
+            icon = Icons.get("side-clock"), blockId = "geo_time_side_block")
 
         // Runs last so it sees every block added above.
         checkEmptyBlock()

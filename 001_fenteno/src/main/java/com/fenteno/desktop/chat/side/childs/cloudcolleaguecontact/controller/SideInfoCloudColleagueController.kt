@@ -58,55 +58,55 @@ class SideInfoCloudColleagueController @AssistedInject constructor(
             addBlock("main_info_block")
 
             addInfoItem(
-                fieldIndex = "main_info_side_post",
-                resourceLabel = "chat.side_post",
-                value = colleagueSideModel.post,
+                id = "main_info_side_post",
+                tooltip = "chat.side_post",
+                fieldValue = colleagueSideModel.post,
                 icon = Icons["side-post"],
-                blockIndex = "main_info_block"
+                blockId = "main_info_block"
             )
 
             addInfoItem(
-                fieldIndex = "main_info_side_company",
-                resourceLabel = "chat.side_company",
-                value = colleagueSideModel.counterpartName,
+                id = "main_info_side_company",
+                tooltip = "chat.side_company",
+                fieldValue = colleagueSideModel.counterpartName,
                 icon = Icons["side-organization"],
-                blockIndex = "main_info_block"
+                blockId = "main_info_block"
             )
 
             // The email row is the only selectable, coloured item with a click action.
             addInfoItem(
-                fieldIndex = "main_info_side_email",
-                resourceLabel = "chat.side_email",
-                value = colleagueSideModel.email,
+                id = "main_info_side_email",
+                tooltip = "chat.side_email",
+                fieldValue = colleagueSideModel.email,
                 icon = Icons["side-e-mail"],
                 color = Colors.BLUE,
                 selectable = true,
-                action = clickEmail,
-                blockIndex = "main_info_block"
+                click = clickEmail,
+                blockId = "main_info_block"
             )
 
             addInfoItem(
-                fieldIndex = "main_info_side_phone",
-                resourceLabel = "chat.side_phone",
-                value = colleagueSideModel.phone,
+                id = "main_info_side_phone",
+                tooltip = "chat.side_phone",
+                fieldValue = colleagueSideModel.phone,
                 icon = Icons["side-phone"],
-                blockIndex = "main_info_block"
+                blockId = "main_info_block"
             )
 
             addInfoItem(
-                fieldIndex = "main_info_side_birthday",
-                resourceLabel = "chat.side_birthday",
-                value = colleagueSideModel.birthday,
+                id = "main_info_side_birthday",
+                tooltip = "chat.side_birthday",
+                fieldValue = colleagueSideModel.birthday,
                 icon = Icons["side-birthday"],
-                blockIndex = "main_info_block"
+                blockId = "main_info_block"
             )
 
             addInfoItem(
-                fieldIndex = "main_info_side_account",
-                resourceLabel = "chat.side_account",
-                value = colleagueSideModel.account,
+                id = "main_info_side_account",
+                tooltip = "chat.side_account",
+                fieldValue = colleagueSideModel.account,
                 icon = Icons["side-user"],
-                blockIndex = "main_info_block"
+                blockId = "main_info_block"
             )
 
             addBlock("numeric_block")
@@ -115,37 +115,37 @@ class SideInfoCloudColleagueController @AssistedInject constructor(
             addNumericButton(
                 "group_list",
                 null,
-                value = colleagueSideModel.intersectionGroup,
-                action = openGroupList,
+                count = colleagueSideModel.intersectionGroup,
+                click = openGroupList,
                 icon = Icons["side-group"],
                 numeral = SideInfo.NUMERAL.GROUP,
-                blockIndex = "numeric_block"
+                blockId = "numeric_block"
             )
             addNumericButton(
                 "files_list",
                 null,
-                value = colleagueSideModel.files,
-                action = clickFileCallback,
+                count = colleagueSideModel.files,
+                click = clickFileCallback,
                 icon = Icons["side-files"],
                 numeral = SideInfo.NUMERAL.FILES,
-                blockIndex = "numeric_block"
+                blockId = "numeric_block"
             )
 
             addBlock("geo_time_side_block")
             addInfoItem(
-                fieldIndex = "geo_time_side_region",
-                resourceLabel = "chat.side_region",
-                value = colleagueSideModel.region,
+                id = "geo_time_side_region",
+                tooltip = "chat.side_region",
+                fieldValue = colleagueSideModel.region,
                 icon = Icons["side-geo"],
-                blockIndex = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
 
             addInfoItem(
-                fieldIndex = "geo_time_side_local_time",
-                resourceLabel = "chat.side_local_time",
-                value = colleagueSideModel.localTime,
+                id = "geo_time_side_local_time",
+                tooltip = "chat.side_local_time",
+                fieldValue = colleagueSideModel.localTime,
                 icon = Icons["side-clock"],
-                blockIndex = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
 
 

@@ -81,21 +81,21 @@ class SideInfoColleagueController @AssistedInject constructor(
                 "chat.side_post",
                 model.post,
                 Icons.get("side-post"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             addInfoItem(
                 "main_info_side_subdivision",
                 "chat.side_subdivision",
                 model.departmentName,
                 Icons.get("side-department"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             addInfoItem(
                 "main_info_side_company",
                 "chat.side_company",
                 model.counterpartName,
                 Icons.get("side-organization"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             // Email is the only info item given a color, the true flag and a click callback.
             addInfoItem(
@@ -106,28 +106,28 @@ class SideInfoColleagueController @AssistedInject constructor(
                 Colors.BLUE,
                 true,
                 clickEmail,
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             addInfoItem(
                 "main_info_side_phone",
                 "chat.side_phone",
                 model.phone,
                 Icons.get("side-phone"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             addInfoItem(
                 "main_info_side_birthday",
                 "chat.side_birthday",
                 model.birthday,
                 Icons.get("side-birthday"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
             addInfoItem(
                 "main_info_side_account",
                 "chat.side_account",
                 model.account,
                 Icons.get("side-user"),
-                attachParent = "main_info_block"
+                blockId = "main_info_block"
             )
 
             addBlock("numeric_block")
@@ -138,7 +138,7 @@ class SideInfoColleagueController @AssistedInject constructor(
                 openGroupList,
                 Icons.get("side-group"),
                 SideInfo.NUMERAL.GROUP,
-                attachParent = "numeric_block"
+                blockId = "numeric_block"
             )
             addNumericButton(
                 "files_list",
@@ -147,7 +147,7 @@ class SideInfoColleagueController @AssistedInject constructor(
                 clickFileCallback,
                 Icons.get("side-files"),
                 SideInfo.NUMERAL.FILES,
-                attachParent = "numeric_block"
+                blockId = "numeric_block"
             )
 
             addBlock("geo_time_side_block")
@@ -156,14 +156,14 @@ class SideInfoColleagueController @AssistedInject constructor(
                 "chat.side_region",
                 model.region,
                 Icons.get("side-geo"),
-                attachParent = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
             addInfoItem(
                 "geo_time_side_local_time",
                 "chat.side_local_time",
                 model.localTime,
                 Icons.get("side-clock"),
-                attachParent = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
 
 
@@ -180,8 +180,8 @@ class SideInfoColleagueController @AssistedInject constructor(
                 Colors.RED,
                 visible = model.showHideButton,
                 font = FontUtils.FONT_14,
-                callback = hideColleague,
-                attachParent = "hide_contact_block"
+                click = hideColleague,
+                blockId = "hide_contact_block"
             )
 
             // Runs last so it sees every block and item added above.

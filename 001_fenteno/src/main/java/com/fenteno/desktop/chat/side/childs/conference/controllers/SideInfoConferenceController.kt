@@ -197,25 +197,25 @@ class SideInfoConferenceController @AssistedInject constructor(
                 chatLocalizedStringRef = "chat.side_conference_notifications_description_checked",
                 chatLocalizedStringRefAlt = "chat.side_conference_notifications_description_unchecked",
                 icon = Icons.get("side-conf-alert"),
-                parentId = "conference_switch_settings_block"
+                blockId = "conference_switch_settings_block"
             )
 
             addButton(
                 id = "show_settings_button",
-                localizedStringRef = "chat.side_conference_setting",
+                localizedString = "chat.side_conference_setting",
                 icon = Icons.get("side-settings"),
                 isDisabled = model.showSettings,
-                parentId = "conference_switch_settings_block",
-                action = goToSettingConference,
+                blockId = "conference_switch_settings_block",
+                click = goToSettingConference,
             )
 
             addButton(
                 id = "public_link_button",
-                localizedStringRef = "chat.side_conference_public_link_button",
+                localizedString = "chat.side_conference_public_link_button",
                 icon = Icons.get("side-conf-group-link"),
                 isDisabled = model.accessByPublicLink,
-                parentId = "conference_switch_settings_block",
-                action = copyLinkOnGroup
+                blockId = "conference_switch_settings_block",
+                click = copyLinkOnGroup
             )
 
             addBlock("files_list_block")
@@ -224,33 +224,33 @@ class SideInfoConferenceController @AssistedInject constructor(
                 id = "files_list",
                 localizedStringRef = null,
                 numericValue = model.files,
-                action = openFileList,
+                click = openFileList,
                 icon = Icons.get("side-files"),
                 numeralType = SideInfo.NUMERAL.FILES,
-                parentId = "files_list_block"
+                blockId = "files_list_block"
             )
 
             addBlock("exit_close_block")
             addButton(
                 id = "conference_close_button",
-                localizedStringRef = "chat.side_conference_close",
+                localizedString = "chat.side_conference_close",
                 icon = Icons.get("side-red-delete"),
                 isDisabled = model.closeAllowed,
                 colors = Colors.RED,
                 customFont = FontUtils.FONT_14,
-                action = closeConference,
-                parentId = "exit_close_block"
+                click = closeConference,
+                blockId = "exit_close_block"
             )
 
             addButton(
                 id = "exit_from_group_button",
-                localizedStringRef = "chat.action_exit_from_group",
+                localizedString = "chat.action_exit_from_group",
                 icon = Icons.get("side-red-delete"),
                 isDisabled = model.exitAllowed,
                 colors = Colors.RED,
                 customFont = FontUtils.FONT_14,
-                action = leaveFromConference,
-                parentId = "exit_close_block"
+                click = leaveFromConference,
+                blockId = "exit_close_block"
             )
 
             addBlock("members_block", isVisible = true)
@@ -260,7 +260,7 @@ class SideInfoConferenceController @AssistedInject constructor(
                 addConferenceMember,
                 model.canAddMember,
                 Icons.get("side-add-member"),
-                parentId = "members_block"
+                blockId = "members_block"
             )
 
             // The lambda replaces the list items with the fragment's sorted list.

@@ -806,8 +806,8 @@ class TicketBadgeViewHolder @Inject constructor(
                         TicketsTooltipEvent(
                             state = TicketsTooltipEvent.State.HIDE,
                             type = hoveredTooltipType!!,
-                            ticketId = ticketId,
-                            mouseEvent = event
+                            infoText = ticketId,
+                            mouse = event
                         )
                     )
                     hoveredTooltipType = null
@@ -821,8 +821,8 @@ class TicketBadgeViewHolder @Inject constructor(
             TicketsTooltipEvent(
                 state = TicketsTooltipEvent.State.SHOW,
                 type = type,
-                ticketId = ticketId,
-                mouseEvent = event
+                infoText = ticketId,
+                mouse = event
             )
         )
     }

@@ -153,7 +153,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_conference_member_chat_button",
                 Icons.get("side-chat"), clickable = true,
                 font = FontUtils.FONT_14,
-                callback = goToMemberChat, blockKey = "name_block"
+                click = goToMemberChat, blockId = "name_block"
             )
 
             // Добавляем блок с основной информацией об участнике
@@ -165,7 +165,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_post",
                 model.post,
                 Icons.get("side-post"),
-                blockKey = "main_info_block"
+                blockId = "main_info_block"
             )
 
             // Добавляем подразделение
@@ -174,7 +174,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_subdivision",
                 model.departmentName,
                 Icons.get("side-department"),
-                blockKey = "main_info_block"
+                blockId = "main_info_block"
             )
 
             // Добавляем компанию
@@ -183,7 +183,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_company",
                 model.counterpartName,
                 Icons.get("side-organization"),
-                blockKey = "main_info_block"
+                blockId = "main_info_block"
             )
 
             // Email, phone and birthday are left out when hidePrivateInfo is set. Post,
@@ -198,7 +198,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                     color = Colors.BLUE,
                     link = true,
                     callback = clickEmail,
-                    blockKey = "main_info_block"
+                    blockId = "main_info_block"
                 )
 
                 // Добавляем номер телефона
@@ -207,7 +207,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                     "chat.side_phone",
                     model.phone,
                     Icons.get("side-phone"),
-                    blockKey = "main_info_block"
+                    blockId = "main_info_block"
                 )
 
                 // Добавляем дату рождения
@@ -216,7 +216,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                     "chat.side_birthday",
                     model.birthday,
                     Icons.get("side-birthday"),
-                    blockKey = "main_info_block"
+                    blockId = "main_info_block"
                 )
             }
 
@@ -226,7 +226,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_account",
                 model.account,
                 Icons.get("side-user"),
-                blockKey = "main_info_block"
+                blockId = "main_info_block"
             )
 
             // Добавляем блок с регионом и местным временем
@@ -238,7 +238,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_region",
                 model.region,
                 Icons.get("side-geo"),
-                blockKey = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
 
             // Добавляем местное время
@@ -247,7 +247,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 "chat.side_local_time",
                 model.localTime,
                 Icons.get("side-clock"),
-                blockKey = "geo_time_side_block"
+                blockId = "geo_time_side_block"
             )
 
             // Добавляем блок с кнопками
@@ -260,9 +260,9 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 Icons.get("side-red-delete"),
                 Colors.RED,
                 font = FontUtils.FONT_14,
-                callback = deleteFromConference,
+                click = deleteFromConference,
                 clickable = model.currentUserIsAdmin && model.id != fragment.currentUserId && model.xmppConnected && !memberInCall,
-                blockKey = "member_delete_block"
+                blockId = "member_delete_block"
             )
 
             // Проверяем заполнение блоков

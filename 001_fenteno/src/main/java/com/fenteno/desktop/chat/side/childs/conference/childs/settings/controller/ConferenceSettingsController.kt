@@ -82,7 +82,7 @@ class ConferenceSettingsController @AssistedInject constructor(
                 "chat.side_conference_settings_view_history_hit_enable",
                 "chat.side_conference_settings_view_history_hit_disable",
                 Icons.get("side-chat"),
-                parentId = "settings_block"
+                blockId = "settings_block"
             )
             addSwitchItem(
                 Triple(
@@ -97,7 +97,7 @@ class ConferenceSettingsController @AssistedInject constructor(
                 "chat.side_conference_settings_allow_by_member_hit_enable",
                 "chat.side_conference_settings_allow_by_member_hit_disable",
                 Icons.get("side-add-member-gray"),
-                parentId = "settings_block"
+                blockId = "settings_block"
             )
             addSwitchItem(
                 Triple(
@@ -112,7 +112,7 @@ class ConferenceSettingsController @AssistedInject constructor(
                 "chat.side_conference_settings_access_by_link_hint_enable",
                 "chat.side_conference_settings_access_by_link_hint_disable",
                 Icons.get("side-web-hight"),
-                parentId = "settings_block"
+                blockId = "settings_block"
             )
             addBlock("conference_close_block")
             addButton(
