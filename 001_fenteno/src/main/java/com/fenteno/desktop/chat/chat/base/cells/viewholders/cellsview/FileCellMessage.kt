@@ -162,12 +162,12 @@ open class FileCellMessage @AssistedInject constructor(
                 parts.add(
                     0, FileChatPart(
                         fileStatus = fileStatus,
-                        status = status,
-                        fileProcessStatus = fileProcessStatus,
-                        fileIsExist = fileIsExist,
-                        fileName = title,
-                        fileSize = subTitle,
-                        fileType = type,
+                        messageStatus = status,
+                        messageProcessStatus = fileProcessStatus,
+                        fileExist = fileIsExist,
+                        title = title,
+                        subtitle = subTitle,
+                        systemType = type,
                         isOwn = isOwn
                     )
                 )
@@ -176,12 +176,12 @@ open class FileCellMessage @AssistedInject constructor(
                 parts.add(
                     0, FileChatPart(
                         fileStatus = fileStatus,
-                        status = status,
-                        fileProcessStatus = fileProcessStatus,
-                        fileIsExist = fileIsExist,
-                        fileName = title,
-                        fileSize = subTitle,
-                        fileType = type,
+                        messageStatus = status,
+                        messageProcessStatus = fileProcessStatus,
+                        fileExist = fileIsExist,
+                        title = title,
+                        subtitle = subTitle,
+                        systemType = type,
                         isOwn = isOwn
                     )
                 )
@@ -207,12 +207,12 @@ open class FileCellMessage @AssistedInject constructor(
                         parts.add(
                             0, FileChatPart(
                                 fileStatus = fileStatus,
-                                status = status,
-                                fileProcessStatus = fileProcessStatus,
-                                fileIsExist = fileIsExist,
-                                fileName = title,
-                                fileSize = subTitle,
-                                fileType = type,
+                                messageStatus = status,
+                                messageProcessStatus = fileProcessStatus,
+                                fileExist = fileIsExist,
+                                title = title,
+                                subtitle = subTitle,
+                                systemType = type,
                                 isOwn = isOwn
                             )
                         )
@@ -221,12 +221,12 @@ open class FileCellMessage @AssistedInject constructor(
                     parts.add(
                         0, FileChatPart(
                             fileStatus = fileStatus,
-                            status = status,
-                            fileProcessStatus = fileProcessStatus,
-                            fileIsExist = fileIsExist,
-                            fileName = title,
-                            fileSize = subTitle,
-                            fileType = type,
+                            messageStatus = status,
+                            messageProcessStatus = fileProcessStatus,
+                            fileExist = fileIsExist,
+                            title = title,
+                            subtitle = subTitle,
+                            systemType = type,
                             isOwn = isOwn
                         )
                     )
