@@ -53,7 +53,7 @@ class ExternalAccountBox(
         children.addAll(leftSide, spacer, button)
 
         // A login that is null or empty shows the unlinked state.
-        updateMenuItems(isNotNullOrEmpty(account.accountLogin))
+        updateMenuItems(account.accountLogin.isNotNullOrEmpty())
     }
 
     private fun configureLayout() {
@@ -67,9 +67,7 @@ class ExternalAccountBox(
         prefWidth = 32.0
         prefHeight = 16.0
 
-        setIcon(
-            Icons[account.accountType.typeName]
-        )
+        icon = Icons[account.accountType.typeName]
     }
 
     private fun createTitle(): Label = Label().apply {
@@ -98,7 +96,7 @@ class ExternalAccountBox(
         button.items.clear()
         // The login is shown only when it is linked and non-empty. Otherwise the button shows the
         // localized add text.
-        button.text = if (isLinked && isNotNullOrEmpty(account.accountLogin)) account.accountLogin
+        button.text = if (isLinked && account.accountLogin.isNotNullOrEmpty()) account.accountLogin
         else localeService.tr("account.add")
 
         // Copy and unlink are offered only for a linked account.
@@ -126,7 +124,7 @@ class ExternalAccountBox(
      */
     fun updateMenuItems(newText: String?) {
         this.account.accountLogin = newText ?: ""
-        updateMenuItems(isNotNullOrEmpty(account.accountLogin))
+        updateMenuItems(account.accountLogin.isNotNullOrEmpty())
     }
 
     private fun createMenuItem(text: String, iconPath: String?, action: () -> Unit): MenuItem = MenuItem(text).apply {
