@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 import com.fenteno.desktop.ui.custom.controls.labels.MultiLineSelectableLabel
 import javafx.event.EventHandler

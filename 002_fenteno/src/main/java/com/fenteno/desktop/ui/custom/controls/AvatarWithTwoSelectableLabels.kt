@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.custom.controls
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import javafx.event.EventHandler

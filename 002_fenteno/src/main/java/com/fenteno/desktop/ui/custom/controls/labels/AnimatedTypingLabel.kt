@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.playFX
-import com.fenteno.desktop.base.utils.stopFX
+import com.fenteno.desktop.base.ui.utils.stopFX
 import com.sun.jna.Platform
 import javafx.animation.Animation
 import javafx.animation.KeyFrame

@@ -3,11 +3,11 @@ package com.fenteno.desktop.ui.custom.controls.labels
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
-import com.fenteno.desktop.ui.models.RectBounds
+import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.ui.stages.main.childs.side.SideUtils
-import com.fenteno.desktop.utils.clampMax
-import com.fenteno.desktop.utils.clampMin
-import com.fenteno.desktop.utils.copyToBuffer
+import com.fenteno.desktop.commonutils.clampMax
+import com.fenteno.desktop.commonutils.clampMin
+import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.sun.javafx.scene.text.TextLayout
 
 import javafx.event.Event

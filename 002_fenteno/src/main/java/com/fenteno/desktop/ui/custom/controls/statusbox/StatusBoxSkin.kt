@@ -2,9 +2,9 @@ package com.fenteno.desktop.ui.custom.controls.statusbox
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Icons
-import com.fenteno.desktop.base.utils.playFromStartFX
+import com.fenteno.desktop.base.ui.utils.playFromStartFX
 import com.fenteno.desktop.data.enums.XmppStatus
-import com.fenteno.desktop.utils.activateHideMenuByScroll
+import com.fenteno.desktop.base.ui.utils.activateHideMenuByScroll
 import com.fenteno.desktop.utils.getStatusText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import javafx.animation.Interpolator
@@ -111,7 +111,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
             userData = skinnable.status
         }
 
-        if(skinnable.isSpecialistMenuProperty.value){
+        if(skinnable.isSpecialistMenuProperty().value){
             specItem.apply {
                 accelerator = KeyCodeCombination(KeyCode.DIGIT3, KeyCombination.ALT_DOWN)
             }
@@ -204,10 +204,10 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
             }
         }
 
-        specItem.visibleProperty().set(skinnable.isSpecialistMenuProperty.value)
+        specItem.visibleProperty().set(skinnable.isSpecialistMenuProperty().value)
         // Alt+3 belongs to the specialist item while it is visible and to DND otherwise; keep this
         // in step with the same choice made in init.
-        skinnable.isSpecialistMenuProperty.addListener { _,_,new->
+        skinnable.isSpecialistMenuProperty().addListener { _,_,new->
             specItem.visibleProperty().set(new)
             if(new){
                 specItem.apply {
