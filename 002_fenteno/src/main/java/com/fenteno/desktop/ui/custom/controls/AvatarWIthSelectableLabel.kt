@@ -27,11 +27,11 @@ class AvatarWIthSelectableLabel(
 
     /** Отрисовка текста */
     private val selectableLabel: MultiLineSelectableLabel = MultiLineSelectableLabel(
-        width = fieldWidth - 76,
-        maxRowCount = 3
+        fieldWidth = fieldWidth - 76,
+        maxCountLine = 3
     ).apply {
         font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
         StackPane.setAlignment(this, Pos.CENTER_LEFT)
     }
 
@@ -119,7 +119,7 @@ class AvatarWIthSelectableLabel(
         // The field name is stored on both the row and the label.
         this.fieldTypeName = fieldName
 
-        selectableLabel.setWrappedText(name)
+        selectableLabel.wrappedText = name
         selectableLabel.fieldTypeName = fieldName
     }
 

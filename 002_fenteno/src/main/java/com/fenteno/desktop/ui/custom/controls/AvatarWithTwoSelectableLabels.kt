@@ -33,7 +33,7 @@ class AvatarWithTwoSelectableLabels(
         textColor = Colors.GREY_90
         padding = Insets(0.0, 16.0, 0.0, 0.0)
         activateState(State.CLIPPING_TEXT)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
     }
 
     /** Поле для подзаголовка ячейки*/
@@ -42,7 +42,7 @@ class AvatarWithTwoSelectableLabels(
         textColor = Colors.GREY_80
         padding = Insets(0.0, 16.0, 1.0, 0.0)
         activateState(State.CLIPPING_TEXT)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
     }
 
     /** Индекс поля для выделения текста */

@@ -24,13 +24,9 @@ interface IMultiLineSelectable {
 
     fun getSelectRangeOffsets(): Pair<Double, Double>
 
-    fun getFieldIndex(): Int
+    var fieldIndex: Int
 
-    fun setFieldIndex(value: Int)
-
-    fun getFieldTypeName(): String
-
-    fun setFieldTypeName(value: String)
+    var fieldTypeName: String
 
     fun closeContextMenu()
 

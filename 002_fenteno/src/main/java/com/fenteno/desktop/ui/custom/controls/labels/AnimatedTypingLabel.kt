@@ -207,9 +207,9 @@ class AnimatedTypingLabel : Canvas() {
                 val firstTypingText = computeClippedText(
                     font = FontUtils.FONT_14,
                     text = typingText.get()?.first ?: "",
-                    textOverrun = OverrunStyle.ELLIPSIS,
+                    type = OverrunStyle.ELLIPSIS,
                     ellipsisString = "...",
-                    width = this@AnimatedTypingLabel.width - this@AnimatedTypingLabel.startX - TYPING_ANIMATION_WIDTH - secondTypingTextWidth
+                    availableWidth = this@AnimatedTypingLabel.width - this@AnimatedTypingLabel.startX - TYPING_ANIMATION_WIDTH - secondTypingTextWidth
                 )
                 val firstTypingTextWidth = computeTextWidth(
                     font = FontUtils.FONT_14,
@@ -383,9 +383,9 @@ class AnimatedTypingLabel : Canvas() {
             text = computeClippedText(
                 font = FontUtils.FONT_14,
                 text = typingText.get()?.first ?: "",
-                textOverrun = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = viewWidth - startX - TYPING_ANIMATION_WIDTH - secondTypingTextWidth
+                availableWidth = viewWidth - startX - TYPING_ANIMATION_WIDTH - secondTypingTextWidth
             ),
             wrappingWidth = 0.0
         )
@@ -432,9 +432,9 @@ class AnimatedTypingLabel : Canvas() {
         return "..." + computeClippedText(
             font = FontUtils.FONT_14,
             text = typingText.get()?.second ?: "",
-            textOverrun = OverrunStyle.ELLIPSIS,
+            type = OverrunStyle.ELLIPSIS,
             ellipsisString = "...",
-            width = (width - startX - TYPING_ANIMATION_WIDTH - getEllipsisWidth())
+            availableWidth = (width - startX - TYPING_ANIMATION_WIDTH - getEllipsisWidth())
         ).trim()
     }
 

@@ -39,9 +39,9 @@ class MultiLineSelectableLabel(
                         tmpText = ""
                         return
                     }
-                    val computeTextName = value
-                        .substring(textRun.start, textRun.end)
-                        .computeClippedText(run.index + 1 == maxCountLine)
+                    val computeTextName = computeClippedText(value
+                        .substring(textRun.start, textRun.end),
+                        run.index + 1 == maxCountLine)
                     tmpText += computeTextName
                     if (run.index + 1 != maxCountLine) {
                         tmpText += "\n"
@@ -66,7 +66,7 @@ class MultiLineSelectableLabel(
         }
 
     init {
-        activateState(option = *arrayOf(State.CLIPPING_TEXT, State.TEXT_HALIGN_LEFT, State.TEXT_VALIGN_CENTER))
+        activateState(state = *arrayOf(State.CLIPPING_TEXT, State.TEXT_HALIGN_LEFT, State.TEXT_VALIGN_CENTER))
         prefWidth = fieldWidth
         layout.apply {
             setWrapWidth(fieldWidth.toFloat() - 100f)
