@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.statusbox
 
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.style.R
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 import java.util.UUID
 import javafx.beans.property.ObjectPropertyBase
 import javafx.beans.property.SimpleBooleanProperty

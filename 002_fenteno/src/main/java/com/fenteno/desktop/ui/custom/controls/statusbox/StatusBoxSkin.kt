@@ -3,9 +3,10 @@ package com.fenteno.desktop.ui.custom.controls.statusbox
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.playFromStartFX
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.base.ui.BaseUIComponent
+import com.fenteno.desktop.base.ui.utils.XmppUtils
 import com.fenteno.desktop.base.ui.utils.activateHideMenuByScroll
-import com.fenteno.desktop.utils.getStatusText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import javafx.animation.Interpolator
 import javafx.animation.KeyFrame
@@ -26,14 +27,23 @@ import javafx.scene.paint.Color
 import javafx.scene.paint.Paint
 import javafx.scene.shape.SVGPath
 import javafx.util.Duration
+import javax.inject.Inject
 
 class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
+    @Inject
+    lateinit var xmppUtils: XmppUtils
+
+    // Injected first: the menu items below read their texts through xmppUtils when built.
+    init {
+        BaseUIComponent.baseUIComponent.inject(this)
+    }
+
     private val paintPr = SimpleObjectProperty<Paint>(Color.RED)
     private val timeline = Timeline().apply {
         // The button's label is only changed here, once all key frames have finished, so the old
         // text stays visible while the width and color animate.
         setOnFinished {
-            statusButton.text = getStatusText(skinnable.status)
+            statusButton.text = xmppUtils.getStatusText(skinnable.status)
             skinnable.pseudoClassStateChanged(skinnable.pseudoClassAnimation, false)
             setActiveDisable(skinnable.status)
         }
@@ -58,7 +68,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
         minHeight = 7.0
     }
 
-    private val specItem = MenuItem(getStatusText(XmppStatus.BUSY)).apply {
+    private val specItem = MenuItem(xmppUtils.getStatusText(XmppStatus.BUSY)).apply {
         graphic = ImageView(Icons["tray-menu-status-busy"]?.activeImage)
         userData = XmppStatus.BUSY
         setOnAction {
@@ -69,7 +79,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
         }
     }
 
-    private val onlineMenuItem = MenuItem(getStatusText(XmppStatus.ONLINE)).apply {
+    private val onlineMenuItem = MenuItem(xmppUtils.getStatusText(XmppStatus.ONLINE)).apply {
         graphic = ImageView(Icons["tray-menu-status-online"]?.activeImage)
         userData = XmppStatus.ONLINE
         accelerator = KeyCodeCombination(KeyCode.DIGIT1, KeyCombination.ALT_DOWN)
@@ -79,7 +89,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
         }
     }
 
-    private val awayMenuItem = MenuItem(getStatusText(XmppStatus.AWAY)).apply {
+    private val awayMenuItem = MenuItem(xmppUtils.getStatusText(XmppStatus.AWAY)).apply {
         graphic = ImageView(Icons["tray-menu-status-away"]?.activeImage)
         userData = XmppStatus.AWAY
         accelerator = KeyCodeCombination(KeyCode.DIGIT2, KeyCombination.ALT_DOWN)
@@ -89,7 +99,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
         }
     }
 
-    private val dndMenuItem = MenuItem(getStatusText(XmppStatus.DND)).apply {
+    private val dndMenuItem = MenuItem(xmppUtils.getStatusText(XmppStatus.DND)).apply {
         graphic = ImageView(Icons["tray-menu-status-dnd"]?.activeImage)
         userData = XmppStatus.DND
         setOnAction {
@@ -103,7 +113,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
             styleClass += "status-box"
             isFocusTraversable = false
         }
-        val statusText = getStatusText(skinnable.status)
+        val statusText = xmppUtils.getStatusText(skinnable.status)
 
         statusButton = MenuButton(statusText, null,onlineMenuItem,awayMenuItem,specItem, dndMenuItem).apply {
             styleClass += "medium"
@@ -192,7 +202,7 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
                 // padding and the arrow; a label 60 wide gives 113.
                 val kvO = KeyValue(
                     skinnable.prefWidthProperty(),
-                    computeTextWidth(FontUtils.FONT_14_MEDIUM, getStatusText(skinnable.status), 0.0) + 53.0,
+                    computeTextWidth(FontUtils.FONT_14_MEDIUM, xmppUtils.getStatusText(skinnable.status), 0.0) + 53.0,
                     Interpolator.EASE_OUT
                 )
                 val kvP = KeyValue(paintPr, getBackGroundColor(skinnable.status), Interpolator.EASE_OUT)
@@ -285,11 +295,11 @@ class StatusBoxSkin(control: StatusBox) : SkinBase<StatusBox>(control) {
      * when an animation finishes.
      */
     fun localeChange() {
-        statusButton.text = getStatusText(skinnable.status)
-        onlineMenuItem.text = getStatusText(XmppStatus.ONLINE)
-        awayMenuItem.text = getStatusText(XmppStatus.AWAY)
-        dndMenuItem.text = getStatusText(XmppStatus.DND)
-        specItem.text = getStatusText(XmppStatus.BUSY)
+        statusButton.text = xmppUtils.getStatusText(skinnable.status)
+        onlineMenuItem.text = xmppUtils.getStatusText(XmppStatus.ONLINE)
+        awayMenuItem.text = xmppUtils.getStatusText(XmppStatus.AWAY)
+        dndMenuItem.text = xmppUtils.getStatusText(XmppStatus.DND)
+        specItem.text = xmppUtils.getStatusText(XmppStatus.BUSY)
     }
 
 }
