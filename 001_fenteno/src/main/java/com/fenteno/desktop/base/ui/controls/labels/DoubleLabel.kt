@@ -11,6 +11,7 @@ import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.commonutils.clampMax
 import com.fenteno.desktop.commonutils.clampMin
 import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import com.sun.javafx.text.TextRun
 import javafx.geometry.Insets
 import javafx.scene.control.OverrunStyle

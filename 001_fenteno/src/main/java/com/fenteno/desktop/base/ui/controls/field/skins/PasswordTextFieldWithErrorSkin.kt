@@ -2,7 +2,8 @@ package com.fenteno.desktop.base.ui.controls.field.skins
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.field.textfields.PasswordTextFieldWithError
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.textfields.PasswordTextField
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.style.Colors
@@ -25,8 +26,8 @@ class PasswordTextFieldWithErrorSkin(
     }
 
     override var label: RequiredLabel? = RequiredLabel(
-        labelFont = FontUtils.FONT_14,
-        labelTextColor = Colors.GREY_80)
+        font = FontUtils.FONT_14,
+        textColor = Colors.GREY_80)
         .apply {
             id = "labelFieldWithError"
             VBox.setMargin(this, Insets(0.0, 0.0, 8.0, 0.0))
@@ -67,7 +68,7 @@ class PasswordTextFieldWithErrorSkin(
 
     init {
         // Called here because label, content and description above are already assigned.
-        super.createRootPane(skinnable.isFieldInErrorState)
+        super.createRootPane(skinnable.isFieldInErrorState())
 
         passwordTextField.onTextChangedAfterValidation  {  _, newText ->
             icon.isVisible = newText.isNotEmpty()
@@ -79,26 +80,26 @@ class PasswordTextFieldWithErrorSkin(
         // valueField gets currentPassword, not the shown text, which may be masked.
         passwordTextField.textProperty().addListener { _,_,_ ->
             skinnable.run {
-                this.valueField = passwordTextField.currentPassword
+                this.valueField = passwordTextField.getCurrentPassword()
             }
         }
     }
 
     /**
-     * Removes the formatter and clears isInChangeMode while the shown text is replaced, then
+     * Removes the formatter and clears inChangeMode while the shown text is replaced, then
      * restores both. This keeps the swap out of the formatter.
      */
     private fun showMaskContent() {
         passwordTextField.run {
             textFormatter = null
-            isInChangeMode = false
+            inChangeMode = false
 
             if (!passwordTextField.isMasked) {
                 passwordTextField.text = getCurrentPassword()
                 icon.run {
                     styleClass.remove("icon-show-password")
                     styleClass.add("icon-hide-password")
-                    setLocalizedTooltip(this, "profile.password_hide_password")
+                    setLocalizedTooltip("profile.password_hide_password")
                 }
             } else {
                 // When masked, the field shows passwordToMask of the password instead of the
@@ -107,11 +108,11 @@ class PasswordTextFieldWithErrorSkin(
                 icon.run {
                     styleClass.remove("icon-hide-password")
                     styleClass.add("icon-show-password")
-                    setLocalizedTooltip(this, "profile.password_show_password")
+                    setLocalizedTooltip("profile.password_show_password")
                 }
             }
-            passwordTextField.isInChangeMode = true
-            passwordTextField.textFormatter = passwordTextField.baseTextFormatter
+            passwordTextField.inChangeMode = true
+            passwordTextField.textFormatter = passwordTextField.getBaseTextFormatter()
         }
     }
 }

@@ -3,11 +3,12 @@ package com.fenteno.desktop.base.ui.controls.field.skins
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.textfields.TextAreaWithError
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
-import com.fenteno.desktop.base.ui.controls.textarea.TextArea
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.textarea.TextArea
 import com.fenteno.desktop.base.ui.utils.isFileExistInClipboard
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.sun.jna.Platform
 import javafx.geometry.BoundingBox
 import javafx.geometry.Insets
@@ -23,7 +24,7 @@ import javafx.scene.layout.VBox
 import javax.inject.Inject
 import kotlin.math.abs
 
-class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWithErrorSkin<TextAreaWithError>(control) {
+class TextAreaWithErrorSkin(override val control: TextAreaWithError): BaseFieldWithErrorSkin<TextAreaWithError>(control) {
 
     @Inject
     lateinit var localeService: ILocale
@@ -44,10 +45,9 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
         )
     }
 
-    override fun getControl() = control
 
     init {
-        label = RequiredLabel(font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0), color = Colors.GREY_90).apply {
+        label = RequiredLabel(font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0), textColor = Colors.GREY_90).apply {
             this.id = "labelFieldWithError"
             VBox.setMargin(this,
                 Insets(0.0, 0.0, 8.0, 0.0)
@@ -70,7 +70,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
         // Injection must happen before localeService is read two lines below, because the lateinit
         // property is unset until then.
         BaseUIComponent.baseUIComponent.inject(this)
-        super.createRootPane(control.isFieldInErrorState)
+        super.createRootPane(control.isFieldInErrorState())
         bindListeners()
         control.createDisabledFieldContextMenu(localeService.tr("app.textaction.copy"))
         control.styleClass.add("text-area-with-error")
@@ -84,7 +84,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
             if (value.start != value.end) {
                 ticketsTextAreaEnsureVisible(
                     tagTextArea = control,
-                    indexChar = control.getCurrentCaretPosition(),
+                    indexChar = control.currentCaretPosition,
                     isNeedSelectionScroll = true
                 )
             }
@@ -97,7 +97,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
             } else {
                 ticketsTextAreaEnsureVisible(
                     tagTextArea = control,
-                    indexChar = control.getCurrentCaretPosition()
+                    indexChar = control.currentCaretPosition
                 )
             }
         }
@@ -108,7 +108,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
             } else {
                 ticketsTextAreaEnsureVisible(
                     tagTextArea = control,
-                    indexChar = control.getCurrentCaretPosition()
+                    indexChar = control.currentCaretPosition
                 )
             }
         }
@@ -122,14 +122,14 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
                 }
             }
         }
-        val valueFieldProperty = control.getValueFieldProperty()
+        val valueFieldProperty = control.valueFieldProperty
         // Only scrolls while the text area has focus, so changing the value from code does not
         // move an unfocused form.
         valueFieldProperty.addListener { _, _, _ ->
             if (textAreaContent.isFocused) {
                 ticketsTextAreaEnsureVisible(
                     control,
-                    control.getCurrentCaretPosition()
+                    control.currentCaretPosition
                 )
             }
         }
@@ -138,7 +138,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
                 control.doOnSelectField?.invoke()
             }
         }
-        val labelProperty = control.getLabelProperty()
+        val labelProperty = control.labelProperty
         labelProperty.addListener { _, _, value ->
             label?.text = value
         }
@@ -201,7 +201,7 @@ class TextAreaWithErrorSkin(private val control: TextAreaWithError): BaseFieldWi
             val vValueCurrent = this.vvalue
             var vValueDelta: Double
 
-            val textArea = tagTextArea.getTextArea()
+            val textArea = tagTextArea.textArea
             val vBox = textArea.parent
             // A caret index one past the text length is clamped to the length, so the end of the
             // text can still be measured.

@@ -3,7 +3,7 @@ package com.fenteno.desktop.base.ui.controls.field.textfields
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
 import com.fenteno.desktop.base.ui.controls.field.skins.TextAreaWithErrorSkin
-import com.fenteno.desktop.base.ui.controls.textarea.TextArea
+import com.fenteno.desktop.ui.custom.controls.textarea.TextArea
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Colors
@@ -66,7 +66,7 @@ class TextAreaWithError(
     /**
      * Получить базовый скин для контрола TextAreaWithError
      */
-    override fun getFieldSkinBase(): TextAreaWithErrorSkin {
+    override val fieldSkinBase: TextAreaWithErrorSkin get() {
         if (skinBase == null) {
             // Building the skin clears the control's style classes. Any class added before the
             // first call is lost, so init adds its own class after createDefaultSkin.
@@ -80,13 +80,13 @@ class TextAreaWithError(
      * Получить textArea
      */
     val textArea: TextArea
-        get() = getFieldSkinBase().textArea
+        get() = fieldSkinBase.getTextArea()
 
     /**
      * Получить текущую позицию каретки
      */
     val currentCaretPosition: Int
-        get() = getFieldSkinBase().currentCaretPosition
+        get() = fieldSkinBase.getCurrentCaretPosition()
 
     fun setFocus(focus: Boolean) {
         textArea.setFocus(focus)
@@ -94,18 +94,18 @@ class TextAreaWithError(
 
     fun bindListeners() {
         isRequiredProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().changeRequired(newValue)
+            fieldSkinBase.changeRequired(newValue)
         }
         // Locking the field disables the text area and dims the label to GREY_60 with a RED_PALE
         // bullet. Unlocking restores GREY_90 and RED.
         isEditableProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().setDisableTextArea(!newValue)
+            fieldSkinBase.setDisableTextArea(!newValue)
             if (newValue) {
                 setLabelTextParameters(textColor = Colors.GREY_90, bulletColor = Colors.RED)
             } else {
                 setLabelTextParameters(textColor = Colors.GREY_60, bulletColor = Colors.RED_PALE)
             }
-            getFieldSkinBase().pseudoClassStateChanged(deactivateClass, !newValue)
+            fieldSkinBase.pseudoClassStateChanged(deactivateClass, !newValue)
         }
     }
 
@@ -114,7 +114,7 @@ class TextAreaWithError(
      */
     override fun requestFocus() {
         super.requestFocus()
-        getFieldSkinBase().setFocus()
+        fieldSkinBase.setFocus()
     }
 
     /**
@@ -144,7 +144,7 @@ class TextAreaWithError(
      * @param errorTitle  Сообщение об ошибке
      */
     fun setErrorTitle(errorTitle: String) {
-        getFieldSkinBase().setErrorTitle(errorTitle)
+        fieldSkinBase.setErrorTitle(errorTitle)
     }
 
     /**
@@ -155,11 +155,11 @@ class TextAreaWithError(
      * @param bulletColor  Цвет * около label
      */
     fun setLabelTextParameters(font: Font? = null, textColor: Color? = null, bulletColor: Color? = null) {
-        getFieldSkinBase().setLabelTextParameters(font, textColor, bulletColor)
+        fieldSkinBase.setLabelTextParameters(font, textColor, bulletColor)
     }
 
     override fun setFocusOnTabPressed() {
-        getFieldSkinBase().setFocus()
+        fieldSkinBase.setFocus()
     }
 
     /**
@@ -168,21 +168,21 @@ class TextAreaWithError(
      * @param color  Цвет
      */
     fun setDefaultLabelColor(color: Color) {
-        getFieldSkinBase().setDefaultLabelColor(color)
+        fieldSkinBase.setDefaultLabelColor(color)
     }
 
     /**
      * Создает контекстное меню для контрола.
      */
     fun createContextMenu() {
-        getFieldSkinBase().createContextMenu()
+        fieldSkinBase.createContextMenu()
     }
 
     /**
      * Проверка, что фокус находится в текстовом поле
      */
     fun isTextAreaInFocus(): Boolean {
-        val textArea = getFieldSkinBase().textArea
+        val textArea = fieldSkinBase.getTextArea()
         return textArea.isFocused
     }
 
@@ -190,7 +190,7 @@ class TextAreaWithError(
      * Перевести фокус на текстовое поле
      */
     fun setTextAreaFocus() {
-        val textArea = getFieldSkinBase().textArea
+        val textArea = fieldSkinBase.getTextArea()
         textArea.selectRange(textArea.text.length, 0)
         textArea.requestFocus()
     }
