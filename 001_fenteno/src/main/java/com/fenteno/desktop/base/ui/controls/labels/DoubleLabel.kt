@@ -49,7 +49,7 @@ open class DoubleLabel : SelectableLabel {
      * what is set here.
      */
     constructor() : super() {
-        setText("null")
+        text = "null"
     }
 
     var rightText: String = ""
@@ -81,14 +81,14 @@ open class DoubleLabel : SelectableLabel {
     var leftFont = FontUtils.FONT_12
 
 
-    override val selectRangeOffsets: Pair<Double, Double>
-        get() = 8.0 to 8.0
+    override fun getSelectRangeOffsets(): Pair<Double, Double>
+        = 8.0 to 8.0
 
     override fun calculateTempString(): String {
         // The two sides are clipped to different widths. With wrapWidth 300, left text gets up to
         // 198 px and right text up to 150 px.
         val leftClipText = computeClippedText(leftFont, leftText, OverrunStyle.ELLIPSIS, "...", wrapWidth / 1.5 - 2)
-        val rightClipText = computeClippedText(rightFont, rightText, OverrunStyle.ELLIPSIS, "...", wrapWidth / 2)
+        val rightClipText = computeClippedText(rightFont, rightText, OverrunStyle.ELLIPSIS, "...", wrapWidth / 2.0)
         // With one side empty, only the other span is laid out, with no gap span.
         if(leftText.isEmpty()) {
             layout.setContent(arrayOf(SideHelpTextSpan(rightClipText, rightFont, rightColor)))
@@ -128,10 +128,10 @@ open class DoubleLabel : SelectableLabel {
     }
 
     override fun paintText() {
-        var (cX, cY) = coordText
+        var (cX, cY) = getCoordText()
         var visibleTxtX = 0.0 //for linked cursor
 
-        visibleTxtX = layout.bounds.width
+        visibleTxtX = layout.bounds.width.toDouble()
         gr2d.fill = textColor
         gr2d.stroke = gr2d.fill
 
@@ -148,7 +148,7 @@ open class DoubleLabel : SelectableLabel {
                     (cX + it.location.x).roundToInt().toDouble(),
                     (cY + it.location.y + animateDeltaY).roundToInt().toDouble()
                 )
-                visibleTxtX = visibleTxtX.clampMin(it.location.x)
+                visibleTxtX = visibleTxtX.clampMin(it.location.x.toDouble())
             }
         }
 
