@@ -21,7 +21,7 @@ class PasswordTextFieldWithErrorSkin(
 
     override var label: RequiredLabel? = RequiredLabel(
         font = FontUtils.FONT_14,
-        color = Colors.GREY_80,
+        textColor = Colors.GREY_80,
     ).apply {
         id = "labelFieldWithError"
         VBox.setMargin(this, Insets(0.0, 0.0, 8.0, 0.0))
@@ -63,7 +63,7 @@ class PasswordTextFieldWithErrorSkin(
     init {
         // Called in init, after label and content above are set, so the root pane is built from
         // them.
-        super.createRootPane(skinnable.isFieldInErrorState)
+        super.createRootPane(skinnable.isFieldInErrorState())
         passwordTextField.onTextChangedAfterValidation { _, newValue ->
             icon.isVisible = newValue.isNotEmpty()
         }
@@ -85,7 +85,7 @@ class PasswordTextFieldWithErrorSkin(
         // Formatter is detached while the whole text is rewritten to its plain or masked form,
         // then reinstalled at the end, so the rewrite bypasses it.
         passwordTextField.textFormatter = null
-        passwordTextField.setInChangeMode(false)
+        passwordTextField.inChangeMode = false
         if (!passwordTextField.isMasked) {
             passwordTextField.text = passwordTextField.getCurrentPassword()
             icon.styleClass.remove("icon-show-password")
@@ -99,7 +99,7 @@ class PasswordTextFieldWithErrorSkin(
             icon.styleClass.add("icon-show-password")
             icon.setLocalizedTooltip("profile.password_show_password")
         }
-        passwordTextField.setInChangeMode(true)
+        passwordTextField.inChangeMode = true
         passwordTextField.textFormatter = passwordTextField.getBaseTextFormatter()
     }
 

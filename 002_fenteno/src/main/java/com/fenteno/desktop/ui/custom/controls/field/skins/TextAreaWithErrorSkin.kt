@@ -39,10 +39,10 @@ class TextAreaWithErrorSkin(
 
     override var label: RequiredLabel? = RequiredLabel(
         font = FontUtils.getFont(
-            weight = FontUtils.Style.REGULAR,
+            style = FontUtils.Style.REGULAR,
             size = 14.0,
         ),
-        color = Colors.GREY_90,
+        textColor = Colors.GREY_90,
     ).apply {
         id = "labelFieldWithError"
         VBox.setMargin(this, Insets(0.0, 0.0, 8.0, 0.0))
@@ -69,7 +69,7 @@ class TextAreaWithErrorSkin(
 
     init {
         // корневая панель создаётся после инициализации свойств content, label и errorBlock
-        super.createRootPane(control.isFieldInErrorState)
+        super.createRootPane(control.isFieldInErrorState())
         bindListeners()
         control.createDisabledFieldContextMenu()
         control.styleClass.add("text-area-with-error")
@@ -81,7 +81,7 @@ class TextAreaWithErrorSkin(
             if (newValue.start != newValue.end) {
                 ticketsTextAreaEnsureVisible(
                     node = control,
-                    indexChar = control.currentCaretPosition,
+                    indexChar = control.getCurrentCaretPosition(),
                     isNeedSelectionScroll = true,
                 )
             }
@@ -95,7 +95,7 @@ class TextAreaWithErrorSkin(
 
             ticketsTextAreaEnsureVisible(
                 node = control,
-                indexChar = control.currentCaretPosition,
+                indexChar = control.getCurrentCaretPosition(),
             )
         }
         textAreaContent.setOnKeyReleased {
@@ -107,7 +107,7 @@ class TextAreaWithErrorSkin(
 
             ticketsTextAreaEnsureVisible(
                 node = control,
-                indexChar = control.currentCaretPosition,
+                indexChar = control.getCurrentCaretPosition(),
             )
         }
         // A filter runs before the key handlers above, so a blocked paste never reaches the text
@@ -118,7 +118,7 @@ class TextAreaWithErrorSkin(
             if (textAreaContent.isFocused) {
                 ticketsTextAreaEnsureVisible(
                     node = control,
-                    indexChar = control.currentCaretPosition,
+                    indexChar = control.getCurrentCaretPosition(),
                 )
             }
         }
@@ -192,7 +192,7 @@ class TextAreaWithErrorSkin(
         val scrollPaneInScreen = scroll.localToScreen(scroll.boundsInLocal)
 
         val vValueCurrent = scroll.vvalue
-        val textArea = node.textArea
+        val textArea = node.getTextArea()
         val vBox = textArea.parent
 
         // A caret one past the end is clamped to the text length: for text "abc" (length 3), index

@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.field.skins.TextAreaWithErrorSkin
 import com.fenteno.desktop.ui.custom.controls.textarea.TextArea
-import com.fenteno.desktop.utils.copyToBuffer
+import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.scene.paint.Color
 import javafx.scene.text.Font
@@ -17,7 +17,7 @@ import javafx.scene.text.Font
 class TextAreaWithError(val maxLength: Int, val minimumHeight: Double, val replaceNewLineChar: Boolean = false): BaseFieldWithError<TextAreaWithErrorSkin>() {
 
     override var skinBase: TextAreaWithErrorSkin? = null
-    override fun getFieldSkinBase(): TextAreaWithErrorSkin {
+    override val fieldSkinBase: TextAreaWithErrorSkin get() {
         if (skinBase == null) {
             skinBase = TextAreaWithErrorSkin(this)
             styleClass.clear()
@@ -26,7 +26,7 @@ class TextAreaWithError(val maxLength: Int, val minimumHeight: Double, val repla
     }
 
     override fun setFocusOnTabPressed() {
-        getFieldSkinBase().setFocus()
+        fieldSkinBase.setFocus()
     }
 
     private val isEditableProperty = SimpleBooleanProperty(true)
@@ -52,21 +52,21 @@ class TextAreaWithError(val maxLength: Int, val minimumHeight: Double, val repla
 
     fun bindListeners() {
         isRequiredProperty.addListener{ _, _, newValue ->
-            getFieldSkinBase().changeRequired(newValue)
+            fieldSkinBase.changeRequired(newValue)
         }
 
         isEditableProperty.addListener { _, _, newValue->
-            getFieldSkinBase().setDisableTextArea(!newValue)
+            fieldSkinBase.setDisableTextArea(!newValue)
             if (newValue) setLabelTextParameters(textColor = Colors.GREY_90, bulletColor = Colors.RED)
             else setLabelTextParameters(textColor = Colors.GREY_60, bulletColor = Colors.RED_PALE)
             // The deactivate pseudo-class is toggled on the skin rather than on this control.
-            getFieldSkinBase().pseudoClassStateChanged(deactivateClass, !newValue)
+            fieldSkinBase.pseudoClassStateChanged(deactivateClass, !newValue)
         }
     }
 
     override fun requestFocus() {
         super.requestFocus()
-        getFieldSkinBase().setFocus()
+        fieldSkinBase.setFocus()
     }
 
     override fun validate() {
@@ -94,28 +94,28 @@ class TextAreaWithError(val maxLength: Int, val minimumHeight: Double, val repla
     }
 
     fun setErrorTitle(errorTitle: String) {
-        getFieldSkinBase().setErrorTitle(errorTitle)
+        fieldSkinBase.setErrorTitle(errorTitle)
     }
 
     fun setLabelTextParameters(font: Font? = null, textColor: Color? = null, bulletColor: Color? = null) {
-        getFieldSkinBase().setLabelTextParameters(font, textColor, bulletColor)
+        fieldSkinBase.setLabelTextParameters(font, textColor, bulletColor)
     }
 
-    fun getTextArea(): TextArea = getFieldSkinBase().getTextArea()
+    fun getTextArea(): TextArea = fieldSkinBase.getTextArea()
 
-    fun getCurrentCaretPosition() = getFieldSkinBase().getCurrentCaretPosition()
+    fun getCurrentCaretPosition() = fieldSkinBase.getCurrentCaretPosition()
 
     fun setDefaultLabelColor(color: Color) {
-        getFieldSkinBase().setDefaultLabelColor(color)
+        fieldSkinBase.setDefaultLabelColor(color)
     }
 
-    fun createContextMenu() = getFieldSkinBase().createContextMenu()
+    fun createContextMenu() = fieldSkinBase.createContextMenu()
 
-    fun isTextAreaInFocus() = getFieldSkinBase().getTextArea().isFocused
+    fun isTextAreaInFocus() = fieldSkinBase.getTextArea().isFocused
 
     fun setTextAreaFocus() {
-        getFieldSkinBase().getTextArea().selectRange(getFieldSkinBase().getTextArea().text.length, 0)
-        getFieldSkinBase().getTextArea().requestFocus()
+        fieldSkinBase.getTextArea().selectRange(fieldSkinBase.getTextArea().text.length, 0)
+        fieldSkinBase.getTextArea().requestFocus()
     }
 
     override fun copyDisabledTextToBuffer() {
