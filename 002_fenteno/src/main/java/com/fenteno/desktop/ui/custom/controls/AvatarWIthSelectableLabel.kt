@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 import com.fenteno.desktop.ui.custom.controls.labels.MultiLineSelectableLabel
 import javafx.event.EventHandler
@@ -27,11 +27,11 @@ class AvatarWIthSelectableLabel(
 
     /** Отрисовка текста */
     private val selectableLabel: MultiLineSelectableLabel = MultiLineSelectableLabel(
-        width = fieldWidth - 76,
-        maxRowCount = 3
+        fieldWidth = fieldWidth - 76,
+        maxCountLine = 3
     ).apply {
         font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
         StackPane.setAlignment(this, Pos.CENTER_LEFT)
     }
 
@@ -119,7 +119,7 @@ class AvatarWIthSelectableLabel(
         // The field name is stored on both the row and the label.
         this.fieldTypeName = fieldName
 
-        selectableLabel.setWrappedText(name)
+        selectableLabel.wrappedText = name
         selectableLabel.fieldTypeName = fieldName
     }
 

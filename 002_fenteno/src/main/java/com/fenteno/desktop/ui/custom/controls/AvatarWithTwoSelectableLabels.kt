@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.custom.controls
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import javafx.event.EventHandler
@@ -33,7 +33,7 @@ class AvatarWithTwoSelectableLabels(
         textColor = Colors.GREY_90
         padding = Insets(0.0, 16.0, 0.0, 0.0)
         activateState(State.CLIPPING_TEXT)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
     }
 
     /** Поле для подзаголовка ячейки*/
@@ -42,7 +42,7 @@ class AvatarWithTwoSelectableLabels(
         textColor = Colors.GREY_80
         padding = Insets(0.0, 16.0, 1.0, 0.0)
         activateState(State.CLIPPING_TEXT)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
     }
 
     /** Индекс поля для выделения текста */
