@@ -85,13 +85,15 @@ open class ValidateField :
     /**
      * Starts true, so a new field reports valid until validate() or setNotValid() runs.
      */
-    override val validProperty = SimpleBooleanProperty(true)
+    private val validProperty = SimpleBooleanProperty(true)
 
-    override fun getValid() = validProperty().value
+    override fun getValidProperty(): SimpleBooleanProperty = validProperty
 
-    override fun setValid(value: Boolean) {
-        validProperty.set(value)
-    }
+    override var valid: Boolean
+        get() = validProperty().value
+        set(value) {
+            validProperty.set(value)
+        }
 
     override fun validProperty(): ObservableValue<Boolean> = validProperty
 
@@ -111,10 +113,12 @@ open class ValidateField :
 
     fun iconedProperty(): ObservableValue<Boolean> = iconedProperty
 
-    override val valueFieldProperty = SimpleStringProperty("")
+    private val valueFieldProperty = SimpleStringProperty("")
 
-    override fun getValueField(): String = valueFieldProperty.get()
-    override fun setValueField(value: String) = valueFieldProperty.set(value)
+    override fun getValueFieldProperty(): SimpleStringProperty = valueFieldProperty
+    override var valueField: String
+        get() = valueFieldProperty.get()
+        set(value) = valueFieldProperty.set(value)
     override fun valueFieldProperty(): Property<String> = valueFieldProperty
 
     private val fieldFocusedProperty = SimpleBooleanProperty(false)
@@ -215,13 +219,13 @@ open class ValidateField :
      * through validateAlgorithm(""), and validateAlgorithm may receive whitespace-only text.
      */
     override fun validate() {
-        if (requiredField && getValueField().isEmpty()) { // требуется заполнение поля
+        if (requiredField && valueField.isEmpty()) { // требуется заполнение поля
             setNotValid()
-        } else if (getValueField().length > maxLength) {
+        } else if (valueField.length > maxLength) {
             setNotValid()
-        } else if (!validateAlgorithm(getValueField())) {
+        } else if (!validateAlgorithm(valueField)) {
             setNotValid()
-        } else if (getValueField().trim().isEmpty() && getValueField().isNotEmpty()) {
+        } else if (valueField.trim().isEmpty() && valueField.isNotEmpty()) {
             // Reached only by text that passed validateAlgorithm; rejects non-empty text made only
             // of whitespace, e.g. "   ".
             setNotValid()
@@ -247,7 +251,7 @@ open class ValidateField :
     }
 
     override fun shakeField() {
-        shake(this)
+        shake()
     }
 
 }

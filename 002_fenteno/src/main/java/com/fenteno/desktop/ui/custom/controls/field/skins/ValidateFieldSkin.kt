@@ -35,7 +35,7 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
 
     init {
         // The maximum length is read once, when the inner field is created.
-        textField = object : com.fenteno.desktop.base.ui.controls.textfields.TextField(control.getMaxLength()) {
+        textField = object : com.fenteno.desktop.base.ui.controls.textfields.TextField(control.maxLength) {
             // While masked, copy and cut do nothing, so hidden text cannot reach the clipboard.
             // Paste is not blocked.
             override fun copy() {
@@ -163,14 +163,14 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
         (this.skinnable as ValidateField).valueFieldProperty().addListener(ChangeListener<String> { observable, oldValue, newValue ->
             validate()
             // The counter reads as length over limit, for example "7/50".
-            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).getMaxLength()}"
+            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).maxLength}"
         })
 
 
         // Cuts the text down to the field's maximum length
         textField.textProperty().addListener(ChangeListener<String> { observableValue, e, t1 ->
-            if (t1.length >= (skinnable as ValidateField).getMaxLength()) {
-                textField.text = t1.substring(0, (skinnable as ValidateField).getMaxLength())
+            if (t1.length >= (skinnable as ValidateField).maxLength) {
+                textField.text = t1.substring(0, (skinnable as ValidateField).maxLength)
             }
         })
 
@@ -206,7 +206,7 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
         // Validation runs on every focus change either way.
         if (pFocusable && this.textField.isEditable) {
             (this.skinnable as ValidateField).pseudoClassStateChanged(infocusClass, true)
-            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).getMaxLength()}"
+            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).maxLength}"
             validate()
         } else {
             (this.skinnable as ValidateField).pseudoClassStateChanged(infocusClass, false)
