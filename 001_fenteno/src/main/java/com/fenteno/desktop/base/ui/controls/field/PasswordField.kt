@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field
 
+import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.skins.PasswordFieldSkin
 import com.fenteno.desktop.services.locale.ILocale

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field
 
+import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import java.util.regex.Pattern
 
 class PhoneValidField: ValidateField() {

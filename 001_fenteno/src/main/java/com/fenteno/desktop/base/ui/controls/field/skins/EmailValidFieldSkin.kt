@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.ValidateFieldSkin
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.EmailValidField
 import com.fenteno.desktop.ui.custom.controls.field.ValidateField

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.style.Icons
 import javafx.geometry.Insets

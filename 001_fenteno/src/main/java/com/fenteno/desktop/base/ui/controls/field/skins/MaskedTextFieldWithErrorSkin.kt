@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextFieldWithError

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.ValidateFieldSkin
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.field.PasswordField
 import com.fenteno.desktop.ui.custom.controls.field.ValidateField
