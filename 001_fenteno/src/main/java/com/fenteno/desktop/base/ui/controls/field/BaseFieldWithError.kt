@@ -76,7 +76,7 @@ abstract class BaseFieldWithError<T : BaseFieldWithErrorSkin<*>> : Control() , I
         if (isFieldInErrorState()){
             pseudoClassStateChanged(errorClass, false)
         }
-        fieldSkinBase.setLabelTextParameters(color = fieldSkinBase.defaultLblColor)
+        fieldSkinBase.setLabelTextParameters(textColor = fieldSkinBase.defaultLblColor)
     }
 
     override fun shakeField() {

@@ -21,7 +21,7 @@ class DateFieldWithError(val date: String) : BaseFieldWithError<DateFieldWithErr
 
     init {
         // Injection must come first because fillMonthComboBox reads localeService.
-        BaseUIComponent.getBaseUIComponent().inject(this)
+        BaseUIComponent.baseUIComponent.inject(this)
         createDefaultSkin()
         // The skin is created first because its first creation clears styleClass, which would
         // remove this class.

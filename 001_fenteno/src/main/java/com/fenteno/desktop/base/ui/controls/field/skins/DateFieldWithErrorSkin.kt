@@ -59,8 +59,8 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
         HBox.setMargin(this, Insets(0.0, 0.0, 0.0, 0.0))
     }
     override var label: RequiredLabel? = RequiredLabel(
-        size = FontUtils.FONT_14,
-        color = Colors.GREY_80,
+        font = FontUtils.FONT_14,
+        textColor = Colors.GREY_80,
     ).apply {
         id = "labelFieldWithError"
 
@@ -116,8 +116,8 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
                         checkComboBoxEmptyText(false, monthPicker)
                         yearPicker.selectionModel.selectedItem?.let { yearNum ->
                             skinnable.setCountDays(
-                                dateItem = yearNum.toIntOrNull(),
-                                month = newValue.toInt()
+                                year = yearNum.toIntOrNull(),
+                                indexMonth = newValue.toInt()
                             )
                         }
                     }
