@@ -48,13 +48,13 @@ class LabelViewHolderWithArrowDown(
         setRegularArrowIcon()
 
         viewHolderLabel = LightLabel(
-            labelFont = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
-            labelTextColor = textColor
+            font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
+            textColor = textColor
         ).apply {
             this.prefHeight = labelHeight
 
-            setRegularColor(backgroundRegularColor)
-            setDisableColor(backgroundDisableColor)
+            regularColor = backgroundRegularColor
+            disableColor = backgroundDisableColor
 
             activateState(
                 State.TEXT_HALIGN_LEFT,
@@ -89,9 +89,9 @@ class LabelViewHolderWithArrowDown(
     ) {
         // A null argument leaves that setting unchanged.
         newText?.let { viewHolderLabel.text = it }
-        newTextColor?.let { viewHolderLabel.setTextColor(it) }
-        newRegularColor?.let { viewHolderLabel.setRegularColor(it) }
-        newHoverColor?.let { viewHolderLabel.setHoverColor(it) }
+        newTextColor?.let { viewHolderLabel.textColor = it }
+        newRegularColor?.let { viewHolderLabel.regularColor = it }
+        newHoverColor?.let { viewHolderLabel.hoverColor = it }
     }
 
     fun clearLabelStates() {
