@@ -54,7 +54,7 @@ open class TextFieldWithError(
         createDisabledFieldContextMenu(localeService.tr("app.textaction.copy"))
         // Listeners fire only on change, so the initial false is never pushed to the skin.
         isRequiredProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().changeRequired(newValue)
+            fieldSkinBase.changeRequired(newValue)
         }
     }
 
@@ -68,18 +68,19 @@ open class TextFieldWithError(
     /**
      * Получить базовый скин для контрола TextFieldWithError
      */
-    override fun getFieldSkinBase(): TextFieldWithErrorSkin {
-        if (skinBase == null) {
-            // Building the skin clears the control's style classes. The class added in init
-            // survives only because it is added after createDefaultSkin.
-            skinBase = TextFieldWithErrorSkin(this@TextFieldWithError, textFieldHeight).also { styleClass.clear() }
+    override val fieldSkinBase: TextFieldWithErrorSkin
+        get() {
+            if (skinBase == null) {
+                // Building the skin clears the control's style classes. The class added in init
+                // survives only because it is added after createDefaultSkin.
+                skinBase = TextFieldWithErrorSkin(this@TextFieldWithError, textFieldHeight).also { styleClass.clear() }
+            }
+            return skinBase!!
         }
-        return skinBase!!
-    }
 
     private fun bindListeners() {
         labelProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().label?.text = newValue
+            fieldSkinBase.label?.text = newValue
         }
         // Every value change re-runs validate, so errors appear while typing.
         valueFieldProperty().addListener { _, _, _ ->
@@ -89,7 +90,7 @@ open class TextFieldWithError(
             if (isFieldInErrorState()) {
                 setValid()
             }
-            getFieldSkinBase().enableTextFieldContent(newValue)
+            fieldSkinBase.enableTextFieldContent(newValue)
             if (newValue) {
                 setLabelTextParameters(textColor = Colors.GREY_90)
             } else {
@@ -104,7 +105,7 @@ open class TextFieldWithError(
      */
     override fun requestFocus() {
         super.requestFocus()
-        getFieldSkinBase().setFocus()
+        fieldSkinBase.setFocus()
     }
 
     /**
@@ -135,7 +136,7 @@ open class TextFieldWithError(
      * Создает контекстное меню для текстового поля контрола.
      */
     open fun createContextMenu() {
-        with(getFieldSkinBase()) {
+        with(fieldSkinBase) {
             (content as TextField).contextMenu = createContextMenu(content as TextField)
         }
     }
@@ -146,7 +147,7 @@ open class TextFieldWithError(
      * @param errorTitle  Сообщение об ошибке
      */
     fun setErrorTitle(errorTitle: String) {
-        getFieldSkinBase().setErrorTitle(errorTitle)
+        fieldSkinBase.setErrorTitle(errorTitle)
     }
 
     /**
@@ -155,7 +156,7 @@ open class TextFieldWithError(
      * @param errorSubtitle Сообщение об ошибке
      */
     fun setErrorSubtitle(errorSubtitle: String = localeService.tr("profile.error.subtitle_default")) {
-        getFieldSkinBase().setErrorSubtitle(errorSubtitle)
+        fieldSkinBase.setErrorSubtitle(errorSubtitle)
     }
 
     /**
@@ -165,7 +166,7 @@ open class TextFieldWithError(
      * @param textColor  Цвет текста
      */
     fun setLabelTextParameters(font: Font? = null, textColor: Color? = null) {
-        getFieldSkinBase().setLabelTextParameters(font, textColor)
+        fieldSkinBase.setLabelTextParameters(font, textColor)
     }
 
     /**
@@ -174,13 +175,13 @@ open class TextFieldWithError(
      * @param color  Цвет
      */
     fun setDefaultLabelColor(color: Color) {
-        getFieldSkinBase().setDefaultLabelColor(color)
+        fieldSkinBase.setDefaultLabelColor(color)
     }
 
     /**
      * Возвращает текущий текст в текстовом поле
      */
-    fun getCurrentText() = (getFieldSkinBase().content as TextField).text
+    fun getCurrentText() = (fieldSkinBase.content as TextField).text
 
     /**
      * Валидация текста в текстовом поле. Возвращает всегда true и должна использоваться в потомках
