@@ -44,7 +44,7 @@ class QrCodeDialogView(
             field = value
             draw()
         }
-    var dialogState: QrCodeDialogState = QrCodeDialogState.Loading
+    internal var dialogState: QrCodeDialogState = QrCodeDialogState.Loading
         set(value) {
             field = value
             draw()
@@ -185,8 +185,8 @@ class QrCodeDialogView(
         layout.runs.forEachIndexed { index, glyph ->
             (glyph as TextRun).apply {
                 val textLine = text.substring(start, end)
-                val textLineToDraw = computeClippedText(textLine, addEllipsis = false)
-                val textWidth = graphicsContext2D.font.computeTextWidth(textLineToDraw, 0.0)
+                val textLineToDraw = computeClippedText(textLine, clipped = false)
+                val textWidth = computeTextWidth(graphicsContext2D.font, textLineToDraw, 0.0)
                 val linkTextStartIndex = textLineToDraw.indexOf(linkTextToHighlight)
                 // indexOf on an empty string returns 0, so without the isNotEmpty check every line
                 // would take the link branch.
@@ -196,8 +196,8 @@ class QrCodeDialogView(
                         linkTextStartIndex + linkTextToHighlight.length,
                         textLineToDraw.length - 1
                     )
-                    val textBeforeLinkWidth = graphicsContext2D.font.computeTextWidth(textBeforeLink, 0.0)
-                    val linkTextWidth = graphicsContext2D.font.computeTextWidth(linkTextToHighlight, 0.0)
+                    val textBeforeLinkWidth = computeTextWidth(graphicsContext2D.font, textBeforeLink, 0.0)
+                    val linkTextWidth = computeTextWidth(graphicsContext2D.font, linkTextToHighlight, 0.0)
                     val x = (DIALOG_WIDTH/2)-textWidth/2
                     graphicsContext2D.fillText(textBeforeLink, x, labelTextTopPadding,)
                     // Hit box for the link, kept 2..18 units below the line top to match the
