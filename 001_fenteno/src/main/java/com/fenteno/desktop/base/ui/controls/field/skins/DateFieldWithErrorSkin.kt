@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.custom.controls.field.skins.ComboBoxChanges
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.DateFieldWithError
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Colors
 import javafx.beans.property.Property

@@ -54,7 +54,7 @@ class MaskedTextFieldWithErrorSkin(
 		BaseUIComponent.baseUIComponent.inject(this)
 		// Called here because content and errorBlock above are already assigned when this init
 		// block runs.
-		super.createRootPane(skinnable.isFieldInErrorState)
+		super.createRootPane(skinnable.isFieldInErrorState())
 		skinnable.styleClass.add("text-field-with-error")
 		setupLabel()
 	}

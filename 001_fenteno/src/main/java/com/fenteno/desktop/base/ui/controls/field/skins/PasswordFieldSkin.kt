@@ -8,8 +8,8 @@ import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 
 class PasswordFieldSkin(control: PasswordField) : ValidateFieldSkin(control) {
 	init {
-		(skinnable as ValidateField).isIconed = false
-		setLocalizedTooltip(icon, "profile.password_show_password")
+		(skinnable as ValidateField).iconed = false
+		icon.setLocalizedTooltip("profile.password_show_password")
 		icon.setOnMouseClicked {
 			val skinnable = skinnable as ValidateField
 			skinnable.masked = !skinnable.masked
@@ -19,16 +19,16 @@ class PasswordFieldSkin(control: PasswordField) : ValidateFieldSkin(control) {
 			// The tooltip names the action the next click will do.
 			if (skinnable.masked) {
 				icon.deActivateState(State.ACTIVE)
-				setLocalizedTooltip(icon, "profile.password_show_password")
+				icon.setLocalizedTooltip("profile.password_show_password")
 			} else {
 				icon.activateState(State.ACTIVE)
-				setLocalizedTooltip(icon, "profile.password_hide_password")
+				icon.setLocalizedTooltip("profile.password_hide_password")
 			}
 			
 		}
 		textField.textProperty().addListener { _, _, _ ->
 			val skinnable = skinnable as ValidateField
-			skinnable.isIconed = textField.text.isNotEmpty()
+			skinnable.iconed = textField.text.isNotEmpty()
 		}
 	}
 }

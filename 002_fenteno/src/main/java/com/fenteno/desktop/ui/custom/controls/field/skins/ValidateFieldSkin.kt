@@ -4,6 +4,7 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.contextmenu.DirectorStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.IStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
+import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import javafx.beans.InvalidationListener
@@ -16,9 +17,12 @@ import javafx.scene.control.TextInputControl
 import javafx.scene.control.skin.TextFieldSkin
 import javafx.scene.layout.AnchorPane
 import javafx.scene.text.Text
+import javax.inject.Inject
 
 open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(control) {
     val infocusClass = PseudoClass.getPseudoClass("infocus")
+    @Inject
+    lateinit var localeService: ILocale
     enum class Const private constructor(val value : Double) {
         ICON_WIDTH(16.0),
         ICON_HEIGHT(16.0);
