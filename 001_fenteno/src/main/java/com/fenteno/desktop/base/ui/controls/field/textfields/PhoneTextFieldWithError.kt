@@ -16,7 +16,7 @@ class PhoneTextFieldWithError(maxLength: Int, private val minLength: Int) : Text
         val result = regEx.matches() || text.isEmpty()
         // "+7 (912) 345-67-89" leaves "79123456789", which is 11 symbols checked against
         // minLength.
-        val significantSymbols = text.replace(Regex("[-\\s\\(\\)\\+]"), "", false)
+        val significantSymbols = text.replace(Regex("[-\\s\\(\\)\\+]"), "")
         return if (!result) {
             setErrorSubtitle(localeService.tr("profile.error.subtitle_phone"))
             false
@@ -42,7 +42,7 @@ class PhoneTextFieldWithError(maxLength: Int, private val minLength: Int) : Text
         valueFieldProperty().addListener { _, _, newValue ->
             @Suppress("RegExpSuspiciousBackref")
             val validateText =
-                newValue.replace(Regex("[^-\\w \\(\\)\\+\\pL]"), " ", false)
+                newValue.replace(Regex("[^-\\w \\(\\)\\+\\pL]"), " ")
             (fieldSkinBase.content as TextField).text = validateText
             valueField = validateText
             validate()
@@ -50,6 +50,6 @@ class PhoneTextFieldWithError(maxLength: Int, private val minLength: Int) : Text
     }
 
     override fun copyDisabledTextToBuffer() {
-        currentText.copyToBuffer()
+        getCurrentText().copyToBuffer()
     }
 }
