@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.custom.controls.field.skins.ComboBoxChanges
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.DateFieldWithError
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Colors
 import javafx.beans.property.Property
@@ -59,8 +59,8 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
         HBox.setMargin(this, Insets(0.0, 0.0, 0.0, 0.0))
     }
     override var label: RequiredLabel? = RequiredLabel(
-        size = FontUtils.FONT_14,
-        color = Colors.GREY_80,
+        font = FontUtils.FONT_14,
+        textColor = Colors.GREY_80,
     ).apply {
         id = "labelFieldWithError"
 
@@ -116,8 +116,8 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
                         checkComboBoxEmptyText(false, monthPicker)
                         yearPicker.selectionModel.selectedItem?.let { yearNum ->
                             skinnable.setCountDays(
-                                dateItem = yearNum.toIntOrNull(),
-                                month = newValue.toInt()
+                                year = yearNum.toIntOrNull(),
+                                indexMonth = newValue.toInt()
                             )
                         }
                     }

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.field.skins
 
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextFieldWithError
@@ -53,7 +54,7 @@ class MaskedTextFieldWithErrorSkin(
 		BaseUIComponent.baseUIComponent.inject(this)
 		// Called here because content and errorBlock above are already assigned when this init
 		// block runs.
-		super.createRootPane(skinnable.isFieldInErrorState)
+		super.createRootPane(skinnable.isFieldInErrorState())
 		skinnable.styleClass.add("text-field-with-error")
 		setupLabel()
 	}

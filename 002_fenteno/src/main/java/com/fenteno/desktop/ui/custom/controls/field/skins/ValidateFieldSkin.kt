@@ -4,6 +4,7 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.contextmenu.DirectorStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.IStandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
+import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.ui.custom.controls.field.ValidateField
 import javafx.beans.InvalidationListener
@@ -16,9 +17,12 @@ import javafx.scene.control.TextInputControl
 import javafx.scene.control.skin.TextFieldSkin
 import javafx.scene.layout.AnchorPane
 import javafx.scene.text.Text
+import javax.inject.Inject
 
 open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(control) {
     val infocusClass = PseudoClass.getPseudoClass("infocus")
+    @Inject
+    lateinit var localeService: ILocale
     enum class Const private constructor(val value : Double) {
         ICON_WIDTH(16.0),
         ICON_HEIGHT(16.0);
@@ -35,7 +39,7 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
 
     init {
         // The maximum length is read once, when the inner field is created.
-        textField = object : com.fenteno.desktop.base.ui.controls.textfields.TextField(control.getMaxLength()) {
+        textField = object : com.fenteno.desktop.base.ui.controls.textfields.TextField(control.maxLength) {
             // While masked, copy and cut do nothing, so hidden text cannot reach the clipboard.
             // Paste is not blocked.
             override fun copy() {
@@ -163,14 +167,14 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
         (this.skinnable as ValidateField).valueFieldProperty().addListener(ChangeListener<String> { observable, oldValue, newValue ->
             validate()
             // The counter reads as length over limit, for example "7/50".
-            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).getMaxLength()}"
+            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).maxLength}"
         })
 
 
         // Cuts the text down to the field's maximum length
         textField.textProperty().addListener(ChangeListener<String> { observableValue, e, t1 ->
-            if (t1.length >= (skinnable as ValidateField).getMaxLength()) {
-                textField.text = t1.substring(0, (skinnable as ValidateField).getMaxLength())
+            if (t1.length >= (skinnable as ValidateField).maxLength) {
+                textField.text = t1.substring(0, (skinnable as ValidateField).maxLength)
             }
         })
 
@@ -206,7 +210,7 @@ open class ValidateFieldSkin(control: ValidateField) : SkinBase<ValidateField>(c
         // Validation runs on every focus change either way.
         if (pFocusable && this.textField.isEditable) {
             (this.skinnable as ValidateField).pseudoClassStateChanged(infocusClass, true)
-            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).getMaxLength()}"
+            rightHolder.text = "${textField.text.length}/${(skinnable as ValidateField).maxLength}"
             validate()
         } else {
             (this.skinnable as ValidateField).pseudoClassStateChanged(infocusClass, false)
