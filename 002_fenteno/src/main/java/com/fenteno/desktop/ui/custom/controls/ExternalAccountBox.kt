@@ -5,7 +5,7 @@ import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.AccountType
 import com.fenteno.desktop.domain.entities.ExternalAccountEntity
-import com.fenteno.desktop.utils.activateHideMenuByScroll
+import com.fenteno.desktop.base.ui.utils.activateHideMenuByScroll
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import javafx.scene.Cursor
 import javafx.scene.control.Label

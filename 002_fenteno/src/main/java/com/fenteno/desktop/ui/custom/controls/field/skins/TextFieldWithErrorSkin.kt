@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.controls.contextmenu.DirectorStandartLocalize
 import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBuilder
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.ui.custom.controls.field.textfields.TextFieldWithError
+import com.fenteno.desktop.base.ui.controls.field.textfields.TextFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import javafx.geometry.Insets
 import javafx.scene.Node
@@ -47,7 +47,7 @@ open class TextFieldWithErrorSkin(
 
         // Runs only after label and content are assigned, so neither is still null when the root
         // pane is created.
-        super.createRootPane(skinnable.isFieldInErrorState)
+        super.createRootPane(skinnable.isFieldInErrorState())
 
         skinnable.styleClass.add("text-field-with-error")
     }

@@ -231,7 +231,7 @@ abstract class BaseMovableStageSkin<T : BaseMovableControl>(
     }
 
     fun setDisabledMaximizeButton() {
-        buttonControlWindowPane.disableMaximizedButton = false
+        buttonControlWindowPane.isDisableMaximizedButton = false
     }
 
     fun setTitle(titleText: String) {
