@@ -72,16 +72,16 @@ abstract class BaseFieldWithErrorSkin<T : Control>(control: T) : SkinBase<T>(con
     }
 
     open fun changeRequired(newValue: Boolean) {
-        label?.setRequired(newValue)
+        label?.isRequired = newValue
     }
 
     /**
      * A null argument leaves that attribute unchanged; nothing happens when there is no label.
      */
     fun setLabelTextParameters(font: Font? = null, textColor: Color? = null, bulletColor: Color? = null) {
-        font?.also { label?.setFont(it) }
-        textColor?.also { label?.setTextColor(it) }
-        bulletColor?.also { label?.setBulletColor(it) }
+        font?.also { label?.font = it }
+        textColor?.also { label?.textColor = it }
+        bulletColor?.also { label?.bulletColor = it }
     }
 
     var defaultLblColor: Color = Colors.GREY_80
