@@ -419,8 +419,8 @@ class ChatSideFragment @AssistedInject constructor(
     fun closeAllContextMenu() {
         val fragment = currentSideInfoFragment
 
-        if (fragment != null && fragment.getController() is SideController) {
-            (fragment.getController() as SideController).closeAllContextMenu()
+        if (fragment != null && fragment.controller is SideController) {
+            (fragment.controller as SideController).closeAllContextMenu()
         }
     }
 

@@ -217,7 +217,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         xmppInteractor.removeXmppEventListener(this)
 
         // The list scroll position is saved for the page, with 0.0 when there is no controller.
-        currentPageState?.setContactListVvalue(controller?.listVvalue ?: 0.0)
+        currentPageState?.contactListVvalue = controller?.listVvalue ?: 0.0
 
         notFloodKeyCodeJob?.cancel()
         notFloodKeyCodeJob = null
@@ -240,7 +240,7 @@ class ListChatSearchFragment @AssistedInject constructor(
 
     fun clearChatSearchResults() {
         appEventService.fireEvent(ChatSearchEvents.ClearSearchResultEvent)
-        currentPageState?.setSearchInChatSelectedItem(null)
+        currentPageState?.searchInChatSelectedItem = null
         wordFormsResult = emptySet()
         messageIdsResultList.clear()
     }
@@ -288,7 +288,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         controller?.selectItem(null)
 
         selectedItem = null
-        currentPageState?.setSearchInChatSelectedItem(null)
+        currentPageState?.searchInChatSelectedItem = null
         openChatExecutor?.callbackOpenChatByEntity(null)
 
         isNeedClearContactAfterCloseSearchState = true
@@ -382,7 +382,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         if ((currentSearchQuery != trimQuery) or forceSearch) {
 
             currentSearchQuery = trimQuery
-            currentPageState?.setContactListSearchText(trimQuery)
+            currentPageState?.contactListSearchText = trimQuery
 
             page = 1
 

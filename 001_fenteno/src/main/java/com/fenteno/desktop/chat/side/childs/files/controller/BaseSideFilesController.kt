@@ -161,7 +161,7 @@ abstract class BaseSideFilesController(
         emptyListAnchorPane.center = emptyListPlaceHolder
 
         // The list view shows whatever list the fragment returns as its rows.
-        listView.items = fragment.getList()
+        listView.items = fragment.list
     }
 
 }

@@ -736,7 +736,7 @@ abstract class BaseSideFilesFragment(
         get() = "FILE_LIST"
 
     override fun getView(): Node {
-        return controller.getListView()
+        return controller.listView
     }
 
     /**

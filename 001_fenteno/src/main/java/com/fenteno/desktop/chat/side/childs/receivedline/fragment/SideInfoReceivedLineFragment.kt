@@ -87,7 +87,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     fun openFileList() {
         val currentUserId = receivedLineInteractor.getCurrentUserId()
         val groupTab = supportLineSideFilesFragmentFactory.create(
-            conversationId = "$currentUserId-${supportLine.getId()}",
+            conversationId = "$currentUserId-${supportLine.id}",
             navigator = navigator,
             contactType = ChatContactType.SUPPORT_LINE
         )
@@ -100,12 +100,12 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
             chatNavigator = navigator,
             ticketNavigator = ticketNavigator,
             accountId = receivedLineInteractor.getCurrentUserId(),
-            supportLineId = supportLine.getId()
+            supportLineId = supportLine.id
         ).apply { onFirstAttach() }
         rootFragment.addListTab(ticketsTab) { }
     }
 
-    fun getScheduleInfo() = receivedLineInteractor.getSupportLineInfoText(supportLine.getId()).toString()
+    fun getScheduleInfo() = receivedLineInteractor.getSupportLineInfoText(supportLine.id).toString()
 
     override fun onFirstAttach() {
         super.onFirstAttach()
@@ -141,7 +141,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     private fun createFullModel(): ReceivedLineSideModel {
         // Reloads the entity by id so that later reads (expiration date, schedule, parameters) see
         // its current state rather than the one passed to the factory.
-        supportLine = receivedLineInteractor.getReceivedSupportLine(supportLine.getId())
+        supportLine = receivedLineInteractor.getReceivedSupportLine(supportLine.id)
 
         val scheduleInfo = getScheduleInfo()
         val itsInfo = receivedLineInteractor.getItsInfo()
@@ -164,7 +164,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
         // listParameters is lateinit and is only assigned here, so createView must always run
         // after createFullModel or it throws UninitializedPropertyAccessException.
-        listParameters = receivedLineInteractor.getParametersList(supportLine.getId())
+        listParameters = receivedLineInteractor.getParametersList(supportLine.id)
 
         // The parameters header is blank only when there are neither line parameters nor ITS info;
         // ITS info is set only in the else branch.
@@ -189,7 +189,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         // with only the entries added so far and leaves the count unset on the model.
         try {
             responsiblePersons.clear()
-            receivedLineInteractor.getResponsiblePersons(supportLine.getId()).forEach {
+            receivedLineInteractor.getResponsiblePersons(supportLine.id).forEach {
                 responsiblePersons.add(
                     ResponsiblePersonModel(
                         it.first as AgentEntity,
@@ -211,7 +211,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
         // Updates for other lines are ignored.
-        if (supportLineId == supportLine.getId())
+        if (supportLineId == supportLine.id)
             updatePage()
     }
 
@@ -224,7 +224,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         supportLineID: String,
         subscriptionState: SubscriptionState
     ) {
-        if (supportLineID == supportLine.getId()) {
+        if (supportLineID == supportLine.id) {
             updatePage()
         }
     }
@@ -251,7 +251,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         if (isOwn) {
             // For an own agent, refresh only if that agent is one of this line's responsible
             // persons; any other agent update always refreshes.
-            if (responsiblePersons.any { it.getId() == agentId }) {
+            if (responsiblePersons.any { it.id == agentId }) {
                 updatePage()
             }
         } else {
@@ -278,10 +278,10 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     private val onRemoveLine = { dialogResult: Int ->
         if (dialogResult == 1) {
             launch(bgDispatcher) {
-                receivedLineInteractor.removeReceivedSupportLine(supportLine.getId())
+                receivedLineInteractor.removeReceivedSupportLine(supportLine.id)
                 // Runs after removal returns, since both calls are sequential in the same
                 // coroutine.
-                fakeDeleteSubscription(supportLine.getId())
+                fakeDeleteSubscription(supportLine.id)
             }
         }
     }

@@ -17,7 +17,7 @@ private class AddOrUpdateTicketAction(
             val index = fragment.tickets.indexOfFirst { it is TicketListItemModel && it.id == ticketId }
             if (index >= 0) {
                 (fragment.tickets[index] as TicketListItemModel).assign(ticketModel, TicketsSort.UPDATE)
-                fragment.getController().updateTooltip()
+                fragment.controller.updateTooltip()
             } else {
                 fragment.tickets.add(ticketModel)
             }

@@ -35,7 +35,7 @@ private suspend fun SideInfoTicketsFragment.dataObtainFromServer(): List<TicketL
 		defineOldestTimestampForEntity(ticketList)
 		fullyLoaded = ticketList.size < loadLimit
 		// Only tickets whose status is still open are shown
-		return ticketList.filter { ticketsInteractor.getNotFinishedStatusesList().contains(it.ticketStatus.getId()) }
+		return ticketList.filter { ticketsInteractor.getNotFinishedStatusesList().contains(it.ticketStatus.id) }
 			.map { createTicketModel(it) }
 	}
 }

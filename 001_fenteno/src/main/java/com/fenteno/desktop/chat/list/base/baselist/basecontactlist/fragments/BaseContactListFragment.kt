@@ -66,7 +66,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
         // Restores the scroll position saved in onAfterHide, or 0.0 with no page state or no saved
         // value.
-        getController()?.setListVvalue(currentPageState?.contactListVvalue?:0.0)
+        controller?.setListVvalue(currentPageState?.contactListVvalue?:0.0)
 
     }
 
@@ -79,12 +79,12 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
         currentPageState?.let {
             // The scroll value is read here, before the controller is detached below. With no
             // controller, 0.0 is stored.
-            it.contactListVvalue = getController()?.getListVvalue() ?: 0.0
+            it.contactListVvalue = controller?.getListVvalue() ?: 0.0
         }
 
-        getController()?.clearCellFactory()
+        controller?.clearCellFactory()
 
-        setController(null)
+        controller = null
 
         destroySyncChannel();
 
@@ -95,7 +95,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     override fun onDestroy() {
         // remove event listener
         appEventService.removeEventListener(this);
-        getController()?.clearCellFactory()
+        controller?.clearCellFactory()
 
         // Hide cleanup also runs on destroy, after the event listener is removed, so no further
         // events arrive during teardown.
@@ -130,7 +130,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
             // Matching is by id, not by reference, so the selection survives a reload that
             // replaced the item objects. The search runs on the background dispatcher, and only
             // the selection change goes back to the fragment's context.
-            val potentialNewSelectedItem = getSynchronizedItemsList().firstOrNull { (it as? IBaseListItem)?.getId() == (getSelectedItem() as? IBaseListItem)?.getId() }
+            val potentialNewSelectedItem = synchronizedItemsList.firstOrNull { (it as? IBaseListItem)?.id == (selectedItem as? IBaseListItem)?.id }
             potentialNewSelectedItem?.let {
                 // found item matching current selection, select this item in list
 
@@ -143,7 +143,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
                 }
             } ?: run {
                 withContext(this@BaseContactListFragment.coroutineContext) {
-                    getController()?.selectItem(null)
+                    controller?.selectItem(null)
                 }
             }
         }
@@ -181,7 +181,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     }
 
     override fun onChangeDevices(): Job = launch {
-        getController()?.checkAndRepaintContextMenu()
+        controller?.checkAndRepaintContextMenu()
     }
 
 
@@ -194,19 +194,19 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
     fun repaintContextMenu(): ContextMenu? {
         // Returns null when nothing is selected, and no menu is built then.
-        return getSelectedItem()?.let {
+        return selectedItem?.let {
             setContextMenuActions(it)
         }
     }
 
     fun isContextMenuShowing(): Boolean {
         // False when there is no context menu builder.
-        return this.listContextMenuBuilder?.isShowing() ?: false
+        return this.listContextMenuBuilder?.isShowing ?: false
     }
 
     // HIDE CONTEXT MENU EVENT
     override fun onHideContextMenuEventListener() {
-        if (this.listContextMenuBuilder?.isShowing() == true) {
+        if (this.listContextMenuBuilder?.isShowing == true) {
             this.listContextMenuBuilder?.closeContextMenu()
         }
     }
@@ -247,20 +247,20 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     /** After update file info, need to update last message where need to update file info  */
     override fun onFileUpdate(event: FileUpdateEvent) {
         launch(bgDispatcher) {
-            updateLastMessageInListItem(event.getChatId())
+            updateLastMessageInListItem(event.chatId)
         }
     }
 
     // Sync list events
-    open suspend fun doOnUpdateItems(updateList: List<TModel>) {
+    override suspend fun doOnUpdateItems(updateList: List<TModel>) {
         val listToAssign: MutableList<TModel> = ArrayList<TModel>()
         val listToAdd: MutableList<TModel> = ArrayList<TModel>()
 
         // Items are split by id. Items already in the list are assigned in place, and new ones are
         // appended at the end in the order given.
         updateList.forEach { updateItem ->
-            var findItemInList = getSynchronizedItemsList().firstOrNull {
-                (it as? IBaseListItem)?.getId() == (updateItem as? IBaseListItem)?.getId()
+            var findItemInList = synchronizedItemsList.firstOrNull {
+                (it as? IBaseListItem)?.id == (updateItem as? IBaseListItem)?.id
             }
 
             if (findItemInList != null) {
@@ -272,7 +272,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
         // Both changes are applied in one block on the fragment's context.
         withContext(coroutineContext) {
-            getSynchronizedItemsList().addAll(listToAdd)
+            synchronizedItemsList.addAll(listToAdd)
             listToAssign.forEach { assignListItem(it) }
         }
     }
@@ -284,7 +284,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
                 return@withContext
             }
             removeList.forEach { itemToRemove ->
-                getSynchronizedItemsList().removeIf { (it as IBaseListItem).getId() == (itemToRemove as IBaseListItem).getId() }
+                synchronizedItemsList.removeIf { (it as IBaseListItem).id == (itemToRemove as IBaseListItem).id }
             }
         }
     }
@@ -292,30 +292,30 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
     override suspend fun doOnUpdateAll(newList: List<TModel>) {
         // replace list items
         withContext(coroutineContext) {
-            getSynchronizedItemsList().setAll(newList)
+            synchronizedItemsList.setAll(newList)
         }
     }
 
     override suspend fun doOnRemoveAllItems() {
         withContext(coroutineContext) {
-            getSynchronizedItemsList().clear()
+            synchronizedItemsList.clear()
         }
     }
 
     suspend fun removeItemsExceptList(removeItemsExceptList:List<TModel>, doAfterUpdate: (suspend () -> Unit)? = null){
-        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItemsExceptList(removeItemsExceptList).apply { setDoAfter(doAfterUpdate) })
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItemsExceptList(removeItemsExceptList).apply { doAfter = doAfterUpdate })
     }
 
     suspend fun removeExceptAndUpdateItems(newList: List<TModel>, doAfterUpdate: (suspend () -> Unit)? = null){
-        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItemsExceptListAndUpdate(newList).apply { setDoAfter(doAfterUpdate) })
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveItemsExceptListAndUpdate(newList).apply { doAfter = doAfterUpdate })
     }
 
-    open suspend fun doOnRemoveItemsExceptList(exceptList:List<TModel>){
+    override suspend fun doOnRemoveItemsExceptList(exceptList:List<TModel>){
 
         // Items on both sides must implement IBaseListItem, since these hard casts throw
         // otherwise.
-        val currentListIds = getSynchronizedItemsList().map { (it as IBaseListItem).getId() }
-        val exceptIds = exceptList.map { (it as IBaseListItem).getId() }
+        val currentListIds = synchronizedItemsList.map { (it as IBaseListItem).id }
+        val exceptIds = exceptList.map { (it as IBaseListItem).id }
 
         // Minus keeps the order of the current ids, so the diff equals the full list only when no
         // current id is in the except list. Example: current [a, b, c] with except [b] gives [a,
@@ -325,12 +325,12 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
         if(diff == currentListIds){
             withContext(coroutineContext){
-                getSynchronizedItemsList().clear()
+                synchronizedItemsList.clear()
             }
         } else {
             withContext(coroutineContext){
                 diff.forEach { diffItem ->
-                    getSynchronizedItemsList().removeIf { (it as IBaseListItem).getId() == diffItem  }
+                    synchronizedItemsList.removeIf { (it as IBaseListItem).id == diffItem  }
                 }
             }
         }

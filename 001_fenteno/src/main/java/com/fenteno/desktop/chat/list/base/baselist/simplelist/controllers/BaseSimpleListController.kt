@@ -54,12 +54,12 @@ abstract class BaseSimpleListController<
         VBox.setVgrow(itemsListContainer, Priority.ALWAYS)
 
         itemsListContainer.children.add(itemsList)
-        setRoot(itemsListContainer)
+        root = itemsListContainer
     }
 
-    protected open fun bindListeners() {
+    override fun bindListeners() {
         itemsList.addEventFilter(MouseEvent.MOUSE_PRESSED, eventHandler)
-        itemsList.setOnNeedMoreItems {
+        itemsList.onNeedMoreItems = {
             loadMoreItems()
         }
     }
@@ -162,11 +162,11 @@ abstract class BaseSimpleListController<
     fun getListVvalue(): Double {
         // Returns 0.0 while the skin is not a NotificationListViewSkin, for example before one is
         // created.
-        return (itemsList.skin as? NotificationListViewSkin)?.listVvalue ?: 0.0
+        return (itemsList.skin as? NotificationListViewSkin<*>)?.listVvalue ?: 0.0
     }
 
     fun setListVvalue(newVvalue: Double): Unit? {
         // Returns null when there is no such skin, so nothing was set. Otherwise it returns Unit.
-        return (itemsList.skin as? NotificationListViewSkin)?.let { it.listVvalue = newVvalue }
+        return (itemsList.skin as? NotificationListViewSkin<*>)?.let { it.listVvalue = newVvalue }
     }
 }

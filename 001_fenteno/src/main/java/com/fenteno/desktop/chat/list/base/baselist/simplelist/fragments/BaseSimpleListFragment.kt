@@ -72,7 +72,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         // Cleared on hide so a debounced signal arriving later cannot run an action meant for the
         // previous showing.
         actionOnInitializedAndLoaded = null
-        setController(null)
+        controller = null
     }
 
     open fun onListShow() {
@@ -125,7 +125,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         eventAfterSelect: (() -> Unit)? = null
     ): Job
 
-    open suspend fun assignListItem(item: TModel, index: Int) {
+    override suspend fun assignListItem(item: TModel, index: Int) {
         try {
             // An index of -1 means look the item up by id; both the list entries and the item must
             // implement IBaseListItem. If no id matches, nothing is assigned.
@@ -203,11 +203,11 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
     }
 
     suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null) {
-        emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll().apply {
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll<TModel>().apply {
             doAfter = doAfterUpdate
         })
     }
-    protected suspend fun findAndUpdateItems(
+    internal suspend fun findAndUpdateItems(
         predicate: (TModel) -> Boolean,
         doIfOneFound: suspend (item: TModel, index: Int) -> Unit,
         doIfListFound: (suspend (items: List<TModel>) -> Unit)? = null,

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.controllers.DefaultListClientsController
 
 internal suspend fun DefaultListClientsFragment<*>.onCompetenceAddEffects() {
-    val controller = getController() as DefaultListClientsController<*,*>?
+    val controller = controller as DefaultListClientsController<*,*>?
     controller?.refreshPopup()
-    (getController() as DefaultListClientsController<*,*>?)?.showFilterBlock(true)
+    (controller as DefaultListClientsController<*,*>?)?.showFilterBlock(true)
 }

@@ -9,8 +9,8 @@ internal suspend fun DefaultListClientsFragment<*>.onCompetenceDeleteEffects(sup
     } else {
         // Reselect only when the deleted line was selected.
         if (selectedLineModel?.id == supportLineId) {
-            (getController() as DefaultListClientsController<*, *>?)?.selectFirstFilter()
+            (controller as DefaultListClientsController<*, *>?)?.selectFirstFilter()
         }
-        (getController() as DefaultListClientsController<*, *>?)?.refreshPopup()
+        (controller as DefaultListClientsController<*, *>?)?.refreshPopup()
     }
 }

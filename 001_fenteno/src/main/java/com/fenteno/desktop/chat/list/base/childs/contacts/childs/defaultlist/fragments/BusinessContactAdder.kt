@@ -18,7 +18,7 @@ suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId:
         addedModel.setStatus(xmppStatus)
     }
 
-    val oldModel = synchronizedItemsList.find { it.getId() == businessContactId }
+    val oldModel = synchronizedItemsList.find { it.id == businessContactId }
 
     // An equal model is already listed, so nothing is replaced.
     if (oldModel == addedModel) {

@@ -19,7 +19,7 @@ class UpdateAgentTask(
             }, agentContactsUpdater(fragment, agentId))
 
             // Conferences whose last message was written by this agent get their last message rebuilt.
-            val conferences = fragment.getSynchronizedItemsList()
+            val conferences = fragment.synchronizedItemsList
                 .filter {
                     // Only conferences whose last message has this agent as author; a null last
                     // message is skipped.

@@ -579,7 +579,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     // headers are hidden.
     fun makeHeadersPredicate() {
         if (selectedFilter.type == ContactFilter.ALL) {
-            val items = controller?.getItems()
+            val items = controller?.items
 
             val isColleaguesEmpty =
                 items?.any { it.type == IContactModel.Type.COLLEAGUE || it.type == IContactModel.Type.COLLEAGUE_CLOUD }

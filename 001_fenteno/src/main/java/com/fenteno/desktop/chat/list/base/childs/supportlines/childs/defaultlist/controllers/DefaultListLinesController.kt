@@ -33,7 +33,7 @@ abstract class DefaultListLinesController<
             // Index -1 means no cell lies under the pointer; section headers are skipped, so they
             // can never become the selection.
             if (index != -1 && itemsList.items[index] !is SectionHeaderModel) {
-                fragment.setSelectedItem(itemsList.items[index])
+                fragment.selectedItem = itemsList.items[index]
                 itemsList.selectionModel.select(index)
                 fragment.clickSelection(itemsList.items[index] as ISupportLineListItem)
             }

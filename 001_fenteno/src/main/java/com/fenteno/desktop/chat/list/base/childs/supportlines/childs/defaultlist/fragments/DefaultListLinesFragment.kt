@@ -144,7 +144,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override fun onBeforeShow() {
         navigator.setShowNotify {
-            getController()?.showNotify(it)
+            controller?.showNotify(it)
         }
         super.onBeforeShow()
     }
@@ -165,9 +165,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         return listContextMenuBuilder?.createContextMenu(item, navigator.currentChat?.getChatId())
     }
 
-    fun getList(): ObservableList<ISupportLineListItem> = getSynchronizedItemsList().sorted().filtered(getPredicate())
+    fun getList(): ObservableList<ISupportLineListItem> = synchronizedItemsList.sorted().filtered(predicate)
 
-    override fun getSelectedItemID(): String? = getSelectedItem()?.getId()
+    override fun getSelectedItemID(): String? = selectedItem?.getId()
 
     override fun openById(
         id: String,
@@ -175,13 +175,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         isFromNotification: Boolean
     ): Job = launch(bgDispatcher) {
-        val line = getSynchronizedItemsList().find { it.getID() == id }
+        val line = synchronizedItemsList.find { it.getID() == id }
         if (line != null) {
             selectContact(line, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
             withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLine(line) }
         } else {
             updateList()?.join()
-            getSynchronizedItemsList().find { it.getID() == id }?.let {
+            synchronizedItemsList.find { it.getID() == id }?.let {
                 selectContact(it, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
                 withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLineAfterUpdate(it) }
             } ?: withContext(Dispatchers.JavaFx) { showOpenedLineOnFx() }
@@ -189,7 +189,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     protected fun closeChat(): Job = launch {
-        setSelectedItem(null)
+        selectedItem = null
         selectLineCallback?.invoke(null)
         openChatExecutor?.callbackOpenChatByEntity(null)
     }
@@ -199,11 +199,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     private fun equalItemID(chatID: String?, item: ISupportLineListItem): Boolean {
-        return chatID == item.getId()
+        return chatID == item.id
     }
 
     private fun isCurrentSelected(item: ISupportLineListItem): Boolean {
-        return getSelectedItem() == item
+        return selectedItem == item
     }
 
     fun onDragDroppedOnListCell(item: ISupportLineListItem, files: List<File>) {
@@ -230,7 +230,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.DELETE_LINE -> onDeleteLine()
             ContextMenuLineEvent.CALL_START -> {
                 callInteractor.setCallWaitingNssAppointed()
-                supportLinesInteractor.getNss(getSelectedItem()?.getID().orEmpty())
+                supportLinesInteractor.getNss(selectedItem?.getID().orEmpty())
             }
 
             ContextMenuLineEvent.CALL_STOP -> {
@@ -240,11 +240,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.INFO -> sidePanelController.toggleSide()
             ContextMenuLineEvent.SEND_FILE -> getChatUploadFileSupported(navigator)?.showUploadActions()
             ContextMenuLineEvent.SEARCH_CHAT -> {
-                getSelectedItem()?.let {
+                selectedItem?.let {
                     appEventService.fireEvent(
-                        ChatSearchEvents.ShowChatSearchEvent(it.getId(), ChatContactType.SUPPORT_LINE)
+                        ChatSearchEvents.ShowChatSearchEvent(it.id, ChatContactType.SUPPORT_LINE)
                     )
-                } ?: getLogService().warning(
+                } ?: logService.warning(
                     getShortClassName(this::class.java),
                     "Selected item is null. Ignore chat search..."
                 )
@@ -274,7 +274,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     private fun onPinLine() {
-        getSelectedItem()?.let { line ->
+        selectedItem?.let { line ->
             launch(bgDispatcher) { pinLineInBackground(line) }
         }
     }
@@ -291,7 +291,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     ) {
         supportLinesInteractor.setPinChat(
             isPin = true,
-            chatId = draggedItem.getId(),
+            chatId = draggedItem.id,
             type = PinType.LINE,
             position = targetItem.getPinPosition()
         )
@@ -310,11 +310,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     private fun onDeleteLine() {
         navigator.showNonBlockingDialog(
-            header = getLocaleService().tr("modal_dialog.remove"),
-            message = getLocaleService().tr("modal_dialog.remove_line"),
+            header = localeService.tr("modal_dialog.remove"),
+            message = localeService.tr("modal_dialog.remove_line"),
             buttons = arrayOf(
-                DialogButtonModel(getLocaleService().tr("app.yes")),
-                DialogButtonModel(getLocaleService().tr("app.no"))
+                DialogButtonModel(localeService.tr("app.yes")),
+                DialogButtonModel(localeService.tr("app.no"))
             ),
             response = onRemoveLine
         )
@@ -322,28 +322,28 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     internal fun fakeDeleteSubscription() = launch {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.getId() ?: return@launch
             xmppInteractor.fakeDeleteSubscriptionMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
     private fun onConnectLine() = launch(bgDispatcher) {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.getId() ?: return@launch
             supportLinesInteractor.arrangeSupportLine(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
     private fun setFakeWaitState() = launch {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.getId() ?: return@launch
             xmppInteractor.fakeAddSubscriptionWaitMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
@@ -372,7 +372,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     protected suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
-        getSynchronizedItemsList().filterIsInstance<ReceivedSupportLineModel>().forEach {
+        synchronizedItemsList.filterIsInstance<ReceivedSupportLineModel>().forEach {
             setUnreadCounterToModel(it)
         }
     }
@@ -391,9 +391,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override fun getContactUnreadCount(item: ISupportLineListItem): Int {
         return try {
-            supportLinesInteractor.getReceivedSupportLine(item.getId()).unreadCounters
+            supportLinesInteractor.getReceivedSupportLine(item.id).unreadCounters
         } catch (ex: Exception) {
-            getLogService().warning(
+            logService.warning(
                 javaClass.simpleName,
                 "Error updating unread counter $ex"
             )
@@ -428,7 +428,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun nssAppointed(userId: String, supportLineID: String, agentId: String) {
-        val newData = getSynchronizedItemsList().filter {
+        val newData = synchronizedItemsList.filter {
             (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
@@ -439,7 +439,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun nssRemove(userId: String, supportLineID: String, agentId: String) {
-        val newData = getSynchronizedItemsList().filter {
+        val newData = synchronizedItemsList.filter {
             (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
@@ -499,7 +499,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         } ?: return null
         val model = ReceivedSupportLineModel(
             receivedLine,
-            getLastMessageModelFabric().createLastMessage(
+            lastMessageModelFabric.createLastMessage(
                 supportLinesInteractor.getSupportLineLastMessage(receivedLine),
                 ChatContactType.SUPPORT_LINE
             )
@@ -568,7 +568,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
-        val item = getSelectedItem() ?: return false
+        val item = selectedItem ?: return false
         return try {
             supportLinesInteractor.getConnectedSupportLine(item.getId())
             item !is AdvertisingSupportLineModel && item !is CloudReceivedSupportLineModel
@@ -580,13 +580,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     override fun startContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         if (navigator.isWindowShowing()) {
             findAndUpdateItems(
-                predicate = { it.getId() == typingModel.contactId },
+                predicate = { it.id == typingModel.contactId },
                 afterUpdate = startContactTypingUpdate(typingModel)
             )
         } else {
             typingService.getCurrentTypingList().forEach {
                 findAndUpdateItems(
-                    predicate = { contact -> contact.getId() == it.contactId },
+                    predicate = { contact -> contact.id == it.contactId },
                     afterUpdate = startContactTypingForItemUpdate()
                 )
             }
@@ -595,14 +595,14 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override fun stopContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         findAndUpdateItems(
-            predicate = { it.getId() == typingModel.contactId },
+            predicate = { it.id == typingModel.contactId },
             afterUpdate = stopContactTypingUpdate()
         )
     }
 
     override suspend fun clearTypingOnListItems(doAfter: (suspend () -> Unit)?) {
         typingService.getCurrentTypingList().mapNotNull { typingData ->
-            getSynchronizedItemsList().find { contact -> contact.getId() == typingData.contactId }?.let {
+            synchronizedItemsList.find { contact -> contact.id == typingData.contactId }?.let {
                 if (it is ReceivedSupportLineModel) {
                     it.copy().apply {
                         typing = false
@@ -618,7 +618,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun findContactById(contactId: String): ISupportLineListItem? {
-        return getSynchronizedItemsList().find { it.getID() == contactId }
+        return synchronizedItemsList.find { it.getID() == contactId }
     }
 
     private suspend fun connectDeepLinkSupportLine(publicID: String) {
@@ -631,7 +631,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         updateList()?.join()
 
         findAndUpdateItems(
-            predicate = { it.getId() == line?.getId() },
+            predicate = { it.id == line?.id },
             afterUpdate = connectDeepLinkLineItemUpdate(line),
             beforeFinish = connectDeepLinkLineFinish(publicID)
         )
@@ -668,28 +668,28 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         try {
             // -1 means the position is looked up by the item id
             val ind = (if (index == -1) {
-                getSynchronizedItemsList().indexOfFirst { it.getId() == newItem.getId() }.takeIf { it != -1 }
+                synchronizedItemsList.indexOfFirst { it.getId() == newItem.id }.takeIf { it != -1 }
             } else {
                 index
             }) ?: return
 
-            if (getSynchronizedItemsList().isNotEmpty() &&
-                ind < getSynchronizedItemsList().size &&
-                getSynchronizedItemsList()[ind] != newItem
+            if (synchronizedItemsList.isNotEmpty() &&
+                ind < synchronizedItemsList.size &&
+                synchronizedItemsList[ind] != newItem
             ) {
-                val old = getSynchronizedItemsList()[ind]
+                val old = synchronizedItemsList[ind]
                 if (old is ReceivedSupportLineModel && newItem is ReceivedSupportLineModel) {
                     if (old.unreadCounter != newItem.unreadCounter) {
                         newItem.setUnreadCounter(getContactUnreadCount(newItem))
                     }
                     if (old.hasOpenedTreatment != newItem.hasOpenedTreatment) {
-                        newItem.hasOpenedTreatment = hasLineTreatment(old.getId())
+                        newItem.hasOpenedTreatment = hasLineTreatment(old.id)
                     }
                     if (old.isTyping() != newItem.isTyping()) {
-                        newItem.typing = typingService.isTyping(newItem.getId())
+                        newItem.typing = typingService.isTyping(newItem.id)
                     }
                     if (old.getPinPosition() != newItem.getPinPosition()) {
-                        newItem.pinPosition = getPinPosition(newItem.getId())
+                        newItem.pinPosition = getPinPosition(newItem.id)
                     }
                 }
 
@@ -698,16 +698,16 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                 }
             }
         } catch (ex: Exception) {
-            getLogService().debug(tag, "Can't assign list item with index $index, list size = ${getSynchronizedItemsList().size}")
+            logService.debug(tag, "Can't assign list item with index $index, list size = ${synchronizedItemsList.size}")
         }
     }
 
     private fun handleError(e: Throwable): String {
         return if (e.isConnectionException()) {
-            getLocaleService().tr("dialog.error_network_http")
+            localeService.tr("dialog.error_network_http")
         } else {
-            getLogService().error(tag, e)
-            getLocaleService().tr("dialog.unknown_error")
+            logService.error(tag, e)
+            localeService.tr("dialog.unknown_error")
         }
     }
 

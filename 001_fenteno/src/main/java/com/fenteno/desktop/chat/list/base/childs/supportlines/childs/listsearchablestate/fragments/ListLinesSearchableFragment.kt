@@ -542,7 +542,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         // skipped unless forceSearch is set.
         if (currentSearchQuery == trimmedQuery && !forceSearch) return
         currentSearchQuery = trimmedQuery
-        currentPageState?.setContactListSearchText(trimmedQuery)
+        currentPageState?.contactListSearchText = trimmedQuery
         // A new query restarts paging, stops any running cloud search and forgets earlier found
         // lines.
         lastSupportLineIdInSearchedList = null

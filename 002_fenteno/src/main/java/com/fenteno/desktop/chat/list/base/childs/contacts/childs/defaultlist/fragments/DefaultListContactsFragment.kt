@@ -184,7 +184,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         showBusinessContacts = contactsInteractor.getAccessToBusinessContacts()
 
         navigator.setShowNotify {
-            getController()?.showNotify(it)
+            controller?.showNotify(it)
         }
         initFilters()
         setupSelectedFilter()
@@ -194,12 +194,12 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
     override fun onAfterShow() {
         super.onAfterShow()
-        getController()?.setViewHolderProgressIndicator()
+        controller?.setViewHolderProgressIndicator()
     }
 
     override fun onAfterHide() {
         super.onAfterHide()
-        setController(null)
+        controller = null
     }
 
 
@@ -870,7 +870,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                         hasUnreadMessages.set(hasUnreadMessagesByType(it))
                     })
                 }
-            getController()?.initFilter()
+            controller?.initFilter()
         } else refreshUnreadMarkInFilters()
     }
 
@@ -886,8 +886,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
      */
     fun setupSelectedFilter() {
         if (selectedFilter.type == ContactFilter.ALL)
-            getController()?.selectFirstFilter()
-        else getController()?.selectFilter(selectedFilter)
+            controller?.selectFirstFilter()
+        else controller?.selectFilter(selectedFilter)
     }
     //endregion Фильтры списка
 
@@ -916,14 +916,14 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
     protected open fun refreshFilters() {
         makePredicate()
-        getController()?.setFilter(predicate)
+        controller?.setFilter(predicate)
     }
 
     fun selectFilter(position: Int) {
         selectedFilter = filters[position]
         refreshFilters()
         if (synchronizedItemsList.isNotEmpty()) {
-            if (getController()?.selectItem(selectedItem) == true) {
+            if (controller?.selectItem(selectedItem) == true) {
                 selectContact(selectedItem)
             } else {
                 closeChat()
@@ -1490,7 +1490,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     open fun installPlaceHolder() {
         contactsModel?.let {
             if (synchronizedItemsList.isEmpty() || getList().isEmpty()) {
-                getController()?.setViewHolderContactsEmpty()
+                controller?.setViewHolderContactsEmpty()
             }
         }
     }
