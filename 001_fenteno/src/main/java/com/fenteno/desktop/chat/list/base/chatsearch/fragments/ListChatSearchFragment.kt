@@ -177,7 +177,7 @@ class ListChatSearchFragment @AssistedInject constructor(
                 predicate = {
                     it.type == ISearchChatModel.Type.CONTACT_ITEM
                 },
-                block = setSearchStateBlock(this@ListChatSearchFragment, state),
+                doIfOneFound = setSearchStateBlock(this@ListChatSearchFragment, state),
                 doAfterUpdate = setSearchStateCallback(doAfterSetState)
             )
         }
@@ -579,7 +579,7 @@ class ListChatSearchFragment @AssistedInject constructor(
                 predicate = {
                     it.id == chatID && it.type == ISearchChatModel.Type.CONTACT_ITEM
                 },
-                block = localeChangeBlock (this@ListChatSearchFragment,data)
+                doIfOneFound = localeChangeBlock (this@ListChatSearchFragment,data)
             )
         }
         // Runs right away, not after the launch above. The forced search re-renders results in the

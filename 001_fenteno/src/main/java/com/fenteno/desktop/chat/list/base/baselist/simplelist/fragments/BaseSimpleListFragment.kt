@@ -230,7 +230,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
     val listVvalue: Double
         get() {
             // Reads 0.0 while no controller is set.
-            return controller?.listVvalue ?: .0
+            return controller?.getListVvalue() ?: .0
         }
 
     abstract fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean

@@ -126,12 +126,12 @@ class ClientCell(
 
         // This replaces the null set earlier in the with block. Spans are built from the same
         // text, using "" when there is none.
-        viewContact.setLastMessageText(item.lastMessageModel?.text?.get())
-        viewContact.setSpans(chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "",
-            IEmojiDecoder.Target.LIST_LAST_MESSAGE))
+        viewContact.lastMessageText = item.lastMessageModel?.text?.get()
+        viewContact.spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "",
+            IEmojiDecoder.Target.LIST_LAST_MESSAGE)
 
         viewContact.setUnreadCounter(item.unreadCounter)
-        viewContact.setPinned(item.pinPosition != null)
+        viewContact.isPinned = item.pinPosition != null
 
         // The typing label is shown only when the flag and the text are both present. Otherwise it
         // is unbound.

@@ -33,7 +33,7 @@ class ClientUserModelFactory @Inject constructor(
             supportLineInteractor.getProvidedSupportLine(entity.supportLineID)
         return createClientUserModel(
             entity,
-            preferenceInteractor.birthdayNotificationsDays,
+            preferenceInteractor.getBirthdayNotificationsDays(),
             providedSupportLineEntity
         )
     }

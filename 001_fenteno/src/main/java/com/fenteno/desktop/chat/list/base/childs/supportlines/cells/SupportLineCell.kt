@@ -57,7 +57,7 @@ class SupportLineCell @AssistedInject constructor(
 
     private fun bindSupportLine(item: ISupportLineListItem): Node {
         prefHeight = 80.0
-        viewContact.setHeaderText(item.title)
+        viewContact.headerText = item.title
         // Clear last-message text, spans, unread count and selection so nothing stays from an
         // earlier binding of this reused cell.
         viewContact.lastMessageAuthorText = null
@@ -75,9 +75,9 @@ class SupportLineCell @AssistedInject constructor(
             if (item is AdvertisingSupportLineModel) {
                 // The waiting indicator shows only for advertising lines of type
                 // ADVERTISING_WAITING_LINE.
-                viewContact.viewWaitingRequest = item.type == IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE
+                viewContact.isViewWaitingRequest = item.type == IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE
             } else {
-                viewContact.viewWaitingRequest = false
+                viewContact.isViewWaitingRequest = false
             }
         }
         viewContact.setPinIcon()
@@ -88,10 +88,10 @@ class SupportLineCell @AssistedInject constructor(
     private fun bindReceivedSupportLine(item: ReceivedSupportLineModel): Node {
         prefHeight = 80.0
         viewContact.apply {
-            viewWaitingRequest = false
+            isViewWaitingRequest = false
             setAvatar(item.id, item.avatar, item.title)
             setAvatarSelection(item.hasOpenedTreatment)
-            setHeaderText(item.title)
+            headerText = item.title
             subHeaderText = item.subtitle
             lastMessageAuthorText = null
             lastMessageText = null
@@ -104,9 +104,8 @@ class SupportLineCell @AssistedInject constructor(
             val statusValue = item.lastMessageModel?.status?.value ?: 0
             fillAuthorLastMessage(item, text, direction, authorId, author, statusValue)
             lastMessageText = item.lastMessageModel?.text?.get()
-            setSpans(
+            spans =
                 chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get().orEmpty(), IEmojiDecoder.Target.LIST_LAST_MESSAGE)
-            )
             setUnreadCounter(item.unreadCounter)
             isPinned = item.pinPosition != null
             // The typing label needs both the flag and a text; otherwise it is unbound so a reused

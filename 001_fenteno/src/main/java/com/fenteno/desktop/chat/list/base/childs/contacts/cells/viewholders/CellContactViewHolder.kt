@@ -35,7 +35,7 @@ open class CellContactViewHolder(context: IApplicationContext, emojiController: 
                 headerText,
                 OverrunStyle.ELLIPSIS,
                 "...",
-                width - pinIconPadding - iconPadding - iconsWidth - paddingSide
+                width - pinIconPadding - iconPadding - getIconsWidth() - paddingSide
             ), iconPadding, textFirstLineY
         )
 

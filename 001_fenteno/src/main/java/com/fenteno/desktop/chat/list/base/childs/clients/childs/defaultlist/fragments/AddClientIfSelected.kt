@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 /**
  * Добавляяет обратившегося в список обратившихся, если это селектед линия
  * */
-internal suspend fun DefaultListClientsFragment.addClientIfSelected(
+internal suspend fun DefaultListClientsFragment<*>.addClientIfSelected(
     supportLineID: String,
     userId: String,
 ) {

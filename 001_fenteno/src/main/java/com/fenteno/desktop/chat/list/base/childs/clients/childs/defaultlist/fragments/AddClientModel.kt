@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 /**
  * Создаёт модель нового обратившегося и добавляет в список обратившихся.
  * */
-internal suspend fun DefaultListClientsFragment.addClientModel(
+internal suspend fun DefaultListClientsFragment<*>.addClientModel(
     supportLineID: String,
     userId: String,
 ) {

@@ -5,14 +5,14 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.chat.list.base.childs.clients.models.ClientUserModel
 
-suspend fun DefaultListClientsFragment.applyLastMessageToListItem(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
+suspend fun DefaultListClientsFragment<*>.applyLastMessageToListItem(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
     // The last message is looked up by the key "userID-supportLineID", e.g. "15-3". doAfterUpdate
     // runs whether the item was updated or has disappeared.
     findAndUpdateItems(
-        where = { item ->
+        predicate = { item ->
             item.id == itemId && item is ClientUserModel
         },
-        onItem = { item, index ->
+        doIfOneFound = { item, index ->
             val clientUserModel = item
             val supportLine = supportLineInteractor.getProvidedSupportLine(clientUserModel.supportLineID)
             val lastMessage = supportLineInteractor.getClientUserLastMessage(supportLine, "${clientUserModel.userID}-${clientUserModel.supportLineID}")
@@ -33,7 +33,7 @@ suspend fun DefaultListClientsFragment.applyLastMessageToListItem(itemId: String
 
             doAfterUpdate?.invoke()
         },
-        onItemDisappeared = {
+        doIfNotFound = {
             doAfterUpdate?.invoke()
         }
     )

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
-suspend fun DefaultListClientsFragment.onUnpinChat(chatId: String) {
+suspend fun DefaultListClientsFragment<*>.onUnpinChat(chatId: String) {
     try {
         findAndUpdateItems({ it: IClientUserModel -> it.id == chatId }, { client, _ -> client.isPinned = false })
     } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
 
-suspend fun DefaultListClientsFragment.onUpdateCommunication() {
+suspend fun DefaultListClientsFragment<*>.onUpdateCommunication() {
     pageZeroingOut()
     showClientsForSelectedLine()
 }

@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.openById(
+suspend fun DefaultListClientsFragment<*>.openById(
     id: String,
     needAddToClientList: Boolean,
     isFromNotification: Boolean,

@@ -7,7 +7,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun DefaultListClientsFragment.openByIdWithContext(
+internal suspend fun DefaultListClientsFragment<*>.openByIdWithContext(
     scope: CoroutineScope,
     client: IClientUserModel,
     linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,

@@ -2,6 +2,6 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 
 import com.fenteno.desktop.chat.list.base.childs.clients.models.ProvidedSupportLineModel
 
-suspend fun DefaultListClientsFragment.isSupportLineUnread(supportLine: ProvidedSupportLineModel): Boolean {
+suspend fun DefaultListClientsFragment<*>.isSupportLineUnread(supportLine: ProvidedSupportLineModel): Boolean {
     return supportLineInteractor.getClientsUnreadCountersFromSupportLine(supportLine.id) > 0
 }

@@ -5,6 +5,6 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.cont
 /**
  * Завершает загрузку в контроллере обратившихся.
  * */
-internal suspend fun DefaultListClientsFragment.endControllerLoad() {
+internal suspend fun DefaultListClientsFragment<*>.endControllerLoad() {
     (controller as DefaultListClientsController<*, *>?)?.endLoad()
 }

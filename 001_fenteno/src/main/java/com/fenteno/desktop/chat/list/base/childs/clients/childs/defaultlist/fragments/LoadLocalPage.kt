@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListClientsFragment.loadLocalPage(
+internal suspend fun DefaultListClientsFragment<*>.loadLocalPage(
     isMoreItems: Boolean,
     onComplete: ((isFromShowChat: Boolean) -> Unit)?,
     isFromShowChatEvent: Boolean,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 import kotlinx.coroutines.withContext
 
-private suspend fun DefaultListClientsFragment.loadPageLocalDataComplete(usersForSelectedLine: List<IClientUserModel>, onComplete: ((isFromShowChatEvent: Boolean) -> Unit)?, isFromShowChatEvent: Boolean, isMoreItems: Boolean) {
+private suspend fun DefaultListClientsFragment<*>.loadPageLocalDataComplete(usersForSelectedLine: List<IClientUserModel>, onComplete: ((isFromShowChatEvent: Boolean) -> Unit)?, isFromShowChatEvent: Boolean, isMoreItems: Boolean) {
     doAfterLoadUsersForSelectedLine(usersForSelectedLine)
     withContext(coroutineContext) { endLoadIfMoreItems(isMoreItems) }
     // Called only after the list is updated and loading is ended. A null callback is skipped.

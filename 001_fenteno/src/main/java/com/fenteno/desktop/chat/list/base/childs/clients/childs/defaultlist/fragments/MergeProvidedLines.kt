@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.list.base.childs.clients.models.ProvidedSupportL
 /**
  * Мержит текущие провайденые линии с новыми
  * */
-internal fun DefaultListClientsFragment.mergeProvidedLines(newProvidedLines: List<ProvidedSupportLineModel>) {
+internal fun DefaultListClientsFragment<*>.mergeProvidedLines(newProvidedLines: List<ProvidedSupportLineModel>) {
     newProvidedLines.forEach { newLine ->
         val model = providedLines.firstOrNull { it.id == newLine.id }
         if (model != null) {

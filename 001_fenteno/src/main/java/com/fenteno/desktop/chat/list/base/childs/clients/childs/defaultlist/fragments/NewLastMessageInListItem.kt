@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.list.base.childs.clients.models.ClientUserModel
  * Returns null when no ClientUserModel has this id. Otherwise returns a copy that carries the
  * fetched last message.
  */
-private suspend fun DefaultListClientsFragment.newLastMessageInListItem(itemId: String): IClientUserModel? {
+internal suspend fun DefaultListClientsFragment<*>.newLastMessageInListItem(itemId: String): IClientUserModel? {
     val item = synchronizedItemsList.firstOrNull { it.id == itemId && it is ClientUserModel } ?: return null
     val fabric = lastMessageModelFabric
     // The chat key is userID and supportLineID joined by a hyphen, for example "u1-l2".

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 /**
  * Определяет, кто обрабатывает текущего обратившегося, если он состоит в данной линии, иначе добавляет его в список
  * */
-internal suspend fun DefaultListClientsFragment.nssAppointedUpdate(
+internal suspend fun DefaultListClientsFragment<*>.nssAppointedUpdate(
     userId: String,
     supportLineID: String,
     agentId: String,
@@ -12,10 +12,10 @@ internal suspend fun DefaultListClientsFragment.nssAppointedUpdate(
     val subscriptionId = "$userId-$supportLineID"
     findAndUpdateItems(
         predicate = { it.id == subscriptionId },
-        updater = { item, index ->
+        doIfOneFound = { item, index ->
             setTreatmentIfAgent(agentId, item, index)
         },
-        afterNotIsFind = {
+        doIfNotFound = {
             addClientIfSelected(supportLineID, userId)
         },
     )

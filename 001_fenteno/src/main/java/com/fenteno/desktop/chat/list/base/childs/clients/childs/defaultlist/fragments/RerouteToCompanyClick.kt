@@ -3,4 +3,4 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 /**
  * userForSelectedLine may be null and is passed through unchanged.
  */
-private fun DefaultListClientsFragment.rerouteToCompanyClick(groupID: String, userForSelectedLine: String?) = onMenuItemTreatmentRerouteToCompanyClick(groupID, userForSelectedLine)
+private fun DefaultListClientsFragment<*>.rerouteToCompanyClick(groupID: String, userForSelectedLine: String?) = onMenuItemTreatmentRerouteToCompanyClick(groupID, userForSelectedLine)

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.runUpdateList(skipUpdateList: Boolean) {
+suspend fun DefaultListClientsFragment<*>.runUpdateList(skipUpdateList: Boolean) {
     // Skipping clears the list without loading data, and passes true to mark that case.
     if (skipUpdateList) {
         removeAllItems { updateControllerAfterUpdateList(true) }

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
  * Ставит в обратившихся поле находится на обработке в значение true, если статус назначенный обрабатывает агент,
  * [nssAppointedUpdate]
  * */
-internal suspend fun DefaultListClientsFragment.setTreatmentIfAgent(
+internal suspend fun DefaultListClientsFragment<*>.setTreatmentIfAgent(
     agentId: String,
     item: IClientUserModel,
     index: Int,

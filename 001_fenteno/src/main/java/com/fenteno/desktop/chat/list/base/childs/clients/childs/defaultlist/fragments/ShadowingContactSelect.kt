@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.core.data.enums.ClientShadowing
 
-fun DefaultListClientsFragment.selectShadowingContact(shadowingState: ClientShadowing, supportLineID: String, newModel: IClientUserModel) {
+fun DefaultListClientsFragment<*>.selectShadowingContact(shadowingState: ClientShadowing, supportLineID: String, newModel: IClientUserModel) {
     // NONE and UNKNOWN never add or select the contact; they only refresh the placeholder.
     if (shadowingState !in arrayOf(ClientShadowing.NONE, ClientShadowing.UNKNOWN)) {
         // Added only while this support line is the selected one.

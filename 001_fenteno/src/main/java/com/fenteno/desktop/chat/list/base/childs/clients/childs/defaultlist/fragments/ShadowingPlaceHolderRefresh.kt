@@ -1,5 +1,5 @@
 package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments
 
-fun DefaultListClientsFragment.refreshShadowingPlaceHolder() {
+fun DefaultListClientsFragment<*>.refreshShadowingPlaceHolder() {
     installPlaceHolder()
 }

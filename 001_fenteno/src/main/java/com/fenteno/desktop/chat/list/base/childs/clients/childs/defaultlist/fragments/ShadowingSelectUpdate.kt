@@ -4,6 +4,6 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.core.data.enums.ClientShadowing
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.updateShadowingSelect(shadowingState: ClientShadowing, supportLineID: String, newModel: IClientUserModel) {
+suspend fun DefaultListClientsFragment<*>.updateShadowingSelect(shadowingState: ClientShadowing, supportLineID: String, newModel: IClientUserModel) {
     withContext(coroutineContext) { selectShadowingContact(shadowingState, supportLineID, newModel) }
 }

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.core.data.enums.ClientShadowing
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.updateShadowingStateItem(model: IClientUserModel, index: Int, shadowingState: ClientShadowing, newModel: IClientUserModel) {
+suspend fun DefaultListClientsFragment<*>.updateShadowingStateItem(model: IClientUserModel, index: Int, shadowingState: ClientShadowing, newModel: IClientUserModel) {
     when (shadowingState) {
         ClientShadowing.FROM_CLOUD -> {
             withContext(coroutineContext) {

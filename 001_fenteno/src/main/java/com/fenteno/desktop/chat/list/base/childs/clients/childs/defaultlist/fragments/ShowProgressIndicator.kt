@@ -5,4 +5,4 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.cont
 /**
  * Does nothing when controller is null, and throws if it is another controller type.
  */
-private fun DefaultListClientsFragment.showProgressIndicator() = (controller as DefaultListClientsController<*, *>?)?.setViewHolderProgressIndicator()
+private fun DefaultListClientsFragment<*>.showProgressIndicator() = (controller as DefaultListClientsController<*, *>?)?.setViewHolderProgressIndicator()

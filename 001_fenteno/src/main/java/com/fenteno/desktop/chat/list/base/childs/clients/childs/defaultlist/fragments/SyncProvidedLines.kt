@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.list.base.childs.clients.models.ProvidedSupportL
 /**
  * Matches lines by id. Existing entries are updated in place and unknown ones are appended.
  */
-private fun DefaultListClientsFragment.syncProvidedLines(newProvidedLines: List<ProvidedSupportLineModel>): Boolean {
+private fun DefaultListClientsFragment<*>.syncProvidedLines(newProvidedLines: List<ProvidedSupportLineModel>): Boolean {
     for (providedLine in newProvidedLines) {
         val oldLine = providedLines.firstOrNull { it.id == providedLine.id }
         if (oldLine != null) oldLine.assign(providedLine)

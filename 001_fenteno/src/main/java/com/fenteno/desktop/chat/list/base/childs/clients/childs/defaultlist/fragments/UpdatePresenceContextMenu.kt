@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
-fun DefaultListClientsFragment.updatePresenceContextMenu(model: IClientUserModel) {
+fun DefaultListClientsFragment<*>.updatePresenceContextMenu(model: IClientUserModel) {
     // The chat id is null when there is no current chat.
     listContextMenuBuilder?.createContextMenu(model, navigator.currentChat?.chatId)
 }

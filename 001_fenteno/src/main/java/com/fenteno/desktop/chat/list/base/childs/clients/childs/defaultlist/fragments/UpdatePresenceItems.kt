@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Each item whose userID matches agentId gets the new status, and the selected one also refreshes
  * its presence view.
  */
-suspend fun DefaultListClientsFragment.updatePresenceItems(agentId: String, agentXmppStatus: XmppStatus) {
+suspend fun DefaultListClientsFragment<*>.updatePresenceItems(agentId: String, agentXmppStatus: XmppStatus) {
     findAndUpdateItems({ it.userID == agentId }) { model, index ->
         val clientListModel = model.copy() as IClientUserModel
         clientListModel.status = agentXmppStatus

@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.updateXmppConnectionState(connectionState: ConnectionState) {
+suspend fun DefaultListClientsFragment<*>.updateXmppConnectionState(connectionState: ConnectionState) {
     // Only DISCONNECTED and CONNECTED reload the list; any other state returns and leaves it
     // unchanged.
     if (connectionState != ConnectionState.DISCONNECTED && connectionState != ConnectionState.CONNECTED) {

@@ -40,7 +40,7 @@ class ListClientsNormalController
             // The list view is passed as a lambda, so the cell reads it when it calls the lambda,
             // not at creation.
             ClientCell(
-                { fragment.clientsFilterState.listView },
+                { fragment.clientsFilterStateModel.listView },
                 context,
                 emojiController,
                 localeService,

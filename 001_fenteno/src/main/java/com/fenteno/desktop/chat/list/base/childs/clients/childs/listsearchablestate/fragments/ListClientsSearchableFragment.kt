@@ -149,9 +149,9 @@ class ListClientsSearchableFragment @AssistedInject constructor(
 
     // The menu resolves its target through getClientForShow. Events are cast to
     // ContextMenuClientEvent, so any other event type throws.
-    protected override val listContextMenuBuilder: ListClientsContextMenuBuilder =
-        listContextMenuBuilderFactory.create(::getClientForShow)
-            .apply { setOnMenuEvent { onContextMenuEvent(it as ContextMenuClientEvent) } }
+    override val listContextMenuBuilder: ListClientsContextMenuBuilder =
+        listContextMenuBuilderFactory.create(::getRerouteItemsLists)
+            .apply { onMenuEvent = { onContextMenuEvent(it as ContextMenuClientEvent) } }
 
     init {
         bindListeners()

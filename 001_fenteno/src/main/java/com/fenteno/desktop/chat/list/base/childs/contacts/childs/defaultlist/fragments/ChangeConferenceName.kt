@@ -7,8 +7,8 @@ suspend fun DefaultListContactsFragment<*>.changeConferenceName(
     conferenceID: String,
     newConferenceName: String
 ) {
-    findAndUpdateItems(finder = { it.id == conferenceID },
-        updater = {conferenceModel, ndx ->
+    findAndUpdateItems(predicate = { it.id == conferenceID },
+        doIfOneFound = {conferenceModel, ndx ->
             updateConferenceReplica(conferenceModel, ndx, message, conferenceID, newConferenceName)
         })
 }

@@ -11,7 +11,7 @@ private class OnPinChatPin(
         try {
             fragment.findAndUpdateItems(
                 predicate = { it.id == chatId },
-                update = OnPinChatPinUpdate(fragment, position)::invoke
+                doIfOneFound = OnPinChatPinUpdate(fragment, position)::invoke
             )
         } catch (e: Exception) {
             fragment.logService.error("list", "Error in onPinChat: ${e.message}")

@@ -47,7 +47,7 @@ private class OnPinChatToggle(
 
                 fragment.findAndUpdateItems(
                     predicate = { it.id == contactId },
-                    update = OnPinChatToggleUpdate(fragment)::invoke
+                    doIfOneFound = OnPinChatToggleUpdate(fragment)::invoke
                 )
             }
 

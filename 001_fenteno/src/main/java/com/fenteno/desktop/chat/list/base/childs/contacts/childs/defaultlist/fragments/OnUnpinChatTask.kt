@@ -17,7 +17,7 @@ internal class OnUnpinChatTask(
 		try {
 			fragment.findAndUpdateItems(
 				predicate = { model -> (model as IContactModel).id == chatId },
-				update = UnpinChatUpdateFunction(fragment)
+				doIfOneFound = UnpinChatUpdateFunction(fragment)
 			)
 		} catch (e: Exception) {
 			fragment.logService.error("list", "Error in onUnpinChat: ${e.message}")

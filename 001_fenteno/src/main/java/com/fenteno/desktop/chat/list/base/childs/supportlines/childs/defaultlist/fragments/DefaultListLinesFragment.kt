@@ -366,7 +366,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         launch(bgDispatcher) {
             findAndUpdateItems(
                 predicate = { it.getID() == supportLineId },
-                afterUpdate = updateUnreadCounterAfterSearch()
+                doIfOneFound = updateUnreadCounterAfterSearch()
             )
         }
     }
@@ -581,13 +581,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         if (navigator.isWindowShowing()) {
             findAndUpdateItems(
                 predicate = { it.id == typingModel.contactId },
-                afterUpdate = startContactTypingUpdate(typingModel)
+                doIfOneFound = startContactTypingUpdate(typingModel)
             )
         } else {
             typingService.getCurrentTypingList().forEach {
                 findAndUpdateItems(
                     predicate = { contact -> contact.id == it.contactId },
-                    afterUpdate = startContactTypingForItemUpdate()
+                    doIfOneFound = startContactTypingForItemUpdate()
                 )
             }
         }
@@ -596,7 +596,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     override fun stopContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         findAndUpdateItems(
             predicate = { it.id == typingModel.contactId },
-            afterUpdate = stopContactTypingUpdate()
+            doIfOneFound = stopContactTypingUpdate()
         )
     }
 
@@ -632,8 +632,8 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
         findAndUpdateItems(
             predicate = { it.id == line?.id },
-            afterUpdate = connectDeepLinkLineItemUpdate(line),
-            beforeFinish = connectDeepLinkLineFinish(publicID)
+            doIfOneFound = connectDeepLinkLineItemUpdate(line),
+            doAfterUpdate = connectDeepLinkLineFinish(publicID)
         )
         deepLinkLineId = null
     }

@@ -17,7 +17,7 @@ suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
         // Both callbacks map the state the same way, so the outcome is the same whether or not the
         // predicate matches an item.
         findAndUpdateItems(
-            itemPredicate = {
+            predicate = {
                 item ->
                 supportLineID == item.id
             },

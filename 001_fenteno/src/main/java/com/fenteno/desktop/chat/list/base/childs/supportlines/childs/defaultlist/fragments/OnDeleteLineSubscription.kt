@@ -15,7 +15,7 @@ suspend fun DefaultListLinesFragment<*>.onDeleteLineSubscription(isFake: Boolean
         }
         // List edits and selection changes run on the Main dispatcher.
         findAndUpdateItems(
-            itemPredicate = {
+            predicate = {
                     item ->
                 supportLineID == item.id
             },

@@ -237,7 +237,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 	override suspend fun onPutAdvertisingLineInList(entity: AdvertisingSupportLineEntity) {
 		val model = AdvertisingSupportLineModel(entity)
 		// Updates the existing entry in place when the id is found, and adds the model otherwise.
-		findAndUpdateItems(onFind = { it.id == entity.id }, onUpdate = advertisingLineUpdate(model), onAdd = {
+		findAndUpdateItems(predicate = { it.id == entity.id }, doIfOneFound = advertisingLineUpdate(model), doIfNotFound = {
 			updateItems(listOf(model))
 		})
 		// isShowingChat is nullable, and null counts as not showing. Re-selecting pushes the new

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 
-private suspend fun DefaultListClientsFragment.afterAddClientSelect(
+private suspend fun DefaultListClientsFragment<*>.afterAddClientSelect(
 	client: Ref.ObjectRef<IClientUserModel>,
 	isFromNotification: Boolean
 ) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 
-private suspend fun DefaultListClientsFragment.loadPageLocalData(
+private suspend fun DefaultListClientsFragment<*>.loadPageLocalData(
 	isMoreItems: Boolean,
 	onComplete: ((Boolean) -> Unit)?,
 	isFromShowChatEvent: Boolean

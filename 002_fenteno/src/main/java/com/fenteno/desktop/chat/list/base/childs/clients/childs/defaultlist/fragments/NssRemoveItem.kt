@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListClientsFragment.nssRemoveItem(
+internal suspend fun DefaultListClientsFragment<*>.nssRemoveItem(
     item: IClientUserModel,
     index: Int,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListClientsFragment.onDeleteClientUserSubscriptionItem(
+internal suspend fun DefaultListClientsFragment<*>.onDeleteClientUserSubscriptionItem(
     item: IClientUserModel,
     supportLineID: String,
 ) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListClientsFragment.pinClient(contact: IClientUserModel) {
+internal suspend fun DefaultListClientsFragment<*>.pinClient(contact: IClientUserModel) {
     // Cloud search results are pinned through the UI path only and never reach the interactor.
     if (contact is CloudClientSearchItem) {
         withContext(Dispatchers.JavaFx) {

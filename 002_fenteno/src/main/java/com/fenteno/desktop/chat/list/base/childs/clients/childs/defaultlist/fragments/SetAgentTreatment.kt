@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
 
-private suspend fun DefaultListClientsFragment.setTreatmentForAgent(agentId: String, item: IClientUserModel, index: Int) {
+private suspend fun DefaultListClientsFragment<*>.setTreatmentForAgent(agentId: String, item: IClientUserModel, index: Int) {
 	// Events for agents other than the current user are ignored.
 	if (agentId != currentUserRepository.currentUserId) return
 

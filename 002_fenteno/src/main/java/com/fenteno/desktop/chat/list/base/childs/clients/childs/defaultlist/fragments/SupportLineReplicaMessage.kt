@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-internal suspend fun DefaultListClientsFragment.handleSupportLineReplica(
+internal suspend fun DefaultListClientsFragment<*>.handleSupportLineReplica(
     supportLineID: String,
     userID: String,
     subscriptionId: String,

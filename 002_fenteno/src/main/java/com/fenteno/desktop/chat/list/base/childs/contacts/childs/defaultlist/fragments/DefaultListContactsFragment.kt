@@ -477,7 +477,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override suspend fun onPinColleagueOff(agentID: String) {
         findAndUpdateItems(
             predicate = { it.id == agentID },
-            update = { index, item ->
+            doIfOneFound = { index, item ->
                 onPinColleagueOffUpdate(agentID, index, item)
             }
         ) {
@@ -1392,7 +1392,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             predicate = {
                 it.id == existConference?.id && it is BaseConferenceModel && !it.isClosed
             },
-            update = { index, item -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
+            doIfOneFound = { index, item -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
             after = {
                 connectDeepLinkConferenceAfter(publicID)
             }

@@ -17,7 +17,7 @@ internal class LocalListContactsLoader(
      */
     suspend operator fun invoke(scope: CoroutineScope): ArrayList<IContactModel> {
         // Read once so every stage uses the same value.
-        val birthdayNotificationsDays = fragment.preferenceInteractor.birthdayNotificationsDays
+        val birthdayNotificationsDays = fragment.preferenceInteractor.getBirthdayNotificationsDays()
 
         // stage 1
         val colleagues = scope.async (fragment.bgDispatcher) {

@@ -10,9 +10,9 @@ import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
  */
 private suspend fun DefaultListContactsFragment<*>.updateAgentItem(agentId: String, contact: IContactModel, index: Int) {
     val contactModel: IContactModel? = when (contact) {
-        is BaseColleagueModel -> getColleagueModel(agentId, preferenceInteractor.birthdayNotificationsDays)
+        is BaseColleagueModel -> getColleagueModel(agentId, preferenceInteractor.getBirthdayNotificationsDays())
         is BaseBusinessContactModel ->
-            getBusinessContactModel(agentId, preferenceInteractor.birthdayNotificationsDays)
+            getBusinessContactModel(agentId, preferenceInteractor.getBirthdayNotificationsDays())
         else -> null
     }
 

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 suspend fun DefaultListContactsFragment<*>.updateBusinessContactFromList(contactId: String) {
     val contact = contactsInteractor.getBusinessContact(contactId)
-    val contactModel = getBusinessContactModel(contactId, preferenceInteractor.birthdayNotificationsDays)
+    val contactModel = getBusinessContactModel(contactId, preferenceInteractor.getBirthdayNotificationsDays())
 
     // Both lookups run once, before searching; every item matching contactId then gets the same
     // data.
