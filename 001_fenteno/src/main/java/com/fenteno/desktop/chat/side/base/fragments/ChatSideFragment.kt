@@ -294,7 +294,7 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewPage(tab.getView(), tab.getNameType())
+        controller?.createNewPage(tab.view, tab.nameType)
         controller?.getRoot()?.requestFocus()
     }
 
@@ -303,7 +303,7 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewListPage(tab.getView(), tab.getNameType())
+        controller?.createNewListPage(tab.view, tab.nameType)
         controller?.getRoot()?.requestFocus()
     }
 
@@ -318,7 +318,7 @@ class ChatSideFragment @AssistedInject constructor(
             (expansionTabsStack.last() as SideInfoHintsFragment).assign(tab as SideInfoHintsFragment)
         } else {
             expansionTabsStack.add(tab)
-            controller?.createNewListPage(tab.getView(), tab.getNameType())
+            controller?.createNewListPage(tab.view, tab.nameType)
         }
 
     }

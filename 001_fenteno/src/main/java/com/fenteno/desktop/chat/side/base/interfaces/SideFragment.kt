@@ -7,8 +7,8 @@ import javafx.scene.Node
 
 interface SideFragment: IFragment {
     val view: Node
-    val nameFragment: String
-    fun onBeforeHide()
+    override val nameFragment: String
+    override fun onBeforeHide()
     /**
      * The side tab this fragment is shown under.
      */

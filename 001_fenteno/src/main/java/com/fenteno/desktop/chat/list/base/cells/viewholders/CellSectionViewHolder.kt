@@ -49,7 +49,7 @@ class CellSectionViewHolder(var text: String) : Canvas(), IOnCanvas {
 	 * Clears the whole canvas on every draw. With width 200, text is clipped to 168, leaving 16 on
 	 * each side.
 	 */
-	fun draw() {
+	override fun draw() {
 		with(graphicsContext2D) {
 			save()
 

@@ -56,7 +56,7 @@ class ListChatSearchController(
                 emojiController,
                 chatFeedUtils,
             )
-            cell.setOnClickItem {
+            cell.onClickItem = {
                 if (context.os == IApplicationContext.OS.MAC) {
                     activateFocus()
                 }
@@ -69,7 +69,7 @@ class ListChatSearchController(
     }
 
     override fun bindListeners() {
-        itemsList.setOnNeedMoreItems {
+        itemsList.onNeedMoreItems = {
             loadMoreItems()
         }
     }

@@ -22,7 +22,7 @@ suspend fun ListChatSearchFragment.selectContact(
         currentPageState?.searchInChatSelectedItem = selectedItem as? FoundElementModel
         // Opens the chat by chatID unless it is already current; then only shows the result.
         val foundChatIsOpen =
-            navigator.currentChat?.chatId == chatID
+            navigator.currentChat?.getChatId() == chatID
         if (!foundChatIsOpen) {
             openChatExecutor?.callbackOpenChatById(
                 chatID,

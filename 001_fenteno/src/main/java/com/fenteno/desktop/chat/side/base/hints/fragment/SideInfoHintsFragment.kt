@@ -39,16 +39,14 @@ class SideInfoHintsFragment @AssistedInject constructor(
         private const val TAG = "SideInfoHintsFragment"
     }
 
-    override fun getView(): Node {
-        return controller.listView
-    }
+    override val view: Node
+        get() = controller.listView
 
     override val nameFragment: String
         get() = "HINTS"
 
-    override fun getNameType(): ChatSideFragment.SideTabName {
-        return ChatSideFragment.SideTabName.HINTS
-    }
+    override val nameType: ChatSideFragment.SideTabName
+        get() = ChatSideFragment.SideTabName.HINTS
 
 
     private var loadHintsJob: Job? = null

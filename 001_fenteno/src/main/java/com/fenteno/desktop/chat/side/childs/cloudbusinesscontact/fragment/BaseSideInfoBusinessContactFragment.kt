@@ -41,13 +41,11 @@ abstract class BaseSideInfoBusinessContactFragment(
     lateinit var sideItems: BusinessContactSideModel
 
 
-    override fun getNameType(): ChatSideFragment.SideTabName {
-        return ChatSideFragment.SideTabName.BUSINESS_CONTACT_INFORMATION
-    }
+    override val nameType: ChatSideFragment.SideTabName
+        get() = ChatSideFragment.SideTabName.BUSINESS_CONTACT_INFORMATION
 
-    override fun getView(): Node {
-        return controller.container as Node
-    }
+    override val view: Node
+        get() = controller.container as Node
 
     override val nameFragment: String
         get() = "BUSINESS_CONTACT_INFORMATION"

@@ -76,18 +76,16 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
         }
     }
 
-    override fun getView(): Node {
-        return controller.container
-    }
+    override val view: Node
+        get() = controller.container
 
     override fun onFirstAttach() {
         super<SideFragment>.onFirstAttach()
         attachControls()
     }
 
-    override fun getNameType(): ChatSideFragment.SideTabName {
-        return ChatSideFragment.SideTabName.RECEIVED_LINE_INFO
-    }
+    override val nameType: ChatSideFragment.SideTabName
+        get() = ChatSideFragment.SideTabName.RECEIVED_LINE_INFO
 
     override val nameFragment: String
         get() = "RECEIVED_LINE_INFO"

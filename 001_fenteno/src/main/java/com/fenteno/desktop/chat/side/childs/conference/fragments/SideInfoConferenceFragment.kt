@@ -194,7 +194,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
         }
     }
 
-    override fun getNameType(): ChatSideFragment.SideTabName =
+    override val nameType: ChatSideFragment.SideTabName get() =
         ChatSideFragment.SideTabName.CONFERENCE_INFORMATION
 
     override val nameFragment: String get() = "CONFERENCE_INFORMATION"

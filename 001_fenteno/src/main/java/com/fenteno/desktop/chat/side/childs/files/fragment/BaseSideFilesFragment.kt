@@ -654,7 +654,7 @@ abstract class BaseSideFilesFragment(
     }
 
     fun goToMessage(model: SideFileModel) {
-        logService.info(getShortClassName(model.javaClass), "Go to messageID ${model.fileId}")
+        logService.info(model.javaClass.getShortClassName(), "Go to messageID ${model.fileId}")
         groupDialogNavigator.closeCreatingGroupDialog(false)
         // Without uploadedAt, the search opens at the current time.
         appEventService.fireEvent(
@@ -705,12 +705,12 @@ abstract class BaseSideFilesFragment(
             FileUtils.copyFile(model.filePath, newFilePath)
         if (filesCopied) {
             logService.info(
-                getShortClassName(this.javaClass),
+                this.javaClass.getShortClassName(),
                 "File ${model.fileName} copied to $newFilePath"
             )
         } else {
             logService.warning(
-                getShortClassName(this.javaClass),
+                this.javaClass.getShortClassName(),
                 "File ${model.fileName} copy failed to $newFilePath"
             )
         }
@@ -735,9 +735,8 @@ abstract class BaseSideFilesFragment(
     override val nameFragment: String
         get() = "FILE_LIST"
 
-    override fun getView(): Node {
-        return controller.listView
-    }
+    override val view: Node
+        get() = controller.listView
 
     /**
      * Only the XMPP listener is removed on hide. Download, upload and app-event listeners and the
@@ -759,9 +758,8 @@ abstract class BaseSideFilesFragment(
         appEventService.removeEventListener(this)
     }
 
-    override fun getNameType(): ChatSideFragment.SideTabName {
-        return ChatSideFragment.SideTabName.FILE_LIST
-    }
+    override val nameType: ChatSideFragment.SideTabName
+        get() = ChatSideFragment.SideTabName.FILE_LIST
 
     /**
      * A failed download returns the file to READY. A file not yet listed is added only after a

@@ -163,7 +163,7 @@ constructor(
 		appEventService.removeEventListener(this)
 	}
 
-	override fun getView(): Node = controller.listView
+	override val view: Node get() = controller.listView
 
 	override val nameFragment: String get() = "TICKETS_LIST"
 

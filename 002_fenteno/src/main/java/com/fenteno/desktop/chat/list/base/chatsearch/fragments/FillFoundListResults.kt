@@ -30,14 +30,14 @@ internal suspend fun ListChatSearchFragment.fillFoundListResults(
         // state stays as it is.
         if (!isMoreItems) {
             logService.info(
-                getShortClassName(scope::class.java),
+                scope::class.java.getShortClassName(),
                 "Not found history message!"
             )
             setSearchState(ChatContactModel.SearchState.NOT_FOUND)
         }
     } else {
         logService.info(
-            getShortClassName(scope::class.java),
+            scope::class.java.getShortClassName(),
             "\nLoad history messages from server ${searchResult.messageData.size}, " +
                     "page ${page - 1}, total rows ${searchResult.totalRows}" +
                     "\nword forms from server: ${searchResult.wordForms}"

@@ -17,7 +17,7 @@ private suspend fun ListChatSearchFragment.logSearchResponseError(
         this@logSearchResponseError.showSearchErrorOnJavaFx()
     }
     logService.warning(
-        getShortClassName(this@logSearchResponseError::class.java),
+        this@logSearchResponseError::class.java.getShortClassName(),
         "Search response code ${e.code()}. searchQuery = $searchQuery"
     )
 }

@@ -111,7 +111,7 @@ abstract class BaseContactListFragment<TController : BaseContactListController<*
 
 
 
-    protected abstract fun updateList(skipUpdateList:Boolean = false): Job?
+    abstract fun updateList(skipUpdateList:Boolean = false): Job?
 
 
     open suspend fun loadListData() {

@@ -15,9 +15,8 @@ import java.io.InputStream
 
 class ConferenceSettingsController @AssistedInject constructor(
     @Assisted fragment: ConferenceSettingsFragment,
-    internal val container: SideInfo
+    override val container: SideInfo
 ) : BaseController<ConferenceSettingsFragment>(fragment, ""), SideController {
-    override fun getContainer(): SideInfo = container
 
     /**
      * Forwards the new switch state to the fragment and returns that same state unchanged, which

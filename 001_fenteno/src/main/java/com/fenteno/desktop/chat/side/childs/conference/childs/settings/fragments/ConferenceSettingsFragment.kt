@@ -96,9 +96,9 @@ class ConferenceSettingsFragment @AssistedInject constructor(
         super.onDestroy()
     }
 
-    override fun getView(): Node = controller.container
+    override val view: Node get() = controller.container
 
-    override fun getNameType() = ChatSideFragment.SideTabName.CONFERENCE_SETTINGS
+    override val nameType get() = ChatSideFragment.SideTabName.CONFERENCE_SETTINGS
 
     override val nameFragment get() = "CONFERENCE_SETTINGS"
 

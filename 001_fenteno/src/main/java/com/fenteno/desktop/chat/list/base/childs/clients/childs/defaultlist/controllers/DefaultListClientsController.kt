@@ -181,19 +181,19 @@ abstract class DefaultListClientsController<TFragment, TController>
     }
 
     fun setViewHolderProvidedLinesEmptyClients() {
-        emptyListPlaceHolder.type = EmptyListPlaceHolder.PlaceHolders.PROVIDED_LINES_EMPTY_CLIENTS
+        emptyListPlaceHolder.setType(EmptyListPlaceHolder.PlaceHolders.PROVIDED_LINES_EMPTY_CLIENTS)
 
         itemsList.placeholder = emptyListPlaceHolder
     }
 
     fun setViewHolderProvidedLinesBigLine() {
-        emptyListPlaceHolder.type = EmptyListPlaceHolder.PlaceHolders.PROVIDED_LINES_BIG_LINE
+        emptyListPlaceHolder.setType(EmptyListPlaceHolder.PlaceHolders.PROVIDED_LINES_BIG_LINE)
 
         itemsList.placeholder = emptyListPlaceHolder
     }
 
     fun setViewHolderProvidedLinesClientsNoFound() {
-        emptyListPlaceHolder.type = EmptyListPlaceHolder.PlaceHolders.CLIENTS_EMPTY
+        emptyListPlaceHolder.setType(EmptyListPlaceHolder.PlaceHolders.CLIENTS_EMPTY)
 
         itemsList.placeholder = emptyListPlaceHolder
     }

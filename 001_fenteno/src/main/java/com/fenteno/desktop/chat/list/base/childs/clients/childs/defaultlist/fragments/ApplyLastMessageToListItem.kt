@@ -18,7 +18,7 @@ suspend fun DefaultListClientsFragment<*>.applyLastMessageToListItem(itemId: Str
             val lastMessage = supportLineInteractor.getClientUserLastMessage(supportLine, "${clientUserModel.userID}-${clientUserModel.supportLineID}")
             val lastMessageItemModel = lastMessageModelFabric.createLastMessage(lastMessage, ChatContactType.CLIENT_USER)
 
-            if ((clientUserModel.hasOpenedTreatment || clientUserModel.isFavorite) && lastMessageItemModel.type != ChatMessageType.NOTIFICATION) {
+            if (lastMessageItemModel != null && (clientUserModel.hasOpenedTreatment || clientUserModel.isFavorite) && lastMessageItemModel.type != ChatMessageType.NOTIFICATION) {
                 // Only items with an opened treatment or marked favorite take the message time as
                 // last activity, and notifications never move it. This is set on the existing item
                 // before copy().

@@ -13,6 +13,6 @@ internal class ChangeCallStateAction(
         val client = fragment.selectedItem as IClientUserModel? ?: return null
         val listContextMenuBuilder = fragment.listContextMenuBuilder ?: return null
         val chat = fragment.navigator.currentChat
-        return listContextMenuBuilder.createContextMenu(client, chat?.chatId)
+        return listContextMenuBuilder.createContextMenu(client, chat?.getChatId())
     }
 }

@@ -192,7 +192,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
         selectedProvidedLineEntity: ProvidedSupportLineEntity
     ): ArrayList<IClientUserModel>
 
-    protected open suspend fun onGetClientUserModelFromEntity(clientUserEntity: ClientUserEntity): IClientUserModel? {
+    open suspend fun onGetClientUserModelFromEntity(clientUserEntity: ClientUserEntity): IClientUserModel? {
         return clientUserModelFactory.createClientUserModel(clientUserEntity)
     }
 
@@ -388,7 +388,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
         }
     }
 
-    protected open fun installPlaceHolder() {
+    open fun installPlaceHolder() {
         val controller = controller as DefaultListClientsController<*, *>? ?: return
         val line = selectedLineModel
         when {

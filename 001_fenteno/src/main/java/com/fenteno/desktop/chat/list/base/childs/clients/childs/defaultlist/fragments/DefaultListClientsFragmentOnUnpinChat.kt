@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 suspend fun DefaultListClientsFragment<*>.onUnpinChat(chatId: String) {
     try {
-        findAndUpdateItems({ it: IClientUserModel -> it.id == chatId }, { client, _ -> client.isPinned = false })
+        findAndUpdateItems({ it: IClientUserModel -> it.id == chatId }, { client, _ -> client.pinPosition = null })
     } catch (e: Exception) {
         logService.error("list", "Error in onUnpinChat: ${e.message}")
     }

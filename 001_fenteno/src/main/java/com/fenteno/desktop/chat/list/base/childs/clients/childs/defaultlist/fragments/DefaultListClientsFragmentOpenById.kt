@@ -11,7 +11,7 @@ suspend fun DefaultListClientsFragment<*>.openById(
     isFromNotification: Boolean,
     linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
 ) {
-    val (userId, lineID) = id.splitSubscriptionID()
+    val (userId, lineID) = splitSubscriptionID(id)
     val newLine = providedLines.firstOrNull { it.id == lineID }
     if (newLine != null && selectedLine != newLine) {
         selectSupportLine(newLine, true).join()

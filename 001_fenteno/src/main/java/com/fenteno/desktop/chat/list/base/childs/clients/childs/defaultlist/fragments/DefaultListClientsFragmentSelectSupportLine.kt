@@ -3,5 +3,5 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fra
 import com.fenteno.desktop.chat.list.base.childs.clients.models.ProvidedSupportLineModel
 
 suspend fun DefaultListClientsFragment<*>.loadSupportLine(supportLine: ProvidedSupportLineModel): ProvidedSupportLineModel? {
-    return supportLineInteractor.getProvidedSupportLine(supportLine.id)
+    return ProvidedSupportLineModel(supportLineInteractor.getProvidedSupportLine(supportLine.id))
 }

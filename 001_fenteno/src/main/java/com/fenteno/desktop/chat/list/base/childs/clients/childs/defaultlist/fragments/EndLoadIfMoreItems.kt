@@ -5,6 +5,6 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.cont
 /**
  * endLoad runs only when more items exist and controller is non-null.
  */
-private fun DefaultListClientsFragment<*>.endLoadIfMoreItems(isMoreItems: Boolean) {
+internal fun DefaultListClientsFragment<*>.endLoadIfMoreItems(isMoreItems: Boolean) {
     if (isMoreItems) (controller as DefaultListClientsController<*, *>?)?.endLoad()
 }

@@ -17,7 +17,7 @@ internal suspend fun DefaultListClientsFragment<*>.newLastMessageInListItem(item
 
     val message = fabric.createLastMessage(newMessage, ChatContactType.CLIENT_USER)
     // Only opened or favorite items get a newer lastActiveTime, and notifications never change it.
-    if ((item.hasOpenedTreatment || item.isFavorite) && message.type != ChatMessageType.NOTIFICATION) {
+    if (message != null && (item.hasOpenedTreatment || item.isFavorite) && message.type != ChatMessageType.NOTIFICATION) {
         item.lastActiveTime = message.dateTimeMillis.get()
     }
 

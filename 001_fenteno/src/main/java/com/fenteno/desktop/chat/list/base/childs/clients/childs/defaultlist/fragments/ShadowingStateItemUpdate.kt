@@ -15,11 +15,11 @@ suspend fun DefaultListClientsFragment<*>.updateShadowingStateItem(model: IClien
         }
         ClientShadowing.FAVORITE -> {
             // The flag is set on a copy, which then replaces the entry at index.
-            val newModel = (model.copy() as IClientUserModel).also { it.favorite = true }
+            val newModel = (model.copy() as IClientUserModel).also { it.isFavorite = true }
             assignListItem(newModel, index)
         }
         ClientShadowing.NONE -> {
-            val newModel = (model.copy() as IClientUserModel).also { it.favorite = false }
+            val newModel = (model.copy() as IClientUserModel).also { it.isFavorite = false }
             assignListItem(newModel, index)
         }
         // UNKNOWN leaves the item as is, but the placeholder below is still refreshed.

@@ -9,7 +9,7 @@ import com.fenteno.desktop.domain.service.typing.data.TypingModel
 internal suspend fun DefaultListClientsFragment<*>.startContactTypingItem(listItem: IClientUserModel, index: Int, typingModel: TypingModel) {
     val new = listItem.copy() as IClientUserModel
     // A null typingText clears the typing flag, so this call can also stop typing.
-    new.typing = typingModel.typingText != null
+    new.isTyping = typingModel.typingText != null
     new.typingText = typingModel.typingText
     assignListItem(new, index)
 }

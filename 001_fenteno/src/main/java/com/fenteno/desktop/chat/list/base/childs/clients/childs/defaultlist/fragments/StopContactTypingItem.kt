@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 internal suspend fun DefaultListClientsFragment<*>.stopContactTypingItem(listItem: IClientUserModel, index: Int) {
     val new = listItem.copy() as IClientUserModel
     // Both fields reset together, matching the start path where typing follows typingText.
-    new.typing = false
+    new.isTyping = false
     new.typingText = null
     assignListItem(new, index)
 }

@@ -4,5 +4,5 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 fun DefaultListClientsFragment<*>.updatePresenceContextMenu(model: IClientUserModel) {
     // The chat id is null when there is no current chat.
-    listContextMenuBuilder?.createContextMenu(model, navigator.currentChat?.chatId)
+    listContextMenuBuilder?.createContextMenu(model, navigator.currentChat?.getChatId())
 }

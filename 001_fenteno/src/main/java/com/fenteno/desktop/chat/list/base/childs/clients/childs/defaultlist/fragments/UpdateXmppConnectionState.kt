@@ -21,7 +21,7 @@ suspend fun DefaultListClientsFragment<*>.updateXmppConnectionState(connectionSt
             // When connected, clients no longer on the selected line are dropped, and a null ID
             // set leaves the list untouched.
             supportLineInteractor.getAllClientsIdsBySupportLine(selectedLineModel!!.id)?.let {
-                val currentItem = selectedItemID
+                val currentItem = getSelectedItemID()
                 withContext(coroutineContext) {
                     val modified = synchronizedItemsList.removeIf { clientListModel -> !it.contains(clientListModel.id) }
 

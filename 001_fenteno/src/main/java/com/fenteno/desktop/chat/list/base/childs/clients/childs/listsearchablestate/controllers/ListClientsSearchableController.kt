@@ -40,7 +40,7 @@ class ListClientsSearchableController
             // Each cell reaches the list view through the support lines interactor, read when the
             // cell calls the lambda, not at creation.
             ClientCell(
-                { fragment.supportLinesInteractor.clientsFilterState.listView },
+                { fragment.supportLinesInteractor.getClientsFilterState().listView },
                 context,
                 emojiController,
                 localeService,

@@ -1,13 +1,14 @@
 package com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments
 
+import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.chat.list.base.childs.clients.models.SectionHeaderModel
 
 private suspend fun ListClientsSearchableFragment.findCloudClientsAndShow(
     isFromShowChatEvent: Boolean
 ) {
 
-    val newClients = mutableListOf<Any>()
-    val headersList = mutableListOf<Any>()
+    val newClients = mutableListOf<IClientUserModel>()
+    val headersList = mutableListOf<IClientUserModel>()
 
     // Prepare finded clients
     if (foundClients.isNotEmpty()) {

@@ -362,7 +362,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
         return newClientUsers
     }
 
-    protected override suspend fun onGetClientUserModelFromEntity(
+    override suspend fun onGetClientUserModelFromEntity(
         clientUserEntity: ClientUserEntity
     ): IClientUserModel? {
         return clientUserModelFactory.createClientUserModel(clientUserEntity)
@@ -600,7 +600,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
         }
     }
 
-    protected override fun installPlaceHolder() {
+    override fun installPlaceHolder() {
         // An empty list during a search shows the not-found placeholder. In every other case the
         // base placeholder applies.
         if (list.isEmpty() && currentSearchQuery.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments
 
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.loadLocalPage
 import com.fenteno.desktop.chat.list.base.childs.clients.models.CloudClientSearchItem
 import com.fenteno.desktop.chat.list.base.childs.clients.models.SectionHeaderModel
 
@@ -23,6 +24,6 @@ private suspend fun ListClientsSearchableFragment.makeLocalSearchAndLoad(
     }
 
     // Removal completes before the page starts loading.
-    this.loadPageLocalData(isMoreItems, isFromShowChatEvent, cloudSearch)
+    this.loadLocalPage(isMoreItems, cloudSearch, isFromShowChatEvent)
 
 }

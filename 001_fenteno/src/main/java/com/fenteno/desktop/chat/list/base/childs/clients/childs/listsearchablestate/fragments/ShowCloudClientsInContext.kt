@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchables
 
 import kotlinx.coroutines.withContext
 
-private suspend fun ListClientsSearchableFragment.showCloudClientsInContext(isFromShowChatEvent: Boolean) {
+internal suspend fun ListClientsSearchableFragment.showCloudClientsInContext(isFromShowChatEvent: Boolean) {
     // Suspends until the refresh completes under coroutineContext before returning.
     withContext(coroutineContext) {
         refreshAfterCloudSearch(isFromShowChatEvent)

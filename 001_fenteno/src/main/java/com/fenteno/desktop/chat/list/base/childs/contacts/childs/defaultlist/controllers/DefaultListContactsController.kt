@@ -170,7 +170,7 @@ abstract class DefaultListContactsController<TFragment: DefaultListContactsFragm
             // one.
             if (!this.predicate.equals(predicate)) {
                 this.predicateProperty().set(predicate)
-                if (isEmpty && !fragment.isUpdateJobActive) {
+                if (isEmpty() && !fragment.isUpdateJobActive()) {
                     setViewHolderContactsEmpty()
                 }
             }

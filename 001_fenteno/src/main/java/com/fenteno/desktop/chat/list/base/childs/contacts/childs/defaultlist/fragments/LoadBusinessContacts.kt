@@ -33,7 +33,7 @@ DefaultListContactsFragment<TController>.loadBusinessContacts() =
             // Only EntityNotCreatedException is absorbed, and any other exception aborts the whole
             // load.
             logService.warning(
-                getShortClassName(javaClass),
+                javaClass.getShortClassName(),
                 "Can't create business contact entity with id = ${businessContactEntity.id}"
             )
             null

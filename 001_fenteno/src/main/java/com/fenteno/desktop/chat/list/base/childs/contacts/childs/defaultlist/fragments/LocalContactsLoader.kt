@@ -20,7 +20,7 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
                 colleagueModel.pinPosition = it.pinnedPosition
                 colleagues.add(colleagueModel)
             } catch (e: EntityNotCreatedException) {
-                fragment.logService.warning(getShortClassName(fragment::class.java), "Can't create colleague entity with id = " + it.id)
+                fragment.logService.warning(fragment::class.java.getShortClassName(), "Can't create colleague entity with id = " + it.id)
             }
         }
         return@async colleagues
@@ -40,17 +40,17 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
     try {
         newContacts.addAll(colleagues.await())
     } catch (e: Exception) {
-        fragment.logService.warning(getShortClassName(fragment::class.java), "error from waiting colleagues await ${e.message}")
+        fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting colleagues await ${e.message}")
     }
     try {
         newContacts.addAll(businessContacts.await())
     } catch (e: Exception) {
-        fragment.logService.warning(getShortClassName(fragment::class.java), "error from waiting businessContacts await ${e.message}")
+        fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting businessContacts await ${e.message}")
     }
     try {
         newContacts.addAll(conferences.await())
     } catch (e: Exception) {
-        fragment.logService.warning(getShortClassName(fragment::class.java), "error from waiting conferences await ${e.message}")
+        fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting conferences await ${e.message}")
     }
     return newContacts
 }

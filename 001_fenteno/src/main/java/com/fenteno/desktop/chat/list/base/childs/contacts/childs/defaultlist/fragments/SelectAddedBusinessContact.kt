@@ -11,7 +11,7 @@ fun DefaultListContactsFragment<*>.selectAddedBusinessContact(
         selectContact(addedModel)
     } else {
         val currentChat = navigator.currentChat
-        if (currentChat?.chatId == businessContactId) {
+        if (currentChat?.getChatId() == businessContactId) {
             selectContact(addedModel)
         }
     }

@@ -8,7 +8,7 @@ class StartContactTypingReset(
     suspend operator fun invoke(listItem: IContactModel, index: Int) {
         // Typing fields are set on the copy, and the copy is assigned back at the same index.
         fragment.assignListItem((listItem.copy() as IContactModel).apply {
-            typing = false
+            isTyping = false
             typingText = null
         }, index)
     }

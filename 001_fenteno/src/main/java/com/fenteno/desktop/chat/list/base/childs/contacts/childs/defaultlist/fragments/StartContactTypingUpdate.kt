@@ -11,7 +11,7 @@ class StartContactTypingUpdate(
         fragment.assignListItem((listItem.copy() as IContactModel).apply {
             // A null typingText means not typing, so typing and typingText cannot disagree in the
             // assigned copy.
-            typing = typingModel.typingText != null
+            isTyping = typingModel.typingText != null
             typingText = typingModel.typingText
         }, index)
     }

@@ -9,7 +9,7 @@ class StopContactTypingReset(
         // Both typing fields are cleared together, keeping typing false whenever typingText is
         // null.
         fragment.assignListItem((listItem.copy() as IContactModel).apply {
-            typing = false
+            isTyping = false
             typingText = null
         }, index)
     }

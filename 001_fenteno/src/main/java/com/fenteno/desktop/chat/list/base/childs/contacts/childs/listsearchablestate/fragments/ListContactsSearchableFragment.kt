@@ -149,7 +149,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                     getColleagueModel(it.id, it)
                 } catch (t: EntityNotCreatedException) {
                     logService.warning(
-                        getShortClassName(this@ListContactsSearchableFragment::class.java),
+                        this@ListContactsSearchableFragment::class.java.getShortClassName(),
                         "Can't create colleague entity with id = ${it.id}"
                     )
                     null
@@ -163,7 +163,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                     getBusinessContactModel(it.id, it)
                 } catch (t: EntityNotCreatedException) {
                     logService.warning(
-                        getShortClassName(this@ListContactsSearchableFragment::class.java),
+                        this@ListContactsSearchableFragment::class.java.getShortClassName(),
                         "Can't create business contact entity with id = ${it.id}"
                     )
                     null
@@ -177,7 +177,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                     getConferenceModel(it.id, it)
                 } catch (t: EntityNotCreatedException) {
                     logService.warning(
-                        getShortClassName(this@ListContactsSearchableFragment::class.java),
+                        this@ListContactsSearchableFragment::class.java.getShortClassName(),
                         "Can't create conference entity with id = ${it.id}"
                     )
                     null
@@ -192,7 +192,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             newContacts.addAll(colleaguesDeferred.await())
         } catch (e: Exception) {
             logService.warning(
-                getShortClassName(this@ListContactsSearchableFragment::class.java),
+                this@ListContactsSearchableFragment::class.java.getShortClassName(),
                 "error from waiting colleagues await ${e.message}"
             )
         }
@@ -208,7 +208,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             newContacts.addAll(businessContactsDeferred.await())
         } catch (e: Exception) {
             logService.warning(
-                getShortClassName(this@ListContactsSearchableFragment::class.java),
+                this@ListContactsSearchableFragment::class.java.getShortClassName(),
                 "error from waiting businessContacts await ${e.message}"
             )
         }
@@ -225,7 +225,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             newContacts.addAll(conferencesDeferred.await())
         } catch (e: Exception) {
             logService.warning(
-                getShortClassName(this@ListContactsSearchableFragment::class.java),
+                this@ListContactsSearchableFragment::class.java.getShortClassName(),
                 "error from waiting conferences await ${e.message}"
             )
         }

@@ -6,4 +6,4 @@ import javafx.scene.control.ContextMenu
  * Returns null when nothing is selected or no menu builder is set.
  */
 suspend fun DefaultListLinesFragment<*>.createCallStateMenu(): ContextMenu? =
-    selectedItem?.let { listContextMenuBuilder?.createContextMenu(it, navigator.currentChat?.chatId) }
+    selectedItem?.let { listContextMenuBuilder?.createContextMenu(it, navigator.currentChat?.getChatId()) }

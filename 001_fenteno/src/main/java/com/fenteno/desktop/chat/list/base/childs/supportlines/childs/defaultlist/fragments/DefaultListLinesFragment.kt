@@ -245,7 +245,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                         ChatSearchEvents.ShowChatSearchEvent(it.id, ChatContactType.SUPPORT_LINE)
                     )
                 } ?: logService.warning(
-                    getShortClassName(this::class.java),
+                    this::class.java.getShortClassName(),
                     "Selected item is null. Ignore chat search..."
                 )
             }
@@ -605,7 +605,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             synchronizedItemsList.find { contact -> contact.id == typingData.contactId }?.let {
                 if (it is ReceivedSupportLineModel) {
                     it.copy().apply {
-                        typing = false
+                        isTyping = false
                         typingText = null
                     }
                 } else null
@@ -686,7 +686,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                         newItem.hasOpenedTreatment = hasLineTreatment(old.id)
                     }
                     if (old.isTyping() != newItem.isTyping()) {
-                        newItem.typing = typingService.isTyping(newItem.id)
+                        newItem.isTyping = typingService.isTyping(newItem.id)
                     }
                     if (old.getPinPosition() != newItem.getPinPosition()) {
                         newItem.pinPosition = getPinPosition(newItem.id)

@@ -12,7 +12,7 @@ internal suspend fun DefaultListLinesFragment<*>.applyTypingModel(
     val newItem = (listItem.copy() as ReceivedSupportLineModel).apply {
         // A null typingText means typing has ended, so the flag is derived from it and the two
         // always agree.
-        typing = typingModel.typingText != null
+        isTyping = typingModel.typingText != null
         typingText = typingModel.typingText
     }
     assignListItem(newItem, position)

@@ -7,7 +7,7 @@ internal suspend fun DefaultListLinesFragment<*>.resetSupportLineTyping(listItem
     // The cast throws unless the item is a ReceivedSupportLineModel; the flag and text are cleared
     // together.
     val newItem = (listItem.copy() as ReceivedSupportLineModel).apply {
-        typing = false
+        isTyping = false
         typingText = null
     }
     assignListItem(newItem, index)

@@ -7,7 +7,7 @@ internal suspend fun DefaultListLinesFragment<*>.stopSupportLineTyping(listItem:
     // The cast throws for any item that isn't a ReceivedSupportLineModel; the flag and text are
     // cleared together.
     val newItem = (listItem.copy() as ReceivedSupportLineModel).apply {
-        this.typing = false
+        this.isTyping = false
         typingText = null
     }
     assignListItem(newItem, index)

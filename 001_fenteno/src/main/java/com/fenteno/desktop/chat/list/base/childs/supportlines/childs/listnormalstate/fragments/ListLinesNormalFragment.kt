@@ -159,7 +159,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 			}.apply {
 				if (this is ReceivedSupportLineModel) {
 					// The typing flag is true exactly when typingText is non-null.
-					typing = typingEntity.typingText != null
+					isTyping = typingEntity.typingText != null
 					typingText = typingEntity.typingText
 				}
 			}

@@ -192,7 +192,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                 (list.firstOrNull { it.id == typingItem.contactId } as? ReceivedSupportLineModel)?.run {
                     // Only received lines take typing state. A null typingText means not typing,
                     // and ids not found in the list are ignored.
-                    typing = typingItem.typingText != null
+                    isTyping = typingItem.typingText != null
                     typingText = typingItem.typingText
                 }
             }

@@ -31,7 +31,7 @@ private class BusinessContactsLambda(
                 businessContacts.add(businessContactModel)
             } catch (ignored: EntityNotCreatedException) {
                 fragment.logService.warning(
-                    getShortClassName(fragment.javaClass),
+                    fragment.javaClass.getShortClassName(),
                     "Can't create business contact entity with id = " + businessContactEntity.id
                 )
             }

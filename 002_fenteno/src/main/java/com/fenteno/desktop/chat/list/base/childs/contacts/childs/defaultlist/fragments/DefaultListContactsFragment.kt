@@ -808,7 +808,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override fun setContextMenuActions(item: IContactModel): ContextMenu? =
         listContextMenuBuilder?.createContextMenu(
             item,
-            navigator.currentChat?.chatId,
+            navigator.currentChat?.getChatId(),
             isColleaguesOptionsDisable()
         )
 

@@ -33,7 +33,7 @@ internal class LocalListContactsLoader(
                     out.add(model)
                 } catch (e: EntityNotCreatedException) {
                     fragment.logService.warning(
-                        getShortClassName(fragment.javaClass),
+                        fragment.javaClass.getShortClassName(),
                         "Can't create colleague entity with id = ${it.id}"
                     )
                 }
@@ -58,7 +58,7 @@ internal class LocalListContactsLoader(
             newContacts.addAll(colleagues.await())
         } catch (e: Exception) {
             fragment.logService.warning(
-                getShortClassName(fragment.javaClass),
+                fragment.javaClass.getShortClassName(),
                 "error from waiting colleagues await ${e.message}"
             )
         }
@@ -67,7 +67,7 @@ internal class LocalListContactsLoader(
             newContacts.addAll(businessContacts.await())
         } catch (e: Exception) {
             fragment.logService.warning(
-                getShortClassName(fragment.javaClass),
+                fragment.javaClass.getShortClassName(),
                 "error from waiting businessContacts await ${e.message}"
             )
         }
@@ -76,7 +76,7 @@ internal class LocalListContactsLoader(
             newContacts.addAll(conferences.await())
         } catch (e: Exception) {
             fragment.logService.warning(
-                getShortClassName(fragment.javaClass),
+                fragment.javaClass.getShortClassName(),
                 "error from waiting conferences await ${e.message}"
             )
         }

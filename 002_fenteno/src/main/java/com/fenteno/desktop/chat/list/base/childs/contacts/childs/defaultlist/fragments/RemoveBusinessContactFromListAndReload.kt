@@ -16,7 +16,7 @@ suspend fun DefaultListContactsFragment<*>.removeBusinessContactFromListAndReloa
     }, businessContactUpdate(contactId))
 
     // Reload only when this contact's chat is open.
-    if (navigator.currentChat?.chatId != contactId) return
+    if (navigator.currentChat?.getChatId() != contactId) return
 
     try {
         val contact = businessContactChatInteractor.loadCloudBusinessContact(contactId)

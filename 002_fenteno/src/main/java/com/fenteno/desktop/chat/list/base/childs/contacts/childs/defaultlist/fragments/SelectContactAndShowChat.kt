@@ -13,7 +13,7 @@ suspend fun DefaultListContactsFragment<*>.selectContactAndShowChat(
     // Re-choosing the contact whose chat is open only re-highlights it and opens a linked message,
     // without the callback or showChat.
     if (selectedItem == item) {
-        val chatId = navigator.currentChat?.chatId
+        val chatId = navigator.currentChat?.getChatId()
         if (item?.id == chatId) {
             controller?.selectItem(selectedItem)
             linkedMessageEvent?.let {
