@@ -96,6 +96,7 @@ fun MenuButton.activateHideMenuByScroll() {
 /**
  * Puts the string on the system clipboard as plain text.
  */
+@JvmName("copyStringToBuffer")
 fun String.copyToBuffer() {
     Clipboard.getSystemClipboard().setContent(ClipboardContent().apply { putString(this@copyToBuffer) })
 }

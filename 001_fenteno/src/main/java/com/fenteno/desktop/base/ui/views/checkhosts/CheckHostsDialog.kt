@@ -170,13 +170,13 @@ class CheckHostsDialog @AssistedInject constructor(
             launch {
                 navigator.showNestedBlockingDialog(
                     null,
-                    title = localeService.tr("settings.net_check.button"),
+                    header = localeService.tr("settings.net_check.button"),
                     content = dialogContainer,
                 )
             }
         } else {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("settings.net_check.button"),
+                header = localeService.tr("settings.net_check.button"),
                 content = dialogContainer,
             )
         }
@@ -268,7 +268,7 @@ class CheckHostsDialog @AssistedInject constructor(
         // The log is reset on each run. Its first line is always the current proxy settings, and
         // one line per host follows.
         logContentBuilder.setLength(0)
-        logContentBuilder.append(networkService.proxySettingsLine).append('\n')
+        logContentBuilder.append(networkService.getProxySettingsLine()).append('\n')
         launch {
             // This consumer inherits the scope's Main dispatcher, so the StringBuilder appends and
             // the host status updates all run on one thread, while the checks themselves run on

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.labels
 
+import com.fenteno.desktop.logger.ILogService
+import javax.inject.Inject
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
@@ -24,6 +26,9 @@ import javafx.scene.text.TextAlignment
 import javafx.util.Duration
 
 class AnimatedTypingLabel : Canvas() {
+
+    @Inject
+    lateinit var logService: ILogService
 
     companion object {
         private const val TAG = "AnimatedTypingLabel"

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.custom.controls.labels
 
+import com.fenteno.desktop.services.locale.ILocale
+import javax.inject.Inject
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
@@ -37,6 +39,9 @@ import org.fxmisc.wellbehaved.event.Nodes
 
 open class SelectableLabel(val onContextMenuRequested: (() -> Unit)? = null) : LightLabel(),
     IMultiLineSelectable {
+
+    @Inject
+    lateinit var localeService: ILocale
 
     constructor(
         text: String = "",

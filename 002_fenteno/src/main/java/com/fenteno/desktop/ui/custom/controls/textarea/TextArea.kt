@@ -28,7 +28,7 @@ class TextArea : javafx.scene.control.TextArea {
         this.maxLength = maxLength
         this.minimumHeight = minimumHeight
         this.replaceNewLineChar = replaceNewLineChar
-        isWrapText = true
+        setWrapText(true)
         textFormatter = getBaseTextFormatter()
         bindListeners()
         createContextMenu()

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.field.skins
 
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
-import com.fenteno.desktop.ui.custom.controls.field.BaseFieldWithError
+import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 
 import javafx.geometry.Pos

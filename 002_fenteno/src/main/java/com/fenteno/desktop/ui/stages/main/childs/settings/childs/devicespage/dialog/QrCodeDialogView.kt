@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog
 
+import com.fenteno.desktop.dpi.IScreenDpiChangeListener
+import javax.inject.Inject
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.style.Icons
@@ -25,6 +27,9 @@ class QrCodeDialogView(
     private var onCloseDialogIconClick: (() -> Unit)? = null,
     private var onDownloadMobileAppLinkClick: (() -> Unit)? = null
 ) : Canvas(), IDpiCheck{
+    @Inject
+    lateinit var screenDpiChangeListener: IScreenDpiChangeListener
+
     var labelText: String = ""
         set(value) {
             field = value
