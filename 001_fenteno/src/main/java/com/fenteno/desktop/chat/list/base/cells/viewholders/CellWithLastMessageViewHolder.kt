@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.list.base.cells.viewholders
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.ui.controls.labels.AnimatedTypingLabel
+import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
