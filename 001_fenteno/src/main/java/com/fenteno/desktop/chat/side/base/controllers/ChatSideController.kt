@@ -144,14 +144,14 @@ class ChatSideController(
     }
 
     fun showSide() {
-        setVisibleAndManaged(sideInfoContainer, true)
+        sideInfoContainer.setVisibleAndManaged(true)
         // Hiding zeroes prefWidth, so getWidth reports 0 while the side is hidden.
         sideInfoContainer.prefWidth = sideInfoContainer.maxWidth
         sideInfoContainer.minWidth = sideInfoContainer.maxWidth
     }
 
     fun hideSide() {
-        setVisibleAndManaged(sideInfoContainer, false)
+        sideInfoContainer.setVisibleAndManaged(false)
         sideInfoContainer.prefWidth = 0.0
         sideInfoContainer.minWidth = 0.0
     }

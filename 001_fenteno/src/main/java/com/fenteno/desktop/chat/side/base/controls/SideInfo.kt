@@ -125,7 +125,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         if(inserted != null) {
             val btn = inserted as IconedLabel
             btn.text = localeService.tr(localizedString)
-            setVisibleAndManaged(inserted, show)
+            inserted.setVisibleAndManaged(show)
         } else {
             val btn = IconedLabel(localeService.tr(localizedString),
                     font, color,
@@ -143,7 +143,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 }
             }
             // show defaults to false, so a new button stays hidden until it is shown explicitly.
-            setVisibleAndManaged(btn, show)
+            btn.setVisibleAndManaged(show)
             btn.prefWidth = 299.0
             btn.prefHeight = 40.0
             btn.activateState(TEXT_HALIGN_LEFT)
@@ -217,7 +217,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
                 }
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(inserted, false)
+                    inserted.setVisibleAndManaged(false)
                 }
             }
         } else {
@@ -250,7 +250,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 prefHeight = 40.0
 
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
 
                 if (linked) {
@@ -318,7 +318,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
                 }
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(inserted, false)
+                    inserted.setVisibleAndManaged(false)
                 }
             }
         } else {
@@ -350,7 +350,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 anchorYIcon = sideUtils.infoIconAnchorY
 
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
                 addItemToBlock(blockId, true,this)
             }
@@ -565,7 +565,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 setLocalizedTooltip(btn, tooltip)
             }
             btn.text = wordEnded(count, numeral)
-            setVisibleAndManaged(btn, true)
+            btn.setVisibleAndManaged(true)
 
             addItemToBlock(blockId, false, btn)
         }
@@ -738,12 +738,12 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             itemsList.firstOrNull {
                 it.id == "label_button_container"
             }?.let {
-                setVisibleAndManaged(it, show)
+                it.setVisibleAndManaged(show)
             }
             itemsList.firstOrNull {
                 it.id == infoLabelId
             }?.let {
-                setVisibleAndManaged(it, show)
+                it.setVisibleAndManaged(show)
             }
         }
     }
@@ -1076,7 +1076,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 // A blank right side hides the label. An index is only taken when both sides are
                 // non-empty.
                 if (rightText.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
                 needMultiLineSelection = true
             }
@@ -1093,7 +1093,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 this.leftText = leftText
                 this.rightText = rightText
                 if (rightText.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
             }
         }
@@ -1112,7 +1112,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         val inserted = checkNodeInContainer(id)
         if(inserted != null) {
             val moreButton = inserted as LightLabel
-            setVisibleAndManaged(inserted, link != null && !link.isBlank())
+            inserted.setVisibleAndManaged(link != null && !link.isBlank())
         } else {
             val newItem = LightLabel(localeService.tr("app.more"),
                     FontUtils.FONT_14, Colors.BLUE,
@@ -1124,7 +1124,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 setOnMouseClicked(MoreButtonClickHandler(click))
             }
             localizedItems["app.more"] = newItem
-            setVisibleAndManaged(newItem, link != null && !link.isBlank())
+            newItem.setVisibleAndManaged(link != null && !link.isBlank())
             addItemToBlock(blockId, false, newItem)
         }
     }

@@ -33,7 +33,7 @@ interface SideController {
                 // A pane with no children counts as empty and is hidden; non-Pane children are
                 // left untouched.
                 val ans = it.children.any { el -> el.isVisible }
-                setVisibleAndManaged(it, ans)
+                it.setVisibleAndManaged(ans)
             }
         }
     }

@@ -21,7 +21,7 @@ DefaultListContactsFragment<TController>.checkPreviousContactClosedGroup(
                 contactsInteractor.getConference(previousOldContact.id).unreadCounter == 0
         } else false
     // Nothing happens while hidden conferences are being shown.
-    if (closedGroupContact && preferenceInteractor.showHiddenConferences.not()) {
+    if (closedGroupContact && preferenceInteractor.getShowHiddenConferences().not()) {
         withContext(this.coroutineContext) {
             previousContactClosedGroupAction(selectedId)
         }

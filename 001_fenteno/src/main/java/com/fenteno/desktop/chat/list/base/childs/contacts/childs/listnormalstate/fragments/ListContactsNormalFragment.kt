@@ -67,13 +67,13 @@ class ListContactsNormalFragment @AssistedInject constructor(
     @Assisted
     agentWindowStateService: IAgentWindowStateService,
     @Assisted
-    openChatExecutor: ICallbackOpenChatExecutor<IContactModel>?,
+    openChatExecutor: ICallbackOpenChatExecutor?,
     @Assisted
     initialSelectionID: String?,
     @Assisted
     initialSelectedFilter: ContactFilter?,
     @Assisted
-    currentPageState: ChatPageState<IContactModel, *>?,
+    currentPageState: ChatPageState?,
     @Assisted
     selectContactCallback: ((IContactModel) -> Unit)?,
     @Assisted
@@ -143,7 +143,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
     override var controller: ListContactsNormalController? = null
 
     init {
-        listContextMenuBuilder.setOnMenuEvent {
+        listContextMenuBuilder.onMenuEvent = {
             onContextMenuEvent(it as ContextMenuContactsEvent)
         }
 
@@ -311,13 +311,13 @@ class ListContactsNormalFragment @AssistedInject constructor(
             @Assisted
             agentWindowStateService: IAgentWindowStateService,
             @Assisted
-            openChatExecutor: ICallbackOpenChatExecutor<IContactModel>?,
+            openChatExecutor: ICallbackOpenChatExecutor?,
             @Assisted
             initialSelectionID: String?,
             @Assisted
             initialSelectedFilter: ContactFilter?,
             @Assisted
-            currentPageState: ChatPageState<IContactModel, *>?,
+            currentPageState: ChatPageState?,
             @Assisted
             selectContactCallback: ((IContactModel) -> Unit)?,
             @Assisted

@@ -290,7 +290,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     init {
         // Every menu event is cast to ContextMenuContactsEvent. Any other event type throws
         // ClassCastException.
-        listContextMenuBuilder.setOnMenuEvent { event ->
+        listContextMenuBuilder.onMenuEvent = { event ->
             onContextMenuEvent(event as ContextMenuContactsEvent)
         }
         // With no initial filter, ALL is selected and its text is used as the title.

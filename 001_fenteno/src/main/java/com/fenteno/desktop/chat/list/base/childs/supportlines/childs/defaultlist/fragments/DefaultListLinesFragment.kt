@@ -143,7 +143,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun onBeforeShow() {
-        navigator.setShowNotify {
+        navigator.showNotify = {
             controller?.showNotify(it)
         }
         super.onBeforeShow()
@@ -290,10 +290,10 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         targetItem: ISupportLineListItem
     ) {
         supportLinesInteractor.setPinChat(
-            isPin = true,
-            chatId = draggedItem.id,
+            state = true,
+            agentID = draggedItem.id,
             type = PinType.LINE,
-            position = targetItem.getPinPosition()
+            position = targetItem.pinPosition
         )
     }
 
@@ -311,12 +311,12 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     private fun onDeleteLine() {
         navigator.showNonBlockingDialog(
             header = localeService.tr("modal_dialog.remove"),
-            message = localeService.tr("modal_dialog.remove_line"),
-            buttons = arrayOf(
+            content = localeService.tr("modal_dialog.remove_line"),
+            buttons = *arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
             ),
-            response = onRemoveLine
+            onRequest = onRemoveLine
         )
     }
 

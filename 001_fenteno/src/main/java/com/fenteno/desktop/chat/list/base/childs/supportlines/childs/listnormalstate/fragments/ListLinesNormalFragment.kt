@@ -98,7 +98,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 	init {
 		// Every menu event is cast to ContextMenuLineEvent, so any other event type throws
 		// ClassCastException.
-		listContextMenuBuilder.setOnMenuEvent { onContextMenuEvent(it as ContextMenuLineEvent) }
+		listContextMenuBuilder.onMenuEvent = { onContextMenuEvent(it as ContextMenuLineEvent) }
 		bindListeners()
 	}
 

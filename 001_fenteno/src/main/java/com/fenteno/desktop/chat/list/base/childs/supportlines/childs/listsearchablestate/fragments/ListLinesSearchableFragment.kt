@@ -137,7 +137,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         FXCollections.observableArrayList { arrayOf<Observable>(it.redraw) }
 
     init {
-        listContextMenuBuilder.setOnMenuEvent {
+        listContextMenuBuilder.onMenuEvent = {
             // The cast throws for any menu event that is not a ContextMenuLineEvent.
             onContextMenuEvent(it as ContextMenuLineEvent)
         }

@@ -158,7 +158,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         entity: ConferenceEntity? = null
     ): IContactModel?
 
-    open val nameFragment: String
+    override val nameFragment: String
         get() = javaClass.name
 
     val filters = FXCollections.observableArrayList<ContactFilterModel> {
@@ -175,15 +175,14 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
     var contactsModel: BaseContactModel? = null
 
-    override fun getSelectedType(): ContactFilter {
-        return selectedFilter.type
-    }
+    override val selectedType: ContactFilter
+        get() = selectedFilter.type
 
     override fun onBeforeShow() {
         isColleaguesOptionsDisable = preferenceInteractor.getIsColleaguesOptionsDisable()
         showBusinessContacts = contactsInteractor.getAccessToBusinessContacts()
 
-        navigator.setShowNotify {
+        navigator.showNotify = {
             controller?.showNotify(it)
         }
         initFilters()
@@ -248,11 +247,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             // files are sent once the dropped contact's chat is opened
             waitInvokeDragDrop = { chatID ->
                 if (chatID == item.id) {
-                    navigator.getChatUploadFileSupported()?.prepareFilesToSend(filteredFiled)
+                    getChatUploadFileSupported(navigator)?.prepareFilesToSend(filteredFiled)
                 }
             }
         } else {
-            navigator.getChatUploadFileSupported()?.prepareFilesToSend(filteredFiled)
+            getChatUploadFileSupported(navigator)?.prepareFilesToSend(filteredFiled)
         }
     }
 
@@ -358,7 +357,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override suspend fun onReadP2PMessage(
-        readMessages: MutableList<String>,
+        readMessages: List<String>,
         authorID: String,
         receiverID: String
     ) {
@@ -413,7 +412,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override suspend fun onReadConferenceMessage(
-        readMessages: MutableList<String>,
+        readMessages: List<String>,
         conferenceId: String,
         receiverID: String
     ) {
@@ -477,7 +476,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override suspend fun onPinColleagueOff(agentID: String) {
         findAndUpdateItems(
             predicate = { it.id == agentID },
-            doIfOneFound = { index, item ->
+            doIfOneFound = { item, index ->
                 onPinColleagueOffUpdate(agentID, index, item)
             }
         ) {
@@ -713,7 +712,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                 }
             } else {
                 contactsInteractor.sendUnpinMessage(
-                    contactsInteractor.currentUserId,
+                    contactsInteractor.currentUserEntity.id,
                     selectedItem?.id ?: ""
                 )
             }
@@ -750,7 +749,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private fun showSendFileDialog() {
-        navigator.getChatUploadFileSupported()?.showUploadActions()
+        getChatUploadFileSupported(navigator)?.showUploadActions()
     }
 
     protected fun onContextMenuEvent(event: ContextMenuContactsEvent) {
@@ -815,7 +814,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
         val selectedContacts = selectedItem
         if (selectedContacts == null) {
-            return if (navigator.currentChat?.isContactCloudChat == true) {
+            return if (navigator.currentChat?.isContactCloudChat() == true) {
                 event is KeyCodeEvent.ChatSearchKeyCodeEvent || event is KeyCodeEvent.EscapeKeyCodeEvent
             } else false
         }
@@ -829,7 +828,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                     val conference = contactsInteractor.getConference(id)
                     return event is KeyCodeEvent.ChatSearchKeyCodeEvent ||
                             (event is KeyCodeEvent.PasteKeyCodeEvent &&
-                                    !conference.isConferenceClosed)
+                                    !conference.isConferenceClosed())
                 }
                 IContactModel.Type.COLLEAGUE_CLOUD, IContactModel.Type.BUSINESS_CLOUD -> event is KeyCodeEvent.ChatSearchKeyCodeEvent ||
                         event is KeyCodeEvent.EscapeKeyCodeEvent
@@ -875,10 +874,10 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     internal fun hasUnreadMessagesByType(type: ContactFilter) = when (type) {
-        ContactFilter.ALL -> contactsInteractor.contactsUnreadCounters > 0
-        ContactFilter.COLLEAGUES -> contactsInteractor.colleaguesUnreadCounters > 0
-        ContactFilter.BUSINESS_CONTACTS -> contactsInteractor.bussinesContactsUnreadCounter > 0
-        ContactFilter.CONFERENCES -> contactsInteractor.conferencesUnreadCounter > 0
+        ContactFilter.ALL -> contactsInteractor.getContactsUnreadCounters() > 0
+        ContactFilter.COLLEAGUES -> contactsInteractor.getColleaguesUnreadCounters() > 0
+        ContactFilter.BUSINESS_CONTACTS -> contactsInteractor.getBussinesContactsUnreadCounter() > 0
+        ContactFilter.CONFERENCES -> contactsInteractor.getConferencesUnreadCounter() > 0
     }
 
     /**
@@ -899,7 +898,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     fun getList(isNeedMakePredicate: Boolean = true): ObservableList<IContactModel> {
         if (isNeedMakePredicate) makePredicate()
 
-        val comparator = when (contactsInteractor.contactsFilterState.sorting) {
+        val comparator = when (contactsInteractor.getContactsFilterState().sorting) {
             SortingType.BY_LAST_ACTIVITY -> CustomContactsComparatorByLastActivity()
             SortingType.ALPHABETICALLY -> CustomContactsComparatorAlphabetically()
         }
@@ -1092,7 +1091,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             if (
                 (it as? BaseConferenceModel)?.isClosed == true
                 && it.unreadCounter == 0
-                && !preferenceInteractor.showHiddenConferences
+                && !preferenceInteractor.getShowHiddenConferences()
             ) {
                 selectContact(null)
             }
@@ -1392,8 +1391,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             predicate = {
                 it.id == existConference?.id && it is BaseConferenceModel && !it.isClosed
             },
-            doIfOneFound = { index, item -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
-            after = {
+            doIfOneFound = { item, index -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
+            doAfterUpdate = {
                 connectDeepLinkConferenceAfter(publicID)
             }
         )
