@@ -73,7 +73,7 @@ class ChatSideController(
             accessibleText = "buttonClose"
             prefWidth = 48.0
             prefHeight = 48.0
-            setIcon(Icons["close"])
+            icon = Icons["close"]
         }
         AnchorPane.setTopAnchor(buttonClose, 10.0)
         AnchorPane.setBottomAnchor(buttonClose, 10.0)
@@ -84,7 +84,7 @@ class ChatSideController(
             accessibleText = "buttonBack"
             prefWidth = 48.0
             prefHeight = 48.0
-            setIcon(Icons["back"])
+            icon = Icons["back"]
             isFocusTraversable = true
             // Starts disabled because the stack holds only the base entry.
             isDisable = true
@@ -137,7 +137,7 @@ class ChatSideController(
         sideInfoContainer.children.addAll(sideInfoHeader, sideInfoItems)
 
         nameList.add(SideTabName.CONFERENCE_INFORMATION)
-        setRoot(sideInfoContainer)
+        root = sideInfoContainer
 
 
 
@@ -170,7 +170,7 @@ class ChatSideController(
         // NEVER afterwards keeps the bar hidden for the new content.
         sideInfoItems.vvalue = 0.0
         sideInfoItems.vbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
-        sideInfoItems.content = sideTab.getView()
+        sideInfoItems.content = sideTab.view
     }
 
     override fun onLocaleChange() {
@@ -183,7 +183,7 @@ class ChatSideController(
         buttonSave.text = localeService.tr("chat.side_conference_setting_save")
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         sideInfoItems.vvalueProperty().addListener(vvalueChangeListener)
         buttonClose.setOnMouseLeftClicked { onCloseClick() }
         buttonBack.setOnMouseLeftClicked { onBackClick() }

@@ -84,7 +84,7 @@ class ChatSideFragment @AssistedInject constructor(
         COMMON_GROUP
     }
 
-    private var controller: ChatSideController? = null
+    override var controller: ChatSideController? = null
     override var logService: ILogService = logService
     /**
      * Expansion tabs opened on top of the info tab; the last element is the visible one. The info
@@ -98,14 +98,6 @@ class ChatSideFragment @AssistedInject constructor(
 
     init {
         controller?.hideSide()
-    }
-
-    override fun getController(): ChatSideController? {
-        return controller
-    }
-
-    override fun setController(controller: ChatSideController?) {
-        this.controller = controller
     }
 
     override val nameFragment: String
@@ -158,7 +150,7 @@ class ChatSideFragment @AssistedInject constructor(
     fun setSaveChangeConferenceSettings(value: Boolean) {
         val sideFragment = getCurrentSideFragment()
         if (sideFragment != null && sideFragment is ConferenceSettingsFragment) {
-            sideFragment.setSaveChangeConferenceSettings(value)
+            sideFragment.saveChangeConferenceSettings = value
         }
     }
 
@@ -295,7 +287,7 @@ class ChatSideFragment @AssistedInject constructor(
         expansionTabsStack.add(tab)
 
         controller?.createNewPage(tab.view, tab.nameType)
-        controller?.getRoot()?.requestFocus()
+        controller?.root?.requestFocus()
     }
 
     fun addListTab(tab: SideFragment, onTabOpened: (() -> Unit)?) {
@@ -304,7 +296,7 @@ class ChatSideFragment @AssistedInject constructor(
         expansionTabsStack.add(tab)
 
         controller?.createNewListPage(tab.view, tab.nameType)
-        controller?.getRoot()?.requestFocus()
+        controller?.root?.requestFocus()
     }
 
     /**
