@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.list.base.cells.viewholders
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.avatar.AvatarWithStatus
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
+import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltipText
 import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
@@ -54,12 +55,12 @@ open class CellViewHolder(context: IApplicationContext) : AvatarWithStatus() {
 
 	fun setAvatar(key: String, avatar: String?, text: String) {
 		this.key = key
-		setAvatar(avatar)
+		this.avatar = avatar
 		avatarLetter = text.getFirstLetterForAvatar()
 	}
 
 	fun setAvatarSelection(value: Boolean) {
-		setSelected(value)
+		isSelected = value
 	}
 
 	/**
@@ -85,10 +86,10 @@ open class CellViewHolder(context: IApplicationContext) : AvatarWithStatus() {
 	 */
 	private fun setIconBoundsAndTooltip(tooltip: String) {
 		when (tooltip) {
-			"list.mobile" -> tooltipsAndBounds[LocalizedTooltip(tooltip)] = RectBounds(6.0, 13.0, 16.0, 29.0)
-			"list.favorite" -> tooltipsAndBounds[LocalizedTooltip(tooltip)] = RectBounds(4.0, 14.0, 18.0, 27.0)
-			"list.birthday" -> tooltipsAndBounds[LocalizedTooltip(tooltip)] = RectBounds(6.0, 13.0, 16.0, 28.0)
-			"list.web" -> tooltipsAndBounds[LocalizedTooltip(tooltip)] = RectBounds(1.0, 13.0, 19.0, 31.0)
+			"list.mobile" -> tooltipsAndBounds[LocalizedTooltip(listOf(LocalizedTooltipText(tooltip)))] = RectBounds(6.0, 13.0, 16.0, 29.0)
+			"list.favorite" -> tooltipsAndBounds[LocalizedTooltip(listOf(LocalizedTooltipText(tooltip)))] = RectBounds(4.0, 14.0, 18.0, 27.0)
+			"list.birthday" -> tooltipsAndBounds[LocalizedTooltip(listOf(LocalizedTooltipText(tooltip)))] = RectBounds(6.0, 13.0, 16.0, 28.0)
+			"list.web" -> tooltipsAndBounds[LocalizedTooltip(listOf(LocalizedTooltipText(tooltip)))] = RectBounds(1.0, 13.0, 19.0, 31.0)
 		}
 		if (tooltipsAndBounds.isNotEmpty()) {
 			onMouseMoved = EventHandler<MouseEvent> {

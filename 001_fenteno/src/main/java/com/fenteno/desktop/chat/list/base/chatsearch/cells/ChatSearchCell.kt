@@ -105,17 +105,16 @@ class ChatSearchCell(
         isMouseTransparent = false
         if (item is FoundElementModel) {
             viewFoundItem.setAvatar(item.contactId, item.avatar, item.contactName)
-            viewFoundItem.setContactName(item.contactName)
+            viewFoundItem.contactName = item.contactName
             viewFoundItem.foundText = item.foundMessageText
             viewFoundItem.dateText = item.formattedDateTime
-            viewFoundItem.lastInList = isLastInList()
-            viewFoundItem.setSpans(
+            viewFoundItem.isLastInList = isLastInList()
+            viewFoundItem.spans =
                 chatFeedUtils.stringToSpans(
                     item.foundMessageText,
                     IEmojiDecoder.Target.LIST_LAST_MESSAGE
                 )
-            )
-            viewFoundItem.today = item.dateMessageLocal.isToday()
+            viewFoundItem.isToday = item.dateMessageLocal.isToday()
         }
         // The found view paints its content in draw(), so it is repainted after all fields are
         // set.

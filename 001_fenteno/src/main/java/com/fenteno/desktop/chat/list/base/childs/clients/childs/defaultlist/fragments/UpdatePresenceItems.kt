@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * its presence view.
  */
 suspend fun DefaultListClientsFragment<*>.updatePresenceItems(agentId: String, agentXmppStatus: XmppStatus) {
-    findAndUpdateItems({ it.userID == agentId }) { model, index ->
+    findAndUpdateItems({ it.userID == agentId }, { model, index ->
         val clientListModel = model.copy() as IClientUserModel
         clientListModel.status = agentXmppStatus
         assignListItem(clientListModel, index)
@@ -24,5 +24,5 @@ suspend fun DefaultListClientsFragment<*>.updatePresenceItems(agentId: String, a
 
             }
         }
-    }
+    })
 }

@@ -21,7 +21,7 @@ suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
                 item ->
                 supportLineID == item.id
             },
-            onItemClassSelected = {
+            doIfOneFound = {
                     _, _ ->
                 when(subscriptionState){
                     SubscriptionState.WAIT -> {
@@ -33,7 +33,7 @@ suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
                     else -> {}
                 }
             },
-            onItemFilterFailed = {
+            doIfNotFound = {
                 when(subscriptionState){
                     SubscriptionState.OK -> {
                         putLineInList(supportLineID)

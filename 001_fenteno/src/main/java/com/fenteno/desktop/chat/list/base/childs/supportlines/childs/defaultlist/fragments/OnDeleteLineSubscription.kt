@@ -19,7 +19,7 @@ suspend fun DefaultListLinesFragment<*>.onDeleteLineSubscription(isFake: Boolean
                     item ->
                 supportLineID == item.id
             },
-            onItemClassSelected = { listItem, _ ->
+            doIfOneFound = { listItem, _ ->
                 withContext(Dispatchers.Main) {
                     // The set holds the ID only after a fake deletion.
                     if (isFake){
