@@ -108,7 +108,7 @@ class ChatSideFragment @AssistedInject constructor(
      */
     fun createController() {
         if (controller == null) {
-            setController(ChatSideController(this, localeService))
+            controller = ChatSideController(this, localeService)
         }
     }
 

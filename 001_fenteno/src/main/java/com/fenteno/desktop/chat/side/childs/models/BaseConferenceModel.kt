@@ -24,7 +24,7 @@ abstract class BaseConferenceModel(
 
     init {
         membersCount = entity.membersIDs.size
-        isClosed = entity.isConferenceClosed
+        isClosed = entity.isConferenceClosed()
         isNotificationsEnabled = entity.notificationsEnabled
     }
 

@@ -51,7 +51,7 @@ class BusinessContactNormalModel(
         } else if (other.lastMessageModel?.dateTimeMillis != null && lastMessageModel?.dateTimeMillis == null) {
             1
         } else {
-            compareWithCollator(title, other.title)
+            title.compareWithCollator(other.title)
         }
     }
 
@@ -66,7 +66,7 @@ class BusinessContactNormalModel(
         } else if (pinPosition != null && other.pinPosition != null) {
             other.pinPosition!!.compareTo(pinPosition!!)
         } else {
-            compareWithCollator(title, other.title)
+            title.compareWithCollator(other.title)
         }
     }
 

@@ -55,7 +55,7 @@ class ConferenceChatSearch @Inject constructor(
         // A closed conference shows the closed label in place of a member count. Otherwise the
         // count is membersIDs.size, so 5 members gives "list.subtitle_members" with 5.
         val participantsText =
-            if (conference.isConferenceClosed) localeService.tr("list.subtitle_closed_conference")
+            if (conference.isConferenceClosed()) localeService.tr("list.subtitle_closed_conference")
             else localeService.tr(
                 "list.subtitle_members",
                 conference.membersIDs.size
@@ -69,7 +69,7 @@ class ConferenceChatSearch @Inject constructor(
      */
     fun isConferenceClose(conferenceId: String): Boolean{
         val conference = contactsInteractor.getConference(conferenceId)
-        return conference.isConferenceClosed
+        return conference.isConferenceClosed()
     }
 
 

@@ -63,7 +63,7 @@ class CloudSideInfoBusinessContactFragment @AssistedInject constructor(
         // sideItems must be set before createView, and updatePage later reuses it.
         sideItems = BusinessContactSideModel(
             cloudBusinessContact,
-            xmppInteractor.isConnected,
+            xmppInteractor.isConnected(),
             birthdayFormatted = birthday,
             localTime = time,
         )
@@ -83,7 +83,7 @@ class CloudSideInfoBusinessContactFragment @AssistedInject constructor(
             ).toString("HH:mm")
             BusinessContactSideModel(
                 cloudBusinessContact,
-                xmppInteractor.isConnected,
+                xmppInteractor.isConnected(),
                 birthdayFormatted = birthday,
                 localTime = time,
             )

@@ -99,7 +99,7 @@ class SideInfoCloudColleagueFragment @AssistedInject constructor(
         sideItems =
             ColleagueSideModel(
                 colleagueEntity = colleague,
-                isConnected = xmppInteractor.isConnected,
+                isConnected = xmppInteractor.isConnected(),
                 birthday = birthday,
                 localTime = time
             )
@@ -124,14 +124,14 @@ class SideInfoCloudColleagueFragment @AssistedInject constructor(
             val newItem = withContext(bgDispatcher) {
                 ColleagueSideModel(
                     colleagueEntity = colleague,
-                    isConnected = xmppInteractor.isConnected,
+                    isConnected = xmppInteractor.isConnected(),
                     birthday = birthday,
                     localTime = time
                 )
             }
             // The hide button is shown only while XMPP is connected. isConnected is read again
             // here, after the background build, so a change during that build still takes effect.
-            newItem.showHideButton = newItem.showHideButton && xmppInteractor.isConnected
+            newItem.showHideButton = newItem.showHideButton && xmppInteractor.isConnected()
 
             // sideItems keeps the instance created in onFirstAttach. onEmailClick,
             // openCorporateGroupList and updateCounterpart read their values from it.

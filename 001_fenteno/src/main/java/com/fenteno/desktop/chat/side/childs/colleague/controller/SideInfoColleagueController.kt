@@ -170,7 +170,7 @@ class SideInfoColleagueController @AssistedInject constructor(
             // Copies the fragment's flag into the model before the hide button is built, because
             // the button's visibility is read from model.showHideButton. This mutates the caller's
             // model.
-            model.showHideButton = this@SideInfoColleagueController.fragment.isShowHideButton
+            model.showHideButton = this@SideInfoColleagueController.fragment.isShowHideButton()
 
             addBlock("hide_contact_block")
             addButton(

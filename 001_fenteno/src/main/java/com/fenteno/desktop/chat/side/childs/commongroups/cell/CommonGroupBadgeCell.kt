@@ -65,7 +65,7 @@ class CommonGroupBadgeCell @AssistedInject constructor(
             conferenceIcon = Icons.get("conference")?.regular
             // Compares by equality with the list's final item, not by index. A non-empty cell
             // means the list has items, so last() has an element to return.
-            lastInList = this@CommonGroupBadgeCell.listView.items.last() == item
+            isLastInList = this@CommonGroupBadgeCell.listView.items.last() == item
 
             val lastMessageText = item.lastMessageModel?.text?.get().orEmpty()
             val lastMessageDirection = item.lastMessageModel?.direction

@@ -283,7 +283,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 callInteractor.recipientId == conference.id
         return ConferenceSideModel(
             conferenceEntity = conference,
-            isConnected = xmppInteractor.isConnected,
+            isConnected = xmppInteractor.isConnected(),
             callIsActive = callIsActive(),
             isInCall = meInCall,
             countMembers = localeService.tr("chat.side_headlines_conference_members", conference.membersIDs.size)
@@ -572,11 +572,11 @@ class SideInfoConferenceFragment @AssistedInject constructor(
             // Initiator rights count only while this client is talking in this conference's call.
             val isInitiator = callInTheConference && callInteractor.initiatorEntity.id == callInteractor.currentUser.id
             if (isAdmin) {
-                controller.setBaseMenuActions(xmppInteractor.isConnected)
+                controller.setBaseMenuActions(xmppInteractor.isConnected())
             }
             if (callInTheConference) {
                 controller.setCallMenuActions(
-                    isConnected = xmppInteractor.isConnected,
+                    isConnected = xmppInteractor.isConnected(),
                     isAdded = callInteractor.memberInConferenceCall(item.id),
                     this.isInitiator = isInitiator
                 )

@@ -7,5 +7,5 @@ internal fun applyFirstCell(file: BaseSideFileModel, isFirstCell: Boolean) {
   // Throws ClassCastException unless given a section header model.
   file as SideFileSectionHeaderModel
 
-  file.firstCell = isFirstCell
+  file.isFirstCell = isFirstCell
 }

@@ -7,5 +7,5 @@ internal fun applyLastInList(file: BaseSideFileModel, isLastInList: Boolean) {
   // Throws ClassCastException unless given a SideFileModel.
   file as SideFileModel
 
-  file.lastInList = isLastInList
+  file.isLastInList = isLastInList
 }

@@ -97,7 +97,7 @@ abstract class BaseSideFilesFragment(
 
     abstract val interactor: ISideFilesInteractor<out FileTransferEntity>
 
-    abstract fun isAvailableChatForEdit(): Boolean
+    abstract val isAvailableChatForEdit: Boolean
 
     // Item properties whose changes are reported as list updates
     internal val filesList = FXCollections.observableArrayList<BaseSideFileModel> {
@@ -591,7 +591,7 @@ abstract class BaseSideFilesFragment(
             it.fileId == fileId
         }
         return model != null && !model.isFileDeleted && !model.isFileExpired &&
-                model.isOwn && isAvailableChatForEdit()
+                model.isOwn && isAvailableChatForEdit
     }
 
     /**

@@ -7,5 +7,5 @@ import kotlin.Pair
  * Only the Int part of progress is used; the String part is ignored.
  */
 internal suspend fun setFileProcessPercentage(file: SideFileModel, progress: Pair<String, Int>) {
-    file.setFileProcessPercentage(progress.second)
+    file.fileProcessPercentage = progress.second
 }

@@ -164,7 +164,7 @@ class TicketBadgeCell @AssistedInject constructor(
     private fun makeSectionHeaderText(dateTime: DateTime?): String {
         // With no date, the header is left blank.
         if (dateTime == null) return ""
-        if (dateTime.isToday) return localeService.tr("sideinfo_ticket_list.today")
+        if (dateTime.isToday()) return localeService.tr("sideinfo_ticket_list.today")
         // Adding one day lands on today only for yesterday's dates, for example day 14 plus one is
         // day 15.
         if (dateTime.plusDays(1).isTheSameDay(DateTime.now())) return localeService.tr("sideinfo_ticket_list.yesterday")

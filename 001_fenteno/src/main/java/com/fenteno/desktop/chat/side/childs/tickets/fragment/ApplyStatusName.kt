@@ -8,5 +8,5 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
  * Receiver must be a TicketListItemModel; any other BaseTicketModel throws ClassCastException.
  */
 private fun BaseTicketModel.applyStatusName(statusEntity: TicketStatusEntity) {
-	(this as TicketListItemModel).statusName.set(statusEntity.getName())
+	(this as TicketListItemModel).statusName.set(statusEntity.name)
 }

@@ -151,7 +151,7 @@ constructor(
 		appEventService.addEventListener(this)
 		// Offline, only the cache is read. Online, cached tickets appear first and are then merged
 		// with the server response.
-		when (xmppInteractor.isConnected) {
+		when (xmppInteractor.isConnected()) {
 			true -> loadMoreTickets(LoadMode.FROM_CACHE_AND_CLOUD)
 			false -> loadMoreTickets(LoadMode.FROM_CACHE)
 		}
@@ -179,7 +179,7 @@ constructor(
 	// Next page request. It is ignored while a cloud load runs or after a short cache page.
 	fun loadFromOldestTimeStamp() {
 		if (!nowLoading && !fullyLoaded) {
-			when (xmppInteractor.isConnected) {
+			when (xmppInteractor.isConnected()) {
 				true -> loadMoreTickets(LoadMode.FROM_CLOUD)
 				false -> loadMoreTickets(LoadMode.FROM_CACHE)
 			}

@@ -85,7 +85,7 @@ class ConferenceSideFilesFragment @AssistedInject constructor(
      */
     override val isAvailableChatForEdit: Boolean
         get() = contactsInteractor.getConference(chatId).run {
-            !isConferenceClosed
+            !isConferenceClosed()
         }
 
     @AssistedFactory

@@ -50,7 +50,7 @@ class SupportLineSideFilesFragment @AssistedInject constructor(
 	supportLineSideFilesControllerFactory: SupportLineSideFilesController.Factory,
 	private val supportLineSideFilesInteractor: ISupportLineSideFilesInteractor,
 	private val supportLinesInteractor: ISupportLinesInteractor
-) : BaseSideFilesFragment<SupportLineSideFilesController, SupportLineFileTransferEntity>(
+) : BaseSideFilesFragment(
 	chatId,
 	navigator,
 	groupDialogNavigator,

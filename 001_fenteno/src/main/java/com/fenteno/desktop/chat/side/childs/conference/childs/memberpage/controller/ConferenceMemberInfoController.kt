@@ -144,7 +144,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
             // Добавляем кнопку перехода в чат
             val needToAddChatButton =
                 model.id != fragment.currentUserId
-                        && (fragment.isAccessToBusinessContacts || fragment.checkMemberIsCurrentCounterpart())
+                        && (fragment.isAccessToBusinessContacts() || fragment.checkMemberIsCurrentCounterpart())
 
             // The chat button never appears on the current user's own entry. Otherwise it needs
             // access to business contacts, or the member must be the current counterpart.

@@ -145,7 +145,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
 //region            -   Page update   -
 
     fun updatePage(needClearView: Boolean = false): Job = launch(bgDispatcher) {
-        val xmppConnected = xmppInteractor.isConnected
+        val xmppConnected = xmppInteractor.isConnected()
 
         // Reloaded on each run so that a memberId changed by updateMemberInfo takes effect.
         member = conferenceSideInteractor.getConferenceMember(conference.id, memberId)

@@ -259,7 +259,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
     override fun installPlaceHolder() {
         super.installPlaceHolder()
 
-        if (synchronizedItemsList.isEmpty() && contactsFilterStateModel.isSetOfAnyFilter) {
+        if (synchronizedItemsList.isEmpty() && contactsFilterStateModel.isSetOfAnyFilter()) {
             controller?.let { (it as DefaultListContactsController<*, *>).setViewHolderContactsEmpty() }
         }
     }

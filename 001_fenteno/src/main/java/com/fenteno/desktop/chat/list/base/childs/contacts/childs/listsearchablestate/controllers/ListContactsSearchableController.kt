@@ -77,7 +77,7 @@ class ListContactsSearchableController(
     override fun setViewHolderContactsEmpty(force: Boolean) {
         // While a cloud search job is still running, the progress placeholder stays unless force
         // is set.
-        if (!fragment.isCloudSearchJobActive || force) {
+        if (!fragment.isCloudSearchJobActive() || force) {
             itemsList.setPlaceholder(emptyListPlaceHolder)
         }
     }

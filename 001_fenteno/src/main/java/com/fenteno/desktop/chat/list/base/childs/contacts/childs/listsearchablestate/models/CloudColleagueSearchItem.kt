@@ -100,8 +100,8 @@ class CloudColleagueSearchItem(
      */
     private fun compareCloudColleague(other: IContactModel): Int {
         return when(other) {
-            is CloudColleagueSearchItem -> compareWithCollator(title, other.title)
-            is ColleagueSearchableModel -> compareWithCollator(title, other.title)
+            is CloudColleagueSearchItem -> title.compareWithCollator(other.title)
+            is ColleagueSearchableModel -> title.compareWithCollator(other.title)
             else -> super<IContactModel>.compareTo(other)
         }
     }
