@@ -89,7 +89,7 @@ abstract class CellWithLastMessage<T : Any>(
 						// is redrawn, so the typing state does not linger.
 						setOnStopByWatchdogEvent {
 							viewContact.animatedTypingLabel?.apply {
-								this.typing = false
+								this.isTyping = false
 							}
 							viewContact.draw()
 						}
@@ -97,7 +97,7 @@ abstract class CellWithLastMessage<T : Any>(
 				}
 			}
 			animatedTypingLabel?.apply {
-				this.typing = isTyping
+				this.isTyping = isTyping
 			}
 			if (isTyping) {
 				// The old drawing is cleared before new text is set, or when the label shares the

@@ -76,7 +76,7 @@ open class CellWithLastMessageViewHolder(
             textAlign = TextAlignment.LEFT
             textBaseline = this@CellWithLastMessageViewHolder.textBaseline
             // A running typing label draws this line itself
-            if (animatedTypingLabel?.typing != true) {
+            if (animatedTypingLabel?.isTyping != true) {
                 drawLastMessageLine()
             }
             drawUnreadCounter()

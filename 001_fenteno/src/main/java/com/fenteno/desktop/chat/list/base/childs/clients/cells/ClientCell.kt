@@ -39,7 +39,7 @@ class ClientCell(
     override fun performBinding(item: IClientUserModel): Node? {
         // The cell may be reused for another item. Stopping the typing animation first keeps a
         // previous client's indicator from carrying over.
-        viewContact.animatedTypingLabel?.setTyping(false)
+        viewContact.animatedTypingLabel?.isTyping = false
         return when (item) {
             is SectionHeaderModel -> bindSectionHeader(item)
             is CloudClientSearchItem -> bind(item)
@@ -84,7 +84,7 @@ class ClientCell(
                 ListViewType.COMPANY_AND_NAME ->
                     item.subtitle to item.title
             }
-            setHeaderText(title)
+            headerText = title
             subHeaderText = subTitle
             lastMessageAuthorText = null
             lastMessageText = null

@@ -35,7 +35,7 @@ class SupportLineCell @AssistedInject constructor(
         // animation, since a section header binding turns them off.
         isFocusTraversable = true
         isMouseTransparent = false
-        viewContact.animatedTypingLabel?.setTyping(false)
+        viewContact.animatedTypingLabel?.isTyping = false
         return when (item) {
             is SectionHeaderModel -> bindSectionHeader(item)
             is ReceivedSupportLineModel -> bindReceivedSupportLine(item)
@@ -64,7 +64,7 @@ class SupportLineCell @AssistedInject constructor(
         viewContact.lastMessageText = null
         viewContact.spans = null
         viewContact.setUnreadCounter(0)
-        viewContact.setSelected(false)
+        viewContact.isSelected = false
         viewContact.isPinned = item.pinPosition != null
 
         // Avatar, subtitle and waiting state are set only for BaseSupportLineListItem; other items

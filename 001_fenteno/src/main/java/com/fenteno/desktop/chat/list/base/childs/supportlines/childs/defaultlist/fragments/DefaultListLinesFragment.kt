@@ -167,7 +167,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     fun getList(): ObservableList<ISupportLineListItem> = synchronizedItemsList.sorted().filtered(predicate)
 
-    override fun getSelectedItemID(): String? = selectedItem?.getId()
+    override fun getSelectedItemID(): String? = selectedItem?.id
 
     override fun openById(
         id: String,
@@ -175,13 +175,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         isFromNotification: Boolean
     ): Job = launch(bgDispatcher) {
-        val line = synchronizedItemsList.find { it.getID() == id }
+        val line = synchronizedItemsList.find { it.ID == id }
         if (line != null) {
             selectContact(line, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
             withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLine(line) }
         } else {
             updateList()?.join()
-            synchronizedItemsList.find { it.getID() == id }?.let {
+            synchronizedItemsList.find { it.ID == id }?.let {
                 selectContact(it, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
                 withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLineAfterUpdate(it) }
             } ?: withContext(Dispatchers.JavaFx) { showOpenedLineOnFx() }
@@ -230,7 +230,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.DELETE_LINE -> onDeleteLine()
             ContextMenuLineEvent.CALL_START -> {
                 callInteractor.setCallWaitingNssAppointed()
-                supportLinesInteractor.getNss(selectedItem?.getID().orEmpty())
+                supportLinesInteractor.getNss(selectedItem?.ID.orEmpty())
             }
 
             ContextMenuLineEvent.CALL_STOP -> {
@@ -322,7 +322,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     internal fun fakeDeleteSubscription() = launch {
         try {
-            val selectedLineId = selectedItem?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             xmppInteractor.fakeDeleteSubscriptionMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
             logService.error(tag, ex)
@@ -331,7 +331,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     private fun onConnectLine() = launch(bgDispatcher) {
         try {
-            val selectedLineId = selectedItem?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             supportLinesInteractor.arrangeSupportLine(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
             logService.error(tag, ex)
@@ -340,7 +340,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     private fun setFakeWaitState() = launch {
         try {
-            val selectedLineId = selectedItem?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             xmppInteractor.fakeAddSubscriptionWaitMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
             logService.error(tag, ex)
@@ -365,7 +365,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     fun updateUnreadCounter(supportLineId: String) {
         launch(bgDispatcher) {
             findAndUpdateItems(
-                predicate = { it.getID() == supportLineId },
+                predicate = { it.ID == supportLineId },
                 doIfOneFound = updateUnreadCounterAfterSearch()
             )
         }
@@ -429,7 +429,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override suspend fun nssAppointed(userId: String, supportLineID: String, agentId: String) {
         val newData = synchronizedItemsList.filter {
-            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+            (it is ReceivedSupportLineModel) && (it.ID == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
                 hasOpenedTreatment = true
@@ -440,7 +440,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override suspend fun nssRemove(userId: String, supportLineID: String, agentId: String) {
         val newData = synchronizedItemsList.filter {
-            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+            (it is ReceivedSupportLineModel) && (it.ID == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
                 hasOpenedTreatment = false
@@ -570,7 +570,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
         val item = selectedItem ?: return false
         return try {
-            supportLinesInteractor.getConnectedSupportLine(item.getId())
+            supportLinesInteractor.getConnectedSupportLine(item.id)
             item !is AdvertisingSupportLineModel && item !is CloudReceivedSupportLineModel
         } catch (ex: EntityNotCreatedException) {
             false
@@ -618,7 +618,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun findContactById(contactId: String): ISupportLineListItem? {
-        return synchronizedItemsList.find { it.getID() == contactId }
+        return synchronizedItemsList.find { it.ID == contactId }
     }
 
     private suspend fun connectDeepLinkSupportLine(publicID: String) {
@@ -668,7 +668,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         try {
             // -1 means the position is looked up by the item id
             val ind = (if (index == -1) {
-                synchronizedItemsList.indexOfFirst { it.getId() == newItem.id }.takeIf { it != -1 }
+                synchronizedItemsList.indexOfFirst { it.id == newItem.id }.takeIf { it != -1 }
             } else {
                 index
             }) ?: return
@@ -680,7 +680,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                 val old = synchronizedItemsList[ind]
                 if (old is ReceivedSupportLineModel && newItem is ReceivedSupportLineModel) {
                     if (old.unreadCounter != newItem.unreadCounter) {
-                        newItem.setUnreadCounter(getContactUnreadCount(newItem))
+                        newItem.unreadCounter = getContactUnreadCount(newItem)
                     }
                     if (old.hasOpenedTreatment != newItem.hasOpenedTreatment) {
                         newItem.hasOpenedTreatment = hasLineTreatment(old.id)
@@ -688,7 +688,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                     if (old.isTyping() != newItem.isTyping()) {
                         newItem.isTyping = typingService.isTyping(newItem.id)
                     }
-                    if (old.getPinPosition() != newItem.getPinPosition()) {
+                    if (old.pinPosition != newItem.pinPosition) {
                         newItem.pinPosition = getPinPosition(newItem.id)
                     }
                 }
