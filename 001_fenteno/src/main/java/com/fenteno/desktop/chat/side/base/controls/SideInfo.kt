@@ -391,7 +391,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         if (!this.hasSelection()) { this@SideInfo.clearAllSelection()}
                         this@SideInfo.getContextMenu(this as IMultiLineSelectable).show(this as Node, event.screenX, event.screenY)
                     }
-                    this@SideInfo.startSelectNodeIndex = index
+                    this@SideInfo.setStartSelectNodeIndex(index)
                 }
 
                 addItemToBlock(blockId, false, this)
@@ -428,7 +428,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 if (!responsiblePerson.hasSelection()) { clearAllSelection() }
                 getContextMenu(responsiblePerson as IMultiLineSelectable).show(responsiblePerson as Node, event.screenX, event.screenY)
             }
-            startSelectNodeIndex = index
+            setStartSelectNodeIndex(index)
         }
     }
 

@@ -706,7 +706,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         }
     }
 
-    suspend fun doOnRemoveItemsExceptList(exceptList : List<ISearchChatModel>) {
+    override suspend fun doOnRemoveItemsExceptList(exceptList : List<ISearchChatModel>) {
 
         val idsList = synchronizedItemsList.map {
             it.id

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Search delegate for support-line chats: messages come from the support-line search endpoint, and
  * contact data comes from the received support line.
  */
-internal class SupportLineChatSearch @Inject constructor(
+class SupportLineChatSearch @Inject constructor(
   private val supportLineInteractor: ISupportLinesInteractor,
   private val localeService: ILocale,
   chatSearchInteractor: IChatSearchInteractor,

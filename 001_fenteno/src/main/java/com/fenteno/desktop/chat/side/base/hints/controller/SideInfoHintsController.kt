@@ -39,7 +39,7 @@ class SideInfoHintsController @AssistedInject constructor(
         // setAll replaces every style class already on the view.
         listView.styleClass.setAll("curtain-hints")
         listView.setCellFactory { hintCell.create() }
-        listView.items = fragment.list
+        listView.items = fragment.getList()
         // Starts in the loading state, so an empty list shows the spinner until
         // setPlaceholder(false) is called.
         listView.placeholder = progressBar

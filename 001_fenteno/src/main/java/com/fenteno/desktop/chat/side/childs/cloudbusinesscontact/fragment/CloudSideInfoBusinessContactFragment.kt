@@ -110,7 +110,7 @@ class CloudSideInfoBusinessContactFragment @AssistedInject constructor(
      * own updates are skipped. The Job from updatePage is not joined, so this returns before the
      * refresh finishes.
      */
-    suspend fun updateAgent(agentId: String, isOwn: Boolean) {
+    override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
         if (!isOwn && agentId == cloudBusinessContact.agentId) {
             updatePage()
         }

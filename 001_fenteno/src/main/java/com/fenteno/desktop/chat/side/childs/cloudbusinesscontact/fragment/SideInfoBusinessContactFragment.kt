@@ -85,7 +85,7 @@ class SideInfoBusinessContactFragment @AssistedInject constructor(
         makeSideView()
     }
 
-    suspend fun updateAgent(agentId: String, isOwn: Boolean) {
+    override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
         // Updates to the user's own agent are ignored. Only another agent whose id matches this
         // contact triggers a reload.
         if (isOwn == false && agentId == businessContact.id) {

@@ -113,12 +113,12 @@ class SideInfoConferenceController @AssistedInject constructor(
         }
         // The list starts with the fragment's list and is later swapped for the sorted list by
         // setSortedList.
-        listView.items = fragment.list
+        listView.items = fragment.getList()
 
         bindListeners()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         with(assignAsAdministratorMenuItem) {
             onAction = EventHandler { onToggleAdministrator() }
         }

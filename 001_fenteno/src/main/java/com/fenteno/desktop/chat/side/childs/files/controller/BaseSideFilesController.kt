@@ -130,7 +130,7 @@ abstract class BaseSideFilesController(
     /**
      * Connects load-more paging to the fragment.
      */
-    protected open fun bindListeners(){
+    override fun bindListeners(){
         listView.setOnNeedLoadMore(
             fragment::loadMoreFiles
         )

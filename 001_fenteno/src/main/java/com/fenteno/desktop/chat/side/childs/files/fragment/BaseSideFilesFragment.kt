@@ -68,16 +68,16 @@ abstract class BaseSideFilesFragment(
     val chatId: String,
     val navigator: IChatNavigator,
     val groupDialogNavigator: IGroupDialogNavigator,
-    protected val fileInteractor: IFileInteractor,
-    protected val appEventService: IApplicationEventService,
+    internal val fileInteractor: IFileInteractor,
+    internal val appEventService: IApplicationEventService,
     protected val contactsInteractor: IContactsInteractor,
     protected val xmppInteractor: IXmppInteractor,
-    protected val preferenceInteractor: ILocalPreferenceInteractor,
-    protected val linkInteractor: ILinkInteractor,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
+    internal val linkInteractor: ILinkInteractor,
     protected val dateTimeLocaleUtils: IDateTimeLocaleUtils,
     protected val dateTimeUtils: IDateTimeUtils,
-    protected val localeService: ILocale,
-    protected val fileErrorHandler: IFileErrorHandler,
+    internal val localeService: ILocale,
+    internal val fileErrorHandler: IFileErrorHandler,
     override var logService: ILogService,
 ) : BaseFragment<BaseSideFilesController>(), SideFragment, DownloadListener,
     UploadListener, FileProgressListener, FileUpdateEventListener,
@@ -93,7 +93,7 @@ abstract class BaseSideFilesFragment(
 
     abstract val contactType: ChatContactType
 
-    abstract val controller: BaseSideFilesController
+    abstract override val controller: BaseSideFilesController
 
     abstract val interactor: ISideFilesInteractor<out FileTransferEntity>
 
@@ -104,16 +104,16 @@ abstract class BaseSideFilesFragment(
         when (it) {
             is SideFileModel -> {
                 arrayOf<Observable>(
-                    it.isFileDeletedProperty(), it.isFileExpiredProperty(),
-                    it.isLastInListProperty(), it.fileProcessPercentageProperty,
+                    it.isFileDeletedProperty, it.isFileExpiredProperty,
+                    it.isLastInListProperty, it.fileProcessPercentageProperty,
                     it.fileProcessStatusProperty, it.dateTimeForSort,
-                    it.isFileValidOnDiskProperty()
+                    it.isFileValidOnDiskProperty
                 )
             }
 
             is SideFileSectionHeaderModel -> {
                 arrayOf<Observable>(
-                    it.isFirstCellProperty(),
+                    it.isFirstCellProperty,
                     it.dateTimeForSort
                 )
             }

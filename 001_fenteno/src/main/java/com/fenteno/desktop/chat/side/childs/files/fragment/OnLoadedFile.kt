@@ -12,7 +12,7 @@ internal suspend fun BaseSideFilesFragment.onLoadedFile(
   filePath: String,
 ) {
   // Deleted files the user owns have nothing to open or refresh, so they are skipped.
-  if (model.isFileDeleted() && model.isOwn) {
+  if (model.isFileDeleted && model.isOwn) {
     return
   }
 

@@ -19,13 +19,13 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
 ) {
     // A deleted or expired file gets only "save as" and "open in folder" buttons, whatever its
     // process status.
-    if (sideFileModel.isFileDeletedOrExpired()) {
+    if (sideFileModel.isFileDeletedOrExpired) {
         // A deleted file gets "open in folder" only if it is still valid on disk and is not the
         // user's own. An expired file needs only to be valid on disk.
-        val needOpenInDirectoryButton = if (sideFileModel.isFileDeleted()) {
-            sideFileModel.isFileValidOnDisk() && !sideFileModel.isOwn()
-        } else if (sideFileModel.isFileExpired()) {
-            sideFileModel.isFileValidOnDisk()
+        val needOpenInDirectoryButton = if (sideFileModel.isFileDeleted) {
+            sideFileModel.isFileValidOnDisk && !sideFileModel.isOwn
+        } else if (sideFileModel.isFileExpired) {
+            sideFileModel.isFileValidOnDisk
         } else {
             false
         }

@@ -72,7 +72,7 @@ class SideInfoTicketsController @AssistedInject constructor(
             }
         }
         // The view uses the fragment's list directly, so changes to that list show up in the view.
-        this.listView.items = fragment.list
+        this.listView.items = fragment.getList()
         bindListeners()
     }
 

@@ -5,6 +5,6 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 /**
  * The parameter shadows the property, hence the explicit this.
  */
-private fun TicketListItemModel.applyDeadlineError(deadlineIsError: Boolean) {
+internal fun TicketListItemModel.applyDeadlineError(deadlineIsError: Boolean) {
 	this.deadlineIsError.set(deadlineIsError)
 }

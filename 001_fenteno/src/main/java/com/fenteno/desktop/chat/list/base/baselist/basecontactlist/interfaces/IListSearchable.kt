@@ -6,6 +6,5 @@ interface IListSearchable {
      */
     fun makeSearch(query: String, forceSearch: Boolean = false)
 
-    fun setCurrentSearchQuery(query: String)
-    fun getCurrentSearchQuery(): String
+    var currentSearchQuery: String
 }

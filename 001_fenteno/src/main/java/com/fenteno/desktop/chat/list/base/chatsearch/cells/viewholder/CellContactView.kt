@@ -63,7 +63,7 @@ class CellContactView(
         styleClass.addAll("size-14", "medium", "color-grey-90")
         maxHeight = Double.MAX_VALUE
         textOverrun = OverrunStyle.ELLIPSIS
-        wrapText = false
+        isWrapText = false
     }
 
     private val subTitle = Label().apply {
@@ -72,7 +72,7 @@ class CellContactView(
         styleClass.addAll("size-14", "color-grey-80")
         maxHeight = Double.MAX_VALUE
         textOverrun = OverrunStyle.ELLIPSIS
-        wrapText = false
+        isWrapText = false
     }
 
     private val messagesSearchLabel = Label().apply {

@@ -5,7 +5,7 @@ import org.joda.time.DateTime
 /**
  * authorID, authorName and authorAvatar may hold the literal "Unknown" instead of a real value.
  */
-internal data class FoundMessageData(
+data class FoundMessageData(
   val messageID: String,
   val authorID: String,
   val authorName: String,

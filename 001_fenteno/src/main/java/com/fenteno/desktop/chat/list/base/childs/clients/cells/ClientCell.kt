@@ -111,17 +111,17 @@ class ClientCell(
                     AppType.WEB -> Icons.get("device-web")?.regular to "list.web"
                     else -> null
                 }
-            setIconsWithTooltips(arrayOf(pair1, pair2, pair3, pair4))
+            setIconsWithTooltips(*arrayOf(pair1, pair2, pair3, pair4))
         }
 
         // With no last message, the text falls back to "" and the status to 0.
         fillAuthorLastMessage(
             item = item,
-            originText = item.lastMessageModel?.text?.get() ?: "",
-            direction = item.lastMessageModel?.direction,
-            authorID = item.lastMessageModel?.authorID,
-            authorTitle = item.lastMessageModel?.author?.get(),
-            status = item.lastMessageModel?.status?.value ?: 0
+            lastMessageText = item.lastMessageModel?.text?.get() ?: "",
+            messageDirection = item.lastMessageModel?.direction,
+            lastMessageAuthorID = item.lastMessageModel?.authorID,
+            lastMessageAuthor = item.lastMessageModel?.author?.get(),
+            lastMessageStatus = item.lastMessageModel?.status?.value ?: 0
         )
 
         // This replaces the null set earlier in the with block. Spans are built from the same

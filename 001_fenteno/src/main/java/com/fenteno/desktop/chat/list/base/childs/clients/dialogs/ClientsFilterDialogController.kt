@@ -410,7 +410,7 @@ class ClientsFilterDialogController(
         checkStateSwitch()
     }
 
-    protected fun bindListeners() {}
+    override fun bindListeners() {}
 
     override fun onLocaleChange() {}
 

@@ -20,7 +20,7 @@ class ContactsFilterDialogFragment(
      */
     override var controller: ContactsFilterDialogController = ContactsFilterDialogController(this, localeService)
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this.javaClass.name
 
     private var onApplyCallback: ((ContactsFilterStateModel) -> Unit)? = null

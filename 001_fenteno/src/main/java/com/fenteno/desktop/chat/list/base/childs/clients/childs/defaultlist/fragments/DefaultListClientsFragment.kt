@@ -281,8 +281,8 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
             localClients.clear()
         }
         if (line != null) {
-            onShowClientsForSelectedLine(isFromShowChatEvent)
             showClientsForSelectedLine()
+            onShowClientsForSelectedLine(isFromShowChatEvent)
         } else {
             installPlaceHolder()
         }
@@ -373,6 +373,11 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
         updateItems(items) {
             withContext(coroutineContext) { installPlaceHolder() }
         }
+    }
+
+    /** Clears the loaded clients of the line, then runs doAfterRemove. */
+    open suspend fun clearLists(doAfterRemove: (suspend () -> Unit)?) {
+        ClearListsAction(this, doAfterRemove).run()
     }
 
     open fun refreshFilters() {

@@ -288,7 +288,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
 
         if (clientsFilterStateModel.myClients) {
             // The current user ID is read once, when the filter is built, not on each evaluation.
-            val currentUserID = currentUserRepository.getCurrentUserID()
+            val currentUserID = currentUserRepository.currentUserID
             predicate = predicate.and {
                 (currentUserID == it.clientManagerId || currentUserID == it.serviceEngineerId)
             }
@@ -347,10 +347,10 @@ class ListClientsSearchableFragment @AssistedInject constructor(
             supportLineID = selectedLine.id,
             searchQuery = currentSearchQuery,
             page = page,
-            favorite = clientsFilterStateModel.favorite,
-            isOpenedTreatment = clientsFilterStateModel.openTreatment,
-            isUnreadMessages = clientsFilterStateModel.unreadMessage,
-            isMyClient = clientsFilterStateModel.myClients
+            filterFavorite = clientsFilterStateModel.favorite,
+            filterTreatment = clientsFilterStateModel.openTreatment,
+            filterUnread = clientsFilterStateModel.unreadMessage,
+            filterMyClient = clientsFilterStateModel.myClients
         ).forEach {
             newClientUsers.add(clientUserModelFactory.createClientUserModel(
                 clientUserEntity = it,
@@ -541,10 +541,10 @@ class ListClientsSearchableFragment @AssistedInject constructor(
             delayOnMain(500)
             val clientsListFromCloud = supportLineInteractor.getClientsFromCloud(
                 supportLineID = supportLineID,
-                excludeClientIds = excludeClientIds,
-                lastClientId = lastClientId,
+                exclude = excludeClientIds,
+                lastID = lastClientId,
                 searchQuery = searchQuery
-            )
+            ) ?: emptyList()
 
                 for (cloudClient in clientsListFromCloud) {
                     // Cancellation is checked per client. Entries stored before the check stay in

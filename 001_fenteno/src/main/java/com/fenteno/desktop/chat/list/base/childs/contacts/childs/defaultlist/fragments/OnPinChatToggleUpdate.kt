@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
-private class OnPinChatToggleUpdate(
+internal class OnPinChatToggleUpdate(
     private val fragment: DefaultListContactsFragment<*>,
 ) {
 

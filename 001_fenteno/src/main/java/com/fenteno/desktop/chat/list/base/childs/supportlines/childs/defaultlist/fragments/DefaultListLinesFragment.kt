@@ -165,7 +165,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         return listContextMenuBuilder?.createContextMenu(item, navigator.currentChat?.getChatId())
     }
 
-    fun getList(): ObservableList<ISupportLineListItem> = synchronizedItemsList.sorted().filtered(predicate)
+    val list: ObservableList<ISupportLineListItem> get() = synchronizedItemsList.sorted().filtered(predicate)
 
     override fun getSelectedItemID(): String? = selectedItem?.id
 
@@ -371,7 +371,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    protected suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
+    internal suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
         synchronizedItemsList.filterIsInstance<ReceivedSupportLineModel>().forEach {
             setUnreadCounterToModel(it)
         }
@@ -535,7 +535,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    protected var fakeDeletedLines = mutableSetOf<String>()
+    internal var fakeDeletedLines = mutableSetOf<String>()
 
     override suspend fun onDeleteLineSubscription(
         supportLineID: String,
@@ -685,7 +685,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                     if (old.hasOpenedTreatment != newItem.hasOpenedTreatment) {
                         newItem.hasOpenedTreatment = hasLineTreatment(old.id)
                     }
-                    if (old.isTyping() != newItem.isTyping()) {
+                    if (old.isTyping != newItem.isTyping) {
                         newItem.isTyping = typingService.isTyping(newItem.id)
                     }
                     if (old.pinPosition != newItem.pinPosition) {

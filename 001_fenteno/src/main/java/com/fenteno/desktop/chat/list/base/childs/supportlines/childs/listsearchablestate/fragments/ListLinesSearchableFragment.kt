@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 
 class ListLinesSearchableFragment @AssistedInject constructor(
     @Assisted
-    private val navigator: IChatNavigator,
+    navigator: IChatNavigator,
     @Assisted
     openChatExecutor: ICallbackOpenChatExecutor?,
     @Assisted
@@ -144,7 +144,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         bindListeners()
     }
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this::class.java.name
 
     override fun createController() {

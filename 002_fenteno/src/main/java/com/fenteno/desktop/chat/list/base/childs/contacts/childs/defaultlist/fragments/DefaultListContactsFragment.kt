@@ -110,11 +110,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     var selectFilterCallback: ((ContactFilterModel) -> Unit)? = null,
     val preferenceInteractor: ILocalPreferenceInteractor,
     val contactsInteractor: IContactsInteractor,
-    protected val conferenceInteractor: IConferenceManagementInteractor,
+    internal val conferenceInteractor: IConferenceManagementInteractor,
     protected val linkInteractor: ILinkInteractor,
     protected val xmppInteractor: IXmppInteractor,
     protected val colleagueChatInteractor: IColleagueChatInteractor,
-    protected val businessContactChatInteractor: IBusinessContactChatInteractor,
+    internal val businessContactChatInteractor: IBusinessContactChatInteractor,
     protected val conferenceChatInteractor: IConferenceChatInteractor,
     protected val rdaInteractor: IRdaInteractor,
     protected val callInteractor: ICallInteractor,
@@ -165,9 +165,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         arrayOf(it.hasUnreadMessages, it.text)
     }
     private var waitInvokeDragDrop: ((String) -> Unit)? = null
-    protected var deepLinkConferenceID: String? = null
+    internal var deepLinkConferenceID: String? = null
     var updateListJob: Job? = null
-        private set
+        internal set
     private var isColleaguesOptionsDisable = false
     private var showBusinessContacts = true
     protected var page: Int = 1
@@ -267,7 +267,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         contactsInteractor.setPinChat(true, draggedItem.id, pinType, targetItem.pinPosition)
     }
 
-    protected open fun refreshContacts() {}
+    internal open fun refreshContacts() {}
 
     override suspend fun updateXmppConnectionState(
         connectionState: ConnectionState,
@@ -913,7 +913,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         predicate = getContactPredicate()
     }
 
-    protected open fun refreshFilters() {
+    internal open fun refreshFilters() {
         makePredicate()
         controller?.setFilter(predicate)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-private suspend fun DefaultListContactsFragment<*>.updateConferenceListItem(conferenceId: String, model: IContactModel, index: Int) {
+internal suspend fun DefaultListContactsFragment<*>.updateConferenceListItem(conferenceId: String, model: IContactModel, index: Int) {
     val conferenceModel = getConferenceModel(conferenceId)
     assignListItem(conferenceModel, index)
 
