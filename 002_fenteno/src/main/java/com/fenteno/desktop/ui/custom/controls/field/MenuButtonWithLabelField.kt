@@ -2,18 +2,26 @@ package com.fenteno.desktop.ui.custom.controls.field
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.field.skins.MenuButtonWithLabelFieldSkin
-import com.fenteno.desktop.ui.stages.main.childs.tickets.events.TicketsTooltipEvent
-import com.fenteno.desktop.utils.copyToBuffer
+import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
+import com.fenteno.desktop.base.ui.utils.copyToBuffer
+import com.fenteno.desktop.chat.events.TicketsTooltipEvent
+import com.fenteno.desktop.services.locale.ILocale
 
+import javafx.beans.property.Property
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.property.SimpleStringProperty
 import javafx.beans.value.ObservableValue
 import javafx.scene.paint.Color
+import javax.inject.Inject
+import kotlin.reflect.KProperty
 
 class MenuButtonWithLabelField(
     val fieldType: TicketsTooltipEvent.Type
 ) : BaseFieldWithError<MenuButtonWithLabelFieldSkin>() {
+
+    @Inject
+    lateinit var localeService: ILocale
 
     val stateProperty = SimpleObjectProperty(FieldState.DEFAULT)
 
@@ -44,14 +52,13 @@ class MenuButtonWithLabelField(
 
     override var skinBase : MenuButtonWithLabelFieldSkin? = null
 
-    override fun getFieldSkinBase(): MenuButtonWithLabelFieldSkin {
-        // The skin is built once and cached in skinBase, so every later call goes to the same
+    override val fieldSkinBase: MenuButtonWithLabelFieldSkin
+        // The skin is built once and cached in skinBase, so every later read gets the same
         // instance.
-        return skinBase ?: MenuButtonWithLabelFieldSkin(this).apply {
+        get() = skinBase ?: MenuButtonWithLabelFieldSkin(this).apply {
             styleClass.clear()
             skinBase = this
         }
-    }
 
     init {
         createDefaultSkin()
@@ -65,11 +72,11 @@ class MenuButtonWithLabelField(
 
     fun bindListeners() {
         validProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().changeError(!newValue)
+            fieldSkinBase.changeError(!newValue)
         }
 
         menuButtonPlaceholderProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().apply {
+            fieldSkinBase.apply {
                 // A new placeholder is shown only while nothing is selected, so it never replaces
                 // a chosen value.
                 if (isMenuButtonEmpty()) {
@@ -79,20 +86,20 @@ class MenuButtonWithLabelField(
         }
 
         nameValueProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().setName(newValue)
+            fieldSkinBase.setName(newValue)
         }
 
         deactivateProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().changeDisabled(newValue)
+            fieldSkinBase.changeDisabled(newValue)
         }
 
         isRequiredProperty.addListener { _, _, newValue ->
-            getFieldSkinBase().changeRequired(newValue)
+            fieldSkinBase.changeRequired(newValue)
         }
 
         stateProperty.addListener { _: ObservableValue<out FieldState>?, _: FieldState?, newValue: FieldState? ->
             newValue?.let {
-                getFieldSkinBase().apply {
+                fieldSkinBase.apply {
                     when (newValue) {
                         FieldState.PLACEHOLDER -> setMenuButtonPlaceholder(menuButtonPlaceholder)
                         FieldState.DEFAULT -> changeStateMenuButtonPlaceholder(false)
@@ -103,21 +110,21 @@ class MenuButtonWithLabelField(
     }
 
     fun setName(name: String) {
-        getFieldSkinBase().setName(name)
+        fieldSkinBase.setName(name)
     }
 
     fun addMenuItems(vararg items: Pair<String, String>) {
         items.forEach {
-            getFieldSkinBase().addMenuItem(it.first, it.second)
+            fieldSkinBase.addMenuItem(it.first, it.second)
         }
     }
 
     fun clearMenuItems() {
-        getFieldSkinBase().clearMenuItems()
+        fieldSkinBase.clearMenuItems()
     }
 
     fun removeError() {
-        getFieldSkinBase().changeError(false)
+        fieldSkinBase.changeError(false)
         setValid()
     }
 
@@ -125,7 +132,7 @@ class MenuButtonWithLabelField(
         // Error styling and setNotValid run only on the first call while already in error, but the
         // shake runs on every call.
         if (!isFieldInErrorState()) {
-            getFieldSkinBase().changeError(true)
+            fieldSkinBase.changeError(true)
             setNotValid(isNeedShowErrorBlock)
         }
         shakeField()
@@ -137,7 +144,7 @@ class MenuButtonWithLabelField(
         if (id.isEmpty()) {
             selectedData = null
         }
-        getFieldSkinBase().also {
+        fieldSkinBase.also {
             if (it.checkItem(id)) {
                 it.setMenuButtonValue(id)
             } else {
@@ -148,16 +155,16 @@ class MenuButtonWithLabelField(
     }
 
     fun setErrorText(text: String) {
-        getFieldSkinBase().setErrorText(text)
+        fieldSkinBase.setErrorText(text)
     }
 
     fun setDefaultLabelColor(color: Color) {
-        getFieldSkinBase().setDefaultLabelColor(color)
+        fieldSkinBase.setDefaultLabelColor(color)
     }
 
-    fun isFieldDisabled(): Boolean = getFieldSkinBase().isFieldDisabled()
+    fun isFieldDisabled(): Boolean = fieldSkinBase.isFieldDisabled()
 
-    fun getMenuButtonUserData(): Any? = getFieldSkinBase().userData
+    fun getMenuButtonUserData(): Any? = fieldSkinBase.getUserData()
 
     override fun validate() {
         /* no-op */
@@ -183,3 +190,7 @@ class MenuButtonWithLabelField(
         DEFAULT
     }
 }
+
+private operator fun <T> Property<T>.getValue(thisRef: Any, property: KProperty<*>): T = value
+
+private operator fun <T> Property<T>.setValue(thisRef: Any, property: KProperty<*>, value: T) = setValue(value)
