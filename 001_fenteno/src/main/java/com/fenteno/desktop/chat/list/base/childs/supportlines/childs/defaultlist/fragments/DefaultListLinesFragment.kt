@@ -70,6 +70,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onAddLineSubscription as addLineSubscriptionInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onDeleteLineSubscription as deleteLineSubscriptionInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.updateAgentItems as updateAgentInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.updateCounterpartItems as updateCounterpartInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.getNewLastMessageInListItem as newLastMessageInListItemInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.applyNewListItem as assignListItemOnFx
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onPinLineStep as pinLineInBackground
 
 abstract class DefaultListLinesFragment<TController : DefaultListLinesController<*, *>>(
     internal val navigator: IChatNavigator,
@@ -261,7 +268,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override suspend fun onResortChats(sortedList: List<Triple<String, String, Int>>) {
         launch(bgDispatcher) {
-            resortChatsInBackground(sortedList)
+            ResortChatsJob(sortedList, this@DefaultListLinesFragment).run()
         }
     }
 
@@ -270,7 +277,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
-        launch(bgDispatcher) { unpinChatLineInBackground(chatId.split("-").takeLast(5).joinToString("-")) }
+        launch(bgDispatcher) { UnpinChatJob(this@DefaultListLinesFragment, chatId.split("-").takeLast(5).joinToString("-")).run() }
     }
 
     private fun onPinLine() {
@@ -581,13 +588,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         if (navigator.isWindowShowing()) {
             findAndUpdateItems(
                 predicate = { it.id == typingModel.contactId },
-                doIfOneFound = startContactTypingUpdate(typingModel)
+                doIfOneFound = { item, index -> applyTypingModel(typingModel, item, index) }
             )
         } else {
             typingService.getCurrentTypingList().forEach {
                 findAndUpdateItems(
                     predicate = { contact -> contact.id == it.contactId },
-                    doIfOneFound = startContactTypingForItemUpdate()
+                    doIfOneFound = { item, index -> applyTypingModel(it, item, index) }
                 )
             }
         }
@@ -596,7 +603,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     override fun stopContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         findAndUpdateItems(
             predicate = { it.id == typingModel.contactId },
-            doIfOneFound = stopContactTypingUpdate()
+            doIfOneFound = { item, index -> stopSupportLineTyping(item, index) }
         )
     }
 
