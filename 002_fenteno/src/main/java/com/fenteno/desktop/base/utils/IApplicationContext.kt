@@ -5,6 +5,7 @@ import com.fenteno.desktop.context.enums.XdgCurrentDesktop
 import com.fenteno.desktop.context.enums.XdgSessionType
 import com.fenteno.desktop.base.ui.utils.Mode
 import com.fenteno.desktop.base.ui.utils.OSContext
+import com.fenteno.desktop.context.ssl.SSLContext
 import com.sun.jna.Platform
 
 import java.net.CookieManager

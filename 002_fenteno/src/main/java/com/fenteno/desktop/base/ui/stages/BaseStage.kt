@@ -7,6 +7,7 @@ import com.fenteno.desktop.base.ui.interfaces.Localizable
 import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator
 import com.fenteno.desktop.base.ui.utils.OSContext
 import com.fenteno.desktop.style.R
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.utils.getOsCssClass
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.StageContext
@@ -100,12 +101,12 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
 
         // Reacts only on Windows, and only when focus is gained, not when it is lost.
         focusedProperty.addListener { _, _, newValue ->
-            if (newValue && context.os == OSContext.OS.WINDOWS) windowHandle.flashNotification(0)
+            if (newValue && context.os == OSContext.OS.WINDOWS) flashNotification(windowHandle, 0)
         }
         // Each change of the iconified flag flips the root view's disabled state, so it stays
         // disabled while minimized.
         iconifiedProperty().addListener { _, _, _ ->
-            rootFragment.rootView?.let { it.isDisable = !it.isDisable }
+            rootFragment.getRootView()?.let { it.isDisable = !it.isDisable }
         }
     }
 
@@ -148,7 +149,7 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
     fun printUserWindowTitle(userText: String) {
         title = tr("app.name")
         title += " $userText"
-        if (context.isDebug) {
+        if (context.isDebug()) {
             printInfoToTitle()
         }
 
@@ -181,7 +182,7 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
 
     override open fun start() {
         locale.addLanguageListener(currentLanguageListener)
-        scene = Scene(rootFragment.rootView)
+        scene = Scene(rootFragment.getRootView())
         applyBasicCss()
 
 
@@ -246,7 +247,7 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
             R["/styles/general.css"]
         )
 
-        scene.root.styleClass.add(context.os.getOsCssClass())
+        scene.root.styleClass.add(getOsCssClass(IApplicationContext.OS.valueOf(context.os.name)))
     }
 
     fun printInfoToTitle() {

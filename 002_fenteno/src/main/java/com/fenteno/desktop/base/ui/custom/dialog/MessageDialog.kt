@@ -123,7 +123,7 @@ class MessageDialog<Header, Content> private constructor() :
             }
         })
         setOnMousePressed { mouseEvent ->
-            val bounds = skinBase?.dialogBounds
+            val bounds = skinBase?.getDialogBounds()
             // Presses strictly inside the skin's dialog bounds are ignored; others count as
             // overlay clicks. With the dialog at (100, 50) sized 300x200, a press at (420, 100) is
             // outside, and one at exactly x = 100 also counts as outside. Throws if no skin exists
@@ -150,7 +150,7 @@ class MessageDialog<Header, Content> private constructor() :
     constructor(
         header: Header?,
         content: Content?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         onRequest: ((Int, Boolean) -> Unit)? = null,
         checkBox: Boolean = false
     ) : this() {

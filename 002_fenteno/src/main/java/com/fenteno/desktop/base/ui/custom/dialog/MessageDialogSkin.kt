@@ -61,7 +61,7 @@ class MessageDialogSkin<Header, Content>(control: MessageDialog<Header, Content>
             if (header is IFragment) {
                 (header as IParentFragment).onFirstAttach()
                 (header as IParentFragment).onBeforeShow()
-                this.getNodeLayout().children.add((header as IFragment).rootView)
+                this.getNodeLayout().children.add((header as IFragment).getRootView())
                 (header as IParentFragment).onAfterShow()
             } else if (header is Node) {
                 this.getNodeLayout().children.add(header)
@@ -78,7 +78,7 @@ class MessageDialogSkin<Header, Content>(control: MessageDialog<Header, Content>
             if (content is IFragment) {
                 (content as IParentFragment).onFirstAttach()
                 (content as IParentFragment).onBeforeShow()
-                this.getNodeLayout().children.add((content as IFragment).rootView)
+                this.getNodeLayout().children.add((content as IFragment).getRootView())
                 (content as IParentFragment).onAfterShow()
             } else if (content is Node) {
                 this.getNodeLayout().children.add(content)

@@ -31,8 +31,7 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
 
     protected val context: StageContext = stage.context
 
-    override val invisibleStage: Stage
-        get() = rootNavigator.invisibleStage
+    override fun getInvisibleStage(): Stage = rootNavigator.getInvisibleStage()
 
     /**
      * Set while a main dialog is shown, and cleared by the dialog's onCloseDialog or after
@@ -44,7 +43,7 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     override suspend fun blockingDialogWithCheckBox(
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
     ): Pair<Int, Boolean> =
         suspendCoroutine { continuation ->
@@ -60,13 +59,13 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
                 // The buttons array is copied, so later changes to the caller's array do not reach
                 // the dialog.
                 val dialog = MessageDialog(header, content, buttons.copyOf(), null, true)
-                dialog.requestFunc = { result, checkBox ->
+                dialog.setRequestFunc { result, checkBox ->
                     continuation.resume(Pair(result, checkBox))
                 }
-                dialog.onCloseDialog = {
+                dialog.setOnCloseDialog {
                     messageDialog = false
                 }
-                dialog.onOverlayClick = {
+                dialog.setOnOverlayClick {
                     if (closeOnOverlayClick)
                         closeDialog()
                 }
@@ -97,7 +96,7 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     override suspend fun blockingDialog(
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
     ): Int =
         suspendCoroutine { continuation ->
@@ -107,13 +106,13 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
             if (rootContainer is Pane) {
                 messageDialog = true
                 val dialog = MessageDialog(header, content, buttons.copyOf())
-                dialog.requestFunc = { result, _ ->
+                dialog.setRequestFunc { result, _ ->
                     continuation.resume(result)
                 }
-                dialog.onCloseDialog = {
+                dialog.setOnCloseDialog {
                     messageDialog = false
                 }
-                dialog.onOverlayClick = {
+                dialog.setOnOverlayClick {
                     if (closeOnOverlayClick)
                         closeDialog()
                 }
@@ -145,7 +144,7 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     override fun nonBlockingDialog(
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         onRequest: ((Int) -> Unit)?,
         closeOnOverlayClick: Boolean
     ) {
@@ -155,13 +154,13 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
         if (rootContainer is Pane) {
             messageDialog = true
             val dialog = MessageDialog(header, content, buttons.copyOf())
-            dialog.requestFunc = { result, _ ->
+            dialog.setRequestFunc { result, _ ->
                 onRequest?.invoke(result)
             }
-            dialog.onCloseDialog = {
+            dialog.setOnCloseDialog {
                 messageDialog = false
             }
-            dialog.onOverlayClick = {
+            dialog.setOnOverlayClick {
                 if (closeOnOverlayClick)
                     closeDialog()
             }
@@ -193,7 +192,7 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
         parent: Parent?,
         header: Any?,
         content: Any?,
-        buttons: Array<DialogButtonModel>,
+        buttons: Array<out DialogButtonModel>,
         closeOnOverlayClick: Boolean
     ): Int = suspendCoroutine { continuation ->
         if (nestedMessageDialog)
@@ -206,13 +205,13 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
             // Marked NESTED so that closeNestedDialog finds it, and closeDialog, which matches
             // only MAIN, leaves it in place.
             dialog.dialogType = MessageDialogType.NESTED
-            dialog.requestFunc = { result, _ ->
+            dialog.setRequestFunc { result, _ ->
                 continuation.resume(result)
             }
-            dialog.onCloseDialog = {
+            dialog.setOnCloseDialog {
                 nestedMessageDialog = false
             }
-            dialog.onOverlayClick = {
+            dialog.setOnOverlayClick {
                 if (closeOnOverlayClick)
                     closeDialog()
             }
@@ -300,6 +299,5 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     /**
      * Reflects main dialogs only, and stays true until the close fade-out finishes.
      */
-    override val isDialogShowing: Boolean
-        get() = messageDialog
+    override fun isDialogShowing(): Boolean = messageDialog
 }
