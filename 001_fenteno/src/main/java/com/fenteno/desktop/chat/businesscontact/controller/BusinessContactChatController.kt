@@ -101,14 +101,14 @@ class BusinessContactChatController @AssistedInject constructor(
 
     init {
         callActionButton = CallButton().apply {
-            setPrefWidth(40.0)
-            setPrefHeight(40.0)
+            prefWidth = 40.0
+            prefHeight = 40.0
             setState(CallButtonState.CALL_READY)
         }
 
         findActionButton = FindButton().apply {
-            setPrefWidth(40.0)
-            setPrefHeight(40.0)
+            prefWidth = 40.0
+            prefHeight = 40.0
             setState(FindButtonState.NORMAL)
         }
 
@@ -119,7 +119,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.GREEN
             hoverColor = Colors.GREEN_HOVER
             activeColor = Colors.GREEN_DARK
@@ -137,7 +137,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.RED
             hoverColor = Colors.RED_HOVER
             activeColor = Colors.RED_DARK
@@ -153,7 +153,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.GREEN
             hoverColor = Colors.GREEN_HOVER
             activeColor = Colors.GREEN_DARK
@@ -168,7 +168,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.RED
             hoverColor = Colors.RED_HOVER
             activeColor = Colors.RED_DARK

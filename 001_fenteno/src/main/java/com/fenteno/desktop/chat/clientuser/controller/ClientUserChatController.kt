@@ -230,7 +230,7 @@ class ClientUserChatController @AssistedInject constructor(
         super.bindListeners()
         // An empty selection forwards nothing. The chat id for forwarding comes from the first
         // message's author.
-        chatFeed.onForwardMessageEvent = { messages ->
+        chatFeed.setOnForwardMessageEvent { messages ->
             if (messages.isNotEmpty()) {
                 fragment.showForwardMessageDialog(
                     messages,
@@ -251,7 +251,7 @@ class ClientUserChatController @AssistedInject constructor(
         removeShadowinMenuItem.setOnAction { onRemoveShadowing() }
         infoMenuItem.setOnAction { onMenuItemInfoClick() }
         chatSearchMenuItem.setOnAction { fragment.onChatSearchMenuClick() }
-        findActionButton.onStopSearchClick = { fragment.onStopChatSearchMenuClick() }
+        findActionButton.setOnStopSearchClick { fragment.onStopChatSearchMenuClick() }
         findActionButton.onStartSearchClick = { fragment.onChatSearchMenuClick() }
         createGroupMenuItem.setOnAction { onMenuItemCreateGroupClick() }
         pinMenuItem.setOnAction { fragment.pinChat() }
@@ -270,7 +270,7 @@ class ClientUserChatController @AssistedInject constructor(
                 fragment.onStartRemote(RdaQueryType.BY_REQUEST)
             }
             onStopRemoteClick = fragment::onStopRemote
-            onContextMenuShow = fragment::onRDAButtonContextMenuShow
+            setOnContextMenuShow(fragment::onRDAButtonContextMenuShow)
         }
 
         // Both remote items also close the "more" menu after starting the session.
@@ -313,8 +313,8 @@ class ClientUserChatController @AssistedInject constructor(
         }
         // These lambdas read the fragment at call time, so the feed always sees its current state.
         chatFeed.apply {
-            notificationPartnerClick = fragment::notificationPartnerButtonClick
-            onTicketEvent = { selectedTicketID, descriptionFromChat ->
+            setNotificationPartnerClick(fragment::notificationPartnerButtonClick)
+            setOnTicketEvent { selectedTicketID, descriptionFromChat ->
                 fragment.showTicketStage(
                     selectedTicketID,
                     fragment.clientUserEntity.supportLineID,
@@ -335,7 +335,7 @@ class ClientUserChatController @AssistedInject constructor(
                 fragment.allowAiHelpForSpec && fragment.isNotDeletedMessageByClientUser(it)
             }
             xmppConnected = { fragment.xmppInteractor.isConnected }
-            onHintsEvent = fragment::showHintsForMessage
+            setOnHintsEvent(fragment::showHintsForMessage)
         }
     }
 

@@ -7,7 +7,7 @@ suspend fun ClientUserChatFragment.markHintsOpened(message: BaseMessageModel, in
     // Only a TextMessageModel gets hints opened. Other message types are reassigned at index as
     // they are.
     val updatedMessage = message.copy().apply {
-        (this as? TextMessageModel)?.setHintsOpened(true)
+        (this as? TextMessageModel)?.hintsOpened = true
     }
     assignListItem(updatedMessage, index)
 }

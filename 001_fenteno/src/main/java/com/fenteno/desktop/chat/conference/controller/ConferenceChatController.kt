@@ -173,7 +173,7 @@ class ConferenceChatController @AssistedInject constructor(
 
     override fun bindListeners() {
         super.bindListeners()
-        chatFeed.onForwardMessageEvent = {
+        chatFeed.setOnForwardMessageEvent {
             if (it.isNotEmpty()) {
                 fragment.showForwardMessageDialog(
                     it,
@@ -212,7 +212,7 @@ class ConferenceChatController @AssistedInject constructor(
             onActionCallStopClick()
         }
         findActionButton.onStartSearchClick = { fragment.onChatSearchMenuClick() }
-        findActionButton.onStopSearchClick = { fragment.onStopChatSearchMenuClick() }
+        findActionButton.setOnStopSearchClick { fragment.onStopChatSearchMenuClick() }
     }
 
     // Runs again on locale change, so the menu texts follow the current language.

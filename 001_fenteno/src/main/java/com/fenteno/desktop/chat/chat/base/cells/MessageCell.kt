@@ -417,8 +417,8 @@ class MessageCell @AssistedInject constructor(
                         }
                         CellMessageType.TEXT_MESSAGE -> {
                             val cellMessageInner = this.cellMessage as TextCellMessage
-                            if (cellMessageInner.quoteForwardPreviewImage != null) {
-                                val view = ImageView(cellMessageInner.quoteForwardPreviewImage!!).apply {
+                            if (cellMessageInner.getQuoteForwardPreviewImage() != null) {
+                                val view = ImageView(cellMessageInner.getQuoteForwardPreviewImage()!!).apply {
                                     fitWidth = 48.0
                                     fitHeight = 48.0
                                     isPreserveRatio = true

@@ -299,8 +299,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 gap = 4.0
             )
         cancelSelectionModeButton.styleClass.addAll("input-field-panel")
-        cancelSelectionModeButton.setPrefWidth(106.0)
-        cancelSelectionModeButton.setPrefHeight(53.0)
+        cancelSelectionModeButton.prefWidth = 106.0
+        cancelSelectionModeButton.prefHeight = 53.0
         cancelSelectionModeButton.activateState(State.ICON_HALIGN_LEFT, State.TEXT_HALIGN_LEFT)
         BorderPane.setMargin(cancelSelectionModeButton, Insets(0.0, 0.0, 0.0, 16.0))
         cancelSelectionModeButton.setOnClick {
@@ -330,8 +330,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 gap = 4.0
             )
         forwardSelectionButton.styleClass.addAll("input-field-panel")
-        forwardSelectionButton.setPrefWidth(102.0)
-        forwardSelectionButton.setPrefHeight(53.0)
+        forwardSelectionButton.prefWidth = 102.0
+        forwardSelectionButton.prefHeight = 53.0
         forwardSelectionButton.activateState(State.TEXT_HALIGN_RIGHT, State.ICON_HALIGN_RIGHT)
         BorderPane.setMargin(forwardSelectionButton, Insets(0.0, 16.0, 0.0, 0.0))
         forwardSelectionButton.setOnClick {
@@ -857,7 +857,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         chatFeed.setOnPressEnterKey { onSendMessageClick() } // обработчик нажатия на enter в списке чата
 
         chatFeed.setCurrentUserIsSpecialist {
-            fragment.currentUserAgentType
+            fragment.getCurrentUserAgentType()
         }
 
         chatFeed.setOnTypingEvent {

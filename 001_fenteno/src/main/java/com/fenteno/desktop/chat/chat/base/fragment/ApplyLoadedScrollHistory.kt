@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Scrolling is passed as the updateItems callback, so it uses the server list rather than the
  * cached one.
  */
-private suspend fun BaseChatFragment<*>.applyLoadedScrollHistory(
+internal suspend fun BaseChatFragment<*>.applyLoadedScrollHistory(
     messagesFromServer: List<MessageEntity>,
     messageForLoadChatIndex: Ref.IntRef,
     messageForLoadChat: MessageEntity?,

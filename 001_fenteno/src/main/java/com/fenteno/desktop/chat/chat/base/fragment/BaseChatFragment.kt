@@ -3,6 +3,8 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.app.utils.MentionInfo
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
 import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
@@ -46,7 +48,9 @@ import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.stage.Screen
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -55,6 +59,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
+
+/** The interactor of the chat kind; a subclass may hold its own under the same name. */
+internal val BaseChatFragment<*>.interactor: IChatInteractor
+    get() = getInteractor()
 
 /**
  * Base of every chat screen. It holds the message list (newest first), the paging state of the
@@ -115,11 +123,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal val contactType: ChatContactType
         get() = getContactType()
 
-    internal val interactor: IChatInteractor
-        get() = getInteractor()
-
     val currentUserId: String
-        get() = getInteractor().currentUser.id
+        get() = getInteractor().getCurrentUser().id
 
     override var needLoadHistoryOnFirstAttach: Boolean = true
 
@@ -193,6 +198,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     abstract fun canManagePinsInTheChat(): Boolean
 
     open fun getChatIdForPinned(): String = chatId
+    open fun getChatAvatar(): String = ""
     override fun isContactCloudChat(): Boolean = false
     open fun isNeedCheckExceptSystemType(): Boolean = false
     open fun getConnectionState(): Boolean = xmppInteractor.isConnected()
@@ -264,6 +270,35 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     override fun openForwardMessage(linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent, isEnableAnimation: Boolean) {
         launch { scrollToSearchedMessage(linkedMessageEvent, isEnableAnimation) }
     }
+
+    /** FEED AND CAROUSEL CALLBACKS: what the controller hands on from the feed and the pin carousel **/
+    /** A right click on a message; the feed shows its own context menu, a chat may add to it. */
+    open fun messageRightClick(model: BaseMessageModel, selectedText: String, screenX: Double, screenY: Double) {}
+
+    /** The side panel of a member; only a conference has members to show. */
+    open fun showSideConferenceMember(agentId: String) {}
+
+    fun mentionClickProcess(mentionInfo: MentionInfo) = showSideConferenceMember(mentionInfo.targetId)
+
+    fun goToLinkedMessage(linkedInfo: LinkedMessageInfo) = goToPinnedMessage(linkedInfo.messageId, linkedInfo.date)
+
+    fun goToPinnedMessage(messageId: String, messageTime: DateTime) =
+        openForwardMessage(ChatSearchEvents.OpenChatWithSearchEvent(messageId, messageTime, emptySet(), emptySet(), ""), true)
+
+    fun browseComments(messageId: String, type: ChatMessageType, lastReadCommentsTime: DateTime) {
+        commentsDialogController.showCommentsDialog?.invoke(chatId, messageId, type, lastReadCommentsTime, contactType)
+    }
+
+    /** The path of the downloaded file a message is dragged out with; null while it is not on disk. */
+    fun onStartDragFile(model: BaseMessageModel): String? =
+        fileInteractor.getFilePath(messageClickHandler.defineFileId(model))
+
+    fun loadMorePinned(lastTimestamp: Long): Job = launch(bgDispatcher) {
+        val pinned = getInteractor().getPinnedMessages(getChatIdForPinned(), lastTimestamp, PAGE_SIZE.toLong())
+        withContext(Dispatchers.JavaFx) { controller?.appendPinnedMessages(pinned) }
+    }
+
+    fun showCarouselMessageDialog() = pinnedDialogNavigator.showPinnedMessageDialog(getChatIdForPinned())
 
     open fun openSearchMessage(event: ChatSearchEvents.OpenChatWithSearchEvent) {
         currentSearchText = event.currentSearchQuery

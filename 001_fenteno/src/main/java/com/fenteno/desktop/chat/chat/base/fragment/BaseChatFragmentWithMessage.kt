@@ -267,7 +267,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         checkReadOwnMessage: Boolean = false,
     ): Unit = withContext(bgDispatcher) {
         findAndUpdateItems(
-            { it.getId() == messageId },
+            { it.id == messageId },
             { item, i -> updateReadMessageItem(item, i, checkReadOwnMessage, messageId) }
         )
     }
@@ -522,7 +522,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 )
                 return
             }
-            launch(bgDispatcher) { getInteractor().editMessage(chatId, model.getId(), newText) }
+            launch(bgDispatcher) { getInteractor().editMessage(chatId, model.id, newText) }
         } else if (model is FileMessageModel) {
             if (model.getComment() == newText) {
                 return
@@ -539,7 +539,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 // File comments are edited by the file-transfer id, not the message id.
                 getInteractor().editFileMessage(
                     chatId,
-                    model.fileTransferEntity.getId(),
+                    model.fileTransferEntity.id,
                     newText
                 )
             }
@@ -578,7 +578,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                         return@showNonBlockingDialog
                     }
                     launch(bgDispatcher) {
-                        getInteractor().deleteMessage(chatId, model.getId())
+                        getInteractor().deleteMessage(chatId, model.id)
                     }
                 }
             }
@@ -801,7 +801,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             // list, or nothing is reloaded.
             val messages = getCachedMessages(mesLimit = 2)
             val lastMessageInChat =
-                synchronizedItemsList.firstOrNull { it.getId() == messages.lastOrNull()?.messageID }
+                synchronizedItemsList.firstOrNull { it.id == messages.lastOrNull()?.messageID }
             val lastReadMessageId = getLastReadMessageId()
             val newMessageFromServer = messages.firstOrNull()
             // Messages are marked read only when there are unread ones, the agent is active and
@@ -829,7 +829,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                         ?.let { updateItems(listOf(it)) }
                 } else if (synchronizedItemsList
                         .lastOrNull { it.isLastRead() }
-                        ?.getId() != lastReadMessageId
+                        ?.id != lastReadMessageId
                 ) {
                     synchronizedItemsList
                         .minOrNull()
@@ -975,7 +975,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
      */
     override fun unpinFromCarousel(messageId: String) {
         // Does nothing when the message is not in the loaded list.
-        synchronizedItemsList.firstOrNull { it.getId() == messageId }?.also {
+        synchronizedItemsList.firstOrNull { it.id == messageId }?.also {
             unpinMessageProcess(it)
         }
     }

@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.enums.QueryDirection
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
-private suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
+internal suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
     cachedMessages: List<MessageEntity>,
     messageForLoadChat: MessageEntity?
 ) {

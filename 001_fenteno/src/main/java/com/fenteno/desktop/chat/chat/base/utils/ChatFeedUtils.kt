@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.chat.base.part.textflow.QuoteChatPart
 import com.fenteno.desktop.chat.chat.base.part.textflow.TextChatPart
 import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.emoji.IEmojiController
@@ -232,7 +232,7 @@ class ChatFeedUtils @Inject constructor(
         var newString = ""
 
         // Пересылка должна обрабатываться так же, как несколько сообщений, а не как одно
-        val isOneMessageInnerMessageReply = localTexts.size == 1 && recentQuote?.isForwardedMessage() != true
+        val isOneMessageInnerMessageReply = localTexts.size == 1 && recentQuote?.let { isForwardedMessage(it) } != true
         if (isOneMessageInnerMessageReply) {
             // The list holds at least one quote here, because an empty list returned earlier.
             val quote = localQuotesList.next()

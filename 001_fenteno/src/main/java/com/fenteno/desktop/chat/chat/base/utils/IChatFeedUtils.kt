@@ -44,7 +44,7 @@ interface IChatFeedUtils {
     ): ArrayList<IChatPart>
 
     fun getImportantContentFromQuote(originalString: String): String
-    fun quoteStringRecast(text: String): Triple<String, String, String>
+    fun quoteStringRecast(text: String): Triple<String?, String?, String>
 
     companion object {
         // The const values are inlined into callers at compile time. After changing one, recompile

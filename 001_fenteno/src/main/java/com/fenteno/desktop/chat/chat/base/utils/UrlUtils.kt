@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.utils
 import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.logger.ILogService
 import java.net.IDN

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.cells
 
-import com.fenteno.desktop.base.ui.controls.labels.AnimatedTypingLabel
+import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel
 import com.fenteno.desktop.chat.chat.base.utils.getUnreadCountOvalWidth
 import com.fenteno.desktop.chat.list.base.cells.viewholders.CellWithLastMessageViewHolder
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty

@@ -13,7 +13,7 @@ import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.ui.components.text.ExtendedTextFlow
 import com.fenteno.desktop.imageloader.IImageLoader
@@ -162,12 +162,12 @@ class PinCarouselSkin(
 
     /** Draw widget contents. */
     fun drawStatic() {
-        repaintDots(carousel.itemsTotal, carousel.currentIndex)
+        repaintDots(carousel.getItemsTotal(), carousel.currentIndex)
         repaintContent(
-            carousel.textContent,
+            carousel.getTextContent(),
             carousel.availableWidth,
-            carousel.itemsTotal,
-            carousel.isFileMessage
+            carousel.getItemsTotal(),
+            carousel.getIsFileMessage()
         )
     }
 
@@ -193,7 +193,7 @@ class PinCarouselSkin(
         }
 
         // 3. Update content on screen
-        val newIsFile = carousel.isFileMessage
+        val newIsFile = carousel.getIsFileMessage()
 
         // Hide mask on last frame
         if (newIsFile != prevIsFile) {

@@ -4,7 +4,7 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.base.ui.controls.avatar.Avatar
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.controls.labels.AnimatedTypingLabel
+import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.computeTextWidthByScreenWidth
 import com.fenteno.desktop.base.ui.utils.fadeIn
@@ -163,7 +163,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
         prefWidth = 36.0
         this.icon = Icons.get("arrow-scroll-down")
         StackPane.setAlignment(this, Pos.BOTTOM_CENTER)
-        onMouseLeftClicked = { fragment.checkAndLoadLastHistoryForScroll() }
+        setOnMouseLeftClicked { fragment.checkAndLoadLastHistoryForScroll() }
     }
     private val chatUnreadCounterOval = Rectangle().apply {
         id = "chatUnreadCounterOval"
@@ -219,16 +219,16 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
     }
 
     init {
-        pinCarouselPanel.onShow = {
+        pinCarouselPanel.setOnShow {
             if (!infoAndCarouselPanel.styleClass.contains("pinned-messages-panel"))
                 infoAndCarouselPanel.styleClass.add("pinned-messages-panel")
         }
-        pinCarouselPanel.onHide = {
+        pinCarouselPanel.setOnHide {
             if (infoAndCarouselPanel.styleClass.contains("pinned-messages-panel"))
                 infoAndCarouselPanel.styleClass.remove("pinned-messages-panel")
         }
-        pinCarouselPanel.onUnpinMessage = { fragment.unpinFromCarousel(it) }
-        pinCarouselPanel.onCanManagePins = { fragment.canManagePinsInTheChat() }
+        pinCarouselPanel.setOnUnpinMessage { fragment.unpinFromCarousel(it) }
+        pinCarouselPanel.setOnCanManagePins { fragment.canManagePinsInTheChat() }
         animatedTypingLabel.startY = if (context.os == IApplicationContext.OS.MAC) 1.0 else 0.0
         infoPanel.children.setAll(avatar, labelsPanel, actionPanel)
         infoAndCarouselPanel.children.setAll(infoPanel, pinCarouselPanel)
@@ -511,64 +511,64 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
         chatFeed.view.id = "chatFeed"
         chatFeed.placeholder = AnchorPane()
         chatFeed.enableChatLoading = {
-            fragment.disableChatLoading(enable = false, showLasPack = false)
+            fragment.disableChatLoading(top = false, down = false)
         }
-        chatFeed.connectionRequest = {
-            fragment.connectionState
+        chatFeed.setConnectionRequest {
+            fragment.getConnectionState()
         }
-        chatFeed.onMessageRightClick = { model, message, x, y ->
+        chatFeed.setOnMessageRightClick { model, message, x, y ->
             fragment.messageRightClick(model, message, x, y)
         }
-        chatFeed.systemAreaClick = {
-            fragment.systemAreaMessageClick(it)
+        chatFeed.setSystemAreaClick {
+            fragment.messageClickHandler.systemAreaMessageClick(it)
         }
-        chatFeed.onMentionClick = {
+        chatFeed.setOnMentionClick {
             fragment.mentionClickProcess(it)
         }
         chatFeed.onLinkClick = {
-            fragment.openLinkFromChat(it)
+            fragment.messageClickHandler.openLinkFromChat(it)
         }
-        chatFeed.onQuoteClick = {
+        chatFeed.setOnQuoteClick {
             fragment.goToLinkedMessage(it)
         }
-        chatFeed.onEmailClick = {
-            fragment.onEmailClickFromChat(it)
+        chatFeed.setOnEmailClick {
+            fragment.messageClickHandler.onEmailClickFromChat(it)
         }
-        chatFeed.onCommentsEvent = {
+        chatFeed.setOnCommentsEvent {
             fragment.browseComments(it.id, it.type, it.lastReadCommentsTime)
         }
-        chatFeed.onBrowseFileInDirectory = {
+        chatFeed.setOnBrowseFileInDirectory {
             val id = it.linkInfo?.fileTransferId ?: it.id
-            fragment.browseFile(id)
+            fragment.messageClickHandler.browseFile(id)
         }
-        chatFeed.onFileDownloadEvent = {
-            fragment.downloadFile(it)
+        chatFeed.setOnFileDownloadEvent {
+            fragment.messageClickHandler.downloadFile(it)
         }
-        chatFeed.onFileSaveAsEvent = {
-            fragment.fileSaveAs(it)
+        chatFeed.setOnFileSaveAsEvent {
+            fragment.messageClickHandler.fileSaveAs(it)
         }
-        chatFeed.availableChatForEdit = {
+        chatFeed.setAvailableChatForEdit {
             fragment.isAvailableChatForEdit()
         }
         chatFeed.onFileDragEvent = {
             fragment.onStartDragFile(it)
         }
-        chatFeed.onGetSelectedMessagesEvent = {
+        chatFeed.setOnGetSelectedMessagesEvent {
             fragment.selectedMessages
         }
-        chatFeed.onAvatarAndAuthorEvent = {
+        chatFeed.setOnAvatarAndAuthorEvent {
             fragment.showSideConferenceMember(it)
         }
-        chatFeed.canManagePinsInTheChat = { fragment.canManagePinsInTheChat() }
+        chatFeed.setCanManagePinsInTheChat { fragment.canManagePinsInTheChat() }
         chatFeed.showSideInfoFromReactionList = { fragment.showSideInfoFromReactionList(it) }
         chatFeed.hasReactionsOnMessage = { fragment.getReactionsOnMessage(it) }
 
         chatFeed.isVisible = false
         bottomPanel.heightProperty().addListener(bottomPanelHeightChangeListener)
         bottomPanel.visibleProperty().addListener(bottomPanelVisibleChangeListener)
-        pinCarouselPanel.carouselMoveEvent = {fragment.goToPinnedMessage(it.messageID, it.messageTime)}
-        pinCarouselPanel.loadMoreEvent = {fragment.loadMorePinned(it)}
-        pinCarouselPanel.carouselMessageDialog = {fragment.showCarouselMessageDialog()}
+        pinCarouselPanel.setCarouselMoveEvent {fragment.goToPinnedMessage(it.messageID, it.messageTime)}
+        pinCarouselPanel.setLoadMoreEvent {fragment.loadMorePinned(it)}
+        pinCarouselPanel.setCarouselMessageDialog {fragment.showCarouselMessageDialog()}
     }
 
     private fun unbindListeners() {
@@ -610,7 +610,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
     }
 
     fun setNewMessageInChatId(messageId: String){
-        chatFeed.newMessageInChatId = messageId
+        chatFeed.setNewMessageInChatId(messageId)
     }
 
     private fun showButtonScrollDown() {

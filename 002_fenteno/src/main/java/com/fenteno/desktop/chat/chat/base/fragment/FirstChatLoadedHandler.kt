@@ -22,7 +22,7 @@ internal class FirstChatLoadedHandler(
         if (firstModel != null) {
             val newestMessage = firstModel.id
             if (newestMessage != null) {
-                fragment.controller?.newMessageInChatId = newestMessage
+                fragment.controller?.setNewMessageInChatId(newestMessage)
             }
         }
         fragment.restoreChatViewPosition()

@@ -35,7 +35,7 @@ internal class NewestMessagesFromServerUpdater(
                 if (fragment.chatIsFullDown) {
                     // At the bottom, the controller's new-message marker points at that cached
                     // message.
-                    fragment.controller?.newMessageInChatId = lastCachedMessageEntity.messageID
+                    fragment.controller?.setNewMessageInChatId(lastCachedMessageEntity.messageID)
                 }
             }
 

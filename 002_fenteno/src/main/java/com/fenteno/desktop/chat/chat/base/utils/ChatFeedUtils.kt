@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.chat.base.part.textflow.TextChatPart
 import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.MentionChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.commonutils.RegexHolder
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.emoji.IEmojiController

@@ -2,7 +2,8 @@ package com.fenteno.desktop.ui.custom.chat.spans
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
+import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
+import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils as ChatFeedUtils
 import com.sun.javafx.geom.RectBounds
 
 import javafx.scene.paint.Paint

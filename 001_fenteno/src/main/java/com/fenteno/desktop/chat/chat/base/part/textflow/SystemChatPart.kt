@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.part.textflow
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.chat.base.spans.IconsChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.events.SystemAreaClickEvent

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.part.textflow
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.commonutils.clampMax
 import com.fenteno.desktop.commonutils.clampMin

@@ -19,7 +19,7 @@ import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.IconsChatItem
 import com.fenteno.desktop.chat.chat.base.spans.ImageChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.chat.base.views.commentdialog.models.MessageCommentModel
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel

@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.chat.base.part.textflow.TextChatPart
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.events.QuoteClickEvent

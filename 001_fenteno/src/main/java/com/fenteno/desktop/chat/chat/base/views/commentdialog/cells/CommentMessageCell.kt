@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.views.commentdialog.cells
 
-import com.fenteno.desktop.base.ui.utils.shortClassName
+import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview.TextCellMessage
 import com.fenteno.desktop.chat.chat.base.cells.viewholders.interfaces.IBaseCellItem
 import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessCell
@@ -81,7 +81,7 @@ class CommentMessageCell @AssistedInject constructor(
         // Never returns null: with no bound cell item it logs a warning and gives an empty Region.
         return cellMessage?.nodeContent ?: run {
             logService.warning(
-                tag = javaClass.shortClassName,
+                tag = javaClass.getShortClassName(),
                 message = "cellMessage is null! Return blank region node "
             )
             Region()

@@ -500,7 +500,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         rootPane.center = mainForwardMessageDialogContainer
         rootPane.bottom = bottomPanel
 
-        setRoot(rootPane)
+        root = rootPane
     }
 
     /**

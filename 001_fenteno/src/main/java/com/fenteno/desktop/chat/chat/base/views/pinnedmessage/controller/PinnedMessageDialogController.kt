@@ -176,14 +176,14 @@ class PinnedMessageDialogController @AssistedInject constructor(
         chatFeed.onNeedHistory = { messageModel, queryDirection ->
             feedNeedHistory(messageModel, queryDirection)
         }
-        chatFeed.systemAreaClick = {
+        chatFeed.setSystemAreaClick {
             fragment.systemAreaMessageClick(it)
         }
-        chatFeed.systemAreaClick = { }
+        chatFeed.setSystemAreaClick { }
         chatFeed.onLinkClick = {
             fragment.openLinkFromChat(it)
         }
-        chatFeed.onEmailClick = { fragment.onEmailClickFromChat(it) }
+        chatFeed.setOnEmailClick { fragment.onEmailClickFromChat(it) }
         chatFeed.setOnBrowseFileInDirectory {
             // Uses the transfer id of the linked file when there is one, and otherwise the
             // message's own id.

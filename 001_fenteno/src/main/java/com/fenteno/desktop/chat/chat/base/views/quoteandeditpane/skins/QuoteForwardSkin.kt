@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.emoji.IEmojiController
 import com.fenteno.desktop.imageloader.IImageLoader

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.emoji.IEmojiController
 import com.fenteno.desktop.style.Colors
 import javafx.scene.control.OverrunStyle

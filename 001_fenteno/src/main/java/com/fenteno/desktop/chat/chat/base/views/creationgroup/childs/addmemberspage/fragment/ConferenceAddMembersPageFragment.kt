@@ -139,7 +139,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
 
         // Agents already in the conference are left out. Selection is restored from the root
         // fragment, so returning to this page keeps earlier choices.
-        conferenceManagementInteractor.allColleaguesAgents
+        conferenceManagementInteractor.getAllColleaguesAgents()
             .filter { agentEntity ->
                 agentEntity.id !in members.map { it.agentId }
             }.forEach { agent ->
@@ -165,7 +165,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
                     rootFragment.incrementSelectedAgents(agentEntity)
             }
 
-        conferenceManagementInteractor.approvedBusinessContactsAgents
+        conferenceManagementInteractor.getApprovedBusinessContactsAgents()
             .filter { agentEntity ->
                 agentEntity.id !in members.map { it.agentId }
             }.forEach { agent ->
@@ -189,7 +189,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
                     rootFragment.incrementSelectedAgents(agentEntity)
             }
 
-        conferenceManagementInteractor.allClientsAgents
+        conferenceManagementInteractor.getAllClientsAgents()
             .filter { agentEntity ->
                 agentEntity.id !in members.map { it.agentId }
             }.forEach { agent ->

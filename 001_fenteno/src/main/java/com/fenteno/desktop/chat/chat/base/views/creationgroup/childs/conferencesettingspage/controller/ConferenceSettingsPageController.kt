@@ -422,7 +422,7 @@ class ConferenceSettingsPageController(
         pageContentPane.children.run {
             addAll(pageHeaderPane, pageContentContainer)
         }
-        setRoot(pageContentPane)
+        root = pageContentPane
         groupNameTextField.requestFocus()
     }
 
