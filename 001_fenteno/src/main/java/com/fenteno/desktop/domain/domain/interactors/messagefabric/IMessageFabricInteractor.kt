@@ -20,10 +20,10 @@ interface IMessageFabricInteractor {
     fun checkMessageHasComments(messageID: String): Boolean
     val currentUserID: String
     val secondsToEdit: Int
-    suspend fun getAgent(agentID: String): AgentEntity?
-    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity?
+    suspend fun getAgent(agentID: String): AgentEntity
+    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity
     fun getTreatmentQuality(messageID: String): TreatmentQuality
-    suspend fun getCounterpart(counterpartID: String): CounterpartEntity?
+    suspend fun getCounterpart(counterpartID: String): CounterpartEntity
     fun getConference(conferenceID: String): ConferenceEntity
     fun getPartnerNotification(notificationID: String): PartnerNotificationEntity
     /**
@@ -45,6 +45,6 @@ interface IMessageFabricInteractor {
      */
     suspend fun getCallRecord(callID: String): ConversationRecordEntity?
     fun isRecordFileExists(messageID: String): Boolean
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketEntity
     suspend fun getTicketFromServer(ticketId: String): TicketEntity?
 }

@@ -55,11 +55,11 @@ class MessageFabricInteractor @Inject constructor(
     override val secondsToEdit: Int
         get() = currentUserRepository.getCurrentUser().secondsToMessageEdit
 
-    override suspend fun getAgent(agentID: String): AgentEntity? {
+    override suspend fun getAgent(agentID: String): AgentEntity {
         return agentRepository.getAgent(agentID)
     }
 
-    override suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity? {
+    override suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity {
         return supportLineRepository.getSupportLine(supportLineID)
     }
 
@@ -67,7 +67,7 @@ class MessageFabricInteractor @Inject constructor(
         return supportLineRepository.getTreatmentQualityByMessageID(messageID)
     }
 
-    override suspend fun getCounterpart(counterpartID: String): CounterpartEntity? {
+    override suspend fun getCounterpart(counterpartID: String): CounterpartEntity {
         return counterpartRepository.getCounterpart(counterpartID)
     }
 
@@ -132,7 +132,7 @@ class MessageFabricInteractor @Inject constructor(
         return fileRepository.getChatFilePath(messageID)?.let{ FileUtils.isFileExists(it)} ?: false
     }
 
-    override suspend fun getTicketFromCache(ticketId: String): TicketEntity? {
+    override suspend fun getTicketFromCache(ticketId: String): TicketEntity {
         return ticketsRepository.getTicketFromCache(ticketId)
     }
 
