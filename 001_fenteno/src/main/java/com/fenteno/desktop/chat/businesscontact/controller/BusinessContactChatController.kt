@@ -103,13 +103,13 @@ class BusinessContactChatController @AssistedInject constructor(
         callActionButton = CallButton().apply {
             prefWidth = 40.0
             prefHeight = 40.0
-            setState(CallButtonState.CALL_READY)
+            state = CallButtonState.CALL_READY
         }
 
         findActionButton = FindButton().apply {
             prefWidth = 40.0
             prefHeight = 40.0
-            setState(FindButtonState.NORMAL)
+            state = FindButtonState.NORMAL
         }
 
         // The text given here is replaced by setupLabels right away and again on every locale
@@ -367,18 +367,18 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun setActiveSearchState() {
-        findActionButton.setState(FindButtonState.SEARCH)
+        findActionButton.state = FindButtonState.SEARCH
     }
 
     override fun setInactiveSearchState() {
-        findActionButton.setState(FindButtonState.NORMAL)
+        findActionButton.state = FindButtonState.NORMAL
     }
 
     private fun setupLabels() {
-        sendRequestButton.setText(localeService.tr("chat.action.contact.send_request"))
-        sendCancelButton.setText(localeService.tr("chat.action.contact.cancel_request"))
-        acceptButton.setText(localeService.tr("chat.action.contact.accept"))
-        declineButton.setText(localeService.tr("chat.action.contact.decline"))
+        sendRequestButton.text = localeService.tr("chat.action.contact.send_request")
+        sendCancelButton.text = localeService.tr("chat.action.contact.cancel_request")
+        acceptButton.text = localeService.tr("chat.action.contact.accept")
+        declineButton.text = localeService.tr("chat.action.contact.decline")
 
         createGroupMenuItem.setText(localeService.tr("chat.action_create_group"))
         callStartMenuItem.setText(localeService.tr("chat.action_call"))
@@ -513,7 +513,7 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenHasActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_ACTIVE)
+        callActionButton.state = CallButtonState.CALL_ACTIVE
     }
 
     /**
@@ -532,7 +532,7 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenNoActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_READY)
+        callActionButton.state = CallButtonState.CALL_READY
     }
 
     /**

@@ -384,7 +384,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
             // This cast throws ClassCastException if any other IChatActionsModel type is passed
             // in.
             chatActionsModel as ColleagueChatActionsModel
-            if (chatActionsModel.isBusinessContactNotNormalState()) {
+            if (chatActionsModel.isBusinessContactNotNormalState) {
                 it.setInfoBusinessContactMenuItems()
             } else {
                 setMenuItems(chatActionsModel)
@@ -403,10 +403,10 @@ class BusinessContactChatFragment @AssistedInject constructor(
                 callInteractor.hideJoinTalk()
                 ColleagueChatActionsModel(
                     hasDevicesForCall = callInteractor.hasDevicesForCall(),
-                    recipientId = callInteractor.getRecipientId(),
+                    recipientId = callInteractor.recipientId,
                     currentUser = callInteractor.getCurrentUser(),
                     callType = callInteractor.getCurrentCallType(),
-                    rdaId = "",
+                    recipientRdaId = "",
                     isConnected = xmppInteractor.isConnected()
                 ).apply {
                     setActions(this)
@@ -419,10 +419,10 @@ class BusinessContactChatFragment @AssistedInject constructor(
                 }
                 val model = ColleagueChatActionsModel(
                     hasDevicesForCall = callInteractor.hasDevicesForCall(),
-                    recipientId = callInteractor.getRecipientId(),
+                    recipientId = callInteractor.recipientId,
                     currentUser = callInteractor.getCurrentUser(),
                     callType = callInteractor.getCurrentCallType(),
-                    rdaId = "",
+                    recipientRdaId = "",
                     isConnected = xmppInteractor.isConnected(),
                     needsUpdateActions = true
                 )
@@ -583,7 +583,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
             } else {
                 // The unread count is fetched for whichever of sender and receiver is this chat.
                 val count = getInteractor().getUnreadCountMessages(
-                    recipientID = if (isCurrentChatId(fromAgentId)) fromAgentId else toAgentId
+                    recipientId = if (isCurrentChatId(fromAgentId)) fromAgentId else toAgentId
                 )
                 withContext(coroutineContext) {
                     putMessageToChatBlock(count)

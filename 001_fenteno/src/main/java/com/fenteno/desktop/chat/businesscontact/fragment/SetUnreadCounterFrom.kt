@@ -1,5 +1,5 @@
 package com.fenteno.desktop.chat.businesscontact.fragment
 
 fun BusinessContactChatFragment.setUnreadCounterFrom(count: Int) {
-    setUnreadCounter(count)
+    unreadCounter = count
 }

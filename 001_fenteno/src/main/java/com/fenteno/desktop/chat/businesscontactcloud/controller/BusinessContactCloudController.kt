@@ -46,7 +46,7 @@ class BusinessContactCloudController @AssistedInject constructor (
     logService = logService,
     context = context,
     messageCellProvider = messageCellFactory,
-    pinCarousel = pinCarouselPanel,
+    pinCarouselPanel = pinCarouselPanel,
     flowlessChatViewProvider = flowlessViewFactory,
 ), IBusinessContactCloudChatController {
 

@@ -353,7 +353,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
 
         withContext(coroutineContext) {
-            getController()?.updateUnreadCounter(unreadCounter)
+            controller?.updateUnreadCounter(unreadCounter)
         }
 
         readMessages.forEach {
@@ -654,13 +654,13 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
     override fun showActions() {
-        getController()?.let {
+        controller?.let {
             val actions = ClientChatActionsModel(
                 isXmppConnected = xmppInteractor.isConnected(),
-                recipientIdCall = getCallInteractor().getRecipientId(),
-                hasDevicesForCall = getCallInteractor().hasDevicesForCall(),
-                supportLineForCall = getCallInteractor().getCallingSupportLineId(),
-                user = getCallInteractor().getCurrentUser()
+                recipientId = callInteractor.recipientId,
+                hasDevicesForCall = callInteractor.hasDevicesForCall(),
+                supportLineForCall = callInteractor.callingSupportLineId,
+                user = callInteractor.getCurrentUser()
             )
             // Actions are stored before the emit is launched, so a collector reading them gets the
             // same instance. Nothing happens when there is no controller.
@@ -673,8 +673,8 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     override fun showInfo() {
         val agent = clientUserEntity.agentEntity
-        getController()?.showAvatar(agent.id, agent.avatarSmall, agent.fullName)
-        getController()?.showInfo(
+        controller?.showAvatar(agent.id, agent.avatarSmall, agent.fullName)
+        controller?.showInfo(
             clientUserEntity.agentEntity.fullName,
             agent.lastStatusChange?.let { statusDate ->
                 val statusDateText = dateTimeLocaleUtils.dateTimeToLocalizedString(
@@ -742,8 +742,8 @@ class ClientUserChatFragment @AssistedInject constructor(
     /**
      * Both the call recipient and the calling support line must match this chat.
      */
-    fun getCanRerouteWork(): Boolean = getCallInteractor().getRecipientId() == clientUserEntity.agentEntity.id
-            && getCallInteractor().getCallingSupportLineId() == clientUserEntity.supportLineID
+    fun getCanRerouteWork(): Boolean = callInteractor.recipientId == clientUserEntity.agentEntity.id
+            && callInteractor.callingSupportLineId == clientUserEntity.supportLineID
 
     fun getCanCreateTicketWork(): Boolean {
         val kinds = interactor.getSupportLineTicketKindsFromCache(
@@ -837,7 +837,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToSupportLine(
             supportLineID = clientUserEntity.supportLineID,
-            agentID = clientUserEntity.agentEntity.id,
+            clientAgentID = clientUserEntity.agentEntity.id,
             supportLineToRerouteID = supportLineToRerouteID,
             this.messageQuote = messageQuote
         )
@@ -849,7 +849,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToCompany(
             supportLineID = clientUserEntity.supportLineID,
-            agentID = clientUserEntity.agentEntity.id,
+            clientAgentID = clientUserEntity.agentEntity.id,
             counterpartID = counterpartID,
             this.messageQuote = messageQuote
         )
@@ -1038,7 +1038,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     }
 
     fun getTextForReroute(): String? {
-        return controller?.getTextForReroute()
+        return controller?.textForReroute
     }
 
     override suspend fun getRerouteComment() : String? {
@@ -1096,8 +1096,8 @@ class ClientUserChatFragment @AssistedInject constructor(
         val newAuthorModel = supportLineEntity?.let{
             MessageAuthorModel(
                 id = it.id,
-                avatarOriginalUrl = it.avatarOriginal,
-                avatarSmallUrl = it.avatarSmall,
+                avatarOriginal = it.avatarOriginal,
+                avatarSmall = it.avatarSmall,
                 title = it.name,
                 isCheckedByBot = false
             )
@@ -1127,7 +1127,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) {
         val currentUser = currentUserRepository.getCurrentUser()
         val ticketKinds = ticketDataInteractor.getSupportLineTicketKinds(
-            partnerOwnerId = currentUser.agentEntity.partnerOwnerId,
+            ownerId = currentUser.agentEntity.partnerOwnerId,
             clientSupportLine = clientUserEntity.supportLineID,
             forEmployee = false
         )
@@ -1867,8 +1867,8 @@ class ClientUserChatFragment @AssistedInject constructor(
         if (buttonNum == 2) {
             fragment.interactor.setMessagePinned(
                 jid = fragment.clientUserEntity.jid,
-                messageID = messageModel.id,
-                chatID = fragment.getChatIdForPinned(),
+                messageId = messageModel.id,
+                chatId = fragment.getChatIdForPinned(),
                 chatType = ChatType.LINE,
                 messageDate = messageModel.date,
                 isPinned = checkBoxState

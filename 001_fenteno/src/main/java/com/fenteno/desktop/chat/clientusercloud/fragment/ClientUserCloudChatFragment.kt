@@ -128,7 +128,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     functionCallMonitor = functionCallMonitor,
     localeService = localeService,
     dateTimeUtils = dateTimeUtils,
-    messageClickHandler = messageClickHandlerFactory,
+    messageClickHandlerFactory = messageClickHandlerFactory,
     logService = logService
 ), IClientUserCloudChatFragment {
 
@@ -572,8 +572,8 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         // A missing entity is reported as null instead of an exception.
         return try {
             interactor.getLastSystemMessageFromStartUnread(
-                supportLineID = cloudClientUserEntity.supportLineId,
-                clientUserID = cloudClientUserEntity.agentId,
+                supportLineId = cloudClientUserEntity.supportLineId,
+                userId = cloudClientUserEntity.agentId,
                 listOfType = listOfType
             )
         } catch (e: EntityNotCreatedException) {

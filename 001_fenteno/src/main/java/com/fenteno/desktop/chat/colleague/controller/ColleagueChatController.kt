@@ -212,9 +212,9 @@ class ColleagueChatController @AssistedInject constructor(
         }
     }
 
-    override fun setActiveSearchState() = findActionButton.setState(FindButtonState.SEARCH)
+    override fun setActiveSearchState() { findActionButton.state = FindButtonState.SEARCH }
 
-    override fun setInactiveSearchState() = findActionButton.setState(FindButtonState.NORMAL)
+    override fun setInactiveSearchState() { findActionButton.state = FindButtonState.NORMAL }
 
     /**
      * Spreads a copy of the list. Removing a button from actions, as in hideRdaAction, only shows
@@ -246,7 +246,7 @@ class ColleagueChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenNoActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_READY)
+        callActionButton.state = CallButtonState.CALL_READY
     }
 
     override fun showCallMenuItemsWhenNoActiveCall() {
@@ -298,7 +298,7 @@ class ColleagueChatController @AssistedInject constructor(
         // No-op when colleague options are disabled, because the remote button was never added to
         // the actions.
         if (fragment.isColleaguesOptionsDisable) return
-        rdaActionButton.setState(state)
+        rdaActionButton.state = state
         rdaActionButton.isDisable = false
     }
 

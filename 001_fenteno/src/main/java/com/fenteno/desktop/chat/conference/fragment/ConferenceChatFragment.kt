@@ -235,21 +235,21 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     override suspend fun getCachedMessages(from: DateTime?, count: Int) =
         interactor.getCachedHistory(
-            entity = conferenceEntity,
+            conferenceEntity = conferenceEntity,
             count = count,
-            datetimeFrom = from
+            from = from
         )
 
     override suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int) =
         interactor.getCachedHistoryBeforeTime(
-            entity = conferenceEntity,
+            conferenceEntity = conferenceEntity,
             count = count,
             datetimeBefore = from
         )
 
     override suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity> {
         return interactor.getCachedHistoryAfterTime(
-            entity = conferenceEntity,
+            conferenceEntity = conferenceEntity,
             count = count,
             datetimeAfter = from
         )
@@ -257,7 +257,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     override suspend fun getCachedMessagesAroundTime(from: DateTime?, count: Int) =
         interactor.getCachedHistoryAroundTime(
-            entity = conferenceEntity,
+            conferenceEntity = conferenceEntity,
             count = count,
             datetime = from
         )
@@ -274,7 +274,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int) =
         interactor.loadHistory(
             jid = conferenceEntity.id,
-            fromMessageDT = from,
+            from = from,
             direction = direction,
             this.count = count
         )
@@ -423,9 +423,9 @@ class ConferenceChatFragment @AssistedInject constructor(
     // controller is updated on the fragment's context before read marks are applied.
     override suspend fun onReadConferenceMessage(readMessages: List<String>, conferenceId: String, receiverID: String) {
         try {
-            setUnreadCounter(getInteractor().getUnreadCountMessages(chatId))
+            unreadCounter = getInteractor().getUnreadCountMessages(chatId)
         } catch (e: EntityNotCreatedException) {
-            setUnreadCounter(0)
+            unreadCounter = 0
         }
 
         withContext(coroutineContext) {
@@ -459,7 +459,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 } else {
                     getInteractor().getUnreadCountMessages(conferenceId).let {
                         withContext(coroutineContext) {
-                            setUnreadCounter(it)
+                            unreadCounter = it
                             controller?.updateUnreadCounter(it)
                         }
                     }
@@ -578,7 +578,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             val countConfMembers = conferenceEntity.membersIDs.size
             val meInCall = if (conferenceEntity.currentUserMemberEntity != null) {
                 callInteractor.getCurrentCallState() != CallState.NONE &&
-                        callInteractor.getRecipientId() == conferenceEntity.id
+                        callInteractor.recipientId == conferenceEntity.id
             } else {
                 false
             }
@@ -586,7 +586,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 entity = conferenceEntity,
                 isConnected = xmppInteractor.isConnected(),
                 meInCall = meInCall,
-                recipientId = callInteractor.getRecipientId(),
+                recipientId = callInteractor.recipientId,
                 currentUserEntity = callInteractor.getCurrentUser(),
                 hasDevicesForCall = callInteractor.hasDevicesForCall(),
                 countConfMembers = countConfMembers,
@@ -605,13 +605,13 @@ class ConferenceChatFragment @AssistedInject constructor(
     override fun showInfo() {
         controller?.showAvatar(
             entityId = conferenceEntity.id,
-            avatar = conferenceEntity.avatarSmall,
+            avatarUrl = conferenceEntity.avatarSmall,
             initName = conferenceEntity.name
         )
 
         controller?.showInfo(
             title = conferenceEntity.name,
-            subTitle = if (conferenceEntity.isConferenceClosed)
+            subTitleText = if (conferenceEntity.isConferenceClosed)
                 localeService.tr("chat.label_closed_conference")
             else
                 localeService.tr("chat.label_members", conferenceEntity.membersIDs.size)

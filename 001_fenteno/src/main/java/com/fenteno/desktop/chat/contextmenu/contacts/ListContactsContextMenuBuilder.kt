@@ -302,7 +302,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
                 // Any call state other than NONE counts, as long as the call's recipient is this
                 // conference.
                 val isMeInCall =
-                    callInteractor.getCurrentCallState() != CallState.NONE && callInteractor.getRecipientId() == item.id
+                    callInteractor.getCurrentCallState() != CallState.NONE && callInteractor.recipientId == item.id
 
                 setConferenceActions(
                     conference = contactsInteractor.getConference(item.id),
@@ -360,7 +360,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
             enableCallStartAction()
             val isPhone = callInteractor.hasDevicesForCall()
 
-            val recipientId = callInteractor.getRecipientId()
+            val recipientId = callInteractor.recipientId
             val currentUser = callInteractor.currentUser
             val callType = callInteractor.getCurrentCallType()
             // Always empty, so the REMOTE_READY branch below depends only on availableRDA and
@@ -434,7 +434,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
         meInCall: Boolean,
         currentChatId: String?
     ) {
-        val recipientId = callInteractor.getRecipientId()
+        val recipientId = callInteractor.recipientId
         val isPhone = callInteractor.hasDevicesForCall()
         val membersCount = conference.membersIDs.size
         val currentUser = callInteractor.currentUser

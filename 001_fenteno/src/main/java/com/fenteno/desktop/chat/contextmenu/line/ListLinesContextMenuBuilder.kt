@@ -160,7 +160,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
     }
 
     private fun setActions(receivedLineId: String, currentChatId: String?) {
-        val supportLineId = callInteractor.getCallingSupportLineId()
+        val supportLineId = callInteractor.callingSupportLineId
         val hasDevicesForCall = callInteractor.hasDevicesForCall()
         val callType = callInteractor.currentCallType
         val currentUser: CurrentUserEntity = callInteractor.currentUser

@@ -83,12 +83,12 @@ class ReceivedLineChatController @AssistedInject constructor(
     private val callActionButton: CallButton = CallButton().apply {
         prefWidth = 40.0
         prefHeight = 40.0
-        setState(CallButtonState.CALL_READY)
+        state = CallButtonState.CALL_READY
     }
     private val findActionButton: FindButton = FindButton().apply {
         prefWidth = 40.0
         prefHeight = 40.0
-        setState(FindButtonState.NORMAL)
+        state = FindButtonState.NORMAL
     }
     private val moreActionButton: MenuButton = MenuButton().apply {
         styleClass.addAll("icon", "icon-chat-panel-more")
@@ -203,7 +203,7 @@ class ReceivedLineChatController @AssistedInject constructor(
                 fragment.showTicketStage(
                     ticketId = ticketID,
                     chatId = fragment.getChatId(),
-                    operatorId = fragment.getCurrentUserId(),
+                    operatorId = fragment.currentUserId,
                     description = descriptionFromChat
                 )
             }
@@ -215,15 +215,15 @@ class ReceivedLineChatController @AssistedInject constructor(
     }
 
     override fun setActiveSearchState() {
-        findActionButton.setState(FindButtonState.SEARCH)
+        findActionButton.state = FindButtonState.SEARCH
     }
 
     override fun setInactiveSearchState() {
-        findActionButton.setState(FindButtonState.NORMAL)
+        findActionButton.state = FindButtonState.NORMAL
     }
 
     fun showBotMenu(isShow: Boolean) {
-        botMenuPanel.setBotMenuVisible(isShow)
+        botMenuPanel.isBotMenuVisible = isShow
         // The button icon follows the bot menu's open state.
         buttonShowBotMenu.icon = Icons.get(if (isShow) "message-panel-bot-menu-open" else "message-panel-bot-menu")
     }
@@ -249,7 +249,7 @@ class ReceivedLineChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenHasActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_ACTIVE)
+        callActionButton.state = CallButtonState.CALL_ACTIVE
     }
 
     override fun showCallMenuItemsWhenHasActiveCall() {
@@ -259,7 +259,7 @@ class ReceivedLineChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenNoActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_READY)
+        callActionButton.state = CallButtonState.CALL_READY
     }
 
     override fun showCallMenuItemsWhenNoActiveCall() {
@@ -387,7 +387,7 @@ class ReceivedLineChatController @AssistedInject constructor(
 
     fun setBotMenuDefaultHeight() = botMenuPanel.setDefaultHeight()
 
-    fun isBotMenuVisible() = botMenuPanel.isBotMenuVisible()
+    fun isBotMenuVisible() = botMenuPanel.isBotMenuVisible
 
     override fun onDestroy() {
         // The bot menu panel is shut down before the base controller's own teardown.

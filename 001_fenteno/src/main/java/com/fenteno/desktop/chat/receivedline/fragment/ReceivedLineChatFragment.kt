@@ -246,7 +246,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			}
 
 			loadSuggestionsJob = launch(bgDispatcher) {
-				val data: List<SuggestionForUserEntity> = interactor.loadSuggestions(currentSupportLineId = receivedLineEntity.id, currentText = currentText)
+				val data: List<SuggestionForUserEntity> = interactor.loadSuggestions(supportLineID = receivedLineEntity.id, currentText = currentText)
 
 				// Only the three entries with the highest matchingValue are shown.
 				val newSuggestions = data
@@ -302,25 +302,25 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 
 	override suspend fun getLastMessageByAuthorID(): MessageEntity? {
 		return interactor.getLastMessageByAuthorID(
-			currentUserId = currentUserId,
+			userId = currentUserId,
 			chatID = receivedLineEntity.id,
-			authorID = currentUserId
+			authorId = currentUserId
 		)
 	}
 
 	override suspend fun loadLastMessages(count: Int): List<MessageEntity> {
 		return interactor.getNewHistory(
-			supportLineId = receivedLineEntity.id,
-			messageCount = count
+			supportLineID = receivedLineEntity.id,
+			count = count
 		)
 	}
 
 	override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity> {
 		return interactor.loadHistory(
-			supportLineId = receivedLineEntity.id,
+			supportLineID = receivedLineEntity.id,
 			historyDatetime = from,
 			direction = direction,
-			messageCount = count
+			count = count
 		)
 	}
 
@@ -337,8 +337,8 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 
 	override suspend fun provideMarkChatAsRead(messageID: String) {
 		interactor.markChatAsRead(
-			supportLine = receivedLineEntity,
-			messageID = messageID
+			supportLineEntity = receivedLineEntity,
+			lastReadMessageID = messageID
 		)
 	}
 
@@ -501,13 +501,13 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	}
 
 	override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
-		receivedLineEntity.setPinnedPosition(position)
+		receivedLineEntity.pinnedPosition = position
 
 		controller?.changePinState(true)
 	}
 
 	override suspend fun onUnpinChat(chatId: String, chatType: String?) {
-		receivedLineEntity.setPinnedPosition(null)
+		receivedLineEntity.pinnedPosition = null
 
 		controller?.changePinState(false)
 	}
@@ -995,9 +995,9 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		val isPin = !isPinnedChat()
 
 		if (isPin) {
-			receivedLineEntity.setPinnedPosition(0)
+			receivedLineEntity.pinnedPosition = 0
 		} else {
-			receivedLineEntity.setPinnedPosition(null)
+			receivedLineEntity.pinnedPosition = null
 		}
 
 		// The pin key is built from chatId, not id, and a newly pinned line takes position 0.

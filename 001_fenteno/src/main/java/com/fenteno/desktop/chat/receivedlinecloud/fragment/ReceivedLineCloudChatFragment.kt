@@ -221,7 +221,7 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
             setActions(
                 SupportLineChatActionsModel(
                     xmppInteractor.isConnected(),
-                    callInteractor.getCallingSupportLineId(),
+                    callInteractor.callingSupportLineId,
                     callInteractor.hasDevicesForCall(),
                     callInteractor.getCurrentCallType(),
                     callInteractor.getCurrentUser()

@@ -8,8 +8,8 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 internal fun BusinessContactChatFragment.createActionsModel(): ColleagueChatActionsModel =
     ColleagueChatActionsModel(
         callInteractor.hasDevicesForCall(),
-        callInteractor.getRecipientId(),
-        callInteractor.getCurrentAgentEntity(),
+        callInteractor.recipientId,
+        callInteractor.currentAgentEntity,
         callInteractor.getCurrentCallType(),
         "",
         xmppInteractor.isConnected()

@@ -374,8 +374,8 @@ class MessageCell @AssistedInject constructor(
                             val image = cellMessageInner?.previewImage
                                 ?: ImageUtils.loadScaledImage(
                                     file,
-                                    scaledWidth = 48.0,
-                                    scaledHeight = 48.0,
+                                    width = 48.0,
+                                    height = 48.0,
                                     preserveRatio = true
                                 )
                                 ?: Icons.get("message-image-placeholder")?.regular

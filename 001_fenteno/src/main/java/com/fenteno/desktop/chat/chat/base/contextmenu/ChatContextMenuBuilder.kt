@@ -140,146 +140,146 @@ class ChatContextMenuBuilder(
      * instance is carried over from a previous build.
      */
     private val copyButton = MenuItem(localeService.tr("chat.context_menu_copy")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-copy")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-copy")?.activeImage)
         setOnAction { callback?.invoke(COPY) }
     }
 
     private val copyLink = MenuItem(localeService.tr("chat.context_menu_copy_link")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-copy-link")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-copy-link")?.activeImage)
         setOnAction { callback?.invoke(COPY_LINK) }
     }
 
     private val copySelection = MenuItem(localeService.tr("chat.context_menu_copy_selection")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-copy")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-copy")?.activeImage)
         setOnAction { callback?.invoke(COPY_SELECTION) }
     }
 
     private val citationButton = MenuItem(localeService.tr("chat.context_menu_citation")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-citation")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-citation")?.activeImage)
         setOnAction { callback?.invoke(QUOTE) }
     }
 
     private val forwardButton = MenuItem(localeService.tr("chat.context_menu_forward")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-resend")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-resend")?.activeImage)
         setOnAction { callback?.invoke(FORWARD) }
     }
 
     private val forwardSelectionButton =
         MenuItem(localeService.tr("chat.context_menu_forward_selection")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-resend")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-resend")?.activeImage)
             setOnAction { callback?.invoke(FORWARD_SELECTION) }
         }
 
     private val messagePinButton =
         MenuItem(localeService.tr("chat.context_menu_pin_message")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-pin")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-pin")?.activeImage)
             setOnAction { callback?.invoke(PIN_MESSAGE) }
         }
 
     private val messageUnpinButton =
         MenuItem(localeService.tr("chat.context_menu_unpin_message")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-unpin")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-unpin")?.activeImage)
             setOnAction { callback?.invoke(UNPIN_MESSAGE) }
         }
 
     private val goToMessageButton =
         MenuItem(localeService.tr("chat.context_menu_go_to_message")).apply {
-            graphic = ImageView(Icons.get("context-menu-go-to-message")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-go-to-message")?.activeImage)
             setOnAction { callback?.invoke(GO_TO_MESSAGE) }
         }
 
     private val messageSelectButton = MenuItem(localeService.tr("chat.context_menu_select")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-selection")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-selection")?.activeImage)
         setOnAction { callback?.invoke(SELECT_MESSAGE) }
     }
 
     private val messageDeselectButton =
         MenuItem(localeService.tr("chat.context_menu_deselect")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-selection")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-selection")?.activeImage)
             setOnAction { callback?.invoke(DESELECT_MESSAGE) }
         }
 
     private val saveButton = MenuItem(localeService.tr("chat.context_menu_save")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-download")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-download")?.activeImage)
         setOnAction { callback?.invoke(SAVE) }
     }
 
     private val aboutCallButton =
         MenuItem(localeService.tr("chat.context_menu_about_call")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-about-message")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-about-message")?.activeImage)
             setOnAction { callback?.invoke(ABOUT_CALL) }
         }
 
     private val aboutUdButton = MenuItem(localeService.tr("chat.context_menu_about_remote_access")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.activeImage)
         setOnAction { callback?.invoke(ABOUT_REMOTE) }
     }
     private val aboutVoiceMessageButton = MenuItem(
             localeService.tr("chat.context_menu_about_voice_message")
     ).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-about-message")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-about-message")?.activeImage)
             setOnAction { callback?.invoke(ABOUT_VOICE_MESSAGE) }
         }
 
     private val aboutFileButton = MenuItem(localeService.tr("chat.context_menu_about_file")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.activeImage)
         setOnAction { callback?.invoke(ABOUT_FILE) }
     }
 
     private val editFileButton = MenuItem(localeService.tr("chat.context_menu_edit_file")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-edit")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-edit")?.activeImage)
         setOnAction { callback?.invoke(EDIT_FILE) }
     }
 
     private val deleteFileButton =
         MenuItem(localeService.tr("chat.context_menu_delete_file")).apply {
-            graphic = ImageView(Icons.get("context-menu-chat-delete")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-chat-delete")?.activeImage)
             setOnAction { callback?.invoke(DELETE_FILE) }
         }
 
     private val openFileInDirectoryButton = MenuItem(localeService.tr("chat.context_menu_browse_file_in_directory")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-show-folder")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-show-folder")?.activeImage)
         setOnAction { callback?.invoke(BROWSE_IN_DIRECTORY) }
     }
 
     private val saveAsFileButton = MenuItem(localeService.tr("chat.context_menu_save_as_file_in_directory")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-file-save-as")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-file-save-as")?.activeImage)
         setOnAction { callback?.invoke(SAVE_AS) }
     }
 
     private val aboutMessageButton = MenuItem(localeService.tr("chat.context_menu_about_message")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-about-message")?.activeImage)
         setOnAction { callback?.invoke(ABOUT_MESSAGE) }
     }
 
     private val editButton = MenuItem(localeService.tr("chat.context_menu_edit")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-edit")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-edit")?.activeImage)
         setOnAction { callback?.invoke(EDIT) }
     }
 
     private val deleteButton = MenuItem(localeService.tr("chat.context_menu_delete")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-delete")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-delete")?.activeImage)
         setOnAction { callback?.invoke(DELETE) }
     }
 
     private val redirectingButton = MenuItem(localeService.tr("chat.context_menu_reroute_treatment")).apply {
-        graphic = ImageView(Icons.get("context-menu-client-reroute-treatment")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-client-reroute-treatment")?.activeImage)
         setOnAction { callback?.invoke(REDIRECT) }
     }
 
     private val createTicketButton =
         MenuItem(localeService.tr("tickets.create_ticket_menu_label")).apply {
-            graphic = ImageView(Icons.get("context-menu-client-create-ticket")?.getActiveImage())
+            graphic = ImageView(Icons.get("context-menu-client-create-ticket")?.activeImage)
             setOnAction { callback?.invoke(CREATE_TICKET) }
         }
 
     private val commentsButton = MenuItem(localeService.tr("chat.context_menu_comments")).apply {
-        graphic = ImageView(Icons.get("context-menu-chat-comments")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-chat-comments")?.activeImage)
         setOnAction { callback?.invoke(COMMENTS) }
     }
 
     private val hintsButton = MenuItem(localeService.tr("chat.context_menu_hints")).apply {
-        graphic = ImageView(Icons.get("context-menu-robot")?.getActiveImage())
+        graphic = ImageView(Icons.get("context-menu-robot")?.activeImage)
         setOnAction { callback?.invoke(HINTS) }
     }
 
@@ -757,7 +757,7 @@ class ChatContextMenuBuilder(
     ): Job? {
         if (hasOpenWork?.invoke() == true) {
             val menu = Menu(localeService.tr("chat.action_reroute_treatment"))
-            menu.graphic = ImageView(Icons.get("context-menu-client-reroute-treatment")?.getActiveImage())
+            menu.graphic = ImageView(Icons.get("context-menu-client-reroute-treatment")?.activeImage)
             contextMenu?.items?.add(menu)
             // The index, not the item, is carried into the UI callback. If the list is cleared or
             // rebuilt before the load finishes, getOrNull can yield null or another item, and the

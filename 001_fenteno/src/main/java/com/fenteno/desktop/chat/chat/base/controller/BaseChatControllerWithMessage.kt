@@ -206,7 +206,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         suggestionsCloseButton.styleClass.add("clear-button")
         suggestionsCloseButton.prefHeight = 24.0
         suggestionsCloseButton.prefWidth = 24.0
-        suggestionsCloseButton.setIcon(Icons["close"])
+        suggestionsCloseButton.icon = Icons["close"]
         AnchorPane.setTopAnchor(suggestionsCloseButton, 8.0)
         AnchorPane.setRightAnchor(suggestionsCloseButton, 7.0)
         suggestionsCloseButton.setOnMouseLeftClicked { hideSuggestions() }
@@ -246,7 +246,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка прикрепления файла
         buttonUploadFiles = IconButton()
         buttonUploadFiles.setId("buttonUploadFiles")
-        buttonUploadFiles.setIcon(Icons["message-panel-file"])
+        buttonUploadFiles.icon = Icons["message-panel-file"]
         buttonUploadFiles.prefWidth = 30.0
         buttonUploadFiles.prefHeight = 30.0
         AnchorPane.setLeftAnchor(buttonUploadFiles, 16.0)
@@ -256,7 +256,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка открытия меню смайликов
         buttonSmiles = IconButton()
         buttonSmiles.setId("buttonSmiles")
-        buttonSmiles.setIcon(Icons["message-panel-smiles"])
+        buttonSmiles.icon = Icons["message-panel-smiles"]
         buttonSmiles.setWidth(30.0)
         buttonSmiles.setHeight(30.0)
         AnchorPane.setLeftAnchor(buttonSmiles, 50.0)
@@ -271,7 +271,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка появления меню для бота
         buttonShowBotMenu = IconButton()
         buttonShowBotMenu.setId("buttonShowBotMenu")
-        buttonShowBotMenu.setIcon(Icons["message-panel-bot-menu"])
+        buttonShowBotMenu.icon = Icons["message-panel-bot-menu"]
         AnchorPane.setRightAnchor(buttonShowBotMenu, 52.0)
         AnchorPane.setBottomAnchor(buttonShowBotMenu, 10.0)
         setVisibleAndManaged(buttonShowBotMenu, false)
@@ -279,7 +279,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка отправки сообщения
         buttonSendMessage = IconButton()
         buttonSendMessage.setId("buttonSendMessage")
-        buttonSendMessage.setIcon(Icons["message-panel-send"])
+        buttonSendMessage.icon = Icons["message-panel-send"]
         AnchorPane.setRightAnchor(buttonSendMessage, 8.0)
         AnchorPane.setBottomAnchor(buttonSendMessage, 8.0)
         setLocalizedTooltip(buttonSendMessage, "chat.action_send")
@@ -883,7 +883,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             if (messageModel != null && quoteText.isNullOrEmpty()) {
                 quoteAndEditPanel.showQuote(
                     messageModel.id,
-                    if (messageState == MessageState.DELETED) localeService.tr("messages.message_deleted") else messageModel.getText(),
+                    if (messageState == MessageState.DELETED) localeService.tr("messages.message_deleted") else messageModel.text,
                     messageModel.author.name,
                     dateTimeLocaleUtils.dateTimeToLocalizedString(
                         messageModel.date,
@@ -953,11 +953,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 fragment.saveMessageDraft()
                 // The draft is saved first, and the text typed before editing is kept only when
                 // not already editing.
-                if (!isEditMode && messageField.getRawText().isNotNullOrEmpty()) {
-                    previousText = messageField.getRawText()
+                if (!isEditMode && messageField.rawText.isNotNullOrEmpty()) {
+                    previousText = messageField.rawText
                     isFieldEmpty = false
                 }
-                if (messageField.getRawText().length == 0) {
+                if (messageField.rawText.length == 0) {
                     isFieldEmpty = true
                 }
                 isEditMode = true
@@ -968,7 +968,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     message.fileName,
                     message.preview
                 )
-                messageField.setRawText(message.comment)
+                messageField.rawText = message.comment
                 messageField.moveToEnd()
                 messageField.requestFollowCaret()
                 manualEditModel = message
@@ -1181,7 +1181,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      * Проверка сообщения перед отправкой
      */
     fun validateBeforeSending(): Boolean {
-        val text = messageField.getRawText()
+        val text = messageField.rawText
         val newText = removeInvalidUnicodeChars(text.trim())
         val isPaneStateEditFile = quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
         val isPaneStateForwardMessage = quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
@@ -1204,7 +1204,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
 
     /** Обработка разных случаев отправления сообщения */
     fun handleMessageSending() {
-        val newText = removeInvalidUnicodeChars(messageField.getRawText().trim())
+        val newText = removeInvalidUnicodeChars(messageField.rawText.trim())
         when (quoteAndEditPanel.statePane) {
             QuoteAndEditPaneState.EDIT, QuoteAndEditPaneState.EDIT_FILE -> {
                 val editModel = manualEditModel ?: chatFeed.shadowActiveItem
@@ -1348,7 +1348,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getTextForDraft(): String? {
-        val rawText = messageField.getRawText()
+        val rawText = messageField.rawText
         // An empty field gives null, so no empty draft text is stored.
         return if (rawText.isEmpty()) null else rawText.toString()
     }
@@ -1374,7 +1374,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getQuotePreviewForDraft(): String? {
-        return quoteAndEditPanel.getPreview()
+        return quoteAndEditPanel.preview
     }
 
     fun getQuoteWithFileForDraft(): Boolean {
@@ -1440,11 +1440,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // The draft is saved only when entering edit mode from normal typing. Going from one edit
         // straight to another keeps the first saved draft, which restorePreviousText puts back
         // when the edit pane closes.
-        if (!isEditMode && messageField.getRawText().isNotNullOrEmpty()) {
-            previousText = messageField.getRawText()
+        if (!isEditMode && messageField.rawText.isNotNullOrEmpty()) {
+            previousText = messageField.rawText
             isFieldEmpty = false
         }
-        if (messageField.getRawText().length == 0) {
+        if (messageField.rawText.length == 0) {
             isFieldEmpty = true
         }
         isEditMode = true
@@ -1471,14 +1471,14 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         } else {
             quoteAndEditPanel.showEdit(message.id, message.text, false, null, null)
         }
-        messageField.setRawText(textForEditing)
+        messageField.rawText = textForEditing
         messageField.moveToEnd()
         messageField.requestFollowCaret()
         manualEditModel = message
     }
 
     private fun restorePreviousText() {
-        messageField.setRawText(previousText)
+        messageField.rawText = previousText
     }
 
     /**
@@ -1496,7 +1496,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         )
         // An empty comment leaves the current field text in place instead of clearing it.
         if (message.comment.isNotNullOrEmpty()) {
-            messageField.setRawText(message.comment)
+            messageField.rawText = message.comment
         }
         messageField.moveToEnd()
         messageField.requestFollowCaret()
@@ -1542,7 +1542,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      * Вставка текст в поле ввода
      */
     fun restoreText(text: String) {
-        messageField.setRawText(text)
+        messageField.rawText = text
         messageField.moveToEnd()
         messageField.doFollowCaret()
     }

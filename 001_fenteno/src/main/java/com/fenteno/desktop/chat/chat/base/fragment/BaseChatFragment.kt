@@ -300,9 +300,13 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
 
     fun showCarouselMessageDialog() = pinnedDialogNavigator.showPinnedMessageDialog(getChatIdForPinned())
 
-    open fun openSearchMessage(event: ChatSearchEvents.OpenChatWithSearchEvent) {
+    open suspend fun openSearchMessage(
+        event: ChatSearchEvents.OpenChatWithSearchEvent,
+        isEnableAnimation: Boolean,
+        openForwardedEvent: Boolean,
+    ) {
         currentSearchText = event.currentSearchQuery
-        launch { scrollToSearchedMessage(event, false) }
+        scrollToSearchedMessage(event, openForwardedEvent)
     }
 
     override suspend fun getRerouteComment(): String? = null

@@ -273,7 +273,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragment>.onAfterShow()
         // Cleared before the draft is restored, so text left from an earlier chat does not mix
         // with this chat's draft. The restore itself is asynchronous.
         controller?.clearMessageText()
@@ -283,7 +283,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragment>.onBeforeShow()
         // Bursts of action requests within 250 ms collapse to the last one. The job runs in the
         // fragment scope and is cancelled in onDestroy.
         showActionsJob = showActionsFlow
@@ -302,13 +302,13 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         if (controller?.isEditPaneOpen() == false) saveMessageDraft()
         hideSmilesPane()
         closePinnedDialog()
-        super.onBeforeHide()
+        super<BaseChatFragment>.onBeforeHide()
     }
 
     override fun onDestroy() {
         showActionsJob?.cancel()
         showActionsJob = null
-        super.onDestroy()
+        super<BaseChatFragment>.onDestroy()
     }
 
     override suspend fun openSearchMessage(
@@ -377,12 +377,12 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     protected open fun isFileSizeExcess(file: File): Boolean {
         // A missing limit counts as 0, so any non-empty file is rejected. With a limit of 10 000
         // 000 bytes, a 10 000 000-byte file passes and a 10 000 001-byte file fails.
-        val fileSizeLimit = getInteractor().getCurrentUser().getFileSizeLimitForUpload() ?: 0L
+        val fileSizeLimit = getInteractor().getCurrentUser().fileSizeLimitForUpload ?: 0L
         return FileUtils.getFileSize(file.absolutePath) > fileSizeLimit
     }
 
     override fun showUploadActions() {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
 
         val fileChooser = FileChooser()
         fileChooser.title = localeService.tr("chat.file_chooser_title")
@@ -401,7 +401,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
         // showOpenMultipleDialog returns null when the dialog is cancelled, so nothing is saved or
         // sent then. The first chosen file's folder becomes the next initial directory.
-        fileChooser.showOpenMultipleDialog(chatNavigator.getStage() as Window)?.let { listNotNull ->
+        fileChooser.showOpenMultipleDialog(chatNavigator.stage as Window)?.let { listNotNull ->
             listNotNull.first()?.also {
                 preferenceInteractor.saveLastOpenDialogDirectory(it.parent)
             }
@@ -477,14 +477,14 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         }
 
         // The field's text was offered as the file caption, so it is cleared after sending.
-        if (!controller?.getMessageFieldText().isNullOrEmpty()) {
+        if (!controller?.messageFieldText.isNullOrEmpty()) {
             controller?.clearMessageText()
         }
         controller?.scrollDown()
     }
 
     fun startEditMessage() {
-        val model = getItems().firstOrNull {
+        val model = items.firstOrNull {
             // Takes the first matching message only: own, editable, inside the edit window,
             // deletable, in a chat that allows editing. If that message is quote-only text,
             // nothing is edited and later messages are not tried.
@@ -502,7 +502,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
     fun startQuoteMessage(messageIndex: Int) {
         if (isAvailableChatForEdit()) {
-            getItems()[messageIndex]?.let { controller?.quoteMessage(it) }
+            items[messageIndex]?.let { controller?.quoteMessage(it) }
         }
     }
 
@@ -510,11 +510,11 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     fun sendEditMessage(model: BaseMessageModel, newText: String) {
         if (model is TextMessageModel) {
             // Unchanged text sends nothing and shows no error.
-            if (model.getText() == newText) return
+            if (model.text == newText) return
 
             // Every rule is checked again at submit time, because the edit window may have expired
             // while the user typed.
-            if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeEdit() || model.isQuoteOnly() || !isAvailableChatForEdit()) {
+            if (!getConnectionState() || model.timeToEditOrDelete <= model.timeLeft || !model.canBeEdit() || model.isQuoteOnly() || !isAvailableChatForEdit()) {
                 chatNavigator.showNonBlockingDialog(
                     localeService.tr("modal_dialog.error"),
                     localeService.tr("modal_dialog.message_was_not_edited"),
@@ -524,10 +524,10 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             }
             launch(bgDispatcher) { getInteractor().editMessage(chatId, model.id, newText) }
         } else if (model is FileMessageModel) {
-            if (model.getComment() == newText) {
+            if (model.comment == newText) {
                 return
             }
-            if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeEdit() || !isAvailableChatForEdit()) {
+            if (!getConnectionState() || model.timeToEditOrDelete <= model.timeLeft || !model.canBeEdit() || !isAvailableChatForEdit()) {
                 chatNavigator.showNonBlockingDialog(
                     localeService.tr("modal_dialog.error"),
                     localeService.tr("modal_dialog.message_was_not_edited"),
@@ -569,7 +569,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 if (it == 1) {
                     // Checked after confirmation, since the delete window may close while the
                     // dialog is open.
-                    if (!getConnectionState() || model.timeToEditOrDelete <= model.getTimeLeft() || !model.canBeDeleted() || !isAvailableChatForEdit()) {
+                    if (!getConnectionState() || model.timeToEditOrDelete <= model.timeLeft || !model.canBeDeleted() || !isAvailableChatForEdit()) {
                         chatNavigator.showNonBlockingDialog(
                             localeService.tr("modal_dialog.error"),
                             localeService.tr("modal_dialog.message_was_not_deleted"),
@@ -750,7 +750,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             text?.let { controller?.restoreText(it) }
         }
 
-        val messageFieldText = controller?.getMessageFieldText()
+        val messageFieldText = controller?.messageFieldText
         // Spell checking runs only when restoring left text in the field.
         if (!messageFieldText.isNullOrEmpty()) {
             controller?.checkSpelling()
@@ -769,7 +769,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
     fun newMessageSoundNotification() {
         if (notificationInteractor.soundEnabled) {
-            soundUtils.notifySound(SoundTrack.NEW_MESSAGE.getFile())
+            soundUtils.notifySound(SoundTrack.NEW_MESSAGE.file)
         }
     }
 
@@ -816,7 +816,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 0
             }
 
-            setUnreadCounter(unreadCount)
+            unreadCounter = unreadCount
 
             lastMessageInChat?.also { lastMessage ->
                 if (shouldMarkAsRead) {
@@ -828,7 +828,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                         ?.apply { setLastRead(false) }
                         ?.let { updateItems(listOf(it)) }
                 } else if (synchronizedItemsList
-                        .lastOrNull { it.isLastRead() }
+                        .lastOrNull { it.isLastRead }
                         ?.id != lastReadMessageId
                 ) {
                     synchronizedItemsList
@@ -862,9 +862,9 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // Only the user's own file messages still marked in progress are refreshed.
         val filesInProgress = synchronizedItemsList
             .filter {
-                it.isOwn()
-                        && it.getType() == ChatMessageType.FILE
-                        && it.getStatus() == MessageStatus.IN_PROGRESS
+                it.isOwn
+                        && it.type == ChatMessageType.FILE
+                        && it.status == MessageStatus.IN_PROGRESS
             }
         if (filesInProgress.isEmpty()) return@withContext
         val firstFileInProgress = filesInProgress.minByOrNull { it.date.millis }
@@ -882,7 +882,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     }
 
     override fun isMessageFieldInFocus(): Boolean? {
-        return controller?.isMessageFieldInFocus()
+        return controller?.isMessageFieldInFocus
     }
 
     override fun isFocusOwnerTextField(): Boolean? {

@@ -11,7 +11,7 @@ internal suspend fun BaseChatFragmentWithMessage<*>.updateReadMessageItem(
 ) {
     // With isCheckReadOwnMessages set, own messages are skipped: no read mark is sent and the item
     // is unchanged.
-    if (isCheckReadOwnMessages && item.isOwn()) return
+    if (isCheckReadOwnMessages && item.isOwn) return
     updateMessagesReadMark(messageId)
     val newItem = item.copy().apply {
         this.status = MessageStatus.IS_READ

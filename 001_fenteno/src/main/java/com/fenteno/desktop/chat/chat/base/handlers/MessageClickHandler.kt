@@ -262,7 +262,7 @@ class MessageClickHandler @AssistedInject constructor(
     ) {
         fileInteractor.startDownload(
             chatId = chatId(),
-            contactType = contactType(),
+            chatContactType = contactType(),
             source = source,
             sourceType,
             fileTransferId = fileTransferID,
@@ -283,7 +283,7 @@ class MessageClickHandler @AssistedInject constructor(
         messageId: String
     ): MessageEntity {
         val fileMessage = interactor().writeFileMessageAndScheduleUpload(
-            messageId = messageId,
+            messageID = messageId,
             chatId = chatId(),
             fileUri = fileUri,
             fileName = fileName,

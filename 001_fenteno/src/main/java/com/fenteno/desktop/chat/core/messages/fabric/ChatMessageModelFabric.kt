@@ -1051,18 +1051,18 @@ class ChatMessageModelFabric @Inject constructor(
         }
 
         return CallMessageModel(
-            messageEntity = messageEntity,
-            messageDateTime = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
-            messageAuthor = messageAuthor,
-            isLastReadMessage = isLastRead,
-            isSent = isOwnMessage,
-            isCallRecordAvailable = isCallRecordAvailable,
+            entity = messageEntity,
+            messageTime = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
+            authorModel = messageAuthor,
+            isLastRead = isLastRead,
+            isOwn = isOwnMessage,
+            hasComments = messageEntity.commentsCount > 0,
             commentsCount = messageEntity.commentsCount,
-            commentsUnread = messageEntity.unreadComments,
-            commentsLastReadTime = messageEntity.commentsLastReadTime,
-            title = messageTitle,
-            message = messageText,
-            record = if(callRecordEntity != null) {
+            unreadComments = messageEntity.unreadComments,
+            lastReadCommentsTime = messageEntity.commentsLastReadTime,
+            titleMessage = messageTitle,
+            subTitleMessage = messageText,
+            record = if(callRecordEntity != null && isCallRecordAvailable) {
                 CallRecordModel(
                     callID = callRecordEntity.callID,
                     recordLink = callRecordEntity.recordLink,
@@ -1072,9 +1072,9 @@ class ChatMessageModelFabric @Inject constructor(
             } else {
                 null
             },
-            processInProgress = interactor.isDownloadingTaskExist(messageEntity.messageID) ||
+            isLoadTaskExist = interactor.isDownloadingTaskExist(messageEntity.messageID) ||
                     interactor.isUploadingTaskExist(messageEntity.messageID),
-            processProgress = interactor.getLoadProgress(messageEntity.messageID) +
+            downloadProgress = interactor.getLoadProgress(messageEntity.messageID) +
                     interactor.getUploadProgress(messageEntity.messageID)
         ).also {
             // The model's text is set to the title after construction.
@@ -1857,20 +1857,20 @@ class ChatMessageModelFabric @Inject constructor(
 
         val ticketMessageModel =
             TicketMessageModel(
-                messageEntity = messageEntity,
-                messageDateTime = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
-                messageAuthorModel = authorModel,
-                isLastReadMessage = isLastRead,
-                isMine = messageEntity.authorID == currentUserID,
-                title = title,
-                text = message,
+                entity = messageEntity,
+                messageTime = dateTimeUtils.dateTimeToLocal(messageEntity.messageTime),
+                authorModel = authorModel,
+                isLastRead = isLastRead,
+                isOwn = messageEntity.authorID == currentUserID,
+                titleMessage = title,
+                subTitleMessage = "",
                 ticketID = ticketID,
-                ownerID = ticketOwnerID,
-                cantOpenTicket = canNotOpenTicket,
-                serviceNumber = "№ ${RegexHolder.SERVICE_NUMBER.replace(serviceNumber, "").removeStartZeros()}",
-                canExecute = "",
-                ticketData = null
-            )
+                ticketOwnerID = ticketOwnerID,
+                ticketOpenForbidden = canNotOpenTicket,
+                ticketNumber = "№ ${RegexHolder.SERVICE_NUMBER.replace(serviceNumber, "").removeStartZeros()}",
+                localizedDeadline = "",
+                ticketCloseTime = null
+            ).also { it.text = message }
 
         // Only "created" messages get the full ticket card; changed, completed and canceled
         // messages stop here with the plain model.
@@ -1975,7 +1975,7 @@ class ChatMessageModelFabric @Inject constructor(
         // apply changes and returns the same model. For created tickets the text becomes the
         // title, replacing the state text set above.
         return ticketMessageModel.apply {
-            this.ticketDeadlineError = deadlineComputed.third
+            this.isTicketDeadlineError = deadlineComputed.third
             this.ticketDeadline = ticketData.ticketDeadline
             this.localizedDeadline = deadlineComputed.first
             this.ticketCloseTime = ticketCloseDate
@@ -1989,7 +1989,7 @@ class ChatMessageModelFabric @Inject constructor(
             this.ticketTypeId = ticketData.ticketType?.id ?: ""
             this.ticketDescription = ticketData.ticketDescription
             this.ticketPriority = TicketPriority.fromName(ticketData.ticketPriority?.name ?: "")
-            this.ticketDeadlineError = deadlineComputed.third
+            this.isTicketDeadlineError = deadlineComputed.third
             this.text = title
         }
     }

@@ -33,11 +33,11 @@ class CallButton : IconButton() {
             field = value
             when(field) {
                 CallButtonState.CALL_READY -> {
-                    this.setIcon(Icons.get("chat-panel-call"))
+                    this.icon = Icons.get("chat-panel-call")
                     this.setLocalizedTooltip("chat.action_call")
                 }
                 CallButtonState.CALL_ACTIVE -> {
-                    this.setIcon(Icons.get("chat-panel-call-end"))
+                    this.icon = Icons.get("chat-panel-call-end")
                     this.setLocalizedTooltip("chat.action_call_active")
                 }
             }

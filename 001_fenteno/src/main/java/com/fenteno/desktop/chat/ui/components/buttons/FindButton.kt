@@ -33,11 +33,11 @@ class FindButton : IconButton() {
             field = value
             when(field) {
                 FindButtonState.NORMAL -> {
-                    this.setIcon(Icons.get("chat-panel-find"))
+                    this.icon = Icons.get("chat-panel-find")
                     this.setLocalizedTooltip("chat.action_chat_search")
                 }
                 FindButtonState.SEARCH -> {
-                    this.setIcon(Icons.get("chat-panel-find-active"))
+                    this.icon = Icons.get("chat-panel-find-active")
                     this.setLocalizedTooltip("chat.action_chat_search")
                 }
             }

@@ -77,11 +77,11 @@ class RdaButton : IconButton() {
             field = value
             when(field) {
                 RdaButtonState.REMOTE_READY -> {
-                    this.setIcon(Icons.get("chat-panel-rda"))
+                    this.icon = Icons.get("chat-panel-rda")
                     this.setLocalizedTooltip("chat.action_remote")
                 }
                 RdaButtonState.REMOTE_ACTIVE -> {
-                    this.setIcon(Icons.get("chat-panel-rda-end"))
+                    this.icon = Icons.get("chat-panel-rda-end")
                     this.setLocalizedTooltip("chat.action_remote_disconnect")
                 }
             }

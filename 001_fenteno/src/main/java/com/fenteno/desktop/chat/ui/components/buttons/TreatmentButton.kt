@@ -16,12 +16,12 @@ class TreatmentButton : IconButton() {
             field = value
             when (field) {
                 TreatmentButtonState.TREATMENT_READY -> {
-                    setIcon(Icons["chat-panel-open-treatment"])
+                    icon = Icons["chat-panel-open-treatment"]
                     setLocalizedTooltip(this, "chat.action_open_treatment")
                 }
 
                 TreatmentButtonState.TREATMENT_ACTIVE -> {
-                    setIcon(Icons["chat-panel-close-treatment"])
+                    icon = Icons["chat-panel-close-treatment"]
                     setLocalizedTooltip(this, "chat.action_close_treatment")
                 }
             }

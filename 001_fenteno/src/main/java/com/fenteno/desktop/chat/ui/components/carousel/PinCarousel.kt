@@ -310,7 +310,7 @@ constructor(
         currentMessage = sortedList[currentMessageIndex]
 
         val fileTransfer = fileInteractor.getFileTransferData(currentMessage!!.messageID)
-        currentFileTransfer = if (fileTransfer.isNull()) {
+        currentFileTransfer = if (fileTransfer.isNull) {
             null
         } else {
             fileTransfer

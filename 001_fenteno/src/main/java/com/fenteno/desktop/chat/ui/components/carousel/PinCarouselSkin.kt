@@ -665,7 +665,7 @@ class PinCarouselSkin(
             invertColor = true))
 
         // 2. Create content layout, that possible to draw on screen
-        textLayout.setContent(localText, textSpans.map { span -> span.getBuildObject() })
+        textLayout.setContent(localText, textSpans.map { span -> span.buildObject })
 
         // Returns the same textLayout pane on every call; callers re-parent it.
         return textLayout.contentLayout

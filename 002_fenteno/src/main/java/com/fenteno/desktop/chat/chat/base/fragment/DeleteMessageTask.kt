@@ -12,7 +12,7 @@ internal class DeleteMessageTask(
     suspend operator fun invoke() {
         fragment.interactor.deleteMessage(
             chatId = fragment.chatId,
-            messageId = model.id,
+            messageID = model.id,
         )
         // The UI is touched only after the server call returns, so if deleteMessage throws, the
         // message stays on screen.

@@ -117,7 +117,7 @@ class FirstChatHistoryAroundLoader(
                                 // fetched around it.
                                 val loadedItems = fragment.loadMessages(
                                     lastItemId = lastOwnMessage.messageTime,
-                                    queryDirection = QueryDirection.AROUND,
+                                    direction = QueryDirection.AROUND,
                                     count = 25
                                 ).let { fragment.createMessagesModelList(it) }
                                 fragment.updateItems(loadedItems) {

@@ -19,7 +19,7 @@ internal class ScrollToMessageOnButtonDown(
         val messIndex = newIndexForScroll - diff
         val model = fragment.checkAndGetItemForScroll(items, messIndex)
             fragment.scrollChatToMessageAndRead(
-                newIndex = messIndex,
+                index = messIndex,
                 model = model,
                 done = scrollOnButtonDownCallback(fragment)
             )

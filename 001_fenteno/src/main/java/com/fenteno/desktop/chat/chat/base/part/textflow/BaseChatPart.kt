@@ -36,7 +36,7 @@ abstract class BaseChatPart(override val innerText: String = "") : IChatPart {
         lineSpacing =  1.5
     }
     override val linesCount: Int
-        get() = textLayout.getLinesCount()
+        get() = textLayout.linesCount
     override val boundsHeight: Double
         get() = textLayout.textBoundHeight
     override val boundsWidth: Double

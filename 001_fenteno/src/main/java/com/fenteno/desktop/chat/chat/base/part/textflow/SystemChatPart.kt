@@ -38,7 +38,7 @@ open class SystemChatPart(
     init {
         recreateContent()
 
-        getTextLayout().contentLayout.children.add(0, iconPlace)
+        textLayout.contentLayout.children.add(0, iconPlace)
 
         // Repaints so the hover frame follows the pointer.
         iconSpan.setOnHoveredChanged {
@@ -51,12 +51,12 @@ open class SystemChatPart(
      */
     fun recreateContent() {
         textSpans.clear()
-        getTextLayout().children.clear()
+        textLayout.children.clear()
 
         createSpans()
         createText()
 
-        getTextLayout().setContent(getText(), textSpans.map { it.buildObject })
+        textLayout.setContent(text, textSpans.map { it.buildObject })
     }
 
     override fun createSpans() {
@@ -72,8 +72,8 @@ open class SystemChatPart(
      * available gives 258 for text.
      */
     override fun setWidth(width: Double): Double {
-        getTextLayout().setupWidth(width - ICON_PLACE_WIDTH)
-        return getTextLayout().textBoundWidth + ICON_PLACE_WIDTH
+        textLayout.setupWidth(width - ICON_PLACE_WIDTH)
+        return textLayout.textBoundWidth + ICON_PLACE_WIDTH
     }
 
     override fun setRect(x: Double, y: Double, maxX: Double, maxY: Double) {
@@ -83,7 +83,7 @@ open class SystemChatPart(
     }
 
     override fun getLastLineWidth(): Double {
-        return super.getLastLineWidth() + ICON_PLACE_WIDTH + 14 //отступ от иконки слева + отступ между иконкой и границей = 42 + 14
+        return super.lastLineWidth + ICON_PLACE_WIDTH + 14 //отступ от иконки слева + отступ между иконкой и границей = 42 + 14
     }
 
     override fun click(coordinates: Point2D, messageModel: BaseMessageModel): Event? {
@@ -100,7 +100,7 @@ open class SystemChatPart(
 
     override fun getContent(): Node {
         paintIcon()
-        return getTextLayout().contentLayout
+        return textLayout.contentLayout
     }
 
     fun setIconPlace() {

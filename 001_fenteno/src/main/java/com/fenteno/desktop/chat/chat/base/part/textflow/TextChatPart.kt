@@ -13,7 +13,7 @@ open class TextChatPart(
         createSpans()
         createText()
 
-        getTextLayout().setContent(getText(), textSpans.map { it.buildObject })
+        textLayout.setContent(text, textSpans.map { it.buildObject })
     }
 
     override fun setWidth(width: Double): Double {
@@ -35,7 +35,7 @@ open class TextChatPart(
 
     override fun getBoundsHeight(): Double {
         // Adds a fixed 6 (1.5 * 4) to the base height.
-        return super.getBoundsHeight() + 1.5 * 4
+        return super.boundsHeight + 1.5 * 4
     }
 
 }

@@ -1679,11 +1679,11 @@ constructor(
                   val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                   contextMenu.buildMenuFor(
                      message = item.messageModel,
-                     isConnection = getConnection(),
+                     connection = getConnection(),
                      openWorkRequest = openWorkRequest,
                      canRerouteWork = canRerouteWork,
                      canCreateTicketWork = canCreateTicketWork,
-                     triggerRerouteResult = rerouteResultRequest,
+                     result = rerouteResultRequest,
                      userRole = currentUserIsSpecialist?.invoke(),
                      chatType = chatType,
                      xmppConnected = xmppConnected,
@@ -1718,7 +1718,7 @@ constructor(
                   ChatItemType.TEXT_COMMENTS -> {
                      contextMenu.buildCommentsMenu(
                         message = item.messageModel,
-                        isConnection = getConnection(),
+                        connection = getConnection(),
                         rightClicked = messageTypeFromCursor
                      )
                   }
@@ -1737,11 +1737,11 @@ constructor(
                      val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                      contextMenu.buildMenuFor(
                         message = item.messageModel,
-                        isConnection = getConnection(),
+                        connection = getConnection(),
                         openWorkRequest = openWorkRequest,
                         canRerouteWork = canRerouteWork,
                         canCreateTicketWork = canCreateTicketWork,
-                        triggerRerouteResult = rerouteResultRequest,
+                        result = rerouteResultRequest,
                         userRole = currentUserIsSpecialist?.invoke(),
                         chatType = chatType,
                         xmppConnected = xmppConnected,

@@ -175,7 +175,7 @@ class QuoteAndEditPane @Inject constructor(
             withFile = withFile,
             isQuote = true,
             isForwardedMessage = isForwardedMessage,
-            needDrawTopLine = needDrawTopLine,
+            drawTopLine = needDrawTopLine,
             imageLoader = imageLoader,
             chatFeedUtils = chatFeedUtils,
             emojiController = emojiController
@@ -213,7 +213,7 @@ class QuoteAndEditPane @Inject constructor(
             withFile = withFile,
             fileName = fileName,
             preview = preview,
-            needDrawTopLine = needDrawTopLine,
+            drawTopLine = needDrawTopLine,
             localeService = localeService,
             imageLoader = imageLoader,
             chatFeedUtils = chatFeedUtils,
@@ -256,7 +256,7 @@ class QuoteAndEditPane @Inject constructor(
             withFile = withFile,
             isQuote = false,
             isForwardedMessage = isForwardedMessage,
-            needDrawTopLine = true,
+            drawTopLine = true,
             imageLoader = imageLoader,
             chatFeedUtils = chatFeedUtils,
             emojiController = emojiController

@@ -27,7 +27,7 @@ class ReactionContextMenuItemsBuilder(val localeService: ILocale) {
         // comes from the current language.
         val reactionLabel =
             formatWordCountedForm(
-                wordCount = reactionsResult.size,
+                count = reactionsResult.size,
                 translateLabels =
                     TranslateFormattedLabels(
                         localeService.tr(
@@ -40,7 +40,7 @@ class ReactionContextMenuItemsBuilder(val localeService: ILocale) {
                             "chat.context_menu_reactions_list_many",
                         ),
                     ),
-                isRussian = localeService.currentLanguage() == ILocale.LANGUAGE.RU,
+                isRussianLanguage = localeService.currentLanguage() == ILocale.LANGUAGE.RU,
             )
         // The title is the count, a space, then the chosen label form.
         val result =

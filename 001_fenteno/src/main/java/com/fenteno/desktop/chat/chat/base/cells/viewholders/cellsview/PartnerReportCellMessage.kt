@@ -158,8 +158,8 @@ class PartnerReportCellMessage @AssistedInject constructor(
                         element = ImageChatPart(
                             status = part.fileProcessStatus,
                             chatFilePartUiModel = part.title,
-                            width = part.previewWidth,
-                            height = part.previewHeight,
+                            previewWidth = part.previewWidth,
+                            previewHeight = part.previewHeight,
                             isMine = part.isOwn,
                         )
                     )

@@ -144,7 +144,7 @@ open class PreviewCellMessage @AssistedInject constructor(
                     isDarkTheme = false,
                     isSquareShaped = false,
                     iImageLoadCallback = this,
-                    filePath = model.getFilePath(),
+                    filePath = model.filePath,
                 )
             }
         } else {
@@ -159,11 +159,11 @@ open class PreviewCellMessage @AssistedInject constructor(
                         model.previewHeight,
                     )
                 // An empty preview source starts no load.
-                if (model.getPreview().isNotNullOrEmpty()) {
+                if (model.preview.isNotNullOrEmpty()) {
                     setNewPreview(null)
                     imageLoader.get(
                         model.id,
-                        model.getPreview(),
+                        model.preview,
                         model.previewOriginalWidth,
                         model.previewOriginalHeight,
                         false,

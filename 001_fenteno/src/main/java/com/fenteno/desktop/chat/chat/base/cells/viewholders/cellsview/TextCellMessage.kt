@@ -201,9 +201,9 @@ open class TextCellMessage @AssistedInject constructor(
         computedWidth = timeAndStatusBlockWidth() + 24
     }
 
-    private fun lastLineWidth() = parts.lastOrNull()?.getLastLineWidth() ?: 0.0
+    private fun lastLineWidth() = parts.lastOrNull()?.lastLineWidth ?: 0.0
 
-    protected fun linesCount() = parts.fold(0) { acc, i -> acc + i.getLinesCount() }
+    protected fun linesCount() = parts.fold(0) { acc, i -> acc + i.linesCount }
 
     protected open fun paintPartsContent() {
         partsContainer.prefWidth = bodyRectBounds.width
@@ -337,7 +337,7 @@ open class TextCellMessage @AssistedInject constructor(
                 } else {
                     fileProgressArc = FileProgressArc(
                         this,
-                        arcColor = if (messageModel.isOwn()) Colors.BLUE_PALE_HOVER else Colors.WHITE,
+                        arcColor = if (messageModel.isOwn) Colors.BLUE_PALE_HOVER else Colors.WHITE,
                         arcStroke = 4.0,
                         passColor = Colors.GREY_60,
                         passStroke = 1.5)
@@ -356,7 +356,7 @@ open class TextCellMessage @AssistedInject constructor(
                             linkedMessage.fileStatus,
                             linkedMessage.fileProcessStatus,
                             linkedMessage.comment.isNotNullOrEmpty(),
-                            messageModel.isOwn(),
+                            messageModel.isOwn,
                             imageLoader,
                             context.os
                         ))
@@ -412,7 +412,7 @@ open class TextCellMessage @AssistedInject constructor(
             is SystemMessageModel -> {
                 (messageModel as SystemMessageModel).let {
                     parts.add(
-                        SystemChatPart(it.title, it.subTitle, it.type, it.isOwn()))
+                        SystemChatPart(it.title, it.subTitle, it.type, it.isOwn))
                 }
             }
             is SystemTextMessageModel -> {
@@ -516,7 +516,7 @@ open class TextCellMessage @AssistedInject constructor(
     {
         IChatFeedUtils.COLOR_BODY_SYSTEM_MESSAGE
     } else
-        super.getBodyColor()
+        super.bodyColor
 
     override fun setupRects() {
         super.setupRects()
@@ -548,7 +548,7 @@ open class TextCellMessage @AssistedInject constructor(
                         // The first part that resolves the pointer wins.
                         if (part !is QuoteTitleChatPart &&
                             part !is ForwardPreviewChatPart &&
-                            part.getText().isNotEmpty()
+                            part.text.isNotEmpty()
                         ) {
                             currCharIndex = part.getCharIndexForSelection(point.x, point.y)
                             // Char indices at the left and right text edges on the pointer's row
@@ -1003,7 +1003,7 @@ open class TextCellMessage @AssistedInject constructor(
                     }
                     else -> {
                         return parts.firstOrNull { it is QuoteFileChatPart }?.let {
-                            (it as QuoteFileChatPart).getPreviewImage()
+                            (it as QuoteFileChatPart).previewImage
                         }
                     }
                 }

@@ -81,7 +81,7 @@ class QuoteFileChatPart(
                 doLoadAsync = true,
                 isLocale = false,
                 isPreloadPreview = false,
-                callback = imageLoadCallback
+                imageLoadCallback = imageLoadCallback
             )
         }
         textLayout.contentLayout.children.add(0, quoteLinePlace)
@@ -174,7 +174,7 @@ class QuoteFileChatPart(
     override fun getBoundsHeight(): Double {
         // Parts are 8 px taller on macOS.
         val yShift = if (os == IApplicationContext.OS.MAC) 8.0 else 0.0
-        return super.getBoundsHeight() + yShift
+        return super.boundsHeight + yShift
     }
 
     override fun getTextForCopy(): String {

@@ -121,7 +121,7 @@ class CommentDialogController @AssistedInject constructor(
             setAccessibleText("buttonClose")
             prefWidth = 24.0
             prefHeight = 24.0
-            setIcon(Icons.get("close"))
+            icon = Icons.get("close")
             AnchorPane.setTopAnchor(this, 20.0)
             AnchorPane.setRightAnchor(this, 16.0)
         }
@@ -161,7 +161,7 @@ class CommentDialogController @AssistedInject constructor(
 
         buttonSmiles = IconButton().apply {
             id = "dialogFilesButtonSmiles"
-            setIcon(Icons.get("message-panel-smiles"))
+            icon = Icons.get("message-panel-smiles")
             setWidth(30.0)
             setHeight(30.0)
             AnchorPane.setLeftAnchor(this, 16.0)
@@ -175,7 +175,7 @@ class CommentDialogController @AssistedInject constructor(
 
         buttonSendMessage = IconButton().apply {
             id = "dialogFilesButtonSendMessage"
-            setIcon(Icons.get("message-panel-send"))
+            icon = Icons.get("message-panel-send")
             AnchorPane.setRightAnchor(this, 8.0)
             AnchorPane.setBottomAnchor(this, 8.0)
             setLocalizedTooltip("chat.action_send_comment")

@@ -43,7 +43,7 @@ class CreatingGroupDialogController(fragment: CreatingGroupDialogFragment): Base
      */
     fun showAddMemberPage(fragment: IParentFragment){
         fragment.onBeforeShow()
-        rootCreatingGroupDialogPane.children.setAll(fragment.getRootView())
+        rootCreatingGroupDialogPane.children.setAll(fragment.rootView)
         fragment.onAfterShow()
     }
 

@@ -630,9 +630,9 @@ class ForwardMessageDialogController @AssistedInject constructor(
         // yields a pair of the text to send and the link info that goes with it.
         val dividedMessages = messageModels.sortedBy { it.date }.map {
             val linkedMessageInfo = LinkedMessageInfo(
-                    sourceMessageId = it.id,
-                    sourceChatId = chatId,
-                    sourceChatType = chatType,
+                    messageId = it.id,
+                    chatId = chatId,
+                    chatType = chatType,
                     action = MessageLinkAction.FORWARD,
                     comment = "",
                     date = it.date,
@@ -701,7 +701,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
         // The comment is the raw field text, trimmed. The fragment receives it together with the
         // per-message pairs.
-        fragment.sendForwardMessage(messageField.getRawText().trim(), dividedMessages)
+        fragment.sendForwardMessage(messageField.rawText.trim(), dividedMessages)
     }
 
     /**
@@ -863,7 +863,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
     private fun createChatMenu() {
         ChatMessageFieldMenuBuilder(
-                messageInputField = messageField,
+                field = messageField,
                 localeService = localeService,
                 logService = logService,
         ).createMenu()

@@ -235,12 +235,12 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
                             ClientForwardMessageSelectionModel(
                                 id = it.id,
                                 name = it.name,
-                                avatar = it.avatar,
-                                selection = checkSelectionAgent(it.id),
+                                avatarClient = it.avatar,
+                                selectionClient = checkSelectionAgent(it.id),
                                 position = addToGroup(supportLineTitle),
-                                secondLineText = it.secondLineText,
-                                lastMessageTimeInMillis = it.lastMessageTimeInMillis,
-                                contactType = ForwardContactType.CLIENTS,
+                                secondLineTextClient = it.secondLineText,
+                                lastMessageTimeInMillisClient = it.lastMessageTimeInMillis,
+                                contactTypeClient = ForwardContactType.CLIENTS,
                                 groupId = it.groupId,
                                 clientId = it.id.take(36)
                             )

@@ -117,8 +117,8 @@ class PinnedMessageDialogController @AssistedInject constructor(
             contactType = fragment.contactType,
             contactProfiles = fragment.items,
             isMyUsers = false,
-            sendFinishedTransferMessages = false,
-            messageCellFactory = { messageModel ->
+            messages = false,
+            cellFactory = { messageModel ->
                 val weakChatFeed = WeakReference(getCurrentChatFeed())
 
                 return@create messageCellFactory.create(

@@ -113,8 +113,8 @@ class EditSkin(
 
         paintTitle(
             title = localeService.tr("chat.message_edit"),
-            titleLeftPosition = titleLeftPosition,
-            titleTopPosition = titleTopPosition,
+            leftPosition = titleLeftPosition,
+            topPosition = titleTopPosition,
             withFile = withFile,
             color = Colors.BLUE_HOVER
         )

@@ -70,7 +70,7 @@ internal class QuoteForwardSkin(
         // Only clicks inside the close button's rectangle react; clicks elsewhere on the pane are
         // ignored.
         setOnMouseClicked {
-            if (getCloseButtonRect().contains(it.x, it.y)) onCloseEvent?.invoke()
+            if (closeButtonRect.contains(it.x, it.y)) onCloseEvent?.invoke()
         }
 
         paneInitialized = true

@@ -148,7 +148,7 @@ class SendFileDialogController @AssistedInject constructor(
             setAccessibleText("buttonClose")
             prefWidth = 24.0
             prefHeight = 24.0
-            setIcon(Icons.get("close"))
+            icon = Icons.get("close")
             AnchorPane.setTopAnchor(this, 20.0)
             AnchorPane.setRightAnchor(this, 16.0)
         }
@@ -171,7 +171,7 @@ class SendFileDialogController @AssistedInject constructor(
 
         buttonSmiles.apply {
             id = "dialogFilesButtonSmiles"
-            setIcon(Icons.get("message-panel-smiles"))
+            icon = Icons.get("message-panel-smiles")
             width = 30.0
             height = 30.0
             AnchorPane.setLeftAnchor(this, 16.0)
@@ -185,7 +185,7 @@ class SendFileDialogController @AssistedInject constructor(
 
         buttonSendMessage.apply {
             id = "dialogFilesButtonSendMessage"
-            setIcon(Icons.get("message-panel-send"))
+            icon = Icons.get("message-panel-send")
             AnchorPane.setRightAnchor(this, 8.0)
             AnchorPane.setBottomAnchor(this, 8.0)
             setLocalizedTooltip("chat.action_send")
@@ -235,7 +235,7 @@ class SendFileDialogController @AssistedInject constructor(
 
         // A draft carried by the fragment is restored with the caret at the end and kept in view.
         if (fragment.text.isNotEmpty()) {
-            messageField.setRawText(fragment.text)
+            messageField.rawText = fragment.text
             messageField.moveToEnd()
             messageField.doFollowCaret()
         }
@@ -378,7 +378,7 @@ class SendFileDialogController @AssistedInject constructor(
     private fun onSendFiles() {
         // Sends the compression type currently chosen in the menu together with the field's raw
         // text.
-        fragment.sendAction(buttonMenuCompression.userData as SendFileProcessingType, messageField.getRawText())
+        fragment.sendAction(buttonMenuCompression.userData as SendFileProcessingType, messageField.rawText)
     }
 
     fun clearItems() {

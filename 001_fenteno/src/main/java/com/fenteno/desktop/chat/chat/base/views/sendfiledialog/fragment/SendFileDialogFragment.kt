@@ -68,8 +68,8 @@ class SendFileDialogFragment @AssistedInject constructor(
                                 isImage = image != null,
                                 isBigFile = isBigFile,
                                 image = image,
-                                height = if (image != null && !isBigFile) processing.computedHeight else defaultCellHeight,
-                                width = processing.computedWidth
+                                heightCell = if (image != null && !isBigFile) processing.computedHeight else defaultCellHeight,
+                                widthCell = processing.computedWidth
                         ))
                 }
 

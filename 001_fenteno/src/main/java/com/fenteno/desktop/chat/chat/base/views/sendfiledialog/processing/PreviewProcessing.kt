@@ -132,7 +132,7 @@ class PreviewProcessing(
 
     private fun getPreviewFromMemory(): Image? {
         try {
-            val (imageWidth, imageHeight, format) = fileImage.getImageFileInfo()
+            val (imageWidth, imageHeight, format) = fileImage.imageFileInfo
             val width = imageWidth.toInt()
             val height = imageHeight.toInt()
             val computedSizes = correctPreviewSizes(width.toDouble(), height.toDouble())

@@ -91,7 +91,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
     }
 
     fun chooseAvatar() {
-        val preference = preferenceInteractor.getUserApplicationPreferences()
+        val preference = preferenceInteractor.userApplicationPreferences
         val fileChooser = FileChooser().apply {
             // Falls back to the home directory when no last directory is stored or the stored one
             // no longer exists.
@@ -112,7 +112,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
                 )
             )
         }
-        val choosedFile = fileChooser.showOpenDialog(navigator.getStage() as Window)
+        val choosedFile = fileChooser.showOpenDialog(navigator.stage as Window)
         // A null result means the chooser was cancelled. Nothing is saved in that case.
         if (choosedFile != null) {
             preferenceInteractor.saveLastOpenDialogDirectory(choosedFile.parent)
@@ -212,7 +212,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
     fun getConferenceName(): String {
         // Once the user has edited the name, it is kept instead of being regenerated each time the
         // page is shown.
-        if (controller.isEditGroupNameByUser()) {
+        if (controller.isEditGroupNameByUser) {
             return groupName
         }
         val list = rootFragment.selectedMembers
