@@ -182,7 +182,7 @@ class BusinessContactChatController @AssistedInject constructor(
             styleClass.addAll("icon", "icon-chat-panel-more")
             setPrefWidth(26.0)
             setPrefHeight(40.0)
-            setLocalizedTooltip(this, "chat.action_more")
+            this.setLocalizedTooltip("chat.action_more")
         }
 
         createGroupMenuItem = MenuItem().apply {

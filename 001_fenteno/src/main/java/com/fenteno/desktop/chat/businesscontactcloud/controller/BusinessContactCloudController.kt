@@ -68,7 +68,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         // AnchorPane.
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
-        setLocalizedTooltip(this, "chat.action_add")
+        this.setLocalizedTooltip("chat.action_add")
         cornerRadius = 8.0
     }
 
@@ -76,7 +76,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         styleClass.addAll("icon", "icon-chat-panel-more")
         prefWidth = 26.0
         prefHeight = 40.0
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
     }
 
     private val findActionButton = FindButton().apply {

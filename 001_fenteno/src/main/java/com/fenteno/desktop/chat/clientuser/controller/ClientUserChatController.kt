@@ -131,7 +131,7 @@ class ClientUserChatController @AssistedInject constructor(
         styleClass.addAll("icon", "icon-chat-panel-more")
         prefWidth = 26.0
         prefHeight = 40.0
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
         setOnHiding {
             items.removeAll()
         }

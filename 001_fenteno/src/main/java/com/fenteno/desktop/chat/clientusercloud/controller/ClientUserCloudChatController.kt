@@ -92,7 +92,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
         // AnchorPane.
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
-        setLocalizedTooltip(this, "chat.action_add")
+        this.setLocalizedTooltip("chat.action_add")
 
         cornerRadius = 8.0
     }
@@ -103,7 +103,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
         prefWidth = 26.0
         prefHeight = 40.0
 
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
     }
 
     private val findActionButton = FindButton().apply {

@@ -94,7 +94,7 @@ class ReceivedLineChatController @AssistedInject constructor(
         styleClass.addAll("icon", "icon-chat-panel-more")
         prefWidth = 26.0
         prefHeight = 40.0
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
     }
     private val botMenuPanel: BotMenuPane = BotMenuPane(::onMenuClick).apply { id = "botMenuPanel" }
 

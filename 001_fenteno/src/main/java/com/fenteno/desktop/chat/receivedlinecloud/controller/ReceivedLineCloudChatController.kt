@@ -85,7 +85,7 @@ class ReceivedLineCloudChatController @AssistedInject constructor(@Assisted frag
         styleClass.addAll("icon", "icon-chat-panel-more")
         prefWidth = 26.0
         prefHeight = 40.0
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
     }
     private val addMenuItem: MenuItem = MenuItem().apply{
         graphic = ImageView(Icons["context-menu-line-connect"]?.activeImage)
@@ -205,14 +205,14 @@ class ReceivedLineCloudChatController @AssistedInject constructor(@Assisted frag
         // A new separator is created on each call, and setAll replaces the whole menu, so repeated
         // calls never stack items.
         moreActionButton.items.setAll(addMenuItem, pinMenuItem, SeparatorMenuItem(), infoMenuItem)
-        setVisibleAndManaged(addButton, true)
-        setVisibleAndManaged(waitPane, false)
+        addButton.setVisibleAndManaged(true)
+        waitPane.setVisibleAndManaged(false)
     }
     fun setWaitPaneVisible(){
         // Same menu without the connect item, since a request is already waiting.
         moreActionButton.items.setAll(pinMenuItem, SeparatorMenuItem(), infoMenuItem)
-        setVisibleAndManaged(addButton, false)
-        setVisibleAndManaged(waitPane, true)
+        addButton.setVisibleAndManaged(false)
+        waitPane.setVisibleAndManaged(true)
     }
 
     fun showMenuActions() {

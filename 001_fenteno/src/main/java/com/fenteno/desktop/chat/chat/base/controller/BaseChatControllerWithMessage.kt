@@ -251,7 +251,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         buttonUploadFiles.prefHeight = 30.0
         AnchorPane.setLeftAnchor(buttonUploadFiles, 16.0)
         AnchorPane.setBottomAnchor(buttonUploadFiles, 11.0)
-        setLocalizedTooltip(buttonUploadFiles, "chat.action_sendfile")
+        buttonUploadFiles.setLocalizedTooltip("chat.action_sendfile")
 
         // кнопка открытия меню смайликов
         buttonSmiles = IconButton()
@@ -262,7 +262,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         AnchorPane.setLeftAnchor(buttonSmiles, 50.0)
         AnchorPane.setBottomAnchor(buttonSmiles, 11.0)
         AnchorPane.setRightAnchor(buttonSmiles, 16.0)
-        setLocalizedTooltip(buttonSmiles, "chat.action_smiles")
+        buttonSmiles.setLocalizedTooltip("chat.action_smiles")
 
         // Панель кнопок в левой части Нижней панели
         leftButtonsPanel = AnchorPane()
@@ -274,7 +274,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         buttonShowBotMenu.icon = Icons["message-panel-bot-menu"]
         AnchorPane.setRightAnchor(buttonShowBotMenu, 52.0)
         AnchorPane.setBottomAnchor(buttonShowBotMenu, 10.0)
-        setVisibleAndManaged(buttonShowBotMenu, false)
+        buttonShowBotMenu.setVisibleAndManaged(false)
 
         // кнопка отправки сообщения
         buttonSendMessage = IconButton()
@@ -282,7 +282,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         buttonSendMessage.icon = Icons["message-panel-send"]
         AnchorPane.setRightAnchor(buttonSendMessage, 8.0)
         AnchorPane.setBottomAnchor(buttonSendMessage, 8.0)
-        setLocalizedTooltip(buttonSendMessage, "chat.action_send")
+        buttonSendMessage.setLocalizedTooltip("chat.action_send")
 
         // Панель кнопок в правой части Нижней панели
         rightButtonsPanel = AnchorPane()
@@ -1182,7 +1182,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      */
     fun validateBeforeSending(): Boolean {
         val text = messageField.rawText
-        val newText = removeInvalidUnicodeChars(text.trim())
+        val newText = text.trim().removeInvalidUnicodeChars()
         val isPaneStateEditFile = quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
         val isPaneStateForwardMessage = quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
         val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty
@@ -1204,7 +1204,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
 
     /** Обработка разных случаев отправления сообщения */
     fun handleMessageSending() {
-        val newText = removeInvalidUnicodeChars(messageField.rawText.trim())
+        val newText = messageField.rawText.trim().removeInvalidUnicodeChars()
         when (quoteAndEditPanel.statePane) {
             QuoteAndEditPaneState.EDIT, QuoteAndEditPaneState.EDIT_FILE -> {
                 val editModel = manualEditModel ?: chatFeed.shadowActiveItem
@@ -1568,7 +1568,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun hideMessagePanel() {
-        setVisibleAndManaged(bottomPanel, false)
+        bottomPanel.setVisibleAndManaged(false)
     }
 
     fun exitSelectionMode() {

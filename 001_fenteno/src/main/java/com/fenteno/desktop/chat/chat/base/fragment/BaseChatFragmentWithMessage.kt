@@ -488,7 +488,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             // Takes the first matching message only: own, editable, inside the edit window,
             // deletable, in a chat that allows editing. If that message is quote-only text,
             // nothing is edited and later messages are not tried.
-            it.getAuthor().getId() == currentUserId && it is IEditableFile && it.getTimeToEditOrDelete() > it.getTimeLeft() && it.canBeDeleted() && isAvailableChatForEdit()
+            it.author.id == currentUserId && it is IEditableFile && it.timeToEditOrDelete > it.timeLeft && it.canBeDeleted() && isAvailableChatForEdit()
         } ?: return
 
         when (model) {

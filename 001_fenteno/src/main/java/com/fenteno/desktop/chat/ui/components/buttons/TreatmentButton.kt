@@ -17,12 +17,12 @@ class TreatmentButton : IconButton() {
             when (field) {
                 TreatmentButtonState.TREATMENT_READY -> {
                     icon = Icons["chat-panel-open-treatment"]
-                    setLocalizedTooltip(this, "chat.action_open_treatment")
+                    this.setLocalizedTooltip("chat.action_open_treatment")
                 }
 
                 TreatmentButtonState.TREATMENT_ACTIVE -> {
                     icon = Icons["chat-panel-close-treatment"]
-                    setLocalizedTooltip(this, "chat.action_close_treatment")
+                    this.setLocalizedTooltip("chat.action_close_treatment")
                 }
             }
         }

@@ -313,7 +313,8 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
                     titleText,
                     title.font
                 ),
-                isLocalized = false
+                arrayOf(),
+                needLocalized = false
             )
         )
         subTitle.text = subTitleText
@@ -324,13 +325,14 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
                     subTitleText,
                     subTitle.font
                 ),
-                isLocalized = false
+                arrayOf(),
+                needLocalized = false
             )
         )
     }
 
     fun setPinnedMessages(pinnedMessages: List<MessageEntity>) {
-        pinCarouselPanel.messages = pinnedMessages
+        pinCarouselPanel.setMessages(pinnedMessages)
     }
 
     fun appendPinnedMessages(pinnedMessages: List<MessageEntity>) {
@@ -494,7 +496,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
         chatFeed.requestFocus()
     }
 
-    protected open fun bindListeners() {
+    override fun bindListeners() {
         title.setOnMouseClicked { e ->
             if (e.button === MouseButton.PRIMARY) {
                 onTittleClick()
@@ -525,7 +527,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
         chatFeed.setOnMentionClick {
             fragment.mentionClickProcess(it)
         }
-        chatFeed.onLinkClick = {
+        chatFeed.setOnLinkClick {
             fragment.messageClickHandler.openLinkFromChat(it)
         }
         chatFeed.setOnQuoteClick {
@@ -550,11 +552,11 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
         chatFeed.setAvailableChatForEdit {
             fragment.isAvailableChatForEdit()
         }
-        chatFeed.onFileDragEvent = {
+        chatFeed.setOnFileDragEvent {
             fragment.onStartDragFile(it)
         }
         chatFeed.setOnGetSelectedMessagesEvent {
-            fragment.selectedMessages
+            ArrayList(fragment.selectedMessages)
         }
         chatFeed.setOnAvatarAndAuthorEvent {
             fragment.showSideConferenceMember(it)
@@ -593,7 +595,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
                 transitionRemove.node = animateNode
                 transitionRemove.fromValue = 1.0
                 transitionRemove.toValue = 0.0
-                playFX(transitionRemove)
+                transitionRemove.playFX()
                 transitionRemove.onFinished = EventHandler {
                     parentPane?.children?.remove(transitionRemove.node)
                 }
@@ -604,7 +606,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
                 transitionAdd.node = animateNode
                 transitionAdd.fromValue = 0.0
                 transitionAdd.toValue = 1.0
-                playFX(transitionAdd)
+                transitionAdd.playFX()
             }
         }
     }
@@ -618,7 +620,7 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
             if (it) {
                 if (transitionRemove.status == Animation.Status.RUNNING) {
                     if (chatFeedPane.children.contains(buttonScrollDownPane)) {
-                        stopFX(transitionRemove)
+                        transitionRemove.stopFX()
                         chatFeedPane.children?.remove(buttonScrollDownPane)
                     }
                 }

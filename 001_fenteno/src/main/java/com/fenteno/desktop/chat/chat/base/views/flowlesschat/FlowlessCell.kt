@@ -14,7 +14,7 @@ abstract class FlowlessCell<T, C : Node>(
     /**
      * A null newItem is ignored, so the cell keeps its previous item.
      */
-    open fun updateItem(newItem: T?) {
+    override fun updateItem(newItem: T?) {
         if (newItem != null) {
             item = newItem
         }

@@ -49,11 +49,13 @@ import com.fenteno.desktop.chat.events.TicketClickEvent
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import kotlin.coroutines.CoroutineContext
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.app.utils.MentionInfo
+import com.fenteno.desktop.chat.events.MentionClickEvent
 import com.fenteno.desktop.base.ui.utils.stopFX
 import com.fenteno.desktop.chat.events.EmailClickEvent
 import com.fenteno.desktop.chat.events.LinkClickEvent
 import com.fenteno.desktop.chat.events.QuoteClickEvent
-import com.fenteno.desktop.base.ui.animator.animation.SelectionAnimation
+import com.fenteno.desktop.ui.custom.animator.animation.SelectionAnimation
 import com.fenteno.desktop.chat.chat.base.cells.MessageCell
 import com.fenteno.desktop.chat.ui.components.controls.PlaceHolderDate
 import kotlinx.coroutines.withContext
@@ -340,7 +342,7 @@ constructor(
 
     private var selectMessagesExceedEvent: (() -> Unit)? = null
     internal var forwardMessageEvent: ((List<BaseMessageModel>) -> Unit)? = null
-    private var fileDragEvent: ((BaseMessageModel) -> String)? = null
+    private var fileDragEvent: ((BaseMessageModel) -> String?)? = null
     private var avatarAndAuthorClickEvent: ((String) -> Unit)? = null
 
     private var selectedCountChangedEvent: ((Int) -> Unit)? = null
@@ -517,7 +519,7 @@ constructor(
                                 .toList()
                                 .indexOf(what)
                             this.flowlessView.visibleCells().toList()[what2].node()!!.requestFocus()
-                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FragmentCell<*, *>).item.id)
+                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FlowlessCell<*, *>).item.id)
                         }
                     } else if (keyName == KeyCode.CONTROL) {
                         this.flowlessView.hasFocus =
@@ -998,7 +1000,7 @@ constructor(
         editEvent = value
     }
 
-    fun setOnQuoteMessageEvent(value: (ownerName: String, ownerType: MessageState, ownerAvatar: BaseMessageModel, text: String) -> Unit) {
+    fun setOnQuoteMessageEvent(value: (ownerName: String?, ownerType: MessageState?, ownerAvatar: BaseMessageModel?, text: String?) -> Unit) {
         quoteMessageEvent = value
     }
 
@@ -1006,7 +1008,7 @@ constructor(
         selectMessagesExceedEvent = value
     }
 
-    fun setOnForwardMessageEvent(value: (MutableList<out BaseMessageModel>) -> Unit) {
+    fun setOnForwardMessageEvent(value: (List<BaseMessageModel>) -> Unit) {
         forwardMessageEvent = value
     }
 
@@ -1074,7 +1076,7 @@ constructor(
         }
     }
 
-    fun setOnTicketEvent(value: (ticketId: String, rerouteId: String?) -> Unit) {
+    fun setOnTicketEvent(value: (ticketId: String?, rerouteId: String?) -> Unit) {
         ticketEvent = value
 
         // Only the ticket ID is passed; rerouteId is always null on this path.
@@ -1109,7 +1111,7 @@ constructor(
      */
     fun setOnMessageRightClick(value: (BaseMessageModel, ownerName: String, clientX: Double, clientY: Double) -> Unit) {
         flowlessView.addEventFilter(MessageRightClickEvent.EMPTY) {
-            value(it.messageModel, it.ownerName, it.clientX, it.clientY)
+            value(it.messageModel, it.selectedText.orEmpty(), it.screenX, it.screenY)
         }
     }
 
@@ -1136,13 +1138,13 @@ constructor(
         // A handler, unlike the filters above, runs in the bubbling phase, so it never sees the
         // event if a node below consumes it first.
         flowlessView.addEventHandler(NotificationPartnerClick.EMPTY) {
-            value(it.agentId)
+            value(it.link)
         }
     }
 
     fun setOnQualityRated(value: (chatStaffMessageId: String, quality: TreatmentQuality) -> Unit) {
         flowlessView.addEventHandler(QualityRateEvent.EMPTY) {
-            value(it.chatStaffMessageId, it.quality)
+            value(it.messageID, it.treatmentQuality)
         }
     }
 
@@ -1153,7 +1155,7 @@ constructor(
     }
 
     fun setOnLinkClick(value: (url: String) -> Unit) {
-        flowlessView.addEventFilter(LinkClickEvent.EMPTY) { value(it.url) }
+        flowlessView.addEventFilter(LinkClickEvent.EMPTY) { value(it.link) }
     }
 
     fun setOnEmailClick(value: (email: String) -> Unit) {
@@ -1161,7 +1163,11 @@ constructor(
     }
 
     fun setOnQuoteClick(value: (linkedInfo: LinkedMessageInfo) -> Unit) {
-        flowlessView.addEventFilter(QuoteClickEvent.EMPTY) { value(it.linkedInfo) }
+        flowlessView.addEventFilter(QuoteClickEvent.EMPTY) { it.messageLinkedModel?.let(value) }
+    }
+
+    fun setOnMentionClick(value: (mentionInfo: MentionInfo) -> Unit) {
+        flowlessView.addEventFilter(MentionClickEvent.EMPTY, FlowlessViewMentionClickHandler<MentionClickEvent>(value))
     }
 
     var placeholder: Node? = null
@@ -1173,7 +1179,7 @@ constructor(
 
 
     fun stopCenterScrollAnimation() {
-        scrollToCenterAnimation?.let { stopFX(it) }
+        scrollToCenterAnimation?.let { it.stopFX() }
         scrollToCenterAnimation = null
         // The callback runs on the main dispatcher and is cleared only after it finishes.
         doAfterScrollAnimation?.let {

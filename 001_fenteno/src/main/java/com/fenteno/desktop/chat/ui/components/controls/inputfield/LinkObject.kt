@@ -23,7 +23,7 @@ class LinkObject(
                 fireEvent(LinkClickEvent(innerText))
             }
         }
-        setLocalizedTooltip(this, "chat.input_field_link_tooltip")
+        this.setLocalizedTooltip("chat.input_field_link_tooltip")
     }
 
     override val isReal: Boolean = true

@@ -276,7 +276,7 @@ abstract class BaseCellItem(
     }
 
     private fun stopTimer() {
-        stopFX(timeLineBase)
+        timeLineBase.stopFX()
         // The percentage is the highlight opacity. A fade stopped at or below 0.2 is zeroed so
         // that no faint tint is left behind.
         if (messageModel.backgroundAnimationPercentage <= 0.2)

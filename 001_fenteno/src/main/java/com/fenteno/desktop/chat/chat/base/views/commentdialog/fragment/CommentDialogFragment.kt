@@ -204,7 +204,7 @@ class CommentDialogFragment @AssistedInject constructor(
             return
         }
         launch(bgDispatcher) {
-            commentInteractor.sendComment(chatID, messageID, messageType, chatContactType, removeInvalidUnicodeChars(text))
+            commentInteractor.sendComment(chatID, messageID, messageType, chatContactType, text.removeInvalidUnicodeChars())
         }
         // The field is cleared right away, without waiting for the background send to finish.
         controller.clearMessageText()
@@ -228,7 +228,7 @@ class CommentDialogFragment @AssistedInject constructor(
         // the same error dialog as a non-comment model.
         if (connectionState && model.timeToEditOrDelete > model.timeLeft) {
             launch(bgDispatcher) {
-                commentInteractor.sendEditedComment(chatID, messageID, messageType, chatContactType, model.id, removeInvalidUnicodeChars(text)
+                commentInteractor.sendEditedComment(chatID, messageID, messageType, chatContactType, model.id, text.removeInvalidUnicodeChars()
                 )
             }
         } else {

@@ -265,8 +265,8 @@ class ConferenceAddMembersPageController(
      * Sets visible and managed parameter
      */
     private fun setVisiblePlaceHolder(visible: Boolean) {
-        setVisibleAndManaged(treeList, visible.not())
-        setVisibleAndManaged(emptyPlaceHolderContainer, visible)
+        treeList.setVisibleAndManaged(visible.not())
+        emptyPlaceHolderContainer.setVisibleAndManaged(visible)
     }
 
     /**
