@@ -248,7 +248,7 @@ class BusinessContactChatController @AssistedInject constructor(
         bindListeners()
         setupLabels()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun bindListeners() {
@@ -348,7 +348,7 @@ class BusinessContactChatController @AssistedInject constructor(
         // ended up with.
         pinMenuItem.setOnAction {
             fragment.pinChat()
-            changePinState(fragment.isPinnedChat)
+            changePinState(fragment.isPinnedChat())
         }
     }
 

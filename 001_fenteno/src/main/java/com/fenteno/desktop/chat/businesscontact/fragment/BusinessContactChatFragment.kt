@@ -122,12 +122,12 @@ class BusinessContactChatFragment @AssistedInject constructor(
     logService: ILogService,
     messageClickHandlerFactory: MessageClickHandler.Factory
 ) : BaseChatFragmentWithMessage<BusinessContactChatController>(
-    navigator = navigator,
+    chatNavigator = navigator,
     agentWindowStateService = agentWindowStateService,
     ticketNavigator = ticketNavigator,
     commentsDialogController = commentsDialogController,
     pinnedDialogNavigator = pinnedDialogNavigator,
-    sidePanelController = sidePanelController,
+    sideNavigator = sidePanelController,
     forwardMessageDialogController = forwardMessageDialogController,
     currentPageState = currentPageState,
     treatmentInteractor = treatmentInteractor,
@@ -180,7 +180,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
         callInteractor.unregisterCallEventListener(this)
         // Listeners are removed before the base class tears down, so no chat, XMPP, device or call
         // callback reaches this fragment during that teardown.
-        super.onDestroy()
+        super<BaseChatFragmentWithMessage>.onDestroy()
     }
 
 
@@ -244,7 +244,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
         count: Int
     ): List<MessageEntity> {
         return (interactor as IP2PChatInteractor).loadHistory(
-            contactId = businessContactEntity.id,
+            recipientID = businessContactEntity.id,
             from = from,
             direction = direction,
             count = count
@@ -322,12 +322,12 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // Actions are drawn both before and after showing. While the controller is null, every
     // controller call here does nothing.
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragmentWithMessage>.onBeforeShow()
         showActions()
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragmentWithMessage>.onAfterShow()
         makeChatPage()
         showActions()
     }
@@ -335,7 +335,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // Clearing the controller makes all later controller?. calls no-ops until createController
     // runs again.
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragmentWithMessage>.onAfterHide()
         controller = null
     }
 
@@ -725,11 +725,11 @@ class BusinessContactChatFragment @AssistedInject constructor(
     override fun pinMessageProcess(messageModel: BaseMessageModel) {
         pinConfirmationDialog {
             interactor.setMessagePinned(
-                recipient = businessContactEntity.agentEntity.xmppJid,
+                to = businessContactEntity.agentEntity.xmppJid,
                 messageId = messageModel.id,
                 chatId = getChatIdForPinned(),
                 chatType = ChatType.P2P,
-                date = messageModel.date
+                messageTime = messageModel.date
             )
         }
     }
@@ -737,7 +737,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     override fun unpinMessageProcess(messageModel: BaseMessageModel) {
         unpinConfirmationDialog {
             interactor.removePinFromMessage(
-                recipient = businessContactEntity.agentEntity.xmppJid,
+                to = businessContactEntity.agentEntity.xmppJid,
                 messageId = messageModel.id,
                 chatId = getChatIdForPinned(),
                 chatType = ChatType.P2P
@@ -748,7 +748,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     override fun unpinAllMessageProcess() {
         unpinAllConfirmationDialog {
             interactor.removePinFromMessage(
-                recipient = businessContactEntity.agentEntity.xmppJid,
+                to = businessContactEntity.agentEntity.xmppJid,
                 messageId = "00000000-0000-0000-0000-000000000000",
                 chatId = businessContactEntity.chatId,
                 chatType = ChatType.P2P

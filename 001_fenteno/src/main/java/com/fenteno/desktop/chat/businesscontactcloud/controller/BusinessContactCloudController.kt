@@ -45,9 +45,9 @@ class BusinessContactCloudController @AssistedInject constructor (
     localeService = localeService,
     logService = logService,
     context = context,
-    messageCellProvider = messageCellFactory,
+    messageCellFactory = messageCellFactory,
     pinCarouselPanel = pinCarouselPanel,
-    flowlessChatViewProvider = flowlessViewFactory,
+    flowlessViewFactory = flowlessViewFactory,
 ), IBusinessContactCloudChatController {
 
     private val sendRequestButton = LightLabel(
@@ -247,7 +247,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         setupLabels()
         initMessagePanel()
         checkConnection()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     @AssistedFactory

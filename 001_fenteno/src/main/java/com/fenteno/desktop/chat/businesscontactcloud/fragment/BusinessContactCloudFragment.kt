@@ -109,13 +109,13 @@ internal class BusinessContactCloudFragment @AssistedInject constructor(
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragment>.onBeforeShow()
         showActions()
         showInfo()
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragment>.onAfterShow()
         // The placeholder appears only when no messages were loaded by the time the chat is shown.
         if (synchronizedItemsList.isEmpty()) {
             controller?.setChatPlaceHolder(
@@ -125,7 +125,7 @@ internal class BusinessContactCloudFragment @AssistedInject constructor(
     }
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragment>.onAfterHide()
         // Dropping the controller on hide makes createController build a fresh one from the
         // factory on the next show. Every controller call here uses ?., so calls made while hidden
         // do nothing.
@@ -133,7 +133,7 @@ internal class BusinessContactCloudFragment @AssistedInject constructor(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseChatFragment>.onDestroy()
         xmppInteractor.removeXmppEventListener(this)
     }
 
@@ -212,7 +212,7 @@ internal class BusinessContactCloudFragment @AssistedInject constructor(
 
     override fun getChatId() = cloudBusinessContactEntity.agentId
 
-    override fun getConnectionState(): Boolean = xmppInteractor.isConnected
+    override fun getConnectionState(): Boolean = xmppInteractor.isConnected()
 
     fun getChatState() = cloudBusinessContactEntity.chatState
 

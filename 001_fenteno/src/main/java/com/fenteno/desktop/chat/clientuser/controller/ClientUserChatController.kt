@@ -223,7 +223,7 @@ class ClientUserChatController @AssistedInject constructor(
         setupLabels()
         bindListeners()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun bindListeners() {
@@ -334,7 +334,7 @@ class ClientUserChatController @AssistedInject constructor(
             allowAiHelpForSpec = {
                 fragment.allowAiHelpForSpec && fragment.isNotDeletedMessageByClientUser(it)
             }
-            xmppConnected = { fragment.xmppInteractor.isConnected }
+            xmppConnected = { fragment.xmppInteractor.isConnected() }
             setOnHintsEvent(fragment::showHintsForMessage)
         }
     }

@@ -220,23 +220,23 @@ class ClientUserChatFragment @AssistedInject constructor(
 		mediaInteractor.removeDeviceChangeListener(this)
 		rdaInteractor.unregisterRdaEventListener(this)
 		updateInteractor.removeBackgroundFinishInstallUpdateListener(this)
-		super.onDestroy()
+		super<BaseChatFragmentWithMessage>.onDestroy()
 	}
 
 	override fun onBeforeShow() {
-		super.onBeforeShow()
+		super<BaseChatFragmentWithMessage>.onBeforeShow()
 		showActions()
 	}
 
 	override fun onAfterShow() {
-		super.onAfterShow()
+		super<BaseChatFragmentWithMessage>.onAfterShow()
 		launch(bgDispatcher) {
 			joinToRoom()
 		}
 	}
 
 	override fun onAfterHide() {
-		super.onAfterHide()
+		super<BaseChatFragmentWithMessage>.onAfterHide()
 		controller = null
 	}
 
@@ -256,7 +256,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 		return interactor.getCachedHistory(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
-			limit = count,
+			count = count,
 			this.from = from
 		)
 	}
@@ -265,7 +265,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 		return interactor.getCachedHistoryBeforeTime(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
-			limit = count,
+			count = count,
 			this.from = from
 		)
 	}
@@ -447,7 +447,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     private suspend fun editOrRemoveMessage(message: MessageEntity) {
         withContext(bgDispatcher) {
             interactor.clearHintsForMessage(message.messageID)
-            changeAddedItems = false
+            changeAddedItems() = false
             addMessageToChat(message) { controller?.updateMessage(message) }
         }
     }
@@ -503,7 +503,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     fun onChatSearchMenuClick() {
         // No search is opened while a navigator dialog is showing.
-        if (!navigator.isDialogShowing) {
+        if (!navigator.isDialogShowing()) {
             appEventsService.fireEvent(ChatSearchEvents.ShowChatSearchEvent(this.getChatId(), getContactType()))
         }
     }
@@ -679,7 +679,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             agent.lastStatusChange?.let { statusDate ->
                 val statusDateText = dateTimeLocaleUtils.dateTimeToLocalizedString(
                     statusDate,
-                    if (statusDate.isToday) "HH:mm" else "d MMMM HH:mm"
+                    if (statusDate.isToday()) "HH:mm" else "d MMMM HH:mm"
                 )
                 localeService.tr(
                     "chat.agent_status_subtitle_with_date",
@@ -1015,7 +1015,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     override fun unpinMessageProcess(messageModel: BaseMessageModel) {
         unpinConfirmationDialog {
             interactor.removePinFromMessage(
-                senderJid = clientUserEntity.jid,
+                to = clientUserEntity.jid,
                 messageId = messageModel.id,
                 chatId = getChatIdForPinned(),
                 chatType = ChatType.LINE
@@ -1027,7 +1027,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         unpinAllConfirmationDialog {
             // The nil UUID as message id removes every pin in the chat
             interactor.removePinFromMessage(
-                senderJid = clientUserEntity.jid,
+                to = clientUserEntity.jid,
                 messageId = UUID(0, 0).toString(),
                 chatId = clientUserEntity.chatId,
                 chatType = ChatType.LINE
@@ -1080,7 +1080,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         // 20 '=' characters.
         return run {
             val quotedMessage = chatFeedUtils.quoteStringRecast(
-                message = body
+                text = body
             )
 
             "====================\n" +
@@ -1866,11 +1866,11 @@ class ClientUserChatFragment @AssistedInject constructor(
         // other buttons do nothing.
         if (buttonNum == 2) {
             fragment.interactor.setMessagePinned(
-                jid = fragment.clientUserEntity.jid,
+                to = fragment.clientUserEntity.jid,
                 messageId = messageModel.id,
                 chatId = fragment.getChatIdForPinned(),
                 chatType = ChatType.LINE,
-                messageDate = messageModel.date,
+                messageTime = messageModel.date,
                 isPinned = checkBoxState
             )
         }

@@ -109,12 +109,12 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     logService: ILogService,
     messageClickHandlerFactory: MessageClickHandler.Factory
 ) : BaseChatFragment<ClientUserCloudChatController>(
-    navigator = navigator,
+    chatNavigator = navigator,
     agentWindowStateService = agentWindowStateService,
     ticketNavigator = ticketNavigator,
     commentsDialogController = commentsDialogController,
     pinnedDialogNavigator = pinnedDialogNavigator,
-    sidePanelController = sidePanelController,
+    sideNavigator = sidePanelController,
     currentPageState = currentPageState,
     fileInteractor = fileInteractor,
     preferenceInteractor = preferenceInteractor,
@@ -140,21 +140,21 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     // Leaving the room happens after the base teardown. It also unregisters the XMPP listener, so
     // this fragment stops receiving events even if leaving the room fails.
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseChatFragment>.onDestroy()
         exitFromRoom()
     }
 
     // The controller is dropped when the fragment is hidden. createController builds a fresh one
     // on the next show.
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragment>.onAfterHide()
         controller = null
     }
 
     // The fragment can be shown many times. The check keeps the XMPP listener from being
     // registered more than once.
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragment>.onBeforeShow()
 
         if (!xmppInteractor.containsXmppEventListener(this)) {
             xmppInteractor.addXmppEventListener(this)
@@ -165,7 +165,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     // Joining the room runs on the background dispatcher after the fragment is visible. A failure
     // is only logged, and the chat stays open.
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragment>.onAfterShow()
         launch(bgDispatcher) {
             joinToRoom()
         }
@@ -593,7 +593,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         return when {
             client.hasOpenedTreatment -> {
                 logService.info(
-                    className = TAG,
+                    tag = TAG,
                     message = "Load new messages in clients around opened treatment, time = ${client.treatmentInitialized}"
                 )
                 // The treatment start time anchors the query, and messages before and after it are
@@ -602,21 +602,21 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
             }
             !client.isFavorite -> {
                 logService.info(
-                    className = TAG,
+                    tag = TAG,
                     message = "\"Cloud client hasn't treatment and not in favorite, try to load start history"
                 )
                 super.updateMessagesInFullEmptyChat()
             }
             else -> {
                 logService.info(
-                    className = TAG,
+                    tag = TAG,
                     message = "Load new messages in clients favorite state, count = ${unreadCounter + 25}"
                 )
                 // A null start with PREVIOUS requests the newest messages going backwards.
                 loadMessages(null, QueryDirection.PREVIOUS, unreadCounter + 25)
                     .ifEmpty {
                         logService.info(
-                            className = TAG,
+                            tag = TAG,
                             message = "Client hasn't previous history in favorite, load cache messages"
                         )
                         cachedMessage

@@ -146,7 +146,7 @@ class ColleagueChatController @AssistedInject constructor(
         bindListeners()
         setupLabels()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun onLocaleChange() {
@@ -208,7 +208,7 @@ class ColleagueChatController @AssistedInject constructor(
             fragment.pinChat()
             // Reads the pin state again after pinChat so the item reflects the fragment's new
             // value.
-            changePinState(this.fragment.isPinnedChat)
+            changePinState(this.fragment.isPinnedChat())
         }
     }
 

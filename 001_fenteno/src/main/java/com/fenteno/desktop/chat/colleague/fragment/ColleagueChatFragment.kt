@@ -196,12 +196,12 @@ class ColleagueChatFragment @AssistedInject constructor(
         get() = javaClass.name
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragmentWithMessage>.onBeforeShow()
         showActions()
     }
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragmentWithMessage>.onAfterHide()
         controller = null
     }
 
@@ -213,7 +213,7 @@ class ColleagueChatFragment @AssistedInject constructor(
         mediaInteractor.removeDeviceChangeListener(this)
         rdaInteractor.unregisterRdaEventListener(this)
         updateInteractor.removeBackgroundFinishInstallUpdateListener(this)
-        super.onDestroy()
+        super<BaseChatFragmentWithMessage>.onDestroy()
     }
 
     override fun getInteractor(): IP2PChatInteractor {

@@ -214,12 +214,12 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragment>.onBeforeShow()
         showActions()
     }
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragment>.onAfterHide()
         // With the controller dropped, the next createController call builds a fresh one, and the
         // controller?.… calls below do nothing until then.
         controller = null
@@ -270,7 +270,7 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
     }
 
     override fun getConnectionState(): Boolean {
-        return xmppInteractor.isConnected
+        return xmppInteractor.isConnected()
     }
 
     override fun isAvailableChatForEdit(): Boolean {
@@ -283,7 +283,7 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
 
     fun onChatSearchMenuClick() {
         // Opens no search while a dialog is on screen. Closing search below has no such check.
-        if (!navigator.isDialogShowing) {
+        if (!navigator.isDialogShowing()) {
             appEventService.fireEvent(ChatSearchEvents.ShowChatSearchEvent(chatId, contactType))
         }
     }

@@ -155,7 +155,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     // The fragment registers itself with four event sources. onDestroy removes the same four, so
     // both lists must be kept in step.
     init {
-        setDragNDropEnabled(!conferenceEntity.isConferenceClosed)
+        setDragNDropEnabled(!conferenceEntity.isConferenceClosed())
 
         (interactor as IChatInteractor).addChatEventListener(this)
         callInteractor.registerCallEventListener(this)
@@ -168,30 +168,30 @@ class ConferenceChatFragment @AssistedInject constructor(
     override val nameFragment: String
         get() = javaClass.name
 
-    fun canVisibleMessagePanel() = conferenceEntity.isConferenceClosed
+    fun canVisibleMessagePanel() = conferenceEntity.isConferenceClosed()
 
     override fun onFirstAttach() {
         // This must run before super.onFirstAttach so the chat is already excluded from the loaded
         // set when the base class does its first load.
         if (conferenceEntity.allowViewFullHistory)
             xmppInteractor.excludeChatAsLoaded(conferenceEntity.id)
-        super.onFirstAttach()
+        super<BaseChatFragmentWithMessage>.onFirstAttach()
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseChatFragmentWithMessage>.onBeforeShow()
         showActions()
     }
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragmentWithMessage>.onAfterHide()
         // The controller is dropped on hide. createController reuses an existing one but otherwise
         // builds a fresh one, so the next show gets a new controller.
         controller = null
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragmentWithMessage>.onAfterShow()
 
         // Joining runs on bgDispatcher on every show, not only the first, so the room is
         // re-entered after the fragment was hidden.
@@ -201,7 +201,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
         // Drag-and-drop is re-evaluated after show because the conference may have closed while
         // hidden. The init block only set it from the state at construction.
-        setDragNDropEnabled(!conferenceEntity.isConferenceClosed)
+        setDragNDropEnabled(!conferenceEntity.isConferenceClosed())
     }
 
     override fun onDestroy() {
@@ -210,14 +210,14 @@ class ConferenceChatFragment @AssistedInject constructor(
         callInteractor.unregisterCallEventListener(this)
         mediaInteractor.removeDeviceChangeListener(this)
 
-        super.onDestroy()
+        super<BaseChatFragmentWithMessage>.onDestroy()
     }
 
     override fun getInteractor(): IChatInteractor = interactor as IChatInteractor
 
     override fun getContactType() = ChatContactType.CONFERENCE
 
-    override fun canSendFiles() = !conferenceEntity.isConferenceClosed
+    override fun canSendFiles() = !conferenceEntity.isConferenceClosed()
 
     override fun getLastReadMessageId() = getInteractor().getLastReadMessage(conferenceEntity.id)
 
@@ -303,7 +303,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     }
 
     fun onSideInfoMenuItemClick() {
-        if (!conferenceEntity.isConferenceClosed) {
+        if (!conferenceEntity.isConferenceClosed()) {
             sideNavigator.toggleSide()
         }
     }
@@ -386,7 +386,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?) =
         interactor.writeTextMessageToCache(
-            message = text,
+            text = text,
             jid = conferenceEntity.id,
             this.linkInfo = linkInfo
         )
@@ -543,7 +543,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     // Joining is skipped for closed conferences. Any failure is only logged, so callers on a
     // background dispatcher never see an exception from here.
     private fun joinToRoom() {
-        if (!conferenceEntity.isConferenceClosed) {
+        if (!conferenceEntity.isConferenceClosed()) {
             try {
                 interactor.joinToRoom(
                     domainId = getInteractor().getCurrentUser().id,
@@ -611,12 +611,12 @@ class ConferenceChatFragment @AssistedInject constructor(
 
         controller?.showInfo(
             title = conferenceEntity.name,
-            subTitleText = if (conferenceEntity.isConferenceClosed)
+            subTitleText = if (conferenceEntity.isConferenceClosed())
                 localeService.tr("chat.label_closed_conference")
             else
                 localeService.tr("chat.label_members", conferenceEntity.membersIDs.size)
         )
-        controller?.showTitleIcon(conferenceEntity.isConferenceClosed)
+        controller?.showTitleIcon(conferenceEntity.isConferenceClosed())
     }
 
     private fun updateEntity(conferenceId: String) =
@@ -790,7 +790,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
                 updateInfo()
 
-                if (conferenceEntity.isConferenceClosed) {
+                if (conferenceEntity.isConferenceClosed()) {
                     updatePanelsOnCloseConference()
                 }
             }
@@ -800,7 +800,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override fun pinMessageProcess(messageModel: BaseMessageModel) {
         pinConfirmationDialog {
             (interactor as IChatInteractor).setMessagePinned(
-                xmppJid = conferenceEntity.xmppJid,
+                to = conferenceEntity.xmppJid,
                 messageId = messageModel.id,
                 chatId = chatIdForPinned,
                 chatType = ChatType.GROUP,
@@ -812,7 +812,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override fun unpinMessageProcess(messageModel: BaseMessageModel) {
         unpinConfirmationDialog {
             interactor.removePinFromMessage(
-                xmppJid = conferenceEntity.xmppJid,
+                to = conferenceEntity.xmppJid,
                 messageId = messageModel.id,
                 chatId = chatIdForPinned,
                 chatType = ChatType.GROUP
@@ -823,7 +823,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override fun unpinAllMessageProcess() {
         unpinAllConfirmationDialog {
             interactor.removePinFromMessage(
-                xmppJid = conferenceEntity.xmppJid,
+                to = conferenceEntity.xmppJid,
                 messageId = "00000000-0000-0000-0000-000000000000",
                 chatId = chatIdForPinned,
                 chatType = ChatType.GROUP
@@ -863,13 +863,13 @@ class ConferenceChatFragment @AssistedInject constructor(
     }
 
     // Only conference admins may pin or unpin messages.
-    override fun canManagePinsInTheChat() = conferenceEntity.isCurrentUserAdmin
+    override fun canManagePinsInTheChat() = conferenceEntity.isCurrentUserAdmin()
 
     override suspend fun onBusinessContactUpdate(businessContactId: String) {
         updateAgent(businessContactId, false)
     }
 
-    override fun isAvailableChatForEdit() = !conferenceEntity.isConferenceClosed
+    override fun isAvailableChatForEdit() = !conferenceEntity.isConferenceClosed()
 
     override fun getFullNameChatEntity() = conferenceEntity.conferenceName
 
@@ -885,12 +885,12 @@ class ConferenceChatFragment @AssistedInject constructor(
             // The join-talk banner is hidden whenever this conference has no active call or is
             // closed, whichever branch runs below.
             if (!conferenceChatActionsModel.entity.hasActiveCall() ||
-                conferenceChatActionsModel.entity.isConferenceClosed
+                conferenceChatActionsModel.entity.isConferenceClosed()
             ) {
                 callInteractor.hideJoinTalk()
             }
 
-            if (!conferenceChatActionsModel.entity.isConferenceClosed) {
+            if (!conferenceChatActionsModel.entity.isConferenceClosed()) {
                 // Start actions and call tooltip are refreshed on every pass for an open
                 // conference, so each later branch only has to narrow them down.
                 setAllActionButtons()
@@ -950,7 +950,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 setInactiveMenuItems()
             }
 
-            if (!conferenceChatActionsModel.entity.isConferenceClosed) {
+            if (!conferenceChatActionsModel.entity.isConferenceClosed()) {
                 enableCallStartMenuItems()
                 // This uses the same three-way branch order as setConferenceActions, so buttons
                 // and menu items agree on the call state.
@@ -976,7 +976,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 // Non-admins get "exit"; admins get "close". The admin item's state also depends
                 // on whether any call is running in the conference, not only whether the user is
                 // in one.
-                if (!conferenceChatActionsModel.entity.isCurrentUserAdmin) {
+                if (!conferenceChatActionsModel.entity.isCurrentUserAdmin()) {
                     showExitFromGroupMenuItem(
                         conferenceChatActionsModel.meInCall,
                         conferenceChatActionsModel.isConnected
@@ -991,7 +991,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 // Adding members is open to every member when the conference allows it, and always
                 // open to admins.
                 if (conferenceChatActionsModel.entity.allowAddMembersByMembers ||
-                    conferenceChatActionsModel.entity.isCurrentUserAdmin
+                    conferenceChatActionsModel.entity.isCurrentUserAdmin()
                 ) {
                     enableAddGroupAction()
                 }

@@ -86,7 +86,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
                 if (advertisingSupportLine.subscriptionState != SubscriptionState.ADVERTISING.value) {
                     setInfoOnlyAction()
                 } else {
-                    if (xmppInteractor.isConnected) {
+                    if (xmppInteractor.isConnected()) {
                         setActiveMenuItems()
                     } else {
                         setInactiveMenuItems()
@@ -164,7 +164,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
         val hasDevicesForCall = callInteractor.hasDevicesForCall()
         val callType = callInteractor.currentCallType
         val currentUser: CurrentUserEntity = callInteractor.currentUser
-        val isConnected = xmppInteractor.isConnected
+        val isConnected = xmppInteractor.isConnected()
         if (isConnected) {
             setActiveMenuItems()
         } else {

@@ -195,7 +195,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	override val nameFragment: String get() = this.javaClass.name
 
 	override fun onBeforeShow() {
-		super.onBeforeShow()
+		super<BaseChatFragmentWithMessage>.onBeforeShow()
 
 		// отображение дефолтного набора действий с информацией о линии
 		showActions()
@@ -212,7 +212,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	// Once hidden, every controller?. call in this class becomes a no-op until createController
 	// sets a controller again.
 	override fun onAfterHide() {
-		super.onAfterHide()
+		super<BaseChatFragmentWithMessage>.onAfterHide()
 		controller = null
 	}
 
@@ -224,7 +224,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		callInteractor.unregisterCallEventListener(this)
 		mediaInteractor.removeDeviceChangeListener(this)
 
-		super.onDestroy()
+		super<BaseChatFragmentWithMessage>.onDestroy()
 	}
 
 	// Each call returns a new sorted view over the backing list, using natural ordering.
@@ -238,7 +238,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		val chatController = controller ?: return
 		val currentText = typedText.trim()
 
-		if (!chatController.isQuotePaneOpen && receivedLineEntity.isAllowAiHelpForUser && currentText.length >= 5) {
+		if (!chatController.isQuotePaneOpen() && receivedLineEntity.isAllowAiHelpForUser && currentText.length >= 5) {
 			// Any request still running for earlier text is cancelled, so an older response cannot
 			// overwrite suggestions for newer text.
 			if (loadSuggestionsJob?.isActive == true) {
@@ -878,7 +878,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	}
 
 	fun onShowBotMenuClick() {
-		controller?.showBotMenu(controller?.isBotMenuVisible?.not() ?: false)
+		controller?.showBotMenu(controller?.isBotMenuVisible()?.not() ?: false)
 	}
 
 	// If the line has no upload limit of its own, the base fragment's rule decides. Otherwise the

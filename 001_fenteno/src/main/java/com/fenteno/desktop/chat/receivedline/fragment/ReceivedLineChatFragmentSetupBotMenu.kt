@@ -14,7 +14,7 @@ internal fun setupBotMenu(lineEntity: ReceivedSupportLineEntity, forceShow: Bool
         updateBotMenuData(botMenu)
     }
     // An unchanged menu that is already shown needs nothing more.
-    if (isSameBotMenu && controller?.isBotMenuVisible != false) {
+    if (isSameBotMenu && controller?.isBotMenuVisible() != false) {
         return@with
     }
     if (forceShow && botMenu.isNotEmpty()) {

@@ -9,7 +9,7 @@ internal fun updateSupportLineBotMenu() = with(fragment) {
     }
     // Shows the menu unless it is empty, or unchanged and already visible. Every other case hides
     // it along with its button.
-    if (!(isSameBotMenu && controller?.isBotMenuVisible != false) && botMenu.isNotEmpty()) {
+    if (!(isSameBotMenu && controller?.isBotMenuVisible() != false) && botMenu.isNotEmpty()) {
         controller?.forceShowBotMenu()
     } else {
         controller?.hideBotMenuWithButton()

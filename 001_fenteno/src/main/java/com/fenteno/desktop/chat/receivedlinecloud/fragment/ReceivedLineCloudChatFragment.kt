@@ -151,20 +151,20 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
 
     override fun onDestroy() {
         xmppInteractor.removeXmppEventListener(this)
-        super.onDestroy()
+        super<BaseChatFragment>.onDestroy()
     }
 
     override fun canManagePinsInTheChat(): Boolean = false
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseChatFragment>.onAfterHide()
         // createController returns the existing controller when one is set. Clearing it here makes
         // the next show build a fresh one.
         controller = null
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseChatFragment>.onAfterShow()
         // The placeholder is built once per fragment and has to be handed to each newly created
         // controller.
         controller?.setChatPlaceHolder(chatPlaceHolder)

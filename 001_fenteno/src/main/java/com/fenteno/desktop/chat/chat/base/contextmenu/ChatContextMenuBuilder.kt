@@ -717,7 +717,7 @@ class ChatContextMenuBuilder(
         // Edit and delete both need a connection, an available chat and an open edit window;
         // quote-only messages can be deleted but not edited.
         if (model is TextMessageModel && model.isOwn && !isSelectionMode) {
-            if (connection && model.timeToEditOrDelete > model.timeLeft && model.canBeEdit() && !model.isQuoteOnly && isAvailableChat?.invoke() == true) {
+            if (connection && model.timeToEditOrDelete > model.timeLeft && model.canBeEdit() && !model.isQuoteOnly() && isAvailableChat?.invoke() == true) {
                 if (!isBottomSeparatorAdded) {
                     contextMenu?.items?.add(SeparatorMenuItem())
                 }
@@ -872,7 +872,7 @@ class ChatContextMenuBuilder(
             // skipped. Otherwise it needs an own, undeleted MESSAGE item inside the edit window
             // that is not quote-only, and Edit additionally needs needReplyItem.
             if (model is TicketHistoryItemModel && model.historyMessageType == "MESSAGE" &&
-                model.isOwn && model.state != MessageState.DELETED && model.timeToEditOrDelete > model.timeLeft && !model.isQuoteOnly && !isCopySeveralMessage
+                model.isOwn && model.state != MessageState.DELETED && model.timeToEditOrDelete > model.timeLeft && !model.isQuoteOnly() && !isCopySeveralMessage
             ) {
                 add(SeparatorMenuItem())
                 if (needReplyItem) {

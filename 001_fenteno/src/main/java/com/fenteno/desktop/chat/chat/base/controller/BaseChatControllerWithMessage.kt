@@ -1185,7 +1185,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         val newText = text.trim().removeInvalidUnicodeChars()
         val isPaneStateEditFile = quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
         val isPaneStateForwardMessage = quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
-        val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty
+        val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty()
         // Text is trimmed and stripped of invalid Unicode before the emptiness check. Empty text
         // is still allowed when editing a file, because the comment may be cleared, and when
         // forwarding. Forwarding is refused when no contacts are chosen.

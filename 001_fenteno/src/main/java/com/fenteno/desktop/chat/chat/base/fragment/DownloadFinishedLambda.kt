@@ -27,7 +27,7 @@ internal class DownloadFinishedLambda(
 						fragment.localeService.run {
 							fragment.chatNavigator.showNonBlockingDialog(
 								title = tr("modal_dialog.title.function_not_available"),
-								subtitle = tr("modal_dialog.subtitle.function_not_available"),
+								header = tr("modal_dialog.subtitle.function_not_available"),
 								buttons = arrayOf(DialogButtonModel(tr("app.ok")))
 							)
 						}

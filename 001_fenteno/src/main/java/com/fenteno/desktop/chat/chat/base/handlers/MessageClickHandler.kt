@@ -284,7 +284,7 @@ class MessageClickHandler @AssistedInject constructor(
     ): MessageEntity {
         val fileMessage = interactor().writeFileMessageAndScheduleUpload(
             messageID = messageId,
-            chatId = chatId(),
+            recipientID = chatId(),
             fileUri = fileUri,
             fileName = fileName,
             fileSize = fileSize,
@@ -334,7 +334,7 @@ class MessageClickHandler @AssistedInject constructor(
                             // A cancelled upload also drops the message from the cache and from
                             // the list.
                             interactor().removeMessageFromCache(clickedMessageModel.id)
-                            appEventsInteractor.fireEvent(DeleteFileEvent(chatId = chatId()))
+                            appEventsInteractor.fireEvent(DeleteFileEvent(contactId = chatId()))
                             removeMessage(listOf(clickedMessageModel))
                         }
                     }
@@ -369,7 +369,7 @@ class MessageClickHandler @AssistedInject constructor(
                                         comment = uploadEntity.comment,
                                         messageId = clickedMessageModel.id
                                     )
-                                    appEventsInteractor.fireEvent(DeleteFileEvent(chatId = chatId()))
+                                    appEventsInteractor.fireEvent(DeleteFileEvent(contactId = chatId()))
                                     launch(bgDispatcher) {
                                         val messagesModel = createMessagesModelList(listOf(fileMessage))
                                         val updatedModels = messagesModel.map { it ->

@@ -64,7 +64,7 @@ internal suspend fun BaseChatFragment<*>.loadFirstChatHistoryAround(
             if (unreadMessageIndex >= 0) {
                 // Shift by one unless the unread message is the last item or an excepted system type
                 val checkClientMessages = (unreadMessageIndex != synchronizedItemsList.lastIndex &&
-                    !(isNeedCheckExceptSystemType && modelList[unreadMessageIndex].type in readExceptionList))
+                    !(isNeedCheckExceptSystemType() && modelList[unreadMessageIndex].type in readExceptionList))
                 val unreadLineIndexAdd = if(checkClientMessages) 1 else 0
 
                 // Scrolling touches JavaFX nodes, so it runs on the FX thread.

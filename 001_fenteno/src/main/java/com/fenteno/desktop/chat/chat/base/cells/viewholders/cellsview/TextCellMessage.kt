@@ -330,17 +330,17 @@ open class TextCellMessage @AssistedInject constructor(
                         imageLoader = imageLoader))
                     fileProgressArc = FileProgressArc(
                         this,
-                        arcColor = Colors.GREY_90,
-                        arcStroke = 3.0,
-                        passColor = Colors.WHITE,
-                        passStroke = 1.5)
+                        activeStrokeColor = Colors.GREY_90,
+                        activeStrokeWidth = 3.0,
+                        backgroundStrokeColor = Colors.WHITE,
+                        backgroundStrokeWidth = 1.5)
                 } else {
                     fileProgressArc = FileProgressArc(
                         this,
-                        arcColor = if (messageModel.isOwn) Colors.BLUE_PALE_HOVER else Colors.WHITE,
-                        arcStroke = 4.0,
-                        passColor = Colors.GREY_60,
-                        passStroke = 1.5)
+                        activeStrokeColor = if (messageModel.isOwn) Colors.BLUE_PALE_HOVER else Colors.WHITE,
+                        activeStrokeWidth = 4.0,
+                        backgroundStrokeColor = Colors.GREY_60,
+                        backgroundStrokeWidth = 1.5)
                     val date = linkedMessage.date.toString("dd.MM.yyyy HH:mm")
                     parts.add(QuoteTitleChatPart(
                         name,

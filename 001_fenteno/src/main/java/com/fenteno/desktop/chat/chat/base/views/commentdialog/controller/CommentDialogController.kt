@@ -288,7 +288,7 @@ class CommentDialogController @AssistedInject constructor(
                 onMessageFieldKeyReleased(it)
                 // Reading isActive creates the lazy emoji pane, so the first key release in the
                 // field already builds it
-                if (emojiPane.isActive) emojiPane.hide()
+                if (emojiPane.isActive()) emojiPane.hide()
             }
         }
     }

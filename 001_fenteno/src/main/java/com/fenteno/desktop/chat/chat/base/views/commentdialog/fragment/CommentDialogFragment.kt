@@ -255,7 +255,7 @@ class CommentDialogFragment @AssistedInject constructor(
     }
 
     val connectionState: Boolean
-        get() = xmppInteractor.isConnected
+        get() = xmppInteractor.isConnected()
 
     override suspend fun onAddCommentMessage(chatMessageID: String, commentID: String) {
         withContext(bgDispatcher) {

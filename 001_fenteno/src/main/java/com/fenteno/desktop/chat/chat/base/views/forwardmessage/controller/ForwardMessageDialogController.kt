@@ -728,12 +728,12 @@ class ForwardMessageDialogController @AssistedInject constructor(
         val resultedListHeaders = mutableListOf<TreeItem<BaseForwardMessageMemberModel>>()
         headers.forEach { pair ->
             val childs = listItems.filter {
-                (it as ForwardMessageSelectionModel).nodeId == pair.first
+                (it as ForwardMessageSelectionModel).nodeId == pair.first()
             }
             if (childs.isEmpty()) return@forEach
             TreeItem<BaseForwardMessageMemberModel>(
                     ForwardMessageHeaderSectionModel(
-                            nodeId = pair.first.toString(),
+                            id = pair.first().toString(),
                             type = pair.second,
                     )
             ).apply {
@@ -792,8 +792,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
         // A zero or negative count shows the bare tab name. A count of 3 appends " (3)".
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.LINES.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.LINES.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.LINES.number].tabNameKey
                 ) + counter
         )
@@ -802,8 +802,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateClientsCount(count: Int) {
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.CLIENTS.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.CLIENTS.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.CLIENTS.number].tabNameKey
                 ) + counter
         )
@@ -812,8 +812,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateColleaguesCount(count: Int) {
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.COLLEAGUES.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.COLLEAGUES.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.COLLEAGUES.number].tabNameKey
                 ) + counter
         )
@@ -878,7 +878,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
                 this.numberTab = numberTab
         )?.let {
             horizontalChooseBox.addTab(
-                    nameTab = localeService.tr(it.tabNameKey) to it.number,
+                    tabName = localeService.tr(it.tabNameKey) to it.number,
                     index = index,
             )
         }

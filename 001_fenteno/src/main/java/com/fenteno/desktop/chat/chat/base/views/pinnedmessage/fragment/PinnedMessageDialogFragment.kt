@@ -164,14 +164,14 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // matched item must be IDownloadable itself whenever its linked model is not, or the cast
         // fails.
         downloadProgressJob = fileInteractor.listenersFlow.onEach {pair ->
-            synchronizedItemsList.find { it.id == pair.first || it.linkedMessageModel?.id == pair.first }?.let{ model ->
+            synchronizedItemsList.find { it.id == pair.first() || it.linkedMessageModel?.id == pair.first() }?.let{ model ->
                 val fileModel = model.linkedMessageModel as? IDownloadable ?: model as IDownloadable
                 // Compared off the UI thread. The write and the controller update happen on
                 // fxContext only when the value changes.
                 if (fileModel.fileProcessPercentage != pair.second){
                     withContext(fxContext) {
                         fileModel.fileProcessPercentage = pair.second
-                        getController().updateFilePercentage(pair.first, pair.second)
+                        getController().updateFilePercentage(pair.first(), pair.second)
                     }
                 }
             }

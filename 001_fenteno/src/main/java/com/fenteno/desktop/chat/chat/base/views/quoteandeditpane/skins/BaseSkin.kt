@@ -334,10 +334,10 @@ abstract class BaseSkin(
         // and y 8 to 32.
         buttonRect =
             RectBounds(
-                startX = this.width - buttonRightAnchor,
-                startY = buttonTopAnchor,
-                endX = this.width - buttonRightAnchor + buttonWidth,
-                endY = buttonTopAnchor + buttonWidth,
+                x = this.width - buttonRightAnchor,
+                y = buttonTopAnchor,
+                maxX = this.width - buttonRightAnchor + buttonWidth,
+                maxY = buttonTopAnchor + buttonWidth,
             )
         repaint()
     }

@@ -110,7 +110,7 @@ class ConferenceSettingsPageController(
         styleClass.addAll("size-14", "color-blue-darkhover", "color-blue", "medium")
         // Read once at construction. Afterwards only onChangeGroupName and setEnabledCreateButton
         // change it.
-        isDisable = !fragment.xmppInteractor.isConnected
+        isDisable = !fragment.xmppInteractor.isConnected()
         AnchorPane.setTopAnchor(this, 10.0)
         AnchorPane.setBottomAnchor(this, 10.0)
         AnchorPane.setRightAnchor(this, 16.0)
@@ -461,7 +461,7 @@ class ConferenceSettingsPageController(
         // While disconnected this returns before the fragment hears of the new name, and the
         // create button keeps whatever state it had. That is disabled if the connection was down
         // when the page was built.
-        if (!fragment.xmppInteractor.isConnected) {
+        if (!fragment.xmppInteractor.isConnected()) {
             return
         }
 
