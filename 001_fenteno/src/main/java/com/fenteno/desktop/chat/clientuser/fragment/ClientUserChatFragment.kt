@@ -195,7 +195,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	showSendFileDialog
 ), IClientUserChatFragment, CallEventListener, ChatEventListener, RdaEventListener, DeviceEventChangeListener,
 	XmppEventListener, IBackgroundInstalledListener {
-	val nameFragment: String get() = javaClass.name
+	override val nameFragment: String get() = javaClass.name
 
 	override val contactType: ChatContactType get() = ChatContactType.CLIENT_USER
 
@@ -257,7 +257,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
 			count = count,
-			this.from = from
+			from = from
 		)
 	}
 
@@ -266,7 +266,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
 			count = count,
-			this.from = from
+			from = from
 		)
 	}
 
@@ -447,7 +447,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     private suspend fun editOrRemoveMessage(message: MessageEntity) {
         withContext(bgDispatcher) {
             interactor.clearHintsForMessage(message.messageID)
-            changeAddedItems() = false
+            changeAddedItems = false
             addMessageToChat(message) { controller?.updateMessage(message) }
         }
     }
@@ -839,7 +839,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             supportLineID = clientUserEntity.supportLineID,
             clientAgentID = clientUserEntity.agentEntity.id,
             supportLineToRerouteID = supportLineToRerouteID,
-            this.messageQuote = messageQuote
+            messageQuote = messageQuote
         )
     }
 
@@ -851,7 +851,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             supportLineID = clientUserEntity.supportLineID,
             clientAgentID = clientUserEntity.agentEntity.id,
             counterpartID = counterpartID,
-            this.messageQuote = messageQuote
+            messageQuote = messageQuote
         )
     }
 
@@ -907,13 +907,13 @@ class ClientUserChatFragment @AssistedInject constructor(
                         onReplicaSupportLineRemoveMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            this.userID = userID
+                            userID = userID
                         )
                     } else {
                         onReplicaSupportLineEditMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            this.userID = userID
+                            userID = userID
                         )
                     }
                 }

@@ -47,7 +47,7 @@ private class EditOrRemoveMessageUpdate(
             afterUpdate = {
                 receiver.updateLastMessage()
                 receiver.changeAddedItems()
-                receiver.changeAddedItems() = true
+                receiver.changeAddedItems = true
             }
         )
     }

@@ -97,6 +97,11 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
 
     override var controller: ColleagueCloudChatController? = null
 
+    override fun onFirstAttach() = super<BaseChatFragment>.onFirstAttach()
+    override fun onAfterShow() = super<BaseChatFragment>.onAfterShow()
+    override fun onBeforeHide() = super<BaseChatFragment>.onBeforeHide()
+    override fun onDestroy() = super<BaseChatFragment>.onDestroy()
+
     companion object {
         private const val TAG = "ColleagueCloudChatFragment"
     }

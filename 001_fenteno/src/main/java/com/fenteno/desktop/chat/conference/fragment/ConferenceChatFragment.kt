@@ -268,7 +268,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override suspend fun loadLastMessages(count: Int) =
         interactor.getNewHistory(
             jid = conferenceEntity.id,
-            this.count = count
+            count = count
         )
 
     override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int) =
@@ -276,7 +276,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             jid = conferenceEntity.id,
             from = from,
             direction = direction,
-            this.count = count
+            count = count
         )
 
     // With a call already running in the conference the user joins it. Only a new call goes
@@ -388,7 +388,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         interactor.writeTextMessageToCache(
             text = text,
             jid = conferenceEntity.id,
-            this.linkInfo = linkInfo
+            linkInfo = linkInfo
         )
 
     override suspend fun provideMarkChatAsRead(messageID: String) {

@@ -59,7 +59,7 @@ class ReceivedLineChatController @AssistedInject constructor(
     dateTimeLocaleUtils = dateTimeLocaleUtils,
     messageField = messageField,
     quoteAndEditPanel = quoteAndEditPanel,
-    this.flowlessViewFactory = flowlessViewFactory
+    flowlessViewFactory = flowlessViewFactory
 ), IReceivedLineChatController {
 
     /**

@@ -1534,7 +1534,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             replyCoords = replyCoords,
             withFile = withFile,
             preview = preview,
-            this.linkedExists = linkedExists
+            linkedExists = linkedExists
         )
     }
 

@@ -70,7 +70,7 @@ internal val BaseChatFragment<*>.interactor: IChatInteractor
  * the scroll hand-over to the controller. The steps of the loading and scrolling flows stand in
  * the extension files of this package.
  */
-abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
+abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     internal val chatNavigator: IChatNavigator,
     internal val agentWindowStateService: IAgentWindowStateService,
     internal val ticketNavigator: ITicketNavigator,
@@ -92,7 +92,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal val dateTimeUtils: IDateTimeUtils,
     messageClickHandlerFactory: MessageClickHandler.Factory,
     override var logService: ILogService,
-) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController>(), IBaseChatFragment,
+) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController & Any>(), IBaseChatFragment,
     DownloadListener, FileUpdateEventListener, TypingContactListener, XmppUpdateAgentListener,
     XmppTicketsEventListener {
 
@@ -120,7 +120,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal val chatId: String
         get() = getChatId()
 
-    internal val contactType: ChatContactType
+    internal open val contactType: ChatContactType
         get() = getContactType()
 
     val currentUserId: String
@@ -182,8 +182,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     /** CHAT SOURCE: each kind of chat reads its history from its own interactor **/
     abstract fun getInteractor(): IChatInteractor
     abstract fun getLastReadMessageId(): String
-    abstract fun hasUnreadMessages(): Boolean
-    abstract fun countUnreadMessages(): Int
+    /** A chat without a message panel (the cloud ones) keeps no unread count. */
+    open fun hasUnreadMessages(): Boolean = false
+    open fun countUnreadMessages(): Int = 0
     abstract suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity?>?
     abstract suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity?>?
     abstract suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity?>?
@@ -207,7 +208,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     open suspend fun updateMessagesInFullEmptyChat(): List<MessageEntity>? = null
     open fun getCurrentUserDepartmentID(): String? = null
     open fun unpinFromCarousel(messageId: String) {}
-    open fun changeAddedItems() {}
+    /** Set while an edit or removal changes items that are already in the feed. */
+    internal var changeAddedItems = false
+    open suspend fun changeAddedItems() {}
 
     override fun isCurrentChatId(chatId: String): Boolean = getChatId() == chatId
 
@@ -232,6 +235,14 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         if (needLoadHistoryOnFirstAttach) {
             launch(bgDispatcher) { loadFirstChatHistory() }
         }
+    }
+
+    override fun onAfterShow() {
+        super<AppBaseSynchronizedListNullableControllerFragment>.onAfterShow()
+    }
+
+    override fun onBeforeHide() {
+        super<AppBaseSynchronizedListNullableControllerFragment>.onBeforeHide()
     }
 
     override fun onAfterHide() {
@@ -270,6 +281,14 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     override fun openForwardMessage(linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent, isEnableAnimation: Boolean) {
         launch { scrollToSearchedMessage(linkedMessageEvent, isEnableAnimation) }
     }
+
+    /** Opens the ticket window: a ticket of the chat, or a new one prefilled from it. */
+    open fun showTicketStage(
+        ticketId: String? = null,
+        supportLineId: String? = null,
+        initiatorId: String? = null,
+        descriptionFromChat: String? = null
+    ) = ticketNavigator.showTicketStage(ticketId, supportLineId, initiatorId, descriptionFromChat)
 
     /** FEED AND CAROUSEL CALLBACKS: what the controller hands on from the feed and the pin carousel **/
     /** A right click on a message; the feed shows its own context menu, a chat may add to it. */

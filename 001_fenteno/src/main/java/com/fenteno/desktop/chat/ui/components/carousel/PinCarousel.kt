@@ -38,7 +38,7 @@ constructor(
             pane = this,
             imageLoader = imageLoader,
             localeService = localeService,
-            this.chatFeedUtils = chatFeedUtils
+            chatFeedUtils = chatFeedUtils
         )
 
     private var onCarouselMoveEvent: ((messageDBO: MessageEntity) -> Unit)? = null

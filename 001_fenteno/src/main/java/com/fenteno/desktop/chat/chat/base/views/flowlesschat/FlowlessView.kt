@@ -1651,8 +1651,8 @@ constructor(
 
          onMousePressLocalCoordinate = item.screenToLocal(event.screenX, event.screenY)
          val messageTypeFromCursor = item.getTypeContentFromCursor(
-            screenX = event.screenX,
-            screenY = event.screenY
+            x = event.screenX,
+            y = event.screenY
          )
 
          // Outside the menu area a right click only clears any selection (see below).
@@ -1684,24 +1684,24 @@ constructor(
                   // true because of the != false check.
                   val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                   contextMenu.buildMenuFor(
-                     message = item.messageModel,
+                     model = item.messageModel,
                      connection = getConnection(),
-                     openWorkRequest = openWorkRequest,
+                     hasOpenWork = openWorkRequest,
                      canRerouteWork = canRerouteWork,
                      canCreateTicketWork = canCreateTicketWork,
                      result = rerouteResultRequest,
-                     userRole = currentUserIsSpecialist?.invoke(),
+                     currentUserAgentType = currentUserIsSpecialist?.invoke(),
                      chatType = chatType,
                      xmppConnected = xmppConnected,
-                     rightClicked = messageTypeFromCursor,
-                     copiedText = copy(),
-                     hasSelectedText = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
-                     canRerouteFile = canRerouteWithFile,
-                     checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
-                     canManagePinInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
-                     isPinnedMassChat = isPinnedMessageChat,
+                     messageSpanType = messageTypeFromCursor,
+                     textForReroute = copy(),
+                     isCopyNotEmpty = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
+                     canRerouteWithFile = canRerouteWithFile,
+                     needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
+                     canManagePinsInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
+                     isPinnedMessageChat = isPinnedMessageChat,
                      allowAiHelpForSpec = allowAiHelpForSpec,
-                     isOperatorOnline = isAvailableChat
+                     isAvailableChat = isAvailableChat
                   )
 
                   val minIndexOf = clampMin(indexSelectionStart, indexSelectionEnd)
@@ -1723,18 +1723,18 @@ constructor(
                when (item.messageModel.type_2) {
                   ChatItemType.TEXT_COMMENTS -> {
                      contextMenu.buildCommentsMenu(
-                        message = item.messageModel,
+                        model = item.messageModel,
                         connection = getConnection(),
-                        rightClicked = messageTypeFromCursor
+                        messageSpanType = messageTypeFromCursor
                      )
                   }
 
                   ChatItemType.TICKET_HISTORY -> {
                      contextMenu.buildTicketHistoryMenu(
                         model = item.messageModel,
-                        isAIQuickReplies = false,
-                        rightClicked = messageTypeFromCursor,
-                        checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true
+                        isCopySeveralMessage = false,
+                        messageSpanType = messageTypeFromCursor,
+                        needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true
                      )
                   }
                   else -> {
@@ -1742,24 +1742,24 @@ constructor(
                      val copyText = if (copy.isNotEmpty()) copy else copyTextFromModelForReroute(item.messageModel)
                      val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                      contextMenu.buildMenuFor(
-                        message = item.messageModel,
+                        model = item.messageModel,
                         connection = getConnection(),
-                        openWorkRequest = openWorkRequest,
+                        hasOpenWork = openWorkRequest,
                         canRerouteWork = canRerouteWork,
                         canCreateTicketWork = canCreateTicketWork,
                         result = rerouteResultRequest,
-                        userRole = currentUserIsSpecialist?.invoke(),
+                        currentUserAgentType = currentUserIsSpecialist?.invoke(),
                         chatType = chatType,
                         xmppConnected = xmppConnected,
-                        rightClicked = messageTypeFromCursor,
-                        copiedText = copyText,
-                        hasSelectedText = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
-                        canRerouteFile = false,
-                        checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
-                        canManagePinInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
-                        isPinnedMassChat = isPinnedMessageChat,
+                        messageSpanType = messageTypeFromCursor,
+                        textForReroute = copyText,
+                        isCopyNotEmpty = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
+                        canRerouteWithFile = false,
+                        needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
+                        canManagePinsInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
+                        isPinnedMessageChat = isPinnedMessageChat,
                         allowAiHelpForSpec = allowAiHelpForSpec,
-                        isOperatorOnline = isAvailableChat
+                        isAvailableChat = isAvailableChat
                      )
                   }
                }
@@ -2648,7 +2648,7 @@ constructor(
                 scrollDistanceToFirstFullVisible = messageIdAndBounds.second.minY - flowlessViewSceneCoords.minY,
                 firstFullVisibleCellIndex = firstFullVisibleCellIndex,
                 canLoadPrevious = firstFullVisibleCellIndex > 25,
-                this.isMessageHigh = isMessageHigh
+                isMessageHigh = isMessageHigh
             )
         }
         // No visible cells means there is no position to restore.

@@ -621,7 +621,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                             1,
                             NUMBER_SUMMARY_WIDTH,
                             Colors.GREY_80,
-                            this.chatFeedUtils = chatFeedUtils
+                            chatFeedUtils = chatFeedUtils
                         ),
                         TextChatPartWithEllipsis(
                             it.ticketInitiator?.fullName ?: "",
@@ -668,7 +668,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                             1,
                             deadlineWidth,
                             if (it.isTicketDeadlineError) Colors.RED else Colors.GREY_80,
-                            this.chatFeedUtils = chatFeedUtils
+                            chatFeedUtils = chatFeedUtils
                         )
                     }
                 } else {

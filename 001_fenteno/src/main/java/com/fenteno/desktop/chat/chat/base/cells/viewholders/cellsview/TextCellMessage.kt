@@ -287,7 +287,7 @@ open class TextCellMessage @AssistedInject constructor(
                         needPadding = false,
                         messageWidth = null,
                         isMessageHasAnswerText = hasAnswerTextOnOriginalMessage,
-                        this.chatFeedUtils = chatFeedUtils
+                        chatFeedUtils = chatFeedUtils
                     )
                 )
             }

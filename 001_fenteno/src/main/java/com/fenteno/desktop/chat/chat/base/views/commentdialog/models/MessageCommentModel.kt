@@ -76,7 +76,7 @@ class MessageCommentModel : BaseMessageModel {
         unreadComments = 0,
         commentReadLastTime = commentReadLastTime,
         messageIsLastRead = isLastRead,
-        this.timeToEditOrDelete = timeToEditOrDelete
+        timeToEditOrDelete = timeToEditOrDelete
     )
 
     /**
@@ -112,7 +112,7 @@ class MessageCommentModel : BaseMessageModel {
             unreadComments = unreadComments,
             commentReadLastTime = lastReadCommentsTime,
             messageIsLastRead = isLastRead,
-            this.timeToEditOrDelete = timeToEditOrDelete
+            timeToEditOrDelete = timeToEditOrDelete
         ).apply {
             withNewMessagesPanel = this@MessageCommentModel.withNewMessagesPanel
             lastRead = this@MessageCommentModel.isLastRead

@@ -76,7 +76,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
 
     override val controller = ConferenceAddMembersPageController(this, localeService)
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this::class.java.name
 
     init {

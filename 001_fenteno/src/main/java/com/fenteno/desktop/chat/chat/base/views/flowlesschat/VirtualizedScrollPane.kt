@@ -1,0 +1,45 @@
+package com.fenteno.desktop.chat.chat.base.views.flowlesschat
+
+import javafx.beans.binding.Bindings
+import javafx.beans.binding.DoubleBinding
+import javafx.geometry.Orientation
+import javafx.scene.Node
+import javafx.scene.control.ScrollBar
+import javafx.scene.layout.Region
+
+import org.fxmisc.flowless.Virtualized
+import org.fxmisc.flowless.VirtualFlow
+
+/**
+ * The chat feed's scroll pane: Flowless's VirtualizedScrollPane with its vertical bar exposed, the
+ * bar position as a fraction of its range (0 at one end, 1 at the other) and a placeholder node
+ * shown while the flow has no visible cells.
+ */
+class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScrollPane<V>(content)
+        where V : Region, V : Virtualized {
+
+    val vbar: ScrollBar = children.filterIsInstance<ScrollBar>().first { it.orientation == Orientation.VERTICAL }
+
+    val vBarPositionProperty: DoubleBinding = Bindings.createDoubleBinding(
+        { if (vbar.max > vbar.min) (vbar.value - vbar.min) / (vbar.max - vbar.min) else 0.0 },
+        vbar.valueProperty(), vbar.minProperty(), vbar.maxProperty()
+    )
+
+    private var placeholder: Node? = null
+
+    fun addPlaceholder(node: Node?) {
+        placeholder?.let { children.remove(it) }
+        placeholder = node
+        if (node == null) return
+        val flow = content as? VirtualFlow<*, *>
+        if (flow != null) {
+            node.visibleProperty().bind(Bindings.createBooleanBinding({ flow.visibleCells().isEmpty() }, flow.visibleCells()))
+        }
+        children.add(node)
+    }
+
+    override fun layoutChildren() {
+        super.layoutChildren()
+        placeholder?.resizeRelocate(0.0, 0.0, width, height)
+    }
+}
