@@ -12,6 +12,7 @@ import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.data.OpenChatData
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragment
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
+import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionContextMenuModel
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.navigation.IChatNavigator
@@ -296,6 +297,12 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** The side panel of a member; only a conference has members to show. */
     open fun showSideConferenceMember(agentId: String) {}
+
+    /** The side panel of an agent picked in a message's reaction list; a conference shows its member. */
+    open fun showSideInfoFromReactionList(agentId: String) {}
+
+    /** Reactions of a message; the stored messages of these chats carry none. */
+    open fun getReactionsOnMessage(messageId: String): List<ReactionContextMenuModel> = emptyList()
 
     fun mentionClickProcess(mentionInfo: MentionInfo) = showSideConferenceMember(mentionInfo.targetId)
 

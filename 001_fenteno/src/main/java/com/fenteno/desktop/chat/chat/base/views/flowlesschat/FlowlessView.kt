@@ -50,6 +50,7 @@ import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import kotlin.coroutines.CoroutineContext
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
 import com.fenteno.desktop.app.utils.MentionInfo
+import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionContextMenuModel
 import com.fenteno.desktop.chat.events.MentionClickEvent
 import com.fenteno.desktop.base.ui.utils.stopFX
 import com.fenteno.desktop.chat.events.EmailClickEvent
@@ -1164,6 +1165,17 @@ constructor(
 
     fun setOnQuoteClick(value: (linkedInfo: LinkedMessageInfo) -> Unit) {
         flowlessView.addEventFilter(QuoteClickEvent.EMPTY) { it.messageLinkedModel?.let(value) }
+    }
+
+    /** The reactions a message's context menu lists, and the side info opened from that list. */
+    internal var hasReactionsOnMessage: ((messageId: String) -> List<ReactionContextMenuModel>)? = null
+    internal var showSideInfoFromReactionList: ((agentId: String) -> Unit)? = null
+
+    /** Lays out again the visible cell of the message whose reactions changed. */
+    fun updateReactionsPane(messageId: String) {
+        val index = messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return
+        flowlessView.getCellIfVisible(index).ifPresent { it.node.requestLayout() }
     }
 
     fun setOnMentionClick(value: (mentionInfo: MentionInfo) -> Unit) {
