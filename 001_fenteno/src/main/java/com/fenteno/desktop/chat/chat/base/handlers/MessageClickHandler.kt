@@ -262,7 +262,7 @@ class MessageClickHandler @AssistedInject constructor(
     ) {
         fileInteractor.startDownload(
             chatId = chatId(),
-            contactType = contactType(),
+            chatContactType = contactType(),
             source = source,
             sourceType,
             fileTransferId = fileTransferID,
@@ -283,8 +283,8 @@ class MessageClickHandler @AssistedInject constructor(
         messageId: String
     ): MessageEntity {
         val fileMessage = interactor().writeFileMessageAndScheduleUpload(
-            messageId = messageId,
-            chatId = chatId(),
+            messageID = messageId,
+            recipientID = chatId(),
             fileUri = fileUri,
             fileName = fileName,
             fileSize = fileSize,
@@ -334,7 +334,7 @@ class MessageClickHandler @AssistedInject constructor(
                             // A cancelled upload also drops the message from the cache and from
                             // the list.
                             interactor().removeMessageFromCache(clickedMessageModel.id)
-                            appEventsInteractor.fireEvent(DeleteFileEvent(chatId = chatId()))
+                            appEventsInteractor.fireEvent(DeleteFileEvent(contactId = chatId()))
                             removeMessage(listOf(clickedMessageModel))
                         }
                     }
@@ -369,7 +369,7 @@ class MessageClickHandler @AssistedInject constructor(
                                         comment = uploadEntity.comment,
                                         messageId = clickedMessageModel.id
                                     )
-                                    appEventsInteractor.fireEvent(DeleteFileEvent(chatId = chatId()))
+                                    appEventsInteractor.fireEvent(DeleteFileEvent(contactId = chatId()))
                                     launch(bgDispatcher) {
                                         val messagesModel = createMessagesModelList(listOf(fileMessage))
                                         val updatedModels = messagesModel.map { it ->
