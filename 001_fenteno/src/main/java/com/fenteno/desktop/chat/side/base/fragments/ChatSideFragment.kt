@@ -294,7 +294,7 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewPage(tab.getView(), tab.getNameType())
+        controller?.createNewPage(tab.view, tab.nameType)
         controller?.getRoot()?.requestFocus()
     }
 
@@ -303,7 +303,7 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewListPage(tab.getView(), tab.getNameType())
+        controller?.createNewListPage(tab.view, tab.nameType)
         controller?.getRoot()?.requestFocus()
     }
 
@@ -318,7 +318,7 @@ class ChatSideFragment @AssistedInject constructor(
             (expansionTabsStack.last() as SideInfoHintsFragment).assign(tab as SideInfoHintsFragment)
         } else {
             expansionTabsStack.add(tab)
-            controller?.createNewListPage(tab.getView(), tab.getNameType())
+            controller?.createNewListPage(tab.view, tab.nameType)
         }
 
     }
@@ -419,8 +419,8 @@ class ChatSideFragment @AssistedInject constructor(
     fun closeAllContextMenu() {
         val fragment = currentSideInfoFragment
 
-        if (fragment != null && fragment.getController() is SideController) {
-            (fragment.getController() as SideController).closeAllContextMenu()
+        if (fragment != null && fragment.controller is SideController) {
+            (fragment.controller as SideController).closeAllContextMenu()
         }
     }
 

@@ -192,7 +192,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                 (list.firstOrNull { it.id == typingItem.contactId } as? ReceivedSupportLineModel)?.run {
                     // Only received lines take typing state. A null typingText means not typing,
                     // and ids not found in the list are ignored.
-                    typing = typingItem.typingText != null
+                    isTyping = typingItem.typingText != null
                     typingText = typingItem.typingText
                 }
             }
@@ -542,7 +542,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         // skipped unless forceSearch is set.
         if (currentSearchQuery == trimmedQuery && !forceSearch) return
         currentSearchQuery = trimmedQuery
-        currentPageState?.setContactListSearchText(trimmedQuery)
+        currentPageState?.contactListSearchText = trimmedQuery
         // A new query restarts paging, stops any running cloud search and forgets earlier found
         // lines.
         lastSupportLineIdInSearchedList = null
