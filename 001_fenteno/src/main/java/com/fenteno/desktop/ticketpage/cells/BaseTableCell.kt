@@ -52,13 +52,13 @@ abstract class BaseTableCell<S : Any, T : Any> : TableCell<S, T>(), CoroutineSco
         }
 
         setOnMouseClicked(EventHandler { e: MouseEvent ->
-            if (e.button == MouseButton.PRIMARY && viewHolder.getTicketId().isNotEmpty() && !isEmpty) {
-                onMouseClicked?.invoke(viewHolder.getTicketId())
+            if (e.button == MouseButton.PRIMARY && viewHolder.ticketId.isNotEmpty() && !isEmpty) {
+                onMouseClicked?.invoke(viewHolder.ticketId)
             }
         })
 
         setOnMouseReleased(EventHandler { e: MouseEvent ->
-            if (e.button == MouseButton.PRIMARY && viewHolder.getTicketId().isNotEmpty() && !isEmpty) {
+            if (e.button == MouseButton.PRIMARY && viewHolder.ticketId.isNotEmpty() && !isEmpty) {
                 onMouseReleased?.invoke()
             }
         })

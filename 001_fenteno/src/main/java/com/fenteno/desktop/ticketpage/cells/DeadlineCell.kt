@@ -14,7 +14,7 @@ class DeadlineCell : BaseTableCell<TicketListItemModel, DeadlineModel>() {
      * and drawn.
      */
     override fun performBinding(item: DeadlineModel): Node? {
-        viewHolder.setDeadlineText(item.deadline.get())
+        viewHolder.deadlineText = item.deadline.get()
         viewHolder.resize(width, height)
         viewHolder.draw()
 

@@ -11,10 +11,10 @@ class DurationCell : BaseTableCell<TicketListItemModel, DurationModel>() {
 
     override fun performBinding(item: DurationModel): Node? {
         // The cell is drawn inactive when either the ticket or this cell is inactive.
-        viewHolder.setInactiveStatus(item.ticketInactiveStatus.get() || item.cellInactiveStatus.get())
+        viewHolder.inactiveStatus = item.ticketInactiveStatus.get() || item.cellInactiveStatus.get()
         // A non-empty ticket id lets the base cell forward primary clicks and releases.
-        viewHolder.setTicketId(item.ticketId)
-        viewHolder.setHeaderText(item.duration.get())
+        viewHolder.ticketId = item.ticketId
+        viewHolder.headerText = item.duration.get()
         viewHolder.resize(width, height)
         viewHolder.draw()
 

@@ -11,8 +11,8 @@ class EyeCell : BaseTableCell<TicketListItemModel, EyeModel>() {
     override val viewHolder: EyeViewHolder = EyeViewHolder()
 
     override fun performBinding(item: EyeModel): Node {
-        viewHolder.setInactiveStatus(item.inactiveStatus.get())
-        viewHolder.setTicketId(item.ticketId)
+        viewHolder.inactiveStatus = item.inactiveStatus.get()
+        viewHolder.ticketId = item.ticketId
 
         // The icon shows only while subscribed; otherwise it is cleared with null.
         viewHolder.setEyeIcon(

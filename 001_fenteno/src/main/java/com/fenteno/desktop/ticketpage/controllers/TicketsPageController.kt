@@ -10,7 +10,7 @@ import com.fenteno.desktop.base.ui.utils.computeTextListWidthByScreenWidth
 import com.fenteno.desktop.base.ui.utils.fadeIn
 import com.fenteno.desktop.base.ui.utils.fadeOut
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
@@ -124,7 +124,7 @@ class TicketsPageController(
                             // Typing a letter, digit or whitespace anywhere on the page sends
                             // focus to the search field, unless another text field already has
                             // focus.
-                            if (!isFocusInOtherTextField(searchField)) {
+                            if (!searchField.isFocusInOtherTextField()) {
                                 // An unfocused field holding exactly the pressed key's text is
                                 // emptied first, so the new keystroke starts the query afresh.
                                 if (searchField.text == keyEvent.text && !searchField.isFocused) {
@@ -160,7 +160,7 @@ class TicketsPageController(
             accessibleText = "searchField"
             isFocusTraversable = false
             styleClass.addAll("medium", "search-element", "search-text", "icon", "icon-search")
-            setEndEscapeAction{
+            endEscapeAction = {
                 fragment.setSearchableState(false)
             }
         }
@@ -203,14 +203,14 @@ class TicketsPageController(
                     fragment.showFiltersDialog()
                 }
             }
-            setRegularColor(Colors.GREY_30)
-            setHoverColor(Colors.WHITE_LIGHT)
-            setActiveColor(Colors.GREY_30)
-            setRegularOutlineColor(Colors.GREY_50)
-            setHoverOutlineColor(Colors.GREY_60)
-            setActiveOutlineColor(Colors.GREY_60)
+            regularColor = Colors.GREY_30
+            hoverColor = Colors.WHITE_LIGHT
+            activeColor = Colors.GREY_30
+            regularOutlineColor = Colors.GREY_50
+            hoverOutlineColor = Colors.GREY_60
+            activeOutlineColor = Colors.GREY_60
             StackPane.setAlignment(this, Pos.TOP_LEFT)
-            setLocalizedTooltip(this,"ticket_page.filter")
+            setLocalizedTooltip("ticket_page.filter")
         }
 
         indicatorFiltersButton = Label().apply {
@@ -235,10 +235,10 @@ class TicketsPageController(
                 it.arcWidth = 16.0
                 clip = it
             }
-            setRegularColor(Colors.GREEN_PALE)
-            setHoverColor(Colors.GREEN_PALE_HOVER)
-            setActiveColor(Colors.GREEN_PALE_DARK)
-            setLocalizedTooltip(this,"ticket_page.create_ticket")
+            regularColor = Colors.GREEN_PALE
+            hoverColor = Colors.GREEN_PALE_HOVER
+            activeColor = Colors.GREEN_PALE_DARK
+            setLocalizedTooltip("ticket_page.create_ticket")
             HBox.setMargin(this, Insets(1.0, 0.0, 0.0, 0.0))
             setOnMouseLeftClicked {
                 fragment.createNewTicket()
@@ -587,7 +587,7 @@ class TicketsPageController(
         }
         // The text is set first. If it ends up empty, the tooltip is removed whatever the event
         // state says.
-        if (!tooltip.isTooltipEmpty) {
+        if (!tooltip.isTooltipEmpty()) {
             installTooltip(event.state, event.target as Node)
         } else {
             Tooltip.uninstall(event.target as Node, tooltip)
@@ -620,8 +620,7 @@ class TicketsPageController(
     fun setValueIndicatorFilterCount(count: Int) {
         if (count == 0) {
             if (filtersButtonStack.children.contains(indicatorFiltersButton)) {
-                indicatorFiltersButton.fadeOut
-                {
+                indicatorFiltersButton.fadeOut {
                     filtersButtonStack.children.remove(indicatorFiltersButton)
                 }
             }

@@ -86,7 +86,7 @@ class TicketsPageFragment @AssistedInject constructor(
 
     override val controller: TicketsPageController
     override val rootView: Parent
-        get() = controller.rootNode
+        get() = controller.getRootNode()
 
     override val nameFragment: String
         get() = javaClass.name
@@ -165,7 +165,7 @@ class TicketsPageFragment @AssistedInject constructor(
         xmppInteractor.removeXmppEventListener(this)
         appEventService.removeEventListener(this)
         ticketsListFragment.onDestroy()
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
     }
 
     override fun onBeforeShow() {
@@ -197,12 +197,12 @@ class TicketsPageFragment @AssistedInject constructor(
 
     private fun goToClientChat(clientChatId: String) {
         logService.info(TAG, "Go to client chat=$clientChatId")
-        chatNavigator.showClientChat(clientChatId = clientChatId)
+        chatNavigator.showClientChat(chatID = clientChatId)
     }
 
     private fun goToLineChat(supportLineId: String) {
         logService.info(TAG, "Go to suppot line chat=$supportLineId")
-        chatNavigator.showSupportLineChat(supportLineId = supportLineId)
+        chatNavigator.showSupportLineChat(chatID = supportLineId)
     }
 
     /**
@@ -250,13 +250,13 @@ class TicketsPageFragment @AssistedInject constructor(
     }
 
     fun showColumnsDialog() {
-        val originalState = ticketsInteractor.ticketsTableState
+        val originalState = ticketsInteractor.getTicketsTableState()
         // The stored table state is Base64 text holding UTF-8 JSON of TicketsTableStateData. When
         // nothing is stored, the dialog receives null instead of a decoded state. A stored value
         // that is not valid Base64 or JSON makes this throw before the dialog opens.
         val columnsState = if (originalState.isEmpty()) null else Json.decodeFromString<TicketsTableStateData>(Base64.decode(originalState, 0).toString(Charsets.UTF_8))
         val selectColumnsDialog = SelectColumnsDialogFragment(navigator, columnsState, localeService, logService).apply {
-            onApplyColumnState = { newState ->
+            setOnApplyColumnState { newState ->
                 if (newState != originalState) {
                     launch {
                         ticketsInteractor.saveTicketsTableState(newState)
@@ -266,8 +266,8 @@ class TicketsPageFragment @AssistedInject constructor(
             }
             // Returns focus to the search field if it was active when the dialog closed.
             doAfterCloseDialog = {
-                if (controller.isSearchFieldActive) {
-                    controller.requestFocus()
+                if (this@TicketsPageFragment.controller.isSearchFieldActive()) {
+                    this@TicketsPageFragment.controller.requestFocus()
                 }
             }
         }
@@ -275,10 +275,10 @@ class TicketsPageFragment @AssistedInject constructor(
         navigator.showNonBlockingDialog(
             null,
             selectColumnsDialog,
-            emptyArray<DialogButtonModel>()) {
+            *emptyArray<DialogButtonModel>()) {
                 // Focus goes back to the search field only for result code 10, and only while that
                 // field is active.
-                if (it == 10 && controller.isSearchFieldActive) {
+                if (it == 10 && controller.isSearchFieldActive()) {
                     controller.requestFocus()
                 }
             }
@@ -298,12 +298,12 @@ class TicketsPageFragment @AssistedInject constructor(
     }
 
     private fun createFilterDialog(): FilterDialogFragment {
-        val originalState = ticketsInteractor.ticketsFilterState
+        val originalState = ticketsInteractor.getTicketsFilterState()
         return filterDialogFragmentFragment.create(navigator, originalState, currentUserId, currentUserCounterpartId, filterKindSelectedValue, filterLineSelectedValue, filterExecutorSelectedValue).apply {
             // Returns focus to the search field if it was active when the dialog closed.
             doAfterCloseDialog = {
-                if (controller.isSearchFieldActive) {
-                    controller.requestFocus()
+                if (this@TicketsPageFragment.controller.isSearchFieldActive()) {
+                    this@TicketsPageFragment.controller.requestFocus()
                 }
             }
         }
@@ -335,7 +335,7 @@ class TicketsPageFragment @AssistedInject constructor(
      */
     fun showFiltersDialog() {
         val filterDialog = createFilterDialog().apply {
-            onApplyFilterState = {
+            setOnApplyFilterState {
                 createFilterMarkers(it)
                 applyNewFilterState(it)
             }
@@ -356,11 +356,11 @@ class TicketsPageFragment @AssistedInject constructor(
         navigator.showNonBlockingDialog(
             null,
             filterDialog,
-            emptyArray(),
-            true) {
+            *emptyArray<DialogButtonModel>(),
+            closeOnOverlayClick = true) {
                 // Focus returns to the search field only for result code 10, and only while that
                 // field is active.
-                if (it == 10 && controller.isSearchFieldActive) {
+                if (it == 10 && controller.isSearchFieldActive()) {
                     controller.requestFocus()
                 }
             }
@@ -431,7 +431,7 @@ class TicketsPageFragment @AssistedInject constructor(
             markersNumber++
         }
         if (state.channelId != null) {
-            markers.add(createMarker(ticketDataInteractor.getTicketChannelById(state.channelId!!).name, null, FilterMarkerType.CHANNEL))
+            markers.add(createMarker(ticketDataInteractor.getTicketChannelById(state.channelId!!)!!.name, null, FilterMarkerType.CHANNEL))
             markersNumber++
         }
         if (state.lineId != null) {
@@ -447,7 +447,7 @@ class TicketsPageFragment @AssistedInject constructor(
             markersNumber++
         }
         if (state.executorId != null) {
-            markers.add(createMarker(ticketsInteractor.getShortAgent(state.executorId!!).surnameShortName, null, FilterMarkerType.EXECUTER))
+            markers.add(createMarker(ticketsInteractor.getShortAgent(state.executorId!!)!!.surnameShortName, null, FilterMarkerType.EXECUTER))
             markersNumber++
         }
         if (state.customerId != null) {

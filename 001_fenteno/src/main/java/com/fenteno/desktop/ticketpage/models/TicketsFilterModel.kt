@@ -204,7 +204,7 @@ class TicketsFilterModel {
         statusIdList.clear()
         if (!statusesList.isNullOrEmpty()) statusIdList.addAll(statusesList)
         this.priority =
-            if (isNotNullOrEmpty(state.priority))
+            if (state.priority.isNotNullOrEmpty())
                 // enumValueOf throws IllegalArgumentException if the text names no TicketPriority
                 // constant.
                 enumValueOf<TicketPriority>(state.priority!!) else null

@@ -28,7 +28,7 @@ class TicketNavigator @AssistedInject constructor(
     private val onOpenClientChatClick: (String?, CloudClientUserEntity?) -> Unit = { id, entity ->
         if(id != null)
             chatNavigator.showClientChat(
-                chatId = id
+                chatID = id
             )
         else
             chatNavigator.showClientChat(entity, null, false)
@@ -37,7 +37,7 @@ class TicketNavigator @AssistedInject constructor(
 
     private val onOpenLineChatClick: (String) -> Unit = {
         chatNavigator.showSupportLineChat(
-            supportLineId = it
+            chatID = it
         )
         showApp()
     }
@@ -80,10 +80,10 @@ class TicketNavigator @AssistedInject constructor(
     /**
      * Never null. Returns "" when the focused stage is not a ticket window or has no id.
      */
-    override fun getOpenAndFocusedTicketStageId(): String {
+    override val openAndFocusedTicketStageId: String get() {
         val baseStage = (stage as ParentStage<*>).getOpenAndFocusedStage() as? TicketStage
         if(baseStage != null){
-            return baseStage.getStageId() ?: ""
+            return baseStage.stageId ?: ""
         }
         return ""
     }

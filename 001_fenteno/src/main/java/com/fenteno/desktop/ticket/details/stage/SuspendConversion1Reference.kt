@@ -5,13 +5,13 @@ import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 /**
  * Вызывает обычный обработчик как suspend-функцию
  */
-internal class SuspendConversion1Reference(private val receiver: (String, CloudClientUserEntity) -> Unit) {
+internal class SuspendConversion1Reference(private val receiver: (String?, CloudClientUserEntity?) -> Unit) {
 	/**
 	 * The handler runs inline, so this call never actually suspends.
 	 */
 	suspend operator fun invoke(
-		value: String,
-		user: CloudClientUserEntity
+		value: String?,
+		user: CloudClientUserEntity?
 	) =
 	receiver(value, user)
 }

@@ -114,7 +114,7 @@ abstract class BaseTableViewHolder : AvatarWithStatus() {
     graphicsContext2D.textBaseline = VPos.TOP
     // headerY is recomputed on every draw. A header y set anywhere else is overwritten, and an
     // empty or null sub-header centres the header.
-    if (isNotNullOrEmpty(subHeaderText)) {
+    if (subHeaderText.isNotNullOrEmpty()) {
       headerY = firstLineY
       subHeaderY = secondLineY
       drawSecondLine()

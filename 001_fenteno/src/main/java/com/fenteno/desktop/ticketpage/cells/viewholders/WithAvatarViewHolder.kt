@@ -74,22 +74,22 @@ class WithAvatarViewHolder : BaseTableViewHolder() {
         // Only text wider than maxWidth is cut and given "..."; shorter text is shown unchanged.
         headerText = if (firstLineTextWidth > maxWidth) {
             computeClippedText(
-                textFont = font,
+                font = font,
                 text = firstLineText,
-                textOverrunStyle = OverrunStyle.ELLIPSIS,
-                ellipsesText = "...",
-                truncateAtWidth = maxWidth
+                type = OverrunStyle.ELLIPSIS,
+                ellipsisString = "...",
+                availableWidth = maxWidth
             )
         } else {
             firstLineText
         }
         subHeaderText = if (secondLineTextWidth > maxWidth) {
             computeClippedText(
-                textFont = font,
+                font = font,
                 text = secondLineText,
-                textOverrunStyle = OverrunStyle.ELLIPSIS,
-                ellipsesText = "...",
-                truncateAtWidth = maxWidth
+                type = OverrunStyle.ELLIPSIS,
+                ellipsisString = "...",
+                availableWidth = maxWidth
             )
         } else {
             secondLineText

@@ -54,7 +54,7 @@ class FilterDialogController(
         styleClass += "clear-button"
         prefHeight = 24.0; prefWidth = 24.0
         HBox.setMargin(this, Insets(20.0, 12.0, 0.0, 0.0))
-        setIcon(Icons["close"])
+        icon = Icons["close"]
         setOnMouseLeftClicked {
             fragment.closeDialog()
         }
@@ -134,7 +134,7 @@ class FilterDialogController(
         TicketsTooltipEvent.Type.STATUS,
         fragment.originalFilterState?.statusId,
         "ticket_filter.any",
-        fragment.statusIndexesAndNames,
+        fragment.getStatusIndexesAndNames(),
         localeService
     ).apply { setOnValueChanged {
         onSelectionChange() } }
@@ -142,21 +142,21 @@ class FilterDialogController(
         TicketsTooltipEvent.Type.PRIORITY,
         fragment.originalFilterState?.priority,
         "ticket_filter.any",
-        fragment.priorityIndexesAndNames,
+        fragment.getPriorityIndexesAndNames(),
         localeService
     ).apply { setOnValueChanged { onSelectionChange() } }
     internal val subscriptionView: FilterCellViewHolder = FilterCellViewHolder(
         TicketsTooltipEvent.Type.EYE,
         fragment.originalFilterState?.subscription,
         "ticket_filter.any",
-        fragment.subscriptionIndexesAndNames,
+        fragment.getSubscriptionIndexesAndNames(),
         localeService
     ).apply { setOnValueChanged { onSelectionChange() } }
     internal val channelView: FilterCellViewHolder = FilterCellViewHolder(
         TicketsTooltipEvent.Type.CHANNEL,
         fragment.originalFilterState?.channelId,
         "ticket_filter.any",
-        fragment.channelIndexesAndNames,
+        fragment.getChannelIndexesAndNames(),
         localeService
     ).apply { setOnValueChanged { onSelectionChange() } }
     /**
@@ -236,7 +236,7 @@ class FilterDialogController(
         rootLayout.top = headerPane
         rootLayout.center = filterCellsPane
         rootLayout.bottom = bottomPane
-        setRoot(rootLayout)
+        root = rootLayout
     }
 
     override fun bindListeners() {
@@ -274,6 +274,7 @@ class FilterDialogController(
             typeId = typeView.getSelectedIndex(),
             executorId = executorView.getSelectedIndex(),
             customerId = customerView.getSelectedIndex(),
+            subscriptionType = fragment.originalFilterState?.subscriptionType,
         )
         fragment.applyChanges(filterState)
     }
@@ -292,15 +293,15 @@ class FilterDialogController(
 
     fun getSelectedKindName(): String {
         // Returns the text shown on the cell's button, not an index.
-        return kindView.currentMenuButtonText
+        return kindView.getCurrentMenuButtonText()
     }
 
     fun getSelectedLineName(): String {
-        return lineView.currentMenuButtonText
+        return lineView.getCurrentMenuButtonText()
     }
 
     fun getSelectedExecutorName(): String {
-        return executorView.currentMenuButtonText
+        return executorView.getCurrentMenuButtonText()
     }
 
     /**

@@ -25,9 +25,9 @@ class FilterDialogFragment @AssistedInject constructor(
         @Assisted val originalFilterState: TicketsFilterStateData?,
         @Assisted("currentUserId") val currentUserId: String,
         @Assisted("currentUserCounterpartId") private val currentUserCounterpartId: String,
-        @Assisted("kindSelectedValue") val kindSelectedValue: Pair<String, String>,
-        @Assisted("lineSelectedValue") val lineSelectedValue: Pair<String, String>,
-        @Assisted("executorSelectedValue") val executorSelectedValue: Pair<String, String>,
+        @Assisted("kindSelectedValue") val kindSelectedValue: Pair<String?, String?>,
+        @Assisted("lineSelectedValue") val lineSelectedValue: Pair<String?, String?>,
+        @Assisted("executorSelectedValue") val executorSelectedValue: Pair<String?, String?>,
         private val ticketsInteractor: ITicketsInteractor,
         private val ticketDataInteractor: ITicketDataInteractor,
         private val localeService: ILocale,
@@ -63,7 +63,7 @@ class FilterDialogFragment @AssistedInject constructor(
             field = event
         }
 
-    override fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return this.javaClass.name
     }
 
@@ -160,7 +160,7 @@ class FilterDialogFragment @AssistedInject constructor(
      * This runs on the background dispatcher. Controller lists are updated only on the JavaFX
      * thread.
      */
-    fun createLinesAndExecutorsList(additionalLinesList: List<Pair<String, String>> = ArrayList()): Job = launch(getBgDispatcher()) {
+    fun createLinesAndExecutorsList(additionalLinesList: List<Pair<String, String>> = ArrayList()): Job = launch(bgDispatcher) {
         val linesList = try {
             ticketDataInteractor.getTicketSupportLines()
         } catch (e: IllegalStateException) {
@@ -210,7 +210,7 @@ class FilterDialogFragment @AssistedInject constructor(
         }
     }
 
-    fun createKindsList(): Job = launch(getBgDispatcher()) {
+    fun createKindsList(): Job = launch(bgDispatcher) {
         val kindsList = ticketsInteractor.getKindsByOwner(currentUserCounterpartId)
         val indexesAndNamesList = ArrayList<Pair<String, String>>()
         kindsList.forEach { kind -> indexesAndNamesList.add(Pair(kind.id, kind.name)) }
@@ -281,9 +281,9 @@ class FilterDialogFragment @AssistedInject constructor(
                 @Assisted originalFilterState: TicketsFilterStateData?,
                 @Assisted("currentUserId") currentUserId: String,
                 @Assisted("currentUserCounterpartId") currentUserCounterpartId: String,
-                @Assisted("kindSelectedValue") kindSelectedValue: Pair<String, String>,
-                @Assisted("lineSelectedValue") lineSelectedValue: Pair<String, String>,
-                @Assisted("executorSelectedValue") executorSelectedValue: Pair<String, String>
+                @Assisted("kindSelectedValue") kindSelectedValue: Pair<String?, String?>,
+                @Assisted("lineSelectedValue") lineSelectedValue: Pair<String?, String?>,
+                @Assisted("executorSelectedValue") executorSelectedValue: Pair<String?, String?>
         ): FilterDialogFragment
     }
 }

@@ -19,7 +19,7 @@ class SelectColumnCellViewHolder(val title: String, private val visible: Boolean
     init {
         dragIcon.prefWidth = 24.0
         dragIcon.prefHeight = 24.0
-        dragIcon.setIcon(Icons.get("move")?.regular)
+        dragIcon.icon = Icons.get("move")?.regular
         setMargin(dragIcon, Insets(5.0, 0.0, 0.0, 0.0))
 
         titleLabel = Label(title)

@@ -39,7 +39,7 @@ class SelectColumnsCell: ListCell<SelectColumnsModel>() {
             holder.switch.stateProperty().set(true)
             holder.switch.disableProperty().set(true)
             holder.switch.enabledProperty().set(false)
-            holder.switch.setColorDisabledOn(Colors.GREEN_PALE)
+            holder.switch.colorDisabledOn = Colors.GREEN_PALE
         } else {
             holder = SelectColumnCellViewHolder(item.title, item.isVisible)
             holder.switch.stateProperty().set(item.isVisible)

@@ -64,7 +64,7 @@ class SelectColumnsDialogController(fragment: SelectColumnsDialogFragment,
         closeButton.prefHeight = 24.0
         closeButton.prefWidth = 24.0
         HBox.setMargin(closeButton, Insets(20.0, 16.0, 0.0, 0.0))
-        closeButton.setIcon(Icons.get("close"))
+        closeButton.icon = Icons.get("close")
         closeButton.setOnMouseLeftClicked { fragment.closeDialog() }
 
         headerPane = HBox()
@@ -109,7 +109,7 @@ class SelectColumnsDialogController(fragment: SelectColumnsDialogFragment,
         rootLayout.bottom = buttonPane
 
         setupLabels()
-        setRoot(rootLayout)
+        root = rootLayout
     }
 
     override fun bindListeners() {

@@ -19,7 +19,7 @@ class SelectColumnsDialogFragment(
     logService: ILogService
 ) :
     BaseFragment<SelectColumnsDialogController>() {
-    val nameFragment: String
+    override val nameFragment: String
         get() = javaClass.name
     override var logService: ILogService = logService
     override lateinit var controller: SelectColumnsDialogController

@@ -14,7 +14,7 @@ import javafx.beans.value.ObservableValue
 class StatusModel(
     val ticketId: String,
     var statusName: StringProperty,
-    var statusType: ObjectProperty<TicketStatusEntity.Type?>,
+    var statusType: ObjectProperty<TicketStatusEntity.Type>,
     var inactiveStatus: BooleanProperty
 ): ObservableValue<StatusModel> {
     private var invalidationListener: InvalidationListener? = null
@@ -26,7 +26,7 @@ class StatusModel(
     private var changeStringListener: ChangeListener<String>? = null
     private var changeBooleanListener: ChangeListener<Boolean>? = null
     /**
-     * Nullable to match statusType; a change to or from null triggers invalidation like any other
+     * Nullable; a change to or from null triggers invalidation like any other
      * change.
      */
     private var changeTicketStatusListener: ChangeListener<TicketStatusEntity.Type?>? = null

@@ -84,8 +84,8 @@ class FilterMarkerSkin(
                     TicketsTooltipEvent(
                         TicketsTooltipEvent.State.SHOW,
                         type = control.type.defineTooltipType(),
-                        tooltipText = originalTitle,
-                        triggerEvent = it
+                        infoText = originalTitle,
+                        mouse = it
                     )
                 )
             }
@@ -95,8 +95,8 @@ class FilterMarkerSkin(
                     TicketsTooltipEvent(
                         TicketsTooltipEvent.State.HIDE,
                         type = control.type.defineTooltipType(),
-                        tooltipText = "",
-                        triggerEvent = it
+                        infoText = "",
+                        mouse = it
                     )
                 )
             }

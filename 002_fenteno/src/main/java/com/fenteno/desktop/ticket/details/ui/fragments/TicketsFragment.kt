@@ -145,11 +145,9 @@ class TicketsFragment @AssistedInject constructor(
     @Assisted("supportLineID") val supportLineID: String?,
     @Assisted("initiatorID") val initiatorID: String?,
     @Assisted("descriptionFromChat") val descriptionFromChat: String?,
-    @Assisted("isNeedSaveTemplate") val isNeedSaveTemplate: Boolean,
     @Assisted internal val navigator: ITicketFragmentNavigator,
-    @Assisted private val onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity) -> Unit,
-    @Assisted private val onOpenLineChatClick: suspend (lineID: String?) -> Unit,
-    @Assisted("onTicketSavedAndClosed") private val onTicketSavedAndClosed: ((ticketID: String?) -> Unit)?,
+    @Assisted private val onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity?) -> Unit,
+    @Assisted private val onOpenLineChatClick: suspend (lineID: String) -> Unit,
     ticketsControllerFactory: TicketsController.Factory,
     internal val ticketDataInteractor: ITicketDataInteractor,
     private val ticketFilesInteractor: ITicketFilesInteractor,
@@ -160,7 +158,6 @@ class TicketsFragment @AssistedInject constructor(
     internal val localeService: ILocale,
     private val dateTimeUtils: IDateTimeUtils,
     emojiPaneProvider: Provider<EmojiPane>,
-    context: IApplicationContext,
     val functionCallMonitor: IFunctionCallMonitor,
     override var logService: ILogService,
 ) : AppBaseSynchronizedListFragment<BaseMessageModel, TicketsController>(), EditTicketModel.IChangesListener, IRequiredTicketFieldsListener, XmppConnectionStateListener,
@@ -177,15 +174,16 @@ class TicketsFragment @AssistedInject constructor(
             @Assisted("supportLineID") supportLineID: String?,
             @Assisted("initiatorID") initiatorID: String?,
             @Assisted("descriptionFromChat") descriptionFromChat: String?,
-            @Assisted("isNeedSaveTemplate") isNeedSaveTemplate: Boolean,
             @Assisted navigator: ITicketFragmentNavigator,
-            @Assisted onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity) -> Unit,
-            @Assisted onOpenLineChatClick: suspend (lineID: String?) -> Unit,
-            @Assisted("onTicketSavedAndClosed") onTicketSavedAndClosed: ((ticketID: String?) -> Unit)?
+            @Assisted onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity?) -> Unit,
+            @Assisted onOpenLineChatClick: suspend (lineID: String) -> Unit
         ): TicketsFragment
     }
 
     var ticketID: String? = ticketID
+
+    /** Called with the short number of a ticket created and saved from this window. */
+    var onTicketSavedAndClosed: ((ticketID: String?) -> Unit)? = null
 
     override val controller: TicketsController
 
@@ -371,11 +369,11 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = fileModel.fileId,
-                    fileName = fileModel.fileName,
-                    fileHash = fileModel.fileHash,
-                    fileSize = fileModel.fileSize
+                    tId = ticketId,
+                    fId = fileModel.fileId,
+                    fName = fileModel.fileName,
+                    fHash = fileModel.fileHash,
+                    fSize = fileModel.fileSize
                 )
             )
         }
@@ -411,11 +409,11 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = fileModel.fileId,
-                    fileName = fileModel.fileName,
-                    fileHash = fileModel.fileHash,
-                    fileSize = fileModel.fileSize
+                    tId = ticketId,
+                    fId = fileModel.fileId,
+                    fName = fileModel.fileName,
+                    fHash = fileModel.fileHash,
+                    fSize = fileModel.fileSize
                 )
             )
         }
@@ -494,9 +492,9 @@ class TicketsFragment @AssistedInject constructor(
         ticketFilesInteractor.deleteFile(
             ticketId = model.id,
             fileId = deletedFile.fileId,
-            replyTo = model.transactionID ?: "",
+            ticketTransactionId = model.transactionID ?: "",
             authorId = deletedFile.authorId,
-            fileHash = deletedFile.fileHash,
+            hash = deletedFile.fileHash,
             fileName = deletedFile.fileName,
             fileSize = deletedFile.fileSize,
             fileUrl = deletedFile.fileUrl
@@ -510,23 +508,23 @@ class TicketsFragment @AssistedInject constructor(
     private fun cancelUploadFile(ticketId: String, model: TicketFileModel) {
         ticketFilesInteractor.cancelLoadFile(
             LoadTicketFileData.SendTicketFileData(
-                id = ticketId,
-                fileId = model.fileId,
-                fileName = model.fileName,
-                fileHash = model.fileHash,
-                fileSize = model.fileSize,
-                fileDirectory = model.absoluteFilePath,
+                tId = ticketId,
+                fId = model.fileId,
+                fName = model.fileName,
+                fHash = model.fileHash,
+                fSize = model.fileSize,
+                fileUri = model.absoluteFilePath,
             )
         )
     }
 
     private fun cancelDownloadFile(ticketId: String, model: TicketFileModel) {
         ticketFilesInteractor.cancelLoadFile(LoadTicketFileData.DownloadTicketFileData(
-            id = ticketId,
-            fileId = model.fileId,
-            fileName = model.fileName,
-            hash = model.fileHash,
-            size = model.fileSize,
+            tId = ticketId,
+            fId = model.fileId,
+            fName = model.fileName,
+            fHash = model.fileHash,
+            fSize = model.fileSize,
         ))
     }
 
@@ -708,12 +706,12 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    id = ticketId,
-                    fileId = model.fileId,
-                    fileName = model.fileName,
-                    hash = model.fileHash,
-                    size = model.fileSize,
-                    url = newFileName to fileDirectory
+                    tId = ticketId,
+                    fId = model.fileId,
+                    fName = model.fileName,
+                    fHash = model.fileHash,
+                    fSize = model.fileSize,
+                    nameAndPathToSave = newFileName to fileDirectory
                 )
             )
         }
@@ -1287,11 +1285,11 @@ class TicketsFragment @AssistedInject constructor(
             }
 
             ticketFilesInteractor.startLoadFile(LoadTicketFileData.DownloadTicketFileData(
-                ticketId = ticketEntity.id,
-                fileId = fileModel.fileId,
-                fileName = fileModel.fileName,
-                fileHash = fileModel.fileHash,
-                fileSize = fileModel.fileSize
+                tId = ticketEntity.id,
+                fId = fileModel.fileId,
+                fName = fileModel.fileName,
+                fHash = fileModel.fileHash,
+                fSize = fileModel.fileSize
             ))
         }
 
@@ -2777,22 +2775,21 @@ class TicketsFragment @AssistedInject constructor(
         // Kind and type must already be selected, since !! throws on null. A missing initiator is
         // sent as an empty author id, and text fields are trimmed.
         ticketDataInteractor.createTicket(
-            id = localTicketData.id,
-            channelId = localTicketData.selectedChannel.id,
-            statusId = localTicketData.selectedStatus.id,
-            ticketKindId = localTicketData.selectedKind!!.id,
-            ticketTypeId = localTicketData.selectedType!!.id,
-            supportLineId = localTicketData.supportLine.id,
-            authorId = localTicketData.initiator?.id ?: "",
-            executorId = localTicketData.executor.id,
+            ticketID = localTicketData.id,
+            channelID = localTicketData.selectedChannel.id,
+            statusID = localTicketData.selectedStatus.id,
+            kindID = localTicketData.selectedKind!!.id,
+            typeID = localTicketData.selectedType!!.id,
+            supportLineID = localTicketData.supportLine.id,
+            initiatorID = localTicketData.initiator?.id ?: "",
+            executorID = localTicketData.executor.id,
             summary = localTicketData.summary?.trim(),
             duration = localTicketData.duration.toInt(),
             description = localTicketData.description?.trim(),
-            solution = localTicketData.solution?.trim(),
+            result = localTicketData.solution?.trim(),
             priority = localTicketData.priority.priority.toEntity(),
-            plannedCompletionDate = localTicketData.deadline,
-            fields = localTicketData.additionalFields.map { Pair(it.value.id, it.value.value.trim()) },
-            isNeedSaveTemplate = this.isNeedSaveTemplate
+            deadline = localTicketData.deadline,
+            additionalFields = localTicketData.additionalFields.map { Pair(it.value.id, it.value.value.trim()) }
         )
 
         // The ticket id is stored only after createTicket returns.
@@ -3623,11 +3620,11 @@ class TicketsFragment @AssistedInject constructor(
                     }
                     ticketFilesInteractor.startLoadFile(
                         LoadTicketFileData.SendTicketFileData(
-                            ticketId = ticketId,
-                            fileId = file.fileId,
-                            fileName = file.fileName,
-                            fileHash = file.fileHash,
-                            fileSize = file.fileSize,
+                            tId = ticketId,
+                            fId = file.fileId,
+                            fName = file.fileName,
+                            fHash = file.fileHash,
+                            fSize = file.fileSize,
                             filePath = file.absoluteFilePath
                         )
                     )
@@ -3815,20 +3812,20 @@ class TicketsFragment @AssistedInject constructor(
                 {
                     deleteFile(it.fileId)
                     LoadTicketFileData.SendTicketFileData(
-                        ticketId = ticketId,
-                        fileId = it.fileId,
-                        fileName = it.fileName,
-                        fileHash = it.fileHash,
-                        fileSize = it.fileSize,
+                        tId = ticketId,
+                        fId = it.fileId,
+                        fName = it.fileName,
+                        fHash = it.fileHash,
+                        fSize = it.fileSize,
                         absoluteFilePath = it.absoluteFilePath)
                 }
                 else
                     LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = it.fileId,
-                    fileName = it.fileName,
-                    fileHash = it.fileHash,
-                    fileSize = it.fileSize
+                    tId = ticketId,
+                    fId = it.fileId,
+                    fName = it.fileName,
+                    fHash = it.fileHash,
+                    fSize = it.fileSize
                 )
             }
 
