@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.ui.controllers
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.field.TicketTabPane
 import com.fenteno.desktop.base.ui.controls.field.textfields.TextAreaWithError
-import com.fenteno.desktop.base.ui.controls.labels.SelectableLabel
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
 import com.fenteno.desktop.chat.chat.base.views.DragDropPanel
 import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessView
@@ -54,7 +54,7 @@ import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseEvent
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
-import com.fenteno.desktop.base.ui.utils.ensureVisible
+import com.fenteno.desktop.utils.ensureVisible
 import com.fenteno.desktop.chat.chat.base.contextmenu.ChatMessageFieldMenuBuilder
 import com.fenteno.desktop.ticket.details.base.controls.fileds.FieldState
 import com.fenteno.desktop.app.enums.MessageState
@@ -499,7 +499,7 @@ class TicketsController @AssistedInject constructor(
     }
 
     private val ticketLine = ContactChooseField(TicketsTooltipEvent.Type.LINE, localeService).apply {
-        setRequired(true)
+        isRequired = true
         setDefaultLabelColor(NORMAL_LABEL_COLOR)
         addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         StackPane.setAlignment(this, Pos.CENTER)
@@ -507,9 +507,9 @@ class TicketsController @AssistedInject constructor(
 
     private val ticketInitiator =
         ContactChooseField(TicketsTooltipEvent.Type.INITIATOR, localeService).apply {
-            setRequired(true)
+            isRequired = true
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(true)
+            deactivate = true
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
             StackPane.setAlignment(this, Pos.CENTER)
         }
@@ -523,39 +523,39 @@ class TicketsController @AssistedInject constructor(
     private val ticketExecutor =
         ContactChooseField(TicketsTooltipEvent.Type.EXECUTOR, localeService).apply {
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(true)
-            setRequired(true)
+            deactivate = true
+            isRequired = true
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
     private val ticketPriority =
         TicketComboboxField(TicketsTooltipEvent.Type.PRIORITY, localeService).apply {
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(false)
+            deactivate = false
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
     private val ticketKind =
         TicketComboboxField(TicketsTooltipEvent.Type.KIND, localeService).apply {
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(true)
-            setRequired(true)
+            deactivate = true
+            isRequired = true
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
     private val ticketType =
         TicketComboboxField(TicketsTooltipEvent.Type.TYPE, localeService).apply {
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(true)
-            setRequired(true)
+            deactivate = true
+            isRequired = true
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
     private val ticketChannel =
         TicketComboboxField(TicketsTooltipEvent.Type.CHANNEL, localeService).apply {
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(false)
-            setRequired(true)
+            deactivate = false
+            isRequired = true
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
@@ -563,7 +563,7 @@ class TicketsController @AssistedInject constructor(
         DateHourMaskedTextFieldWithError(TicketsTooltipEvent.Type.DEADLINE, localeService).apply {
             id = "ticketDeadline"
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
-            setDeactivate(false)
+            deactivate = false
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
 
@@ -682,7 +682,7 @@ class TicketsController @AssistedInject constructor(
 
     private val buttonSmiles = IconButton().apply {
         id = "buttonSmiles"
-        setIcon(Icons["message-panel-smiles"])
+        icon = Icons["message-panel-smiles"]
         width = 30.0
         height = 30.0
 
@@ -699,7 +699,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setBottomAnchor(this, 11.0)
         AnchorPane.setRightAnchor(this, 16.0)
-        setLocalizedTooltip(this, "chat.action_smiles")
+        setLocalizedTooltip("chat.action_smiles")
     }
 
     private val leftButtonsPanel = AnchorPane().apply {
@@ -708,10 +708,10 @@ class TicketsController @AssistedInject constructor(
     }
     private val buttonSendMessage = IconButton().apply {
         id = "buttonSendMessage"
-        setIcon(Icons["message-panel-send"])
+        icon = Icons["message-panel-send"]
         AnchorPane.setRightAnchor(this, 0.0)
         AnchorPane.setBottomAnchor(this, 8.0)
-        setLocalizedTooltip(this, "chat.action_send")
+        setLocalizedTooltip("chat.action_send")
     }
     private val rightButtonsPanel = AnchorPane().apply {
         styleClass.addAll("input-field-button-panel")
@@ -723,11 +723,11 @@ class TicketsController @AssistedInject constructor(
      */
     private val addFileIcon = IconButton().apply {
         id = "addFileIcon"
-        setIcon(Icons["add-files"])
+        icon = Icons["add-files"]
         isDisable = true
         prefWidth = 24.0
         prefHeight = 24.0
-        setLocalizedTooltip(this, "tickets.file_upload_files_hint")
+        setLocalizedTooltip("tickets.file_upload_files_hint")
         setOnMouseLeftClicked {
             if (!isDisable) {
                 fragment.showUploadActions()
@@ -742,7 +742,7 @@ class TicketsController @AssistedInject constructor(
     private val downloadAllFilesIcon = IconButton().apply {
         id = "downloadAllFilesIcon"
         isDisable = true
-        setIcon(Icons["download-all-files"])
+        icon = Icons["download-all-files"]
         isDisable = true
         prefWidth = 24.0
         prefHeight = 24.0
@@ -751,8 +751,7 @@ class TicketsController @AssistedInject constructor(
                 onDownloadAllFilesClick()
             }
         }
-        setLocalizedTooltip(this,
-            "tickets.file_download_all_files_hint")
+        setLocalizedTooltip("tickets.file_download_all_files_hint")
         StackPane.setAlignment(this, Pos.TOP_RIGHT)
         StackPane.setMargin(this, Insets(10.0, 16.0, 0.0, 0.0))
     }
@@ -785,7 +784,7 @@ class TicketsController @AssistedInject constructor(
     private val eyeButton = EyeButton(fragment.shadowingState).apply {
         // Connection state is read once, at construction. Nothing in this block re-enables the
         // button after a reconnect.
-        isDisable = !fragment.xmppInteractor.isConnected
+        isDisable = !fragment.xmppInteractor.isConnected()
         setOnDisableShadowingClick {
             fragment.updateShadowingState(false)
         }
@@ -826,7 +825,7 @@ class TicketsController @AssistedInject constructor(
         // The press is swallowed while the xmpp connection is down, so the status menu cannot open
         // offline.
         addEventFilter(MouseEvent.MOUSE_PRESSED) {
-            if (!fragment.xmppInteractor.isConnected) {
+            if (!fragment.xmppInteractor.isConnected()) {
                 it.consume()
             }
         }
@@ -920,7 +919,7 @@ class TicketsController @AssistedInject constructor(
         33.0,
         true
     ).apply {
-        setRequired(false)
+        isRequired = false
         setDefaultLabelColor(Colors.GREY_90)
     }
 
@@ -928,7 +927,7 @@ class TicketsController @AssistedInject constructor(
         8000,
         84.0
     ).apply {
-        setRequired(false)
+        isRequired = false
         setDefaultLabelColor(Colors.GREY_90)
     }
 
@@ -936,7 +935,7 @@ class TicketsController @AssistedInject constructor(
         8000,
         84.0
     ).apply {
-        setRequired(false)
+        isRequired = false
         setDefaultLabelColor(Colors.GREY_90)
     }
 
@@ -1060,14 +1059,14 @@ class TicketsController @AssistedInject constructor(
         // fields. If currentNode is not a child, indexOf gives -1 and the search covers every
         // child.
         val remainderNodes = parametersTabContent.children.slice((parametersTabContent.children.indexOf(currentNode) + 1 until parametersTabContent.children.size)).filter { node ->
-          return@filter node is BaseFieldWithError && !node.isFieldInDeactivateState
+          return@filter node is BaseFieldWithError<*> && !node.isFieldInDeactivateState()
         }
 
         // If no active field follows, focus and currentTabNode stay unchanged. A deactivated last
         // field therefore stops Tab instead of wrapping.
         remainderNodes.firstOrNull()?.let { nextNode ->
-          ensureVisible(nextNode)
-          (nextNode as? BaseFieldWithError)?.setFocusOnTabPressed()
+          nextNode.ensureVisible()
+          (nextNode as? BaseFieldWithError<*>)?.setFocusOnTabPressed()
           currentTabNode = nextNode
         }
       }
@@ -1082,10 +1081,10 @@ class TicketsController @AssistedInject constructor(
    */
   private fun showFirstParametersNodeByTab() {
     parametersTabContent.children.firstOrNull { node ->
-      return@firstOrNull node is BaseFieldWithError && !node.isFieldInDeactivateState
+      return@firstOrNull node is BaseFieldWithError<*> && !node.isFieldInDeactivateState()
     }?.let {
-      ensureVisible(it)
-      (it as? BaseFieldWithError)?.setFocusOnTabPressed()
+      it.ensureVisible()
+      (it as? BaseFieldWithError<*>)?.setFocusOnTabPressed()
       currentTabNode = it
     }
   }
@@ -1106,7 +1105,7 @@ class TicketsController @AssistedInject constructor(
    */
   fun initMessageField(isStatusFinished: Boolean) {
     // Ticket not created, or status finished and current user is initiator
-    if (fragment.ticketID == null || (isStatusFinished && fragment.isCurrentUserInitiator)) {
+    if (fragment.ticketID == null || (isStatusFinished && fragment.isCurrentUserInitiator())) {
       StackPane.setMargin(historyFeedContainer, Insets(16.0, 16.0, 16.0, 16.0))
       bottomPanel.top = null
       bottomPanel.center = null
@@ -1238,90 +1237,90 @@ class TicketsController @AssistedInject constructor(
         // Only a ticket without an id gets the "new ticket" title. An existing ticket keeps
         // whatever label text it already has.
         if (fragment.ticketID == null) {
-            ticketLabel.setText(localeService.tr("tickets.new_ticket"))
+            ticketLabel.text = (localeService.tr("tickets.new_ticket"))
         }
 
         ticketLine.apply {
-            setLabel(localeService.tr("tickets.line_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.line_field_placeholder"))
+            label = localeService.tr("tickets.line_label")
+            emptyViewHolderText = localeService.tr("tickets.line_field_placeholder")
             setErrorText(localeService.tr("tickets.required_field"))
             changeViewHoldersLocale()
         }
 
         ticketInitiator.apply {
-            setLabel(localeService.tr("tickets.customer_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.customer_field_placeholder"))
+            label = localeService.tr("tickets.customer_label")
+            emptyViewHolderText = localeService.tr("tickets.customer_field_placeholder")
             setErrorText(localeService.tr("tickets.required_field"))
             changeViewHoldersLocale()
         }
 
         ticketExecutor.apply {
-            setLabel(localeService.tr("tickets.executor_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.executor_field_placeholder"))
+            label = localeService.tr("tickets.executor_label")
+            emptyViewHolderText = localeService.tr("tickets.executor_field_placeholder")
             setErrorText(localeService.tr("tickets.required_field"))
             changeViewHoldersLocale()
         }
 
         // Unlike line, customer and executor, the author field gets no required-field error text.
         ticketAuthor.apply {
-            setLabel(localeService.tr("tickets.author_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.author_field_placeholder"))
+            label = localeService.tr("tickets.author_label")
+            emptyViewHolderText = localeService.tr("tickets.author_field_placeholder")
             changeViewHoldersLocale()
         }
 
         ticketKind.apply {
-            setLabel(localeService.tr("tickets.parameters.service_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.parameters.menu_placeholder"))
+            label = localeService.tr("tickets.parameters.service_label")
+            emptyViewHolderText = localeService.tr("tickets.parameters.menu_placeholder")
             setErrorText(localeService.tr("tickets.required_field"))
         }
 
         ticketType.apply {
-            setLabel(localeService.tr("tickets.parameters.type_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.parameters.menu_placeholder"))
+            label = localeService.tr("tickets.parameters.type_label")
+            emptyViewHolderText = localeService.tr("tickets.parameters.menu_placeholder")
             setErrorText(localeService.tr("tickets.required_field"))
         }
 
         // Priority and channel set no error text, unlike kind and type.
         ticketPriority.apply {
-            setLabel(localeService.tr("tickets.parameters.priority_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.parameters.menu_placeholder"))
+            label = localeService.tr("tickets.parameters.priority_label")
+            emptyViewHolderText = localeService.tr("tickets.parameters.menu_placeholder")
         }
 
         ticketChannel.apply {
-            setLabel(localeService.tr("tickets.parameters.channel_label"))
-            setEmptyViewHolderText(localeService.tr("tickets.parameters.menu_placeholder"))
+            label = localeService.tr("tickets.parameters.channel_label")
+            emptyViewHolderText = localeService.tr("tickets.parameters.menu_placeholder")
         }
 
         ticketDeadline.apply {
-            setLabel(localeService.tr("tickets.deadline_label"))
+            label = localeService.tr("tickets.deadline_label")
             setPromptText(localeService.tr("tickets.deadline_prompt_text"))
             setErrorText(localeService.tr("tickets.error_deadline_format"))
             createMaskedFieldContextMenu()
         }
 
         ticketDuration.apply {
-            setLabel(localeService.tr("tickets.duration_label"))
+            label = localeService.tr("tickets.duration_label")
             setPromptText(localeService.tr("tickets.duration_prompt_text"))
             setErrorText(localeService.tr("tickets.error_deadline_format"))
             createContextMenu()
         }
 
         summaryTicketTextField.apply {
-            setLabel(localeService.tr("tickets.label_summary"))
+            label = localeService.tr("tickets.label_summary")
             setPromptText(localeService.tr("tickets.summary_hint"))
             setErrorTitle(localeService.tr("tickets.summary_error_text"))
             createContextMenu()
         }
 
         descriptionTicketTextField.apply {
-            setLabel(localeService.tr("tickets.label_description"))
+            label = localeService.tr("tickets.label_description")
             setPromptText(localeService.tr("tickets.description_hint"))
             setErrorTitle(localeService.tr("tickets.description_error_text"))
             createContextMenu()
         }
 
         solutionTicketTextField.apply {
-            setLabel(localeService.tr("tickets.label_result"))
+            label = localeService.tr("tickets.label_result")
             setPromptText(localeService.tr("tickets.result_hint"))
             setErrorTitle(localeService.tr("tickets.required_field"))
             createContextMenu()
@@ -1529,7 +1528,7 @@ class TicketsController @AssistedInject constructor(
         // Since && binds tighter than ||, the reply item shows when the status is neither current
         // nor actually finished, or when the current user is not the initiator.
         historyFeed.setCheckNeedReplyContextMenuItem {
-            fragment.checkCurrentStatusIsFinished().not() && fragment.statusIsActuallyFinished.not() || fragment.isCurrentUserInitiator.not()
+            fragment.checkCurrentStatusIsFinished().not() && fragment.statusIsActuallyFinished.not() || fragment.isCurrentUserInitiator().not()
         }
 
         historyFeed.setOnQuoteMessageEvent { text: String, state: MessageState, message: BaseMessageModel, authorName: String ->
@@ -1716,7 +1715,7 @@ class TicketsController @AssistedInject constructor(
         parametersTabContent.widthProperty().addListener(additionalFieldPromptTextListener)
         // Only direct children of the parameters tab that are BaseFieldWithError are hooked.
         // Selecting one records it as currentTabNode.
-        parametersTabContent.children.filterIsInstance<BaseFieldWithError>().forEach {
+        parametersTabContent.children.filterIsInstance<BaseFieldWithError<*>>().forEach {
             it.setDoOnSelectField {
                 currentTabNode = it
             }
@@ -1857,7 +1856,7 @@ class TicketsController @AssistedInject constructor(
         // enableAdditionalFields match on.
         textArea.id = "additionalField_${field.id}"
         textArea.setVisibleAndManaged(true)
-        textArea.setLabel(field.name)
+        textArea.label = field.name
         // The hint is clipped to the tab pane width minus 60 px as read at creation; later resizes
         // do not re-clip it.
         textArea.setPromptText(
@@ -1873,7 +1872,7 @@ class TicketsController @AssistedInject constructor(
         textArea.valueFieldProperty.addListener { value, s, newValue ->
             createAdditionalFieldValueChanged(field, textArea, value, s, newValue)
         }
-        textArea.setRequired(false)
+        textArea.isRequired = false
         textArea.setLabelTextParameters(
             FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
             NORMAL_LABEL_COLOR
@@ -1948,16 +1947,16 @@ class TicketsController @AssistedInject constructor(
         summaryTicketTextField.isEditable = enable
         descriptionTicketTextField.isEditable = enable
         solutionTicketTextField.isEditable = enable
-        ticketLine.setDeactivate(!enable)
-        ticketInitiator.setDeactivate(!enable)
-        ticketExecutor.setDeactivate(!enable)
-        ticketAuthor.setDeactivate(!enable)
+        ticketLine.deactivate = !enable
+        ticketInitiator.deactivate = !enable
+        ticketExecutor.deactivate = !enable
+        ticketAuthor.deactivate = !enable
         ticketStatusButton.isDisable = !enable
-        ticketChannel.setDeactivate(!enable)
-        ticketPriority.setDeactivate(!enable)
-        ticketKind.setDeactivate(!enable)
-        ticketType.setDeactivate(!enable)
-        ticketDeadline.setDeactivate(!enable)
+        ticketChannel.deactivate = !enable
+        ticketPriority.deactivate = !enable
+        ticketKind.deactivate = !enable
+        ticketType.deactivate = !enable
+        ticketDeadline.deactivate = !enable
         setDurationEnabled(enable)
         enableAdditionalFields(enable)
     }
@@ -1968,20 +1967,20 @@ class TicketsController @AssistedInject constructor(
         solutionTicketTextField.isEditable = enable
         // Line, initiator and author use enable directly, so they are locked exactly when the
         // other fields become editable.
-        ticketLine.setDeactivate(enable)
-        ticketInitiator.setDeactivate(enable)
-        ticketExecutor.setDeactivate(!enable)
-        ticketAuthor.setDeactivate(enable)
+        ticketLine.deactivate = enable
+        ticketInitiator.deactivate = enable
+        ticketExecutor.deactivate = !enable
+        ticketAuthor.deactivate = enable
         // Disabled only when the selected status has an empty next-status list; a null status or
         // null list leaves the button enabled.
         ticketStatusButton.isDisable = fragment.selectedStatus?.nextStatusesIDs?.isEmpty() ?: false
-        ticketChannel.setDeactivate(!enable)
-        ticketPriority.setDeactivate(!enable)
+        ticketChannel.deactivate = !enable
+        ticketPriority.deactivate = !enable
         // Kind and type stay locked when there are no options to choose, even while editing is
         // enabled.
-        ticketKind.setDeactivate(if (enable) fragment.isKindsEmpty() else true)
-        ticketType.setDeactivate(if (enable) fragment.isTypesEmpty() else true)
-        ticketDeadline.setDeactivate(!enable)
+        ticketKind.deactivate = if (enable) fragment.isKindsEmpty() else true
+        ticketType.deactivate = if (enable) fragment.isTypesEmpty() else true
+        ticketDeadline.deactivate = !enable
         setDurationEnabled(enable)
         enableAdditionalFields(enable)
     }
@@ -1990,19 +1989,19 @@ class TicketsController @AssistedInject constructor(
         summaryTicketTextField.isEditable = false
         descriptionTicketTextField.isEditable = false
         solutionTicketTextField.isEditable = false
-        ticketLine.setDeactivate(true)
-        ticketInitiator.setDeactivate(true)
-        ticketExecutor.setDeactivate(true)
-        ticketAuthor.setDeactivate(true)
+        ticketLine.deactivate = true
+        ticketInitiator.deactivate = true
+        ticketExecutor.deactivate = true
+        ticketAuthor.deactivate = true
         // Disabled only when the single menu item carries the same userData as the button, e.g.
         // one item whose userData equals the current status.
         ticketStatusButton.isDisable =
             ticketStatusButton.items.size == 1 && ticketStatusButton.items.first().userData == ticketStatusButton.userData
-        ticketChannel.setDeactivate(true)
-        ticketPriority.setDeactivate(true)
-        ticketKind.setDeactivate(true)
-        ticketType.setDeactivate(true)
-        ticketDeadline.setDeactivate(true)
+        ticketChannel.deactivate = true
+        ticketPriority.deactivate = true
+        ticketKind.deactivate = true
+        ticketType.deactivate = true
+        ticketDeadline.deactivate = true
         setDurationEnabled(false)
         enableAdditionalFields(false)
     }
@@ -2298,49 +2297,49 @@ class TicketsController @AssistedInject constructor(
         ticketKind.highlightError(isNeedShowErrorBlock)
         // withFocus only brings the field into view. The error highlight is applied either way.
         if (withFocus) {
-            ensureVisible(ticketKind)
+            ticketKind.ensureVisible()
         }
     }
 
     fun highlightType(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketType.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketType)
+            ticketType.ensureVisible()
         }
     }
 
     fun highlightChannel(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketChannel.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketChannel)
+            ticketChannel.ensureVisible()
         }
     }
 
     fun highlightLine(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketLine.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketLine)
+            ticketLine.ensureVisible()
         }
     }
 
     fun highlightAuthor(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketAuthor.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketAuthor)
+            ticketAuthor.ensureVisible()
         }
     }
 
     fun highlightInitiator(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketInitiator.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketInitiator)
+            ticketInitiator.ensureVisible()
         }
     }
 
     fun highlightExecutor(isNeedShowErrorBlock: Boolean = true, withFocus: Boolean = false) {
         ticketExecutor.highlightError(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(ticketExecutor)
+            ticketExecutor.ensureVisible()
         }
     }
 
@@ -2356,7 +2355,7 @@ class TicketsController @AssistedInject constructor(
                     child.setNotValid(isNeedShowErrorBlock)
                     child.shakeField()
                     if (withFocus) {
-                        ensureVisible(child)
+                        child.ensureVisible()
                     }
                 }
             }
@@ -2369,7 +2368,7 @@ class TicketsController @AssistedInject constructor(
         solutionTicketTextField.shakeField()
         solutionTicketTextField.setNotValid(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(solutionTicketTextField)
+            solutionTicketTextField.ensureVisible()
         }
     }
 
@@ -2377,7 +2376,7 @@ class TicketsController @AssistedInject constructor(
         summaryTicketTextField.shakeField()
         summaryTicketTextField.setNotValid(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(summaryTicketTextField)
+            summaryTicketTextField.ensureVisible()
         }
     }
 
@@ -2385,7 +2384,7 @@ class TicketsController @AssistedInject constructor(
         descriptionTicketTextField.shakeField()
         descriptionTicketTextField.setNotValid(isNeedShowErrorBlock)
         if (withFocus) {
-            ensureVisible(descriptionTicketTextField)
+            descriptionTicketTextField.ensureVisible()
         }
     }
 
@@ -2393,7 +2392,7 @@ class TicketsController @AssistedInject constructor(
         ticketDeadline.setNotValid()
         ticketDeadline.shake()
         if (withFocus) {
-            ensureVisible(ticketDeadline)
+            ticketDeadline.ensureVisible()
         }
     }
 
@@ -2454,7 +2453,7 @@ class TicketsController @AssistedInject constructor(
     }
 
     fun changeTypesDisabled(isDisabled: Boolean) {
-        ticketType.setDeactivate(isDisabled)
+        ticketType.deactivate = isDisabled
     }
 
     fun setDeadline(deadline: String) {
@@ -2474,33 +2473,33 @@ class TicketsController @AssistedInject constructor(
     fun setDisableTypeMenuButton(isDisabled: Boolean) {
         // Unlike changeTypesDisabled, this also empties the type list, whatever isDisabled is.
         ticketType.clearContactsList()
-        ticketType.setDeactivate(isDisabled)
+        ticketType.deactivate = isDisabled
     }
 
     fun setSupportLine(line: BasePersonModel, isDisable: Boolean = false) {
         ticketLine.model = line
         // The field is marked filled after the model is set, so its state matches the new value.
         ticketLine.changeState(FieldState.FilledState)
-        ticketLine.setDeactivate(isDisable)
+        ticketLine.deactivate = isDisable
     }
 
     fun setInitiator(initiator: BasePersonModel, isDisable: Boolean = false) {
         ticketInitiator.model = initiator
         ticketInitiator.changeState(FieldState.FilledState)
-        ticketInitiator.setDeactivate(isDisable)
+        ticketInitiator.deactivate = isDisable
     }
 
     fun setAuthor(author: BasePersonModel) {
         ticketAuthor.model = author
         ticketAuthor.changeState(FieldState.FilledState)
         // The author is always locked once set. This method takes no flag to keep it editable.
-        ticketAuthor.setDeactivate(true)
+        ticketAuthor.deactivate = true
     }
 
     fun setExecutor(executor: BasePersonModel, isDisable: Boolean = false) {
         ticketExecutor.model = executor
         ticketExecutor.changeState(FieldState.FilledState)
-        ticketExecutor.setDeactivate(isDisable)
+        ticketExecutor.deactivate = isDisable
     }
 
     fun setInitiatorLoadMoreItems(loadMoreItems: suspend () -> Unit) {
@@ -2572,10 +2571,10 @@ class TicketsController @AssistedInject constructor(
     }
 
     private fun isParametersTabNodeInErrorState() =
-        parametersTabContent.children.any { it is BaseFieldWithError && it.isFieldInErrorState() }
+        parametersTabContent.children.any { it is BaseFieldWithError<*> && it.isFieldInErrorState() }
 
     private fun isDescriptionTabNodeInErrorState() =
-        ticketMainPane.children.any { it is BaseFieldWithError && it.isFieldInErrorState() }
+        ticketMainPane.children.any { it is BaseFieldWithError<*> && it.isFieldInErrorState() }
 
     fun setVvalueAfterMaximized() {
         scrollTicketMainPane.vvalue = savedMaximizedVvalue
@@ -3329,7 +3328,7 @@ class TicketsController @AssistedInject constructor(
             controller.ticketKind.removeError()
             controller.fragment.changeFieldsDependencyState(false,true)
         } else {
-            controller.ticketKind.setDeactivate(true)
+            controller.ticketKind.deactivate = true
         }
     }
 
@@ -3340,7 +3339,7 @@ class TicketsController @AssistedInject constructor(
             controller.ticketType.removeError()
             controller.fragment.changeFieldsDependencyState()
         } else {
-            controller.ticketType.setDeactivate(newValue!!.id.isNotEmpty() || newValue.text != controller.localeService.tr("tickets.parameters.menu_placeholder"))
+            controller.ticketType.deactivate = newValue!!.id.isNotEmpty() || newValue.text != controller.localeService.tr("tickets.parameters.menu_placeholder")
         }
     }
 
@@ -3356,7 +3355,7 @@ class TicketsController @AssistedInject constructor(
             controller.fragment.provideChannelSelection(newValue.id)
             controller.ticketChannel.removeError()
             // The channel stays selectable only while its id is not "UNKNOWN".
-            controller.ticketChannel.setDeactivate(newValue.id == "UNKNOWN")
+            controller.ticketChannel.deactivate = newValue.id == "UNKNOWN"
         }
     }
 

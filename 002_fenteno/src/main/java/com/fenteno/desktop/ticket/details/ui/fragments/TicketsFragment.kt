@@ -442,7 +442,7 @@ class TicketsFragment @AssistedInject constructor(
                 // The copy on disk failed the hash or size check, so it is marked not valid and
                 // set to READY, and the next click downloads it again.
                 fileModel.fileProcessStatus = FileProcessStatus.READY
-                fileModel.fileValidOnDisk = false
+                fileModel.isFileValidOnDisk = false
             }
         }
     }
@@ -928,8 +928,8 @@ class TicketsFragment @AssistedInject constructor(
             localeService.tr("tickets.dialog.error_while_saving"),
             DialogButtonModel(
               localeService.tr("ticket.dialog.close_without_saving"),
-              backgroundColor = Colors.RED,
-              backgroundHoverColor = Colors.RED_HOVER
+              color = Colors.RED,
+              colorHover = Colors.RED_HOVER
             ),
             DialogButtonModel(localeService.tr("ticket.dialog.retry"))
           )
@@ -971,14 +971,14 @@ class TicketsFragment @AssistedInject constructor(
 
             val result = (navigator as IBasedNavigator).showBlockingDialog(
 
-                headerText = localeService.tr("ticket.dialog.exit_with_changes_header"),
-                contentText = localeService.tr("ticket.dialog.exit_with_changes_content"),
-                buttons = arrayOf(
+                header = localeService.tr("ticket.dialog.exit_with_changes_header"),
+                content = localeService.tr("ticket.dialog.exit_with_changes_content"),
+                buttons = *arrayOf(
 
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_cancel_button"),
-                        backgroundColor = Colors.RED,
-                        hoverColor = Colors.RED_HOVER
+                        color = Colors.RED,
+                        colorHover = Colors.RED_HOVER
                     ),
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_accept_button")
@@ -1050,9 +1050,9 @@ class TicketsFragment @AssistedInject constructor(
 
             val result = (navigator as IBasedNavigator).showBlockingDialog(
 
-                headerText = localeService.tr("ticket.dialog.files_loading_not_end_header"),
-                contentText = localeService.tr("ticket.dialog.files_loading_not_end_text"),
-                buttons = arrayOf(
+                header = localeService.tr("ticket.dialog.files_loading_not_end_header"),
+                content = localeService.tr("ticket.dialog.files_loading_not_end_text"),
+                buttons = *arrayOf(
 
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_back_button"),
@@ -1242,7 +1242,7 @@ class TicketsFragment @AssistedInject constructor(
             // is tried; if that also fails, the path is cleared. The entity's filePath is updated
             // either way.
             if (!isFileValid) {
-                val newFilePath = preferenceInteractor.initialFileSaveDirectory +
+                val newFilePath = preferenceInteractor.getInitialFileSaveDirectory() +
                         PATH_SEPARATOR +it.name
                 if (checkIsFileValid(newFilePath, hash, size)) {
                     filePath = newFilePath
@@ -1814,7 +1814,7 @@ class TicketsFragment @AssistedInject constructor(
         val currentAgent = ticketDataInteractor.getCurrentUserAgent()
         val currentUserCounterpart =
             ticketDataInteractor
-                .getCounterpartShortForAgent(agentId = currentAgent.id)
+                .getCounterpartShortForAgent(agentID = currentAgent.id)
 
         // Mention agents are rebuilt on every line selection: the current agent first, then the
         // initiator, which may be null.
@@ -1828,7 +1828,7 @@ class TicketsFragment @AssistedInject constructor(
         val channel =
             controller.getTicketChannelId()?.let { channelId ->
                 try {
-                    ticketDataInteractor.getTicketChannelById(channelID = channelId)
+                    ticketDataInteractor.getTicketChannelById(channelId = channelId)
                 } catch (error: Exception) {
                     logService.error("TicketsFragment", "Error find channel by id, wrong channel id")
                     null
@@ -1840,7 +1840,7 @@ class TicketsFragment @AssistedInject constructor(
         val selectedChannel = ticketData?.selectedChannel
             ?: channel?.let { ticketChannelEntity ->
                 TicketChannelModel(
-                    ticketChannel = ticketChannelEntity,
+                    ticketChannelEntity = ticketChannelEntity,
                 )
             }
 
@@ -1849,12 +1849,12 @@ class TicketsFragment @AssistedInject constructor(
 
         val modificationData =
             ticketDataInteractor
-                .loadTicketModificationData(counterpartId = currentAgent.counterpartId)
+                .loadTicketModificationData(ticketOwnerID = currentAgent.counterpartId)
 
         val initiatorId = initiatorID
         val initiator = initiatorId?.let { agentId ->
             ticketDataInteractor
-                .getAgent(id = agentId)
+                .getAgent(agentID = agentId)
         }
 
         rememberMentionAgent(initiator)
@@ -2181,7 +2181,7 @@ class TicketsFragment @AssistedInject constructor(
         .map {
             getNewListToField(it.first, it.second)
         }.flowOn(bgDispatcher).onEach { (first, second) ->
-            controller.addContactsToPopupList(first, contacts = *second)
+            controller.addContactsToPopupList(first, newContacts = *second)
         }.launchIn(this)
 
     internal suspend fun getNewListToField(ticketFieldType: TicketSearchFieldType, text: String): Pair<TicketSearchFieldType, Array<BasePersonModel>> {
@@ -2719,7 +2719,7 @@ class TicketsFragment @AssistedInject constructor(
         // A null transaction ID throws IllegalStateException here, after the UI edits have already
         // been applied.
         ticketDataInteractor.editTicket(
-            id = ticketId,
+            ticketID = ticketId,
             transactionID = ticketTransactionId ?: throw IllegalStateException(),
             channelID = editTicket.channelID,
             statusID = editTicket.statusID,
@@ -2729,7 +2729,7 @@ class TicketsFragment @AssistedInject constructor(
             summary = editTicket.summary?.trim(),
             duration = editTicket.duration.toInt(),
             description = editTicket.description?.trim(),
-            solution = editTicket.solution?.trim(),
+            result = editTicket.solution?.trim(),
             priority = editTicket.priority?.priority?.toEntity() ,
             deadline = editTicket.deadline,
             additionalFields = editTicket.additionalFields.map {
@@ -2921,19 +2921,19 @@ class TicketsFragment @AssistedInject constructor(
     override fun onSummaryRequire() {
 
         if (controller.isSummaryEmpty()) {
-            controller.highlightSummary(hasError = true, withFocus = true)
+            controller.highlightSummary(isNeedShowErrorBlock = true, withFocus = true)
         }
     }
 
     override fun onDescriptionRequire() {
 
         if (controller.isDescriptionEmpty()) {
-            controller.highlightDescription(hasError = true, withFocus = true)
+            controller.highlightDescription(isNeedShowErrorBlock = true, withFocus = true)
         }
     }
 
     override fun onSolutionRequire() {
-        controller.highlightSolution(hasError = true, withFocus = true)
+        controller.highlightSolution(isNeedShowErrorBlock = true, withFocus = true)
     }
 
     override fun onLineRequire(withFocus: Boolean) {
@@ -3466,17 +3466,17 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     override fun getApplicationPosition(): Point2D {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Point2D(prefs.ticketStagePosX, prefs.ticketStagePosY)
     }
 
     override fun getApplicationSize(): Pair<Double, Double> {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageWidth, prefs.ticketStageHeight)
     }
 
     override fun getApplicationMaximized(): Pair<Boolean, Boolean> {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageIsMaximized, prefs.ticketStageIsFullScreen)
     }
 
@@ -3634,7 +3634,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     override fun showUploadActions() {
-        val ticketFilesPreferences = preferenceInteractor.getUserApplicationPreferences()
+        val ticketFilesPreferences = preferenceInteractor.userApplicationPreferences
         val fileChooser = FileChooser()
         fileChooser.title = localeService.tr("chat.file_chooser_title")
         // A saved folder that is empty or no longer exists falls back to the home directory.

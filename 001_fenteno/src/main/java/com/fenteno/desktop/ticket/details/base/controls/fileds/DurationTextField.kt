@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.base.controls.fileds
 
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.field.textfields.TextFieldWithError
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.isFileExistInClipboard

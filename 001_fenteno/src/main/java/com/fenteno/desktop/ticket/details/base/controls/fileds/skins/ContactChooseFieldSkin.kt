@@ -2,7 +2,7 @@ package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.field.LabelViewHolderWithArrowDown
-import com.fenteno.desktop.base.ui.controls.field.skins.BaseFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.views.notificationlistview.NotificationListView

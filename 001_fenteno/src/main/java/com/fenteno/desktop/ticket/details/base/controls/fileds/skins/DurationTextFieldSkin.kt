@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.base.ui.utils.computeTextWidth

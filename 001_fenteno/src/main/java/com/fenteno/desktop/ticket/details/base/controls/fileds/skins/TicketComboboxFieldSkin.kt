@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.field.LabelViewHolderWithArrowDown
-import com.fenteno.desktop.base.ui.controls.field.skins.BaseFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.field.skins.viewholders.TicketComboBoxViewHolder
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
