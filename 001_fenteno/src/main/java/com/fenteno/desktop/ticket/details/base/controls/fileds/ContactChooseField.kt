@@ -171,28 +171,28 @@ class ContactChooseField(
     fun showDeactivateField() {
         fieldSkinBase.apply {
             setEmptyFieldBackground(true)
-            setLabelTextParameters(textColor = Colors.GREY_60, borderColor = Colors.RED_PALE)
+            setLabelTextParameters(textColor = Colors.GREY_60, bulletColor = Colors.RED_PALE)
             setEmptyViewHolderParameters(
-                textColor = Colors.GREY_60,
-                backgroundColor = Colors.WHITE_LIGHT,
-                borderColor = Colors.WHITE_LIGHT,
+                newTextColor = Colors.GREY_60,
+                newRegularColor = Colors.WHITE_LIGHT,
+                newHoverColor = Colors.WHITE_LIGHT,
             )
             setFilledFieldBackground(true)
-            setFilledViewHolderParameters(textColor = Colors.GREY_60, backgroundColor = Colors.WHITE_LIGHT)
+            setFilledViewHolderParameters(textColor = Colors.GREY_60, newRegularColor = Colors.WHITE_LIGHT)
         }
     }
 
     fun showActiveField() {
         fieldSkinBase.apply {
             setEmptyFieldBackground(false)
-            setLabelTextParameters(textColor = Colors.GREY_90, borderColor = Colors.RED)
+            setLabelTextParameters(textColor = Colors.GREY_90, bulletColor = Colors.RED)
             setEmptyViewHolderParameters(
-                textColor = Colors.GREY_60,
-                backgroundColor = Colors.WHITE,
-                borderColor = Colors.GREY_30
+                newTextColor = Colors.GREY_60,
+                newRegularColor = Colors.WHITE,
+                newHoverColor = Colors.GREY_30,
             )
             setFilledFieldBackground(false)
-            setFilledViewHolderParameters(textColor = Colors.GREY_90, backgroundColor = Colors.WHITE)
+            setFilledViewHolderParameters(textColor = Colors.GREY_90, newRegularColor = Colors.WHITE)
         }
     }
 

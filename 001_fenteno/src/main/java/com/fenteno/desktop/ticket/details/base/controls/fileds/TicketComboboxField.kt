@@ -73,13 +73,13 @@ class TicketComboboxField(
             // text on white.
             if (value?.id.isNullOrEmpty()) {
                 fieldSkinBase.setViewHolderParameters(
-                    text = value?.text,
-                    textColor = Colors.GREY_60,
-                    emptyFieldIconImage = Colors.WHITE,
-                    viewHolderBackground = Colors.WHITE
+                    newText = value?.text,
+                    newTextColor = Colors.GREY_60,
+                    newHoverColor = Colors.WHITE,
+                    newRegularColor = Colors.WHITE
                 )
             } else {
-                fieldSkinBase.setViewHolderParameters(text = value?.text)
+                fieldSkinBase.setViewHolderParameters(newText = value?.text)
             }
 
             // The state colors are applied again so that a deactivated field keeps its look after
@@ -119,7 +119,7 @@ class TicketComboboxField(
 
         emptyViewHolderTextProperty.addListener { _, _, newValue ->
             if (selectedItem?.id?.isEmpty() ?: true) {
-                fieldSkinBase.setViewHolderParameters(text = newValue)
+                fieldSkinBase.setViewHolderParameters(newText = newValue)
             }
             if (isFieldInErrorState()) {
                 fieldSkinBase.changeError(true)
@@ -145,15 +145,15 @@ class TicketComboboxField(
     private fun showDeactivateField() {
         fieldSkinBase.apply{
             setEmptyFieldIcon(true)
-            setLabelTextParameters(labelTextColor = Colors.GREY_60, fieldBorderColor = Colors.RED_PALE)
-            setViewHolderParameters(textColor = Colors.GREY_60, emptyFieldIconImage = Colors.WHITE_LIGHT, viewHolderBackground = Colors.WHITE_LIGHT)
+            setLabelTextParameters(textColor = Colors.GREY_60, bulletColor = Colors.RED_PALE)
+            setViewHolderParameters(newTextColor = Colors.GREY_60, newHoverColor = Colors.WHITE_LIGHT, newRegularColor = Colors.WHITE_LIGHT)
         }
     }
 
     private fun showActiveField() {
         fieldSkinBase.apply{
             setEmptyFieldIcon(false)
-            setLabelTextParameters(labelTextColor = Colors.GREY_90, fieldBorderColor = Colors.RED)
+            setLabelTextParameters(textColor = Colors.GREY_90, bulletColor = Colors.RED)
             setViewHolderParameters(
                 textColor = if (selectedItem?.id.isNullOrEmpty()) Colors.GREY_60 else Colors.GREY_90,
                 viewHolderBackground = Colors.WHITE,
@@ -166,7 +166,7 @@ class TicketComboboxField(
     fun removeError() {
         fieldSkinBase.changeError(false)
         setValid()
-        fieldSkinBase.setLabelTextParameters(labelTextColor = Colors.GREY_90)
+        fieldSkinBase.setLabelTextParameters(textColor = Colors.GREY_90)
     }
 
     /**
@@ -227,7 +227,7 @@ class TicketComboboxField(
     }
 
     fun isShowingList(): Boolean {
-        return fieldSkinBase.isShowingList
+        return fieldSkinBase.isShowingList()
     }
 
     fun hideShowingList() {

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.field.LabelViewHolderWithArrowDown
 import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.views.notificationlistview.NotificationListView
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
@@ -142,7 +142,7 @@ class ContactChooseFieldSkin(
                 fireEvent(
                     TicketsTooltipEvent(
                         TicketsTooltipEvent.State.SHOW,
-                        (skinnable as ContactChooseField).getFieldType(),
+                        (skinnable as ContactChooseField).fieldType,
                         "",
                         it
                     )
@@ -151,7 +151,7 @@ class ContactChooseFieldSkin(
                 fireEvent(
                     TicketsTooltipEvent(
                         TicketsTooltipEvent.State.HIDE,
-                        (skinnable as ContactChooseField).getFieldType(),
+                        (skinnable as ContactChooseField).fieldType,
                         "",
                         it
                     )
@@ -243,10 +243,10 @@ class ContactChooseFieldSkin(
             if (selectedItem != null) {
                 // If a different contact is picked, the model goes through null before the new
                 // value is set; picking the same id sets it directly.
-                if (skinnable.getModel()?.id != selectedItem.id) {
-                    skinnable.setModel(null)
+                if (skinnable.model?.id != selectedItem.id) {
+                    skinnable.model = null
                 }
-                skinnable.setModel(selectedItem)
+                skinnable.model = selectedItem
                 hideSearchViewHolder()
 
                 hidePopup()
@@ -260,7 +260,7 @@ class ContactChooseFieldSkin(
             if (keyEvent.code == KeyCode.UP || keyEvent.code == KeyCode.DOWN || keyEvent.code == KeyCode.ENTER) {
                 if (selectionModel.selectedItem != null) {
                     if (keyEvent.code == KeyCode.ENTER) {
-                        skinnable.setModel(selectionModel.selectedItem)
+                        skinnable.model = selectionModel.selectedItem
                         hidePopup()
                     }
                 } else if ((keyEvent.code == KeyCode.UP || keyEvent.code == KeyCode.DOWN)
@@ -329,8 +329,8 @@ class ContactChooseFieldSkin(
             }
             searchPopupListContainer.children.remove(chosenContactViewHolder)
             searchPopupListContainer.children.remove(separator)
-            if (skinnable.getModel() != null) {
-                chosenContactViewHolder.setModel(skinnable.getModel()!!)
+            if (skinnable.model != null) {
+                chosenContactViewHolder.setModel(skinnable.model!!)
                 chosenContactViewHolder.setCellWidth(viewHolderContainer.width)
                 searchPopupListContainer.children.apply {
                     if (currentPopupPosition == PopupPosition.BOTTOM) {
@@ -368,7 +368,7 @@ class ContactChooseFieldSkin(
 
     init {
         label = RequiredLabel(
-            null,
+            "",
             FontUtils.FONT_14,
             Colors.GREY_90
         ).apply {
@@ -509,7 +509,7 @@ class ContactChooseFieldSkin(
                 // An invalid field that has a model gets its error cleared when returning to the
                 // empty state.
                 if (!skinnable.valid) {
-                    if (skinnable.getModel() != null) {
+                    if (skinnable.model != null) {
                         changeError(false)
                         skinnable.setValid()
                     }
@@ -523,8 +523,8 @@ class ContactChooseFieldSkin(
             }
             FieldState.FilledState -> {
                 currentFieldState = FieldState.FilledState
-                if (skinnable.getModel() != null) {
-                    filledViewHolder.text = skinnable.getModel()!!.header
+                if (skinnable.model != null) {
+                    filledViewHolder.text = skinnable.model!!.header
                     if (skinnable.deactivate){
                         skinnable.showDeactivateField()
                     } else {
@@ -716,7 +716,7 @@ class ContactChooseFieldSkin(
         popupList.items = skinnable.getContactsList()
         if (!searchPopupListContainer.children.contains(popupList)) {
             // The separator is appended only when a contact is chosen; the list always goes last.
-            if (skinnable.getModel() != null)
+            if (skinnable.model != null)
                 if (!searchPopupListContainer.children.contains(separator))
                     searchPopupListContainer.children += separator
             searchPopupListContainer.children += popupList
@@ -733,7 +733,7 @@ class ContactChooseFieldSkin(
      */
     private fun calcPopupListHeight(newListSize: Int): Double {
         var height = 0.0
-        height += if (skinnable.getModel() != null) {
+        height += if (skinnable.model != null) {
             65.0
         } else 0.0
         height += if (newListSize != 0) newListSize * popupList.fixedCellSize else 41.0
@@ -746,7 +746,7 @@ class ContactChooseFieldSkin(
     }
 
     fun addSeparator() {
-        if (skinnable.getModel() != null) {
+        if (skinnable.model != null) {
             if (!searchPopupListContainer.children.contains(separator))
                 // Index 1 puts the separator right after whatever is first, which is the chosen
                 // contact in the bottom layout.

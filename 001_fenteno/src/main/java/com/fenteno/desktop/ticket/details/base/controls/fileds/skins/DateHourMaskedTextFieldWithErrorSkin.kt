@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent

@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.field.LabelViewHolderWithArrowDown
 import com.fenteno.desktop.ui.custom.controls.field.skins.BaseFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.field.skins.viewholders.TicketComboBoxViewHolder
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.getVisibleHeightOfScreen
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
@@ -73,7 +73,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
     }
 
     init {
-        label = RequiredLabel(null, FontUtils.FONT_14, Colors.GREY_80).apply {
+        label = RequiredLabel("", FontUtils.FONT_14, Colors.GREY_80).apply {
             id = "labelFieldWithError"
             VBox.setMargin(this, Insets(0.0, 0.0, 8.0, 0.0))
         }
@@ -94,7 +94,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
         }
         content = mainCombobox
         errorBlock = errorLabel
-        emptyListPlaceHolder = LightLabel(null, FontUtils.getFont(FontUtils.Style.SEMIBOLD, 14.0), Colors.GREY_80).apply {
+        emptyListPlaceHolder = LightLabel("", FontUtils.getFont(FontUtils.Style.SEMIBOLD, 14.0), Colors.GREY_80).apply {
             prefHeight = 38.0
             activateState(State.TEXT_HALIGN_CENTER, State.TEXT_VALIGN_CENTER)
         }
@@ -215,7 +215,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
             // The container is rebuilt on every opening: stale chosen-row and separator nodes are
             // removed, then re-added for the current selection and side.
             setOnShowing {
-                popupList.items = skinnable.contactsList
+                popupList.items = skinnable.getContactsList()
                 changeListHeight()
                 if (!searchPopupListContainer.children.contains(popupList)) {
                     searchPopupListContainer.children.add(popupList)
@@ -280,7 +280,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
         }
 
         // This is called after label, content and errorBlock are assigned.
-        super.createRootPane(skinnable.isFieldInErrorState)
+        super.createRootPane(skinnable.isFieldInErrorState())
         bindListeners()
         emptyListPlaceHolder.text = localeService.tr("contact_choose_field.search.empty_list_placeholder")
         skinnable.styleClass.add("ticket-combo-box-field")
@@ -307,15 +307,15 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
 
     fun changeError(isError: Boolean) {
         if (isError) {
-            if (skinnable.isFieldInDeactivateState) {
-                setLabelTextParameters(requiredColor = Colors.RED_PALE)
+            if (skinnable.isFieldInDeactivateState()) {
+                setLabelTextParameters(bulletColor = Colors.RED_PALE)
                 setViewHolderParameters(
                     newTextColor = Colors.RED_PALE, newRegularColor = Colors.ORANGE_PALE_LIGHT,
                     newHoverColor = Colors.ORANGE_PALE_HOVER
                 )
                 mainCombobox.clearLabelStates()
             } else {
-                setLabelTextParameters(requiredColor = Colors.RED)
+                setLabelTextParameters(bulletColor = Colors.RED)
                 setViewHolderParameters(
                     newTextColor = Colors.RED_PALE, newRegularColor = Colors.ORANGE_PALE_LIGHT,
                     newHoverColor = Colors.ORANGE_PALE_HOVER
@@ -364,7 +364,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
         // Rows other than the selected item are counted, and the selected item gets its own 41 px
         // row. The total is capped at POPUP_MAX_HEIGHT. Example: 12 items with one selected gives
         // 11 * 41 + 41 = 492, capped to 400.
-        val popupListHeight = skinnable.contactsList.filter { it.id != skinnable.selectedItem?.id }.toList()
+        val popupListHeight = skinnable.getContactsList().filter { it.id != skinnable.selectedItem?.id }.toList()
         // 41 matches the fixed height of chosenContactViewHolder and the list's fixedCellSize.
         // Keep these values in step.
         val selectedItemHeight = if (skinnable.selectedItem?.id.isNullOrEmpty()) 0.0 else
@@ -380,7 +380,7 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
     }
 
     fun changeListHeight() {
-        popupList.items = skinnable.contactsList
+        popupList.items = skinnable.getContactsList()
         if (!searchPopupListContainer.children.contains(popupList)) {
             // The separator goes in before the list, and only while something is selected.
             if (skinnable.selectedItem != null) {
@@ -420,8 +420,8 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
         if (skinnable.selectedItem == null || skinnable.selectedItem?.id.isNullOrEmpty()) {
             mainCombobox.fireEvent(
                 TicketsTooltipEvent(
-                    state = TicketsTooltipEvent.State.HIDE, fieldType = skinnable.fieldType,
-                    text = "", mouseEvent = event
+                    state = TicketsTooltipEvent.State.HIDE, type = skinnable.fieldType,
+                    infoText = "", mouse = event
                 )
             )
         } else {
@@ -430,15 +430,15 @@ class TicketComboboxFieldSkin(control: TicketComboboxField, private val localeSe
             if (mainCombobox.boundsInLocal.contains(event.x, event.y) && !searchPopupList.isShowing) {
                 mainCombobox.fireEvent(
                     TicketsTooltipEvent(
-                        state = TicketsTooltipEvent.State.SHOW, fieldType = skinnable.fieldType,
-                        text = "", mouseEvent = event
+                        state = TicketsTooltipEvent.State.SHOW, type = skinnable.fieldType,
+                        infoText = "", mouse = event
                     )
                 )
             } else {
                 mainCombobox.fireEvent(
                     TicketsTooltipEvent(
-                        state = TicketsTooltipEvent.State.HIDE, fieldType = skinnable.fieldType,
-                        text = "", mouseEvent = event
+                        state = TicketsTooltipEvent.State.HIDE, type = skinnable.fieldType,
+                        infoText = "", mouse = event
                     )
                 )
             }
