@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-private suspend fun TicketsFragment.highlightEditTicketErrors() {
+internal suspend fun TicketsFragment.highlightEditTicketErrors() {
     editTicketModel?.checkRequiredFields()
 
     // The deadline is not highlighted while its text is forced.

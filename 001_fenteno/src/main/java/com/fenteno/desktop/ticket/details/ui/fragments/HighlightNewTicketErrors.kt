@@ -2,7 +2,7 @@ package com.fenteno.desktop.ticket.details.ui.fragments
 
 import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
 
-private suspend fun TicketsFragment.highlightNewTicketErrors(ticketDataModel: TicketDataModel) {
+internal suspend fun TicketsFragment.highlightNewTicketErrors(ticketDataModel: TicketDataModel) {
     ticketDataModel.checkRequiredFields()
 
     // Unlike the edit path, the deadline is always highlighted here.

@@ -7,7 +7,7 @@ import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
  * Viewed or completed tickets are saved as edits by id and transaction; any other action saves a
  * new ticket.
  */
-private suspend fun TicketsFragment.saveTicketResult(ticketData: TicketDataModel): Boolean =
+internal suspend fun TicketsFragment.saveTicketResult(ticketData: TicketDataModel): Boolean =
         if (ticketDataAction === TicketDataAction.VIEW ||
                 ticketDataAction === TicketDataAction.COMPLETED) {
 

@@ -5,6 +5,6 @@ import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
 /**
  * Cached data is shown as it is, without changing the files placeholder.
  */
-private suspend fun TicketsFragment.showCachedTicketDataForPreview(model: TicketDataModel) {
+internal suspend fun TicketsFragment.showCachedTicketDataForPreview(model: TicketDataModel) {
     showTicketData(model)
 }

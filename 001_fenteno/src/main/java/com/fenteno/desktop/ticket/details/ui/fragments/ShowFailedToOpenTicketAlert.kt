@@ -9,9 +9,9 @@ internal class ShowFailedToOpenTicketAlert(
 ) {
     suspend operator fun invoke(): Boolean {
         fragment.navigator.showBlockingDialog(
-            caption = fragment.localeService.tr("tickets.dialog.error_load_ticket_header"),
-            message = fragment.localeService.tr("tickets.dialog.error_load_ticket_content"),
-            buttons = arrayOf(DialogButtonModel(fragment.localeService.tr("tickets.dialog.accept_button_text")))
+            header = fragment.localeService.tr("tickets.dialog.error_load_ticket_header"),
+            content = fragment.localeService.tr("tickets.dialog.error_load_ticket_content"),
+            buttons = *arrayOf(DialogButtonModel(fragment.localeService.tr("tickets.dialog.accept_button_text")))
         ).also { result ->
             if (result == 1) {
                 // Only a dialog result of 1 closes the ticket stage; any other result leaves it

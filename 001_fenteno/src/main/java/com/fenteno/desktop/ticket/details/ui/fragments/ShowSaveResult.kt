@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-private fun TicketsFragment.showSaveResult(isSuccess: Boolean, closeTicketIfSuccess: Boolean) {
+internal fun TicketsFragment.showSaveResult(isSuccess: Boolean, closeTicketIfSuccess: Boolean) {
     // The UI lock is released whether or not saving succeeded.
     controller.showLockUiPlaceholder(false)
 

@@ -8,13 +8,13 @@ import kotlinx.coroutines.withContext
 /**
  * Always returns true; the ticket stage is closed only when the dialog reports button index 1.
  */
-private suspend fun TicketsFragment.showNoAccessToTicketDialog(): Boolean {
+internal suspend fun TicketsFragment.showNoAccessToTicketDialog(): Boolean {
     // Throws ClassCastException if the navigator is not an IBasedNavigator.
     val navigator = navigator as IBasedNavigator
     val clickedButtonIndex = navigator.showBlockingDialog(
-        title = localeService.tr("tickets.dialog.error_load_ticket_header"),
-        text = localeService.tr("tickets.dialog.tickets_data_no_access"),
-        buttons = arrayOf(
+        header = localeService.tr("tickets.dialog.error_load_ticket_header"),
+        content = localeService.tr("tickets.dialog.tickets_data_no_access"),
+        buttons = *arrayOf(
             DialogButtonModel(localeService.tr("tickets.dialog.accept_button_text"))
         )
     )

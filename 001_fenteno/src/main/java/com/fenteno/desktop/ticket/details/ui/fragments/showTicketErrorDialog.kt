@@ -7,16 +7,16 @@ import com.fenteno.desktop.base.ui.navigation.showBlockingDialog
 /**
  * Always returns true, whichever button closes the dialog.
  */
-private suspend fun TicketsFragment.showTicketErrorDialog(errorCodes: List<String>): Boolean {
+internal suspend fun TicketsFragment.showTicketErrorDialog(errorCodes: List<String>): Boolean {
     val navigator = navigator as IBasedNavigator
     val clickedButtonIndex = navigator.showBlockingDialog(
-        title = localeService.tr("tickets.dialog.error_dialog_header"),
-        text = ticketErrorFabric.createErrorText(
+        header = localeService.tr("tickets.dialog.error_dialog_header"),
+        content = ticketErrorFabric.createErrorText(
             codes = errorCodes,
             fields = ticketData?.selectedType?.additionalFields?.map { it.id to it.name }
                 ?: listOf()
         ),
-        buttons = arrayOf(
+        buttons = *arrayOf(
             DialogButtonModel(localeService.tr("tickets.dialog.accept_button_text"))
         )
     )

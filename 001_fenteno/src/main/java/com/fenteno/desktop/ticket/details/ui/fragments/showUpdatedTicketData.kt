@@ -2,7 +2,7 @@ package com.fenteno.desktop.ticket.details.ui.fragments
 
 import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
 
-private suspend fun TicketsFragment.showUpdatedTicketData(ticketData: TicketDataModel) {
+internal suspend fun TicketsFragment.showUpdatedTicketData(ticketData: TicketDataModel) {
     // Updated data is rendered exactly like cached data, through showTicketData.
     showTicketData(ticketData)
 }

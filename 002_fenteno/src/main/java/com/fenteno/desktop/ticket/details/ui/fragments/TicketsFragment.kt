@@ -97,6 +97,9 @@ import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel
 import com.fenteno.desktop.ticket.details.base.models.TicketStatusModel
 import com.fenteno.desktop.ticket.details.base.models.TicketTypeModel
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
+import com.fenteno.desktop.ticket.details.ui.fragments.sendEditMessage as sendEditMessageSuspend
+import com.fenteno.desktop.ticket.details.ui.fragments.sendDeleteMessage as sendDeleteMessageSuspend
+import com.fenteno.desktop.ticket.details.ui.fragments.showNoAccessToTicketDialog as openNoAccessNavigation
 import java.io.File
 import java.sql.SQLException
 import java.util.HashMap
@@ -768,7 +771,7 @@ class TicketsFragment @AssistedInject constructor(
         // only when no file is loading.
         if (ticketFilesItems.any { it.fileProcessStatus == FileProcessStatus.LOADING }) {
             withContext(Dispatchers.JavaFx) {
-                checkChangesLoadingDialog()
+                showTicketStageAfterExitDialog()
             }
             showFileLoadingOnCloseDialog()
         } else {
@@ -880,13 +883,13 @@ class TicketsFragment @AssistedInject constructor(
     private suspend fun updateTicketModelFromCacheAfterSave() {
         // After a save the model is rebuilt from cache with ticket system data loaded.
         updateTicketDataFromCache(true)
-        ticketData?.let { withContext(Dispatchers.JavaFx) { updateModelAfterSave(it) } }
+        ticketData?.let { withContext(Dispatchers.JavaFx) { showCachedTicketData(it) } }
     }
 
     //Открывает тикет для просмотра из кэша
     private suspend fun createTicketModelForPreviewFromCachedDataAndShow() {
         updateTicketDataFromCache(false)
-        ticketData?.let { withContext(Dispatchers.JavaFx) { showPreviewFromCachedData(it) } }
+        ticketData?.let { withContext(Dispatchers.JavaFx) { showCachedTicketDataForPreview(it) } }
     }
 
     /**
@@ -894,7 +897,7 @@ class TicketsFragment @AssistedInject constructor(
      * requested.
      */
     private suspend fun showFailedToOpenTicketAlert() = launch(bgDispatcher) {
-        navigator.setRequestNavigation { showFailedToOpenTicketDialog() }
+        navigator.setRequestNavigation { ShowFailedToOpenTicketAlert(this@TicketsFragment)() }
         navigator.requestNavigation()
     }
 
@@ -902,7 +905,7 @@ class TicketsFragment @AssistedInject constructor(
    * Returns the launched job rather than waiting for the navigation to finish.
    */
   private suspend fun showNoAccessToTicketDialog() = launch(bgDispatcher) {
-    navigator.setRequestNavigation(navigationLambda = ::openNoAccessNavigation)
+    navigator.setRequestNavigation(this@TicketsFragment::openNoAccessNavigation)
     navigator.requestNavigation()
   }
 
@@ -936,7 +939,7 @@ class TicketsFragment @AssistedInject constructor(
         ) {
           // Button 1 is the red "close without saving" button. It resumes the pending navigation
           // on the JavaFX thread.
-          1 -> withContext(Dispatchers.JavaFx) { retrySaveNavigation() }
+          1 -> withContext(Dispatchers.JavaFx) { CloseTicketStageAfterSaveError(this@TicketsFragment)() }
           // Button 2 repeats the save-and-close. Any other result does nothing.
           2 -> saveAndCloseTicket()
         }
@@ -997,7 +1000,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Closing touches the UI, so it switches to the JavaFx dispatcher first.
                 1 -> withContext(Dispatchers.JavaFx) {
 
-                    acceptCloseAction()
+                    CloseTicketStageFirst(this@TicketsFragment)()
                 }
 
                 2 -> {
@@ -1021,7 +1024,7 @@ class TicketsFragment @AssistedInject constructor(
                     else
                         withContext(Dispatchers.JavaFx) {
 
-                            saveAndCloseAction()
+                            CloseTicketStageSecond(this@TicketsFragment)()
                         }
                 }
             }
@@ -1160,7 +1163,7 @@ class TicketsFragment @AssistedInject constructor(
             } else {
                 // Ticket fields are applied on the JavaFX dispatcher because they change UI state.
                 withContext(Dispatchers.JavaFx) {
-                    applyTicketData(data)
+                    showUpdatedTicketData(data)
                 }
                 // History is applied only when ticket data loaded; it is not reloaded here, so the
                 // last stored history is reused.
@@ -1176,7 +1179,7 @@ class TicketsFragment @AssistedInject constructor(
             // Runs after success, the early return for null data and a caught exception alike, so
             // the view is always reset.
             withContext(Dispatchers.JavaFx) {
-                resetTicketDataView()
+                hideLockUiPlaceholder()
             }
         }
     }
@@ -1198,7 +1201,7 @@ class TicketsFragment @AssistedInject constructor(
         // The preview touches JavaFX UI, so it runs on the JavaFx dispatcher while the rest of
         // this coroutine stays on bgDispatcher.
         withContext(Dispatchers.JavaFx) {
-            showTicketPreview(this@TicketsFragment, curTicketData)
+            showLoadedTicketDataForPreview(curTicketData)
         }
         // History is awaited only after the preview is shown, so the preview does not wait for it.
         ticketHistoryAsync = createTicketHistoryAsync().await()
@@ -1206,7 +1209,7 @@ class TicketsFragment @AssistedInject constructor(
         // A null history skips updateItems and only sends the read mark.
         ticketHistoryAsync?.let {
             updateItems(it.items) {
-                onHistoryItemsUpdated(this@TicketsFragment)
+                SendReadMarkForPreviewAction(this@TicketsFragment)()
             }
         } ?: kotlin.run {
             //it's empty chat, so send mark "chat was opened"
@@ -2645,7 +2648,7 @@ class TicketsFragment @AssistedInject constructor(
                     }
             } else {
                 result = withContext(bgDispatcher) {
-                    saveTicketDataInBackground(this@TicketsFragment, ticketData)
+                    saveTicketResult(ticketData)
                 }
                 if (!result) {
                     controller.showTabWithErrors()
@@ -2665,7 +2668,7 @@ class TicketsFragment @AssistedInject constructor(
             }
         } finally {
             withContext(Dispatchers.JavaFx) {
-                showSaveResult(this@TicketsFragment, result, closeTicketIfSuccess)
+                showSaveResult(result, closeTicketIfSuccess)
             }
         }
     }
@@ -2694,7 +2697,7 @@ class TicketsFragment @AssistedInject constructor(
             logService.info("TicketsFragment", "Ticket not ready to save, check required fields...")
 
             withContext(Dispatchers.JavaFx) {
-                checkRequiredTicketFields()
+                highlightEditTicketErrors()
             }
 
             return false
@@ -2763,13 +2766,13 @@ class TicketsFragment @AssistedInject constructor(
                 "TicketsFragment", "Ticket not ready to save, check required fields..."
             )
             withContext(Dispatchers.JavaFx) {
-                notifyNotReadyToSave(localTicketData, this@TicketsFragment)
+                highlightNewTicketErrors(localTicketData)
             }
             return false
         }
 
         withContext(Dispatchers.JavaFx) {
-            notifySaveStarted(this@TicketsFragment)
+            showLockUiOnNewSave()
         }
 
         // Kind and type must already be selected, since !! throws on null. A missing initiator is
@@ -2797,7 +2800,7 @@ class TicketsFragment @AssistedInject constructor(
         setStageId(localTicketData.id)
 
         withContext(Dispatchers.JavaFx) {
-            notifyTicketCreated(this@TicketsFragment)
+            updateCreateButtonOnNewSave()
         }
 
         logService.info("TicketsFragment", "Ticket save success...")
@@ -3844,13 +3847,13 @@ class TicketsFragment @AssistedInject constructor(
         {
             withContext(Dispatchers.JavaFx)
             {
-                disableDownloadAllButton()
+                deactivateDownloadAll()
             }
             return
         }
         withContext(Dispatchers.JavaFx)
         {
-            enableDownloadAllButton()
+            activateDownloadAll()
         }
     }
 
@@ -3942,7 +3945,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     fun sendMessage(text:String) = launch(bgDispatcher) {
-        sendMessageSuspend(text)
+        SendMessageAction(text, this@TicketsFragment)()
     }
 
     fun sendEditMessage(model:BaseMessageModel, text:String) = launch(bgDispatcher) {
