@@ -606,7 +606,7 @@ class TicketsController @AssistedInject constructor(
         minWidth = 407.0
     }
 
-    private val ticketFileContextMenuBuilder = TicketFileContextMenuBuilder(
+    internal val ticketFileContextMenuBuilder = TicketFileContextMenuBuilder(
         { copySelectedFileToBuffer() },
         { onDeleteFileClick() },
         { onDownloadFileClick() },

@@ -10,7 +10,7 @@ import org.joda.time.DateTime
 /**
  * Copies a finished transfer's results from the database row into the model, then marks it loaded.
  */
-private suspend fun TicketsFragment.applyFinishedFileUpdate(
+internal suspend fun TicketsFragment.applyFinishedFileUpdate(
         fileData: LoadTicketFileData,
         ticketFile: TicketFileModel,
         fileFromDb: TicketFileEntity,

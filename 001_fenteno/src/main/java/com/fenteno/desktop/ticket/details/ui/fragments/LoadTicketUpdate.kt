@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.ui.fragments
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import kotlinx.coroutines.withContext
 
-private suspend fun TicketsFragment.loadTicketUpdate(ticketId: String) {
+internal suspend fun TicketsFragment.loadTicketUpdate(ticketId: String) {
     // Updates for any ticket other than the one currently shown are ignored.
     if(ticketId == ticketID) {
         val ticketEntity = ticketDataInteractor.loadTicket(ticketId)

@@ -9,5 +9,5 @@ import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 fun resetTicketFile(ticketFileModel: TicketFileModel) {
     ticketFileModel.absoluteFilePath = ""
     ticketFileModel.fileProcessStatus = FileProcessStatus.READY
-    ticketFileModel.fileValidOnDisk = false
+    ticketFileModel.isFileValidOnDisk = false
 }

@@ -98,6 +98,7 @@ import com.fenteno.desktop.ticket.details.base.models.TicketStatusModel
 import com.fenteno.desktop.ticket.details.base.models.TicketTypeModel
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
 import com.fenteno.desktop.ticket.details.ui.fragments.sendEditMessage as sendEditMessageSuspend
+import com.fenteno.desktop.ticket.details.ui.fragments.addOrUpdateHistoryMessage as addOrUpdateHistoryMessageAction
 import com.fenteno.desktop.ticket.details.ui.fragments.sendDeleteMessage as sendDeleteMessageSuspend
 import com.fenteno.desktop.ticket.details.ui.fragments.showNoAccessToTicketDialog as openNoAccessNavigation
 import java.io.File
@@ -200,7 +201,7 @@ class TicketsFragment @AssistedInject constructor(
     // The extractor makes the list report an update whenever one of a file item's observables
     // changes, not only on add or remove.
     var ticketFilesItems: ObservableList<TicketFileModel> =
-        FXCollections.observableArrayList { ticketFileItemObservables(it) }
+        FXCollections.observableArrayList { arrayOf(it.fileProcessStatusProperty, it.fileProcessPercentageProperty) }
     internal val ticketErrorFabric: ITicketErrorFabric = TicketErrorFabric(localeService)
     private val mentionTags: MutableList<ChatMentionTag> = mutableListOf()
     private val mentionAgentCache: MutableMap<String, AgentShortEntity> = mutableMapOf()
@@ -574,7 +575,7 @@ class TicketsFragment @AssistedInject constructor(
             logService
                 .debug("TicketsFragment", "Start download or copy all files, chosen directory for save all files = $selectedDirectory")
             withContext(bgDispatcher) {
-                downloadAllFilesToDirectory(selectedDirectory)
+                downloadAllFiles(selectedDirectory)
             }
         }
     }
@@ -873,8 +874,8 @@ class TicketsFragment @AssistedInject constructor(
             // The edit model is rebuilt on every cache reload and reports changes and required
             // fields back to this fragment.
             editTicketModel = EditTicketModel(ticketDataModel).apply {
-                setRequiredFieldsListener(this@TicketsFragment)
-                setChangesListener(this@TicketsFragment)
+                requiredFieldsListener = this@TicketsFragment
+                changesListener = this@TicketsFragment
             }
             return@withContext ticketDataModel
         }
@@ -1089,7 +1090,7 @@ class TicketsFragment @AssistedInject constructor(
         var pressedButtonNumber = 0
         // Captured before the dialog is shown, so the restored value is the position from before
         // the dialog.
-        val vvalue = controller.parametersScrollVValue
+        val vvalue = controller.getParametersScrollVValue()
         navigator.setRequestNavigation {
             navigator.showBlockingDialog(
                 localeService.tr("tickets.dialog.error_dialog_header"),
@@ -1115,7 +1116,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Queued on the JavaFX thread because this suspend function may resume off it and
                 // the scroll value belongs to a UI control.
                 Platform.runLater {
-                    controller.parametersScrollVValue = vvalue
+                    controller.setParametersScrollVValue(vvalue)
                 }
             }
         }
@@ -1186,7 +1187,7 @@ class TicketsFragment @AssistedInject constructor(
 
     // Loads the ticket data and history in the background, then shows the preview and the history items
     private fun createTicketModelForPreviewFromLoadedDataAndShow() = launch(bgDispatcher) {
-        ticketData = initTicketData(getTicketID())
+        ticketData = initTicketData(ticketID)
         // Copied into a local val so the null check smart-casts, because ticketData is a mutable
         // property that could change between the check and its use.
         val curTicketData = ticketData
@@ -1688,7 +1689,7 @@ class TicketsFragment @AssistedInject constructor(
     fun provideStatusSelection(statusId: String) {
         // In CREATE an unknown status id leaves selectedStatus unchanged, but the solution check
         // still runs with that id. A null target gives false.
-        controller.solutionRequired = when (ticketDataAction) {
+        controller.setSolutionRequired(when (ticketDataAction) {
             TicketDataAction.CREATE -> {
                 ticketData?.statuses?.find { it.id == statusId }?.let { ticketData?.selectedStatus = it }
 
@@ -1699,7 +1700,7 @@ class TicketsFragment @AssistedInject constructor(
 
                 editTicketModel?.isSolutionRequire() ?: false
             }
-        }
+        })
 
     }
 
@@ -1937,7 +1938,7 @@ class TicketsFragment @AssistedInject constructor(
         logService.info("TicketsFragment", "Select line with id: ${provideLine.id}")
 
         // The listener is attached before the model is sent to the UI or stored.
-        ticketDataEntity.setRequiredFieldsListener(requiredFieldsListener = this@TicketsFragment)
+        ticketDataEntity.requiredFieldsListener = requiredFieldsListener = this@TicketsFragment
 
         // The event is handled on the JavaFX thread; ticketData still holds the previous model
         // until this block returns.
@@ -2208,7 +2209,7 @@ class TicketsFragment @AssistedInject constructor(
             it.id != chosenModelId
         }.toTypedArray()
         withContext(Dispatchers.JavaFx) {
-            showContacts(fieldType, *contactList)
+            controller.addContactsToPopupList(fieldType, newContacts = *contactList)
         }
     }
 
@@ -3045,7 +3046,7 @@ class TicketsFragment @AssistedInject constructor(
     ) {
         // Suspends the caller until the controller update finishes on bgDispatcher.
         withContext(bgDispatcher) {
-            controller.updateConnectionState(connectionState)
+            applyXmppConnectionState(connectionState)
         }
     }
 
@@ -3199,7 +3200,7 @@ class TicketsFragment @AssistedInject constructor(
         super.onLocaleChange()
         // The title follows getTicketState(), while the selectors below follow ticketDataAction.
         // VIEW and COMPLETED append the ticket details to the translated title.
-        navigator.changeStageTitle(title = when (getTicketState()) {
+        navigator.changeStageTitle(title = when (ticketDataAction) {
             TicketDataAction.CREATE -> localeService.tr("tickets.stage_create_title")
             TicketDataAction.VIEW -> "${localeService.tr("tickets.stage_edit_title")}${createWindowTitleInfo()}"
             TicketDataAction.COMPLETED -> "${localeService.tr("tickets.stage_view_title")}${createWindowTitleInfo()}"
@@ -3317,7 +3318,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     private fun handleTicketUpdate(ticketId: String) = launch(bgDispatcher) {
-        handleTicketUpdateInternal(ticketId)
+        loadTicketUpdate(ticketId)
     }
 
     private fun isStageInFocus() = navigator.stage.isFocused
@@ -3619,7 +3620,7 @@ class TicketsFragment @AssistedInject constructor(
                     // withContext suspends until uploadOnFx has run on the JavaFX thread, so each
                     // file's UI call finishes before its transfer is started.
                     withContext(Dispatchers.JavaFx) {
-                        file.uploadOnFx(this@TicketsFragment)
+                        setFileLoading(file)
                     }
                     ticketFilesInteractor.startLoadFile(
                         LoadTicketFileData.SendTicketFileData(
@@ -3699,7 +3700,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Stored files are keyed as "<ticketId>-<fileId>"
                 ticketFilesInteractor.getFileByKey(ticketKey = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
                     withContext(Dispatchers.JavaFx) {
-                        updateFileItemOnFx(fileData, file, ticketFile)
+                        applyFinishedFileUpdate(fileData, file, ticketFile)
                     }
                 }
             }
@@ -3837,7 +3838,7 @@ class TicketsFragment @AssistedInject constructor(
         // UI controls must be changed on the JavaFX thread, not on the calling dispatcher.
         withContext(Dispatchers.JavaFx)
         {
-            cancelAllLoadingFilesUi()
+            removeLoadingFileItems()
         }
     }
 
@@ -3870,7 +3871,7 @@ class TicketsFragment @AssistedInject constructor(
            {
                withContext(Dispatchers.JavaFx)
                {
-                   markFileUnavailable(file)
+                   resetTicketFile(file)
                }
            }
         }
@@ -3895,8 +3896,8 @@ class TicketsFragment @AssistedInject constructor(
     fun checkAndCreateFileContextMenu(fileId: String, screenX: Double, screenY: Double) = launch(bgDispatcher) {
         checkAvailableFile(fileId)
         ticketFilesItems.firstOrNull { it.fileId == fileId }?.let { fileModel ->
-            with(controller.getTicketFileContextMenuBuilder()) {
-                withContext(Dispatchers.JavaFx) { createFileContextMenu(fileModel, fileId, screenX, screenY) }
+            with(controller.ticketFileContextMenuBuilder) {
+                withContext(Dispatchers.JavaFx) { createFileContextMenu(fileModel, this@with, fileId, screenX, screenY) }
             }
         }
     }
@@ -3940,7 +3941,7 @@ class TicketsFragment @AssistedInject constructor(
         // Returns without starting any background work when no ticket is open.
         if (ticketID == null) return
         launch(bgDispatcher) {
-            ticketDataInteractor.updateShadowingState(getTicketID()!!,isSubscribed, type)
+            ticketDataInteractor.updateShadowingState(ticketID!!,isSubscribed, type)
         }
     }
 
@@ -3958,7 +3959,7 @@ class TicketsFragment @AssistedInject constructor(
 
     fun saveMessageDraft() = launch(bgDispatcher) {
         // Without an open ticket nothing is saved or deleted.
-        val ticketID = getTicketID() ?: return@launch
+        val ticketID = ticketID ?: return@launch
         val text = controller.textForDraft
         // A null text means there is no draft, so any stored draft for this ticket is removed
         // instead of saved.
@@ -4054,7 +4055,7 @@ class TicketsFragment @AssistedInject constructor(
         // Without a ticketID the job finishes without restoring anything.
         ticketID?.let { id ->
             val entity: ChatDraftEntity? = withContext(bgSingleDispatcher) {
-                draftInteractor.getDraft(id)
+                GetDraftMessageEntityAction(this@TicketsFragment, id)()
             }
             entity?.let {
                 it.quote?.let { quoteText ->
@@ -4143,7 +4144,7 @@ class TicketsFragment @AssistedInject constructor(
         messageId: String,
         messageState: MessageState = MessageState.ORIGINAL
     ) = launch(bgDispatcher) {
-        addOrUpdateHistoryMessageAction(ticketId, this@TicketsFragment, messageId, messageState)
+        addOrUpdateHistoryMessageAction(ticketId, messageId, messageState)
     }
 
     /**
