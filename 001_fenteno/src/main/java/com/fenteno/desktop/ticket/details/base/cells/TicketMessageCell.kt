@@ -76,7 +76,7 @@ class TicketMessageCell @AssistedInject constructor(
         )
 
         // Safe to unwrap: cellMessage was assigned above if it was null.
-        return cellMessage!!.getNodeContent()
+        return cellMessage!!.nodeContent
     }
 
     /**
@@ -85,7 +85,7 @@ class TicketMessageCell @AssistedInject constructor(
      */
     override fun getNode(): Region {
         return kotlin.run {
-            cellMessage?.getNodeContent()
+            cellMessage?.nodeContent
         } ?: Region().also {
             logService.warning(getShortClassName(this::class.java), "cellMessage is null! Return blank region node ")
         }

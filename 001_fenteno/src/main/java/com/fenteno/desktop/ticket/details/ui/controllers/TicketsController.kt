@@ -2647,7 +2647,7 @@ class TicketsController @AssistedInject constructor(
             with(hoursAndMinutes) {
                 // Converts the hours and minutes pair to seconds, for example (1, 30) gives (60 +
                 // 30) * 60 = 5400.
-                val result = (first.toInt() * 60 + second.toInt()) * 60
+                val result = (first().toInt() * 60 + second.toInt()) * 60
                 setDuration(result)
             }
         }
@@ -2739,10 +2739,10 @@ class TicketsController @AssistedInject constructor(
 
     fun setValidTextAreaFields() {
         // Only fields that are currently in error are reset.
-        if (summaryTicketTextField.isFieldInErrorState) {
+        if (summaryTicketTextField.isFieldInErrorState()) {
             summaryTicketTextField.setValid()
         }
-        if (descriptionTicketTextField.isFieldInErrorState) {
+        if (descriptionTicketTextField.isFieldInErrorState()) {
             descriptionTicketTextField.setValid()
         }
     }
@@ -2857,13 +2857,13 @@ class TicketsController @AssistedInject constructor(
      * happens.
      */
     private fun changeFocusOnTextAreaTabPressed() {
-        if (summaryTicketTextField.isTextAreaInFocus) {
+        if (summaryTicketTextField.isTextAreaInFocus()) {
             descriptionTicketTextField.setTextAreaFocus()
             descriptionTicketTextField.ensureVisible()
-        } else if (descriptionTicketTextField.isTextAreaInFocus) {
+        } else if (descriptionTicketTextField.isTextAreaInFocus()) {
             solutionTicketTextField.setTextAreaFocus()
             solutionTicketTextField.ensureVisible()
-        } else if (solutionTicketTextField.isTextAreaInFocus) {
+        } else if (solutionTicketTextField.isTextAreaInFocus()) {
             summaryTicketTextField.setTextAreaFocus()
             summaryTicketTextField.ensureVisible()
         }
@@ -2970,8 +2970,8 @@ class TicketsController @AssistedInject constructor(
             QuoteAndEditPaneState.EDIT -> {
                 // The model stored by prepareAndEditMessage takes precedence. The active item of
                 // the feed is used only when no model was stored.
-                fragment.sendEditMessage(manualEditModel ?: historyFeed.getShadowActiveItem() as TicketHistoryItemModel,
-                    "${quoteAndEditPanel.getQuoteForEditingMessage()}$newText")
+                fragment.sendEditMessage(manualEditModel ?: historyFeed.shadowActiveItem as TicketHistoryItemModel,
+                    "${quoteAndEditPanel.quoteForEditingMessage}$newText")
             }  // редактированное сообщение
             else -> {}
         }
@@ -2986,11 +2986,11 @@ class TicketsController @AssistedInject constructor(
      */
     fun getTextForDraft() = messageField.rawText.takeIf { it.isNotEmpty() }
 
-    fun getQuoteAuthorForDraft() = quoteAndEditPanel.getAuthorQuote()
+    fun getQuoteAuthorForDraft() = quoteAndEditPanel.authorQuote
 
-    fun getQuoteDateForDraft() = quoteAndEditPanel.getQuoteDate()
+    fun getQuoteDateForDraft() = quoteAndEditPanel.quoteDate
 
-    fun getAuthorIdForDraft() = quoteAndEditPanel.getAuthorId()
+    fun getAuthorIdForDraft() = quoteAndEditPanel.authorId
 
     /**
      * A quote is stored in the draft only for quote states with non-empty content, and the
@@ -2999,8 +2999,8 @@ class TicketsController @AssistedInject constructor(
     fun getQuoteForDraft() = quoteAndEditPanel.let {
         if (it.statePane != QuoteAndEditPaneState.EDIT
             && it.statePane != QuoteAndEditPaneState.EMPTY) {
-            if (it.getContent().isNotEmpty()) {
-                it.getOriginalText()
+            if (it.content.isNotEmpty()) {
+                it.originalText
             } else {
                 null
             }
@@ -3009,13 +3009,13 @@ class TicketsController @AssistedInject constructor(
         }
     }
 
-    fun getQuoteMessageIdForDraft() = quoteAndEditPanel.getMessageId()
+    fun getQuoteMessageIdForDraft() = quoteAndEditPanel.messageId
 
-    fun getQuoteReplyCoordsForDraft() = quoteAndEditPanel.getQuoteTextCoords()
+    fun getQuoteReplyCoordsForDraft() = quoteAndEditPanel.quoteTextCoords
 
-    fun getQuotePreviewForDraft() = quoteAndEditPanel.getPreview()
+    fun getQuotePreviewForDraft() = quoteAndEditPanel.preview
 
-    fun getQuoteWithFileForDraft() = quoteAndEditPanel.getWithFile()
+    fun getQuoteWithFileForDraft() = quoteAndEditPanel.withFile
 
     /**
      * Установка режима "цитирование сообщения"

@@ -10,12 +10,12 @@ suspend fun TicketsFragment.addOrUpdateHistoryMessage(
 ) {
     // Events for any ticket other than the one currently shown are dropped before a message is
     // built.
-    if (ticketID != getTicketID())
+    if (ticketID != ticketID)
         return
     var newMessage: TicketHistoryItemModel = ticketHistoryModelFabric.createOneTextMessage(
         ticketID,
         messageID,
-        getCurrentUser()?.id,
+        currentUser?.id,
         messageState
     )
     updateItems(listOf(

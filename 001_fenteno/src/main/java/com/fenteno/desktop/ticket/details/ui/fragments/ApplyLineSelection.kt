@@ -47,7 +47,7 @@ suspend fun applyLineSelection(
     }
     // The executor survives a line change only when one is set and it is the current user; any
     // other executor is cleared.
-    if (controller.isExecutorModelEmpty || (selectedExecutor != null && selectedExecutor.id != user.id)) {
+    if (controller.isExecutorModelEmpty() || (selectedExecutor != null && selectedExecutor.id != user.id)) {
         controller.clearExecutor()
     }
     controller.setInitiatorLoadMoreItems(
@@ -57,7 +57,7 @@ suspend fun applyLineSelection(
         )
     )
 
-    if (controller.isStatusButtonFilled) {
+    if (controller.isStatusButtonFilled()) {
         //Если было выбрано значение, то смотрим, существует ли такой статус в доступных поддержке
         val status = ticketDialogData.statuses.find { st ->
             st.id == controller.getSelectedStatusId()
@@ -151,12 +151,12 @@ suspend fun applyLineSelection(
         controller.setKind("" to fragment.localeService.tr("tickets.parameters.menu_placeholder"))
         fragment.setDefaultType()
     }
-    if (controller.isDeadlineEmpty.not()) {
+    if (controller.isDeadlineEmpty().not()) {
         ticketData.deadline = controller.getDeadlineValueText()
         // A null deadline is passed on as an empty string.
         fragment.hightlightDeadiline(ticketData.deadline ?: "")
     }
-    if (controller.isDurationEmpty.not()) {
+    if (controller.isDurationEmpty().not()) {
         val duration = controller.getDurationHoursAndMinutes()
         ticketData.setDuration(duration.first, duration.second)
     }

@@ -12,6 +12,6 @@ import org.joda.time.DateTime
 internal fun TicketsFragment.processTicketFile(ticketFileModel: TicketFileModel) {
     if (ticketFileModel.fileProcessStatus != FileProcessStatus.FAILED) ticketFileModel.uploadedAt =
         DateTime()
-    ticketFileModel.authorId = getCurrentUser()?.id ?: ""
+    ticketFileModel.authorId = currentUser?.id ?: ""
     if (!ticketFilesItems.contains(ticketFileModel)) ticketFilesItems.add(ticketFileModel)
 }

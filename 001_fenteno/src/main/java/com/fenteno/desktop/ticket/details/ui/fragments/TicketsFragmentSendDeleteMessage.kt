@@ -16,7 +16,7 @@ suspend fun TicketsFragment.sendDeleteMessage(model: BaseMessageModel) {
     ticketDataInteractor.sendDeleteTextMessage(ticketID, model.textMessageId)
     // Reached only after the send returns; if it throws, the list keeps the old item.
     val newModel = ticketHistoryModelFabric.createOneTextMessage(
-        ticketID, model.textMessageId, getCurrentUser()?.id, MessageState.DELETED
+        ticketID, model.textMessageId, currentUser?.id, MessageState.DELETED
     ) as TicketHistoryItemModel
     updateItems(listOf(newModel))
 }

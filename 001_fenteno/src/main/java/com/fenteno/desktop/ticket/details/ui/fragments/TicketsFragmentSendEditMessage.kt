@@ -24,7 +24,7 @@ suspend fun TicketsFragment.sendEditMessage(model: BaseMessageModel, text: Strin
     val ticketID = ticketID ?: return
     ticketDataInteractor.sendEditTextMessage(ticketID, model.textMessageId, text)
     val newModel = ticketHistoryModelFabric.createOneTextMessage(
-        ticketID, model.textMessageId, getCurrentUser()?.id, MessageState.EDITED
+        ticketID, model.textMessageId, currentUser?.id, MessageState.EDITED
     ) as TicketHistoryItemModel
     updateItems(listOf(newModel))
 }

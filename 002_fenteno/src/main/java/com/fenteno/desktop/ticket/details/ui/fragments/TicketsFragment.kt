@@ -311,7 +311,7 @@ class TicketsFragment @AssistedInject constructor(
     fun getCurrentAgentShort(callback: (AgentShortEntity) -> Unit) {
         launch(bgDispatcher) {
             // A null agent skips the callback entirely.
-            preferenceInteractor.getCurrentAgentShort()?.let(callback)
+            TicketsFragmentCurrentAgentShort(callback, this@TicketsFragment)()
         }
     }
 
@@ -1938,7 +1938,7 @@ class TicketsFragment @AssistedInject constructor(
         logService.info("TicketsFragment", "Select line with id: ${provideLine.id}")
 
         // The listener is attached before the model is sent to the UI or stored.
-        ticketDataEntity.requiredFieldsListener = requiredFieldsListener = this@TicketsFragment
+        ticketDataEntity.requiredFieldsListener = this@TicketsFragment
 
         // The event is handled on the JavaFX thread; ticketData still holds the previous model
         // until this block returns.
@@ -3032,7 +3032,7 @@ class TicketsFragment @AssistedInject constructor(
 
     internal suspend fun showTicketErrorDialog(errorCodes: List<String>) {
         // The stored navigation action blocks its calling thread until the dialog call returns.
-        navigator.requestNavigation = {
+        navigator.requestNavigation() = {
             runBlocking {
                 controller.showTicketErrorDialog(errorCodes)
             }
@@ -4002,7 +4002,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     fun hideSmilesPane() {
-        if (emojiPane.isActive)  emojiPane.hide()
+        if (emojiPane.isActive())  emojiPane.hide()
     }
     // endregion
 
@@ -4012,7 +4012,7 @@ class TicketsFragment @AssistedInject constructor(
             it.author.id == currentUser?.id &&
                 (it as TicketHistoryItemModel).historyMessageType == "MESSAGE" &&
                 it.timeToEditOrDelete > it.timeLeft &&
-                !it.isQuoteOnly &&
+                !it.isQuoteOnly() &&
                 it.isOwn &&
                 it.state != MessageState.DELETED
         }?.let {

@@ -11,7 +11,7 @@ internal class TicketsFragmentCurrentAgentShort(
      * Loads the current agent summary and hands it to the callback each call.
      */
     suspend operator fun invoke() {
-        val agentShortEntity = fragment.ticketDataInteractor.getCurrentAgentShort()
+        val agentShortEntity = fragment.ticketDataInteractor.getCurrentUserShort()
         callback.invoke(agentShortEntity)
     }
 }

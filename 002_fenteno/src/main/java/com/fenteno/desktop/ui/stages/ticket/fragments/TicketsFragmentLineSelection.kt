@@ -177,7 +177,7 @@ private suspend fun TicketsFragment.applyLineSelection(
 
     if (!controller.isDurationEmpty()) {
         controller.durationHoursAndMinutes.let {
-            ticketData.setDuration(hours = it.first, minutes = it.second)
+            ticketData.setDuration(hours = it.first(), minutes = it.second)
         }
     }
 

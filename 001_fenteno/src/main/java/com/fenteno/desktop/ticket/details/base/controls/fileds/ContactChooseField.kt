@@ -103,7 +103,7 @@ class ContactChooseField(
 
     override fun setFocusOnTabPressed() {
         changeState(FieldState.SearchState)
-        if (!fieldSkinBase.isSearchFieldInFocus) fieldSkinBase.setSearchFieldFocus()
+        if (!fieldSkinBase.isSearchFieldInFocus()) fieldSkinBase.setSearchFieldFocus()
     }
 
     /**
@@ -113,7 +113,7 @@ class ContactChooseField(
     fun changeState(forcedChangeState: FieldState? = null) {
         if (forcedChangeState != null) {
             stateProperty.set(forcedChangeState)
-            if (forcedChangeState == FieldState.SearchState && !fieldSkinBase.isSearchFieldInFocus)
+            if (forcedChangeState == FieldState.SearchState && !fieldSkinBase.isSearchFieldInFocus())
                 fieldSkinBase.setSearchFieldFocus()
         } else {
             when (state) {
@@ -123,7 +123,7 @@ class ContactChooseField(
                 }
 
                 FieldState.SearchState -> {
-                    if (!fieldSkinBase.isSearchFieldInFocus) {
+                    if (!fieldSkinBase.isSearchFieldInFocus()) {
                         // Leaving search shows Filled only when a model is selected, otherwise
                         // Empty.
                         stateProperty.set(if (model == null) FieldState.EmptyState else FieldState.FilledState)

@@ -169,7 +169,7 @@ class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTe
         errorBlock = errorLabel
 
         // Builds the root pane before the menu is filled and the arrow icon set.
-        createRootPane(skinnable.isFieldInErrorState)
+        createRootPane(skinnable.isFieldInErrorState())
         fillTimeZoneComboBox()
         setRegularArrowIcon()
 
@@ -453,7 +453,7 @@ class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTe
 
     fun getDeadlineTextForTooltip(): String {
         // Forced deadlines show only the date field's text.
-        return if (skinnable.isDeadlineForcedText) {
+        return if (skinnable.isDeadlineForcedText()) {
             dateMaskedTextField.text.trim()
         } else {
             "${dateMaskedTextField.text} ${hourMaskedTextField.text} ${timeZoneComboBox.getUserData()}".trim()
@@ -521,9 +521,9 @@ class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTe
         // Tooltip events fire only when the deadline is forced or both fields are filled, and the
         // field is valid and not in error state.
         if (
-            (skinnable.isDeadlineForcedText ||
+            (skinnable.isDeadlineForcedText() ||
                 (dateMaskedTextField.plainText.isNotEmpty() && hourMaskedTextField.plainText.isNotEmpty())) &&
-            skinnable.isFieldInErrorState.not() &&
+            skinnable.isFieldInErrorState().not() &&
             skinnable.valid
         ) {
             val tooltipMinX = rootPane.boundsInLocal.minX

@@ -260,7 +260,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
 
             // The hover area is limited to the label's text width plus 4, capped at the pane's
             // right edge. Without a label the whole pane width counts.
-            val textWidth = getLabel()?.let {
+            val textWidth = label?.let {
                 min(computeTextWidth(FontUtils.getFont(14.0), it.text, 0.0) + 4.0, rootPane.boundsInLocal.maxX)
             } ?: rootPane.boundsInLocal.maxX
 
@@ -274,7 +274,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
                     rootPane.fireEvent(
                         TicketsTooltipEvent(
                             TicketsTooltipEvent.State.HIDE,
-                            it.getFieldType(),
+                            it.fieldType,
                             "",
                             event
                         )
@@ -283,7 +283,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
                     rootPane.fireEvent(
                         TicketsTooltipEvent(
                             TicketsTooltipEvent.State.SHOW,
-                            it.getFieldType(),
+                            it.fieldType,
                             "",
                             event
                         )
