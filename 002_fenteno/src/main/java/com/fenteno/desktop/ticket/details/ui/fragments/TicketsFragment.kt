@@ -97,6 +97,10 @@ import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel
 import com.fenteno.desktop.ticket.details.base.models.TicketStatusModel
 import com.fenteno.desktop.ticket.details.base.models.TicketTypeModel
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
+import com.fenteno.desktop.ticket.details.ui.fragments.sendEditMessage as sendEditMessageSuspend
+import com.fenteno.desktop.ticket.details.ui.fragments.addOrUpdateHistoryMessage as addOrUpdateHistoryMessageAction
+import com.fenteno.desktop.ticket.details.ui.fragments.sendDeleteMessage as sendDeleteMessageSuspend
+import com.fenteno.desktop.ticket.details.ui.fragments.showNoAccessToTicketDialog as openNoAccessNavigation
 import java.io.File
 import java.sql.SQLException
 import java.util.HashMap
@@ -145,11 +149,9 @@ class TicketsFragment @AssistedInject constructor(
     @Assisted("supportLineID") val supportLineID: String?,
     @Assisted("initiatorID") val initiatorID: String?,
     @Assisted("descriptionFromChat") val descriptionFromChat: String?,
-    @Assisted("isNeedSaveTemplate") val isNeedSaveTemplate: Boolean,
     @Assisted internal val navigator: ITicketFragmentNavigator,
-    @Assisted private val onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity) -> Unit,
-    @Assisted private val onOpenLineChatClick: suspend (lineID: String?) -> Unit,
-    @Assisted("onTicketSavedAndClosed") private val onTicketSavedAndClosed: ((ticketID: String?) -> Unit)?,
+    @Assisted private val onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity?) -> Unit,
+    @Assisted private val onOpenLineChatClick: suspend (lineID: String) -> Unit,
     ticketsControllerFactory: TicketsController.Factory,
     internal val ticketDataInteractor: ITicketDataInteractor,
     private val ticketFilesInteractor: ITicketFilesInteractor,
@@ -160,7 +162,6 @@ class TicketsFragment @AssistedInject constructor(
     internal val localeService: ILocale,
     private val dateTimeUtils: IDateTimeUtils,
     emojiPaneProvider: Provider<EmojiPane>,
-    context: IApplicationContext,
     val functionCallMonitor: IFunctionCallMonitor,
     override var logService: ILogService,
 ) : AppBaseSynchronizedListFragment<BaseMessageModel, TicketsController>(), EditTicketModel.IChangesListener, IRequiredTicketFieldsListener, XmppConnectionStateListener,
@@ -177,15 +178,16 @@ class TicketsFragment @AssistedInject constructor(
             @Assisted("supportLineID") supportLineID: String?,
             @Assisted("initiatorID") initiatorID: String?,
             @Assisted("descriptionFromChat") descriptionFromChat: String?,
-            @Assisted("isNeedSaveTemplate") isNeedSaveTemplate: Boolean,
             @Assisted navigator: ITicketFragmentNavigator,
-            @Assisted onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity) -> Unit,
-            @Assisted onOpenLineChatClick: suspend (lineID: String?) -> Unit,
-            @Assisted("onTicketSavedAndClosed") onTicketSavedAndClosed: ((ticketID: String?) -> Unit)?
+            @Assisted onOpenClientChatClick: suspend (userID: String?, CloudClientUserEntity?) -> Unit,
+            @Assisted onOpenLineChatClick: suspend (lineID: String) -> Unit
         ): TicketsFragment
     }
 
     var ticketID: String? = ticketID
+
+    /** Called with the short number of a ticket created and saved from this window. */
+    var onTicketSavedAndClosed: ((ticketID: String?) -> Unit)? = null
 
     override val controller: TicketsController
 
@@ -199,7 +201,7 @@ class TicketsFragment @AssistedInject constructor(
     // The extractor makes the list report an update whenever one of a file item's observables
     // changes, not only on add or remove.
     var ticketFilesItems: ObservableList<TicketFileModel> =
-        FXCollections.observableArrayList { ticketFileItemObservables(it) }
+        FXCollections.observableArrayList { arrayOf(it.fileProcessStatusProperty, it.fileProcessPercentageProperty) }
     internal val ticketErrorFabric: ITicketErrorFabric = TicketErrorFabric(localeService)
     private val mentionTags: MutableList<ChatMentionTag> = mutableListOf()
     private val mentionAgentCache: MutableMap<String, AgentShortEntity> = mutableMapOf()
@@ -309,7 +311,7 @@ class TicketsFragment @AssistedInject constructor(
     fun getCurrentAgentShort(callback: (AgentShortEntity) -> Unit) {
         launch(bgDispatcher) {
             // A null agent skips the callback entirely.
-            preferenceInteractor.getCurrentAgentShort()?.let(callback)
+            TicketsFragmentCurrentAgentShort(callback, this@TicketsFragment)()
         }
     }
 
@@ -371,11 +373,11 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = fileModel.fileId,
-                    fileName = fileModel.fileName,
-                    fileHash = fileModel.fileHash,
-                    fileSize = fileModel.fileSize
+                    tId = ticketId,
+                    fId = fileModel.fileId,
+                    fName = fileModel.fileName,
+                    fHash = fileModel.fileHash,
+                    fSize = fileModel.fileSize
                 )
             )
         }
@@ -411,11 +413,11 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = fileModel.fileId,
-                    fileName = fileModel.fileName,
-                    fileHash = fileModel.fileHash,
-                    fileSize = fileModel.fileSize
+                    tId = ticketId,
+                    fId = fileModel.fileId,
+                    fName = fileModel.fileName,
+                    fHash = fileModel.fileHash,
+                    fSize = fileModel.fileSize
                 )
             )
         }
@@ -444,7 +446,7 @@ class TicketsFragment @AssistedInject constructor(
                 // The copy on disk failed the hash or size check, so it is marked not valid and
                 // set to READY, and the next click downloads it again.
                 fileModel.fileProcessStatus = FileProcessStatus.READY
-                fileModel.fileValidOnDisk = false
+                fileModel.isFileValidOnDisk = false
             }
         }
     }
@@ -494,9 +496,9 @@ class TicketsFragment @AssistedInject constructor(
         ticketFilesInteractor.deleteFile(
             ticketId = model.id,
             fileId = deletedFile.fileId,
-            replyTo = model.transactionID ?: "",
+            ticketTransactionId = model.transactionID ?: "",
             authorId = deletedFile.authorId,
-            fileHash = deletedFile.fileHash,
+            hash = deletedFile.fileHash,
             fileName = deletedFile.fileName,
             fileSize = deletedFile.fileSize,
             fileUrl = deletedFile.fileUrl
@@ -510,23 +512,23 @@ class TicketsFragment @AssistedInject constructor(
     private fun cancelUploadFile(ticketId: String, model: TicketFileModel) {
         ticketFilesInteractor.cancelLoadFile(
             LoadTicketFileData.SendTicketFileData(
-                id = ticketId,
-                fileId = model.fileId,
-                fileName = model.fileName,
-                fileHash = model.fileHash,
-                fileSize = model.fileSize,
-                fileDirectory = model.absoluteFilePath,
+                tId = ticketId,
+                fId = model.fileId,
+                fName = model.fileName,
+                fHash = model.fileHash,
+                fSize = model.fileSize,
+                fileUri = model.absoluteFilePath,
             )
         )
     }
 
     private fun cancelDownloadFile(ticketId: String, model: TicketFileModel) {
         ticketFilesInteractor.cancelLoadFile(LoadTicketFileData.DownloadTicketFileData(
-            id = ticketId,
-            fileId = model.fileId,
-            fileName = model.fileName,
-            hash = model.fileHash,
-            size = model.fileSize,
+            tId = ticketId,
+            fId = model.fileId,
+            fName = model.fileName,
+            fHash = model.fileHash,
+            fSize = model.fileSize,
         ))
     }
 
@@ -573,7 +575,7 @@ class TicketsFragment @AssistedInject constructor(
             logService
                 .debug("TicketsFragment", "Start download or copy all files, chosen directory for save all files = $selectedDirectory")
             withContext(bgDispatcher) {
-                downloadAllFilesToDirectory(selectedDirectory)
+                downloadAllFiles(selectedDirectory)
             }
         }
     }
@@ -708,12 +710,12 @@ class TicketsFragment @AssistedInject constructor(
         ticketData?.id?.let { ticketId ->
             ticketFilesInteractor.startLoadFile(
                 LoadTicketFileData.DownloadTicketFileData(
-                    id = ticketId,
-                    fileId = model.fileId,
-                    fileName = model.fileName,
-                    hash = model.fileHash,
-                    size = model.fileSize,
-                    url = newFileName to fileDirectory
+                    tId = ticketId,
+                    fId = model.fileId,
+                    fName = model.fileName,
+                    fHash = model.fileHash,
+                    fSize = model.fileSize,
+                    nameAndPathToSave = newFileName to fileDirectory
                 )
             )
         }
@@ -770,7 +772,7 @@ class TicketsFragment @AssistedInject constructor(
         // only when no file is loading.
         if (ticketFilesItems.any { it.fileProcessStatus == FileProcessStatus.LOADING }) {
             withContext(Dispatchers.JavaFx) {
-                checkChangesLoadingDialog()
+                showTicketStageAfterExitDialog()
             }
             showFileLoadingOnCloseDialog()
         } else {
@@ -872,8 +874,8 @@ class TicketsFragment @AssistedInject constructor(
             // The edit model is rebuilt on every cache reload and reports changes and required
             // fields back to this fragment.
             editTicketModel = EditTicketModel(ticketDataModel).apply {
-                setRequiredFieldsListener(this@TicketsFragment)
-                setChangesListener(this@TicketsFragment)
+                requiredFieldsListener = this@TicketsFragment
+                changesListener = this@TicketsFragment
             }
             return@withContext ticketDataModel
         }
@@ -882,13 +884,13 @@ class TicketsFragment @AssistedInject constructor(
     private suspend fun updateTicketModelFromCacheAfterSave() {
         // After a save the model is rebuilt from cache with ticket system data loaded.
         updateTicketDataFromCache(true)
-        ticketData?.let { withContext(Dispatchers.JavaFx) { updateModelAfterSave(it) } }
+        ticketData?.let { withContext(Dispatchers.JavaFx) { showCachedTicketData(it) } }
     }
 
     //Открывает тикет для просмотра из кэша
     private suspend fun createTicketModelForPreviewFromCachedDataAndShow() {
         updateTicketDataFromCache(false)
-        ticketData?.let { withContext(Dispatchers.JavaFx) { showPreviewFromCachedData(it) } }
+        ticketData?.let { withContext(Dispatchers.JavaFx) { showCachedTicketDataForPreview(it) } }
     }
 
     /**
@@ -896,7 +898,7 @@ class TicketsFragment @AssistedInject constructor(
      * requested.
      */
     private suspend fun showFailedToOpenTicketAlert() = launch(bgDispatcher) {
-        navigator.setRequestNavigation { showFailedToOpenTicketDialog() }
+        navigator.setRequestNavigation { ShowFailedToOpenTicketAlert(this@TicketsFragment)() }
         navigator.requestNavigation()
     }
 
@@ -904,7 +906,7 @@ class TicketsFragment @AssistedInject constructor(
    * Returns the launched job rather than waiting for the navigation to finish.
    */
   private suspend fun showNoAccessToTicketDialog() = launch(bgDispatcher) {
-    navigator.setRequestNavigation(navigationLambda = ::openNoAccessNavigation)
+    navigator.setRequestNavigation(this@TicketsFragment::openNoAccessNavigation)
     navigator.requestNavigation()
   }
 
@@ -930,15 +932,15 @@ class TicketsFragment @AssistedInject constructor(
             localeService.tr("tickets.dialog.error_while_saving"),
             DialogButtonModel(
               localeService.tr("ticket.dialog.close_without_saving"),
-              backgroundColor = Colors.RED,
-              backgroundHoverColor = Colors.RED_HOVER
+              color = Colors.RED,
+              colorHover = Colors.RED_HOVER
             ),
             DialogButtonModel(localeService.tr("ticket.dialog.retry"))
           )
         ) {
           // Button 1 is the red "close without saving" button. It resumes the pending navigation
           // on the JavaFX thread.
-          1 -> withContext(Dispatchers.JavaFx) { retrySaveNavigation() }
+          1 -> withContext(Dispatchers.JavaFx) { CloseTicketStageAfterSaveError(this@TicketsFragment)() }
           // Button 2 repeats the save-and-close. Any other result does nothing.
           2 -> saveAndCloseTicket()
         }
@@ -973,14 +975,14 @@ class TicketsFragment @AssistedInject constructor(
 
             val result = (navigator as IBasedNavigator).showBlockingDialog(
 
-                headerText = localeService.tr("ticket.dialog.exit_with_changes_header"),
-                contentText = localeService.tr("ticket.dialog.exit_with_changes_content"),
-                buttons = arrayOf(
+                header = localeService.tr("ticket.dialog.exit_with_changes_header"),
+                content = localeService.tr("ticket.dialog.exit_with_changes_content"),
+                buttons = *arrayOf(
 
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_cancel_button"),
-                        backgroundColor = Colors.RED,
-                        hoverColor = Colors.RED_HOVER
+                        color = Colors.RED,
+                        colorHover = Colors.RED_HOVER
                     ),
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_accept_button")
@@ -999,7 +1001,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Closing touches the UI, so it switches to the JavaFx dispatcher first.
                 1 -> withContext(Dispatchers.JavaFx) {
 
-                    acceptCloseAction()
+                    CloseTicketStageFirst(this@TicketsFragment)()
                 }
 
                 2 -> {
@@ -1023,7 +1025,7 @@ class TicketsFragment @AssistedInject constructor(
                     else
                         withContext(Dispatchers.JavaFx) {
 
-                            saveAndCloseAction()
+                            CloseTicketStageSecond(this@TicketsFragment)()
                         }
                 }
             }
@@ -1052,9 +1054,9 @@ class TicketsFragment @AssistedInject constructor(
 
             val result = (navigator as IBasedNavigator).showBlockingDialog(
 
-                headerText = localeService.tr("ticket.dialog.files_loading_not_end_header"),
-                contentText = localeService.tr("ticket.dialog.files_loading_not_end_text"),
-                buttons = arrayOf(
+                header = localeService.tr("ticket.dialog.files_loading_not_end_header"),
+                content = localeService.tr("ticket.dialog.files_loading_not_end_text"),
+                buttons = *arrayOf(
 
                     DialogButtonModel(
                         text = localeService.tr("ticket.dialog.exit_with_changes_back_button"),
@@ -1088,7 +1090,7 @@ class TicketsFragment @AssistedInject constructor(
         var pressedButtonNumber = 0
         // Captured before the dialog is shown, so the restored value is the position from before
         // the dialog.
-        val vvalue = controller.parametersScrollVValue
+        val vvalue = controller.getParametersScrollVValue()
         navigator.setRequestNavigation {
             navigator.showBlockingDialog(
                 localeService.tr("tickets.dialog.error_dialog_header"),
@@ -1114,7 +1116,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Queued on the JavaFX thread because this suspend function may resume off it and
                 // the scroll value belongs to a UI control.
                 Platform.runLater {
-                    controller.parametersScrollVValue = vvalue
+                    controller.setParametersScrollVValue(vvalue)
                 }
             }
         }
@@ -1162,7 +1164,7 @@ class TicketsFragment @AssistedInject constructor(
             } else {
                 // Ticket fields are applied on the JavaFX dispatcher because they change UI state.
                 withContext(Dispatchers.JavaFx) {
-                    applyTicketData(data)
+                    showUpdatedTicketData(data)
                 }
                 // History is applied only when ticket data loaded; it is not reloaded here, so the
                 // last stored history is reused.
@@ -1178,14 +1180,14 @@ class TicketsFragment @AssistedInject constructor(
             // Runs after success, the early return for null data and a caught exception alike, so
             // the view is always reset.
             withContext(Dispatchers.JavaFx) {
-                resetTicketDataView()
+                hideLockUiPlaceholder()
             }
         }
     }
 
     // Loads the ticket data and history in the background, then shows the preview and the history items
     private fun createTicketModelForPreviewFromLoadedDataAndShow() = launch(bgDispatcher) {
-        ticketData = initTicketData(getTicketID())
+        ticketData = initTicketData(ticketID)
         // Copied into a local val so the null check smart-casts, because ticketData is a mutable
         // property that could change between the check and its use.
         val curTicketData = ticketData
@@ -1200,7 +1202,7 @@ class TicketsFragment @AssistedInject constructor(
         // The preview touches JavaFX UI, so it runs on the JavaFx dispatcher while the rest of
         // this coroutine stays on bgDispatcher.
         withContext(Dispatchers.JavaFx) {
-            showTicketPreview(this@TicketsFragment, curTicketData)
+            showLoadedTicketDataForPreview(curTicketData)
         }
         // History is awaited only after the preview is shown, so the preview does not wait for it.
         ticketHistoryAsync = createTicketHistoryAsync().await()
@@ -1208,7 +1210,7 @@ class TicketsFragment @AssistedInject constructor(
         // A null history skips updateItems and only sends the read mark.
         ticketHistoryAsync?.let {
             updateItems(it.items) {
-                onHistoryItemsUpdated(this@TicketsFragment)
+                SendReadMarkForPreviewAction(this@TicketsFragment)()
             }
         } ?: kotlin.run {
             //it's empty chat, so send mark "chat was opened"
@@ -1244,7 +1246,7 @@ class TicketsFragment @AssistedInject constructor(
             // is tried; if that also fails, the path is cleared. The entity's filePath is updated
             // either way.
             if (!isFileValid) {
-                val newFilePath = preferenceInteractor.initialFileSaveDirectory +
+                val newFilePath = preferenceInteractor.getInitialFileSaveDirectory() +
                         PATH_SEPARATOR +it.name
                 if (checkIsFileValid(newFilePath, hash, size)) {
                     filePath = newFilePath
@@ -1287,11 +1289,11 @@ class TicketsFragment @AssistedInject constructor(
             }
 
             ticketFilesInteractor.startLoadFile(LoadTicketFileData.DownloadTicketFileData(
-                ticketId = ticketEntity.id,
-                fileId = fileModel.fileId,
-                fileName = fileModel.fileName,
-                fileHash = fileModel.fileHash,
-                fileSize = fileModel.fileSize
+                tId = ticketEntity.id,
+                fId = fileModel.fileId,
+                fName = fileModel.fileName,
+                fHash = fileModel.fileHash,
+                fSize = fileModel.fileSize
             ))
         }
 
@@ -1687,7 +1689,7 @@ class TicketsFragment @AssistedInject constructor(
     fun provideStatusSelection(statusId: String) {
         // In CREATE an unknown status id leaves selectedStatus unchanged, but the solution check
         // still runs with that id. A null target gives false.
-        controller.solutionRequired = when (ticketDataAction) {
+        controller.setSolutionRequired(when (ticketDataAction) {
             TicketDataAction.CREATE -> {
                 ticketData?.statuses?.find { it.id == statusId }?.let { ticketData?.selectedStatus = it }
 
@@ -1698,7 +1700,7 @@ class TicketsFragment @AssistedInject constructor(
 
                 editTicketModel?.isSolutionRequire() ?: false
             }
-        }
+        })
 
     }
 
@@ -1816,7 +1818,7 @@ class TicketsFragment @AssistedInject constructor(
         val currentAgent = ticketDataInteractor.getCurrentUserAgent()
         val currentUserCounterpart =
             ticketDataInteractor
-                .getCounterpartShortForAgent(agentId = currentAgent.id)
+                .getCounterpartShortForAgent(agentID = currentAgent.id)
 
         // Mention agents are rebuilt on every line selection: the current agent first, then the
         // initiator, which may be null.
@@ -1830,7 +1832,7 @@ class TicketsFragment @AssistedInject constructor(
         val channel =
             controller.getTicketChannelId()?.let { channelId ->
                 try {
-                    ticketDataInteractor.getTicketChannelById(channelID = channelId)
+                    ticketDataInteractor.getTicketChannelById(channelId = channelId)
                 } catch (error: Exception) {
                     logService.error("TicketsFragment", "Error find channel by id, wrong channel id")
                     null
@@ -1842,7 +1844,7 @@ class TicketsFragment @AssistedInject constructor(
         val selectedChannel = ticketData?.selectedChannel
             ?: channel?.let { ticketChannelEntity ->
                 TicketChannelModel(
-                    ticketChannel = ticketChannelEntity,
+                    ticketChannelEntity = ticketChannelEntity,
                 )
             }
 
@@ -1851,12 +1853,12 @@ class TicketsFragment @AssistedInject constructor(
 
         val modificationData =
             ticketDataInteractor
-                .loadTicketModificationData(counterpartId = currentAgent.counterpartId)
+                .loadTicketModificationData(ticketOwnerID = currentAgent.counterpartId)
 
         val initiatorId = initiatorID
         val initiator = initiatorId?.let { agentId ->
             ticketDataInteractor
-                .getAgent(id = agentId)
+                .getAgent(agentID = agentId)
         }
 
         rememberMentionAgent(initiator)
@@ -1936,7 +1938,7 @@ class TicketsFragment @AssistedInject constructor(
         logService.info("TicketsFragment", "Select line with id: ${provideLine.id}")
 
         // The listener is attached before the model is sent to the UI or stored.
-        ticketDataEntity.setRequiredFieldsListener(requiredFieldsListener = this@TicketsFragment)
+        ticketDataEntity.requiredFieldsListener = this@TicketsFragment
 
         // The event is handled on the JavaFX thread; ticketData still holds the previous model
         // until this block returns.
@@ -2183,7 +2185,7 @@ class TicketsFragment @AssistedInject constructor(
         .map {
             getNewListToField(it.first, it.second)
         }.flowOn(bgDispatcher).onEach { (first, second) ->
-            controller.addContactsToPopupList(first, contacts = *second)
+            controller.addContactsToPopupList(first, newContacts = *second)
         }.launchIn(this)
 
     internal suspend fun getNewListToField(ticketFieldType: TicketSearchFieldType, text: String): Pair<TicketSearchFieldType, Array<BasePersonModel>> {
@@ -2207,7 +2209,7 @@ class TicketsFragment @AssistedInject constructor(
             it.id != chosenModelId
         }.toTypedArray()
         withContext(Dispatchers.JavaFx) {
-            showContacts(fieldType, *contactList)
+            controller.addContactsToPopupList(fieldType, newContacts = *contactList)
         }
     }
 
@@ -2647,7 +2649,7 @@ class TicketsFragment @AssistedInject constructor(
                     }
             } else {
                 result = withContext(bgDispatcher) {
-                    saveTicketDataInBackground(this@TicketsFragment, ticketData)
+                    saveTicketResult(ticketData)
                 }
                 if (!result) {
                     controller.showTabWithErrors()
@@ -2667,7 +2669,7 @@ class TicketsFragment @AssistedInject constructor(
             }
         } finally {
             withContext(Dispatchers.JavaFx) {
-                showSaveResult(this@TicketsFragment, result, closeTicketIfSuccess)
+                showSaveResult(result, closeTicketIfSuccess)
             }
         }
     }
@@ -2696,7 +2698,7 @@ class TicketsFragment @AssistedInject constructor(
             logService.info("TicketsFragment", "Ticket not ready to save, check required fields...")
 
             withContext(Dispatchers.JavaFx) {
-                checkRequiredTicketFields()
+                highlightEditTicketErrors()
             }
 
             return false
@@ -2721,7 +2723,7 @@ class TicketsFragment @AssistedInject constructor(
         // A null transaction ID throws IllegalStateException here, after the UI edits have already
         // been applied.
         ticketDataInteractor.editTicket(
-            id = ticketId,
+            ticketID = ticketId,
             transactionID = ticketTransactionId ?: throw IllegalStateException(),
             channelID = editTicket.channelID,
             statusID = editTicket.statusID,
@@ -2731,7 +2733,7 @@ class TicketsFragment @AssistedInject constructor(
             summary = editTicket.summary?.trim(),
             duration = editTicket.duration.toInt(),
             description = editTicket.description?.trim(),
-            solution = editTicket.solution?.trim(),
+            result = editTicket.solution?.trim(),
             priority = editTicket.priority?.priority?.toEntity() ,
             deadline = editTicket.deadline,
             additionalFields = editTicket.additionalFields.map {
@@ -2765,34 +2767,33 @@ class TicketsFragment @AssistedInject constructor(
                 "TicketsFragment", "Ticket not ready to save, check required fields..."
             )
             withContext(Dispatchers.JavaFx) {
-                notifyNotReadyToSave(localTicketData, this@TicketsFragment)
+                highlightNewTicketErrors(localTicketData)
             }
             return false
         }
 
         withContext(Dispatchers.JavaFx) {
-            notifySaveStarted(this@TicketsFragment)
+            showLockUiOnNewSave()
         }
 
         // Kind and type must already be selected, since !! throws on null. A missing initiator is
         // sent as an empty author id, and text fields are trimmed.
         ticketDataInteractor.createTicket(
-            id = localTicketData.id,
-            channelId = localTicketData.selectedChannel.id,
-            statusId = localTicketData.selectedStatus.id,
-            ticketKindId = localTicketData.selectedKind!!.id,
-            ticketTypeId = localTicketData.selectedType!!.id,
-            supportLineId = localTicketData.supportLine.id,
-            authorId = localTicketData.initiator?.id ?: "",
-            executorId = localTicketData.executor.id,
+            ticketID = localTicketData.id,
+            channelID = localTicketData.selectedChannel.id,
+            statusID = localTicketData.selectedStatus.id,
+            kindID = localTicketData.selectedKind!!.id,
+            typeID = localTicketData.selectedType!!.id,
+            supportLineID = localTicketData.supportLine.id,
+            initiatorID = localTicketData.initiator?.id ?: "",
+            executorID = localTicketData.executor.id,
             summary = localTicketData.summary?.trim(),
             duration = localTicketData.duration.toInt(),
             description = localTicketData.description?.trim(),
-            solution = localTicketData.solution?.trim(),
+            result = localTicketData.solution?.trim(),
             priority = localTicketData.priority.priority.toEntity(),
-            plannedCompletionDate = localTicketData.deadline,
-            fields = localTicketData.additionalFields.map { Pair(it.value.id, it.value.value.trim()) },
-            isNeedSaveTemplate = this.isNeedSaveTemplate
+            deadline = localTicketData.deadline,
+            additionalFields = localTicketData.additionalFields.map { Pair(it.value.id, it.value.value.trim()) }
         )
 
         // The ticket id is stored only after createTicket returns.
@@ -2800,7 +2801,7 @@ class TicketsFragment @AssistedInject constructor(
         setStageId(localTicketData.id)
 
         withContext(Dispatchers.JavaFx) {
-            notifyTicketCreated(this@TicketsFragment)
+            updateCreateButtonOnNewSave()
         }
 
         logService.info("TicketsFragment", "Ticket save success...")
@@ -2924,19 +2925,19 @@ class TicketsFragment @AssistedInject constructor(
     override fun onSummaryRequire() {
 
         if (controller.isSummaryEmpty()) {
-            controller.highlightSummary(hasError = true, withFocus = true)
+            controller.highlightSummary(isNeedShowErrorBlock = true, withFocus = true)
         }
     }
 
     override fun onDescriptionRequire() {
 
         if (controller.isDescriptionEmpty()) {
-            controller.highlightDescription(hasError = true, withFocus = true)
+            controller.highlightDescription(isNeedShowErrorBlock = true, withFocus = true)
         }
     }
 
     override fun onSolutionRequire() {
-        controller.highlightSolution(hasError = true, withFocus = true)
+        controller.highlightSolution(isNeedShowErrorBlock = true, withFocus = true)
     }
 
     override fun onLineRequire(withFocus: Boolean) {
@@ -3031,7 +3032,7 @@ class TicketsFragment @AssistedInject constructor(
 
     internal suspend fun showTicketErrorDialog(errorCodes: List<String>) {
         // The stored navigation action blocks its calling thread until the dialog call returns.
-        navigator.requestNavigation = {
+        navigator.requestNavigation() = {
             runBlocking {
                 controller.showTicketErrorDialog(errorCodes)
             }
@@ -3045,7 +3046,7 @@ class TicketsFragment @AssistedInject constructor(
     ) {
         // Suspends the caller until the controller update finishes on bgDispatcher.
         withContext(bgDispatcher) {
-            controller.updateConnectionState(connectionState)
+            applyXmppConnectionState(connectionState)
         }
     }
 
@@ -3199,7 +3200,7 @@ class TicketsFragment @AssistedInject constructor(
         super.onLocaleChange()
         // The title follows getTicketState(), while the selectors below follow ticketDataAction.
         // VIEW and COMPLETED append the ticket details to the translated title.
-        navigator.changeStageTitle(title = when (getTicketState()) {
+        navigator.changeStageTitle(title = when (ticketDataAction) {
             TicketDataAction.CREATE -> localeService.tr("tickets.stage_create_title")
             TicketDataAction.VIEW -> "${localeService.tr("tickets.stage_edit_title")}${createWindowTitleInfo()}"
             TicketDataAction.COMPLETED -> "${localeService.tr("tickets.stage_view_title")}${createWindowTitleInfo()}"
@@ -3317,7 +3318,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     private fun handleTicketUpdate(ticketId: String) = launch(bgDispatcher) {
-        handleTicketUpdateInternal(ticketId)
+        loadTicketUpdate(ticketId)
     }
 
     private fun isStageInFocus() = navigator.stage.isFocused
@@ -3469,17 +3470,17 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     override fun getApplicationPosition(): Point2D {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Point2D(prefs.ticketStagePosX, prefs.ticketStagePosY)
     }
 
     override fun getApplicationSize(): Pair<Double, Double> {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageWidth, prefs.ticketStageHeight)
     }
 
     override fun getApplicationMaximized(): Pair<Boolean, Boolean> {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageIsMaximized, prefs.ticketStageIsFullScreen)
     }
 
@@ -3619,15 +3620,15 @@ class TicketsFragment @AssistedInject constructor(
                     // withContext suspends until uploadOnFx has run on the JavaFX thread, so each
                     // file's UI call finishes before its transfer is started.
                     withContext(Dispatchers.JavaFx) {
-                        file.uploadOnFx(this@TicketsFragment)
+                        setFileLoading(file)
                     }
                     ticketFilesInteractor.startLoadFile(
                         LoadTicketFileData.SendTicketFileData(
-                            ticketId = ticketId,
-                            fileId = file.fileId,
-                            fileName = file.fileName,
-                            fileHash = file.fileHash,
-                            fileSize = file.fileSize,
+                            tId = ticketId,
+                            fId = file.fileId,
+                            fName = file.fileName,
+                            fHash = file.fileHash,
+                            fSize = file.fileSize,
                             filePath = file.absoluteFilePath
                         )
                     )
@@ -3637,7 +3638,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     override fun showUploadActions() {
-        val ticketFilesPreferences = preferenceInteractor.getUserApplicationPreferences()
+        val ticketFilesPreferences = preferenceInteractor.userApplicationPreferences
         val fileChooser = FileChooser()
         fileChooser.title = localeService.tr("chat.file_chooser_title")
         // A saved folder that is empty or no longer exists falls back to the home directory.
@@ -3699,7 +3700,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Stored files are keyed as "<ticketId>-<fileId>"
                 ticketFilesInteractor.getFileByKey(ticketKey = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
                     withContext(Dispatchers.JavaFx) {
-                        updateFileItemOnFx(fileData, file, ticketFile)
+                        applyFinishedFileUpdate(fileData, file, ticketFile)
                     }
                 }
             }
@@ -3815,20 +3816,20 @@ class TicketsFragment @AssistedInject constructor(
                 {
                     deleteFile(it.fileId)
                     LoadTicketFileData.SendTicketFileData(
-                        ticketId = ticketId,
-                        fileId = it.fileId,
-                        fileName = it.fileName,
-                        fileHash = it.fileHash,
-                        fileSize = it.fileSize,
+                        tId = ticketId,
+                        fId = it.fileId,
+                        fName = it.fileName,
+                        fHash = it.fileHash,
+                        fSize = it.fileSize,
                         absoluteFilePath = it.absoluteFilePath)
                 }
                 else
                     LoadTicketFileData.DownloadTicketFileData(
-                    ticketId = ticketId,
-                    fileId = it.fileId,
-                    fileName = it.fileName,
-                    fileHash = it.fileHash,
-                    fileSize = it.fileSize
+                    tId = ticketId,
+                    fId = it.fileId,
+                    fName = it.fileName,
+                    fHash = it.fileHash,
+                    fSize = it.fileSize
                 )
             }
 
@@ -3837,7 +3838,7 @@ class TicketsFragment @AssistedInject constructor(
         // UI controls must be changed on the JavaFX thread, not on the calling dispatcher.
         withContext(Dispatchers.JavaFx)
         {
-            cancelAllLoadingFilesUi()
+            removeLoadingFileItems()
         }
     }
 
@@ -3847,13 +3848,13 @@ class TicketsFragment @AssistedInject constructor(
         {
             withContext(Dispatchers.JavaFx)
             {
-                disableDownloadAllButton()
+                deactivateDownloadAll()
             }
             return
         }
         withContext(Dispatchers.JavaFx)
         {
-            enableDownloadAllButton()
+            activateDownloadAll()
         }
     }
 
@@ -3870,7 +3871,7 @@ class TicketsFragment @AssistedInject constructor(
            {
                withContext(Dispatchers.JavaFx)
                {
-                   markFileUnavailable(file)
+                   resetTicketFile(file)
                }
            }
         }
@@ -3895,8 +3896,8 @@ class TicketsFragment @AssistedInject constructor(
     fun checkAndCreateFileContextMenu(fileId: String, screenX: Double, screenY: Double) = launch(bgDispatcher) {
         checkAvailableFile(fileId)
         ticketFilesItems.firstOrNull { it.fileId == fileId }?.let { fileModel ->
-            with(controller.getTicketFileContextMenuBuilder()) {
-                withContext(Dispatchers.JavaFx) { createFileContextMenu(fileModel, fileId, screenX, screenY) }
+            with(controller.ticketFileContextMenuBuilder) {
+                withContext(Dispatchers.JavaFx) { createFileContextMenu(fileModel, this@with, fileId, screenX, screenY) }
             }
         }
     }
@@ -3940,12 +3941,12 @@ class TicketsFragment @AssistedInject constructor(
         // Returns without starting any background work when no ticket is open.
         if (ticketID == null) return
         launch(bgDispatcher) {
-            ticketDataInteractor.updateShadowingState(getTicketID()!!,isSubscribed, type)
+            ticketDataInteractor.updateShadowingState(ticketID!!,isSubscribed, type)
         }
     }
 
     fun sendMessage(text:String) = launch(bgDispatcher) {
-        sendMessageSuspend(text)
+        SendMessageAction(text, this@TicketsFragment)()
     }
 
     fun sendEditMessage(model:BaseMessageModel, text:String) = launch(bgDispatcher) {
@@ -3958,7 +3959,7 @@ class TicketsFragment @AssistedInject constructor(
 
     fun saveMessageDraft() = launch(bgDispatcher) {
         // Without an open ticket nothing is saved or deleted.
-        val ticketID = getTicketID() ?: return@launch
+        val ticketID = ticketID ?: return@launch
         val text = controller.textForDraft
         // A null text means there is no draft, so any stored draft for this ticket is removed
         // instead of saved.
@@ -4001,7 +4002,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     fun hideSmilesPane() {
-        if (emojiPane.isActive)  emojiPane.hide()
+        if (emojiPane.isActive())  emojiPane.hide()
     }
     // endregion
 
@@ -4011,7 +4012,7 @@ class TicketsFragment @AssistedInject constructor(
             it.author.id == currentUser?.id &&
                 (it as TicketHistoryItemModel).historyMessageType == "MESSAGE" &&
                 it.timeToEditOrDelete > it.timeLeft &&
-                !it.isQuoteOnly &&
+                !it.isQuoteOnly() &&
                 it.isOwn &&
                 it.state != MessageState.DELETED
         }?.let {
@@ -4054,7 +4055,7 @@ class TicketsFragment @AssistedInject constructor(
         // Without a ticketID the job finishes without restoring anything.
         ticketID?.let { id ->
             val entity: ChatDraftEntity? = withContext(bgSingleDispatcher) {
-                draftInteractor.getDraft(id)
+                GetDraftMessageEntityAction(this@TicketsFragment, id)()
             }
             entity?.let {
                 it.quote?.let { quoteText ->
@@ -4143,7 +4144,7 @@ class TicketsFragment @AssistedInject constructor(
         messageId: String,
         messageState: MessageState = MessageState.ORIGINAL
     ) = launch(bgDispatcher) {
-        addOrUpdateHistoryMessageAction(ticketId, this@TicketsFragment, messageId, messageState)
+        addOrUpdateHistoryMessageAction(ticketId, messageId, messageState)
     }
 
     /**
