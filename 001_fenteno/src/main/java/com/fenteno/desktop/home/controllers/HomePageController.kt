@@ -193,7 +193,7 @@ class HomePageController(
         rootVBoxContainer.children.remove(emptyPlaceholder)
 
         blocks.forEach {
-            val view = it.getRootView()
+            val view = it.rootView
             if (!rootVBoxContainer.children.contains(view)) rootVBoxContainer.children.add(view)
         }
     }

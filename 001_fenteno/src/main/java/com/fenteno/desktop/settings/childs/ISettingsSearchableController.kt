@@ -1,9 +1,9 @@
 package com.fenteno.desktop.settings.childs
 
-import com.fenteno.desktop.base.ui.utils.ensureVisible
+import com.fenteno.desktop.utils.ensureVisible
 import com.fenteno.desktop.base.ui.utils.fadeIn
 import com.fenteno.desktop.base.ui.utils.fadeOut
-import com.fenteno.desktop.base.ui.utils.isShade
+import com.fenteno.desktop.utils.isShade
 import com.fenteno.desktop.base.ui.utils.shake
 import javafx.css.PseudoClass
 import javafx.scene.Node
@@ -59,7 +59,7 @@ interface ISettingsSearchableController {
     fun clearAllHighlights(rootPane: Parent) {
         rootPane.lookupAll(HIGHLIGHT_BLOCK_CLASS).forEach {
             // Nodes that reach the states are visible, so clearing always fades them back in.
-            clearPseudoClassStates(it, it.isShade() || it.isVisible)
+            it.clearPseudoClassStates(it.isShade() || it.isVisible)
         }
     }
 

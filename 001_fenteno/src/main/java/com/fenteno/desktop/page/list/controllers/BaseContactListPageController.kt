@@ -294,7 +294,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 	fun attachListContent(fragment: IParentFragment) {
 		logService.info(javaClass.getShortClassName(), "Attach list container ${fragment.javaClass.getShortClassName()}")
 
-		listItemsContainer.children.setAll(fragment.getRootView())
+		listItemsContainer.children.setAll(fragment.rootView)
 	}
 
 	fun setSearchTextAndFocus(query: String?) {

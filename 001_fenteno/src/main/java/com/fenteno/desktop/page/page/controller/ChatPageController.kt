@@ -183,7 +183,7 @@ class ChatPageController @AssistedInject constructor(
         // The list keeps its width when the window resizes, so the chat side takes all the change.
         SplitPane.setResizableWithParent(listContainer, false)
 
-        setRoot(chatContainer)
+        root = chatContainer
     }
 
     /**

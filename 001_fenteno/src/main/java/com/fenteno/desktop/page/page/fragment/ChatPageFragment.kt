@@ -628,8 +628,8 @@ class ChatPageFragment @AssistedInject constructor(
         list.onAfterHide()
         chat?.onAfterHide()
         sideInfo?.onAfterHide()
-        forwardMessageDialog?.getRootView()?.let { controller?.removeDialogRootView(it) }
-        creationGroupDialog?.getRootView()?.let { controller?.removeDialogRootView(it) }
+        forwardMessageDialog?.rootView?.let { controller?.removeDialogRootView(it) }
+        creationGroupDialog?.rootView?.let { controller?.removeDialogRootView(it) }
         // After this every controller call in the fragment is a no-op until a controller is set
         // again.
         controller = null
@@ -660,10 +660,10 @@ class ChatPageFragment @AssistedInject constructor(
         controller?.attachList(list)
         getCurrentSideInfo()?.let { controller?.attachSide(it) }
         (forwardMessageDialog as? ForwardMessageDialogFragment)?.let {
-            controller?.addDialogRootView(it.getRootView())
+            controller?.addDialogRootView(it.rootView)
         }
         (creationGroupDialog as? CreatingGroupDialogFragment)?.let {
-            controller?.addDialogRootView(it.getRootView())
+            controller?.addDialogRootView(it.rootView)
         }
     }
 

@@ -117,7 +117,7 @@ class HorizontalChooseBox(
         // Clearing every tab first leaves at most one tab with the selected pseudo-class.
         unselectAllTabs()
         getAllNodesInParent(this).filterIsInstance<LightLabel>().forEachIndexed { index, label ->
-            label.setTextColor(if (index == number) Colors.WHITE else Colors.BLUE)
+            label.textColor = if (index == number) Colors.WHITE else Colors.BLUE
         }
         // Tab order in children matches label order, so the same index picks the tab.
         children[number].pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), true)

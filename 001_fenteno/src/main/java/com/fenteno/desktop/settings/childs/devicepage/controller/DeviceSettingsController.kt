@@ -132,7 +132,7 @@ class DeviceSettingsController(
         prefWidth = 48.0
         prefHeight = 48.0
         // Hidden until the PROGRESS state shows it.
-        setVisibleAndManaged(this, false)
+        this.setVisibleAndManaged(false)
 
 
         StackPane.setAlignment(this, Pos.CENTER)
@@ -166,7 +166,7 @@ class DeviceSettingsController(
 
 
         // Hidden until a list state shows it.
-        setVisibleAndManaged(this, false)
+        this.setVisibleAndManaged(false)
         setCellFactory { ActiveDeviceCell { token -> fragment.terminateSession(token) } }
         // Non-primary presses are consumed before the list sees them, so right or middle clicks
         // never reach the list's own mouse handling.
@@ -221,7 +221,7 @@ class DeviceSettingsController(
         styleClass.add("button")
         styleClass.add("highlight-block")
         // Hidden until the LOADED state shows it.
-        setVisibleAndManaged(this, false)
+        this.setVisibleAndManaged(false)
 
         setOnMouseClicked {
             if (it.button == MouseButton.PRIMARY) {
@@ -381,7 +381,7 @@ class DeviceSettingsController(
         }
 
         generalDeviceStackPane.children.add(devicesPage)
-        setRoot(generalDeviceStackPane)
+        root = generalDeviceStackPane
 
         bindListeners()
 
@@ -408,31 +408,31 @@ class DeviceSettingsController(
         activeDevicesList.prefHeight = fragment.synchronizedItemsList.size * activeDevicesList.fixedCellSize
         when (activeDevicesListState) {
             ActiveDevicesListState.PROGRESS -> {
-                setVisibleAndManaged(allActiveDevicesExitPane, false)
-                setVisibleAndManaged(activeDevicesList, false)
-                setVisibleAndManaged(activeDevicesListPlaceholder, false)
-                setVisibleAndManaged(activeDevicesListProgressIndicator, true)
+                allActiveDevicesExitPane.setVisibleAndManaged(false)
+                activeDevicesList.setVisibleAndManaged(false)
+                activeDevicesListPlaceholder.setVisibleAndManaged(false)
+                activeDevicesListProgressIndicator.setVisibleAndManaged(true)
             }
             ActiveDevicesListState.OFFLINE -> {
                 // OFFLINE and EMPTY share the placeholder label and differ only in its text.
                 activeDevicesListPlaceholder.text = localeService.tr("settings.devices.disconnected_placeholder")
-                setVisibleAndManaged(allActiveDevicesExitPane, false)
-                setVisibleAndManaged(activeDevicesList, false)
-                setVisibleAndManaged(activeDevicesListPlaceholder, true)
-                setVisibleAndManaged(activeDevicesListProgressIndicator, false)
+                allActiveDevicesExitPane.setVisibleAndManaged(false)
+                activeDevicesList.setVisibleAndManaged(false)
+                activeDevicesListPlaceholder.setVisibleAndManaged(true)
+                activeDevicesListProgressIndicator.setVisibleAndManaged(false)
             }
             ActiveDevicesListState.EMPTY -> {
                 activeDevicesListPlaceholder.text = localeService.tr("settings.devices.empty_devices_placeholder")
-                setVisibleAndManaged(allActiveDevicesExitPane, false)
-                setVisibleAndManaged(activeDevicesList, false)
-                setVisibleAndManaged(activeDevicesListPlaceholder, true)
-                setVisibleAndManaged(activeDevicesListProgressIndicator, false)
+                allActiveDevicesExitPane.setVisibleAndManaged(false)
+                activeDevicesList.setVisibleAndManaged(false)
+                activeDevicesListPlaceholder.setVisibleAndManaged(true)
+                activeDevicesListProgressIndicator.setVisibleAndManaged(false)
             }
             ActiveDevicesListState.LOADED -> {
-                setVisibleAndManaged(allActiveDevicesExitPane, true)
-                setVisibleAndManaged(activeDevicesList, true)
-                setVisibleAndManaged(activeDevicesListPlaceholder, false)
-                setVisibleAndManaged(activeDevicesListProgressIndicator, false)
+                allActiveDevicesExitPane.setVisibleAndManaged(true)
+                activeDevicesList.setVisibleAndManaged(true)
+                activeDevicesListPlaceholder.setVisibleAndManaged(false)
+                activeDevicesListProgressIndicator.setVisibleAndManaged(false)
 
                 // isListShade is set by highlightSearchElements. While a search is active, rows
                 // that appear on reload are shaded again here.

@@ -882,7 +882,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
 
         setupLabels()
 
-        setRoot(generalStackPane)
+        root = generalStackPane
     }
 
 
@@ -908,8 +908,8 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             runMinimizedLabel.isDisable = false
             runMinimizedDescription.isDisable = false
         } else {
-            if (runMinimizedSwitch.getState()) {
-                runMinimizedSwitch.setState(false)
+            if (runMinimizedSwitch.state) {
+                runMinimizedSwitch.state = false
             }
             runMinimizedSwitch.enabledProperty().set(false)
             runMinimizedLabel.isDisable = true
@@ -922,13 +922,13 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         // fragment's search words, swap the text for the new state, and add the new text back.
         // Skipping the removal would leave the old wording searchable.
         runWithOsSwitch.stateProperty().addListener { _: ObservableValue<out Boolean?>?, _: Boolean?, newVal: Boolean? ->
-            (getFragment() as GeneralSettingsFragment).removeFromSearchWords(runWithOsBlock.id, *arrayOf(runWithOsDescription.text))
+            (fragment as GeneralSettingsFragment).removeFromSearchWords(runWithOsBlock.id, *arrayOf(runWithOsDescription.text))
             if (newVal!!) {
                 runWithOsDescription.text = localeService.tr("settings.general.description.run_with_os")
             } else {
                 runWithOsDescription.text = localeService.tr("settings.general.description.not_run_with_os")
             }
-            (getFragment() as GeneralSettingsFragment).addToSearchWords(runWithOsBlock.id, *arrayOf(runWithOsDescription.text))
+            (fragment as GeneralSettingsFragment).addToSearchWords(runWithOsBlock.id, *arrayOf(runWithOsDescription.text))
 
             // The value is stored before the dependent option is enabled or disabled. Turning
             // run-with-OS off therefore also clears and locks run-minimized.
@@ -938,19 +938,19 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         }
 
         runMinimizedSwitch.stateProperty().addListener { _: ObservableValue<out Boolean?>?, _: Boolean?, newVal: Boolean? ->
-            (getFragment() as GeneralSettingsFragment).removeFromSearchWords(runMinimizedBlock.id, *arrayOf(runMinimizedDescription.text))
+            (fragment as GeneralSettingsFragment).removeFromSearchWords(runMinimizedBlock.id, *arrayOf(runMinimizedDescription.text))
             if (newVal!!) {
                 runMinimizedDescription.text = localeService.tr("settings.general.description.run_minimized")
             } else {
                 runMinimizedDescription.text = localeService.tr("settings.general.description.not_run_minimized")
             }
-            (getFragment() as GeneralSettingsFragment).addToSearchWords(runMinimizedBlock.id, *arrayOf(runMinimizedDescription.text))
+            (fragment as GeneralSettingsFragment).addToSearchWords(runMinimizedBlock.id, *arrayOf(runMinimizedDescription.text))
 
             onChangeRunMinimizedChecking(newVal!!)
         }
 
         bugReportSwitch.stateProperty().addListener { _: ObservableValue<out Boolean?>?, _: Boolean?, newVal: Boolean? ->
-            (getFragment() as GeneralSettingsFragment).removeFromSearchWords(
+            (fragment as GeneralSettingsFragment).removeFromSearchWords(
                 bugReportBlock.id,
                 *arrayOf(
                     sendBugReportEnabledDescription.text
@@ -963,13 +963,13 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
                 sendBugReportEnabledDescription.text =
                     localeService.tr("settings.general.not_send_bag_report_enable.description")
             }
-            (getFragment() as GeneralSettingsFragment).addToSearchWords(bugReportBlock.id, *arrayOf(sendBugReportEnabledDescription.text))
+            (fragment as GeneralSettingsFragment).addToSearchWords(bugReportBlock.id, *arrayOf(sendBugReportEnabledDescription.text))
 
             onChangeBugReportSwitch(newVal!!)
         }
 
         enableLoggingSwitch.stateProperty().addListener { _: ObservableValue<out Boolean?>?, _: Boolean?, newVal: Boolean? ->
-            (getFragment() as GeneralSettingsFragment).removeFromSearchWords(loggingBlock.id, *arrayOf(loggingDescription.text))
+            (fragment as GeneralSettingsFragment).removeFromSearchWords(loggingBlock.id, *arrayOf(loggingDescription.text))
             if (newVal!!) {
                 loggingDescription.text = localeService.tr("settings.general.logging.enabled_description")
                 // JavaFX rejects a node added twice to the same parent. The contains check keeps
@@ -981,9 +981,9 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
                 loggingDescription.text = localeService.tr("settings.general.logging.disabled_description")
                 loggingBlock.children.remove(logPlaceURI)
             }
-            (getFragment() as GeneralSettingsFragment).addToSearchWords(loggingBlock.id, *arrayOf(loggingDescription.text))
+            (fragment as GeneralSettingsFragment).addToSearchWords(loggingBlock.id, *arrayOf(loggingDescription.text))
 
-            (getFragment() as GeneralSettingsFragment).changeLoggingState(newVal!!)
+            (fragment as GeneralSettingsFragment).changeLoggingState(newVal!!)
         }
 
         spellCheckingSwitch.stateProperty()
@@ -1055,7 +1055,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
 
         autoUpdateSwitch.stateProperty()
             .addListener { _: ObservableValue<out Boolean?>?, _: Boolean?, newVal: Boolean? ->
-                (getFragment() as GeneralSettingsFragment).removeFromSearchWords(autoUpdateBlock.id,*arrayOf(autoUpdateDescription.text))
+                (fragment as GeneralSettingsFragment).removeFromSearchWords(autoUpdateBlock.id,*arrayOf(autoUpdateDescription.text))
                 if (newVal!!) {
                     autoUpdateDescription.text =
                         localeService.tr("settings.general.about.app_will_automatically_update")
@@ -1063,12 +1063,12 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
                     autoUpdateDescription.text =
                         localeService.tr("settings.general.about.app_will_not_update_automatically")
                 }
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(autoUpdateBlock.id,*arrayOf(autoUpdateDescription.text))
+                (fragment as GeneralSettingsFragment).addToSearchWords(autoUpdateBlock.id,*arrayOf(autoUpdateDescription.text))
                 onChangeAutoUpdateSwitch(newVal!!)
             }
 
         checkUpdateButton.setOnAction {
-            (getFragment() as GeneralSettingsFragment).onCheckUpdateButtonClick()
+            (fragment as GeneralSettingsFragment).onCheckUpdateButtonClick()
         }
     }
 
@@ -1117,28 +1117,28 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
     }
 
     fun setRunWithOsState(state: Boolean) {
-        runWithOsSwitch.setState(state)
+        runWithOsSwitch.state = state
     }
 
     fun setRunMinimizedState(state: Boolean) {
-        runMinimizedSwitch.setState(state)
+        runMinimizedSwitch.state = state
     }
 
     fun setSpellSwitchState(state: Boolean) {
-        spellCheckingSwitch.setState(state)
+        spellCheckingSwitch.state = state
     }
 
     fun setAutoAwaySwitchState(state: Boolean) {
-        switchAutoAwayScreenLock.setState(state)
+        switchAutoAwayScreenLock.state = state
     }
 
     fun setAllowBugReportState(state: Boolean) {
-        bugReportSwitch.setState(state)
+        bugReportSwitch.state = state
     }
 
 
     fun setMenuSaveCommunicationClients(value: Int) {
-        (getFragment() as GeneralSettingsFragment).setMenuButtonValue(value, menuSaveCommunicationClients, saveContactListBlock.id)
+        (fragment as GeneralSettingsFragment).setMenuButtonValue(value, menuSaveCommunicationClients, saveContactListBlock.id)
         saveContactDescription.text = localeService.tr("settings.general.save_contacts_in_clients_list.description", value)
         // Double.NEGATIVE_INFINITY is Region.USE_PREF_SIZE. The button can then never shrink below
         // the width of its newly set text.
@@ -1146,7 +1146,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
     }
 
     fun setEnableLoggingState(state: Boolean) {
-        enableLoggingSwitch.setState(state)
+        enableLoggingSwitch.state = state
         // Adds the path link for a true state even though the switch listener also does it. The
         // contains check keeps that from adding it twice.
         if (state && !loggingBlock.children.contains(logPlaceURI)) {
@@ -1160,7 +1160,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
 
 
     fun setMenuProxyTypeConnection(proxyConnectinType: Int) {
-        (getFragment() as GeneralSettingsFragment).setMenuButtonValue(proxyConnectinType, buttonMenuProxyTypeConnection, connectingParamsTypeBlock.id)
+        (fragment as GeneralSettingsFragment).setMenuButtonValue(proxyConnectinType, buttonMenuProxyTypeConnection, connectingParamsTypeBlock.id)
         setVisibleProxyConnectionPane()
     }
 
@@ -1169,12 +1169,12 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
      * the chosen type shows, so hidden fields never match a search.
      */
     private fun setVisibleProxyConnectionPane() {
-        (getFragment() as GeneralSettingsFragment).
+        (fragment as GeneralSettingsFragment).
         removeFromSearchWords(
             proxyGridPane.id,
             *arrayOf(addressProxyLabel.text, textFieldHost.promptText, textFieldPort.promptText)
         )
-        (getFragment() as GeneralSettingsFragment).
+        (fragment as GeneralSettingsFragment).
         removeFromSearchWords(
             credentialsGridPane.id,
             *arrayOf(credentialsLabel.text, textFieldLogin.promptText, passwordField.textField.promptText)
@@ -1186,13 +1186,13 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             0 -> {
                 proxyGridPane.setVisibleAndManaged(false)
                 credentialsGridPane.setVisibleAndManaged(true)
-                (getFragment() as GeneralSettingsFragment).removeFromSearchWords(
+                (fragment as GeneralSettingsFragment).removeFromSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(labelDescriptionProxySettings.text)
                 )
                 labelDescriptionProxySettings.text =
                     localeService.tr("settings.general.connecting_params.type.description")
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(
+                (fragment as GeneralSettingsFragment).addToSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(credentialsLabel.text, textFieldLogin.promptText, passwordField.textField.promptText, labelDescriptionProxySettings.text)
                 )
@@ -1203,14 +1203,14 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             1 -> {
                 proxyGridPane.setVisibleAndManaged(false)
                 credentialsGridPane.setVisibleAndManaged(false)
-                (getFragment() as GeneralSettingsFragment).removeFromSearchWords(
+                (fragment as GeneralSettingsFragment).removeFromSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(labelDescriptionProxySettings.text)
                 )
                 labelDescriptionProxySettings.text =
                     localeService.tr("settings.general.connecting_params.type.description")
                 changeVisibleErrorPane(false)
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(
+                (fragment as GeneralSettingsFragment).addToSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(labelDescriptionProxySettings.text)
                 )
@@ -1219,17 +1219,17 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             2, 3, 4 -> {
                 proxyGridPane.setVisibleAndManaged(true)
                 credentialsGridPane.setVisibleAndManaged(true)
-                (getFragment() as GeneralSettingsFragment).removeFromSearchWords(
+                (fragment as GeneralSettingsFragment).removeFromSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(labelDescriptionProxySettings.text)
                 )
                 labelDescriptionProxySettings.text =
                     localeService.tr("settings.general.connecting_params.type.description_manual")
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(
+                (fragment as GeneralSettingsFragment).addToSearchWords(
                     credentialsGridPane.id,
                     *arrayOf(credentialsLabel.text, textFieldLogin.promptText, passwordField.textField.promptText, labelDescriptionProxySettings.text)
                 )
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(
+                (fragment as GeneralSettingsFragment).addToSearchWords(
                     proxyGridPane.id,
                     *arrayOf(addressProxyLabel.text, textFieldHost.promptText, textFieldPort.promptText)
                 )
@@ -1243,7 +1243,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
      * words.
      */
     fun showLanguage() {
-        (getFragment() as GeneralSettingsFragment).removeFromSearchWords(
+        (fragment as GeneralSettingsFragment).removeFromSearchWords(
             languageAnchorPane.id,
             *buttonMenuLanguage.items.map { it.text }.toTypedArray()
         )
@@ -1260,7 +1260,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
                 menuItem.setOnAction { onChangeLanguageClick(language.name) }
                 buttonMenuLanguage.items.add(menuItem)
             } else {
-                (getFragment() as GeneralSettingsFragment).addToSearchWords(
+                (fragment as GeneralSettingsFragment).addToSearchWords(
                     languageAnchorPane.id,
                     *arrayOf(languageString)
                 )
@@ -1278,19 +1278,19 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         languageLabel.text = localeService.tr("settings.general.label.lang_interface")
         runWithOsLabel.text = localeService.tr("settings.general.label.run_with_os")
         runWithOsDescription.text =
-            if (runWithOsSwitch.getState()) localeService.tr("settings.general.description.run_with_os")
+            if (runWithOsSwitch.state) localeService.tr("settings.general.description.run_with_os")
             else localeService.tr("settings.general.description.not_run_with_os")
         runMinimizedLabel.text = localeService.tr("settings.general.label.run_minimized")
         runMinimizedDescription.text =
-            if (runMinimizedSwitch.getState()) localeService.tr("settings.general.description.run_minimized")
+            if (runMinimizedSwitch.state) localeService.tr("settings.general.description.run_minimized")
             else localeService.tr("settings.general.description.not_run_minimized")
         spellCheckingLabel.text = localeService.tr("settings.general.spell_check_enable.label")
         bugReportLabel.text = localeService.tr("settings.general.send_bag_report_enable.label")
         sendBugReportEnabledDescription.text =
-            if (bugReportSwitch.getState()) localeService.tr("settings.general.send_bag_report_enable.description")
+            if (bugReportSwitch.state) localeService.tr("settings.general.send_bag_report_enable.description")
             else localeService.tr("settings.general.not_send_bag_report_enable.description")
         loggingLabel.text = localeService.tr("settings.general.logging.label")
-        if (enableLoggingSwitch.getState()) {
+        if (enableLoggingSwitch.state) {
             loggingDescription.text = localeService.tr("settings.general.logging.enabled_description")
             if (!loggingBlock.children.contains(logPlaceURI)) {
                 loggingBlock.children.add(logPlaceURI)
@@ -1334,7 +1334,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             localeService.tr("settings.general.connecting_params.text_field.password")
         aboutLabel.text = localeService.tr("settings.general.about.label")
         autoUpdateLabel.text = localeService.tr("settings.general.about.automatic_update")
-        if (autoUpdateSwitch.getState())
+        if (autoUpdateSwitch.state)
             autoUpdateDescription.text = localeService.tr("settings.general.about.app_will_automatically_update")
         else
             autoUpdateDescription.text = localeService.tr("settings.general.about.app_will_not_update_automatically")
@@ -1342,7 +1342,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
 
         // The update button's label follows the fragment's update state. Any state not listed
         // falls back to "check for updates".
-        checkUpdateButton.text = when((getFragment() as GeneralSettingsFragment).updateState){
+        checkUpdateButton.text = when((fragment as GeneralSettingsFragment).updateState){
             UpdateState.DOWNLOADING, UpdateState.READY_FOR_DOWNLOAD -> localeService.tr("settings.general.about.download_update")
             UpdateState.READY_FOR_INSTALL -> localeService.tr("settings.general.about.update")
             else -> localeService.tr("settings.general.about.check_for_updates")
@@ -1516,36 +1516,36 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
     }
 
     private fun onChangeLanguageClick(lang: String) {
-        (getFragment() as GeneralSettingsFragment).changeLanguage(lang)
+        (fragment as GeneralSettingsFragment).changeLanguage(lang)
     }
 
     private fun onChangeRunWithOsChecking(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeRunWithOsState(state)
+        (fragment as GeneralSettingsFragment).changeRunWithOsState(state)
     }
 
     private fun onChangeRunMinimizedChecking(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeRunMinimizedState(state)
+        (fragment as GeneralSettingsFragment).changeRunMinimizedState(state)
     }
 
     private fun onChangeSpellChecking(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeSpellCheckingState(state)
+        (fragment as GeneralSettingsFragment).changeSpellCheckingState(state)
     }
 
     private fun onChangeBugReportSwitch(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeBugReportSwitch(state)
+        (fragment as GeneralSettingsFragment).changeBugReportSwitch(state)
     }
 
     private fun onChangeAutoAwaySwitchState(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeAutoAwaySwitchState(state)
+        (fragment as GeneralSettingsFragment).changeAutoAwaySwitchState(state)
     }
 
     private fun onChangeAutoUpdateSwitch(state: Boolean) {
-        (getFragment() as GeneralSettingsFragment).changeAutoUpdateSwitchState(state)
+        (fragment as GeneralSettingsFragment).changeAutoUpdateSwitchState(state)
     }
 
     internal fun onChangeCommunicationClientsClick(value: Int) {
-        (getFragment() as GeneralSettingsFragment).changeCommunicationClientsClick(value)
-        (getFragment() as GeneralSettingsFragment).setMenuButtonValue(value, menuSaveCommunicationClients, saveContactListBlock.id)
+        (fragment as GeneralSettingsFragment).changeCommunicationClientsClick(value)
+        (fragment as GeneralSettingsFragment).setMenuButtonValue(value, menuSaveCommunicationClients, saveContactListBlock.id)
         saveContactDescription.text = localeService.tr("settings.general.save_contacts_in_clients_list.description", value)
         menuSaveCommunicationClients.setMinWidth(Double.NEGATIVE_INFINITY)
     }
@@ -1554,14 +1554,14 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         // Picking the type that is already selected does nothing. Any other choice runs the check
         // at once instead of waiting for the edit debounce.
         if (value == buttonMenuProxyTypeConnection.userData as Int) return
-        (getFragment() as GeneralSettingsFragment).setMenuButtonValue(value, buttonMenuProxyTypeConnection, connectingParamsTypeBlock.id)
+        (fragment as GeneralSettingsFragment).setMenuButtonValue(value, buttonMenuProxyTypeConnection, connectingParamsTypeBlock.id)
         setVisibleProxyConnectionPane()
         showErrorPaneWithProgress()
         onChangedProxyConnectionValues()
     }
 
     internal fun onChangeInactiveTime(value: Int) {
-        (getFragment() as GeneralSettingsFragment).changeInactiveTime(value)
+        (fragment as GeneralSettingsFragment).changeInactiveTime(value)
         setAutoAwayMenuButtonValue(value)
     }
 
@@ -1575,7 +1575,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             3 -> PrefsProxyConnectionType.SOCKS_PROXY
             else -> PrefsProxyConnectionType.AUTO
         }
-        (getFragment() as GeneralSettingsFragment).checkProxyConnection(proxyType,
+        (fragment as GeneralSettingsFragment).checkProxyConnection(proxyType,
             textFieldHost.text,
             if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),
             textFieldLogin.text,
@@ -1595,7 +1595,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
     }
 
     fun setAutoAwayMenuButtonValue(value: Int) {
-        (getFragment() as ISettingsSearchableFragment).setMenuButtonValue(value, buttonMenuInactiveTime)
+        (fragment as ISettingsSearchableFragment).setMenuButtonValue(value, buttonMenuInactiveTime)
     }
 
     /**
@@ -1603,14 +1603,14 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
      * version stays searchable.
      */
     fun setApplicationVersionNumber(versionName: String) {
-        (getFragment() as GeneralSettingsFragment).removeFromSearchWords(appVersionBlock.id, *arrayOf(appVersionValueLabel.text))
+        (fragment as GeneralSettingsFragment).removeFromSearchWords(appVersionBlock.id, *arrayOf(appVersionValueLabel.text))
         setVersionStatusColor(Colors.GREY_80)
         appVersionValueLabel.text = versionName
-        (getFragment() as GeneralSettingsFragment).addToSearchWords(appVersionBlock.id, *arrayOf(appVersionValueLabel.text))
+        (fragment as GeneralSettingsFragment).addToSearchWords(appVersionBlock.id, *arrayOf(appVersionValueLabel.text))
     }
 
     fun setAutoUpdateSwitchState(value: Boolean){
-        autoUpdateSwitch.setState(value)
+        autoUpdateSwitch.state = value
     }
 
     fun checkTheme(position: Int) {
@@ -1648,7 +1648,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
      * Port handling matches the check: an empty field is saved as 0.
      */
     fun saveProxySettings() {
-        (getFragment() as GeneralSettingsFragment).saveProxyConnectionParams(
+        (fragment as GeneralSettingsFragment).saveProxyConnectionParams(
             PrefsProxyConnectionType.getInstanceByValue((buttonMenuProxyTypeConnection.userData as Int)),
             textFieldHost.text,
             if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),

@@ -111,7 +111,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
         super.onAfterShow()
         controller?.let {
             it.showLanguage()
-            val prefs = preferenceInteractor.getUserApplicationPreferences()
+            val prefs = preferenceInteractor.userApplicationPreferences
             val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
             it.setRunWithOsState(globalPrefs.startWithOs)
             it.setRunMinimizedState(globalPrefs.startMinimized)
@@ -433,7 +433,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
             if (globalPrefs.startWithOs) localeService.tr("settings.general.description.run_with_os") else localeService.tr("settings.general.description.not_run_with_os")
         autoUpdateDescriptionText =
             if (globalPrefs.autoUpdateEnabled) localeService.tr("settings.general.about.app_will_automatically_update") else localeService.tr("settings.general.about.app_will_not_update_automatically")
-        val userPrefs = preferenceInteractor.getUserApplicationPreferences()
+        val userPrefs = preferenceInteractor.userApplicationPreferences
         sendBugReportEnabledDescriptionText =
             if (userPrefs.bugReportSending) localeService.tr("settings.general.send_bag_report_enable.description") else localeService.tr(
                 "settings.general.not_send_bag_report_enable.description"

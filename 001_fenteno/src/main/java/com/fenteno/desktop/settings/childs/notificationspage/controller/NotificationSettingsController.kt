@@ -169,19 +169,19 @@ class NotificationSettingsController(
 
     override fun bindListeners() {
         newMessageSwitch.stateProperty().addListener { _, _, newVal ->
-            getFragment().changeNotifyNewMessageState(newVal)
+            fragment.changeNotifyNewMessageState(newVal)
         }
         paneUnreadMessageSwitch.stateProperty().addListener { _, _, newVal ->
-            getFragment().changeEnablePaneNotifyUnreadMessages(newVal)
+            fragment.changeEnablePaneNotifyUnreadMessages(newVal)
         }
         notifyNewChatMessageSwitch.stateProperty().addListener { _, _, newVal ->
-            getFragment().changeNotifyNewChatMessageState(newVal)
+            fragment.changeNotifyNewChatMessageState(newVal)
         }
         onRdaIncomingSwitch.stateProperty().addListener { _, _, newVal ->
-            getFragment().changeNotifyIncomingRdaState(newVal)
+            fragment.changeNotifyIncomingRdaState(newVal)
         }
         notifyTechProblemSwitch.stateProperty().addListener { _, _, newVal ->
-            getFragment().changeNotifyTechProblemState(newVal)
+            fragment.changeNotifyTechProblemState(newVal)
         }
     }
 
@@ -205,7 +205,7 @@ class NotificationSettingsController(
             popupNotifyPane
         )
         generalNotificationStackPane.children.add(preferencePage)
-        this.setRoot(generalNotificationStackPane)
+        root = generalNotificationStackPane
     }
 
     fun setEnableRdaBlock(state: Boolean) {
@@ -239,11 +239,11 @@ class NotificationSettingsController(
     }
 
     fun setInvisibleRdaBlock() {
-        setVisibleAndManaged(onRdaIncomingPane, false)
+        onRdaIncomingPane.setVisibleAndManaged(false)
     }
 
     fun setInvisiblePaneUnreadMessageBlock() {
-        setVisibleAndManaged(paneUnreadMessagePane, false)
+        paneUnreadMessagePane.setVisibleAndManaged(false)
     }
 
     private fun setupLabels() {
@@ -310,31 +310,31 @@ class NotificationSettingsController(
     }
 
     private fun onChangeNotificationBirthdayClick(value: Int) {
-        getFragment().changeNotificationBirthdayClick(value)
-        getFragment().setMenuButtonValue(value, buttonBirthdaysNotify)
+        fragment.changeNotificationBirthdayClick(value)
+        fragment.setMenuButtonValue(value, buttonBirthdaysNotify)
     }
 
     fun setButtonBirthdayValue(value: Int) {
-        getFragment().setMenuButtonValue(value, buttonBirthdaysNotify)
+        fragment.setMenuButtonValue(value, buttonBirthdaysNotify)
     }
 
     fun setNotifyNewMessage(state: Boolean) {
-        newMessageSwitch.setState(state)
+        newMessageSwitch.state = state
     }
 
     fun setNotifyPaneUnreadMessage(state: Boolean) {
-        paneUnreadMessageSwitch.setState(state)
+        paneUnreadMessageSwitch.state = state
     }
 
     fun setNotifyNewChatMessage(state: Boolean) {
-        notifyNewChatMessageSwitch.setState(state)
+        notifyNewChatMessageSwitch.state = state
     }
 
     fun setNotifyIncomingRda(state: Boolean) {
-        onRdaIncomingSwitch.setState(state)
+        onRdaIncomingSwitch.state = state
     }
 
     fun setNotifyTechProblem(state: Boolean) {
-        notifyTechProblemSwitch.setState(state)
+        notifyTechProblemSwitch.state = state
     }
 }

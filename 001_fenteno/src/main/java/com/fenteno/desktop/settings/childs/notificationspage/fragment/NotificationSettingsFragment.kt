@@ -93,7 +93,7 @@ class NotificationSettingsFragment @Inject constructor(
     override fun onAfterShow() {
         // When there is no controller, preferences are not read at all.
         controller?.apply {
-            val prefs = preferenceInteractor.getUserApplicationPreferences()
+            val prefs = preferenceInteractor.userApplicationPreferences
             setButtonBirthdayValue(prefs.getBirthdayNotifyBeforeDays())
             setNotifyNewMessage(prefs.getSoundWhenNewMessages())
             setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
@@ -114,7 +114,7 @@ class NotificationSettingsFragment @Inject constructor(
      * Refreshes only the two message toggles. The other controls keep their shown values.
      */
     fun updateNotificationSettings(){
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         controller?.setNotifyNewMessage(prefs.getSoundWhenNewMessages())
         controller?.setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
     }

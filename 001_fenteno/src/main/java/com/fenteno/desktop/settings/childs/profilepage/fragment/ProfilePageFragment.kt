@@ -104,10 +104,10 @@ class ProfilePageFragment @AssistedInject constructor(
     }
 
     init {
-        val currentUser = profileInteractor.getUserProfile()
+        val currentUser = profileInteractor.userProfile
         // The initial model is built synchronously during construction. onBeforeShow later
         // rebuilds it via updateModel.
-        model = ProfileInfoModel(currentUser, localPreferenceInteractor.getUserApplicationPreferences().showHiddenConferences, dateTimeUtils.dateTimeToLocalizedString(currentUser.agentEntity.birthday, "yyyy-MM-dd")?: "", localeService.tr("profile.account", currentUser.agentEntity.login), localeService.tr(currentUser.agentEntity.counterpartEntity.itsLevel.text()), currentUser.agentEntity.counterpartEntity.getItsInfo())
+        model = ProfileInfoModel(currentUser, localPreferenceInteractor.userApplicationPreferences.showHiddenConferences, dateTimeUtils.dateTimeToLocalizedString(currentUser.agentEntity.birthday, "yyyy-MM-dd")?: "", localeService.tr("profile.account", currentUser.agentEntity.login), localeService.tr(currentUser.agentEntity.counterpartEntity.itsLevel.text()), currentUser.agentEntity.counterpartEntity.getItsInfo())
         // isModelChanged compares the live hashProperty against this value.
         originalModelHash = model.hashCode()
         infoFragment = infoProfileFragmentFactory.create(this, navigator, interceptingBrowserNavigator, model)
@@ -227,7 +227,7 @@ class ProfilePageFragment @AssistedInject constructor(
             }
 
             else -> {
-                val currentUser = profileInteractor.getUserProfile()
+                val currentUser = profileInteractor.userProfile
                 withContext(coroutineContext) {
                     model.status.set(currentUser.agentEntity.sessionInfoEntity.getXmppStatus())
 
@@ -349,12 +349,12 @@ class ProfilePageFragment @AssistedInject constructor(
      */
     fun updateModel(): Job = launch(coroutineContext) {
         val currentUser =
-            withContext(bgDispatcher) { profileInteractor.getUserProfile() }
+            withContext(bgDispatcher) { profileInteractor.userProfile }
         val newModel =
             withContext(bgDispatcher) {
                 ProfileInfoModel(
                     currentUser,
-                    localPreferenceInteractor.getUserApplicationPreferences().showHiddenConferences,
+                    localPreferenceInteractor.userApplicationPreferences.showHiddenConferences,
                     dateTimeUtils.dateTimeToLocalizedString(
                         currentUser.agentEntity.birthday,
                         "yyyy-MM-dd"

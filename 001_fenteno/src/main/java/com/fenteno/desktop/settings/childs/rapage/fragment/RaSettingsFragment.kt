@@ -116,7 +116,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     override fun onAfterShow() {
         super.onAfterShow()
 
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         val prefsGlobal = preferenceInteractor.getGlobalApplicationPreferences()
 
         controller?.setReconnectValue(prefs.allowReconnectRDA)
@@ -657,7 +657,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
         // at the end.
         searchWords.clear()
 
-        preferenceInteractor.getUserApplicationPreferences().let {
+        preferenceInteractor.userApplicationPreferences.let {
             raReconnectText = if (it.allowReconnectRDA) {
                 localeService.tr("settings.ra.reconnect.description")
             } else {

@@ -25,7 +25,7 @@ import javafx.scene.text.TextAlignment
  * Builds the softphone settings page in code. Every node is created in init, the nodes are then
  * assembled in showForm, and the listeners are attached last.
  */
-class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseController<SettingsSoftphoneFragment>(fragment as IParentFragment) {
+class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseController<SettingsSoftphoneFragment>(fragment) {
 
 
 
@@ -328,9 +328,9 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseCon
 
         passwordField = PasswordField().apply {
             styleClass += "pass-field"
-            setIconed(true)
-            setEditable(true)
-            setMaxLength(127)
+            iconed = true
+            editable = true
+            maxLength = 127
 
             AnchorPane.setTopAnchor(this,18.0)
             AnchorPane.setLeftAnchor(this, 17.0)
@@ -549,7 +549,7 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseCon
 
 
         // The root is set only after the whole tree below softphoneContainer has been assembled.
-        setRoot(softphoneContainer)
+        root = softphoneContainer
 
         //endregion
     }
@@ -564,7 +564,7 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseCon
 
             // sipSettingPanel is shown only while SIP mode is on, and it follows every change of
             // the switch.
-            setVisibleAndManaged(sipSettingPanel, newVal)
+            sipSettingPanel.setVisibleAndManaged(newVal)
 
 
         }
@@ -572,12 +572,12 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseCon
         // Set only after the listener is attached, so if this changes the state, the listener runs
         // and hides sipSettingPanel. Moving this above the listener would leave the panel's
         // visibility out of step with the switch.
-        sipModeSwitch.setState(false)
+        sipModeSwitch.state = false
 
         // No initial state is forced here, so authIdTextPane keeps its default visibility until
         // this switch first changes.
         pbxUseAuthIdSwitch.stateProperty().addListener { _, _, newVal ->
-            setVisibleAndManaged(authIdTextPane,newVal)
+            authIdTextPane.setVisibleAndManaged(newVal)
         }
 
 

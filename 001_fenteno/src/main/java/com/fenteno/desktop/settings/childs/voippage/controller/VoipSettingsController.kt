@@ -255,7 +255,7 @@ class VoipSettingsController(
         )
         this.generalVoipStackPane.children.add(preferencePage)
         // Every pane has to be attached before setRoot hands over the finished tree.
-        setRoot(this.generalVoipStackPane)
+        root = this.generalVoipStackPane
     }
 
     private fun setupLabels() {
@@ -346,7 +346,7 @@ class VoipSettingsController(
     }
 
     fun setMicrophoneGainState(state: Boolean) {
-        microphoneAmplifier.setState(state)
+        microphoneAmplifier.state = state
     }
 
     fun setOutputVolumeLevel(level: Int) {

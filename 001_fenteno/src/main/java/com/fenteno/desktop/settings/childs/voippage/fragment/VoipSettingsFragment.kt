@@ -120,7 +120,7 @@ class VoipSettingsFragment @Inject constructor(
     }
 
     private fun refreshCurrentAudioSettings() {
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         val playbackDevices = mediaInteractor.getOutputAudioDevices()
         val captureDevices = mediaInteractor.getInputAudioDevices()
         // An empty stored choice falls back to the media layer's first selected device. That

@@ -74,7 +74,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
     @Inject
     lateinit var localeService: ILocale
 
-    private val mainMenuBackgroundFillProperty = SimpleObjectProperty<Paint>(Themes.getCurrentThemeMainBackground())
+    private val mainMenuBackgroundFillProperty = SimpleObjectProperty<Paint>(Themes.currentThemeMainBackground)
     private var mainMenuBackgroundFillListener: ChangeListener<Paint>? = ChangeListener { _, _, newValue ->
         menuContainer.background = Background(
                 BackgroundFill(
@@ -301,7 +301,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             minHeight = 116.0
             prefHeight = 116.0
             maxHeight = 116.0
-            setVisibleAndManaged(this, false)
+            this.setVisibleAndManaged(false)
 
             val icon = Icons.get("main-notify-done")
             val view = ImageView().apply {
@@ -389,8 +389,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             prefWidth = 40.0
             prefHeight = 40.0
             icon = Icons.get("menu-main")
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_home"
             )
         }
@@ -401,8 +400,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             prefWidth = 40.0
             prefHeight = 40.0
             icon = Icons.get("menu-lines")
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_lines"
             )
         }
@@ -412,8 +410,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             prefWidth = 40.0
             prefHeight = 40.0
             icon = Icons.get("menu-clients")
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_clients"
             )
         }
@@ -442,8 +439,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             prefWidth = 40.0
             prefHeight = 40.0
             icon = Icons.get("menu-tickets")
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_tickets"
             )
         }
@@ -456,8 +452,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             icon = Icons.get("menu-video-meeting")
             AnchorPane.setBottomAnchor(this, 62.0)
             AnchorPane.setLeftAnchor(this, 8.0)
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_create_video_meeting"
             )
         }
@@ -468,8 +463,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
             prefHeight = 40.0
             prefWidth = 40.0
             icon = Icons.get("menu-settings")
-            setLocalizedTooltip(
-                    this,
+            this.setLocalizedTooltip(
                     "main_stage.menu_settings"
             )
             AnchorPane.setBottomAnchor(this, 10.0)
@@ -517,9 +511,9 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
         menuContainer.children.add(indexOfMenu - 1, buttonVideoMeeting)
 
         if (fragment.isAccessToVCSEnabled) {
-            setVisibleAndManaged(buttonVideoMeeting, true)
+            buttonVideoMeeting.setVisibleAndManaged(true)
         } else {
-            setVisibleAndManaged(buttonVideoMeeting, false)
+            buttonVideoMeeting.setVisibleAndManaged(false)
         }
 
         // Later children draw on top, so the call panels overlay sceneContainer. sceneContainer is
@@ -527,7 +521,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
         rootContainer.children.addAll(menuContainer, sceneContainer, joinCallContainer, callContainer)
         // mainNotifyContainer is stacked above the whole window content.
         mainWindow.children.addAll(rootContainer, mainNotifyContainer)
-        setRoot(mainWindow)
+        root = mainWindow
     }
 
     /**
@@ -537,10 +531,10 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
      */
     fun showSnack(text: String) {
         if (!hintPaneCopy.isRunning) {
-            hintPaneCopy.setFinishAnimation {
+            hintPaneCopy.finishAnimation = {
                 mainWindow.children.removeAll(hintPaneCopy)
             }
-            hintPaneCopy.text = text
+            hintPaneCopy.setText(text)
             if (!mainWindow.children.contains(hintPaneCopy)) {
 
                 mainWindow.children.addAll(hintPaneCopy)
@@ -616,11 +610,11 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
     }
 
     fun showCurrentUser(currentUser: CurrentUserEntity) {
-        buttonProfile.setAvatar(currentUser.agentEntity.avatarSmall)
+        buttonProfile.avatar = currentUser.agentEntity.avatarSmall
     }
 
     fun showCurrentUserStatus(status: XmppStatus) {
-        buttonProfile.status = status
+        buttonProfile.setStatus(status)
     }
 
     fun localeChange() {
@@ -636,37 +630,31 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
     fun setButtonContactsTooltips(clientsDisplayed: Boolean, ticketsDisplayed: Boolean) {
         when {
             !clientsDisplayed && !ticketsDisplayed -> {
-                setLocalizedTooltip(
-                        buttonContacts,
+                buttonContacts.setLocalizedTooltip(
                         "main_stage.menu_contacts_hotkey_3"
                 )
 
-                setLocalizedTooltip(
-                        buttonRemotes,
+                buttonRemotes.setLocalizedTooltip(
                         "main_stage.menu_remote_access_4"
                 )
             }
 
             clientsDisplayed && !ticketsDisplayed -> {
-                setLocalizedTooltip(
-                        buttonContacts,
+                buttonContacts.setLocalizedTooltip(
                         "main_stage.menu_contacts_hotkey_4"
                 )
 
-                setLocalizedTooltip(
-                        buttonRemotes,
+                buttonRemotes.setLocalizedTooltip(
                         "main_stage.menu_remote_access_5"
                 )
             }
 
             clientsDisplayed && ticketsDisplayed -> {
-                setLocalizedTooltip(
-                        buttonContacts,
+                buttonContacts.setLocalizedTooltip(
                         "main_stage.menu_contacts_hotkey_5"
                 )
 
-                setLocalizedTooltip(
-                        buttonRemotes,
+                buttonRemotes.setLocalizedTooltip(
                         "main_stage.menu_remote_access_6"
                 )
             }
@@ -814,14 +802,14 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
      * page leaves no button active.
      */
     fun setActiveItem(activePage: IPage) {
-        buttonProfile.setActive(false)
+        buttonProfile.isActive = false
         listOf(
                 buttonHome, buttonLines, buttonClients, buttonContacts,
                 buttonTickets, buttonSettings, buttonRemotes
         ).forEach { it.deActivateState(State.ACTIVE) }
 
         if (activePage is ProfilePageFragment) {
-            buttonProfile.setActive(true)
+            buttonProfile.isActive = true
             buttonProfile.requestFocus()
         } else {
             when (activePage) {
@@ -842,41 +830,41 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
     }
 
     fun hideClientButton() {
-        setVisibleAndManaged(buttonClients, false)
+        buttonClients.setVisibleAndManaged(false)
     }
 
     fun showClientButton() {
-        setVisibleAndManaged(buttonClients, true)
+        buttonClients.setVisibleAndManaged(true)
     }
 
     fun hideTicketsButton() {
-        setVisibleAndManaged(buttonTickets, false)
+        buttonTickets.setVisibleAndManaged(false)
     }
 
     fun showTicketsButton() {
-        setVisibleAndManaged(buttonTickets, true)
+        buttonTickets.setVisibleAndManaged(true)
     }
 
     fun hideVcsButton() {
-        setVisibleAndManaged(buttonVideoMeeting, false)
+        buttonVideoMeeting.setVisibleAndManaged(false)
     }
 
     fun showVcsButton() {
-        setVisibleAndManaged(buttonVideoMeeting, true)
+        buttonVideoMeeting.setVisibleAndManaged(true)
     }
 
     fun hideRemoteButton() {
-        setVisibleAndManaged(buttonRemotes, false)
+        buttonRemotes.setVisibleAndManaged(false)
     }
 
     fun showRemoteButton() {
-        setVisibleAndManaged(buttonRemotes, true)
+        buttonRemotes.setVisibleAndManaged(true)
     }
 
     fun showMainNotify() {
-        setVisibleAndManaged(mainNotifyContainer, true)
+        mainNotifyContainer.setVisibleAndManaged(true)
         fadeInAndOut(mainNotifyContainer) {
-            setVisibleAndManaged(mainNotifyContainer, false)
+            mainNotifyContainer.setVisibleAndManaged(false)
         }
     }
 
@@ -897,7 +885,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
     private fun refreshIcons() {
         val (timeMillis, interpolator) = when {
             mainMenuBackgroundFillProperty.get() != Colors.COLOR_PRIMARY_BACKGROUND
-                    && Themes.getCurrentThemeMainBackground() != Colors.COLOR_PRIMARY_BACKGROUND -> {
+                    && Themes.currentThemeMainBackground != Colors.COLOR_PRIMARY_BACKGROUND -> {
                 150.0 to Interpolator.LINEAR
             }
 
@@ -909,7 +897,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
         val duration = Duration.millis(timeMillis)
         val keyValue = KeyValue(
                 mainMenuBackgroundFillProperty,
-                Themes.getCurrentThemeMainBackground(),
+                Themes.currentThemeMainBackground,
                 interpolator
         )
         playFX(Timeline(KeyFrame(duration, keyValue)))

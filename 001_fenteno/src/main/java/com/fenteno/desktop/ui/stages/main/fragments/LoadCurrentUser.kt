@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  * The provided-lines count goes out through the IntRef, and the profile is returned.
  */
 internal suspend fun MainWindowFragment.loadCurrentUser(countProvidedLines: Ref.IntRef): CurrentUserEntity {
-    countProvidedLines.element = supportLinesInteractor.providedSupportLines.size
+    countProvidedLines.element = supportLinesInteractor.getProvidedSupportLines().size
     return profileInteractor.userProfile
 }

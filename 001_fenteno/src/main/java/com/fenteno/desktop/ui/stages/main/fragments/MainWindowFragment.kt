@@ -47,14 +47,17 @@ import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 import com.fenteno.desktop.page.supportlines.listpage.fragments.SupportLinesListPageFragment
 import com.fenteno.desktop.platform.fileprocess.IAgentProcessController
 import com.fenteno.desktop.remotebycode.fragments.RemotePageFragment
+import com.fenteno.desktop.remotebycode.navigation.RemoteByCodeNavigator
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.fragment.SettingsPageFragment
 import com.fenteno.desktop.ticketpage.fragments.TicketsPageFragment
 import com.fenteno.desktop.ticketpage.navigation.TicketNavigator
 import com.fenteno.desktop.ui.utils.NotificationUtils
+import com.fenteno.desktop.webkit.navigation.InterceptingBrowserNavigator
 import com.fenteno.desktop.webkit.ui.InterceptingBrowserStage
 import com.fenteno.media.ui.joinpanel.fragment.JoinPanelFragment
 import com.fenteno.media.ui.talkpanel.fragment.TalkPanelFragment
+import com.fenteno.rda.RemoteComponent
 import com.fenteno.rda.domain.interactors.IRdaPreferencesInteractor
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.ui.fragments.AppBaseFragment
@@ -73,13 +76,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import java.util.concurrent.Executors
 
 /**
  * Root fragment of the main window: holds the menu pages, switches between them and hands the
@@ -145,7 +146,6 @@ class MainWindowFragment(
     @Inject lateinit var heapDumpHelper: MemoryLoadMonitor
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
-    val bgSingleDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     init {
         AppComponent.mainWindowComponent?.inject(this)
@@ -167,9 +167,13 @@ class MainWindowFragment(
     val chatClients: ChatPageFragment? = clientsListFragment?.let { chatPage(it) }
     val chatContacts: ChatPageFragment = chatPage(contactsListFragment)
     val ticketsPageFragment: TicketsPageFragment = ticketsPageFragmentFactory.create(ticketNavigator, chatNavigator, agentWindowStateService)
-    val remotePageFragment: RemotePageFragment = remotePageFactory.create(navigator)
+    private val rdaNavigator = RemoteComponent.initRemoteComponent(rootNavigator).rdaNavigator
+    private val remoteByCodeNavigator = RemoteByCodeNavigator(window, rootNavigator, rdaNavigator)
+    val remotePageFragment: RemotePageFragment = remotePageFactory.create(remoteByCodeNavigator)
     val settingsPageFragment: SettingsPageFragment =
-        settingsPageFragmentFactory.create(navigator, navigator, navigator.dividerPosition)
+        settingsPageFragmentFactory.create(
+            navigator, InterceptingBrowserNavigator(window, rootNavigator, interceptingBrowserStageFactory), navigator.dividerPosition
+        )
 
     val agentType get() = profileInteractor.userProfile.agentEntity.agentType
     val isAccessToVCSEnabled get() = profileInteractor.userProfile.accessToVcs
@@ -194,6 +198,8 @@ class MainWindowFragment(
             launch { showChatSupportLines(entity, id, restore == true, event, fromNotification == true) }
         }
         navigator.onLogout = { navigator.navigateToAuth() }
+        navigator.setRdaNavigator(rdaNavigator)
+        remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         // Maximized and full-screen changes are saved through WindowStateCollector.
         val windowStates = actor<WindowState>(capacity = Channel.CONFLATED) {
             consumeAsFlow().collect(WindowStateCollector(this, this@MainWindowFragment))

@@ -26,7 +26,7 @@ private fun MainWindowFragment.openChatFromNavigator(
         cloudClientID = chatEntity.agentId
         linesID = chatEntity.supportLineId
     } else if (id != null) {
-        val pair = id.splitSubscriptionID()
+        val pair = splitSubscriptionID(id)
         cloudClientID = pair.first
         linesID = pair.second
     } else {

@@ -33,7 +33,7 @@ internal suspend fun MainWindowFragment.showClientChat(
         }
     // A missing clients list gives null here, which counts as a change unless supportLineId is
     // null too.
-    val lineChanged = clientsListFragment?.selectedLineId != supportLineId
+    val lineChanged = clientsListFragment?.getSelectedLineId() != supportLineId
     if (lineChanged) {
         clientsListFragment?.trySelectLineBeforeShowChat(supportLineId)
     }
@@ -43,7 +43,7 @@ internal suspend fun MainWindowFragment.showClientChat(
     if (lineChanged) {
         // The chat is shown once the new support line has been selected
         clientsListFragment?.selectLine(supportLineId) {
-            clientsListFragment?.setSkipInitiateList(false)
+            clientsListFragment?.skipInitiateList = false
             if (chatEntity is CloudClientUserEntity) {
                 clientsListFragment?.deselectList()
             }
@@ -52,7 +52,7 @@ internal suspend fun MainWindowFragment.showClientChat(
     } else {
         // These are the same steps as in the callback, run at once because the line is already
         // selected.
-        clientsListFragment?.setSkipInitiateList(false)
+        clientsListFragment?.skipInitiateList = false
         if (chatEntity is CloudClientUserEntity) {
             clientsListFragment?.deselectList()
         }

@@ -61,7 +61,7 @@ interface IMainWindowFragmentNavigator : IBasedNavigator {
     fun setRdaNavigator(rdaNavigator: IRdaNavigator)
     fun navigateToRemote(dialogId: String, currentAgentRDAEntity: AgentRDAEntity)
     fun exitApp()
-    val invisibleStage: Stage
+    override val invisibleStage: Stage
 
     /**
      * Null until a caller assigns it; invoke it with a null check.

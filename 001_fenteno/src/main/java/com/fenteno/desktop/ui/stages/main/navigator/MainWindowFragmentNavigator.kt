@@ -7,6 +7,7 @@ import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.imageloader.IImageLoader
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.settings.navigation.ISettingsNavigator
 import com.fenteno.desktop.ui.navigation.IRootNavigator
 import com.fenteno.desktop.ui.stages.BaseStage
 import com.fenteno.desktop.ui.stages.ParentStage
@@ -40,8 +41,8 @@ class MainWindowFragmentNavigator(
     private val chatNavigator: IChatNavigator,
     private val agentWindowStateService: AgentWindowStateService
 ) : BaseNavigator(
-    currentStage as BaseStage, rootNavigator
-), IMainWindowFragmentNavigator,
+    currentStage as BaseStage<*>, rootNavigator
+), IMainWindowFragmentNavigator, ISettingsNavigator,
     CoroutineScope {
 
     @Inject lateinit var imageLoader: IImageLoader

@@ -151,7 +151,7 @@ class MainWindowTray @AssistedInject constructor(
         AppComponent.mainWindowComponent?.inject(this)
         // The status submenu is fixed here, once. Specialists get Busy on alt3 and DND on alt4.
         // Other agents have no Busy entry, so DND moves up to alt3.
-        availableStatuses = if (profileInteractor.getUserProfile().agentEntity.agentType == AgentType.SPECIALIST) {
+        availableStatuses = if (profileInteractor.userProfile.agentEntity.agentType == AgentType.SPECIALIST) {
             statusBusyItem.hotKey = "alt3"
             statusDndItem.hotKey = "alt4"
             arrayOf(statusOnlineItem, statusAwayItem, statusBusyItem, statusDndItem)
@@ -193,7 +193,7 @@ class MainWindowTray @AssistedInject constructor(
         enableNotificationItem.title = localeService.tr("app.tray.menu_enable_notifications")
         disableNotificationsItem.title = localeService.tr("app.tray.menu_disable_notifications")
 
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
+        val prefs = preferenceInteractor.userApplicationPreferences
         // Shows "disable" while either chat notification or sound is on. "Enable" appears only
         // when both are off.
         val toggleNotificationItem = if (prefs.notifyNewChatMessage || prefs.soundWhenNewMessages) disableNotificationsItem else enableNotificationItem
@@ -239,7 +239,7 @@ class MainWindowTray @AssistedInject constructor(
         withContext(coroutineContext) {
             // Status changes stay blocked while the agent is in a call. onStatusChangeItemClick
             // checks this flag.
-            changeStatusItem.enabled = agentXmppStatus != XmppStatus.CALL
+            changeStatusItem.isEnabled = agentXmppStatus != XmppStatus.CALL
         }
 
         // All four are cleared, even Busy when it is not in the menu, so a previous selection
@@ -277,10 +277,10 @@ class MainWindowTray @AssistedInject constructor(
         // The menu is rebuilt only when the enabled flag actually flips. States other than
         // CONNECTED and DISCONNECTED leave it unchanged. && binds tighter than ||, so each side
         // pairs a state with the opposite flag.
-        if (connectionState == ConnectionState.CONNECTED && !changeStatusItem.enabled ||
-            (connectionState == ConnectionState.DISCONNECTED && changeStatusItem.enabled)
+        if (connectionState == ConnectionState.CONNECTED && !changeStatusItem.isEnabled ||
+            (connectionState == ConnectionState.DISCONNECTED && changeStatusItem.isEnabled)
         ) {
-            changeStatusItem.enabled = connectionState == ConnectionState.CONNECTED
+            changeStatusItem.isEnabled = connectionState == ConnectionState.CONNECTED
             withContext(coroutineContext) {
                 createTray()
             }
@@ -300,7 +300,7 @@ class MainWindowTray @AssistedInject constructor(
      * no status change.
      */
     private fun onStatusChangeItemClick(status: XmppStatus) = launch {
-        if (changeStatusItem.enabled) {
+        if (changeStatusItem.isEnabled) {
             profileInteractor.changeStatus(status)
         }
     }

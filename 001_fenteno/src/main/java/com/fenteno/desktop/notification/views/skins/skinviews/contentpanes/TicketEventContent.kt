@@ -65,7 +65,7 @@ class TicketEventContent @AssistedInject constructor(
         }
 
         val chatIcon = chatTypeIcon
-        setVisibleAndManaged(chatIcon, true)
+        chatIcon.setVisibleAndManaged(true)
 
         val icon = Icons.get(priorityIcon)
         chatIcon.background = Background(
@@ -104,7 +104,7 @@ class TicketEventContent @AssistedInject constructor(
         }
         // The text must already be set by setupLabels, since the button appears only when it
         // overflows the collapsed lines.
-        setVisibleAndManaged(expandButton, !messageLine.textFillCompletely)
+        expandButton.setVisibleAndManaged(!messageLine.textFillCompletely)
         messageLine.setLastLinesSpacingOnRight(
             if (expandButton.isVisible) true else false
         )

@@ -2,8 +2,7 @@ package com.fenteno.desktop.ui.custom.controls.field.skins
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.AppComponent
-import com.fenteno.desktop.base.ui.controls.field.skins.BaseFieldWithErrorSkin
-import com.fenteno.desktop.base.ui.controls.labels.RequiredLabel
+import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 import com.fenteno.desktop.base.ui.utils.activateHideMenuByScroll
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.services.locale.ILocale
@@ -35,7 +34,7 @@ class MenuButtonWithLabelFieldSkin(
     lateinit var localeService: ILocale
 
     private val buttonMenuLabelPlaceholderClass: PseudoClass = PseudoClass.getPseudoClass("menu-button-placeholder")
-    private val name = RequiredLabel(fontSize = FontUtils.FONT_14, fontColor = Colors.GREY_90).apply {
+    private val name = RequiredLabel(font = FontUtils.FONT_14, textColor = Colors.GREY_90).apply {
         styleClass.add("menu-button-name")
         HBox.setHgrow(this, Priority.ALWAYS)
     }
@@ -61,7 +60,7 @@ class MenuButtonWithLabelFieldSkin(
         activateHideMenuByScroll()
 
         setOnMouseMoved {
-            cursor = if (this@MenuButtonWithLabelFieldSkin.control.isFieldDisabled)
+            cursor = if (this@MenuButtonWithLabelFieldSkin.control.isFieldDisabled())
                 Cursor.DEFAULT
             else
                 Cursor.HAND
@@ -103,7 +102,7 @@ class MenuButtonWithLabelFieldSkin(
 
         // Property initializers have already run, so content and errorBlock are set when the root
         // pane is built.
-        super.createRootPane(control.isFieldInErrorState)
+        super.createRootPane(control.isFieldInErrorState())
         bindListeners()
         control.styleClass.add("menu-button-with-label-field")
         setupLabel()
@@ -241,7 +240,7 @@ class MenuButtonWithLabelFieldSkin(
     }
 
     override fun changeRequired(newValue: Boolean) {
-        name.setRequired(newValue)
+        name.isRequired = newValue
     }
 
     fun setName(text: String) {

@@ -84,7 +84,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val profileAvatar: ProfileAvatar = ProfileAvatar().apply {
 		id = "profileAvatar"
 		StackPane.setAlignment(this, Pos.CENTER)
-		setEditable(true)
+		editable = true
 		VBox.setMargin(this, Insets(0.0, 0.0, 0.0, 0.0))
 	}
 
@@ -182,7 +182,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	// Avatar changes from the model
 	private val modelAvatarValueListener = ChangeListener<String> { _, oldValue, newValue ->
 		if (newValue?.toIntOrNull() == null) {
-			profileAvatar.setAvatar(newValue)
+			profileAvatar.avatar = newValue
 		}
 		// While the app is exiting, the avatar view is still updated but the model hash is left
 		// alone.
@@ -230,8 +230,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val surnameOrSupportField = TextFieldWithError(20).apply {
 		id = "surnameField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(true)
+		isEditable = true
+		isRequired = true
 		// Registered in the base controller's fields collection, which exists before these
 		// initializers run.
 		this@InfoProfileController.fields.add(this)
@@ -242,8 +242,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val nameOrSupportField = TextFieldWithError(20).apply {
 		id = "nameField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(true)
+		isEditable = true
+		isRequired = true
 		this@InfoProfileController.fields.add(this)
 		valueFieldProperty().value = model.firstName.get()
 		VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
@@ -252,8 +252,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val lastNameField = TextFieldWithError(20).apply {
 		id = "lastNameField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(false)
+		isEditable = true
+		isRequired = false
 		this@InfoProfileController.fields.add(this)
 		valueFieldProperty().value = model.lastName.get()
 		VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
@@ -262,8 +262,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val postField = TextFieldWithError(50).apply {
 		id = "postField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(false)
+		isEditable = true
+		isRequired = false
 		this@InfoProfileController.fields.add(this)
 		valueFieldProperty().value = model.post.get()
 		VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
@@ -278,8 +278,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val emailField = EmailTextFieldWithError(320).apply {
 		id = "emailField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(true)
+		isEditable = true
+		isRequired = true
 		this@InfoProfileController.fields.add(this)
 		valueFieldProperty().value = model.email.get()
 		VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
@@ -288,8 +288,8 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val phoneField = PhoneTextFieldWithError(20, 3).apply {
 		id = "phoneField_infoProfile"
 		styleClass.add("highlight-block")
-		setEditable(true)
-		setRequired(false)
+		isEditable = true
+		isRequired = false
 		this@InfoProfileController.fields.add(this)
 		valueFieldProperty().value = model.phone.get()
 		VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
@@ -578,12 +578,12 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	}
 
 	fun showAvatar(avatar: String) {
-		profileAvatar.setAvatar(avatar)
+		profileAvatar.avatar = avatar
 		model.avatar.set(avatar)
 	}
 
 	fun deleteAvatar() {
-		profileAvatar.setAvatar(null)
+		profileAvatar.avatar = null
 		model.avatar.set("")
 	}
 
@@ -614,7 +614,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		// assume this runs once, from init.
 		vBoxContainer.children.clear()
 
-		profileAvatar.setAvatar(model.avatar.value)
+		profileAvatar.avatar = model.avatar.value
 
 		updateAvatarContextMenu()
 
@@ -634,10 +634,10 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		if (!model.departmentName.value.isNullOrEmpty()) {
 			departmentField.apply {
 				id = "departmentField_infoProfile"
-				setLabel(localeService.tr("profile.department_name"))
-				setEditable(false)
-				setRequired(false)
-				promptText = localeService.tr("profile.department_name")
+				label = localeService.tr("profile.department_name")
+				isEditable = false
+				isRequired = false
+				setPromptText(localeService.tr("profile.department_name"))
 			}
 			fields.add(departmentField)
 			departmentField.valueFieldProperty().value = model.departmentName.get()
@@ -651,7 +651,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 
 		vBoxContainer.children.add(loginLabel)
 
-		val isAccessToBusinessContacts = (getFragment() as InfoProfileFragment).isAccessToBusinessContacts()
+		val isAccessToBusinessContacts = (fragment as InfoProfileFragment).isAccessToBusinessContacts()
 		// The search-availability block is added only with business-contacts access; its toggle
 		// listener is still bound either way.
 		if (isAccessToBusinessContacts) {
@@ -709,7 +709,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 
 		// The account header and container are added only when there is at least one external
 		// account.
-		val externalAccounts = (getFragment() as InfoProfileFragment).getExternalAccounts()
+		val externalAccounts = (fragment as InfoProfileFragment).getExternalAccounts()
 		if (!externalAccounts.isNullOrEmpty()) {
 			vBoxContainer.children.add(accountLabel)
 			vBoxContainer.children.add(vBoxAccountExternalContainer)
@@ -926,11 +926,11 @@ class InfoProfileController(fragment: InfoProfileFragment,
 
 	private fun updateAccountBlockLocale() {
 		allowSearchLabel.text = localeService.tr("profile.search_availability_switch")
-		allowSearchLabelHint.text = getHintBusinessContactsAllowSearchMe(tgBusinessContactsAllowSearchMe.getState())
+		allowSearchLabelHint.text = getHintBusinessContactsAllowSearchMe(tgBusinessContactsAllowSearchMe.state)
 		personalDataLabel.text = localeService.tr("profile.hide_personal_data_switch")
-		personalDataLabelHint.text = getHintBusinessContactsHideMyInfo(tgBusinessContactsHideMyInfo.getState())
+		personalDataLabelHint.text = getHintBusinessContactsHideMyInfo(tgBusinessContactsHideMyInfo.state)
 		showClosedGroupLabel.text = localeService.tr("profile.show_closed_conferences_switch")
-		showClosedGroupLabelHint.text = getHintShow(tgShow.getState())
+		showClosedGroupLabelHint.text = getHintShow(tgShow.state)
 		changePasswordLabel.text = localeService.tr("profile.change_password_button")
 		logoutLabel.text = localeService.tr("profile.logout_button")
 	}
@@ -944,42 +944,42 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		surnameOrSupportField.apply {
 			updateLabels(localeService.tr("profile.last_name"), localeService.tr("profile.lastname_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_lastname")
+			setErrorTitle(localeService.tr("profile.error.title_lastname"))
 		}
 		nameOrSupportField.apply {
 			updateLabels(localeService.tr("profile.name"), localeService.tr("profile.name_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_name")
+			setErrorTitle(localeService.tr("profile.error.title_name"))
 		}
 		lastNameField.apply {
 			updateLabels(localeService.tr("profile.patronymic"), localeService.tr("profile.patronymic_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_patronymic")
+			setErrorTitle(localeService.tr("profile.error.title_patronymic"))
 		}
 		postField.apply {
 			updateLabels(localeService.tr("profile.post"), localeService.tr("profile.post_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_post")
+			setErrorTitle(localeService.tr("profile.error.title_post"))
 		}
 		departmentField.apply {
 			updateLabels(localeService.tr("profile.department_name"), "")
 			createContextMenu()
-			errorTitle = ""
+			setErrorTitle("")
 		}
 		emailField.apply {
 			updateLabels(localeService.tr("profile.email"), localeService.tr("profile.email_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_email")
+			setErrorTitle(localeService.tr("profile.error.title_email"))
 		}
 		phoneField.apply {
 			updateLabels(localeService.tr("profile.phone"), localeService.tr("profile.phone_placeholder"))
 			createContextMenu()
-			errorTitle = localeService.tr("profile.error.title_phone")
+			setErrorTitle(localeService.tr("profile.error.title_phone"))
 		}
 		birthdayField.apply {
 			updateLabels(localeService.tr("profile.birthday"), null)
 			fillMonthComboBox()
-			errorTitle = localeService.tr("profile.error.title_birthday")
+			setErrorTitle(localeService.tr("profile.error.title_birthday"))
 		}
 	}
 
@@ -991,7 +991,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 			account,
 			{ acc, _ -> handleAccountButtonClick(acc) },
 			{ acc -> acc.accountLogin?.let { copyToBuffer(it) } },
-			{ acc -> (getFragment() as InfoProfileFragment).onExternalAccountUnlinkDialog(acc) }
+			{ acc -> (fragment as InfoProfileFragment).onExternalAccountUnlinkDialog(acc) }
 		)
 	}
 	/**
@@ -1021,7 +1021,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 				"openid-profile",
 				account.redirectUrl
 			)
-			(getFragment() as InfoProfileFragment).handleAddingExternalAccount(requestParameters)
+			(fragment as InfoProfileFragment).handleAddingExternalAccount(requestParameters)
 		}
 	}
 

@@ -9,7 +9,7 @@ class BindHideInfoCollector(
     override suspend fun emit(value: Boolean?) {
         // Saves only when the emitted value differs from the stored profile, so repeated emissions
         // write nothing.
-        if (fragment.profileInteractor.getUserProfile().hideMyInfo != value) {
+        if (fragment.profileInteractor.userProfile.hideMyInfo != value) {
             // The comparison runs on the collector's context; only the save moves to bgDispatcher.
             withContext(fragment.bgDispatcher) {
                 fragment.profileInteractor.saveHidePersonalData(value!!)

@@ -9,7 +9,7 @@ class BindSearchMeCollector(
     override suspend fun emit(value: Boolean?) {
         // Saves only when the emitted value differs from the stored profile, so re-emitting the
         // current state writes nothing.
-        if (fragment.profileInteractor.getUserProfile().allowSearchMe != value) {
+        if (fragment.profileInteractor.userProfile.allowSearchMe != value) {
             // The comparison runs on the collector's context; only the save moves to bgDispatcher.
             withContext(fragment.bgDispatcher) {
                 fragment.profileInteractor.saveSearchAvailability(value!!)

@@ -285,7 +285,7 @@ class InfoProfileFragment @AssistedInject constructor(
     }
 
     private fun getCurrentUserCounterpart(): CounterpartEntity =
-        profileInteractor.getUserProfile().agentEntity.counterpartEntity
+        profileInteractor.userProfile.agentEntity.counterpartEntity
 
     /**
      * This restores layoutX and opacity to their resting values 150 ms after the fragment is
@@ -362,7 +362,7 @@ class InfoProfileFragment @AssistedInject constructor(
                     localeService.tr("modal_dialog.failed_save_avatar"),
                     arrayOf(DialogButtonModel(localeService.tr("app.ok"))),
                 )
-                controller?.showAvatar(profileInteractor.getUserProfile().agentEntity.avatarOriginal)
+                controller?.showAvatar(profileInteractor.userProfile.agentEntity.avatarOriginal)
             }
             logService.warning(TAG, "Failure set new avatar result = ${avatar.exceptionOrNull()?.message}")
         } else {

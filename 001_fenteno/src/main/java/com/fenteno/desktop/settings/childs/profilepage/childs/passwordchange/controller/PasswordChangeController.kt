@@ -47,8 +47,8 @@ class PasswordChangeController(
             ).apply {
                 id = "currentPasswordField_passwordChangeProfile"
                 styleClass.add("highlight-block")
-                setEditable(true)
-                setRequired(true)
+                isEditable = true
+                isRequired = true
                 fields.add(this)
                 VBox.setMargin(
                     this,
@@ -65,8 +65,8 @@ class PasswordChangeController(
             ).apply {
                 id = "newPasswordField_passwordChangeProfile"
                 styleClass.add("highlight-block")
-                setEditable(true)
-                setRequired(true)
+                isEditable = true
+                isRequired = true
                 // Must happen before the confirmation field binds to confirmedString, so it sees
                 // the new value from the start.
                 confirmedString.bind(valueFieldProperty())
@@ -87,8 +87,8 @@ class PasswordChangeController(
             ).apply {
                 id = "confirmPasswordField_passwordChangeProfile"
                 styleClass.add("highlight-block")
-                setEditable(true)
-                setRequired(true)
+                isEditable = true
+                isRequired = true
                 // The confirmation field is checked against the new password value
                 confirmStringProperty.bind(confirmedString)
                 fields.add(this)
@@ -159,22 +159,22 @@ class PasswordChangeController(
     override fun onLocaleChange() {
         currentPasswordField.apply {
             label = localeService.tr("profile.password_current_password")
-            promptText = localeService.tr("profile.password_current_password")
-            errorTitle = localeService.tr("profile.error.title_current_password")
+            setPromptText(localeService.tr("profile.password_current_password"))
+            setErrorTitle(localeService.tr("profile.error.title_current_password"))
             errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
         }
 
         newPasswordField.apply {
             label = localeService.tr("profile.password_new_password")
-            promptText = localeService.tr("profile.password_new_password")
-            errorTitle = localeService.tr("profile.error.title_new_password")
+            setPromptText(localeService.tr("profile.password_new_password"))
+            setErrorTitle(localeService.tr("profile.error.title_new_password"))
             errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
         }
 
         confirmPasswordField.apply {
             label = localeService.tr("profile.password_confirm_password")
-            promptText = localeService.tr("profile.password_confirm_password")
-            errorTitle = localeService.tr("profile.error.title_confirm_password")
+            setPromptText(localeService.tr("profile.password_confirm_password"))
+            setErrorTitle(localeService.tr("profile.error.title_confirm_password"))
             errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
         }
     }
