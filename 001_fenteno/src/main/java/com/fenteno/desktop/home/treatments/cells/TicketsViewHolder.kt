@@ -189,12 +189,12 @@ class TicketsViewHolder @AssistedInject constructor(
     private fun loadAvatars() {
         if (ticketModel.initiatorAvatar.get().isNotEmpty()) {
             imageLoader.get(
-                fileToken = null,
-                urlStr = ticketModel.initiatorAvatar.get(),
-                preserveRatio = true,
-                smooth = false,
-                backgroundLoad = false,
-                onReady = initiatorAvatarImageCallback
+                key = null,
+                url = ticketModel.initiatorAvatar.get(),
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = initiatorAvatarImageCallback
             )
         } else {
             initiatorAvatarImage = null
@@ -203,12 +203,12 @@ class TicketsViewHolder @AssistedInject constructor(
 
         if (ticketModel.supportLineAvatar.get().isNotEmpty()) {
             imageLoader.get(
-                fileToken = null,
-                urlStr = ticketModel.supportLineAvatar.get(),
-                preserveRatio = true,
-                smooth = false,
-                backgroundLoad = false,
-                onReady = supportLineAvatarImageCallback
+                key = null,
+                url = ticketModel.supportLineAvatar.get(),
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = supportLineAvatarImageCallback
             )
         } else {
             supportLineAvatarImage = null
@@ -217,12 +217,12 @@ class TicketsViewHolder @AssistedInject constructor(
 
         if (ticketModel.executorAvatar.get().isNotEmpty()) {
             imageLoader.get(
-                fileToken = null,
-                urlStr = ticketModel.executorAvatar.get(),
-                preserveRatio = true,
-                smooth = false,
-                backgroundLoad = false,
-                onReady = executorAvatarImageCallback
+                key = null,
+                url = ticketModel.executorAvatar.get(),
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = executorAvatarImageCallback
             )
         } else {
             executorAvatarImage = null
@@ -335,7 +335,7 @@ class TicketsViewHolder @AssistedInject constructor(
         // Only the today branch converts to local time before formatting. A null change time shows
         // as "--.--.----".
         val cornerDateTime = ticketModel.changeDateTime.get()?.let {
-            if (isToday(it)) dateTimeUtils.dateTimeToLocal(it).toString("HH:mm") ?: "--:--"
+            if (it.isToday()) dateTimeUtils.dateTimeToLocal(it).toString("HH:mm") ?: "--:--"
             else ticketModel.changeDateTime.get()?.toString("dd.MM.yyyy") ?: "--.--.----"
         } ?: "--.--.----"
 
@@ -352,9 +352,9 @@ class TicketsViewHolder @AssistedInject constructor(
         val numberText = computeClippedText(
             font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
             text = number,
-            textOverrun = OverrunStyle.ELLIPSIS,
+            type = OverrunStyle.ELLIPSIS,
             ellipsisString = "...",
-            width = width - widthCornerTime - ICON_SIZE - PADDING_CELL * 3
+            availableWidth = width - widthCornerTime - ICON_SIZE - PADDING_CELL * 3
         )
 
         val numberWidth = computeTextWidth(graphicsContext2D.font, number, 0.0)
@@ -362,9 +362,9 @@ class TicketsViewHolder @AssistedInject constructor(
         val typeText = computeClippedText(
             font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
             text = ticketModel.ticketType.get().name,
-            textOverrun = OverrunStyle.ELLIPSIS,
+            type = OverrunStyle.ELLIPSIS,
             ellipsisString = "...",
-            width = width - ICON_SIZE - numberWidth - widthCornerTime - spaceForUnreadCountText - 40.0
+            availableWidth = width - ICON_SIZE - numberWidth - widthCornerTime - spaceForUnreadCountText - 40.0
         )
 
         val typeWidth = computeTextWidth(graphicsContext2D.font, typeText, 0.0)
@@ -452,7 +452,7 @@ class TicketsViewHolder @AssistedInject constructor(
         val initiatorFont = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)
         val initiatorText = ticketModel.initiatorName.get()
 
-        val lineInitiatorText = computeClippedText(initiatorFont, initiatorText, textOverrun = OverrunStyle.ELLIPSIS, ellipsisString = "...", width = widthLineText)
+        val lineInitiatorText = computeClippedText(initiatorFont, initiatorText, type = OverrunStyle.ELLIPSIS, ellipsisString = "...", availableWidth = widthLineText)
         graphicsContext2D.fill = Colors.GREY_90
         graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)
         initiatorBounds = BoundingBox(FIRST_AVATAR_LEFT_PADDING,
@@ -481,9 +481,9 @@ class TicketsViewHolder @AssistedInject constructor(
         val lineText = computeClippedText(
             FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
             secondLineText,
-            textOverrun = OverrunStyle.ELLIPSIS,
+            type = OverrunStyle.ELLIPSIS,
             ellipsisString = "...",
-            width = widthLineText
+            availableWidth = widthLineText
         )
 
         secondLineBounds = BoundingBox(FIRST_AVATAR_LEFT_PADDING, SUBTITLE_Y_PADDING, computeTextWidth(graphicsContext2D.font, lineText, 0.0), 20.0)
@@ -497,9 +497,9 @@ class TicketsViewHolder @AssistedInject constructor(
             val summary = computeClippedText(
                 font = summaryFont,
                 text = summaryText,
-                textOverrun = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - 24.0 - PADDING_CELL
+                availableWidth = width - 24.0 - PADDING_CELL
             )
 
             val summaryFontWidth = computeTextWidth(
@@ -536,9 +536,9 @@ class TicketsViewHolder @AssistedInject constructor(
             val deadline = computeClippedText(
                 font = fontWidthDeadline,
                 text = ticketModel.localizedDeadline.get(),
-                textOverrun = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width / 2 - ICON_SIZE - PADDING_CELL
+                availableWidth = width / 2 - ICON_SIZE - PADDING_CELL
             )
 
             graphicsContext2D.fillText(deadline, PADDING_CELL + ICON_SIZE, FOOTER_PADDING)
@@ -596,7 +596,7 @@ class TicketsViewHolder @AssistedInject constructor(
         initiatorAvatarImage?.let {
             drawImage(it, initiatorAvatarBounds.minX, initiatorAvatarBounds.minY, initiatorAvatarBounds.width, initiatorAvatarBounds.height)
         } ?: run {
-            val lineInitiatorAvatarText = getFirstLetterForAvatar(ticketModel.initiatorName.get())
+            val lineInitiatorAvatarText = ticketModel.initiatorName.get().getFirstLetterForAvatar()
             drawPlaceholder(initiatorAvatarBounds.minX, initiatorAvatarBounds.minY, initiatorAvatarBounds.width, initiatorAvatarBounds.height, lineInitiatorAvatarText, initiatorEmptyAvatarColor)
         }
         graphicsContext2D.restore()
@@ -609,7 +609,7 @@ class TicketsViewHolder @AssistedInject constructor(
         supportLineAvatarImage?.let {
             drawImage(it, supportLineBounds.minX, supportLineBounds.minY, supportLineBounds.width, supportLineBounds.height)
         } ?: run {
-            val supportLineAvatarText = getFirstLetterForAvatar(ticketModel.supportLineName.get())
+            val supportLineAvatarText = ticketModel.supportLineName.get().getFirstLetterForAvatar()
             drawPlaceholder(supportLineBounds.minX, supportLineBounds.minY, supportLineBounds.width, supportLineBounds.height, supportLineAvatarText, supportLineEmptyAvatarColor)
         }
         graphicsContext2D.restore()
@@ -622,7 +622,7 @@ class TicketsViewHolder @AssistedInject constructor(
         executorAvatarImage?.let {
             drawImage(it, executorBounds.minX, executorBounds.minY, executorBounds.width, executorBounds.height)
         } ?: run {
-            val avatarText = getFirstLetterForAvatar(ticketModel.executorName.get())
+            val avatarText = ticketModel.executorName.get().getFirstLetterForAvatar()
             drawPlaceholder(executorBounds.minX, executorBounds.minY, executorBounds.width, executorBounds.height, avatarText, executorEmptyAvatarColor)
         }
         graphicsContext2D.restore()
@@ -663,9 +663,9 @@ class TicketsViewHolder @AssistedInject constructor(
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
                 text = ticketModel.statusName.get(),
-                textOverrun = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = availableWidth
+                availableWidth = availableWidth
             )
         } else {
             ticketModel.statusName.get()

@@ -29,16 +29,16 @@ internal class AddMyTreatmentsAction(
             try {
                 fragment.treatments.add(
                     TreatmentModel(
-                        supportLine = pair.first,
-                        accountId = userId,
-                        title = fragment.localeService.tr("home.my_treatment"),
-                        secondTitle = fragment.localeService.tr("home.my_treatment_in_queue"),
+                        line = pair.first,
+                        currentUserId = userId,
+                        topTitle = fragment.localeService.tr("home.my_treatment"),
+                        localeTreatmentInQueue = fragment.localeService.tr("home.my_treatment_in_queue"),
                         lastMessage = lastMessage,
                         lastMessageAuthorId = lastMessageAuthorId,
-                        lastMessageAuthorAvatarUrl = lastMessageAuthorAvatar,
+                        lastMessageAuthorAvatar = lastMessageAuthorAvatar,
                         lastMessageAuthorName = lastMessageAuthorName,
-                        durationInQueue = pair.first.treatmentInitialized?.let { fragment.dateTimeLocaleUtils.dateTimeLocalizedDuration(it) },
-                        initialized = pair.first.treatmentInitialized?.let {
+                        duration = pair.first.treatmentInitialized?.let { fragment.dateTimeLocaleUtils.dateTimeLocalizedDuration(it) },
+                        creationDateTime = pair.first.treatmentInitialized?.let {
                             // The start time shows as "HH:mm" when it falls today, else as
                             // day.month.year. With no start time the field is "--:--" and
                             // durationInQueue is null.

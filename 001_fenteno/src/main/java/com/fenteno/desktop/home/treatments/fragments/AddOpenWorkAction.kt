@@ -30,18 +30,18 @@ internal class AddOpenWorkAction(
                 // rebuilt while the lock is held.
                 fragment.treatments.add(
                     TreatmentModel(
-                        client = triple.first,
-                        supportLine = triple.second,
+                        clientUserEntity = triple.first,
+                        line = triple.second,
                         lastMessage = lastMessage,
-                        title = fragment.defineSubTitle(
+                        subtitle = fragment.defineSubTitle(
                             client = triple.first,
-                            currentAgentId = fragment.homeIntaractor.getCurrentUser().agentEntity.counterpartId
+                            currentAgentId = fragment.homeIntaractor.getCurrentUser()!!.agentEntity.counterpartId
                         ),
                         lastMessageAuthorId = lastMessageAuthorId,
-                        lastMessageAuthorAvatarUrl = lastMessageAuthorAvatar,
+                        lastMessageAuthorAvatar = lastMessageAuthorAvatar,
                         lastMessageAuthorName = lastMessageAuthorName,
-                        durationInQueue = triple.first.treatmentInitialized?.let { fragment.dateTimeLocaleUtils.dateTimeLocalizedDuration(it) },
-                        initialized = triple.first.treatmentInitialized?.let {
+                        duration = triple.first.treatmentInitialized?.let { fragment.dateTimeLocaleUtils.dateTimeLocalizedDuration(it) },
+                        creationDateTime = triple.first.treatmentInitialized?.let {
                             // Queue duration and start time come from the client's
                             // treatmentInitialized, not the support line's. The time shows as
                             // "HH:mm" today, else as day.month.year, and as "--:--" when absent.
