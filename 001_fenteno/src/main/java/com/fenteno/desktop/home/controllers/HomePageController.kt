@@ -3,7 +3,7 @@ package com.fenteno.desktop.home.controllers
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.home.fragments.HomePageFragment
 import com.fenteno.desktop.home.views.HomeEmptyPlaceholder
 import com.fenteno.desktop.home.views.TotalBadge
@@ -55,7 +55,7 @@ class HomePageController(
                         keyEvent.consume()
                     } else {
                         // Focus is never taken away from another text field the user is typing in.
-                        if (!isFocusInOtherTextField(searchField)) {
+                        if (!searchField.isFocusInOtherTextField()) {
                             // When the unfocused field already holds just the pressed key's text,
                             // it is cleared before focus moves to it.
                             if (searchField.text == keyEvent.text && !searchField.isFocused)
@@ -85,7 +85,7 @@ class HomePageController(
         isFocusTraversable = false
         styleClass.addAll("medium", "search-element", "search-text", "icon", "icon-search")
         StackPane.setMargin(this, Insets(2.0, 0.0, 0.0, 12.0))
-        this.setEndEscapeAction {
+        this.endEscapeAction = {
             this@HomePageController.setSearchableTextState(false)
         }
     }
@@ -303,7 +303,7 @@ class HomePageController(
 
     fun getContainerWidth(): ReadOnlyDoubleProperty = rootVBoxContainer.widthProperty()
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         searchField.onTextChangedAfterValidation { _, _ ->
             val text = searchField.text
             (fragment as HomePageFragment).makeSearch(text)

@@ -45,7 +45,8 @@ class HomePageFragment @AssistedInject constructor(
      */
     private val counters = Counters(0, 0, 0, 0)
 
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String
+        get() = javaClass.name
 
     /**
      * Метод жизненого цикла фрагмента, вызываемый после его уничтожения
@@ -64,7 +65,7 @@ class HomePageFragment @AssistedInject constructor(
     }
 
     override fun onFirstAttach() {
-        super.onFirstAttach()
+        super<BaseFragment>.onFirstAttach()
         treatments.onFirstAttach()
         tickets.onFirstAttach()
         // Each nested fragment is bound to the page container width and to its sibling's width;
@@ -74,7 +75,7 @@ class HomePageFragment @AssistedInject constructor(
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseFragment>.onBeforeShow()
         updateData()
     }
 
@@ -198,7 +199,7 @@ class HomePageFragment @AssistedInject constructor(
         // as they were.
         if (currentSearchQuery.isNotEmpty()) return
         withContext(bgDispatcher) {
-            val currentUserId = homeIntaractor.getCurrentUser().id
+            val currentUserId = homeIntaractor.getCurrentUser()!!.id
             counters.myTreatmentsCount = homeIntaractor.getSupportLinesWithOpenedTreatmentsCount()
             counters.openWorksCount = homeIntaractor.getClientsWithAppointmentsCount()
             counters.myTicketsCount = homeIntaractor.getNotFinishedTicketsCountByInitiatorId(currentUserId)
@@ -207,7 +208,7 @@ class HomePageFragment @AssistedInject constructor(
         // The empty placeholder is shown only when all four counts are zero; for example 0, 0, 1,
         // 0 shows both blocks.
         if (counters.allZero()) controller.showEmptyPlaceholder()
-        else controller.showBlocks(arrayOf<IFragment>(treatments, tickets))
+        else controller.showBlocks(*arrayOf<IFragment>(treatments, tickets))
     }
 
     fun getTicketsCount() = tickets.getTicketsCount()

@@ -52,10 +52,10 @@ class HomeTicketsController @AssistedInject constructor(
     }
     private val ticketsHeader = AnchorPane().apply { id = "homeTicketsHeader" }
     private val ticketsFilter = IconMenuButton(
-        iconKey = "home-tickets",
-        defaultItem = TicketType.ALL,
-        menuItems = arrayListOf(TicketType.ALL, TicketType.MY, TicketType.OPEN),
-        nextTittle = {
+        icon = "home-tickets",
+        selectedValue = TicketType.ALL,
+        list = arrayListOf(TicketType.ALL, TicketType.MY, TicketType.OPEN),
+        createValueText = {
             when (it) {
                 TicketType.ALL -> localeService.tr("home.tickets_filter_all")
                 TicketType.MY -> localeService.tr("home.tickets_filter_my")
@@ -129,7 +129,7 @@ class HomeTicketsController @AssistedInject constructor(
         setupLabels()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         ticketItems?.addListener(itemTicketChangeListener)
         ticketsList.addEventHandler(TicketClickEvent.EMPTY, this::onTicketClick)
         ticketsList.addEventHandler(TicketsTooltipEvent.EMPTY) {
@@ -357,7 +357,7 @@ class HomeTicketsController @AssistedInject constructor(
 
         // The tooltip is checked only after the fragment callback has run. An empty tooltip is
         // always uninstalled, whatever the event state.
-        if (!ticketTooltip.isTooltipEmpty) {
+        if (!ticketTooltip.isTooltipEmpty()) {
             showTicketTooltip(event.state, event.target as Node)
         } else {
             Tooltip.uninstall(event.target as Node, ticketTooltip)

@@ -58,10 +58,10 @@ class HomeTreatmentsController @AssistedInject constructor(
     }
 
     private val treatmentsFilter = IconMenuButton(
-        iconName = "home-treatments",
-        value = TreatmentType.ALL,
-        possibleValues = arrayListOf(TreatmentType.ALL, TreatmentType.MY, TreatmentType.OPEN),
-        localeFun = { value ->
+        icon = "home-treatments",
+        selectedValue = TreatmentType.ALL,
+        list = arrayListOf(TreatmentType.ALL, TreatmentType.MY, TreatmentType.OPEN),
+        createValueText = { value ->
             when (value) {
                 TreatmentType.ALL -> localeService.tr("home.treatments_filter_all")
                 TreatmentType.MY -> localeService.tr("home.treatments_filter_my")

@@ -6,7 +6,7 @@ suspend fun HomeTicketsFragment.onCompetenceAdd() {
             showTickets()
             controller.changeCompetence()
             // Switch to ALL only if lines exist and working tickets remain.
-            if (homeInteractor.providedSupportLines.isNotEmpty() && workingTicketsCounter != 0) {
+            if (homeInteractor.getProvidedSupportLines().isNotEmpty() && workingTicketsCounter != 0) {
                 controller.setFilterMenuItem(TicketType.ALL)
             }
         }

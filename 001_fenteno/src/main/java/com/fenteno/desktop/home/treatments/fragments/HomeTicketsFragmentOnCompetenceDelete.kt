@@ -6,7 +6,7 @@ suspend fun HomeTicketsFragment.onCompetenceDelete() {
             showTickets()
             controller.changeCompetence()
             // Fall back to MY when no lines remain but own tickets exist.
-            if (homeInteractor.providedSupportLines.isEmpty() && myTicketsCounter != 0) {
+            if (homeInteractor.getProvidedSupportLines().isEmpty() && myTicketsCounter != 0) {
                 controller.setFilterMenuItem(TicketType.MY)
             }
         }

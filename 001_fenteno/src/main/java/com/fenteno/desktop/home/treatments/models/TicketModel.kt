@@ -119,7 +119,7 @@ class TicketModel(
         changeDateTimeText: String,
     ): this(
         SimpleStringProperty(ticketEntity.id),
-        SimpleStringProperty(removeStartZeros(if (ticketEntity.number.contains("-")) ticketEntity.number.split("-")[1] else ticketEntity.number)),
+        SimpleStringProperty((if (ticketEntity.number.contains("-")) ticketEntity.number.split("-")[1] else ticketEntity.number).removeStartZeros()),
         SimpleObjectProperty(ticketEntity.priority),
         SimpleStringProperty(if(!ticketEntity.summary.isNullOrEmpty()) ticketEntity.summary else ""),
         SimpleStringProperty(ticketEntity.description),

@@ -1,14 +1,27 @@
-package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragments
+package com.fenteno.desktop.home.treatments.fragments
 
-import com.fenteno.desktop.ConnectApplication
-import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
-import com.fenteno.desktop.data.services.eventmanager.interfaces.IUpdateTicketListDeadlineListener
-import com.fenteno.desktop.domain.entities.tickets.TicketPriority
+import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
+import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.app.entities.tickets.TicketEntity
+import com.fenteno.desktop.app.enums.TicketPriority
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
-import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
-import com.fenteno.desktop.domain.interactors.home.IHomeInteractor
-import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.app.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SupportLineType
+import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
+import com.fenteno.desktop.base.ui.utils.getCurrentScreenByTopLeftCoordinates
+import com.fenteno.desktop.core.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import com.fenteno.desktop.date.interfaces.IDateTimeLocaleUtils
+import com.fenteno.desktop.date.interfaces.IDateTimeUtils
+import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
+import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppUserSubscriptionListener
+import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
+import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.IUpdateTicketListDeadlineListener
 import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
@@ -16,52 +29,50 @@ import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListen
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
 import com.fenteno.desktop.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
-import com.fenteno.desktop.domain.xmpp.events.XmppUpdateCounterpartListener
-import com.fenteno.desktop.domain.xmpp.events.XmppUserSubscriptionListener
-import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListener
-import com.fenteno.desktop.ui.fragments.AppBaseFragment
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.controllers.HomeTicketsController
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketModel
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
+import com.fenteno.desktop.home.fragments.HomePageFragment
+import com.fenteno.desktop.home.treatments.controllers.HomeTicketsController
+import com.fenteno.desktop.home.treatments.models.TicketModel
 import com.fenteno.desktop.home.treatments.models.TicketType
-import com.fenteno.desktop.ui.stages.main.childs.home.fragments.HomePageFragment
-import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
+import com.fenteno.desktop.logger.ILogService
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.ticketpage.utils.TicketTimeUtils
+import com.fenteno.desktop.ui.fragments.BaseFragment
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.util.function.Predicate
+import javafx.beans.Observable
 import javafx.beans.property.ReadOnlyDoubleProperty
 import javafx.collections.FXCollections
 import javafx.collections.ObservableList
-import javax.inject.Inject
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.getCurrentScreenByTopLeftCoordinates
-import com.fenteno.desktop.data.enums.ConnectionState
-import com.fenteno.desktop.data.enums.SubscriptionState
-import com.fenteno.desktop.data.enums.SupportLineType
-import com.fenteno.desktop.domain.entities.agents.AgentEntity
-import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
-import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
-import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.app.entities.tickets.TicketEntity
-import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.utils.getLocalizedTicketDeadlineAndError
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import org.joda.time.DateTime
 
-// Ticket event handlers: they pass ticket changes to the ticket update routine, and filter
-// the ticket list by ticket type or status before updating each matching ticket.
 /**
  * Home-page list of tickets; it listens for XMPP, deadline and screen-DPI events and keeps the
  * observable tickets list in step with them.
  */
-class HomeTicketsFragment(
-    val navigator: IMainWindowFragmentNavigator,
-    val rootFragment: HomePageFragment
-) :
-    AppBaseFragment<HomeTicketsController, HomePageFragment>(), XmppReceivedLineSubscriptionListener,
+class HomeTicketsFragment @AssistedInject constructor(
+    @Assisted private val ticketNavigator: ITicketNavigator,
+    @Assisted val rootFragment: HomePageFragment,
+    private val xmppInteractor: IXmppInteractor,
+    val homeInteractor: IHomeInteractor,
+    private val appEventService: IApplicationEventService,
+    private val localeService: ILocale,
+    private val dateTimeLocaleUtils: IDateTimeLocaleUtils,
+    private val dateTimeUtils: IDateTimeUtils,
+    private val ticketTimeUtils: TicketTimeUtils,
+    controllerFactory: HomeTicketsController.Factory,
+    override var logService: ILogService,
+) : BaseFragment<HomeTicketsController>(), XmppReceivedLineSubscriptionListener,
     XmppSupportLineListener, XmppCompetenceEventListener, XmppUserSubscriptionListener,
     XmppUpdateAgentListener, XmppUpdateCounterpartListener, XmppNssEventListener,
     XmppTicketsEventListener, XmppConnectionStateListener, XmppFilesTicketEventListener,
@@ -71,21 +82,16 @@ class HomeTicketsFragment(
         private const val TAG = "HomeTicketsFragment"
     }
 
-    @Inject
-    lateinit var xmppInteractor: IXmppInteractor
+    override val nameFragment: String
+        get() = javaClass.name
 
-    val homeInteractor: IHomeInteractor by di.instance()
-
-    @Inject
-    lateinit var appEventsInteractor: IAppEventsInteractor
-
-    override var controller: HomeTicketsController = HomeTicketsController(this)
+    override val controller: HomeTicketsController = controllerFactory.create(this)
 
     /**
      * The extractor makes the list fire update events when the properties it returns change, so
      * sorted and filtered views re-evaluate a ticket in place.
      */
-    val tickets = FXCollections.observableArrayList<TicketModel> { ticketExtractor(it) }
+    val tickets: ObservableList<TicketModel> = FXCollections.observableArrayList { ticketExtractor(it) }
 
     private var currentTicketFilterType: TicketType = TicketType.ALL
     private var currentSearchQuery: String = ""
@@ -95,7 +101,7 @@ class HomeTicketsFragment(
     }
     // A ticket counts as unread when it has unread messages the user is subscribed to, or important events
     private val unreadPredicate =
-        Predicate<TicketModel> { (it.unreadMessageCounter > 0 && it.isSubscribed().get()) || it.hasImportantEvents.get() }
+        Predicate<TicketModel> { (it.unreadMessageCounter > 0 && it.isSubscribed.get()) || it.hasImportantEvents.get() }
     /**
      * Kotlin runs initializers in declaration order, so this runs after the two predicates above
      * but before the init block. Injected fields and the controller are not yet set when it runs.
@@ -111,11 +117,8 @@ class HomeTicketsFragment(
     private var updateTicketListJob: Job? = null
 
     init {
-        // Injection must come first: the lateinit interactors throw if they are read before it.
-        ConnectApplication.logicComponent.inject(this)
         xmppInteractor.addXmppEventListener(this)
-        appEventsInteractor.addEventListener(this)
-        controller = HomeTicketsController(this)
+        appEventService.addEventListener(this)
     }
 
     /**
@@ -125,7 +128,7 @@ class HomeTicketsFragment(
     override fun onDestroy() {
         super.onDestroy()
         xmppInteractor.removeXmppEventListener(this)
-        appEventsInteractor.removeEventListener(this)
+        appEventService.removeEventListener(this)
         updateTicketListJob?.cancel()
         updateTicketListJob = null
     }
@@ -147,7 +150,9 @@ class HomeTicketsFragment(
         controller.bindAvailableWidth(width, treatmentsContainerWidth)
     }
 
-    fun getNameFragment(): String = javaClass.name
+    fun unBindAvailableWidth(width: ReadOnlyDoubleProperty, treatmentsContainerWidth: ReadOnlyDoubleProperty) {
+        controller.unBindAvailableWidth(width, treatmentsContainerWidth)
+    }
 
     fun getTicketsList(): ObservableList<TicketModel> {
         // Each call builds a new view with the predicate current at that moment. Later predicate
@@ -173,7 +178,7 @@ class HomeTicketsFragment(
     }
 
     fun onTicketClick(ticketId: String) = launch {
-        navigator.openTicket(ticketId)
+        ticketNavigator.showTicketStage(ticketId)
     }
 
     /**
@@ -184,31 +189,31 @@ class HomeTicketsFragment(
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
             controller.showPlainTooltip(
                 when(ticket.priority.get()){
-                    TicketPriority.HIGH -> tr("ticket_tooltip.high_priority")
-                    TicketPriority.STANDARD -> tr("ticket_tooltip.standard_priority")
-                    TicketPriority.LOW -> tr("ticket_tooltip.low_priority")
-                    else -> tr("ticket_tooltip.standard_priority")
+                    TicketPriority.HIGH -> localeService.tr("ticket_tooltip.high_priority")
+                    TicketPriority.STANDARD -> localeService.tr("ticket_tooltip.standard_priority")
+                    TicketPriority.LOW -> localeService.tr("ticket_tooltip.low_priority")
+                    else -> localeService.tr("ticket_tooltip.standard_priority")
                 },
-                tr("ticket_tooltip.priority_description")
+                localeService.tr("ticket_tooltip.priority_description")
             )
         }
     }
 
     fun onNumberHover(ticketId: String) {
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
-            controller.showPlainTooltip(ticket.number.get(), tr("ticket_field.number"))
+            controller.showPlainTooltip(ticket.number.get(), localeService.tr("ticket_field.number"))
         }
     }
 
     fun onTypeHover(ticketId: String) {
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
-            controller.showPlainTooltip(ticket.ticketType.get().name, tr("ticket_field.type"))
+            controller.showPlainTooltip(ticket.ticketType.get().name, localeService.tr("ticket_field.type"))
         }
     }
 
     fun onStatusHover(ticketId: String) {
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
-            controller.showPlainTooltip(ticket.statusName.get(), tr("ticket_field.status"))
+            controller.showPlainTooltip(ticket.statusName.get(), localeService.tr("ticket_field.status"))
         }
     }
 
@@ -220,7 +225,7 @@ class HomeTicketsFragment(
         tickets.firstOrNull { it.id.get() == ticketId }?.also { ticket ->
             if (!ticket.deadlineIsEmpty) controller.showPlainTooltip(
                 ticket.deadline.get(),
-                tr("ticket_field.deadline")
+                localeService.tr("ticket_field.deadline")
             )
             else controller.removePlainTooltip()
         }
@@ -228,51 +233,51 @@ class HomeTicketsFragment(
 
     fun onInitiatorHover(ticketId: String) {
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
-            controller.showPlainTooltip(ticket.initiatorName.get(), tr("ticket_field.initiator"))
+            controller.showPlainTooltip(ticket.initiatorName.get(), localeService.tr("ticket_field.initiator"))
         }
     }
 
     fun onInitiatorPostHover(ticketId: String) {
         tickets.firstOrNull { it.id.get() == ticketId }?.let { ticket ->
-            controller.showPlainTooltip(ticket.initiatorPost.get(), tr("chat.side_post"))
+            controller.showPlainTooltip(ticket.initiatorPost.get(), localeService.tr("chat.side_post"))
         }
     }
 
     fun onInitiatorDepartmentHover(ticketId: String) {
         // Uses the first ticket with this id; if none matches, no tooltip is shown.
         tickets.find { it.id.get() == ticketId }?.let {
-            controller.showPlainTooltip(it.initiatorDepartment.get(), tr("profile.department_name"))
+            controller.showPlainTooltip(it.initiatorDepartment.get(), localeService.tr("profile.department_name"))
         }
     }
 
     fun onInitiatorCounterpartHover(ticketId: String) {
         tickets.find { it.id.get() == ticketId }?.let {
-            controller.showPlainTooltip(it.counterpartInitiator.get(), tr("ticket_tooltip.counterpart"))
+            controller.showPlainTooltip(it.counterpartInitiator.get(), localeService.tr("ticket_tooltip.counterpart"))
         }
     }
 
     fun onSummaryHover(ticketId: String) {
         tickets.find { it.id.get() == ticketId }?.let {
             // An empty summary is shown as "-", so the tooltip is never blank.
-            controller.showPlainTooltip(it.summary.get().ifEmpty { "-" }, tr("ticket_field.summary"))
+            controller.showPlainTooltip(it.summary.get().ifEmpty { "-" }, localeService.tr("ticket_field.summary"))
         }
     }
 
     fun onExecutorHover(ticketId: String) {
         tickets.find { it.id.get() == ticketId }?.let {
-            controller.showPlainTooltip(it.executorName.get(), tr("ticket_field.executor"))
+            controller.showPlainTooltip(it.executorName.get(), localeService.tr("ticket_field.executor"))
         }
     }
 
     fun onChangeTimeHover(ticketId: String) {
         tickets.find { it.id.get() == ticketId }?.let {
-            controller.showPlainTooltip(it.changeDateTimeText.get(), tr("ticket_field.last_modification"))
+            controller.showPlainTooltip(it.changeDateTimeText.get(), localeService.tr("ticket_field.last_modification"))
         }
     }
 
     fun onSupportLineHover(ticketId: String) {
         tickets.find { it.id.get() == ticketId }?.let {
-            controller.showPlainTooltip(it.supportLineName.get(), tr("ticket_field.line"))
+            controller.showPlainTooltip(it.supportLineName.get(), localeService.tr("ticket_field.line"))
         }
     }
 
@@ -295,12 +300,12 @@ class HomeTicketsFragment(
         controller.refreshTicketsList()
     }
 
-    private suspend fun showTickets() {
+    internal suspend fun showTickets() {
         // The count of provided support lines is also fetched off the launching context.
         val providedLinesCount = withContext(bgDispatcher) { homeInteractor.getProvidedSupportLines().size }
         controller.showTickets(currentSearchQuery.isNotEmpty(), providedLinesCount)
-        rootFragment.showMyTicketsCounter(getMyTicketsCounter())
-        rootFragment.showWorkingTicketsCounter(getWorkingTicketsCounter())
+        rootFragment.showMyTicketsCounter(myTicketsCounter)
+        rootFragment.showWorkingTicketsCounter(workingTicketsCounter)
         rootFragment.needEmptyPlaceholder()
     }
 
@@ -308,7 +313,7 @@ class HomeTicketsFragment(
      * Counts only unfinished tickets, so a closed ticket that is listed because it has unread
      * messages is not included here.
      */
-    fun getMyTicketsCounter(): Int {
+    val myTicketsCounter: Int get() {
         return tickets
             .filtered {
                 unfinishedPredicate.test(it)
@@ -317,7 +322,7 @@ class HomeTicketsFragment(
             .size
     }
 
-    fun getWorkingTicketsCounter(): Int {
+    val workingTicketsCounter: Int get() {
         return tickets
             .filtered {
                 unfinishedPredicate.test(it)
@@ -365,7 +370,7 @@ class HomeTicketsFragment(
      */
     internal suspend fun loadTicketsFromCache() {
         // Only the addMyTickets calls matter here; the list built by map is thrown away.
-        homeInteractor.getReceivedSupportLines().map { supportLine ->
+        homeInteractor.getReceivedSupportLines().orEmpty().map { supportLine ->
             addMyTickets(supportLine.id)
         }
         if (serviceDesk()) {
@@ -374,7 +379,7 @@ class HomeTicketsFragment(
             }
         } else {
             // Not a service desk: filter the already loaded tickets instead of adding open ones
-            removeTickets { isLoadedTicketRemovable(it) }
+            removeTickets { isOpenTicket(it) }
         }
     }
 
@@ -383,11 +388,11 @@ class HomeTicketsFragment(
      */
     private suspend fun getTicketsFromServerAsync(): Deferred<List<TicketModel>> = async(bgDispatcher) {
         // Fetched once and reused for every ticket below.
-        val user = homeInteractor.getCurrentUser()
+        val user = homeInteractor.getCurrentUser()!!
         homeInteractor.getTicketsList(
-            status = null,
-            lastActivity = "update",
-            countRequested = Int.MAX_VALUE
+            iam = null,
+            sort = "update",
+            limit = Int.MAX_VALUE
         )
             .filter {
                 // && binds tighter than ||, so a ticket is kept if it is neither finished nor
@@ -395,7 +400,7 @@ class HomeTicketsFragment(
                 // events.
                 it.ticketStatus.type != TicketStatusEntity.Type.FINISHED &&
                     it.ticketStatus.type != TicketStatusEntity.Type.CANCELLED ||
-                    it.unreadCount > 0 && it.isShadowing() || it.hasImportantEvents
+                    it.unreadCount > 0 && it.isShadowing || it.hasImportantEvents
             }
             .map { ticketEntity ->
                 val supportLine =
@@ -404,17 +409,17 @@ class HomeTicketsFragment(
                     if (ticketEntity.executor.id == user.id) TicketType.OPEN else TicketType.MY
                 // Same condition as the second half of the filter, so any ticket kept only for
                 // those reasons is always added to the unread list.
-                if (ticketEntity.unreadCount > 0 && ticketEntity.isShadowing() || ticketEntity.hasImportantEvents) {
+                if (ticketEntity.unreadCount > 0 && ticketEntity.isShadowing || ticketEntity.hasImportantEvents) {
                     homeInteractor.setTicketToUnreadList(ticketEntity.id)
                 }
 
-                TicketModel(ticketEntity, supportLine, type).apply {
+                createTicketModel(ticketEntity, supportLine, type).apply {
                     // For OPEN tickets the department comes from the initiator's agent; otherwise
                     // from the current user's agent. A null name becomes "".
                     initiatorDepartment.set(
                         (if (type == TicketType.OPEN) homeInteractor.getAgentById(
                             ticketEntity.initiator.id
-                        ) else user.agentEntity).departmentName ?: ""
+                        ) else user.agentEntity)?.departmentName ?: ""
                     )
                     initiatorFromMyCompany =
                         initiatorCounterpartId == user.agentEntity.counterpartId
@@ -429,7 +434,7 @@ class HomeTicketsFragment(
     private suspend fun loadTicketsFromServer(
         supportLineID: String? = null,
     ) {
-        LogUtils.info("HomeTicketsFragment", "Loading tickets from server...")
+        logService.info("HomeTicketsFragment", "Loading tickets from server...")
         // A failed request yields an empty list instead of cancelling the caller
         val allTickets = supervisorScope {
             val myAndOpenTickets = getTicketsFromServerAsync()
@@ -437,7 +442,7 @@ class HomeTicketsFragment(
                 // await rethrows the request's failure here, where it is caught.
                 myAndOpenTickets.await()
             } catch (e: Exception) {
-                LogUtils.info(
+                logService.info(
                     "HomeTicketsFragment",
                     "Can't load open tickets from server: ${e.message}"
                 )
@@ -445,19 +450,19 @@ class HomeTicketsFragment(
                 emptyList()
             }
         }
-        LogUtils.info("HomeTicketsFragment", "Loaded from server tickets = ${allTickets.size}")
+        logService.info("HomeTicketsFragment", "Loaded from server tickets = ${allTickets.size}")
 
         // The network request runs before the lock is taken, so only the apply step waits on other
         // loads.
         ticketsMutex.withLock {
             withContext(coroutineContext) {
-                applyLoadedTickets(allTickets, this@HomeTicketsFragment, supportLineID)
+                syncTickets(allTickets, supportLineID)
             }
         }
     }
 
     fun providedLinesCount(): Int {
-        return homeInteractor.providedSupportLines.size
+        return homeInteractor.getProvidedSupportLines().size
     }
 
     fun serviceDesk(): Boolean {
@@ -477,14 +482,14 @@ class HomeTicketsFragment(
         isFake: Boolean,
     ) {
         // Drops every ticket that matches the deleted subscription; no server reload follows.
-        removeTickets { deleteLineSubscriptionMatches(supportLineID, it) }
+        removeTickets { isMyTicketInSupportLine(supportLineID, it) }
     }
 
     override suspend fun onCompetenceDelete(supportLineId: String) {
-        removeTickets { competenceDeleteMatches(supportLineId, it) }
+        removeTickets { isOpenInSupportLine(supportLineId, it) }
         // Runs only after the matching tickets are removed, so the refresh sees the reduced list.
         withContext(coroutineContext) {
-            refreshAfterCompetenceDelete(this@HomeTicketsFragment)
+            onCompetenceDelete()
         }
     }
 
@@ -492,7 +497,7 @@ class HomeTicketsFragment(
         // Suspends until the new line's tickets are applied, so the refresh below sees them.
         loadTicketsFromServer(supportLineId)
         withContext(coroutineContext) {
-            refreshAfterCompetenceAdd(this@HomeTicketsFragment)
+            onCompetenceAdd()
         }
     }
 
@@ -503,7 +508,7 @@ class HomeTicketsFragment(
         // Suspends until the new line's tickets are applied, so the refresh below sees them.
         loadTicketsFromServer(supportLineID)
         withContext(coroutineContext) {
-            refreshAfterLineAdd(this@HomeTicketsFragment)
+            onAddLineSubscription()
         }
     }
 
@@ -518,7 +523,7 @@ class HomeTicketsFragment(
 
             val receivedSupportLine =
                 homeInteractor.getSupportLineById(supportLineID) as BaseSupportLineEntity
-            val currentUserEntity = homeInteractor.getCurrentUser()
+            val currentUserEntity = homeInteractor.getCurrentUser()!!
             // The line's own id is checked again on each ticket, so a ticket the query returns for
             // another line is dropped.
             val myNotFinishedTicketEntities =
@@ -529,7 +534,7 @@ class HomeTicketsFragment(
             val ticketModels = mutableListOf<TicketModel>()
             for (ticketEntity in myNotFinishedTicketEntities) {
                 val myNotFinishedTicketModel =
-                    TicketModel(ticketEntity, receivedSupportLine, TicketType.MY)
+                    createTicketModel(ticketEntity, receivedSupportLine, TicketType.MY)
                 val initiatorAgentEntity =
                     homeInteractor.getAgentById(ticketEntity.initiator.id) as AgentEntity
                 // An initiator without a department shows an empty string.
@@ -538,7 +543,7 @@ class HomeTicketsFragment(
                 )
                 // This is true only when the ticket initiator's counterpart id equals the current
                 // user's agent counterpart id.
-                myNotFinishedTicketModel.setInitiatorFromMyCompany(
+                myNotFinishedTicketModel.initiatorFromMyCompany = (
                     myNotFinishedTicketModel.initiatorCounterpartId ==
                             currentUserEntity.agentEntity.counterpartId
                 )
@@ -550,11 +555,11 @@ class HomeTicketsFragment(
                 // The handover runs in the fragment's own coroutine context rather than the
                 // caller's, whichever context the listener callback arrived on.
                 withContext(this@HomeTicketsFragment.coroutineContext) {
-                    addMyTicketsOnMain(ticketModels)
+                    mergeMyTickets(ticketModels)
                 }
             }
         } catch (e: EntityNotCreatedException) {
-            LogUtils.debug(TAG, "My tickets not loaded from cache, received support line with id=$supportLineID not found!")
+            logService.debug(TAG, "My tickets not loaded from cache, received support line with id=$supportLineID not found!")
         }
     }
 
@@ -565,27 +570,23 @@ class HomeTicketsFragment(
     private suspend fun addOpenTickets(supportLineID: String) {
         try {
             val providedSupportLine = homeInteractor.getSupportLineById(supportLineID)
-            val currentUser = homeInteractor.getCurrentUser()
+            val currentUser = homeInteractor.getCurrentUser()!!
             // The query already filters by executor and line, but this keeps only tickets whose
             // line id matches the resolved support line.
             homeInteractor.getNotFinishedOpenTicketsByExecutorId(currentUser.id, supportLineID).filter {
-                it.supportLineID == providedSupportLine.id
+                it.supportLineID == providedSupportLine?.id
             }.map {
-                val model = TicketModel(
-                    ticketEntity = it,
-                    supportLine = providedSupportLine,
-                    ticketType = TicketType.OPEN
-                )
+                val model = createTicketModel(it, providedSupportLine, TicketType.OPEN)
                 // One agent lookup per ticket. A null department name becomes an empty string, so
                 // the department field always gets a non-null value.
-                homeInteractor.getAgentById(it.initiator.id).also { agent: AgentEntity ->
+                homeInteractor.getAgentById(it.initiator.id).also { agent: AgentEntity? ->
                     model.initiatorDepartment.set(
-                        agent.departmentName ?: ""
+                        agent?.departmentName ?: ""
                     )
                 }
                 // The initiator counts as "my company" only when their counterpart id equals the
                 // current user's agent counterpart id.
-                model.isInitiatorFromMyCompany = model.initiatorCounterpartId ==
+                model.initiatorFromMyCompany = model.initiatorCounterpartId ==
                         currentUser.agentEntity.counterpartId
                 model
             }.apply {
@@ -593,14 +594,14 @@ class HomeTicketsFragment(
                 // controller one at a time, so the lists are never added interleaved.
                 ticketsMutex.withLock {
                     withContext(coroutineContext) {
-                        controller.addOpenTicketsUi(this@apply, this@HomeTicketsFragment)
+                        mergeOpenTickets(this@apply)
                     }
                 }
             }
         } catch (e: EntityNotCreatedException) {
             // Any EntityNotCreatedException raised while loading skips the whole batch. Nothing is
             // added to the UI, and the failure is only logged.
-            LogUtils.debug(
+            logService.debug(
                 "HomeTicketsFragment",
                 "Open tickets not loaded from cache, provided support line with id=${supportLineID}" +
                         " not found!"
@@ -611,10 +612,10 @@ class HomeTicketsFragment(
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
         // A null or unlisted line type leaves the ticket lists unchanged.
         when (updatedLineType) {
-            SupportLineType.MY -> {
+            SupportLineType.RECEIVED -> {
                 addMyTickets(supportLineId)
             }
-            SupportLineType.OPEN -> {
+            SupportLineType.PROVIDED -> {
                 addOpenTickets(supportLineId)
             }
             else -> {}
@@ -627,17 +628,17 @@ class HomeTicketsFragment(
         val touchedTicketsIDs =
             tickets.filter { t -> t.executorId.get() == agentId || t.initiatorId.get() == agentId }
             .map { it.id.get() }
-        val user = homeInteractor.getCurrentUser()
-        val newChanges = homeInteractor.getNotFinishedTicketsByIDsFromDB(touchedTicketsIDs.toSet()).map {
+        val user = homeInteractor.getCurrentUser()!!
+        val newChanges = homeInteractor.getNotFinishedTicketsByIDsFromDB(touchedTicketsIDs.toSet()).orEmpty().map {
             val support = homeInteractor.getSupportLineById(it.supportLineID)
             // Tickets on a ReceivedSupportLineEntity line are shown as MY, all others as OPEN.
             val ticketType = if (support is ReceivedSupportLineEntity) TicketType.MY else TicketType.OPEN
-            val ticketsModel = TicketModel(it, support, ticketType)
+            val ticketsModel = createTicketModel(it, support, ticketType)
             val agent = homeInteractor.getAgentById(it.initiator.id)
-            ticketsModel.initiatorDepartment.set(agent.departmentName ?: "")
+            ticketsModel.initiatorDepartment.set(agent?.departmentName ?: "")
             // The flag is set when the initiator belongs to the same counterpart as the current
             // user.
-            ticketsModel.setInitiatorFromMyCompany(ticketsModel.initiatorCounterpartId == user.agentEntity.counterpartId)
+            ticketsModel.initiatorFromMyCompany = (ticketsModel.initiatorCounterpartId == user.agentEntity.counterpartId)
             return@map ticketsModel
         }
         // Holding the lock over the removal and the re-add stops another event from editing the
@@ -655,7 +656,7 @@ class HomeTicketsFragment(
     }
 
     override suspend fun onDeleteClientUserSubscription(supportLineID: String, userId: String) {
-        removeTickets { it.supportLineID == supportLineID && (it.initiatorId.get() == userId || it.executorId.get() == userId) }
+        removeTickets { it.supportLineId.get() == supportLineID && (it.initiatorId.get() == userId || it.executorId.get() == userId) }
     }
 
     override suspend fun updateCounterpart(
@@ -679,7 +680,7 @@ class HomeTicketsFragment(
         // Only the first shown ticket of the line is looked at, so its type alone decides which
         // query reloads the line.
         val tik = tickets.find { it.supportLineId.get() == supportLineID }
-        val currentUser = homeInteractor.getCurrentUser()
+        val currentUser = homeInteractor.getCurrentUser()!!
         val list = if (tik != null) {
             when (tik.type) {
                 TicketType.MY -> {
@@ -687,10 +688,10 @@ class HomeTicketsFragment(
                     val myNotFinishedTickets = homeInteractor
                         .getNotFinishedTicketsByInitiatorId(currentUser.id, supportLineID)
                     myNotFinishedTickets.map {
-                        val ticket = TicketModel(it, supportLine, TicketType.MY)
+                        val ticket = createTicketModel(it, supportLine, TicketType.MY)
                         val initiatorAgent = homeInteractor.getAgentById(it.initiator.id)
                         // An initiator with no department name is shown with an empty string.
-                        ticket.initiatorDepartment.set(initiatorAgent.departmentName ?: "")
+                        ticket.initiatorDepartment.set(initiatorAgent?.departmentName ?: "")
                         // The initiator counts as from the current user's company only when the
                         // counterpart ids are equal.
                         ticket.initiatorFromMyCompany =
@@ -706,9 +707,9 @@ class HomeTicketsFragment(
                     // are typed OPEN.
                     val openTickets =
                         openNotFinishedTickets.map {
-                            val ticket = TicketModel(it, supportLine, TicketType.OPEN)
+                            val ticket = createTicketModel(it, supportLine, TicketType.OPEN)
                             val initiatorAgent = homeInteractor.getAgentById(it.initiator.id)
-                            ticket.initiatorDepartment.set(initiatorAgent.departmentName ?: "")
+                            ticket.initiatorDepartment.set(initiatorAgent?.departmentName ?: "")
                             ticket.initiatorFromMyCompany =
                                 ticket.initiatorCounterpartId == currentUser.agentEntity.counterpartId
                             return@map ticket
@@ -760,11 +761,11 @@ class HomeTicketsFragment(
         val ticketEntity: TicketEntity? = try {
             homeInteractor.getTicketFromCache(ticketId)
         } catch (exception: EntityNotCreatedException) {
-            LogUtils.info("HomeTicketsFragment", "Ticket not found in cache. Skip it")
+            logService.info("HomeTicketsFragment", "Ticket not found in cache. Skip it")
             null
         }
         ticketEntity ?: return
-        val currentUserId = homeInteractor.getCurrentUser().id
+        val currentUserId = homeInteractor.getCurrentUser()!!.id
         val supportLine = homeInteractor.getSupportLineById(ticketEntity.supportLineID)
 
         // A received line counts as connected only when its subscription state is OK. A provided
@@ -776,7 +777,7 @@ class HomeTicketsFragment(
                 supportLine is ProvidedSupportLineEntity
             }
         } catch (exception: EntityNotCreatedException) {
-            LogUtils.info("HomeTicketsFragment", "Support line not connected with id =  ${supportLine.id}")
+            logService.info("HomeTicketsFragment", "Support line not connected with id =  ${supportLine?.id}")
             return
         }
         if (!isSupportLineConnected)
@@ -790,17 +791,17 @@ class HomeTicketsFragment(
             else
                 TicketType.OPEN
 
-        val user = homeInteractor.getCurrentUser()
-        val ticketModel = TicketModel(ticketEntity, supportLine, typeTicket)
+        val user = homeInteractor.getCurrentUser()!!
+        val ticketModel = createTicketModel(ticketEntity, supportLine, typeTicket)
         homeInteractor.getAgentById(ticketEntity.initiator.id)
             .also { agentEntity ->
-                ticketModel.initiatorDepartment.set(agentEntity.departmentName ?: "")
+                ticketModel.initiatorDepartment.set(agentEntity?.departmentName ?: "")
             }
         // The initiator belongs to the user's company when both counterpart ids are equal.
         ticketModel.initiatorFromMyCompany =
             ticketModel.initiatorCounterpartId == user.agentEntity.counterpartId
         // Для тикета, который нужно сфокусировать на экране, не отображаем кол-во непрочитанных
-        ticketModel.needUnreadCounter.set(ticketEntity.id != openAndFocusTicketId)
+        ticketModel.needUnreadCounter.set(ticketEntity.id != getOpenAndFocusTicketId())
         // отображаем тикет на экране, если
         // - он не завершен (то есть не находится в статусе finish или cancelled)
         // - или в нем есть непрочитанные сообщения
@@ -811,9 +812,9 @@ class HomeTicketsFragment(
         // instead of the on-screen list.
         if (!needShow) {
             withContext(coroutineContext) {
-                addOrUpdateTicketInBackground(ticketId)
+                removeTicketAndShow(ticketId)
             }
-            LogUtils.info(
+            logService.info(
                 "HomeTicketsFragment",
                 "Ticket $ticketId will not be added to the home page"
             )
@@ -835,12 +836,12 @@ class HomeTicketsFragment(
                 ticketModel.type == TicketType.MY && ticketModel.initiatorId.get() != currentUserId
 
             withContext(coroutineContext) {
-                updateTicketState(
+                updateOrAddTicket(
                     ticketId = ticketId,
                     ticketModel = ticketModel,
-                    isOpenTicketsByAnotherUser = isOpenTicketsByAnotherUser,
-                    isMyTicketsByAnotherUser = isMyTicketsByAnotherUser,
-                    isFinishTickets = isFinishTickets
+                    isOpenTicketWithAnotherExecutor = isOpenTicketsByAnotherUser,
+                    isMyTicketWithAnotherInitiator = isMyTicketsByAnotherUser,
+                    isTicketFinished = isFinishTickets
                 )
             }
         }
@@ -858,11 +859,11 @@ class HomeTicketsFragment(
             // The UI refresh runs only after addOrUpdateTicket returns without error. If the
             // update throws, the refresh is skipped.
             withContext(coroutineContext) {
-                refreshTicketUi()
+                onTicketUpdate()
             }
         } catch (e: Exception) {
-            LogUtils.info("HomeTicketsFragment", "Error while ticket update process in home page: $e")
-            LogUtils.trace("HomeTicketsFragment", e)
+            logService.info("HomeTicketsFragment", "Error while ticket update process in home page: $e")
+            logService.trace("HomeTicketsFragment", e)
         }
     }
 
@@ -873,8 +874,8 @@ class HomeTicketsFragment(
         try {
             addOrUpdateTicket(ticketId)
         } catch (e: Exception) {
-            LogUtils.info("HomeTicketsFragment", "Error while ticket update process in home page: $e")
-            LogUtils.trace("HomeTicketsFragment", e)
+            logService.info("HomeTicketsFragment", "Error while ticket update process in home page: $e")
+            logService.trace("HomeTicketsFragment", e)
         }
     }
 
@@ -893,8 +894,8 @@ class HomeTicketsFragment(
                 val ticketId = it.id.get()
                 addOrUpdateTicket(ticketId)
             } catch (e: Exception) {
-                LogUtils.info("HomeTicketsFragment", "Error while ticket type update process in home page: $e")
-                LogUtils.trace("HomeTicketsFragment", e)
+                logService.info("HomeTicketsFragment", "Error while ticket type update process in home page: $e")
+                logService.trace("HomeTicketsFragment", e)
             }
         }
     }
@@ -912,8 +913,8 @@ class HomeTicketsFragment(
                 val ticketId = it.id.get()
                 addOrUpdateTicket(ticketId)
             } catch (e: Exception) {
-                LogUtils.info("HomeTicketsFragment", "Error while ticket type update process in home page: $e")
-                LogUtils.trace("HomeTicketsFragment", e)
+                logService.info("HomeTicketsFragment", "Error while ticket type update process in home page: $e")
+                logService.trace("HomeTicketsFragment", e)
             }
         }
     }
@@ -925,8 +926,8 @@ class HomeTicketsFragment(
         try {
             addOrUpdateTicket(ticketId)
         } catch (e: Exception) {
-            LogUtils.info("HomeTicketsFragment", "Error while ticket message process in home page: $e")
-            LogUtils.trace("HomeTicketsFragment", e)
+            logService.info("HomeTicketsFragment", "Error while ticket message process in home page: $e")
+            logService.trace("HomeTicketsFragment", e)
         }
     }
 
@@ -934,8 +935,8 @@ class HomeTicketsFragment(
         try {
             addOrUpdateTicket(ticketId)
         } catch (e: Exception) {
-            LogUtils.info("HomeTicketsFragment", "Error while ticket message edit process in home page: $e")
-            LogUtils.trace("HomeTicketsFragment", e)
+            logService.info("HomeTicketsFragment", "Error while ticket message edit process in home page: $e")
+            logService.trace("HomeTicketsFragment", e)
         }
     }
 
@@ -943,8 +944,8 @@ class HomeTicketsFragment(
         try {
             addOrUpdateTicket(ticketId)
         } catch (e: Exception) {
-            LogUtils.info("HomeTicketsFragment", "Error while ticket read process in home page: $e")
-            LogUtils.trace("HomeTicketsFragment", e)
+            logService.info("HomeTicketsFragment", "Error while ticket read process in home page: $e")
+            logService.trace("HomeTicketsFragment", e)
         }
     }
 
@@ -953,16 +954,16 @@ class HomeTicketsFragment(
     try {
       addOrUpdateTicket(ticketId)
     } catch (e: Exception) {
-      LogUtils.info(TAG, "Error while ticket message remove in home page: $e")
-      LogUtils.trace(TAG, e)
+      logService.info(TAG, "Error while ticket message remove in home page: $e")
+      logService.trace(TAG, e)
     }
   }
 
-  fun getTicketsCount(): Int = controller.ticketsCount
+  fun getTicketsCount(): Int = controller.getTicketsCount()
 
   fun getTreatmentsCount(): Int = rootFragment.getTreatmentsCount()
 
-  fun getContainerWidth(): ReadOnlyDoubleProperty = controller.containerWidth
+  fun getContainerWidth(): ReadOnlyDoubleProperty = controller.getContainerWidth()
 
   override suspend fun updateXmppConnectionState(
           connectionState: ConnectionState,
@@ -975,11 +976,11 @@ class HomeTicketsFragment(
   }
 
   private suspend fun updateTicketChangeTimeToNow(ticketId: String) {
-    val unreadForTicket = homeInteractor.getUnreadForTicket(ticketId).toInt()
+    val unreadForTicket = homeInteractor.getUnreadForTicket(ticketId) ?: 0
     val model = tickets.firstOrNull { it.id.get() == ticketId }
     // The unread count is still queried for a ticket that isn't in the list, but nothing is
     // applied to the list then.
-    model?.also { withContext(coroutineContext) { applyUnreadCount(model, unreadForTicket) } }
+    model?.also { withContext(coroutineContext) { updateTicketChangeTimeToNow(model, unreadForTicket) } }
   }
 
   override suspend fun onAddFile(fileId: String, ticketId: String) {
@@ -995,17 +996,17 @@ class HomeTicketsFragment(
   }
 
   override fun onUpdateTicketListDeadline() {
-    launch(getBgDispatcher()) {
+    launch(bgDispatcher) {
       // The lock is held for the whole pass, so the list can't change under forEach through code
       // that also takes this lock.
       ticketsMutex.withLock {
         // Each ticket's error flag is recomputed from its deadline and closeTime; only the third
         // value of the result is used.
         tickets.forEach { model ->
-          val deadlineIsError = getLocalizedTicketDeadlineAndError(model.deadline.get(), model.closeTime).third
+          val deadlineIsError = dateTimeUtils.getLocalizedTicketDeadlineAndError(model.deadline.get(), model.closeTime).third
           // The model is updated on the fragment's own context, not on the background dispatcher.
           withContext(this@HomeTicketsFragment.coroutineContext) {
-            updateModelDeadline(model, deadlineIsError)
+            onUpdateTicketListDeadline(model, deadlineIsError)
           }
         }
       }
@@ -1026,10 +1027,41 @@ class HomeTicketsFragment(
     return scaleIndication
   }
 
-  fun getOpenAndFocusTicketId(): String = navigator.getOpenAndFocusedTicketStageId()
+  fun getOpenAndFocusTicketId(): String = ticketNavigator.openAndFocusedTicketStageId
 
   override fun onScreenDPIChange() {
     updateTicketList()
+  }
+
+  /** Reloads the tickets from the server, or else from the local cache. */
+  private suspend fun loadTicketList(isFromServer: Boolean) {
+    if (isFromServer) loadTicketsFromServer() else loadTicketsFromCache()
+  }
+
+  /** The properties whose changes re-sort and re-filter a ticket in the list. */
+  private fun ticketExtractor(ticket: TicketModel): Array<Observable> = arrayOf(
+    ticket.changeDateTime, ticket.statusType, ticket.isSubscribed, ticket.hasImportantEvents,
+    ticket.summary, ticket.number, ticket.supportLineName, ticket.initiatorName
+  )
+
+  /**
+   * Builds the card model of a ticket: times in local time, the duration, the localized deadline
+   * with its error flag, and the close time of a finished or cancelled ticket.
+   */
+  private fun createTicketModel(ticket: TicketEntity, line: BaseSupportLineEntity?, type: TicketType): TicketModel {
+    val closeTime: DateTime? = if (ticket.ticketStatus.type == TicketStatusEntity.Type.FINISHED ||
+      ticket.ticketStatus.type == TicketStatusEntity.Type.CANCELLED) {
+      ticket.updateTime?.let { dateTimeUtils.dateTimeToLocal(it) }
+    } else null
+    val changeTime = ticket.updateTime?.let {
+      if (dateTimeLocaleUtils.isToday(it)) dateTimeUtils.dateTimeToLocal(it).toString("HH:mm")
+      else it.toString("dd.MM.yyyy")
+    } ?: "-"
+    val duration = if (ticket.duration > 0) dateTimeLocaleUtils.formatTimeV2(ticket.duration.toInt()) else "-"
+    return TicketModel(
+      ticket, line!!, type, duration, closeTime,
+      dateTimeUtils.getLocalizedTicketDeadlineAndError(ticket.deadline, closeTime), changeTime
+    )
   }
 
   private fun isOpenTicket(it: TicketModel) =
@@ -1045,4 +1077,12 @@ class HomeTicketsFragment(
     supportLineID: String, userId: String, it: TicketModel
   ) =
     it.type == TicketType.OPEN && it.supportLineId.get() == supportLineID && it.executorId.get() == userId
+
+  @AssistedFactory
+  interface Factory {
+    fun create(
+      @Assisted ticketNavigator: ITicketNavigator,
+      @Assisted rootFragment: HomePageFragment,
+    ): HomeTicketsFragment
+  }
 }
