@@ -345,7 +345,7 @@ class SettingsPageFragment @AssistedInject constructor(
         // After clearing, page lookups return null, so any late show request finds no child.
         searchableChilds.clear()
 
-        super.onDestroy()
+        super<BaseNullableControllerFragment>.onDestroy()
         controller = null
     }
 

@@ -47,7 +47,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     private val updateInteractor: IUpdateInteractor,
     private val appEventService: IApplicationEventService,
     private val xmppInteractor: IXmppInteractor,
-    open var logService: ILogService
+    override var logService: ILogService
 ) : BaseNullableControllerFragment<TController>(),
     IBackgroundCheckUpdateListener,
     SearchKeyCodeEventListener,
@@ -58,7 +58,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     TypingKeyCodeEventListener {
     enum class PageState { NORMAL, CONTACT_SEARCH, CHAT_SEARCH, LOADING }
 
-    open val nameFragment: String
+    override val nameFragment: String
         get() {
             return this::class.java.name
         }

@@ -579,9 +579,8 @@ class ChatPageFragment @AssistedInject constructor(
         }
     }
 
-    override fun getNameFragment(): String {
-        return this.javaClass.name
-    }
+    override val nameFragment: String
+        get() = this.javaClass.name
 
     fun markChatAsRead() {
         chat?.checkReadLastVisibleItem()
@@ -682,7 +681,7 @@ class ChatPageFragment @AssistedInject constructor(
         navigator.setCurrentChat(null)
         sideInfo?.onDestroy()
         sideInfo = null
-        super.onDestroy()
+        super<BaseNullableControllerFragment>.onDestroy()
     }
 
     override fun onLocaleChange() {

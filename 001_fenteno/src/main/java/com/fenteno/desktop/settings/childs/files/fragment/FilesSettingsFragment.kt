@@ -49,7 +49,7 @@ class FilesSettingsFragment @AssistedInject constructor(
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseNullableControllerFragment>.onAfterShow()
         val prefs = preferenceInteractor.globalApplicationPreferences
 
         // The controller exists only between onBeforeShow and onAfterHide; outside that window
@@ -146,7 +146,8 @@ class FilesSettingsFragment @AssistedInject constructor(
         return true
     }
 
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String
+        get() = javaClass.name
 
     /**
      * The debounce covers the whole stream, not each type separately. A LINE change followed by a

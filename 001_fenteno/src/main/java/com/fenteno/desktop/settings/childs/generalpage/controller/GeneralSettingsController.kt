@@ -2,7 +2,7 @@ package com.fenteno.desktop.settings.childs.generalpage.controller
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.PrefsProxyConnectionType
-import com.fenteno.desktop.base.ui.controls.labels.SelectableLabel
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import com.fenteno.desktop.base.ui.controls.radio.HorizontalRadioGroup
 import com.fenteno.desktop.base.ui.controls.radio.IRadioCheckable
 import com.fenteno.desktop.base.ui.controls.radio.ThemeChooseButton
@@ -358,7 +358,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         logPlaceURI.padding = Insets(-8.0, 0.0, 0.0, 0.0)
         logPlaceURI.onMouseClicked = object : EventHandler<MouseEvent> {
             override fun handle(event: MouseEvent) {
-                fragment.openLogFolder(logPlaceURI.text)
+                fragment.openLoggingDirectory(logPlaceURI.text)
             }
         }
 
@@ -407,12 +407,12 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         themeLabel.id = "settingsThemeLabel"
         themeLabel.styleClass.addAll("size-14", "medium", "color-grey-80", "settings-header")
         // Hidden and unmanaged together, so no gap is left when themes are unavailable.
-        themeLabel.setVisibleAndManaged(fragment.isThemeAvailable)
+        themeLabel.setVisibleAndManaged(fragment.isThemeAvailable())
 
         generalThemePane = StackPane()
         generalThemePane.id = "generalSettingsThemePane"
         generalThemePane.styleClass.addAll("container-centered")
-        generalThemePane.setVisibleAndManaged(fragment.isThemeAvailable)
+        generalThemePane.setVisibleAndManaged(fragment.isThemeAvailable())
 
         //activeTimeOption
         activeTimePane = HBox()
@@ -476,8 +476,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         // Each button is checked only if its position matches the current theme index. The
         // children count before the add is that position: with a current index of 2, only the
         // third button added starts checked.
-        Themes.entries.map
-        { it.theme }.forEach { theme ->
+        Themes.entries.map { it.theme }.forEach { theme ->
             themeChooser.addRadioButton(
                 ThemeChooseButton(
                     theme,
@@ -748,7 +747,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
         appVersionValueLabel = SelectableLabel("5.1",
             FontUtils.getFont(FontUtils.Style.REGULAR, 14.0), Colors.GREY_80, 0.0, 0.0, 0.0, 0.0
         )
-        appVersionValueLabel.setSelectWithDots(true)
+        appVersionValueLabel.selectWithDots = true
 
 
         appVersionPane = VBox()
@@ -1036,7 +1035,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
 
         passwordField.textField.textProperty()
             .addListener { _: ObservableValue<*>?, _: String?, _: String? ->
-                if (passwordField.textField.isFocused && passwordField.textField.getInChangeMode()) {
+                if (passwordField.textField.isFocused && passwordField.textField.inChangeMode) {
                     showErrorPaneWithProgress()
                     proxyDelayedAction.playFromStartFX()
                 }
@@ -1103,7 +1102,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
     }
 
     fun setVersionStatusColor(color: Color){
-        appVersionValueLabel.setTextColor(color)
+        appVersionValueLabel.textColor = color
     }
 
     // Each menu item passes its Int user data to the action when chosen
@@ -1579,7 +1578,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             textFieldHost.text,
             if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),
             textFieldLogin.text,
-            passwordField.currentPassword
+            passwordField.getCurrentPassword()
         )
     }
 
@@ -1653,7 +1652,7 @@ class GeneralSettingsController ( fragment: GeneralSettingsFragment, private val
             textFieldHost.text,
             if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),
             textFieldLogin.text,
-            passwordField.currentPassword
+            passwordField.getCurrentPassword()
         )
     }
 

@@ -8,7 +8,7 @@ internal class ConnectionStateAction(val connectionState: ConnectionState, val f
         // was.
         if (connectionState == ConnectionState.CONNECTED)
         {
-            if (fragment.supportLineInteractor.providedSupportLines.isEmpty())
+            if (fragment.supportLineInteractor.getProvidedSupportLines().isEmpty())
             {
                 fragment.controller?.hideSaveContactBlock()
             }

@@ -56,7 +56,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
     private val cssPropertyLoader: ICssPropertyLoader,
     private val checkHostsDialogFactory: CheckHostsDialog.Factory,
     internal val localeService: ILocale,
-    var logService: ILogService,
+    override var logService: ILogService,
 ) : BaseNullableControllerFragment<GeneralSettingsController>(),
     ISettingsSearchableFragment, XmppUpdateCounterpartListener, XmppConnectionStateListener,
     XmppCompetenceEventListener, IBackgroundCheckUpdateListener {
@@ -76,7 +76,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
     override val searchWords = HashMap<String, String>()
 
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = GeneralSettingsFragment::class.java.name
 
     private var runWithOsDescriptionText: String = ""
@@ -108,11 +108,11 @@ class GeneralSettingsFragment @AssistedInject constructor(
     val checkHostsDialog: CheckHostsDialog = checkHostsDialogFactory.create(false, navigator)
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseNullableControllerFragment>.onAfterShow()
         controller?.let {
             it.showLanguage()
             val prefs = preferenceInteractor.userApplicationPreferences
-            val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
+            val globalPrefs = preferenceInteractor.globalApplicationPreferences
             it.setRunWithOsState(globalPrefs.startWithOs)
             it.setRunMinimizedState(globalPrefs.startMinimized)
             it.setSpellSwitchState(prefs.isSpellCheckingEnabled)
@@ -158,10 +158,10 @@ class GeneralSettingsFragment @AssistedInject constructor(
         launch(bgDispatcher) {
             preferenceInteractor.updateThemeName(Themes.getThemeName(theme))
             Themes.setCurrentTheme(theme)
-            cssPropertyLoader.updateThemeIcons(theme.getThemeCss())
+            cssPropertyLoader.updateThemeIcons(theme.themeCss)
 
             withContext(this@GeneralSettingsFragment.coroutineContext) {
-                appEventService.fireThemeChanged(theme)
+                ChangeThemeAction(this@GeneralSettingsFragment, theme).execute()
             }
         }
 
@@ -215,7 +215,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
                 // still sees READY_FOR_DOWNLOAD.
                 launch(bgDispatcher) {
                     updateState = UpdateState.DOWNLOADING
-                    updateInteractor.downloadUpdate(statusChangeNotifier = null) { result ->
+                    updateInteractor.downloadUpdate(downloadListener = null) { result ->
                         launch(this@GeneralSettingsFragment.coroutineContext) {
                             // On failure the state goes back to READY_FOR_DOWNLOAD so the next
                             // click retries. On success it stays DOWNLOADING until
@@ -244,7 +244,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
                 updateState = UpdateState.CHEKING
                 controller?.updateVersionStatus(localeService.tr("settings.general.update_status.checking"))
                 launch(bgDispatcher) {
-                    updateInteractor.checkUpdate(statusChangeNotifier = null, waitForInstall = false) {
+                    updateInteractor.checkUpdate(null, false) {
                         launch(this@GeneralSettingsFragment.coroutineContext) { controller?.hideUpdateProgress() }
                     }
                 }
@@ -278,7 +278,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
             // The check runs on bgDispatcher; the result is handled back on the fragment's
             // context, where controller calls are made.
             val resultConnection = withContext(bgDispatcher) {
-                preferenceInteractor.checkProxyConnection(proxyType, host, port, login, password)
+                ProxyConnectionCheck(this@GeneralSettingsFragment, proxyType, host, port, login, password).execute()
             }
             when (resultConnection) {
                 ProxyConnectionState.PROXY_DIRECT_SUCCESSFULLY -> {
@@ -304,12 +304,11 @@ class GeneralSettingsFragment @AssistedInject constructor(
                     // The XMPP restart is passed to the dialog as its callback instead of running
                     // at once as in the direct case. closable = false leaves the OK button as the
                     // way to dismiss it.
-                    showNonBlockingDialog(
-                        navigator = navigator,
-                        title = localeService.tr("modal_dialog.info"),
-                        contentMessage = localeService.tr("modal_dialog.proxy_connection.success"),
+                    navigator.showNonBlockingDialog(
+                        header = localeService.tr("modal_dialog.info"),
+                        content = localeService.tr("modal_dialog.proxy_connection.success"),
                         buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok"))),
-                        closable = false
+                        closeOnOverlayClick = false
                     ) {
                         onSuccessProxy()
                     }
@@ -393,7 +392,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
         isFirstConnectionAfterStart: Boolean
     ) {
         withContext(coroutineContext) {
-            controller?.updateConnectionState(connectionState)
+            ConnectionStateAction(connectionState, this@GeneralSettingsFragment).execute()
         }
     }
 
@@ -428,7 +427,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
      * construction and on locale change only, not when a switch is toggled.
      */
     override fun createSearchWords() {
-        val globalPrefs = preferenceInteractor.getGlobalApplicationPreferences()
+        val globalPrefs = preferenceInteractor.globalApplicationPreferences
         runWithOsDescriptionText =
             if (globalPrefs.startWithOs) localeService.tr("settings.general.description.run_with_os") else localeService.tr("settings.general.description.not_run_with_os")
         autoUpdateDescriptionText =

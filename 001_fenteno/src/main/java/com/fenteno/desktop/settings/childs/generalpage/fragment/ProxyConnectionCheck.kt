@@ -14,7 +14,7 @@ internal class ProxyConnectionCheck(
     fun execute(): ProxyConnectionState {
         // The proxy login and password come from the constructor. The app user's agent login is
         // read from the current user at call time and passed separately.
-        val appLogin = fragment.currentUserRepository.currentUser.agentEntity.login
+        val appLogin = fragment.currentUserRepository.getCurrentUser().agentEntity.login
         return fragment.preferenceInteractor.checkProxyConnection(proxyType, host, port, login, password, appLogin)
     }
 }

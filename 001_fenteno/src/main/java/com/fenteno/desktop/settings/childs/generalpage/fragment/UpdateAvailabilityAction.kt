@@ -19,7 +19,7 @@ internal class UpdateAvailabilityAction(private val fragment: GeneralSettingsFra
             // the ready-for-install notice.
             UpdateAvailabilityState.READY, UpdateAvailabilityState.REQUIRED, UpdateAvailabilityState.READY_PARTS_INSTALL -> {
                 fragment.controller?.updateButtonText(fragment.localeService.tr("settings.general.about.update"))
-                fragment.controller?.setApplicationVersionNumber(fragment.preferenceInteractor.applicationDisplayVersion)
+                fragment.controller?.setApplicationVersionNumber(fragment.preferenceInteractor.getApplicationDisplayVersion())
                 fragment.updateState = GeneralSettingsFragment.UpdateState.READY_FOR_INSTALL
                 fragment.updateInteractor.sendUpdateReadyForInstall()
             }

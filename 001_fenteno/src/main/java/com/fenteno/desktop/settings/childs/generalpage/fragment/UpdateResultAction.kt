@@ -10,7 +10,7 @@ internal class UpdateResultAction(private val fragment: GeneralSettingsFragment,
         fragment.controller?.hideUpdateProgress()
         if (result) {
             fragment.controller?.updateButtonText(fragment.localeService.tr("settings.general.about.update"))
-            fragment.controller?.setApplicationVersionNumber(fragment.preferenceInteractor.applicationDisplayVersion)
+            fragment.controller?.setApplicationVersionNumber(fragment.preferenceInteractor.getApplicationDisplayVersion())
             fragment.updateState = GeneralSettingsFragment.UpdateState.READY_FOR_INSTALL
             fragment.updateInteractor.sendUpdateReadyForInstall()
         } else {

@@ -217,8 +217,8 @@ class NotificationSettingsController(
             if (!onRdaIncomingLabel.styleClass.contains("color-grey-80")) {
                 onRdaIncomingLabel.styleClass.add("color-grey-80")
             }
-            onRdaIncomingSwitch.setColorDisabledOff(Colors.GREY_60)
-            onRdaIncomingSwitch.setColorDisabledOn(Colors.GREY_60)
+            onRdaIncomingSwitch.colorDisabledOff = Colors.GREY_60
+            onRdaIncomingSwitch.colorDisabledOn = Colors.GREY_60
         }
         onRdaIncomingSwitch.enabledProperty().set(state)
     }
@@ -232,8 +232,8 @@ class NotificationSettingsController(
             if (!paneUnreadMessageLabel.styleClass.contains("color-grey-80")) {
                 paneUnreadMessageLabel.styleClass.add("color-grey-80")
             }
-            paneUnreadMessageSwitch.setColorDisabledOff(Colors.GREY_60)
-            paneUnreadMessageSwitch.setColorDisabledOn(Colors.GREY_60)
+            paneUnreadMessageSwitch.colorDisabledOff = Colors.GREY_60
+            paneUnreadMessageSwitch.colorDisabledOn = Colors.GREY_60
         }
         paneUnreadMessageSwitch.enabledProperty().set(state)
     }

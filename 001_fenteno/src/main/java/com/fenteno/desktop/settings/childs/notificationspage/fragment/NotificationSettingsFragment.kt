@@ -23,7 +23,7 @@ class NotificationSettingsFragment @Inject constructor(
     private val appEventService: IApplicationEventService,
     private val rdaInteractor: IRdaInteractor,
     private val localeService: ILocale,
-    var logService: ILogService
+    override var logService: ILogService
 ) :  BaseNullableControllerFragment<NotificationSettingsController>(),
     ISettingsSearchableFragment, CoroutineScope {
 
@@ -33,7 +33,7 @@ class NotificationSettingsFragment @Inject constructor(
      */
     override var controller: NotificationSettingsController? = null
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this::class.java.name
 
     override val searchWords: HashMap<String, String> = HashMap()
@@ -94,12 +94,12 @@ class NotificationSettingsFragment @Inject constructor(
         // When there is no controller, preferences are not read at all.
         controller?.apply {
             val prefs = preferenceInteractor.userApplicationPreferences
-            setButtonBirthdayValue(prefs.getBirthdayNotifyBeforeDays())
-            setNotifyNewMessage(prefs.getSoundWhenNewMessages())
-            setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
-            setNotifyIncomingRda(prefs.getNotifyIncomingRda())
-            setNotifyTechProblem(prefs.getNotifyTechProblem())
-            setNotifyPaneUnreadMessage(prefs.getEnableNotifyUnreadMessage())
+            setButtonBirthdayValue(prefs.birthdayNotifyBeforeDays)
+            setNotifyNewMessage(prefs.soundWhenNewMessages)
+            setNotifyNewChatMessage(prefs.notifyNewChatMessage)
+            setNotifyIncomingRda(prefs.notifyIncomingRda)
+            setNotifyTechProblem(prefs.notifyTechProblem)
+            setNotifyPaneUnreadMessage(prefs.enableNotifyUnreadMessage)
             // Hide blocks for features that are not available
             if (!preferenceInteractor.paneUnreadMessageIsEnable()) {
                 setInvisiblePaneUnreadMessageBlock()
@@ -115,8 +115,8 @@ class NotificationSettingsFragment @Inject constructor(
      */
     fun updateNotificationSettings(){
         val prefs = preferenceInteractor.userApplicationPreferences
-        controller?.setNotifyNewMessage(prefs.getSoundWhenNewMessages())
-        controller?.setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
+        controller?.setNotifyNewMessage(prefs.soundWhenNewMessages)
+        controller?.setNotifyNewChatMessage(prefs.notifyNewChatMessage)
     }
 
     override fun onBeforeShow() {

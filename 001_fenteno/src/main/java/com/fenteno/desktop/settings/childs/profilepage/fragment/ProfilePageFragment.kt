@@ -178,7 +178,7 @@ class ProfilePageFragment @AssistedInject constructor(
         infoFragment.onDestroy()
         // updateSearchText is already null here, so this setter call sends no search text.
         currentPage = null
-        super.onDestroy()
+        super<BaseNullableControllerFragment>.onDestroy()
     }
 
     override fun onBeforeShow() {

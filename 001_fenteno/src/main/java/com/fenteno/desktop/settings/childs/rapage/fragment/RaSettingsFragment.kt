@@ -53,7 +53,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     private val xmppInteractor: IXmppInteractor,
     private val centrifugeController: ICentrifugeController,
     private val localeService: ILocale,
-    var logService: ILogService
+    override var logService: ILogService
 ) : BaseNullableControllerFragment<RaSettingsController>(), RdaServiceListener,
     ISettingsSearchableFragment, IBackgroundInstalledListener, XmppConnectionStateListener,
     CentrifugeConnectStateListener, CentrifugeErrorListener {
@@ -92,9 +92,8 @@ internal class RaSettingsFragment @AssistedInject constructor(
         channel.consumeAsFlow().debounce(300).collect { validationPasswordByCode() }
     }
 
-    override fun getNameFragment(): String {
-        return this::class.java.name
-    }
+    override val nameFragment: String
+        get() = this::class.java.name
 
     /**
      * Listeners live from construction until onDestroy, but the controller exists only between
@@ -114,7 +113,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseNullableControllerFragment>.onAfterShow()
 
         val prefs = preferenceInteractor.userApplicationPreferences
         val prefsGlobal = preferenceInteractor.getGlobalApplicationPreferences()
@@ -201,7 +200,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
         if (machineCodeText.isNotNullOrEmpty()) {
             controller?.setMachineCode(machineCodeText)
         }
-        super.onBeforeShow()
+        super<BaseNullableControllerFragment>.onBeforeShow()
     }
 
     override fun onAfterHide() {
@@ -648,7 +647,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
         rdaInteractor.unregisterRdaEventListener(this)
         anonymousInteractor.removeEventListener(this)
         updateInteractor.removeBackgroundFinishInstallUpdateListener(this)
-        super.onDestroy()
+        super<BaseNullableControllerFragment>.onDestroy()
     }
 
     override fun createSearchWords() {

@@ -25,12 +25,12 @@ class VoipSettingsFragment @Inject constructor(
     private val preferenceInteractor: ILocalPreferenceInteractor,
     private val mediaInteractor: IMediaInteractor,
     private val localeService: ILocale,
-    var logService: ILogService
+    override var logService: ILogService
 ) : BaseNullableControllerFragment<VoipSettingsController>(),
     DeviceEventChangeListener,
     ISettingsSearchableFragment {
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = VoipSettingsFragment::class.java.name
 
     override var controller: VoipSettingsController? = null
@@ -79,13 +79,13 @@ class VoipSettingsFragment @Inject constructor(
     }
 
     override fun onAfterShow() {
-        super.onAfterShow()
+        super<BaseNullableControllerFragment>.onAfterShow()
         setAllPreferences()
         mediaInteractor.setDeviceChangeListener(this)
     }
 
     override fun onAfterHide() {
-        super.onAfterHide()
+        super<BaseNullableControllerFragment>.onAfterHide()
         controller = null
         mediaInteractor.removeDeviceChangeListener(this)
     }

@@ -24,5 +24,6 @@ abstract class BaseProfileFragment<TController: BaseProfileController<*, *>> : B
         controller?.validation()
     }
 
-    override fun getNameFragment(): String = this::class.java.name
+    override val nameFragment: String
+        get() = this::class.java.name
 }

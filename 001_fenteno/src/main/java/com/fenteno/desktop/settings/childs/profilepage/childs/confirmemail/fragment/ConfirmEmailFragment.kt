@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ConfirmEmailFragment(private val rootFragment: ProfilePageFragment, avatar: String) : BaseProfileFragment<ConfirmEmailController>() {
-    lateinit var logService: ILogService
+    override lateinit var logService: ILogService
 
     private var imageLoadCallback = object : IImageLoadCallback {
         // A null image means loading gave nothing, so the placeholder style is shown. Results that
@@ -48,7 +48,8 @@ class ConfirmEmailFragment(private val rootFragment: ProfilePageFragment, avatar
 
     }
 
-    override fun getNameFragment(): String = this::class.java.name
+    override val nameFragment: String
+        get() = this::class.java.name
 
     override fun wantNext(): Job {
         return launch {

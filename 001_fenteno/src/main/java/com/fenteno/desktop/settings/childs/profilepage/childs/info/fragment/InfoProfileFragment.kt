@@ -68,7 +68,8 @@ class InfoProfileFragment @AssistedInject constructor(
     XmppConnectionStateListener,
     ExternalLinkEventListener {
 
-    override fun getNameFragment(): String = this::class.java.name
+    override val nameFragment: String
+        get() = this::class.java.name
 
     /**
      * The controller is null between onAfterHide and the next onBeforeShow. Every use goes through

@@ -24,7 +24,7 @@ class PasswordChangeFragment @AssistedInject constructor(
     @Assisted private val navigator: IBasedNavigator,
     private val profileInteractor: IProfileInteractor,
     private val localeService: ILocale,
-    var logService: ILogService
+    override var logService: ILogService
 ) : BaseProfileFragment<PasswordChangeController>() {
 
     override var controller: PasswordChangeController? = null
