@@ -270,7 +270,7 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         // This reads isPasswordFieldMasked, which only holds true here because it is declared
         // above. Property initializers run in declaration order, so moving that declaration below
         // this one would read false.
-        textField.setMasked(isPasswordFieldMasked)
+        textField.isMasked = isPasswordFieldMasked
         maxHeight = Double.MAX_VALUE
         maxWidth = Double.MAX_VALUE
         GridPane.setMargin(this, Insets(8.0, 0.0, 0.0, 9.0))
@@ -685,11 +685,11 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
                 textFieldHost.text,
                 if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),
                 textFieldLogin.text,
-                textFieldPassword.currentPassword
+                textFieldPassword.getCurrentPassword()
         )
         // The mask state is committed only after a successful check. onCancelButtonClick restores
         // this value, so a cancelled edit does not keep a changed mask.
-        isPasswordFieldMasked = textFieldPassword.isFieldMasked
+        isPasswordFieldMasked = textFieldPassword.isFieldMasked()
         // Ok and Cancel stay hidden here. show() makes them visible again through
         // updateConnectionParamsView the next time the dialog opens.
         fragment.closeDialogSettings()
@@ -848,7 +848,7 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
                 textFieldHost.text,
                 if (textFieldPort.text.isEmpty()) 0 else textFieldPort.text.toInt(),
                 textFieldLogin.text,
-                textFieldPassword.currentPassword
+                textFieldPassword.getCurrentPassword()
         )
     }
 
@@ -861,7 +861,7 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
     private fun onCancelButtonClick() {
         // This restores the mask state saved at the last successful check and drops any toggle
         // made since.
-        textFieldPassword.textField.setMasked(isPasswordFieldMasked)
+        textFieldPassword.textField.isMasked = isPasswordFieldMasked
         fragment.closeDialogSettings()
     }
 

@@ -98,10 +98,10 @@ class ExceptionMessageView: AnchorPane() {
         maxHeight = 33.0
         minWidth = 210.0
         maxWidth = 210.0
-        baseNotificationButtonSecond.setCornerRadius(4.0)
-        baseNotificationButtonSecond.setRegularColor(Themes.currentThemeRegularColor)
-        baseNotificationButtonSecond.setHoverColor(Themes.currentThemeHoverColor)
-        baseNotificationButtonSecond.setActiveColor(Themes.currentThemeActiveColor)
+        baseNotificationButtonSecond.cornerRadius = 4.0
+        baseNotificationButtonSecond.regularColor = Themes.currentThemeRegularColor
+        baseNotificationButtonSecond.hoverColor = Themes.currentThemeHoverColor
+        baseNotificationButtonSecond.activeColor = Themes.currentThemeActiveColor
         baseNotificationButtonSecond.addStateChecker(baseNotificationButtonSecond.hoverProperty(), baseNotificationButtonSecond.pressedProperty())
         baseNotificationButtonSecond.activateState(State.TEXT_HALIGN_CENTER, State.TEXT_VALIGN_CENTER)
         VBox.setMargin(baseNotificationButtonSecond, Insets(16.0, 0.0, 0.0, 0.0))
@@ -151,9 +151,9 @@ class ExceptionMessageView: AnchorPane() {
      * called after a theme change.
      */
     fun changeThemeColors() {
-        baseNotificationButtonSecond.setRegularColor(Themes.currentThemeRegularColor)
-        baseNotificationButtonSecond.setHoverColor(Themes.currentThemeHoverColor)
-        baseNotificationButtonSecond.setActiveColor(Themes.currentThemeActiveColor)
+        baseNotificationButtonSecond.regularColor = Themes.currentThemeRegularColor
+        baseNotificationButtonSecond.hoverColor = Themes.currentThemeHoverColor
+        baseNotificationButtonSecond.activeColor = Themes.currentThemeActiveColor
     }
 
     /**

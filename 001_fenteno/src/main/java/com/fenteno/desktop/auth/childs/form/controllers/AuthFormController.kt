@@ -144,7 +144,7 @@ class AuthFormController(
         prefWidth = 20.0
         StackPane.setAlignment(this, Pos.CENTER_RIGHT)
         StackPane.setMargin(this, Insets(0.0, 8.0, 0.0, 0.0))
-        setLocalizedTooltip(this, "auth_stage.tooltip_copy")
+        setLocalizedTooltip("auth_stage.tooltip_copy")
     }
 
     private val subTitleCodeLabel = Label().apply {
@@ -159,7 +159,7 @@ class AuthFormController(
         StackPane.setMargin(this, Insets(67.0, 0.0, 0.0, 0.0))
         // The hint removes itself when its animation ends, so the copy icon can add it again on
         // the next click.
-        setFinishAnimation {
+        finishAnimation = {
             formCodeContainer.children.removeAll(this)
         }
     }
@@ -262,10 +262,10 @@ class AuthFormController(
         accessibleText = "buttonNext"
         prefHeight = 32.0
         prefWidth = 118.0
-        setCornerRadius(8.0)
-        setRegularColor(Themes.currentThemeRegularColor)
-        setHoverColor(Themes.currentThemeHoverColor)
-        setActiveColor(Themes.currentThemeActiveColor)
+        cornerRadius = 8.0
+        regularColor = Themes.currentThemeRegularColor
+        hoverColor = Themes.currentThemeHoverColor
+        activeColor = Themes.currentThemeActiveColor
         addStateChecker(hoverProperty(), pressedProperty())
         activateState(State.TEXT_HALIGN_CENTER, State.TEXT_VALIGN_CENTER)
     }
@@ -278,10 +278,10 @@ class AuthFormController(
         accessibleText = "buttonCancel"
         prefHeight = 32.0
         prefWidth = 118.0
-        setCornerRadius(8.0)
-        setRegularColor(Color.web("#ECECEC"))
-        setHoverColor(Color.web("#D8D8D8"))
-        setActiveColor(Color.web("#D8D8D8"))
+        cornerRadius = 8.0
+        regularColor = Color.web("#ECECEC")
+        hoverColor = Color.web("#D8D8D8")
+        activeColor = Color.web("#D8D8D8")
         addStateChecker(hoverProperty(), pressedProperty())
         activateState(
             State.TEXT_HALIGN_CENTER,
@@ -297,10 +297,10 @@ class AuthFormController(
         accessibleText = "buttonAuthCancel"
         prefHeight = 33.0
         prefWidth = 210.0
-        setCornerRadius(8.0)
-        setRegularColor(Color.web("#ECECEC"))
-        setHoverColor(Color.web("#D8D8D8"))
-        setActiveColor(Color.web("#D8D8D8"))
+        cornerRadius = 8.0
+        regularColor = Color.web("#ECECEC")
+        hoverColor = Color.web("#D8D8D8")
+        activeColor = Color.web("#D8D8D8")
         addStateChecker(hoverProperty(), pressedProperty())
         activateState(
             State.TEXT_HALIGN_CENTER,
@@ -316,10 +316,10 @@ class AuthFormController(
         id = "buttonOIDC"
         accessibleText = "buttonOIDC"
         prefHeight = 32.0
-        setCornerRadius(8.0)
-        setRegularColor(Themes.currentThemeRegularColor)
-        setHoverColor(Themes.currentThemeHoverColor)
-        setActiveColor(Themes.currentThemeActiveColor)
+        cornerRadius = 8.0
+        regularColor = Themes.currentThemeRegularColor
+        hoverColor = Themes.currentThemeHoverColor
+        activeColor = Themes.currentThemeActiveColor
         addStateChecker(hoverProperty(), pressedProperty())
         activateState(
             State.TEXT_HALIGN_CENTER,
@@ -568,7 +568,7 @@ class AuthFormController(
 
         setContextMenu()
 
-        setRoot(parentFormContainer)
+        root = parentFormContainer
     }
 
     override fun onLocaleChange() {
@@ -848,7 +848,7 @@ class AuthFormController(
         // and does not notify.
         remotePasswordSwitch.stateProperty().addListener { _, _, newValue ->
             setConnectWithPassView(newValue)
-            if (newValue && remotePasswordField.currentPassword.isNotEmpty()) {
+            if (newValue && remotePasswordField.getCurrentPassword().isNotEmpty()) {
                 fragment.onRdaPasswordChanged()
             } else if (!newValue) {
                 fragment.onRdaPasswordChanged()
@@ -958,7 +958,7 @@ class AuthFormController(
             // The hint is added only while it is not running, because adding it again while it is
             // still a child would be a duplicate. Its finish callback removes it from
             // formCodeContainer.
-            if (!hintPaneCopy.isRunning()) {
+            if (!hintPaneCopy.isRunning) {
                 formCodeContainer.children.addAll(hintPaneCopy)
                 hintPaneCopy.reset()
                 hintPaneCopy.start()
@@ -1048,8 +1048,8 @@ class AuthFormController(
 
     private fun saveFieldsBeforeLocaleChange() {
         saveLogin = textfieldLogin.text
-        savePassword = authPasswordField.currentPassword
-        savePasswordByCode = remotePasswordField.currentPassword
+        savePassword = authPasswordField.getCurrentPassword()
+        savePasswordByCode = remotePasswordField.getCurrentPassword()
     }
 
     private fun loadFieldsAfterLocaleChange() {
@@ -1114,8 +1114,8 @@ class AuthFormController(
     private fun onPasswordFieldPaste() {
         // Surrounding whitespace is stripped from the pasted password and the caret is moved to
         // the end of the result.
-        authPasswordField.textField.text = authPasswordField.currentPassword.trim()
-        authPasswordField.textField.positionCaret(authPasswordField.textField.currentPassword.length)
+        authPasswordField.textField.text = authPasswordField.getCurrentPassword().trim()
+        authPasswordField.textField.positionCaret(authPasswordField.textField.getCurrentPassword().length)
     }
 
     private fun onLoginFieldPaste() {
@@ -1148,7 +1148,7 @@ class AuthFormController(
                 // but typing does not.
                 fragment.onNextClick(
                     textfieldLogin.text,
-                    authPasswordField.currentPassword,
+                    authPasswordField.getCurrentPassword(),
                     rememberMeToggleSwitch.state
                 )
             }
@@ -1177,13 +1177,13 @@ class AuthFormController(
 
     fun changeThemeColors() {
         with(Themes.currentThemeRegularColor) {
-            buttonNext.setRegularColor(this)
-            authRectangle.setThemeColor(this)
-            codeRectangle.setThemeColor(this)
-            authTypesRectangle.setThemeColor(this)
+            buttonNext.regularColor = this
+            authRectangle.themeColor = this
+            codeRectangle.themeColor = this
+            authTypesRectangle.themeColor = this
         }
-        buttonNext.setHoverColor(Themes.currentThemeHoverColor)
-        buttonNext.setActiveColor(Themes.currentThemeActiveColor)
+        buttonNext.hoverColor = Themes.currentThemeHoverColor
+        buttonNext.activeColor = Themes.currentThemeActiveColor
         errorContainer.changeThemeColors()
     }
 
@@ -1210,7 +1210,7 @@ class AuthFormController(
         updateIconStyles(remotePasswordField.icon, false)
     }
 
-    fun getPassword(): String = remotePasswordField.currentPassword
+    fun getPassword(): String = remotePasswordField.getCurrentPassword()
 
     fun setConnectWithPassValue(state: Boolean) {
         remotePasswordSwitch.state = state
