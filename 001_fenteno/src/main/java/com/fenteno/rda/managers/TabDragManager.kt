@@ -106,7 +106,7 @@ class TabDragManager {
                 targetStage?.let { tStage ->
                     tStage.translatedTabDialogId?.let {
                         tStage.setTranslateXForTab(it, 0.0)
-                        tStage.setTranslatedTabDialogId(null)
+                        tStage.translatedTabDialogId = null
                     }
                     targetStage = null
                     sourceStage = null
@@ -117,7 +117,7 @@ class TabDragManager {
                 targetStage?.let { tStage ->
                     tStage.translatedTabDialogId?.let {
                         tStage.setTranslateXForTab(it, 0.0)
-                        tStage.setTranslatedTabDialogId(null)
+                        tStage.translatedTabDialogId = null
                         // true means the source stage has no sessions left. It is stopped and
                         // removed in place, so callers must pass a list that is really mutable.
                         val isDestroy = sourceStage?.removeSessionWindowList(it, false)

@@ -99,35 +99,35 @@ class SessionViewHolder(
         }
     }
     private val clockIcon = IconImage().apply {
-        setIcon(Icons.get("clock")?.regular)
+        icon = Icons.get("clock")?.regular
         prefWidth = 20.0
         prefHeight = 20.0
     }
 
     private val uploadIcon = IconImage().apply {
-        setIcon(Icons.get("upload")?.regular)
+        icon = Icons.get("upload")?.regular
         prefWidth = 20.0
         prefHeight = 20.0
     }
     private val downloadIcon = IconImage().apply {
-        setIcon(Icons.get("download")?.regular)
+        icon = Icons.get("download")?.regular
         prefWidth = 20.0
         prefHeight = 20.0
     }
     private val moreIcon = IconButton().apply {
-        setIcon(Icons.get("more"))
+        icon = Icons.get("more")
         prefWidth = 24.0
         prefHeight = 24.0
     }
 
     private val onlineIcon = IconImage().apply {
-        setIcon(Icons.get("remote-online")?.regular)
+        icon = Icons.get("remote-online")?.regular
         prefHeight = 18.0
         prefWidth = 18.0
         isVisible = false
     }
     private val offIcon = IconImage().apply {
-        setIcon(Icons.get("remote-off")?.regular)
+        icon = Icons.get("remote-off")?.regular
         prefHeight = 56.0
         prefWidth = 56.0
         isVisible = true
@@ -361,19 +361,19 @@ class SessionViewHolder(
     val contextMenu: SessionContextMenu by lazy {
         SessionContextMenu(localeService).apply {
             bindListeners()
-            setConnectItemAction {
+            connectItemAction = {
                 connectAction()
             }
-            setCopyItemAction {
+            copyItemAction = {
                 copyAction()
             }
-            setRenameItemAction {
+            renameItemAction = {
                 renameAction()
             }
-            setDeleteItemAction {
+            deleteItemAction = {
                 deleteAction()
             }
-            setAboutItemAction {
+            aboutItemAction = {
                 aboutAction()
             }
         }

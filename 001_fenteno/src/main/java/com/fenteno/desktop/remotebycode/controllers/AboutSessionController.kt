@@ -1,7 +1,7 @@
 package com.fenteno.desktop.remotebycode.controllers
 
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
-import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
+import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
 import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.base.ui.utils.size
 import com.fenteno.desktop.base.ui.utils.toTime
@@ -87,7 +87,7 @@ class AboutSessionController(
         )
         // Texts here are translated once, at construction.
         setSessionInfo()
-        setRoot(parentPane)
+        root = parentPane
         bindListeners()
         onLocaleChange()
     }
@@ -101,7 +101,7 @@ class AboutSessionController(
         val fileUploadCount = session.fileUploadCount.get()
         val startedAt = session.modifiedAt.get()
         // Formatted once and reused for both the header fallback and the code row.
-        val machineId = session.machineHumanId.get().toString().formatMachineCodeRA()
+        val machineId = formatMachineCodeRA(session.machineHumanId.get().toString())
         // End time is start plus duration, with duration taken as seconds: a start of 1_000_000 ms
         // and a duration of 90 give 1_090_000 ms. The start itself is read from modifiedAt.
         val modifiedAt = startedAt + duration * 1000
@@ -117,16 +117,16 @@ class AboutSessionController(
         endString.setText(localeService.tr("remote.page.about.end"), endDate)
         durationString.setText(
             localeService.tr("remote.page.about.duration"),
-            localeService.toTime(duration)
+            toTime(localeService, duration)
         )
         // The send row reports uploads, and the receive row below reports downloads.
         sendString.setText(
             localeService.tr("remote.page.about.send"),
-            "${getFileString(fileUploadCount)} (${fileUploadSize.size()})"
+            "${getFileString(fileUploadCount)} (${size(fileUploadSize)})"
         )
         getString.setText(
             localeService.tr("remote.page.about.receive"),
-            "${getFileString(fileDownloadCount)} (${fileDownloadSize.size()})"
+            "${getFileString(fileDownloadCount)} (${size(fileDownloadSize)})"
         )
         codeString.setText(localeService.tr("remote.page.about.code"), machineId)
     }

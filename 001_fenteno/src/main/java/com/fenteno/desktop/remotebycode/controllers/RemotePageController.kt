@@ -77,14 +77,14 @@ class RemotePageController(
         accessibleText = "searchField"
         isFocusTraversable = false
         styleClass.addAll("medium", "search-element", "search-text", "icon", "icon-search")
-        setEndEscapeAction { setSearchableTextState(false) }
+        endEscapeAction = { setSearchableTextState(false) }
     }
 
     private val clearButton = IconButton().apply { // search field button
         styleClass.add("clear-button")
         prefHeight = 24.0
         prefWidth = 24.0
-        setIcon(Icons.get("close"))
+        icon = Icons.get("close")
         isVisible = false
 
         toFront()
@@ -93,7 +93,7 @@ class RemotePageController(
     }
 
     private var newSessionIcon: IconImage = IconImage().apply {
-        setIcon(Icons.get("new-session")?.regular)
+        icon = Icons.get("new-session")?.regular
         prefWidth = 24.0
         prefHeight = 24.0
     }
@@ -185,7 +185,7 @@ class RemotePageController(
     private val rdaQuestionButton = IconButton().apply {
         prefHeight = 20.0
         prefWidth = 20.0
-        setIcon(Icons.get("rda-question"))
+        icon = Icons.get("rda-question")
         HBox.setMargin(this, Insets(2.0, 0.0, 0.0, 0.0))
     }
 
@@ -227,7 +227,7 @@ class RemotePageController(
     private val hintPaneCopy = HintAnimationControlWithoutImage().apply {
         this.styleClass.addAll("hint-copy-pane-grey-80")
         // The hint takes itself off the root when done, which lets the copy click show it again.
-        setFinishAnimation { remoteRootContainer.children.removeAll(this) }
+        finishAnimation = { remoteRootContainer.children.removeAll(this) }
     }
 
     private val codeBox = HBox().apply {
@@ -248,7 +248,7 @@ class RemotePageController(
         prefHeight = 20.0
         prefWidth = 20.0
         setLocalizedTooltip(this, "auth_stage.tooltip_copy")
-        setIcon(Icons.get("copy-code-20"))
+        icon = Icons.get("copy-code-20")
     }
 
     private val settingsButton = IconButton().apply {
@@ -257,7 +257,7 @@ class RemotePageController(
         prefHeight = 20.0
         prefWidth = 20.0
         setLocalizedTooltip(this, "remote.page.tooltip.button_settings")
-        setIcon(Icons.get("settings-20"))
+        icon = Icons.get("settings-20")
     }
 
     private val scrollPane = ScrollPane().apply {
@@ -585,18 +585,18 @@ class RemotePageController(
 
     private fun createSessionViewHolder(sessionModel: SessionModel): SessionViewHolder =
         SessionViewHolder(sessionModel, this::getParentBounds, localeService).apply {
-            setConnectItemAction { code, customName ->
+            connectItemAction = { code, customName ->
                 fragment.connectByCode(code, customName)
             }
-            setTransferItemAction {
+            transferItemAction = {
             }
-            setRenameItemAction { hostId, newName ->
+            renameItemAction = { hostId, newName ->
                 fragment.editCustomName(hostId, newName)
             }
-            setDeleteItemAction { hostId ->
+            deleteItemAction = { hostId ->
                 fragment.deleteSession(hostId)
             }
-            setAboutItemAction { session ->
+            aboutItemAction = { session ->
                 fragment.showAboutSession(session)
             }
         }
@@ -734,7 +734,7 @@ class RemotePageController(
 
         newSessionButton.setOnMouseClicked(null)
         clearButton.setOnMouseClicked(null)
-        searchField.setEndEscapeAction(null)
+        searchField.endEscapeAction = null
         searchField.focusedProperty().removeListener(searchFieldFocusListener)
         searchField.onDestroy()
         remoteRootContainer.focusedProperty().removeListener(remoteRootContainerFocusListener)

@@ -18,7 +18,7 @@ internal class AddNewSessionsTask(
             .rdaByCodeInteractor
             .addOrUpdateSessions(
                 newSessionModels.map {
-                    fragment.toEntity(it);
+                    with(fragment) { it.toEntity() }
                 }
             )
     }

@@ -44,11 +44,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class RemotePageFragment @AssistedInject constructor(
-    @Assisted private val navigator: IRemoteByCodeNavigator,
+    @Assisted internal val navigator: IRemoteByCodeNavigator,
     private val context: IApplicationContext,
     private val xmppInteractor: IXmppInteractor,
-    private val anonymousInteractor: IAnonymousInteractor,
-    private val rdaByCodeInteractor: IRdaByCodeInteractor,
+    internal val anonymousInteractor: IAnonymousInteractor,
+    internal val rdaByCodeInteractor: IRdaByCodeInteractor,
     private val linkInteractor: ILinkInteractor,
     private val centrifugeController: ICentrifugeController,
     private val profileInteractor: IProfileInteractor,
@@ -74,7 +74,7 @@ class RemotePageFragment @AssistedInject constructor(
      * sorted and filtered views built on it re-sort and re-filter after in-place edits, not only
      * after adds and removes.
      */
-    private val sessions: ObservableList<SessionModel> =
+    internal val sessions: ObservableList<SessionModel> =
         FXCollections.observableArrayList { obj -> arrayOf<Observable>(
             obj.channel,
             obj.createdAt,
@@ -97,7 +97,7 @@ class RemotePageFragment @AssistedInject constructor(
     private var currentSearchQuery: String = ""
     private var updateJob: Job? = null
     private val updateMutex = Mutex()
-    private var currentMachineHumanId: String = ""
+    internal var currentMachineHumanId: String = ""
 
     init {
         anonymousInteractor.addEventListener(this)
@@ -106,13 +106,13 @@ class RemotePageFragment @AssistedInject constructor(
         if (searchJob == null || searchJob?.isCancelled == true) {
             searchJob = searchJob()
         }
-        currentMachineHumanId = centrifugeController.getMachineHumanId()
+        currentMachineHumanId = centrifugeController.machineHumanId
         // User info is sent only when already connected and at least one session exists.
         if (centrifugeController.connectionState == CentrifugeConnectionState.CONNECTED
             && anonymousInteractor.checkExistAnySession()
         ) {
             launch(bgDispatcher) {
-                anonymousInteractor.sendUpdateUserInfo(rdaByCodeInteractor.agentForRda)
+                anonymousInteractor.sendUpdateUserInfo(rdaByCodeInteractor.getAgentForRda())
             }
         }
     }
@@ -125,7 +125,7 @@ class RemotePageFragment @AssistedInject constructor(
         if (!wasAttached) {
             controller.firstAttach()
         }
-        super.onFirstAttach()
+        super<BaseFragment>.onFirstAttach()
     }
 
     /**
@@ -147,7 +147,7 @@ class RemotePageFragment @AssistedInject constructor(
         // The code is shown only with a known machine id and a live connection. Otherwise the
         // controller keeps its current value.
         if (currentMachineHumanId.isNotNullOrEmpty() && centrifugeController.connectionState == CentrifugeConnectionState.CONNECTED) {
-            controller.setMachineCode(currentMachineHumanId.formatMachineCodeRA())
+            controller.setMachineCode(formatMachineCodeRA(currentMachineHumanId))
         }
     }
 
@@ -197,12 +197,12 @@ class RemotePageFragment @AssistedInject constructor(
         Predicate<SessionModel> {
             (it.customName.get()?.contains(currentSearchQuery, true) ?: false)
                     || it.machineHumanId.get().toString().contains(currentSearchQuery, true)
-                    || it.machineHumanId.get().toString().formatMachineCodeRA().contains(currentSearchQuery, true)
+                    || formatMachineCodeRA(it.machineHumanId.get().toString()).contains(currentSearchQuery, true)
         }
             .and(makePredicate())
 
     fun isAccessToCodeRemotesEnabled(): Boolean {
-        return profileInteractor.isAccessToRemoteByCode()
+        return profileInteractor.isAccessToRemoteByCode
     }
 
     /**
@@ -305,7 +305,7 @@ class RemotePageFragment @AssistedInject constructor(
         }
     }
 
-    private suspend fun updateSessionInDatabase(sessionModel: SessionModel) {
+    internal suspend fun updateSessionInDatabase(sessionModel: SessionModel) {
         withContext(bgDispatcher) { rdaByCodeInteractor.addOrUpdateSession(sessionModel.toEntity()) }
     }
 
@@ -372,7 +372,7 @@ class RemotePageFragment @AssistedInject constructor(
 
     private fun SessionModel.generateSubtitle(): String {
         val name = customName.get()
-        val code = machineHumanId.get().toString().formatMachineCodeRA()
+        val code = formatMachineCodeRA(machineHumanId.get().toString())
         return if (name.isNotNullOrEmpty())
             localeService.tr("remote.page.dialog.subtitle.name", name, code)
         else
@@ -428,7 +428,7 @@ class RemotePageFragment @AssistedInject constructor(
         isCentrifugeAvailable = state == CentrifugeConnectionState.CONNECTED
         controller.disableButtonNewSession(!isCentrifugeAvailable)
         if (isCentrifugeAvailable) {
-            currentMachineHumanId = centrifugeController.getMachineHumanId()
+            currentMachineHumanId = centrifugeController.machineHumanId
             // This uses the same single-refresh rule as opening the page. The machine id is
             // re-read first, so own-machine filtering and the displayed code use the current
             // value.
@@ -443,7 +443,7 @@ class RemotePageFragment @AssistedInject constructor(
                 logService.debug(TAG, "The process of updating the list after connecting to the centrifuge...")
                 updateJob = update()
             }
-            val currentMachineCode = currentMachineHumanId.formatMachineCodeRA()
+            val currentMachineCode = formatMachineCodeRA(currentMachineHumanId)
             withContext(coroutineContext) {
                 controller.setMachineCode(currentMachineCode)
             }
@@ -461,14 +461,14 @@ class RemotePageFragment @AssistedInject constructor(
      * The wallpaper is set on the model and then saved under the same hostUserId. An unknown host
      * is ignored.
      */
-    override suspend fun updateWallpapersHostSession(hostUserId: String, wallpaperByteArray: ByteArray) = withContext(coroutineContext) {
+    override suspend fun updateWallpapersHostSession(hostUserId: String, wallpaperByteArray: ByteArray): Unit = withContext(coroutineContext) {
         sessions.firstOrNull { it.hostUserId.value == hostUserId }?.let { model ->
             model.wallpapers.set(wallpaperByteArray)
             rdaByCodeInteractor.updateWallpaper(model.hostUserId.get(), model.wallpapers.get())
         }
     }
 
-    override suspend fun updateCentrifugePresenceListener(id: String, isAvailable: Boolean) = withContext(coroutineContext) {
+    override suspend fun updateCentrifugePresenceListener(id: String, isAvailable: Boolean): Unit = withContext(coroutineContext) {
         sessions.firstOrNull { it.hostUserId.value == id }?.isAvailable?.set(isAvailable)
     }
 
@@ -492,7 +492,7 @@ class RemotePageFragment @AssistedInject constructor(
         anonymousInteractor.unregisterRdaEventListener(this)
         searchJob?.cancel()
         searchJob = null
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
     }
 
     /**

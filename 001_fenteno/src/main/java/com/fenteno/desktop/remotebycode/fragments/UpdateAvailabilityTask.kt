@@ -14,10 +14,10 @@ internal class UpdateAvailabilityTask(
         // Sets the value only when the two differ; an equal value leaves the existing property
         // untouched.
         if (
-            existSessionModel.isAvailable().get() !=
-            newSessionModel.isAvailable().get()
+            existSessionModel.isAvailable.get() !=
+            newSessionModel.isAvailable.get()
         )
-            existSessionModel.isAvailable()
-                .set(newSessionModel.isAvailable().get())
+            existSessionModel.isAvailable
+                .set(newSessionModel.isAvailable.get())
     }
 }

@@ -21,7 +21,7 @@ internal class UpdateOrReplaceSessionTask(
         fragment.logService
             .debug(
                 "RemotePageFragment",
-                "Updating a session ${existSessionModel.getMachineHumanId().get()} in the list of sessions. isServer = $isServer",
+                "Updating a session ${existSessionModel.machineHumanId.get()} in the list of sessions. isServer = $isServer",
             )
     }
 }

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.remotebycode.views
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.ui.controls.labels.SelectableLabel
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import com.fenteno.desktop.style.Colors
 import javafx.geometry.Insets
 import javafx.scene.control.Label
@@ -18,9 +18,9 @@ internal class AboutItemPane(selectableFieldsCount: Int) : AnchorPane() {
     }
     private val rightLabel = SelectableLabel().apply {
         font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0)
-        setTextColor(Colors.GREY_80)
+        textColor = Colors.GREY_80
         AnchorPane.setRightAnchor(this, 0.0)
-        setNeedMultiLineSelection(true)
+        needMultiLineSelection = true
         fieldIndex = selectableFieldsCount
         padding = Insets(0.0, 0.0, 0.0, 80.0)
     }
@@ -37,7 +37,7 @@ internal class AboutItemPane(selectableFieldsCount: Int) : AnchorPane() {
 
     fun setText(title: String, value: String) {
         leftLabel.text = title
-        rightLabel.setText(value)
+        rightLabel.text = value
         // The value's field type name is read back from the title label, so it always matches the
         // title just shown.
         rightLabel.fieldTypeName = leftLabel.text

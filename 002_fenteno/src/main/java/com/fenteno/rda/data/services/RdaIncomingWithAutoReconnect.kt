@@ -24,7 +24,7 @@ internal suspend fun RdaService.rdaIncomingWithAutoReconnect(
             // If no session is stored under dialogId, the flag is skipped but the listeners below
             // still auto-accept.
             val session = rdaSessions[dialogId]
-            session?.setAutoRdaAccept(true)
+            session?.autoRdaAccept = true
             eventListeners.filterIsInstance<RdaControlRemoteModule>().forEach {
                 it.autoAcceptIncomingDialog(dialogId)
             }

@@ -63,15 +63,15 @@ class TalkingPanelController(
             screenIndex
         )
 
-        movableTalkingPanel.setOnStopTalking {
+        movableTalkingPanel.onStopTalking = {
             fragment.onStopTalking()
         }
 
-        movableTalkingPanel.setOnChangeMicState {
+        movableTalkingPanel.onChangeMicState = {
             fragment.onChangeMicState()
         }
 
-        movableTalkingPanel.setOnPanelPositionChanged { position ->
+        movableTalkingPanel.onPanelPositionChanged = { position ->
             fragment.onPanelPositionChanged(position)
         }
 
@@ -116,7 +116,7 @@ class TalkingPanelController(
     }
 
     override fun bindListeners() {
-        movableTalkingPanel.setOnTalkingPanelClick {
+        movableTalkingPanel.onTalkingPanelClick = {
             fragment.openChatFromPanel()
         }
     }

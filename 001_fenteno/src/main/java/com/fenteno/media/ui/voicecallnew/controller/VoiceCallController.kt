@@ -28,9 +28,9 @@ class VoiceCallController(
 
     override fun bindListeners() {
         // Button clicks are only forwarded to the fragment, which holds the call logic.
-        movableVoiceCallControl.setOnCallAcceptClick { fragment.callAcceptClick() }
-        movableVoiceCallControl.setOnCallRejectClick { fragment.callRejectClick() }
-        movableVoiceCallControl.setOnChangeMicStateClick { fragment.onChangeMicState() }
+        movableVoiceCallControl.onCallAcceptClick = { fragment.callAcceptClick() }
+        movableVoiceCallControl.onCallRejectClick = { fragment.callRejectClick() }
+        movableVoiceCallControl.onChangeMicStateClick = { fragment.onChangeMicState() }
     }
 
     override fun onLocaleChange() {

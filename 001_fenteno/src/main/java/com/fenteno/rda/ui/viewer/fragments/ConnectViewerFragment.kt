@@ -1080,7 +1080,7 @@ class ConnectViewerFragment(
         } else {
             connectViewerStage.defaultMinSize(Screen.getPrimary())
         }
-        connectViewerStage.setFirstRun(false)
+        connectViewerStage.firstRun = false
     }
 
     /**

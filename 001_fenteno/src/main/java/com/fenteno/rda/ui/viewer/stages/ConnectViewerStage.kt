@@ -132,7 +132,7 @@ class ConnectViewerStage(
     private var scaleListener: ChangeListener<Number>? = ChangeListener { _, _, new ->
         scaleX = new.toDouble()
         if (context.os == OS.WINDOWS) {
-            customDecorationParameters.setScale(scaleX)
+            customDecorationParameters.scale = scaleX
         }
         // This is deferred to the FX queue and skipped until start() has finished, because
         // defaultMinSize reads the root view's screen position.
@@ -190,8 +190,8 @@ class ConnectViewerStage(
             initStyle(StageStyle.DECORATED)
             if (context.os == OS.WINDOWS) {
                 customDecorationParameters.apply {
-                    setTitleBarHeight(32)
-                    setControlBoxWidth(138)
+                    titleBarHeight = 32
+                    controlBoxWidth = 138
                 }
             }
         }
@@ -199,7 +199,7 @@ class ConnectViewerStage(
         isResizable = true
         rootFragment = ConnectViewerFragment(context, this, navigator, controlButtonActions)
         bindListeners()
-        rootFragment.setNeedShow(true)
+        rootFragment.needShow = true
         // This disables the default key combination for leaving full screen, so only the viewer's
         // own controls exit it.
         super.setFullScreenExitKeyCombination(KeyCombination.NO_MATCH)
@@ -228,10 +228,10 @@ class ConnectViewerStage(
         iconifiedProperty.addListener(iconifiedListener)
         if (context.os == OS.WINDOWS) {
             customDecorationParameters.apply {
-                setHitTestResult { hitTest -> rootFragment.hitTestMessage(hitTest) }
+                hitTestResult = { hitTest -> rootFragment.hitTestMessage(hitTest) }
                 setFullScreenViewer { isFullScreen }
                 setShowTabPanelViewer { rootFragment.getIsShowTabPane() }
-                setExitFullScreenViewer { isFullScreen = false }
+                exitFullScreenViewer = { isFullScreen = false }
             }
         }
         setupSizeListeners()
@@ -348,10 +348,10 @@ class ConnectViewerStage(
         // The window procedure callbacks are cleared first, so the native side no longer calls
         // into the fragment after destruction.
         customDecorationParameters.apply {
-            setHitTestResult(null)
+            hitTestResult = null
             setFullScreenViewer(null)
             setShowTabPanelViewer(null)
-            setExitFullScreenViewer(null)
+            exitFullScreenViewer = null
         }
         iconifiedProperty.removeListener(iconifiedListener)
         mouseDraggedFilter?.let { removeEventFilter(MouseEvent.MOUSE_DRAGGED, it) }

@@ -19,24 +19,24 @@ class ControlButtonPaneLinux(controlButtonActions: ControlButtonActions) : HBox(
     init {
         minimizeDialogButton.prefWidth = 46.0
         minimizeDialogButton.prefHeight = 32.0
-        minimizeDialogButton.setIcon(Icons.get("minimize-win"))
+        minimizeDialogButton.icon = Icons.get("minimize-win")
         minimizeDialogButton.setOnMouseLeftClicked { controlButtonActions.minimize() }
 
         minimizeDialogToWindowButton.prefWidth = 46.0
         minimizeDialogToWindowButton.prefHeight = 32.0
-        minimizeDialogToWindowButton.setIcon(Icons.get("minimize-to-window-win"))
+        minimizeDialogToWindowButton.icon = Icons.get("minimize-to-window-win")
         minimizeDialogToWindowButton.setOnMouseLeftClicked { controlButtonActions.minimizeToWindow() }
 
         maximizeDialogButton.prefWidth = 46.0
         maximizeDialogButton.prefHeight = 32.0
-        maximizeDialogButton.setIcon(Icons.get("maximize-win"))
+        maximizeDialogButton.icon = Icons.get("maximize-win")
         maximizeDialogButton.setOnMouseLeftClicked {
             controlButtonActions.maximize()
         }
 
         closeDialogButton.prefWidth = 46.0
         closeDialogButton.prefHeight = 32.0
-        closeDialogButton.setIcon(Icons.get("close-win"))
+        closeDialogButton.icon = Icons.get("close-win")
         closeDialogButton.setOnMouseLeftClicked { controlButtonActions.close() }
         alignment = Pos.CENTER_RIGHT
         // Index 1, between minimize and close, is the slot that setMaximized swaps.

@@ -19,12 +19,12 @@ class ControlButtonPaneMac(controlButtonActions: ControlButtonActions) : HBox(),
     init {
         minimizeDialogButton.prefWidth = 12.0
         minimizeDialogButton.prefHeight = 32.0
-        minimizeDialogButton.setIcon(Icons.get("minimize-mac"))
+        minimizeDialogButton.icon = Icons.get("minimize-mac")
         minimizeDialogButton.setOnMouseLeftClicked { controlButtonActions.minimize() }
 
         fullScreenOff.prefWidth = 12.0
         fullScreenOff.prefHeight = 32.0
-        fullScreenOff.setIcon(Icons.get("fullscreen-off"))
+        fullScreenOff.icon = Icons.get("fullscreen-off")
         // This button only leaves full screen; the pane has no button that enters it.
         fullScreenOff.setOnMouseLeftClicked {
             controlButtonActions.fullScreen(false)
@@ -32,7 +32,7 @@ class ControlButtonPaneMac(controlButtonActions: ControlButtonActions) : HBox(),
 
         closeDialogButton.prefWidth = 12.0
         closeDialogButton.prefHeight = 32.0
-        closeDialogButton.setIcon(Icons.get("close-mac"))
+        closeDialogButton.icon = Icons.get("close-mac")
         closeDialogButton.setOnMouseLeftClicked { controlButtonActions.close() }
         padding = Insets(0.0, 6.0, 0.0, 15.0)
         spacing = 8.0

@@ -1,6 +1,6 @@
 package com.fenteno.media.data.services.media
 
-import com.fenteno.desktop.base.utils.delayOnMain
+import com.fenteno.media.core.utils.delayOnMain
 import dev.onvoid.webrtc.RTCSessionDescription
 import kotlinx.coroutines.CoroutineScope
 import com.fenteno.media.core.services.media.MediaService
@@ -18,7 +18,7 @@ internal class LocalSdpSender(
      * in service.iceCandidates at that point.
      */
     suspend fun send(scope: CoroutineScope) {
-        delayOnMain(scope, 700)
+        scope.delayOnMain(700)
         // An initiator that already holds a remote description skips sending.
         if (
             service.isInitiator && service

@@ -27,7 +27,7 @@ internal class MediaDeviceListener(
                 if (it is AudioDevice) {
                     // A new device is picked automatically only when it is the single device of
                     // its direction, or when priority says so.
-                    val needSet = when (it.audioDeviceDirectionType) {
+                    val needSet = when (it.directionType) {
                         AudioDeviceDirectionType.RENDER -> {
                              service.audioDeviceModule?.playoutDevices?.size == 1
                         }
@@ -39,7 +39,7 @@ internal class MediaDeviceListener(
                     if (
                         service.getPriorityChangeDevice(it) || needSet
                     ) {
-                        when (it.audioDeviceDirectionType) {
+                        when (it.directionType) {
                             // A null or UNKNOWN direction returns without calling onDeviceChange.
                             AudioDeviceDirectionType.UNKNOWN, null -> {
                                 LogUtils.warning(logTag, "Device direction type is UNKNOWN. Ignore set new device...")
@@ -74,7 +74,7 @@ internal class MediaDeviceListener(
             LogUtils.info(logTag, "Disconnected: $device")
             device?.let {
                 if (it is AudioDevice) {
-                    when(it.audioDeviceDirectionType) {
+                    when(it.directionType) {
                         AudioDeviceDirectionType.RENDER -> {
                             // Only the device currently used by the call matters; matching is by
                             // name.

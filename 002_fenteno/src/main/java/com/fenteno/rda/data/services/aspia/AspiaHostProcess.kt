@@ -39,7 +39,7 @@ class AspiaHostProcess(
         // The service path is taken when a service exists and its recorded version matches the
         // actual version's major part, or no service version has been recorded yet.
         if (isExistService && (equalsMajorVersion(
-                context.getRdaActualVersion(),
+                context.rdaActualVersion,
                 rdaVersionService
             ) || rdaVersionService.isEmpty())
         ) {

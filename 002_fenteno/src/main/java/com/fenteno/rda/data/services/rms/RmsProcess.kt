@@ -85,7 +85,7 @@ abstract class RmsProcess public constructor(context: IApplicationContext)
     override suspend fun startProcess(){
         LogUtils.info(logTag, "Begin start process $processPath ...")
         processWorkingStep = RdaProcess.ProcessWorkingStep.START_PROCESS
-        val currentDir = context.getWorkingDir()
+        val currentDir = context.workingDir
         var createResult = false
         val startupInfo = WinBase.STARTUPINFO()
         val processInfo = WinBase.PROCESS_INFORMATION()

@@ -653,7 +653,7 @@ class ConnectViewerFragment(
                             }
                         }
                 }
-                sessionWindow.setFileManagerStage(fileManagerStage)
+                sessionWindow.fileManagerStage = fileManagerStage
                 controller.openFileManager()
             } else {
                 sessionWindow.fileManagerStage?.restorePosition()
@@ -670,7 +670,7 @@ class ConnectViewerFragment(
     private fun closeFileManager(dialogId: String) {
         sessionWindowList.find { it.dialogId == dialogId }?.let {
             it.fileManagerStage?.stop()
-            it.setFileManagerStage(null)
+            it.fileManagerStage = null
             it.destroyFileManager()
             LogUtils.debug(TAG, "The file manager $dialogId is close")
         }
@@ -738,7 +738,7 @@ class ConnectViewerFragment(
         sessionWindowList.forEach {
             if (it.fileManagerStage != null) {
                 it.fileManagerStage?.stop()
-                it.setFileManagerStage(null)
+                it.fileManagerStage = null
                 it.destroyFileManager()
             }
         }

@@ -51,7 +51,7 @@ class BaseAccessRemoteRmsFragment(
 
             var newDialogId = ""
 
-            val fragment = getChilds()[dialogId]
+            val fragment = childs[dialogId]
 
             // A non-empty connections list is kept open and moved to its next session instead of being hidden
             val shouldHideDialog = if (fragment is RemoteConnectionsRmsFragment) {
@@ -77,13 +77,13 @@ class BaseAccessRemoteRmsFragment(
             else {
                 // The child is taken out of the map and, only when a next session was found, put
                 // back under that session's id, so the same list window now answers to it.
-                val value = getChilds().remove(dialogId)
+                val value = childs.remove(dialogId)
                 value?.let {
                     removeModelList(dialogId)
 
                     // newDialogId stays empty unless the list supplied a next session.
                     if (newDialogId != "")
-                        getChilds().set(newDialogId, value)
+                        childs.set(newDialogId, value)
                 } ?: run {
                     removeModelList(dialogId)
                 }
@@ -106,7 +106,7 @@ class BaseAccessRemoteRmsFragment(
         // The id is recorded even when no recipient info exists; only found info is pushed to
         // every open connections list.
         rdaService.getRecipientInfo(dialogId)?.let { model ->
-            getChilds().forEach { child ->
+            childs.forEach { child ->
                 (child.value as? RemoteConnectionsRmsFragment)?.addModelList(model)
             }
 
@@ -136,7 +136,7 @@ class BaseAccessRemoteRmsFragment(
     override fun onDestroy() {
         // Unregister first so no show or hide event arrives while the children are being hidden.
         rdaService.removeRdaEventListener(this)
-        getChilds().forEach{ child ->
+        childs.forEach{ child ->
             hideDialog(child.key)
         }
         controller.onDestroy()
@@ -153,19 +153,19 @@ class BaseAccessRemoteRmsFragment(
     override suspend fun hideRdaDialog(dialogId: String, rdaConnectionType: RdaConnectionType) {
         when(rdaConnectionType) {
             RdaConnectionType.INCOMING -> {
-                if (getChilds()[dialogId] is IncomingRemoteAccessRmsFragment)
+                if (childs[dialogId] is IncomingRemoteAccessRmsFragment)
                     hideDialog(dialogId)
             }
             RdaConnectionType.OUTGOING -> {
-                if (getChilds()[dialogId] is OutgoingRemoteAccessRmsFragment)
+                if (childs[dialogId] is OutgoingRemoteAccessRmsFragment)
                     hideDialog(dialogId)
             }
             RdaConnectionType.LIST_OF_INCOMING -> {
-                if (getChilds()[dialogId] is RemoteConnectionsRmsFragment)
+                if (childs[dialogId] is RemoteConnectionsRmsFragment)
                     hideDialog(dialogId)
             }
             RdaConnectionType.CODE -> {
-                if (getChilds()[dialogId] is OutgoingCodeRemoteAccessFragment)
+                if (childs[dialogId] is OutgoingCodeRemoteAccessFragment)
                     hideDialog(dialogId)
             }
         }
@@ -240,7 +240,7 @@ class BaseAccessRemoteRmsFragment(
                 RdaConnectionType.CODE -> {
                     // An existing code dialog is reused: its code is replaced and the window
                     // expanded instead of opening a second one.
-                    getChilds()[dialogId]?.let { child ->
+                    childs[dialogId]?.let { child ->
                         (child as? OutgoingCodeRemoteAccessFragment)?.let { fragment ->
                             fragment.controller.code = recipientCode
                             fragment.expandWindow()

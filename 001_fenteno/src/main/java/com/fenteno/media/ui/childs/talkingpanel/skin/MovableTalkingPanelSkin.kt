@@ -201,7 +201,7 @@ class MovableTalkingPanelSkin(control: MovableTalkingPanelControl, os: IApplicat
         // Injection must run before setupLabel and bindListeners below; reading the lateinit
         // localeService earlier throws UninitializedPropertyAccessException.
         MediaComponent.initDI()
-        MediaComponent.getMediaComponent().inject(this)
+        MediaComponent.mediaComponent.inject(this)
         with(contentContainer) {
             stylesheets.addAll(R["/styles/talking_panel.css"])
             spacing = 2.0
@@ -285,9 +285,9 @@ class MovableTalkingPanelSkin(control: MovableTalkingPanelControl, os: IApplicat
             if (!mainPanel.children.contains(userAvatar))
                 // Inserted at index 0 so the avatar is laid out before the other children.
                 mainPanel.children.add(0, userAvatar)
-            userAvatar.setAvatarImage(avatar)
-            userAvatar.setAvatarLetter(text.getFirstLetterForAvatar())
-            userAvatar.setKey(key)
+            userAvatar.avatarImage = avatar
+            userAvatar.avatarLetter = text.getFirstLetterForAvatar()
+            userAvatar.key = key
         }
     }
 

@@ -173,9 +173,9 @@ class ViewerSessionTab(
 
     private fun loadImage(infoAboutUser: InfoAboutUser) {
         val loadCallback: ImageLoadCallback = ImageLoadCallback { image, _ ->
-            userAvatar.setAvatarImage(image)
+            userAvatar.avatarImage = image
             userAvatar.key = infoAboutUser.id
-            userAvatar.setAvatarLetter(infoAboutUser.fullName.getFirstLetterForAvatar())
+            userAvatar.avatarLetter = infoAboutUser.fullName.getFirstLetterForAvatar()
             // Same rule as setAvatar: remove both nodes, then put the avatar at index 0 so it sits
             // before the title.
             children.removeAll(icon, userAvatar)

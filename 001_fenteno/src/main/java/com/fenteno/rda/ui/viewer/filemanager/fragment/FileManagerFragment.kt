@@ -96,11 +96,11 @@ class FileManagerFragment constructor(
      */
     val fileTransferFragment: FileTransferFragment by lazy {
         FileTransferFragment(context, localeService, logService).also { fragment ->
-            fragment.setCloseDialog {
+            fragment.closeDialog = {
                 navigator.closeDialog()
                 isShowTransferDialog = false
             }
-            fragment.setRemoveFileFromTransferList { cancelTransferFile(it) }
+            fragment.removeFileFromTransferList = { cancelTransferFile(it) }
             fragment.setItems(transferOperations.getTransferList())
         }
     }
@@ -148,25 +148,25 @@ class FileManagerFragment constructor(
             this, infoAboutClient, infoAboutHost, context,
             imageLoader, localeService
         )
-        transferOperations.setUpdateList { updateListAfterTransferredFinish() }
-        transferOperations.setUpdateDownloadProgress {
+        transferOperations.updateList = { updateListAfterTransferredFinish() }
+        transferOperations.updateDownloadProgress = {
             this.controller.updateDownloadProgress(it)
         }
-        transferOperations.setUpdateUploadProgress {
+        transferOperations.updateUploadProgress = {
             this.controller.updateUploadProgress(it)
         }
-        transferOperations.setDownloadedCompleted {
+        transferOperations.downloadedCompleted = {
             this.controller.updateCountDownloadedFiles(it)
         }
-        transferOperations.setUploadedCompleted {
+        transferOperations.uploadedCompleted = {
             this.controller.updateCountUploadedFiles(it)
         }
-        transferOperations.setSetErrorState {
+        transferOperations.setErrorState = {
             this.controller.setErrorState(it)
         }
 
-        remoteFileOperations.setUpdateSort { this.controller.updateSort(FileTaskSide.REMOTE, it) }
-        localFileOperations.setUpdateSort { this.controller.updateSort(FileTaskSide.LOCAL, it) }
+        remoteFileOperations.updateSort = { this.controller.updateSort(FileTaskSide.REMOTE, it) }
+        localFileOperations.updateSort = { this.controller.updateSort(FileTaskSide.LOCAL, it) }
 
         initWriterJobs()
     }
@@ -215,9 +215,9 @@ class FileManagerFragment constructor(
         }
         this.rdFileManager = rdFileManager
         this.rdFileManager?.setFileManagerWindow(this)
-        remoteFileOperations.setRdFileManager(this.rdFileManager)
-        localFileOperations.setRdFileManager(this.rdFileManager)
-        transferOperations.setRdFileManager(this.rdFileManager)
+        remoteFileOperations.rdFileManager = this.rdFileManager
+        localFileOperations.rdFileManager = this.rdFileManager
+        transferOperations.rdFileManager = this.rdFileManager
     }
 
     override fun getNameFragment(): String = javaClass.name
@@ -261,7 +261,7 @@ class FileManagerFragment constructor(
             // applied.
             launch {
                 val operations = fileOperations(side)
-                controller.setCurrentPath(operations.getTempPath(), side)
+                controller.setCurrentPath(operations.tempPath, side)
                 operations.onDriveList(error, driveList)
             }
         }
@@ -275,7 +275,7 @@ class FileManagerFragment constructor(
                         localeService.tr("rda.file.transfer.file.open_path.path_not_found_error.title"),
                         localeService.tr(
                             "rda.file.transfer.file.open_path.path_not_found_error.subtitle",
-                            fileOperations(side).getTempPath()
+                            fileOperations(side).tempPath
                         )
                     ) { controller.hideProgressIndicator(side) }
                 }
@@ -295,7 +295,7 @@ class FileManagerFragment constructor(
         } else {
             launch {
                 val operations = fileOperations(side)
-                controller.setCurrentPath(operations.getTempPath(), side)
+                controller.setCurrentPath(operations.tempPath, side)
                 operations.onFileList(error, fileList)
             }
         }
@@ -713,7 +713,7 @@ class FileManagerFragment constructor(
     ) {
         // Once SKIP_ALL has been chosen, later queue errors are skipped without a dialog. The skip
         // is reported both to the transfer list and to the native task.
-        if (transferOperations.getCurrentFileTransferErrorAction() ==
+        if (transferOperations.currentFileTransferErrorAction ==
             FileTransferErrorAction.SKIP_ALL
         ) {
             transferOperations.onFileTransferSkip(fileName)
@@ -743,7 +743,7 @@ class FileManagerFragment constructor(
     private fun transferredFileExistsMessage(filename: String, errorType: FileTransferErrorType) {
         // SKIP_ALL and REPLACE_ALL answer the conflict automatically. Any other current action
         // asks the user with a dialog that has a checkbox and a replace button.
-        when (transferOperations.getCurrentFileTransferErrorAction()) {
+        when (transferOperations.currentFileTransferErrorAction) {
             FileTransferErrorAction.SKIP_ALL -> {
                 transferOperations.onFileTransferSkip(filename)
                 rdFileManager?.setTransferTaskAction(

@@ -41,7 +41,7 @@ suspend fun FileManagerFragment.showTransferredFileQueueErrorDialog(
         // transferOperations.
         rdFileManager?.setTransferTaskAction(errorType, FileTransferErrorAction.SKIP_ALL)
         transferOperations.onFileTransferSkip(fileName)
-        transferOperations.setCurrentFileTransferErrorAction(FileTransferErrorAction.SKIP_ALL)
+        transferOperations.currentFileTransferErrorAction = FileTransferErrorAction.SKIP_ALL
 
     } else if (result == Pair(2, false)) {
         transferOperations.onFileTransferSkip(fileName)

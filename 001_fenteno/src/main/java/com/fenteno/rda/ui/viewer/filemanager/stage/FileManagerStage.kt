@@ -119,8 +119,7 @@ class FileManagerStage(
 
         // Passing this registers the stage as the connection-state listener of the new file
         // manager.
-        setRootFragment(
-            FileManagerFragment(
+        rootFragment = FileManagerFragment(
                 context,
                 rdaPreferencesInteractor,
                 infoAboutClient,
@@ -131,7 +130,6 @@ class FileManagerStage(
                 localeService,
                 logService
             )
-        )
         rootFragment.needShow = true
         outputScaleXProperty().addListener(scaleListener)
 

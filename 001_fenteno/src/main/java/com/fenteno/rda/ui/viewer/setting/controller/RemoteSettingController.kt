@@ -89,8 +89,8 @@ class RemoteSettingController(fragment: RemoteSettingFragment, private val isSma
      */
     private val saveChangesContextMenu: SaveChangesContextMenu = SaveChangesContextMenu { saveFor ->
         val (contextMenuStr, subtitle) = getSaveForLocale(saveFor)
-        saveItemMenu.setContextMenuStr(contextMenuStr)
-        saveItemMenu.setDescriptionStr(subtitle)
+        saveItemMenu.contextMenuStr = contextMenuStr
+        saveItemMenu.descriptionStr = subtitle
         saveItemMenu.onLocaleChange()
         fragment.onChooseSaveFor(saveFor)
     }
@@ -173,10 +173,10 @@ class RemoteSettingController(fragment: RemoteSettingFragment, private val isSma
         saveChangesContextMenu.onLocaleChange()
         // Uses the fragment's current save target, so the bottom texts stay consistent with the
         // chosen option after a language switch.
-        val (contextMenuStr, subtitle) = getSaveForLocale(fragment.getSaveType())
-        saveItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.bottom.save_setting_title"))
-        saveItemMenu.setDescriptionStr(subtitle)
-        saveItemMenu.setContextMenuStr(contextMenuStr)
+        val (contextMenuStr, subtitle) = getSaveForLocale(fragment.saveType)
+        saveItemMenu.titleStr = localeService.tr("rda.viewer.settings.bottom.save_setting_title")
+        saveItemMenu.descriptionStr = subtitle
+        saveItemMenu.contextMenuStr = contextMenuStr
         saveItemMenu.onLocaleChange()
     }
 

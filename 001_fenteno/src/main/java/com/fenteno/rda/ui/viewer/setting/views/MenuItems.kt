@@ -21,7 +21,7 @@ class MenuItems(private var isActive: Boolean, private val iconStr: String, val 
     val icon = IconButton().apply {
         prefWidth = 36.0
         prefHeight = 36.0
-        setIcon(Icons.get(iconStr + if (isActive) "-on" else "-off"))
+        icon = Icons.get(iconStr + if (isActive) "-on" else "-off")
         setAlignment(this, Pos.TOP_CENTER)
         setMargin(this, Insets(10.0, 0.0, 0.0, 0.0))
     }
@@ -60,7 +60,7 @@ class MenuItems(private var isActive: Boolean, private val iconStr: String, val 
         if (isActive) {
             this.pseudoClassStateChanged(pseudoClassHover, false)
         }
-        icon.setIcon(Icons.get(iconStr + if (isActive) "-on" else "-off"))
+        icon.icon = Icons.get(iconStr + if (isActive) "-on" else "-off")
         title.pseudoClassStateChanged(pseudoClassActive, isActive)
     }
 

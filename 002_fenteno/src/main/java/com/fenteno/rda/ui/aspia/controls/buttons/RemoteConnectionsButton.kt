@@ -26,12 +26,10 @@ class RemoteConnectionsButton(val iconStr: String, var isEnabled: Boolean = fals
 
     // Shows the "-on" or "-off" variant of the icon depending on the current state
     fun getIcon() {
-        setIcon(
-            if (isEnabled) {
+        icon = if (isEnabled) {
                 Icons.get(iconStr + "-on")
             } else {
                 Icons.get(iconStr + "-off")
             }
-        )
     }
 }

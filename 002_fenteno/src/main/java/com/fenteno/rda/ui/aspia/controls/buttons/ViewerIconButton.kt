@@ -10,7 +10,7 @@ open class ViewerIconButton(val iconStr: String) : IconButton() {
         prefHeight = 32.0
         prefWidth = 32.0
         // isEnabled always starts false here, so the "-off" icon is shown first.
-        setIcon(Icons.get(this.iconStr + "-off"))
+        icon = Icons.get(this.iconStr + "-off")
 
         setOnMouseLeftClicked {
             getCurrentIcon()
@@ -36,12 +36,10 @@ open class ViewerIconButton(val iconStr: String) : IconButton() {
 
     // Shows the "-on" or "-off" variant of the icon depending on the current state
     fun getIcon() {
-        setIcon(
-            if (isEnabled) {
+        icon = if (isEnabled) {
                 Icons.get(iconStr + "-on")
             } else {
                 Icons.get(iconStr + "-off")
             }
-        )
     }
 }

@@ -67,7 +67,7 @@ class ViewerIconButtonWithText(iconStr: String): ViewerIconButton(iconStr) {
                 prefWidth = 32.0
                 Icons.get(iconStr + "-off")
             }
-        setIcon(icon)
+        this.icon = icon
     }
 
 

@@ -64,7 +64,7 @@ class FileManagerController(
         minWidth = 248.0
         maxWidth = 248.0
         HBox.setMargin(this, Insets(1.0, 1.0, 1.0, 14.0))
-        setRemoveFileFromTransferList { item ->
+        removeFileFromTransferList = { item ->
             fragment.cancelTransferFile(item)
         }
     }
@@ -80,13 +80,13 @@ class FileManagerController(
         localFileTreePane = FileTreePane(FileTaskSide.LOCAL, osContext).apply {
             VBox.setVgrow(this, Priority.ALWAYS)
             minWidth = 280.0
-            setDeleteItems { items ->
+            deleteItems = { items ->
                 fragment.deleteItems(this.fileTaskSide, this.path, items)
             }
-            setCreateFolder { createItem ->
+            createFolder = { createItem ->
                 fragment.createFolder(this.fileTaskSide, this.path, createItem)
             }
-            setRename { file, newName ->
+            rename = { file, newName ->
                 if (file.nameFile != "..") {
                     fragment.rename(this.fileTaskSide, this.path, file, newName)
                 }
@@ -94,7 +94,7 @@ class FileManagerController(
             // Null pathFrom or pathTo falls back to the remote pane's current path. The field is
             // read when the callback runs, not when it is registered, so it sees the remote pane
             // assigned below.
-            setTransferFile { pathFrom, pathTo, side, items ->
+            transferFile = { pathFrom, pathTo, side, items ->
                 fragment.transferFile(
                     pathFrom ?: remoteFileTreePane.path,
                     pathTo ?: remoteFileTreePane.path,
@@ -102,18 +102,18 @@ class FileManagerController(
                     items
                 )
             }
-            setOnDoubleMouseClicked { path ->
+            onDoubleMouseClicked = { path ->
                 fragment.getList(fileTaskSide, path)
             }
-            setHomeDir {
+            homeDir = {
                 fragment.getList(this.fileTaskSide, "")
             }
-            setUpdateLists {
+            updateLists = {
                 this@FileManagerController.updateLists()
             }
 
             // A selection in the local pane clears the remote pane's selection.
-            setClearSelection {
+            clearSelection = {
                 remoteFileTreePane.clearSelections()
             }
 
@@ -122,20 +122,20 @@ class FileManagerController(
         remoteFileTreePane = FileTreePane(FileTaskSide.REMOTE, osContext).apply {
             VBox.setVgrow(this, Priority.ALWAYS)
             minWidth = 280.0
-            setDeleteItems { items ->
+            deleteItems = { items ->
                 fragment.deleteItems(this.fileTaskSide, this.path, items)
             }
-            setCreateFolder { createItem ->
+            createFolder = { createItem ->
                 fragment.createFolder(this.fileTaskSide, this.path, createItem)
             }
-            setRename { file, newName ->
+            rename = { file, newName ->
                 if (file.nameFile != "..") {
                     fragment.rename(this.fileTaskSide, this.path, file, newName)
                 }
             }
             // Null pathFrom or pathTo falls back to the local pane's current path, read when the
             // callback runs.
-            setTransferFile { pathFrom, pathTo, side, items ->
+            transferFile = { pathFrom, pathTo, side, items ->
                 fragment.transferFile(
                     pathFrom ?: localFileTreePane.path,
                     pathTo ?: localFileTreePane.path,
@@ -143,18 +143,18 @@ class FileManagerController(
                     items
                 )
             }
-            setOnDoubleMouseClicked { path ->
+            onDoubleMouseClicked = { path ->
                 fragment.getList(fileTaskSide, path)
             }
-            setHomeDir {
+            homeDir = {
                 fragment.getList(this.fileTaskSide, "")
             }
-            setUpdateLists {
+            updateLists = {
                 this@FileManagerController.updateLists()
             }
 
             // A selection in the remote pane clears the local pane's selection.
-            setClearSelection {
+            clearSelection = {
                 localFileTreePane.clearSelections()
             }
 
@@ -191,7 +191,7 @@ class FileManagerController(
 
         container.children.addAll(parentPane)
 
-        setRoot(container)
+        root = container
 
         // The panes display the lists owned by the fragment, so fragment updates reach the tables
         // without further calls here.

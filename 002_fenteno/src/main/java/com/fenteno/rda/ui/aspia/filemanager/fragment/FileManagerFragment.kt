@@ -71,15 +71,15 @@ class FileManagerFragment(
       it.setTransferItems(transferOperations.transferList)
     }
 
-    transferOperations.setUpdateList {
+    transferOperations.updateList = {
       updateListAfterTransferredFinish()
     }
 
-    remoteFileOperations.setUpdateSort {
+    remoteFileOperations.updateSort = {
       controller.updateSort(FileTaskSide.REMOTE, it)
     }
 
-    localFileOperations.setUpdateSort {
+    localFileOperations.updateSort = {
       controller.updateSort(FileTaskSide.LOCAL, it)
     }
   }
@@ -96,9 +96,9 @@ class FileManagerFragment(
     this.rdFileManager = rdFileManager
     this.rdFileManager?.setFileManagerWindow(this)
 
-    remoteFileOperations.setRdFileManager(this.rdFileManager)
-    localFileOperations.setRdFileManager(this.rdFileManager)
-    transferOperations.setRdFileManager(this.rdFileManager)
+    remoteFileOperations.rdFileManager = this.rdFileManager
+    localFileOperations.rdFileManager = this.rdFileManager
+    transferOperations.rdFileManager = this.rdFileManager
   }
 
   /**
@@ -503,7 +503,7 @@ class FileManagerFragment(
    * Once SKIP_ALL is remembered, later queue errors are skipped with no dialog.
    */
   private fun transferredFileQueueErrorMessage(title: String, subtitle: String, fileName: String, errorType: FileTransferErrorType) {
-    val currentFileTransferErrorAction = transferOperations.getCurrentFileTransferErrorAction()
+    val currentFileTransferErrorAction = transferOperations.currentFileTransferErrorAction
     if (currentFileTransferErrorAction == FileTransferErrorAction.SKIP_ALL) {
       transferOperations.onFileTransferSkip(fileName)
       rdFileManager?.setTransferTaskAction(errorType, action = FileTransferErrorAction.SKIP_ALL)
@@ -540,7 +540,7 @@ class FileManagerFragment(
         result == Pair(2, true) -> {
           rdFileManager?.setTransferTaskAction(errorType, action = FileTransferErrorAction.SKIP_ALL)
           transferOperations.onFileTransferSkip(fileName)
-          transferOperations.setCurrentFileTransferErrorAction(FileTransferErrorAction.SKIP_ALL)
+          transferOperations.currentFileTransferErrorAction = FileTransferErrorAction.SKIP_ALL
           navigator.closeDialog()
           true
         }
@@ -564,7 +564,7 @@ class FileManagerFragment(
    * without a dialog. Under REPLACE_ALL, no skip is recorded in the list.
    */
   private fun transferredFileExistsMessage(filename: String, errorType: FileTransferErrorType) {
-    val currentFileTransferErrorAction = transferOperations.getCurrentFileTransferErrorAction()
+    val currentFileTransferErrorAction = transferOperations.currentFileTransferErrorAction
     when (currentFileTransferErrorAction) {
       FileTransferErrorAction.SKIP_ALL -> {
         transferOperations.onFileTransferSkip(filename)
@@ -607,7 +607,7 @@ class FileManagerFragment(
 
       when {
         result == Pair(1, true) -> {
-          transferOperations.setCurrentFileTransferErrorAction(FileTransferErrorAction.SKIP_ALL)
+          transferOperations.currentFileTransferErrorAction = FileTransferErrorAction.SKIP_ALL
 
           transferOperations.onFileTransferSkip(filename)
           rdFileManager?.setTransferTaskAction(errorType, action = FileTransferErrorAction.SKIP_ALL)
@@ -628,7 +628,7 @@ class FileManagerFragment(
           true
         }
         result == Pair(3, true) -> {
-          transferOperations.setCurrentFileTransferErrorAction(FileTransferErrorAction.REPLACE_ALL)
+          transferOperations.currentFileTransferErrorAction = FileTransferErrorAction.REPLACE_ALL
           rdFileManager?.setTransferTaskAction(errorType, action = FileTransferErrorAction.REPLACE_ALL)
           navigator.closeDialog()
           true

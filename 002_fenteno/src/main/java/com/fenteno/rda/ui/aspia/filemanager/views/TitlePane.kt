@@ -90,14 +90,14 @@ class TitlePane(val infoAboutUser: InfoAboutUser, private val fileTaskSide: File
         if (infoAboutUser.byCode && infoAboutUser.getFullName().isBlank()) {
             // Clears any previous user's picture so the anonymous icon shows; same condition as
             // onLocaleChange.
-            userAvatar.setAvatarImage(null)
-            userAvatar.setEmptyAvatarImage(Icons.get("file-manager-ico-title-pane-anon")?.regular)
-            userAvatar.setEmptyAvatarColor(Colors.GREY_60)
+            userAvatar.avatarImage = null
+            userAvatar.emptyAvatarImage = Icons.get("file-manager-ico-title-pane-anon")?.regular
+            userAvatar.emptyAvatarColor = Colors.GREY_60
             userAvatar.draw()
         } else {
-            userAvatar.setAvatarImage(infoAboutUser.getAvatar())
-            userAvatar.setKey(infoAboutUser.id)
-            userAvatar.setAvatarLetter(getFirstLetterForAvatar(infoAboutUser.getFullName()))
+            userAvatar.avatarImage = infoAboutUser.avatar
+            userAvatar.key = infoAboutUser.id
+            userAvatar.avatarLetter = getFirstLetterForAvatar(infoAboutUser.getFullName())
         }
     }
 }

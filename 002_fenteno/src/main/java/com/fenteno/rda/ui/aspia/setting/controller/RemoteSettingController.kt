@@ -137,8 +137,8 @@ class RemoteSettingController(
         // passing that scope to the fragment.
         saveChangesContextMenu = SaveChangesContextMenu {
             val (contextMenuStr, subtitle) = getSaveForLocale(it)
-            saveItemMenu.setContextMenuStr(contextMenuStr)
-            saveItemMenu.setDescriptionStr(subtitle)
+            saveItemMenu.contextMenuStr = contextMenuStr
+            saveItemMenu.descriptionStr = subtitle
             saveItemMenu.onLocaleChange()
             fragment.onChooseSaveFor(it)
         }
@@ -198,7 +198,7 @@ class RemoteSettingController(
         parentPane.children.add(container)
         // The root is set and the listeners are bound before the first onLocaleChange. Until that
         // call, the labels and buttons have no text.
-        super.setRoot(parentPane)
+        super.root = parentPane
         bindListeners()
 
         onLocaleChange()
@@ -216,9 +216,9 @@ class RemoteSettingController(
         // The save row's description follows the fragment's current saveType, so a language switch
         // keeps the selected scope.
         getSaveForLocale(fragment.saveType).also { (contextMenuStr, subtitle) ->
-            saveItemMenu.setTitleStr(tr("rda.viewer.settings.bottom.save_setting_title"))
-            saveItemMenu.setDescriptionStr(subtitle)
-            saveItemMenu.setContextMenuStr(contextMenuStr)
+            saveItemMenu.titleStr = tr("rda.viewer.settings.bottom.save_setting_title")
+            saveItemMenu.descriptionStr = subtitle
+            saveItemMenu.contextMenuStr = contextMenuStr
             saveItemMenu.onLocaleChange()
         }
     }

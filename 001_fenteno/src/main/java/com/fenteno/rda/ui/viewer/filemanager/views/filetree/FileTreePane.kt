@@ -599,28 +599,28 @@ class FileTreePane(
 
         itemsTable.focusedProperty().addListener(focusPropertyListener)
 
-        headerPane.setDeleteItemsAction {
+        headerPane.deleteItemsAction = {
             val selectedItems = itemsTable.selectionModel.selectedItems
             deleteFiles(selectedItems)
         }
 
-        headerPane.setCreateFolderAction {
+        headerPane.createFolderAction = {
             createFolder()
         }
 
-        headerPane.setTransferFileAction {
+        headerPane.transferFileAction = {
             startFileTransferred()
         }
 
-        pathPane.setMoveToHomeDirection {
+        pathPane.moveToHomeDirection = {
             homeDirectory()
         }
 
-        pathPane.setOpenFolder {
+        pathPane.openFolder = {
             openFolder(dirName = it)
         }
 
-        pathPane.setOpenPath {
+        pathPane.openPath = {
             itemsTable.requestFocus()
             openPath(it)
         }
@@ -924,12 +924,12 @@ class FileTreePane(
      * Other entries navigate by name relative to the current path.
      */
     private fun openFolder(type: FileType? = null, dirPath: String? = null, dirName: String) {
-        if (pathPane.getDisablePathPane()) return
+        if (pathPane.disablePathPane) return
         val newDir = when (type) {
             DISK, SYSTEM_DIR -> dirPath!!
             else -> dirName
         }
-        pathPane.setDisablePathPane(true)
+        pathPane.disablePathPane = true
         val pathTo = changeDir(newDir)
         openPath(pathTo)
         headerPane.setDisableControlButtons(true, true)
@@ -940,7 +940,7 @@ class FileTreePane(
      * failed listing.
      */
     fun errorGetFilesList() {
-        pathPane.setDisablePathPane(false)
+        pathPane.disablePathPane = false
     }
 
     /**
@@ -1070,19 +1070,19 @@ class FileTreePane(
      * Context menu actions are wired only here. init does not call this method.
      */
     fun bindListenersContextMenu() {
-        contextMenuCell.setRenameItemAction {
+        contextMenuCell.renameItemAction = {
             renameAction()
         }
 
-        contextMenuCell.setDeleteItemsAction {
+        contextMenuCell.deleteItemsAction = {
             deleteFiles(it)
         }
 
-        contextMenuCell.setCreateFolderAction {
+        contextMenuCell.createFolderAction = {
             createFolder()
         }
 
-        contextMenuCell.setTransferFileAction {
+        contextMenuCell.transferFileAction = {
             startFileTransferred(it)
         }
     }

@@ -69,8 +69,8 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
             tempPreference.scaleScreen = scale
             val (contextMenuStr, subtitle) = getScaleLocale(scale)
 
-            scaleItemMenu.setContextMenuStr(contextMenuStr)
-            scaleItemMenu.setDescriptionStr(subtitle)
+            scaleItemMenu.contextMenuStr = contextMenuStr
+            scaleItemMenu.descriptionStr = subtitle
             scaleItemMenu.onLocaleChange()
         }
 
@@ -84,8 +84,8 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
         qualityContextMenu = QualityContextMenu { quality ->
             tempPreference.quality = quality
             val (contextMenuStr, subtitle) = getQualityLocale(quality)
-            qualityItemMenu.setContextMenuStr(contextMenuStr)
-            qualityItemMenu.setDescriptionStr(subtitle)
+            qualityItemMenu.contextMenuStr = contextMenuStr
+            qualityItemMenu.descriptionStr = subtitle
             qualityItemMenu.onLocaleChange()
         }
         qualityItemMenu =
@@ -128,12 +128,12 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
                 }
             }
 
-            saveRecordScreenItemMenu.setContextMenuStr(contextMenuStr)
-            saveRecordScreenItemMenu.setDescriptionStr(subtitle)
+            saveRecordScreenItemMenu.contextMenuStr = contextMenuStr
+            saveRecordScreenItemMenu.descriptionStr = subtitle
             saveRecordScreenItemMenu.onLocaleChange()
             // The lambda's last expression hands the item's current context menu string back to
             // the context menu.
-            saveRecordScreenItemMenu.getContextMenuStr()
+            saveRecordScreenItemMenu.contextMenuStr
         })
 
         saveRecordScreenItemMenu = ItemMenuWithContextMenu(
@@ -147,7 +147,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
 
         // Injection must happen before onLocaleChange below, which reads localeService. If no
         // component is returned, localeService stays uninitialized and that call throws.
-        com.fenteno.rda.RemoteComponent.getRemoteComponent()?.inject(this)
+        com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
 
         parentPane.children.addAll(
 
@@ -162,7 +162,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
 
         // Order matters. Labels are filled from the injected locale service, and the switches and
         // folder text are set last.
-        setRoot(parentPane)
+        root = parentPane
         bindListeners()
         onLocaleChange()
         initControls()
@@ -176,7 +176,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
 
         // tempPreference is re-synced from the fragment's preference on each call, before any
         // label is derived from it.
-        tempPreference.assign(getFragment().getPreference())
+        tempPreference.assign(fragment.getPreference())
 
         scaleContextMenu.onLocaleChange()
         qualityContextMenu.onLocaleChange()
@@ -185,17 +185,17 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
         // Scale Menu Item
         val (contextMenuScaleStr, descriptionScaleStr) = getScaleLocale(tempPreference.scaleScreen)
 
-        scaleItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_scale.title"))
-        scaleItemMenu.setContextMenuStr(contextMenuScaleStr)
-        scaleItemMenu.setDescriptionStr(descriptionScaleStr)
+        scaleItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_scale.title")
+        scaleItemMenu.contextMenuStr = contextMenuScaleStr
+        scaleItemMenu.descriptionStr = descriptionScaleStr
         scaleItemMenu.onLocaleChange()
 
         // Quality Menu  Item
         val (contextMenuQualityStr, descriptionQualityStr) = getQualityLocale(tempPreference.quality)
 
-        qualityItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_quality.title"))
-        qualityItemMenu.setContextMenuStr(contextMenuQualityStr)
-        qualityItemMenu.setDescriptionStr(descriptionQualityStr)
+        qualityItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_quality.title")
+        qualityItemMenu.contextMenuStr = contextMenuQualityStr
+        qualityItemMenu.descriptionStr = descriptionQualityStr
         qualityItemMenu.onLocaleChange()
 
 
@@ -208,24 +208,22 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
 
 
 
-        saveRecordScreenItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_save_screen_recording.title"))
-        saveRecordScreenItemMenu.setContextMenuStr(contextMenuSaveRecordStr)
-        saveRecordScreenItemMenu.setDescriptionStr(descriptionSaveRecordStr)
+        saveRecordScreenItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_save_screen_recording.title")
+        saveRecordScreenItemMenu.contextMenuStr = contextMenuSaveRecordStr
+        saveRecordScreenItemMenu.descriptionStr = descriptionSaveRecordStr
         saveRecordScreenItemMenu.onLocaleChange()
 
 
-        followMousePointerItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_follow_mouse_pointer.title"))
-        followMousePointerItemMenu.setDescriptionStr(
-            localeService.tr("rda.viewer.settings.item_follow_mouse_pointer.subtitle")
-        )
+        followMousePointerItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_follow_mouse_pointer.title")
+        followMousePointerItemMenu.descriptionStr = localeService.tr("rda.viewer.settings.item_follow_mouse_pointer.subtitle")
         followMousePointerItemMenu.onLocaleChange()
 
-        captureAudioItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_capture_host_audio.title"))
-        captureAudioItemMenu.setDescriptionStr(localeService.tr("rda.viewer.settings.item_capture_host_audio.subtitle"))
+        captureAudioItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_capture_host_audio.title")
+        captureAudioItemMenu.descriptionStr = localeService.tr("rda.viewer.settings.item_capture_host_audio.subtitle")
         captureAudioItemMenu.onLocaleChange()
 
-        recordScreenItemMenu.setTitleStr(localeService.tr("rda.viewer.settings.item_record_screen.title"))
-        recordScreenItemMenu.setDescriptionStr(localeService.tr("rda.viewer.settings.item_record_screen.subtitle"))
+        recordScreenItemMenu.titleStr = localeService.tr("rda.viewer.settings.item_record_screen.title")
+        recordScreenItemMenu.descriptionStr = localeService.tr("rda.viewer.settings.item_record_screen.subtitle")
         recordScreenItemMenu.onLocaleChange()
 
 
@@ -238,18 +236,18 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
     fun initControls() {
 
         followMousePointerItemMenu.setValueSwitch(
-            getFragment().getPreference().followMousePointer
+            fragment.getPreference().followMousePointer
         )
 
         captureAudioItemMenu.setValueSwitch(
-            getFragment().getPreference().captureHostAudio
+            fragment.getPreference().captureHostAudio
         )
 
         recordScreenItemMenu.setValueSwitch(
-            getFragment().getPreference().autoRecordScreen
+            fragment.getPreference().autoRecordScreen
         )
 
-        folderName.text = getFragment().getPreference().saveRecordPath
+        folderName.text = fragment.getPreference().saveRecordPath
 
     }
 
@@ -259,7 +257,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
         // currently shown.
         folderName.setOnMouseClicked { event ->
             if (event?.button == MouseButton.PRIMARY) {
-                getFragment().browseDirectory(folderName.text)
+                fragment.browseDirectory(folderName.text)
             }
         }
 

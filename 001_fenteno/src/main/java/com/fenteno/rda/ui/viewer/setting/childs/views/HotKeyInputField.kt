@@ -64,7 +64,7 @@ class HotKeyInputField(
         maxHeight = 33.0
     }
     val removeInputField: IconButton = IconButton().apply {
-        setIcon(Icons.get("recycle-bin"))
+        icon = Icons.get("recycle-bin")
         prefWidth = 16.0
         prefHeight = 16.0
         this@HotKeyInputField.alignment = Pos.CENTER_RIGHT

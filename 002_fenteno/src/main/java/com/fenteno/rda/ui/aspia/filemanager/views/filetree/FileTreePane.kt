@@ -218,12 +218,12 @@ class FileTreePane(
         id = "nameColumn"
         // The cell model wraps the item's own name property rather than a copy, so the name cell
         // and the item share one property.
-        setCellValueFactory { cellData ->NameFileModel(cellData.value.getNameFileProperty() as StringProperty, cellData.value.type) }
+        setCellValueFactory { cellData ->NameFileModel(cellData.value.nameFileProperty as StringProperty, cellData.value.type) }
         setCellFactory {
             NameFileCell().apply {
                 // When editing ends, the item being renamed is found in the current list by
                 // equality. If the list was replaced since editing began, no rename is reported.
-                setCancelEdit { newName ->
+                cancelEdit = { newName ->
                     var item : FileListItemModel? = null
                     for(i in itemsTable.items) {
                         if (i == editableFile) {
@@ -237,7 +237,7 @@ class FileTreePane(
                     itemsTable.isEditable = false
                 }
 
-                setChangeFocus {
+                changeFocus = {
                     itemsTable.requestFocus()
                 }
             }
@@ -472,7 +472,7 @@ class FileTreePane(
     }
     private var firstLaunch = false
     init {
-        contextMenuCell.setGetCurrentSelectedItems {
+        contextMenuCell.getCurrentSelectedItems = {
             itemsTable.selectionModel.selectedItems
         }
 
@@ -565,7 +565,7 @@ class FileTreePane(
 
         itemsTable.sortOrder.addListener(sortInvalidationListener)
 
-        itemsTable.setOnMouseClicked { event->
+        itemsTable.onMouseClicked = { event->
             itemsTable.requestFocus()
             if (event.button == MouseButton.PRIMARY && event.clickCount > 1) {
                 // A double click whose target is a BaseCell never opens a folder here.
@@ -760,7 +760,7 @@ class FileTreePane(
             dragEvent.consume()
         }
 
-        itemsTable.setOnDragDropped {dragEvent ->
+        itemsTable.onDragDropped = {dragEvent ->
             if (path == homePath) return@setOnDragDropped
             val target = dragEvent.target
             //Нажатие мыши на заголовок
@@ -861,19 +861,19 @@ class FileTreePane(
 
     fun bindListenersContextMenu() {
         //Обработчики событий контекстного меню
-        contextMenuCell.setRenameItemAction {
+        contextMenuCell.renameItemAction = {
             renameAction()
         }
 
-        contextMenuCell.setDeleteItemsAction {
+        contextMenuCell.deleteItemsAction = {
             deleteFiles(it)
         }
 
-        contextMenuCell.setCreateFolderAction {
+        contextMenuCell.createFolderAction = {
             createFolder()
         }
 
-        contextMenuCell.setTransferFileAction {
+        contextMenuCell.transferFileAction = {
             startFileTransferred(it)
         }
 
@@ -1079,7 +1079,7 @@ class FileTreePane(
         controlPane.prefWidthProperty().unbind()
         pathLabel.prefWidthProperty().unbind()
 
-        itemsTable.setOnMouseClicked(null)
+        itemsTable.onMouseClicked = null
         itemsTable.focusedProperty().removeListener(focusPropertyListener)
         removeButton.setOnMouseClicked(null)
         createFolderButton.setOnMouseClicked(null)

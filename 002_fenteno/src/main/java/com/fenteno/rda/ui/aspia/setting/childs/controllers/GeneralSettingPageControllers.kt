@@ -38,8 +38,8 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
     private val scaleContextMenu = ScaleContextMenu {
         tempPreference.scaleScreen = it
         val strings = getScaleLocale(it)
-        scaleItemMenu.setContextMenuStr(strings.first)
-        scaleItemMenu.setDescriptionStr(strings.second)
+        scaleItemMenu.contextMenuStr = strings.first
+        scaleItemMenu.descriptionStr = strings.second
         scaleItemMenu.onLocaleChange()
     }
     private val scaleItemMenu = ItemMenuWithContextMenu(scaleContextMenu)
@@ -49,8 +49,8 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
     private val qualityContextMenu: QualityContextMenu = QualityContextMenu {
         tempPreference.quality = it
         val strings = getQualityLocale(it)
-        qualityItemMenu.setContextMenuStr(strings.first)
-        qualityItemMenu.setDescriptionStr(strings.second)
+        qualityItemMenu.contextMenuStr = strings.first
+        qualityItemMenu.descriptionStr = strings.second
         qualityItemMenu.onLocaleChange()
     }
     private val qualityItemMenu = ItemMenuWithContextMenu(qualityContextMenu)
@@ -86,10 +86,10 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
             }
         }
 
-        saveRecordScreenItemMenu.setContextMenuStr(strings.first)
-        saveRecordScreenItemMenu.setDescriptionStr(strings.second)
+        saveRecordScreenItemMenu.contextMenuStr = strings.first
+        saveRecordScreenItemMenu.descriptionStr = strings.second
         saveRecordScreenItemMenu.onLocaleChange()
-        saveRecordScreenItemMenu.getContextMenuStr()
+        saveRecordScreenItemMenu.contextMenuStr
     }
     private val saveRecordScreenItemMenu =
         ItemMenuWithContextMenu(savePathScreenRecordingContextMenu).apply {
@@ -111,7 +111,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
             recordScreenItemMenu,
             saveRecordScreenItemMenu
         )
-        setRoot(parentPane)
+        root = parentPane
         bindListeners()
         onLocaleChange()
         initControls()
@@ -131,15 +131,15 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
         savePathScreenRecordingContextMenu.onLocaleChange()
 
         val scale = getScaleLocale(tempPreference.scaleScreen)
-        scaleItemMenu.setTitleStr(tr("rda.viewer.settings.item_scale.title"))
-        scaleItemMenu.setContextMenuStr(scale.first)
-        scaleItemMenu.setDescriptionStr(scale.second)
+        scaleItemMenu.titleStr = tr("rda.viewer.settings.item_scale.title")
+        scaleItemMenu.contextMenuStr = scale.first
+        scaleItemMenu.descriptionStr = scale.second
         scaleItemMenu.onLocaleChange()
 
         val quality = getQualityLocale(tempPreference.quality)
-        qualityItemMenu.setTitleStr(tr("rda.viewer.settings.item_quality.title"))
-        qualityItemMenu.setContextMenuStr(quality.first)
-        qualityItemMenu.setDescriptionStr(quality.second)
+        qualityItemMenu.titleStr = tr("rda.viewer.settings.item_quality.title")
+        qualityItemMenu.contextMenuStr = quality.first
+        qualityItemMenu.descriptionStr = quality.second
         qualityItemMenu.onLocaleChange()
 
         // The path is labeled "default" only when it equals defaultRecordPath exactly. Any other
@@ -148,21 +148,21 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment): BaseC
             getSaveScreenRecordingLocale(SaveScreenRecording.DEFAULT_FOLDER)
         else
             getSaveScreenRecordingLocale(SaveScreenRecording.OTHER_FOLDER)
-        saveRecordScreenItemMenu.setTitleStr(tr("rda.viewer.settings.item_save_screen_recording.title"))
-        saveRecordScreenItemMenu.setContextMenuStr(saveScreenRecording.first)
-        saveRecordScreenItemMenu.setDescriptionStr(saveScreenRecording.second)
+        saveRecordScreenItemMenu.titleStr = tr("rda.viewer.settings.item_save_screen_recording.title")
+        saveRecordScreenItemMenu.contextMenuStr = saveScreenRecording.first
+        saveRecordScreenItemMenu.descriptionStr = saveScreenRecording.second
         saveRecordScreenItemMenu.onLocaleChange()
 
-        followMousePointerItemMenu.setTitleStr(tr("rda.viewer.settings.item_follow_mouse_pointer.title"))
-        followMousePointerItemMenu.setDescriptionStr(tr("rda.viewer.settings.item_follow_mouse_pointer.subtitle"))
+        followMousePointerItemMenu.titleStr = tr("rda.viewer.settings.item_follow_mouse_pointer.title")
+        followMousePointerItemMenu.descriptionStr = tr("rda.viewer.settings.item_follow_mouse_pointer.subtitle")
         followMousePointerItemMenu.onLocaleChange()
 
-        captureAudioItemMenu.setTitleStr(tr("rda.viewer.settings.item_capture_host_audio.title"))
-        captureAudioItemMenu.setDescriptionStr(tr("rda.viewer.settings.item_capture_host_audio.subtitle"))
+        captureAudioItemMenu.titleStr = tr("rda.viewer.settings.item_capture_host_audio.title")
+        captureAudioItemMenu.descriptionStr = tr("rda.viewer.settings.item_capture_host_audio.subtitle")
         captureAudioItemMenu.onLocaleChange()
 
-        recordScreenItemMenu.setTitleStr(tr("rda.viewer.settings.item_record_screen.title"))
-        recordScreenItemMenu.setDescriptionStr(tr("rda.viewer.settings.item_record_screen.subtitle"))
+        recordScreenItemMenu.titleStr = tr("rda.viewer.settings.item_record_screen.title")
+        recordScreenItemMenu.descriptionStr = tr("rda.viewer.settings.item_record_screen.subtitle")
         recordScreenItemMenu.onLocaleChange()
 
     }

@@ -125,7 +125,7 @@ class HotKeysSettingPageControllers(
 
         parentPane.children.addAll(sendAllPressedKeysItemMenu, hotKeyVBox, addInputFieldPane)
 
-        setRoot(parentPane)
+        root = parentPane
 
         // Fields are built before onLocaleChange, so they get their texts in the same pass.
         initControls()

@@ -86,7 +86,7 @@ class SecuritySettingPageControllers(fragment: SecuritySettingPageFragment) : Ba
             clearClipboardItemMenu
         )
 
-        setRoot(parentPane)
+        root = parentPane
         onLocaleChange()
     }
 

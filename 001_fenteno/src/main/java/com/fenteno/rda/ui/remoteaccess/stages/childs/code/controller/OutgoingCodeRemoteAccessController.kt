@@ -36,16 +36,16 @@ class OutgoingCodeRemoteAccessController(
 
     protected open fun bindListeners() {
         movableOutgoingCodeRemoteAccessControl.apply {
-            setOnButtonOkClick { rdaType, machineCode, password ->
+            onButtonOkClick = { rdaType, machineCode, password ->
                 fragment.onButtonOKClick(rdaType, machineCode, password)
             }
-            setOnButtonRetryClick { rdaType, machineCode ->
+            onButtonRetryClick = { rdaType, machineCode ->
                 fragment.onButtonRetryClick(rdaType, machineCode)
             }
-            setOnButtonCancelClick {
+            onButtonCancelClick = {
                 fragment.onButtonCancelClick(it)
             }
-            setCancelPasswordConnection {
+            cancelPasswordConnection = {
                 fragment.cancelPasswordConnection(it)
             }
         }

@@ -34,10 +34,10 @@ class IncomingRemoteAccessRmsController(
     }
 
     override fun bindListeners() {
-        movableIncomingRemoteAccessControl.setOnCallAcceptClick {
+        movableIncomingRemoteAccessControl.onCallAcceptClick = {
             fragment.remoteAcceptClick()
         }
-        movableIncomingRemoteAccessControl.setOnCallRejectClick {
+        movableIncomingRemoteAccessControl.onCallRejectClick = {
             fragment.remoteRejectClick()
         }
     }

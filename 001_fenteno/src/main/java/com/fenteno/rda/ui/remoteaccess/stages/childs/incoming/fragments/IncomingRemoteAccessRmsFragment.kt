@@ -64,7 +64,7 @@ class IncomingRemoteAccessRmsFragment(
     init {
         // Injection has to come first, because line 63 reads the lateinit rdaService. If no
         // component is returned, that read throws.
-        com.fenteno.rda.RemoteComponent.getRemoteComponent()?.inject(this)
+        com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
         rdaType = rdaService.getCurrentRdaType(dialogId)
     }
 

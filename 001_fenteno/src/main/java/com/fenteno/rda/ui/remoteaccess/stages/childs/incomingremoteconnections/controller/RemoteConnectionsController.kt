@@ -50,17 +50,17 @@ class RemoteConnectionsController(
     }
 
     protected fun bindListeners() {
-        raConnectionsControl.setOnRemoteCloseSession { fragment.onRemoteCloseSession(it) }
-        raConnectionsControl.setOnCloseMovablePanel {
+        raConnectionsControl.onRemoteCloseSession = { fragment.onRemoteCloseSession(it) }
+        raConnectionsControl.onCloseMovablePanel = {
             fragment.onCloseMovablePanel()
         }
-        raConnectionsControl.setOnPanelPositionChanged {
+        raConnectionsControl.onPanelPositionChanged = {
             fragment.onPanelPositionChanged(it)
         }
-        raConnectionsControl.setOnClickRemoteSession {
+        raConnectionsControl.onClickRemoteSession = {
             fragment.onClickRemoteSession(it)
         }
-        raConnectionsControl.setOnChangeManagementRemoteSession { sessionID, isEnabled ->
+        raConnectionsControl.onChangeManagementRemoteSession = { sessionID, isEnabled ->
             fragment.onChangeManagementRemoteSession(sessionID, isEnabled)
         }
     }
@@ -69,7 +69,7 @@ class RemoteConnectionsController(
      * This passes fragment.list to the control. Call it again whenever that list changes.
      */
     fun setRemoteSessionItems() {
-        raConnectionsControl.setSessionItems(fragment.list)
+        raConnectionsControl.sessionItems = fragment.list
     }
 
     override fun onLocaleChange() {

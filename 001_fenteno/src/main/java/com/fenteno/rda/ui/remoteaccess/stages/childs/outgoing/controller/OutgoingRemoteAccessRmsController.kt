@@ -109,16 +109,16 @@ class OutgoingRemoteAccessRmsController(
     }
 
     protected fun bindListeners() {
-        movableOutgoingRemoteAccessControl.setOnButtonOkClick {
+        movableOutgoingRemoteAccessControl.onButtonOkClick = {
             fragment.onButtonOKClick()
         }
 
-        movableOutgoingRemoteAccessControl.setOnButtonRetryClick {
+        movableOutgoingRemoteAccessControl.onButtonRetryClick = {
             fragment.onButtonRetryClick()
         }
 
         // The control's argument is passed to the fragment unchanged.
-        movableOutgoingRemoteAccessControl.setOnButtonCancelClick {
+        movableOutgoingRemoteAccessControl.onButtonCancelClick = {
             fragment.onButtonCancelClick(it)
         }
     }

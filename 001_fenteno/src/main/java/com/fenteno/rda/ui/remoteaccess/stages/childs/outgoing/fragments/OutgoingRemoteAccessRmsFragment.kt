@@ -296,7 +296,7 @@ class OutgoingRemoteAccessRmsFragment(
     fun onButtonCancelClick(sessionRejected: Boolean) = launch(coroutineContext) {
         // The dialog is closed first. The session is closed only if the service still has it, with
         // the inverse of sessionRejected.
-        navigator.getCloseRdaDialog()?.invoke(dialogId, true)
+        navigator.closeRdaDialog?.invoke(dialogId, true)
         if (rdaService.checkExistRdaSession(dialogId)) {
             rdaService.closeRdaPasswordDialog(dialogId, !sessionRejected)
         }
@@ -377,7 +377,7 @@ class OutgoingRemoteAccessRmsFragment(
             }
             rdaService.prepareViewer(dialogId, connectionOffer)
             // Closes with false, where onButtonCancelClick passes true.
-            navigator.getCloseRdaDialog()?.invoke(dialogId, false)
+            navigator.closeRdaDialog?.invoke(dialogId, false)
         }
     }
 

@@ -57,7 +57,7 @@ class FileTransferController(
         iconHeader = IconButton()
         iconHeader.prefWidth = 24.0
         iconHeader.prefHeight = 24.0
-        iconHeader.setIcon(Icons["file-manager-dialog-header-ico-transfer-file"])
+        iconHeader.icon = Icons["file-manager-dialog-header-ico-transfer-file"]
         StackPane.setAlignment(iconHeader, Pos.CENTER_LEFT)
 
         titleHeader = Label()
@@ -67,7 +67,7 @@ class FileTransferController(
         headerCloseIcon = IconButton()
         headerCloseIcon.prefHeight = 24.0
         headerCloseIcon.prefWidth = 24.0
-        headerCloseIcon.setIcon(Icons["close-setting"])
+        headerCloseIcon.icon = Icons["close-setting"]
         StackPane.setAlignment(headerCloseIcon, Pos.CENTER_RIGHT)
 
         placeholderLabel = Label()
@@ -101,7 +101,7 @@ class FileTransferController(
         onLocaleChange()
         bindListeners()
 
-        setRoot(mainPane)
+        root = mainPane
     }
 
     override fun bindListeners() {

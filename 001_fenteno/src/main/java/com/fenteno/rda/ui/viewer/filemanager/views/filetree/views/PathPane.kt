@@ -19,7 +19,7 @@ class PathPane(
 	private var homePath = homePath
 	
 	private val backButton = IconButton().apply {
-		setIcon(Icons["file-manager-arrow-back"])
+		icon = Icons["file-manager-arrow-back"]
 		setPrefWidth(24.0)
 		setPrefHeight(24.0)
 		// Stays disabled until setDisableControlButtons(false) is called.
@@ -28,7 +28,7 @@ class PathPane(
 	}
 
 	private val homeButton = IconButton().apply {
-		setIcon(Icons["file-manager-home"])
+		icon = Icons["file-manager-home"]
 		setPrefWidth(16.0)
 		setPrefHeight(16.0)
 		cursor = Cursor.DEFAULT

@@ -26,11 +26,11 @@ class IncomingRemoteAccessRmsController(osContext: OSContext, stage: Stage, frag
      * work runs on.
      */
     override fun bindListeners() {
-        movableIncomingRemoteAccessControl.setOnCallAcceptClick {
+        movableIncomingRemoteAccessControl.onCallAcceptClick = {
             fragment.remoteAcceptClick()
         }
 
-        movableIncomingRemoteAccessControl.setOnCallRejectClick {
+        movableIncomingRemoteAccessControl.onCallRejectClick = {
             fragment.remoteRejectClick()
         }
     }

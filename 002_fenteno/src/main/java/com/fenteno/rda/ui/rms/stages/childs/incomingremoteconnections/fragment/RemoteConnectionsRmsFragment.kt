@@ -106,7 +106,7 @@ class RemoteConnectionsRmsFragment(
         }
     }
 
-    fun onRemoteCloseSession(remoteSessionID: String) = launch(getBgDispatcher()) {
+    fun onRemoteCloseSession(remoteSessionID: String) = launch(bgDispatcher) {
         LogUtils.info(
             tag = TAG,
             message = "Event click on close session id=$remoteSessionID"
@@ -129,7 +129,7 @@ class RemoteConnectionsRmsFragment(
         }
     }
 
-    fun onCloseMovablePanel() = launch(getBgDispatcher()) {
+    fun onCloseMovablePanel() = launch(bgDispatcher) {
         LogUtils.info(
             tag = TAG,
             message = "Event click on close movable panel"

@@ -31,14 +31,14 @@ class NameFileCell : BaseCell<FileListItemModel, NameFileModel>() {
             }
             viewHolder.text = item.nameFile.value
             // BACK_DIR and SYSTEM_DIR share the folder icon. A missing icon gives a null image.
-            viewHolder.setIcon(when (item.typeFile) {
+            viewHolder.icon = when (item.typeFile) {
                 FileType.DOCUMENT -> Icons["file-manager-table-document"]?.activeImage
                 FileType.DISK -> Icons["file-manager-table-disk"]?.activeImage
                 FileType.FOLDER -> Icons["file-manager-table-folder"]?.activeImage
                 FileType.BACK_DIR -> Icons["file-manager-table-folder"]?.activeImage
                 FileType.SYSTEM_DIR -> Icons["file-manager-table-folder"]?.activeImage
                 FileType.IMAGE -> Icons["file-manager-table-image"]?.activeImage
-            } )
+            }
             viewHolder.initCell()
         }
         return viewHolder

@@ -100,7 +100,7 @@ class RemoteSessionRmsViewHolder(remoteAccessType: RemoteAccessType) : AnchorPan
         id = "closeSessionButton"
         prefWidth = 32.0
         prefHeight = 32.0
-        setIcon(Icons["active-connection-bar-off"])
+        icon = Icons["active-connection-bar-off"]
         setOnMouseLeftClicked {
             fireEvent(CloseRemoteSessionEvent(sessionID))
         }

@@ -47,7 +47,7 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
         // Injection has to happen before setupLabels() below, which reads the lateinit
         // localeService. If no component is returned, the first label lookup throws
         // UninitializedPropertyAccessException.
-        com.fenteno.rda.RemoteComponent.getRemoteComponent()?.inject(this)
+        com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
         // The request form is shown first, matching the default BY_REQUEST mode. The tab handlers
         // test which form is present to detect the active tab.
         formContainer.children.addAll(rectangleBox,formRequestContainer)
@@ -206,14 +206,14 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
         this.maxWidth(177.0)
         this.minWidth(177.0)
         StackPane.setAlignment(this, Pos.BOTTOM_CENTER)
-        this.setThemeColor(Color.WHITE)
+        this.themeColor = Color.WHITE
     }
 
     private val passwordRectangle = Rectangle(136.0,3.0,2.0,false).apply {
         this.maxWidth(136.0)
         this.minWidth(136.0)
         StackPane.setAlignment(this, Pos.BOTTOM_CENTER)
-        this.setThemeColor(Color.WHITE)
+        this.themeColor = Color.WHITE
     }
 
     private val buttonCancelTransition = TranslateTransition(Duration.seconds(0.2), buttonRemoteCancel)

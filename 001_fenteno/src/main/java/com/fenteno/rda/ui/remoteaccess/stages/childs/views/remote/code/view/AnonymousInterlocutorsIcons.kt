@@ -151,8 +151,8 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
      * Both sides always show the same image. Null is passed through unchanged.
      */
     fun setIcon(icon: Image?) {
-        remoteLogoRight.setIcon(icon)
-        remoteLogoLeft.setIcon(icon)
+        remoteLogoRight.icon = icon
+        remoteLogoLeft.icon = icon
     }
 
 }

@@ -79,7 +79,7 @@ class MovableIncomingRemoteAccessSkin(
 
     private val buttonRemoteReject = IconButton().apply {
         id = "buttonRemoteAnswer"
-        setIcon(Icons.get("incoming-remote-reject"))
+        icon = Icons.get("incoming-remote-reject")
         prefWidth = 44.0
         prefHeight = 44.0
         setLocalizedTooltip( this ,"remote.action.cancel_process")
@@ -88,7 +88,7 @@ class MovableIncomingRemoteAccessSkin(
 
     private val buttonRemoteRetry = IconButton().apply {
         id = "buttonRemoteRetry"
-        setIcon(Icons.get("outgoing-remote-action-retry"))
+        icon = Icons.get("outgoing-remote-action-retry")
         prefWidth = 44.0
         prefHeight = 44.0
         setLocalizedTooltip( this ,"remote.action.retry_process")
@@ -97,7 +97,7 @@ class MovableIncomingRemoteAccessSkin(
 
     private val buttonRemoteAnswer = IconButton().apply {
         id = "buttonRemoteOK"
-        setIcon(Icons.get("incoming-remote-answer"))
+        icon = Icons.get("incoming-remote-answer")
         prefWidth = 44.0
         prefHeight = 44.0
         setLocalizedTooltip( this ,"remote.action.start_process")
@@ -126,7 +126,7 @@ class MovableIncomingRemoteAccessSkin(
             actionPanel
         )
 
-        getGeneralWindowPane().children += listOf(
+        generalWindowPane.children += listOf(
             container
         )
         // currentRdaStateConnections is already PROCESSING_WAITING here, so the header starts with

@@ -135,7 +135,7 @@ class MovableOutgoingRemoteAccessSkin(
         buttonRemoteCancel = IconButton().also {
             it.id = "buttonRemoteAnswer"
 
-            it.setIcon(Icons["incoming-remote-reject"])
+            it.icon = Icons["incoming-remote-reject"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.cancel_process")
@@ -144,7 +144,7 @@ class MovableOutgoingRemoteAccessSkin(
 
         buttonRemoteRetry = IconButton().also {
             it.id = "buttonRemoteRetry"
-            it.setIcon(Icons["outgoing-remote-action-retry"])
+            it.icon = Icons["outgoing-remote-action-retry"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.retry_process")
@@ -152,7 +152,7 @@ class MovableOutgoingRemoteAccessSkin(
 
         buttonRemoteOK = IconButton().also {
             it.id = "buttonRemoteOK"
-            it.setIcon(Icons["outgoing-remote-action-ok"])
+            it.icon = Icons["outgoing-remote-action-ok"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.start_process")
