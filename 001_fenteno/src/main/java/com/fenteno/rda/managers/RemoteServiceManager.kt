@@ -11,7 +11,7 @@ import com.fenteno.rda.domain.interfaces.IAnonymous
 import javax.inject.Inject
 
 @RemoteScope
-internal class RemoteServiceManager: ControlRdaWindow, IAnonymous {
+class RemoteServiceManager: ControlRdaWindow, IAnonymous {
     private val rdaService: RdaService
     private val windowManager: WindowManager
 

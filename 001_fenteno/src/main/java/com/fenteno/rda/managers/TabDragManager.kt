@@ -203,7 +203,7 @@ class TabDragManager {
         
         // The hit area is the top 32 px of each other stage, tabPaneWidth wide.
         val filteredList = viewerStageList.filter { stage ->
-            Rectangle(stage.x, stage.y, stage.tabPaneWidth, 32.0).contains(x, y) && stage != draggingStage
+            Rectangle(stage.x, stage.y, stage.getTabPaneWidth(), 32.0).contains(x, y) && stage != draggingStage
         }
         // Prefer the stage the dragged window reports as under the cursor. Otherwise, while the
         // dragged stage is hidden, take any stage whose strip contains the cursor.

@@ -52,7 +52,7 @@ class SessionViewHolder(
     private val localeService: ILocale
 ) : StackPane() {
     private var parentBounds: (() -> Bounds?)? = getParentBounds
-    private val nameLabel = Label().apply {
+    private val nameLabel: Label = Label().apply {
         maxWidth = 292.0
         prefWidth = 240.0
         styleClass.addAll("size-14", "regular")
@@ -68,7 +68,7 @@ class SessionViewHolder(
         }
     }
 
-    private val dateLabel = Label().apply {
+    private val dateLabel: Label = Label().apply {
         styleClass.addAll("size-14", "regular")
         StackPane.setMargin(this, Insets(0.0, 1.0, 0.0, 0.0))
         hoverProperty().addListener { _, _, isHover ->
@@ -331,7 +331,7 @@ class SessionViewHolder(
     var customName: String? = sessionModel.customName.get()
 
 
-    var duration : String = localeService.toTime(sessionModel.duration.get())
+    var duration : String = toTime(localeService, sessionModel.duration.get())
 
     var fileDownloadSize = sessionModel.fileDownloadSize.get()
 
@@ -343,7 +343,7 @@ class SessionViewHolder(
 
     var isAvailable = sessionModel.isAvailable.get()
 
-    var modifiedAt = sessionModel.modifiedAt.get().isTodayFormatter()
+    var modifiedAt = isTodayFormatter(sessionModel.modifiedAt.get())
 
     var result = sessionModel.result.get().toString()
 
@@ -399,13 +399,13 @@ class SessionViewHolder(
 
     fun refresh() {
         customName = sessionModel.customName.get()
-        duration = localeService.toTime(sessionModel.duration.get())
+        duration = toTime(localeService, sessionModel.duration.get())
         fileDownloadSize = sessionModel.fileDownloadSize.get()
         fileDownloadCount = sessionModel.fileDownloadCount.get()
         fileUploadSize = sessionModel.fileUploadSize.get()
         fileUploadCount = sessionModel.fileUploadCount.get()
         isAvailable = sessionModel.isAvailable.get()
-        modifiedAt = sessionModel.modifiedAt.get().isTodayFormatter()
+        modifiedAt = isTodayFormatter(sessionModel.modifiedAt.get())
         result = sessionModel.result.get().toString()
         formattedMachineId = sessionModel.machineHumanId.get().toString()
         // Closing a ByteArrayInputStream has no effect, so Image can still read every byte after
@@ -437,8 +437,8 @@ class SessionViewHolder(
         if (fileUploadSize != 0L) {
             bottomLabelsHbox.children.add(labeledArrowUp)
         }
-        downloadedLabel.text = fileDownloadSize.size()
-        uploadedLabel.text = fileUploadSize.size()
+        downloadedLabel.text = size(fileDownloadSize)
+        uploadedLabel.text = size(fileUploadSize)
 
         // This runs after durationLabel.text is set, so a failed session overwrites the duration
         // with the failure text.
@@ -480,7 +480,7 @@ class SessionViewHolder(
         if (customName.isNotNullOrEmpty()) {
             nameLabel.text = customName
         } else {
-            nameLabel.text = formattedMachineId.formatMachineCodeRA()
+            nameLabel.text = formatMachineCodeRA(formattedMachineId)
         }
         renameField.text = nameLabel.text
     }
@@ -529,7 +529,7 @@ class SessionViewHolder(
         downloadedPane.isVisible = true
         // The duration is recomputed from the model, which replaces any failure text left from an
         // earlier refresh.
-        durationLabel.text = localeService.toTime(sessionModel.duration.get())
+        durationLabel.text = toTime(localeService, sessionModel.duration.get())
         downloadIcon.isVisible = true
         uploadedPane.isVisible = true
         uploadIcon.isVisible = true
@@ -671,8 +671,7 @@ class SessionViewHolder(
         renameField.focusedProperty().addListener { _, _, value ->
             if (!value) {
                 if ((renameField.text != sessionModel.customName.get()) &&
-                    (renameField.text != sessionModel.machineHumanId.get().toString()
-                        .formatMachineCodeRA())
+                    (renameField.text != formatMachineCodeRA(sessionModel.machineHumanId.get().toString()))
                 ) {
                     val newName = renameField.text.trim()
                     renameItemAction?.invoke(hostId, newName)
@@ -722,7 +721,7 @@ class SessionViewHolder(
     }
 
     private fun copyAction() {
-        val copyCode = sessionModel.machineHumanId.get().toString().formatMachineCodeRA()
+        val copyCode = formatMachineCodeRA(sessionModel.machineHumanId.get().toString())
         val copyString = StringSelection(copyCode)
         val clipboard: Clipboard = Toolkit.getDefaultToolkit().systemClipboard
         // Uses the AWT system clipboard. A null owner means no notification is sent when other
@@ -737,7 +736,7 @@ class SessionViewHolder(
      */
     private fun connectAction() =
         connectItemAction?.invoke(
-            sessionModel.machineHumanId.get().toString().formatMachineCodeRA(),
+            formatMachineCodeRA(sessionModel.machineHumanId.get().toString()),
             sessionModel.customName.get()
         )
 

@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.hint.control.HintAnimationControlWit
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.context.IApplicationContext
@@ -247,7 +247,7 @@ class RemotePageController(
         accessibleText = "copyButton"
         prefHeight = 20.0
         prefWidth = 20.0
-        setLocalizedTooltip(this, "auth_stage.tooltip_copy")
+        setLocalizedTooltip("auth_stage.tooltip_copy")
         icon = Icons.get("copy-code-20")
     }
 
@@ -256,7 +256,7 @@ class RemotePageController(
         accessibleText = "settingsButton"
         prefHeight = 20.0
         prefWidth = 20.0
-        setLocalizedTooltip(this, "remote.page.tooltip.button_settings")
+        setLocalizedTooltip("remote.page.tooltip.button_settings")
         icon = Icons.get("settings-20")
     }
 
@@ -369,8 +369,8 @@ class RemotePageController(
         // While searching the subtitle is empty, matching the hidden subtitle in showPlaceholder.
         placeHolderLabelSubtitle.text = if (searchingFlag) "" else localeService.tr("remote.page.placeholder.subtitle")
 
-        setLocalizedTooltip(newSessionButton, "remote.page.new_session.tooltip")
-        setLocalizedTooltip(rdaQuestionButton, "remote.page.documentation_tooltip")
+        newSessionButton.setLocalizedTooltip("remote.page.new_session.tooltip")
+        rdaQuestionButton.setLocalizedTooltip("remote.page.documentation_tooltip")
 
         codeTitleLabel.text = localeService.tr("remote.page.your_code")
         hintPaneCopy.setText(localeService.tr("auth_stage.label_copy"))
@@ -383,7 +383,7 @@ class RemotePageController(
     fun firstAttach() {
         showPlaceholder(true)
 
-        sessionItems = fragment.sessionList
+        sessionItems = fragment.getSessionList()
         sessionItems?.apply {
             addListener(listChangeListener)
 
@@ -457,7 +457,7 @@ class RemotePageController(
         placeHolderLogo.isVisible = !searchingFlag
         placeHolderLabelSubtitle.isVisible = !searchingFlag
         rdaQuestionButton.isVisible = !searchingFlag
-        setVisibleAndManaged(placeHolderLogo, !searchingFlag)
+        placeHolderLogo.setVisibleAndManaged(!searchingFlag)
         placeHolderLabel.text =
             if (searchingFlag) localeService.tr("remote.page.placeholder.not_found")
             else localeService.tr("remote.page.placeholder.empty")
@@ -560,7 +560,7 @@ class RemotePageController(
                     e.consume() // prevent focus field and set cursor
                 } else {
                     // Typing is not taken away from any other text field that has focus.
-                    if (!isFocusInOtherTextField(searchField)) {
+                    if (!searchField.isFocusInOtherTextField()) {
                         // Focus moves to the search field before the typed character is delivered.
                         // If the field already holds exactly that character and is unfocused, it
                         // is cleared first so the character does not appear twice.
@@ -624,7 +624,7 @@ class RemotePageController(
         val removedHostIds = removedSessions.map { it.hostUserId }
         val removedViewHolders = sessionsPane.children
             .filterIsInstance<SessionViewHolder>()
-            .filter { it.hostUserId in removedHostIds }
+            .filter { it.getHostUserId() in removedHostIds }
         sessionsPane.children.removeAll(removedViewHolders)
         calculateAndSetPaneWidth(scrollPane.width)
     }

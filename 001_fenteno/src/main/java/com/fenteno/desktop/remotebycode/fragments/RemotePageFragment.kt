@@ -218,7 +218,7 @@ class RemotePageFragment @AssistedInject constructor(
                 val title = localeService.tr("remote.page.dialog.no_tariff.title")
                 val content = localeService.tr("remote.page.dialog.no_tariff.content")
                 val buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
-                navigator.showNonBlockingDialog(title, content, buttons)
+                navigator.showNonBlockingDialog(title, content, *buttons)
             }
         }
     }
@@ -390,7 +390,7 @@ class RemotePageFragment @AssistedInject constructor(
         navigator.showNonBlockingDialog(
             null,
             aboutSessionFragment,
-            arrayOf()
+            *arrayOf<DialogButtonModel>()
         )
         this.aboutSessionFragment = aboutSessionFragment
     }

@@ -39,17 +39,11 @@ class TalkingPanelFragment(
     private val agentWindowStateService: AgentWindowStateService,
     private val chatNavigator: IChatNavigator,
     private val localeService: ILocale,
-    private var logService: ILogService
+    override var logService: ILogService
 ) : AgentActivityEventListener, MicrophoneStateEventListener, BaseFragment<TalkingPanelController>(), CallDurationListener {
 
     companion object {
         private const val TAG = "TalkingDialogFragment"
-    }
-
-    override fun getLogService(): ILogService = logService
-
-    fun setLogService(logService: ILogService) {
-        this.logService = logService
     }
 
     private val localeListener = InvalidationListener { onLocaleChange() }
@@ -64,7 +58,7 @@ class TalkingPanelFragment(
         }
     }
 
-    private val controller: TalkingPanelController
+    override val controller: TalkingPanelController
 
     init {
         // The controller is created first because setupLabels and bindListeners both call into it.
@@ -77,8 +71,7 @@ class TalkingPanelFragment(
         setVisible(agentWindowStateService.agentIsIconofied() || !agentWindowStateService.agentIsFocused())
     }
 
-    override fun getController(): TalkingPanelController = controller
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String get() = javaClass.name
 
     private fun setAbonentAvatar(key: String, avatar: Image?, text: String) {
         controller.setAvatar(key, avatar, text)
@@ -113,10 +106,10 @@ class TalkingPanelFragment(
             // avatarUrl is set and the loader calls back.
             setAbonentAvatar(it.id, null, it.name)
             it.avatarUrl?.let { avatarUrl ->
-                imageLoader[null, avatarUrl, 0.0, true, false, false, loadAbonentCallback as IImageLoadCallback]
+                imageLoader.get(null, avatarUrl, 0.0, true, false, false, loadAbonentCallback as IImageLoadCallback)
             }
         }
-        controller.setMicState(callProcessManager.getCurrentMicState())
+        controller.setMicState(callProcessManager.currentMicState)
     }
 
     fun openChatFromPanel() {
@@ -125,8 +118,8 @@ class TalkingPanelFragment(
             CallType.USER -> when (callDialogInfo.callDirection) {
                 // The client chat id joins the recipient and support line with a dash, e.g.
                 // recipientId 42 and supportLineID 7 give "42-7".
-                CallDirection.INCOMING -> chatNavigator.showClientChat(null, "${callDialogInfo.recipientId}-${callDialogInfo.supportLineID}", false, showLast = false, ignoreRequestChat = false)
-                CallDirection.OUTGOING -> chatNavigator.showSupportLineChat(null, callDialogInfo.supportLineID, false, ignoreRequestChat = false)
+                CallDirection.INCOMING -> chatNavigator.showClientChat(null, "${callDialogInfo.recipientId}-${callDialogInfo.supportLineID}", false)
+                CallDirection.OUTGOING -> chatNavigator.showSupportLineChat(null, callDialogInfo.supportLineID, false)
                 else -> {
                     logService.info(TAG, "Not support other call direction")
                 }
@@ -134,14 +127,14 @@ class TalkingPanelFragment(
             // For SPEC calls the direction mapping is the reverse of USER: incoming opens the
             // support line chat and outgoing opens the client chat.
             CallType.SPEC -> when (callDialogInfo.callDirection) {
-                CallDirection.INCOMING -> chatNavigator.showSupportLineChat(null, callDialogInfo.supportLineID, false, ignoreRequestChat = false)
-                CallDirection.OUTGOING -> chatNavigator.showClientChat(null, "${callDialogInfo.recipientId}-${callDialogInfo.supportLineID}", false, false, ignoreRequestChat = false)
+                CallDirection.INCOMING -> chatNavigator.showSupportLineChat(null, callDialogInfo.supportLineID, false)
+                CallDirection.OUTGOING -> chatNavigator.showClientChat(null, "${callDialogInfo.recipientId}-${callDialogInfo.supportLineID}", false, false)
                 else -> {
                     logService.info(TAG, "Not support other call direction")
                 }
             }
-            CallType.COLLEAGUE -> chatNavigator.showContactChat(null, callDialogInfo.recipientId, null,null, false, ignoreRequestChat = false)
-            CallType.CONFERENCE -> chatNavigator.showContactChat(null, callDialogInfo.recipientId, null,null, false, ignoreRequestChat = false)
+            CallType.COLLEAGUE -> chatNavigator.showContactChat(null, callDialogInfo.recipientId, null,null, false)
+            CallType.CONFERENCE -> chatNavigator.showContactChat(null, callDialogInfo.recipientId, null,null, false)
             else -> logService.info(TAG, "No chat for echo...")
         }
         // On macOS the app is given focus before the main window is shown.
@@ -153,7 +146,7 @@ class TalkingPanelFragment(
 
     fun onStopTalking() {
         logService.info(TAG, "Stop talking button click...")
-        callProcessManager.stopCall(needForReset = true, inner = false)
+        callProcessManager.stopCall(byUser = true, onLogout = false)
     }
 
     /**

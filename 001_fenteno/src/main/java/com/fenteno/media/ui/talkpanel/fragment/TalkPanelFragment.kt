@@ -48,14 +48,14 @@ class TalkPanelFragment @AssistedInject constructor(
      * calls and "connecting" for any other direction.
      */
     init {
-        if(callInteractor.callDirection == CallDirection.OUTGOING) {
+        if(callInteractor.getCallDirection() == CallDirection.OUTGOING) {
             setDuration(localeService.tr("talkpanel.calling"))
         } else {
             setDuration(localeService.tr("talkpanel.connecting"))
         }
     }
 
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String get() = javaClass.name
 
     override fun onBeforeShow() {
         controller.setLabelTalkingInfo(callInteractor.recipientName)
@@ -103,8 +103,8 @@ class TalkPanelFragment @AssistedInject constructor(
 
     fun openChatFromPanel() {
         logService.info(TAG, "Open chat from panel")
-        val callDirection = callInteractor.callDirection;
-        val callType = callInteractor.currentCallType
+        val callDirection = callInteractor.getCallDirection();
+        val callType = callInteractor.getCurrentCallType()
 
         val recipientId = callInteractor.recipientId
         val supportLine = callInteractor.callingSupportLineId

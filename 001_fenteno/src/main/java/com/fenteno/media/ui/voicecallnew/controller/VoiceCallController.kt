@@ -52,11 +52,11 @@ class VoiceCallController(
 
 
     fun setContactInfo(info: String) {
-        movableVoiceCallControl.contactInfo = info;
+        movableVoiceCallControl.setContactInfo(info);
     }
 
     fun setLabelDetailInfo(info: String) {
-        movableVoiceCallControl.labelDetailInfo = info;
+        movableVoiceCallControl.setLabelDetailInfo(info);
     }
 
     fun setTopLabelText(text: String) {
@@ -64,7 +64,7 @@ class VoiceCallController(
     }
 
     fun setTitleDialog(text: String) {
-        movableVoiceCallControl.titleDialog = text;
+        movableVoiceCallControl.setTitleDialog(text);
     }
 
     override fun onDestroy() {

@@ -73,9 +73,8 @@ class VoiceCallFragment(
 
     override val controller: VoiceCallController = VoiceCallController(this, navigator.invisibleStage, screenIndex, os)
 
-    override fun getNameFragment(): String {
-        return javaClass.name
-    }
+    override val nameFragment: String
+        get() = javaClass.name
 
     fun showInfo() {
         playSound()
@@ -163,7 +162,7 @@ class VoiceCallFragment(
         if (callDialogInfo.callDirection == CallDirection.INCOMING)
             callProcessManager.rejectIncomingCall()
         else
-            callProcessManager.stopCall(interruptTry = true, needSendDeclineMessage = false)
+            callProcessManager.stopCall(byUser = true, onLogout = false)
     }
 
     private fun playSound() {

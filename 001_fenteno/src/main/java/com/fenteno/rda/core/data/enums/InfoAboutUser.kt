@@ -70,22 +70,23 @@ class InfoAboutUser {
 
 
     fun getFirstLineForTitle(): String {
-        val surnameShortName = getSurnameShortName()
+        val surnameShortName = this.surnameShortName
         return if (surnameShortName.isBlank()) customNameAnonRda else surnameShortName
     }
 
-    fun getFirstLine(): String {
-        val fullName = getFullName()
-        return if (fullName.isBlank()) customNameAnonRda else fullName
-    }
+    val firstLine: String
+        get() {
+            val fullName = this.fullName
+            return if (fullName.isBlank()) customNameAnonRda else fullName
+        }
 
-    fun getFullName(): String {
+    val fullName: String get() {
         // Null parts are written as "null", so the result is blank only when all three parts are
         // empty or blank.
         return "$surname $name $lastName"
     }
 
-    fun getSurnameShortName(): String {
+    val surnameShortName: String get() {
         return when {
             // Example: surname "Smith", name "John", lastName "Paul" gives "Smith J.P."; without
             // lastName it gives "Smith J.".
@@ -97,7 +98,7 @@ class InfoAboutUser {
         }
     }
 
-    fun getSubtitle(): String {
+    val subtitle: String get() {
         return when {
             // Returns the first non-empty of supportLineTitle, post, departmentName and
             // counterpartName.
@@ -117,7 +118,7 @@ class InfoAboutUser {
 
     // Tab title "name (counterpart)", cut to 24 characters when too long
     fun clippedTabText(): String {
-        val nameString = getSurnameShortName()
+        val nameString = surnameShortName
         // For a by-code connection with no name, the custom name or formatted code is shown
         // without a counterpart.
         if (nameString.trim().isEmpty() && byCode) return customNameAnonRda

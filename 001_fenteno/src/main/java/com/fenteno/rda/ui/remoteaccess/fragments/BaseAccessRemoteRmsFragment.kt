@@ -138,7 +138,7 @@ class BaseAccessRemoteRmsFragment(
         controller.onDestroy()
     }
 
-    override fun getNameFragment(): String = this::class.java.name
+    override val nameFragment: String get() = this::class.java.name
 
     /**
      * A dialog is hidden only when the child under dialogId has the type checked for that
@@ -194,7 +194,7 @@ class BaseAccessRemoteRmsFragment(
                         context = context,
                         navigator = navigator,
                         dialogId = dialogId,
-                        recipientInfo = recipientInfo,
+                        baseRemoteAccessModel = recipientInfo,
                         screenIndex = screenIndex
                     )
                     showChildDialog(dialogId, dialog)
@@ -206,8 +206,8 @@ class BaseAccessRemoteRmsFragment(
                         context = context,
                         navigator = navigator,
                         dialogId = dialogId,
-                        rdaState = rdaState,
-                        recipientInfo = recipientInfo,
+                        dialogState = rdaState,
+                        baseRemoteAccessModel = recipientInfo,
                         screenIndex = screenIndex
                     )
                     showChildDialog(dialogId, dialog)
@@ -223,7 +223,7 @@ class BaseAccessRemoteRmsFragment(
                         navigator = navigator,
                         dialogId = dialogId,
                         recipientInfo = recipientInfo,
-                        initialPos = position ?: Pair(200.0, 200.0),
+                        position = position ?: Pair(200.0, 200.0),
                         screenIndex = screenIndex
                     )
 
@@ -245,10 +245,10 @@ class BaseAccessRemoteRmsFragment(
                     val list = OutgoingCodeRemoteAccessFragment(
                         context = context,
                         navigator = navigator,
-                        rdaState = rdaState,
-                        recipientCode = recipientCode,
+                        dialogState = rdaState,
+                        code = recipientCode,
                         currentUserCode = currentUserCode,
-                        customNameHost = customNameHost,
+                        customName = customNameHost,
                         screenIndex = screenIndex
                     )
                     showChildDialog(dialogId, list)

@@ -10,5 +10,5 @@ interface IRemoteAccessRmsNavigator: IBasedNavigator {
     var closeRdaDialog: ((String, Boolean) -> Unit)?
 
     fun closeRdaStage()
-    override fun getInvisibleStage(): Stage
+    override val invisibleStage: Stage
 }

@@ -52,7 +52,7 @@ class RemoteAccessRmsStage(
         applyBasicCss()
     }
 
-    open fun prepareExit() {
+    override fun prepareExit() {
     }
 
     // **** UI ****

@@ -912,7 +912,7 @@ class ConnectViewerFragment(
 
     fun isFullScreen() = connectViewerStage.isFullScreen
 
-    override fun getNameFragment() = this::class.java.name
+    override val nameFragment: String get() = this::class.java.name
 
     /**
      * The file manager windows are stopped and released. The sessions themselves are not ended

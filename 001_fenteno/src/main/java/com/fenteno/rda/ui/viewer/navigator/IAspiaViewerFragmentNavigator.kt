@@ -19,5 +19,5 @@ interface IAspiaViewerFragmentNavigator : IBasedNavigator {
     /**
      * Redeclared here so implementations must return a Stage.
      */
-    override fun getInvisibleStage(): Stage
+    override val invisibleStage: Stage
 }

@@ -132,7 +132,7 @@ class ConnectViewerStage(
     private var scaleListener: ChangeListener<Number>? = ChangeListener { _, _, new ->
         scaleX = new.toDouble()
         if (context.os == OS.WINDOWS) {
-            customDecorationParameters.scale = scaleX
+            customDecorationParameters.scaleFactor = scaleX
         }
         // This is deferred to the FX queue and skipped until start() has finished, because
         // defaultMinSize reads the root view's screen position.
@@ -190,8 +190,8 @@ class ConnectViewerStage(
             initStyle(StageStyle.DECORATED)
             if (context.os == OS.WINDOWS) {
                 customDecorationParameters.apply {
-                    titleBarHeight = 32
-                    controlBoxWidth = 138
+                    titleBarHeightScaled = 32
+                    controlBoxWidthScaled = 138
                 }
             }
         }
@@ -229,8 +229,8 @@ class ConnectViewerStage(
         if (context.os == OS.WINDOWS) {
             customDecorationParameters.apply {
                 hitTestResult = { hitTest -> rootFragment.hitTestMessage(hitTest) }
-                setFullScreenViewer { isFullScreen }
-                setShowTabPanelViewer { rootFragment.getIsShowTabPane() }
+                isFullScreenViewer = { isFullScreen }
+                isShowTabPanelViewer = { rootFragment.getIsShowTabPane() }
                 exitFullScreenViewer = { isFullScreen = false }
             }
         }
@@ -239,7 +239,7 @@ class ConnectViewerStage(
 
     private fun correctPositionInMaximizedStage() {
         Platform.runLater {
-            val screen = Screen.getScreens()[getCurrentScreenIndex()]
+            val screen = Screen.getScreens()[getCurrentScreenIndex(this)]
             val thisManifestWidth = screen.visualBounds.width
             val thisManifestX = screen.visualBounds.minX
             val thisManifestY = screen.visualBounds.minY
@@ -262,7 +262,7 @@ class ConnectViewerStage(
                     val buttonId = navigator.showBlockingDialog(
                         localeService.tr("rda.viewer.stage.exit.title"),
                         localeService.tr("rda.viewer.stage.exit.subtitle"),
-                        arrayOf(
+                        *arrayOf(
                             DialogButtonModel(
                                 localeService.tr("settings.devices.terminate_dialog_cancel_button")
                             ),
@@ -349,8 +349,8 @@ class ConnectViewerStage(
         // into the fragment after destruction.
         customDecorationParameters.apply {
             hitTestResult = null
-            setFullScreenViewer(null)
-            setShowTabPanelViewer(null)
+            isFullScreenViewer = null
+            isShowTabPanelViewer = null
             exitFullScreenViewer = null
         }
         iconifiedProperty.removeListener(iconifiedListener)
@@ -399,7 +399,7 @@ class ConnectViewerStage(
         firstRun = false
     }
 
-    fun prepareExit() {}
+    override fun prepareExit() {}
 
     fun defaultMinSize(screen: Screen? = null) {
         // This throws if the root view has not been created yet.
@@ -468,7 +468,7 @@ class ConnectViewerStage(
                 R.get("/styles/viewer_icons.css"),
                 R.get("/styles/viewer.css")
             )
-            root.styleClass.add(context.os.getOsCssClass())
+            root.styleClass.add(getOsCssClass(context.os))
         }
     }
 
@@ -494,7 +494,7 @@ class ConnectViewerStage(
     }
 
     fun getTabPaneWidth(): Double {
-        return rootFragment.tabPaneWidth
+        return rootFragment.getTabPaneWidth()
     }
 
     fun afterMergingTab(dialogId: String) {
@@ -504,7 +504,7 @@ class ConnectViewerStage(
     fun setExtraLeftReservedWidth(width: Double) {
         // Reserved title-bar width applies only to the Windows custom decoration.
         if (context.os != OS.WINDOWS) return
-        customDecorationParameters.setExtraLeftReservedWidth(width.toInt())
+        customDecorationParameters.extraLeftReservedWidthScaled = width.toInt()
     }
 
     /**

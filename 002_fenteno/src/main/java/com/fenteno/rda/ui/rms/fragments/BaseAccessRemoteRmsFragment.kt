@@ -129,7 +129,7 @@ class BaseAccessRemoteRmsFragment(
         return sessionList.isEmpty()
     }
 
-    override fun getNameFragment() = this.javaClass.name
+    override val nameFragment: String get() = this.javaClass.name
 
     override fun getLocale(): ILocale = stage.getLocale()
 

@@ -42,11 +42,7 @@ class MovableTalkingPanelControl(
      * This is declared after the properties above, so they are already initialized when the skin
      * is built with this control.
      */
-    private val skin = MovableTalkingPanelSkin(this, os, screenIndex)
-
-    override fun getSkin(): MovableTalkingPanelSkin {
-        return skin
-    }
+    override val skin = MovableTalkingPanelSkin(this, os, screenIndex)
 
     fun setAvatar(key: String, avatar: Image?, text: String) {
         skin.setAvatar(key, avatar, text)

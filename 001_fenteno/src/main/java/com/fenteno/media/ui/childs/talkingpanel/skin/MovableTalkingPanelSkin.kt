@@ -219,7 +219,7 @@ class MovableTalkingPanelSkin(control: MovableTalkingPanelControl, os: IApplicat
         bindListeners()
         setupLabel()
         // Places the window at the position the control was created with.
-        setShowWindowPosition(skinnable.initialPosX, skinnable.initialPosY)
+        setShowWindowPosition(skinnable.getInitialPosX(), skinnable.getInitialPosY())
     }
 
     private fun setDroppedState(value: Boolean) {

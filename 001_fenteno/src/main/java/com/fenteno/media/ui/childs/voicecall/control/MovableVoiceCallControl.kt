@@ -17,15 +17,11 @@ class MovableVoiceCallControl(
      * This is created before any callback is assigned. Until a callback is set, the matching click
      * does nothing.
      */
-    private val skin = MovableVoiceCallSkin(this, os, screenIndex)
+    override val skin = MovableVoiceCallSkin(this, os, screenIndex)
 
     var onCallAcceptClick: (() -> Unit)? = null
     var onCallRejectClick: (() -> Unit)? = null
     var onChangeMicStateClick: (() -> Unit)? = null
-
-    override fun getSkin(): MovableVoiceCallSkin {
-        return skin
-    }
 
     fun callAcceptClick() {
         onCallAcceptClick?.invoke()

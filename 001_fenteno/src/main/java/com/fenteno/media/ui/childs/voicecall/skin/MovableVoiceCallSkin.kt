@@ -51,7 +51,7 @@ class MovableVoiceCallSkin(
 
     private val avatarsStack: AnchorPane
 
-    var onCloseAction: (() -> Unit)? = null
+    override var onCloseAction: (() -> Unit)? = null
 
     override fun bindListeners() {
         super.bindListeners()
@@ -131,14 +131,14 @@ class MovableVoiceCallSkin(
         button.setLocalizedTooltip("call.action.mic_off")
     }
 
-    open fun setTopLabelText(text: String) {
+    override fun setTopLabelText(text: String) {
         topCallLabel.text = text
     }
 
     init {
-        abonentAvatar = BaseAvatar(addFont = FontUtils.getFont(FontUtils.Style.SEMIBOLD, 20.0)).apply {
+        abonentAvatar = BaseAvatar(font = FontUtils.getFont(FontUtils.Style.SEMIBOLD, 20.0)).apply {
             id = "abonentAvatar"
-            font = FontUtils.getFont(FontUtils.Style.MEDIUM, 64.0)
+            setFont(FontUtils.getFont(FontUtils.Style.MEDIUM, 64.0))
             imageWidth = 124.0
             imageHeight = 124.0
             AnchorPane.setTopAnchor(this, 0.0)
@@ -149,7 +149,7 @@ class MovableVoiceCallSkin(
             id = "groupAvatar"
             AnchorPane.setRightAnchor(this, 0.0)
             AnchorPane.setBottomAnchor(this, 0.0)
-            font = FontUtils.getFont(FontUtils.Style.MEDIUM, 28.0)
+            setFont(FontUtils.getFont(FontUtils.Style.MEDIUM, 28.0))
         }
 
         labelContactInfo = Label().apply {

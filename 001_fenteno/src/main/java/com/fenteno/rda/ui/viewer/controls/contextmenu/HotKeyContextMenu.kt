@@ -30,10 +30,10 @@ class HotKeyContextMenu(
      */
     private val openTaskManagerLocalizePane = Pane()
         .apply {
-            setVisibleAndManaged(this, false)
+            this.setVisibleAndManaged(false)
             isDisable = false
             background = Background.EMPTY
-            setLocalizedTooltip(this, "rda.viewer.stage.tooltip.menu.is_process")
+            setLocalizedTooltip("rda.viewer.stage.tooltip.menu.is_process")
         }
 
     private val openTaskManager = CustomMenuItem()
@@ -75,10 +75,10 @@ class HotKeyContextMenu(
     private val openCtrlAltDelContent = StackPane()
     private val openCtrlAltDelLocalizePane = Pane()
         .apply {
-            setVisibleAndManaged(this, false)
+            this.setVisibleAndManaged(false)
             isDisable = false
             background = Background.EMPTY
-            setLocalizedTooltip(this, "rda.viewer.stage.tooltip.menu.is_process")
+            setLocalizedTooltip("rda.viewer.stage.tooltip.menu.is_process")
         }
 
     private val openCtrlAltDel = CustomMenuItem()
@@ -111,10 +111,10 @@ class HotKeyContextMenu(
     private val lockSessionContent = StackPane()
     private val lockSessionLocalizePane = Pane()
         .apply {
-            setVisibleAndManaged(this, false)
+            this.setVisibleAndManaged(false)
             isDisable = false
             background = Background.EMPTY
-            setLocalizedTooltip(this, "rda.viewer.stage.tooltip.menu.is_process")
+            setLocalizedTooltip("rda.viewer.stage.tooltip.menu.is_process")
         }
 
     private val lockSession = CustomMenuItem()
@@ -250,18 +250,18 @@ class HotKeyContextMenu(
         // are shown, so the overlay carries the "is_process" tooltip over the label.
         if (hostIsService) {
             openCtrlAltDel.isDisable = false
-            setVisibleAndManaged(openCtrlAltDelLocalizePane, false)
+            openCtrlAltDelLocalizePane.setVisibleAndManaged(false)
             openTaskManager.isDisable = false
-            setVisibleAndManaged(openTaskManagerLocalizePane, false)
+            openTaskManagerLocalizePane.setVisibleAndManaged(false)
             lockSession.isDisable = false
-            setVisibleAndManaged(lockSessionLocalizePane, false)
+            lockSessionLocalizePane.setVisibleAndManaged(false)
         } else {
             openCtrlAltDel.isDisable = true
-            setVisibleAndManaged(openCtrlAltDelLocalizePane, true)
+            openCtrlAltDelLocalizePane.setVisibleAndManaged(true)
             openTaskManager.isDisable = true
-            setVisibleAndManaged(openTaskManagerLocalizePane, true)
+            openTaskManagerLocalizePane.setVisibleAndManaged(true)
             lockSession.isDisable = true
-            setVisibleAndManaged(lockSessionLocalizePane, true)
+            lockSessionLocalizePane.setVisibleAndManaged(true)
         }
         // A Linux host gets only the custom hot keys; a null hostOS is not LINUX, so it gets the
         // built-in items too.

@@ -188,6 +188,6 @@ class ViewerSessionTab(
             loadCallback.load(null, null)
             return
         }
-        imageLoader.get(null, url, loadImmediately = true, useCache = false, forceReload = false, callback = loadCallback)
+        imageLoader.get(null, url, 0.0, true, false, false, loadCallback)
     }
 }

@@ -220,7 +220,7 @@ class FileManagerFragment constructor(
         transferOperations.rdFileManager = this.rdFileManager
     }
 
-    override fun getNameFragment(): String = javaClass.name
+    override val nameFragment: String get() = javaClass.name
 
     fun changeHostTitlePane(infoAboutHost: InfoAboutUser) {
         controller.changeHostTitlePane(infoAboutHost)

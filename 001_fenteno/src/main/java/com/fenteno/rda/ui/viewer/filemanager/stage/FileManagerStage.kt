@@ -228,7 +228,7 @@ class FileManagerStage(
                 R.get("/styles/file_manager_icons.css"),
                 R.get("/styles/file_manager.css")
             )
-            root.styleClass.add(context.os.getOsCssClass())
+            root.styleClass.add(getOsCssClass(context.os))
         }
     }
 

@@ -3,7 +3,7 @@ package com.fenteno.rda.utils.platform.windows.customdecoration
 /**
  * Internal to this module; one value per window caption command.
  */
-internal enum class CommandStageType {
+enum class CommandStageType {
     MAXIMIZE_STAGE,
     MINIMIZE_STAGE,
     RESTORE_STAGE,

@@ -23,7 +23,7 @@ import com.sun.jna.platform.win32.WinUser.WINDOWPLACEMENT
  * Window procedure that replaces a window's own procedure; it handles frame, hit-test and
  * caption-button messages itself and forwards all other messages to the saved previous procedure.
  */
-internal class CustomDecorationWindowProc(
+class CustomDecorationWindowProc(
     private val customDecorationParameters: CustomDecorationParameters,
     private val logService: ILogService
 ) : WinUser.WindowProc {
@@ -185,12 +185,12 @@ internal class CustomDecorationWindowProc(
         // The whole window reports HTNOWHERE, so the default procedure handles it.
         if (isFullScreen() && !isShowTabPanel())
             return LRESULT(0)
-        val controlBoxWidth = customDecorationParameters.controlBoxWidth   //控制总宽度
-        val closeButtonWidth = customDecorationParameters.closeButtonWidth  //关闭宽度
-        val maxButtonWidth = customDecorationParameters.maxButtonWidth //最大化按钮宽度
-        val minButtonWidth = customDecorationParameters.minButtonWidth //最小化按钮宽度
-        val borderOffset = customDecorationParameters.maximizedWindowFrameThickness //边框
-        val borderThickness = customDecorationParameters.frameResizeBorderThickness //边框厚度
+        val controlBoxWidth = customDecorationParameters.controlBoxWidthScaled   //控制总宽度
+        val closeButtonWidth = customDecorationParameters.closeButtonWidthScaled  //关闭宽度
+        val maxButtonWidth = customDecorationParameters.maxButtonWidthScaled //最大化按钮宽度
+        val minButtonWidth = customDecorationParameters.minButtonWidthScaled //最小化按钮宽度
+        val borderOffset = customDecorationParameters.maximizedWindowFrameThicknessScaled //边框
+        val borderThickness = customDecorationParameters.frameResizeBorderThicknessScaled //边框厚度
         // Both the cursor and the window rectangle are in screen coordinates.
         val ptMouse = POINT()
         val rcWindow: RECT = RECT()
@@ -201,7 +201,7 @@ internal class CustomDecorationWindowProc(
         var fOnResizeBorder = false
         var fOnFrameDrag = false
         // 决定在哪一行
-        val topOffset = customDecorationParameters.titleBarHeight
+        val topOffset = customDecorationParameters.titleBarHeightScaled
         // Example: top=100, titleBarHeight=32, offset 0, thickness 4 gives a title row of y
         // 100..131; y 100..103 is the top resize border.
         if (ptMouse.y >= rcWindow.top && ptMouse.y < rcWindow.top + topOffset + borderOffset) {
@@ -209,8 +209,8 @@ internal class CustomDecorationWindowProc(
             if (!fOnResizeBorder) {
                 fOnFrameDrag =
                     ptMouse.y <= (rcWindow.top + topOffset + borderOffset)
-                        && ptMouse.x < (rcWindow.right - controlBoxWidth - borderOffset - customDecorationParameters.extraRightReservedWidth)
-                        && ptMouse.x > (rcWindow.left + customDecorationParameters.iconWidth + borderOffset + customDecorationParameters.extraLeftReservedWidth)
+                        && ptMouse.x < (rcWindow.right - controlBoxWidth - borderOffset - customDecorationParameters.extraRightReservedWidthScaled)
+                        && ptMouse.x > (rcWindow.left + customDecorationParameters.iconWidthScaled + borderOffset + customDecorationParameters.extraLeftReservedWidthScaled)
                 if (!fOnFrameDrag) {
                     // Buttons sit from right to left as close, max, min. Example: right=1000 and
                     // widths of 46 give close x 954..999, max 908..953 and min 862..907.
@@ -314,8 +314,8 @@ internal class CustomDecorationWindowProc(
             val rect = RECT()
             if (User32.INSTANCE.GetWindowRect(nextHwnd, rect)) {
                 if (rect.contains(
-                        (x * customDecorationParameters.scale).toInt(),
-                        (y * customDecorationParameters.scale).toInt()
+                        (x * customDecorationParameters.scaleFactor).toInt(),
+                        (y * customDecorationParameters.scaleFactor).toInt()
                     )
                 ) {
                     return nextHwnd

@@ -33,7 +33,7 @@ class GeneralSettingPageFragment(
         // UninitializedPropertyAccessException.
         com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
     }
-    override fun getNameFragment() = GeneralSettingPageFragment::class.java.name
+    override val nameFragment: String get() = GeneralSettingPageFragment::class.java.name
 
     override fun onBeforeShow() {
         super.onBeforeShow()

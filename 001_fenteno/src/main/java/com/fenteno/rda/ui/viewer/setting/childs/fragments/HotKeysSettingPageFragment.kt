@@ -23,7 +23,7 @@ class HotKeysSettingPageFragment(
      */
     override val controller = HotKeysSettingPageControllers(this, isSmallScreen, osContext)
 
-    override fun getNameFragment() = HotKeysSettingPageFragment::class.java.name
+    override val nameFragment: String get() = HotKeysSettingPageFragment::class.java.name
 
     override fun onBeforeShow() {
         super.onBeforeShow()

@@ -27,7 +27,7 @@ class SecuritySettingPageFragment(
         // When remoteComponent is null, logService stays uninitialized and any read of it throws.
         com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
     }
-    override fun getNameFragment() = SecuritySettingPageFragment::class.java.name
+    override val nameFragment: String get() = SecuritySettingPageFragment::class.java.name
 
     override fun onBeforeShow() {
         super.onBeforeShow()

@@ -21,7 +21,7 @@ class OutgoingCodeRemoteAccessController(
 
     private val movableOutgoingCodeRemoteAccessControl =
         MovableOutgoingCodeRemoteAccessControl(
-            navigator.getInvisibleStage(),
+            navigator.invisibleStage,
             context.os,
             screenIndex
         )
@@ -34,7 +34,7 @@ class OutgoingCodeRemoteAccessController(
 
     // **** USER INPUT ****
 
-    protected open fun bindListeners() {
+    override fun bindListeners() {
         movableOutgoingCodeRemoteAccessControl.apply {
             onButtonOkClick = { rdaType, machineCode, password ->
                 fragment.onButtonOKClick(rdaType, machineCode, password)

@@ -67,9 +67,8 @@ class OutgoingCodeRemoteAccessFragment(
   
   private var onSetDialogState: Job? = null
   
-  override fun getNameFragment(): String {
-    return this::class.java.name
-  }
+  override val nameFragment: String
+    get() = this::class.java.name
   
   override suspend fun onRdaExceedLimit() {}
   

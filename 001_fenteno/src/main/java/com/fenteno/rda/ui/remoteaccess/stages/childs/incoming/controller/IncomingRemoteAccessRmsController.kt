@@ -16,12 +16,12 @@ class IncomingRemoteAccessRmsController(
     stage: Stage,
     fragment: IncomingRemoteAccessRmsFragment,
     screenIndex: Int,
-) : BaseController<IncomingRemoteAccessRmsFragment>(parentFragment = fragment) {
+) : BaseController<IncomingRemoteAccessRmsFragment>(fragment = fragment) {
 
     private val movableIncomingRemoteAccessControl =
         MovableIncomingRemoteAccessControl(
-            parentStage = stage,
-            appStyle = context.os,
+            stage = stage,
+            os = context.os,
             screenIndex = screenIndex
         )
 

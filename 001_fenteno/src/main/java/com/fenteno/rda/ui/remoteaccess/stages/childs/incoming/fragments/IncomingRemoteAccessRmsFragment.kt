@@ -57,9 +57,8 @@ class IncomingRemoteAccessRmsFragment(
     @Inject
     override lateinit var logService: ILogService
 
-    override fun getNameFragment(): String {
-        return this::class.java.simpleName
-    }
+    override val nameFragment: String
+        get() = this::class.java.simpleName
 
     init {
         // Injection has to come first, because line 63 reads the lateinit rdaService. If no
@@ -92,7 +91,7 @@ class IncomingRemoteAccessRmsFragment(
             }
             return
         }
-        imageLoader.get(url = url, isUseCache = true, callback = callback)
+        imageLoader.get(null, url, 0.0, true, false, false, callback)
     }
 
     /**
@@ -140,6 +139,7 @@ class IncomingRemoteAccessRmsFragment(
                         controller.setContactInfo(subtitle)
                     }
                 }
+                RdaType.USER -> {}
             }
         }
     }

@@ -49,7 +49,7 @@ class RemoteConnectionsController(
         bindListeners()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         raConnectionsControl.onRemoteCloseSession = { fragment.onRemoteCloseSession(it) }
         raConnectionsControl.onCloseMovablePanel = {
             fragment.onCloseMovablePanel()

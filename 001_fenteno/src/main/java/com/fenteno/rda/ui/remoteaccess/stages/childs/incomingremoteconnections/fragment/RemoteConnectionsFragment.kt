@@ -90,9 +90,9 @@ class RemoteConnectionsFragment(
             context = context,
             fragment = this,
             stage = navigator.invisibleStage,
-            defaultX = position.first,
-            defaultY = position.second,
-            movablePanelScreenIndex = screenIndex
+            initialX = position.first,
+            initialY = position.second,
+            screenIndex = screenIndex
         )
         // The initial recipient is stored before addSession runs, so its lookup finds this model
         // instead of falling back.

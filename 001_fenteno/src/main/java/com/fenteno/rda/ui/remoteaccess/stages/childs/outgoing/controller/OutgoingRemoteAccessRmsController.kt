@@ -22,7 +22,7 @@ class OutgoingRemoteAccessRmsController(
 
     init {
         // The control is built on the navigator's invisible stage and placed using screenIndex.
-        movableOutgoingRemoteAccessControl = MovableOutgoingRemoteAccessControl(navigator.getInvisibleStage(), context, screenIndex)
+        movableOutgoingRemoteAccessControl = MovableOutgoingRemoteAccessControl(navigator.invisibleStage, context, screenIndex)
         // This binds the listeners once, after the control exists, so each click reaches the
         // fragment through exactly one handler.
         bindListeners()
@@ -108,7 +108,7 @@ class OutgoingRemoteAccessRmsController(
         movableOutgoingRemoteAccessControl.setFileRdaMissingAction()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         movableOutgoingRemoteAccessControl.onButtonOkClick = {
             fragment.onButtonOKClick()
         }

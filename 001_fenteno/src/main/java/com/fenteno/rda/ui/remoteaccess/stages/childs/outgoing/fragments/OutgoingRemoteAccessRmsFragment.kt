@@ -78,7 +78,7 @@ class OutgoingRemoteAccessRmsFragment(
     // Rendezvous channels that hand the loaded avatar (or null) over to showInfo
     private val avatarChannelRecipient = Channel<Image?>()
     private val supportLineAvatarChannel = Channel<Image?>()
-    val nameFragment: String
+    override val nameFragment: String
         get() = this@OutgoingRemoteAccessRmsFragment.javaClass.simpleName
 
     init {
@@ -225,7 +225,7 @@ class OutgoingRemoteAccessRmsFragment(
                 RdaState.REMOTE_PROCESSING_CONNECT -> controller.setViewProcessingConnecting()
                 RdaState.REMOTE_PROCESSING_AUTH -> {
                     controller.setViewProcessingAuth()
-                    if (controller.password.isNotEmpty()) {
+                    if (controller.getPassword().isNotEmpty()) {
                         launch(coroutineContext) {
                             rdaService.saveUserRdaPassword(dialogId, password)
                         }
@@ -268,7 +268,7 @@ class OutgoingRemoteAccessRmsFragment(
         if (isCanButtonOkClick) {
             isCanButtonOkClick = false
             startByPasswordJob = launch(bgDispatcher) {
-                if (controller.password.isEmpty()) {
+                if (controller.getPassword().isEmpty()) {
                     // setDialogState updates the controller, so it runs on the JavaFx thread. The
                     // error state also makes OK clickable again.
                     withContext(Dispatchers.JavaFx) {
@@ -276,11 +276,11 @@ class OutgoingRemoteAccessRmsFragment(
                     }
                     return@launch
                 }
-                val password = controller.password
+                val password = controller.getPassword()
                 rdaService.sendAuthenticationRequest(dialogId, password)
                 // The field changes only after sendAuthenticationRequest returns. An empty entry,
                 // or a send that throws, keeps the earlier value.
-                this@OutgoingRemoteAccessRmsFragment.password = controller.password
+                this@OutgoingRemoteAccessRmsFragment.password = controller.getPassword()
             }
         }
     }
@@ -352,7 +352,7 @@ class OutgoingRemoteAccessRmsFragment(
                 // Only RESPONSE_OK falls through to prepareViewer and the dialog close below.
                 // Every other state returns early.
                 ConnectionState.RESPONSE_OK -> {
-                    if (controller.password.isNotEmpty()) {
+                    if (controller.getPassword().isNotEmpty()) {
                         rdaService.saveUserRdaPassword(dialogId, password)
                     }
                 }

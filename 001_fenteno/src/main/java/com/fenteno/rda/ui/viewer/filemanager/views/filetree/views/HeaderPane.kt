@@ -256,7 +256,7 @@ class HeaderPane(
         val loadCallback = ImageLoadCallback { image, _ ->
             userAvatar.avatarImage = image
             userAvatar.key = infoAboutUser.id
-            userAvatar.avatarLetter = getFirstLetterForAvatar(infoAboutUser.fullName)
+            userAvatar.avatarLetter = infoAboutUser.fullName.getFirstLetterForAvatar()
         }
 
         val url = infoAboutUser.avatarUrl

@@ -93,8 +93,8 @@ class RemoteSessionViewHolder : AnchorPane() {
         }
 
         managementSessionButton = RemoteConnectionsButton(
-            styleClass = "active-connection-bar-management",
-            enabled = true,
+            iconStr = "active-connection-bar-management",
+            isEnabled = true,
         ).also { button ->
             button.id = "managementSessionButton"
             // The event carries the requested state, which is the inverse of the current
@@ -104,8 +104,8 @@ class RemoteSessionViewHolder : AnchorPane() {
                 button.getCurrentIcon()
                 button.fireEvent(
                     ChangeStateManagementRemoteAccess(
-                        sessionID = sessionID,
-                        state = button.isEnabled.not()
+                        remoteSessionID = sessionID,
+                        isEnabled = button.isEnabled.not()
                     )
                 )
                 if (button.isEnabled) {
@@ -124,7 +124,7 @@ class RemoteSessionViewHolder : AnchorPane() {
             button.icon = Icons.get("active-connection-bar-off")
             button.setOnMouseLeftClicked {
                 button.fireEvent(
-                    CloseRemoteSessionEvent(sessionID = sessionID)
+                    CloseRemoteSessionEvent(remoteSessionID = sessionID)
                 )
             }
             button.setLocalizedTooltip("chat.action_remote_disconnect")

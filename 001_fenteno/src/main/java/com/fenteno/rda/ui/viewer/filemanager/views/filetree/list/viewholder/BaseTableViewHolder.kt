@@ -18,7 +18,7 @@ import javax.inject.Inject
  * Table cell that shows a file name in a label, with a text field for editing it. Set text and
  * icon before calling initCell.
  */
-internal open class BaseTableViewHolder: StackPane() {
+open class BaseTableViewHolder: StackPane() {
     @Inject
     lateinit var  localeService:ILocale
     val cellHeight = 28.0

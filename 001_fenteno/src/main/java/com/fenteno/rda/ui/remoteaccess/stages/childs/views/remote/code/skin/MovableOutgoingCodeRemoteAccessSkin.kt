@@ -722,7 +722,7 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
             if (iconPane.styleClass.any { it.contains("icon-hide-password") })  iconPane.styleClass.removeIf { it.contains("icon-hide-password") }
 
             // A masked field shows the "show" icon, an unmasked one the "hide" icon.
-            if (passwordField.isFieldMasked) {
+            if (passwordField.isFieldMasked()) {
                 iconPane.styleClass.add("icon-show-password")
             } else {
                 iconPane.styleClass.add("icon-hide-password")
@@ -848,7 +848,7 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
         val iconPane = passwordField.icon
         val iconStyles = iconPane.styleClass
         // Swap in the error variant of the icon that matches the current mask state.
-        if (passwordField.isFieldMasked) {
+        if (passwordField.isFieldMasked()) {
             if (iconStyles.contains("icon-hide-password")) iconStyles.removeIf { it.contains("icon-hide-password") }
             if (iconStyles.contains("icon-show-password")) iconStyles.removeIf { it.contains("icon-show-password") }
             iconStyles.add("icon-show-password-error")

@@ -21,7 +21,7 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
 
         id = "remoteLogoLeft"
         val icon = Icons.get("outgoing-remote-logo")
-        setIcon(icon?.regular)
+        this.icon = icon?.regular
 
         prefHeight = 68.0
         prefWidth = 68.0
@@ -34,7 +34,7 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
 
         id = "remoteLogoRight"
         val icon = Icons.get("outgoing-remote-logo")
-        setIcon(icon?.regular)
+        this.icon = icon?.regular
 
         prefHeight = 68.0
         prefWidth = 68.0
@@ -60,7 +60,7 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
 
         id = "remoteLogo"
         val icon = Icons.get("red-cross-logo")
-        setIcon(icon?.regular)
+        this.icon = icon?.regular
 
         prefHeight = 68.0
         prefWidth = 68.0
@@ -150,9 +150,11 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
     /**
      * Both sides always show the same image. Null is passed through unchanged.
      */
-    fun setIcon(icon: Image?) {
-        remoteLogoRight.icon = icon
-        remoteLogoLeft.icon = icon
-    }
+    var icon: Image?
+        get() = remoteLogoRight.icon
+        set(icon) {
+            remoteLogoRight.icon = icon
+            remoteLogoLeft.icon = icon
+        }
 
 }

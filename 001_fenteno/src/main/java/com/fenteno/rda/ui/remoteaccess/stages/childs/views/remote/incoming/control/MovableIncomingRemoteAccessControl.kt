@@ -16,12 +16,10 @@ class MovableIncomingRemoteAccessControl(
      * Built first, so the skin is created and laid out before the callback properties below are
      * initialized.
      */
-    private val skin = MovableIncomingRemoteAccessSkin(this, os, screenIndex)
+    override val skin = MovableIncomingRemoteAccessSkin(this, os, screenIndex)
 
     var onCallAcceptClick:(()->Unit)? = null
     var onCallRejectClick:(()->Unit)? = null
-
-    override fun getSkin() = skin
 
     /**
      * Clicks before a callback is set, or after onDestroy, do nothing.

@@ -82,7 +82,7 @@ class MovableIncomingRemoteAccessSkin(
         icon = Icons.get("incoming-remote-reject")
         prefWidth = 44.0
         prefHeight = 44.0
-        setLocalizedTooltip( this ,"remote.action.cancel_process")
+        setLocalizedTooltip("remote.action.cancel_process")
 
     }
 
@@ -91,7 +91,7 @@ class MovableIncomingRemoteAccessSkin(
         icon = Icons.get("outgoing-remote-action-retry")
         prefWidth = 44.0
         prefHeight = 44.0
-        setLocalizedTooltip( this ,"remote.action.retry_process")
+        setLocalizedTooltip("remote.action.retry_process")
     }
 
 
@@ -100,7 +100,7 @@ class MovableIncomingRemoteAccessSkin(
         icon = Icons.get("incoming-remote-answer")
         prefWidth = 44.0
         prefHeight = 44.0
-        setLocalizedTooltip( this ,"remote.action.start_process")
+        setLocalizedTooltip("remote.action.start_process")
     }
 
 

@@ -41,7 +41,7 @@ internal class InfoAboutInterlocutorsIncoming : InfoAboutInterlocutors() {
         id = "groupAvatar"
         graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 36.0)
         StackPane.setAlignment(this, Pos.BOTTOM_RIGHT)
-        visible = false
+        isVisible = false
     }
     private val avatarParentPane = StackPane().apply { prefWidth = 140.0; prefHeight = 128.0 }
         .also { AnchorPane.setLeftAnchor(it, 196.0) }
@@ -89,16 +89,16 @@ internal class InfoAboutInterlocutorsIncoming : InfoAboutInterlocutors() {
         with(abonentAvatar) {
             this.key = key
             this.avatarImage = avatar
-            avatarLetter = getFirstLetterForAvatar(text)
+            avatarLetter = text.getFirstLetterForAvatar()
         }
     }
 
     fun showGroupAvatar(key: String, avatar: Image?, text: String) {
         with(groupAvatar) {
-            visible = true
+            isVisible = true
             this.key = key
             this.avatarImage = avatar
-            avatarLetter = getFirstLetterForAvatar(text)
+            avatarLetter = text.getFirstLetterForAvatar()
         }
     }
 

@@ -11,10 +11,10 @@ import javafx.stage.Stage
  * Forwards every state, avatar and text call to the skin. Button clicks go to the optional
  * callbacks.
  */
-internal class MovableOutgoingRemoteAccessControl(stage: Stage, context: IApplicationContext, screenIndex: Int) : BaseControl(stage) {
+class MovableOutgoingRemoteAccessControl(stage: Stage, context: IApplicationContext, screenIndex: Int) : BaseControl(stage) {
 
     override val skin: MovableOutgoingRemoteAccessSkin = MovableOutgoingRemoteAccessSkin(
-        movableView = this,
+        control = this,
         os = context.os,
         screenIndex = screenIndex
     )

@@ -180,7 +180,7 @@ class MovableOutgoingRemoteAccessSkin(
                     // the field's own handling still runs.
                     this@field.onTextChangedAfterValidation(newValue)
                 }
-                configurePromptTextBehavior(this@apply)
+                configurePromptTextBehavior()
             }
 
         }
@@ -268,7 +268,7 @@ class MovableOutgoingRemoteAccessSkin(
                     this@MovableOutgoingRemoteAccessSkin.buttonRemoteOK.isDisable = this@field.textField.length < 4
                     this@field.onTextChangedAfterValidation(newValue)
                 }
-                configurePromptTextBehavior(this@apply)
+                configurePromptTextBehavior()
             }
 
 
@@ -620,13 +620,13 @@ class MovableOutgoingRemoteAccessSkin(
         passwordFieldeIcon.styleClass.removeIf{s -> s.contains("icon-show-password") }
         if(isWhitePassword){
             // A masked field shows the "show" icon and an unmasked one the "hide" icon.
-            if(passwordField.isFieldMasked)
+            if(passwordField.isFieldMasked())
                 passwordFieldeIcon.styleClass.add("icon-show-password")
             else
                 passwordFieldeIcon.styleClass.add("icon-hide-password")
 
         }else{
-            if(passwordField.isFieldMasked)
+            if(passwordField.isFieldMasked())
                 passwordFieldeIcon.styleClass.add("icon-show-password-error")
             else
                 passwordFieldeIcon.styleClass.add("icon-hide-password-error")
@@ -759,7 +759,7 @@ class MovableOutgoingRemoteAccessSkin(
         sessionRejected = true
     }
     val password: String
-        get() = passwordField.currentPassword
+        get() = passwordField.getCurrentPassword()
 
     /**
      * The child views are destroyed and handlers detached before the base class tears down the

@@ -43,7 +43,7 @@ class InfoAboutInterlocutorsOutgoing: InfoAboutInterlocutors() {
         redLine = AnimatedLine(Colors.RED_PALE_DARK).apply {
             AnchorPane.setTopAnchor(this, 73.0)
             AnchorPane.setLeftAnchor(this, 316.0)
-            allOpacity = 1.0
+            setAllOpacity(1.0)
         }
 
         avatarParentPane = StackPane().apply {
@@ -105,14 +105,14 @@ class InfoAboutInterlocutorsOutgoing: InfoAboutInterlocutors() {
     fun showAbonentAvatar(key: String, avatar: Image?, text: String) {
         abonentAvatar.key = key
         abonentAvatar.avatarImage = avatar
-        abonentAvatar.avatarLetter = getFirstLetterForAvatar(text)
+        abonentAvatar.avatarLetter = text.getFirstLetterForAvatar()
     }
 
     fun showGroupAvatar(key: String, avatar: Image?, text: String) {
         groupAvatar.isVisible = true
         groupAvatar.key = key
         groupAvatar.avatarImage = avatar
-        groupAvatar.avatarLetter = getFirstLetterForAvatar(text)
+        groupAvatar.avatarLetter = text.getFirstLetterForAvatar()
     }
 
     fun setContactInfo(text: String) {

@@ -89,7 +89,7 @@ class MovableIncomingRemoteAccessSkin(
         prefWidth = 44.0
         prefHeight = 44.0
 
-        setLocalizedTooltip(this, "remote.action.cancel_process")
+        setLocalizedTooltip("remote.action.cancel_process")
     }
 
     private val buttonRemoteRetry = IconButton().apply {
@@ -100,7 +100,7 @@ class MovableIncomingRemoteAccessSkin(
         prefWidth = 44.0
         prefHeight = 44.0
 
-        setLocalizedTooltip(this, "remote.action.retry_process")
+        setLocalizedTooltip("remote.action.retry_process")
     }
 
     private val buttonRemoteAnswer = IconButton().apply {
@@ -111,7 +111,7 @@ class MovableIncomingRemoteAccessSkin(
         prefWidth = 44.0
         prefHeight = 44.0
 
-        setLocalizedTooltip(this, "remote.action.start_process")
+        setLocalizedTooltip("remote.action.start_process")
     }
 
     /**
