@@ -106,7 +106,7 @@ class TabDragManager {
                 targetStage?.let { tStage ->
                     tStage.translatedTabDialogId?.let {
                         tStage.setTranslateXForTab(it, 0.0)
-                        tStage.setTranslatedTabDialogId(null)
+                        tStage.translatedTabDialogId = null
                     }
                     targetStage = null
                     sourceStage = null
@@ -117,7 +117,7 @@ class TabDragManager {
                 targetStage?.let { tStage ->
                     tStage.translatedTabDialogId?.let {
                         tStage.setTranslateXForTab(it, 0.0)
-                        tStage.setTranslatedTabDialogId(null)
+                        tStage.translatedTabDialogId = null
                         // true means the source stage has no sessions left. It is stopped and
                         // removed in place, so callers must pass a list that is really mutable.
                         val isDestroy = sourceStage?.removeSessionWindowList(it, false)
@@ -203,7 +203,7 @@ class TabDragManager {
         
         // The hit area is the top 32 px of each other stage, tabPaneWidth wide.
         val filteredList = viewerStageList.filter { stage ->
-            Rectangle(stage.x, stage.y, stage.tabPaneWidth, 32.0).contains(x, y) && stage != draggingStage
+            Rectangle(stage.x, stage.y, stage.getTabPaneWidth(), 32.0).contains(x, y) && stage != draggingStage
         }
         // Prefer the stage the dragged window reports as under the cursor. Otherwise, while the
         // dragged stage is hidden, take any stage whose strip contains the cursor.

@@ -28,9 +28,9 @@ class VoiceCallController(
 
     override fun bindListeners() {
         // Button clicks are only forwarded to the fragment, which holds the call logic.
-        movableVoiceCallControl.setOnCallAcceptClick { fragment.callAcceptClick() }
-        movableVoiceCallControl.setOnCallRejectClick { fragment.callRejectClick() }
-        movableVoiceCallControl.setOnChangeMicStateClick { fragment.onChangeMicState() }
+        movableVoiceCallControl.onCallAcceptClick = { fragment.callAcceptClick() }
+        movableVoiceCallControl.onCallRejectClick = { fragment.callRejectClick() }
+        movableVoiceCallControl.onChangeMicStateClick = { fragment.onChangeMicState() }
     }
 
     override fun onLocaleChange() {
@@ -52,11 +52,11 @@ class VoiceCallController(
 
 
     fun setContactInfo(info: String) {
-        movableVoiceCallControl.contactInfo = info;
+        movableVoiceCallControl.setContactInfo(info);
     }
 
     fun setLabelDetailInfo(info: String) {
-        movableVoiceCallControl.labelDetailInfo = info;
+        movableVoiceCallControl.setLabelDetailInfo(info);
     }
 
     fun setTopLabelText(text: String) {
@@ -64,7 +64,7 @@ class VoiceCallController(
     }
 
     fun setTitleDialog(text: String) {
-        movableVoiceCallControl.titleDialog = text;
+        movableVoiceCallControl.setTitleDialog(text);
     }
 
     override fun onDestroy() {
