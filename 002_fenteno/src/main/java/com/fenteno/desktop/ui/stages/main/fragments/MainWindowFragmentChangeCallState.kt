@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
 import com.fenteno.desktop.base.ui.utils.getCurrentScreenIndex
-import com.fenteno.desktop.ui.stages.popups.talkingpanel.fragment.TalkingPanelFragment
+import com.fenteno.media.ui.talkingpanel.fragment.TalkingPanelFragment
 
 /**
  * Открываем панель в зависимости от состояния звонка

@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.entities.IChatEntity
 import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.fragments.ChatPageFragment
+import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 import com.fenteno.desktop.core.utils.splitSubscriptionID
 
 suspend fun openChatWithLineSelection(

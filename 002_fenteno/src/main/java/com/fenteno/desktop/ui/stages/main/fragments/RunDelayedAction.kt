@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.base.utils.delayOnMain
+import com.fenteno.desktop.base.ui.utils.delayOnMain
 
 import java.util.concurrent.CancellationException
 

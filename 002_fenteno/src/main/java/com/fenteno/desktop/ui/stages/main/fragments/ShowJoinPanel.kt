@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.panels.joinpanel.fragment.JoinPanelFragment
+import com.fenteno.media.ui.joinpanel.fragment.JoinPanelFragment
 
 private fun MainWindowFragment.showJoinPanel(panel: JoinPanelFragment) {
     // The controller decides how the join panel is shown.

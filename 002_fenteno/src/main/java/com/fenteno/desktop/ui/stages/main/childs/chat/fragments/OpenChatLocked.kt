@@ -14,17 +14,18 @@ import com.fenteno.desktop.app.entities.cloud.CloudColleagueEntity
 import com.fenteno.desktop.app.entities.supportlines.AdvertisingSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.CloudReceivedSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontact.fragment.BusinessContactChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.businesscontactcloud.fragment.BusinessContactCloudFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment.ClientUserChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientusercloud.fragment.ClientUserCloudChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.colleague.fragment.ColleagueChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.colleaguecloud.fragment.ColleagueCloudChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.conference.fragment.ConferenceChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment.ReceivedLineChatFragment
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedlinecloud.fragment.ReceivedLineCloudChatFragment
+import com.fenteno.desktop.chat.businesscontact.fragment.BusinessContactChatFragment
+import com.fenteno.desktop.chat.businesscontactcloud.fragment.BusinessContactCloudFragment
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
+import com.fenteno.desktop.chat.clientusercloud.fragment.ClientUserCloudChatFragment
+import com.fenteno.desktop.chat.colleague.fragment.ColleagueChatFragment
+import com.fenteno.desktop.chat.colleaguecloud.fragment.ColleagueCloudChatFragment
+import com.fenteno.desktop.chat.conference.fragment.ConferenceChatFragment
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
+import com.fenteno.desktop.chat.receivedlinecloud.fragment.ReceivedLineCloudChatFragment
 
 import kotlinx.coroutines.sync.withLock
+import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 
 /**
  * Show chat page

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.remote.fragments
 
 import com.fenteno.desktop.remotebycode.models.SessionModel
+import com.fenteno.desktop.remotebycode.fragments.RemotePageFragment
 
 class RemoveSessionTask(
     private val fragment: RemotePageFragment,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.remote.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.fenteno.desktop.remotebycode.fragments.RemotePageFragment
 
 class SearchJobCollector<T>(private val fragment: RemotePageFragment) : FlowCollector<String> {
     /**

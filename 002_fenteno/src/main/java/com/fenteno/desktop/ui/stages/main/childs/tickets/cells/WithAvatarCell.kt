@@ -1,13 +1,14 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
 import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.desktop.ui.stages.main.childs.tickets.SecondLineMeaning
-import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WithAvatarViewHolder
+import com.fenteno.desktop.ticketpage.cells.viewholders.WithAvatarViewHolder
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.ticketpage.models.cellmodels.TwoLinesWithAvatarModel
 import javafx.scene.Node
+import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 
 internal class WithAvatarCell(private val tooltipType: TicketsTooltipEvent.Type) :
     BaseTableCell<TicketListItemModel, TwoLinesWithAvatarModel>() {

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
-import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WrappedLineViewHolder
+import com.fenteno.desktop.ticketpage.cells.viewholders.WrappedLineViewHolder
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.ticketpage.models.cellmodels.WrappedLineModel
 import javafx.scene.Node
+import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 
 internal class WrappedLineCell(private val tooltipType: TicketsTooltipEvent.Type) :
     BaseTableCell<TicketListItemModel, WrappedLineModel>() {

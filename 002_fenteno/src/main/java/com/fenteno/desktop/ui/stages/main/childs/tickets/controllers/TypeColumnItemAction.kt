@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.controllers
 
 import com.fenteno.desktop.ticketpage.models.cellmodels.WrappedLineModel
+import com.fenteno.desktop.ticketpage.controllers.TicketsListController
 
 internal class TypeColumnItemAction(private val controller: TicketsListController) {
 

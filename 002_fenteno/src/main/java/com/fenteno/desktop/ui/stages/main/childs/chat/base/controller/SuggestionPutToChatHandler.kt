@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.controller
 
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.suggestions.SuggestionPutToChatEvent
 import javafx.event.EventHandler
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
 
 /**
  * Обработчик события "Использовать хинт"

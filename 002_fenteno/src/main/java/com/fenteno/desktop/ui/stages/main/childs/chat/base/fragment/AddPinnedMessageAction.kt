@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 private class AddPinnedMessageAction(
     private val fragment: BaseChatFragmentWithMessage<*>,

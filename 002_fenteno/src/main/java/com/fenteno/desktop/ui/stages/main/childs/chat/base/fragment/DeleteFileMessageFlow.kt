@@ -4,9 +4,10 @@ import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.services.eventmanager.events.DeleteFileEvent
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /**
  * Deletes a file-message: a message in `error` state has its upload cancelled and is

@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Deletes a message and then refreshes the chat feed in the fragment's context. */
 internal suspend fun BaseChatFragmentWithMessage.deleteMessageAndRefresh(

@@ -3,8 +3,9 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.CallMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class DownloadFinishedNotice(
     private val fragment: BaseChatFragment,

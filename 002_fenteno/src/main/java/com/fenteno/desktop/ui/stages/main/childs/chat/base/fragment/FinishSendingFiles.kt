@@ -3,6 +3,8 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 /** Finalizes the UI after a file send, depending on how the history was loaded. */
 internal suspend fun BaseChatFragmentWithMessage.finishSendingFiles() {

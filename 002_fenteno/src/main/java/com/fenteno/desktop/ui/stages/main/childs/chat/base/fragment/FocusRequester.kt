@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+
 /**
  * Adapts requestFocus to a plain no-argument function value.
  */

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatController
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 private suspend fun BaseChatFragment<*>.loadFirstChatHistoryFromCache(
     cachedMessages: List<MessageEntity>,

@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class LoadOldestMessagesFromServerUpdate(
     private val fragment: BaseChatFragment,

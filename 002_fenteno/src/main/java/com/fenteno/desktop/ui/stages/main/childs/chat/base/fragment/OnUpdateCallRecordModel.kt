@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 /**
  * Only items whose id equals messageId are passed to the update callback.

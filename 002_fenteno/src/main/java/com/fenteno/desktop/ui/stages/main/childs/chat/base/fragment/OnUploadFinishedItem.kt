@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal suspend fun <TController : BaseChatController<*, *>> BaseChatFragment<TController>.onUploadFinishedItem(
   messageModel: BaseMessageModel, index: Int, messageID: String,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import java.io.File
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /**
  * Adapts doSendFiles to a plain (files, text) function value.

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.data.enums.FileProcessStatus
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.FileMessageModel
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.FileMessageModel
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 internal class SendMessageTextAction(
     private val lastMessage: BaseMessageModel?,

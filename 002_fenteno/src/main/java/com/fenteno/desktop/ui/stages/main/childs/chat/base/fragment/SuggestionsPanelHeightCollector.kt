@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 internal class SuggestionsPanelHeightCollector(
     private val owner: BaseChatFragmentWithMessage<*>

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.data.enums.MessagePinType
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 internal class UnpinMessageSearch(
     private val owner: BaseChatFragmentWithMessage<*>,

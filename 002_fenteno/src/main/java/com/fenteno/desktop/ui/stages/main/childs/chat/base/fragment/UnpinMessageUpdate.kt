@@ -1,7 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.data.enums.MessagePinType
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 private class UnpinMessageUpdate(
     private val fragment: BaseChatFragmentWithMessage<*>

@@ -1,13 +1,14 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.base.utils.delayOnMain
+import com.fenteno.desktop.base.ui.utils.delayOnMain
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.MessageStatus
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatController
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal suspend fun BaseChatFragment.updateChatHistoryItems(
     cachedModelList: List<Any>,

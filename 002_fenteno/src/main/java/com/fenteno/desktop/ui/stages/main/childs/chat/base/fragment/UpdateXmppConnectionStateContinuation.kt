@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.base.controller.BaseChatControllerWithMessage
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 internal class UpdateXmppConnectionStateContinuation<TController : BaseChatControllerWithMessage<*, *>>(
     private val owner: BaseChatFragmentWithMessage<TController>,

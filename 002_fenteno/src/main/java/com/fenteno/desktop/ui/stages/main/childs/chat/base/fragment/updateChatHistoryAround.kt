@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.base.utils.delayOnMain
+import com.fenteno.desktop.base.ui.utils.delayOnMain
 
 import kotlinx.coroutines.CoroutineScope
 
 import org.joda.time.DateTime
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal suspend fun BaseChatFragment.updateChatHistoryAround(
     scope: CoroutineScope,

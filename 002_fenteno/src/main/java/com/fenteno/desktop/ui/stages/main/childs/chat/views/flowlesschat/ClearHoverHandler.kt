@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.cells.viewholders.interfaces.IBaseCellItem
+import com.fenteno.desktop.chat.chat.base.cells.viewholders.interfaces.IBaseCellItem
 
 import javafx.event.Event
 import javafx.event.EventHandler

@@ -1,6 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat
 
 import javafx.geometry.Point2D
+import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessCell
+import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessView
 
 /**
  * 0.0 pins the top and 1.0 the bottom; other values restore by firstVisibleId. showChat runs on

@@ -4,6 +4,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISe
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.searchchatmessages.data.ContactData
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 suspend fun ListChatSearchFragment.createList(
     messages: ISearchChatMessages){

@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.searchchatmessages.data.ContactData
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 private class LocaleChangeItemUpdater(
     private val fragment: ListChatSearchFragment,

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
+
 private class ResetSearchResultsBlock(private val fragment: ListChatSearchFragment) :
     suspend () -> Unit {
     /**

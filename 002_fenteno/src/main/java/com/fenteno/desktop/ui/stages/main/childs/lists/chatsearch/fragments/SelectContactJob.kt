@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
 import com.fenteno.desktop.chat.core.models.FoundElementModel
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 private class SelectContactJob(
     private val item: ISearchChatModel?,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 /**
  * Sets the state to DEFAULT, then runs the results reset as the follow-up step.

@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
+import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 private class SetSearchStateItemUpdater(
     private val fragment: ListChatSearchFragment, private val state: ChatContactModel.SearchState

@@ -5,13 +5,13 @@ import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.enums.MessageDirection
 import com.fenteno.desktop.data.enums.XmppStatus
-import com.fenteno.desktop.ui.stages.main.childs.lists.base.cells.CellWithLastMessage
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.cells.viewholders.CellContactViewHolder
+import com.fenteno.desktop.chat.list.base.cells.CellWithLastMessage
+import com.fenteno.desktop.chat.list.base.childs.contacts.cells.viewholders.CellContactViewHolder
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.isNotNullOrEmpty

@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
 import com.fenteno.desktop.app.enums.MessageState
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 private suspend fun ClientUserChatFragment.editOrRemoveMessage(messageEntity: MessageEntity) {
     // Sound and read marking happen only while the agent is active and viewing this chat at its

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
+
 /**
  * A function object that passes both arguments unchanged to the fragment's reroute-to-spec
  * handler.

@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
 import com.fenteno.desktop.app.enums.MessageState
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 /**
  * index must be a valid position in synchronizedItemsList, or the lookups throw.

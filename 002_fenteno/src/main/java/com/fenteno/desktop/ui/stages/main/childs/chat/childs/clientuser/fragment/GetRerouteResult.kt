@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragmen
 import com.fenteno.desktop.data.repositories.supportline.models.TreatmentRerouteTargetsResult
 import com.fenteno.desktop.ui.custom.contextmenu.reroute.RerouteContextMenuItems
 import com.fenteno.desktop.ui.custom.contextmenu.reroute.RerouteItemModel
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 /**
  * Builds the reroute menu from the targets result. The three action references are passed in the

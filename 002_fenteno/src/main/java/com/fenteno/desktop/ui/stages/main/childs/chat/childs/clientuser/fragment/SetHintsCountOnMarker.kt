@@ -1,7 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
 import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
+import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 internal suspend fun ClientUserChatFragment.setHintsCountOnMarker(
     message: BaseMessageModel,

@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
 import com.fenteno.desktop.domain.entities.clients.HintForSpecialistEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.TextMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import com.fenteno.desktop.utils.toLocal
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 /**
  * treatmentInitialized is force-unwrapped only after hasOpenedTreatment passes, because the ||

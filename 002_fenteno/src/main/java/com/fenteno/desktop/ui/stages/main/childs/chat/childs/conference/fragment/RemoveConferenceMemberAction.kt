@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.conference.fragment
 
+import com.fenteno.desktop.chat.conference.fragment.ConferenceChatFragment
+
 /**
  * With an empty members list, updateItems still runs with no messages.
  */

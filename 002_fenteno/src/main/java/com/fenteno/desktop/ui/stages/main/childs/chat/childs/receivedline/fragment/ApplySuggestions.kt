@@ -1,7 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.controller.ReceivedLineChatController
+import com.fenteno.desktop.chat.receivedline.controller.ReceivedLineChatController
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.suggestions.SuggestionModel
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 
 /**
  * Replaces the whole suggestion list before asking the given controller to show it.

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.controller.ReceivedLineChatController
+import com.fenteno.desktop.chat.receivedline.controller.ReceivedLineChatController
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 
 /**
  * Uses the passed controller, not the fragment's own.

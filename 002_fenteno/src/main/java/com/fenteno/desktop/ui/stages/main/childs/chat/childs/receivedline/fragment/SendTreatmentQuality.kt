@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
 
 import com.fenteno.desktop.data.enums.TreatmentQuality
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 
 suspend fun ReceivedLineChatFragment.sendTreatmentQuality(
     systemMessageId: String,

@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragm
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 
 suspend fun ReceivedLineChatFragment.setupBotMenu(
     lineEntity: ReceivedSupportLineEntity,

@@ -1,11 +1,12 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.CallMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
 
 import java.net.HttpURLConnection
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment.PinnedMessageDialogFragment
 
 suspend fun PinnedMessageDialogFragment.applyDownloadResult(
     isSuccessful: Boolean,

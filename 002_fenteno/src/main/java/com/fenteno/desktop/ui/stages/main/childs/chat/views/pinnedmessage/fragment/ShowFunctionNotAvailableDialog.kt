@@ -4,8 +4,9 @@ import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.navigation.IBasedNavigator
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.CallMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
+import com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment.PinnedMessageDialogFragment
 
 /**
  * Either cast throws if navigator is not an IBasedNavigator or message not a CallMessageModel;

@@ -1,7 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.interfaces.IDownloadable
+import com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment.PinnedMessageDialogFragment
 
 /**
  * model must be both IDownloadable and BaseMessageModel, otherwise a cast throws

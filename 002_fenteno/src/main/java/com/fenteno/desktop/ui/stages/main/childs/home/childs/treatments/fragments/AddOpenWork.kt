@@ -2,11 +2,12 @@ package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragmen
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.app.entities.ClientUserEntity
-import com.fenteno.desktop.domain.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.desktop.chat.core.messages.models.LastMessageModel
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TreatmentModel
+import com.fenteno.desktop.home.treatments.models.TreatmentModel
 import kotlinx.coroutines.sync.withLock
+import com.fenteno.desktop.home.treatments.fragments.HomeTreatmentsFragment
 
 /**
  * Добавление заявки

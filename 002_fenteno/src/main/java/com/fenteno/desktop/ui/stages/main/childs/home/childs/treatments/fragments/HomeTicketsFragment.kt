@@ -7,7 +7,7 @@ import com.fenteno.desktop.data.services.eventmanager.interfaces.IUpdateTicketLi
 import com.fenteno.desktop.domain.entities.tickets.TicketPriority
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
-import com.fenteno.desktop.domain.interactors.home.IHomeInteractor
+import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
@@ -20,10 +20,10 @@ import com.fenteno.desktop.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.xmpp.events.XmppUserSubscriptionListener
 import com.fenteno.desktop.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.ui.fragments.AppBaseFragment
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.controllers.HomeTicketsController
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketModel
+import com.fenteno.desktop.home.treatments.controllers.HomeTicketsController
+import com.fenteno.desktop.home.treatments.models.TicketModel
 import com.fenteno.desktop.home.treatments.models.TicketType
-import com.fenteno.desktop.ui.stages.main.childs.home.fragments.HomePageFragment
+import com.fenteno.desktop.home.fragments.HomePageFragment
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import java.util.function.Predicate
 import javafx.beans.property.ReadOnlyDoubleProperty
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.getCurrentScreenByTopLeftCoordinates
-import com.fenteno.desktop.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.data.enums.SubscriptionState
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.agents.AgentEntity

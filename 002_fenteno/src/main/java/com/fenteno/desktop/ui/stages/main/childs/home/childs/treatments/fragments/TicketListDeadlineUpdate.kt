@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.models.TicketModel
+import com.fenteno.desktop.home.treatments.models.TicketModel
 
 /**
  * Sets only the deadline error flag; no fragment state is touched.

@@ -6,8 +6,8 @@ import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.ConnectionState
-import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.core.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.data.services.eventmanager.interfaces.ITimerPeriodIntervalEventListener
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
@@ -21,10 +21,10 @@ import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControlle
 import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.controller.DeviceSettingsController
+import com.fenteno.desktop.settings.childs.devicepage.controller.DeviceSettingsController
 import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDeviceModel
+import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDeviceModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import com.fenteno.desktop.utils.ContextDefaults
 import com.fenteno.desktop.utils.isJobNullOrNotActive

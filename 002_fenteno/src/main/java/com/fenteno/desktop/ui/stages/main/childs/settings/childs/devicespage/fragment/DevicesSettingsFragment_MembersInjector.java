@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment;
 
-import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository;
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository;
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor;
 import com.fenteno.desktop.domain.interactors.link.ILinkInteractor;
-import com.fenteno.desktop.domain.interactors.preference.ILocalPreferenceInteractor;
+import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor;
 import com.fenteno.desktop.domain.interactors.qrcode.IQrCodeInteractor;
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor;
 import com.fenteno.rda.data.interactors.IAnonymousInteractor;

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.controller
 
+import com.fenteno.desktop.settings.childs.generalpage.controller.GeneralSettingsController
+
 /**
  * Passes the selected Int to onChangeInactiveTime unchanged, with no range check.
  */

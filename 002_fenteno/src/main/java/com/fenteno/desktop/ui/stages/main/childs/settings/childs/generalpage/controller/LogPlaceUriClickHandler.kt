@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.controller
 
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.generalpage.fragment.GeneralSettingsFragment
+import com.fenteno.desktop.settings.childs.generalpage.fragment.GeneralSettingsFragment
 import javafx.event.EventHandler
 import javafx.scene.control.Label
 import javafx.scene.input.MouseButton

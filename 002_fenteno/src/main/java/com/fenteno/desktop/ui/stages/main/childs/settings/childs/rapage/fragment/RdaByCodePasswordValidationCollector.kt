@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.rapage.fragment
 
 import kotlinx.coroutines.flow.FlowCollector
+import com.fenteno.desktop.settings.childs.rapage.fragment.RaSettingsFragment
 
 internal class RdaByCodePasswordValidationCollector(private val fragment: RaSettingsFragment): FlowCollector<String> {
 

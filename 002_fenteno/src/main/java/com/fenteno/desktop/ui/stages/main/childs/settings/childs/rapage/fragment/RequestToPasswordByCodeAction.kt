@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.rapage.fragment
 
+import com.fenteno.desktop.settings.childs.rapage.fragment.RaSettingsFragment
+
 internal class RequestToPasswordByCodeAction(private val fragment: RaSettingsFragment) {
     suspend operator fun invoke() {
         // Does nothing while the fragment has no controller attached.

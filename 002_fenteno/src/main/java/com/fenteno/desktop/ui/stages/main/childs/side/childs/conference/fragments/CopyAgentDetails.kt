@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceBusinessContactMemberModel
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceColleagueMemberModel
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.models.ConferenceBusinessContactMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.models.ConferenceColleagueMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.models.ConferenceMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.fragments.SideInfoConferenceFragment
 
 /**
  * Updates the existing member in place rather than replacing it in the list.

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.models.ConferenceMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.models.ConferenceMemberModel
+import com.fenteno.desktop.chat.side.childs.conference.fragments.SideInfoConferenceFragment
 
 fun SideInfoConferenceFragment.updateMemberList(updateMembersList: List<ConferenceMemberModel>) {
     // Ids not already in members are ignored, not added.

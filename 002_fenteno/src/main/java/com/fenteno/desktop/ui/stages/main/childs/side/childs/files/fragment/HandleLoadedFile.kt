@@ -5,9 +5,10 @@ import com.fenteno.desktop.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
 import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
-import com.fenteno.desktop.utils.FileUtils
+import com.fenteno.desktop.chat.core.utils.FileUtils
 
 import java.io.File
+import com.fenteno.desktop.chat.side.childs.files.fragment.BaseSideFilesFragment
 
 suspend fun BaseSideFilesFragment.handleLoadedFile(model: SideFileModel, filePath: String) {
 

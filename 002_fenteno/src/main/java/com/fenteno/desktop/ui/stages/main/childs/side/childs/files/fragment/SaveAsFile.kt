@@ -4,12 +4,13 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.services.files.FileErrorHandler
 import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
-import com.fenteno.desktop.utils.FileUtils
+import com.fenteno.desktop.chat.core.utils.FileUtils
 
 import java.io.File
 import java.util.Locale
 
 import javafx.stage.FileChooser
+import com.fenteno.desktop.chat.side.childs.files.fragment.BaseSideFilesFragment
 
 suspend fun BaseSideFilesFragment.saveAsFile(model: SideFileModel) {
     val existFilePath = model.filePath

@@ -2,7 +2,8 @@ package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.fragment
 
 import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.model.BaseTicketModel
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
+import com.fenteno.desktop.chat.side.childs.tickets.fragment.SideInfoTicketsFragment
 
 /**
  * The cast throws ClassCastException unless ticket is a TicketListItemModel; only type changes.

@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.ui.interfaces.IParentFragment
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.controllers.DefaultListClientsController
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.controllers.DefaultListClientsController
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 /**
  * Resume state for assignListItem. label marks where it suspended, and spill0 and intSpill0 hold

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 /**
  * With skipUpdateList the list is emptied and filters reset; otherwise data reloads on

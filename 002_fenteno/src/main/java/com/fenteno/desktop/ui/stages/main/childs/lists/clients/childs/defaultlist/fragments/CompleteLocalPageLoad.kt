@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 internal suspend fun completeLocalPageLoad(
     fragment: DefaultListClientsFragment,

@@ -6,6 +6,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 private const val TAG = "DefaultListClientsFragment"
 

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 private const val TAG = "DefaultListClientsFragment"
 

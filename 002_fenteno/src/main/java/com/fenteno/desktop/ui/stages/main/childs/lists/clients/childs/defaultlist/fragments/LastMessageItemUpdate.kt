@@ -3,7 +3,8 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.clients.models.ClientUserModel
+import com.fenteno.desktop.chat.list.base.childs.clients.models.ClientUserModel
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 /**
  * Refreshes the last-message preview of ClientUserModel items whose id is itemId.

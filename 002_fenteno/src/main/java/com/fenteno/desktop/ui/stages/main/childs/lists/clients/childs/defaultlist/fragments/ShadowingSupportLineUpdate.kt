@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultlist.fragments
 
 import com.fenteno.desktop.data.enums.ClientShadowing
-import com.fenteno.desktop.ui.stages.main.childs.lists.base.baselist.simplelist.fragments.BaseSimpleListFragment
+import com.fenteno.desktop.chat.list.base.baselist.simplelist.fragments.BaseSimpleListFragment
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 data class ShadowingSupportLineUpdate(
     val shadowingState: ClientShadowing,

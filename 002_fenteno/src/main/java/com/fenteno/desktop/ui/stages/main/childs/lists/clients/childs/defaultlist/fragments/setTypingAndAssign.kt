@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.clients.childs.defaultli
 
 import com.fenteno.desktop.data.services.typing.data.TypingModel
 import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 private suspend fun DefaultListClientsFragment<*, *>.setTypingAndAssign(
     listItem: IClientUserModel,

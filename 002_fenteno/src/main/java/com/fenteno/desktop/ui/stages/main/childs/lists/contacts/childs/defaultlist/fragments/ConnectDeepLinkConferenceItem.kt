@@ -4,6 +4,7 @@ import com.fenteno.desktop.app.entities.ConferenceEntity
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
 	conference: ConferenceEntity,

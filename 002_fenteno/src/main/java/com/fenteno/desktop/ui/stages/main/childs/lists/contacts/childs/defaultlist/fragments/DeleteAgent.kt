@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 suspend fun DefaultListContactsFragment.deleteAgent(agentId: String) {
     findAndUpdateItems(

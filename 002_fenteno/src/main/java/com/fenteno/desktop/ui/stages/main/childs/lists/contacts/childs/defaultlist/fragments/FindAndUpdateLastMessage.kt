@@ -5,6 +5,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 // Refreshes the last message of the list item with the given id; doAfterUpdate runs whether or not an item was found.
 internal suspend fun DefaultListContactsFragment.findAndUpdateLastMessage(

@@ -5,6 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.shortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataLoader(
     private val fragment: DefaultListContactsFragment,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataUpdater(
     private val fragment: DefaultListContactsFragment,

@@ -5,7 +5,8 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.models.BaseContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 public class NewLastMessageLoader(
     private val  fragment: DefaultListContactsFragment,

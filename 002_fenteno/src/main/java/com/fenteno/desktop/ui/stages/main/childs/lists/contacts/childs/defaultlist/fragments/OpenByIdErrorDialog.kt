@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OpenByIdErrorDialog(
     private val listFragment: DefaultListContactsFragment

@@ -1,7 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listnormalstate.models.BusinessContactNormalModel
+import com.fenteno.desktop.chat.side.childs.models.BusinessContactNormalModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal fun DefaultListContactsFragment.refreshSelectedBusinessContextMenu(
     agentId: String,

@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal fun DefaultListContactsFragment.refreshSelectedColleagueContextMenu(
     agentId: String,

@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 suspend fun DefaultListContactsFragment.removeColleagueItem(
     selectedItemModel: IContactModel,

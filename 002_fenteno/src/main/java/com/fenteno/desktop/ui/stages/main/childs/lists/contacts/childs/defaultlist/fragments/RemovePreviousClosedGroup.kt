@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 // An unpinned, closed group without unread messages is dropped from the list unless hidden conferences are shown
 private suspend fun DefaultListContactsFragment.removePreviousClosedGroup(previousItem: IContactModel, selectedItemId: String) {

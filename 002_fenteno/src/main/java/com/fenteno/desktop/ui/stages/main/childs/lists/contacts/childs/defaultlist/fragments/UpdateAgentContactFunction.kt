@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class UpdateAgentContactFunction(
     private val fragment: DefaultListContactsFragment,

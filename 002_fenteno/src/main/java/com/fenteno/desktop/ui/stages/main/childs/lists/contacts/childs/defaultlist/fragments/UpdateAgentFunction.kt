@@ -5,6 +5,7 @@ import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
 
 import kotlinx.coroutines.CoroutineScope
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class UpdateAgentFunction(
     private val fragment: DefaultListContactsFragment,

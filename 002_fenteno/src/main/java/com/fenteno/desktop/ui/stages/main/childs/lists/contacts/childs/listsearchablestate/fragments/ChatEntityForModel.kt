@@ -1,12 +1,13 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
 
 import com.fenteno.desktop.domain.entities.IChatEntity
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.BusinessContactSearchableModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.ColleagueSearchableModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.ConferenceSearchableModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.BusinessContactSearchableModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.ColleagueSearchableModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.ConferenceSearchableModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments.ListContactsSearchableFragment
 
 /**
  * Local search rows are looked up through contactsInteractor by id. Both cloud row types read from

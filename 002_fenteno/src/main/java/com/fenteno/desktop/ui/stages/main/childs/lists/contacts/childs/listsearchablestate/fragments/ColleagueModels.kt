@@ -4,6 +4,7 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments.ListContactsSearchableFragment
 
 /**
  * Returns a new list in source order, empty when there are no colleagues.

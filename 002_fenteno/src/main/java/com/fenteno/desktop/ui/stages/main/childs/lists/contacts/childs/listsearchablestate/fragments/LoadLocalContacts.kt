@@ -8,6 +8,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments.ListContactsSearchableFragment
 
 /**
  * Appends to newContacts and returns that same list, in this order: colleagues, company header,

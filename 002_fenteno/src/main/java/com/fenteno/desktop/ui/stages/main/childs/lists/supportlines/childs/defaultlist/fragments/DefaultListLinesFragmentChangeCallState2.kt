@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 import javafx.scene.control.ContextMenu
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 private suspend fun DefaultListLinesFragment<*, *>.changeCallState(): ContextMenu? {
     // With nothing selected, or no menu builder set, the result is null.

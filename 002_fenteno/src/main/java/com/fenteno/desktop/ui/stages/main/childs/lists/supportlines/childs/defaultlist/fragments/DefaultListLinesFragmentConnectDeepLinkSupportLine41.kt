@@ -3,7 +3,8 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 import com.fenteno.desktop.data.enums.SubscriptionState
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 private suspend fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(supportLineEntity: BaseSupportLineEntity) {
     // Only a received line with an OK subscription is put in the list and selected; otherwise any

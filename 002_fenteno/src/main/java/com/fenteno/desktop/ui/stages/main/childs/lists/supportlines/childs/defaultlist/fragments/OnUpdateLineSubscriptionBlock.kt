@@ -2,10 +2,11 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 
 import com.fenteno.desktop.data.enums.SubscriptionState
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.AdvertisingSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.AdvertisingSupportLineModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 /**
  * Applies a subscription state change to list entries whose id equals supportLineID; states other

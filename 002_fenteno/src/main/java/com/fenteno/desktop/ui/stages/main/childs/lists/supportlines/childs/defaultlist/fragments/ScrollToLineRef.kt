@@ -1,12 +1,13 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
-import com.fenteno.desktop.base.utils.delayOnMain
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.controllers.DefaultListLinesController
+import com.fenteno.desktop.base.ui.utils.delayOnMain
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.controllers.DefaultListLinesController
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ScrollToLineRef(
     private val fragment: DefaultListLinesFragment,

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
+
 /**
  * Deselects the currently selected item if its ID matches the given support line ID.
  *

@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
 import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ShowChatNotFoundDialog(
     private val fragment: DefaultListLinesFragment

@@ -2,7 +2,8 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 /**
  * A null cell, or one that is not a ReceivedSupportLineModel, is skipped, and doAfterUpdate is

@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.list
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 internal class DeleteMissingLinesBlock(
     private val fragment: ListLinesSearchableFragment,

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
 
 import kotlinx.coroutines.CoroutineScope
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 internal class HeadersPredicateContextAction(
     private val fragment: ListLinesSearchableFragment

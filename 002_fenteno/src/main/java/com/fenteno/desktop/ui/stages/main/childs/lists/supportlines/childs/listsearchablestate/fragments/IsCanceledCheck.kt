@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.delayOnMain
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.CloudReceivedSupportLineModel
+import com.fenteno.desktop.base.ui.utils.delayOnMain
+import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 /**
  * После задержки загружает найденные линии из облака; возвращает true, если поиск был отменён

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 internal suspend fun ListLinesSearchableFragment.putLineInListSelection(
     model: ReceivedSupportLineModel

@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.AdvertisingSupportLineModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.CloudReceivedSupportLineModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.AdvertisingSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 /**
  * Cloud lines are read from searchedLinesEntity, the held search results. Received and advertising

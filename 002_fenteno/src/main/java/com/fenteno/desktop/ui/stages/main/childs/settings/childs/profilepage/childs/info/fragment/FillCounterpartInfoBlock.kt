@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
 
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
+import com.fenteno.desktop.settings.childs.profilepage.childs.info.fragment.InfoProfileFragment
 
 /**
  * Does nothing when controller is null. Null text fields are sent as empty strings; itsInfo pairs

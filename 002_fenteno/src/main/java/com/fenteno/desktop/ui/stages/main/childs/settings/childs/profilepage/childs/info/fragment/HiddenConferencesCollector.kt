@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.ch
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import com.fenteno.desktop.settings.childs.profilepage.childs.info.fragment.InfoProfileFragment
 
 internal class HiddenConferencesCollector(private val fragment: InfoProfileFragment) : FlowCollector<Boolean> {
     /**

@@ -5,6 +5,7 @@ import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
 
 import javafx.scene.image.Image
+import com.fenteno.desktop.settings.childs.profilepage.childs.info.fragment.InfoProfileFragment
 
 /**
  * The profile button is re-enabled even when controller is null; only the avatar transparency

@@ -6,6 +6,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 
 import retrofit2.HttpException
+import com.fenteno.desktop.settings.childs.profilepage.childs.info.fragment.InfoProfileFragment
 
 internal fun InfoProfileFragment.showLinkingError(error: HttpException) {
     // The code and response are logged before the message is chosen.

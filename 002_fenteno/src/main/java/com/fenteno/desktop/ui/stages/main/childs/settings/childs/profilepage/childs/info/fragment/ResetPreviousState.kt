@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.fragment.ProfilePageFragment
+import com.fenteno.desktop.settings.childs.profilepage.fragment.ProfilePageFragment
+import com.fenteno.desktop.settings.childs.profilepage.childs.info.fragment.InfoProfileFragment
 
 /**
  * Suspends until the root model update finishes; only then are transparency and fileImage cleared.
