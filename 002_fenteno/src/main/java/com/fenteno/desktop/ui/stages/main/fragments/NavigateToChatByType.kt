@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.fragments
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.SupportLineType
+import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.entities.IChatEntity
 import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity

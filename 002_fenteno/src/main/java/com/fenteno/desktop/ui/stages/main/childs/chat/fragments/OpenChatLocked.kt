@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
+import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.data.services.eventmanager.events.ChatWasOpenAppEvent
 import com.fenteno.desktop.app.entities.BusinessContactEntity
 import com.fenteno.desktop.app.entities.ClientUserEntity

@@ -19,7 +19,7 @@ class SideImageLoadCallback(
         private val rect: Double
 ) : ImageLoadCallback {
 
-    override fun load(image: Image?, keyCallback: String) {
+    override fun load(image: Image?, keyCallback: String?) {
         if (image != null) {
             img.element = image
             graphicsContext.clearRect(0.0, 0.0, rect, rect)

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.ui.stages.main.childs.tickets.SecondLineMeaning
+import com.fenteno.desktop.chat.core.enums.SecondLineMeaning
 import com.fenteno.desktop.ticketpage.cells.viewholders.WithAvatarViewHolder
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
@@ -39,7 +39,7 @@ internal class WithAvatarCell(private val tooltipType: TicketsTooltipEvent.Type)
         viewHolder.firstLineText = item.firstLine.get()
         viewHolder.secondLineText = item.secondLine.get()
         viewHolder.textX = viewHolder.textAfterAvatarX
-        viewHolder.selected = item.avatarSelect.get()
+        viewHolder.isSelected = item.avatarSelect.get()
         viewHolder.selectedColor = Colors.GREEN
         // Must run before draw so drawing uses the new width. The holder ignores the height passed
         // here and keeps its fixed row height.

@@ -18,7 +18,7 @@ internal class WrappedLineCell(private val tooltipType: TicketsTooltipEvent.Type
         viewHolder.errorStatus = item.cellErrorStatus.get()
         viewHolder.ticketId = item.ticketId
         viewHolder.cellTooltipType = tooltipType
-        viewHolder.cellText = item.textLine.get()
+        viewHolder.setCellText(item.textLine.get())
         viewHolder.textX = viewHolder.startTextX
         viewHolder.headerY = viewHolder.oneLineY
         // Resize comes before draw so the text is laid out for the current width. Height is forced

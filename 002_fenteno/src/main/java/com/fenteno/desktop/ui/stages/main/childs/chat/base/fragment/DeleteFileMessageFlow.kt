@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.data.enums.MessageStatus
+import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.data.services.eventmanager.events.DeleteFileEvent
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource

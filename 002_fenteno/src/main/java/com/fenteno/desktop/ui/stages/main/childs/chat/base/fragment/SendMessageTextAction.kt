@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.core.data.enums.FileProcessStatus
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.data.enums.MessagePinType
+import com.fenteno.desktop.app.enums.MessagePinType
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 

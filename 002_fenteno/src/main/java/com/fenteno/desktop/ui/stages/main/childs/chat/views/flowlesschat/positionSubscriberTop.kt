@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat
 
-import com.fenteno.desktop.data.enums.ScrollDirection
+import com.fenteno.desktop.core.data.enums.ScrollDirection
 import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessView
 
 // Drops the stale pack below the oldest message, then keeps the first visible row in view

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
-import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.interfaces.ISearchChatModel
+import com.fenteno.desktop.chat.core.interfaces.ISearchChatModel
 import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 suspend fun ListChatSearchFragment.createListOnLoaded(){

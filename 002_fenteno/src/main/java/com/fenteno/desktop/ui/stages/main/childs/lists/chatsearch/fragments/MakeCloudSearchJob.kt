@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.base.ui.utils.delayOnMain
-import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
+import com.fenteno.desktop.chat.core.models.ChatContactModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.models.ChatContactModel
+import com.fenteno.desktop.chat.core.models.ChatContactModel
 import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
 /**

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.cells
 import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.data.enums.MessageDirection
+import com.fenteno.desktop.core.data.enums.MessageDirection
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.chat.list.base.cells.CellWithLastMessage
 import com.fenteno.desktop.chat.list.base.childs.contacts.cells.viewholders.CellContactViewHolder

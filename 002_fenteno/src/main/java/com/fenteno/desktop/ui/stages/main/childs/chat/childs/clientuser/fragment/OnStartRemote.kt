@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.clientuser.fragment
 
-import com.fenteno.rda.data.enums.RdaQueryType
+import com.fenteno.rda.core.data.enums.RdaQueryType
 import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 
 internal suspend fun ClientUserChatFragment.onStartRemote(rdaQueryType: RdaQueryType) {

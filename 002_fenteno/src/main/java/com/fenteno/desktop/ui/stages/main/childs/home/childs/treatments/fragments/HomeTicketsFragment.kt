@@ -4,7 +4,7 @@ import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IUpdateTicketListDeadlineListener
-import com.fenteno.desktop.domain.entities.tickets.TicketPriority
+import com.fenteno.desktop.app.enums.TicketPriority
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
 import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
@@ -36,7 +36,7 @@ import kotlinx.coroutines.sync.Mutex
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.base.utils.getCurrentScreenByTopLeftCoordinates
 import com.fenteno.desktop.core.data.enums.ConnectionState
-import com.fenteno.desktop.data.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SubscriptionState
 import com.fenteno.desktop.data.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.rapage.fragment
 
-import com.fenteno.rda.data.enums.rms.RdaServiceAction
+import com.fenteno.rda.core.data.enums.service.RdaServiceAction
 import com.fenteno.desktop.settings.childs.rapage.fragment.RaSettingsFragment
 
 internal class ServiceStateChangeAction(

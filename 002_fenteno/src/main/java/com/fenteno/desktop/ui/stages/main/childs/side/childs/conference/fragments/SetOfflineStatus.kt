@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.conference.fragments
 
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.chat.side.childs.conference.models.ConferenceMemberModel
 import com.fenteno.desktop.chat.side.childs.conference.fragments.SideInfoConferenceFragment
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.core.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
 import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel

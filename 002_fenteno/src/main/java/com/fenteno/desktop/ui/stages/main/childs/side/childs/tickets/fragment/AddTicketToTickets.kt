@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.model.BaseTicketModel
+import com.fenteno.desktop.chat.side.childs.tickets.model.BaseTicketModel
 import com.fenteno.desktop.chat.side.childs.tickets.fragment.SideInfoTicketsFragment
 
 /**

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.tickets.fragment
 
-import com.fenteno.desktop.data.enums.SupportLineType
+import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.domain.entities.tickets.TicketsSort
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.chat.side.childs.tickets.fragment.SideInfoTicketsFragment

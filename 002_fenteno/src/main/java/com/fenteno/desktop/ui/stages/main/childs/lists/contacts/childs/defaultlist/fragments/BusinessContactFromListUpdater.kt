@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.BusinessContactChatState
+import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.app.entities.BusinessContactEntity

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.fragments
 
-import com.fenteno.desktop.domain.entities.IChatEntity
+import com.fenteno.desktop.app.entities.IChatEntity
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.BusinessContactSearchableModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.SubscriptionState
+import com.fenteno.desktop.app.enums.SubscriptionState
 import com.fenteno.desktop.domain.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
