@@ -6,9 +6,9 @@ import com.fenteno.desktop.chat.core.enums.SecondLineMeaning
 import com.fenteno.desktop.ticketpage.cells.viewholders.WithAvatarViewHolder
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
-import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 import com.fenteno.desktop.ticketpage.models.cellmodels.TwoLinesWithAvatarModel
 import javafx.scene.Node
+import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 
 internal class WithAvatarCell(private val tooltipType: TicketsTooltipEvent.Type) :
     BaseTableCell<TicketListItemModel, TwoLinesWithAvatarModel>() {
@@ -39,7 +39,7 @@ internal class WithAvatarCell(private val tooltipType: TicketsTooltipEvent.Type)
         viewHolder.firstLineText = item.firstLine.get()
         viewHolder.secondLineText = item.secondLine.get()
         viewHolder.textX = viewHolder.textAfterAvatarX
-        viewHolder.selected = item.avatarSelect.get()
+        viewHolder.isSelected = item.avatarSelect.get()
         viewHolder.selectedColor = Colors.GREEN
         // Must run before draw so drawing uses the new width. The holder ignores the height passed
         // here and keeps its fixed row height.
