@@ -1,6 +1,6 @@
 package com.fenteno.desktop.data.repositories.spelling
 
-import com.fenteno.desktop.ui.services.grammar.SpellChecker
+import com.fenteno.desktop.grammar.SpellChecker
 
 /**
  * Every method forwards unchanged to the SpellChecker, so its results and errors reach callers

@@ -3,7 +3,7 @@ package com.fenteno.desktop.data.services.database.translators
 import com.fenteno.db.data.CounterpartParameterData
 import com.fenteno.desktop.data.services.api.responses.CounterpartParametersResponseData
 import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
 object CounterpartParameterTranslator {
     fun toData(
@@ -14,20 +14,20 @@ object CounterpartParameterTranslator {
             // Derived ID, e.g. "c1-<name hash>-<value hash>-<color hash>"; entries with equal
             // name, value and color get the same ID.
             val id =
-                counterpartID + "-" + it.name.hashCode() + "-" + it.value.hashCode() + "-" + it.color.hashCode()
+                counterpartID + "-" + it.Name.hashCode() + "-" + it.Value.hashCode() + "-" + it.Color.hashCode()
             CounterpartParameterData(
                 id,
-                it.name,
-                it.value,
+                it.Name,
+                it.Value,
                 try {
                     // Color must be a plain decimal string: "255" gives 255, while "#FF" or any
                     // other parse failure gives 0.
-                    Integer.parseInt(it.color)
+                    Integer.parseInt(it.Color)
                 } catch (e: Exception) {
                     0
                 },
                 counterpartID,
-                it.parameterID
+                it.ParameterID
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.buttons
 
-import com.fenteno.desktop.base.utils.checkAcceptSendFiles
+import com.fenteno.desktop.base.ui.utils.checkAcceptSendFiles
 import javafx.scene.input.DragEvent
 import javafx.scene.input.TransferMode
 
@@ -12,13 +12,13 @@ class DragDropMainMenuButton : MainMenuButton() {
     init {
         // COPY is offered only when checkAcceptSendFiles passes. Otherwise the drop is refused.
         setOnDragOver { event: DragEvent ->
-            if (event.checkAcceptSendFiles()) {
+            if (checkAcceptSendFiles(event)) {
                 event.acceptTransferModes(TransferMode.COPY)
             }
             event.consume()
         }
         setOnDragEntered { event ->
-            if (event.checkAcceptSendFiles()) {
+            if (checkAcceptSendFiles(event)) {
                 setHover(true)
                 onDragOnElement?.invoke()
             }

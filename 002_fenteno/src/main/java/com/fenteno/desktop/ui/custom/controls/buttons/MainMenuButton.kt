@@ -15,7 +15,7 @@ open class MainMenuButton : IconButton() {
     var hasUnread: Boolean
         get() = getState(State.UNREAD)
         set(value) {
-            stateFlags = turnState(stateFlags, State.UNREAD, value)
+            stateFlags = stateFlags.turnState(State.UNREAD, value)
         }
 
     override fun draw() {

@@ -1,10 +1,11 @@
-package com.fenteno.desktop.ui.custom.controls
+package com.fenteno.desktop.base.ui.controls.labels
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
+import com.fenteno.desktop.base.ui.controls.avatar.Avatar
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import javafx.event.EventHandler
 import javafx.geometry.Insets

@@ -1,8 +1,8 @@
-package com.fenteno.desktop.ui.custom.chat.spans
+package com.fenteno.desktop.chat.chat.base.spans
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.ui.stages.main.childs.chat.ChatFeedUtils
+import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.sun.javafx.geom.RectBounds
 
 import javafx.scene.paint.Paint
@@ -15,10 +15,8 @@ class TextChatItem(
     font: Font = FontUtils.FONT_14,
     color: Paint? = null,
 ): ChatSpan(textFont = font, color = color) {
-    override val text: String
-        get() = string
-    override val bounds: RectBounds?
-        get() = null
+    override fun getText(): String = string
+    override fun getBounds(): RectBounds? = null
 
     /**
      * Returns null when [start, end) misses this span. E.g. startPosition 10, end() 15, five
@@ -41,7 +39,7 @@ class TextChatItem(
         wrappingWidth = 0.0
         this@apply.font = textFont
         fontSmoothingType = FontSmoothingType.LCD
-        fill = color ?: ChatFeedUtils.COLOR_DEFAULT_TEXT
+        fill = color ?: IChatFeedUtils.COLOR_DEFAULT_TEXT
     }
     override val buildObject: Text
         get() = textSpanObject

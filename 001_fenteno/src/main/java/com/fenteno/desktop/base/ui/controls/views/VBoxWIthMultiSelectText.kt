@@ -1,9 +1,13 @@
-package com.fenteno.desktop.ui.custom.controls
+package com.fenteno.desktop.base.ui.controls.views
 
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
+import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
+import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.ui.custom.controls.labels.DoubleLabel
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
-import com.fenteno.desktop.utils.copyToBuffer
 import com.fenteno.desktop.utils.getAllNodesInParent
 import com.sun.jna.Platform
 import java.awt.MouseInfo
@@ -19,12 +23,16 @@ import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseEvent
 import javafx.scene.layout.VBox
 import javafx.stage.WindowEvent
+import javax.inject.Inject
 
 /**
  * A VBox whose IMultiLineSelectable descendants can share one drag selection. The selection is
  * copied with Ctrl+C, or Command+C on macOS, and one context menu is reused for all of them.
  */
 open class VBoxWIthMultiSelectText : VBox() {
+    @Inject
+    lateinit var localeService: ILocale
+
     protected var selectableFieldsCount = 0
     private var startSelectNodeIndex = -1
     private var endSelectNodeIndex = -1
@@ -87,7 +95,7 @@ open class VBoxWIthMultiSelectText : VBox() {
                 selectionAutoscroll(pointerInfo.location.getY())
                 val point = this.localToScreen(event.x, event.y)
                 getSelectableNodeListWithoutInnerField().forEach { node: IMultiLineSelectable ->
-                    if (node.node.localToScreen(node.node.boundsInLocal).contains(point.x, point.y)) {
+                    if (node.getNode().localToScreen(node.getNode().boundsInLocal).contains(point.x, point.y)) {
                         if (clickOutSelectable) {
                             startSelectNodeIndex = node.getSelectableFieldIndex(event)
                             clickOutSelectable = false
@@ -101,7 +109,7 @@ open class VBoxWIthMultiSelectText : VBox() {
                         if (this.scene.focusOwner !== this) {
                             requestFocus()
                         }
-                        val mousePos = node.selectRangeOffsets
+                        val mousePos = node.getSelectRangeOffsets()
                         node.mouseDragged(
                             event.screenX,
                             event.screenY,
@@ -190,15 +198,15 @@ open class VBoxWIthMultiSelectText : VBox() {
                     else -> {
                         when (node) {
                             is AvatarWithTwoSelectableLabels -> {
-                                if (node.isFullSelection) {
-                                    "${node.fieldTypeName}: ${node.firstLineSelection}\n"
+                                if (node.isFullSelection()) {
+                                    "${node.fieldTypeName}: ${node.getFirstLineSelection()}\n"
                                 } else {
                                     "${node.fieldTypeName}: $text\n"
                                 }
                             }
 
                             is DoubleLabel -> {
-                                if (node.isFullSelection) {
+                                if (node.isFullSelection()) {
                                     "${node.fieldTypeName}: ${node.rightText}\n"
                                 } else {
                                     // A partly selected DoubleLabel adds its text with no prefix
@@ -228,7 +236,7 @@ open class VBoxWIthMultiSelectText : VBox() {
     private fun getSelectableNodeListWithoutInnerField(): MutableList<IMultiLineSelectable> {
         // SelectableLabels inside avatar composites are removed because the composite already
         // covers their text. Otherwise it would be copied and dragged twice.
-        val nodesList = getAllSelectableNodes().filter { it.node.isVisible }.toMutableList()
+        val nodesList = getAllSelectableNodes().filter { it.getNode().isVisible }.toMutableList()
         (nodesList.filterIsInstance<AvatarWIthSelectableLabel>() + nodesList.filterIsInstance<AvatarWithTwoSelectableLabels>()).forEach { element ->
             getAllNodesInParent(element).filterIsInstance<SelectableLabel>().forEach { node ->
                 nodesList.removeIf { it == node }

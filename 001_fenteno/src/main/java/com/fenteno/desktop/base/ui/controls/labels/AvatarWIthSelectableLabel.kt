@@ -1,8 +1,9 @@
-package com.fenteno.desktop.ui.custom.controls
+package com.fenteno.desktop.base.ui.controls.labels
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
-import com.fenteno.desktop.ui.custom.controls.avatars.Avatar
+import com.fenteno.desktop.base.ui.controls.avatar.Avatar
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.ui.custom.controls.labels.MultiLineSelectableLabel
 import javafx.event.EventHandler
 import javafx.geometry.Insets
