@@ -18,7 +18,7 @@ import com.fenteno.desktop.base.ui.controls.field.textfields.TextFieldWithError
 import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
 import com.fenteno.desktop.base.ui.controls.labels.IconedLabel
 import com.fenteno.desktop.base.ui.controls.labels.SelectableLabel
-import com.fenteno.desktop.base.ui.controls.statusbox.StatusBox
+import com.fenteno.desktop.ui.custom.controls.statusbox.StatusBox
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.base.ui.utils.activeHideMenuByScroll
