@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.side.base.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.ParameterColor
-import com.fenteno.desktop.base.ui.controls.IMultiLineSelectable
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.base.ui.controls.State.*
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
