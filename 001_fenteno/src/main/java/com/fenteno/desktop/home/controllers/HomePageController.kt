@@ -3,7 +3,7 @@ package com.fenteno.desktop.home.controllers
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.home.fragments.HomePageFragment
 import com.fenteno.desktop.home.views.HomeEmptyPlaceholder
 import com.fenteno.desktop.home.views.TotalBadge

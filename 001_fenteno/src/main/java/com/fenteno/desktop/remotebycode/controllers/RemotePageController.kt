@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.hint.control.HintAnimationControlWit
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.context.IApplicationContext

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.settings.childs
 
-import com.fenteno.desktop.base.ui.utils.ensureVisible
+import com.fenteno.desktop.utils.ensureVisible
 import com.fenteno.desktop.base.ui.utils.fadeIn
 import com.fenteno.desktop.base.ui.utils.fadeOut
-import com.fenteno.desktop.base.ui.utils.isShade
+import com.fenteno.desktop.utils.isShade
 import com.fenteno.desktop.base.ui.utils.shake
 import javafx.css.PseudoClass
 import javafx.scene.Node

@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.placeholder.EmptyListPlaceHolder
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.cells.SettingsListCell

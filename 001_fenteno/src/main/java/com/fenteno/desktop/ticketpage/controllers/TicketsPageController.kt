@@ -10,7 +10,7 @@ import com.fenteno.desktop.base.ui.utils.computeTextListWidthByScreenWidth
 import com.fenteno.desktop.base.ui.utils.fadeIn
 import com.fenteno.desktop.base.ui.utils.fadeOut
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent

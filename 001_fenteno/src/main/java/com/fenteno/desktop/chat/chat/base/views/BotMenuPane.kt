@@ -4,7 +4,7 @@ import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.animator.Animator
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.buttons.SolidButton
-import com.fenteno.desktop.base.ui.utils.prefHeightAnimation
+import com.fenteno.desktop.utils.prefHeightAnimation
 import com.fenteno.desktop.style.Colors
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.value.ObservableValue

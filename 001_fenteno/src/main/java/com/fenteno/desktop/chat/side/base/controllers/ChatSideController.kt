@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.side.base.controllers
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.utils.playFX
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.chat.side.base.fragments.ChatSideFragment
 import com.fenteno.desktop.chat.side.base.fragments.ChatSideFragment.SideTabName
 import com.fenteno.desktop.chat.side.base.interfaces.SideFragment

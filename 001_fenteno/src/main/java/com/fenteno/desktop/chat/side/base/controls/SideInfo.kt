@@ -13,7 +13,7 @@ import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.chat.side.base.controls.SideInfo.NUMERAL.*

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.ui.components.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.controller.ForwardMessageDialogController.ContactTabTypes
 import javafx.css.PseudoClass
 import javafx.event.EventHandler

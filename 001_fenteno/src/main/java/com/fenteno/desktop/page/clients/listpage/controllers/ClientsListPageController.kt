@@ -3,8 +3,8 @@ package com.fenteno.desktop.page.clients.listpage.controllers
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.utils.fadeIn
 import com.fenteno.desktop.base.ui.utils.fadeOut
-import com.fenteno.desktop.base.ui.utils.inFromDownWidth
-import com.fenteno.desktop.base.ui.utils.outToDownWithFadeOutPrefWidth
+import com.fenteno.desktop.utils.inFromDownWidth
+import com.fenteno.desktop.utils.outToDownWithFadeOutPrefWidth
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.logger.ILogService

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.settings.childs.devicepage.controller
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.utils.fillWithColor
+import com.fenteno.desktop.utils.fillWithColor
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.childs.ISettingsSearchableController

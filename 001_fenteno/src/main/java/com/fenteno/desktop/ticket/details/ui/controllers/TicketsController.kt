@@ -54,7 +54,7 @@ import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseEvent
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
-import com.fenteno.desktop.base.ui.utils.ensureVisible
+import com.fenteno.desktop.utils.ensureVisible
 import com.fenteno.desktop.chat.chat.base.contextmenu.ChatMessageFieldMenuBuilder
 import com.fenteno.desktop.ticket.details.base.controls.fileds.FieldState
 import com.fenteno.desktop.app.enums.MessageState

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.ticket.controllers
 
-import com.fenteno.desktop.utils.isFileExistInClipboard
+import com.fenteno.desktop.base.ui.utils.isFileExistInClipboard
 import com.sun.jna.Platform
 
 import javafx.event.EventHandler

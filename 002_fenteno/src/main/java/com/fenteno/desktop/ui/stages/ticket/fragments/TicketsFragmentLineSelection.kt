@@ -13,7 +13,7 @@ import com.fenteno.desktop.ticket.details.base.models.TicketKindModel
 import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel
 import com.fenteno.desktop.ticket.details.base.models.TicketStatusModel
 import com.fenteno.desktop.ticket.details.base.models.TicketTypeModel
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 
 /**
  * Обработка выбора линии.

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.side.childs.commongroups.controller
 
-import com.fenteno.desktop.base.ui.utils.fillWithColor
+import com.fenteno.desktop.utils.fillWithColor
 import com.fenteno.desktop.chat.side.childs.commongroups.cell.CommonGroupBadgeCell
 import com.fenteno.desktop.chat.side.childs.commongroups.fragment.SideInfoCommonGroupFragment
 import com.fenteno.desktop.chat.side.childs.commongroups.list.SideInfoCommonGroupListView

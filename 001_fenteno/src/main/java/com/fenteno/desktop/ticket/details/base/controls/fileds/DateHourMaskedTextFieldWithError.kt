@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.base.controls.fileds
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
 import com.fenteno.desktop.base.ui.controls.field.textfields.MaskedTextField
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
-import com.fenteno.desktop.base.ui.utils.ensureVisible
+import com.fenteno.desktop.utils.ensureVisible
 import com.fenteno.desktop.base.ui.utils.isFileExistInClipboard
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
 import com.fenteno.desktop.services.locale.ILocale

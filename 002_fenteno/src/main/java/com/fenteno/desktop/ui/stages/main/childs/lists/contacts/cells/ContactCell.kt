@@ -14,7 +14,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearc
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.utils.isNotNullOrEmpty
+import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import javafx.scene.Node
 
 /**

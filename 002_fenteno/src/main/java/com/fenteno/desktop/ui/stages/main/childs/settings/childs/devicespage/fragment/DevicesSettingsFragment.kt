@@ -27,7 +27,7 @@ import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dia
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDeviceModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import com.fenteno.desktop.utils.ContextDefaults
-import com.fenteno.desktop.utils.isJobNullOrNotActive
+import com.fenteno.desktop.domain.utils.isJobNullOrNotActive
 import com.fenteno.desktop.utils.withDeltaDiff
 import com.fenteno.rda.data.enums.CentrifugeConnectionState
 import com.fenteno.rda.domain.interactors.IAnonymousInteractor

@@ -6,7 +6,7 @@ import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.utils.getShortClassName
+import com.fenteno.desktop.base.ui.utils.getShortClassName
 
 /**
  * Builds a model per business contact; one whose model can't be created is logged and skipped, so

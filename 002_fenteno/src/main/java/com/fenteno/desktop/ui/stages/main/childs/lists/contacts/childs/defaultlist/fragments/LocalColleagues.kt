@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.utils.getShortClassName
+import com.fenteno.desktop.base.ui.utils.getShortClassName
 
 /**
  * Builds a model per colleague, copying its pin position onto the model.

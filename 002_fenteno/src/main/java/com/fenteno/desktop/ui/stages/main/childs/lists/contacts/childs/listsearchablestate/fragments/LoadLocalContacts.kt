@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.utils.getShortClassName
+import com.fenteno.desktop.base.ui.utils.getShortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
