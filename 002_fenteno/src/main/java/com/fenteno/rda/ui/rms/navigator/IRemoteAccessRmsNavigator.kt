@@ -11,7 +11,7 @@ interface IRemoteAccessRmsNavigator: IBasedNavigator {
      */
     var closeRdaDialog: ((String, Boolean) -> Unit)?
 
-    val invisibleStage: Stage
+    override val invisibleStage: Stage
 
     fun closeRdaStage()
 }

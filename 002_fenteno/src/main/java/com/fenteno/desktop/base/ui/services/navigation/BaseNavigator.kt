@@ -31,7 +31,8 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
 
     protected val context: StageContext = stage.context
 
-    override fun getInvisibleStage(): Stage = rootNavigator.getInvisibleStage()
+    override val invisibleStage: Stage
+        get() = rootNavigator.getInvisibleStage()
 
     /**
      * Set while a main dialog is shown, and cleared by the dialog's onCloseDialog or after

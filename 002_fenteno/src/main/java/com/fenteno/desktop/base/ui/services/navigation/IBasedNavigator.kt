@@ -64,5 +64,5 @@ interface IBasedNavigator {
 
     fun isDialogShowing(): Boolean
 
-    fun getInvisibleStage(): Stage
+    val invisibleStage: Stage
 }

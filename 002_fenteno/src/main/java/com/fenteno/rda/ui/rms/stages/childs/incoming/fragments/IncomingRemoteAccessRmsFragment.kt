@@ -33,7 +33,7 @@ class IncomingRemoteAccessRmsFragment(
      * then. Later writes to screenIndex do not move it.
      */
     override val controller: IncomingRemoteAccessRmsController =
-        IncomingRemoteAccessRmsController(osContext, navigator.getInvisibleStage(), this, screenIndex)
+        IncomingRemoteAccessRmsController(osContext, navigator.invisibleStage, this, screenIndex)
 
     override val nameFragment: String
         get() = this::class.java.simpleName
