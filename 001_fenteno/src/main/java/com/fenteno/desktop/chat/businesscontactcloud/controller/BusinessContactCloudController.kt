@@ -45,9 +45,9 @@ class BusinessContactCloudController @AssistedInject constructor (
     localeService = localeService,
     logService = logService,
     context = context,
-    messageCellProvider = messageCellFactory,
-    pinCarousel = pinCarouselPanel,
-    flowlessChatViewProvider = flowlessViewFactory,
+    messageCellFactory = messageCellFactory,
+    pinCarouselPanel = pinCarouselPanel,
+    flowlessViewFactory = flowlessViewFactory,
 ), IBusinessContactCloudChatController {
 
     private val sendRequestButton = LightLabel(
@@ -68,7 +68,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         // AnchorPane.
         AnchorPane.setLeftAnchor(this, 0.0)
         AnchorPane.setRightAnchor(this, 0.0)
-        setLocalizedTooltip(this, "chat.action_add")
+        this.setLocalizedTooltip("chat.action_add")
         cornerRadius = 8.0
     }
 
@@ -76,7 +76,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         styleClass.addAll("icon", "icon-chat-panel-more")
         prefWidth = 26.0
         prefHeight = 40.0
-        setLocalizedTooltip(this, "chat.action_more")
+        this.setLocalizedTooltip("chat.action_more")
     }
 
     private val findActionButton = FindButton().apply {
@@ -247,7 +247,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         setupLabels()
         initMessagePanel()
         checkConnection()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     @AssistedFactory

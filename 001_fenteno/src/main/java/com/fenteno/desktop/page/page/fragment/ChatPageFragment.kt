@@ -579,9 +579,8 @@ class ChatPageFragment @AssistedInject constructor(
         }
     }
 
-    override fun getNameFragment(): String {
-        return this.javaClass.name
-    }
+    override val nameFragment: String
+        get() = this.javaClass.name
 
     fun markChatAsRead() {
         chat?.checkReadLastVisibleItem()
@@ -628,8 +627,8 @@ class ChatPageFragment @AssistedInject constructor(
         list.onAfterHide()
         chat?.onAfterHide()
         sideInfo?.onAfterHide()
-        forwardMessageDialog?.getRootView()?.let { controller?.removeDialogRootView(it) }
-        creationGroupDialog?.getRootView()?.let { controller?.removeDialogRootView(it) }
+        forwardMessageDialog?.rootView?.let { controller?.removeDialogRootView(it) }
+        creationGroupDialog?.rootView?.let { controller?.removeDialogRootView(it) }
         // After this every controller call in the fragment is a no-op until a controller is set
         // again.
         controller = null
@@ -660,10 +659,10 @@ class ChatPageFragment @AssistedInject constructor(
         controller?.attachList(list)
         getCurrentSideInfo()?.let { controller?.attachSide(it) }
         (forwardMessageDialog as? ForwardMessageDialogFragment)?.let {
-            controller?.addDialogRootView(it.getRootView())
+            controller?.addDialogRootView(it.rootView)
         }
         (creationGroupDialog as? CreatingGroupDialogFragment)?.let {
-            controller?.addDialogRootView(it.getRootView())
+            controller?.addDialogRootView(it.rootView)
         }
     }
 
@@ -682,7 +681,7 @@ class ChatPageFragment @AssistedInject constructor(
         navigator.setCurrentChat(null)
         sideInfo?.onDestroy()
         sideInfo = null
-        super.onDestroy()
+        super<BaseNullableControllerFragment>.onDestroy()
     }
 
     override fun onLocaleChange() {

@@ -132,7 +132,7 @@ class ConnectViewerStage(
     private var scaleListener: ChangeListener<Number>? = ChangeListener { _, _, new ->
         scaleX = new.toDouble()
         if (context.os == OS.WINDOWS) {
-            customDecorationParameters.setScale(scaleX)
+            customDecorationParameters.scaleFactor = scaleX
         }
         // This is deferred to the FX queue and skipped until start() has finished, because
         // defaultMinSize reads the root view's screen position.
@@ -190,8 +190,8 @@ class ConnectViewerStage(
             initStyle(StageStyle.DECORATED)
             if (context.os == OS.WINDOWS) {
                 customDecorationParameters.apply {
-                    setTitleBarHeight(32)
-                    setControlBoxWidth(138)
+                    titleBarHeightScaled = 32
+                    controlBoxWidthScaled = 138
                 }
             }
         }
@@ -199,7 +199,7 @@ class ConnectViewerStage(
         isResizable = true
         rootFragment = ConnectViewerFragment(context, this, navigator, controlButtonActions)
         bindListeners()
-        rootFragment.setNeedShow(true)
+        rootFragment.needShow = true
         // This disables the default key combination for leaving full screen, so only the viewer's
         // own controls exit it.
         super.setFullScreenExitKeyCombination(KeyCombination.NO_MATCH)
@@ -228,10 +228,10 @@ class ConnectViewerStage(
         iconifiedProperty.addListener(iconifiedListener)
         if (context.os == OS.WINDOWS) {
             customDecorationParameters.apply {
-                setHitTestResult { hitTest -> rootFragment.hitTestMessage(hitTest) }
-                setFullScreenViewer { isFullScreen }
-                setShowTabPanelViewer { rootFragment.getIsShowTabPane() }
-                setExitFullScreenViewer { isFullScreen = false }
+                hitTestResult = { hitTest -> rootFragment.hitTestMessage(hitTest) }
+                isFullScreenViewer = { isFullScreen }
+                isShowTabPanelViewer = { rootFragment.getIsShowTabPane() }
+                exitFullScreenViewer = { isFullScreen = false }
             }
         }
         setupSizeListeners()
@@ -239,7 +239,7 @@ class ConnectViewerStage(
 
     private fun correctPositionInMaximizedStage() {
         Platform.runLater {
-            val screen = Screen.getScreens()[getCurrentScreenIndex()]
+            val screen = Screen.getScreens()[getCurrentScreenIndex(this)]
             val thisManifestWidth = screen.visualBounds.width
             val thisManifestX = screen.visualBounds.minX
             val thisManifestY = screen.visualBounds.minY
@@ -262,7 +262,7 @@ class ConnectViewerStage(
                     val buttonId = navigator.showBlockingDialog(
                         localeService.tr("rda.viewer.stage.exit.title"),
                         localeService.tr("rda.viewer.stage.exit.subtitle"),
-                        arrayOf(
+                        *arrayOf(
                             DialogButtonModel(
                                 localeService.tr("settings.devices.terminate_dialog_cancel_button")
                             ),
@@ -348,10 +348,10 @@ class ConnectViewerStage(
         // The window procedure callbacks are cleared first, so the native side no longer calls
         // into the fragment after destruction.
         customDecorationParameters.apply {
-            setHitTestResult(null)
-            setFullScreenViewer(null)
-            setShowTabPanelViewer(null)
-            setExitFullScreenViewer(null)
+            hitTestResult = null
+            isFullScreenViewer = null
+            isShowTabPanelViewer = null
+            exitFullScreenViewer = null
         }
         iconifiedProperty.removeListener(iconifiedListener)
         mouseDraggedFilter?.let { removeEventFilter(MouseEvent.MOUSE_DRAGGED, it) }
@@ -399,7 +399,7 @@ class ConnectViewerStage(
         firstRun = false
     }
 
-    fun prepareExit() {}
+    override fun prepareExit() {}
 
     fun defaultMinSize(screen: Screen? = null) {
         // This throws if the root view has not been created yet.
@@ -468,7 +468,7 @@ class ConnectViewerStage(
                 R.get("/styles/viewer_icons.css"),
                 R.get("/styles/viewer.css")
             )
-            root.styleClass.add(context.os.getOsCssClass())
+            root.styleClass.add(getOsCssClass(context.os))
         }
     }
 
@@ -494,7 +494,7 @@ class ConnectViewerStage(
     }
 
     fun getTabPaneWidth(): Double {
-        return rootFragment.tabPaneWidth
+        return rootFragment.getTabPaneWidth()
     }
 
     fun afterMergingTab(dialogId: String) {
@@ -504,7 +504,7 @@ class ConnectViewerStage(
     fun setExtraLeftReservedWidth(width: Double) {
         // Reserved title-bar width applies only to the Windows custom decoration.
         if (context.os != OS.WINDOWS) return
-        customDecorationParameters.setExtraLeftReservedWidth(width.toInt())
+        customDecorationParameters.extraLeftReservedWidthScaled = width.toInt()
     }
 
     /**

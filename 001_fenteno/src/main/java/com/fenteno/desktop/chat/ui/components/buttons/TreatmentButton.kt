@@ -16,13 +16,13 @@ class TreatmentButton : IconButton() {
             field = value
             when (field) {
                 TreatmentButtonState.TREATMENT_READY -> {
-                    setIcon(Icons["chat-panel-open-treatment"])
-                    setLocalizedTooltip(this, "chat.action_open_treatment")
+                    icon = Icons["chat-panel-open-treatment"]
+                    this.setLocalizedTooltip("chat.action_open_treatment")
                 }
 
                 TreatmentButtonState.TREATMENT_ACTIVE -> {
-                    setIcon(Icons["chat-panel-close-treatment"])
-                    setLocalizedTooltip(this, "chat.action_close_treatment")
+                    icon = Icons["chat-panel-close-treatment"]
+                    this.setLocalizedTooltip("chat.action_close_treatment")
                 }
             }
         }

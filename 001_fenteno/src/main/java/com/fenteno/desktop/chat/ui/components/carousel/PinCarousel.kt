@@ -38,7 +38,7 @@ constructor(
             pane = this,
             imageLoader = imageLoader,
             localeService = localeService,
-            this.chatFeedUtils = chatFeedUtils
+            chatFeedUtils = chatFeedUtils
         )
 
     private var onCarouselMoveEvent: ((messageDBO: MessageEntity) -> Unit)? = null
@@ -310,7 +310,7 @@ constructor(
         currentMessage = sortedList[currentMessageIndex]
 
         val fileTransfer = fileInteractor.getFileTransferData(currentMessage!!.messageID)
-        currentFileTransfer = if (fileTransfer.isNull()) {
+        currentFileTransfer = if (fileTransfer.isNull) {
             null
         } else {
             fileTransfer

@@ -23,7 +23,7 @@ class NotificationSettingsFragment @Inject constructor(
     private val appEventService: IApplicationEventService,
     private val rdaInteractor: IRdaInteractor,
     private val localeService: ILocale,
-    var logService: ILogService
+    override var logService: ILogService
 ) :  BaseNullableControllerFragment<NotificationSettingsController>(),
     ISettingsSearchableFragment, CoroutineScope {
 
@@ -33,7 +33,7 @@ class NotificationSettingsFragment @Inject constructor(
      */
     override var controller: NotificationSettingsController? = null
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this::class.java.name
 
     override val searchWords: HashMap<String, String> = HashMap()
@@ -93,13 +93,13 @@ class NotificationSettingsFragment @Inject constructor(
     override fun onAfterShow() {
         // When there is no controller, preferences are not read at all.
         controller?.apply {
-            val prefs = preferenceInteractor.getUserApplicationPreferences()
-            setButtonBirthdayValue(prefs.getBirthdayNotifyBeforeDays())
-            setNotifyNewMessage(prefs.getSoundWhenNewMessages())
-            setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
-            setNotifyIncomingRda(prefs.getNotifyIncomingRda())
-            setNotifyTechProblem(prefs.getNotifyTechProblem())
-            setNotifyPaneUnreadMessage(prefs.getEnableNotifyUnreadMessage())
+            val prefs = preferenceInteractor.userApplicationPreferences
+            setButtonBirthdayValue(prefs.birthdayNotifyBeforeDays)
+            setNotifyNewMessage(prefs.soundWhenNewMessages)
+            setNotifyNewChatMessage(prefs.notifyNewChatMessage)
+            setNotifyIncomingRda(prefs.notifyIncomingRda)
+            setNotifyTechProblem(prefs.notifyTechProblem)
+            setNotifyPaneUnreadMessage(prefs.enableNotifyUnreadMessage)
             // Hide blocks for features that are not available
             if (!preferenceInteractor.paneUnreadMessageIsEnable()) {
                 setInvisiblePaneUnreadMessageBlock()
@@ -114,9 +114,9 @@ class NotificationSettingsFragment @Inject constructor(
      * Refreshes only the two message toggles. The other controls keep their shown values.
      */
     fun updateNotificationSettings(){
-        val prefs = preferenceInteractor.getUserApplicationPreferences()
-        controller?.setNotifyNewMessage(prefs.getSoundWhenNewMessages())
-        controller?.setNotifyNewChatMessage(prefs.getNotifyNewChatMessage())
+        val prefs = preferenceInteractor.userApplicationPreferences
+        controller?.setNotifyNewMessage(prefs.soundWhenNewMessages)
+        controller?.setNotifyNewChatMessage(prefs.notifyNewChatMessage)
     }
 
     override fun onBeforeShow() {

@@ -49,11 +49,14 @@ import com.fenteno.desktop.chat.events.TicketClickEvent
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import kotlin.coroutines.CoroutineContext
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.app.utils.MentionInfo
+import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionContextMenuModel
+import com.fenteno.desktop.chat.events.MentionClickEvent
 import com.fenteno.desktop.base.ui.utils.stopFX
 import com.fenteno.desktop.chat.events.EmailClickEvent
 import com.fenteno.desktop.chat.events.LinkClickEvent
 import com.fenteno.desktop.chat.events.QuoteClickEvent
-import com.fenteno.desktop.base.ui.animator.animation.SelectionAnimation
+import com.fenteno.desktop.ui.custom.animator.animation.SelectionAnimation
 import com.fenteno.desktop.chat.chat.base.cells.MessageCell
 import com.fenteno.desktop.chat.ui.components.controls.PlaceHolderDate
 import kotlinx.coroutines.withContext
@@ -340,7 +343,7 @@ constructor(
 
     private var selectMessagesExceedEvent: (() -> Unit)? = null
     internal var forwardMessageEvent: ((List<BaseMessageModel>) -> Unit)? = null
-    private var fileDragEvent: ((BaseMessageModel) -> String)? = null
+    private var fileDragEvent: ((BaseMessageModel) -> String?)? = null
     private var avatarAndAuthorClickEvent: ((String) -> Unit)? = null
 
     private var selectedCountChangedEvent: ((Int) -> Unit)? = null
@@ -517,7 +520,7 @@ constructor(
                                 .toList()
                                 .indexOf(what)
                             this.flowlessView.visibleCells().toList()[what2].node()!!.requestFocus()
-                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FragmentCell<*, *>).item.id)
+                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FlowlessCell<*, *>).item.id)
                         }
                     } else if (keyName == KeyCode.CONTROL) {
                         this.flowlessView.hasFocus =
@@ -998,7 +1001,7 @@ constructor(
         editEvent = value
     }
 
-    fun setOnQuoteMessageEvent(value: (ownerName: String, ownerType: MessageState, ownerAvatar: BaseMessageModel, text: String) -> Unit) {
+    fun setOnQuoteMessageEvent(value: (ownerName: String?, ownerType: MessageState?, ownerAvatar: BaseMessageModel?, text: String?) -> Unit) {
         quoteMessageEvent = value
     }
 
@@ -1006,7 +1009,7 @@ constructor(
         selectMessagesExceedEvent = value
     }
 
-    fun setOnForwardMessageEvent(value: (MutableList<out BaseMessageModel>) -> Unit) {
+    fun setOnForwardMessageEvent(value: (List<BaseMessageModel>) -> Unit) {
         forwardMessageEvent = value
     }
 
@@ -1074,7 +1077,7 @@ constructor(
         }
     }
 
-    fun setOnTicketEvent(value: (ticketId: String, rerouteId: String?) -> Unit) {
+    fun setOnTicketEvent(value: (ticketId: String?, rerouteId: String?) -> Unit) {
         ticketEvent = value
 
         // Only the ticket ID is passed; rerouteId is always null on this path.
@@ -1109,7 +1112,7 @@ constructor(
      */
     fun setOnMessageRightClick(value: (BaseMessageModel, ownerName: String, clientX: Double, clientY: Double) -> Unit) {
         flowlessView.addEventFilter(MessageRightClickEvent.EMPTY) {
-            value(it.messageModel, it.ownerName, it.clientX, it.clientY)
+            value(it.messageModel, it.selectedText.orEmpty(), it.screenX, it.screenY)
         }
     }
 
@@ -1136,13 +1139,13 @@ constructor(
         // A handler, unlike the filters above, runs in the bubbling phase, so it never sees the
         // event if a node below consumes it first.
         flowlessView.addEventHandler(NotificationPartnerClick.EMPTY) {
-            value(it.agentId)
+            value(it.link)
         }
     }
 
     fun setOnQualityRated(value: (chatStaffMessageId: String, quality: TreatmentQuality) -> Unit) {
         flowlessView.addEventHandler(QualityRateEvent.EMPTY) {
-            value(it.chatStaffMessageId, it.quality)
+            value(it.messageID, it.treatmentQuality)
         }
     }
 
@@ -1153,7 +1156,7 @@ constructor(
     }
 
     fun setOnLinkClick(value: (url: String) -> Unit) {
-        flowlessView.addEventFilter(LinkClickEvent.EMPTY) { value(it.url) }
+        flowlessView.addEventFilter(LinkClickEvent.EMPTY) { value(it.link) }
     }
 
     fun setOnEmailClick(value: (email: String) -> Unit) {
@@ -1161,7 +1164,22 @@ constructor(
     }
 
     fun setOnQuoteClick(value: (linkedInfo: LinkedMessageInfo) -> Unit) {
-        flowlessView.addEventFilter(QuoteClickEvent.EMPTY) { value(it.linkedInfo) }
+        flowlessView.addEventFilter(QuoteClickEvent.EMPTY) { it.messageLinkedModel?.let(value) }
+    }
+
+    /** The reactions a message's context menu lists, and the side info opened from that list. */
+    internal var hasReactionsOnMessage: ((messageId: String) -> List<ReactionContextMenuModel>)? = null
+    internal var showSideInfoFromReactionList: ((agentId: String) -> Unit)? = null
+
+    /** Lays out again the visible cell of the message whose reactions changed. */
+    fun updateReactionsPane(messageId: String) {
+        val index = messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return
+        flowlessView.getCellIfVisible(index).ifPresent { it.node.requestLayout() }
+    }
+
+    fun setOnMentionClick(value: (mentionInfo: MentionInfo) -> Unit) {
+        flowlessView.addEventFilter(MentionClickEvent.EMPTY, FlowlessViewMentionClickHandler<MentionClickEvent>(value))
     }
 
     var placeholder: Node? = null
@@ -1173,7 +1191,7 @@ constructor(
 
 
     fun stopCenterScrollAnimation() {
-        scrollToCenterAnimation?.let { stopFX(it) }
+        scrollToCenterAnimation?.let { it.stopFX() }
         scrollToCenterAnimation = null
         // The callback runs on the main dispatcher and is cleared only after it finishes.
         doAfterScrollAnimation?.let {
@@ -1645,8 +1663,8 @@ constructor(
 
          onMousePressLocalCoordinate = item.screenToLocal(event.screenX, event.screenY)
          val messageTypeFromCursor = item.getTypeContentFromCursor(
-            screenX = event.screenX,
-            screenY = event.screenY
+            x = event.screenX,
+            y = event.screenY
          )
 
          // Outside the menu area a right click only clears any selection (see below).
@@ -1678,24 +1696,24 @@ constructor(
                   // true because of the != false check.
                   val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                   contextMenu.buildMenuFor(
-                     message = item.messageModel,
-                     isConnection = getConnection(),
-                     openWorkRequest = openWorkRequest,
+                     model = item.messageModel,
+                     connection = getConnection(),
+                     hasOpenWork = openWorkRequest,
                      canRerouteWork = canRerouteWork,
                      canCreateTicketWork = canCreateTicketWork,
-                     triggerRerouteResult = rerouteResultRequest,
-                     userRole = currentUserIsSpecialist?.invoke(),
+                     result = rerouteResultRequest,
+                     currentUserAgentType = currentUserIsSpecialist?.invoke(),
                      chatType = chatType,
                      xmppConnected = xmppConnected,
-                     rightClicked = messageTypeFromCursor,
-                     copiedText = copy(),
-                     hasSelectedText = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
-                     canRerouteFile = canRerouteWithFile,
-                     checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
-                     canManagePinInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
-                     isPinnedMassChat = isPinnedMessageChat,
+                     messageSpanType = messageTypeFromCursor,
+                     textForReroute = copy(),
+                     isCopyNotEmpty = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
+                     canRerouteWithFile = canRerouteWithFile,
+                     needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
+                     canManagePinsInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
+                     isPinnedMessageChat = isPinnedMessageChat,
                      allowAiHelpForSpec = allowAiHelpForSpec,
-                     isOperatorOnline = isAvailableChat
+                     isAvailableChat = isAvailableChat
                   )
 
                   val minIndexOf = clampMin(indexSelectionStart, indexSelectionEnd)
@@ -1717,18 +1735,18 @@ constructor(
                when (item.messageModel.type_2) {
                   ChatItemType.TEXT_COMMENTS -> {
                      contextMenu.buildCommentsMenu(
-                        message = item.messageModel,
-                        isConnection = getConnection(),
-                        rightClicked = messageTypeFromCursor
+                        model = item.messageModel,
+                        connection = getConnection(),
+                        messageSpanType = messageTypeFromCursor
                      )
                   }
 
                   ChatItemType.TICKET_HISTORY -> {
                      contextMenu.buildTicketHistoryMenu(
                         model = item.messageModel,
-                        isAIQuickReplies = false,
-                        rightClicked = messageTypeFromCursor,
-                        checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true
+                        isCopySeveralMessage = false,
+                        messageSpanType = messageTypeFromCursor,
+                        needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true
                      )
                   }
                   else -> {
@@ -1736,24 +1754,24 @@ constructor(
                      val copyText = if (copy.isNotEmpty()) copy else copyTextFromModelForReroute(item.messageModel)
                      val cellItem = flowlessView.getCell(messages.indexOf(item.messageModel)).node as? BaseCellItem
                      contextMenu.buildMenuFor(
-                        message = item.messageModel,
-                        isConnection = getConnection(),
-                        openWorkRequest = openWorkRequest,
+                        model = item.messageModel,
+                        connection = getConnection(),
+                        hasOpenWork = openWorkRequest,
                         canRerouteWork = canRerouteWork,
                         canCreateTicketWork = canCreateTicketWork,
-                        triggerRerouteResult = rerouteResultRequest,
-                        userRole = currentUserIsSpecialist?.invoke(),
+                        result = rerouteResultRequest,
+                        currentUserAgentType = currentUserIsSpecialist?.invoke(),
                         chatType = chatType,
                         xmppConnected = xmppConnected,
-                        rightClicked = messageTypeFromCursor,
-                        copiedText = copyText,
-                        hasSelectedText = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
-                        canRerouteFile = false,
-                        checkNeedReplyContextMenuItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
-                        canManagePinInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
-                        isPinnedMassChat = isPinnedMessageChat,
+                        messageSpanType = messageTypeFromCursor,
+                        textForReroute = copyText,
+                        isCopyNotEmpty = cellItem?.getSelectionText()?.trim('\n', ' ')?.isNotEmpty() != false,
+                        canRerouteWithFile = false,
+                        needReplyItem = checkNeedReplyContextMenuItem?.invoke() ?: true,
+                        canManagePinsInTheChat = getCanManagePinsInTheChat?.invoke() ?: false,
+                        isPinnedMessageChat = isPinnedMessageChat,
                         allowAiHelpForSpec = allowAiHelpForSpec,
-                        isOperatorOnline = isAvailableChat
+                        isAvailableChat = isAvailableChat
                      )
                   }
                }
@@ -2642,7 +2660,7 @@ constructor(
                 scrollDistanceToFirstFullVisible = messageIdAndBounds.second.minY - flowlessViewSceneCoords.minY,
                 firstFullVisibleCellIndex = firstFullVisibleCellIndex,
                 canLoadPrevious = firstFullVisibleCellIndex > 25,
-                this.isMessageHigh = isMessageHigh
+                isMessageHigh = isMessageHigh
             )
         }
         // No visible cells means there is no position to restore.

@@ -68,7 +68,8 @@ class InfoProfileFragment @AssistedInject constructor(
     XmppConnectionStateListener,
     ExternalLinkEventListener {
 
-    override fun getNameFragment(): String = this::class.java.name
+    override val nameFragment: String
+        get() = this::class.java.name
 
     /**
      * The controller is null between onAfterHide and the next onBeforeShow. Every use goes through
@@ -285,7 +286,7 @@ class InfoProfileFragment @AssistedInject constructor(
     }
 
     private fun getCurrentUserCounterpart(): CounterpartEntity =
-        profileInteractor.getUserProfile().agentEntity.counterpartEntity
+        profileInteractor.userProfile.agentEntity.counterpartEntity
 
     /**
      * This restores layoutX and opacity to their resting values 150 ms after the fragment is
@@ -362,7 +363,7 @@ class InfoProfileFragment @AssistedInject constructor(
                     localeService.tr("modal_dialog.failed_save_avatar"),
                     arrayOf(DialogButtonModel(localeService.tr("app.ok"))),
                 )
-                controller?.showAvatar(profileInteractor.getUserProfile().agentEntity.avatarOriginal)
+                controller?.showAvatar(profileInteractor.userProfile.agentEntity.avatarOriginal)
             }
             logService.warning(TAG, "Failure set new avatar result = ${avatar.exceptionOrNull()?.message}")
         } else {

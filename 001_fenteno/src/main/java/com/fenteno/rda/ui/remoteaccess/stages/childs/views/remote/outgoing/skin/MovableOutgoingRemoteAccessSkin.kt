@@ -135,7 +135,7 @@ class MovableOutgoingRemoteAccessSkin(
         buttonRemoteCancel = IconButton().also {
             it.id = "buttonRemoteAnswer"
 
-            it.setIcon(Icons["incoming-remote-reject"])
+            it.icon = Icons["incoming-remote-reject"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.cancel_process")
@@ -144,7 +144,7 @@ class MovableOutgoingRemoteAccessSkin(
 
         buttonRemoteRetry = IconButton().also {
             it.id = "buttonRemoteRetry"
-            it.setIcon(Icons["outgoing-remote-action-retry"])
+            it.icon = Icons["outgoing-remote-action-retry"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.retry_process")
@@ -152,7 +152,7 @@ class MovableOutgoingRemoteAccessSkin(
 
         buttonRemoteOK = IconButton().also {
             it.id = "buttonRemoteOK"
-            it.setIcon(Icons["outgoing-remote-action-ok"])
+            it.icon = Icons["outgoing-remote-action-ok"]
             it.prefWidth = 44.0
             it.prefHeight = 44.0
             it.setLocalizedTooltip("remote.action.start_process")
@@ -180,7 +180,7 @@ class MovableOutgoingRemoteAccessSkin(
                     // the field's own handling still runs.
                     this@field.onTextChangedAfterValidation(newValue)
                 }
-                configurePromptTextBehavior(this@apply)
+                configurePromptTextBehavior()
             }
 
         }
@@ -268,7 +268,7 @@ class MovableOutgoingRemoteAccessSkin(
                     this@MovableOutgoingRemoteAccessSkin.buttonRemoteOK.isDisable = this@field.textField.length < 4
                     this@field.onTextChangedAfterValidation(newValue)
                 }
-                configurePromptTextBehavior(this@apply)
+                configurePromptTextBehavior()
             }
 
 
@@ -620,13 +620,13 @@ class MovableOutgoingRemoteAccessSkin(
         passwordFieldeIcon.styleClass.removeIf{s -> s.contains("icon-show-password") }
         if(isWhitePassword){
             // A masked field shows the "show" icon and an unmasked one the "hide" icon.
-            if(passwordField.isFieldMasked)
+            if(passwordField.isFieldMasked())
                 passwordFieldeIcon.styleClass.add("icon-show-password")
             else
                 passwordFieldeIcon.styleClass.add("icon-hide-password")
 
         }else{
-            if(passwordField.isFieldMasked)
+            if(passwordField.isFieldMasked())
                 passwordFieldeIcon.styleClass.add("icon-show-password-error")
             else
                 passwordFieldeIcon.styleClass.add("icon-hide-password-error")
@@ -759,7 +759,7 @@ class MovableOutgoingRemoteAccessSkin(
         sessionRejected = true
     }
     val password: String
-        get() = passwordField.currentPassword
+        get() = passwordField.getCurrentPassword()
 
     /**
      * The child views are destroyed and handlers detached before the base class tears down the
