@@ -1716,7 +1716,7 @@ class TicketsController @AssistedInject constructor(
         // Only direct children of the parameters tab that are BaseFieldWithError are hooked.
         // Selecting one records it as currentTabNode.
         parametersTabContent.children.filterIsInstance<BaseFieldWithError<*>>().forEach {
-            it.setDoOnSelectField {
+            it.doOnSelectField = {
                 currentTabNode = it
             }
         }
@@ -1887,7 +1887,7 @@ class TicketsController @AssistedInject constructor(
             .filter { node -> node.id?.contains("additionalField") ?: false }
             .map { textArea -> textArea as TextAreaWithError }
         additionalFields.forEach { field ->
-            field.setDoOnSelectField {
+            field.doOnSelectField = {
                 // Remembers the additional field selected most recently.
                 currentTabNode = field
             }
@@ -2031,22 +2031,22 @@ class TicketsController @AssistedInject constructor(
         when (fieldType) {
             TicketSearchFieldType.LINE -> {
                 ticketLine.addContactsToList(needClear, true, *newContacts)
-                ticketLine.searchPlaceholderLabelText =
-                    localeService.tr("contact_choose_field.search.progress_line_placeholder")
+                ticketLine.setSearchPlaceholderLabelText(
+                    localeService.tr("contact_choose_field.search.progress_line_placeholder"))
 
             }
             TicketSearchFieldType.EXECUTOR -> {
                 ticketExecutor.addContactsToList(needClear, true, *newContacts)
-                ticketExecutor.searchPlaceholderLabelText =
-                    localeService.tr("contact_choose_field.search.progress_executor_placeholder")
+                ticketExecutor.setSearchPlaceholderLabelText(
+                    localeService.tr("contact_choose_field.search.progress_executor_placeholder"))
 
             }
             TicketSearchFieldType.INITIATOR -> {
                 // The initiator field passes false for the second flag, where the line, executor
                 // and author fields pass true.
                 ticketInitiator.addContactsToList(needClear, false, *newContacts)
-                ticketInitiator.searchPlaceholderLabelText =
-                    localeService.tr("contact_choose_field.search.progress_initiator_placeholder")
+                ticketInitiator.setSearchPlaceholderLabelText(
+                    localeService.tr("contact_choose_field.search.progress_initiator_placeholder"))
 
             }
             // The author field's search placeholder is left unchanged.
@@ -2166,7 +2166,7 @@ class TicketsController @AssistedInject constructor(
                 TicketComboboxField.TicketComboBoxData(
                     priority.first,
                     priority.second,
-                    TicketPriorityModel.Priority.values().find { pr -> pr.name == priority.first }?.iconName?.let { icon -> Icons.get(icon)?.regular }
+                    TicketPriorityModel.Priority.values().find { pr -> pr.name == priority.first }?.getIconName()?.let { icon -> Icons.get(icon)?.regular }
                 )
             }
         )
@@ -2228,7 +2228,7 @@ class TicketsController @AssistedInject constructor(
                     priority.second,
                     TicketPriorityModel.Priority.values().find { pr ->
                         pr.name == priority.first
-                    }?.iconName?.let { icon -> Icons.get(icon)?.regular }
+                    }?.getIconName()?.let { icon -> Icons.get(icon)?.regular }
                 )
         else
             TicketComboboxField.TicketComboBoxData(
@@ -2607,20 +2607,20 @@ class TicketsController @AssistedInject constructor(
             DEADLINE -> showPlainTooltip(ticketDeadline.deadlineTextForTooltip, localeService.tr("tickets.deadline_label"))
             DURATION -> showPlainTooltip(ticketDuration.digitalDurationForTooltip, localeService.tr("tickets.duration_label"))
             STATUS -> showPlainTooltip(ticketStatusButton.text, localeService.tr("ticket_field.status"))
-            INITIATOR -> showPlainTooltip(ticketInitiator.firstLineText, localeService.tr("ticket_field.initiator"))
-            INITIATOR_POST -> showPlainTooltip(ticketInitiator.secondLineText, localeService.tr("chat.side_post"))
-            INITIATOR_DEPARTMENT -> showPlainTooltip(ticketInitiator.secondLineText, localeService.tr("profile.department_name"))
-            INITIATOR_COUNTERPART -> showPlainTooltip(ticketInitiator.secondLineText, localeService.tr("ticket_tooltip.counterpart"))
-            EXECUTOR -> showPlainTooltip(ticketExecutor.firstLineText, localeService.tr("ticket_field.executor"))
-            EXECUTOR_POST -> showPlainTooltip(ticketExecutor.secondLineText, localeService.tr("chat.side_post"))
-            EXECUTOR_DEPARTMENT -> showPlainTooltip(ticketExecutor.secondLineText, localeService.tr("profile.department_name"))
-            EXECUTOR_COUNTERPART -> showPlainTooltip(ticketExecutor.secondLineText, localeService.tr("ticket_tooltip.counterpart"))
-            AUTHOR -> showPlainTooltip(ticketAuthor.firstLineText, localeService.tr("ticket_field.author"))
-            AUTHOR_POST -> showPlainTooltip(ticketAuthor.secondLineText, localeService.tr("chat.side_post"))
-            AUTHOR_DEPARTMENT -> showPlainTooltip(ticketAuthor.secondLineText, localeService.tr("profile.department_name"))
-            AUTHOR_COUNTERPART -> showPlainTooltip(ticketAuthor.secondLineText, localeService.tr("ticket_tooltip.counterpart"))
-            LINE -> showPlainTooltip(ticketLine.firstLineText, localeService.tr("ticket_field.line"))
-            LINE_COUNTERPART -> showPlainTooltip(ticketLine.secondLineText, localeService.tr("ticket_field.line"))
+            INITIATOR -> showPlainTooltip(ticketInitiator.getFirstLineText(), localeService.tr("ticket_field.initiator"))
+            INITIATOR_POST -> showPlainTooltip(ticketInitiator.getSecondLineText(), localeService.tr("chat.side_post"))
+            INITIATOR_DEPARTMENT -> showPlainTooltip(ticketInitiator.getSecondLineText(), localeService.tr("profile.department_name"))
+            INITIATOR_COUNTERPART -> showPlainTooltip(ticketInitiator.getSecondLineText(), localeService.tr("ticket_tooltip.counterpart"))
+            EXECUTOR -> showPlainTooltip(ticketExecutor.getFirstLineText(), localeService.tr("ticket_field.executor"))
+            EXECUTOR_POST -> showPlainTooltip(ticketExecutor.getSecondLineText(), localeService.tr("chat.side_post"))
+            EXECUTOR_DEPARTMENT -> showPlainTooltip(ticketExecutor.getSecondLineText(), localeService.tr("profile.department_name"))
+            EXECUTOR_COUNTERPART -> showPlainTooltip(ticketExecutor.getSecondLineText(), localeService.tr("ticket_tooltip.counterpart"))
+            AUTHOR -> showPlainTooltip(ticketAuthor.getFirstLineText(), localeService.tr("ticket_field.author"))
+            AUTHOR_POST -> showPlainTooltip(ticketAuthor.getSecondLineText(), localeService.tr("chat.side_post"))
+            AUTHOR_DEPARTMENT -> showPlainTooltip(ticketAuthor.getSecondLineText(), localeService.tr("profile.department_name"))
+            AUTHOR_COUNTERPART -> showPlainTooltip(ticketAuthor.getSecondLineText(), localeService.tr("ticket_tooltip.counterpart"))
+            LINE -> showPlainTooltip(ticketLine.getFirstLineText(), localeService.tr("ticket_field.line"))
+            LINE_COUNTERPART -> showPlainTooltip(ticketLine.getSecondLineText(), localeService.tr("ticket_field.line"))
             TYPE -> if (ticketType.selectedItem?.text.isNotNullOrEmpty()) showPlainTooltip(ticketType.selectedItem?.text, localeService.tr("ticket_field.type")) else return
             EYE -> {
                 // The text names the action a click would take: when tracking is ON it offers to

@@ -724,7 +724,7 @@ class TicketsFragment @AssistedInject constructor(
     fun copySelectedFileToBuffer(model: TicketFileModel) {
         logService.debug("TicketsFragment", "Copy file to buffer with name = ${model.fileName}, id = ${model.fileId}")
         // This uses the local path, so it assumes the file is already on disk.
-        ticketFilesInteractor.copySelectedFileToBuffer(filePath = model.absoluteFilePath)
+        ticketFilesInteractor.copySelectedFileToBuffer(path = model.absoluteFilePath)
     }
 
     fun showFileInDirectory(model: TicketFileModel) {
@@ -2893,7 +2893,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     private fun setStageId(id: String) {
-        navigator.stage.setStageId(id)
+        navigator.stage.stageId = id
     }
 
     /**
@@ -3018,7 +3018,7 @@ class TicketsFragment @AssistedInject constructor(
         ticketFilesInteractor.unsubscribeToProgress(this)
     }
 
-    override fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return javaClass.name
     }
 
@@ -3200,7 +3200,7 @@ class TicketsFragment @AssistedInject constructor(
         super.onLocaleChange()
         // The title follows getTicketState(), while the selectors below follow ticketDataAction.
         // VIEW and COMPLETED append the ticket details to the translated title.
-        navigator.changeStageTitle(title = when (ticketDataAction) {
+        navigator.changeStageTitle(newTitle = when (ticketDataAction) {
             TicketDataAction.CREATE -> localeService.tr("tickets.stage_create_title")
             TicketDataAction.VIEW -> "${localeService.tr("tickets.stage_edit_title")}${createWindowTitleInfo()}"
             TicketDataAction.COMPLETED -> "${localeService.tr("tickets.stage_view_title")}${createWindowTitleInfo()}"
@@ -3296,7 +3296,7 @@ class TicketsFragment @AssistedInject constructor(
      */
     internal fun createTicketHistoryAsync() = async(bgDispatcher) {
         ticketID?.let { ticketId ->
-            ticketHistoryModelFabric.create(ticketID = ticketId, currentUserId = currentUser?.id)
+            ticketHistoryModelFabric.create(ticketId = ticketId, currentUserId = currentUser?.id)
         }
     }
 
@@ -3552,7 +3552,7 @@ class TicketsFragment @AssistedInject constructor(
             existedFile?.apply {
                 this.absoluteFilePath = newFile.absolutePath
                 ticketData?.id?.let { ticketId ->
-                    ticketFilesInteractor.updateFilePath(id = "$ticketId-$fileId", filePath = newFile.absolutePath)
+                    ticketFilesInteractor.updateFilePath(key = "$ticketId-$fileId", newFilePath = newFile.absolutePath)
                 }
             }
 
@@ -3629,7 +3629,7 @@ class TicketsFragment @AssistedInject constructor(
                             fName = file.fileName,
                             fHash = file.fileHash,
                             fSize = file.fileSize,
-                            filePath = file.absoluteFilePath
+                            fileUri = file.absoluteFilePath
                         )
                     )
                 }
@@ -3698,7 +3698,7 @@ class TicketsFragment @AssistedInject constructor(
         if (ticketData?.id == fileData.ticketId) {
             ticketFilesItems.firstOrNull { file -> file.fileId == fileData.fileId }?.also { file ->
                 // Stored files are keyed as "<ticketId>-<fileId>"
-                ticketFilesInteractor.getFileByKey(ticketKey = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
+                ticketFilesInteractor.getFileByKey(key = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
                     withContext(Dispatchers.JavaFx) {
                         applyFinishedFileUpdate(fileData, file, ticketFile)
                     }
@@ -3821,7 +3821,7 @@ class TicketsFragment @AssistedInject constructor(
                         fName = it.fileName,
                         fHash = it.fileHash,
                         fSize = it.fileSize,
-                        absoluteFilePath = it.absoluteFilePath)
+                        fileUri = it.absoluteFilePath)
                 }
                 else
                     LoadTicketFileData.DownloadTicketFileData(
@@ -4076,11 +4076,11 @@ class TicketsFragment @AssistedInject constructor(
     fun openLinkFromChat(link: String) {
         if (!linkInteractor.openLink(link)) {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("modal_dialog.error"),
-                description = localeService.tr("modal_dialog.do_not_open_link"),
-                DialogButtonModel(
+                header = localeService.tr("modal_dialog.error"),
+                content = localeService.tr("modal_dialog.do_not_open_link"),
+                buttons = *arrayOf(DialogButtonModel(
                     text = localeService.tr("app.ok")
-                )
+                ))
             )
         }
     }
@@ -4089,11 +4089,11 @@ class TicketsFragment @AssistedInject constructor(
         // Mail failures show the same message text as link failures.
         if (!linkInteractor.openMail(email)) {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("modal_dialog.error"),
-                description = localeService.tr("modal_dialog.do_not_open_link"),
-                DialogButtonModel(
+                header = localeService.tr("modal_dialog.error"),
+                content = localeService.tr("modal_dialog.do_not_open_link"),
+                buttons = *arrayOf(DialogButtonModel(
                     text = localeService.tr("app.ok")
-                )
+                ))
             )
         }
     }
