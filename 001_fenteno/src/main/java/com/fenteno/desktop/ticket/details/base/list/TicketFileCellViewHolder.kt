@@ -212,10 +212,10 @@ class TicketFileCellViewHolder @AssistedInject constructor(
     private fun getImageBoundsArea(): RectBounds? {
         if (imageBoundsArea == null) {
             imageBoundsArea = RectBounds(
-                startX = FILE_IMAGE_LEFT_ANCHOR,
-                startY = FILE_IMAGE_TOP_ANCHOR,
-                width = FILE_IMAGE_LEFT_ANCHOR + FILE_IMAGE_PREVIEW_SIZE,
-                height = FILE_IMAGE_TOP_ANCHOR + FILE_IMAGE_PREVIEW_SIZE,
+                x = FILE_IMAGE_LEFT_ANCHOR,
+                y = FILE_IMAGE_TOP_ANCHOR,
+                maxX = FILE_IMAGE_LEFT_ANCHOR + FILE_IMAGE_PREVIEW_SIZE,
+                maxY = FILE_IMAGE_TOP_ANCHOR + FILE_IMAGE_PREVIEW_SIZE,
             )
         }
         return imageBoundsArea
@@ -335,8 +335,8 @@ class TicketFileCellViewHolder @AssistedInject constructor(
         previewImage?.let {
             graphicsContext2D.save()
             val rect = ImageUtils.getCenterCroppedPreviewRect(
-                imageWidth = previewImage!!.width,
-                imageHeight = previewImage!!.height,
+                previewOriginalWidth = previewImage!!.width,
+                previewOriginalHeight = previewImage!!.height,
                 previewWidth = FILE_IMAGE_PREVIEW_SIZE,
                 previewHeight = FILE_IMAGE_PREVIEW_SIZE,
             )

@@ -152,16 +152,16 @@ class TicketDataModel(
     var initiator: TicketInitiatorModel? =
         initiator?.let {
             TicketInitiatorModel(
-                entity = it,
-                secondLine = initiatorSubheader,
-                secondLineMeaning = initiatorSubheaderMeaning
+                agent = it,
+                subheader = initiatorSubheader,
+                subheaderMeaning = initiatorSubheaderMeaning
             )
         }
     var executor: TicketExecutorModel =
         TicketExecutorModel(
-            entity = executor,
-            secondLine = executorSubheader,
-            secondLineMeaning = executorSubheaderMeaning
+            agent = executor,
+            subheader = executorSubheader,
+            subheaderMeaning = executorSubheaderMeaning
         )
 
     /**

@@ -149,7 +149,7 @@ class DateHourMaskedTextFieldWithError(
      */
     fun isDeadlineForcedText(): Boolean {
         return with(fieldSkinBase) {
-            forceShowText.isNotEmpty() && forceShowText == currentText && hourCurrentText.isEmpty()
+            getForceShowText().isNotEmpty() && getForceShowText() == getCurrentText() && getHourCurrentText().isEmpty()
         }
     }
 
@@ -171,8 +171,8 @@ class DateHourMaskedTextFieldWithError(
                 setValid()
             }
             setLabelTextParameters(
-                labelColor = Colors.GREY_60,
-                nestedColor = Colors.RED_PALE
+                textColor = Colors.GREY_60,
+                bulletColor = Colors.RED_PALE
             )
         }
 
@@ -181,8 +181,8 @@ class DateHourMaskedTextFieldWithError(
 
     private fun showActiveField() {
         fieldSkinBase.setLabelTextParameters(
-            labelColor = Colors.GREY_90,
-            nestedColor = Colors.RED,
+            textColor = Colors.GREY_90,
+            bulletColor = Colors.RED,
         )
 
         fieldSkinBase.enableFieldsContent(true)
@@ -240,7 +240,7 @@ class DateHourMaskedTextFieldWithError(
                 forceShowText(deadline)
             }
             // The last 6 characters hold the time zone offset, e.g. "+03:00"
-            if (hour.length > 5 && fieldSkinBase.forceShowText.isEmpty()) {
+            if (hour.length > 5 && fieldSkinBase.getForceShowText().isEmpty()) {
                 val hr = hour.takeLast(6).split(":")
                 // Only '+' is dropped. A '-' stays, so toInt yields a negative hour.
                 val correctHr = if (hr[0].first() == '+') hr[0].drop(1) else hr[0]
@@ -265,7 +265,7 @@ class DateHourMaskedTextFieldWithError(
      * type.
      */
     val deadlineTextForTooltip: String
-        get() = (skin as DateHourMaskedTextFieldWithErrorSkin).deadlineTextForTooltip
+        get() = (skin as DateHourMaskedTextFieldWithErrorSkin).getDeadlineTextForTooltip()
 
     override fun copyDisabledTextToBuffer() {
         copyToBuffer(deadlineTextForTooltip)

@@ -31,7 +31,7 @@ import javafx.scene.layout.StackPane
 import javafx.scene.layout.VBox
 import kotlin.math.min
 
-class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTextFieldWithError) :
+class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedTextFieldWithError) :
     BaseFieldWithErrorSkin<DateHourMaskedTextFieldWithError>(control) {
 
     override var label: RequiredLabel?
@@ -158,7 +158,7 @@ class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTe
     init {
         label = RequiredLabel(
             font = FontUtils.FONT_14,
-            fill = Colors.GREY_80
+            textColor = Colors.GREY_80
         ).also {
             it.id = "labelFieldWithError"
             // Bottom margin of 8 px below the label.
@@ -180,8 +180,6 @@ class DateHourMaskedTextFieldWithErrorSkin(private val control: DateHourMaskedTe
             showTooltip(it)
         }
     }
-
-    override fun getControl() = control
 
     private fun fillTimeZoneComboBox() {
         var currentTimeZoneHourMinutes: Pair<Long, Long>? = null

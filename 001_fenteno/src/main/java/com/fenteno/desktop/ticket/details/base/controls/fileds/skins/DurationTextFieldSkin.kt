@@ -22,7 +22,7 @@ import javafx.scene.layout.VBox
 import kotlin.math.max
 import kotlin.math.min
 
-class DurationTextFieldSkin(private val control: DurationTextField, durationTextFieldHeight: Double) :
+class DurationTextFieldSkin(override val control: DurationTextField, durationTextFieldHeight: Double) :
     TextFieldWithErrorSkin(control, durationTextFieldHeight) {
 
     companion object {
@@ -149,10 +149,6 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
         super.createRootPane(control.isFieldInErrorState())
 
         control.styleClass.add("text-field-with-error")
-    }
-
-    override fun getControl(): DurationTextField {
-        return control
     }
 
     private fun setDigitalDuration() {
