@@ -191,8 +191,8 @@ class TicketsFragment @AssistedInject constructor(
 
     override val controller: TicketsController
 
-    override val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
-    override val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
+    val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
+    val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
 
     var currentUser: AgentShortEntity? = null
 
@@ -3457,36 +3457,36 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    override fun saveApplicationSize(width: Double, height: Double){
+    fun saveApplicationSize(width: Double, height: Double){
         preferenceInteractor.saveTicketWindowSize(width, height)
     }
 
-    override fun saveApplicationPosition(posX: Double, posY: Double){
+    fun saveApplicationPosition(posX: Double, posY: Double){
         preferenceInteractor.saveTicketWindowPosition(posX, posY)
     }
 
-    override fun saveApplicationMaximized(isMaximized: Boolean, isFullscreen: Boolean){
+    fun saveApplicationMaximized(isMaximized: Boolean, isFullscreen: Boolean){
         preferenceInteractor.saveTicketWindowMaximized(isMaximized, isFullscreen)
     }
 
-    override fun getApplicationPosition(): Point2D {
+    fun getApplicationPosition(): Point2D {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Point2D(prefs.ticketStagePosX, prefs.ticketStagePosY)
     }
 
-    override fun getApplicationSize(): Pair<Double, Double> {
+    fun getApplicationSize(): Pair<Double, Double> {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageWidth, prefs.ticketStageHeight)
     }
 
-    override fun getApplicationMaximized(): Pair<Boolean, Boolean> {
+    fun getApplicationMaximized(): Pair<Boolean, Boolean> {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageIsMaximized, prefs.ticketStageIsFullScreen)
     }
 
-    override fun setupDividerPosition() {}
+    fun setupDividerPosition() {}
 
-    override fun setupSideInfoOpen() {
+    fun setupSideInfoOpen() {
         controller.setSplitPanePartWidth(
             navigator.stage.minWidth,)
     }
@@ -3674,7 +3674,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Messages are shown unchanged and in the given order.
      */
-    override fun getListForView(items: List<BaseMessageModel>): List<BaseMessageModel> {
+    fun getListForView(items: List<BaseMessageModel>): List<BaseMessageModel> {
         return items
     }
 
@@ -4230,7 +4230,7 @@ class TicketsFragment @AssistedInject constructor(
      * Every incoming model is cast to TicketHistoryItemModel, so any other BaseMessageModel throws
      * ClassCastException.
      */
-    suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) {
+    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) {
         val newItems = updateList
             .map { it as TicketHistoryItemModel }
             .sorted()
@@ -4345,7 +4345,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Removes every item whose id is not in exceptList. An empty exceptList clears the whole list.
      */
-    suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) {
+    override suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) {
         val ids = synchronizedItemsList.map { it.id }
         val exceptIds = exceptList.map { it.id }
 
