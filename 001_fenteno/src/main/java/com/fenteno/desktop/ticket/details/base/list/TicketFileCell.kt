@@ -137,7 +137,7 @@ class TicketFileCell @AssistedInject internal constructor(
         viewHolder.filePath = item.absoluteFilePath
         // Today's uploads show only the time, older ones the date; no upload time gives an empty
         // string.
-        viewHolder.timeText = (if (item.uploadedAt?.let { isToday(it) } == true)
+        viewHolder.timeText = (if (item.uploadedAt?.isToday() == true)
             item.uploadedAt?.toString("HH:mm")
         else
             item.uploadedAt?.toString("dd.MM.yyyy")) ?: ""

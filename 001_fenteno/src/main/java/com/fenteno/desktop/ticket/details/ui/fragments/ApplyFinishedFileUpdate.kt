@@ -38,7 +38,7 @@ internal suspend fun TicketsFragment.applyFinishedFileUpdate(
         }
     }
     ticketFile.fileProcessStatus = FileProcessStatus.LOADED
-    ticketFile.fileValidOnDisk = true
+    ticketFile.isFileValidOnDisk = true
     // Runs only after the status and disk flag are set, so the check sees this file as loaded.
     checkNeedEnabledDownloadAllButton()
 }

@@ -19,7 +19,7 @@ internal suspend fun TicketsFragment.downloadAllFiles(
         if (!isInsideDirectory(chosenDirectory, filePath)) return@forEach
 
         val isFileValid = checkIsFileValid(
-            absoluteFilePath = ticketFileModel.absoluteFilePath,
+            filePath = ticketFileModel.absoluteFilePath,
             fileHash = ticketFileModel.fileHash,
             fileSize = ticketFileModel.fileSize,
         )

@@ -80,7 +80,7 @@ class ContactChooseField(
     /**
      * The skin is built lazily on first access and then reused for the life of the field.
      */
-    override fun getFieldSkinBase(): ContactChooseFieldSkin {
+    override val fieldSkinBase: ContactChooseFieldSkin get() {
         if (skinBase == null) {
             skinBase = ContactChooseFieldSkin(
                 this,
@@ -257,7 +257,7 @@ class ContactChooseField(
     }
 
     fun setOnNeedMoreItems(loadMoreItems: suspend () -> Unit) {
-        fieldSkinBase.setLoadMoreItems(loadMoreItems)
+        fieldSkinBase.loadMoreItems = loadMoreItems
     }
 
     fun highlightError(isNeedShowErrorBlock: Boolean = true) {

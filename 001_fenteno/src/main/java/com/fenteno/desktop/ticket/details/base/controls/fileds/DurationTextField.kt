@@ -78,7 +78,7 @@ class DurationTextField(
     }
 
     val digitalDurationForTooltip: String
-        get() = fieldSkinBase.digitalDurationForTooltip
+        get() = fieldSkinBase.getDigitalDurationForTooltip()
 
 
     override fun createContextMenu() {

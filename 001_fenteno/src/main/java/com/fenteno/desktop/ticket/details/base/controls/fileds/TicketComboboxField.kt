@@ -155,9 +155,9 @@ class TicketComboboxField(
             setEmptyFieldIcon(false)
             setLabelTextParameters(textColor = Colors.GREY_90, bulletColor = Colors.RED)
             setViewHolderParameters(
-                textColor = if (selectedItem?.id.isNullOrEmpty()) Colors.GREY_60 else Colors.GREY_90,
-                viewHolderBackground = Colors.WHITE,
-                emptyFieldIconImage = Colors.WHITE
+                newTextColor = if (selectedItem?.id.isNullOrEmpty()) Colors.GREY_60 else Colors.GREY_90,
+                newRegularColor = Colors.WHITE,
+                newHoverColor = Colors.WHITE
             )
         }
 
