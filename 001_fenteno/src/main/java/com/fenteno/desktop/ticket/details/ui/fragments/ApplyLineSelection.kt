@@ -30,16 +30,16 @@ suspend fun applyLineSelection(
     if (initiator != null) {
         val initiatorSecondLineInfo = fragment.defineCellSecondLineText(
             post = initiator.post,
-            departmentName = initiator.departmentName,
-            placeName = initiator.counterpartEntity,
-            useActivityDate = false
+            department = initiator.departmentName,
+            counterpartEntity = initiator.counterpartEntity,
+            isMyTicket = false
         )
         val basePersonModel = BasePersonModel(
             id = initiator.id,
-            fullName = initiator.fullName,
-            smallImageUrl = initiator.avatarSmall,
-            secondLineText = initiatorSecondLineInfo.first,
-            secondLineMeaning = initiatorSecondLineInfo.second
+            header = initiator.fullName,
+            avatar = initiator.avatarSmall,
+            subHeader = initiatorSecondLineInfo.first,
+            subHeaderMeaning = initiatorSecondLineInfo.second
         )
         controller.setInitiator(basePersonModel, true)
     } else {
