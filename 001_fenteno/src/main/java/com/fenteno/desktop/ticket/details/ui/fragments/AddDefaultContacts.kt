@@ -10,6 +10,6 @@ internal class AddDefaultContacts(
 ) {
     suspend operator fun invoke() {
         // The spread is needed because contactList is an array passed to a vararg parameter.
-        fragment.controller.addContactsToPopupList(fieldType, contactList = *contactList)
+        fragment.controller.addContactsToPopupList(fieldType, newContacts = *contactList)
     }
 }

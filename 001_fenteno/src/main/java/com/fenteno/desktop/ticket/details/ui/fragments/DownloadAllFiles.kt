@@ -35,9 +35,9 @@ internal suspend fun TicketsFragment.downloadAllFiles(
             )
         } else {
             copyFileToChosenDirectory(
-                ticketFile = ticketFileModel,
-                chosenDirectoryPath = chosenDirectory.absolutePath,
-                selectedPath = filePath
+                model = ticketFileModel,
+                newFileDirectory = chosenDirectory.absolutePath,
+                newFilePath = filePath
             )
         }
     }

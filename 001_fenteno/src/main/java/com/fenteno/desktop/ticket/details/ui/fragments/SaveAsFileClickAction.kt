@@ -11,7 +11,7 @@ private suspend fun TicketsFragment.saveAsFileClickAction(model: TicketFileModel
     val existFilePath = model.absoluteFilePath
     // With no local copy, the dialog opens in the preferred save folder; otherwise it opens in the
     // folder holding the existing file.
-    val dirFilePath = if (existFilePath.isEmpty()) File(preferenceInteractor.initialFileSaveDirectory) else File(existFilePath).parentFile
+    val dirFilePath = if (existFilePath.isEmpty()) File(preferenceInteractor.getInitialFileSaveDirectory()) else File(existFilePath).parentFile
     val chooser = FileChooser()
     chooser.title = localeService.tr("chat.dir_chooser_title")
     // Only the extension is used, to build the single file-type filter below.

@@ -11,17 +11,17 @@ internal class SendMessageAction(
         if (text.isBlank())
             return
 
-        // Read before SendMessageWork runs, so scrolling follows where the feed was at send time.
+        // Read before the input is cleared, so scrolling follows where the feed was at send time.
         val needScroll = fragment.controller.feedIsBottom()
         withContext(fragment.coroutineContext) {
-            SendMessageWork(fragment).invoke()
+            fragment.clearAfterSend()
         }
 
         fragment.ticketID?.also { id ->
             fragment.ticketDataInteractor.sendTicketMessage(
-                ticketID = id,
-                messageText = text,
-                readyCallback = AppendSentMessage(fragment, needScroll)::invoke
+                ticketId = id,
+                text = text,
+                onMessageWriteInCache = AppendSentMessage(fragment, needScroll)::invoke
             )
         }
     }
