@@ -1095,7 +1095,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("tickets.dialog.error_dialog_header"),
                 localeService.tr("tickets.dialog.try_again_save"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.continue_text")),
                     DialogButtonModel(localeService.tr("ticket.dialog.exit_with_changes_cancel_button")),
                     DialogButtonModel(localeService.tr("tickets.dialog.cancel_button_text"))
@@ -1130,7 +1130,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("ticket.dialog.file_size_limit_error_header"),
                 localeService.tr("ticket.dialog.file_size_limit_error_text"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.accept_clear_button_text")),
                 ),
             )
@@ -1144,7 +1144,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("ticket.dialog.file_count_limit_error_header"),
                 localeService.tr("ticket.dialog.file_count_limit_error_text"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.accept_clear_button_text")),
                 ),
             )
