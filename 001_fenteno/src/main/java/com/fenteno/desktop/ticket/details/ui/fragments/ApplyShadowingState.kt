@@ -6,5 +6,5 @@ import com.fenteno.desktop.app.entities.tickets.TicketFullEntity
  * Copies only the ticket's shadowing flag to the controller.
  */
 private fun TicketsFragment.applyShadowingState(ticketEntity: TicketFullEntity) {
-    controller.shadowingState = ticketEntity.isShadowing
+    controller.setShadowingState(ticketEntity.isShadowing)
 }

@@ -11,7 +11,7 @@ internal suspend fun TicketsFragment.loadTicketUpdate(ticketId: String) {
         ticketHistoryAsync?.let {
             updateItems(
                 it.items,
-                ticketHistoryUpdateCallback(this@loadTicketUpdate)
+                SendReadMarkAfterUpdateAction(this@loadTicketUpdate)::invoke
             )
         } ?: run {
             sendReadMark()

@@ -1524,7 +1524,7 @@ class TicketsFragment @AssistedInject constructor(
 
                 this.controller.deActivateChooseFileIcon()
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
 
                 this.controller.showTicket()
@@ -1548,7 +1548,7 @@ class TicketsFragment @AssistedInject constructor(
 
                         this.controller.deActivateChooseFileIcon()
                     }
-                    this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                    this.controller.setShadowingState(ticketData.isShadowing)
                     controller.initMessageField(checkCurrentStatusIsFinished())
 
                     this.controller.showTicket()
@@ -1559,7 +1559,7 @@ class TicketsFragment @AssistedInject constructor(
                     setCompletedState()
 
                     this.controller.activateChooseFileIcon()
-                    this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                    this.controller.setShadowingState(ticketData.isShadowing)
                     controller.initMessageField(checkCurrentStatusIsFinished())
                     this.controller.showTicket()
 
@@ -1575,14 +1575,14 @@ class TicketsFragment @AssistedInject constructor(
             if (canCreateTicket){
                 this.navigator.changeStageTitle(localeService.tr("tickets.stage_create_title"))
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
                 this.controller.showTicket()
             }
             else{
                 setCompletedState()
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
                 this.controller.showTicket()
             }
@@ -4214,7 +4214,7 @@ class TicketsFragment @AssistedInject constructor(
         // Only events for this fragment's ticketID change the shadowing state.
         if (ticketId == this.ticketID) {
             withContext(Dispatchers.JavaFx) {
-                controller.setShadowingState(state, subscriptionType)
+                controller.setShadowingState(state)
             }
         }
     }
