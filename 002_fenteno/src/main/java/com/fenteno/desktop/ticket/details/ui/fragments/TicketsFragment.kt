@@ -191,8 +191,8 @@ class TicketsFragment @AssistedInject constructor(
 
     override val controller: TicketsController
 
-    override val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
-    override val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
+    val defaultStageWidth = Constants.DEFAULT_TICKET_STAGE_SIZE.first.toDouble()
+    val defaultStageHeight = Constants.DEFAULT_TICKET_STAGE_SIZE.second.toDouble()
 
     var currentUser: AgentShortEntity? = null
 
@@ -724,7 +724,7 @@ class TicketsFragment @AssistedInject constructor(
     fun copySelectedFileToBuffer(model: TicketFileModel) {
         logService.debug("TicketsFragment", "Copy file to buffer with name = ${model.fileName}, id = ${model.fileId}")
         // This uses the local path, so it assumes the file is already on disk.
-        ticketFilesInteractor.copySelectedFileToBuffer(filePath = model.absoluteFilePath)
+        ticketFilesInteractor.copySelectedFileToBuffer(path = model.absoluteFilePath)
     }
 
     fun showFileInDirectory(model: TicketFileModel) {
@@ -1095,7 +1095,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("tickets.dialog.error_dialog_header"),
                 localeService.tr("tickets.dialog.try_again_save"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.continue_text")),
                     DialogButtonModel(localeService.tr("ticket.dialog.exit_with_changes_cancel_button")),
                     DialogButtonModel(localeService.tr("tickets.dialog.cancel_button_text"))
@@ -1130,7 +1130,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("ticket.dialog.file_size_limit_error_header"),
                 localeService.tr("ticket.dialog.file_size_limit_error_text"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.accept_clear_button_text")),
                 ),
             )
@@ -1144,7 +1144,7 @@ class TicketsFragment @AssistedInject constructor(
             navigator.showBlockingDialog(
                 localeService.tr("ticket.dialog.file_count_limit_error_header"),
                 localeService.tr("ticket.dialog.file_count_limit_error_text"),
-                arrayOf(
+                *arrayOf(
                     DialogButtonModel(localeService.tr("tickets.dialog.accept_clear_button_text")),
                 ),
             )
@@ -1524,7 +1524,7 @@ class TicketsFragment @AssistedInject constructor(
 
                 this.controller.deActivateChooseFileIcon()
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
 
                 this.controller.showTicket()
@@ -1548,7 +1548,7 @@ class TicketsFragment @AssistedInject constructor(
 
                         this.controller.deActivateChooseFileIcon()
                     }
-                    this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                    this.controller.setShadowingState(ticketData.isShadowing)
                     controller.initMessageField(checkCurrentStatusIsFinished())
 
                     this.controller.showTicket()
@@ -1559,7 +1559,7 @@ class TicketsFragment @AssistedInject constructor(
                     setCompletedState()
 
                     this.controller.activateChooseFileIcon()
-                    this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                    this.controller.setShadowingState(ticketData.isShadowing)
                     controller.initMessageField(checkCurrentStatusIsFinished())
                     this.controller.showTicket()
 
@@ -1575,14 +1575,14 @@ class TicketsFragment @AssistedInject constructor(
             if (canCreateTicket){
                 this.navigator.changeStageTitle(localeService.tr("tickets.stage_create_title"))
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
                 this.controller.showTicket()
             }
             else{
                 setCompletedState()
 
-                this.controller.setShadowingState(ticketData.isShadowing, ticketData.subscriptionType)
+                this.controller.setShadowingState(ticketData.isShadowing)
                 controller.initMessageField(checkCurrentStatusIsFinished())
                 this.controller.showTicket()
             }
@@ -2893,7 +2893,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     private fun setStageId(id: String) {
-        navigator.stage.setStageId(id)
+        navigator.stage.stageId = id
     }
 
     /**
@@ -3018,7 +3018,7 @@ class TicketsFragment @AssistedInject constructor(
         ticketFilesInteractor.unsubscribeToProgress(this)
     }
 
-    override fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return javaClass.name
     }
 
@@ -3200,7 +3200,7 @@ class TicketsFragment @AssistedInject constructor(
         super.onLocaleChange()
         // The title follows getTicketState(), while the selectors below follow ticketDataAction.
         // VIEW and COMPLETED append the ticket details to the translated title.
-        navigator.changeStageTitle(title = when (ticketDataAction) {
+        navigator.changeStageTitle(newTitle = when (ticketDataAction) {
             TicketDataAction.CREATE -> localeService.tr("tickets.stage_create_title")
             TicketDataAction.VIEW -> "${localeService.tr("tickets.stage_edit_title")}${createWindowTitleInfo()}"
             TicketDataAction.COMPLETED -> "${localeService.tr("tickets.stage_view_title")}${createWindowTitleInfo()}"
@@ -3296,7 +3296,7 @@ class TicketsFragment @AssistedInject constructor(
      */
     internal fun createTicketHistoryAsync() = async(bgDispatcher) {
         ticketID?.let { ticketId ->
-            ticketHistoryModelFabric.create(ticketID = ticketId, currentUserId = currentUser?.id)
+            ticketHistoryModelFabric.create(ticketId = ticketId, currentUserId = currentUser?.id)
         }
     }
 
@@ -3457,36 +3457,36 @@ class TicketsFragment @AssistedInject constructor(
         }
     }
 
-    override fun saveApplicationSize(width: Double, height: Double){
+    fun saveApplicationSize(width: Double, height: Double){
         preferenceInteractor.saveTicketWindowSize(width, height)
     }
 
-    override fun saveApplicationPosition(posX: Double, posY: Double){
+    fun saveApplicationPosition(posX: Double, posY: Double){
         preferenceInteractor.saveTicketWindowPosition(posX, posY)
     }
 
-    override fun saveApplicationMaximized(isMaximized: Boolean, isFullscreen: Boolean){
+    fun saveApplicationMaximized(isMaximized: Boolean, isFullscreen: Boolean){
         preferenceInteractor.saveTicketWindowMaximized(isMaximized, isFullscreen)
     }
 
-    override fun getApplicationPosition(): Point2D {
+    fun getApplicationPosition(): Point2D {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Point2D(prefs.ticketStagePosX, prefs.ticketStagePosY)
     }
 
-    override fun getApplicationSize(): Pair<Double, Double> {
+    fun getApplicationSize(): Pair<Double, Double> {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageWidth, prefs.ticketStageHeight)
     }
 
-    override fun getApplicationMaximized(): Pair<Boolean, Boolean> {
+    fun getApplicationMaximized(): Pair<Boolean, Boolean> {
         val prefs = preferenceInteractor.userApplicationPreferences
         return Pair(prefs.ticketStageIsMaximized, prefs.ticketStageIsFullScreen)
     }
 
-    override fun setupDividerPosition() {}
+    fun setupDividerPosition() {}
 
-    override fun setupSideInfoOpen() {
+    fun setupSideInfoOpen() {
         controller.setSplitPanePartWidth(
             navigator.stage.minWidth,)
     }
@@ -3552,7 +3552,7 @@ class TicketsFragment @AssistedInject constructor(
             existedFile?.apply {
                 this.absoluteFilePath = newFile.absolutePath
                 ticketData?.id?.let { ticketId ->
-                    ticketFilesInteractor.updateFilePath(id = "$ticketId-$fileId", filePath = newFile.absolutePath)
+                    ticketFilesInteractor.updateFilePath(key = "$ticketId-$fileId", newFilePath = newFile.absolutePath)
                 }
             }
 
@@ -3629,7 +3629,7 @@ class TicketsFragment @AssistedInject constructor(
                             fName = file.fileName,
                             fHash = file.fileHash,
                             fSize = file.fileSize,
-                            filePath = file.absoluteFilePath
+                            fileUri = file.absoluteFilePath
                         )
                     )
                 }
@@ -3674,7 +3674,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Messages are shown unchanged and in the given order.
      */
-    override fun getListForView(items: List<BaseMessageModel>): List<BaseMessageModel> {
+    fun getListForView(items: List<BaseMessageModel>): List<BaseMessageModel> {
         return items
     }
 
@@ -3698,7 +3698,7 @@ class TicketsFragment @AssistedInject constructor(
         if (ticketData?.id == fileData.ticketId) {
             ticketFilesItems.firstOrNull { file -> file.fileId == fileData.fileId }?.also { file ->
                 // Stored files are keyed as "<ticketId>-<fileId>"
-                ticketFilesInteractor.getFileByKey(ticketKey = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
+                ticketFilesInteractor.getFileByKey(key = "${fileData.ticketId}-${fileData.fileId}")?.also { ticketFile ->
                     withContext(Dispatchers.JavaFx) {
                         applyFinishedFileUpdate(fileData, file, ticketFile)
                     }
@@ -3821,7 +3821,7 @@ class TicketsFragment @AssistedInject constructor(
                         fName = it.fileName,
                         fHash = it.fileHash,
                         fSize = it.fileSize,
-                        absoluteFilePath = it.absoluteFilePath)
+                        fileUri = it.absoluteFilePath)
                 }
                 else
                     LoadTicketFileData.DownloadTicketFileData(
@@ -4076,11 +4076,11 @@ class TicketsFragment @AssistedInject constructor(
     fun openLinkFromChat(link: String) {
         if (!linkInteractor.openLink(link)) {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("modal_dialog.error"),
-                description = localeService.tr("modal_dialog.do_not_open_link"),
-                DialogButtonModel(
+                header = localeService.tr("modal_dialog.error"),
+                content = localeService.tr("modal_dialog.do_not_open_link"),
+                buttons = *arrayOf(DialogButtonModel(
                     text = localeService.tr("app.ok")
-                )
+                ))
             )
         }
     }
@@ -4089,11 +4089,11 @@ class TicketsFragment @AssistedInject constructor(
         // Mail failures show the same message text as link failures.
         if (!linkInteractor.openMail(email)) {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("modal_dialog.error"),
-                description = localeService.tr("modal_dialog.do_not_open_link"),
-                DialogButtonModel(
+                header = localeService.tr("modal_dialog.error"),
+                content = localeService.tr("modal_dialog.do_not_open_link"),
+                buttons = *arrayOf(DialogButtonModel(
                     text = localeService.tr("app.ok")
-                )
+                ))
             )
         }
     }
@@ -4214,7 +4214,7 @@ class TicketsFragment @AssistedInject constructor(
         // Only events for this fragment's ticketID change the shadowing state.
         if (ticketId == this.ticketID) {
             withContext(Dispatchers.JavaFx) {
-                controller.setShadowingState(state, subscriptionType)
+                controller.setShadowingState(state)
             }
         }
     }
@@ -4230,7 +4230,7 @@ class TicketsFragment @AssistedInject constructor(
      * Every incoming model is cast to TicketHistoryItemModel, so any other BaseMessageModel throws
      * ClassCastException.
      */
-    suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) {
+    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) {
         val newItems = updateList
             .map { it as TicketHistoryItemModel }
             .sorted()
@@ -4345,7 +4345,7 @@ class TicketsFragment @AssistedInject constructor(
     /**
      * Removes every item whose id is not in exceptList. An empty exceptList clears the whole list.
      */
-    suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) {
+    override suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) {
         val ids = synchronizedItemsList.map { it.id }
         val exceptIds = exceptList.map { it.id }
 
