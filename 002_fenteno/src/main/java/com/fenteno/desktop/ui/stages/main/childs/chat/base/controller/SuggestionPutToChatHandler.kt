@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessa
  * Обработчик события "Использовать хинт"
  */
 internal class SuggestionPutToChatHandler(
-    private val controller: BaseChatControllerWithMessage
+    private val controller: BaseChatControllerWithMessage<*, *>
 ) : EventHandler<SuggestionPutToChatEvent> {
 
     /**

@@ -4,6 +4,6 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessa
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Clears the controller's variables after a send; called on the JavaFX thread. */
-internal fun BaseChatFragmentWithMessage.clearVariablesOnJavaFx() {
+internal fun BaseChatFragmentWithMessage<*>.clearVariablesOnJavaFx() {
     (controller as BaseChatControllerWithMessage?)?.clearVariables(true)
 }

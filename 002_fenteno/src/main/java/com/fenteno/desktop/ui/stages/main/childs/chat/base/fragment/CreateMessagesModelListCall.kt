@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class CreateMessagesModelListCall(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
 ) {
     /**
      * Only forwards; the result type is whatever createMessagesModelList returns.

@@ -14,7 +14,7 @@ import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
  * removed from the chat, any other message is deleted through the interactor and its
  * list item is replaced. The matching event is fired in both cases.
  */
-internal suspend fun BaseChatFragmentWithMessage.deleteFileMessageFlow(
+internal suspend fun BaseChatFragmentWithMessage<*>.deleteFileMessageFlow(
     messageID: String,
     message: BaseMessageModel,
     position: Int,

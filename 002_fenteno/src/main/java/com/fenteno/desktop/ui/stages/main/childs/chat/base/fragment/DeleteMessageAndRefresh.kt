@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Deletes a message and then refreshes the chat feed in the fragment's context. */
-internal suspend fun BaseChatFragmentWithMessage.deleteMessageAndRefresh(
+internal suspend fun BaseChatFragmentWithMessage<*>.deleteMessageAndRefresh(
     message: BaseMessageModel,
 ) {
     interactor.deleteMessage(

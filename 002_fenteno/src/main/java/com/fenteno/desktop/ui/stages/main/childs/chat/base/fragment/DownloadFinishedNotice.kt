@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class DownloadFinishedNotice(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val message: BaseMessageModel,
 ) {
     suspend operator fun invoke() {

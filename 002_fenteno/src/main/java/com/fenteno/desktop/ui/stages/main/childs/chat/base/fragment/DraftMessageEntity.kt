@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Returns the saved draft for this chat. */
-internal suspend fun BaseChatFragmentWithMessage.draftMessageEntity(
+internal suspend fun BaseChatFragmentWithMessage<*>.draftMessageEntity(
 ) = interactor.getDraftMessage(
     chatId,
 )

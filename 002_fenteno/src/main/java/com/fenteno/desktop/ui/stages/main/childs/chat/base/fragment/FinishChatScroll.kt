@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal fun BaseChatFragment.finishChatScroll(
+internal fun BaseChatFragment<*>.finishChatScroll(
     needScrollDown: Boolean,
     isNeedMarkChatRead: Boolean
 ) {

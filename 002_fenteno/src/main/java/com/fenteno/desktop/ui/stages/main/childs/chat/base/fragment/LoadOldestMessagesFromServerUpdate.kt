@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class LoadOldestMessagesFromServerUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val updatedMessages: List<MessageEntity>,
 ) {
     suspend operator fun invoke() {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class OnBeforeShowFirstLoad(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
 ) {
     /**
      * firstChatLoaded runs before the new-message id is set; both are skipped unless controller is

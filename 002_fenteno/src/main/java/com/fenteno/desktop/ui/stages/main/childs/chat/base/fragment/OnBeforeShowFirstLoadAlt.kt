@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class OnBeforeShowFirstLoadAlt(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
 ) {
     /**
      * Same steps as OnBeforeShowFirstLoad: with no items or a non-message first item, only

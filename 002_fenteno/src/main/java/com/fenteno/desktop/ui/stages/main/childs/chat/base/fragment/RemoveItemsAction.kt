@@ -5,7 +5,7 @@ import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessag
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class RemoveItemsAction(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val items: List<BaseMessageModel>,
 ) {
     suspend operator fun invoke() {

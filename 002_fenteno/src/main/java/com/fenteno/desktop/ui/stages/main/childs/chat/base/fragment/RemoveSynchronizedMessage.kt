@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
  * Removes [message] from [synchronizedItemsList].
  * @return `true` if the message was present and removed, `false` otherwise.
  */
-internal fun BaseChatFragmentWithMessage.removeSynchronizedMessage(
+internal fun BaseChatFragmentWithMessage<*>.removeSynchronizedMessage(
     message: BaseMessageModel,
 ): Boolean = synchronizedItemsList.remove(message)

@@ -4,6 +4,6 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessa
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Scrolls the chat feed to the bottom; called on the JavaFX thread. */
-internal fun BaseChatFragmentWithMessage.scrollToBottomOnJavaFx() {
+internal fun BaseChatFragmentWithMessage<*>.scrollToBottomOnJavaFx() {
     (controller as BaseChatControllerWithMessage?)?.scrollToBottomPosition()
 }

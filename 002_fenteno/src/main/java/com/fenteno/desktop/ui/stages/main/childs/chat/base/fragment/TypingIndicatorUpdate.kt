@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class TypingIndicatorUpdate(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val typingModel: TypingModel,
 ) {
     /**

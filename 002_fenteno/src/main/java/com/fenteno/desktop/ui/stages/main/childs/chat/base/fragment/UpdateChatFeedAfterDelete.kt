@@ -4,6 +4,6 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessa
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /** Refreshes the chat feed after a deletion. */
-internal fun BaseChatFragmentWithMessage.updateChatFeedAfterDelete() {
+internal fun BaseChatFragmentWithMessage<*>.updateChatFeedAfterDelete() {
     (controller as BaseChatControllerWithMessage?)?.updateChatFeed()
 }

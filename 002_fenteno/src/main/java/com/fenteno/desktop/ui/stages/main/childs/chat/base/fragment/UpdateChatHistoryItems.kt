@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal suspend fun BaseChatFragment.updateChatHistoryItems(
+internal suspend fun BaseChatFragment<*>.updateChatHistoryItems(
     cachedModelList: List<Any>,
     scope: CoroutineScope,
     cachedMessages: List<MessageEntity>,

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
 internal class UpdateItemsCall(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
 ) {
     /**
      * Passes block through unchanged to fragment.updateItems, which decides when it runs.

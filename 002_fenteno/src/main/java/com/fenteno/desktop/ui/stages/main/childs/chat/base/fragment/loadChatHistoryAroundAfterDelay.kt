@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.joda.time.DateTime
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal suspend fun BaseChatFragment.loadChatHistoryAroundAfterDelay(
+internal suspend fun BaseChatFragment<*>.loadChatHistoryAroundAfterDelay(
     scope: CoroutineScope,
     isSearchMessageInList: Boolean,
     aroundMessages: List<Any>,

@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal suspend fun BaseChatFragment.loadFirstChatHistoryFromServer(
+internal suspend fun BaseChatFragment<*>.loadFirstChatHistoryFromServer(
     newMessages: List<Any>,
     cachedMessages: List<MessageEntity>
 ) {

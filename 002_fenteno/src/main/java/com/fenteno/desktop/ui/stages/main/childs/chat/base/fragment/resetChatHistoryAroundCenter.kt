@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 /**
  * Centers the load and clears both end flags so history can load again.
  */
-internal fun BaseChatFragment.resetChatHistoryAroundCenter() {
+internal fun BaseChatFragment<*>.resetChatHistoryAroundCenter() {
     (controller as BaseChatController?)?.fadeOutScrollBar()
     loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
     chatIsFullUp = false

@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
  * Shows the chat and scroll bar and re-enables the feed; does nothing without a
  * BaseChatController.
  */
-internal fun BaseChatFragment.showChatAfterScroll() {
+internal fun BaseChatFragment<*>.showChatAfterScroll() {
     val chatController = controller as? BaseChatController
     chatController?.chatVisible(true)
     chatController?.fadeInScrollBar()

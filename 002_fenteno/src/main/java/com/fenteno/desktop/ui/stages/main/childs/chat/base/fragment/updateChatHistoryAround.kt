@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.joda.time.DateTime
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal suspend fun BaseChatFragment.updateChatHistoryAround(
+internal suspend fun BaseChatFragment<*>.updateChatHistoryAround(
     scope: CoroutineScope,
     aroundMessages: List<Any>,
     isSearchMessageInList: Boolean,

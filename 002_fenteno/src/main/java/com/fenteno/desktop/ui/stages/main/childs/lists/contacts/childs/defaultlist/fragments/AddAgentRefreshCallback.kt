@@ -2,6 +2,6 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-internal fun DefaultListContactsFragment.addAgentRefreshCallback() {
+internal fun DefaultListContactsFragment<*>.addAgentRefreshCallback() {
 	refreshUnreadMarkInFilters()
 }

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-suspend fun DefaultListContactsFragment.addAgentToList(agentId: String) {
+suspend fun DefaultListContactsFragment<*>.addAgentToList(agentId: String) {
 	val model = getColleagueModel(agentId)
 	updateItems(listOf(model), this::addAgentRefreshCallback)
 }

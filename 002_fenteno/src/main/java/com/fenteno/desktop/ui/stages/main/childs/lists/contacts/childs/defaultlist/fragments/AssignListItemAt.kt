@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-fun DefaultListContactsFragment.assignListItemAt(index: Int, newItem: IContactModel) {
+fun DefaultListContactsFragment<*>.assignListItemAt(index: Int, newItem: IContactModel) {
 	with(synchronizedItemsList[index]) {
 		assign(newItem)
 		redraw.set(!redraw.get())

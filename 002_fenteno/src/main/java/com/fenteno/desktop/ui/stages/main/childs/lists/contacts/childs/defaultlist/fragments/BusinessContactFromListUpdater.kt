@@ -12,7 +12,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 @Suppress("UNCHECKED_CAST")
 internal class BusinessContactFromListUpdater(
     private val model: IContactModel,
-    private val fragment: DefaultListContactsFragment<*, *>,
+    private val fragment: DefaultListContactsFragment<*>,
     private val businessContact: BusinessContactEntity,
     private val contactId: String
 ) {

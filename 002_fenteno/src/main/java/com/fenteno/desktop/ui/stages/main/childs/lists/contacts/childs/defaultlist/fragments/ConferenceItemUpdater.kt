@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 
 @Suppress("UNCHECKED_CAST")
 internal class ConferenceItemUpdater(
-    private val fragment: DefaultListContactsFragment<*, *>,
+    private val fragment: DefaultListContactsFragment<*>,
     private val conferenceID: String
 ) {
     suspend operator fun invoke(model: IContactModel, index: Int) {

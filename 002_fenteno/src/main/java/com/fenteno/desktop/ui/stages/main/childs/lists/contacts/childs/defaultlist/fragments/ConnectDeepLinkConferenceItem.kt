@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
+private suspend fun DefaultListContactsFragment<*>.connectDeepLinkConferenceItem(
 	conference: ConferenceEntity,
 	publicId: String,
 	index: Int,
@@ -22,7 +22,7 @@ private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
 	}
 }
 
-internal suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
+internal suspend fun DefaultListContactsFragment<*>.connectDeepLinkConferenceItem(
     publicID: String,
     existConference: Ref.ObjectRef<ConferenceEntity?>,
     model: IContactModel,

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-suspend fun DefaultListContactsFragment.deleteAgent(agentId: String) {
+suspend fun DefaultListContactsFragment<*>.deleteAgent(agentId: String) {
     findAndUpdateItems(
         predicate = { item ->
             item.id == agentId

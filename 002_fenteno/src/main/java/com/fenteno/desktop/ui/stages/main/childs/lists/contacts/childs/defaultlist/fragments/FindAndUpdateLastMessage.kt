@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 // Refreshes the last message of the list item with the given id; doAfterUpdate runs whether or not an item was found.
-internal suspend fun DefaultListContactsFragment.findAndUpdateLastMessage(
+internal suspend fun DefaultListContactsFragment<*>.findAndUpdateLastMessage(
     itemId: String, doAfterUpdate: (suspend () -> Unit)?
 ) = findAndUpdateItems(
     { it.id == itemId },

@@ -6,6 +6,6 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 /**
  * Any exception from the interactor reaches the caller uncaught.
  */
-internal suspend fun DefaultListContactsFragment.joinConference(publicID: String): ConferenceEntity {
+internal suspend fun DefaultListContactsFragment<*>.joinConference(publicID: String): ConferenceEntity {
     return conferenceInteractor.joinConference(publicID)
 }

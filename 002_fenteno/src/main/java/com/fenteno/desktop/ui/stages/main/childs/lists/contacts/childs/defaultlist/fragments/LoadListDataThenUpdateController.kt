@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-internal suspend fun DefaultListContactsFragment.loadListDataThenUpdateController() {
+internal suspend fun DefaultListContactsFragment<*>.loadListDataThenUpdateController() {
     // The controller update runs only after loadListData returns, so it sees the loaded data.
     loadListData()
     updateControllerAfterUpdateList()

@@ -13,7 +13,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
  * Builds a model per business contact; one whose model can't be created is logged and skipped, so
  * the rest still load.
  */
-suspend fun DefaultListContactsFragment.getLocalBusinessContacts(): List<IContactModel> {
+suspend fun DefaultListContactsFragment<*>.getLocalBusinessContacts(): List<IContactModel> {
     val businessContacts = contactsInteractor.getNotHiddenBusinessContacts()
     return businessContacts.mapNotNull {
         try {

@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 /**
  * Builds a model per colleague, copying its pin position onto the model.
  */
-suspend fun DefaultListContactsFragment.getLocalColleagues(): List<IContactModel> {
+suspend fun DefaultListContactsFragment<*>.getLocalColleagues(): List<IContactModel> {
     val colleagues = contactsInteractor.getColleagues()
     return colleagues.mapNotNull {
         try {

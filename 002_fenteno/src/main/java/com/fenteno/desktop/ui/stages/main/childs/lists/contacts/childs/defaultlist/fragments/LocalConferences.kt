@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 /**
  * Builds a model per conference, copying its pin position onto the model.
  */
-suspend fun DefaultListContactsFragment.getLocalConferences(): List<IContactModel> {
+suspend fun DefaultListContactsFragment<*>.getLocalConferences(): List<IContactModel> {
     val conferences = contactsInteractor.getConferences()
     return conferences.mapNotNull {
         try {

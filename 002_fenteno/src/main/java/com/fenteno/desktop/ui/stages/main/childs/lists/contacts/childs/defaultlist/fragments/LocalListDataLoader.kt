@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataLoader(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>,
 ) {
     // Each source is loaded separately; a failure of one is logged and the others are still added.

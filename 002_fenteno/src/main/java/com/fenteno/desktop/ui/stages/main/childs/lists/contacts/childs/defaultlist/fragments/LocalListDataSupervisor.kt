@@ -5,7 +5,7 @@ import kotlinx.coroutines.supervisorScope
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataSupervisor (
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>,
 ) {
     /**

@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataUpdater(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>,
 ) {
     suspend fun update() {

@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.side.childs.models.BaseContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 public class NewLastMessageLoader(
-    private val  fragment: DefaultListContactsFragment,
+    private val  fragment: DefaultListContactsFragment<*>,
     private val itemId: String
 ) {
     /**

@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 /**
  * Shows nothing if controller is null; the message text comes from tr.
  */
-fun DefaultListContactsFragment.notifyPinLimit() {
+fun DefaultListContactsFragment<*>.notifyPinLimit() {
     (controller as DefaultListContactsController?)?.showNotify(tr("list_notify.pin_limit"))
 }

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OnSetOptionsUpdater(
-    private val listFragment: DefaultListContactsFragment,
+    private val listFragment: DefaultListContactsFragment<*>,
     private val conferenceId: String
 ) {
 

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OnUnpinChatUpdater(
-    private val listFragment: DefaultListContactsFragment,
+    private val listFragment: DefaultListContactsFragment<*>,
     private val chatId: String
 ) {
 

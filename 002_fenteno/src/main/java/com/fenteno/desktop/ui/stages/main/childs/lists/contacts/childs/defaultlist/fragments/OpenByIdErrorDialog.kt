@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OpenByIdErrorDialog(
-    private val listFragment: DefaultListContactsFragment
+    private val listFragment: DefaultListContactsFragment<*>
 ) {
     operator fun invoke() {
         // Shows a localized chat-not-found error with one OK button, without blocking the caller.

@@ -4,7 +4,7 @@ import com.fenteno.desktop.core.data.services.api.responses.v2.ColleagueResponse
 import com.fenteno.desktop.app.entities.cloud.CloudColleagueEntity
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-fun DefaultListContactsFragment.openColleagueChat(colleagueResponse: ColleagueResponseV2) {
+fun DefaultListContactsFragment<*>.openColleagueChat(colleagueResponse: ColleagueResponseV2) {
     // Does nothing when openChatExecutor is null; the response is wrapped as CloudColleagueEntity.
     openChatExecutor?.callbackOpenChatByEntity(CloudColleagueEntity(colleagueResponse))
 }

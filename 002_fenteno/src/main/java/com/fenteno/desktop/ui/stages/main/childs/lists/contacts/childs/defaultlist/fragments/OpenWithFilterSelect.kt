@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OpenWithFilterSelect(
-    private val listFragment: DefaultListContactsFragment,
+    private val listFragment: DefaultListContactsFragment<*>,
     private val contact: IContactModel,
     private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
     private val index: Int

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.side.childs.models.ContactFilterModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class OpenWithFilterSwitchAndSelect(
-    private val listFragment: DefaultListContactsFragment,
+    private val listFragment: DefaultListContactsFragment<*>,
     private val filterModel: ContactFilterModel,
     private val contact: IContactModel,
     private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,

@@ -5,6 +5,6 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
 /**
  * Only updates the controller; unlike loadListDataThenUpdateController, no data is reloaded.
  */
-internal suspend fun DefaultListContactsFragment.refreshControllerAfterUpdate() {
+internal suspend fun DefaultListContactsFragment<*>.refreshControllerAfterUpdate() {
     updateControllerAfterUpdateList()
 }

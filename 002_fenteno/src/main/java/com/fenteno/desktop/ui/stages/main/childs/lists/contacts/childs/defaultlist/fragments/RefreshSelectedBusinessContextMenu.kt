@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.side.childs.models.BusinessContactNormalModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-internal fun DefaultListContactsFragment.refreshSelectedBusinessContextMenu(
+internal fun DefaultListContactsFragment<*>.refreshSelectedBusinessContextMenu(
     agentId: String,
     modelToUpdate: BusinessContactNormalModel
 ) {

@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-internal fun DefaultListContactsFragment.refreshSelectedColleagueContextMenu(
+internal fun DefaultListContactsFragment<*>.refreshSelectedColleagueContextMenu(
     agentId: String,
     modelToUpdate: BaseColleagueModel
 ) {

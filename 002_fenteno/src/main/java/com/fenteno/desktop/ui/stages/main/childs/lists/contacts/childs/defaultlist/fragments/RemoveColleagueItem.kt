@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-suspend fun DefaultListContactsFragment.removeColleagueItem(
+suspend fun DefaultListContactsFragment<*>.removeColleagueItem(
     selectedItemModel: IContactModel,
     colId: String
 ) {

@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import javafx.application.Platform
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-suspend fun DefaultListContactsFragment.toggleChatPin(item: IContactModel) {
+suspend fun DefaultListContactsFragment<*>.toggleChatPin(item: IContactModel) {
     try {
         val chatId = item.id
         val pinPosition = contactsInteractor.getPinPosition(chatId)

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class UpdateAgentContactFunction(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val agentId: String
 ) {
     suspend operator fun invoke(contact: IContactModel, index: Int) {

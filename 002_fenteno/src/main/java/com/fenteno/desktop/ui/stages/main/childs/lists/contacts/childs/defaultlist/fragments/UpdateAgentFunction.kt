@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class UpdateAgentFunction(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val agentId: String
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
  * The value from copy() gets the new pinPosition and is assigned back at its index; null clears
  * the pin.
  */
-suspend fun DefaultListContactsFragment.updatePinnedChatItem(chatId: String, pinPosition: Int?) {
+suspend fun DefaultListContactsFragment<*>.updatePinnedChatItem(chatId: String, pinPosition: Int?) {
     try {
         findAndUpdateItems(
             condition = { it.id == chatId },

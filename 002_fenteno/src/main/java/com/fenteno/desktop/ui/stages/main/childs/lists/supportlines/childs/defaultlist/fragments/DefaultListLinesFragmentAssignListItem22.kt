@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.I
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-private suspend fun DefaultListLinesFragment<*, *>.assignListItem(
+private suspend fun DefaultListLinesFragment<*>.assignListItem(
     index: Int,
     newItem: ISupportLineListItem
 ) {

@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.I
 import javafx.scene.control.ContextMenu
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-private suspend fun DefaultListLinesFragment<*, *>.changeCallState(): ContextMenu? {
+private suspend fun DefaultListLinesFragment<*>.changeCallState(): ContextMenu? {
     // With nothing selected, or no menu builder set, the result is null.
     val selectedItemValue = selectedItem as ISupportLineListItem? ?: return null
     return listContextMenuBuilder?.createContextMenu(selectedItemValue)

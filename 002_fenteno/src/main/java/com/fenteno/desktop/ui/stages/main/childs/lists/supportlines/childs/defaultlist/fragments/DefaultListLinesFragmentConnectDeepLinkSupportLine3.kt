@@ -5,7 +5,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.I
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-private suspend fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(
+private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(
     existingLine: ReceivedSupportLineEntity,
     model: ISupportLineListItem
 ) {

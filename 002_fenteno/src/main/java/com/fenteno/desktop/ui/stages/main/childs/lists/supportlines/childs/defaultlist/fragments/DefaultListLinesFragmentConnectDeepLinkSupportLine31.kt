@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-private suspend fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(
+private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(
     existingLine: ReceivedSupportLineEntity,
     model: ISupportLineListItem
 ) {

@@ -6,7 +6,7 @@ import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-private suspend fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(supportLineEntity: BaseSupportLineEntity) {
+private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(supportLineEntity: BaseSupportLineEntity) {
     // Only a received line with an OK subscription is put in the list and selected; otherwise any
     // existing selection is cleared.
     if (supportLineEntity is ReceivedSupportLineEntity && supportLineEntity.subscriptionState == SubscriptionState.OK) {

@@ -8,7 +8,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
 /**
  * Brings the app forward, then shows textError in a non-blocking error dialog with one OK button.
  */
-private fun DefaultListLinesFragment<*, *>.connectDeepLinkSupportLine(textError: String) {
+private fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(textError: String) {
     navigator.showApp()
     navigator.showNonBlockingDialog(
         tr("modal_dialog.error"),

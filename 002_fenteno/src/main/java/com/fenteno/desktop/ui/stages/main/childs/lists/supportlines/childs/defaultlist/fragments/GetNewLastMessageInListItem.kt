@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
 /**
  * Returns null if no listed item has this ID or the item is not a ReceivedSupportLineModel.
  */
-internal suspend fun DefaultListLinesFragment.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
+internal suspend fun DefaultListLinesFragment<*>.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
     val item = synchronizedItemsList.firstOrNull { it.iD == itemId }
     if (item == null) return null
 

@@ -5,5 +5,5 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
 /**
  * Restart is onSupportLineLink with both arguments null, and returns its result.
  */
-suspend fun DefaultListLinesFragment<*, *>.onSupportLineLinkRestart() =
+suspend fun DefaultListLinesFragment<*>.onSupportLineLinkRestart() =
     onSupportLineLink(null, null)

@@ -13,7 +13,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
  * than CLOSED and OK leave the list unchanged.
  */
 private class OnUpdateLineSubscriptionBlock(
-    private val fragment: DefaultListLinesFragment,
+    private val fragment: DefaultListLinesFragment<*>,
     private val supportLineID: String,
     private val subscriptionState: SubscriptionState
 ) {

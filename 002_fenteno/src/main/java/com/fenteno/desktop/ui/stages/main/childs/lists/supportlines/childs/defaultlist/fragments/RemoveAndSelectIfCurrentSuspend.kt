@@ -10,7 +10,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
  * @param item The item to remove
  * @param id The identifier of the support line
  */
-suspend fun DefaultListLinesFragment<*, *>.removeAndSelectIfCurrentSuspend(
+suspend fun DefaultListLinesFragment<*>.removeAndSelectIfCurrentSuspend(
     item: ISupportLineListItem,
     id: String
 ) {

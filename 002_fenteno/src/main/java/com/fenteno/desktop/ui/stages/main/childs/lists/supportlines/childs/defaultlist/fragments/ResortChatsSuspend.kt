@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-suspend fun DefaultListLinesFragment<*, *>.resortChatsSuspend(sortedList: List<Triple<String, String, Int>>) {
+suspend fun DefaultListLinesFragment<*>.resortChatsSuspend(sortedList: List<Triple<String, String, Int>>) {
     // One try wraps the whole loop, so an exception on any entry skips all later entries and is
     // only logged.
     try {

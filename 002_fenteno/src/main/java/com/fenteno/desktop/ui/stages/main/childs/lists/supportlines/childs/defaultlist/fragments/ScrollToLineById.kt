@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ScrollToLineById(
-    private val fragment: DefaultListLinesFragment,
+    private val fragment: DefaultListLinesFragment<*>,
     private val line: Ref.ObjectRef<ISupportLineListItem>
 ) {
     /**

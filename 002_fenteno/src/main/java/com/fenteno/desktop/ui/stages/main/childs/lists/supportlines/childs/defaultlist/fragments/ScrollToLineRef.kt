@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ScrollToLineRef(
-    private val fragment: DefaultListLinesFragment,
+    private val fragment: DefaultListLinesFragment<*>,
     private val line: Ref.ObjectRef<ISupportLineListItem>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

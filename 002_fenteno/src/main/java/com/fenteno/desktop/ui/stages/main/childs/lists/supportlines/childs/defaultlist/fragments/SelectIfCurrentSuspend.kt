@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
  *
  * @param chatID The identifier of the support line to deselect.
  */
-suspend fun DefaultListLinesFragment<*, *>.selectIfCurrentSuspend(chatID: String) {
+suspend fun DefaultListLinesFragment<*>.selectIfCurrentSuspend(chatID: String) {
     if (selectedItem?.id == chatID) {
         // join keeps this function suspended until the deselection has finished.
         selectContact(null).join()

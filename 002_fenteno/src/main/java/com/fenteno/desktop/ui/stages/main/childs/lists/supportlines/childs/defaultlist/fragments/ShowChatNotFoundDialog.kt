@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ShowChatNotFoundDialog(
-    private val fragment: DefaultListLinesFragment
+    private val fragment: DefaultListLinesFragment<*>
 ) {
     /**
      * Shows a non-blocking error dialog with one OK button; all texts go through tr.

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-suspend fun DefaultListLinesFragment<*, *>.unpinChatSuspend(id: String) {
+suspend fun DefaultListLinesFragment<*>.unpinChatSuspend(id: String) {
     try {
         // Calling setPinPositionToModel without a position clears the pin on every item with this
         // ID.

@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
-internal suspend fun DefaultListLinesFragment.updateCounterpartItems(counterpartId: String) {
+internal suspend fun DefaultListLinesFragment<*>.updateCounterpartItems(counterpartId: String) {
     // Every received line with this counterpart gets its subtitle reset from the interactor's
     // current counterpart name.
     updateItems(synchronizedItemsList.filter {

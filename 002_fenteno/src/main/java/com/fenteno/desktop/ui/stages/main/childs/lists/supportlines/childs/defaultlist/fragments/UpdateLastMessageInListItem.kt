@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist
  * A null cell, or one that is not a ReceivedSupportLineModel, is skipped, and doAfterUpdate is
  * then never invoked.
  */
-internal suspend fun DefaultListLinesFragment.updateLastMessageInListItem(
+internal suspend fun DefaultListLinesFragment<*>.updateLastMessageInListItem(
     newLastMessageCell: ISupportLineListItem?,
     index: Int,
     doAfterUpdate: (suspend () -> Unit)?
