@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment

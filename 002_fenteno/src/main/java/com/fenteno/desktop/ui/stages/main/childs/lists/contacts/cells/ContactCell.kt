@@ -7,9 +7,9 @@ import com.fenteno.desktop.core.data.enums.MessageDirection
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.chat.list.base.cells.CellWithLastMessage
 import com.fenteno.desktop.chat.list.base.childs.contacts.cells.viewholders.CellContactViewHolder
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
+import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel

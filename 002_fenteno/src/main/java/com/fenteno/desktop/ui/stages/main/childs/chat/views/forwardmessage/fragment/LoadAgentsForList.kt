@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.chat.views.forwardmessage.models.BaseForwardMessageMemberModel
+import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.BaseForwardMessageMemberModel
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.fragment.ForwardMessageDialogFragment
 
 /**

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.views.pinnedmessage.fragment
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment.PinnedMessageDialogFragment

@@ -20,7 +20,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControllerFragment
 import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
+import com.fenteno.desktop.settings.childs.ISettingsSearchableFragment
 import com.fenteno.desktop.settings.childs.devicepage.controller.DeviceSettingsController
 import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType

@@ -4,8 +4,8 @@ import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.app.entities.BusinessContactEntity
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 

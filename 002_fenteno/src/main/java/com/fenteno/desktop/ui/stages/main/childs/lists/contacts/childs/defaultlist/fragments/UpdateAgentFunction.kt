@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.ChatContactType
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseConferenceModel
+import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 
 import kotlinx.coroutines.CoroutineScope
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment

@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments.ListContactsSearchableFragment
