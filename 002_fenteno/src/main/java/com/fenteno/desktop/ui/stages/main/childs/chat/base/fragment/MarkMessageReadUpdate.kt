@@ -12,8 +12,8 @@ private class MarkMessageReadUpdate(
     suspend operator fun invoke(message: BaseMessageModel, index: Int) {
         // When checkReadOwnMessage is set, own messages are left untouched; otherwise any message
         // passed in becomes read.
-        if (checkReadOwnMessage && message.isOwn()) return
-        fragment.assignListItem(message.copy<BaseMessageModel>().apply {
+        if (checkReadOwnMessage && message.isOwn) return
+        fragment.assignListItem(message.copy().apply {
             status = MessageStatus.IS_READ
         }, index)
     }

@@ -11,7 +11,7 @@ private class UnpinMessageUpdate(
      * Sets NONE whatever pinType was, with no id check; the caller picks message and index.
      */
     suspend operator fun invoke(message: BaseMessageModel, index: Int) {
-        fragment.assignListItem(message.copy<BaseMessageModel>().apply {
+        fragment.assignListItem(message.copy().apply {
             pinType = MessagePinType.NONE
         }, index)
     }

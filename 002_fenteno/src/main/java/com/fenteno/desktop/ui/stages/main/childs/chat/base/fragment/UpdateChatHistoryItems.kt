@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.ui.utils.delayOnMain
-import com.fenteno.desktop.data.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
@@ -17,7 +17,7 @@ internal suspend fun BaseChatFragment<*>.updateChatHistoryItems(
     isNeedMarkChatRead: Boolean
 ) {
     updateItems(cachedModelList) {
-        delayOnMain(scope, 50L)
+        scope.delayOnMain(50L)
         withContext(coroutineContext) {
             scrollToBottomPosition()
         }

@@ -14,7 +14,7 @@ internal suspend fun BaseChatFragment<*>.loadChatHistoryAroundAfterDelay(
     messageId: String,
     time: DateTime,
 ) {
-    delayOnMain(scope, 50)
+    scope.delayOnMain(50)
     // If the target was already listed or nothing arrived, skip changeAddedItems; otherwise apply
     // it first and pass false.
     if (isSearchMessageInList || aroundMessages.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.QueryDirection
+import com.fenteno.desktop.core.data.enums.QueryDirection
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel

@@ -14,7 +14,7 @@ internal suspend fun BaseChatFragment<*>.updateChatHistoryAround(
     messageId: String,
     time: DateTime
 ) {
-    delayOnMain(scope, 50)
+    scope.delayOnMain(50)
 
     // The follow-up runs as the updateItems callback, so its own 50 ms delay comes after this
     // update.

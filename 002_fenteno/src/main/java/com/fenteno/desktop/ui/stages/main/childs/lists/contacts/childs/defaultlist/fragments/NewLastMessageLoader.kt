@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
 import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.services.eventmanager.events.ChatSearchEvents
+import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.side.childs.models.ContactFilterModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.chat.PinType
+import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.controllers.DefaultListContactsController
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.listsear
 
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.data.enums.BusinessContactChatState
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
+import com.fenteno.desktop.chat.core.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(

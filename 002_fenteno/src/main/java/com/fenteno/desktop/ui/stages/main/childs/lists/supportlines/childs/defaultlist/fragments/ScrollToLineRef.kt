@@ -16,7 +16,7 @@ class ScrollToLineRef(
     suspend operator fun invoke(scope: CoroutineScope) {
         // line.element is read after the delay, so a value set into the Ref meanwhile is the one
         // scrolled to; a null controller skips the scroll.
-        delayOnMain(scope, 150)
+        scope.delayOnMain(150)
         (fragment.controller as DefaultListLinesController?)?.also { controller ->
             controller.scrollToModel(line.element)
         }

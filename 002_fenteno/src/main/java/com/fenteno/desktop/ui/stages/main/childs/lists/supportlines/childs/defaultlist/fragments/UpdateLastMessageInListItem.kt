@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment

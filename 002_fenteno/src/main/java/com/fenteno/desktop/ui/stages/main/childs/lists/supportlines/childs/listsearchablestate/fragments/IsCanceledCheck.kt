@@ -19,7 +19,7 @@ internal class IsCanceledCheck(
 
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         // Waits 500 ms before the cloud request.
-        delayOnMain(scope, 500)
+        scope.delayOnMain(500)
         // The ids may include translated section-header titles; those and lastSupportLineId are
         // not sent as exclusions.
         val excludeLineIds = excludeSupportLineIds.filter {
