@@ -295,7 +295,7 @@ class HomeTicketsFragment(
         controller.refreshTicketsList()
     }
 
-    private suspend fun showTickets() {
+    internal suspend fun showTickets() {
         // The count of provided support lines is also fetched off the launching context.
         val providedLinesCount = withContext(bgDispatcher) { homeInteractor.getProvidedSupportLines().size }
         controller.showTickets(currentSearchQuery.isNotEmpty(), providedLinesCount)

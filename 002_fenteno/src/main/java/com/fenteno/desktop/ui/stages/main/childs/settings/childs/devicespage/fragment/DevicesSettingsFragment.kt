@@ -175,7 +175,7 @@ class DevicesSettingsFragment(
         )
     }
 
-    private suspend fun removeAllItems(
+    internal suspend fun removeAllItems(
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(
@@ -600,7 +600,7 @@ class DevicesSettingsFragment(
         }
     }
 
-    private suspend fun findAndUpdateItems(
+    internal suspend fun findAndUpdateItems(
         findIf: (item: ActiveDeviceModel) -> Boolean,
         updateIf: suspend (item: ActiveDeviceModel, indexForUpdate: Int) -> Unit,
         updateNot: (suspend () -> Unit)? = null
