@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 import org.joda.time.DateTime
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 
-internal suspend fun BaseChatFragment.loadChatHistoryAroundAfterDelay(
+internal suspend fun BaseChatFragment<*>.loadChatHistoryAroundAfterDelay(
     scope: CoroutineScope,
     isSearchMessageInList: Boolean,
     aroundMessages: List<Any>,
     messageId: String,
     time: DateTime,
 ) {
-    delayOnMain(scope, 50)
+    scope.delayOnMain(50)
     // If the target was already listed or nothing arrived, skip changeAddedItems; otherwise apply
     // it first and pass false.
     if (isSearchMessageInList || aroundMessages.isEmpty()) {

@@ -20,7 +20,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControllerFragment
 import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
+import com.fenteno.desktop.settings.childs.ISettingsSearchableFragment
 import com.fenteno.desktop.settings.childs.devicepage.controller.DeviceSettingsController
 import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType
@@ -175,7 +175,7 @@ class DevicesSettingsFragment(
         )
     }
 
-    private suspend fun removeAllItems(
+    internal suspend fun removeAllItems(
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(
@@ -600,7 +600,7 @@ class DevicesSettingsFragment(
         }
     }
 
-    private suspend fun findAndUpdateItems(
+    internal suspend fun findAndUpdateItems(
         findIf: (item: ActiveDeviceModel) -> Boolean,
         updateIf: suspend (item: ActiveDeviceModel, indexForUpdate: Int) -> Unit,
         updateNot: (suspend () -> Unit)? = null

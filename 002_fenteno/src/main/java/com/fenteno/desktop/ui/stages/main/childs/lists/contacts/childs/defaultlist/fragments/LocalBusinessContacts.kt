@@ -1,10 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.BusinessContactChatState
+import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.getShortClassName
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
@@ -13,7 +13,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fra
  * Builds a model per business contact; one whose model can't be created is logged and skipped, so
  * the rest still load.
  */
-suspend fun DefaultListContactsFragment.getLocalBusinessContacts(): List<IContactModel> {
+suspend fun DefaultListContactsFragment<*>.getLocalBusinessContacts(): List<IContactModel> {
     val businessContacts = contactsInteractor.getNotHiddenBusinessContacts()
     return businessContacts.mapNotNull {
         try {

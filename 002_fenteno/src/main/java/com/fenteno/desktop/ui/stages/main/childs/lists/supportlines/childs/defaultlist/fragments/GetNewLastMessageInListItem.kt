@@ -1,13 +1,13 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 /**
  * Returns null if no listed item has this ID or the item is not a ReceivedSupportLineModel.
  */
-internal suspend fun DefaultListLinesFragment.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
+internal suspend fun DefaultListLinesFragment<*>.getNewLastMessageInListItem(itemId: String): ReceivedSupportLineModel? {
     val item = synchronizedItemsList.firstOrNull { it.iD == itemId }
     if (item == null) return null
 

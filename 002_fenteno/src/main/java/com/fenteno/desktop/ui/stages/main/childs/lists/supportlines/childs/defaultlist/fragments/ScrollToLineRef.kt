@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 class ScrollToLineRef(
-    private val fragment: DefaultListLinesFragment,
+    private val fragment: DefaultListLinesFragment<*>,
     private val line: Ref.ObjectRef<ISupportLineListItem>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // line.element is read after the delay, so a value set into the Ref meanwhile is the one
         // scrolled to; a null controller skips the scroll.
-        delayOnMain(scope, 150)
+        scope.delayOnMain(150)
         (fragment.controller as DefaultListLinesController?)?.also { controller ->
             controller.scrollToModel(line.element)
         }
