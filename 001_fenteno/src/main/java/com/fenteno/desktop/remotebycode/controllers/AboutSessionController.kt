@@ -1,7 +1,7 @@
 package com.fenteno.desktop.remotebycode.controllers
 
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.base.ui.utils.size
 import com.fenteno.desktop.base.ui.utils.toTime

@@ -2,17 +2,17 @@ package com.fenteno.desktop.chat.side.base.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.ParameterColor
-import com.fenteno.desktop.base.ui.controls.IMultiLineSelectable
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.base.ui.controls.State.*
-import com.fenteno.desktop.ui.custom.controls.AvatarWIthSelectableLabel
-import com.fenteno.desktop.ui.custom.controls.AvatarWithTwoSelectableLabels
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
 import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
 import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
 import com.fenteno.desktop.ui.custom.controls.labels.IconedSelectableLable
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged

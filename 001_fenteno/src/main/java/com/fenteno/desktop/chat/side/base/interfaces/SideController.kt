@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.side.base.interfaces
 
-import com.fenteno.desktop.base.ui.controls.IMultiLineSelectable
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.chat.side.base.controls.SideInfo

@@ -162,11 +162,11 @@ abstract class BaseSimpleListController<
     fun getListVvalue(): Double {
         // Returns 0.0 while the skin is not a NotificationListViewSkin, for example before one is
         // created.
-        return (itemsList.skin as? NotificationListViewSkin<*>)?.listVvalue ?: 0.0
+        return (itemsList.skin as? NotificationListViewSkin<*>)?.getListVvalue() ?: 0.0
     }
 
     fun setListVvalue(newVvalue: Double): Unit? {
         // Returns null when there is no such skin, so nothing was set. Otherwise it returns Unit.
-        return (itemsList.skin as? NotificationListViewSkin<*>)?.let { it.listVvalue = newVvalue }
+        return (itemsList.skin as? NotificationListViewSkin<*>)?.setListVvalue(newVvalue)
     }
 }

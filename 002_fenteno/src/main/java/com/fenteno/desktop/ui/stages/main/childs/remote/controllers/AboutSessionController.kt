@@ -8,7 +8,7 @@ import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
 import com.fenteno.desktop.base.ui.utils.size
 import com.fenteno.desktop.base.ui.utils.toTime
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.ui.stages.main.childs.remote.fragments.AboutSessionFragment
 import com.fenteno.desktop.ui.stages.main.childs.remote.models.SessionModel
 import com.fenteno.desktop.ui.stages.main.childs.remote.views.AboutItemPane

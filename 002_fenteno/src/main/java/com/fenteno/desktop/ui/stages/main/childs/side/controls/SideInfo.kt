@@ -21,9 +21,9 @@ import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.data.enums.ParameterColor
-import com.fenteno.desktop.ui.custom.controls.AvatarWIthSelectableLabel
-import com.fenteno.desktop.ui.custom.controls.AvatarWithTwoSelectableLabels
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
+import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.ui.custom.controls.labels.DoubleLabel
 import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
 import com.fenteno.desktop.ui.custom.controls.labels.IconedSelectableLable

@@ -13,7 +13,7 @@ import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.domain.entities.ExternalAccountEntity
 import com.fenteno.desktop.domain.entities.ParameterEntity
 import com.fenteno.desktop.ui.custom.controls.ExternalAccountBox
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.ui.custom.controls.avatars.ProfileAvatar
 import com.fenteno.desktop.ui.custom.controls.field.DateFieldWithError
 import com.fenteno.desktop.ui.custom.controls.field.textfields.EmailTextFieldWithError
