@@ -15,9 +15,9 @@ class BadgeSectionHeaderModel(
     /**
      * Both properties start from the same date.
      */
-    override var changeDateTime: ObjectProperty<DateTime> = SimpleObjectProperty(changeDate)
+    override var changeDateTime: ObjectProperty<DateTime?> = SimpleObjectProperty(changeDate)
 
-    override var dateTimeForSort: ObjectProperty<DateTime> = SimpleObjectProperty(changeDate)
+    override var dateTimeForSort: ObjectProperty<DateTime?> = SimpleObjectProperty(changeDate)
 
     /**
      * Headers carry no data to copy.

@@ -11,9 +11,9 @@ import org.joda.time.DateTime
  */
 abstract class BaseTicketModel : Comparable<BaseTicketModel> {
 
-    open lateinit var changeDateTime: ObjectProperty<DateTime>
+    open lateinit var changeDateTime: ObjectProperty<DateTime?>
 
-    open lateinit var dateTimeForSort: ObjectProperty<DateTime>
+    open lateinit var dateTimeForSort: ObjectProperty<DateTime?>
 
     abstract fun assign(other: BaseTicketModel, currentSortMethod: TicketsSort?)
 

@@ -252,12 +252,12 @@ class TicketListItemModel(
     init {
         id = this.entity.id
         // номер без префикса до дефиса и без ведущих нулей
-        number = removeStartZeros(
+        number = (
             if (this.entity.number.contains("-"))
                 this.entity.number.split("-")[1]
             else
                 this.entity.number
-        )
+        ).removeStartZeros()
         // Unread state is derived from the count. Any count above zero marks the ticket unread.
         hasUnread = SimpleBooleanProperty(entity.unreadCount > 0)
         isSubscribed = SimpleBooleanProperty(entity.isShadowing)
