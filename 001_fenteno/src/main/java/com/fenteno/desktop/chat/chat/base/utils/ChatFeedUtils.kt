@@ -232,7 +232,7 @@ class ChatFeedUtils @Inject constructor(
         var newString = ""
 
         // Пересылка должна обрабатываться так же, как несколько сообщений, а не как одно
-        val isOneMessageInnerMessageReply = localTexts.size == 1 && recentQuote?.let { isForwardedMessage(it) } != true
+        val isOneMessageInnerMessageReply = localTexts.size == 1 && recentQuote?.let { IChatFeedUtils.isForwardedMessage(it) } != true
         if (isOneMessageInnerMessageReply) {
             // The list holds at least one quote here, because an empty list returned earlier.
             val quote = localQuotesList.next()
