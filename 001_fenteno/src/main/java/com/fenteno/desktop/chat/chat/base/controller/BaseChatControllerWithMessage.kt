@@ -834,7 +834,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
 
         // обработчик нажатия по гиперссылке
         messageField.setOnLinkClick { url: String ->
-            fragment.openLinkFromChat(
+            fragment.messageClickHandler.openLinkFromChat(
                 url
             )
         }

@@ -5,7 +5,7 @@ import com.fenteno.desktop.services.locale.ILocale
 import javafx.scene.control.Label
 import javafx.scene.layout.AnchorPane
 
-internal class AiDraftPane(private val localeService: ILocale) : AnchorPane() {
+class AiDraftPane(private val localeService: ILocale) : AnchorPane() {
     private val caption = Label().apply {
         this.styleClass.addAll("size-14")
         AnchorPane.setLeftAnchor(this, 16.0)

@@ -8,7 +8,7 @@ import javafx.scene.layout.BorderPane
 import javafx.scene.layout.StackPane
 import javafx.scene.text.Text
 
-internal class DragDropPanel(
+class DragDropPanel(
     private val placeholderKey: String,
     var errorPlaceholderKey: String? = null,
     private val localeService: ILocale

@@ -875,7 +875,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
     fun addTab(numberTab: Int, index: Int) {
         ContactTabTypes.getTypeByNumber(
-                numberTab = numberTab
+                number = numberTab
         )?.let {
             horizontalChooseBox.addTab(
                     tabName = localeService.tr(it.tabNameKey) to it.number,
