@@ -153,6 +153,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     internal var newMessageIdWhenLoadModeIsServer: MessageEntity? = null
 
     // Read marks
+    /** Unread messages of the chat, shown on the scroll-down button. */
+    internal var unreadCounter: Int = 0
     internal var disableReadMessages = true
     internal var lastReadMessageIdSent: String? = null
     internal open val readExceptionList: List<ChatMessageType> = emptyList()

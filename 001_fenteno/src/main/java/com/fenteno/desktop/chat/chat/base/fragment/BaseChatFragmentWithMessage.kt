@@ -825,7 +825,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                     synchronizedItemsList
                         .minOrNull()
                         ?.copy()
-                        ?.apply { setLastRead(false) }
+                        ?.apply { isLastRead = false }
                         ?.let { updateItems(listOf(it)) }
                 } else if (synchronizedItemsList
                         .lastOrNull { it.isLastRead }
@@ -834,7 +834,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                     synchronizedItemsList
                         .minOrNull()
                         ?.copy()
-                        ?.apply { setLastRead(false) }
+                        ?.apply { isLastRead = false }
                         ?.let { updateItems(listOf(it)) }
                 }
 
