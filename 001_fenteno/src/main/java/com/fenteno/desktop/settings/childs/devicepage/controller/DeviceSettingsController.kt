@@ -1,7 +1,7 @@
 package com.fenteno.desktop.settings.childs.devicepage.controller
 
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
-import com.fenteno.desktop.base.ui.utils.fillWithColor
+import com.fenteno.desktop.utils.fillWithColor
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.childs.ISettingsSearchableController
@@ -70,7 +70,7 @@ class DeviceSettingsController(
     }
 
     // Контроллер для работы с текущим клиентом
-    private val myDeviceViewHolder: ActiveDeviceViewHolder = ActiveDeviceViewHolder(isControlsHidden = false).apply {
+    private val myDeviceViewHolder: ActiveDeviceViewHolder = ActiveDeviceViewHolder(isInteractive = true).apply {
         id = "myDeviceViewHolder"
         StackPane.setAlignment(this, Pos.CENTER)
     }
@@ -143,7 +143,7 @@ class DeviceSettingsController(
         setOnAction {
             // The disabled flag is refreshed from fragment.isConnectByCodeAvailable each time the
             // item fires, before connectByCode is called.
-            isDisable = !fragment.isConnectByCodeAvailable
+            isDisable = !fragment.isConnectByCodeAvailable()
             fragment.connectByCode()
         }
     }
@@ -326,20 +326,20 @@ class DeviceSettingsController(
         prefHeight = 1.0
         minHeight = 1.0
         maxHeight = 1.0
-        fillWithColor(this, Colors.GREY_50)
+        this.fillWithColor(Colors.GREY_50)
 
         VBox.setMargin(this, Insets(0.0, 16.0, 0.0, 16.0))
     }
 
     val qrCodeDialogContainer: QrCodeDialogContainer = QrCodeDialogContainer(
-        isSettingsView = true,
-        onUpdateCodeClick = {
+        isNeedUpdateQrCodeIcon = true,
+        onUpdateQrCodeIconClick = {
             fragment.onUpdateQrCodeIconClick()
         },
-        onCloseClick = {
+        onCloseDialogIconClick = {
             fragment.onCloseDialogIconClick()
         },
-        onDownloadMobileAppClick = {
+        onDownloadMobileAppLinkClick = {
             fragment.onDownloadMobileAppLinkClick()
         })
 
@@ -376,7 +376,7 @@ class DeviceSettingsController(
 
         // Checked only once at construction, so the mobile section is either present or absent for
         // the controller's lifetime.
-        if (fragment.isDownloadMobileAppAvailable) {
+        if (fragment.isDownloadMobileAppAvailable()) {
             devicesPage.children.addAll(mobileDeviceLabel, mobileDevicePane)
         }
 
@@ -386,15 +386,15 @@ class DeviceSettingsController(
         bindListeners()
 
         // The list shows the fragment's list directly.
-        activeDevicesList.items = fragment.activeDevicesList
+        activeDevicesList.items = fragment.getActiveDevicesList()
 
         changeActiveDevicesListState(ActiveDevicesListState.OFFLINE)
     }
 
     fun setMyDeviceText(headerText: String, subHeaderText: String, isOnline: Boolean) {
-        myDeviceViewHolder.setOnline(isOnline)
-        myDeviceViewHolder.setHeaderText(headerText)
-        myDeviceViewHolder.setSubHeaderText(subHeaderText)
+        myDeviceViewHolder.isOnline = isOnline
+        myDeviceViewHolder.headerText = headerText
+        myDeviceViewHolder.subHeaderText = subHeaderText
     }
 
     /**

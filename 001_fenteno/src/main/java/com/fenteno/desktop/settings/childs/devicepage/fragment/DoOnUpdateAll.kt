@@ -13,7 +13,7 @@ class DoOnUpdateAll(
         fragment.synchronizedItemsList.clear()
         fragment.synchronizedItemsList.addAll(mutableTokensList)
         fragment.synchronizedItemsList.find { it.token == selectedToken }?.let { iter ->
-            iter.modelSelected = true
+            iter.isModelSelected = true
         }
     }
 }

@@ -11,7 +11,7 @@ class GetActiveTokensFromServerSession(
         // Shows PROGRESS only while XMPP is connected, otherwise OFFLINE. Uses the passed
         // controller, not fragment.controller.
         controller.changeActiveDevicesListState(
-            if(fragment.xmppInteractor.isConnected) ActiveDevicesListState.PROGRESS
+            if(fragment.xmppInteractor.isConnected()) ActiveDevicesListState.PROGRESS
             else ActiveDevicesListState.OFFLINE
         )
     }

@@ -25,20 +25,19 @@ class ActiveDeviceCell(private val onTerminateIconClick: ((token: String) -> Uni
             // Each cell has one view holder, built on first use and reused when the cell is
             // recycled.
             val viewHolder = cellItem?: ActiveDeviceViewHolder(
-                prefCellHeight = 75.0,
-                horizontalPadding = 10.0,
+                defaultHeight = 75.0,
                 onTerminateIconClick = onTerminateIconClick
             ).also {
                 cellItem = it
             }
-            viewHolder.setViewHolderOpacity(item.isModelOpacity)
-            viewHolder.setViewHolderSelected(false)
-            viewHolder.setNeedTerminateIcon(true)
-            viewHolder.setNeedBottomLine(true)
-            viewHolder.setOnline(item.isOnline)
-            viewHolder.setToken(item.token)
-            viewHolder.setHeaderText(item.deviceName)
-            viewHolder.setSubHeaderText(item.deviceInfo)
+            viewHolder.isViewHolderOpacity = item.isModelOpacity
+            viewHolder.isViewHolderSelected = false
+            viewHolder.needTerminateIcon = true
+            viewHolder.needBottomLine = true
+            viewHolder.isOnline = item.isOnline
+            viewHolder.token = item.token
+            viewHolder.headerText = item.deviceName
+            viewHolder.subHeaderText = item.deviceInfo
             this.graphic = viewHolder;
         }else {
             // An empty cell drops its graphic, so a recycled cell shows no stale device.

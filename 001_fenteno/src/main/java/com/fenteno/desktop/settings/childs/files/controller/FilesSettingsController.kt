@@ -74,7 +74,7 @@ class FilesSettingsController(
         // With mnemonic parsing off, underscores in the shown text are displayed literally instead
         // of marking a shortcut key.
         isMnemonicParsing = false
-        activateHideMenuByScroll(this)
+        this.activateHideMenuByScroll()
         styleClass.addAll("menu-button", "medium")
 
         cursor = Cursor.HAND
@@ -213,7 +213,7 @@ class FilesSettingsController(
 
     internal val menuSaveFilePath = MenuButton().apply {
         isMnemonicParsing = false
-        activateHideMenuByScroll(this)
+        this.activateHideMenuByScroll()
         styleClass.addAll("menu-button", "medium")
 
         cursor = Cursor.HAND
@@ -394,7 +394,7 @@ class FilesSettingsController(
         }
 
         // The fragment receives the description only after the label holds the newly chosen text.
-        fragment.setSaveFilePathDescriptionText(saveFilePathDescription.text)
+        fragment.saveFilePathDescriptionText = saveFilePathDescription.text
     }
 
     fun setFilePathURI(path: String) {
@@ -461,7 +461,7 @@ class FilesSettingsController(
         }
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         autoDownloadInLineSwitch.stateProperty().addListener { _, _, newVal -> onChangeAutoDownloadInLine(newVal) }
         autoDownloadInTicketsSwitch.stateProperty().addListener { _, _, newVal -> onChangeAutoDownloadInTickets(newVal) }
         autoDownloadInPersonalChatsSwitch.stateProperty()

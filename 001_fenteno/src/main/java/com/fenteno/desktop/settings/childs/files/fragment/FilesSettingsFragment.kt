@@ -55,14 +55,14 @@ class FilesSettingsFragment @AssistedInject constructor(
         // The controller exists only between onBeforeShow and onAfterHide; outside that window
         // this block is skipped.
         controller?.apply {
-            menuFileSizeItem = prefs.autoDownloadFileSize
-            autoDownloadInLine = prefs.autoDownloadInLine
-            autoDownloadInTickets = prefs.autoDownloadInTickets
-            autoDownloadInPersonalChats = prefs.autoDownloadInPersonalChats
-            autoDownloadInGroups = prefs.autoDownloadInGroups
+            setMenuFileSizeItem(prefs.autoDownloadFileSize)
+            setAutoDownloadInLine(prefs.autoDownloadInLine)
+            setAutoDownloadInTickets(prefs.autoDownloadInTickets)
+            setAutoDownloadInPersonalChats(prefs.autoDownloadInPersonalChats)
+            setAutoDownloadInGroups(prefs.autoDownloadInGroups)
             // Stored in normalised form so the comparison in onFileSavePathUriClick matches.
-            filePathURI = linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.initialFileSaveDirectory)
-            menuSaveFilePath = prefs.fileSavingMode
+            setFilePathURI(linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.getInitialFileSaveDirectory()))
+            setMenuSaveFilePath(prefs.fileSavingMode)
         }
     }
 
@@ -76,7 +76,7 @@ class FilesSettingsFragment @AssistedInject constructor(
 
         // A directory that is missing, unreadable or unwritable is replaced by null, so the
         // chooser opens at its own default location.
-        val currentDir = File(preferenceInteractor.initialFileSaveDirectory).run {
+        val currentDir = File(preferenceInteractor.getInitialFileSaveDirectory()).run {
             if(canRead() && canWrite()) this
             else {
                 logService.warning(TAG, "Initial directory is not available!")
@@ -91,7 +91,7 @@ class FilesSettingsFragment @AssistedInject constructor(
         return if (chosenDirectory != null) {
             val definedURI = linkInteractor.checkAndPasteSlashToPath(chosenDirectory.absolutePath)
 
-            controller?.filePathURI = definedURI
+            controller?.setFilePathURI(definedURI)
             preferenceInteractor.changePathToSaveFile(definedURI)
             logService.info(
                 javaClass.getShortClassName(),
@@ -108,10 +108,10 @@ class FilesSettingsFragment @AssistedInject constructor(
         // Both sides are normalised by checkAndPasteSlashToPath. If the shown path differs from
         // the stored one, the controller and the preference are brought back in line before the
         // folder is opened.
-        val checkedLocation = linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.initialFileSaveDirectory)
+        val checkedLocation = linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.getInitialFileSaveDirectory())
         if (checkedLocation != uri) {
             uri.let {
-                controller?.filePathURI = checkedLocation
+                controller?.setFilePathURI(checkedLocation)
                 preferenceInteractor.changePathToSaveFile(checkedLocation)
             }
         }
@@ -128,8 +128,8 @@ class FilesSettingsFragment @AssistedInject constructor(
 
         when (value) {
             0 -> {
-                val checkedLocation = linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.defaultDownloadsPath)
-                controller?.filePathURI = checkedLocation
+                val checkedLocation = linkInteractor.checkAndPasteSlashToPath(preferenceInteractor.getDefaultDownloadsPath())
+                controller?.setFilePathURI(checkedLocation)
                 logService.info(
                     javaClass.getShortClassName(),
                     "Path for saving files was changed to default $checkedLocation"

@@ -1,74 +1,74 @@
-package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
+package com.fenteno.desktop.settings.childs.devicepage.fragment
 
-import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
-import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
-import com.fenteno.desktop.style.Colors
-import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.ConnectionState
-import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
-import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
-import com.fenteno.desktop.data.services.eventmanager.interfaces.ITimerPeriodIntervalEventListener
+import com.fenteno.desktop.base.ui.navigation.IBasedNavigator
+import com.fenteno.desktop.base.ui.navigation.showBlockingDialog
+import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
-import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor
-import com.fenteno.desktop.domain.interactors.link.ILinkInteractor
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.date.interfaces.IDateTimeUtils
+import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor
-import com.fenteno.desktop.domain.interactors.qrcode.IQrCodeInteractor
-import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.interactors.qrcode.IQrCodeInteractor
+import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.ITimerPeriodIntervalEventListener
+import com.fenteno.desktop.domain.utils.isJobNullOrNotActive
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.logger.ILogService
+import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.settings.childs.ISettingsSearchableFragment
+import com.fenteno.desktop.settings.childs.devicepage.controller.DeviceSettingsController
+import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
+import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogType
+import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDeviceModel
+import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControllerFragment
 import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.controller.DeviceSettingsController
-import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDeviceModel
-import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import com.fenteno.desktop.utils.ContextDefaults
-import com.fenteno.desktop.utils.isJobNullOrNotActive
-import com.fenteno.desktop.utils.withDeltaDiff
 import com.fenteno.rda.data.enums.CentrifugeConnectionState
+import com.fenteno.rda.domain.centrifuge.ICentrifugeController
 import com.fenteno.rda.domain.interactors.IAnonymousInteractor
 import com.fenteno.rda.interfaces.CentrifugeConnectStateListener
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.util.concurrent.CancellationException
 import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.collections.transformation.SortedList
 import javafx.scene.image.Image
-import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 
-class DevicesSettingsFragment(
-    val navigator: IMainWindowFragmentNavigator,
-    private val changeSearchFieldEnabled: ((enable: Boolean) -> Unit)? = null
-) : AppBaseSynchronizedListNullableControllerFragment<ActiveDeviceModel>(),
+class DevicesSettingsFragment @AssistedInject constructor(
+    @Assisted val navigator: IBasedNavigator,
+    @Assisted private val changeSearchFieldEnabled: ((enable: Boolean) -> Unit)?,
+    val currentUserRepository: ICurrentUserRepository,
+    val xmppInteractor: IXmppInteractor,
+    private val anonymousInteractor: IAnonymousInteractor,
+    private val qrCodeInteractor: IQrCodeInteractor,
+    private val appEventService: IApplicationEventService,
+    private val linkInteractor: ILinkInteractor,
+    private val preferencesInteractor: ILocalPreferenceInteractor,
+    private val localeService: ILocale,
+    private val centrifugeController: ICentrifugeController,
+    private val dateTimeUtils: IDateTimeUtils,
+    private val context: IApplicationContext,
+    override var logService: ILogService,
+) : AppBaseSynchronizedListNullableControllerFragment<ActiveDeviceModel, DeviceSettingsController>(),
     ISettingsSearchableFragment, XmppConnectionStateListener, CentrifugeConnectStateListener,
     IScreenDpiChangeListener, ITimerPeriodIntervalEventListener, ISynchronizedList<ActiveDeviceModel> {
 
     companion object {
         const val TAG = "DevicesSettingsFragment"
     }
-
-    @Inject
-    lateinit var currentUserRepository: ICurrentUserRepository
-    @Inject
-    lateinit var xmppInteractor: IXmppInteractor
-    @Inject
-    lateinit var anonymousInteractor: IAnonymousInteractor
-    @Inject
-    lateinit var qrCodeInteractor: IQrCodeInteractor
-    @Inject
-    lateinit var appEventsInteractor: IAppEventsInteractor
-    @Inject
-    lateinit var linkInteractor: ILinkInteractor
-    @Inject
-    lateinit var preferencesInteractor: ILocalPreferenceInteractor
 
     override var controller: DeviceSettingsController? = null
 
@@ -90,13 +90,11 @@ class DevicesSettingsFragment(
     private var qrCodeExpiredTime: DateTime? = null
 
     init {
-        // Injection must run before anything reads the lateinit fields.
-        ConnectApplication
-            .logicComponent.inject(this)
         createSearchWords()
     }
 
-    override fun getNameFragment(): String = this.javaClass.name
+    override val nameFragment: String
+        get() = this.javaClass.name
 
     fun getActiveDevicesList(): SortedList<ActiveDeviceModel> {
         // Each call builds a new SortedList view over the item list, which follows later changes
@@ -113,21 +111,17 @@ class DevicesSettingsFragment(
             else
                 "settings.devices.terminate_all_sessions_dialog_title" to "settings.devices.terminate_all_sessions_dialog_subtitle"
             navigator.setRequestNavigation {
-                val dialogResult = showBlockingDialog(
-                    navigator = navigator,
-                    dialogTitle = tr(titleKey),
-                    dialogSubtitle = tr(subtitleKey),
-                    dialogButtons = arrayOf(
-                        DialogButtonModel(
-                            text = tr("settings.devices.terminate_dialog_cancel_button")
-                        ),
-                        DialogButtonModel(
-                            text = tr("settings.devices.terminate_dialog_terminate_button"),
-                            textColor = Colors.RED,
-                            hoverTextColor = Colors.RED_HOVER
-                        )
+                val dialogResult = navigator.showBlockingDialog(
+                    localeService.tr(titleKey),
+                    localeService.tr(subtitleKey),
+                    DialogButtonModel(
+                        text = localeService.tr("settings.devices.terminate_dialog_cancel_button")
                     ),
-                    stripeBackground = false
+                    DialogButtonModel(
+                        text = localeService.tr("settings.devices.terminate_dialog_terminate_button"),
+                        color = Colors.RED,
+                        colorHover = Colors.RED_HOVER
+                    )
                 )
                 // Result 1 is the first declared button (cancel) and returns false. Result 2 is
                 // terminate, and the server call then runs on a background coroutine so the dialog
@@ -136,7 +130,7 @@ class DevicesSettingsFragment(
                     1 -> false
                     2 -> {
                         launch(bgDispatcher) {
-                            terminateSessionOnServer(token, this@DevicesSettingsFragment)
+                            TerminateSessionAction(this@DevicesSettingsFragment, token)()
                         }
                         true
                     }
@@ -175,7 +169,7 @@ class DevicesSettingsFragment(
         )
     }
 
-    private suspend fun removeAllItems(
+    internal suspend fun removeAllItems(
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(
@@ -195,30 +189,27 @@ class DevicesSettingsFragment(
             updateMyDeviceInfoFromCache(xmppInteractor.isConnected())
             if (needProgressIndicator)
                 withContext(this@DevicesSettingsFragment.coroutineContext) {
-                    showTokensProgress(
-                        currentController,
-                        this@DevicesSettingsFragment
-                    )
+                    GetActiveTokensFromServerSession(currentController, this@DevicesSettingsFragment)()
                 }
             delay(500)
             var doOnFinally: (suspend () -> Unit)? = null
             try {
                 val activeTokens = currentUserRepository.getActiveSessions()
-                val activeTokensMapped = activeTokens.map { ActiveDeviceModel(it) }
-                LogUtils.debug(TAG, activeTokensMapped.size.toString() + " active tokens received from server")
+                val activeTokensMapped = activeTokens.map { ActiveDeviceModel(it, localeService) }
+                logService.debug(TAG, activeTokensMapped.size.toString() + " active tokens received from server")
                 doOnFinally = {
-                    afterTokensReceived(this@DevicesSettingsFragment)
+                    GetActiveTokensFromServerProgress(this@DevicesSettingsFragment)()
                 }
                 updateAllItems(activeTokensMapped, doOnFinally)
             } catch (e: CancellationException) {
-                LogUtils.debug(TAG, "Cancel load active tokens from server")
+                logService.debug(TAG, "Cancel load active tokens from server")
                 withContext(this@DevicesSettingsFragment.coroutineContext) {
-                    resetTokensOnCancel(this@DevicesSettingsFragment)
+                    GetActiveTokensFromServerOffline(this@DevicesSettingsFragment)()
                 }
             } catch (e: Exception) {
-                LogUtils.debug(TAG, "Can't load active tokens from server")
+                logService.debug(TAG, "Can't load active tokens from server")
                 withContext(this@DevicesSettingsFragment.coroutineContext) {
-                    resetTokensOnError(this@DevicesSettingsFragment)
+                    GetActiveTokensFromServerOfflineSecond(this@DevicesSettingsFragment)()
                 }
             } finally {
                 // This runs on success, error and cancellation alike, so presence updates are
@@ -236,12 +227,12 @@ class DevicesSettingsFragment(
 
     suspend fun killToken(token: String) {
         controller ?: return
-        LogUtils.debug(TAG, "Try to kill token: $token")
+        logService.debug(TAG, "Try to kill token: $token")
         findAndUpdateItems(
             findIf = { item -> item.token == token },
-            updateIf = { item, _ ->
+            doIfFind = { item, _ ->
                 withContext(coroutineContext) {
-                    killTokenOnServer(this@DevicesSettingsFragment, item)
+                    KillTokenRemoveItem(this@DevicesSettingsFragment, item)()
                 }
             }
         )
@@ -251,18 +242,12 @@ class DevicesSettingsFragment(
         this.changeSearchFieldEnabled?.invoke(false)
         this.controller?.qrCodeDialogContainer?.clearStates()
         navigator.setRequestNavigation {
-            showBlockingDialog(
-                navigator = navigator,
-                dialogTitle = null,
-                dialogSubtitle = controller?.qrCodeDialogContainer,
-                dialogButtons = arrayOf(),
-                stripeBackground = false
-            )
+            navigator.showBlockingDialog(null, controller?.qrCodeDialogContainer)
             // This runs once the blocking dialog returns. It undoes the dialog state the same way
             // onCloseDialogIconClick does, and re-enables the search field.
             this.isQrCodeDialogShowing = false
             this.qrCodeExpiredTime = null
-            appEventsInteractor.removeEventListener(this)
+            appEventService.removeEventListener(this)
             updateQrCodeJob?.cancel()
             updateQrCodeJob = null
             this.changeSearchFieldEnabled?.invoke(true)
@@ -281,7 +266,7 @@ class DevicesSettingsFragment(
     private fun updateQrCode(qrCodeDialogType: QrCodeDialogType): Job {
         return launch(bgDispatcher) {
             withContext(this@DevicesSettingsFragment.coroutineContext) {
-                pollQrCodeUpdates(this@DevicesSettingsFragment)
+                UpdateQrCodeLoadingState(this@DevicesSettingsFragment)()
             }
             try {
                 // Clearing the expiry stops the timer tick from starting another refresh while
@@ -291,20 +276,20 @@ class DevicesSettingsFragment(
                     qrCodeDialogType = qrCodeDialogType
                 )
                 withContext(this@DevicesSettingsFragment.coroutineContext) {
-                    showQrCodeRefreshed(this@DevicesSettingsFragment)
+                    UpdateQrCodeLoadedState(this@DevicesSettingsFragment)()
                 }
             } catch (e: Exception) {
                 // Cancellation is checked first so that closing or replacing the dialog ends
                 // quietly, without showing the error state.
                 when (e) {
                     is CancellationException -> {
-                        LogUtils.debug(TAG, "Update authorization qr-code job was cancelled!")
+                        logService.debug(TAG, "Update authorization qr-code job was cancelled!")
                         return@launch
                     }
                     else -> {
-                        LogUtils.error(TAG, "Error while create qr code ${qrCodeDialogType.name}")
+                        logService.error(TAG, "Error while create qr code ${qrCodeDialogType.name}")
                         withContext(this@DevicesSettingsFragment.coroutineContext) {
-                            showQrCodeError(this@DevicesSettingsFragment)
+                            UpdateQrCodeErrorState(this@DevicesSettingsFragment)()
                         }
                     }
                 }
@@ -324,52 +309,52 @@ class DevicesSettingsFragment(
                     true, true
                 )
                 val model = QrCodeDialogContainerLoadedModel(
-                    isLoadOrRefresh = false,
-                    labelText = tr("settings.devices.download_mobile_app_label"),
-                    linkText = tr("settings.devices.download_mobile_app_link_text"),
-                    onErrorLoadStringContent = tr("settings.devices.qr_dialog_error_placeholder"),
-                    content = qrCodeImage,
-                    labelWrapWidth = ContextDefaults.downloadMobileLabelWrapWidth
+                    isNeedUpdateQrCodeIcon = false,
+                    labelText = localeService.tr("settings.devices.download_mobile_app_label"),
+                    linkTextToHighlight = localeService.tr("settings.devices.download_mobile_app_link_text"),
+                    errorText = localeService.tr("settings.devices.qr_dialog_error_placeholder"),
+                    qrCodeImage = qrCodeImage,
+                    labelWrapWidth = ContextDefaults.getDownloadMobileLabelWrapWidth()
                 )
                 withContext(coroutineContext) {
-                    showDownloadMobileQrCode(this@DevicesSettingsFragment, model)
+                    UpdateQrCodeDialogModel(this@DevicesSettingsFragment, model)()
                 }
             }
             QrCodeDialogType.AUTHORIZATION_TOKEN -> {
                 // This first model has no content, so the dialog shows its loading state before
                 // the network call. The second model, below, carries the image.
                 var model = QrCodeDialogContainerLoadedModel(
-                    labelMarginTop = 38.0,
-                    qrCodeImageHeightWidth = 204.0,
-                    isLoadOrRefresh = true,
-                    labelText = tr("settings.devices.authorization_qr_code_dialog_label"),
-                    linkText = "",
-                    onErrorLoadStringContent = tr("settings.devices.qr_dialog_error_placeholder"),
-                    content = null
+                    qrCodeTopPadding = 38.0,
+                    labelTextTopPadding = 204.0,
+                    isNeedUpdateQrCodeIcon = true,
+                    labelText = localeService.tr("settings.devices.authorization_qr_code_dialog_label"),
+                    linkTextToHighlight = "",
+                    errorText = localeService.tr("settings.devices.qr_dialog_error_placeholder"),
+                    qrCodeImage = null
                 )
                 withContext(coroutineContext) {
                     controller?.qrCodeDialogContainer?.setQrCodeDialogModel(model)
                 }
                 // This throws on failure. The model with null content then stays shown until
                 // updateQrCode switches the view to the error state.
-                val (qrCodeImageByteArray, expiredToken) = qrCodeInteractor.getAuthorizationTokenQrCode()
+                val (qrCodeImageByteArray, expiredToken) = qrCodeInteractor.getAuthorizationTokenQrCode()!!
                 qrCodeExpiredTime = expiredToken
-                LogUtils.info(TAG, "Received new token from server, expired at $expiredToken")
+                logService.info(TAG, "Received new token from server, expired at $expiredToken")
                 model = QrCodeDialogContainerLoadedModel(
-                    labelMarginTop = 38.0,
-                    qrCodeImageHeightWidth = 204.0,
-                    isLoadOrRefresh = true,
-                    labelText = tr("settings.devices.authorization_qr_code_dialog_label"),
-                    linkText = "",
-                    onErrorLoadStringContent = tr("settings.devices.qr_dialog_error_placeholder"),
-                    content = Image(
+                    qrCodeTopPadding = 38.0,
+                    labelTextTopPadding = 204.0,
+                    isNeedUpdateQrCodeIcon = true,
+                    labelText = localeService.tr("settings.devices.authorization_qr_code_dialog_label"),
+                    linkTextToHighlight = "",
+                    errorText = localeService.tr("settings.devices.qr_dialog_error_placeholder"),
+                    qrCodeImage = Image(
                         qrCodeImageByteArray,
                         140.0, 140.0,
                         true, true
                     )
                 )
                 withContext(coroutineContext) {
-                    showAuthorizationQrCode(this@DevicesSettingsFragment, model)
+                    UpdateQrCodeDialogModel(this@DevicesSettingsFragment, model)()
                 }
             }
         }
@@ -377,7 +362,7 @@ class DevicesSettingsFragment(
 
     fun connectByCode(): Job {
         return launch {
-            LogUtils.debug(TAG, "Open connect by code dialog, currentMachineHumanId = $currentMachineHumanId")
+            logService.debug(TAG, "Open connect by code dialog, currentMachineHumanId = $currentMachineHumanId")
             anonymousInteractor.startNewConnection(null, null, currentMachineHumanId)
         }
     }
@@ -394,7 +379,7 @@ class DevicesSettingsFragment(
         if (notUpdatePresence) {
             return
         }
-        LogUtils.debug(TAG, "Try to update active device from presence $sessionId")
+        logService.debug(TAG, "Try to update active device from presence $sessionId")
         // Keeps the part after the first dash, or the whole id when there is no dash. For example,
         // "abc-def-ghi" becomes "-def-ghi" after substring and "def-ghi" after drop(1).
         val jid = if (sessionId.contains("-")) sessionId.substring(sessionId.indexOf("-")).drop(1) else sessionId
@@ -408,16 +393,16 @@ class DevicesSettingsFragment(
         // progress indicator. The reload is skipped if one is already running.
         if (activeDevice != null && !isOffline) {
             // If we receive match session id with active device from list, update it
-            LogUtils.debug(TAG, "Session id = $sessionId is found in list, update")
+            logService.debug(TAG, "Session id = $sessionId is found in list, update")
             // The change goes on a copy. Passing the same instance would compare equal to itself
             // in assignListItem, so the list slot would not be replaced and no change would be
             // fired.
             val copyOfUpdateModel = activeDevice.copy()
             copyOfUpdateModel.endAt = null
             updateItems(listOf(copyOfUpdateModel))
-        } else if (isJobNullOrNotActive(activeTokensJob)) {
+        } else if (activeTokensJob.isJobNullOrNotActive()) {
             // If we receive unknown session id, do reload all devices from server
-            LogUtils.debug(
+            logService.debug(
                 TAG,
                 "Session id = $sessionId is not found in list or is offline, get devices from server"
             )
@@ -429,11 +414,11 @@ class DevicesSettingsFragment(
     fun onUpdateQrCodeIconClick() {
         // This stops repeated clicks from stacking several token requests while one is still
         // loading.
-        if (isJobNullOrNotActive(updateQrCodeJob)) {
-            LogUtils.debug(TAG, "Try to update authorization qr code")
+        if (updateQrCodeJob.isJobNullOrNotActive()) {
+            logService.debug(TAG, "Try to update authorization qr code")
             updateQrCodeJob = updateQrCode(QrCodeDialogType.AUTHORIZATION_TOKEN)
         } else {
-            LogUtils.info(TAG, "Authorization qr-code already requested, loading")
+            logService.info(TAG, "Authorization qr-code already requested, loading")
         }
     }
 
@@ -442,7 +427,7 @@ class DevicesSettingsFragment(
      * reload.
      */
     fun onCloseDialogIconClick() {
-        LogUtils.debug(TAG, "Close qr code dialog")
+        logService.debug(TAG, "Close qr code dialog")
         isQrCodeDialogShowing = false
         qrCodeExpiredTime = null
         updateQrCodeJob?.cancel()
@@ -456,7 +441,7 @@ class DevicesSettingsFragment(
 
     fun onDownloadMobileAppLinkClick() {
         if (!linkInteractor.openLink("https://vendor.example/download/mobile/")) {
-            LogUtils.debug(TAG, "Can't open download mobile app link")
+            logService.debug(TAG, "Can't open download mobile app link")
         }
     }
 
@@ -470,9 +455,9 @@ class DevicesSettingsFragment(
      */
     override fun createSearchWords() {
         searchWords.clear()
-        addToSearchWords("allActiveDevicesExitPane", tr("settings.devices.all_devices_exit_button_label"))
-        addToSearchWords("downloadMobileAppPane", tr("settings.devices.mobile_app_download_label"))
-        addToSearchWords("qrCodePane", tr("settings.devices.qr_code_label"))
+        addToSearchWords("allActiveDevicesExitPane", localeService.tr("settings.devices.all_devices_exit_button_label"))
+        addToSearchWords("downloadMobileAppPane", localeService.tr("settings.devices.mobile_app_download_label"))
+        addToSearchWords("qrCodePane", localeService.tr("settings.devices.qr_code_label"))
     }
 
     override suspend fun updateXmppConnectionState(connectionState: ConnectionState, isFirstConnectionAfterStart: Boolean) {
@@ -487,10 +472,10 @@ class DevicesSettingsFragment(
             removeAllItems {
                 updateMyDeviceInfoFromCache(false)
                 withContext(coroutineContext) {
-                    reloadTokensOnConnectionLost(this@DevicesSettingsFragment)
+                    UpdateXmppOfflineState(this@DevicesSettingsFragment)()
                 }
             }
-        } else if (isJobNullOrNotActive(activeTokensJob)) {
+        } else if (activeTokensJob.isJobNullOrNotActive()) {
             activeTokensJob = getActiveTokensFromServer()
         }
     }
@@ -499,15 +484,15 @@ class DevicesSettingsFragment(
         try {
             // When no current session is cached, this throws EntityNotCreatedException. The
             // fallback below then shows the default name as offline.
-            val currentUserDeviceInfo = ActiveDeviceModel(currentUserRepository.getCurrentUserSessionInfo())
-            currentUserDeviceInfo.offlineSimpleText = !isOnline
+            val currentUserDeviceInfo = ActiveDeviceModel(currentUserRepository.getCurrentUserSessionInfo()!!, localeService)
+            currentUserDeviceInfo.isOfflineSimpleText = !isOnline
             val currentUserControllerDeviceName = currentUserDeviceInfo.deviceName
             val currentUserControllerDeviceInfo = currentUserDeviceInfo.deviceInfo
             updateMyDeviceInfo(currentUserControllerDeviceName, currentUserControllerDeviceInfo, isOnline)
         } catch (e: EntityNotCreatedException) {
-            LogUtils.debug(TAG, "Can't show current device from cache! Show default name and offline status")
-            val currentUserControllerDeviceName = preferencesInteractor.getDefaultActiveDeviceInfo()
-            val currentUserControllerDeviceInfo = tr("settings.devices.offline_subtitle")
+            logService.debug(TAG, "Can't show current device from cache! Show default name and offline status")
+            val currentUserControllerDeviceName = ActiveDeviceModel(context.machineName, context.appType, localeService).deviceName
+            val currentUserControllerDeviceInfo = localeService.tr("settings.devices.offline_subtitle")
             updateMyDeviceInfo(currentUserControllerDeviceName, currentUserControllerDeviceInfo, false)
         }
     }
@@ -517,9 +502,9 @@ class DevicesSettingsFragment(
         // download QR code, closing the dialog, and hiding the fragment all leave this null.
         qrCodeExpiredTime?.let { expired ->
             val time = DateTime.now()
-            val diff = withDeltaDiff(time)
+            val diff = dateTimeUtils.dateTimeWithDeltaDiff(time)
             if (diff.millis > expired.millis) {
-                LogUtils.debug(TAG, "Authorization token in open qr-code dialog is expired, get new token!")
+                logService.debug(TAG, "Authorization token in open qr-code dialog is expired, get new token!")
                 updateQrCodeJob = updateQrCode(QrCodeDialogType.AUTHORIZATION_TOKEN)
             }
         }
@@ -527,8 +512,8 @@ class DevicesSettingsFragment(
 
     override fun onBeforeShow() {
         xmppInteractor.addXmppEventListener(this)
-        appEventsInteractor.addEventListener(this)
-        this.controller = DeviceSettingsController(this)
+        appEventService.addEventListener(this)
+        this.controller = DeviceSettingsController(this, localeService)
         // This is set before the initial load so that presence events arriving during it are
         // ignored. getActiveTokensFromServer clears it when done.
         notUpdatePresence = true
@@ -549,7 +534,7 @@ class DevicesSettingsFragment(
         activeTokensJob?.cancel()
         activeTokensJob = null
         qrCodeExpiredTime = null
-        appEventsInteractor.removeEventListener(this)
+        appEventService.removeEventListener(this)
         xmppInteractor.removeXmppEventListener(this)
     }
 
@@ -562,7 +547,7 @@ class DevicesSettingsFragment(
         if (state == CentrifugeConnectionState.CONNECTED) {
             // The id is captured on connect and used by connectByCode. It stays empty until the
             // first connect, and keeps its last value after a disconnect.
-            currentMachineHumanId = ConnectApplication.remoteComponent.centrifugeController.machineHumanId
+            currentMachineHumanId = centrifugeController.machineHumanId
             withContext(coroutineContext) {
                 controller?.changeStateConnectByCodeButton(true)
             }
@@ -600,16 +585,16 @@ class DevicesSettingsFragment(
         }
     }
 
-    private suspend fun findAndUpdateItems(
+    internal suspend fun findAndUpdateItems(
         findIf: (item: ActiveDeviceModel) -> Boolean,
-        updateIf: suspend (item: ActiveDeviceModel, indexForUpdate: Int) -> Unit,
-        updateNot: (suspend () -> Unit)? = null
+        doIfFind: suspend (item: ActiveDeviceModel, indexForUpdate: Int) -> Unit,
+        doIfNotFind: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(
             UpdateSynchronizedListModel.FindAndUpdate(
-                findIf = findIf,
-                updateIf = { item, indexForUpdate -> updateIf(item, indexForUpdate) },
-                updateNot = { updateNot?.invoke() }
+                predicate = findIf,
+                doIfOneFound = FindAndUpdateItemsFound(doIfFind)::invoke,
+                doIfNotFound = FindAndUpdateItemsNotFound(doIfNotFind)::invoke
             )
         )
     }
@@ -623,16 +608,16 @@ class DevicesSettingsFragment(
         updateList.forEach { newActiveToken ->
             val itemIndex = synchronizedItemsList.firstOrNull { it.token == newActiveToken.token }
             if (itemIndex != null) {
-                newActiveToken.modelOpacity = controller?.isListShade() ?: false
+                newActiveToken.isModelOpacity = controller?.isListShade ?: false
                 listToUpdate.add(newActiveToken)
             } else {
-                newActiveToken.modelOpacity = controller?.isListShade() ?: false
+                newActiveToken.isModelOpacity = controller?.isListShade ?: false
                 listToAdd.add(newActiveToken)
             }
         }
 
 
-        LogUtils.debug(TAG, "Add ${listToAdd.size} items, assign ${listToUpdate.size} items in active tokens list")
+        logService.debug(TAG, "Add ${listToAdd.size} items, assign ${listToUpdate.size} items in active tokens list")
         // New items are appended before the reassignments run. Reassignment looks each item up by
         // token, so appending first cannot shift its target.
         withContext(coroutineContext) {
@@ -645,7 +630,7 @@ class DevicesSettingsFragment(
     }
 
     override suspend fun doOnUpdateAll(newList: List<ActiveDeviceModel>) {
-        LogUtils.debug(TAG, "Update all items in active tokens list")
+        logService.debug(TAG, "Update all items in active tokens list")
         // The cached info is shown first. It is then overwritten below if the server list contains
         // this session.
         updateMyDeviceInfoFromCache(true)
@@ -660,7 +645,7 @@ class DevicesSettingsFragment(
             }
             if (currentUserDeviceInfo != null) {
                 // Update current device
-                currentUserDeviceInfo.offlineSimpleText = !xmppInteractor.isConnected()
+                currentUserDeviceInfo.isOfflineSimpleText = !xmppInteractor.isConnected()
                 val currentUserControllerDeviceName = currentUserDeviceInfo.deviceName
                 val currentUserControllerDeviceInfo = currentUserDeviceInfo.deviceInfo
                 val currentUserControllerDeviceIsOnline = xmppInteractor.isConnected()
@@ -670,27 +655,27 @@ class DevicesSettingsFragment(
             // this session id is removed, not just the first.
             mutableTokensList.removeIf { it.sessionId == currentUserSessionId }
         }
-        if (controller?.isListShade() == true) {
-            mutableTokensList.forEach { it.modelOpacity = true }
+        if (controller?.isListShade == true) {
+            mutableTokensList.forEach { it.isModelOpacity = true }
         }
         // The selected token is read before the list is replaced and passed on, so the selection
         // can be matched by token afterwards.
         val selectedToken = synchronizedItemsList.firstOrNull { it.isModelSelected }?.token
         withContext(coroutineContext) {
-            updateAllTokensOnUi(this@DevicesSettingsFragment, mutableTokensList, selectedToken)
+            DoOnUpdateAll(this@DevicesSettingsFragment, mutableTokensList, selectedToken)()
         }
     }
 
     override suspend fun doOnRemoveItems(removeList: List<ActiveDeviceModel>) {
-        LogUtils.debug(TAG, "Remove $removeList items from active tokens list")
+        logService.debug(TAG, "Remove $removeList items from active tokens list")
         withContext(coroutineContext) {
-            doOnRemoveItemsOnUi(removeList, this@DevicesSettingsFragment)
+            DoOnRemoveItems(removeList, this@DevicesSettingsFragment)()
         }
     }
 
     override suspend fun doOnRemoveAllItems() {
         withContext(coroutineContext) {
-            super.doOnRemoveAllItems()
+            super<ISynchronizedList>.doOnRemoveAllItems()
         }
     }
 
@@ -699,7 +684,15 @@ class DevicesSettingsFragment(
         // example, list tokens [a, b, c] with keep list [b] give [a, c].
         val diff = synchronizedItemsList.map { it.token } - exceptList.map { it.token }.toSet()
         withContext(coroutineContext) {
-            doOnRemoveItemsExceptListOnUi(diff, this@DevicesSettingsFragment)
+            DoOnRemoveItemsExceptList(diff, this@DevicesSettingsFragment)()
         }
+    }
+
+    @AssistedFactory
+    interface Factory {
+        fun create(
+            @Assisted navigator: IBasedNavigator,
+            @Assisted changeSearchFieldEnabled: ((enable: Boolean) -> Unit)?,
+        ): DevicesSettingsFragment
     }
 }
