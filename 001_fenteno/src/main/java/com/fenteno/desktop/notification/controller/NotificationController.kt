@@ -43,15 +43,15 @@ class NotificationController @AssistedInject constructor(
         }.also { bindListeners() }
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         notificationControl.apply {
-            onClickEvent = { fragment.openChat(it) }
-            onMovingEvent = { posX, posY -> fragment.saveNewPosition(posX, posY) }
-            readMessageSequentiallyEvent = { fragment.onReadMessageSequentially() }
-            onNewMessagePaneCloseEvent = { fragment.onNewMessagePaneClose() }
-            onClickTicketEvent = { fragment.openTicket(it.ticketId) }
-            readTicketMessageSequentiallyEvent = { fragment.onReadTicketSequentially() }
-            onNewTicketMessagePaneCloseEvent = { fragment.onNewTicketMessagePaneClose() }
+            setOnClickEvent { fragment.openChat(it) }
+            setOnMovingEvent { posX, posY -> fragment.saveNewPosition(posX, posY) }
+            setReadMessageSequentiallyEvent { fragment.onReadMessageSequentially() }
+            setOnNewMessagePaneCloseEvent { fragment.onNewMessagePaneClose() }
+            setOnClickTicketEvent { fragment.openTicket(it.ticketId) }
+            setReadTicketMessageSequentiallyEvent { fragment.onReadTicketSequentially() }
+            setOnNewTicketMessagePaneCloseEvent { fragment.onNewTicketMessagePaneClose() }
         }
     }
 

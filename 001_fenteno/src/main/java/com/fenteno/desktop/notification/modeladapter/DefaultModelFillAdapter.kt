@@ -144,7 +144,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
         } else {
             val clientUserEntity = notificationInteractor.getClientUserBySubscription(chatId)
 
-            val nameClient = clientUserEntity?.agentEntity?.surnameName ?: authorEntity.surnameName
+            val nameClient = clientUserEntity?.agentEntity?.getSurnameName() ?: authorEntity.getSurnameName()
             notificationModel.titleText = nameClient
         }
 
@@ -188,7 +188,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
             notificationModel.avatarId = contact.agentEntity.id
             notificationModel.avatarURL = contact.agentEntity.avatarSmall
             notificationModel.avatarName = contact.agentEntity.fullName
-            notificationModel.authorText = contact.agentEntity.surnameName
+            notificationModel.authorText = contact.agentEntity.getSurnameName()
             notificationModel.authorId = contact.agentEntity.id
             notificationModel.messageId = messageEntity.messageID
             // A p2p chat is addressed by the other person's agent id, not by a separate chat id.
@@ -199,7 +199,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
         } catch (e: Exception) {
             notificationModel.authorText = localeService.tr("app.unknown_user")
             logService.error(
-                getShortClassName(javaClass) + " p2pMessage",
+                javaClass.getShortClassName() + " p2pMessage",
                 "Could not get a colleague from id - ${e.message}"
             )
 
@@ -269,14 +269,14 @@ class DefaultModelFillAdapter @AssistedInject constructor(
             notify.avatarId = authorEntity?.id ?: ""
             notify.avatarURL = authorEntity?.avatarSmall
             notify.avatarName = authorEntity?.fullName ?: naAdmin
-            notify.authorText = authorEntity?.surnameName ?: naAdmin
+            notify.authorText = authorEntity?.getSurnameName() ?: naAdmin
             notify.authorId = authorEntity?.id ?: "00000000-0000-0000-0000-000000000000"
             notify.messageId = messageEntity.messageId
             notify.chatType = EntityType.TICKET
         } catch (e: Exception) {
             notify.authorText = localeService.tr("app.unknown_user")
             logService.error(
-                getShortClassName(javaClass) + " ticketMessage",
+                javaClass.getShortClassName() + " ticketMessage",
                 "Could not get a colleague from id - ${e.message}"
             )
         }
@@ -312,7 +312,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
         } catch (e: Exception) {
             notify.authorText = localeService.tr("app.unknown_user")
             logService.error(
-                getShortClassName(javaClass) + " conferenceMessage",
+                javaClass.getShortClassName() + " conferenceMessage",
                 "Error get conference member from id -  ${e.message}"
             )
         }

@@ -210,7 +210,7 @@ class MacOSModelFillAdapter @AssistedInject constructor(
                 notify.avatarId = author?.id ?: ""
                 notify.avatarURL = author?.avatarSmall
                 notify.avatarName = author?.fullName ?: ppaAdmin
-                notify.authorText = author?.surnameName ?: ppaAdmin
+                notify.authorText = author?.getSurnameName() ?: ppaAdmin
                 notify.subTitleText = notify.authorText
                 // With no author, the all-zero id is written back, the same value the author check
                 // above treats as authorless.

@@ -166,7 +166,7 @@ class StackedNotificationSkin @AssistedInject constructor(
                 setHoverListener(this@StackedNotificationSkin)
                 properties["HOVERED_EVENT"] = false
                 setSetOnCloseButtonClick {
-                    logService.info(getShortClassName(this@StackedNotificationSkin.javaClass), "On unread panel close")
+                    logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On unread panel close")
                     (skinnable as NotificationControl).fireEvent(NotifyNewMessagePanelCloseClickEvent())
                 }
                 // A release after a drag leaves DRAG set, so this click does not fire. The state
@@ -174,7 +174,7 @@ class StackedNotificationSkin @AssistedInject constructor(
                 // drag run.
                 setSetOnMessagePanelClicked {
                     if (stackMoving != StackMovingStatus.DRAG) {
-                        logService.info(getShortClassName(this@StackedNotificationSkin.javaClass), "On message panel click")
+                        logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On message panel click")
                         (skinnable as NotificationControl).fireEvent(NotifyNewMessageClickEvent())
                     }
                     stackMoving = StackMovingStatus.COMPLETE
@@ -209,12 +209,12 @@ class StackedNotificationSkin @AssistedInject constructor(
                 setHoverListener(this@StackedNotificationSkin)
                 properties["HOVERED_EVENT"] = false
                 setSetOnCloseButtonClick {
-                    logService.info(getShortClassName(this@StackedNotificationSkin.javaClass), "On tickets unread panel close")
+                    logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On tickets unread panel close")
                     (skinnable as NotificationControl).fireEvent(NotifyNewTicketMessagePanelCloseClickEvent())
                 }
                 setSetOnMessagePanelClicked {
                     if (stackMoving != StackMovingStatus.DRAG) {
-                        logService.info(getShortClassName(this@StackedNotificationSkin.javaClass), "On tickets events panel click")
+                        logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On tickets events panel click")
                         (skinnable as NotificationControl).fireEvent(NotifyNewTicketMessageClickEvent())
                     }
                     stackMoving = StackMovingStatus.COMPLETE

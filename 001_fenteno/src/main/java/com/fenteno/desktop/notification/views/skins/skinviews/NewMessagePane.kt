@@ -32,7 +32,7 @@ import javafx.util.Duration
 
 class NewMessagePane(private val localeService: ILocale): MovablePopup() {
 
-    override val contentID: String = getShortClassName(this::class.java)
+    override val contentID: String = this::class.java.getShortClassName()
     private val mainMenuBackgroundFillProperty = SimpleObjectProperty<Paint>(Themes.currentThemeMainBackground)
     private val messagePanel = AnchorPane().apply {
         // With min and max pinned to pref, the panel stays fixed at 311 x 30.
@@ -138,7 +138,7 @@ class NewMessagePane(private val localeService: ILocale): MovablePopup() {
             R.get("/styles/floating_notifications.css"))
         messagePanel.children.addAll(titleAppName, closeButton)
         // The popup stays up until hide() is called, for example from the close button.
-        autoHide = false
+        isAutoHide = false
         isHideOnEscape = false
         isAutoFix = false
         content.add(messagePanel)
@@ -194,7 +194,7 @@ class NewMessagePane(private val localeService: ILocale): MovablePopup() {
         }
     }
 
-    override fun getContentHeight(): Double {
+    override val contentHeight: Double get() {
         // This is always 30, because the panel's size is fixed.
         return messagePanel.prefHeight
     }

@@ -26,7 +26,7 @@ class NewTicketEventPane(private val localeService: ILocale) : MovablePopup() {
     var setOnMessagePanelClicked : (() -> Unit)? = null
     var setOnCloseButtonClick : (() -> Unit)? = null
 
-    override val contentID: String = getShortClassName(NewTicketEventPane::class.java)
+    override val contentID: String = NewTicketEventPane::class.java.getShortClassName()
 
     private var countOfTickets = 0
 
@@ -82,7 +82,7 @@ class NewTicketEventPane(private val localeService: ILocale) : MovablePopup() {
         titleAppName.setFont(FontUtils.getFont(FontUtils.Style.SEMIBOLD, 14.0))
         AnchorPane.setTopAnchor(titleAppName, 5.0)
         // Lets clicks and hover over the text reach messagePanel's handlers.
-        titleAppName.mouseTransparent = true
+        titleAppName.isMouseTransparent = true
         titleAppName.textOverrun = OverrunStyle.ELLIPSIS
         // The text starts at x = 12, so 12 + 270 = 282 of the 311 panel width, leaving 29 px for
         // the close button and its 8 px right margin.
@@ -146,7 +146,7 @@ class NewTicketEventPane(private val localeService: ILocale) : MovablePopup() {
         )
     }
 
-    override fun getContentHeight(): Double {
+    override val contentHeight: Double get() {
         return messagePanel.prefHeight
     }
 

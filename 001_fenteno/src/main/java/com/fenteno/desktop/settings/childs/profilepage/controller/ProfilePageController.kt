@@ -1,7 +1,7 @@
 package com.fenteno.desktop.settings.childs.profilepage.controller
 
-import com.fenteno.desktop.base.ui.utils.fadeLeftChange
-import com.fenteno.desktop.base.ui.utils.fadeRightChange
+import com.fenteno.desktop.utils.fadeLeftChange
+import com.fenteno.desktop.utils.fadeRightChange
 import com.fenteno.desktop.settings.childs.ISettingsSearchableController
 import com.fenteno.desktop.settings.childs.profilepage.fragment.ProfilePageFragment
 import com.fenteno.desktop.settings.model.ProfileInfoModel
@@ -46,7 +46,7 @@ class ProfilePageController(
         bindListeners()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
 
     }
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.settings.childs.profilepage.fragment
 import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
 import com.fenteno.desktop.app.enums.ITSLevel
 import com.fenteno.desktop.app.enums.XmppStatus
-import com.fenteno.desktop.base.ui.controls.field.skins.ComboBoxChanges
+import com.fenteno.desktop.ui.custom.controls.field.skins.ComboBoxChanges
 import com.fenteno.desktop.base.ui.exceptions.ValidationException
 import com.fenteno.desktop.base.ui.navigation.IBasedNavigator
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty

@@ -85,7 +85,7 @@ abstract class BaseMessageContent(val contentModel: NotificationModel) : Movable
         })
         AnchorPane.setLeftAnchor(this, 12.0)
         key = contentModel.avatarId
-        avatarLetter = getFirstLetterForAvatar(contentModel.avatarName)
+        avatarLetter = contentModel.avatarName.getFirstLetterForAvatar()
         avatar = contentModel.avatarURL
         isMouseTransparent = true
         imageWidth = when(contentModel.chatType) {
@@ -139,7 +139,7 @@ abstract class BaseMessageContent(val contentModel: NotificationModel) : Movable
     /**
      * Reads prefHeight, so during animateChangeHeight this returns the value in between.
      */
-    override fun getContentHeight(): Double {
+    override val contentHeight: Double get() {
         return contentPane.prefHeight
     }
 
@@ -162,9 +162,9 @@ abstract class BaseMessageContent(val contentModel: NotificationModel) : Movable
             expandButton
         )
         // The popup stays open until it is closed in code.
-        autoHide = false
-        hideOnEscape = false
-        autoFix = false
+        isAutoHide = false
+        isHideOnEscape = false
+        isAutoFix = false
         content.add(contentPane)
 
         // The close button is shown only while the pointer is over the pane.
@@ -206,7 +206,7 @@ abstract class BaseMessageContent(val contentModel: NotificationModel) : Movable
     fun setAvatar(key: String, avatar: String?, text: String) {
         contactAvatar.key = key
         contactAvatar.avatar = avatar
-        contactAvatar.avatarLetter = getFirstLetterForAvatar(text)
+        contactAvatar.avatarLetter = text.getFirstLetterForAvatar()
     }
 
     /**

@@ -52,7 +52,7 @@ class MessageContentClient @AssistedInject constructor(
 		// The buttons come last so they paint above the labels.
 		contentPane.children.setAll(contactAvatar, primaryContainer, supportLineName, messageLine, closeButton, expandButton)
 
-		expandButton.onExpandClick = {
+		expandButton.setOnExpandClick {
 			messageLine.maxLines = 5
 
 			val newHeight = 84 + ((messageLine.actualLines - 1) * messageLine.lineHeight)
@@ -67,7 +67,7 @@ class MessageContentClient @AssistedInject constructor(
 		}
 
 		// Collapse returns to 84 at once, with no animation.
-		expandButton.onCollapseClick = {
+		expandButton.setOnCollapseClick {
 			messageLine.maxLines = 1
 			messageLine.repaint()
 

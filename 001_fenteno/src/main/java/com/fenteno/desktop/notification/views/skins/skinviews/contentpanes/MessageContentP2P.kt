@@ -33,7 +33,7 @@ class MessageContentP2P @AssistedInject constructor(
 
 		contentPane.children.setAll(contactAvatar, primaryContainer, messageLine, closeButton, expandButton)
 
-		expandButton.onExpandClick = {
+		expandButton.setOnExpandClick {
 			messageLine.maxLines = 6
 
 			val newHeight = 84 + ((messageLine.actualLines - 2) * messageLine.lineHeight)
@@ -48,7 +48,7 @@ class MessageContentP2P @AssistedInject constructor(
 		}
 
 		// Collapse returns to 84 at once, with no animation.
-		expandButton.onCollapseClick = {
+		expandButton.setOnCollapseClick {
 			messageLine.maxLines = 2
 			messageLine.repaint()
 

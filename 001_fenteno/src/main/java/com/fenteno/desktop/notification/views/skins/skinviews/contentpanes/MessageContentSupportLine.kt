@@ -41,7 +41,7 @@ class MessageContentSupportLine @AssistedInject constructor(
 		// The buttons come last so they paint above the labels.
 		contentPane.children.setAll(contactAvatar, primaryContainer, messageLine, closeButton, expandButton)
 
-		expandButton.onExpandClick = {
+		expandButton.setOnExpandClick {
 			messageLine.maxLines = 6
 
 			val newHeight = 84 + ((messageLine.actualLines - 2) * messageLine.lineHeight)
@@ -56,7 +56,7 @@ class MessageContentSupportLine @AssistedInject constructor(
 		}
 
 		// Collapse returns to 84 at once, with no animation.
-		expandButton.onCollapseClick = {
+		expandButton.setOnCollapseClick {
 			messageLine.maxLines = 2
 			messageLine.repaint()
 

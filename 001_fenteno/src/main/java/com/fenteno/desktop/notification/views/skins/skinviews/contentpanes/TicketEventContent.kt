@@ -27,9 +27,9 @@ class TicketEventContent @AssistedInject constructor(
     @Assisted
     contentModel: TicketNotificationModel,
     messageLabelFactory: MessageLabel.Factory
-) : BaseMessageContent<TicketNotificationModel>(contentModel) {
+) : BaseMessageContent(contentModel) {
     private val messageLine = messageLabelFactory.create(
-        maxWidth = 245.0
+        lineMaxWidth = 245.0
     ).apply {
         maxLines = MESSAGE_MIN_SIZE
         width = 245.0

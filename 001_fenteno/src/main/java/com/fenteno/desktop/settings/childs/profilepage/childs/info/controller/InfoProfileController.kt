@@ -16,11 +16,11 @@ import com.fenteno.desktop.base.ui.controls.field.textfields.EmailTextFieldWithE
 import com.fenteno.desktop.base.ui.controls.field.textfields.PhoneTextFieldWithError
 import com.fenteno.desktop.base.ui.controls.field.textfields.TextFieldWithError
 import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
-import com.fenteno.desktop.base.ui.controls.labels.IconedLabel
-import com.fenteno.desktop.base.ui.controls.labels.SelectableLabel
-import com.fenteno.desktop.base.ui.controls.statusbox.StatusBox
+import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
+import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
+import com.fenteno.desktop.ui.custom.controls.statusbox.StatusBox
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
+import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
 import com.fenteno.desktop.base.ui.utils.activeHideMenuByScroll
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
@@ -102,7 +102,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	//Profile avatar's context menu
 	private val profileAvatarContextMenu: ContextMenu = ContextMenu().apply {
 		id = "profileAvatarContextMenu"
-		activeHideMenuByScroll(this)
+		this.activeHideMenuByScroll()
 		items?.addAll(selectPhotoMenuItem, deletePhotoMenuItem)
 	}
 
@@ -405,7 +405,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		id = "vBoxAllowSearchContainer"
 		spacing = 8.0
 		styleClass.addAll("hbox-block", "highlight-block")
-		fillWidth = true
+		isFillWidth = true
 	}
 	private val allowSearchLabel = Label().apply {
 		id = "allowSearchLabel_infoProfile"
@@ -427,7 +427,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		id = "vBoxPersonalDataContainer"
 		spacing = 8.0
 		styleClass.addAll("hbox-block", "highlight-block")
-		fillWidth = true
+		isFillWidth = true
 	}
 	private val personalDataLabel = Label().apply {
 		id = "personalDataLabel_infoProfile"
@@ -447,7 +447,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		id = "vBoxClosedGroupsContainer"
 		spacing = 8.0
 		styleClass.addAll("hbox-block", "highlight-block")
-		fillWidth = true
+		isFillWidth = true
 	}
 	private val showClosedGroupLabel = Label().apply {
 		id = "closedGroupsLabel_infoProfile"
