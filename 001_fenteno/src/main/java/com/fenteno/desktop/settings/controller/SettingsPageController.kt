@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.placeholder.EmptyListPlaceHolder
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.settings.cells.SettingsListCell
@@ -75,7 +75,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
         scrollEvent.consume()
     }
 
-    private val dividerProperty = fragment.dividerProperty
+    private val dividerProperty = fragment.getDividerProperty()
 
     /**
      * Reacts only to gaining focus. Losing focus leaves the search state as it is, and
@@ -151,7 +151,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
             AnchorPane.setLeftAnchor(this, 12.0)
             AnchorPane.setRightAnchor(this, 12.0)
             AnchorPane.setTopAnchor(this, 12.0)
-            this.setEndEscapeAction {
+            this.endEscapeAction = {
                 setSearchableTextState(false)
             }
         }
@@ -164,7 +164,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
             // the field, which was added first.
             AnchorPane.setTopAnchor(this, 21.0)
             AnchorPane.setRightAnchor(this, 19.0)
-            visible = false
+            isVisible = false
             toFront()
         }
         settingsDetailContainer = BorderPane().apply {
@@ -261,7 +261,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
                     onSelectItemSettings(selectedItem, change.removed.firstOrNull())
                 }
             }
-        emptyListPlaceHolder = EmptyListPlaceHolder().apply { this.type = EmptyListPlaceHolder.PlaceHolders.SETTINGS_EMPTY }
+        emptyListPlaceHolder = EmptyListPlaceHolder().apply { setType(EmptyListPlaceHolder.PlaceHolders.SETTINGS_EMPTY) }
         listView = ListView<SettingsItemModel>().apply {
             this.fixedCellSize = 62.0
             this.setId("itemsListSettings")
@@ -303,11 +303,11 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
             Colors.WHITE,
         ).apply {
             prefHeight = 36.0
-            setVisibleAndManaged(fragment.isUpdateReadyToInstall())
-            setRegularColor(Colors.BLUE)
-            setHoverColor(Colors.BLUE_HOVER)
-            setActiveColor(Colors.BLUE_DARK)
-            setCornerRadius(8.0)
+            setVisibleAndManaged(fragment.isUpdateReadyToInstall)
+            regularColor = Colors.BLUE
+            hoverColor = Colors.BLUE_HOVER
+            activeColor = Colors.BLUE_DARK
+            cornerRadius = 8.0
             AnchorPane.setBottomAnchor(this, 8.0)
             AnchorPane.setLeftAnchor(this, 8.0)
             AnchorPane.setRightAnchor(this, 8.0)
@@ -324,7 +324,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
         createScene()
         bindListeners()
 
-        listView.items = fragment.list
+        listView.items = fragment.getList()
         // When the window resizes, the list pane keeps its width and the detail pane takes up the
         // difference.
         SplitPane.setResizableWithParent(listContainer, false)
@@ -489,7 +489,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
                 // search field.
                 if (Platform.isMac() && keyEvent.isControlDown) {
                     keyEvent.consume()
-                } else if (!isFocusInOtherTextField(searchField)) {
+                } else if (!searchField.isFocusInOtherTextField()) {
                     // если текст в строке поиска идентичен нажатой клавише и фокуса нет в строке поиска,
                     // дополнительно очищаем строку поиска
                     if (searchField.text == keyEvent.text && !searchField.isFocused) {
@@ -521,7 +521,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
             // The button is disabled before installUpdate runs, so repeated clicks cannot start it
             // again.
             updateButton.isDisable = true
-            updateButton.setRegularColor(Colors.GREY_60)
+            updateButton.regularColor = Colors.GREY_60
             fragment.installUpdate()
         }
     }
@@ -531,9 +531,9 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
     }
 
     private fun updateListItems() {
-        val nFLSList = fragment.notFilteredSettingsList
+        val nFLSList = fragment.getNotFilteredSettingsList()
         // Items are matched by page. A new item with no matching page is skipped.
-        for (newItem in fragment.newItems) {
+        for (newItem in fragment.getNewItems()) {
             nFLSList.firstOrNull { it.page == newItem.page }?.assign(newItem)
         }
     }
@@ -704,7 +704,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
         changePasswordBackButton.setOnMouseClicked(null)
         settingsContainer.dividers[0].positionProperty().unbindBidirectional(dividerProperty)
         searchField.focusedProperty().removeListener(searchFieldFocusListener)
-        searchField.setEndEscapeAction(null)
+        searchField.endEscapeAction = null
         searchField.onDestroy()
         clearButton.setOnMouseClicked(null)
         listView.selectionModel.selectedItems.removeListener(itemChangeListener)

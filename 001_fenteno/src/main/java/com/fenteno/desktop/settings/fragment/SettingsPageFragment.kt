@@ -374,7 +374,7 @@ class SettingsPageFragment @AssistedInject constructor(
                         // Only requestNavigation is moved to bgDispatcher. If it returns false,
                         // the list selection is put back on previousItem and the current page
                         // stays.
-                        if (withContext(bgDispatcher) { navigator.requestNavigation() }) {
+                        if (withContext(bgDispatcher) { navigator.requestNavigation() } == true) {
                             // Order matters: the old page gets onBeforeHide before the new one is
                             // shown, and onAfterHide after. currentPageFragment is switched only
                             // after that.

@@ -17,12 +17,12 @@ class SettingsItemModel(
 )  : IAssignable<SettingsItemModel>{
 
     /**
-     * Wraps plain values in new properties; isEven becomes isEvenAndScreenScaled.
+     * Wraps plain values in new properties; isScaled becomes isEvenAndScreenScaled.
      */
-    constructor(title: String, subTitle: String, pageType: SettingsPageType,
-                isLastLine: Boolean, isEven: Boolean, textForSearch : String) :
-            this(SimpleStringProperty(title), SimpleStringProperty(subTitle), pageType,
-                SimpleBooleanProperty(isLastLine), SimpleBooleanProperty(isEven), SimpleStringProperty(textForSearch))
+    constructor(title: String, subtitle: String, page: SettingsPageType,
+                isLastLine: Boolean = false, isScaled: Boolean = false, textForSearch : String) :
+            this(SimpleStringProperty(title), SimpleStringProperty(subtitle), page,
+                SimpleBooleanProperty(isLastLine), SimpleBooleanProperty(isScaled), SimpleStringProperty(textForSearch))
 
     /**
      * Equality compares only title, subtitle, isLastLine and isEvenAndScreenScaled, so two items

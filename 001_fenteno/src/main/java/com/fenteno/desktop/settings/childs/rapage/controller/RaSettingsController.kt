@@ -176,7 +176,7 @@ class RaSettingsController(
             styleClass.addAll("hint-copy-pane-grey-80")
             // When the animation finishes, the hint removes itself from the stack pane. This is
             // what lets the copy handler add it again on the next click.
-            setFinishAnimation { generalRaStackPane.children.removeAll(this) }
+            finishAnimation = { generalRaStackPane.children.removeAll(this) }
         }
 
         copyButton = IconButton().apply {
@@ -184,7 +184,7 @@ class RaSettingsController(
             accessibleText = "copyButton"
             prefHeight = 16.0
             prefWidth = 16.0
-            setLocalizedTooltip(this, "auth_stage.tooltip_copy")
+            setLocalizedTooltip("auth_stage.tooltip_copy")
             icon = Icons.get("copy-code-16")
             HBox.setMargin(this, Insets(2.0, 0.0, 0.0, 0.0))
         }
@@ -512,13 +512,13 @@ class RaSettingsController(
         bindListeners()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         copyButton.setOnMouseLeftClicked {
             val code = codeValueLabel.text
             copyToBuffer(code)
             // Re-adding the hint while its animation is still running would put a duplicate child
             // in the stack pane, so a click during the animation only copies.
-            if (!hintPaneCopy.isRunning()) {
+            if (!hintPaneCopy.isRunning) {
                 generalRaStackPane.children.addAll(hintPaneCopy)
                 // Place the hint right under the code label, aligned to the centered pane's right edge
                 val codeLabelYOffset = codeValueLabel.boundsInParent.maxY
@@ -582,7 +582,7 @@ class RaSettingsController(
             // Turning the switch on with an empty password does not notify the fragment; it only
             // clears the error styling. Turning it off always notifies the fragment. Turning it on
             // with a non-empty password notifies it without clearing errors.
-            if (newValue && passwordField.currentPassword.isNotEmpty()) {
+            if (newValue && passwordField.getCurrentPassword().isNotEmpty()) {
                 fragment.onRdaWithPasswordSwitch()
             } else {
                 if (!newValue) {
@@ -603,7 +603,7 @@ class RaSettingsController(
                 passwordByCodeField.textField.promptText
             )
             setConnectByCodeWithPassView(newValue)
-            if (newValue && passwordByCodeField.currentPassword.isNotEmpty()) {
+            if (newValue && passwordByCodeField.getCurrentPassword().isNotEmpty()) {
                 fragment.onRdaByCodeWithPasswordSwitch()
             } else {
                 if (!newValue) {
@@ -644,10 +644,10 @@ class RaSettingsController(
     val connectByCodeWithPasswordState get() = if (passwordByCode.isEmpty()) false else raConnectByCodeWithPassSwitch.state
 
     val password
-        get() = passwordField.currentPassword
+        get() = passwordField.getCurrentPassword()
 
     val passwordByCode
-        get() = passwordByCodeField.currentPassword
+        get() = passwordByCodeField.getCurrentPassword()
 
     private fun setReconnectDescriptionView(state: Boolean) {
         // Removal must use the old description text, so it runs before the text is replaced. The
@@ -818,7 +818,7 @@ class RaSettingsController(
         myWorkStationPane.children.add(codePane)
         // Unattended access gates both the by-code password block and the whole parameters
         // section. enableAnonRDA and component availability gate the other two sections below.
-        if (fragment.isUnattendedAccessSupported) {
+        if (fragment.isUnattendedAccessSupported()) {
             myWorkStationPane.children.add(raConnectByCodeWithPassBlock)
             raParametersPane.children.addAll(
                 raReconnectTimeBlock,
@@ -866,13 +866,13 @@ class RaSettingsController(
                 myWorkStationPane
             )
         }
-        if (fragment.isUnattendedAccessSupported) {
+        if (fragment.isUnattendedAccessSupported()) {
             preferencePage.children.addAll(
                 raParametersLabel,
                 raParametersPane
             )
         }
-        if (fragment.isRemoteDesktopComponentAvailable) {
+        if (fragment.isRemoteDesktopComponentAvailable()) {
             preferencePage.children.addAll(
                 raComponentStateLabel,
                 raServiceComponentBlockPane,
@@ -913,7 +913,7 @@ class RaSettingsController(
     }
 
     private fun setupLabels() {
-        hintPaneCopy.text = localeService.tr("auth_stage.label_copy")
+        hintPaneCopy.setText(localeService.tr("auth_stage.label_copy"))
         placeholderCodeLabel.text = localeService.tr("settings.list_section.code.empty_value")
         codeTitleLabel.text = localeService.tr("settings.list_section.code.title")
         codeDescription.text = localeService.tr(
@@ -931,7 +931,7 @@ class RaSettingsController(
         raComponentStateLabel.text = localeService.tr("settings.ra.component_state.label")
         // When the fragment needs the XRecord extension, the component label uses its alternate
         // key.
-        raServiceComponentLabel.text = if (fragment.isNeedInstallXRecordExtension) {
+        raServiceComponentLabel.text = if (fragment.isNeedInstallXRecordExtension()) {
             localeService.tr("settings.ra.service_ra.label_linux")
         } else {
             localeService.tr("settings.ra.service_ra.label")
@@ -940,7 +940,7 @@ class RaSettingsController(
         rdaServiceRestart.text = localeService.tr("settings.ra.service_ra.component.menu.menu_restart")
         rdaServiceUninstall.text = localeService.tr("settings.ra.service_ra.component.menu.menu_uninstall")
         raServiceVersionDescription.text =
-            localeService.tr("settings.ra.service_ra.version.description", fragment.componentVersion)
+            localeService.tr("settings.ra.service_ra.version.description", fragment.getComponentVersion())
         raConnectByCodeWithPassDescription.text = localeService.tr("settings.ra.connect_without_pass.description")
         setConnectWithPassView(raConnectWithPassSwitch.state)
         setReconnectDescriptionView(raReconnectSwitch.state)
@@ -1401,7 +1401,7 @@ class RaSettingsController(
         raServiceComponentState.styleClass.add("color-green-dark")
         raServiceComponentState.text = localeService.tr("settings.ra.service_ra.state.label.works")
         raServiceVersionDescription.text =
-            localeService.tr("settings.ra.service_ra.version.description", fragment.componentVersion)
+            localeService.tr("settings.ra.service_ra.version.description", fragment.getComponentVersion())
         fragment.addToSearchWords(
             raServiceComponentBlock.id,
             raServiceComponentState.text,
@@ -1418,7 +1418,7 @@ class RaSettingsController(
         raServiceComponentState.styleClass.add("color-red")
         raServiceComponentState.text = localeService.tr("settings.ra.service_ra.state.label.incompatible")
         raServiceVersionDescription.text =
-            localeService.tr("settings.ra.service_ra.version.description", fragment.componentVersion)
+            localeService.tr("settings.ra.service_ra.version.description", fragment.getComponentVersion())
         fragment.addToSearchWords(
             raServiceComponentBlock.id,
             raServiceComponentState.text, raServiceVersionDescription.text
@@ -1434,7 +1434,7 @@ class RaSettingsController(
         raServiceComponentState.styleClass.add("color-red")
         raServiceComponentState.text = localeService.tr("settings.ra.service_ra.state.label.stopped")
         raServiceVersionDescription.text =
-            localeService.tr("settings.ra.service_ra.version.description", fragment.componentVersion)
+            localeService.tr("settings.ra.service_ra.version.description", fragment.getComponentVersion())
         fragment.addToSearchWords(
             raServiceComponentBlock.id,
             raServiceComponentState.text, raServiceVersionDescription.text
@@ -1514,7 +1514,7 @@ class RaSettingsController(
         // Spinners are only taken down once the fragment reports NORMAL. While an action is
         // pending, every state setter below leaves the spinner and the disabled row buttons in
         // place.
-        if (fragment.rdaServiceActionValue == RdaServiceAction.NORMAL) {
+        if (fragment.rdaServiceAction == RdaServiceAction.NORMAL) {
             removeIndicator(raServiceComponentActionButtonStackPane, raServiceComponentActionButton)
             removeIndicator(rdaServiceRestartStackPane, rdaServiceRestart)
             removeIndicator(rdaServiceUpdateStackPane, rdaServiceUpdate)

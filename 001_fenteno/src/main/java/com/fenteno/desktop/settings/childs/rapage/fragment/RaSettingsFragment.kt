@@ -43,7 +43,7 @@ import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class RaSettingsFragment @AssistedInject constructor(
+class RaSettingsFragment @AssistedInject constructor(
     @Assisted private val navigator: IBasedNavigator,
     private val anonymousInteractor: IAnonymousInteractor,
     internal val preferenceInteractor: ILocalPreferenceInteractor,
@@ -69,7 +69,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
      */
     private var rdaServiceState = RdaServiceState.NORMAL
     private var version = ""
-    private var rdaServiceAction = RdaServiceAction.NORMAL
+    internal var rdaServiceAction = RdaServiceAction.NORMAL
     override var controller: RaSettingsController? = null
     override val searchWords = HashMap<String, String>()
     private var raReconnectText = ""
@@ -108,7 +108,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
         createSearchWords()
     }
 
-    private fun checkRdaService() = launch(getBgDispatcher()) {
+    private fun checkRdaService() = launch(bgDispatcher) {
         rdaInteractor.checkServiceExist()
     }
 
@@ -116,7 +116,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
         super<BaseNullableControllerFragment>.onAfterShow()
 
         val prefs = preferenceInteractor.userApplicationPreferences
-        val prefsGlobal = preferenceInteractor.getGlobalApplicationPreferences()
+        val prefsGlobal = preferenceInteractor.globalApplicationPreferences
 
         controller?.setReconnectValue(prefs.allowReconnectRDA)
         controller?.setConnectWithPassValue(prefs.connectionRDAWithPassword)
@@ -151,9 +151,9 @@ internal class RaSettingsFragment @AssistedInject constructor(
                         ValidationRdaPassword.SUCCESS -> {
                             controller?.let {
                                 preferenceInteractor.setConnectionRDAWithPassword(
-                                    it.getConnectWithPasswordState()
+                                    it.connectWithPasswordState
                                 )
-                                preferenceInteractor.setRDAConnectionPassword(it.getPassword())
+                                preferenceInteractor.setRDAConnectionPassword(it.password)
                             }
                             true
                         }
@@ -222,11 +222,11 @@ internal class RaSettingsFragment @AssistedInject constructor(
      */
     internal fun validationPassword(): ValidationRdaPassword {
         controller?.let {
-            if (!it.getConnectWithPasswordState()) {
+            if (!it.connectWithPasswordState) {
                 it.restorePasswordField()
                 return ValidationRdaPassword.SUCCESS
             }
-            val password = it.getPassword()
+            val password = it.password
             if (password.isEmpty()) {
                 it.restorePasswordField()
                 return ValidationRdaPassword.SUCCESS
@@ -262,11 +262,11 @@ internal class RaSettingsFragment @AssistedInject constructor(
      */
     internal fun validationPasswordByCode(): ValidationRdaPassword {
         controller?.let {
-            if (!it.getConnectByCodeWithPasswordState()) {
+            if (!it.connectByCodeWithPasswordState) {
                 it.restorePasswordByCodeField()
                 return ValidationRdaPassword.SUCCESS
             }
-            val password = it.getPasswordByCode()
+            val password = it.passwordByCode
             if (password.isEmpty()) {
                 it.restorePasswordByCodeField()
                 return ValidationRdaPassword.SUCCESS
@@ -302,13 +302,13 @@ internal class RaSettingsFragment @AssistedInject constructor(
         // page.
         navigator.setRequestNavigation(null)
         controller?.let {
-            if (it.getPassword().isEmpty()) {
-                it.setConnectWithPassValue(it.getConnectWithPasswordState())
+            if (it.password.isEmpty()) {
+                it.setConnectWithPassValue(it.connectWithPasswordState)
             }
-            if (it.getPasswordByCode().isEmpty()) {
+            if (it.passwordByCode.isEmpty()) {
                 it.setRDAByCodeConnectionPassword(
-                    it.getPasswordByCode(),
-                    it.getConnectByCodeWithPasswordState()
+                    it.passwordByCode,
+                    it.connectByCodeWithPasswordState
                 )
             }
         }
@@ -329,7 +329,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     }
 
     fun onRaReconnectSwitchChanged(value: Boolean) {
-        preferenceInteractor.setAllowReconnectRDA(value)
+        preferenceInteractor.allowReconnectRDA = value
     }
 
     fun onRdaWithPasswordSwitch() {
@@ -380,7 +380,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     }
 
     fun attemptToChangeServiceState(rdaServiceAction: RdaServiceAction) =
-        launch(getBgDispatcher()) {
+        launch(bgDispatcher) {
             // The view and the service are changed only when the interactor accepts the action.
             // The label switch happens on the fragment's context before changeServiceState() runs.
             if (rdaInteractor.attemptToChangeServiceState(rdaServiceAction)) {
@@ -485,7 +485,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
                     if (setOf(
                             UpdaterState.DOWNLOAD_UPDATE,
                             UpdaterState.INSTALL_UPDATE,
-                        ).contains(updateInteractor.getCurrentUpdaterState())
+                        ).contains(updateInteractor.currentUpdaterState)
                     ) {
                         controller?.setWaitDownloadFilesPanelState()
                     } else {
@@ -498,7 +498,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
                     if (setOf(
                             UpdaterState.DOWNLOAD_UPDATE,
                             UpdaterState.INSTALL_UPDATE,
-                        ).contains(updateInteractor.getCurrentUpdaterState())
+                        ).contains(updateInteractor.currentUpdaterState)
                     ) {
                         controller?.setNormalWaitDownloadFilesPanelState()
                     } else {
@@ -512,7 +512,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
                         setOf(
                             UpdaterState.DOWNLOAD_UPDATE,
                             UpdaterState.INSTALL_UPDATE,
-                        ).contains(updateInteractor.getCurrentUpdaterState())
+                        ).contains(updateInteractor.currentUpdaterState)
                     ) {
                         controller?.setWaitDownloadFilesPanelStateNeedStart()
                     } else {
@@ -595,7 +595,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
             CentrifugeConnectionState.CONNECTED -> {
                 // The code is cached so that onBeforeShow can show it on a freshly created
                 // controller.
-                val machineCode = centrifugeController.getMachineHumanId().formatMachineCodeRA()
+                val machineCode = centrifugeController.machineHumanId.formatMachineCodeRA()
                 machineCodeText = machineCode
                 withContext(coroutineContext) {
                     controller?.setMachineCode(machineCode)
@@ -610,7 +610,7 @@ internal class RaSettingsFragment @AssistedInject constructor(
     ) {
         when (connectionState) {
             ConnectionState.DISCONNECTED -> {
-                if (centrifugeController.getConnectionState() == CentrifugeConnectionState.CONNECTING) {
+                if (centrifugeController.connectionState == CentrifugeConnectionState.CONNECTING) {
                     // Перестаём пытаться подключиться к centrifuge, так как XMPP-соединение разорвано
                     disconnectCentrifuge()
                 }
@@ -633,8 +633,8 @@ internal class RaSettingsFragment @AssistedInject constructor(
     }
 
     private suspend fun connectCentrifuge() {
-        val dataServerURL = authInteractor.getNoIPServerURL()
-        val userID = authInteractor.getCurrentUserId()
+        val dataServerURL = authInteractor.noIPServerURL
+        val userID = authInteractor.currentUserId
         centrifugeController.connect(dataServerURL, userID)
     }
 
