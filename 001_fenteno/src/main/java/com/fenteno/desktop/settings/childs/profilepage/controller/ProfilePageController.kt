@@ -77,9 +77,9 @@ class ProfilePageController(
         if (oldPage != null) {
             // The old page stays until the fade finishes, then is removed before after runs.
             fadeRightChange(
-                previousPage = oldPage,
-                newPage = page,
-                onFinished = {
+                from = oldPage,
+                to = page,
+                onFinish = {
                     pageContainer.children.remove(oldPage)
                     after()
                 }
@@ -103,9 +103,9 @@ class ProfilePageController(
         pageContainer.children.add(page)
         if (oldPage != null) {
             fadeLeftChange(
-                previousPage = oldPage,
-                newPage = page,
-                onFinished = {
+                from = oldPage,
+                to = page,
+                onFinish = {
                     pageContainer.children.remove(oldPage)
                     after()
                 }
@@ -126,9 +126,9 @@ class ProfilePageController(
         pageContainer.children.add(page)
         if (oldPage != null) {
             fadeLeftChange(
-                previousPage = oldPage,
-                newPage = page,
-                onFinished = {
+                from = oldPage,
+                to = page,
+                onFinish = {
                     pageContainer.children.remove(oldPage)
                     after()
                 }

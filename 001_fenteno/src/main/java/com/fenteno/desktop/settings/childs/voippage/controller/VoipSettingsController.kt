@@ -296,7 +296,7 @@ class VoipSettingsController(
         }
         // The coloured progress starts at zero. It is driven separately from the slider value
         // through setMicrophoneInputLevel.
-        volumeMicrophoneSlider.setProgressPercentage(0)
+        volumeMicrophoneSlider.progressPercentage = 0
         microphoneAmplifier.stateProperty().addListener { _, _, newVal ->
             onMicrophoneAmplifierChange(newVal)
         }
@@ -451,6 +451,6 @@ class VoipSettingsController(
     }
 
     fun setMicrophoneInputLevel(level: Int) {
-        volumeMicrophoneSlider.setProgressPercentage(level)
+        volumeMicrophoneSlider.progressPercentage = level
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -121,20 +121,20 @@ class VoipSettingsFragment @Inject constructor(
 
     private fun refreshCurrentAudioSettings() {
         val prefs = preferenceInteractor.userApplicationPreferences
-        val playbackDevices = mediaInteractor.getOutputAudioDevices()
-        val captureDevices = mediaInteractor.getInputAudioDevices()
+        val playbackDevices = mediaInteractor.outputAudioDevices
+        val captureDevices = mediaInteractor.inputAudioDevices
         // An empty stored choice falls back to the media layer's first selected device. That
         // device is saved, so later reads find a value. If the media layer reports no device, the
         // choice stays "".
         val outputSelection = if (prefs.outputSelectedDevice.isEmpty()) {
-            val defaultOutputDevice = mediaInteractor.getFirstSelectedPlaybackDevice()
+            val defaultOutputDevice = mediaInteractor.firstSelectedPlaybackDevice
             if (defaultOutputDevice.isNotEmpty()) {
                 preferenceInteractor.saveOutputSelectedDevice(defaultOutputDevice)
                 defaultOutputDevice
             } else ""
         } else prefs.outputSelectedDevice
         val inputSelection = if (prefs.inputSelectedDevice.isEmpty()) {
-            val defaultInputDevice = mediaInteractor.getFirstSelectedCaptureDevice()
+            val defaultInputDevice = mediaInteractor.firstSelectedCaptureDevice
             if (defaultInputDevice.isNotEmpty()) {
                 preferenceInteractor.saveInputSelectedDevice(defaultInputDevice)
                 defaultInputDevice
@@ -142,7 +142,7 @@ class VoipSettingsFragment @Inject constructor(
         } else prefs.inputSelectedDevice
         val notificationSelection = if (prefs.notificationSelectedDevice.isEmpty()) {
             // Notifications default to the same first playback device as the output.
-            val defaultPlaybackDevice = mediaInteractor.getFirstSelectedPlaybackDevice()
+            val defaultPlaybackDevice = mediaInteractor.firstSelectedPlaybackDevice
             if (defaultPlaybackDevice.isNotEmpty()) {
                 preferenceInteractor.saveNotificationSelectedDevice(defaultPlaybackDevice)
                 defaultPlaybackDevice

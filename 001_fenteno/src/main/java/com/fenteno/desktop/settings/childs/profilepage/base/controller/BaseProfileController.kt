@@ -20,7 +20,7 @@ abstract class BaseProfileController<TFragment: BaseProfileFragment<TController>
         arrayOf<Observable>(it.validProperty())
     }
 
-    constructor(fragment: TFragment, layout: String): super(fragment as IParentFragment, layout)
+    constructor(fragment: TFragment, layout: String): super(fragment, layout)
 
     constructor(fragment: TFragment): this(fragment, "")
 

@@ -148,9 +148,9 @@ class PasswordChangeController(
     /**
      * Returns "" rather than null when the field at that index is absent.
      */
-    fun getCurrentPassword(): String = fields.getOrNull(0)?.getValueField() ?: ""
-    fun getNewPassword(): String = fields.getOrNull(1)?.getValueField() ?: ""
-    fun getConfirmPassword(): String = fields.getOrNull(2)?.getValueField() ?: ""
+    fun getCurrentPassword(): String = fields.getOrNull(0)?.valueField ?: ""
+    fun getNewPassword(): String = fields.getOrNull(1)?.valueField ?: ""
+    fun getConfirmPassword(): String = fields.getOrNull(2)?.valueField ?: ""
 
     /**
      * Also called from init, so labels and error texts are set at creation and again on every
@@ -161,21 +161,21 @@ class PasswordChangeController(
             label = localeService.tr("profile.password_current_password")
             setPromptText(localeService.tr("profile.password_current_password"))
             setErrorTitle(localeService.tr("profile.error.title_current_password"))
-            errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
+            setErrorSubtitle(localeService.tr("profile.error.subtitle_invalid_password"))
         }
 
         newPasswordField.apply {
             label = localeService.tr("profile.password_new_password")
             setPromptText(localeService.tr("profile.password_new_password"))
             setErrorTitle(localeService.tr("profile.error.title_new_password"))
-            errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
+            setErrorSubtitle(localeService.tr("profile.error.subtitle_invalid_password"))
         }
 
         confirmPasswordField.apply {
             label = localeService.tr("profile.password_confirm_password")
             setPromptText(localeService.tr("profile.password_confirm_password"))
             setErrorTitle(localeService.tr("profile.error.title_confirm_password"))
-            errorSubtitle = localeService.tr("profile.error.subtitle_invalid_password")
+            setErrorSubtitle(localeService.tr("profile.error.subtitle_invalid_password"))
         }
     }
 }

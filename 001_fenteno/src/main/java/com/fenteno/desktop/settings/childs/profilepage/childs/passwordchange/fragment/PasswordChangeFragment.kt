@@ -58,7 +58,7 @@ class PasswordChangeFragment @AssistedInject constructor(
         navigator.setRequestNavigation {
             if (isPasswordsChanged()) {
                 val result = navigator.showBlockingDialog(
-                    localeService.tr("modal_dialog.continue"), localeService.tr("modal_dialog.continue_changes"), arrayOf(
+                    localeService.tr("modal_dialog.continue"), localeService.tr("modal_dialog.continue_changes"), *arrayOf(
                         DialogButtonModel(localeService.tr("app.yes")),
                         DialogButtonModel(localeService.tr("app.no")),
                     )
