@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.controls.hint.control.HintAnimationControlWit
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
-import com.fenteno.desktop.base.ui.utils.isFocusInOtherTextField
+import com.fenteno.desktop.utils.isFocusInOtherTextField
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.context.IApplicationContext
@@ -77,14 +77,14 @@ class RemotePageController(
         accessibleText = "searchField"
         isFocusTraversable = false
         styleClass.addAll("medium", "search-element", "search-text", "icon", "icon-search")
-        setEndEscapeAction { setSearchableTextState(false) }
+        endEscapeAction = { setSearchableTextState(false) }
     }
 
     private val clearButton = IconButton().apply { // search field button
         styleClass.add("clear-button")
         prefHeight = 24.0
         prefWidth = 24.0
-        setIcon(Icons.get("close"))
+        icon = Icons.get("close")
         isVisible = false
 
         toFront()
@@ -93,7 +93,7 @@ class RemotePageController(
     }
 
     private var newSessionIcon: IconImage = IconImage().apply {
-        setIcon(Icons.get("new-session")?.regular)
+        icon = Icons.get("new-session")?.regular
         prefWidth = 24.0
         prefHeight = 24.0
     }
@@ -185,7 +185,7 @@ class RemotePageController(
     private val rdaQuestionButton = IconButton().apply {
         prefHeight = 20.0
         prefWidth = 20.0
-        setIcon(Icons.get("rda-question"))
+        icon = Icons.get("rda-question")
         HBox.setMargin(this, Insets(2.0, 0.0, 0.0, 0.0))
     }
 
@@ -227,7 +227,7 @@ class RemotePageController(
     private val hintPaneCopy = HintAnimationControlWithoutImage().apply {
         this.styleClass.addAll("hint-copy-pane-grey-80")
         // The hint takes itself off the root when done, which lets the copy click show it again.
-        setFinishAnimation { remoteRootContainer.children.removeAll(this) }
+        finishAnimation = { remoteRootContainer.children.removeAll(this) }
     }
 
     private val codeBox = HBox().apply {
@@ -247,8 +247,8 @@ class RemotePageController(
         accessibleText = "copyButton"
         prefHeight = 20.0
         prefWidth = 20.0
-        setLocalizedTooltip(this, "auth_stage.tooltip_copy")
-        setIcon(Icons.get("copy-code-20"))
+        setLocalizedTooltip("auth_stage.tooltip_copy")
+        icon = Icons.get("copy-code-20")
     }
 
     private val settingsButton = IconButton().apply {
@@ -256,8 +256,8 @@ class RemotePageController(
         accessibleText = "settingsButton"
         prefHeight = 20.0
         prefWidth = 20.0
-        setLocalizedTooltip(this, "remote.page.tooltip.button_settings")
-        setIcon(Icons.get("settings-20"))
+        setLocalizedTooltip("remote.page.tooltip.button_settings")
+        icon = Icons.get("settings-20")
     }
 
     private val scrollPane = ScrollPane().apply {
@@ -369,8 +369,8 @@ class RemotePageController(
         // While searching the subtitle is empty, matching the hidden subtitle in showPlaceholder.
         placeHolderLabelSubtitle.text = if (searchingFlag) "" else localeService.tr("remote.page.placeholder.subtitle")
 
-        setLocalizedTooltip(newSessionButton, "remote.page.new_session.tooltip")
-        setLocalizedTooltip(rdaQuestionButton, "remote.page.documentation_tooltip")
+        newSessionButton.setLocalizedTooltip("remote.page.new_session.tooltip")
+        rdaQuestionButton.setLocalizedTooltip("remote.page.documentation_tooltip")
 
         codeTitleLabel.text = localeService.tr("remote.page.your_code")
         hintPaneCopy.setText(localeService.tr("auth_stage.label_copy"))
@@ -383,7 +383,7 @@ class RemotePageController(
     fun firstAttach() {
         showPlaceholder(true)
 
-        sessionItems = fragment.sessionList
+        sessionItems = fragment.getSessionList()
         sessionItems?.apply {
             addListener(listChangeListener)
 
@@ -457,7 +457,7 @@ class RemotePageController(
         placeHolderLogo.isVisible = !searchingFlag
         placeHolderLabelSubtitle.isVisible = !searchingFlag
         rdaQuestionButton.isVisible = !searchingFlag
-        setVisibleAndManaged(placeHolderLogo, !searchingFlag)
+        placeHolderLogo.setVisibleAndManaged(!searchingFlag)
         placeHolderLabel.text =
             if (searchingFlag) localeService.tr("remote.page.placeholder.not_found")
             else localeService.tr("remote.page.placeholder.empty")
@@ -560,7 +560,7 @@ class RemotePageController(
                     e.consume() // prevent focus field and set cursor
                 } else {
                     // Typing is not taken away from any other text field that has focus.
-                    if (!isFocusInOtherTextField(searchField)) {
+                    if (!searchField.isFocusInOtherTextField()) {
                         // Focus moves to the search field before the typed character is delivered.
                         // If the field already holds exactly that character and is unfocused, it
                         // is cleared first so the character does not appear twice.
@@ -585,18 +585,18 @@ class RemotePageController(
 
     private fun createSessionViewHolder(sessionModel: SessionModel): SessionViewHolder =
         SessionViewHolder(sessionModel, this::getParentBounds, localeService).apply {
-            setConnectItemAction { code, customName ->
+            connectItemAction = { code, customName ->
                 fragment.connectByCode(code, customName)
             }
-            setTransferItemAction {
+            transferItemAction = {
             }
-            setRenameItemAction { hostId, newName ->
+            renameItemAction = { hostId, newName ->
                 fragment.editCustomName(hostId, newName)
             }
-            setDeleteItemAction { hostId ->
+            deleteItemAction = { hostId ->
                 fragment.deleteSession(hostId)
             }
-            setAboutItemAction { session ->
+            aboutItemAction = { session ->
                 fragment.showAboutSession(session)
             }
         }
@@ -624,7 +624,7 @@ class RemotePageController(
         val removedHostIds = removedSessions.map { it.hostUserId }
         val removedViewHolders = sessionsPane.children
             .filterIsInstance<SessionViewHolder>()
-            .filter { it.hostUserId in removedHostIds }
+            .filter { it.getHostUserId() in removedHostIds }
         sessionsPane.children.removeAll(removedViewHolders)
         calculateAndSetPaneWidth(scrollPane.width)
     }
@@ -734,7 +734,7 @@ class RemotePageController(
 
         newSessionButton.setOnMouseClicked(null)
         clearButton.setOnMouseClicked(null)
-        searchField.setEndEscapeAction(null)
+        searchField.endEscapeAction = null
         searchField.focusedProperty().removeListener(searchFieldFocusListener)
         searchField.onDestroy()
         remoteRootContainer.focusedProperty().removeListener(remoteRootContainerFocusListener)

@@ -101,15 +101,15 @@ class BusinessContactChatController @AssistedInject constructor(
 
     init {
         callActionButton = CallButton().apply {
-            setPrefWidth(40.0)
-            setPrefHeight(40.0)
-            setState(CallButtonState.CALL_READY)
+            prefWidth = 40.0
+            prefHeight = 40.0
+            state = CallButtonState.CALL_READY
         }
 
         findActionButton = FindButton().apply {
-            setPrefWidth(40.0)
-            setPrefHeight(40.0)
-            setState(FindButtonState.NORMAL)
+            prefWidth = 40.0
+            prefHeight = 40.0
+            state = FindButtonState.NORMAL
         }
 
         // The text given here is replaced by setupLabels right away and again on every locale
@@ -119,7 +119,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.GREEN
             hoverColor = Colors.GREEN_HOVER
             activeColor = Colors.GREEN_DARK
@@ -137,7 +137,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.RED
             hoverColor = Colors.RED_HOVER
             activeColor = Colors.RED_DARK
@@ -153,7 +153,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.GREEN
             hoverColor = Colors.GREEN_HOVER
             activeColor = Colors.GREEN_DARK
@@ -168,7 +168,7 @@ class BusinessContactChatController @AssistedInject constructor(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             Colors.WHITE
         ).apply {
-            setPrefHeight(36.0)
+            prefHeight = 36.0
             regularColor = Colors.RED
             hoverColor = Colors.RED_HOVER
             activeColor = Colors.RED_DARK
@@ -182,7 +182,7 @@ class BusinessContactChatController @AssistedInject constructor(
             styleClass.addAll("icon", "icon-chat-panel-more")
             setPrefWidth(26.0)
             setPrefHeight(40.0)
-            setLocalizedTooltip(this, "chat.action_more")
+            this.setLocalizedTooltip("chat.action_more")
         }
 
         createGroupMenuItem = MenuItem().apply {
@@ -248,7 +248,7 @@ class BusinessContactChatController @AssistedInject constructor(
         bindListeners()
         setupLabels()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun bindListeners() {
@@ -348,7 +348,7 @@ class BusinessContactChatController @AssistedInject constructor(
         // ended up with.
         pinMenuItem.setOnAction {
             fragment.pinChat()
-            changePinState(fragment.isPinnedChat)
+            changePinState(fragment.isPinnedChat())
         }
     }
 
@@ -367,18 +367,18 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun setActiveSearchState() {
-        findActionButton.setState(FindButtonState.SEARCH)
+        findActionButton.state = FindButtonState.SEARCH
     }
 
     override fun setInactiveSearchState() {
-        findActionButton.setState(FindButtonState.NORMAL)
+        findActionButton.state = FindButtonState.NORMAL
     }
 
     private fun setupLabels() {
-        sendRequestButton.setText(localeService.tr("chat.action.contact.send_request"))
-        sendCancelButton.setText(localeService.tr("chat.action.contact.cancel_request"))
-        acceptButton.setText(localeService.tr("chat.action.contact.accept"))
-        declineButton.setText(localeService.tr("chat.action.contact.decline"))
+        sendRequestButton.text = localeService.tr("chat.action.contact.send_request")
+        sendCancelButton.text = localeService.tr("chat.action.contact.cancel_request")
+        acceptButton.text = localeService.tr("chat.action.contact.accept")
+        declineButton.text = localeService.tr("chat.action.contact.decline")
 
         createGroupMenuItem.setText(localeService.tr("chat.action_create_group"))
         callStartMenuItem.setText(localeService.tr("chat.action_call"))
@@ -513,7 +513,7 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenHasActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_ACTIVE)
+        callActionButton.state = CallButtonState.CALL_ACTIVE
     }
 
     /**
@@ -532,7 +532,7 @@ class BusinessContactChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenNoActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_READY)
+        callActionButton.state = CallButtonState.CALL_READY
     }
 
     /**

@@ -146,7 +146,7 @@ class ColleagueChatController @AssistedInject constructor(
         bindListeners()
         setupLabels()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun onLocaleChange() {
@@ -208,13 +208,13 @@ class ColleagueChatController @AssistedInject constructor(
             fragment.pinChat()
             // Reads the pin state again after pinChat so the item reflects the fragment's new
             // value.
-            changePinState(this.fragment.isPinnedChat)
+            changePinState(this.fragment.isPinnedChat())
         }
     }
 
-    override fun setActiveSearchState() = findActionButton.setState(FindButtonState.SEARCH)
+    override fun setActiveSearchState() { findActionButton.state = FindButtonState.SEARCH }
 
-    override fun setInactiveSearchState() = findActionButton.setState(FindButtonState.NORMAL)
+    override fun setInactiveSearchState() { findActionButton.state = FindButtonState.NORMAL }
 
     /**
      * Spreads a copy of the list. Removing a button from actions, as in hideRdaAction, only shows
@@ -246,7 +246,7 @@ class ColleagueChatController @AssistedInject constructor(
     }
 
     override fun showCallActionWhenNoActiveCall() {
-        callActionButton.setState(CallButtonState.CALL_READY)
+        callActionButton.state = CallButtonState.CALL_READY
     }
 
     override fun showCallMenuItemsWhenNoActiveCall() {
@@ -298,7 +298,7 @@ class ColleagueChatController @AssistedInject constructor(
         // No-op when colleague options are disabled, because the remote button was never added to
         // the actions.
         if (fragment.isColleaguesOptionsDisable) return
-        rdaActionButton.setState(state)
+        rdaActionButton.state = state
         rdaActionButton.isDisable = false
     }
 

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.chat.side.base.interfaces
 
-import com.fenteno.desktop.base.ui.controls.IMultiLineSelectable
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.chat.side.base.controls.SideInfo
 
@@ -33,7 +33,7 @@ interface SideController {
                 // A pane with no children counts as empty and is hidden; non-Pane children are
                 // left untouched.
                 val ans = it.children.any { el -> el.isVisible }
-                setVisibleAndManaged(it, ans)
+                it.setVisibleAndManaged(ans)
             }
         }
     }

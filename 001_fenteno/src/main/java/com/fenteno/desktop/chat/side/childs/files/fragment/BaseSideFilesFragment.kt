@@ -68,16 +68,16 @@ abstract class BaseSideFilesFragment(
     val chatId: String,
     val navigator: IChatNavigator,
     val groupDialogNavigator: IGroupDialogNavigator,
-    protected val fileInteractor: IFileInteractor,
-    protected val appEventService: IApplicationEventService,
+    internal val fileInteractor: IFileInteractor,
+    internal val appEventService: IApplicationEventService,
     protected val contactsInteractor: IContactsInteractor,
     protected val xmppInteractor: IXmppInteractor,
-    protected val preferenceInteractor: ILocalPreferenceInteractor,
-    protected val linkInteractor: ILinkInteractor,
+    internal val preferenceInteractor: ILocalPreferenceInteractor,
+    internal val linkInteractor: ILinkInteractor,
     protected val dateTimeLocaleUtils: IDateTimeLocaleUtils,
     protected val dateTimeUtils: IDateTimeUtils,
-    protected val localeService: ILocale,
-    protected val fileErrorHandler: IFileErrorHandler,
+    internal val localeService: ILocale,
+    internal val fileErrorHandler: IFileErrorHandler,
     override var logService: ILogService,
 ) : BaseFragment<BaseSideFilesController>(), SideFragment, DownloadListener,
     UploadListener, FileProgressListener, FileUpdateEventListener,
@@ -93,27 +93,27 @@ abstract class BaseSideFilesFragment(
 
     abstract val contactType: ChatContactType
 
-    abstract val controller: BaseSideFilesController
+    abstract override val controller: BaseSideFilesController
 
     abstract val interactor: ISideFilesInteractor<out FileTransferEntity>
 
-    abstract fun isAvailableChatForEdit(): Boolean
+    abstract val isAvailableChatForEdit: Boolean
 
     // Item properties whose changes are reported as list updates
     internal val filesList = FXCollections.observableArrayList<BaseSideFileModel> {
         when (it) {
             is SideFileModel -> {
                 arrayOf<Observable>(
-                    it.isFileDeletedProperty(), it.isFileExpiredProperty(),
-                    it.isLastInListProperty(), it.fileProcessPercentageProperty,
+                    it.isFileDeletedProperty, it.isFileExpiredProperty,
+                    it.isLastInListProperty, it.fileProcessPercentageProperty,
                     it.fileProcessStatusProperty, it.dateTimeForSort,
-                    it.isFileValidOnDiskProperty()
+                    it.isFileValidOnDiskProperty
                 )
             }
 
             is SideFileSectionHeaderModel -> {
                 arrayOf<Observable>(
-                    it.isFirstCellProperty(),
+                    it.isFirstCellProperty,
                     it.dateTimeForSort
                 )
             }
@@ -591,7 +591,7 @@ abstract class BaseSideFilesFragment(
             it.fileId == fileId
         }
         return model != null && !model.isFileDeleted && !model.isFileExpired &&
-                model.isOwn && isAvailableChatForEdit()
+                model.isOwn && isAvailableChatForEdit
     }
 
     /**
@@ -654,7 +654,7 @@ abstract class BaseSideFilesFragment(
     }
 
     fun goToMessage(model: SideFileModel) {
-        logService.info(getShortClassName(model.javaClass), "Go to messageID ${model.fileId}")
+        logService.info(model.javaClass.getShortClassName(), "Go to messageID ${model.fileId}")
         groupDialogNavigator.closeCreatingGroupDialog(false)
         // Without uploadedAt, the search opens at the current time.
         appEventService.fireEvent(
@@ -705,12 +705,12 @@ abstract class BaseSideFilesFragment(
             FileUtils.copyFile(model.filePath, newFilePath)
         if (filesCopied) {
             logService.info(
-                getShortClassName(this.javaClass),
+                this.javaClass.getShortClassName(),
                 "File ${model.fileName} copied to $newFilePath"
             )
         } else {
             logService.warning(
-                getShortClassName(this.javaClass),
+                this.javaClass.getShortClassName(),
                 "File ${model.fileName} copy failed to $newFilePath"
             )
         }
@@ -735,9 +735,8 @@ abstract class BaseSideFilesFragment(
     override val nameFragment: String
         get() = "FILE_LIST"
 
-    override fun getView(): Node {
-        return controller.getListView()
-    }
+    override val view: Node
+        get() = controller.listView
 
     /**
      * Only the XMPP listener is removed on hide. Download, upload and app-event listeners and the
@@ -759,9 +758,8 @@ abstract class BaseSideFilesFragment(
         appEventService.removeEventListener(this)
     }
 
-    override fun getNameType(): ChatSideFragment.SideTabName {
-        return ChatSideFragment.SideTabName.FILE_LIST
-    }
+    override val nameType: ChatSideFragment.SideTabName
+        get() = ChatSideFragment.SideTabName.FILE_LIST
 
     /**
      * A failed download returns the file to READY. A file not yet listed is added only after a

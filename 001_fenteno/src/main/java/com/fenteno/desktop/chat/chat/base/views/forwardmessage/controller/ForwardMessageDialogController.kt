@@ -500,7 +500,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         rootPane.center = mainForwardMessageDialogContainer
         rootPane.bottom = bottomPanel
 
-        setRoot(rootPane)
+        root = rootPane
     }
 
     /**
@@ -630,9 +630,9 @@ class ForwardMessageDialogController @AssistedInject constructor(
         // yields a pair of the text to send and the link info that goes with it.
         val dividedMessages = messageModels.sortedBy { it.date }.map {
             val linkedMessageInfo = LinkedMessageInfo(
-                    sourceMessageId = it.id,
-                    sourceChatId = chatId,
-                    sourceChatType = chatType,
+                    messageId = it.id,
+                    chatId = chatId,
+                    chatType = chatType,
                     action = MessageLinkAction.FORWARD,
                     comment = "",
                     date = it.date,
@@ -701,7 +701,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
         // The comment is the raw field text, trimmed. The fragment receives it together with the
         // per-message pairs.
-        fragment.sendForwardMessage(messageField.getRawText().trim(), dividedMessages)
+        fragment.sendForwardMessage(messageField.rawText.trim(), dividedMessages)
     }
 
     /**
@@ -728,12 +728,12 @@ class ForwardMessageDialogController @AssistedInject constructor(
         val resultedListHeaders = mutableListOf<TreeItem<BaseForwardMessageMemberModel>>()
         headers.forEach { pair ->
             val childs = listItems.filter {
-                (it as ForwardMessageSelectionModel).nodeId == pair.first
+                (it as ForwardMessageSelectionModel).nodeId == pair.first()
             }
             if (childs.isEmpty()) return@forEach
             TreeItem<BaseForwardMessageMemberModel>(
                     ForwardMessageHeaderSectionModel(
-                            nodeId = pair.first.toString(),
+                            id = pair.first().toString(),
                             type = pair.second,
                     )
             ).apply {
@@ -792,8 +792,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
         // A zero or negative count shows the bare tab name. A count of 3 appends " (3)".
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.LINES.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.LINES.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.LINES.number].tabNameKey
                 ) + counter
         )
@@ -802,8 +802,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateClientsCount(count: Int) {
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.CLIENTS.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.CLIENTS.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.CLIENTS.number].tabNameKey
                 ) + counter
         )
@@ -812,8 +812,8 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateColleaguesCount(count: Int) {
         val counter = if (count > 0) " ($count)" else ""
         horizontalChooseBox.updateLabelNameByNumber(
-                numberTab = ContactTabTypes.COLLEAGUES.number,
-                newLabelName = localeService.tr(
+                labelNumber = ContactTabTypes.COLLEAGUES.number,
+                text = localeService.tr(
                         ContactTabTypes.values()[ContactTabTypes.COLLEAGUES.number].tabNameKey
                 ) + counter
         )
@@ -863,7 +863,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
     private fun createChatMenu() {
         ChatMessageFieldMenuBuilder(
-                messageInputField = messageField,
+                field = messageField,
                 localeService = localeService,
                 logService = logService,
         ).createMenu()
@@ -875,10 +875,10 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
     fun addTab(numberTab: Int, index: Int) {
         ContactTabTypes.getTypeByNumber(
-                this.numberTab = numberTab
+                numberTab = numberTab
         )?.let {
             horizontalChooseBox.addTab(
-                    nameTab = localeService.tr(it.tabNameKey) to it.number,
+                    tabName = localeService.tr(it.tabNameKey) to it.number,
                     index = index,
             )
         }

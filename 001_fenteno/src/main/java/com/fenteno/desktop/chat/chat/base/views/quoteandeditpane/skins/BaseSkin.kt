@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.emoji.IEmojiController
 import com.fenteno.desktop.emoji.IEmojiDecoder
@@ -334,10 +334,10 @@ abstract class BaseSkin(
         // and y 8 to 32.
         buttonRect =
             RectBounds(
-                startX = this.width - buttonRightAnchor,
-                startY = buttonTopAnchor,
-                endX = this.width - buttonRightAnchor + buttonWidth,
-                endY = buttonTopAnchor + buttonWidth,
+                x = this.width - buttonRightAnchor,
+                y = buttonTopAnchor,
+                maxX = this.width - buttonRightAnchor + buttonWidth,
+                maxY = buttonTopAnchor + buttonWidth,
             )
         repaint()
     }

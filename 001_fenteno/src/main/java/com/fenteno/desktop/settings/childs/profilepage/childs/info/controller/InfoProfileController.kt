@@ -20,7 +20,7 @@ import com.fenteno.desktop.ui.custom.controls.labels.IconedLabel
 import com.fenteno.desktop.ui.custom.controls.labels.SelectableLabel
 import com.fenteno.desktop.ui.custom.controls.statusbox.StatusBox
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
-import com.fenteno.desktop.ui.custom.controls.VBoxWIthMultiSelectText
+import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
 import com.fenteno.desktop.base.ui.utils.activeHideMenuByScroll
 import com.fenteno.desktop.base.ui.utils.copyToBuffer
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged

@@ -21,7 +21,7 @@ class OutgoingCodeRemoteAccessController(
 
     private val movableOutgoingCodeRemoteAccessControl =
         MovableOutgoingCodeRemoteAccessControl(
-            navigator.getInvisibleStage(),
+            navigator.invisibleStage,
             context.os,
             screenIndex
         )
@@ -34,18 +34,18 @@ class OutgoingCodeRemoteAccessController(
 
     // **** USER INPUT ****
 
-    protected open fun bindListeners() {
+    override fun bindListeners() {
         movableOutgoingCodeRemoteAccessControl.apply {
-            setOnButtonOkClick { rdaType, machineCode, password ->
+            onButtonOkClick = { rdaType, machineCode, password ->
                 fragment.onButtonOKClick(rdaType, machineCode, password)
             }
-            setOnButtonRetryClick { rdaType, machineCode ->
+            onButtonRetryClick = { rdaType, machineCode ->
                 fragment.onButtonRetryClick(rdaType, machineCode)
             }
-            setOnButtonCancelClick {
+            onButtonCancelClick = {
                 fragment.onButtonCancelClick(it)
             }
-            setCancelPasswordConnection {
+            cancelPasswordConnection = {
                 fragment.cancelPasswordConnection(it)
             }
         }

@@ -22,7 +22,7 @@ class OutgoingRemoteAccessRmsController(
 
     init {
         // The control is built on the navigator's invisible stage and placed using screenIndex.
-        movableOutgoingRemoteAccessControl = MovableOutgoingRemoteAccessControl(navigator.getInvisibleStage(), context, screenIndex)
+        movableOutgoingRemoteAccessControl = MovableOutgoingRemoteAccessControl(navigator.invisibleStage, context, screenIndex)
         // This binds the listeners once, after the control exists, so each click reaches the
         // fragment through exactly one handler.
         bindListeners()
@@ -108,17 +108,17 @@ class OutgoingRemoteAccessRmsController(
         movableOutgoingRemoteAccessControl.setFileRdaMissingAction()
     }
 
-    protected fun bindListeners() {
-        movableOutgoingRemoteAccessControl.setOnButtonOkClick {
+    override fun bindListeners() {
+        movableOutgoingRemoteAccessControl.onButtonOkClick = {
             fragment.onButtonOKClick()
         }
 
-        movableOutgoingRemoteAccessControl.setOnButtonRetryClick {
+        movableOutgoingRemoteAccessControl.onButtonRetryClick = {
             fragment.onButtonRetryClick()
         }
 
         // The control's argument is passed to the fragment unchanged.
-        movableOutgoingRemoteAccessControl.setOnButtonCancelClick {
+        movableOutgoingRemoteAccessControl.onButtonCancelClick = {
             fragment.onButtonCancelClick(it)
         }
     }

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.tickets.cells
 
-import com.fenteno.desktop.ui.stages.main.childs.tickets.cells.viewholders.WrappedLineViewHolder
+import com.fenteno.desktop.ticketpage.cells.viewholders.WrappedLineViewHolder
 import com.fenteno.desktop.chat.events.TicketsTooltipEvent
-import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketListItemModel
+import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.ticketpage.models.cellmodels.WrappedLineModel
 import javafx.scene.Node
+import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 
 internal class WrappedLineCell(private val tooltipType: TicketsTooltipEvent.Type) :
     BaseTableCell<TicketListItemModel, WrappedLineModel>() {
@@ -17,7 +18,7 @@ internal class WrappedLineCell(private val tooltipType: TicketsTooltipEvent.Type
         viewHolder.errorStatus = item.cellErrorStatus.get()
         viewHolder.ticketId = item.ticketId
         viewHolder.cellTooltipType = tooltipType
-        viewHolder.cellText = item.textLine.get()
+        viewHolder.setCellText(item.textLine.get())
         viewHolder.textX = viewHolder.startTextX
         viewHolder.headerY = viewHolder.oneLineY
         // Resize comes before draw so the text is laid out for the current width. Height is forced

@@ -2,12 +2,13 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.base.controller
 
 import com.fenteno.desktop.ui.stages.main.childs.chat.views.suggestions.SuggestionPutToChatEvent
 import javafx.event.EventHandler
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessage
 
 /**
  * Обработчик события "Использовать хинт"
  */
 internal class SuggestionPutToChatHandler(
-    private val controller: BaseChatControllerWithMessage
+    private val controller: BaseChatControllerWithMessage<*, *>
 ) : EventHandler<SuggestionPutToChatEvent> {
 
     /**

@@ -1,19 +1,20 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
-import com.fenteno.desktop.data.enums.MessageStatus
+import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.data.services.eventmanager.events.DeleteFileEvent
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
-import com.fenteno.desktop.ui.stages.main.childs.chat.models.messages.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 
 /**
  * Deletes a file-message: a message in `error` state has its upload cancelled and is
  * removed from the chat, any other message is deleted through the interactor and its
  * list item is replaced. The matching event is fired in both cases.
  */
-internal suspend fun BaseChatFragmentWithMessage.deleteFileMessageFlow(
+internal suspend fun BaseChatFragmentWithMessage<*>.deleteFileMessageFlow(
     messageID: String,
     message: BaseMessageModel,
     position: Int,

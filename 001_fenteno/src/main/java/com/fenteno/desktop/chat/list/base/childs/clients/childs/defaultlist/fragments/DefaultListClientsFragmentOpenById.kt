@@ -5,13 +5,13 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.openById(
+suspend fun DefaultListClientsFragment<*>.openById(
     id: String,
     needAddToClientList: Boolean,
     isFromNotification: Boolean,
     linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
 ) {
-    val (userId, lineID) = id.splitSubscriptionID()
+    val (userId, lineID) = splitSubscriptionID(id)
     val newLine = providedLines.firstOrNull { it.id == lineID }
     if (newLine != null && selectedLine != newLine) {
         selectSupportLine(newLine, true).join()

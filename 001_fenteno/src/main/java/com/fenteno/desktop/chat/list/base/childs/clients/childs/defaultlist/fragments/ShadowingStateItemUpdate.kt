@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import com.fenteno.desktop.core.data.enums.ClientShadowing
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.updateShadowingStateItem(model: IClientUserModel, index: Int, shadowingState: ClientShadowing, newModel: IClientUserModel) {
+suspend fun DefaultListClientsFragment<*>.updateShadowingStateItem(model: IClientUserModel, index: Int, shadowingState: ClientShadowing, newModel: IClientUserModel) {
     when (shadowingState) {
         ClientShadowing.FROM_CLOUD -> {
             withContext(coroutineContext) {
@@ -15,11 +15,11 @@ suspend fun DefaultListClientsFragment.updateShadowingStateItem(model: IClientUs
         }
         ClientShadowing.FAVORITE -> {
             // The flag is set on a copy, which then replaces the entry at index.
-            val newModel = (model.copy() as IClientUserModel).also { it.favorite = true }
+            val newModel = (model.copy() as IClientUserModel).also { it.isFavorite = true }
             assignListItem(newModel, index)
         }
         ClientShadowing.NONE -> {
-            val newModel = (model.copy() as IClientUserModel).also { it.favorite = false }
+            val newModel = (model.copy() as IClientUserModel).also { it.isFavorite = false }
             assignListItem(newModel, index)
         }
         // UNKNOWN leaves the item as is, but the placeholder below is still refreshed.

@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
 import kotlinx.coroutines.withContext
 
-suspend fun DefaultListClientsFragment.updateXmppConnectionState(connectionState: ConnectionState) {
+suspend fun DefaultListClientsFragment<*>.updateXmppConnectionState(connectionState: ConnectionState) {
     // Only DISCONNECTED and CONNECTED reload the list; any other state returns and leaves it
     // unchanged.
     if (connectionState != ConnectionState.DISCONNECTED && connectionState != ConnectionState.CONNECTED) {
@@ -21,7 +21,7 @@ suspend fun DefaultListClientsFragment.updateXmppConnectionState(connectionState
             // When connected, clients no longer on the selected line are dropped, and a null ID
             // set leaves the list untouched.
             supportLineInteractor.getAllClientsIdsBySupportLine(selectedLineModel!!.id)?.let {
-                val currentItem = selectedItemID
+                val currentItem = getSelectedItemID()
                 withContext(coroutineContext) {
                     val modified = synchronizedItemsList.removeIf { clientListModel -> !it.contains(clientListModel.id) }
 

@@ -15,11 +15,11 @@ suspend fun DefaultListLinesFragment<*>.onDeleteLineSubscription(isFake: Boolean
         }
         // List edits and selection changes run on the Main dispatcher.
         findAndUpdateItems(
-            itemPredicate = {
+            predicate = {
                     item ->
                 supportLineID == item.id
             },
-            onItemClassSelected = { listItem, _ ->
+            doIfOneFound = { listItem, _ ->
                 withContext(Dispatchers.Main) {
                     // The set holds the ID only after a fake deletion.
                     if (isFake){

@@ -1,8 +1,9 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-suspend fun DefaultListContactsFragment.deleteAgent(agentId: String) {
+suspend fun DefaultListContactsFragment<*>.deleteAgent(agentId: String) {
     findAndUpdateItems(
         predicate = { item ->
             item.id == agentId

@@ -5,9 +5,10 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.utils.shortClassName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataLoader(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>,
 ) {
     // Each source is loaded separately; a failure of one is logged and the others are still added.

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 /**
  * Removes the given item from the synchronized items list and deselects the current contact
@@ -9,7 +10,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.I
  * @param item The item to remove
  * @param id The identifier of the support line
  */
-suspend fun DefaultListLinesFragment<*, *>.removeAndSelectIfCurrentSuspend(
+suspend fun DefaultListLinesFragment<*>.removeAndSelectIfCurrentSuspend(
     item: ISupportLineListItem,
     id: String
 ) {

@@ -1,14 +1,15 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
-import com.fenteno.desktop.data.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.interfaces.ISupportLineListItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 
 /**
  * A null cell, or one that is not a ReceivedSupportLineModel, is skipped, and doAfterUpdate is
  * then never invoked.
  */
-internal suspend fun DefaultListLinesFragment.updateLastMessageInListItem(
+internal suspend fun DefaultListLinesFragment<*>.updateLastMessageInListItem(
     newLastMessageCell: ISupportLineListItem?,
     index: Int,
     doAfterUpdate: (suspend () -> Unit)?

@@ -1,10 +1,11 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.listsearchablestate.fragments
 
 import com.fenteno.desktop.base.ui.utils.tr
-import com.fenteno.desktop.base.utils.delayOnMain
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.CloudReceivedSupportLineModel
+import com.fenteno.desktop.base.ui.utils.delayOnMain
+import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearchablestate.fragments.ListLinesSearchableFragment
 
 /**
  * После задержки загружает найденные линии из облака; возвращает true, если поиск был отменён
@@ -18,7 +19,7 @@ internal class IsCanceledCheck(
 
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         // Waits 500 ms before the cloud request.
-        delayOnMain(scope, 500)
+        scope.delayOnMain(500)
         // The ids may include translated section-header titles; those and lastSupportLineId are
         // not sent as exclusions.
         val excludeLineIds = excludeSupportLineIds.filter {
