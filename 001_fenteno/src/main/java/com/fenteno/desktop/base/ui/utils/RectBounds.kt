@@ -41,13 +41,11 @@ data class RectBounds(var x: Double, var y: Double, var maxX: Double, var maxY: 
         return x >= this.x && x <= maxX
     }
 
-    fun getWidth(): Double {
-        return maxX - x
-    }
+    val width: Double
+        get() = maxX - x
 
-    fun getHeight(): Double {
-        return maxY - y
-    }
+    val height: Double
+        get() = maxY - y
 
     fun setBounds(x: Double, y: Double, maxX: Double, maxY: Double) {
         this.x = x

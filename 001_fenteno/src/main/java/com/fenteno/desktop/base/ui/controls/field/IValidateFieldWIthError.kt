@@ -9,7 +9,7 @@ import javafx.beans.value.ObservableValue
  * Same contract as IValidateField, with a choice about the error block when a field is marked not
  * valid.
  */
-internal interface IValidateFieldWIthError {
+interface IValidateFieldWIthError {
 
     var valueField: String
 

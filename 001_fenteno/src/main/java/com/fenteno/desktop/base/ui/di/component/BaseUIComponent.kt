@@ -28,7 +28,7 @@ import com.fenteno.desktop.ui.custom.controls.statusbox.StatusBoxSkin
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogView
+import com.fenteno.desktop.base.ui.controls.views.qr.QrCodeDialogView
 import com.fenteno.desktop.base.ui.di.scope.BaseUIScope
 import com.fenteno.desktop.di.components.core.SharedCoreComponent
 import com.fenteno.desktop.di.components.core.UtilsComponent

@@ -53,7 +53,7 @@ import com.fenteno.desktop.base.ui.controls.textfields.TextField;
 import com.fenteno.desktop.base.ui.controls.textfields.TextField_MembersInjector;
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip;
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip_MembersInjector;
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogView;
+import com.fenteno.desktop.base.ui.controls.views.qr.QrCodeDialogView;
 import com.fenteno.desktop.base.ui.controls.views.qr.QrCodeDialogView_MembersInjector;
 import com.fenteno.desktop.base.ui.utils.XmppUtils;
 import com.fenteno.desktop.di.components.core.SharedCoreComponent;

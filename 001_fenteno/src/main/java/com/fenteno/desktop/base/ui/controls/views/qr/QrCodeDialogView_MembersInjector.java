@@ -1,6 +1,6 @@
 package com.fenteno.desktop.base.ui.controls.views.qr;
 
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogView;
+import com.fenteno.desktop.base.ui.controls.views.qr.QrCodeDialogView;
 
 import com.fenteno.desktop.dpi.IScreenDpiChangeListener;
 

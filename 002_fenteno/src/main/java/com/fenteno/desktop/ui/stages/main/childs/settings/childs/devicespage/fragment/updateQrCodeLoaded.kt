@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogState
+import com.fenteno.desktop.base.ui.controls.views.qr.QrCodeDialogState
 
 /**
  * Does nothing while controller or its dialog container is null.

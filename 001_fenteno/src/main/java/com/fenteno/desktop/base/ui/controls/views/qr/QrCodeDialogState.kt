@@ -1,4 +1,4 @@
-package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog
+package com.fenteno.desktop.base.ui.controls.views.qr
 
 /**
  * Sealed, so a when over these states must cover all three; none carries data.
