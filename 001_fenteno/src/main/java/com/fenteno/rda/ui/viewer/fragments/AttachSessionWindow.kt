@@ -6,5 +6,5 @@ private fun ConnectViewerFragment.attachSessionWindow(
     sessionWindow: ClientSessionWindow
 ) {
     // Sets the window's back-reference to this fragment, replacing any earlier one.
-    sessionWindow.fragment = this
+    sessionWindow.setFragment(this)
 }

@@ -127,7 +127,7 @@ class ConnectViewerFragment(
      */
     init {
         screensListener = ListChangeListener {
-            getRootView()!!.requestLayout()
+            rootView!!.requestLayout()
         }
         com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
         controller = ConnectViewerController(
@@ -181,7 +181,7 @@ class ConnectViewerFragment(
             .filter { !isMaximized() && !isFullScreen() }
             .onEach {
                 withContext(bgDispatcher) {
-                    rdaPreferencesInteractor.saveViewerWindowSize(it)
+                    saveViewerSize(it)
                 }
             }
             .launchIn(this)
@@ -190,7 +190,7 @@ class ConnectViewerFragment(
             .filter { !isMaximized() && !isFullScreen() }
             .onEach {
                 withContext(bgDispatcher) {
-                    rdaPreferencesInteractor.saveViewerWindowPosition(it)
+                    saveViewerPosition(it)
                 }
             }
             .launchIn(this)
@@ -200,7 +200,7 @@ class ConnectViewerFragment(
         windowStateWriterJob = windowStateWriterFlow.debounce(300)
             .onEach {
                 withContext(bgDispatcher) {
-                    rdaPreferencesInteractor.saveViewerWindowState(it)
+                    saveViewerMaximized(it)
                 }
             }
             .launchIn(this)
@@ -257,7 +257,7 @@ class ConnectViewerFragment(
     fun setPositionAndSizeWindows() {
         launch(bgDispatcher) {
             val prefs = rdaPreferencesInteractor.getViewerWindowPreference()
-            val stage = navigator.getStage() as ConnectViewerStage
+            val stage = navigator.stage as ConnectViewerStage
             // A maximized or full-screen stage keeps its geometry and is only raised.
             if (stage.isFullScreen || stage.isMaximized) {
                 withContext(this@ConnectViewerFragment.coroutineContext) {
@@ -288,7 +288,7 @@ class ConnectViewerFragment(
 
     fun getIsAltDown() = controller.getIsAltDown()
 
-    fun getCurrentSessionPreference() = currentSessionWindow?.currentSessionPreference
+    fun getCurrentSessionPreference() = currentSessionWindow?.getCurrentSessionPreference()
     fun getPreference(contactId: String) =  rdaPreferencesInteractor.getContactPreferences(contactId)
 
     fun hostIsService(): Boolean {
@@ -322,7 +322,7 @@ class ConnectViewerFragment(
 
     fun addSessionWindowList(sessionWindow: ClientSessionWindow, translateX: Double) {
         launch(bgDispatcher) {
-            sessionWindow.setViewerFragment(this@ConnectViewerFragment)
+            sessionWindow.setFragment(this@ConnectViewerFragment)
         }
         val dialogId = sessionWindow.dialogId
         sessionWindowList.add(sessionWindow)
@@ -458,7 +458,7 @@ class ConnectViewerFragment(
     }
 
     fun updateTitleWindow() {
-        val firstLine = currentSessionWindow?.infoAboutHost?.firstLineForTitle
+        val firstLine = currentSessionWindow?.infoAboutHost?.getFirstLineForTitle()
         // The by-code subtitle is used only when the host connected by code and its full name is
         // non-null but blank. A null full name falls through to counterpartName. Missing title
         // parts become empty strings.
@@ -703,17 +703,17 @@ class ConnectViewerFragment(
         val remoteSettingFragment = RemoteSettingFragment(
             context = context,
             parentFragment = this,
-            currentSessionWindow = currentSessionWindow,
+            sessionWindow = currentSessionWindow,
             localeService,
             navigator = navigator,
             rdaPreferencesInteractor = rdaPreferencesInteractor,
-            isSmallWindow = connectViewerStage.getIsSmallScreen()
+            isSmallScreen = connectViewerStage.getIsSmallScreen()
         )
 
         navigator.showNonBlockingDialog(
             null,
             remoteSettingFragment,
-            arrayOf<DialogButtonModel>()
+            *arrayOf<DialogButtonModel>()
         ) {
             closeSettingFragment()
         }
@@ -771,7 +771,7 @@ class ConnectViewerFragment(
     }
 
     fun getScreens(): ScreenList? {
-        return currentSessionWindow?.screens
+        return currentSessionWindow?.getScreens()
     }
 
     fun getCurrentScaleType(): ScaleType? {
@@ -788,18 +788,18 @@ class ConnectViewerFragment(
         if (currentSessionWindow.fileManagerStage == null) {
             logService.debug(TAG, "The file manager is open")
             currentSessionWindow.fileManagerStage = FileManagerStage(
-                id = currentSessionWindow.dialogId,
-                fragmentParent = this,
+                dialogId = currentSessionWindow.dialogId,
+                parentFragment = this,
                 rdaPreferencesInteractor,
                 context = context,
-                infoAboutLocal = currentSessionWindow.infoAboutClient,
-                infoAboutCounterpart = currentSessionWindow.infoAboutHost,
-                navigator = navigator.rootNav,
-                isAltTabMode = if (context.os == IApplicationContext.OS.MAC) connectViewerStage.isFullScreen else false,
+                infoAboutClient = currentSessionWindow.infoAboutClient,
+                infoAboutHost = currentSessionWindow.infoAboutHost,
+                rootNavigator = navigator.rootNav,
+                isFullScreen = if (context.os == IApplicationContext.OS.MAC) connectViewerStage.isFullScreen else false,
                 imageLoader,
                 logService,
                 localeService,
-                initFM = { listener ->
+                getRDFileManager = { listener ->
                     rdaService.createFileManager(
                         currentSessionWindow.dialogId,
                         listener

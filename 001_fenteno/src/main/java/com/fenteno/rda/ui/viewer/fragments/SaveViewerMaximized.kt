@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.viewer.fragments
 
 import com.fenteno.desktop.ui.utils.WindowState
 
-private fun ConnectViewerFragment.saveViewerMaximized(
+internal fun ConnectViewerFragment.saveViewerMaximized(
     state: WindowState
 ) {
     // Unlike size and position, this always saves, so leaving maximized state is recorded too.

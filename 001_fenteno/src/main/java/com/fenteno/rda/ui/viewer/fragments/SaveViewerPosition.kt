@@ -2,7 +2,7 @@ package com.fenteno.rda.ui.viewer.fragments
 
 import com.fenteno.desktop.ui.utils.WindowPosition
 
-private fun ConnectViewerFragment.saveViewerPosition(
+internal fun ConnectViewerFragment.saveViewerPosition(
     windowPosition: WindowPosition
 ) {
     // Maximized or full-screen positions are skipped, keeping the last normal-window position

@@ -7,7 +7,7 @@ import javafx.geometry.Point2D
 
 import kotlin.ranges.coerceAtLeast
 
-private fun ConnectViewerFragment.saveViewerSize(
+internal fun ConnectViewerFragment.saveViewerSize(
     size: WindowSize
 ) {
     // Maximized or full-screen sizes are skipped, so they never overwrite the last normal-window

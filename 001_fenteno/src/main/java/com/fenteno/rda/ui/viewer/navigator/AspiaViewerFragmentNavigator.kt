@@ -22,13 +22,13 @@ class AspiaViewerFragmentNavigator(
 
     val rootNav = rootNavigator
 
-    override fun closeRdaStage() = getStage().stop()
+    override fun closeRdaStage() = stage.stop()
 
     override fun changeStageTitle(newTitle: String) {
-        getStage().title = newTitle
+        stage.title = newTitle
         // Debug info goes into the title only in debug contexts, and only after the new title is
         // set.
-        if (getStage().context.isDebug())
-            getStage().printInfoToTitle()
+        if (stage.context.isDebug)
+            stage.printInfoToTitle()
     }
 }

@@ -529,7 +529,7 @@ class RemoteViewport(val os: OS) : Control(), CoroutineScope {
 		val image = skin.getScreenshot()
 
 		if (image != null) {
-			image.copyToBuffer()
+			copyToBuffer(image)
 		}
 	}
 

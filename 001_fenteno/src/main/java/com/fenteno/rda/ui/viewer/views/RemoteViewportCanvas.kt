@@ -61,7 +61,7 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
 
     private var isVisibleHostCursor = true
 
-    private val blockCursor = Icons["blocking-cursor"]?.getActiveImage()
+    private val blockCursor = Icons["blocking-cursor"]?.activeImage
     private var isMouseEntered = false
     private var defaultCursor = false
 
@@ -238,7 +238,7 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
         cursor = if (isBlockingCursor) {
             ImageCursor(blockCursor)
         } else {
-            ImageCursor(frameCursor, hotspotX, hotspotY)
+            ImageCursor(frameCursor, hotspotX.toDouble(), hotspotY.toDouble())
         }
     }
 
@@ -270,8 +270,8 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
             setCustomCursor(
                 ImageCursor(
                     cursorImageData.image,
-                    hotspotX,
-                    hotspotY
+                    hotspotX.toDouble(),
+                    hotspotY.toDouble()
                 )
             )
         }

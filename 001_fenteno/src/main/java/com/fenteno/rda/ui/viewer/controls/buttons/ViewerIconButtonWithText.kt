@@ -73,15 +73,15 @@ class ViewerIconButtonWithText(
         if(isEnabled) {
             // Clears the whole 68x32 enabled area before repainting.
             gr2d.clearRect(0.0, 0.0, 68.0, 32.0)
-            val backgroundColor = fillColor
+            val backgroundColor = getFillColor()
             if (backgroundColor == Colors.TRANSPARENT) {
                 clear()
             } else {
                 gr2d.fill = backgroundColor
                 gr2d.fillRoundRect(0.0, 0.0, width, height, 32.0, 32.0)
             }
-            val coord = iconPosition
-            gr2d.drawImage(currentImage, 12.0, coord.second)
+            val coord = getIconPosition()
+            gr2d.drawImage(getCurrentImage(), 12.0, coord.second)
             gr2d.let {
                 it.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 12.0)
                 it.fill = Colors.BLUE_DARK

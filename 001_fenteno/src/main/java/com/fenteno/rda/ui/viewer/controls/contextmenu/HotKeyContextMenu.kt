@@ -280,7 +280,7 @@ class HotKeyContextMenu(
             val item = MenuItem().apply {
                 // The label text depends on the local os, not on hostOS.
                 val isWindows = os == IApplicationContext.OS.WINDOWS
-                val text = hotKey.convertKeyCodesToText(isWindows)
+                val text = convertKeyCodesToText(hotKey, isWindows)
                 this.text = text
                 setOnAction {
                     onExecuteKeyCombination?.invoke(hotKey.parseKeyCode())

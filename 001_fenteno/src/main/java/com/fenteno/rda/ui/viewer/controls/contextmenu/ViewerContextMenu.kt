@@ -63,7 +63,7 @@ class ViewerContextMenu(
     var isHoverContextMenu: Boolean = false
 
     init {
-        activeHideMenuByScroll(this)
+        activeHideMenuByScroll()
         onLocaleChange()
         scene.root.setOnMouseExited {
             isHoverContextMenu = false

@@ -150,8 +150,8 @@ class ViewerSessionTab(
         // Hover classes are cleared first, so toggling the enabled state while the pointer is over
         // the tab leaves only the base background for the new state.
         styleClass.removeAll("background-white-light", "background-grey-blue-light")
-        if (isEnabled) replaceStyleClass(this, "background-grey-blue", "background-grey-30")
-        else replaceStyleClass(this, "background-grey-30", "background-grey-blue")
+        if (isEnabled) replaceStyleClass("background-grey-blue", "background-grey-30")
+        else replaceStyleClass("background-grey-30", "background-grey-blue")
     }
 
     fun onDestroy() {

@@ -29,7 +29,7 @@ class VideoRecordTimer : CoroutineScope {
                 // With zero initial delay the first tick fires at once, so the display shows one
                 // second right after starting.
                 durationInSeconds += 1
-                duration.value = durationInSeconds.formatDurationWithoutHour()
+                duration.value = formatDurationWithoutHour(durationInSeconds)
                 draw()
             }
         }

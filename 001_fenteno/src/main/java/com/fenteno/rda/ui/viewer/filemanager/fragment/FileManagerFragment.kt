@@ -839,7 +839,7 @@ class FileManagerFragment constructor(
     fun restorePosition() {
         val prefs = rdaPreferencesInteractor.getFileManagerWindowPreference()
         var inAvailableScreen = false
-        val fmWindow = navigator.getStage()
+        val fmWindow = navigator.stage
 
         if (context.os == IApplicationContext.OS.MAC) {
             // On macOS, a maximized or full-screen window keeps its placement, and restoreSize
@@ -871,14 +871,14 @@ class FileManagerFragment constructor(
         val prefs = rdaPreferencesInteractor.getFileManagerWindowPreference()
         if (context.os == IApplicationContext.OS.MAC) {
             if (prefs.isMaximized || prefs.isFullScreen) {
-                val stage = navigator.getStage()
+                val stage = navigator.stage
                 stage.isMaximized = prefs.isMaximized
                 stage.isFullScreen = prefs.isFullScreen
                 return
             }
         }
 
-        val stage = navigator.getStage()
+        val stage = navigator.stage
         // A width or height of 0 means no saved size, so the stage is sized to its scene.
         if (prefs.width != 0.0 && prefs.height != 0.0) {
             stage.width = prefs.width
@@ -894,7 +894,7 @@ class FileManagerFragment constructor(
     }
 
     override fun setWindowMinSize(needCorrectPosition: Boolean) {
-        val stages = navigator.getStage() as FileManagerStage
+        val stages = navigator.stage as FileManagerStage
         val windowPreferences = rdaPreferencesInteractor.getFileManagerWindowPreference()
 
         if (needCorrectPosition) {
@@ -980,7 +980,7 @@ class FileManagerFragment constructor(
     fun setPositionAndSizeWindows() {
         launch(bgDispatcher) {
             val windowPreferences = rdaPreferencesInteractor.getFileManagerWindowPreference()
-            val stages = navigator.getStage() as FileManagerStage
+            val stages = navigator.stage as FileManagerStage
 
             // Если окно в максимизированном или полноэкранном режиме
             if (stages.isFullScreen || stages.isMaximized) {
@@ -1056,7 +1056,7 @@ class FileManagerFragment constructor(
     }
 
     private fun initWriterJobs() {
-        val stage = navigator.getStage()
+        val stage = navigator.stage
         // With debounce(300), a burst of size events yields one write, 300 ms after the last one.
         // For example, a drag that emits every 16 ms is persisted once, after the drag stops.
         windowSizeWriterJob = windowSizeWriterFlow
@@ -1071,7 +1071,7 @@ class FileManagerFragment constructor(
 
         windowPositionWriterJob = windowPositionWriterFlow
             .debounce(300)
-            .filter { !navigator.getStage().isMaximized && !navigator.getStage().isFullScreen }
+            .filter { !navigator.stage.isMaximized && !navigator.stage.isFullScreen }
             .onEach { position ->
                 withContext(bgDispatcher) {
                     stage.updateParams(position = position)
@@ -1085,7 +1085,7 @@ class FileManagerFragment constructor(
             .debounce(300)
             .onEach { state ->
                 withContext(bgDispatcher) {
-                    navigator.getStage().updateParams(state = state)
+                    navigator.stage.updateParams(state = state)
                 }
             }
             .launchIn(this)

@@ -46,7 +46,7 @@ class FileManagerStage(
     imageLoader: IImageLoader,
     logService: ILogService,
     localeService: ILocale,
-    getRDFileManager: (listener: RdaSessionConnectionStateListener) -> RDFileManager
+    getRDFileManager: (listener: RdaSessionConnectionStateListener) -> RDFileManager?
 ) : BaseStage<FileManagerFragment>(context, logService = logService, localeService = localeService),
     RdaSessionConnectionStateListener {
 
@@ -258,7 +258,7 @@ class FileManagerStage(
                 if (!isAllowedReconnect) return@launch
                 connectionAttempts++
                 logService.info(TAG, "Attempting to reconnect. Attempt $connectionAttempts")
-                val rdFileManager: RDFileManager =
+                val rdFileManager: RDFileManager? =
                     parentFragment.reconnectFileManager(dialogId, this@FileManagerStage)
                 rootFragment.reconnectFileManager(rdFileManager)
             }

@@ -220,9 +220,9 @@ class ClientSessionWindow(
 
     fun chooseScreen(number: Int){
         // A non-negative number is an index into the screen list. Without a list nothing is sent.
-        val screenToChoose = if(number == allMonitorsID) Screen(id = allMonitorsID) else screens?.screens?.get(number) ?: return
+        val screenToChoose = if(number == allMonitorsID) Screen(id = allMonitorsID.toLong()) else screens?.screens?.get(number) ?: return
         // Choosing the screen already shown sends nothing.
-        if(screens?.currentScreen == screenToChoose.id) return
+        if(screens?.currentScreen?.toLong() == screenToChoose.id) return
         rdaService.setCurrentScreen(dialogId, screenToChoose)
     }
 
@@ -349,7 +349,7 @@ class ClientSessionWindow(
 
     override fun onCursorPosition(x: Int, y: Int) {
         if (sessionPreference.showHostMouse) {
-            connectViewerFragment.setCursorPosition(dialogId, x, y)
+            connectViewerFragment.setCursorPosition(dialogId, x.toDouble(), y.toDouble())
         }
     }
 

@@ -47,7 +47,7 @@ class ScaleContextMenu(
         // Must run before onLocaleChange: localeService is lateinit, so if remoteComponent is null
         // the tr calls throw.
         RemoteComponent.remoteComponent?.inject(this)
-        activeHideMenuByScroll(this)
+        activeHideMenuByScroll()
         this.onLocaleChange()
     }
 
@@ -56,7 +56,7 @@ class ScaleContextMenu(
         items.addAll(autoScale, compressedScale, originalScale)
         items.forEach {
             val isActive = (it.text == currentValue)
-            it.setStyleSubMenu(isActive)
+            setStyleSubMenu(it, isActive)
         }
     }
 

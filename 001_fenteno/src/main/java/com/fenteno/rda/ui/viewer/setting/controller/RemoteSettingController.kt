@@ -305,7 +305,7 @@ class RemoteSettingController(fragment: RemoteSettingFragment, private val isSma
             fragment.onBeforeShow()
             // setAll replaces the previously shown page, so only one page is ever attached.
             // Localisation runs after the view is attached and before onAfterShow.
-            settingsDetailStackPane.children.setAll(fragment.getRootView())
+            settingsDetailStackPane.children.setAll(fragment.rootView)
             fragment.onLocaleChange()
             fragment.onAfterShow()
         }

@@ -60,7 +60,7 @@ class RemoteSettingFragment(
      * this object field by field, and openSaveDialog compares pages against it to detect unsaved
      * edits.
      */
-    val currentPrefs : PrefsUserRdaEntity = parentFragment.currentSessionPreference
+    val currentPrefs : PrefsUserRdaEntity = parentFragment.getCurrentSessionPreference()
         ?: rdaPreferencesInteractor.getContactPreferences(recipientId)
     private val settingsChilds : HashMap<SettingsType, ISettingPage> = hashMapOf()
     /**
@@ -169,7 +169,7 @@ class RemoteSettingFragment(
         }
         if (newPrefs.enableHostControl != currentPrefs.enableHostControl){
             // Host control is touched only when the session's live value differs from the new one.
-            if(sessionWindow.currentSessionPreference.enableHostControl != newPrefs.enableHostControl) {
+            if(sessionWindow.getCurrentSessionPreference().enableHostControl != newPrefs.enableHostControl) {
                 if(parentFragment.isHostControlChangeAllowed() == false) {
                     parentFragment.setControlHost(newPrefs.enableHostControl)
                 }
@@ -232,7 +232,7 @@ class RemoteSettingFragment(
             // page.
             navigator.setRequestNavigation{
                 val choice = (navigator as IBasedNavigator).showNestedBlockingDialog(
-                    controller.root, title, subtitle, arrayOf(
+                    controller.root, title, subtitle, *arrayOf(
                         DialogButtonModel(
                             localeService.tr("rda.viewer.settings.dialog.button.dont_save"),
                             Colors.RED,

@@ -64,11 +64,11 @@ class ItemMenuWithSwitch(onChangeState: ((Boolean) -> Unit)? = null): StackPane(
     }
 
     fun setValueSwitch(state: Boolean) {
-        switch.setState(state)
+        switch.state = state
     }
 
     fun getValueSwitch(): Boolean {
-        return switch.getState()
+        return switch.state
     }
 
     fun onLocaleChange() {

@@ -251,7 +251,7 @@ class GeneralSettingPageControllers(fragment: GeneralSettingPageFragment) :
 
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
 
         // Only a primary-button click opens the directory browser, starting from the path
         // currently shown.

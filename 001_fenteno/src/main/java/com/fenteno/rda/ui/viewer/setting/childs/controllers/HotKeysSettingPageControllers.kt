@@ -20,7 +20,7 @@ import javafx.scene.layout.VBox
 import javax.inject.Inject
 
 /**
- * Edits tempPreference, a clone of fragment.preference, so the saved preference is untouched until
+ * Edits tempPreference, a clone of fragment.getPreference(), so the saved preference is untouched until
  * a caller takes the result of getTempReference.
  */
 class HotKeysSettingPageControllers(
@@ -58,7 +58,7 @@ class HotKeysSettingPageControllers(
         }
 
         sendAllPressedKeysItemMenu = ItemMenuWithSwitch(
-            onItemSwitch = { value -> tempPreference.sendAllPressKey = value })
+            onChangeState = { value -> tempPreference.sendAllPressKey = value })
 
         hotKeyVBox = VBox().apply {
             prefWidth = Double.MAX_VALUE
@@ -82,7 +82,7 @@ class HotKeysSettingPageControllers(
             HBox.setMargin(this, Insets(-1.0, 0.0, 0.0, 0.0))
         }
 
-        tempPreference = fragment.preference.clone()
+        tempPreference = fragment.getPreference().clone()
         // localeService must be injected before onLocaleChange runs below. If remoteComponent is
         // null, that call fails on the uninitialized lateinit.
         com.fenteno.rda.RemoteComponent.remoteComponent?.inject(this)
@@ -140,8 +140,8 @@ class HotKeysSettingPageControllers(
     fun initControls() {
         // Discards unsaved edits by resetting the working copy to the saved preference. The switch
         // is set from the same values.
-        tempPreference.assign(fragment.preference)
-        sendAllPressedKeysItemMenu.setValueSwitch(fragment.preference.sendAllPressKey)
+        tempPreference.assign(fragment.getPreference())
+        sendAllPressedKeysItemMenu.setValueSwitch(fragment.getPreference().sendAllPressKey)
         // Children are copied first because removing them inside children.forEach would change the
         // list being iterated.
         val mass = ArrayList<Node>()
@@ -169,7 +169,7 @@ class HotKeysSettingPageControllers(
         // Declared ahead so the remove handler can refer to the field it belongs to.
         lateinit var hotKey: HotKeyInputField
         hotKey = HotKeyInputField(context,text).apply {
-            removeInputField.onMouseLeftClicked = {
+            removeInputField.setOnMouseLeftClicked {
                 hotKeyVBox.children.remove(hotKey)
                 checkHotKeys()
             }
@@ -183,14 +183,14 @@ class HotKeysSettingPageControllers(
     fun getTempReference(): PrefsUserRdaEntity {
         // The set drops duplicate codes. Empty fields and fields in an error state are left out,
         // and the result replaces hotKeySet entirely.
-        val hk = mutableSetOf<String>()
+        val hk = linkedSetOf<String>()
         hotKeyVBox.requestFocus()
         hotKeyVBox.children.forEach {
             // Every child of hotKeyVBox is a HotKeyInputField; any other node here throws
             // ClassCastException.
             it as HotKeyInputField
             val text = it.hotKeyCodes
-            if (text != "" && !it.errorState) hk.add(text)
+            if (text != "" && !it.getErrorState()) hk.add(text)
         }
         tempPreference.hotKeySet = hk
         return tempPreference

@@ -11,7 +11,7 @@ import javafx.scene.layout.VBox
 import javax.inject.Inject
 
 /**
- * The four switches edit tempReference, a clone of fragment.preference. The saved preference
+ * The four switches edit tempReference, a clone of fragment.getPreference(). The saved preference
  * changes only when a caller copies tempReference back.
  */
 class SecuritySettingPageControllers(
@@ -30,16 +30,16 @@ class SecuritySettingPageControllers(
         StackPane.setMargin(this, Insets(15.0, 1.0, 0.0, 0.0))
     }
 
-    private val controlHostsMouseAndKeyboardItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onItemSwitch = {
+    private val controlHostsMouseAndKeyboardItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onChangeState = {
         tempReference.enableHostControl = it
     })
-    private val showMouseItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onItemSwitch = {
+    private val showMouseItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onChangeState = {
         tempReference.showHostMouse = it
     })
-    private val clipboardScreenItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onItemSwitch = {
+    private val clipboardScreenItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onChangeState = {
         tempReference.useSharedClipboard = it
     })
-    private val clearClipboardItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onItemSwitch = {
+    private val clearClipboardItemMenu: ItemMenuWithSwitch = ItemMenuWithSwitch(onChangeState = {
         tempReference.flushHostBuffer = it
     })
 
@@ -47,7 +47,7 @@ class SecuritySettingPageControllers(
      * Declared after the switches, but their callbacks read it only when toggled, which is after
      * construction.
      */
-    var tempReference: PrefsUserRdaEntity = fragment.preference.clone()
+    var tempReference: PrefsUserRdaEntity = fragment.getPreference().clone()
         private set
 
     init {
@@ -100,10 +100,10 @@ class SecuritySettingPageControllers(
     fun initControls() {
         // The working copy is reset before the switches are set from the same saved values, so
         // both agree whether or not setValueSwitch fires the callback.
-        tempReference.assign(fragment.preference)
-        controlHostsMouseAndKeyboardItemMenu.setValueSwitch(fragment.preference.enableHostControl)
-        showMouseItemMenu.setValueSwitch(fragment.preference.showHostMouse)
-        clipboardScreenItemMenu.setValueSwitch(fragment.preference.useSharedClipboard)
-        clearClipboardItemMenu.setValueSwitch(fragment.preference.flushHostBuffer)
+        tempReference.assign(fragment.getPreference())
+        controlHostsMouseAndKeyboardItemMenu.setValueSwitch(fragment.getPreference().enableHostControl)
+        showMouseItemMenu.setValueSwitch(fragment.getPreference().showHostMouse)
+        clipboardScreenItemMenu.setValueSwitch(fragment.getPreference().useSharedClipboard)
+        clearClipboardItemMenu.setValueSwitch(fragment.getPreference().flushHostBuffer)
     }
 }

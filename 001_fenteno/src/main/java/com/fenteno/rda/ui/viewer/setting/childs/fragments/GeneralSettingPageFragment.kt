@@ -63,9 +63,8 @@ class GeneralSettingPageFragment(
         browseInDirectory(path, false)
     }
 
-    override fun getTempPreference(): PrefsUserRdaEntity {
-        return controller.tempReference
-    }
+    override val tempPreference: PrefsUserRdaEntity
+        get() = controller.tempReference
 
     /**
      * Controls are reloaded after the save callback, and the result is always true.

@@ -29,15 +29,14 @@ class HotKeysSettingPageFragment(
         super.onBeforeShow()
         controller.initControls()
     }
-    override fun getTempPreference(): PrefsUserRdaEntity {
-        return controller.tempReference
-    }
+    override val tempPreference: PrefsUserRdaEntity
+        get() = controller.getTempReference()
 
     /**
      * Unlike the other pages, controls are not reloaded after saving; the result is always true.
      */
     override fun saveChanges(): Boolean {
-        saveHotKeyChange(controller.tempReference)
+        saveHotKeyChange(controller.getTempReference())
         return true
     }
 

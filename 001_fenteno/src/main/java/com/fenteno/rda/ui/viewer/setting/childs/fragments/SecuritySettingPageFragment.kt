@@ -34,9 +34,8 @@ class SecuritySettingPageFragment(
         controller.initControls()
     }
 
-    override fun getTempPreference(): PrefsUserRdaEntity {
-        return controller.tempReference
-    }
+    override val tempPreference: PrefsUserRdaEntity
+        get() = controller.tempReference
 
     /**
      * The save callback runs first, then controls are reloaded; the result is always true.
