@@ -57,10 +57,10 @@ class FileManagerController(
 
     private val localePane: StackPane = StackPane()
 
-    private val localFileTreePane = FileTreePane(
-        side = FileTaskSide.LOCAL,
-        applicationContext = context,
-        infoAboutHost = infoAboutClient,
+    private val localFileTreePane: FileTreePane = FileTreePane(
+        fileTaskSide = FileTaskSide.LOCAL,
+        context = context,
+        infoAboutUser = infoAboutClient,
         localeService = localeService,
         imageLoader = imageLoader
     ).apply {
@@ -80,7 +80,7 @@ class FileManagerController(
             fragment.transferFile(
                 pathFrom = pathFrom ?: remoteFileTreePane.path,
                 pathTo = pathTo ?: remoteFileTreePane.path,
-                fileTaskSide = fileTaskSide,
+                side = fileTaskSide,
                 items = items
             )
         }
@@ -100,10 +100,10 @@ class FileManagerController(
 
     private val remotePane: StackPane = StackPane()
 
-    private val remoteFileTreePane = FileTreePane(
-        side = FileTaskSide.REMOTE,
-        applicationContext = context,
-        infoAboutHost = infoAboutHost,
+    private val remoteFileTreePane: FileTreePane = FileTreePane(
+        fileTaskSide = FileTaskSide.REMOTE,
+        context = context,
+        infoAboutUser = infoAboutHost,
         localeService = localeService,
         imageLoader = imageLoader
     ).apply {
@@ -122,7 +122,7 @@ class FileManagerController(
             fragment.transferFile(
                 pathFrom = pathFrom ?: localFileTreePane.path,
                 pathTo = pathTo ?: localFileTreePane.path,
-                fileTaskSide = fileTaskSide,
+                side = fileTaskSide,
                 items = items
             )
         }
@@ -144,7 +144,7 @@ class FileManagerController(
     private val tabEventHandler = EventHandler<KeyEvent> { event ->
         if (event.code == KeyCode.TAB) {
             // If neither table has focus, Tab goes to the local table.
-            if (localFileTreePane.isTableFocus) {
+            if (localFileTreePane.isTableFocus()) {
                 remoteFileTreePane.changeFocus()
             } else {
                 localFileTreePane.changeFocus()
@@ -185,8 +185,8 @@ class FileManagerController(
 
         // Items are read once from the fragment, so later updates depend on the fragment changing
         // those same lists.
-        localFileTreePane.items = fragment.getListItems(FileTaskSide.LOCAL)
-        remoteFileTreePane.items = fragment.getListItems(FileTaskSide.REMOTE)
+        localFileTreePane.setItems(fragment.getListItems(FileTaskSide.LOCAL))
+        remoteFileTreePane.setItems(fragment.getListItems(FileTaskSide.REMOTE))
         container.addEventFilter(KeyEvent.KEY_PRESSED, tabEventHandler)
 
         // The split pane follows the container's height. The 40px log pane has Priority.NEVER, so
@@ -207,9 +207,9 @@ class FileManagerController(
         // shown.
         hideProgressIndicator(side)
         if (side == FileTaskSide.LOCAL) {
-            localFileTreePane.currentPath = path
+            localFileTreePane.setCurrentPath(path)
         } else {
-            remoteFileTreePane.currentPath = path
+            remoteFileTreePane.setCurrentPath(path)
         }
     }
 
@@ -284,11 +284,11 @@ class FileManagerController(
     }
 
     fun updateDownloadProgress(percent: Int) {
-        logPane.downloadProgress = percent
+        logPane.setDownloadProgress(percent)
     }
 
     fun updateUploadProgress(percent: Int) {
-        logPane.uploadProgress = percent
+        logPane.setUploadProgress(percent)
     }
 
     fun updateCountUploadedFiles(countUploadedFiles: Int) {
@@ -300,7 +300,7 @@ class FileManagerController(
     }
 
     fun setErrorState(fileTransferState: FileTransferState) {
-        logPane.errorState = fileTransferState
+        logPane.setErrorState(fileTransferState)
     }
 
     override fun onDestroy() {

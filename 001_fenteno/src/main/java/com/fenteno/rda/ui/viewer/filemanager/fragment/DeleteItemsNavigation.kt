@@ -21,9 +21,9 @@ internal class DeleteItemsNavigation(
 ) : suspend () -> Boolean {
     override suspend fun invoke(): Boolean {
         val result = (fragment.navigator as IBasedNavigator).showBlockingDialog(
-            title = title,
-            subtitle = fragment.localeService.tr("rda.file.transfer.file.message.subtitle"),
-            buttons = arrayOf(
+            header = title,
+            content = fragment.localeService.tr("rda.file.transfer.file.message.subtitle"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     fragment.localeService.tr("rda.file.transfer.file.message.delete"),
                     Colors.RED,

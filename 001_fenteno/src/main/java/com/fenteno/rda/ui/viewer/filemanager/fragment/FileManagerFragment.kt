@@ -51,13 +51,13 @@ import kotlinx.coroutines.flow.onEach
 
 class FileManagerFragment constructor(
     private val context: IApplicationContext,
-    private val rdaPreferencesInteractor: IRdaPreferencesInteractor,
+    internal val rdaPreferencesInteractor: IRdaPreferencesInteractor,
     infoAboutClient: InfoAboutUser,
     infoAboutHost: InfoAboutUser,
     val navigator: FileManagerNavigator,
-    private var rdFileManager: RDFileManager?,
+    internal var rdFileManager: RDFileManager?,
     imageLoader: IImageLoader,
-    private val localeService: ILocale,
+    internal val localeService: ILocale,
     override var logService: ILogService
 ) : BaseFragment<FileManagerController>(), FileManagerWindow {
 
@@ -83,7 +83,7 @@ class FileManagerFragment constructor(
         fileTaskExecutor
     )
 
-    private val transferOperations: FileTransferOperations = FileTransferOperations(
+    internal val transferOperations: FileTransferOperations = FileTransferOperations(
         rdFileManager,
         localeService
     )
@@ -134,9 +134,9 @@ class FileManagerFragment constructor(
     )
     private var windowStateWriterJob: Job? = null
 
-    private var minCoordinateScreenDevicesX = 0.0
+    internal var minCoordinateScreenDevicesX = 0.0
 
-    private var minCoordinateScreenDevicesY = 0.0
+    internal var minCoordinateScreenDevicesY = 0.0
 
     var isShowTransferDialog = false
 
@@ -823,7 +823,7 @@ class FileManagerFragment constructor(
     /**
      * Every side other than LOCAL maps to the remote operations.
      */
-    private fun fileOperations(side: FileTaskSide): FileNavigationOperations {
+    internal fun fileOperations(side: FileTaskSide): FileNavigationOperations {
         return if (side == FileTaskSide.LOCAL) {
             localFileOperations
         } else {
@@ -1064,7 +1064,7 @@ class FileManagerFragment constructor(
             .filter { !stage.isMaximized && !stage.isFullScreen }
             .onEach { size ->
                 withContext(bgDispatcher) {
-                    stage.updateParams(size = size)
+                    SaveWindowSizeAction(stage, this@FileManagerFragment, size).invoke(this)
                 }
             }
             .launchIn(this)
@@ -1074,7 +1074,7 @@ class FileManagerFragment constructor(
             .filter { !navigator.stage.isMaximized && !navigator.stage.isFullScreen }
             .onEach { position ->
                 withContext(bgDispatcher) {
-                    stage.updateParams(position = position)
+                    SaveWindowPositionAction(stage, this@FileManagerFragment, position).invoke(this)
                 }
             }
             .launchIn(this)
@@ -1085,7 +1085,7 @@ class FileManagerFragment constructor(
             .debounce(300)
             .onEach { state ->
                 withContext(bgDispatcher) {
-                    navigator.stage.updateParams(state = state)
+                    SaveWindowStateAction(this@FileManagerFragment, state).invoke(this)
                 }
             }
             .launchIn(this)
@@ -1104,12 +1104,9 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean,
         items: List<FileListItemModel>
     ) {
-        // The route carries whether the transfer dialog was open when the delete dialog was
+        // The request carries whether the transfer dialog was open when the delete dialog was
         // requested.
-        navigator.setRequestNavigation {
-            "/dialog/deleteDialog?side=$side&from=$from&title=$title&items=$items&" +
-                "restoreFileTransferDialog=$needRestoreTransferDialog"
-        }
+        navigator.setRequestNavigation(DeleteItemsNavigation(this, title, side, from, items, needRestoreTransferDialog))
     }
 
     private fun setQueueErrorRequestNavigation(
@@ -1120,10 +1117,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/fileTransferErrorDialog?title=$title&subTitle=$subtitle&checkBoxText=&" +
-                "hasCheckBox=false&hasAbordButton=true&hasReplaceButton=false&hasInfoButton=false&" +
-                "errorType=${errorType.name}&errorAction=${FileTransferErrorAction.SKIP.name}&" +
-                "fileName=$fileName&restoreFileTransferDialog=$needRestoreTransferDialog"
+            showTransferredFileQueueErrorDialog(title, subtitle, errorType, fileName, needRestoreTransferDialog)
         }
     }
 
@@ -1135,10 +1129,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/fileTransferErrorDialog?title=$title&subTitle=$subtitle&checkBoxText=&" +
-                "hasCheckBox=true&hasAbordButton=true&hasReplaceButton=true&hasInfoButton=false&" +
-                "errorType=${errorType.name}&" +
-                "fileName=$filename&restoreFileTransferDialog=$needRestoreTransferDialog"
+            transferredFileExistsRequestNavigation(this, title, subtitle, filename, errorType, needRestoreTransferDialog)
         }
     }
 
@@ -1149,12 +1140,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            // The action runs inside the route lambda, so it fires each time the navigator
-            // evaluates this request, while the route is being built. It does not wait for the
-            // dialog to be dismissed.
-            action?.invoke()
-            "/dialog/infoDialog?title=$title&subTitle=$subtitle&type=INFO&" +
-                "restoreFileTransferDialog=$needRestoreTransferDialog"
+            openInfoDialogRequestNavigation(this, title, subtitle, action, needRestoreTransferDialog)
         }
     }
 
@@ -1165,8 +1151,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/removedMessageDialog?title=$title&subTitle=$subtitle&" +
-                "side=${side.name}&restoreFileTransferDialog=$needRestoreTransferDialog"
+            showRemovedMessageRequestNavigation(this, title, subtitle, side, needRestoreTransferDialog)
         }
     }
 }

@@ -17,9 +17,9 @@ suspend fun openInfoDialogRequestNavigation(
     needRestoreTransferDialog: Boolean
 ): Boolean {
     (fragment.navigator as IBasedNavigator).showBlockingDialog(
-        title = title,
-        subtitle = subtitle,
-        buttons = arrayOf(
+        header = title,
+        content = subtitle,
+        buttons = *arrayOf(
             DialogButtonModel(
                 fragment.localeService.tr("rda.file.transfer.file.rename.error.ok"),
                 Colors.BLUE,

@@ -9,7 +9,7 @@ internal class SaveWindowPositionAction(
     private val stage: BaseStage<*>,
     private val fragment: FileManagerFragment,
     private val windowPosition: WindowPosition
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Skipped while maximized or fullscreen, so the stored position stays that of the normal
         // window.

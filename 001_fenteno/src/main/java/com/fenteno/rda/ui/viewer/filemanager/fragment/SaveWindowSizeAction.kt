@@ -11,7 +11,7 @@ internal class SaveWindowSizeAction(
     private val stage: BaseStage<*>,
     private val fragment: FileManagerFragment,
     private val size: WindowSize
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Maximized or fullscreen sizes are not saved, keeping the stored size of the normal
         // window.

@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class SaveWindowStateAction(
     private val fragment: FileManagerFragment,
     private val state: WindowState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Saved unconditionally, unlike size and position, so leaving maximized or fullscreen is
         // recorded too.
         fragment.rdaPreferencesInteractor.saveFileManagerMaximized(
-            isMaximize = state.isMaximized,
-            isFullscreen = state.isFullscreen
+            isMaximized = state.isMaximized,
+            isFullScreen = state.isFullscreen
         )
         fragment.logService.debug(
             "FileManagerFragment",

@@ -18,10 +18,10 @@ suspend fun showRemovedMessageRequestNavigation(
     // flag that selects the ALL variant.
     when (
         (fragment.navigator as IBasedNavigator).showBlockingDialog(
-            title = title,
-            subtitle = subtitle,
-            fragment.localeService.tr("rda.file.transfer.file.message.all"),
-            buttons = arrayOf(
+            header = title,
+            content = subtitle,
+            checkBoxContent = fragment.localeService.tr("rda.file.transfer.file.message.all"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     fragment.localeService.tr("rda.file.transfer.file.message.cancel"),
                     Colors.RED,

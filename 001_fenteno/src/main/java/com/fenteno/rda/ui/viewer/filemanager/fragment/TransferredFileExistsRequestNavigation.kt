@@ -21,10 +21,10 @@ suspend fun transferredFileExistsRequestNavigation(
     // action.
     when (
         (fragment.navigator as IBasedNavigator).showBlockingDialog(
-            title = title,
-            subtitle = subtitle,
-            fragment.localeService.tr("rda.file.transfer.file.message.all"),
-            buttons = arrayOf(
+            header = title,
+            content = subtitle,
+            checkBoxContent = fragment.localeService.tr("rda.file.transfer.file.message.all"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     fragment.localeService.tr("rda.file.transfer.file.message.skip"),
                     align = ButtonAlign.ALIGN_LEFT

@@ -24,7 +24,7 @@ suspend fun FileManagerFragment.showTransferredFileQueueErrorDialog(
         title,
         subtitle,
         localeService.tr("rda.file.transfer.file.message.all"),
-        arrayOf(
+        *arrayOf(
             DialogButtonModel(localeService.tr("rda.file.transfer.file.message.cancel"), Colors.RED,
                 Colors.RED_HOVER),
             DialogButtonModel(localeService.tr("rda.file.transfer.file.message.skip"))

@@ -55,7 +55,7 @@ class FileNavigationOperations(
     var updateSort: ((sort: Boolean) -> Unit)? = null
 
     private val removeQueue = LinkedList<MutableList<FileRemovedModel>>()
-    private var currentRemovedFile: FileListItemModel? = null
+    internal var currentRemovedFile: FileListItemModel? = null
     private var currentNewFolder: FileListItemModel? = null
 
     // Выбрать диск

@@ -320,7 +320,7 @@ class FileTransferOperations(
         modificationTime = fileListItemModel.dateOfChange ?: 0L,
         idTransferSession = idTransferSession,
         stateTransfer = state,
-        timeCreated = System.currentTimeMillis(),
+        timeTransfer = System.currentTimeMillis(),
         extension = when (fileListItemModel.type) {
             FileType.FOLDER -> localeService.tr("rda.file_transfer.table.extension.folder")
             FileType.DISK -> localeService.tr("rda.file_transfer.table.extension.disk")

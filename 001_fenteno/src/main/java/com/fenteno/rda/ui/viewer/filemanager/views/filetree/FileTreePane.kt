@@ -153,7 +153,7 @@ class FileTreePane(
         setCellValueFactory {
             NameFileModel(
                 nameFile = it.value.nameFileProperty,
-                type = it.value.type
+                typeFile = it.value.type
             )
         }
 
@@ -232,8 +232,8 @@ class FileTreePane(
 
             ModificationDateModel(
                 nameFile = nameFileModel,
-                date = formatDate(drawDateTime, formatter),
-                type = it.value.type
+                dateOfChange = formatDate(drawDateTime, formatter),
+                typeFile = it.value.type
             )
         }
 
@@ -577,7 +577,7 @@ class FileTreePane(
             itemsTable.requestFocus()
             when {
                 it.button == MouseButton.PRIMARY && it.clickCount > 1 -> {
-                    if (it.target !is BaseCell && !clickOnHeader(it.target)) {
+                    if (it.target !is BaseCell<*, *> && !clickOnHeader(it.target)) {
                         handleDoubleClick()
                     }
                 }
@@ -587,11 +587,11 @@ class FileTreePane(
                         return@EventHandler
                     }
                     contextMenuCell.prepareShowContext(
-                        controlDisabled = !headerPane.controlDisabled,
-                        controlFolderDisabled = !headerPane.controlFolderDisabled,
-                        window = this.scene.window,
-                        x = it.screenX,
-                        y = it.screenY
+                        controlEnabled = !headerPane.controlDisabled,
+                        controlFolderEnabled = !headerPane.controlFolderDisabled,
+                        owner = this.scene.window,
+                        anchorX = it.screenX,
+                        anchorY = it.screenY
                     )
                 }
             }
@@ -713,11 +713,11 @@ class FileTreePane(
                     val cellX = bounds.minX
                     val cellY = bounds.minY
                     contextMenuCell.prepareShowContext(
-                        controlDisabled = !headerPane.controlDisabled,
-                        controlFolderDisabled = !headerPane.controlFolderDisabled,
-                        window = this.scene.window,
-                        x = cellX,
-                        y = cellY
+                        controlEnabled = !headerPane.controlDisabled,
+                        controlFolderEnabled = !headerPane.controlFolderDisabled,
+                        owner = this.scene.window,
+                        anchorX = cellX,
+                        anchorY = cellY
                     )
                 }
             }
@@ -755,7 +755,7 @@ class FileTreePane(
 
             when {
                 //со вне
-                dragEvent.checkAcceptSendFiles() -> {
+                checkAcceptSendFiles(dragEvent) -> {
                     if (fileTaskSide == FileTaskSide.REMOTE) {
                         dragEvent.acceptTransferModes(TransferMode.COPY)
                     }
@@ -819,12 +819,12 @@ class FileTreePane(
                 val fileListItemModels = ArrayList<FileListItemModel>()
                 fileListItemModels.addAll(filesList.map {
                     FileListItemModel(
-                        fileName = it.name,
-                        dataModification = it.lastModified(),
+                        nameFile = it.name,
+                        dateOfChange = it.lastModified(),
                         size = it.length(),
                         type = FileType.DOCUMENT,
                         path = path,
-                        taskSide = taskSide,
+                        side = taskSide,
                     )
                 })
                 val parentPath = filesList.firstOrNull()?.parent
@@ -1054,9 +1054,9 @@ class FileTreePane(
         // rename.
         val current = System.currentTimeMillis() / 1000
         val fileModel = FileListItemModel(
-            fileName = localeService.tr("rda.file_transfer.table.list.new_folder"),
-            dataModification = current,
-            size = 0, type = FOLDER, path = path, taskSide = fileTaskSide
+            nameFile = localeService.tr("rda.file_transfer.table.list.new_folder"),
+            dateOfChange = current,
+            size = 0, type = FOLDER, path = path, side = fileTaskSide
         )
         createFolder?.invoke(fileModel)
     }

@@ -70,7 +70,7 @@ class GeneralSettingPageFragment(
      * Controls are reloaded after the save callback, and the result is always true.
      */
     override fun saveChanges(): Boolean {
-        val newPreference = getTempPreference()
+        val newPreference = tempPreference
         saveGeneralChange(newPreference)
         controller.initControls()
         return true

@@ -150,7 +150,7 @@ class FileTransferViewHolder(private val shouldUseFileProtocol: Boolean,
                 // The type is guessed from the file name alone, and the file content is never
                 // read.
                 val type = URLConnection.guessContentTypeFromName(model.name)
-                if (type.isImageExtension()) {
+                if (isImageExtension(type)) {
                     getPreviewImage(fileFullPath)
                 } else {
                     null
@@ -161,7 +161,7 @@ class FileTransferViewHolder(private val shouldUseFileProtocol: Boolean,
                 fileExt = localeService.tr("rda.file_transfer.file_log.view_holder.state.download_completed")
                 val fileFullPath = model.pathTo + File.separator + model.name
                 val type = URLConnection.guessContentTypeFromName(model.name)
-                if (type.isImageExtension()) {
+                if (isImageExtension(type)) {
                     getPreviewImage(fileFullPath)
                 } else {
                     null
@@ -214,8 +214,8 @@ class FileTransferViewHolder(private val shouldUseFileProtocol: Boolean,
         preview.setPreviewImage(previewImage)
         extensionLabel.text = model.extension
         fileName.text = shortenFileName(model.name, model.extension)
-        val transferredSize = model.sizeTransferred.formatFileSize(FileType.DOCUMENT)
-        val allSize = model.size.formatFileSize(FileType.DOCUMENT)
+        val transferredSize = formatFileSize(model.sizeTransferred, FileType.DOCUMENT)
+        val allSize = formatFileSize(model.size, FileType.DOCUMENT)
         // Completed transfers show only the total size. Others show a localized "transferred of
         // total" string.
         fileTransferSize.text =
@@ -224,7 +224,7 @@ class FileTransferViewHolder(private val shouldUseFileProtocol: Boolean,
             } else {
                 localeService.tr("rda.file_transfer_file_log.subtitle", transferredSize, allSize)
             }
-        timeTransfer.text = model.timeTransfer.formatTime(DateTimeFormat.forPattern("HH:mm"))
+        timeTransfer.text = formatTime(model.timeTransfer, DateTimeFormat.forPattern("HH:mm"))
         stateTransfer.text = fileExt
         progressIndicator.setStartProgress(model.progress)
     }

@@ -60,7 +60,7 @@ internal class FileListView : TableView<FileListItemModel>(), CoroutineScope {
                     }
 
                     val value = FilesTableStateData(
-                        columnsOrder = columnsOrder,
+                        columnsOrder = columnsOrder as ArrayList<String>,
                         columnsWidths = columnsWidths,
                         columnsVisibility = columnsVisibility,
                     )

@@ -6,7 +6,7 @@ import javafx.scene.Cursor
 import javafx.scene.image.ImageView
 import javafx.scene.layout.StackPane
 
-internal class NameFileViewHolder: BaseTableViewHolder() {
+class NameFileViewHolder: BaseTableViewHolder() {
     /**
      * icon is still null here, so the real image is set in initCell.
      */
@@ -85,7 +85,7 @@ internal class NameFileViewHolder: BaseTableViewHolder() {
         fileNameLabel.requestFocus()
 
         val newName = fileNameTextField.text
-        if (!newName.isValidFileName()){
+        if (!isValidFileName(newName)){
             fileNameLabel.text = oldText
             fileNameTextField.text = oldText
             fileNameTextField.cancelEdit()
