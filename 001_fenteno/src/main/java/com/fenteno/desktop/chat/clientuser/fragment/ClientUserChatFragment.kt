@@ -195,7 +195,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	showSendFileDialog
 ), IClientUserChatFragment, CallEventListener, ChatEventListener, RdaEventListener, DeviceEventChangeListener,
 	XmppEventListener, IBackgroundInstalledListener {
-	val nameFragment: String get() = javaClass.name
+	override val nameFragment: String get() = javaClass.name
 
 	override val contactType: ChatContactType get() = ChatContactType.CLIENT_USER
 
@@ -220,23 +220,23 @@ class ClientUserChatFragment @AssistedInject constructor(
 		mediaInteractor.removeDeviceChangeListener(this)
 		rdaInteractor.unregisterRdaEventListener(this)
 		updateInteractor.removeBackgroundFinishInstallUpdateListener(this)
-		super.onDestroy()
+		super<BaseChatFragmentWithMessage>.onDestroy()
 	}
 
 	override fun onBeforeShow() {
-		super.onBeforeShow()
+		super<BaseChatFragmentWithMessage>.onBeforeShow()
 		showActions()
 	}
 
 	override fun onAfterShow() {
-		super.onAfterShow()
+		super<BaseChatFragmentWithMessage>.onAfterShow()
 		launch(bgDispatcher) {
 			joinToRoom()
 		}
 	}
 
 	override fun onAfterHide() {
-		super.onAfterHide()
+		super<BaseChatFragmentWithMessage>.onAfterHide()
 		controller = null
 	}
 
@@ -256,8 +256,8 @@ class ClientUserChatFragment @AssistedInject constructor(
 		return interactor.getCachedHistory(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
-			limit = count,
-			this.from = from
+			count = count,
+			from = from
 		)
 	}
 
@@ -265,8 +265,8 @@ class ClientUserChatFragment @AssistedInject constructor(
 		return interactor.getCachedHistoryBeforeTime(
 			clientUserEntity.agentEntity.id,
 			clientUserEntity.supportLineID,
-			limit = count,
-			this.from = from
+			count = count,
+			from = from
 		)
 	}
 
@@ -353,7 +353,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
 
         withContext(coroutineContext) {
-            getController()?.updateUnreadCounter(unreadCounter)
+            controller?.updateUnreadCounter(unreadCounter)
         }
 
         readMessages.forEach {
@@ -503,7 +503,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     fun onChatSearchMenuClick() {
         // No search is opened while a navigator dialog is showing.
-        if (!navigator.isDialogShowing) {
+        if (!navigator.isDialogShowing()) {
             appEventsService.fireEvent(ChatSearchEvents.ShowChatSearchEvent(this.getChatId(), getContactType()))
         }
     }
@@ -654,13 +654,13 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
     override fun showActions() {
-        getController()?.let {
+        controller?.let {
             val actions = ClientChatActionsModel(
                 isXmppConnected = xmppInteractor.isConnected(),
-                recipientIdCall = getCallInteractor().getRecipientId(),
-                hasDevicesForCall = getCallInteractor().hasDevicesForCall(),
-                supportLineForCall = getCallInteractor().getCallingSupportLineId(),
-                user = getCallInteractor().getCurrentUser()
+                recipientId = callInteractor.recipientId,
+                hasDevicesForCall = callInteractor.hasDevicesForCall(),
+                supportLineForCall = callInteractor.callingSupportLineId,
+                user = callInteractor.getCurrentUser()
             )
             // Actions are stored before the emit is launched, so a collector reading them gets the
             // same instance. Nothing happens when there is no controller.
@@ -673,13 +673,13 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     override fun showInfo() {
         val agent = clientUserEntity.agentEntity
-        getController()?.showAvatar(agent.id, agent.avatarSmall, agent.fullName)
-        getController()?.showInfo(
+        controller?.showAvatar(agent.id, agent.avatarSmall, agent.fullName)
+        controller?.showInfo(
             clientUserEntity.agentEntity.fullName,
             agent.lastStatusChange?.let { statusDate ->
                 val statusDateText = dateTimeLocaleUtils.dateTimeToLocalizedString(
                     statusDate,
-                    if (statusDate.isToday) "HH:mm" else "d MMMM HH:mm"
+                    if (statusDate.isToday()) "HH:mm" else "d MMMM HH:mm"
                 )
                 localeService.tr(
                     "chat.agent_status_subtitle_with_date",
@@ -742,8 +742,8 @@ class ClientUserChatFragment @AssistedInject constructor(
     /**
      * Both the call recipient and the calling support line must match this chat.
      */
-    fun getCanRerouteWork(): Boolean = getCallInteractor().getRecipientId() == clientUserEntity.agentEntity.id
-            && getCallInteractor().getCallingSupportLineId() == clientUserEntity.supportLineID
+    fun getCanRerouteWork(): Boolean = callInteractor.recipientId == clientUserEntity.agentEntity.id
+            && callInteractor.callingSupportLineId == clientUserEntity.supportLineID
 
     fun getCanCreateTicketWork(): Boolean {
         val kinds = interactor.getSupportLineTicketKindsFromCache(
@@ -837,9 +837,9 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToSupportLine(
             supportLineID = clientUserEntity.supportLineID,
-            agentID = clientUserEntity.agentEntity.id,
+            clientAgentID = clientUserEntity.agentEntity.id,
             supportLineToRerouteID = supportLineToRerouteID,
-            this.messageQuote = messageQuote
+            messageQuote = messageQuote
         )
     }
 
@@ -849,9 +849,9 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToCompany(
             supportLineID = clientUserEntity.supportLineID,
-            agentID = clientUserEntity.agentEntity.id,
+            clientAgentID = clientUserEntity.agentEntity.id,
             counterpartID = counterpartID,
-            this.messageQuote = messageQuote
+            messageQuote = messageQuote
         )
     }
 
@@ -907,13 +907,13 @@ class ClientUserChatFragment @AssistedInject constructor(
                         onReplicaSupportLineRemoveMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            this.userID = userID
+                            userID = userID
                         )
                     } else {
                         onReplicaSupportLineEditMessage(
                             messageEntity = synchItem,
                             supportLineID = supportLineID,
-                            this.userID = userID
+                            userID = userID
                         )
                     }
                 }
@@ -1015,7 +1015,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     override fun unpinMessageProcess(messageModel: BaseMessageModel) {
         unpinConfirmationDialog {
             interactor.removePinFromMessage(
-                senderJid = clientUserEntity.jid,
+                to = clientUserEntity.jid,
                 messageId = messageModel.id,
                 chatId = getChatIdForPinned(),
                 chatType = ChatType.LINE
@@ -1027,7 +1027,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         unpinAllConfirmationDialog {
             // The nil UUID as message id removes every pin in the chat
             interactor.removePinFromMessage(
-                senderJid = clientUserEntity.jid,
+                to = clientUserEntity.jid,
                 messageId = UUID(0, 0).toString(),
                 chatId = clientUserEntity.chatId,
                 chatType = ChatType.LINE
@@ -1038,7 +1038,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     }
 
     fun getTextForReroute(): String? {
-        return controller?.getTextForReroute()
+        return controller?.textForReroute
     }
 
     override suspend fun getRerouteComment() : String? {
@@ -1080,7 +1080,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         // 20 '=' characters.
         return run {
             val quotedMessage = chatFeedUtils.quoteStringRecast(
-                message = body
+                text = body
             )
 
             "====================\n" +
@@ -1096,8 +1096,8 @@ class ClientUserChatFragment @AssistedInject constructor(
         val newAuthorModel = supportLineEntity?.let{
             MessageAuthorModel(
                 id = it.id,
-                avatarOriginalUrl = it.avatarOriginal,
-                avatarSmallUrl = it.avatarSmall,
+                avatarOriginal = it.avatarOriginal,
+                avatarSmall = it.avatarSmall,
                 title = it.name,
                 isCheckedByBot = false
             )
@@ -1127,7 +1127,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     ) {
         val currentUser = currentUserRepository.getCurrentUser()
         val ticketKinds = ticketDataInteractor.getSupportLineTicketKinds(
-            partnerOwnerId = currentUser.agentEntity.partnerOwnerId,
+            ownerId = currentUser.agentEntity.partnerOwnerId,
             clientSupportLine = clientUserEntity.supportLineID,
             forEmployee = false
         )
@@ -1866,11 +1866,11 @@ class ClientUserChatFragment @AssistedInject constructor(
         // other buttons do nothing.
         if (buttonNum == 2) {
             fragment.interactor.setMessagePinned(
-                jid = fragment.clientUserEntity.jid,
-                messageID = messageModel.id,
-                chatID = fragment.getChatIdForPinned(),
+                to = fragment.clientUserEntity.jid,
+                messageId = messageModel.id,
+                chatId = fragment.getChatIdForPinned(),
                 chatType = ChatType.LINE,
-                messageDate = messageModel.date,
+                messageTime = messageModel.date,
                 isPinned = checkBoxState
             )
         }

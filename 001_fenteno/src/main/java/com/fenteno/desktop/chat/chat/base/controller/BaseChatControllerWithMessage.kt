@@ -206,7 +206,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         suggestionsCloseButton.styleClass.add("clear-button")
         suggestionsCloseButton.prefHeight = 24.0
         suggestionsCloseButton.prefWidth = 24.0
-        suggestionsCloseButton.setIcon(Icons["close"])
+        suggestionsCloseButton.icon = Icons["close"]
         AnchorPane.setTopAnchor(suggestionsCloseButton, 8.0)
         AnchorPane.setRightAnchor(suggestionsCloseButton, 7.0)
         suggestionsCloseButton.setOnMouseLeftClicked { hideSuggestions() }
@@ -246,23 +246,23 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка прикрепления файла
         buttonUploadFiles = IconButton()
         buttonUploadFiles.setId("buttonUploadFiles")
-        buttonUploadFiles.setIcon(Icons["message-panel-file"])
+        buttonUploadFiles.icon = Icons["message-panel-file"]
         buttonUploadFiles.prefWidth = 30.0
         buttonUploadFiles.prefHeight = 30.0
         AnchorPane.setLeftAnchor(buttonUploadFiles, 16.0)
         AnchorPane.setBottomAnchor(buttonUploadFiles, 11.0)
-        setLocalizedTooltip(buttonUploadFiles, "chat.action_sendfile")
+        buttonUploadFiles.setLocalizedTooltip("chat.action_sendfile")
 
         // кнопка открытия меню смайликов
         buttonSmiles = IconButton()
         buttonSmiles.setId("buttonSmiles")
-        buttonSmiles.setIcon(Icons["message-panel-smiles"])
+        buttonSmiles.icon = Icons["message-panel-smiles"]
         buttonSmiles.setWidth(30.0)
         buttonSmiles.setHeight(30.0)
         AnchorPane.setLeftAnchor(buttonSmiles, 50.0)
         AnchorPane.setBottomAnchor(buttonSmiles, 11.0)
         AnchorPane.setRightAnchor(buttonSmiles, 16.0)
-        setLocalizedTooltip(buttonSmiles, "chat.action_smiles")
+        buttonSmiles.setLocalizedTooltip("chat.action_smiles")
 
         // Панель кнопок в левой части Нижней панели
         leftButtonsPanel = AnchorPane()
@@ -271,18 +271,18 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // кнопка появления меню для бота
         buttonShowBotMenu = IconButton()
         buttonShowBotMenu.setId("buttonShowBotMenu")
-        buttonShowBotMenu.setIcon(Icons["message-panel-bot-menu"])
+        buttonShowBotMenu.icon = Icons["message-panel-bot-menu"]
         AnchorPane.setRightAnchor(buttonShowBotMenu, 52.0)
         AnchorPane.setBottomAnchor(buttonShowBotMenu, 10.0)
-        setVisibleAndManaged(buttonShowBotMenu, false)
+        buttonShowBotMenu.setVisibleAndManaged(false)
 
         // кнопка отправки сообщения
         buttonSendMessage = IconButton()
         buttonSendMessage.setId("buttonSendMessage")
-        buttonSendMessage.setIcon(Icons["message-panel-send"])
+        buttonSendMessage.icon = Icons["message-panel-send"]
         AnchorPane.setRightAnchor(buttonSendMessage, 8.0)
         AnchorPane.setBottomAnchor(buttonSendMessage, 8.0)
-        setLocalizedTooltip(buttonSendMessage, "chat.action_send")
+        buttonSendMessage.setLocalizedTooltip("chat.action_send")
 
         // Панель кнопок в правой части Нижней панели
         rightButtonsPanel = AnchorPane()
@@ -299,8 +299,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 gap = 4.0
             )
         cancelSelectionModeButton.styleClass.addAll("input-field-panel")
-        cancelSelectionModeButton.setPrefWidth(106.0)
-        cancelSelectionModeButton.setPrefHeight(53.0)
+        cancelSelectionModeButton.prefWidth = 106.0
+        cancelSelectionModeButton.prefHeight = 53.0
         cancelSelectionModeButton.activateState(State.ICON_HALIGN_LEFT, State.TEXT_HALIGN_LEFT)
         BorderPane.setMargin(cancelSelectionModeButton, Insets(0.0, 0.0, 0.0, 16.0))
         cancelSelectionModeButton.setOnClick {
@@ -330,8 +330,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 gap = 4.0
             )
         forwardSelectionButton.styleClass.addAll("input-field-panel")
-        forwardSelectionButton.setPrefWidth(102.0)
-        forwardSelectionButton.setPrefHeight(53.0)
+        forwardSelectionButton.prefWidth = 102.0
+        forwardSelectionButton.prefHeight = 53.0
         forwardSelectionButton.activateState(State.TEXT_HALIGN_RIGHT, State.ICON_HALIGN_RIGHT)
         BorderPane.setMargin(forwardSelectionButton, Insets(0.0, 16.0, 0.0, 0.0))
         forwardSelectionButton.setOnClick {
@@ -857,7 +857,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         chatFeed.setOnPressEnterKey { onSendMessageClick() } // обработчик нажатия на enter в списке чата
 
         chatFeed.setCurrentUserIsSpecialist {
-            fragment.currentUserAgentType
+            fragment.getCurrentUserAgentType()
         }
 
         chatFeed.setOnTypingEvent {
@@ -883,7 +883,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             if (messageModel != null && quoteText.isNullOrEmpty()) {
                 quoteAndEditPanel.showQuote(
                     messageModel.id,
-                    if (messageState == MessageState.DELETED) localeService.tr("messages.message_deleted") else messageModel.getText(),
+                    if (messageState == MessageState.DELETED) localeService.tr("messages.message_deleted") else messageModel.text,
                     messageModel.author.name,
                     dateTimeLocaleUtils.dateTimeToLocalizedString(
                         messageModel.date,
@@ -953,11 +953,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 fragment.saveMessageDraft()
                 // The draft is saved first, and the text typed before editing is kept only when
                 // not already editing.
-                if (!isEditMode && messageField.getRawText().isNotNullOrEmpty()) {
-                    previousText = messageField.getRawText()
+                if (!isEditMode && messageField.rawText.isNotNullOrEmpty()) {
+                    previousText = messageField.rawText
                     isFieldEmpty = false
                 }
-                if (messageField.getRawText().length == 0) {
+                if (messageField.rawText.length == 0) {
                     isFieldEmpty = true
                 }
                 isEditMode = true
@@ -968,7 +968,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     message.fileName,
                     message.preview
                 )
-                messageField.setRawText(message.comment)
+                messageField.rawText = message.comment
                 messageField.moveToEnd()
                 messageField.requestFollowCaret()
                 manualEditModel = message
@@ -1181,11 +1181,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      * Проверка сообщения перед отправкой
      */
     fun validateBeforeSending(): Boolean {
-        val text = messageField.getRawText()
-        val newText = removeInvalidUnicodeChars(text.trim())
+        val text = messageField.rawText
+        val newText = text.trim().removeInvalidUnicodeChars()
         val isPaneStateEditFile = quoteAndEditPanel.statePane === QuoteAndEditPaneState.EDIT_FILE
         val isPaneStateForwardMessage = quoteAndEditPanel.statePane === QuoteAndEditPaneState.FORWARD_MESSAGE
-        val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty
+        val isForwardMessageContactsEmpty = fragment.isForwardMessageContactsEmpty()
         // Text is trimmed and stripped of invalid Unicode before the emptiness check. Empty text
         // is still allowed when editing a file, because the comment may be cleared, and when
         // forwarding. Forwarding is refused when no contacts are chosen.
@@ -1204,7 +1204,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
 
     /** Обработка разных случаев отправления сообщения */
     fun handleMessageSending() {
-        val newText = removeInvalidUnicodeChars(messageField.getRawText().trim())
+        val newText = messageField.rawText.trim().removeInvalidUnicodeChars()
         when (quoteAndEditPanel.statePane) {
             QuoteAndEditPaneState.EDIT, QuoteAndEditPaneState.EDIT_FILE -> {
                 val editModel = manualEditModel ?: chatFeed.shadowActiveItem
@@ -1348,7 +1348,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getTextForDraft(): String? {
-        val rawText = messageField.getRawText()
+        val rawText = messageField.rawText
         // An empty field gives null, so no empty draft text is stored.
         return if (rawText.isEmpty()) null else rawText.toString()
     }
@@ -1374,7 +1374,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun getQuotePreviewForDraft(): String? {
-        return quoteAndEditPanel.getPreview()
+        return quoteAndEditPanel.preview
     }
 
     fun getQuoteWithFileForDraft(): Boolean {
@@ -1440,11 +1440,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // The draft is saved only when entering edit mode from normal typing. Going from one edit
         // straight to another keeps the first saved draft, which restorePreviousText puts back
         // when the edit pane closes.
-        if (!isEditMode && messageField.getRawText().isNotNullOrEmpty()) {
-            previousText = messageField.getRawText()
+        if (!isEditMode && messageField.rawText.isNotNullOrEmpty()) {
+            previousText = messageField.rawText
             isFieldEmpty = false
         }
-        if (messageField.getRawText().length == 0) {
+        if (messageField.rawText.length == 0) {
             isFieldEmpty = true
         }
         isEditMode = true
@@ -1471,14 +1471,14 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         } else {
             quoteAndEditPanel.showEdit(message.id, message.text, false, null, null)
         }
-        messageField.setRawText(textForEditing)
+        messageField.rawText = textForEditing
         messageField.moveToEnd()
         messageField.requestFollowCaret()
         manualEditModel = message
     }
 
     private fun restorePreviousText() {
-        messageField.setRawText(previousText)
+        messageField.rawText = previousText
     }
 
     /**
@@ -1496,7 +1496,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         )
         // An empty comment leaves the current field text in place instead of clearing it.
         if (message.comment.isNotNullOrEmpty()) {
-            messageField.setRawText(message.comment)
+            messageField.rawText = message.comment
         }
         messageField.moveToEnd()
         messageField.requestFollowCaret()
@@ -1534,7 +1534,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             replyCoords = replyCoords,
             withFile = withFile,
             preview = preview,
-            this.linkedExists = linkedExists
+            linkedExists = linkedExists
         )
     }
 
@@ -1542,7 +1542,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      * Вставка текст в поле ввода
      */
     fun restoreText(text: String) {
-        messageField.setRawText(text)
+        messageField.rawText = text
         messageField.moveToEnd()
         messageField.doFollowCaret()
     }
@@ -1568,7 +1568,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     }
 
     fun hideMessagePanel() {
-        setVisibleAndManaged(bottomPanel, false)
+        bottomPanel.setVisibleAndManaged(false)
     }
 
     fun exitSelectionMode() {

@@ -3,6 +3,8 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.app.utils.MentionInfo
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
 import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
@@ -10,6 +12,7 @@ import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.data.OpenChatData
 import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragment
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
+import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionContextMenuModel
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.navigation.IChatNavigator
@@ -46,7 +49,9 @@ import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.stage.Screen
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -56,13 +61,17 @@ import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
 
+/** The interactor of the chat kind; a subclass may hold its own under the same name. */
+internal val BaseChatFragment<*>.interactor: IChatInteractor
+    get() = getInteractor()
+
 /**
  * Base of every chat screen. It holds the message list (newest first), the paging state of the
  * history window (what is loaded from cache and server, which ends are full), the read marks and
  * the scroll hand-over to the controller. The steps of the loading and scrolling flows stand in
  * the extension files of this package.
  */
-abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
+abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     internal val chatNavigator: IChatNavigator,
     internal val agentWindowStateService: IAgentWindowStateService,
     internal val ticketNavigator: ITicketNavigator,
@@ -84,7 +93,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal val dateTimeUtils: IDateTimeUtils,
     messageClickHandlerFactory: MessageClickHandler.Factory,
     override var logService: ILogService,
-) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController>(), IBaseChatFragment,
+) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController & Any>(), IBaseChatFragment,
     DownloadListener, FileUpdateEventListener, TypingContactListener, XmppUpdateAgentListener,
     XmppTicketsEventListener {
 
@@ -112,14 +121,11 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     internal val chatId: String
         get() = getChatId()
 
-    internal val contactType: ChatContactType
+    internal open val contactType: ChatContactType
         get() = getContactType()
 
-    internal val interactor: IChatInteractor
-        get() = getInteractor()
-
     val currentUserId: String
-        get() = getInteractor().currentUser.id
+        get() = getInteractor().getCurrentUser().id
 
     override var needLoadHistoryOnFirstAttach: Boolean = true
 
@@ -177,8 +183,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     /** CHAT SOURCE: each kind of chat reads its history from its own interactor **/
     abstract fun getInteractor(): IChatInteractor
     abstract fun getLastReadMessageId(): String
-    abstract fun hasUnreadMessages(): Boolean
-    abstract fun countUnreadMessages(): Int
+    /** A chat without a message panel (the cloud ones) keeps no unread count. */
+    open fun hasUnreadMessages(): Boolean = false
+    open fun countUnreadMessages(): Int = 0
     abstract suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity?>?
     abstract suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity?>?
     abstract suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity?>?
@@ -193,6 +200,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     abstract fun canManagePinsInTheChat(): Boolean
 
     open fun getChatIdForPinned(): String = chatId
+    open fun getChatAvatar(): String = ""
     override fun isContactCloudChat(): Boolean = false
     open fun isNeedCheckExceptSystemType(): Boolean = false
     open fun getConnectionState(): Boolean = xmppInteractor.isConnected()
@@ -201,7 +209,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
     open suspend fun updateMessagesInFullEmptyChat(): List<MessageEntity>? = null
     open fun getCurrentUserDepartmentID(): String? = null
     open fun unpinFromCarousel(messageId: String) {}
-    open fun changeAddedItems() {}
+    /** Set while an edit or removal changes items that are already in the feed. */
+    internal var changeAddedItems = false
+    open suspend fun changeAddedItems() {}
 
     override fun isCurrentChatId(chatId: String): Boolean = getChatId() == chatId
 
@@ -226,6 +236,14 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         if (needLoadHistoryOnFirstAttach) {
             launch(bgDispatcher) { loadFirstChatHistory() }
         }
+    }
+
+    override fun onAfterShow() {
+        super<AppBaseSynchronizedListNullableControllerFragment>.onAfterShow()
+    }
+
+    override fun onBeforeHide() {
+        super<AppBaseSynchronizedListNullableControllerFragment>.onBeforeHide()
     }
 
     override fun onAfterHide() {
@@ -265,9 +283,56 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>>(
         launch { scrollToSearchedMessage(linkedMessageEvent, isEnableAnimation) }
     }
 
-    open fun openSearchMessage(event: ChatSearchEvents.OpenChatWithSearchEvent) {
+    /** Opens the ticket window: a ticket of the chat, or a new one prefilled from it. */
+    open fun showTicketStage(
+        ticketId: String? = null,
+        supportLineId: String? = null,
+        initiatorId: String? = null,
+        descriptionFromChat: String? = null
+    ) = ticketNavigator.showTicketStage(ticketId, supportLineId, initiatorId, descriptionFromChat)
+
+    /** FEED AND CAROUSEL CALLBACKS: what the controller hands on from the feed and the pin carousel **/
+    /** A right click on a message; the feed shows its own context menu, a chat may add to it. */
+    open fun messageRightClick(model: BaseMessageModel, selectedText: String, screenX: Double, screenY: Double) {}
+
+    /** The side panel of a member; only a conference has members to show. */
+    open fun showSideConferenceMember(agentId: String) {}
+
+    /** The side panel of an agent picked in a message's reaction list; a conference shows its member. */
+    open fun showSideInfoFromReactionList(agentId: String) {}
+
+    /** Reactions of a message; the stored messages of these chats carry none. */
+    open fun getReactionsOnMessage(messageId: String): List<ReactionContextMenuModel> = emptyList()
+
+    fun mentionClickProcess(mentionInfo: MentionInfo) = showSideConferenceMember(mentionInfo.targetId)
+
+    fun goToLinkedMessage(linkedInfo: LinkedMessageInfo) = goToPinnedMessage(linkedInfo.messageId, linkedInfo.date)
+
+    fun goToPinnedMessage(messageId: String, messageTime: DateTime) =
+        openForwardMessage(ChatSearchEvents.OpenChatWithSearchEvent(messageId, messageTime, emptySet(), emptySet(), ""), true)
+
+    fun browseComments(messageId: String, type: ChatMessageType, lastReadCommentsTime: DateTime) {
+        commentsDialogController.showCommentsDialog?.invoke(chatId, messageId, type, lastReadCommentsTime, contactType)
+    }
+
+    /** The path of the downloaded file a message is dragged out with; null while it is not on disk. */
+    fun onStartDragFile(model: BaseMessageModel): String? =
+        fileInteractor.getFilePath(messageClickHandler.defineFileId(model))
+
+    fun loadMorePinned(lastTimestamp: Long): Job = launch(bgDispatcher) {
+        val pinned = getInteractor().getPinnedMessages(getChatIdForPinned(), lastTimestamp, PAGE_SIZE.toLong())
+        withContext(Dispatchers.JavaFx) { controller?.appendPinnedMessages(pinned) }
+    }
+
+    fun showCarouselMessageDialog() = pinnedDialogNavigator.showPinnedMessageDialog(getChatIdForPinned())
+
+    open suspend fun openSearchMessage(
+        event: ChatSearchEvents.OpenChatWithSearchEvent,
+        isEnableAnimation: Boolean,
+        openForwardedEvent: Boolean,
+    ) {
         currentSearchText = event.currentSearchQuery
-        launch { scrollToSearchedMessage(event, false) }
+        scrollToSearchedMessage(event, openForwardedEvent)
     }
 
     override suspend fun getRerouteComment(): String? = null

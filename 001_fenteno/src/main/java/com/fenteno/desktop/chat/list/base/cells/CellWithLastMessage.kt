@@ -1,7 +1,6 @@
 package com.fenteno.desktop.chat.list.base.cells
 
-import com.fenteno.desktop.base.ui.controls.labels.AnimatedTypingLabel
-import com.fenteno.desktop.chat.chat.base.utils.getUnreadCountOvalWidth
+import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel
 import com.fenteno.desktop.chat.list.base.cells.viewholders.CellWithLastMessageViewHolder
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.context.IApplicationContext
@@ -90,7 +89,7 @@ abstract class CellWithLastMessage<T : Any>(
 						// is redrawn, so the typing state does not linger.
 						setOnStopByWatchdogEvent {
 							viewContact.animatedTypingLabel?.apply {
-								this.typing = false
+								this.isTyping = false
 							}
 							viewContact.draw()
 						}
@@ -98,7 +97,7 @@ abstract class CellWithLastMessage<T : Any>(
 				}
 			}
 			animatedTypingLabel?.apply {
-				this.typing = isTyping
+				this.isTyping = isTyping
 			}
 			if (isTyping) {
 				// The old drawing is cleared before new text is set, or when the label shares the

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.side.base.controls
 
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.app.enums.ParameterColor
-import com.fenteno.desktop.base.ui.controls.IMultiLineSelectable
+import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.base.ui.controls.State.*
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWIthSelectableLabel
 import com.fenteno.desktop.base.ui.controls.labels.AvatarWithTwoSelectableLabels
@@ -13,7 +13,7 @@ import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.controls.views.VBoxWIthMultiSelectText
-import com.fenteno.desktop.base.ui.utils.getAllNodesInParent
+import com.fenteno.desktop.utils.getAllNodesInParent
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
 import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.chat.side.base.controls.SideInfo.NUMERAL.*
@@ -125,7 +125,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         if(inserted != null) {
             val btn = inserted as IconedLabel
             btn.text = localeService.tr(localizedString)
-            setVisibleAndManaged(inserted, show)
+            inserted.setVisibleAndManaged(show)
         } else {
             val btn = IconedLabel(localeService.tr(localizedString),
                     font, color,
@@ -143,7 +143,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 }
             }
             // show defaults to false, so a new button stays hidden until it is shown explicitly.
-            setVisibleAndManaged(btn, show)
+            btn.setVisibleAndManaged(show)
             btn.prefWidth = 299.0
             btn.prefHeight = 40.0
             btn.activateState(TEXT_HALIGN_LEFT)
@@ -217,7 +217,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
                 }
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(inserted, false)
+                    inserted.setVisibleAndManaged(false)
                 }
             }
         } else {
@@ -250,7 +250,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 prefHeight = 40.0
 
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
 
                 if (linked) {
@@ -318,7 +318,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
                 }
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(inserted, false)
+                    inserted.setVisibleAndManaged(false)
                 }
             }
         } else {
@@ -350,7 +350,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 anchorYIcon = sideUtils.infoIconAnchorY
 
                 if(fieldValue.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
                 addItemToBlock(blockId, true,this)
             }
@@ -391,7 +391,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         if (!this.hasSelection()) { this@SideInfo.clearAllSelection()}
                         this@SideInfo.getContextMenu(this as IMultiLineSelectable).show(this as Node, event.screenX, event.screenY)
                     }
-                    this@SideInfo.startSelectNodeIndex = index
+                    this@SideInfo.setStartSelectNodeIndex(index)
                 }
 
                 addItemToBlock(blockId, false, this)
@@ -428,7 +428,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 if (!responsiblePerson.hasSelection()) { clearAllSelection() }
                 getContextMenu(responsiblePerson as IMultiLineSelectable).show(responsiblePerson as Node, event.screenX, event.screenY)
             }
-            startSelectNodeIndex = index
+            setStartSelectNodeIndex(index)
         }
     }
 
@@ -565,7 +565,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 setLocalizedTooltip(btn, tooltip)
             }
             btn.text = wordEnded(count, numeral)
-            setVisibleAndManaged(btn, true)
+            btn.setVisibleAndManaged(true)
 
             addItemToBlock(blockId, false, btn)
         }
@@ -738,12 +738,12 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             itemsList.firstOrNull {
                 it.id == "label_button_container"
             }?.let {
-                setVisibleAndManaged(it, show)
+                it.setVisibleAndManaged(show)
             }
             itemsList.firstOrNull {
                 it.id == infoLabelId
             }?.let {
-                setVisibleAndManaged(it, show)
+                it.setVisibleAndManaged(show)
             }
         }
     }
@@ -1076,7 +1076,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 // A blank right side hides the label. An index is only taken when both sides are
                 // non-empty.
                 if (rightText.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
                 needMultiLineSelection = true
             }
@@ -1093,7 +1093,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 this.leftText = leftText
                 this.rightText = rightText
                 if (rightText.isBlank()) {
-                    setVisibleAndManaged(this, false)
+                    this.setVisibleAndManaged(false)
                 }
             }
         }
@@ -1112,7 +1112,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         val inserted = checkNodeInContainer(id)
         if(inserted != null) {
             val moreButton = inserted as LightLabel
-            setVisibleAndManaged(inserted, link != null && !link.isBlank())
+            inserted.setVisibleAndManaged(link != null && !link.isBlank())
         } else {
             val newItem = LightLabel(localeService.tr("app.more"),
                     FontUtils.FONT_14, Colors.BLUE,
@@ -1124,7 +1124,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 setOnMouseClicked(MoreButtonClickHandler(click))
             }
             localizedItems["app.more"] = newItem
-            setVisibleAndManaged(newItem, link != null && !link.isBlank())
+            newItem.setVisibleAndManaged(link != null && !link.isBlank())
             addItemToBlock(blockId, false, newItem)
         }
     }

@@ -84,7 +84,7 @@ class ChatSideFragment @AssistedInject constructor(
         COMMON_GROUP
     }
 
-    private var controller: ChatSideController? = null
+    override var controller: ChatSideController? = null
     override var logService: ILogService = logService
     /**
      * Expansion tabs opened on top of the info tab; the last element is the visible one. The info
@@ -100,14 +100,6 @@ class ChatSideFragment @AssistedInject constructor(
         controller?.hideSide()
     }
 
-    override fun getController(): ChatSideController? {
-        return controller
-    }
-
-    override fun setController(controller: ChatSideController?) {
-        this.controller = controller
-    }
-
     override val nameFragment: String
         get() = javaClass.name
 
@@ -116,7 +108,7 @@ class ChatSideFragment @AssistedInject constructor(
      */
     fun createController() {
         if (controller == null) {
-            setController(ChatSideController(this, localeService))
+            controller = ChatSideController(this, localeService)
         }
     }
 
@@ -158,7 +150,7 @@ class ChatSideFragment @AssistedInject constructor(
     fun setSaveChangeConferenceSettings(value: Boolean) {
         val sideFragment = getCurrentSideFragment()
         if (sideFragment != null && sideFragment is ConferenceSettingsFragment) {
-            sideFragment.setSaveChangeConferenceSettings(value)
+            sideFragment.saveChangeConferenceSettings = value
         }
     }
 
@@ -294,8 +286,8 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewPage(tab.getView(), tab.getNameType())
-        controller?.getRoot()?.requestFocus()
+        controller?.createNewPage(tab.view, tab.nameType)
+        controller?.root?.requestFocus()
     }
 
     fun addListTab(tab: SideFragment, onTabOpened: (() -> Unit)?) {
@@ -303,8 +295,8 @@ class ChatSideFragment @AssistedInject constructor(
         tab.onBeforeShow()
         expansionTabsStack.add(tab)
 
-        controller?.createNewListPage(tab.getView(), tab.getNameType())
-        controller?.getRoot()?.requestFocus()
+        controller?.createNewListPage(tab.view, tab.nameType)
+        controller?.root?.requestFocus()
     }
 
     /**
@@ -318,7 +310,7 @@ class ChatSideFragment @AssistedInject constructor(
             (expansionTabsStack.last() as SideInfoHintsFragment).assign(tab as SideInfoHintsFragment)
         } else {
             expansionTabsStack.add(tab)
-            controller?.createNewListPage(tab.getView(), tab.getNameType())
+            controller?.createNewListPage(tab.view, tab.nameType)
         }
 
     }
@@ -419,8 +411,8 @@ class ChatSideFragment @AssistedInject constructor(
     fun closeAllContextMenu() {
         val fragment = currentSideInfoFragment
 
-        if (fragment != null && fragment.getController() is SideController) {
-            (fragment.getController() as SideController).closeAllContextMenu()
+        if (fragment != null && fragment.controller is SideController) {
+            (fragment.controller as SideController).closeAllContextMenu()
         }
     }
 

@@ -19,7 +19,7 @@ internal suspend fun TicketsFragment.downloadAllFiles(
         if (!isInsideDirectory(chosenDirectory, filePath)) return@forEach
 
         val isFileValid = checkIsFileValid(
-            absoluteFilePath = ticketFileModel.absoluteFilePath,
+            filePath = ticketFileModel.absoluteFilePath,
             fileHash = ticketFileModel.fileHash,
             fileSize = ticketFileModel.fileSize,
         )
@@ -35,9 +35,9 @@ internal suspend fun TicketsFragment.downloadAllFiles(
             )
         } else {
             copyFileToChosenDirectory(
-                ticketFile = ticketFileModel,
-                chosenDirectoryPath = chosenDirectory.absolutePath,
-                selectedPath = filePath
+                model = ticketFileModel,
+                newFileDirectory = chosenDirectory.absolutePath,
+                newFilePath = filePath
             )
         }
     }

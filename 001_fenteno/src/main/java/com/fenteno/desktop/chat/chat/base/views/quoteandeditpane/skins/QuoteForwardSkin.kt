@@ -6,7 +6,7 @@ import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
-import com.fenteno.desktop.chat.chat.base.spans.TextChatItem
+import com.fenteno.desktop.ui.custom.chat.spans.TextChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.emoji.IEmojiController
 import com.fenteno.desktop.imageloader.IImageLoader
@@ -70,7 +70,7 @@ internal class QuoteForwardSkin(
         // Only clicks inside the close button's rectangle react; clicks elsewhere on the pane are
         // ignored.
         setOnMouseClicked {
-            if (getCloseButtonRect().contains(it.x, it.y)) onCloseEvent?.invoke()
+            if (closeButtonRect.contains(it.x, it.y)) onCloseEvent?.invoke()
         }
 
         paneInitialized = true

@@ -39,7 +39,7 @@ class ClientCell(
     override fun performBinding(item: IClientUserModel): Node? {
         // The cell may be reused for another item. Stopping the typing animation first keeps a
         // previous client's indicator from carrying over.
-        viewContact.animatedTypingLabel?.setTyping(false)
+        viewContact.animatedTypingLabel?.isTyping = false
         return when (item) {
             is SectionHeaderModel -> bindSectionHeader(item)
             is CloudClientSearchItem -> bind(item)
@@ -84,7 +84,7 @@ class ClientCell(
                 ListViewType.COMPANY_AND_NAME ->
                     item.subtitle to item.title
             }
-            setHeaderText(title)
+            headerText = title
             subHeaderText = subTitle
             lastMessageAuthorText = null
             lastMessageText = null
@@ -111,27 +111,27 @@ class ClientCell(
                     AppType.WEB -> Icons.get("device-web")?.regular to "list.web"
                     else -> null
                 }
-            setIconsWithTooltips(arrayOf(pair1, pair2, pair3, pair4))
+            setIconsWithTooltips(*arrayOf(pair1, pair2, pair3, pair4))
         }
 
         // With no last message, the text falls back to "" and the status to 0.
         fillAuthorLastMessage(
             item = item,
-            originText = item.lastMessageModel?.text?.get() ?: "",
-            direction = item.lastMessageModel?.direction,
-            authorID = item.lastMessageModel?.authorID,
-            authorTitle = item.lastMessageModel?.author?.get(),
-            status = item.lastMessageModel?.status?.value ?: 0
+            lastMessageText = item.lastMessageModel?.text?.get() ?: "",
+            messageDirection = item.lastMessageModel?.direction,
+            lastMessageAuthorID = item.lastMessageModel?.authorID,
+            lastMessageAuthor = item.lastMessageModel?.author?.get(),
+            lastMessageStatus = item.lastMessageModel?.status?.value ?: 0
         )
 
         // This replaces the null set earlier in the with block. Spans are built from the same
         // text, using "" when there is none.
-        viewContact.setLastMessageText(item.lastMessageModel?.text?.get())
-        viewContact.setSpans(chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "",
-            IEmojiDecoder.Target.LIST_LAST_MESSAGE))
+        viewContact.lastMessageText = item.lastMessageModel?.text?.get()
+        viewContact.spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "",
+            IEmojiDecoder.Target.LIST_LAST_MESSAGE)
 
         viewContact.setUnreadCounter(item.unreadCounter)
-        viewContact.setPinned(item.pinPosition != null)
+        viewContact.isPinned = item.pinPosition != null
 
         // The typing label is shown only when the flag and the text are both present. Otherwise it
         // is unbound.

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ticket.details.base.controls.fileds.skins
 
 import com.fenteno.appResources.utils.FontUtils
-import com.fenteno.desktop.base.ui.controls.field.skins.TextFieldWithErrorSkin
+import com.fenteno.desktop.ui.custom.controls.field.skins.TextFieldWithErrorSkin
 import com.fenteno.desktop.base.ui.controls.textfields.TextField
 import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
@@ -22,7 +22,7 @@ import javafx.scene.layout.VBox
 import kotlin.math.max
 import kotlin.math.min
 
-class DurationTextFieldSkin(private val control: DurationTextField, durationTextFieldHeight: Double) :
+class DurationTextFieldSkin(override val control: DurationTextField, durationTextFieldHeight: Double) :
     TextFieldWithErrorSkin(control, durationTextFieldHeight) {
 
     companion object {
@@ -151,10 +151,6 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
         control.styleClass.add("text-field-with-error")
     }
 
-    override fun getControl(): DurationTextField {
-        return control
-    }
-
     private fun setDigitalDuration() {
         durationTextField.text = buildDigitalDuration()
     }
@@ -260,7 +256,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
 
             // The hover area is limited to the label's text width plus 4, capped at the pane's
             // right edge. Without a label the whole pane width counts.
-            val textWidth = getLabel()?.let {
+            val textWidth = label?.let {
                 min(computeTextWidth(FontUtils.getFont(14.0), it.text, 0.0) + 4.0, rootPane.boundsInLocal.maxX)
             } ?: rootPane.boundsInLocal.maxX
 
@@ -274,7 +270,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
                     rootPane.fireEvent(
                         TicketsTooltipEvent(
                             TicketsTooltipEvent.State.HIDE,
-                            it.getFieldType(),
+                            it.fieldType,
                             "",
                             event
                         )
@@ -283,7 +279,7 @@ class DurationTextFieldSkin(private val control: DurationTextField, durationText
                     rootPane.fireEvent(
                         TicketsTooltipEvent(
                             TicketsTooltipEvent.State.SHOW,
-                            it.getFieldType(),
+                            it.fieldType,
                             "",
                             event
                         )

@@ -70,6 +70,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onAddLineSubscription as addLineSubscriptionInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onDeleteLineSubscription as deleteLineSubscriptionInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.updateAgentItems as updateAgentInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.updateCounterpartItems as updateCounterpartInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.getNewLastMessageInListItem as newLastMessageInListItemInBackground
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.applyNewListItem as assignListItemOnFx
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.onPinLineStep as pinLineInBackground
 
 abstract class DefaultListLinesFragment<TController : DefaultListLinesController<*, *>>(
     internal val navigator: IChatNavigator,
@@ -143,8 +150,8 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun onBeforeShow() {
-        navigator.setShowNotify {
-            getController()?.showNotify(it)
+        navigator.showNotify = {
+            controller?.showNotify(it)
         }
         super.onBeforeShow()
     }
@@ -165,9 +172,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         return listContextMenuBuilder?.createContextMenu(item, navigator.currentChat?.getChatId())
     }
 
-    fun getList(): ObservableList<ISupportLineListItem> = getSynchronizedItemsList().sorted().filtered(getPredicate())
+    val list: ObservableList<ISupportLineListItem> get() = synchronizedItemsList.sorted().filtered(predicate)
 
-    override fun getSelectedItemID(): String? = getSelectedItem()?.getId()
+    override fun getSelectedItemID(): String? = selectedItem?.id
 
     override fun openById(
         id: String,
@@ -175,13 +182,13 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         isFromNotification: Boolean
     ): Job = launch(bgDispatcher) {
-        val line = getSynchronizedItemsList().find { it.getID() == id }
+        val line = synchronizedItemsList.find { it.ID == id }
         if (line != null) {
             selectContact(line, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
             withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLine(line) }
         } else {
             updateList()?.join()
-            getSynchronizedItemsList().find { it.getID() == id }?.let {
+            synchronizedItemsList.find { it.ID == id }?.let {
                 selectContact(it, linkedMessageEvent = linkedMessageEvent, isFromNotification = isFromNotification)
                 withContext(this@DefaultListLinesFragment.coroutineContext) { showOpenedLineAfterUpdate(it) }
             } ?: withContext(Dispatchers.JavaFx) { showOpenedLineOnFx() }
@@ -189,7 +196,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     protected fun closeChat(): Job = launch {
-        setSelectedItem(null)
+        selectedItem = null
         selectLineCallback?.invoke(null)
         openChatExecutor?.callbackOpenChatByEntity(null)
     }
@@ -199,11 +206,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     private fun equalItemID(chatID: String?, item: ISupportLineListItem): Boolean {
-        return chatID == item.getId()
+        return chatID == item.id
     }
 
     private fun isCurrentSelected(item: ISupportLineListItem): Boolean {
-        return getSelectedItem() == item
+        return selectedItem == item
     }
 
     fun onDragDroppedOnListCell(item: ISupportLineListItem, files: List<File>) {
@@ -230,7 +237,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.DELETE_LINE -> onDeleteLine()
             ContextMenuLineEvent.CALL_START -> {
                 callInteractor.setCallWaitingNssAppointed()
-                supportLinesInteractor.getNss(getSelectedItem()?.getID().orEmpty())
+                supportLinesInteractor.getNss(selectedItem?.ID.orEmpty())
             }
 
             ContextMenuLineEvent.CALL_STOP -> {
@@ -240,12 +247,12 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
             ContextMenuLineEvent.INFO -> sidePanelController.toggleSide()
             ContextMenuLineEvent.SEND_FILE -> getChatUploadFileSupported(navigator)?.showUploadActions()
             ContextMenuLineEvent.SEARCH_CHAT -> {
-                getSelectedItem()?.let {
+                selectedItem?.let {
                     appEventService.fireEvent(
-                        ChatSearchEvents.ShowChatSearchEvent(it.getId(), ChatContactType.SUPPORT_LINE)
+                        ChatSearchEvents.ShowChatSearchEvent(it.id, ChatContactType.SUPPORT_LINE)
                     )
-                } ?: getLogService().warning(
-                    getShortClassName(this::class.java),
+                } ?: logService.warning(
+                    this::class.java.getShortClassName(),
                     "Selected item is null. Ignore chat search..."
                 )
             }
@@ -261,7 +268,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override suspend fun onResortChats(sortedList: List<Triple<String, String, Int>>) {
         launch(bgDispatcher) {
-            resortChatsInBackground(sortedList)
+            ResortChatsJob(sortedList, this@DefaultListLinesFragment).run()
         }
     }
 
@@ -270,11 +277,11 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
-        launch(bgDispatcher) { unpinChatLineInBackground(chatId.split("-").takeLast(5).joinToString("-")) }
+        launch(bgDispatcher) { UnpinChatJob(this@DefaultListLinesFragment, chatId.split("-").takeLast(5).joinToString("-")).run() }
     }
 
     private fun onPinLine() {
-        getSelectedItem()?.let { line ->
+        selectedItem?.let { line ->
             launch(bgDispatcher) { pinLineInBackground(line) }
         }
     }
@@ -290,10 +297,10 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         targetItem: ISupportLineListItem
     ) {
         supportLinesInteractor.setPinChat(
-            isPin = true,
-            chatId = draggedItem.getId(),
+            state = true,
+            agentID = draggedItem.id,
             type = PinType.LINE,
-            position = targetItem.getPinPosition()
+            position = targetItem.pinPosition
         )
     }
 
@@ -310,40 +317,40 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     private fun onDeleteLine() {
         navigator.showNonBlockingDialog(
-            header = getLocaleService().tr("modal_dialog.remove"),
-            message = getLocaleService().tr("modal_dialog.remove_line"),
-            buttons = arrayOf(
-                DialogButtonModel(getLocaleService().tr("app.yes")),
-                DialogButtonModel(getLocaleService().tr("app.no"))
+            header = localeService.tr("modal_dialog.remove"),
+            content = localeService.tr("modal_dialog.remove_line"),
+            buttons = *arrayOf(
+                DialogButtonModel(localeService.tr("app.yes")),
+                DialogButtonModel(localeService.tr("app.no"))
             ),
-            response = onRemoveLine
+            onRequest = onRemoveLine
         )
     }
 
     internal fun fakeDeleteSubscription() = launch {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             xmppInteractor.fakeDeleteSubscriptionMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
     private fun onConnectLine() = launch(bgDispatcher) {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             supportLinesInteractor.arrangeSupportLine(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
     private fun setFakeWaitState() = launch {
         try {
-            val selectedLineId = getSelectedItem()?.getId() ?: return@launch
+            val selectedLineId = selectedItem?.id ?: return@launch
             xmppInteractor.fakeAddSubscriptionWaitMessage(selectedLineId)
         } catch (ex: SupportLineArrangeException) {
-            getLogService().error(tag, ex)
+            logService.error(tag, ex)
         }
     }
 
@@ -365,14 +372,14 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     fun updateUnreadCounter(supportLineId: String) {
         launch(bgDispatcher) {
             findAndUpdateItems(
-                predicate = { it.getID() == supportLineId },
-                afterUpdate = updateUnreadCounterAfterSearch()
+                predicate = { it.ID == supportLineId },
+                doIfOneFound = updateUnreadCounterAfterSearch()
             )
         }
     }
 
-    protected suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
-        getSynchronizedItemsList().filterIsInstance<ReceivedSupportLineModel>().forEach {
+    internal suspend fun updateUnreadCounter() = withContext(bgDispatcher) {
+        synchronizedItemsList.filterIsInstance<ReceivedSupportLineModel>().forEach {
             setUnreadCounterToModel(it)
         }
     }
@@ -391,9 +398,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override fun getContactUnreadCount(item: ISupportLineListItem): Int {
         return try {
-            supportLinesInteractor.getReceivedSupportLine(item.getId()).unreadCounters
+            supportLinesInteractor.getReceivedSupportLine(item.id).unreadCounters
         } catch (ex: Exception) {
-            getLogService().warning(
+            logService.warning(
                 javaClass.simpleName,
                 "Error updating unread counter $ex"
             )
@@ -428,8 +435,8 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun nssAppointed(userId: String, supportLineID: String, agentId: String) {
-        val newData = getSynchronizedItemsList().filter {
-            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+        val newData = synchronizedItemsList.filter {
+            (it is ReceivedSupportLineModel) && (it.ID == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
                 hasOpenedTreatment = true
@@ -439,8 +446,8 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override suspend fun nssRemove(userId: String, supportLineID: String, agentId: String) {
-        val newData = getSynchronizedItemsList().filter {
-            (it is ReceivedSupportLineModel) && (it.getID() == supportLineID)
+        val newData = synchronizedItemsList.filter {
+            (it is ReceivedSupportLineModel) && (it.ID == supportLineID)
         }.map {
             (it as ReceivedSupportLineModel).copy().apply {
                 hasOpenedTreatment = false
@@ -499,7 +506,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         } ?: return null
         val model = ReceivedSupportLineModel(
             receivedLine,
-            getLastMessageModelFabric().createLastMessage(
+            lastMessageModelFabric.createLastMessage(
                 supportLinesInteractor.getSupportLineLastMessage(receivedLine),
                 ChatContactType.SUPPORT_LINE
             )
@@ -535,7 +542,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    protected var fakeDeletedLines = mutableSetOf<String>()
+    internal var fakeDeletedLines = mutableSetOf<String>()
 
     override suspend fun onDeleteLineSubscription(
         supportLineID: String,
@@ -568,9 +575,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
-        val item = getSelectedItem() ?: return false
+        val item = selectedItem ?: return false
         return try {
-            supportLinesInteractor.getConnectedSupportLine(item.getId())
+            supportLinesInteractor.getConnectedSupportLine(item.id)
             item !is AdvertisingSupportLineModel && item !is CloudReceivedSupportLineModel
         } catch (ex: EntityNotCreatedException) {
             false
@@ -580,14 +587,14 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     override fun startContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         if (navigator.isWindowShowing()) {
             findAndUpdateItems(
-                predicate = { it.getId() == typingModel.contactId },
-                afterUpdate = startContactTypingUpdate(typingModel)
+                predicate = { it.id == typingModel.contactId },
+                doIfOneFound = { item, index -> applyTypingModel(typingModel, item, index) }
             )
         } else {
             typingService.getCurrentTypingList().forEach {
                 findAndUpdateItems(
-                    predicate = { contact -> contact.getId() == it.contactId },
-                    afterUpdate = startContactTypingForItemUpdate()
+                    predicate = { contact -> contact.id == it.contactId },
+                    doIfOneFound = { item, index -> applyTypingModel(it, item, index) }
                 )
             }
         }
@@ -595,17 +602,17 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
 
     override fun stopContactTyping(typingModel: TypingModel): Job = launch(bgDispatcher) {
         findAndUpdateItems(
-            predicate = { it.getId() == typingModel.contactId },
-            afterUpdate = stopContactTypingUpdate()
+            predicate = { it.id == typingModel.contactId },
+            doIfOneFound = { item, index -> stopSupportLineTyping(item, index) }
         )
     }
 
     override suspend fun clearTypingOnListItems(doAfter: (suspend () -> Unit)?) {
         typingService.getCurrentTypingList().mapNotNull { typingData ->
-            getSynchronizedItemsList().find { contact -> contact.getId() == typingData.contactId }?.let {
+            synchronizedItemsList.find { contact -> contact.id == typingData.contactId }?.let {
                 if (it is ReceivedSupportLineModel) {
                     it.copy().apply {
-                        typing = false
+                        isTyping = false
                         typingText = null
                     }
                 } else null
@@ -618,7 +625,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
     }
 
     override fun findContactById(contactId: String): ISupportLineListItem? {
-        return getSynchronizedItemsList().find { it.getID() == contactId }
+        return synchronizedItemsList.find { it.ID == contactId }
     }
 
     private suspend fun connectDeepLinkSupportLine(publicID: String) {
@@ -631,9 +638,9 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         updateList()?.join()
 
         findAndUpdateItems(
-            predicate = { it.getId() == line?.getId() },
-            afterUpdate = connectDeepLinkLineItemUpdate(line),
-            beforeFinish = connectDeepLinkLineFinish(publicID)
+            predicate = { it.id == line?.id },
+            doIfOneFound = connectDeepLinkLineItemUpdate(line),
+            doAfterUpdate = connectDeepLinkLineFinish(publicID)
         )
         deepLinkLineId = null
     }
@@ -668,28 +675,28 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         try {
             // -1 means the position is looked up by the item id
             val ind = (if (index == -1) {
-                getSynchronizedItemsList().indexOfFirst { it.getId() == newItem.getId() }.takeIf { it != -1 }
+                synchronizedItemsList.indexOfFirst { it.id == newItem.id }.takeIf { it != -1 }
             } else {
                 index
             }) ?: return
 
-            if (getSynchronizedItemsList().isNotEmpty() &&
-                ind < getSynchronizedItemsList().size &&
-                getSynchronizedItemsList()[ind] != newItem
+            if (synchronizedItemsList.isNotEmpty() &&
+                ind < synchronizedItemsList.size &&
+                synchronizedItemsList[ind] != newItem
             ) {
-                val old = getSynchronizedItemsList()[ind]
+                val old = synchronizedItemsList[ind]
                 if (old is ReceivedSupportLineModel && newItem is ReceivedSupportLineModel) {
                     if (old.unreadCounter != newItem.unreadCounter) {
-                        newItem.setUnreadCounter(getContactUnreadCount(newItem))
+                        newItem.unreadCounter = getContactUnreadCount(newItem)
                     }
                     if (old.hasOpenedTreatment != newItem.hasOpenedTreatment) {
-                        newItem.hasOpenedTreatment = hasLineTreatment(old.getId())
+                        newItem.hasOpenedTreatment = hasLineTreatment(old.id)
                     }
-                    if (old.isTyping() != newItem.isTyping()) {
-                        newItem.typing = typingService.isTyping(newItem.getId())
+                    if (old.isTyping != newItem.isTyping) {
+                        newItem.isTyping = typingService.isTyping(newItem.id)
                     }
-                    if (old.getPinPosition() != newItem.getPinPosition()) {
-                        newItem.pinPosition = getPinPosition(newItem.getId())
+                    if (old.pinPosition != newItem.pinPosition) {
+                        newItem.pinPosition = getPinPosition(newItem.id)
                     }
                 }
 
@@ -698,16 +705,16 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
                 }
             }
         } catch (ex: Exception) {
-            getLogService().debug(tag, "Can't assign list item with index $index, list size = ${getSynchronizedItemsList().size}")
+            logService.debug(tag, "Can't assign list item with index $index, list size = ${synchronizedItemsList.size}")
         }
     }
 
     private fun handleError(e: Throwable): String {
         return if (e.isConnectionException()) {
-            getLocaleService().tr("dialog.error_network_http")
+            localeService.tr("dialog.error_network_http")
         } else {
-            getLogService().error(tag, e)
-            getLocaleService().tr("dialog.unknown_error")
+            logService.error(tag, e)
+            localeService.tr("dialog.unknown_error")
         }
     }
 

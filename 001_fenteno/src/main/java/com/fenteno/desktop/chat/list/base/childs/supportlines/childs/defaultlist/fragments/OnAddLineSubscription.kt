@@ -17,11 +17,11 @@ suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
         // Both callbacks map the state the same way, so the outcome is the same whether or not the
         // predicate matches an item.
         findAndUpdateItems(
-            itemPredicate = {
+            predicate = {
                 item ->
                 supportLineID == item.id
             },
-            onItemClassSelected = {
+            doIfOneFound = {
                     _, _ ->
                 when(subscriptionState){
                     SubscriptionState.WAIT -> {
@@ -33,7 +33,7 @@ suspend fun DefaultListLinesFragment<*>.onAddLineSubscription(
                     else -> {}
                 }
             },
-            onItemFilterFailed = {
+            doIfNotFound = {
                 when(subscriptionState){
                     SubscriptionState.OK -> {
                         putLineInList(supportLineID)

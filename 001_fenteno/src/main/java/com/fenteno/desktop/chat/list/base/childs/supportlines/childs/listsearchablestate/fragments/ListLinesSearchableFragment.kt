@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 
 class ListLinesSearchableFragment @AssistedInject constructor(
     @Assisted
-    private val navigator: IChatNavigator,
+    navigator: IChatNavigator,
     @Assisted
     openChatExecutor: ICallbackOpenChatExecutor?,
     @Assisted
@@ -137,14 +137,14 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         FXCollections.observableArrayList { arrayOf<Observable>(it.redraw) }
 
     init {
-        listContextMenuBuilder.setOnMenuEvent {
+        listContextMenuBuilder.onMenuEvent = {
             // The cast throws for any menu event that is not a ContextMenuLineEvent.
             onContextMenuEvent(it as ContextMenuLineEvent)
         }
         bindListeners()
     }
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = this::class.java.name
 
     override fun createController() {
@@ -192,7 +192,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                 (list.firstOrNull { it.id == typingItem.contactId } as? ReceivedSupportLineModel)?.run {
                     // Only received lines take typing state. A null typingText means not typing,
                     // and ids not found in the list are ignored.
-                    typing = typingItem.typingText != null
+                    isTyping = typingItem.typingText != null
                     typingText = typingItem.typingText
                 }
             }
@@ -542,7 +542,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         // skipped unless forceSearch is set.
         if (currentSearchQuery == trimmedQuery && !forceSearch) return
         currentSearchQuery = trimmedQuery
-        currentPageState?.setContactListSearchText(trimmedQuery)
+        currentPageState?.contactListSearchText = trimmedQuery
         // A new query restarts paging, stops any running cloud search and forgets earlier found
         // lines.
         lastSupportLineIdInSearchedList = null

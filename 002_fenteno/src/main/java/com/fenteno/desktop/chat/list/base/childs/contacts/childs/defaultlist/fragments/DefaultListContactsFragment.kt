@@ -110,11 +110,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     var selectFilterCallback: ((ContactFilterModel) -> Unit)? = null,
     val preferenceInteractor: ILocalPreferenceInteractor,
     val contactsInteractor: IContactsInteractor,
-    protected val conferenceInteractor: IConferenceManagementInteractor,
+    internal val conferenceInteractor: IConferenceManagementInteractor,
     protected val linkInteractor: ILinkInteractor,
     protected val xmppInteractor: IXmppInteractor,
     protected val colleagueChatInteractor: IColleagueChatInteractor,
-    protected val businessContactChatInteractor: IBusinessContactChatInteractor,
+    internal val businessContactChatInteractor: IBusinessContactChatInteractor,
     protected val conferenceChatInteractor: IConferenceChatInteractor,
     protected val rdaInteractor: IRdaInteractor,
     protected val callInteractor: ICallInteractor,
@@ -158,16 +158,16 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         entity: ConferenceEntity? = null
     ): IContactModel?
 
-    open val nameFragment: String
+    override val nameFragment: String
         get() = javaClass.name
 
     val filters = FXCollections.observableArrayList<ContactFilterModel> {
         arrayOf(it.hasUnreadMessages, it.text)
     }
     private var waitInvokeDragDrop: ((String) -> Unit)? = null
-    protected var deepLinkConferenceID: String? = null
+    internal var deepLinkConferenceID: String? = null
     var updateListJob: Job? = null
-        private set
+        internal set
     private var isColleaguesOptionsDisable = false
     private var showBusinessContacts = true
     protected var page: Int = 1
@@ -175,16 +175,15 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
     var contactsModel: BaseContactModel? = null
 
-    override fun getSelectedType(): ContactFilter {
-        return selectedFilter.type
-    }
+    override val selectedType: ContactFilter
+        get() = selectedFilter.type
 
     override fun onBeforeShow() {
         isColleaguesOptionsDisable = preferenceInteractor.getIsColleaguesOptionsDisable()
         showBusinessContacts = contactsInteractor.getAccessToBusinessContacts()
 
-        navigator.setShowNotify {
-            getController()?.showNotify(it)
+        navigator.showNotify = {
+            controller?.showNotify(it)
         }
         initFilters()
         setupSelectedFilter()
@@ -194,12 +193,12 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
     override fun onAfterShow() {
         super.onAfterShow()
-        getController()?.setViewHolderProgressIndicator()
+        controller?.setViewHolderProgressIndicator()
     }
 
     override fun onAfterHide() {
         super.onAfterHide()
-        setController(null)
+        controller = null
     }
 
 
@@ -248,11 +247,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             // files are sent once the dropped contact's chat is opened
             waitInvokeDragDrop = { chatID ->
                 if (chatID == item.id) {
-                    navigator.getChatUploadFileSupported()?.prepareFilesToSend(filteredFiled)
+                    getChatUploadFileSupported(navigator)?.prepareFilesToSend(filteredFiled)
                 }
             }
         } else {
-            navigator.getChatUploadFileSupported()?.prepareFilesToSend(filteredFiled)
+            getChatUploadFileSupported(navigator)?.prepareFilesToSend(filteredFiled)
         }
     }
 
@@ -268,7 +267,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         contactsInteractor.setPinChat(true, draggedItem.id, pinType, targetItem.pinPosition)
     }
 
-    protected open fun refreshContacts() {}
+    internal open fun refreshContacts() {}
 
     override suspend fun updateXmppConnectionState(
         connectionState: ConnectionState,
@@ -358,7 +357,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override suspend fun onReadP2PMessage(
-        readMessages: MutableList<String>,
+        readMessages: List<String>,
         authorID: String,
         receiverID: String
     ) {
@@ -413,7 +412,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override suspend fun onReadConferenceMessage(
-        readMessages: MutableList<String>,
+        readMessages: List<String>,
         conferenceId: String,
         receiverID: String
     ) {
@@ -477,7 +476,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override suspend fun onPinColleagueOff(agentID: String) {
         findAndUpdateItems(
             predicate = { it.id == agentID },
-            update = { index, item ->
+            doIfOneFound = { item, index ->
                 onPinColleagueOffUpdate(agentID, index, item)
             }
         ) {
@@ -713,7 +712,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                 }
             } else {
                 contactsInteractor.sendUnpinMessage(
-                    contactsInteractor.currentUserId,
+                    contactsInteractor.currentUserEntity.id,
                     selectedItem?.id ?: ""
                 )
             }
@@ -750,7 +749,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private fun showSendFileDialog() {
-        navigator.getChatUploadFileSupported()?.showUploadActions()
+        getChatUploadFileSupported(navigator)?.showUploadActions()
     }
 
     protected fun onContextMenuEvent(event: ContextMenuContactsEvent) {
@@ -808,14 +807,14 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     override fun setContextMenuActions(item: IContactModel): ContextMenu? =
         listContextMenuBuilder?.createContextMenu(
             item,
-            navigator.currentChat?.chatId,
+            navigator.currentChat?.getChatId(),
             isColleaguesOptionsDisable()
         )
 
     override fun checkContactIsAvailableForEvents(event: KeyCodeEvent): Boolean {
         val selectedContacts = selectedItem
         if (selectedContacts == null) {
-            return if (navigator.currentChat?.isContactCloudChat == true) {
+            return if (navigator.currentChat?.isContactCloudChat() == true) {
                 event is KeyCodeEvent.ChatSearchKeyCodeEvent || event is KeyCodeEvent.EscapeKeyCodeEvent
             } else false
         }
@@ -829,7 +828,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                     val conference = contactsInteractor.getConference(id)
                     return event is KeyCodeEvent.ChatSearchKeyCodeEvent ||
                             (event is KeyCodeEvent.PasteKeyCodeEvent &&
-                                    !conference.isConferenceClosed)
+                                    !conference.isConferenceClosed())
                 }
                 IContactModel.Type.COLLEAGUE_CLOUD, IContactModel.Type.BUSINESS_CLOUD -> event is KeyCodeEvent.ChatSearchKeyCodeEvent ||
                         event is KeyCodeEvent.EscapeKeyCodeEvent
@@ -870,15 +869,15 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                         hasUnreadMessages.set(hasUnreadMessagesByType(it))
                     })
                 }
-            getController()?.initFilter()
+            controller?.initFilter()
         } else refreshUnreadMarkInFilters()
     }
 
     internal fun hasUnreadMessagesByType(type: ContactFilter) = when (type) {
-        ContactFilter.ALL -> contactsInteractor.contactsUnreadCounters > 0
-        ContactFilter.COLLEAGUES -> contactsInteractor.colleaguesUnreadCounters > 0
-        ContactFilter.BUSINESS_CONTACTS -> contactsInteractor.bussinesContactsUnreadCounter > 0
-        ContactFilter.CONFERENCES -> contactsInteractor.conferencesUnreadCounter > 0
+        ContactFilter.ALL -> contactsInteractor.getContactsUnreadCounters() > 0
+        ContactFilter.COLLEAGUES -> contactsInteractor.getColleaguesUnreadCounters() > 0
+        ContactFilter.BUSINESS_CONTACTS -> contactsInteractor.getBussinesContactsUnreadCounter() > 0
+        ContactFilter.CONFERENCES -> contactsInteractor.getConferencesUnreadCounter() > 0
     }
 
     /**
@@ -886,8 +885,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
      */
     fun setupSelectedFilter() {
         if (selectedFilter.type == ContactFilter.ALL)
-            getController()?.selectFirstFilter()
-        else getController()?.selectFilter(selectedFilter)
+            controller?.selectFirstFilter()
+        else controller?.selectFilter(selectedFilter)
     }
     //endregion Фильтры списка
 
@@ -899,7 +898,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     fun getList(isNeedMakePredicate: Boolean = true): ObservableList<IContactModel> {
         if (isNeedMakePredicate) makePredicate()
 
-        val comparator = when (contactsInteractor.contactsFilterState.sorting) {
+        val comparator = when (contactsInteractor.getContactsFilterState().sorting) {
             SortingType.BY_LAST_ACTIVITY -> CustomContactsComparatorByLastActivity()
             SortingType.ALPHABETICALLY -> CustomContactsComparatorAlphabetically()
         }
@@ -914,16 +913,16 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         predicate = getContactPredicate()
     }
 
-    protected open fun refreshFilters() {
+    internal open fun refreshFilters() {
         makePredicate()
-        getController()?.setFilter(predicate)
+        controller?.setFilter(predicate)
     }
 
     fun selectFilter(position: Int) {
         selectedFilter = filters[position]
         refreshFilters()
         if (synchronizedItemsList.isNotEmpty()) {
-            if (getController()?.selectItem(selectedItem) == true) {
+            if (controller?.selectItem(selectedItem) == true) {
                 selectContact(selectedItem)
             } else {
                 closeChat()
@@ -1092,7 +1091,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             if (
                 (it as? BaseConferenceModel)?.isClosed == true
                 && it.unreadCounter == 0
-                && !preferenceInteractor.showHiddenConferences
+                && !preferenceInteractor.getShowHiddenConferences()
             ) {
                 selectContact(null)
             }
@@ -1392,8 +1391,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             predicate = {
                 it.id == existConference?.id && it is BaseConferenceModel && !it.isClosed
             },
-            update = { index, item -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
-            after = {
+            doIfOneFound = { item, index -> connectDeepLinkConferenceUpdate(existConference, publicID, index, item) },
+            doAfterUpdate = {
                 connectDeepLinkConferenceAfter(publicID)
             }
         )
@@ -1490,7 +1489,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     open fun installPlaceHolder() {
         contactsModel?.let {
             if (synchronizedItemsList.isEmpty() || getList().isEmpty()) {
-                getController()?.setViewHolderContactsEmpty()
+                controller?.setViewHolderContactsEmpty()
             }
         }
     }

@@ -6,8 +6,8 @@ import com.fenteno.desktop.base.ui.services.navigation.showBlockingDialog
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.ConnectionState
-import com.fenteno.desktop.data.repositories.currentuser.ICurrentUserRepository
+import com.fenteno.desktop.core.data.enums.ConnectionState
+import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
 import com.fenteno.desktop.data.services.eventmanager.interfaces.IScreenDpiChangeListener
 import com.fenteno.desktop.data.services.eventmanager.interfaces.ITimerPeriodIntervalEventListener
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
@@ -20,14 +20,14 @@ import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.ui.fragments.AppBaseSynchronizedListNullableControllerFragment
 import com.fenteno.desktop.ui.fragments.ISynchronizedList
 import com.fenteno.desktop.ui.fragments.UpdateSynchronizedListModel
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.ISettingsSearchableFragment
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.controller.DeviceSettingsController
+import com.fenteno.desktop.settings.childs.ISettingsSearchableFragment
+import com.fenteno.desktop.settings.childs.devicepage.controller.DeviceSettingsController
 import com.fenteno.desktop.settings.childs.devicepage.dialog.QrCodeDialogContainerLoadedModel
 import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.dialog.QrCodeDialogType
-import com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.list.ActiveDeviceModel
+import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDeviceModel
 import com.fenteno.desktop.ui.stages.main.navigator.IMainWindowFragmentNavigator
 import com.fenteno.desktop.utils.ContextDefaults
-import com.fenteno.desktop.utils.isJobNullOrNotActive
+import com.fenteno.desktop.domain.utils.isJobNullOrNotActive
 import com.fenteno.desktop.utils.withDeltaDiff
 import com.fenteno.rda.data.enums.CentrifugeConnectionState
 import com.fenteno.rda.domain.interactors.IAnonymousInteractor
@@ -175,7 +175,7 @@ class DevicesSettingsFragment(
         )
     }
 
-    private suspend fun removeAllItems(
+    internal suspend fun removeAllItems(
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {
         emitNewItemsToList(
@@ -600,7 +600,7 @@ class DevicesSettingsFragment(
         }
     }
 
-    private suspend fun findAndUpdateItems(
+    internal suspend fun findAndUpdateItems(
         findIf: (item: ActiveDeviceModel) -> Boolean,
         updateIf: suspend (item: ActiveDeviceModel, indexForUpdate: Int) -> Unit,
         updateNot: (suspend () -> Unit)? = null

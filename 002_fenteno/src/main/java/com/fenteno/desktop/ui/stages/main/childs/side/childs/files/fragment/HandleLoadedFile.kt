@@ -1,13 +1,14 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment
 
 import com.fenteno.desktop.base.utils.LogUtils
-import com.fenteno.desktop.data.enums.FileProcessStatus
+import com.fenteno.desktop.core.data.enums.FileProcessStatus
 import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
 import com.fenteno.desktop.data.services.eventmanager.events.UpdateSource
 import com.fenteno.desktop.chat.side.childs.files.model.SideFileModel
-import com.fenteno.desktop.utils.FileUtils
+import com.fenteno.desktop.chat.core.utils.FileUtils
 
 import java.io.File
+import com.fenteno.desktop.chat.side.childs.files.fragment.BaseSideFilesFragment
 
 suspend fun BaseSideFilesFragment.handleLoadedFile(model: SideFileModel, filePath: String) {
 

@@ -4,8 +4,9 @@ import com.fenteno.desktop.app.entities.ConferenceEntity
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
-private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
+private suspend fun DefaultListContactsFragment<*>.connectDeepLinkConferenceItem(
 	conference: ConferenceEntity,
 	publicId: String,
 	index: Int,
@@ -21,7 +22,7 @@ private suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
 	}
 }
 
-internal suspend fun DefaultListContactsFragment.connectDeepLinkConferenceItem(
+internal suspend fun DefaultListContactsFragment<*>.connectDeepLinkConferenceItem(
     publicID: String,
     existConference: Ref.ObjectRef<ConferenceEntity?>,
     model: IContactModel,

@@ -2,9 +2,10 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.supervisorScope
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 internal class LocalListDataSupervisor (
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val newContacts: ArrayList<IContactModel>,
 ) {
     /**

@@ -1,11 +1,12 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseBusinessContactModel
-import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.models.BaseColleagueModel
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
+import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 class UpdateAgentContactFunction(
-    private val fragment: DefaultListContactsFragment,
+    private val fragment: DefaultListContactsFragment<*>,
     private val agentId: String
 ) {
     suspend operator fun invoke(contact: IContactModel, index: Int) {
