@@ -51,13 +51,13 @@ import kotlinx.coroutines.flow.onEach
 
 class FileManagerFragment constructor(
     private val context: IApplicationContext,
-    private val rdaPreferencesInteractor: IRdaPreferencesInteractor,
+    internal val rdaPreferencesInteractor: IRdaPreferencesInteractor,
     infoAboutClient: InfoAboutUser,
     infoAboutHost: InfoAboutUser,
     val navigator: FileManagerNavigator,
-    private var rdFileManager: RDFileManager?,
+    internal var rdFileManager: RDFileManager?,
     imageLoader: IImageLoader,
-    private val localeService: ILocale,
+    internal val localeService: ILocale,
     override var logService: ILogService
 ) : BaseFragment<FileManagerController>(), FileManagerWindow {
 
@@ -83,7 +83,7 @@ class FileManagerFragment constructor(
         fileTaskExecutor
     )
 
-    private val transferOperations: FileTransferOperations = FileTransferOperations(
+    internal val transferOperations: FileTransferOperations = FileTransferOperations(
         rdFileManager,
         localeService
     )
@@ -134,9 +134,9 @@ class FileManagerFragment constructor(
     )
     private var windowStateWriterJob: Job? = null
 
-    private var minCoordinateScreenDevicesX = 0.0
+    internal var minCoordinateScreenDevicesX = 0.0
 
-    private var minCoordinateScreenDevicesY = 0.0
+    internal var minCoordinateScreenDevicesY = 0.0
 
     var isShowTransferDialog = false
 
@@ -823,7 +823,7 @@ class FileManagerFragment constructor(
     /**
      * Every side other than LOCAL maps to the remote operations.
      */
-    private fun fileOperations(side: FileTaskSide): FileNavigationOperations {
+    internal fun fileOperations(side: FileTaskSide): FileNavigationOperations {
         return if (side == FileTaskSide.LOCAL) {
             localFileOperations
         } else {
@@ -839,7 +839,7 @@ class FileManagerFragment constructor(
     fun restorePosition() {
         val prefs = rdaPreferencesInteractor.getFileManagerWindowPreference()
         var inAvailableScreen = false
-        val fmWindow = navigator.getStage()
+        val fmWindow = navigator.stage
 
         if (context.os == IApplicationContext.OS.MAC) {
             // On macOS, a maximized or full-screen window keeps its placement, and restoreSize
@@ -871,14 +871,14 @@ class FileManagerFragment constructor(
         val prefs = rdaPreferencesInteractor.getFileManagerWindowPreference()
         if (context.os == IApplicationContext.OS.MAC) {
             if (prefs.isMaximized || prefs.isFullScreen) {
-                val stage = navigator.getStage()
+                val stage = navigator.stage
                 stage.isMaximized = prefs.isMaximized
                 stage.isFullScreen = prefs.isFullScreen
                 return
             }
         }
 
-        val stage = navigator.getStage()
+        val stage = navigator.stage
         // A width or height of 0 means no saved size, so the stage is sized to its scene.
         if (prefs.width != 0.0 && prefs.height != 0.0) {
             stage.width = prefs.width
@@ -894,7 +894,7 @@ class FileManagerFragment constructor(
     }
 
     override fun setWindowMinSize(needCorrectPosition: Boolean) {
-        val stages = navigator.getStage() as FileManagerStage
+        val stages = navigator.stage as FileManagerStage
         val windowPreferences = rdaPreferencesInteractor.getFileManagerWindowPreference()
 
         if (needCorrectPosition) {
@@ -980,7 +980,7 @@ class FileManagerFragment constructor(
     fun setPositionAndSizeWindows() {
         launch(bgDispatcher) {
             val windowPreferences = rdaPreferencesInteractor.getFileManagerWindowPreference()
-            val stages = navigator.getStage() as FileManagerStage
+            val stages = navigator.stage as FileManagerStage
 
             // Если окно в максимизированном или полноэкранном режиме
             if (stages.isFullScreen || stages.isMaximized) {
@@ -1056,7 +1056,7 @@ class FileManagerFragment constructor(
     }
 
     private fun initWriterJobs() {
-        val stage = navigator.getStage()
+        val stage = navigator.stage
         // With debounce(300), a burst of size events yields one write, 300 ms after the last one.
         // For example, a drag that emits every 16 ms is persisted once, after the drag stops.
         windowSizeWriterJob = windowSizeWriterFlow
@@ -1064,17 +1064,17 @@ class FileManagerFragment constructor(
             .filter { !stage.isMaximized && !stage.isFullScreen }
             .onEach { size ->
                 withContext(bgDispatcher) {
-                    stage.updateParams(size = size)
+                    SaveWindowSizeAction(stage, this@FileManagerFragment, size).invoke(this)
                 }
             }
             .launchIn(this)
 
         windowPositionWriterJob = windowPositionWriterFlow
             .debounce(300)
-            .filter { !navigator.getStage().isMaximized && !navigator.getStage().isFullScreen }
+            .filter { !navigator.stage.isMaximized && !navigator.stage.isFullScreen }
             .onEach { position ->
                 withContext(bgDispatcher) {
-                    stage.updateParams(position = position)
+                    SaveWindowPositionAction(stage, this@FileManagerFragment, position).invoke(this)
                 }
             }
             .launchIn(this)
@@ -1085,7 +1085,7 @@ class FileManagerFragment constructor(
             .debounce(300)
             .onEach { state ->
                 withContext(bgDispatcher) {
-                    navigator.getStage().updateParams(state = state)
+                    SaveWindowStateAction(this@FileManagerFragment, state).invoke(this)
                 }
             }
             .launchIn(this)
@@ -1104,12 +1104,9 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean,
         items: List<FileListItemModel>
     ) {
-        // The route carries whether the transfer dialog was open when the delete dialog was
+        // The request carries whether the transfer dialog was open when the delete dialog was
         // requested.
-        navigator.setRequestNavigation {
-            "/dialog/deleteDialog?side=$side&from=$from&title=$title&items=$items&" +
-                "restoreFileTransferDialog=$needRestoreTransferDialog"
-        }
+        navigator.setRequestNavigation(DeleteItemsNavigation(this, title, side, from, items, needRestoreTransferDialog))
     }
 
     private fun setQueueErrorRequestNavigation(
@@ -1120,10 +1117,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/fileTransferErrorDialog?title=$title&subTitle=$subtitle&checkBoxText=&" +
-                "hasCheckBox=false&hasAbordButton=true&hasReplaceButton=false&hasInfoButton=false&" +
-                "errorType=${errorType.name}&errorAction=${FileTransferErrorAction.SKIP.name}&" +
-                "fileName=$fileName&restoreFileTransferDialog=$needRestoreTransferDialog"
+            showTransferredFileQueueErrorDialog(title, subtitle, errorType, fileName, needRestoreTransferDialog)
         }
     }
 
@@ -1135,10 +1129,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/fileTransferErrorDialog?title=$title&subTitle=$subtitle&checkBoxText=&" +
-                "hasCheckBox=true&hasAbordButton=true&hasReplaceButton=true&hasInfoButton=false&" +
-                "errorType=${errorType.name}&" +
-                "fileName=$filename&restoreFileTransferDialog=$needRestoreTransferDialog"
+            transferredFileExistsRequestNavigation(this, title, subtitle, filename, errorType, needRestoreTransferDialog)
         }
     }
 
@@ -1149,12 +1140,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            // The action runs inside the route lambda, so it fires each time the navigator
-            // evaluates this request, while the route is being built. It does not wait for the
-            // dialog to be dismissed.
-            action?.invoke()
-            "/dialog/infoDialog?title=$title&subTitle=$subtitle&type=INFO&" +
-                "restoreFileTransferDialog=$needRestoreTransferDialog"
+            openInfoDialogRequestNavigation(this, title, subtitle, action, needRestoreTransferDialog)
         }
     }
 
@@ -1165,8 +1151,7 @@ class FileManagerFragment constructor(
         needRestoreTransferDialog: Boolean
     ) {
         navigator.setRequestNavigation {
-            "/dialog/removedMessageDialog?title=$title&subTitle=$subtitle&" +
-                "side=${side.name}&restoreFileTransferDialog=$needRestoreTransferDialog"
+            showRemovedMessageRequestNavigation(this, title, subtitle, side, needRestoreTransferDialog)
         }
     }
 }

@@ -63,15 +63,14 @@ class GeneralSettingPageFragment(
         browseInDirectory(path, false)
     }
 
-    override fun getTempPreference(): PrefsUserRdaEntity {
-        return controller.tempReference
-    }
+    override val tempPreference: PrefsUserRdaEntity
+        get() = controller.tempReference
 
     /**
      * Controls are reloaded after the save callback, and the result is always true.
      */
     override fun saveChanges(): Boolean {
-        val newPreference = getTempPreference()
+        val newPreference = tempPreference
         saveGeneralChange(newPreference)
         controller.initControls()
         return true
