@@ -59,6 +59,13 @@ fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dep
     }
 }
 
+/**
+ * The same tooltip, for callers that pass the node first.
+ */
+@JvmName("setLocalizedTooltipOf")
+fun setLocalizedTooltip(node: Node, @PropertyKey(resourceBundle = "bundles.locale") dependencyText: String) =
+    node.setLocalizedTooltip(dependencyText)
+
 fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dependencyText: String, vararg params: Any) {
     val hotKey = getHotKeyByLocalizationCode(dependencyText)
 
