@@ -34,7 +34,7 @@ abstract class BaseCell<T>(
      */
     override val coroutineContext: MainCoroutineDispatcher = Dispatchers.Main
 
-    protected val viewContact: CellViewHolder = CellViewHolder(context)
+    protected open val viewContact: CellViewHolder = CellViewHolder(context)
     protected val viewSection: CellSectionViewHolder = CellSectionViewHolder("")
 
     internal var onCellContextMenuRequested: ((T) -> ContextMenu?)? = null

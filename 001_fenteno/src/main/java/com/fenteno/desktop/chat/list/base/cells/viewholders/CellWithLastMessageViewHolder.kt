@@ -49,6 +49,13 @@ open class CellWithLastMessageViewHolder(
         unreadCount = count
     }
 
+    /** Muted chats draw their unread oval in grey instead of red. */
+    private var activeUnreadCounterColor: Boolean = true
+
+    fun setActiveUnreadCounterColor(active: Boolean) {
+        activeUnreadCounterColor = active
+    }
+
     /** Shows the pin icon among the header icons while the chat is pinned. */
     fun setPinIcon() {
         setIconsWithTooltips(if (isPinned) Icons.get("pinned-chat")?.regular to "" else null)
@@ -163,7 +170,7 @@ open class CellWithLastMessageViewHolder(
         val ovalWidth = getUnreadCountOvalWidth()
         if (ovalWidth <= 0) return
         with(graphicsContext2D) {
-            fill = Colors.RED
+            fill = if (activeUnreadCounterColor) Colors.RED else Colors.GREY_50
             fillRoundRect(width - paddingSide - ovalWidth, LAST_MESSAGE_LINE_Y - 3, ovalWidth, UNREAD_MARKER_SIZE, UNREAD_MARKER_SIZE, UNREAD_MARKER_SIZE)
             fill = Colors.WHITE
             font = FontUtils.getFont(FontUtils.Style.MEDIUM, 13.0)

@@ -44,7 +44,7 @@ class ListContactsNormalController(
             cell.setOnCheckDragDropAccept {
                 fragment.checkDragAccept(it)
             }
-            cell.setOnDragDropped { item, files ->
+            cell.onDragDropped = { item, files ->
                 fragment.onDragDroppedOnListCell(item, files)
             }
             cell.setOnItemDragEnter {
@@ -54,7 +54,7 @@ class ListContactsNormalController(
             }
             // Contact-on-contact drops go to onPinnedItemDropped; the searchable list does not
             // register this handler.
-            cell.setOnContactDragDropped { draggedContact, targetContact ->
+            cell.onContactDragDropped = { draggedContact, targetContact ->
                 fragment.onPinnedItemDropped(draggedContact, targetContact)
             }
             cell

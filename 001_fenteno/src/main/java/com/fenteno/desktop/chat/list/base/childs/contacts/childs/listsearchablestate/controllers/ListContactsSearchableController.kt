@@ -48,7 +48,7 @@ class ListContactsSearchableController(
             cell.setOnCheckDragDropAccept {
                 fragment.checkDragAccept(it)
             }
-            cell.setOnDragDropped { item, files ->
+            cell.onDragDropped = { item, files ->
                 fragment.onDragDroppedOnListCell(item, files)
             }
             cell.setOnItemDragEnter {

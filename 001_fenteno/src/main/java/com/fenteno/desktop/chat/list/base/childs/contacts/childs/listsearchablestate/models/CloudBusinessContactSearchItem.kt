@@ -22,7 +22,7 @@ class CloudBusinessContactSearchItem(
     override var unreadCounter = 0
     override var lastMessageModel: LastMessageModel? = null
     override var isTyping = false
-    override var typingText: Pair<String, String?>? = null
+    override var typingText: Pair<String, String>? = null
     override var phone: String? = entity.agent.phone
     override var redraw = SimpleBooleanProperty(false)
     override var pinPosition: Int? = null

@@ -643,7 +643,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.exit_conference_title"),
             localeService.tr("modal_dialog.exit_conference_text"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(
                     localeService.tr("modal_dialog.exit_conference_cancel"),
                     Colors.RED,
@@ -663,7 +663,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.exit_conference_title"),
             localeService.tr("modal_dialog.exit_conference_text_admin"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(
                     localeService.tr("modal_dialog.exit_conference_close_group"), align = ButtonAlign.ALIGN_LEFT
                 ),
@@ -694,7 +694,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.remove"),
             localeService.tr("modal_dialog.remove_colleague"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
             )

@@ -1,10 +1,11 @@
-package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.cells
+package com.fenteno.desktop.chat.list.base.childs.contacts.cells
 
+import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.style.Icons
-import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.core.data.enums.MessageDirection
-import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.chat.list.base.cells.CellWithLastMessage
 import com.fenteno.desktop.chat.list.base.childs.contacts.cells.viewholders.CellContactViewHolder
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
@@ -12,9 +13,12 @@ import com.fenteno.desktop.chat.side.childs.models.BaseColleagueModel
 import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudBusinessContactSearchItem
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.CloudColleagueSearchItem
-import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.SectionHeaderModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.models.SectionHeaderModel
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
+import com.fenteno.desktop.emoji.IEmojiController
+import com.fenteno.desktop.emoji.IEmojiDecoder
+import com.fenteno.desktop.services.locale.ILocale
 import javafx.scene.Node
 
 /**
@@ -24,15 +28,15 @@ import javafx.scene.Node
  * чаты внутри списка.
  * Только закреплённые (pinned) чаты могут участвовать в перетаскивании.
  */
-class ContactCell : CellWithLastMessage<IContactModel>() {
+class ContactCell(
+    context: IApplicationContext,
+    emojiController: IEmojiController,
+    localeService: ILocale,
+    private val chatFeedUtils: IChatFeedUtils
+) : CellWithLastMessage<IContactModel>(context, emojiController, localeService) {
 
     /** Виджет для отображения информации контакта */
-    private val viewContact = CellContactViewHolder()
-
-    /**
-     * Возвращает виджет контакта.
-     */
-    override fun getViewContact(): CellContactViewHolder = viewContact
+    override val viewContact = CellContactViewHolder(context, emojiController)
 
     /**
      * Включает поддержку перетаскивания внутри списка.
@@ -52,7 +56,7 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
     override fun performBinding(item: IContactModel): Node? {
         // Cells are reused, so the typing animation from the previously bound item is stopped
         // before any branch runs.
-        viewContact.animatedTypingLabel?.setTyping(false)
+        viewContact.animatedTypingLabel?.isTyping = false
 
         // Model types not listed here get no graphic.
         return when (item) {
@@ -92,19 +96,19 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
                 // plus ": ". Other model types get no branch, so their author text stays null as
                 // set by the binder.
                 if(item.lastMessageModel?.direction == MessageDirection.OUTGOING){
-                    getViewContact().setLastMessageAuthorText(tr("chat.lastmessage.self.author")+": ")
+                    viewContact.lastMessageAuthorText = localeService.tr("chat.lastmessage.self.author")+": "
                 }else {
                     when (item) {
-                        is BaseColleagueModel, is BaseBusinessContactModel -> getViewContact().setLastMessageAuthorText("")
-                        is BaseConferenceModel -> getViewContact().setLastMessageAuthorText((item.lastMessageModel?.author?.value ?: "") + ": ")
+                        is BaseColleagueModel, is BaseBusinessContactModel -> viewContact.lastMessageAuthorText = ""
+                        is BaseConferenceModel -> viewContact.lastMessageAuthorText = (item.lastMessageModel?.author?.value ?: "") + ": "
                     }
                 }
             }else{
                 // Without an author name, the direction is reset to NONE and the author text is
                 // cleared.
-                getViewContact().lastMessageDirection = MessageDirection.NONE
-                getViewContact().lastMessageAuthorId = "00000000-0000-0000-0000-000000000000"
-                getViewContact().setLastMessageAuthorText("")
+                viewContact.lastMessageDirection = MessageDirection.NONE
+                viewContact.lastMessageAuthorId = "00000000-0000-0000-0000-000000000000"
+                viewContact.lastMessageAuthorText = ""
             }
 
 
@@ -139,13 +143,13 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
         with(viewContact) {
             setAvatar(item.id, item.avatar, item.title)
             setStatus(item.status)
-            setHeaderText(item.title)
-            setSubHeaderText(item.subtitle)
+            headerText = item.title
+            subHeaderText = item.subtitle
             // The conference icon and message texts are cleared first because a reused cell may
             // still show the previous item's values.
-            setConferenceIcon(null)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            conferenceIcon = (null)
+            lastMessageAuthorText = null
+            lastMessageText = null
             setIconsWithTooltips(
                 item.pinPosition?.let { Icons.get("pinned-chat")?.regular to "" },
                 if (item.isBirthdayInc) Icons.get("birthday")?.regular to "list.birthday" else null,
@@ -161,10 +165,10 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
             // This must run before setLastMessageText. When the item has no last message, "" is
             // passed and the author fields are left as they are.
             fillAuthorLastMessage(item, item.lastMessageModel?.text?.get() ?: "",item.lastMessageModel?.direction,item.lastMessageModel?.authorID, item.lastMessageModel?.author?.value ?: "", item.lastMessageModel?.status?.value ?: 0)
-            setLastMessageText(item.lastMessageModel?.text?.get() ?: "")
-            setSpans(item.lastMessageToSpans())
+            lastMessageText = item.lastMessageModel?.text?.get() ?: ""
+            spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "", IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             setUnreadCounter(item.unreadCounter)
-            setPinned(item.pinPosition != null)
+            isPinned = item.pinPosition != null
             // Colleagues always use the active unread-counter colour. Conferences instead follow
             // their notification setting.
             setActiveUnreadCounterColor(true)
@@ -173,9 +177,9 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
             // Otherwise any label left over from a reused cell is removed.
             if (item.isTyping && item.typingText != null) {
                 bindAnimatedTypingLabel(
-                    teX = 76.0,
-                    teY = 50.0,
-                    IsTyping = item.isTyping,
+                    startX = 76.0,
+                    startY = 50.0,
+                    isTyping = item.isTyping,
                     typingText = item.typingText
                 )
             } else {
@@ -203,34 +207,34 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
             // Conferences carry no presence, so they are always shown as OFFLINE.
             setStatus(XmppStatus.OFFLINE)
             setAvatar(item.id, item.avatar, item.title)
-            setHeaderText(item.title)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            headerText = item.title
+            lastMessageAuthorText = null
+            lastMessageText = null
 
             if (item.isClosed) {
-                setSubHeaderText(tr("list.subtitle_closed_conference"))
-                setConferenceIcon(Icons.get("conference-closed")?.regular)
+                subHeaderText = localeService.tr("list.subtitle_closed_conference")
+                conferenceIcon = (Icons.get("conference-closed")?.regular)
             } else {
                 // The members count is passed as an argument to the localized string.
-                setSubHeaderText(tr("list.subtitle_members", item.membersCount))
-                setConferenceIcon(Icons.get("conference")?.regular)
+                subHeaderText = localeService.tr("list.subtitle_members", item.membersCount)
+                conferenceIcon = (Icons.get("conference")?.regular)
             }
             setIconsWithTooltips(
                 item.pinPosition?.let { Icons.get("pinned-chat")?.regular to "" }
             )
             fillAuthorLastMessage(item,item.lastMessageModel?.text?.get() ?: "",item.lastMessageModel?.direction,item.lastMessageModel?.authorID, item.lastMessageModel?.author?.value ?: "", item.lastMessageModel?.status?.value ?: 0)
-            setLastMessageText(item.lastMessageModel?.text?.get() ?: "")
-            setSpans(item.lastMessageToSpans())
+            lastMessageText = item.lastMessageModel?.text?.get() ?: ""
+            spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "", IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             setUnreadCounter(item.unreadCounter)
-            setPinned(item.pinPosition != null)
+            isPinned = item.pinPosition != null
             // Muted conferences show their unread counter in the inactive colour.
             setActiveUnreadCounterColor(item.isNotificationsEnabled)
 
             if (item.isTyping && item.typingText != null) {
                 bindAnimatedTypingLabel(
-                    teX = 76.0,
-                    teY = 50.0,
-                    IsTyping = item.isTyping,
+                    startX = 76.0,
+                    startY = 50.0,
+                    isTyping = item.isTyping,
                     typingText = item.typingText
                 )
             } else {
@@ -255,11 +259,11 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
         with(viewContact) {
             setAvatar(item.id, item.avatar, item.title)
             setStatus(item.status)
-            setHeaderText(item.title)
-            setSubHeaderText(item.subtitle)
-            setConferenceIcon(null)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            headerText = item.title
+            subHeaderText = item.subtitle
+            conferenceIcon = (null)
+            lastMessageAuthorText = null
+            lastMessageText = null
             setIconsWithTooltips(
                 item.pinPosition?.let { Icons.get("pinned-chat")?.regular to "" },
                 if (item.isBirthdayInc && !item.businessContactsHideMyInfo) Icons.get("birthday")?.regular to "list.birthday" else null,
@@ -270,17 +274,17 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
                 }
             )
             fillAuthorLastMessage(item,item.lastMessageModel?.text?.get() ?: "",item.lastMessageModel?.direction,item.lastMessageModel?.authorID, item.lastMessageModel?.author?.value ?: "", item.lastMessageModel?.status?.value ?: 0)
-            setLastMessageText(item.lastMessageModel?.text?.get() ?: "")
-            setSpans(item.lastMessageToSpans())
+            lastMessageText = item.lastMessageModel?.text?.get() ?: ""
+            spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "", IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             setUnreadCounter(item.unreadCounter)
-            setPinned(item.pinPosition != null)
+            isPinned = item.pinPosition != null
             setActiveUnreadCounterColor(true)
 
             if (item.isTyping && item.typingText != null) {
                 bindAnimatedTypingLabel(
-                    teX = 76.0,
-                    teY = 50.0,
-                    IsTyping = item.isTyping,
+                    startX = 76.0,
+                    startY = 50.0,
+                    isTyping = item.isTyping,
                     typingText = item.typingText
                 )
             } else {
@@ -307,27 +311,27 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
             // Search results from the cloud always show the CLOUD status and the small avatar.
             // They show no device or birthday icons.
             setStatus(XmppStatus.CLOUD)
-            setHeaderText(item.title)
-            setSubHeaderText(item.subtitle)
-            setConferenceIcon(null)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            headerText = item.title
+            subHeaderText = item.subtitle
+            conferenceIcon = (null)
+            lastMessageAuthorText = null
+            lastMessageText = null
             setIconsWithTooltips(
                 item.pinPosition?.let { Icons.get("pinned-chat")?.regular to "" }
             )
             fillAuthorLastMessage(item,item.lastMessageModel?.text?.get() ?: "",item.lastMessageModel?.direction,item.lastMessageModel?.authorID, item.lastMessageModel?.author?.value ?: "", item.lastMessageModel?.status?.value ?: 0)
-            setLastMessageText(item.lastMessageModel?.text?.get() ?: "")
-            setSpans(item.lastMessageToSpans())
+            lastMessageText = item.lastMessageModel?.text?.get() ?: ""
+            spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "", IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             // Cloud search results never show unread messages.
             setUnreadCounter(0)
-            setPinned(item.pinPosition != null)
+            isPinned = item.pinPosition != null
             setActiveUnreadCounterColor(true)
 
             if (item.isTyping && item.typingText != null) {
                 bindAnimatedTypingLabel(
-                    teX = 76.0,
-                    teY = 50.0,
-                    IsTyping = item.isTyping,
+                    startX = 76.0,
+                    startY = 50.0,
+                    isTyping = item.isTyping,
                     typingText = item.typingText
                 )
             } else {
@@ -352,26 +356,26 @@ class ContactCell : CellWithLastMessage<IContactModel>() {
         with(viewContact) {
             setAvatar(item.id, item.avatarSmall, item.title)
             setStatus(XmppStatus.CLOUD)
-            setHeaderText(item.title)
-            setSubHeaderText(item.subtitle)
-            setConferenceIcon(null)
-            setLastMessageAuthorText(null)
-            setLastMessageText(null)
+            headerText = item.title
+            subHeaderText = item.subtitle
+            conferenceIcon = (null)
+            lastMessageAuthorText = null
+            lastMessageText = null
             setIconsWithTooltips(
                 item.pinPosition?.let { Icons.get("pinned-chat")?.regular to "" }
             )
             fillAuthorLastMessage(item,item.lastMessageModel?.text?.get() ?: "",item.lastMessageModel?.direction,item.lastMessageModel?.authorID, item.lastMessageModel?.author?.value ?: "", item.lastMessageModel?.status?.value ?: 0)
-            setLastMessageText(item.lastMessageModel?.text?.get() ?: "")
-            setSpans(item.lastMessageToSpans())
+            lastMessageText = item.lastMessageModel?.text?.get() ?: ""
+            spans = chatFeedUtils.stringToSpans(item.lastMessageModel?.text?.get() ?: "", IEmojiDecoder.Target.LIST_LAST_MESSAGE)
             setUnreadCounter(0)
-            setPinned(item.pinPosition != null)
+            isPinned = item.pinPosition != null
             setActiveUnreadCounterColor(true)
 
             if (item.isTyping && item.typingText != null) {
                 bindAnimatedTypingLabel(
-                    teX = 76.0,
-                    teY = 50.0,
-                    IsTyping = item.isTyping,
+                    startX = 76.0,
+                    startY = 50.0,
+                    isTyping = item.isTyping,
                     typingText = item.typingText
                 )
             } else {
