@@ -149,9 +149,9 @@ class ListContactsNormalFragment @AssistedInject constructor(
 
         selectedFilter =
             ContactFilterModel(
-                enumValue = initialSelectedFilter?:ContactFilter.ALL,
-                title = initialSelectedFilter?.text()?:ContactFilter.ALL.text(),
-                isSelected = true
+                type = initialSelectedFilter?:ContactFilter.ALL,
+                text = initialSelectedFilter?.text()?:ContactFilter.ALL.text(),
+                selected = true
             )
 
         bindListeners()
@@ -183,27 +183,28 @@ class ListContactsNormalFragment @AssistedInject constructor(
     ): IContactModel {
         val conference = entity ?: contactsInteractor.getConference(conferenceId)
         return ConferenceNormalModel(
-            conferenceEntity = conference,
-            model = lastMessageModelFabric.createLastMessage(
-                messageDomain = contactsInteractor.getConferenceLastMessage(conference),
-                type = ChatContactType.CONFERENCE
+            entity = conference,
+            lastMessageModel = lastMessageModelFabric.createLastMessage(
+                entity = contactsInteractor.getConferenceLastMessage(conference),
+                chatContactType = ChatContactType.CONFERENCE
             )
         )
     }
 
     override suspend fun getColleagueModel(
         agentID: String,
+        birthdayNotificationsDays: Int,
         entity: ColleagueEntity?
     ): IContactModel {
         val contactModel = entity ?: contactsInteractor.getColleague(agentID)
 
         return ColleagueNormalModel(
-            colleagueEntity = contactModel,
-            birthdayNotificationDays = preferenceInteractor.getBirthdayNotificationsDays(),
-            currentUserDepartmentID = currentUserDepartmentID,
-            model = lastMessageModelFabric.createLastMessage(
-                messageDomain = contactsInteractor.getP2PLastMessage(agentID),
-                type = ChatContactType.COLLEAGUE
+            entity = contactModel,
+            notifyBirthdaysSettings = birthdayNotificationsDays,
+            currentUserDepartmentID = getCurrentUserDepartmentID(),
+            lastMessageModel = lastMessageModelFabric.createLastMessage(
+                entity = contactsInteractor.getP2PLastMessage(agentID),
+                chatContactType = ChatContactType.COLLEAGUE
             )
         ).apply {
             pinPosition = contactModel.pinnedPosition
@@ -212,16 +213,17 @@ class ListContactsNormalFragment @AssistedInject constructor(
 
     override suspend fun getBusinessContactModel(
         agentID: String,
+        birthdayNotificationsDays: Int,
         entity: BusinessContactEntity?
     ): IContactModel {
         val businessContact = entity ?: contactsInteractor.getBusinessContact(agentID)
 
         return BusinessContactNormalModel(
-            contactEntity = businessContact,
-            birthdayNotificationDays = preferenceInteractor.getBirthdayNotificationsDays(),
-            model = lastMessageModelFabric.createLastMessage(
-                messageDomain = contactsInteractor.getP2PLastMessage(agentID),
-                type = ChatContactType.BUSINESS
+            entity = businessContact,
+            notifyBirthdaysSettings = birthdayNotificationsDays,
+            lastMessageModel = lastMessageModelFabric.createLastMessage(
+                entity = contactsInteractor.getP2PLastMessage(agentID),
+                chatContactType = ChatContactType.BUSINESS
             )
         )
     }
@@ -253,7 +255,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
     fun pageZeroingOut()  {
         page = 1
         controller?.endLoad()
-        stopLocalLoad = false
+        isStopLocalLoad = false
     }
 
     override fun installPlaceHolder() {
@@ -264,7 +266,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
         }
     }
 
-    override fun getContactPredicate(): Predicate<in IContactModel> {
+    override fun getContactPredicate(): Predicate<IContactModel> {
         predicate = Predicate<IContactModel> { true }.and(selectedFilter.predicate)
 
         if (contactsFilterStateModel.unreadMessage) {

@@ -381,7 +381,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             delayOnMain(300)
             val res = contactsInteractor
                 .searchCloudContacts(
-                    ids = synchronizedItemsList.filter {
+                    exclude = synchronizedItemsList.filter {
                         // Section headers are skipped by their translated titles. These are the
                         // same strings passed to SectionHeaderModel below, so renaming a key means
                         // changing both places.
@@ -390,9 +390,9 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                                 it.id != localeService.tr("list.section_header.found_contacts") &&
                                 it.id != localeService.tr("list.section_header.other_company")
                     }.map { it.id },
-                    lastOffset = foundContacts.values.lastOrNull()?.id,
-                    query = currentSearchQuery,
-                    section = when (selectedFilter.type) {
+                    lastID = foundContacts.values.lastOrNull()?.id,
+                    searchQuery = currentSearchQuery,
+                    searchArea = when (selectedFilter.type) {
                         // CONFERENCES gives a null section. makeSearch never starts a cloud search
                         // under it, but loadMoreItems can.
                         ContactFilter.COLLEAGUES -> "company"
@@ -470,7 +470,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
 
     internal fun onLocalDataWasUpdated() {
         makeHeadersPredicate()
-        controller?.filter = predicate
+        controller?.setFilter(predicate)
         if(selectedItem!=null){
             controller?.selectItem(selectedItem)
         }
@@ -707,27 +707,28 @@ class ListContactsSearchableFragment @AssistedInject constructor(
 
         openChatExecutor?.callbackOpenChatByEntity(
             chatEntity,
-            this.isFromNotification = isFromNotification
+            isFromNotification = isFromNotification
         )
     }
 
-    override suspend fun getColleagueModel(agentID: String, entity: ColleagueEntity?): IContactModel {
+    override suspend fun getColleagueModel(agentID: String, birthdayNotificationsDays: Int, entity: ColleagueEntity?): IContactModel {
         return ColleagueSearchableModel(
-            data = entity ?: contactsInteractor.getColleague(agentID),
-            birthdayDays = preferenceInteractor.getBirthdayNotificationsDays(),
-            chatMessageData = lastMessageModelFabric.createLastMessage(contactsInteractor.getP2PLastMessage(agentID), ChatContactType.COLLEAGUE),
+            entity = entity ?: contactsInteractor.getColleague(agentID),
+            notifyBirthdaysSettings = birthdayNotificationsDays,
+            lastMessageModel = lastMessageModelFabric.createLastMessage(contactsInteractor.getP2PLastMessage(agentID), ChatContactType.COLLEAGUE),
             currentUserDepartmentID = getCurrentUserDepartmentID()
         )
     }
 
     override suspend fun getBusinessContactModel(
         agentID: String,
+        birthdayNotificationsDays: Int,
         entity: BusinessContactEntity?
     ): IContactModel {
         return BusinessContactSearchableModel(
-            data = entity ?: contactsInteractor.getBusinessContact(agentID),
-            birthdayDays = preferenceInteractor.getBirthdayNotificationsDays(),
-            chatMessageData = lastMessageModelFabric.createLastMessage(contactsInteractor.getP2PLastMessage(agentID), ChatContactType.BUSINESS),
+            entity = entity ?: contactsInteractor.getBusinessContact(agentID),
+            notifyBirthdaysSettings = birthdayNotificationsDays,
+            lastMessageModel = lastMessageModelFabric.createLastMessage(contactsInteractor.getP2PLastMessage(agentID), ChatContactType.BUSINESS),
         )
     }
 
@@ -737,8 +738,8 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     ): IContactModel {
         val data = entity ?: contactsInteractor.getConference(conferenceId)
         return ConferenceSearchableModel(
-            data = data,
-            chatMessageData = lastMessageModelFabric.createLastMessage(contactsInteractor.getConferenceLastMessage(data), ChatContactType.CONFERENCE),
+            entity = data,
+            lastMessageModel = lastMessageModelFabric.createLastMessage(contactsInteractor.getConferenceLastMessage(data), ChatContactType.CONFERENCE),
         )
     }
 
@@ -788,7 +789,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     fun pageZeroingOut() {
         page = 1
         controller?.endLoad()
-        stopLocalLoad = false
+        isStopLocalLoad = false
     }
 
     override fun getContactPredicate(): Predicate<IContactModel> {
@@ -823,9 +824,9 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     // items and extends the same predicate. The result is then applied again.
     override fun refreshFilters() {
         makeSearchablePredicate()
-        controller?.filter = predicate
+        controller?.setFilter(predicate)
         makeHeadersPredicate()
-        controller?.filter = predicate
+        controller?.setFilter(predicate)
     }
 
     // super.onDestroy runs before the menu builder is destroyed.
