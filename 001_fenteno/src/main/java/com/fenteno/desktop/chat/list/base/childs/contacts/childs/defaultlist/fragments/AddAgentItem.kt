@@ -7,7 +7,7 @@ DefaultListContactsFragment<TController>.addAgentItem(
     agentId: String
 ) {
     val colleagueModel =
-        getColleagueModel(agentId)
+        getColleagueModel(agentId, preferenceInteractor.getBirthdayNotificationsDays())
     // The colleague goes through updateItems, and filter unread marks are refreshed from its
     // callback.
     updateItems(listOf(colleagueModel)) {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId: String) {
 
     val entity = contactsInteractor.getBusinessContact(businessContactId)
-    val addedModel = getBusinessContactModel(businessContactId)
+    val addedModel = getBusinessContactModel(businessContactId, preferenceInteractor.getBirthdayNotificationsDays())
 
     // Any chat state other than NORMAL shows the contact as OFFLINE, whatever the agent's session
     // reports.
-    val xmppStatus = if (entity.getChatState() == BusinessContactChatState.NORMAL) entity.agentEntity.getSessionInfoEntity().getXmppStatus() else XmppStatus.OFFLINE
+    val xmppStatus = if (entity.chatState == BusinessContactChatState.NORMAL) entity.agentEntity.sessionInfoEntity.getXmppStatus() else XmppStatus.OFFLINE
 
     if (addedModel is BaseBusinessContactModel) {
-        addedModel.setStatus(xmppStatus)
+        addedModel.status = xmppStatus
     }
 
     val oldModel = synchronizedItemsList.find { it.id == businessContactId }

@@ -13,10 +13,10 @@ internal suspend fun <TVM, TController : DefaultListContactsController<TVM, *>>
  * dropped by mapNotNull.
  */
 DefaultListContactsFragment<TController>.loadBusinessContacts() =
-    contactsInteractor.notHiddenBusinessContacts.mapNotNull { businessContactEntity ->
+    contactsInteractor.getNotHiddenBusinessContacts().mapNotNull { businessContactEntity ->
         try {
             val businessContactModel =
-                getBusinessContactModel(businessContactEntity.id, businessContactEntity)
+                getBusinessContactModel(businessContactEntity.id, preferenceInteractor.getBirthdayNotificationsDays(), businessContactEntity)
             businessContactModel.apply {
                 pinPosition = businessContactEntity.pinnedPosition
                 // Only a NORMAL chat state uses the agent session's XMPP status, and any other
@@ -24,7 +24,7 @@ DefaultListContactsFragment<TController>.loadBusinessContacts() =
                 // status.
                 if (businessContactEntity.chatState == BusinessContactChatState.NORMAL) {
                     (businessContactModel as? BaseBusinessContactModel)?.status =
-                        businessContactEntity.agentEntity.getSessionInfoEntity().getXmppStatus()
+                        businessContactEntity.agentEntity.sessionInfoEntity.getXmppStatus()
                 } else {
                     (businessContactModel as? BaseBusinessContactModel)?.status = XmppStatus.OFFLINE
                 }

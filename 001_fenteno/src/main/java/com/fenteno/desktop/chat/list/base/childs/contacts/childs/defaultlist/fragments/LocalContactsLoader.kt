@@ -16,7 +16,7 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
         val colleagues = ArrayList<IContactModel>()
         fragment.contactsInteractor.getColleagues().forEach {
             try {
-                val colleagueModel = fragment.getColleagueModel(it.id, it)
+                val colleagueModel = fragment.getColleagueModel(it.id, fragment.preferenceInteractor.getBirthdayNotificationsDays(), it)
                 colleagueModel.pinPosition = it.pinnedPosition
                 colleagues.add(colleagueModel)
             } catch (e: EntityNotCreatedException) {

@@ -33,15 +33,15 @@ private class OnPinChatToggle(
             // item with this id.
             if (shouldPin) {
                 fragment.contactsInteractor.setPinChat(
-                    pin = true,
-                    chatId = contactId,
+                    state = true,
+                    agentID = contactId,
                     type = pinType
                 )
 
             } else {
                 fragment.contactsInteractor.setPinChat(
-                    pin = false,
-                    chatId = contactId,
+                    state = false,
+                    agentID = contactId,
                     type = pinType
                 )
 

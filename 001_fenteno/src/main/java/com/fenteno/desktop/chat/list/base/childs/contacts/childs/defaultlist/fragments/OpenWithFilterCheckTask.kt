@@ -23,7 +23,7 @@ internal class OpenWithFilterCheckTask(
 		(fragment.controller as DefaultListContactsController<*, *>?)?.switchFilter(filterModel)
 		(fragment.controller as DefaultListContactsController<*, *>?)?.setFilter(fragment.predicate)
 		fragment.selectContact(
-			model = contact,
+			item = contact,
 			linkedMessageEvent = linkedMessageEvent
 		)
 		// An index of -1 means no position, so only selection happens, without scrolling.

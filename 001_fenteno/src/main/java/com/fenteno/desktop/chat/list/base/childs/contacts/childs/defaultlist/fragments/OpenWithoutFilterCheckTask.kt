@@ -21,7 +21,7 @@ internal class OpenWithoutFilterCheckTask(
 	suspend fun execute() {
 		(fragment.controller as DefaultListContactsController<*, *>?)?.setFilter(fragment.predicate)
 		fragment.selectContact(
-			model = contact,
+			item = contact,
 			linkedMessageEvent = linkedMessageEvent,
 			isFromNotification = isFromNotification
 		)

@@ -6,7 +6,7 @@ fun DefaultListContactsFragment<*>.selectAddedBusinessContact(
     businessContactId: String,
     addedModel: IContactModel
 ) {
-    val selected = getSelectedItem<IContactModel>()
+    val selected = selectedItem
     if (selected?.id == businessContactId) {
         selectContact(addedModel)
     } else {

@@ -8,8 +8,8 @@ internal suspend fun DefaultListContactsFragment<*>.updateAgentContact(agentId: 
     // Only colleague and business contact models are refreshed; any other model type leaves the
     // list item at index unchanged.
     val updated = when (model) {
-        is BaseColleagueModel -> getColleagueModel(agentId)
-        is BaseBusinessContactModel -> getBusinessContactModel(agentId)
+        is BaseColleagueModel -> getColleagueModel(agentId, preferenceInteractor.getBirthdayNotificationsDays())
+        is BaseBusinessContactModel -> getBusinessContactModel(agentId, preferenceInteractor.getBirthdayNotificationsDays())
         else -> null
     }
     updated?.let { assignListItem(it, index) }

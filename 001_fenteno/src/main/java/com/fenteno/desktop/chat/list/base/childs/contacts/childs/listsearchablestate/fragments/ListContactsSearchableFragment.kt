@@ -146,7 +146,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                 // mapNotNull and the rest of the section is kept. Any other exception fails the
                 // whole deferred and is handled at its await.
                 try {
-                    getColleagueModel(it.id, it)
+                    getColleagueModel(it.id, preferenceInteractor.getBirthdayNotificationsDays(), it)
                 } catch (t: EntityNotCreatedException) {
                     logService.warning(
                         this@ListContactsSearchableFragment::class.java.getShortClassName(),
@@ -160,7 +160,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         val businessContactsDeferred = async(bgDispatcher) {
             contactsInteractor.getBusinessContacts().mapNotNull {
                 try {
-                    getBusinessContactModel(it.id, it)
+                    getBusinessContactModel(it.id, preferenceInteractor.getBirthdayNotificationsDays(), it)
                 } catch (t: EntityNotCreatedException) {
                     logService.warning(
                         this@ListContactsSearchableFragment::class.java.getShortClassName(),

@@ -16,7 +16,7 @@ private suspend fun ListContactsSearchableFragment.loadBusinessContacts() : List
             // returns from this forEach step, so that contact is skipped and loading continues.
             resultList.add(
                 try {
-                    getBusinessContactModel(entityId, it).also { contactModel ->
+                    getBusinessContactModel(entityId, preferenceInteractor.getBirthdayNotificationsDays(), it).also { contactModel ->
                         val onlineStatus = if(it.chatState == BusinessContactChatState.NORMAL){
                             it.agentEntity.sessionInfoEntity.getXmppStatus()
                         } else {

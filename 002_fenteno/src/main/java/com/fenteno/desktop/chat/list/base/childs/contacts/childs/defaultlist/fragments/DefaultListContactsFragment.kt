@@ -145,18 +145,18 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         agentID: String,
         birthdayNotificationsDays: Int,
         entity: ColleagueEntity? = null
-    ): IContactModel?
+    ): IContactModel
 
     abstract suspend fun getBusinessContactModel(
         agentID: String,
         birthdayNotificationsDays: Int,
         entity: BusinessContactEntity? = null
-    ): IContactModel?
+    ): IContactModel
 
     abstract suspend fun getConferenceModel(
         conferenceId: String,
         entity: ConferenceEntity? = null
-    ): IContactModel?
+    ): IContactModel
 
     override val nameFragment: String
         get() = javaClass.name

@@ -14,9 +14,9 @@ internal suspend fun ListContactsSearchableFragment.loadColleagues(
     contactsInteractor.getColleagues().forEach { colleagueEntity ->
         val contactModel = try {
             getColleagueModel(
-                id = colleagueEntity.id,
-                birthdayNotificationDays = birthdayNotificationsDays,
-                baseColleagueContactEntity = colleagueEntity,
+                agentID = colleagueEntity.id,
+                birthdayNotificationsDays = birthdayNotificationsDays,
+                entity = colleagueEntity,
             )
         } catch (exception: EntityNotCreatedException) {
             // An unbuildable colleague is logged and dropped; the rest still load.
