@@ -32,7 +32,7 @@ abstract class BaseBusinessContactModel(
      * Computed once from the birthday and the notification setting. After construction it changes
      * only through assign.
      */
-    var isBirthdayInc: Boolean = entity.agentEntity.birthday.isBirthdayInc(notifyBirthdaysSettings)
+    var isBirthdayInc: Boolean = isBirthdayInc(entity.agentEntity.birthday, notifyBirthdaysSettings)
     var businessContactsHideMyInfo: Boolean = entity.businessContactsHideMyInfo
 
     init {

@@ -35,7 +35,7 @@ abstract class BaseColleagueModel(
      * Fixed at construction from the birthday and the notification setting. It is refreshed only
      * through assign.
      */
-    var isBirthdayInc = entity.agentEntity.birthday.isBirthdayInc(notifyBirthdaysSettings)
+    var isBirthdayInc = isBirthdayInc(entity.agentEntity.birthday, notifyBirthdaysSettings)
 
     init {
         status = entity.agentEntity.sessionInfoEntity.getXmppStatus()

@@ -71,8 +71,7 @@ abstract class BaseConferenceModel(
         } else if (otherConference.lastMessageModel?.dateTimeMillis != null && lastMessageModel?.dateTimeMillis == null) {
             return 1
         } else {
-            return compareWithCollator(
-                title,
+            return title.compareWithCollator(
                 otherConference.title
             )
         }

@@ -72,13 +72,13 @@ class CloudContactSearchItem(private val cloudContactEntity: CloudContactEntity)
      */
     override fun compareByLastActivity(other: IContactModel): Int {
         return if(other is CloudContactSearchItem) {
-            compareWithCollator( this.title, other.title)
+            this.title.compareWithCollator(other.title)
         } else super.compareTo(other)
     }
 
     override fun compareByAlphabetically(other: IContactModel): Int {
         return if(other is CloudContactSearchItem) {
-            compareWithCollator( this.title, other.title)
+            this.title.compareWithCollator(other.title)
         } else super.compareTo(other)
     }
 

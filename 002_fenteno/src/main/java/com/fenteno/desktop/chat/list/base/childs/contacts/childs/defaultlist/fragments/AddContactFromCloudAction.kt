@@ -10,7 +10,7 @@ internal class AddContactFromCloudAction(
         val contact = fragment.selectedItem as IContactModel?
 
         contact?.also {
-            fragment.contactsInteractor.sendPinMessage(fragment.contactsInteractor.currentUserId, it.id)
+            fragment.contactsInteractor.sendPinMessage(fragment.contactsInteractor.currentUserEntity.id, it.id)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class LocalListContactsLoader(
         // stage 1
         val colleagues = scope.async (fragment.bgDispatcher) {
             val out = mutableListOf<IContactModel>()
-            fragment.contactsInteractor.colleagues.forEach {
+            fragment.contactsInteractor.getColleagues().forEach {
                 // A colleague whose entity can't be created is logged and skipped; the rest still
                 // load.
                 try {
