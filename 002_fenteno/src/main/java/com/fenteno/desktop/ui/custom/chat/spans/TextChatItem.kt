@@ -16,10 +16,8 @@ class TextChatItem(
     font: Font = FontUtils.FONT_14,
     color: Paint? = null,
 ): ChatSpan(textFont = font, color = color) {
-    override val text: String
-        get() = string
-    override val bounds: RectBounds?
-        get() = null
+    override fun getText(): String = string
+    override fun getBounds(): RectBounds? = null
 
     /**
      * Returns null when [start, end) misses this span. E.g. startPosition 10, end() 15, five
