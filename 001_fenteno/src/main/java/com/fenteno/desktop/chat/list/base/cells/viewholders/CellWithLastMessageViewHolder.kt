@@ -5,6 +5,7 @@ import com.fenteno.desktop.ui.custom.controls.labels.AnimatedTypingLabel
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
 import com.fenteno.desktop.chat.chat.base.spans.ChatSpan
+import com.fenteno.desktop.chat.chat.base.utils.getUnreadCountOvalWidth as unreadCountOvalWidth
 import com.fenteno.desktop.chat.chat.base.spans.EmailChatItem
 import com.fenteno.desktop.chat.chat.base.spans.EmojiChatItem
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
@@ -61,15 +62,8 @@ open class CellWithLastMessageViewHolder(
         setIconsWithTooltips(if (isPinned) Icons.get("pinned-chat")?.regular to "" else null)
     }
 
-    /**
-     * The width of the unread oval: the counter text plus 12, never below 24; 0 without unread
-     * messages.
-     */
-    fun getUnreadCountOvalWidth(count: Int = unreadCounter): Double {
-        if (count <= 0) return 0.0
-        val textWidth = computeTextWidth(FontUtils.getFont(FontUtils.Style.MEDIUM, 13.0), count.toString(), .0)
-        return maxOf(textWidth + paddingSide, UNREAD_MARKER_SIZE)
-    }
+    /** The width of the unread oval for this cell's counter (see the chat's unreadCountOvalWidth). */
+    fun getUnreadCountOvalWidth(count: Int = unreadCounter): Double = unreadCountOvalWidth(count)
 
     /** Clears the last-message line, where the typing label draws. */
     fun clearViewHolderRect() {
