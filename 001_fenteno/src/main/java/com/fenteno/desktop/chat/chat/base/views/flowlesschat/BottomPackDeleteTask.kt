@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.views.flowlesschat
 import com.fenteno.desktop.core.data.enums.ScrollDirection
 
 @Suppress("UNCHECKED_CAST")
-private class BottomPackDeleteTask(
+internal class BottomPackDeleteTask(
     private val view: FlowlessView,
     private val bottomPackNewestMessageIndex: Int
 ) {

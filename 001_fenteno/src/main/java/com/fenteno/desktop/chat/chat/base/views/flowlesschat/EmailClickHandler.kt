@@ -7,7 +7,7 @@ import javafx.event.EventHandler
 /**
  * Forwards only the address from the event to the callback.
  */
-class EmailClickHandler(private val onClick: (String) -> Unit): EventHandler<EmailClickEvent> {
+internal class EmailClickHandler(private val onClick: (String) -> Unit): EventHandler<EmailClickEvent> {
 
     override fun handle(it: EmailClickEvent) {
         onClick(it.email)

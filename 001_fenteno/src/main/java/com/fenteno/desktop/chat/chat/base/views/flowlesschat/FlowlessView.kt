@@ -29,6 +29,9 @@ import javafx.scene.input.ScrollEvent
 import javafx.scene.layout.Region
 import kotlinx.coroutines.CoroutineScope
 import org.fxmisc.flowless.VirtualFlow
+import org.fxmisc.flowless.addUnderHand
+import org.fxmisc.flowless.hasFocus
+import org.fxmisc.flowless.reflectLastKnownPos
 import org.reactfx.Subscription
 import com.fenteno.desktop.chat.chat.base.contextmenu.ChatContextMenuEvent
 import dagger.assisted.Assisted
@@ -435,6 +438,49 @@ constructor(
 
     internal var isDisable: Boolean = false
 
+    // Set while the view is only partly disabled; switching selection mode lifts it.
+    private var isDisablePartly: Boolean = false
+
+    // Whether the context menu may open on its own when the pointer is over the feed: off while
+    // selection mode opens it from clickFilter.
+    private var isParentMouseEntered: Boolean = true
+
+    private val selectableCellsHelper = SelectableCellsHelper(this)
+
+    /**
+     * Records the message cell under the press (flow coordinates) as the start of a drag
+     * selection, unless a selection is already running.
+     */
+    private fun startSelectionIfNeeded(x: Double, y: Double) {
+        if (startSelect) return
+        val hit = flowlessView.hit(x, y)
+        if (hit.isCellHit) {
+            (hit.cell.node as? IBaseCellItem)?.let { dragSelectionInitCell = it }
+        }
+    }
+
+    /**
+     * Runs the drag selection over the message cell under the pointer (flow coordinates).
+     */
+    private fun cellMouseSelectionCheck(x: Double, y: Double) {
+        val hit = flowlessView.hit(x, y)
+        if (hit.isCellHit) dragSelectionProcess(hit.cell.node as? IBaseCellItem)
+    }
+
+    /**
+     * Runs the drag selection over the visible cell of the message with this id.
+     */
+    private fun cellMouseSelectionCheck(messageId: String) {
+        dragSelectionProcess(getVisibleCellByMessageId(messageId))
+    }
+
+    /**
+     * Lays the flow out, so every cell that the next bar position needs is created.
+     */
+    private fun joinAllNeedingCells() {
+        flowlessView.layout()
+    }
+
     init {
         this.messageSelectionMode = selectionModeIsActive
 
@@ -443,12 +489,12 @@ constructor(
         this.startSelectionMessID = ""
 
         // Opens the menu only in selection mode, with an active item and no menu already open. The
-        // item's last mouse event must be set, because the menu is placed at it.
+        // menu is placed at the click.
         clickFilter = EventHandler {
             if (!isDisable) {
-                if (messageSelectionMode && activeItemSelect != null && !contextMenu.menuIsShowing) {
-                    contextMenu.isParentMouseEntered = false
-                    contextMenu.show(flowlessView, activeItemSelect!!.lastMouseEvent!!)
+                if (messageSelectionMode && activeItemSelect != null && contextMenu.contextMenu?.isShowing != true) {
+                    isParentMouseEntered = false
+                    contextMenu.showMenu(it.screenX, it.screenY)
                 }
             }
         }
@@ -470,7 +516,7 @@ constructor(
                 if (it.y < 20) {
                     if (it.clickCount == 2 &&
                         this.flowlessView.visibleCells()!!.toList().isNotEmpty() &&
-                        flowlessView.visibleCells()!!.toList()[0].index != 0
+                        flowlessView.firstVisibleIndex != 0
                     ) {
                         flowlessView.showAsFirst(0)
                     } else {
@@ -478,19 +524,19 @@ constructor(
                         this.scrollPane.vbar.value = 1.0
                     }
                 } else if (flowlessView.visibleCells()!!.toList().size > 0) {
-                    if (flowlessView.visibleCells()!!.toList()[0].index != 0) {
+                    if (flowlessView.firstVisibleIndex != 0) {
                         val oldElem = flowlessView.visibleCells()!!.toList()[0]
                         // parentToLocal gives flow coordinates. A press in the upper half of the
                         // first visible cell reveals the previous item.
                         val what = with(it) { flowlessView.scene?.let { flowlessView.parentToLocal(x, y) } }
-                        if (what!!.y < oldElem.node()!!.height / 2) {
-                            flowlessView.showAsFirst(flowlessView.visibleCells()!!.toList()[0].index - 1)
+                        if (what!!.y < oldElem.node.height / 2) {
+                            flowlessView.showAsFirst(flowlessView.firstVisibleIndex - 1)
                         } else {
-                            flowlessView.showAsFirst(flowlessView.visibleCells()!!.toList()[0].index)
+                            flowlessView.showAsFirst(flowlessView.firstVisibleIndex)
                         }
                         it.consume()
                     } else {
-                        flowlessView.showAsFirst(flowlessView.visibleCells()!!.toList()[0].index)
+                        flowlessView.showAsFirst(flowlessView.firstVisibleIndex)
                     }
                 } else {
                     joinAllNeedingCells()
@@ -519,8 +565,8 @@ constructor(
                                 .visibleCells()
                                 .toList()
                                 .indexOf(what)
-                            this.flowlessView.visibleCells().toList()[what2].node()!!.requestFocus()
-                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FlowlessCell<*, *>).item.id)
+                            this.flowlessView.visibleCells().toList()[what2].node.requestFocus()
+                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FlowlessCell<BaseMessageModel, *>).item.id)
                         }
                     } else if (keyName == KeyCode.CONTROL) {
                         this.flowlessView.hasFocus =
@@ -540,17 +586,17 @@ constructor(
                         messageSelectionMode =
                             false
                         if (isDisablePartly) {
-                            disablePartly = false
+                            isDisablePartly = false
                         }
-                        contextMenu.isParentMouseEntered = true
+                        isParentMouseEntered = true
                     }
                 } else if (keyEvent.code == KeyCode.COMMAND) {
                     messageSelectionMode =
                         true
                     if (isDisablePartly) {
-                        disablePartly = false
+                        isDisablePartly = false
                     }
-                    contextMenu.isParentMouseEntered = false
+                    isParentMouseEntered = false
                 }
             }
         }
@@ -581,7 +627,7 @@ constructor(
                     scrollEventAny
                 )
             } else if (newValue.toDouble() < 0.9) {
-                flowlessView.flowTranslateY = 0.0
+                flowlessView.translateY = 0.0
                 if (value.value.toDouble() == 1.0) {
                     scrollPane.onScrollStarted()
                 }
@@ -642,11 +688,10 @@ constructor(
                                     null
                                 this.topPackNewestMessage = null
                                 launch(Dispatchers.Main) {
-                                    bottomPackRepositionJob(
+                                    BottomPackDeleteTask(
                                         this@FlowlessView,
-                                        this@FlowlessView.messages,
                                         bottomPackNewestMessageIndex
-                                    )
+                                    ).execute()
                                 }
                             }
                         }
@@ -678,11 +723,10 @@ constructor(
                                 this.bottomPackOldestMessage =
                                     null
                                 launch(Dispatchers.Main) {
-                                    topPackRepositionJob(
+                                    TopPackDeleteTask(
                                         this@FlowlessView,
-                                        this@FlowlessView.messages,
                                         topPackOldestMessageIndex
-                                    )
+                                    ).execute()
                                 }
                             }
                         }
@@ -760,60 +804,10 @@ constructor(
         }
 
         contextMenu.setOnEvent {
-            when (it) {
-                ChatContextMenuEvent.REPLY -> {
-                    activeItemSelect?.let { it1 -> cellReply(it1) }
-                }
-
-                ChatContextMenuEvent.FORWARD -> {
-                    activeItemSelect?.let { it1 -> cellForward(it1) }
-                }
-
-                ChatContextMenuEvent.TO_FAVORITES -> {
-                    activeItemSelect?.let { it1 -> cellToFavorites(it1) }
-                }
-
-                ChatContextMenuEvent.DELETE -> {
-                    activeItemSelect?.let { it1 -> cellDelete(it1) }
-                }
-
-                ChatContextMenuEvent.COPY -> {
-                    activeItemSelect?.let { it1 -> cellCopy(it1) }
-                }
-
-                ChatContextMenuEvent.COPY_LINK -> {
-                    activeItemSelect?.let { it1 -> cellCopyLink(it1) }
-                }
-
-                ChatContextMenuEvent.CLOSE_POOL -> {
-                    activeItemSelect?.let { it1 -> cellClosePool(it1) }
-                }
-
-                ChatContextMenuEvent.SELECT -> {
-                    activeItemSelect?.let { it1 -> cellSelect(it1) }
-                }
-
-                ChatContextMenuEvent.UNSELECT -> {
-                    activeItemSelect?.let { it1 -> cellUnSelect(it1) }
-                }
-
-                else -> {}
-            }
+            contextMenuEvent(it)
         }
-        // For REPLY, FORWARD and DELETE, only the REPLY item is disabled, and only when any emoji
-        // ids are selected. Every other item that has an id is enabled again.
-        contextMenu.setOnTreatmentEvent { selectedIds, selectedTexts, selectedEmojiIds, selectedEmojiTexts, it ->
-            when (it) {
-                ChatContextMenuEvent.REPLY, ChatContextMenuEvent.FORWARD, ChatContextMenuEvent.DELETE -> {
-                    contextMenu.items.map { contextMenuItem ->
-                        if (contextMenuItem.id != null)
-                            contextMenuItem.isDisable =
-                                contextMenuItem.id == ChatContextMenuEvent.REPLY.name && selectedEmojiIds.isNotEmpty()
-                        }
-                }
-
-                else -> {}
-            }
+        contextMenu.setOnTreatmentEvent { id, text, currentSupportLineId, currentClientId, event ->
+            treatmentContextMenuEvent(id, text, currentSupportLineId, currentClientId, event)
         }
         contextMenu.setOnGetSelectionMode {
             messageSelectionMode
@@ -903,11 +897,7 @@ constructor(
     internal var rerouteResultRequest: (suspend (clientName: String, agentId: String) -> RerouteItemModel)? =
         null
 
-    /**
-     * The result type is nullable even though setXmppConnected takes a non-null function, so
-     * callers must still handle a null result.
-     */
-    internal var xmppConnected: (() -> Boolean?)? = null
+    internal var xmppConnected: (() -> Boolean)? = null
 
     internal var allowAiHelpForSpec: ((idSpecialist: String) -> Boolean)? =
         null
@@ -1328,7 +1318,7 @@ constructor(
             ) {
                 currentDraggedCell?.let {
                     deselectMessage(it)
-                    dragSelectionProcessCheckPreviousCellState(
+                    checkPreviousCellState(
                         intersectedCell,
                         false
                     )
@@ -1336,7 +1326,7 @@ constructor(
             } else if (dragMode == DragMode.SELECT && !intersectedCell.messageModel.selected
             ) {
                 selectMessage(intersectedCell)
-                dragSelectionProcessCheckPreviousCellState(intersectedCell, true)
+                checkPreviousCellState(intersectedCell, true)
             }
             if (dragMode == DragMode.DESELECT
                 && intersectedCell.messageModel.selected
@@ -1400,11 +1390,11 @@ constructor(
 
     internal fun toggleMessageSelection(
         cellNode: IBaseCellItem,
-        forceSelect: Boolean = false
+        isSelected: Boolean = false
     ) {
         val selectedMessages = getSelectedMessagesEvent?.invoke() ?: return
 
-        if (!messageSelectionMode && !forceSelect) return
+        if (!messageSelectionMode && !isSelected) return
 
         // A non-selectable message falls through to deselectMessage, which returns early for it,
         // so toggling it changes nothing.
@@ -1824,14 +1814,14 @@ constructor(
         val selectedMessages = selectedMessages
         // Negative indexes mean no text-range selection (deselect sets both to -1), so only
         // whole-message selection can still produce text here.
-        if ((indexSelectionStart < 0 || indexSelectionEnd < 0) && selectedMessages.isEmpty()) {
+        if ((indexSelectionStart < 0 || indexSelectionEnd < 0) && selectedMessages.isNullOrEmpty()) {
             return ""
         }
         var copyString = ""
         val copyTemplate = if (isForQuote) "%s, [%s]: %s" else "%s, [%s]:\n%s\n"
         // Whole-message selection takes precedence. The index range is used only when no message
         // is selected as a whole.
-        if (selectedMessages.isEmpty()) {
+        if (selectedMessages.isNullOrEmpty()) {
             val startSelectionText = flowlessView.getCell(indexSelectionStart).node.let { if (it is BaseCellItem) it.getSelectionText(isForQuote) else null }
             val endSelectionText = flowlessView.getCell(indexSelectionEnd).node.let { if (it is BaseCellItem) it.getSelectionText(isForQuote) else null }
             val selectionMessagesCount = abs(indexSelectionStart - indexSelectionEnd)
@@ -2322,7 +2312,7 @@ constructor(
 
             ChatContextMenuEvent.SELECT_MESSAGE -> {
                 if (messageSelectionMode) {
-                    getVisibleCellByMessageId(shadowActiveItemSelectId)?.let { cell ->
+                    getVisibleCellByMessageId(shadowActiveItemSelectId.orEmpty())?.let { cell ->
                         launch {
                             // Cell selection changes are applied on Dispatchers.Main, because the
                             // scope itself runs on Dispatchers.Default.
@@ -2338,7 +2328,7 @@ constructor(
             }
 
             ChatContextMenuEvent.DESELECT_MESSAGE -> {
-                getVisibleCellByMessageId(shadowActiveItemSelectId)?.let { cell ->
+                getVisibleCellByMessageId(shadowActiveItemSelectId.orEmpty())?.let { cell ->
                     launch {
                         withContext(Dispatchers.Main) {
                             deselectCell(selectableCellsHelper, cell)
@@ -2517,7 +2507,7 @@ constructor(
         // Runs in the injected scope on the Main dispatcher, so cancelling that scope drops
         // pending scrolls.
         launch(Dispatchers.Main) {
-            scrollToMessage(isMessageToTop, flowlessView, index, doAfterScroll)
+            ScrollToIndexTask(this, isMessageToTop, this@FlowlessView, index, doAfterScroll).execute()
         }
     }
 
@@ -2656,10 +2646,10 @@ constructor(
                 messages.indexOfFirst { it.id == messageIdAndBounds.first }
 
             return OpenChatData(
-                baseMessageId = messages[firstFullVisibleCellIndex].id,
-                scrollDistanceToFirstFullVisible = messageIdAndBounds.second.minY - flowlessViewSceneCoords.minY,
-                firstFullVisibleCellIndex = firstFullVisibleCellIndex,
-                canLoadPrevious = firstFullVisibleCellIndex > 25,
+                lastVisibleMessageId = messages[firstFullVisibleCellIndex].id,
+                lastVisibleMessageTopY = messageIdAndBounds.second.minY - flowlessViewSceneCoords.minY,
+                lastVisibleMessageIndex = firstFullVisibleCellIndex,
+                isMessageInDeep = firstFullVisibleCellIndex > 25,
                 isMessageHigh = isMessageHigh
             )
         }
@@ -2825,7 +2815,7 @@ constructor(
             flowlessView.layout()
 
             tryToShowFirstVisibleCellCount++
-            delayOnMain(this, 20)
+            delayOnMain(20)
         }
     }
 
@@ -3080,7 +3070,7 @@ constructor(
             )
         )
         scrollToCenterAnimation.onFinished =
-            EventHandler { onScrollToCenterAnimationFinished(this, it) }
+            EventHandler { onScrollToCenterAnimationFinished(it) }
         // Stored so the finish handler can run it after the animation completes.
         this.doAfterScrollAnimation = doAfterScroll
         playFX(scrollToCenterAnimation)
@@ -3356,7 +3346,7 @@ constructor(
             @Assisted("needReplaceSpecSymbols") needReplaceSpecSymbols: Boolean = false,
             @Assisted("chatId") chatId: String,
             @Assisted chatType: ChatContactType = ChatContactType.NONE,
-            @Assisted @JvmSuppressWildcards messages: ObservableList<BaseMessageModel>,
+            @Assisted messages: @JvmSuppressWildcards ObservableList<BaseMessageModel>,
             @Assisted("selectionModeIsActive") selectionModeIsActive: Boolean = false,
             @Assisted("enableNewSelectionMessages") enableNewSelectionMessages: Boolean = true,
             @Assisted cellFactory: ((BaseMessageModel) -> FlowlessCell<BaseMessageModel, Region>),

@@ -7,7 +7,7 @@ import javafx.event.EventHandler
 /**
  * Passes just the clicked link on to the callback.
  */
-class LinkClickHandler(private val onClick: (String) -> Unit): EventHandler<LinkClickEvent> {
+internal class LinkClickHandler(private val onClick: (String) -> Unit): EventHandler<LinkClickEvent> {
 
     override fun handle(it: LinkClickEvent) {
         onClick(it.link)

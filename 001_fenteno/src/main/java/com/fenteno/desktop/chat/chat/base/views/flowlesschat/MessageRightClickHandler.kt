@@ -11,7 +11,7 @@ import javafx.event.EventHandler
 class MessageRightClickHandler(private val onClick: (BaseMessageModel, String, Double, Double) -> Unit): EventHandler<MessageRightClickEvent> {
 
     override fun handle(it: MessageRightClickEvent) {
-        onClick(it.messageModel, it.selectedText, it.screenX, it.screenY)
+        onClick(it.messageModel, it.selectedText.orEmpty(), it.screenX, it.screenY)
     }
 
 }

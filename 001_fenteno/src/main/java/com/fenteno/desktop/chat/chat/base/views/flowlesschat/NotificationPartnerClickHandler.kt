@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.events.NotificationPartnerClick
 
 import javafx.event.EventHandler
 
-class NotificationPartnerClickHandler(private val onClick: (String) -> Unit, private val view: FlowlessView): EventHandler<NotificationPartnerClick> {
+internal class NotificationPartnerClickHandler(private val onClick: (String) -> Unit, private val view: FlowlessView): EventHandler<NotificationPartnerClick> {
 
     override fun handle(it: NotificationPartnerClick) {
         onClick(it.link)

@@ -8,7 +8,7 @@ import javafx.event.EventHandler
 /**
  * Reports the rated message by its ID with the chosen treatment quality.
  */
-class QualityRatedHandler(private val onClick: (String, TreatmentQuality) -> Unit): EventHandler<QualityRateEvent> {
+internal class QualityRatedHandler(private val onClick: (String, TreatmentQuality) -> Unit): EventHandler<QualityRateEvent> {
 
     override fun handle(it: QualityRateEvent) {
         onClick(it.messageID, it.treatmentQuality)

@@ -11,7 +11,7 @@ import javafx.event.EventHandler
 class QuoteClickHandler(private val onClick: (LinkedMessageInfo) -> Unit): EventHandler<QuoteClickEvent> {
 
     override fun handle(it: QuoteClickEvent) {
-        onClick(it.messageLinkedModel)
+        it.messageLinkedModel?.let(onClick)
     }
 
 }

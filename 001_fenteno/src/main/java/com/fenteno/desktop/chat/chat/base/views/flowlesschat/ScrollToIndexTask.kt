@@ -4,7 +4,7 @@ import com.fenteno.desktop.base.ui.utils.delayOnMain
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("UNCHECKED_CAST")
-private class ScrollToIndexTask(
+internal class ScrollToIndexTask(
     private val scope: CoroutineScope,
     private val isMessageToTop: Boolean,
     private val view: FlowlessView,
@@ -14,7 +14,7 @@ private class ScrollToIndexTask(
 
     suspend fun execute() {
         // Waits 25 on the main context before the scroll is applied.
-        delayOnMain(scope, 25)
+        scope.delayOnMain(25)
         // When isMessageToTop is true, the item is shown as the last visible cell, not the first.
         if(isMessageToTop) {
             view.flowlessView.showAsLast(index)

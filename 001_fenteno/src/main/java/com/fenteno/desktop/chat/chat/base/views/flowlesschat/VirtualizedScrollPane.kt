@@ -38,6 +38,13 @@ class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScro
         children.add(node)
     }
 
+    /**
+     * A scroll of the feed starts again: the bars are laid out anew to follow the content.
+     */
+    fun onScrollStarted() {
+        requestLayout()
+    }
+
     override fun layoutChildren() {
         super.layoutChildren()
         placeholder?.resizeRelocate(0.0, 0.0, width, height)
