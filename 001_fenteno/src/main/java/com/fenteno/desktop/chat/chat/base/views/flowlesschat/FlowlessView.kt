@@ -341,7 +341,7 @@ constructor(
     internal var canRerouteWork: (() -> Boolean)? = null
     private var canCreateTicketWork: (() -> Boolean)? = null
     private var currentUserIsSpecialist: (() -> AgentType)? = null
-    private var isAvailableChat: (() -> Boolean)? = null
+    internal var isAvailableChat: (() -> Boolean)? = null
     internal var connectionRequest: (() -> Boolean)? = null
 
     private var selectMessagesExceedEvent: (() -> Unit)? = null
@@ -1046,7 +1046,7 @@ constructor(
     /**
      * Returns null until setOnFileDragEvent has been called.
      */
-    fun getOnFileDragEvent() = fileDragEvent
+    val onFileDragEvent get() = fileDragEvent
 
     fun setOnCommentsEvent(value: (BaseMessageModel) -> Unit) {
         commentEvent = value
