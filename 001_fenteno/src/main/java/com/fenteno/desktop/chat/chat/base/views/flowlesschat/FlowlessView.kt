@@ -3130,6 +3130,9 @@ constructor(
     flowlessView.onMousePressed = EventHandler {
       initMousePressed(it)
     }
+    flowlessView.addEventFilter(MouseEvent.MOUSE_RELEASED) {
+      handleMouseRelease(it)
+    }
     scrollPane.onScroll= EventHandler {
       scrollEventHandler(this,it)
     }
