@@ -112,7 +112,7 @@ import javafx.scene.canvas.Canvas
 //   private fun selectMessage(cellNode: IBaseCellItem)
 //   private fun deselectMessage(cellNode: IBaseCellItem)
 //   fun enterSelectionMode(model: BaseMessageModel? = null)
-//   private fun dragSelectionProcessCheckPreviousCellState(intersectedCell: IBaseCellItem, needToBeSelected: Boolean)
+//   private fun checkPreviousCellState(intersectedCell: IBaseCellItem, needToBeSelected: Boolean)
  * Virtualized chat message list that handles mouse and keyboard selection,
  * scrolling, copying and context-menu events.
  */
