@@ -15,10 +15,10 @@ fun VirtualFlow<*, *>.addUnderHand(delta: Double, direction: ScrollDirection) {
 }
 
 /**
- * Puts the flow back at the scroll position it last reported.
+ * Lays the flow out again at the position it last held, so its cells and the bars follow it.
  */
 fun VirtualFlow<*, *>.reflectLastKnownPos() {
-    scrollYToPixel(estimatedScrollYProperty().value)
+    requestLayout()
 }
 
 /**
