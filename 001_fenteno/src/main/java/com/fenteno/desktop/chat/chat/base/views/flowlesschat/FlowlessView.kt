@@ -1046,7 +1046,7 @@ constructor(
     /**
      * Returns null until setOnFileDragEvent has been called.
      */
-    val onFileDragEvent get() = fileDragEvent
+    fun getOnFileDragEvent() = fileDragEvent
 
     fun setOnCommentsEvent(value: (BaseMessageModel) -> Unit) {
         commentEvent = value
