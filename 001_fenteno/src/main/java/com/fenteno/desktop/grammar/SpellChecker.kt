@@ -142,7 +142,7 @@ class SpellChecker @Inject constructor(
         }
         hunspellDictionaries.clear()
         dictNames.clear()
-        localeService.allLanguages.forEach { language ->
+        localeService.getAllLanguages().forEach { language ->
             dictNames.add(language.value)
         }
         dictNames.forEach { dictName ->

@@ -16,7 +16,7 @@ import javafx.scene.shape.MoveTo
 import javafx.scene.shape.Path
 import javafx.scene.shape.QuadCurveTo
 
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 class PaintImageUtils {
     companion object {
@@ -76,7 +76,7 @@ class PaintImageUtils {
             // or wider widths draw the image once, unblurred.
             if (messageModel.nonBlurredWidth < messageModel.previewWidth) {
                 // The effect stays on the context for every later draw until it is cleared.
-                context2D.effect = GaussianBlur().apply { radius = 40.0 }
+                context2D.setEffect(GaussianBlur().apply { radius = 40.0 })
                 context2D.drawImage(
                     previewImage,
                     croppedImageRect.startX,
@@ -92,26 +92,26 @@ class PaintImageUtils {
                 // Source rectangle for the sharp strip, taken from the preview's original size and
                 // the strip's size.
                 val croppedNotBlurredImageRect = ImageUtils.getCenterCroppedPreviewRect(
-                    messageModel.previewOriginalWidth,
-                    messageModel.previewOriginalHeight,
-                    messageModel.nonBlurredWidth,
-                    messageModel.nonBlurredHeight
+                    messageModel.previewOriginalWidth.toDouble(),
+                    messageModel.previewOriginalHeight.toDouble(),
+                    messageModel.nonBlurredWidth.toDouble(),
+                    messageModel.nonBlurredHeight.toDouble()
                 )
 
                 // Cleared before the placeholder and sharp image, or they would be blurred too.
-                context2D.effect = null
+                context2D.setEffect(null)
                 context2D.fill = IChatFeedUtils.COLOR_PLACEHOLDER_IMAGE
                 // Opaque backing under the sharp strip, so the blurred copy does not show through
                 // transparent pixels. Example: previewWidth 400 and nonBlurredWidth 300 give x =
                 // 50, covering 50 to 350.
                 context2D.fillRect(
                     /* x = */
-                    (messageModel.previewWidth - messageModel.nonBlurredWidth) / 2,
+                    (messageModel.previewWidth - messageModel.nonBlurredWidth) / 2.0,
                     /* y = */
                     0.0,
                     /* width = */
-                    messageModel.nonBlurredWidth, /* height = */
-                    messageModel.nonBlurredHeight
+                    messageModel.nonBlurredWidth.toDouble(), /* height = */
+                    messageModel.nonBlurredHeight.toDouble()
                 )
                 // rint snaps the destination to whole pixels.
                 context2D.drawImage(
@@ -120,10 +120,10 @@ class PaintImageUtils {
                     croppedNotBlurredImageRect.startY,
                     croppedNotBlurredImageRect.width,
                     croppedNotBlurredImageRect.height,
-                    rint((messageModel.previewWidth - messageModel.nonBlurredWidth) / 2),
+                    rint((messageModel.previewWidth - messageModel.nonBlurredWidth) / 2.0),
                     0.0,
-                    rint(messageModel.nonBlurredWidth),
-                    rint(messageModel.nonBlurredHeight)
+                    rint(messageModel.nonBlurredWidth.toDouble()),
+                    rint(messageModel.nonBlurredHeight.toDouble())
                 )
             } else {
                 context2D.drawImage(

@@ -50,7 +50,7 @@ object PinnedChatUtils {
         var fileComment = ""
         // Plain text skips the parser and returns two empty strings.
         if (originalText.contains("<fenteno") && originalText.contains("</fenteno>")) {
-            konsumeXml(originalText).use { xml ->
+            originalText.konsumeXml().use { xml ->
                 xml.child("fenteno") {
                     // Unknown children are skipped. A repeated tag keeps its last value.
                     children(anyName) {

@@ -269,7 +269,7 @@ class MessageCell @AssistedInject constructor(
         // mark with index 4.
         val previousMessage = getFlowlessView.invoke().messages.getOrNull(index + 1)
         val isMatchingAuthor = item.author.id == previousMessage?.author?.id
-        val isSameDay = isTheSameDay(item.date, previousMessage?.date)
+        val isSameDay = item.date.isTheSameDay(previousMessage?.date)
         // The new-messages panel goes above the first incoming message after the last read one.
         // Own messages never get it.
         val isNewMessage = previousMessage?.isLastRead == true && !item.isOwn
@@ -336,7 +336,7 @@ class MessageCell @AssistedInject constructor(
             index,
             item,
             isLastMessage,
-            showHeader = isNameAndAvatarVisible,
+            isNameAndAvatarVisible,
             isNameAndAvatarVisible,
             isSameDay,
             isMatchingAuthor,
@@ -362,7 +362,7 @@ class MessageCell @AssistedInject constructor(
                     if (!isFileCanBeDrag(cellMessage.messageModel, event, event.x, event.y)) return@setOnDragDetected
                     // Without a callback the path is empty. isFileCanBeDrag has already required
                     // the file to exist.
-                    val filePath = getFlowlessView.invoke().onFileDragEvent?.invoke(item) ?: ""
+                    val filePath = getFlowlessView.invoke().getOnFileDragEvent()?.invoke(item) ?: ""
                     val file = File(filePath)
 
                     val dragboard = node.startDragAndDrop(TransferMode.COPY)
@@ -376,7 +376,7 @@ class MessageCell @AssistedInject constructor(
                                     file,
                                     width = 48.0,
                                     height = 48.0,
-                                    preserveRatio = true
+                                    centerCrop = false
                                 )
                                 ?: Icons.get("message-image-placeholder")?.regular
                             val view = ImageView(image).apply {
@@ -502,7 +502,7 @@ class MessageCell @AssistedInject constructor(
                 }
 
                 // The path is resolved for the wrapper item, not for the linked model.
-                val filePath = getFlowlessView.invoke().onFileDragEvent?.invoke(item) ?: ""
+                val filePath = getFlowlessView.invoke().getOnFileDragEvent()?.invoke(item) ?: ""
                 return FileUtils.isFileExists(filePath)
             }
         }

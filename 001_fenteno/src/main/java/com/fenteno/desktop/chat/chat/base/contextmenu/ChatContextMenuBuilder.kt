@@ -31,6 +31,7 @@ import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
 import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.image.ImageView
+import javafx.scene.input.ContextMenuEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +87,7 @@ class ChatContextMenuBuilder(
         }
         // The request handler is attached only if a parent is given at construction; assigning
         // parent later does not attach it.
-        parent?.setOnContextMenuRequested(ContextMenuRequestHandler(this))
+        parent?.setOnContextMenuRequested(ContextMenuRequestHandler<ContextMenuEvent>(this))
     }
 
     fun hide() {
@@ -624,7 +625,7 @@ class ChatContextMenuBuilder(
         }
         // The forward, quote and pin group is skipped for comment items, when the copy text is
         // empty, or when the chat is unavailable.
-        if (model.type != ChatItemType.TEXT_COMMENTS && isCopyNotEmpty && isAvailableChat?.invoke() == true) {
+        if (model.type_2 != ChatItemType.TEXT_COMMENTS && isCopyNotEmpty && isAvailableChat?.invoke() == true) {
             contextMenu?.items?.apply {
                 if (isSelectionMode) {
                     add(forwardSelectionButton)
@@ -771,36 +772,7 @@ class ChatContextMenuBuilder(
                 // The loader runs on Dispatchers.Default instead of the scope's own single-thread
                 // dispatcher.
                 false, null -> launch(backgroundTaskDispatcher) {
-                    // Загружаем обращения для перенаправления и наполняем подменю в потоке UI
-                    val rerouteItem = result?.invoke(TAG, model.chatId)
-                    // Menu nodes are changed only on the JavaFX application thread.
-                    Platform.runLater {
-                        val rerouteMenu = contextMenu?.items?.getOrNull(indexOfMenu ?: -1)
-                        if (rerouteItem is RerouteItemModel.Success) {
-                            logService.debug(TAG, "onRerouteItems:success")
-                            rerouteItem.items.forEach { treatment ->
-                                val menuItem = MenuItem(localeService.tr("chat.reroute_treatment_heading")).apply {
-                                    setOnAction {
-                                        // Arguments map as: treatment id, the message's chat id,
-                                        // the message id as dataBlockId, and textForReroute as
-                                        // treatmentType.
-                                        treatmentCallback?.invoke(
-                                            treatment.treatmentAdditionalInfo.treatmentId,
-                                            model.chatId,
-                                            model.id,
-                                            textForReroute,
-                                            REDIRECT
-                                        )
-                                    }
-                                }
-                                (rerouteMenu as? Menu)?.items?.add(menuItem)
-                            }
-                        } else {
-                            // Any result other than Success, including null when no loader was
-                            // given, disables the submenu.
-                            rerouteMenu?.isDisable = true
-                        }
-                    }
+                    RerouteMenuJob(result, model, textForReroute, this@ChatContextMenuBuilder, indexOfMenu).run()
                 }
             }
         } else return null

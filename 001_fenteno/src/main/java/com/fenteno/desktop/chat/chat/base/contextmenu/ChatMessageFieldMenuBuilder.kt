@@ -31,7 +31,7 @@ class ChatMessageFieldMenuBuilder(
     private val logService: ILogService,
 ) : IChatMessageFieldMenuBuilder {
 
-    val contextMenu: ContextMenu = ContextMenu().apply { activeHideMenuByScroll(this) }
+    val contextMenu: ContextMenu = ContextMenu().apply { activeHideMenuByScroll() }
     /**
      * Placeholder items until the set* methods replace them, so the request handler can toggle
      * them even before createMenu runs.

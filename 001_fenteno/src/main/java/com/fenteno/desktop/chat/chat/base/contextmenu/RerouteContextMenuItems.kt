@@ -17,7 +17,7 @@ class RerouteContextMenuItems(
     private val localeService: ILocale
 ) {
     private fun createRerouteMenuItem(
-        avatar: String,
+        avatar: String?,
         header: String,
         subHeader: String,
         id: String,

@@ -296,7 +296,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 FontUtils.getFont(FontUtils.Style.SEMIBOLD, 14.0),
                 Colors.RED,
                 Icons["forward-cancel"],
-                gap = 4.0
+                iconTextSpacing = 4.0
             )
         cancelSelectionModeButton.styleClass.addAll("input-field-panel")
         cancelSelectionModeButton.prefWidth = 106.0
@@ -327,7 +327,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 FontUtils.getFont(FontUtils.Style.SEMIBOLD, 14.0),
                 Colors.BLUE,
                 Icons["forward-selected"],
-                gap = 4.0
+                iconTextSpacing = 4.0
             )
         forwardSelectionButton.styleClass.addAll("input-field-panel")
         forwardSelectionButton.prefWidth = 102.0
@@ -376,7 +376,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         messageField.setWrapText(true)
         messageField.setAutoHeight(true)
         messageField.prefHeight = 18.0
-        messageField.setOnTextChanged {
+        messageField.onTextChanged = {
             // 18.0 is the fixed starting height. The first text change switches to computed size
             // (-1) so auto-height can grow the field. After that prefHeight is no longer 18.0, so
             // this runs only once.
@@ -549,13 +549,12 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     fun setSelectedNumber(value: Int) {
         // The counter turns red above 50, the same limit that blocks forwarding.
         selectedMessagesLabel.textColor = if (value > 50) Colors.RED else Colors.GREY_90
-        selectedMessagesLabel.setText(
+        selectedMessagesLabel.text =
             localeService.tr(
                 "dialog." +
                         "forward_message_header_subtitle_text",
                 value
             )
-        )
     }
 
     /**
@@ -893,7 +892,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     replyCoords = null,
                     withFile = messageModel is FileMessageModel,
                     preview = previewForQuote,
-                    linkedExists = messageModel.linkInfo != null
+                    quoteMessageHasLinked = messageModel.linkInfo != null
                 )
                 fragment.requestFocus()
                 return@setOnQuoteMessageEvent
@@ -1282,9 +1281,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      * Подготовка и установка ListView с элементами в контекстное меню для MessageField
      */
     private fun createChatMenu() {
-        // The menu builder needs a GenericStyledArea, so the field must be one or this cast
-        // throws.
-        ChatMessageFieldMenuBuilder(messageField as GenericStyledArea, localeService, logService)
+        ChatMessageFieldMenuBuilder(messageField, localeService, logService)
             .createMenu()
     }
 
@@ -1418,7 +1415,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             replyCoords = "",
             withFile = message is FileMessageModel,
             preview = previewForQuote,
-            linkedExists = message.linkInfo != null
+            quoteMessageHasLinked = message.linkInfo != null
         )
         messageField.clear()
     }
@@ -1530,11 +1527,10 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             author = author,
             authorId = authorId,
             date = date,
-            justCreated = false,
             replyCoords = replyCoords,
             withFile = withFile,
             preview = preview,
-            linkedExists = linkedExists
+            quoteMessageHasLinked = linkedExists
         )
     }
 

@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
 import com.fenteno.desktop.app.utils.MentionInfo
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
@@ -123,6 +124,15 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     internal open val contactType: ChatContactType
         get() = getContactType()
+
+    /** The chat kind a message link names: a conference is a group, client and line chats are lines. */
+    internal val chatType: ChatType
+        get() = when (contactType) {
+            ChatContactType.CONFERENCE -> ChatType.GROUP
+            ChatContactType.CLIENT_USER, ChatContactType.CLIENT_USER_CLOUD,
+            ChatContactType.SUPPORT_LINE, ChatContactType.SUPPORT_LINE_CLOUD -> ChatType.LINE
+            else -> ChatType.P2P
+        }
 
     val currentUserId: String
         get() = getInteractor().getCurrentUser().id
@@ -550,6 +560,18 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
                 withContext(bgDispatcher) { updateChatToBottom() }
             }
         }
+    }
+
+    fun getMessage(messageId: String): BaseMessageModel? = synchronizedItemsList.find { it.id == messageId }
+
+    /** The user is at the app: its window has the focus and is not minimized. */
+    fun agentIsActiveState(): Boolean =
+        agentWindowStateService.agentIsFocused() && !agentWindowStateService.agentIsIconofied()
+
+    /** After a message is sent: the feed goes to the bottom and the read mark to the newest message. */
+    internal fun updateChatFromSendMessage(): Job = launch(Dispatchers.JavaFx) {
+        UpdateChatFromSendMessageUiBlock(this@BaseChatFragment).run()
+        UpdateChatFromSendMessageReadIndexBlock(this@BaseChatFragment).run()
     }
 
     /** SCROLL **/

@@ -81,6 +81,7 @@ import javafx.stage.Window
 
 import javax.inject.Provider
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -88,6 +89,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -193,7 +195,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     private val recalculateSuggestionsPanelHeightEvent = actor<Any?>(coroutineContext) {
         channel.consumeAsFlow()
             .debounce(200)
-            .collect { recalculateSuggestionsPanelHeight(this@BaseChatFragmentWithMessage) }
+            .collect { controller?.recalculateSuggestionsPanelHeight() }
     }
 
     // StateFlow conflates equal values. Null means "nothing to show" and is skipped by the
@@ -242,7 +244,10 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         }
         val messageModelList = createMessagesModelList(listOf(writeMessageToCache))
 
-        updateItems(messageModelList, sendMessageTextUpdater(lastMessage, writeMessageToCache))
+        updateItems(messageModelList) {
+            // While a file of the chat is still uploading, the text goes out after it.
+            if (lastMessage == null) provideSendMessage(writeMessageToCache)
+        }
 
         // Deleted only after the new message is in the list. If sending fails earlier, the draft
         // survives.
@@ -436,8 +441,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             controller?.getTextForDraft().orEmpty(),
             filesListWithoutFolder,
             ::doSendFiles,
-            ::prepareFilesToSendCancel.invoke(this),
-        )
+        ) { requestFocus() }
     }
 
     internal fun doSendFiles(files: List<File>, userComment: String) {
@@ -454,7 +458,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                 // batch. A duplicate of the last file also gets it, because File compares by path.
                 val comment = if (files.last() == file) userComment else ""
                 fileMessages.add(
-                    provideSendFileMessage(
+                    messageClickHandler.provideSendFileMessage(
                         file.absolutePath,
                         file.name,
                         file.length(),
@@ -799,7 +803,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             val chatHasUnread = hasUnreadMessages()
             // Only two cached messages are read. The last of them must already be in the displayed
             // list, or nothing is reloaded.
-            val messages = getCachedMessages(mesLimit = 2)
+            val messages = getCachedMessages(limit = 2)
             val lastMessageInChat =
                 synchronizedItemsList.firstOrNull { it.id == messages.lastOrNull()?.messageID }
             val lastReadMessageId = getLastReadMessageId()
@@ -840,16 +844,13 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
 
                 // Loads the messages after the last known one and merges them into the list.
                 loadMessages(lastMessage.date, QueryDirection.NEXT, 0).also { messageEntityList ->
-                    updateItems(
-                        createMessagesModelList(messageEntityList),
-                        updateXmppConnectionStateUpdater(
-                            shouldMarkAsRead,
-                            lastMessage,
-                            lastReadMessageId,
-                            newMessageFromServer,
-                            lastMessageInChat
-                        ),
-                    )
+                    updateItems(createMessagesModelList(messageEntityList.orEmpty())) {
+                        // The chat on screen reads the new messages and follows them to the bottom.
+                        if (shouldMarkAsRead) {
+                            newMessageFromServer?.let { provideMarkChatAsRead(it.messageID) }
+                            withContext(Dispatchers.JavaFx) { scrollToBottomPosition() }
+                        }
+                    }
                 }
             }
         } catch (ex: Exception) {
@@ -873,7 +874,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         // Every cached message from the earliest in-progress file onward is reloaded, with no
         // count limit. Their stored state replaces the displayed one.
         val cache = getCachedMessages(firstFileInProgress.date, Int.MAX_VALUE)
-        val filesFromCache = cache.filter {
+        val filesFromCache = cache.orEmpty().filterNotNull().filter {
             it.authorID == currentUserId
                     && it.messageType == ChatMessageType.FILE
         }
@@ -986,8 +987,8 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             localeService.tr("modal_dialog.message_pin_confirmation"),
             DialogButtonModel(
                 text = localeService.tr("app.cancel"),
-                colorButtonText = Colors.RED,
-                colorButtonTextHover = Colors.RED_HOVER
+                color = Colors.RED,
+                colorHover = Colors.RED_HOVER
             ),
             DialogButtonModel(localeService.tr("app.pin")),
         ) { buttonIndex ->
@@ -1007,8 +1008,8 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             localeService.tr("modal_dialog.message_unpin_confirmation"),
             DialogButtonModel(
                 text = localeService.tr("app.cancel"),
-                colorButtonText = Colors.RED,
-                colorButtonTextHover = Colors.RED_HOVER
+                color = Colors.RED,
+                colorHover = Colors.RED_HOVER
             ),
             DialogButtonModel(localeService.tr("app.unpin")),
         ) { buttonIndex ->
@@ -1026,8 +1027,8 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
             localeService.tr("model_dialog.all_message_unpin_confirmation"),
             DialogButtonModel(
                 text = localeService.tr("app.cancel"),
-                colorButtonText = Colors.RED,
-                colorButtonTextHover = Colors.RED_HOVER
+                color = Colors.RED,
+                colorHover = Colors.RED_HOVER
             ),
             DialogButtonModel(localeService.tr("app.unpin")),
         ) { buttonIndex ->

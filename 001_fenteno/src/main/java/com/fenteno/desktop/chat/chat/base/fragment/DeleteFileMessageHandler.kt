@@ -34,7 +34,7 @@ class DeleteFileMessageHandler(
         } else {
             // The deleted file message stays in the list: the returned entity replaces the item at
             // index.
-            val fileMessageEntity: FileMessageEntity = fragment.interactor.deleteFileMessage(messageId)
+            val fileMessageEntity: FileMessageEntity? = fragment.interactor.deleteFileMessage(messageId)
             val builder = fragment.createMessagesModelList(listOf(fileMessageEntity))
             // first() throws if createMessagesModelList returns an empty list.
             fragment.assignListItem(builder.first(), index)

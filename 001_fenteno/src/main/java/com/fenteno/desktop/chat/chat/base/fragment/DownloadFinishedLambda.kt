@@ -26,9 +26,10 @@ internal class DownloadFinishedLambda(
 					withContext(fragment.coroutineContext) {
 						fragment.localeService.run {
 							fragment.chatNavigator.showNonBlockingDialog(
-								title = tr("modal_dialog.title.function_not_available"),
-								header = tr("modal_dialog.subtitle.function_not_available"),
-								buttons = arrayOf(DialogButtonModel(tr("app.ok")))
+								tr("modal_dialog.title.function_not_available"),
+								tr("modal_dialog.subtitle.function_not_available"),
+								null,
+								DialogButtonModel(tr("app.ok"))
 							)
 						}
 						message.accessToRecord = false

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun BaseChatFragment<*>.retryErrorFile(messageId: String, model: BaseMessageModel, position: Int) {
     // Продолжаем только для загружаемой модели с источником и недопустимым именем файла
-    if (model !is IDownloadable || model.downloadSource == null || model.fileName.isValidFileName()) return
+    if (model !is IDownloadable || model.downloadSource == null || isValidFileName(model.fileName)) return
 
     // The entity is loaded on bgDispatcher, and the list model is then rebuilt back on the
     // caller's context.
@@ -30,7 +30,7 @@ internal suspend fun BaseChatFragment<*>.retryErrorFile(messageId: String, model
     assignListItem(messageModel, position)
     fileErrorHandler.handleFileError(messageId) {
         // Save-as gets the original model that was passed in, not the rebuilt one.
-        fileSaveAs(model)
+        messageClickHandler.fileSaveAs(model)
     }
 
 }

@@ -7,7 +7,7 @@ suspend fun BaseChatFragmentWithMessage<*>.onMessageSent(messageEntity: MessageE
     // Items are matched by id against messageID and refreshed from the entity.
     findAndUpdateItems({
         it.id == messageEntity.messageID
-    }) { item: BaseMessageModel, i: Int ->
+    }, { item: BaseMessageModel, i: Int ->
         updateSentMessageItem(item, i, messageEntity)
-    }
+    })
 }

@@ -11,7 +11,7 @@ suspend fun BaseChatFragmentWithMessage<*>.onPinMessage(
     // The entity only supplies messageID for matching; the new pin state comes from pinType.
     findAndUpdateItems({
         it.id == messageEntity.messageID
-    }) { item: BaseMessageModel, i: Int ->
+    }, { item: BaseMessageModel, i: Int ->
         updatePinnedMessageItem(item, i, pinType)
-    }
+    })
 }

@@ -9,7 +9,7 @@ internal suspend fun BaseChatFragment<*>.updateTicketType(ticketTypeID: String) 
             // again for each one.
             it is TicketMessageModel && it.ticketTypeId == ticketTypeID
         }.map {
-            val type = ticketDataInteractor.getTicketType(ticketTypeID)
+            val type = ticketDataInteractor.getTicketType(ticketTypeID) ?: return@map it
             val copy = it.copy()
             (copy as TicketMessageModel).ticketType = type.name
             copy.ticketTypeId = type.id

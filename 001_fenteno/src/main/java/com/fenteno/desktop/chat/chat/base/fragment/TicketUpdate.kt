@@ -33,16 +33,15 @@ suspend fun BaseChatFragment<*>.updateTicketMessage(ticketId: String) {
         if (fullTicket.initiator.post.isNotEmpty() && counterpartFromMyCompany) {
             fullTicket.initiator.post
         } else {
-            if (iniAgent.departmentName != null && iniAgent.departmentName.isNotNullOrEmpty() && counterpartFromMyCompany) {
+            if (iniAgent?.departmentName != null && iniAgent.departmentName.isNotNullOrEmpty() && counterpartFromMyCompany) {
                 iniAgent.departmentName
             } else {
-                iniAgent.counterpartEntity.counterpartName
+                iniAgent?.counterpartEntity?.counterpartName
             }
         }
 
     ticketCreationMessage.apply {
-        // The this qualifier is needed because the local ticketDeadlineError shadows the property.
-        this.ticketDeadlineError = ticketDeadlineError
+        isTicketDeadlineError = ticketDeadlineError
         localizedDeadline = localizedTicketDeadline
 
         ticketExecutor = fullTicket.executor

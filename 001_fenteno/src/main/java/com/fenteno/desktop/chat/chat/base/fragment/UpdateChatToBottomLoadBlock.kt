@@ -36,7 +36,7 @@ internal class UpdateChatToBottomLoadBlock(
             UpdateChatToBottomHideLoadingBlock(fragment).run()
         }
 
-        val modelList = fragment.createMessagesModelList(messagesFromServer)
+        val modelList = fragment.createMessagesModelList(messagesFromServer.orEmpty())
 
         fragment.removeItemsExceptList(modelList) {
             UpdateChatToBottomItemsBlock(

@@ -140,7 +140,7 @@ class MessageClickHandler @AssistedInject constructor(
                 if (filePath != null && File(filePath).exists()) {
                     if (FileUtils.copyFile(filePath, file.absolutePath)) {
                         logService.info(
-                            getShortClassName(this::class.java),
+                            this::class.java.getShortClassName(),
                             "File ${modelWithFile.fileName} copied to ${file.absolutePath}"
                         )
                         // After a successful copy, the stored path for this file points at the new
@@ -148,7 +148,7 @@ class MessageClickHandler @AssistedInject constructor(
                         fileInteractor.updateFileChatPath(fileId, file.absolutePath)
                     } else {
                         logService.warning(
-                            getShortClassName(this::class.java),
+                            this::class.java.getShortClassName(),
                             "File ${modelWithFile.fileName} copy failed to ${file.absolutePath}"
                         )
                     }
@@ -170,7 +170,7 @@ class MessageClickHandler @AssistedInject constructor(
 
     fun runDownloadFile(messageModel: BaseMessageModel, fileId: String, pathToSave: String? = null) {
         logService.info(
-            getShortClassName(this::class.java),
+            this::class.java.getShortClassName(),
             "Start download file for messageId ${messageModel.id}..."
         )
         // Partner reports get no loading event; their list entries are still updated below.
@@ -261,7 +261,7 @@ class MessageClickHandler @AssistedInject constructor(
         pathToSave: String?
     ) {
         fileInteractor.startDownload(
-            chatId = chatId(),
+            entityID = chatId(),
             chatContactType = contactType(),
             source = source,
             sourceType,

@@ -26,7 +26,7 @@ interface IChatFeedUtils {
     fun stringToSpans(
         stringInitial: String,
         target: IEmojiDecoder.Target = IEmojiDecoder.Target.CHAT_MESSAGE_TEXT,
-        colorText: Color? = null,
+        color: Color? = null,
         font: Font = FontUtils.FONT_14,
         useSmallEmojis: Boolean = false
     ): ArrayList<ChatSpan>

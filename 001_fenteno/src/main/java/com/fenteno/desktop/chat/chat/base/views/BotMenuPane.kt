@@ -79,7 +79,6 @@ internal class BotMenuPane(
 
     private fun hideBotMenu() {
         currentAnimation = prefHeightAnimation(
-            this,
             true,
             botMenuPrefHeight,
             MIN_BOT_MENU_HEIGHT,
@@ -94,7 +93,6 @@ internal class BotMenuPane(
 
     private fun inPrefHeightAnimation(needPlay: Boolean): Animator {
         return prefHeightAnimation(
-            this,
             needPlay,
             MIN_BOT_MENU_HEIGHT,
             vBox.prefHeight(vBox.width),
@@ -141,7 +139,6 @@ internal class BotMenuPane(
             // is skipped.
             if (currentAnimation == null) {
                 prefHeightAnimation(
-                    this,
                     true,
                     this.prefHeight,
                     vBoxPrefHeight,
@@ -177,7 +174,7 @@ internal class BotMenuPane(
             this.regularColor = backgroundColor
             this.borderRadius = 12.0
             this.hoverColor = hoverButtonColor
-            activateState(arrayOf(State.TEXT_HALIGN_CENTER, State.CLIPPING_TEXT))
+            activateState(*arrayOf(State.TEXT_HALIGN_CENTER, State.CLIPPING_TEXT))
             HBox.setHgrow(this, Priority.ALWAYS)
             // Blank cells are invisible spacers and ignore clicks
             this.onMouseClicked = EventHandler { if (text.isNotBlank()) onCLick?.invoke(text) }

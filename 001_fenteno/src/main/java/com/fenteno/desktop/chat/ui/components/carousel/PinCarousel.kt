@@ -35,7 +35,7 @@ constructor(
 
     private val skin: PinCarouselSkin =
         PinCarouselSkin(
-            pane = this,
+            carousel = this,
             imageLoader = imageLoader,
             localeService = localeService,
             chatFeedUtils = chatFeedUtils
@@ -145,7 +145,7 @@ constructor(
             if (currentIndexIsLast && newMessageIsLast) {
                 currentMessageIndex += 1
                 setupCurrentMessage()
-                skin.moveToTopAnimation(needValidate = false)
+                skin.moveToTopAnimation(needDotsAnimation = false)
             } else if (newMessageIsLaterThanCurrent) {
                 // A later pin sorts after the current one, so the index still points at the same
                 // message.
@@ -191,7 +191,7 @@ constructor(
                     removedMessageIsCurrent -> {
                         currentMessageIndex = messages.size - 1
                         setupCurrentMessage()
-                        skin.moveToTopAnimation(needValidate = false)
+                        skin.moveToTopAnimation(needDotsAnimation = false)
                     }
                     // Removing a later message leaves every earlier index, and so the selection,
                     // unchanged.

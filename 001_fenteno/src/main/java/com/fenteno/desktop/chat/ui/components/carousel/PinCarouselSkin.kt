@@ -143,16 +143,16 @@ class PinCarouselSkin(
         if (preview != null) {
             // Uses whatever the loader returns now so the next draw can show it; the callback
             // replaces it when loading completes.
-            previewImage = imageLoader[preview]
+            previewImage = imageLoader.get(preview)
 
             // Load image for cache to memory
             imageLoader.get(
                 null,
                 preview,
-                toMemory = true,
-                loadOnDisk = false,
-                forceReload = false,
-                callback = imageLoadCallback
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = imageLoadCallback
             )
         } else {
             // Without a preview a file message falls back to fileIcon.
@@ -162,10 +162,10 @@ class PinCarouselSkin(
 
     /** Draw widget contents. */
     fun drawStatic() {
-        repaintDots(carousel.getItemsTotal(), carousel.currentIndex)
+        repaintDots(carousel.getItemsTotal(), carousel.getCurrentIndex())
         repaintContent(
             carousel.getTextContent(),
-            carousel.availableWidth,
+            carousel.getAvailableWidth(),
             carousel.getItemsTotal(),
             carousel.getIsFileMessage()
         )
@@ -222,16 +222,16 @@ class PinCarouselSkin(
                 fadeInPreviewAnim.playAnimation()
 
                 // 5.3.2 From left preview animation
-                InFromLeftPin(titleCanvas, durationSeconds = 1.0).playAnimation()
-                InFromLeftPin(textLayout, durationSeconds = 0.0).playAnimation()
+                InFromLeftPin(titleCanvas, opacityStartValue = 1.0).playAnimation()
+                InFromLeftPin(textLayout, opacityStartValue = 0.0).playAnimation()
             } else {
                 // 5.3.1 From right preview animation
-                InFromRightPin(titleCanvas, durationSeconds = 1.0).playAnimation()
+                InFromRightPin(titleCanvas, opacityStartValue = 1.0).playAnimation()
 
                 // Text layout doesn't change opacity (it assume to be 1.0)
 
                 // 5.3.2 From right text animation
-                val textToRightAnim = InFromRightPin(textLayout, durationSeconds = 0.0)
+                val textToRightAnim = InFromRightPin(textLayout, opacityStartValue = 0.0)
                 textToRightAnim.setOnFinished { animationIsActive = false }
                 textToRightAnim.playAnimation()
             }
@@ -658,11 +658,10 @@ class PinCarouselSkin(
         textSpans.clear()
         textLayout.children.clear()
 
-        // Second parse of the truncated text, with invertColor set.
+        // Second parse of the truncated text.
         textSpans.addAll(chatFeedUtils.stringToSpans(localText,
             color = IChatFeedUtils.COLOR_DEFAULT_TEXT,
-            font = FontUtils.FONT_14,
-            invertColor = true))
+            font = FontUtils.FONT_14))
 
         // 2. Create content layout, that possible to draw on screen
         textLayout.setContent(localText, textSpans.map { span -> span.buildObject })

@@ -113,8 +113,8 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
                     TicketsTooltipEvent(
                         state = TicketsTooltipEvent.State.HIDE,
                         type = hoveredTooltipType!!,
-                        message = "",
-                        eventObject = event
+                        infoText = "",
+                        mouse = event
                     )
                 )
                 hoveredTooltipType = null
@@ -127,8 +127,8 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
             TicketsTooltipEvent(
                 state = TicketsTooltipEvent.State.SHOW,
                 type = type,
-                message = "",
-                eventObject = event
+                infoText = "",
+                mouse = event
             )
         )
     }
@@ -147,7 +147,7 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
      */
     fun setAvatar(key: String, avatar: String?, text: String) {
         this.key = key
-        setAvatar(avatar)
+        this.avatar = avatar
         avatarLetter = text.getFirstLetterForAvatar()
     }
 
@@ -182,9 +182,9 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
                     14.0
                 ),
                 text = headerText,
-                width = width - textLeftPosition - avatarLeftPosition - rightPadding,
-                clipString = "...",
-                clipped = OverrunStyle.ELLIPSIS,
+                availableWidth = width - textLeftPosition - avatarLeftPosition - rightPadding,
+                ellipsisString = "...",
+                type = OverrunStyle.ELLIPSIS,
             ), textLeftPosition + avatarLeftPosition, textFirstLineTopPosition
         )
     }
@@ -199,9 +199,9 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
                     14.0
                 ),
                 text = subHeaderText,
-                width = width - textLeftPosition - avatarLeftPosition - rightPadding,
-                clipString = "...",
-                clipped = OverrunStyle.ELLIPSIS,
+                availableWidth = width - textLeftPosition - avatarLeftPosition - rightPadding,
+                ellipsisString = "...",
+                type = OverrunStyle.ELLIPSIS,
             ), textLeftPosition + avatarLeftPosition, textSecondLineTopPosition
         )
     }
@@ -211,14 +211,14 @@ open class BaseContactViewHolder(basePersonModel: BasePersonModel? = null) :
      */
     fun setModel(model: BasePersonModel) {
         key = model.id
-        setAvatar(model.avatar)
+        this.avatar = model.avatar
         headerText = model.header
         subHeaderText = model.subHeader
     }
 
     fun setModel(id: String, avatar: String?, header: String, subHeader: String) {
         key = id
-        setAvatar(avatar)
+        this.avatar = avatar
         headerText = header
         subHeaderText = subHeader
     }

@@ -75,7 +75,7 @@ class HintCounter(
 
     private fun getHintCountOvalWidth(hintCount: Int): Double {
         return if(hintCount > 0) {
-            val unreadTextWidth = FontUtils.getFont(FontUtils.Style.BOLD, 13.0).computeTextWidth(hintCount.toString(), 0.0)
+            val unreadTextWidth = computeTextWidth(FontUtils.getFont(FontUtils.Style.BOLD, 13.0), hintCount.toString(), 0.0)
             max(unreadTextWidth + 16, HINT_MARKER_SIZE)
         }
         else 0.0

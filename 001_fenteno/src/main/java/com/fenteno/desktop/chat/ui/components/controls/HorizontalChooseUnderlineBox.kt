@@ -89,7 +89,7 @@ internal class HorizontalChooseUnderlineBox(
         // Names are applied by position, and only when their count equals the tab count.
         if (children.size != labelNames.size) return
 
-        getAllNodesInParent().filterIsInstance<Label>().forEachIndexed { index, it ->
+        getAllNodesInParent(this).filterIsInstance<Label>().forEachIndexed { index, it ->
             it.text = labelNames[index]
         }
     }
@@ -100,7 +100,7 @@ internal class HorizontalChooseUnderlineBox(
         if (index != -1) {
             // The tab's position in labelNames is matched against the position among Label nodes,
             // which relies on one Label per tab.
-            getAllNodesInParent().filterIsInstance<Label>().forEachIndexed { labelIndex, it ->
+            getAllNodesInParent(this).filterIsInstance<Label>().forEachIndexed { labelIndex, it ->
                 if (labelIndex == index) {
                     it.text = text
                     (it.parent as? StackPane)?.maxWidth =

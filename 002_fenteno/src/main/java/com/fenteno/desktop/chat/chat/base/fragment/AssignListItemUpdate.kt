@@ -19,8 +19,8 @@ internal class AssignListItemUpdate(
                 // When both items carry reactions, the new item gets the merged list before it
                 // replaces the old one.
                 newItemReaction.reactionsList = ChatUtils.mergeReactionsWithSync(
-                    oldReactions = oldItem.reactionsList,
-                    newReactions = newItemReaction.reactionsList
+                    map1 = oldItem.reactionsList,
+                    map2 = newItemReaction.reactionsList
                 )
             }
 

@@ -12,14 +12,12 @@ class MentionChatItem(
     color: Paint? = null
 ) : LinkChatItem(string = info.customText, font = font, color = color) {
 
-    override val bounds: RectBounds?
-        get() = null
+    override fun getBounds(): RectBounds? = null
 
     /**
      * Shows the custom text as is, without URL decoding.
      */
-    override val text: String
-        get() = string
+    override fun getText(): String = string
 
     override fun hoveredChange(state: Boolean) {
         // Non-clickable mentions never underline on hover.

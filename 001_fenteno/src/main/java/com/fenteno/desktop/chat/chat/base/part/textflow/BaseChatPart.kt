@@ -233,7 +233,7 @@ abstract class BaseChatPart(override val innerText: String = "") : IChatPart {
         textSpans.forEach { textSpan->
             textToCopy += when(textSpan){
                 is EmojiChatItem ->{
-                    textSpan.emojiUnicode
+                    textSpan.getEmojiUnicode()
                 }
                 else ->{
                     textSpan.text

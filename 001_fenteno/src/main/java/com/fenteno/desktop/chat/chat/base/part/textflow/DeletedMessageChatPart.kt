@@ -25,7 +25,7 @@ class DeletedMessageChatPart(
     override fun createSpans() {
         textSpans.add(
             TextChatItem(
-                text = localeService.tr("messages.message_deleted"),
+                string = localeService.tr("messages.message_deleted"),
                 font = FontUtils.FONT_14,
                 color = IChatFeedUtils.COLOR_GREY_TEXT,
             )

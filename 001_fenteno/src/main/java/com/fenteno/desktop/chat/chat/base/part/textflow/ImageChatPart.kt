@@ -26,7 +26,7 @@ open class ImageChatPart(
     override fun createSpans() {
         textSpans.add(
             ImageChatItem(
-                text = title,
+                fileName = title,
                 width = previewWidth,
                 height = previewHeight
             )
@@ -41,15 +41,15 @@ open class ImageChatPart(
         return previewWidth
     }
 
-    override fun getBoundsHeight(): Double {
+    override val boundsHeight: Double get() {
         return previewHeight
     }
 
-    override fun getBoundsWidth(): Double {
+    override val boundsWidth: Double get() {
         return previewWidth
     }
 
-    override fun getLinesCount(): Int {
+    override val linesCount: Int get() {
         return 1
     }
 

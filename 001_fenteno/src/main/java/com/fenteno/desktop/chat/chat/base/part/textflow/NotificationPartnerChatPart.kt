@@ -21,11 +21,12 @@ class NotificationPartnerChatPart(
      * in setWidth.
      */
     private var clippedButtonText: String =
-        FontUtils.FONT_14_MEDIUM.computeClippedText(
-            inputText = buttonText,
-            overrunStyle = OverrunStyle.ELLIPSIS,
-            ellipsisString = "...",
-            textMaxWidth = 280.0
+        computeClippedText(
+            FontUtils.FONT_14_MEDIUM,
+            buttonText,
+            OverrunStyle.ELLIPSIS,
+            "...",
+            280.0
         )
 
     init {
@@ -47,7 +48,7 @@ class NotificationPartnerChatPart(
 
     override fun setWidth(width: Double): Double {
         // Label width plus 20 px of padding, so a 100 px label gives 120.
-        val defaultButtonWidth = FontUtils.FONT_14_MEDIUM.computeTextWidth(clippedButtonText, 0.0)
+        val defaultButtonWidth = computeTextWidth(FontUtils.FONT_14_MEDIUM, clippedButtonText, 0.0)
             .toFloat() + 20.0f
 
         val newWidth = defaultButtonWidth.toDouble().clampMax(width)

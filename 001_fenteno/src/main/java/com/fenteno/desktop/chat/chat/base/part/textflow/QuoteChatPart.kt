@@ -87,7 +87,7 @@ class QuoteChatPart(
         return textLayout.contentLayout
     }
 
-    override fun getLastLineWidth(): Double {
+    override val lastLineWidth: Double get() {
         return textLayout.lastLineWidth() + 32
     }
 
@@ -117,7 +117,7 @@ class QuoteChatPart(
         var result = ""
         textSpans.forEachIndexed { index, it ->
             result += when {
-                it is EmojiChatItem -> it.emojiUnicode
+                it is EmojiChatItem -> it.getEmojiUnicode()
                 // The first span is replaced by an author and date header when both are present.
                 index == 0 && author.isNotBlank() && date.isNotBlank() -> ">$author [$date]\n"
                 else -> it.text

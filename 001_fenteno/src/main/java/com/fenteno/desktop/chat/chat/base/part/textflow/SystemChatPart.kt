@@ -41,7 +41,7 @@ open class SystemChatPart(
         textLayout.contentLayout.children.add(0, iconPlace)
 
         // Repaints so the hover frame follows the pointer.
-        iconSpan.setOnHoveredChanged {
+        iconSpan.onHoveredChanged = {
             paintIcon()
         }
     }
@@ -82,7 +82,7 @@ open class SystemChatPart(
         partRectBounds.setBounds(x + ICON_PLACE_WIDTH, y, maxX, maxY)
     }
 
-    override fun getLastLineWidth(): Double {
+    override val lastLineWidth: Double get() {
         return super.lastLineWidth + ICON_PLACE_WIDTH + 14 //отступ от иконки слева + отступ между иконкой и границей = 42 + 14
     }
 
@@ -103,7 +103,7 @@ open class SystemChatPart(
         return textLayout.contentLayout
     }
 
-    fun setIconPlace() {
+    open fun setIconPlace() {
         // Placed at -(42 + 1) = -43, so the icon sits in the column that setRect and setWidth
         // reserve to the left of the text.
         iconPlace.layoutX = -(ICON_PLACE_WIDTH + 1)

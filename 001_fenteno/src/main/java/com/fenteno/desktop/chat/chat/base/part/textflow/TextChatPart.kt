@@ -33,7 +33,7 @@ open class TextChatPart(
         partRectBounds.setBounds(x, y, maxX, maxY)
     }
 
-    override fun getBoundsHeight(): Double {
+    override val boundsHeight: Double get() {
         // Adds a fixed 6 (1.5 * 4) to the base height.
         return super.boundsHeight + 1.5 * 4
     }

@@ -169,8 +169,8 @@ class QuoteAndEditPane @Inject constructor(
         }
         quoteContent = createQuoteContent(text)
         val quoteForwardSkin = QuoteForwardSkin(
-            text = (author ?: ""),
-            quote = quoteContent!!,
+            title = (author ?: ""),
+            text = quoteContent!!,
             preview = preview,
             withFile = withFile,
             isQuote = true,
@@ -250,8 +250,8 @@ class QuoteAndEditPane @Inject constructor(
         // listener still sees the previous values.
         onShowPane?.invoke(null)
         val quoteForwardSkin = QuoteForwardSkin(
-            text = title,
-            quote = text,
+            title = title,
+            text = text,
             preview = preview,
             withFile = withFile,
             isQuote = false,

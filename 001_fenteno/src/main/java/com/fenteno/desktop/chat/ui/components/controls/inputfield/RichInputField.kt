@@ -42,6 +42,7 @@ import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -281,7 +282,7 @@ class RichInputField @Inject constructor(
         isLineHighlighterOn = false
 
         setStyleCodecs(ParStyle.CODEC, Codec.styledSegmentCodec(
-            Codec.eitherCodec(Codec.STRING_CODEC, PseudoObject.codec(emojiController)), TextStyle.CODEC
+            Codec.eitherCodec(Codec.STRING_CODEC, PseudoObject.codec<PseudoObject>(emojiController)), TextStyle.CODEC
         ))
 
         setOnMouseClicked {
@@ -1032,24 +1033,12 @@ class RichInputField @Inject constructor(
         }
 
         spellingJob = launch {
-            try {
-                if (textForSpell.isEmpty())
-                    return@launch
-
-                val mistakesWords = spellCheker.checkWordsWithPos(getWordsFromSentence(textForSpell))
-                val urls = urlUtils.findUrlInText(textForSpell, FontUtils.FONT_14)
-
-                // Styles are applied back on Dispatchers.Main.
-                withContext(Dispatchers.Main) {
-                    setStyleSpans(0, computeSpellSpans(mistakesWords, urls, startIndexGlobal))
-                }
-            } catch (e: Exception) {
-                // Cancellation by a newer check is expected and not logged.
-                if(e !is CancellationException)
-                    logService.warning(TAG, "Error while do spelling job : $e")
-            }
+            checkSpelling(textForSpell, Ref.IntRef().apply { element = startIndexGlobal })
         }
     }
+
+    /** Called on the FX thread after the spelling marks of a check are applied. */
+    var onAfterSpelling: (() -> Unit)? = null
 
     // Covers the whole document: DEFAULT_STYLE up to offset, then spans relative to offset.
     // Mistake triples are (word, start, end) within the checked slice and must come sorted and

@@ -15,6 +15,7 @@ data class TextStyle(
     val underline: Boolean? = null,
     val fontSize: Int? = null,
     val textColor: Color? = null,
+    val underlineColor: Color? = null,
 ) {
     companion object {
         private val EMPTY = TextStyle()
@@ -36,6 +37,13 @@ data class TextStyle(
                     os.writeDouble(it.blue)
                     os.writeDouble(it.opacity)
                 }
+                os.writeBoolean(t.underlineColor != null)
+                t.underlineColor?.let {
+                    os.writeDouble(it.red)
+                    os.writeDouble(it.green)
+                    os.writeDouble(it.blue)
+                    os.writeDouble(it.opacity)
+                }
             }
 
             override fun decode(input: DataInputStream): TextStyle {
@@ -44,7 +52,10 @@ data class TextStyle(
                 val textColor = if (input.readBoolean())
                     Color(input.readDouble(), input.readDouble(), input.readDouble(), input.readDouble())
                 else null
-                return TextStyle(underline, fontSize, textColor)
+                val underlineColor = if (input.readBoolean())
+                    Color(input.readDouble(), input.readDouble(), input.readDouble(), input.readDouble())
+                else null
+                return TextStyle(underline, fontSize, textColor, underlineColor)
             }
         }
     }
@@ -55,11 +66,20 @@ data class TextStyle(
 
     fun updateUnderline(underline: Boolean): TextStyle = copy(underline = underline)
 
+    fun updateUnderlineColor(color: Color): TextStyle = copy(underlineColor = color)
+
     fun toCss(): String = buildString {
         underline?.let { append("-fx-underline: ").append(it).append(";") }
         fontSize?.let { append("-fx-font-size: ").append(it).append("px;") }
         textColor?.let {
             append("-fx-fill: rgba(")
+                .append((it.red * 255).toInt()).append(",")
+                .append((it.green * 255).toInt()).append(",")
+                .append((it.blue * 255).toInt()).append(",")
+                .append(it.opacity).append(");")
+        }
+        underlineColor?.let {
+            append("-rtfx-underline-width: 1px; -rtfx-underline-color: rgba(")
                 .append((it.red * 255).toInt()).append(",")
                 .append((it.green * 255).toInt()).append(",")
                 .append((it.blue * 255).toInt()).append(",")

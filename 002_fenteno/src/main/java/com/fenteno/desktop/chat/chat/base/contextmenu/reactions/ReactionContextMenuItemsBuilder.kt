@@ -28,7 +28,7 @@ class ReactionContextMenuItemsBuilder(val localeService: ILocale) {
         val reactionLabel =
             formatWordCountedForm(
                 count = reactionsResult.size,
-                translateLabels =
+                formattedLabels =
                     TranslateFormattedLabels(
                         localeService.tr(
                             "chat.context_menu_reactions_list_one",
@@ -85,7 +85,7 @@ class ReactionContextMenuItemsBuilder(val localeService: ILocale) {
             CustomMenuItem(
                 AddReactionContextMenuViewHolder(
                     messageId = messageId,
-                    reactionsBackgroundList = reactionsBackgroundList,
+                    reactionsList = reactionsBackgroundList,
                     reactionClickAction = reactionClickAction
                 )
             ).apply {

@@ -120,7 +120,7 @@ internal open class TagListPane @Inject constructor() : BorderPane() {
 
     private fun createItem(tagListItem: TagListItem): TagMemberCanvasViewHolder {
         val viewHolder = TagMemberCanvasViewHolder()
-        viewHolder.model = tagListItem
+        viewHolder.setModel(tagListItem)
         viewHolder.setOnMouseClicked { event ->
             tagsListView.selectionModel.select(viewHolder)
             onTagSelected?.invoke(tagListItem)
@@ -198,7 +198,7 @@ internal open class TagListPane @Inject constructor() : BorderPane() {
     }
 
     fun selectTag(tag: String?) {
-        if (this.tagsListView.items.isNotEmpty() && isNotNullOrEmpty(tag)) {
+        if (this.tagsListView.items.isNotEmpty() && tag.isNotNullOrEmpty()) {
             val found = this.tagsListView.items.indexOfFirst { it.tagString == tag }
             // An unknown tag selects the first item; a null or empty tag leaves the selection
             // unchanged.
@@ -235,7 +235,7 @@ internal open class TagListPane @Inject constructor() : BorderPane() {
         if (tagsListView.items.isEmpty()) return false
         // Falls back to the first item when nothing is selected.
         val target = tagsListView.selectionModel.selectedItem ?: tagsListView.items.firstOrNull()
-        return target?.model?.let {
+        return target?.getModel()?.let {
             onTagSelected?.invoke(it)
             true
         } ?: false

@@ -70,7 +70,7 @@ class ReactionsAvatarPlace : Pane() {
                     key = avatarData.agentModel.id
                     avatarLetter = avatarData.agentModel.contactName.getFirstLetterForAvatar()
                     avatar = avatarData.agentModel.avatar
-                    font = FontUtils.FONT_12
+                    setFont(FontUtils.FONT_12)
                     imageWidth = DEFAULT_AVATAR_SIZE
                     imageHeight = DEFAULT_AVATAR_SIZE
                     this.layoutX = avatarsCoords[index]

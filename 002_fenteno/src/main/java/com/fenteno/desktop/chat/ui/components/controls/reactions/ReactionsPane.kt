@@ -75,7 +75,7 @@ class ReactionsPane : Pane() {
                     )?.also { chip ->
                 if (isChipFound) children.remove(chip)
                 chip.updateReactions(newReaction.second, isShowNumbers)
-                val currentChipWidth = chip.chipWidth
+                val currentChipWidth = chip.getChipWidth()
                 val currentChipWidthWithSpace =
                     currentChipWidth + if (chipIndex != reactionsList.values.size - 1) DEFAULT_CHIPS_SPACE else 0.0
                 // Wrap check always counts one spacing. Example: max 100, row at 60, chip 40: 60 +

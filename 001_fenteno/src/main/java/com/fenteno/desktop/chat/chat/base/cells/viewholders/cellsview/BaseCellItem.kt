@@ -89,11 +89,11 @@ abstract class BaseCellItem(
     protected var authorLabelWidth = 0.0
     protected var authorClippedWidth = 0.0
     protected var maxAvailableWidthValue = 0.0
-    protected val bodyRectBounds = RectBounds()
+    protected val bodyRectBounds = RectBounds(0.0, 0.0, 0.0, 0.0)
     protected val partsRectHash = QueueWeakHashMap<Int, RectBounds>(10)
-    protected val textRectBounds = RectBounds()
-    protected val authorRectBounds = RectBounds()
-    protected val avatarRectBounds = RectBounds()
+    protected val textRectBounds = RectBounds(0.0, 0.0, 0.0, 0.0)
+    protected val authorRectBounds = RectBounds(0.0, 0.0, 0.0, 0.0)
+    protected val avatarRectBounds = RectBounds(0.0, 0.0, 0.0, 0.0)
     /**
      * The first matching rule wins. A repeated author hides the name unless a new-message header
      * separates them.
@@ -133,7 +133,7 @@ abstract class BaseCellItem(
     protected var activeSpan: ChatSpan? = null
     protected var isImageForward = false
     protected var isImageForwardWithNoText = false
-    override val highlightRanges: List<Pair<Int, Int>> = ArrayList()
+    override val highlightRanges: MutableList<Pair<Int, Int>> = ArrayList()
 
     private var repaintCounter = 0
 
@@ -167,7 +167,7 @@ abstract class BaseCellItem(
         id = "avatar"
         avatarLetter = messageModel.author.name.getFirstLetterForAvatar()
         emptyAvatarColor = Colors.generateAvatarColor(messageModel.author.id)
-        font = FontUtils.FONT_18
+        setFont(FontUtils.FONT_18)
         isMouseTransparent = true
         imageWidth = 32.0
         imageHeight = 32.0
@@ -214,7 +214,7 @@ abstract class BaseCellItem(
             yPosition += onPartsRectCreate(it, yPosition)
             // Entries are keyed by content hash, so parts with equal content hashes share one
             // entry and the later one wins.
-            partsRectHash[it.content.hashCode()] = it.partRectBounds
+            partsRectHash[it.getContent().hashCode()] = it.partRectBounds
         }
         // The bottom is 0 when there are no parts.
         textRectBounds.setBounds(
@@ -411,7 +411,7 @@ abstract class BaseCellItem(
     }
 
     override fun clearHoveredSpan() {
-        hoveredSpan?.isHovered = false
+        hoveredSpan?.hovered = false
         hoveredSpan = null
     }
 
@@ -1056,9 +1056,8 @@ abstract class BaseCellItem(
         children.clear()
     }
 
-    override fun getNodeContent(): Region {
-        return this
-    }
+    override val nodeContent: Region
+        get() = this
 
     fun getSelectionText(isForQuote: Boolean = false): String? {
         // At least one part is required, because parts[0] throws on an empty list. An image-first
@@ -1103,7 +1102,7 @@ abstract class BaseCellItem(
             if (isTextInQuote && parts.size - 1 == index) {
                 text += "${messageModel.author.name} [${messageModel.date?.toString("dd.MM.yyyy HH:mm")}]" + "\n"
             }
-            text += part.textForCopy
+            text += part.getTextForCopy()
         }
         return text
     }

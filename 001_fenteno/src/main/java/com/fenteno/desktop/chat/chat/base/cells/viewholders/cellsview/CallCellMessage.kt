@@ -2,6 +2,7 @@ package com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview
 
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltip
+import com.fenteno.desktop.base.ui.controls.tooltip.LocalizedTooltipText
 import com.fenteno.desktop.chat.chat.base.part.textflow.CallChatPart
 import com.fenteno.desktop.chat.chat.base.spans.IconsChatItem
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
@@ -44,7 +45,7 @@ class CallCellMessage @AssistedInject constructor(
     }
 
     private val tooltip =
-        LocalizedTooltip("messages.tooltip.function_not_available")
+        LocalizedTooltip(listOf(LocalizedTooltipText("messages.tooltip.function_not_available")))
 
     /**
      * Releasing the mouse always clears the active span.

@@ -103,7 +103,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
     private val avatarInitiator = Avatar().apply {
         id = "avatarInitiator"
         isMouseTransparent = true
-        font = FontUtils.FONT_20
+        setFont(FontUtils.FONT_20)
         imageWidth = INITIATOR_AVATAR_WIDTH
         imageHeight = INITIATOR_AVATAR_WIDTH
         // The unchecked cast throws ClassCastException unless the factory was given a
@@ -120,7 +120,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
     private val avatarLine = Avatar().apply {
         id = "avatarLine"
         isMouseTransparent = true
-        font = FontUtils.FONT_12
+        setFont(FontUtils.FONT_12)
         imageWidth = 24.0
         imageHeight = 24.0
         val line = (messageModel as TicketMessageModel).ticketSupportLine
@@ -135,7 +135,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
     private val executorAvatar = Avatar().apply {
         id = "executorAvatar"
         isMouseTransparent = true
-        font = FontUtils.FONT_12
+        setFont(FontUtils.FONT_12)
         imageWidth = 24.0
         imageHeight = 24.0
         val executor = (messageModel as TicketMessageModel).ticketExecutor
@@ -275,7 +275,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                     )
                     // The key is the content hash, so two parts with equal text share one entry
                     // and the later rect replaces the earlier one.
-                    partsRectHash[it.content.hashCode()] = it.partRectBounds
+                    partsRectHash[it.getContent().hashCode()] = it.partRectBounds
                 }
 
                 1 -> {
@@ -286,7 +286,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                         bodyRectBounds.maxX - PADDING_CELL,
                         bodyRectBounds.y + 8.0 + positionY + it.boundsHeight
                     )
-                    partsRectHash[it.content.hashCode()] = it.partRectBounds
+                    partsRectHash[it.getContent().hashCode()] = it.partRectBounds
                 }
 
                 2 -> {
@@ -299,7 +299,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                         bodyRectBounds.maxX - PADDING_CELL,
                         bodyRectBounds.y + positionY + 6 + it.boundsHeight
                     )
-                    partsRectHash[it.content.hashCode()] = it.partRectBounds
+                    partsRectHash[it.getContent().hashCode()] = it.partRectBounds
                 }
 
                 3 -> {
@@ -311,7 +311,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                         bodyRectBounds.maxX - PADDING_CELL - 6.0,
                         bodyRectBounds.y + positionY + 32
                     )
-                    partsRectHash[it.content.hashCode()] = it.partRectBounds
+                    partsRectHash[it.getContent().hashCode()] = it.partRectBounds
                 }
 
                 else -> {
@@ -324,7 +324,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
                         textRectBounds.maxX,
                         bodyRectBounds.maxY - 31.0
                     )
-                    partsRectHash[it.content.hashCode()] = it.partRectBounds
+                    partsRectHash[it.getContent().hashCode()] = it.partRectBounds
                 }
             }
             // The top of each later part depends on the heights of all earlier parts plus 8 px

@@ -153,7 +153,7 @@ open class FileCellMessage @AssistedInject constructor(
             parts.clear()
             var maxComputedPartWidth = 0.0
             if (comment.isNotNullOrEmpty() && fileStatus != DELETED) {
-                parts.addAll(chatFeedUtils.stringToChatPart(comment, linkInfo = messageModel.linkInfo == null))
+                parts.addAll(chatFeedUtils.stringToChatPart(comment, noLinkedMessage = messageModel.linkInfo == null))
                 // The width of the first comment part plus 12 is passed to preview sizing. It
                 // stays 0.0 when there is no comment or the file is deleted.
                 maxComputedPartWidth = (parts.first() as IChatPart).setWidth(0.0) + 12.0
@@ -198,8 +198,8 @@ open class FileCellMessage @AssistedInject constructor(
                             ImageChatPart(
                                 fileProcessStatus,
                                 title,
-                                previewWidth,
-                                if (nonBlurredHeight < previewHeight) nonBlurredHeight.toDouble() else previewHeight,
+                                previewWidth.toDouble(),
+                                if (nonBlurredHeight < previewHeight) nonBlurredHeight.toDouble() else previewHeight.toDouble(),
                                 messageModel.isOwn
                             )
                         )
@@ -238,8 +238,8 @@ open class FileCellMessage @AssistedInject constructor(
                     ImageChatPart(
                         fileProcessStatus,
                         title,
-                        previewWidth,
-                        if (nonBlurredHeight < previewHeight) nonBlurredHeight.toDouble() else previewHeight,
+                        previewWidth.toDouble(),
+                        if (nonBlurredHeight < previewHeight) nonBlurredHeight.toDouble() else previewHeight.toDouble(),
                         messageModel.isOwn
                     )
                 )

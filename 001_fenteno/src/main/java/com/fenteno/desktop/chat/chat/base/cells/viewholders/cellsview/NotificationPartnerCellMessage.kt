@@ -199,9 +199,9 @@ class NotificationPartnerCellMessage @AssistedInject constructor(
         clippedButtonText = computeClippedText(
             font = FontUtils.FONT_14_MEDIUM,
             text = buttonName,
-            overrunStyle = OverrunStyle.ELLIPSIS,
-            clipString = "...",
-            textWidth = buttonRectBounds.width - 12,
+            type = OverrunStyle.ELLIPSIS,
+            ellipsisString = "...",
+            availableWidth = buttonRectBounds.width - 12,
         )
         // With CENTER alignment and a CENTER baseline, the label sits at the horizontal middle of
         // the rect and near the vertical middle of the 41-tall button.
@@ -234,8 +234,8 @@ class NotificationPartnerCellMessage @AssistedInject constructor(
                 parts.add(
                     NotificationPartnerChatPart(
                         title = it.title,
-                        content = it.text,
-                        buttonName = it.buttonText,
+                        text = it.text,
+                        buttonText = it.buttonText,
                         chatFeedUtils = chatFeedUtils
                     )
                 )

@@ -98,7 +98,7 @@ class PartnerReportCellMessage @AssistedInject constructor(
                 // Locale.ROOT keeps the uppercased extension the same regardless of the user's
                 // locale.
                 val format =
-                    com.fenteno.desktop.core.utils.FileUtils.splitFileName(messageModel.fileName, false).second.toUpperCase(
+                    com.fenteno.desktop.core.utils.FileUtils.splitFileName(messageModel.fileName, false).second.uppercase(
                         Locale.ROOT)
                 val width = computeTextWidth(context.font, format, 0.0)
                 context.fillText(
@@ -109,7 +109,7 @@ class PartnerReportCellMessage @AssistedInject constructor(
 
                 context.fill = Colors.GREY_50
                 context.font = FontUtils.FONT_11
-                val size = fileUtils.getFileSize(messageModel.fileSize).toUpperCase(Locale.ROOT)
+                val size = fileUtils.getFileSize(messageModel.fileSize).uppercase(Locale.ROOT)
                 val sizeWidth = computeTextWidth(context.font, size, 0.0)
                 context.fillText(
                     size,
@@ -156,19 +156,19 @@ class PartnerReportCellMessage @AssistedInject constructor(
                 if (part.preview.length > 0) {
                     parts.add(
                         element = ImageChatPart(
-                            status = part.fileProcessStatus,
-                            chatFilePartUiModel = part.title,
-                            previewWidth = part.previewWidth,
-                            previewHeight = part.previewHeight,
-                            isMine = part.isOwn,
+                            messageProcessStatus = part.fileProcessStatus,
+                            title = part.title,
+                            previewWidth = part.previewWidth.toDouble(),
+                            previewHeight = part.previewHeight.toDouble(),
+                            isOwn = part.isOwn,
                         )
                     )
                 }
                 if (part.comment.isNotNullOrEmpty()) {
                     parts.addAll(
                         chatFeedUtils.stringToChatPart(
-                            text = part.comment,
-                            isAvailableLinks = messageModel.linkInfo == null,
+                            stringInitial = part.comment,
+                            noLinkedMessage = messageModel.linkInfo == null,
                         )
                     )
                 }

@@ -50,6 +50,8 @@ open class PreviewCellMessage @AssistedInject constructor(
 
     private var previewSelected = false
     private var preview: Image? = null
+    val previewImage: Image?
+        get() = preview
 
     private var maxWidth: Int? = null
     protected var croppedImageRect: CroppedImageRect = CroppedImageRect()
@@ -127,10 +129,10 @@ open class PreviewCellMessage @AssistedInject constructor(
                     }
                 croppedImageRect =
                     ImageUtils.getCenterCroppedPreviewRect(
-                        previewWidth,
-                        previewHeight,
-                        model.previewWidth,
-                        model.previewHeight,
+                        previewWidth.toDouble(),
+                        previewHeight.toDouble(),
+                        model.previewWidth.toDouble(),
+                        model.previewHeight.toDouble(),
                     )
                 // Clears the old image and repaints first, so the placeholder shows until the load
                 // callback delivers the new one.
@@ -138,12 +140,12 @@ open class PreviewCellMessage @AssistedInject constructor(
                 imageLoader.get(
                     model.id,
                     "",
-                    previewWidth,
-                    previewHeight,
-                    isCircular = false,
-                    isDarkTheme = false,
-                    isSquareShaped = false,
-                    iImageLoadCallback = this,
+                    previewWidth.toDouble(),
+                    previewHeight.toDouble(),
+                    cropped = false,
+                    weakCache = false,
+                    loadOriginal = false,
+                    imageLoadCallback = this,
                     filePath = model.filePath,
                 )
             }
@@ -153,10 +155,10 @@ open class PreviewCellMessage @AssistedInject constructor(
                 maxWidth = model.previewWidth
                 croppedImageRect =
                     ImageUtils.getCenterCroppedPreviewRect(
-                        model.previewOriginalWidth,
-                        model.previewOriginalHeight,
-                        model.previewWidth,
-                        model.previewHeight,
+                        model.previewOriginalWidth.toDouble(),
+                        model.previewOriginalHeight.toDouble(),
+                        model.previewWidth.toDouble(),
+                        model.previewHeight.toDouble(),
                     )
                 // An empty preview source starts no load.
                 if (model.preview.isNotNullOrEmpty()) {
@@ -164,12 +166,12 @@ open class PreviewCellMessage @AssistedInject constructor(
                     imageLoader.get(
                         model.id,
                         model.preview,
-                        model.previewOriginalWidth,
-                        model.previewOriginalHeight,
+                        model.previewOriginalWidth.toDouble(),
+                        model.previewOriginalHeight.toDouble(),
                         false,
                         true,
                         false,
-                        iImageLoadCallback = this,
+                        imageLoadCallback = this,
                     )
                 }
             }
@@ -275,7 +277,7 @@ open class PreviewCellMessage @AssistedInject constructor(
             // The canvas is added once, at the index of the part's content, so it sits behind that
             // node in the container.
             if (!partsContainer.children.contains(imageCanvas)) {
-                partsContainer.children.add(partsContainer.children.indexOf(part.content), imageCanvas)
+                partsContainer.children.add(partsContainer.children.indexOf(part.getContent()), imageCanvas)
             }
         }
     }

@@ -284,9 +284,9 @@ open class TextCellMessage @AssistedInject constructor(
                     QuoteCommentChatPart(
                         answerTextLimited,
                         isForward,
-                        needPadding = false,
-                        messageWidth = null,
-                        isMessageHasAnswerText = hasAnswerTextOnOriginalMessage,
+                        oneLineMode = false,
+                        staticWidth = null,
+                        textOnDerivedMessage = hasAnswerTextOnOriginalMessage,
                         chatFeedUtils = chatFeedUtils
                     )
                 )
@@ -323,10 +323,10 @@ open class TextCellMessage @AssistedInject constructor(
                         date,
                         true,
                         chatFeedUtils = chatFeedUtils,
-                        messageWidth = (quoteWidth - 8)))
+                        staticWidth = (quoteWidth - 8)))
                     parts.add(ForwardPreviewChatPart(
                         linkedMessage,
-                        needPadding = linkedMessage.comment.isNotNullOrEmpty(),
+                        withComment = linkedMessage.comment.isNotNullOrEmpty(),
                         imageLoader = imageLoader))
                     fileProgressArc = FileProgressArc(
                         this,
@@ -405,7 +405,7 @@ open class TextCellMessage @AssistedInject constructor(
                         parts.addAll(chatFeedUtils.stringToChatPart(
                             messageModel.text,
                             width,
-                            needDraw = messageModel.linkInfo == null))
+                            noLinkedMessage = messageModel.linkInfo == null))
                     }
                 }
             }
@@ -418,7 +418,7 @@ open class TextCellMessage @AssistedInject constructor(
             is SystemTextMessageModel -> {
                 parts.addAll(chatFeedUtils.stringToChatPart(
                     messageModel.text,
-                    needDraw = messageModel.linkInfo == null))
+                    noLinkedMessage = messageModel.linkInfo == null))
             }
         }
     }
@@ -430,7 +430,7 @@ open class TextCellMessage @AssistedInject constructor(
         messageCloudShape.y = snapPositionY(bodyRectBounds.y)
         messageCloudShape.arcWidth = 16.0
         messageCloudShape.arcHeight = 16.0
-        messageCloudShape.fill = getBodyColor()
+        messageCloudShape.fill = bodyColor
         if (!children.contains(messageCloudShape)) {
             // Index 1 keeps the cloud behind nodes added later. It needs at least one child
             // already present, or add throws IndexOutOfBoundsException.
@@ -511,7 +511,7 @@ open class TextCellMessage @AssistedInject constructor(
         }
     }
 
-    override fun getBodyColor(): Color = if (ChatMessageType.isSupportLineSystemMessage(messageModel.type) ||
+    override val bodyColor: Color get() = if (ChatMessageType.isSupportLineSystemMessage(messageModel.type) ||
         ChatMessageType.isConferenceSystemMessage(messageModel.type))
     {
         IChatFeedUtils.COLOR_BODY_SYSTEM_MESSAGE
@@ -790,8 +790,8 @@ open class TextCellMessage @AssistedInject constructor(
                 // selection stays unchanged.
                 if (parts[index].partRectBounds.contains(local.x, local.y)) {
                     val startToEnd = parts[index].doubleClick(local.x, local.y)
-                    messageModel.selectIndexStart = startToEnd.first
-                    messageModel.selectIndexEnd = startToEnd.second
+                    messageModel.selectIndexStart = startToEnd.first ?: -1
+                    messageModel.selectIndexEnd = startToEnd.second ?: -1
                     break
                 }
             }
@@ -881,15 +881,15 @@ open class TextCellMessage @AssistedInject constructor(
         // The old span is cleared before the new one is set, so these methods leave at most one
         // span hovered or active.
         if (hoveredSpan == currentSpan) return
-        hoveredSpan?.isHovered = false
-        currentSpan?.isHovered = true
+        hoveredSpan?.hovered = false
+        currentSpan?.hovered = true
         hoveredSpan = currentSpan
     }
 
     fun changeActiveSpan(currentSpan: ChatSpan?) {
         if (activeSpan == currentSpan) return
-        activeSpan?.isActive = false
-        currentSpan?.isActive = true
+        activeSpan?.active = false
+        currentSpan?.active = true
         activeSpan = currentSpan
     }
 
@@ -998,7 +998,7 @@ open class TextCellMessage @AssistedInject constructor(
                 when {
                     messageModel.linkInfo?.action == MessageLinkAction.FORWARD -> {
                         return parts.firstOrNull { it is ForwardPreviewChatPart }?.let {
-                            (it as ForwardPreviewChatPart).preview
+                            (it as ForwardPreviewChatPart).getPreview()
                         }
                     }
                     else -> {

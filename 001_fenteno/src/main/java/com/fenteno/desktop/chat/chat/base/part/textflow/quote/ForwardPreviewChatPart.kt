@@ -66,8 +66,8 @@ class ForwardPreviewChatPart(
         croppedImageRect = ImageUtils.getCenterCroppedPreviewRect(
             previewWidth,
             previewHeight,
-            model.previewWidth,
-            model.previewHeight
+            model.previewWidth.toDouble(),
+            model.previewHeight.toDouble()
         )
 
         val previewUrl = model.preview
@@ -76,8 +76,8 @@ class ForwardPreviewChatPart(
         previewImage = imageLoader.get(previewUrl)
         imageLoader.get(
             model.id, previewUrl, previewWidth, previewHeight,
-            encryption = false, progress = false, reverse = false, callback = imageLoadCallback,
-            path = model.filePath
+            cropped = false, weakCache = false, loadOriginal = false, imageLoadCallback = imageLoadCallback,
+            filePath = model.filePath
         )
         textLayout.contentLayout.children.add(quoteLinePlace)
         // Index 0 keeps the preview below the other children; quoteLinePlace, appended last, draws
@@ -128,10 +128,10 @@ class ForwardPreviewChatPart(
         return boundsWidth
     }
 
-    override fun getBoundsWidth(): Double =
+    override val boundsWidth: Double get() =
         model.previewWidth + contentShift + 20.0
 
-    override fun getBoundsHeight(): Double = model.previewHeight + footerHeight
+    override val boundsHeight: Double get() = model.previewHeight + footerHeight
 
     override fun getContent(): Node {
         val quoteGc = quoteLinePlace.graphicsContext2D

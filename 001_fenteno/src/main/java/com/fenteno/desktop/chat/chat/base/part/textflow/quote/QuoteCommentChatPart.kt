@@ -134,15 +134,15 @@ class QuoteCommentChatPart(
         return super.setWidth(width) + xShift
     }
 
-    override fun getBoundsHeight(): Double {
+    override val boundsHeight: Double get() {
         val heightShift = if (textOnDerivedMessage) 2.0 else 0.0
-        return super.getBoundsHeight() - heightShift
+        return super.boundsHeight - heightShift
     }
 
     override fun createSpans() {
         dynamicText?.run {
             textSpans.addAll(
-                chatFeedUtils.stringToSpans(this, removeQuote = true)
+                chatFeedUtils.stringToSpans(chatFeedUtils.getImportantContentFromQuote(this))
             )
         } ?: kotlin.run { super.createSpans() }
     }
@@ -152,8 +152,7 @@ class QuoteCommentChatPart(
         partRectBounds.setBounds(x + xShift, y - 0.5, maxX, maxY)
     }
 
-    override val content: Node
-        get() {
+    override fun getContent(): Node {
             val heightShift = if (textOnDerivedMessage) {
                 4.0
             } else {

@@ -66,7 +66,7 @@ class QuoteFileChatPart(
      */
     private var imageLoadCallback = ImageLoadCallback { image, _ ->
         previewImage = image
-        content
+        getContent()
     }
 
     init {
@@ -76,11 +76,11 @@ class QuoteFileChatPart(
             // Show the cached preview right away and redraw once the async load finishes
             previewImage = imageLoader.get(preview!!)
             imageLoader.get(
-                msg = null,
-                link = preview,
-                doLoadAsync = true,
-                isLocale = false,
-                isPreloadPreview = false,
+                key = null,
+                url = preview,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
                 imageLoadCallback = imageLoadCallback
             )
         }
@@ -110,7 +110,7 @@ class QuoteFileChatPart(
     override fun setRect(x: Double, y: Double, maxX: Double, maxY: Double) {
         // The bottom edge comes from getBoundsHeight, not maxY, so the OS height adjustment
         // applies here too.
-        partRectBounds.setBounds(x + contentShift, y, maxX, y + getBoundsHeight())
+        partRectBounds.setBounds(x + contentShift, y, maxX, y + boundsHeight)
     }
 
     override fun setWidth(width: Double): Double {
@@ -133,8 +133,7 @@ class QuoteFileChatPart(
         return super.setWidth(width) + xShift
     }
 
-    override val content: Node
-        get() {
+    override fun getContent(): Node {
             if (previewImage != null) {
                 quoteLinePlace.graphicsContext2D.apply {
                     val previewSize = 32.0
@@ -165,13 +164,13 @@ class QuoteFileChatPart(
                     canvas.layoutX = -contentShift + 24.0
                     paintQuoteLine(this)
                 }
-                return super.content
+                return super.getContent()
             }
         }
 
     fun getPreview(): Image? = previewImage
 
-    override fun getBoundsHeight(): Double {
+    override val boundsHeight: Double get() {
         // Parts are 8 px taller on macOS.
         val yShift = if (os == IApplicationContext.OS.MAC) 8.0 else 0.0
         return super.boundsHeight + yShift

@@ -56,15 +56,15 @@ class CommentMessageCell @AssistedInject constructor(
         // The author name is hidden when the previous message has the same author. The
         // new-messages panel shows only after the last-read message, and never on own messages.
         cellMessage?.bind(
-            idx = items.indexOf(item),
-            item = item,
-            isMessageReceiptActive = false,
-            isNeedToShowMessageTail = true,
-            isNeedToProvideMessageTailSpace = true,
-            isSpaceMessagesByDate = item.date.isTheSameDay(previousMessage?.date),
-            isHideAuthorName = item.author.id == previousMessage?.author?.id,
-            hasNewMessagesPanel = previousMessage?.isLastRead == true && !item.isOwn,
-            isDummyMessage = false,
+            index = items.indexOf(item),
+            model = item,
+            isLastMessage = false,
+            isAvatarVisible = true,
+            isNameVisible = true,
+            isSameDay = item.date.isTheSameDay(previousMessage?.date),
+            isSameAuthor = item.author.id == previousMessage?.author?.id,
+            isNewMessage = previousMessage?.isLastRead == true && !item.isOwn,
+            isConferenceMessage = false,
         )
 
         return cellMessage!!.nodeContent

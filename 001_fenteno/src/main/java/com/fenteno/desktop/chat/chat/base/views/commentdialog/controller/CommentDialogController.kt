@@ -192,7 +192,7 @@ class CommentDialogController @AssistedInject constructor(
             setAutoHeight(true)
             prefHeight = 20.0
             // After the first input the field switches from its initial height to the computed one
-            setOnTextChanged {
+            onTextChanged = {
                 if (prefHeight == 20.0) {
                     prefHeight = Region.USE_COMPUTED_SIZE
                 }

@@ -60,7 +60,7 @@ class CommentDialogFragment @AssistedInject constructor(
      * Read once, on first use, and reused for authorship checks.
      */
     private val currentUser: CurrentUserEntity by lazy {
-        commentInteractor.currentUser
+        commentInteractor.getCurrentUser()
     }
 
     /**
@@ -168,7 +168,7 @@ class CommentDialogFragment @AssistedInject constructor(
                     // Only the comment just before the read time, whose successor is after it, is
                     // marked. With read time 10:00 and comments at 9:50 and 10:05, only the 9:50
                     // one is marked.
-                    lastRead = date.isBefore(messageCommentsLastReadTime) &&
+                    isLastRead = date.isBefore(messageCommentsLastReadTime) &&
                             dateTimeUtils.dateTimeToLocal(newComments[index + 1].time).isAfter(messageCommentsLastReadTime)
                 }
             }
@@ -194,7 +194,6 @@ class CommentDialogFragment @AssistedInject constructor(
      * Returns a new sorted view on each access, using the elements' natural order. Changes to
      * synchronizedItemsList show through it.
      */
-    override
     val items: ObservableList<BaseMessageModel>
         get() = synchronizedItemsList.sorted()
 
@@ -216,11 +215,11 @@ class CommentDialogFragment @AssistedInject constructor(
             return
         }
         if (model !is MessageCommentModel) {
-            showNonBlockingDialog(
-                navigator = navigator as IBasedNavigator,
-                title = localeService.tr("modal_dialog.error"),
-                text = localeService.tr("modal_dialog.message_was_not_edited"),
-                buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
+            (navigator as IBasedNavigator).showNonBlockingDialog(
+                localeService.tr("modal_dialog.error"),
+                localeService.tr("modal_dialog.message_was_not_edited"),
+                null,
+                DialogButtonModel(localeService.tr("app.ok"))
             )
             return
         }
@@ -232,11 +231,11 @@ class CommentDialogFragment @AssistedInject constructor(
                 )
             }
         } else {
-            showNonBlockingDialog(
-                navigator = navigator as IBasedNavigator,
-                title = localeService.tr("modal_dialog.error"),
-                text = localeService.tr("modal_dialog.message_was_not_edited"),
-                buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
+            (navigator as IBasedNavigator).showNonBlockingDialog(
+                localeService.tr("modal_dialog.error"),
+                localeService.tr("modal_dialog.message_was_not_edited"),
+                null,
+                DialogButtonModel(localeService.tr("app.ok"))
             )
         }
     }
@@ -245,11 +244,11 @@ class CommentDialogFragment @AssistedInject constructor(
         // A false result from openLink means the link was not opened, so the user gets an error
         // dialog.
         if (!linkInteractor.openLink(link)) {
-            showNonBlockingDialog(
-                navigator = navigator as IBasedNavigator,
-                title = localeService.tr("modal_dialog.error"),
-                text = localeService.tr("modal_dialog.do_not_open_link"),
-                buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
+            (navigator as IBasedNavigator).showNonBlockingDialog(
+                localeService.tr("modal_dialog.error"),
+                localeService.tr("modal_dialog.do_not_open_link"),
+                null,
+                DialogButtonModel(localeService.tr("app.ok"))
             )
         }
     }

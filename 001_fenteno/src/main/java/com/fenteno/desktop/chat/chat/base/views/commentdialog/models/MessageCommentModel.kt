@@ -84,13 +84,11 @@ class MessageCommentModel : BaseMessageModel {
      */
     var timeToEditOrDelete: Int = 0
 
-    override fun getType(): ChatItemType {
-        return ChatItemType.TEXT_COMMENTS
-    }
+    override val type_2: ChatItemType
+        get() = ChatItemType.TEXT_COMMENTS
 
-    override fun getSelectable(): Boolean {
-        return isSelectable
-    }
+    override val selectable: Boolean
+        get() = isSelectable
 
     /**
      * The constructor takes no withNewMessagesPanel or backgroundAnimationPercentage, so those are
@@ -115,7 +113,7 @@ class MessageCommentModel : BaseMessageModel {
             timeToEditOrDelete = timeToEditOrDelete
         ).apply {
             withNewMessagesPanel = this@MessageCommentModel.withNewMessagesPanel
-            lastRead = this@MessageCommentModel.isLastRead
+            isLastRead = this@MessageCommentModel.isLastRead
             backgroundAnimationPercentage = this@MessageCommentModel.backgroundAnimationPercentage
             timeToEditOrDelete = this@MessageCommentModel.timeToEditOrDelete
             date = this@MessageCommentModel.date

@@ -181,7 +181,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
         setAccessibleText("searchField")
         isFocusTraversable = true
         styleClass.addAll(listOf("medium", "search-element", "search-text", "icon", "icon-search"))
-        setEndEscapeAction { fragment.doEscapeEndAction() }
+        endEscapeAction = { fragment.doEscapeEndAction() }
         StackPane.setMargin(this, Insets(12.0))
     }
 
@@ -271,7 +271,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
                 localeService.tr(it.tabNameKey) to it.number
             }.toMutableList(),
             CONTACT_TYPE_TABS_HEIGHT,
-            onTapAction = { fragment.changeContactTabType(it) }
+            onTabClick = { fragment.changeContactTabType(it) }
     ).apply {
         minWidth = 344.0
         maxWidth = 600.0
@@ -358,7 +358,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
             setAutoHeight(true)
             prefHeight = 18.0
             // switch to the computed height as soon as the text changes
-            setOnTextChanged {
+            onTextChanged = {
                 // -1 is Region.USE_COMPUTED_SIZE. Checking for the initial 18.0 makes this a
                 // one-time switch, so later changes of prefHeight are not overwritten.
                 if (prefHeight == 18.0) {
@@ -435,14 +435,13 @@ class ForwardMessageDialogController @AssistedInject constructor(
             // A message that is itself a forward is shown as still downloading.
             val downloadInProgress = messageModels.first().linkInfo?.action == MessageLinkAction.FORWARD
             quoteAndEditPanel.showForwardMessage(
-                messageText = messageText,
-                firstName = firstName,
-                time = timeString,
-                displaySendTypeButtons = true,
-                headerPromptText = headerMessageText,
-                hasPreviewIcon = hasPreviewIcon,
-                previewText = previewMessageText,
-                downloadInProgress = downloadInProgress)
+                text = messageText,
+                title = firstName,
+                date = timeString,
+                forwardTextPlaceholder = headerMessageText,
+                withFile = hasPreviewIcon,
+                preview = previewMessageText,
+                isForwardedMessage = downloadInProgress)
         }
     }
 
@@ -634,7 +633,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
                     chatId = chatId,
                     chatType = chatType,
                     action = MessageLinkAction.FORWARD,
-                    comment = "",
+                    derivativeMessageId = "",
                     date = it.date,
             )
             linkedMessageInfo.chatMessageType = it.type
@@ -661,9 +660,9 @@ class ForwardMessageDialogController @AssistedInject constructor(
                 } else {
                     // if the forwarded message has reply properties, then send forward properties and text with recast
                     val forwardMessageText = quoteForwardUtils.recastForwardText(
-                            originalMessage = it.text,
-                            name = it.author.name,
-                            time = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
+                            text = it.text,
+                            author = it.author.name,
+                            date = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
                             maxLength = 8000,
                     )
                     forwardMessageText to linkedMessageInfo
@@ -679,9 +678,9 @@ class ForwardMessageDialogController @AssistedInject constructor(
                         it.text.dropLast(it.text.split("====================").last().length)
                     } else {
                         val forwardMessageText = quoteForwardUtils.recastForwardText(
-                                originalMessage = it.text.split("====================").last(),
-                                name = it.author.name,
-                                time = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
+                                text = it.text.split("====================").last(),
+                                author = it.author.name,
+                                date = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
                                 maxLength = 8000,
                         )
                         forwardMessageText
@@ -689,9 +688,9 @@ class ForwardMessageDialogController @AssistedInject constructor(
                     finalMessageText to linkedMessageInfo
                 } else {
                     val forwardMessageText = quoteForwardUtils.recastForwardText(
-                            originalMessage = it.text,
-                            name = it.author.name,
-                            time = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
+                            text = it.text,
+                            author = it.author.name,
+                            date = dateTimeUtils.dateTimeToLocalizedString(it.date, "dd.MM.yyyy HH:mm")!!,
                             maxLength = 8000,
                     )
                     forwardMessageText to linkedMessageInfo
@@ -723,18 +722,18 @@ class ForwardMessageDialogController @AssistedInject constructor(
      * without items are skipped, and an empty result shows the placeholder instead of the tree.
      */
     fun updateTreeListItems() {
-        val listItems = fragment.list
-        val headers = fragment.headerList
+        val listItems = fragment.getList()
+        val headers = fragment.getHeaderList()
         val resultedListHeaders = mutableListOf<TreeItem<BaseForwardMessageMemberModel>>()
         headers.forEach { pair ->
             val childs = listItems.filter {
-                (it as ForwardMessageSelectionModel).nodeId == pair.first()
+                (it as ForwardMessageSelectionModel).nodeId == pair.first
             }
             if (childs.isEmpty()) return@forEach
             TreeItem<BaseForwardMessageMemberModel>(
                     ForwardMessageHeaderSectionModel(
-                            id = pair.first().toString(),
-                            type = pair.second,
+                            id = pair.first.toString(),
+                            sectionText = pair.second,
                     )
             ).apply {
                 isExpanded = true

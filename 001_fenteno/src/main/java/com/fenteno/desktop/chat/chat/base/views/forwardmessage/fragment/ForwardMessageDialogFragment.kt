@@ -93,6 +93,10 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
      */
     private val selectedContacts = HashMap<String, ForwardMessageSelectionModel>()
 
+    /** How many recipients are chosen over all tabs. */
+    val memberSelectionCounter: Int
+        get() = selectedContacts.size
+
     private var currentSearchQuery = ""
     private var predicate: Predicate<BaseForwardMessageMemberModel> = Predicate {
         return@Predicate when (it) {
@@ -220,7 +224,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
                         name = it.name,
                         avatar = it.avatar,
                         selection = checkSelectionAgent(it.id),
-                        position = 1,
+                        nodeId = 1,
                         secondLineText = it.secondLineText,
                         lastMessageTimeInMillis = it.lastMessageTimeInMillis,
                         contactType = ForwardContactType.LINES
@@ -237,11 +241,11 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
                                 name = it.name,
                                 avatarClient = it.avatar,
                                 selectionClient = checkSelectionAgent(it.id),
-                                position = addToGroup(supportLineTitle),
+                                nodeIdClient = addToGroup(supportLineTitle),
                                 secondLineTextClient = it.secondLineText,
                                 lastMessageTimeInMillisClient = it.lastMessageTimeInMillis,
                                 contactTypeClient = ForwardContactType.CLIENTS,
-                                groupId = it.groupId,
+                                groupIdClient = it.groupId,
                                 clientId = it.id.take(36)
                             )
                         }
@@ -256,7 +260,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
                         name = it.name,
                         avatar = it.avatar,
                         selection = checkSelectionAgent(it.id),
-                        position = 1,
+                        nodeId = 1,
                         secondLineText = it.secondLineText,
                         lastMessageTimeInMillis = it.lastMessageTimeInMillis,
                         contactType = ForwardContactType.COLLEAGUES,
@@ -591,3 +595,17 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         }
     }
 }
+
+/* What follows a forward: one recipient gets its chat opened, several get a notice, and the dialog closes. */
+private fun afterSingleLineSent(fragment: ForwardMessageDialogFragment, sent: Pair<String, ForwardMessageSelectionModel>) =
+    fragment.openSupportLineChat(mapOf(sent).entries.first())
+
+private fun afterSingleClientSent(fragment: ForwardMessageDialogFragment, sent: Pair<String, ForwardMessageSelectionModel>) =
+    fragment.openClientChat(mapOf(sent).entries.first())
+
+private fun afterSingleColleagueSent(fragment: ForwardMessageDialogFragment, sent: Pair<String, ForwardMessageSelectionModel>) =
+    fragment.openContactChat(mapOf(sent).entries.first())
+
+private fun afterMultipleSent(fragment: ForwardMessageDialogFragment) = fragment.notifySeveralRecipients()
+
+private fun afterAllSent(fragment: ForwardMessageDialogFragment) = fragment.closeForwardDialog()

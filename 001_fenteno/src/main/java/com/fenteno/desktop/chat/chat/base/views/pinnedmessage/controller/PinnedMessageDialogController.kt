@@ -114,16 +114,14 @@ class PinnedMessageDialogController @AssistedInject constructor(
         // Flow less Chat View
         chatFeed = flowlessViewFactory.create(
             chatId = fragment.chatId,
-            contactType = fragment.contactType,
-            contactProfiles = fragment.items,
-            isMyUsers = false,
-            messages = false,
+            chatType = fragment.chatType,
+            messages = fragment.items,
             cellFactory = { messageModel ->
                 val weakChatFeed = WeakReference(getCurrentChatFeed())
 
                 return@create messageCellFactory.create(
                     messageModel,
-                    contactProfiles = fragment.items
+                    items = fragment.items
                 ) { weakChatFeed.get()!! }
             }
         ) {
@@ -169,7 +167,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
         }
         // The initial state comes from fragment.canManagePins. The method is public, so it can be
         // called again when permissions change.
-        setupBottomPanel(fragment.canManagePins)
+        setupBottomPanel(fragment.canManagePins?.invoke() == true)
         dialogButtonBack.setOnMouseLeftClicked {
             fragment.closeDialog()
         }
@@ -180,7 +178,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
             fragment.systemAreaMessageClick(it)
         }
         chatFeed.setSystemAreaClick { }
-        chatFeed.onLinkClick = {
+        chatFeed.setOnLinkClick {
             fragment.openLinkFromChat(it)
         }
         chatFeed.setOnEmailClick { fragment.onEmailClickFromChat(it) }
@@ -214,7 +212,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
 
         // The lambda reads canManagePins on every query, so later changes on the fragment are seen
         // without re-registering.
-        chatFeed.setCanManagePinsInTheChat { fragment.canManagePins }
+        chatFeed.setCanManagePinsInTheChat { fragment.canManagePins?.invoke() == true }
 
         chatFeed.setPinnedMessageChat(true)
 

@@ -62,7 +62,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     @Assisted private val pinnedDialogNavigator: PinnedDialogNavigator,
     @Assisted val chatId: String,
     @Assisted internal val interactor: IChatInteractor,
-    @Assisted private val chatType: ChatContactType,
+    @Assisted internal val chatType: ChatContactType,
     @Assisted("unpinMessageProcess") private var unpinMessageProcess: ((BaseMessageModel) -> Unit)?,
     @Assisted("unpinAllMessageProcess") private var unpinAllMessageProcess: (() -> Unit)?,
     @Assisted private var forwardMessage: ((List<BaseMessageModel>) -> Unit)?,

@@ -92,10 +92,10 @@ abstract class BaseSkin(
             imageLoader.get(
                 null,
                 preview,
-                anim = true,
-                fillWidth = false,
-                fillHeight = false,
-                callback = imageLoadCallback,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = imageLoadCallback,
             )
         }
     }
@@ -105,9 +105,9 @@ abstract class BaseSkin(
         var spanStartPosition = 0
         return chatFeedUtils
             .stringToSpans(
-                text = text,
+                stringInitial = text,
                 target = IEmojiDecoder.Target.CHAT_MESSAGE_QUOTE,
-                spanFont = FontUtils.FONT_14,
+                font = FontUtils.FONT_14,
             ).onEach {
                 // Offsets accumulate over span text lengths, so spans "Hi " and "there" get start
                 // positions 0 and 3.
@@ -217,10 +217,10 @@ abstract class BaseSkin(
             // Picks a centered crop so the preview fills a previewSize square without distortion.
             val croppedImageRect =
                 ImageUtils.getCenterCroppedPreviewRect(
-                    previewWidth = it.width,
-                    previewHeight = it.height,
-                    minWidth = previewSize,
-                    minHeight = previewSize,
+                    previewOriginalWidth = it.width,
+                    previewOriginalHeight = it.height,
+                    previewWidth = previewSize,
+                    previewHeight = previewSize,
                 )
             gr2d.drawImage(
                 it,

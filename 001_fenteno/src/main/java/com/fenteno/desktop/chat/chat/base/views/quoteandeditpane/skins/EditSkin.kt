@@ -112,7 +112,7 @@ class EditSkin(
         }
 
         paintTitle(
-            title = localeService.tr("chat.message_edit"),
+            authorTitle = localeService.tr("chat.message_edit"),
             leftPosition = titleLeftPosition,
             topPosition = titleTopPosition,
             withFile = withFile,
@@ -180,7 +180,7 @@ class EditSkin(
     private fun recalculateLayout(wrapWidth: Double): PrismTextLayout {
         val contentLayout = PrismTextLayout()
         contentLayout.setContent(contentSpans.toTypedArray())
-        contentLayout.wrapWidth = wrapWidth.toFloat()
+        contentLayout.setWrapWidth(wrapWidth.toFloat())
         // Cleared on every layout so text from an earlier repaint never remains.
         tempString = ""
 

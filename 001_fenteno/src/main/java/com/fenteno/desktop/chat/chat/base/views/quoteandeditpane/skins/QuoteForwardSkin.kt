@@ -39,7 +39,7 @@ internal class QuoteForwardSkin(
 ) : BaseSkin( preview, imageLoader, chatFeedUtils, emojiController) {
 
     // UI data
-    internal val paneHeight = 54.0
+    override val paneHeight = 54.0
 
     private val quoteIcon = Icons.get("quote")?.regular
     private val forwardIcon = Icons.get("forward")?.regular
@@ -75,8 +75,6 @@ internal class QuoteForwardSkin(
 
         paneInitialized = true
     }
-
-    override fun getPaneHeight() = paneHeight
 
     override fun repaint() {
         // Filling the whole area white first wipes the previous frame, since everything is redrawn
@@ -164,9 +162,9 @@ internal class QuoteForwardSkin(
                     val resultValue = computeClippedText(
                         font = FontUtils.FONT_14,
                         text = valueWithoutNewLines,
-                        textOverrun = OverrunStyle.ELLIPSIS,
+                        type = OverrunStyle.ELLIPSIS,
                         ellipsisString = "...",
-                        width = availableWidthLeft
+                        availableWidth = availableWidthLeft
                     )
 
                     // The clipped piece is appended before the width check, so the span that

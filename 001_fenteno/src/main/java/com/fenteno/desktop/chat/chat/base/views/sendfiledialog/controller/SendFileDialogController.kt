@@ -211,7 +211,7 @@ class SendFileDialogController @AssistedInject constructor(
         createScene()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         headerLabel.apply {
             // The compression menu sits 20 to the right of the header text's measured width. It is
             // repositioned whenever the text or the font changes.
@@ -313,7 +313,7 @@ class SendFileDialogController @AssistedInject constructor(
             setCellFactory {
                 DialogListCell(cellPadding)
             }
-            items = fragment.items
+            items = fragment.getItems()
             // Sums each cell's height plus the 8 of vertical cell padding, then caps it at
             // listAreaMaxHeight. Three items of height 60 give 3 * (60 + 8) = 204. An empty list
             // gives 0.

@@ -60,11 +60,11 @@ class SendFileDialogFragment @AssistedInject constructor(
 
                         // A picture over the size limit gets no image. isImage follows the image
                         // itself, so a picture that yields no image is listed as a plain file.
-                        val image = if (isPicture(it) && !isBigFile) processing.image else null
+                        val image = if (isPicture(it) && !isBigFile) processing.getImage() else null
                         listItems.add(FileItemModel(
-                                name = it.name,
-                                size = fileUtils.getFileSize(it.length()),
-                                path = it.toURI().toString(),
+                                fileName = it.name,
+                                fileSize = fileUtils.getFileSize(it.length()),
+                                fileUri = it.toURI().toString(),
                                 isImage = image != null,
                                 isBigFile = isBigFile,
                                 image = image,

@@ -108,7 +108,7 @@ class PreviewProcessing(
      */
     private fun getPreviewFromFile(): Image? {
         try {
-            val imageFileInfo = fileImage.getImageFileInfo(true)
+            val imageFileInfo = getImageFileInfo(fileImage, true)
             val width = imageFileInfo.first.toInt()
             val height = imageFileInfo.second.toInt()
             val computedSizes = correctPreviewSizes(width.toDouble(), height.toDouble())
@@ -132,15 +132,15 @@ class PreviewProcessing(
 
     private fun getPreviewFromMemory(): Image? {
         try {
-            val (imageWidth, imageHeight, format) = fileImage.imageFileInfo
+            val (imageWidth, imageHeight, format) = getImageFileInfo(fileImage)
             val width = imageWidth.toInt()
             val height = imageHeight.toInt()
             val computedSizes = correctPreviewSizes(width.toDouble(), height.toDouble())
             computedWidth = computedSizes.first
             computedHeight = computedSizes.second
             val croppedRect = ImageUtils.getCenterCroppedPreviewRect(
-                width,
-                height,
+                width.toDouble(),
+                height.toDouble(),
                 computedWidth,
                 computedHeight
             )

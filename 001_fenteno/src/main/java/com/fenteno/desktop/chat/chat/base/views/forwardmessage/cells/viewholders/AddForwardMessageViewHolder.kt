@@ -55,8 +55,8 @@ class AddForwardMessageViewHolder : Avatar() {
 
     fun setAvatar(key: String, avatar: String?, text: String) {
         this.key = key
-        setAvatar(avatar)
-        avatarLetter = getFirstLetterForAvatar(text)
+        this.avatar = avatar
+        avatarLetter = text.getFirstLetterForAvatar()
     }
 
     /**
@@ -134,8 +134,8 @@ class AddForwardMessageViewHolder : Avatar() {
      */
     fun setModel(item: ForwardMessageSelectionModel) {
         key = item.id
-        avatarLetter = getFirstLetterForAvatar(item.name)
-        setAvatar(item.avatar)
+        avatarLetter = item.name.getFirstLetterForAvatar()
+        this.avatar = item.avatar
         headerText = item.name
         subHeaderText = item.secondLineText
         selection = item.selection

@@ -29,7 +29,7 @@ class HeaderSectionForwardMessageViewHolder : Canvas(), IOnCanvas {
   * Clears the full canvas because there is no parent draw. With the default baseline, y = 41 - 10
   * = 31 places the text baseline 10 px above the bottom.
   */
- fun draw() {
+ override fun draw() {
   graphicsContext2D.clearRect(0.0, 0.0, width, height)
   graphicsContext2D.fill = Colors.GREY_80
   graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)

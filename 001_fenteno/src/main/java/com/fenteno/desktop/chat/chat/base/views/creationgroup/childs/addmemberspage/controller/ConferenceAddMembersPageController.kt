@@ -138,7 +138,7 @@ class ConferenceAddMembersPageController(
         isFocusTraversable = true
         styleClass.addAll("medium", "search-element", "search-text", "icon", "icon-search")
         StackPane.setMargin(this, Insets(16.0))
-        setEndEscapeAction {
+        endEscapeAction = {
             fragment.doEscapeEndAction()
         }
     }

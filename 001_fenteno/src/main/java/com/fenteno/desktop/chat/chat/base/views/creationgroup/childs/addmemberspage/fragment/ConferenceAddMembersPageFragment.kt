@@ -118,7 +118,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
             // The current user goes in as an ADMINISTRATOR, already selected, and is counted in
             // the root fragment. This entry is not added to allAgents, so it does not appear in
             // the list. Its department header is still registered.
-            conferenceManagementInteractor.currentUserAgent.let { agent ->
+            conferenceManagementInteractor.getCurrentUserAgent().let { agent ->
                 val agentEntity = ConferenceSelectionMemberModel(
                     agent.id,
                     agent.fullName,
@@ -274,14 +274,14 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
     fun nextClick() {
         if (dialogType == GroupDialogType.CREATING_NEW_GROUP){
             // At most 300 selected members when creating a group.
-            if (rootFragment.selectedMembers.size > 300)
+            if (rootFragment.getSelectedMembers().size > 300)
                 controller.setHeaderSubtitleLabelError()
             else
                 rootFragment.nextClick()
         } else {
             // When adding to an existing group, duplicate ids count once, and the conference's
             // current members count toward the 300 limit.
-            val members = rootFragment.selectedMembers.map { it.id }.toSet()
+            val members = rootFragment.getSelectedMembers().map { it.id }.toSet()
             val currentMembersCount =
                 conferenceManagementInteractor.getMembersList(conferenceID).size
             if ((members.size + currentMembersCount) > 300)
@@ -327,7 +327,7 @@ class ConferenceAddMembersPageFragment @AssistedInject constructor(
      * Метод возвращающий счетчик выбранных агентов.
      */
     fun getMemberSelectionCounter(): Int {
-        return rootFragment.selectedAgents
+        return rootFragment.getSelectedAgents()
     }
 
     /**

@@ -426,7 +426,7 @@ class ConferenceSettingsPageController(
         groupNameTextField.requestFocus()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         settingsBlock.heightProperty().addListener(heightListener)
 
         clipRoundedCorners.widthProperty().bind(listView.widthProperty())

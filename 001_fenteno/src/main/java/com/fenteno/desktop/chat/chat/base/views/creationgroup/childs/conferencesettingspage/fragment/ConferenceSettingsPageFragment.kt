@@ -85,7 +85,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
     }
 
     private fun updateSelectedMembersList() {
-        val list = rootFragment.selectedMembers
+        val list = rootFragment.getSelectedMembers()
         controller.updateList(list)
         controller.updateSelectedMembersCount(list.size)
     }
@@ -174,7 +174,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
 
     fun onCreateConference() {
         // Member ids are captured before the dialog closes. The set drops duplicate ids.
-        val participantsList = rootFragment.selectedMembers.map { it.id }.toSet()
+        val participantsList = rootFragment.getSelectedMembers().map { it.id }.toSet()
         // This runs in independentScope, so creation is not cancelled when the dialog closes on
         // the next lines. The dialog closes right away without waiting for the result.
         independentScope.launch(bgDispatcher) {
@@ -215,7 +215,7 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
         if (controller.isEditGroupNameByUser) {
             return groupName
         }
-        val list = rootFragment.selectedMembers
+        val list = rootFragment.getSelectedMembers()
 
         // With no selected members or just one, a numbered default name is built; otherwise up to
         // 10 member names are joined with ", ", and past 10 the list ends with ", ...".

@@ -87,7 +87,7 @@ class ConferenceAddMemberViewHolder : Avatar() {
         this.key = key
         this.avatar = avatar
 
-        avatarLetter = getFirstLetterForAvatar(text)
+        avatarLetter = text.getFirstLetterForAvatar()
     }
 
     override fun draw() {
@@ -116,9 +116,9 @@ class ConferenceAddMemberViewHolder : Avatar() {
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
                 text = headerText,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - TEXT_LEFT_POSITION - RIGHT_PADDING - 41,
+                availableWidth = width - TEXT_LEFT_POSITION - RIGHT_PADDING - 41,
             ),
             TEXT_LEFT_POSITION,
             TEXT_FIRST_LINE_TOP_POSITION
@@ -133,9 +133,9 @@ class ConferenceAddMemberViewHolder : Avatar() {
             computeClippedText(
                 font = FontUtils.FONT_14,
                 text = subHeaderText,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - TEXT_LEFT_POSITION - RIGHT_PADDING - 41,
+                availableWidth = width - TEXT_LEFT_POSITION - RIGHT_PADDING - 41,
             ),
             TEXT_LEFT_POSITION,
             TEXT_SECOND_LINE_TOP_POSITION
@@ -183,7 +183,7 @@ class ConferenceAddMemberViewHolder : Avatar() {
      */
     fun setModel(item: ConferenceSelectionMemberModel) {
         key = item.id
-        avatarLetter = getFirstLetterForAvatar(item.name)
+        avatarLetter = item.name.getFirstLetterForAvatar()
         avatar = item.avatar
 
         memberIsAdmin = item.permissionLevel == ConferencePermissionLevel.ADMINISTRATOR

@@ -33,7 +33,7 @@ class HeaderSectionViewHolder : Canvas(), IOnCanvas {
         this.height = height
     }
 
-    fun draw() {
+    override fun draw() {
         // Drawing goes straight onto the canvas, so the old title must be cleared or the new one
         // would overlap it.
         graphicsContext2D.clearRect(0.0, 0.0, width, height)
@@ -47,9 +47,9 @@ class HeaderSectionViewHolder : Canvas(), IOnCanvas {
             computeClippedText(
                 font = FontUtils.FONT_14,
                 text = headerText,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - TEXT_LEFT_POSITION - RIGHT_PADDING,
+                availableWidth = width - TEXT_LEFT_POSITION - RIGHT_PADDING,
             ),
             TEXT_LEFT_POSITION,
             CELL_HEIGHT - TEXT_BOTTOM_POSITION

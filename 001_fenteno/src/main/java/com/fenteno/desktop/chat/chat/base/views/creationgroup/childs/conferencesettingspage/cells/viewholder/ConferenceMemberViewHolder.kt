@@ -76,7 +76,7 @@ open class ConferenceMemberViewHolder : Avatar() {
         this.key = key
         this.avatar = avatar
 
-        avatarLetter = getFirstLetterForAvatar(text)
+        avatarLetter = text.getFirstLetterForAvatar()
     }
 
     override fun draw() {
@@ -100,9 +100,9 @@ open class ConferenceMemberViewHolder : Avatar() {
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
                 text = headerText,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - TEXT_LEFT_POSITION - RIGHT_PADDING - (if (memberIsAdmin) 41 else 0),
+                availableWidth = width - TEXT_LEFT_POSITION - RIGHT_PADDING - (if (memberIsAdmin) 41 else 0),
             ),
             TEXT_LEFT_POSITION,
             TEXT_FIRST_LINE_TOP_POSITION,
@@ -117,9 +117,9 @@ open class ConferenceMemberViewHolder : Avatar() {
             computeClippedText(
                 font = FontUtils.FONT_12,
                 text = subHeaderText ?: "",
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - TEXT_LEFT_POSITION - RIGHT_PADDING - (if (memberIsAdmin) 41 else 0),
+                availableWidth = width - TEXT_LEFT_POSITION - RIGHT_PADDING - (if (memberIsAdmin) 41 else 0),
             ),
             TEXT_LEFT_POSITION,
             TEXT_SECOND_LINE_TOP_POSITION,
@@ -144,7 +144,7 @@ open class ConferenceMemberViewHolder : Avatar() {
      */
     fun setModel(item: ConferenceSelectionMemberModel) {
         key = item.id
-        avatarLetter = getFirstLetterForAvatar(item.name)
+        avatarLetter = item.name.getFirstLetterForAvatar()
         avatar = item.avatar
 
         memberIsAdmin = item.permissionLevel == ConferencePermissionLevel.ADMINISTRATOR
