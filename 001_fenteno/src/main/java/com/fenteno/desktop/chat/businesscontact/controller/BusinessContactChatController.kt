@@ -259,7 +259,7 @@ class BusinessContactChatController @AssistedInject constructor(
         chatFeed.setOnForwardMessageEvent { messageModels: List<BaseMessageModel> ->
             if(messageModels.isNotEmpty()) fragment.showForwardMessageDialog(
                 messageModels,
-                fragment.fullNameChatEntity,
+                fragment.getFullNameChatEntity(),
                 false,
                 fragment.getChatIdForForward(messageModels.first().author.id),
                 fragment.chatType

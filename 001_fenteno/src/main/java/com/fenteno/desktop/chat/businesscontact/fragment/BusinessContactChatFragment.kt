@@ -22,6 +22,7 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.IChatActionsModel
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
@@ -212,21 +213,21 @@ class BusinessContactChatFragment @AssistedInject constructor(
     override suspend fun getCachedMessagesBeforeTime(
         from: DateTime?,
         count: Int
-    ): List<MessageEntity> {
+    ): List<MessageEntity>? {
         return (interactor as IP2PChatInteractor).getCachedHistoryBeforeTime(businessContactEntity.id, count, from)
     }
 
     override suspend fun getCachedMessagesAroundTime(
         from: DateTime?,
         count: Int
-    ): List<MessageEntity> {
+    ): List<MessageEntity>? {
         return interactor.getCachedHistoryAroundTime(businessContactEntity.agentEntity.id, count, from)
     }
 
     override suspend fun getCachedMessagesAfterTime(
         from: DateTime?,
         count: Int
-    ): List<MessageEntity> {
+    ): List<MessageEntity>? {
         return (interactor as IP2PChatInteractor).getCachedHistoryAfterTime(businessContactEntity.id, count, from)
     }
 
@@ -234,7 +235,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
         return interactor.getLastMessageByAuthorID(currentUserId, businessContactEntity.id)
     }
 
-    override suspend fun loadLastMessages(count: Int): List<MessageEntity> {
+    override suspend fun loadLastMessages(count: Int): List<MessageEntity>? {
         return (interactor as IP2PChatInteractor).getNewHistory(businessContactEntity.id, count)
     }
 
@@ -242,7 +243,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
         from: DateTime?,
         direction: QueryDirection,
         count: Int
-    ): List<MessageEntity> {
+    ): List<MessageEntity>? {
         return (interactor as IP2PChatInteractor).loadHistory(
             recipientID = businessContactEntity.id,
             from = from,
@@ -310,12 +311,11 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // for this contact.
     fun sendRemoveToBusinessContact() {
         val navigator = navigator as IBasedNavigator
-        showNonBlockingDialog(
-            navigator,
+        navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.remove"),
             localeService.tr("modal_dialog.remove_colleague"),
-            arrayOf(DialogButtonModel(localeService.tr("app.yes")), DialogButtonModel(localeService.tr("app.no"))),
-            onChooseActionResult = onHideBusinessContact
+            *arrayOf(DialogButtonModel(localeService.tr("app.yes")), DialogButtonModel(localeService.tr("app.no"))),
+            onRequest = onHideBusinessContact
         )
     }
 
@@ -396,7 +396,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     // In NORMAL the model is applied to the action buttons at once. In other states only menu and
     // info actions are set, and the model is marked with needsUpdateActions. Both paths emit the
     // model on showActionsFlow.
-    override fun showActions() {
+    public override fun showActions() {
         controller?.let {
             val chatActionsModel = if (businessContactEntity.chatState == BusinessContactChatState.NORMAL) {
                 // hideJoinTalk is called only when the chat is in NORMAL state.
@@ -424,7 +424,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
                     callType = callInteractor.getCurrentCallType(),
                     recipientRdaId = "",
                     isConnected = xmppInteractor.isConnected(),
-                    needsUpdateActions = true
+                    isBusinessContactNotNormalState = true
                 )
                 it.setInfoBusinessContactActions()
                 model
@@ -442,8 +442,8 @@ class BusinessContactChatFragment @AssistedInject constructor(
         // Without a last status change time, the subtitle shows only the status text. Otherwise
         // the time is appended through the localized template.
         controller?.showInfo(
-            name = agent.fullName,
-            description = if (agent.lastStatusChange == null) {
+            titleText = agent.fullName,
+            subTitleText = if (agent.lastStatusChange == null) {
                 xmppUtils.getStatusText(agent.sessionInfoEntity.getXmppStatus())
             } else {
                 // A change made today shows only hours and minutes; an earlier one also shows the
@@ -476,7 +476,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
         (interactor as IP2PChatInteractor).provideSendMessage(messageEntity, businessContactEntity.agentEntity.id)
     }
 
-    override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?): MessageEntity {
+    override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?): MessageEntity? {
         return (interactor as IP2PChatInteractor).writeTextMessageToCache(text, businessContactEntity.agentEntity.id, linkInfo)
     }
 
@@ -586,7 +586,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
                     recipientId = if (isCurrentChatId(fromAgentId)) fromAgentId else toAgentId
                 )
                 withContext(coroutineContext) {
-                    putMessageToChatBlock(count)
+                    setUnreadCounterFrom(count)
                 }
             }
         }
@@ -599,14 +599,14 @@ class BusinessContactChatFragment @AssistedInject constructor(
     override suspend fun onReplicaP2PEditMessage(messageEntity: MessageEntity, fromAgentId: String, toAgentId: String) {
         editOrRemoveMessage(messageEntity, fromAgentId, toAgentId)
         withContext(coroutineContext) {
-            onReplicaP2PEditMessageBlock(messageEntity)
+            updatePinnedMessageFrom(messageEntity)
         }
     }
 
     override suspend fun onReplicaP2PRemoveMessage(messageEntity: MessageEntity, fromAgentId: String, toAgentId: String) {
         editOrRemoveMessage(messageEntity, fromAgentId, toAgentId)
         withContext(coroutineContext) {
-            onReplicaP2PRemoveMessageBlock(messageEntity)
+            removePinnedMessageFrom(messageEntity)
         }
     }
 
@@ -615,7 +615,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
     private suspend fun editOrRemoveMessage(messageEntity: MessageEntity, fromAgentId: String, toAgentId: String) {
         putMessageToChat(messageEntity, fromAgentId, toAgentId)
         withContext(coroutineContext) {
-            editOrRemoveMessageBlock()
+            refreshChatFeedFromEdit()
         }
         updateLastMessage()
     }
@@ -718,7 +718,7 @@ class BusinessContactChatFragment @AssistedInject constructor(
             return
         }
         withContext(coroutineContext) {
-            updateXmppConnectionStateBlock()
+            updateXmppConnectionStateView()
         }
     }
 

@@ -3,6 +3,6 @@ package com.fenteno.desktop.chat.businesscontact.fragment
 /**
  * Refreshes chat feed after a message is edited or removed.
  */
-private fun BusinessContactChatFragment.refreshChatFeedFromEdit() {
+internal fun BusinessContactChatFragment.refreshChatFeedFromEdit() {
     controller?.refreshChatFeed()
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.businesscontact.fragment
 
-private fun BusinessContactChatFragment.updateXmppConnectionStateView() {
+internal fun BusinessContactChatFragment.updateXmppConnectionStateView() {
     showActions()
     showInfo()
 }

@@ -53,7 +53,7 @@ class BusinessContactCloudController @AssistedInject constructor (
     private val sendRequestButton = LightLabel(
         text = localeService.tr("chat.action.contact.send_request"),
         font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
-        mainColor = Colors.WHITE,
+        textColor = Colors.WHITE,
     ).apply {
         id= "sendRequestButton"
         prefHeight = 36.0
@@ -117,7 +117,7 @@ class BusinessContactCloudController @AssistedInject constructor (
         findActionButton.setOnStartSearchClick { fragment.onChatSearchMenuClick() }
         // Pinning is allowed only while a request is pending; otherwise the user is asked to add the contact
         pinMenuItem.setOnAction {
-            when(fragment.chatState) {
+            when(fragment.getChatState()) {
                 BusinessContactChatState.OUTGOING_PENDING_REQUEST -> fragment.pinChat()
                 BusinessContactChatState.INCOMING_PENDING_REQUEST -> fragment.pinChat()
                 else -> fragment.showAddNotify()
@@ -211,7 +211,7 @@ class BusinessContactCloudController @AssistedInject constructor (
      * Search is disabled together with sending requests while there is no connection.
      */
     fun checkConnection(){
-        if(fragment.connectionState)
+        if(fragment.getConnectionState())
             enableSendRequest()
         else
             disableSendRequest()

@@ -48,7 +48,7 @@ import org.joda.time.DateTime
  * Chat screen for a cloud business contact. Every history, read-mark and chat-id lookup is keyed
  * by the contact's agentId.
  */
-internal class BusinessContactCloudFragment @AssistedInject constructor(
+class BusinessContactCloudFragment @AssistedInject constructor(
 	@Assisted private val navigator: IChatNavigator,
 	@Assisted private val sidePanelController: ISidePanelNavigator,
 	@Assisted private var cloudBusinessContactEntity: CloudBusinessContactEntity,
@@ -275,7 +275,7 @@ internal class BusinessContactCloudFragment @AssistedInject constructor(
     fun pinChat() {
         if(getChatState() == BusinessContactChatState.INCOMING_PENDING_REQUEST) {
             navigator.showNotify?.invoke(localeService.tr("list_notify.add_to_list"))
-            controller?.changePinState(pinned = false)
+            controller?.changePinState(pinState = false)
         } else {
             // Pin state lives only in pinnedPosition: non-null means pinned, and 0 puts the chat
             // first.

@@ -234,7 +234,7 @@ class ClientUserChatController @AssistedInject constructor(
             if (messages.isNotEmpty()) {
                 fragment.showForwardMessageDialog(
                     messages,
-                    fragment.fullNameChatEntity,
+                    fragment.getFullNameChatEntity(),
                     false,
                     fragment.getChatIdForForward(messages.first().author.id),
                     fragment.chatType
@@ -323,16 +323,16 @@ class ClientUserChatController @AssistedInject constructor(
                 )
             }
             rerouteResultRequest = fragment::getRerouteResult
-            openWorkRequest = { fragment.openWork }
-            canRerouteWork = { fragment.canRerouteWork }
+            openWorkRequest = { fragment.getOpenWork() }
+            canRerouteWork = { fragment.getCanRerouteWork() }
             // A ticket can be created only when the work allows it and the user has Service Desk
             // access.
             canCreateTicket = {
-                fragment.canCreateTicketWork && fragment.accessToServiceDesk
+                fragment.getCanCreateTicketWork() && fragment.getAccessToServiceDesk()
             }
             // AI help also requires that the client user has not deleted the message.
             allowAiHelpForSpec = {
-                fragment.allowAiHelpForSpec && fragment.isNotDeletedMessageByClientUser(it)
+                fragment.getAllowAiHelpForSpec() && fragment.isNotDeletedMessageByClientUser(it)
             }
             xmppConnected = { fragment.xmppInteractor.isConnected() }
             setOnHintsEvent(fragment::showHintsForMessage)
@@ -627,7 +627,7 @@ class ClientUserChatController @AssistedInject constructor(
     }
 
     private val openWork
-        get() = fragment.openWork
+        get() = fragment.getOpenWork()
 
     /**
      * Both items of each start/stop pair stay in the list, and setMoreMenuActionItem picks which

@@ -1249,7 +1249,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // hasOpenedTreatment must imply that treatmentInitialized is set, because it is read with
         // !! below.
-        if (allowAiHelpForSpec && clientUserEntity.hasOpenedTreatment) {
+        if (getAllowAiHelpForSpec() && clientUserEntity.hasOpenedTreatment) {
 
             // Text messages written by the agent since the treatment was opened
             val itemsFromClients = this.items

@@ -17,12 +17,12 @@ suspend fun ClientUserChatFragment.updateTicketInitiatorText(
         ticketInitiator = initiator as AgentShortEntity
     }
     val ticketFromMyTeam =
-        clientCompanyEntityShort.id == ticketDataInteractor.currentUserAgent.counterpartId
+        clientCompanyEntityShort.id == ticketDataInteractor.getCurrentUserAgent().counterpartId
     val initiatorAgent =
-        ticketDataInteractor.getAgent(ticketMessage.ticketInitiator?.id ?: "")
+        ticketDataInteractor.getAgent(ticketMessage.ticketInitiator?.id ?: "")!!
     // Uses the post first, then the department name, both only for own-team tickets. Otherwise it
     // uses the counterpart name.
-    ticketMessage.setTicketInitiatorSecondLineText(
+    ticketMessage.ticketInitiatorSecondLineText = (
         if (!ticketMessage.ticketInitiator?.post.isNullOrEmpty() && ticketFromMyTeam) {
             ticketMessage.ticketInitiator?.post
         } else if (initiatorAgent.departmentName?.isNotNullOrEmpty() == true

@@ -78,14 +78,14 @@ class ClientUserCloudChatController @AssistedInject constructor(
         disableColor = Colors.GREY_60
 
         activateState(
-            arrayOf(
+            *arrayOf(
                 State.TEXT_HALIGN_CENTER
             )
         )
 
         // Re-checks the colour state whenever hover or pressed changes, switching between the
         // regular, hover and active colours.
-        addStateChecker(arrayOf(hoverProperty(), pressedProperty()))
+        addStateChecker(*arrayOf(hoverProperty(), pressedProperty()))
         onMouseClicked = EventHandler { onMenuItemAddClick() }
 
         // Zero side anchors stretch the button across the full width when its parent is an
@@ -304,7 +304,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
      */
     override fun setActiveMenuItems() {
         addButton.isDisable = false
-        addButton.deActivateState(arrayOf(State.DISABLE))
+        addButton.deActivateState(*arrayOf(State.DISABLE))
 
         addMenuItem.isDisable = false
         chatSearchMenuItem.isDisable = false
@@ -314,7 +314,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
 
     override fun setInactiveMenuItems() {
         addButton.isDisable = true
-        addButton.activateState(arrayOf(State.DISABLE))
+        addButton.activateState(*arrayOf(State.DISABLE))
 
         addMenuItem.isDisable = true
         chatSearchMenuItem.isDisable = true

@@ -156,13 +156,16 @@ class ColleagueChatController @AssistedInject constructor(
         setupLabels()
     }
 
+    /** Redraws the feed, so that an edited or removed message drops its delivered mark. */
+    fun removeOnDeliveredIcon() = refreshChatFeed()
+
     override fun bindListeners() {
         super.bindListeners()
         chatFeed.setOnForwardMessageEvent { messages ->
             if (messages.isNotEmpty()) {
                 fragment.showForwardMessageDialog(
                     messages,
-                    fragment.fullNameChatEntity,
+                    fragment.getFullNameChatEntity(),
                     false,
                     fragment.getChatIdForForward((messages.first() as BaseMessageModel).author.id),
                     fragment.chatType

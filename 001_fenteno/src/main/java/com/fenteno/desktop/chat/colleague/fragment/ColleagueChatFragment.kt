@@ -18,6 +18,7 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.IChatActionsModel
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
 import com.fenteno.desktop.chat.colleague.controller.ColleagueChatController
@@ -303,7 +304,7 @@ class ColleagueChatFragment @AssistedInject constructor(
         navigator.showNonBlockingDialog(
             localeService.tr("modal_dialog.remove"),
             localeService.tr("modal_dialog.remove_colleague"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
             )
@@ -485,8 +486,8 @@ class ColleagueChatFragment @AssistedInject constructor(
             val chatActionsModel = ColleagueChatActionsModel(
                 hasDevicesForCall = callInteractor.hasDevicesForCall(),
                 recipientId = callInteractor.recipientId,
-                currentUser = callInteractor.currentUser,
-                callType = callInteractor.currentCallType,
+                currentUser = callInteractor.getCurrentUser(),
+                callType = callInteractor.getCurrentCallType(),
                 recipientRdaId = "",
                 isConnected = xmppInteractor.isConnected()
             )
@@ -517,6 +518,25 @@ class ColleagueChatFragment @AssistedInject constructor(
                 )
             }
         )
+    }
+
+    // UI steps of the replica and agent handlers above; each runs in the fragment's context.
+    private fun prepareDeletingMessage(messageEntity: MessageEntity) {
+        controller?.removePinnedMessage(messageEntity.messageID)
+    }
+
+    private fun prepareEditingMessage(messageEntity: MessageEntity) {
+        controller?.updatePinnedMessage(messageEntity)
+    }
+
+    private fun updateAgentAction(colleagueEntity: ColleagueEntity) {
+        showActions()
+        showInfo()
+    }
+
+    private fun putMessageToChatAction(unreadCountMessages: Int) {
+        unreadCounter = unreadCountMessages
+        controller?.updateUnreadCounter(unreadCountMessages)
     }
 
     private fun updateEntity(colleagueId: String): ColleagueEntity {

@@ -71,7 +71,7 @@ class ColleagueCloudChatFragment @AssistedInject constructor(
     dateTimeUtils: IDateTimeUtils,
     logService: ILogService,
     messageClickHandlerFactory: MessageClickHandler.Factory
-) : BaseChatFragment<ColleagueCloudChatController?>(
+) : BaseChatFragment<ColleagueCloudChatController>(
     navigator,
     agentWindowStateService,
     ticketNavigator,

@@ -177,7 +177,7 @@ class ConferenceChatController @AssistedInject constructor(
             if (it.isNotEmpty()) {
                 fragment.showForwardMessageDialog(
                     it,
-                    fragment.fullNameChatEntity,
+                    fragment.getFullNameChatEntity(),
                     true,
                     fragment.getChatIdForForward(it.first().author.id),
                     fragment.chatType

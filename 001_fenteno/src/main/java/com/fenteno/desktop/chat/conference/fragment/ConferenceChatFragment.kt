@@ -19,6 +19,8 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.IChatActionsModel
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
+import com.fenteno.desktop.chat.chat.base.fragment.firstInitPinCarousel
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
 import com.fenteno.desktop.chat.conference.controller.ConferenceChatController
@@ -81,7 +83,7 @@ import org.joda.time.DateTime
 class ConferenceChatFragment @AssistedInject constructor(
     @Assisted internal val navigator: IChatNavigator,
     @Assisted sidePanelController: ISidePanelNavigator,
-    @Assisted private var conferenceEntity: ConferenceEntity,
+    @Assisted internal var conferenceEntity: ConferenceEntity,
     @Assisted currentPageState: ChatPageState,
     @Assisted agentWindowStateService: IAgentWindowStateService,
     @Assisted ticketNavigator: ITicketNavigator,
@@ -244,14 +246,14 @@ class ConferenceChatFragment @AssistedInject constructor(
         interactor.getCachedHistoryBeforeTime(
             conferenceEntity = conferenceEntity,
             count = count,
-            datetimeBefore = from
+            from = from
         )
 
     override suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity> {
         return interactor.getCachedHistoryAfterTime(
             conferenceEntity = conferenceEntity,
             count = count,
-            datetimeAfter = from
+            from = from
         )
     }
 
@@ -259,7 +261,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         interactor.getCachedHistoryAroundTime(
             conferenceEntity = conferenceEntity,
             count = count,
-            datetime = from
+            from = from
         )
 
     override suspend fun getLastMessageByAuthorID() =
@@ -267,13 +269,13 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     override suspend fun loadLastMessages(count: Int) =
         interactor.getNewHistory(
-            jid = conferenceEntity.id,
+            conferenceID = conferenceEntity.id,
             count = count
         )
 
     override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int) =
         interactor.loadHistory(
-            jid = conferenceEntity.id,
+            conferenceID = conferenceEntity.id,
             from = from,
             direction = direction,
             count = count
@@ -320,13 +322,13 @@ class ConferenceChatFragment @AssistedInject constructor(
     // dismissal do nothing.
     fun onExitConferenceMenuClick() {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.exit_conference_title"),
-            text = localeService.tr("modal_dialog.exit_conference_text"),
-            buttonModels = arrayOf(
+            header = localeService.tr("modal_dialog.exit_conference_title"),
+            content = localeService.tr("modal_dialog.exit_conference_text"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("modal_dialog.exit_conference_cancel"),
-                    backgroundColor = Colors.RED,
-                    backgroundHoverColor = Colors.RED_HOVER
+                    color = Colors.RED,
+                    colorHover = Colors.RED_HOVER
                 ),
                 DialogButtonModel(
                     text = localeService.tr("modal_dialog.exit_conference_exit"),
@@ -346,17 +348,17 @@ class ConferenceChatFragment @AssistedInject constructor(
     // like the non-admin exit.
     fun onConferenceCloseMenuClick() {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.exit_conference_title"),
-            text = localeService.tr("modal_dialog.exit_conference_text_admin"),
-            buttonModels = arrayOf(
+            header = localeService.tr("modal_dialog.exit_conference_title"),
+            content = localeService.tr("modal_dialog.exit_conference_text_admin"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("modal_dialog.exit_conference_close_group"),
-                    buttonAlign = ButtonAlign.ALIGN_LEFT
+                    align = ButtonAlign.ALIGN_LEFT
                 ),
                 DialogButtonModel(
                     text = localeService.tr("modal_dialog.exit_conference_cancel"),
-                    backgroundColor = Colors.RED,
-                    backgroundHoverColor = Colors.RED_HOVER
+                    color = Colors.RED,
+                    colorHover = Colors.RED_HOVER
                 ),
                 DialogButtonModel(
                     text = localeService.tr("modal_dialog.exit_conference_exit"),
@@ -387,7 +389,7 @@ class ConferenceChatFragment @AssistedInject constructor(
     override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?) =
         interactor.writeTextMessageToCache(
             text = text,
-            jid = conferenceEntity.id,
+            recipientID = conferenceEntity.id,
             linkInfo = linkInfo
         )
 
@@ -476,7 +478,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         }
         editOrRemoveMessage(messageEntity, conferenceId)
         withContext(coroutineContext) {
-            replicaEditMessageUpdate(this, messageEntity)
+            controller?.updatePinnedMessage(messageEntity)
         }
     }
 
@@ -486,7 +488,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         }
         editOrRemoveMessage(messageEntity, conferenceId)
         withContext(coroutineContext) {
-            replicaRemoveMessageUpdate(this, messageEntity)
+            controller?.removePinnedMessage(messageEntity.messageID)
         }
     }
 
@@ -507,7 +509,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 markChatAsRead(messageEntity.messageID)
             }
             withContext(coroutineContext) {
-                editOrRemoveMessageUpdate(this)
+                refreshChatFeedAfterEdit()
             }
             updateLastMessage()
         }
@@ -546,9 +548,9 @@ class ConferenceChatFragment @AssistedInject constructor(
         if (!conferenceEntity.isConferenceClosed()) {
             try {
                 interactor.joinToRoom(
-                    domainId = getInteractor().getCurrentUser().id,
-                    roomJid = conferenceEntity.id,
-                    service = conferenceEntity.xmppDomain
+                    xmppResource = getInteractor().getCurrentUser().id,
+                    conferenceID = conferenceEntity.id,
+                    xmppDomain = conferenceEntity.xmppDomain
                 )
             } catch (e: Exception) {
                 logService.error("ConferenceChatFragment", "Error join to XMPP room - ${e.message}")
@@ -573,7 +575,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     // This does nothing without a controller. meInCall is true only for a member whose current
     // call targets this conference.
-    override fun showActions() {
+    public override fun showActions() {
         controller?.let {
             val countConfMembers = conferenceEntity.membersIDs.size
             val meInCall = if (conferenceEntity.currentUserMemberEntity != null) {
@@ -604,13 +606,13 @@ class ConferenceChatFragment @AssistedInject constructor(
     // membersIDs.
     override fun showInfo() {
         controller?.showAvatar(
-            entityId = conferenceEntity.id,
+            key = conferenceEntity.id,
             avatarUrl = conferenceEntity.avatarSmall,
-            initName = conferenceEntity.name
+            text = conferenceEntity.name
         )
 
         controller?.showInfo(
-            title = conferenceEntity.name,
+            titleText = conferenceEntity.name,
             subTitleText = if (conferenceEntity.isConferenceClosed())
                 localeService.tr("chat.label_closed_conference")
             else
@@ -658,7 +660,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         if (conferenceEntity.id == conferenceID) {
             updateInfo()
             withContext(bgDispatcher) {
-                onChangeConferenceNameUpdate(this, conferenceID, newConferenceName, message)
+                renameConferenceItems(conferenceID, newConferenceName, message)
             }
         }
     }
@@ -667,7 +669,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         if (conferenceEntity.id == conferenceID) {
             updateInfo()
             withContext(bgDispatcher) {
-                addConferenceMembersUpdate(this, members)
+                addConferenceMembersUpdate(members)
             }
         }
     }
@@ -676,7 +678,7 @@ class ConferenceChatFragment @AssistedInject constructor(
         if (conferenceEntity.id == conferenceID) {
             updateInfo()
             withContext(bgDispatcher) {
-                removeConferenceMemberUpdate(this, members)
+                members.forEach { updateAgent(it, false) }
             }
         }
     }
@@ -690,11 +692,11 @@ class ConferenceChatFragment @AssistedInject constructor(
                 avatarOriginal = conferenceEntity.avatarOriginal,
                 avatarSmall = conferenceEntity.avatarSmall,
                 name = conferenceEntity.name,
-                isOwn = false
+                isUserInGroup = false
             )
 
             withContext(bgDispatcher) {
-                onAvatarChangeUpdate(this, conferenceID, conferenceAvatarModel)
+                updateAvatarInItems(conferenceID, conferenceAvatarModel)
             }
         }
     }
@@ -709,7 +711,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             if (allowToFullHistoryChanged) {
                 withContext(bgDispatcher) {
                     removeAllItems {
-                        onSetOptionsItemFilter(this, conferenceID)
+                        loadAfterConferenceCreate(conferenceID)
                     }
                 }
                 firstInitPinCarousel()
@@ -753,7 +755,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             withContext(bgDispatcher) {
                 conferenceEntity = updateEntity(conferenceID)
                 removeAllItems {
-                    onConferenceCreateItemFilter(this, conferenceID)
+                    loadAfterConferenceCreate(conferenceID)
                 }
             }
         }
@@ -802,9 +804,9 @@ class ConferenceChatFragment @AssistedInject constructor(
             (interactor as IChatInteractor).setMessagePinned(
                 to = conferenceEntity.xmppJid,
                 messageId = messageModel.id,
-                chatId = chatIdForPinned,
+                chatId = getChatIdForPinned(),
                 chatType = ChatType.GROUP,
-                dateTime = messageModel.date
+                messageTime = messageModel.date
             )
         }
     }
@@ -814,7 +816,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             interactor.removePinFromMessage(
                 to = conferenceEntity.xmppJid,
                 messageId = messageModel.id,
-                chatId = chatIdForPinned,
+                chatId = getChatIdForPinned(),
                 chatType = ChatType.GROUP
             )
         }
@@ -825,7 +827,7 @@ class ConferenceChatFragment @AssistedInject constructor(
             interactor.removePinFromMessage(
                 to = conferenceEntity.xmppJid,
                 messageId = "00000000-0000-0000-0000-000000000000",
-                chatId = chatIdForPinned,
+                chatId = getChatIdForPinned(),
                 chatType = ChatType.GROUP
             )
             // The pinned dialog is closed after the unpin-all request is sent.
@@ -842,10 +844,10 @@ class ConferenceChatFragment @AssistedInject constructor(
                 avatarOriginal = agent.avatarOriginal,
                 avatarSmall = agent.avatarSmall,
                 name = agent.fullName,
-                isOwn = conferenceEntity.membersIDs.contains(agent.id)
+                isUserInGroup = conferenceEntity.membersIDs.contains(agent.id)
             )
             // обновление сообщений в чате
-            val items = getCachedMessages(count = synchronizedItemsList.size)
+            val items = getCachedMessages(limit = synchronizedItemsList.size)
             // обновление системных сообщений в чате
             updateItems(createMessagesModelList(items.filter { it.isSystemMessage }))
 
@@ -871,7 +873,7 @@ class ConferenceChatFragment @AssistedInject constructor(
 
     override fun isAvailableChatForEdit() = !conferenceEntity.isConferenceClosed()
 
-    override fun getFullNameChatEntity() = conferenceEntity.conferenceName
+    override fun getFullNameChatEntity() = conferenceEntity.name
 
     override fun setConferenceActions(conferenceChatActionsModel: ConferenceChatActionsModel) {
         controller?.apply {
@@ -938,6 +940,15 @@ class ConferenceChatFragment @AssistedInject constructor(
             } else {
                 clearActions()
             }
+        }
+    }
+
+    // Shows the call button as joining the conference's running call, or as starting a new one.
+    private fun startConferenceCallCheck(conferenceChatActionsModel: ConferenceChatActionsModel) {
+        if (conferenceChatActionsModel.entity.hasActiveCall()) {
+            controller?.showCallActionWhenHasActiveCall()
+        } else {
+            controller?.showCallActionWhenNoActiveCall()
         }
     }
 

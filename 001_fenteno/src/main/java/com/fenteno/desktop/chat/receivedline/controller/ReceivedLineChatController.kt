@@ -8,6 +8,7 @@ import com.fenteno.desktop.chat.chat.base.views.BotMenuPane
 import com.fenteno.desktop.chat.chat.base.views.flowlesschat.FlowlessView
 import com.fenteno.desktop.chat.chat.base.views.quoteandeditpane.QuoteAndEditPane
 import com.fenteno.desktop.chat.chat.base.views.suggestions.SuggestionCell
+import com.fenteno.desktop.chat.chat.base.views.suggestions.SuggestionModel
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 import com.fenteno.desktop.chat.ui.components.buttons.CallButton
 import com.fenteno.desktop.chat.ui.components.buttons.FindButton
@@ -66,7 +67,7 @@ class ReceivedLineChatController @AssistedInject constructor(
      * This block runs before the buttons and menu items below exist, so it must not touch them.
      */
     init {
-        messageField.setOnTextChanged { text ->
+        messageField.onTextChanged = { text ->
             with(messageField) {
                 // Only a height of exactly 18.0 is switched to -1.0, JavaFX's computed size, so
                 // the field's height can follow its text. Any other explicit height is kept.
@@ -143,7 +144,13 @@ class ReceivedLineChatController @AssistedInject constructor(
 
         // The starting pin state comes from the fragment, so a chat that is already pinned opens
         // showing that.
-        changePinState(isPinned = fragment.isPinnedChat())
+        changePinState(pinState = fragment.isPinnedChat())
+    }
+
+    /** Puts the new suggestions into the fragment's list, which the panel shows sorted, and opens the panel. */
+    fun updateSuggestions(newSuggestions: List<SuggestionModel>, contentHeight: Double) {
+        fragment.suggestions.setAll(newSuggestions)
+        showSuggestions(contentHeight)
     }
 
     override fun sendHintToChat(requestId: String, suggestionId: String, text: String) {
@@ -202,9 +209,9 @@ class ReceivedLineChatController @AssistedInject constructor(
             setOnTicketEvent { ticketID, descriptionFromChat ->
                 fragment.showTicketStage(
                     ticketId = ticketID,
-                    chatId = fragment.getChatId(),
-                    operatorId = fragment.currentUserId,
-                    description = descriptionFromChat
+                    supportLineId = fragment.getChatId(),
+                    initiatorId = fragment.currentUserId,
+                    descriptionFromChat = descriptionFromChat
                 )
             }
         }

@@ -22,6 +22,7 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.SupportLineChatActionsModel
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
 import com.fenteno.desktop.chat.chat.base.views.suggestions.SuggestionModel
@@ -166,7 +167,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 
 	// The extractor makes the list report a change when either property of an item changes, not
 	// only when items are added or removed.
-	private val suggestions: ObservableList<SuggestionModel> =
+	internal val suggestions: ObservableList<SuggestionModel> =
 		FXCollections.observableArrayList { item -> arrayOf<Property<*>>(
 			item.matchingValue,
 			item.textProperty
@@ -246,11 +247,11 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			}
 
 			loadSuggestionsJob = launch(bgDispatcher) {
-				val data: List<SuggestionForUserEntity> = interactor.loadSuggestions(supportLineID = receivedLineEntity.id, currentText = currentText)
+				val data: List<SuggestionForUserEntity> = interactor.loadSuggestions(supportLineID = receivedLineEntity.id, text = currentText) ?: emptyList()
 
-				// Only the three entries with the highest matchingValue are shown.
+				// Only the three entries with the highest accuracy are shown.
 				val newSuggestions = data
-					.sortedByDescending { it.matchingValue }
+					.sortedByDescending { it.accuracy }
 					.take(3)
 					.map { SuggestionModel(it) }
 
@@ -284,41 +285,41 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	override fun hasUnreadMessages(): Boolean = interactor.getSupportLine(receivedLineEntity.id).unreadCounters > 0
 	override fun countUnreadMessages(): Int = interactor.getSupportLine(receivedLineEntity.id).unreadCounters
 
-	override suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity> {
+	override suspend fun getCachedMessages(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistory(receivedLineEntity, count, from)
 	}
 
-	override suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity> {
+	override suspend fun getCachedMessagesBeforeTime(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistoryBeforeTime(receivedLineEntity, count, from)
 	}
 
-	override suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity> {
+	override suspend fun getCachedMessagesAfterTime(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistoryAfterTime(receivedLineEntity, count, from)
 	}
 
-	override suspend fun getCachedMessagesAroundTime(from: DateTime?, count: Int): List<MessageEntity> {
+	override suspend fun getCachedMessagesAroundTime(from: DateTime?, count: Int): List<MessageEntity>? {
 		return interactor.getCachedHistoryAroundTime(receivedLineEntity, count, from)
 	}
 
 	override suspend fun getLastMessageByAuthorID(): MessageEntity? {
 		return interactor.getLastMessageByAuthorID(
 			userId = currentUserId,
-			chatID = receivedLineEntity.id,
+			supportLineId = receivedLineEntity.id,
 			authorId = currentUserId
 		)
 	}
 
-	override suspend fun loadLastMessages(count: Int): List<MessageEntity> {
+	override suspend fun loadLastMessages(count: Int): List<MessageEntity>? {
 		return interactor.getNewHistory(
 			supportLineID = receivedLineEntity.id,
 			count = count
 		)
 	}
 
-	override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity> {
+	override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity>? {
 		return interactor.loadHistory(
 			supportLineID = receivedLineEntity.id,
-			historyDatetime = from,
+			from = from,
 			direction = direction,
 			count = count
 		)
@@ -331,7 +332,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		interactor.provideSendMessage(messageEntity, receivedLineEntity)
 	}
 
-	override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?): MessageEntity {
+	override suspend fun writeMessageToCache(text: String, linkInfo: LinkedMessageInfo?): MessageEntity? {
 		return interactor.writeTextMessageToCache(text, receivedLineEntity, linkInfo)
 	}
 
@@ -429,7 +430,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			editOrRemoveMessage(messageEntity = messageEntity)
 
 			withContext(coroutineContext) {
-				controller?.updateMessage(messageEntity)
+				controller?.updatePinnedMessage(messageEntity)
 			}
 		}
 	}
@@ -443,7 +444,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			editOrRemoveMessage(messageEntity = messageEntity)
 
 			withContext(coroutineContext) {
-				controller?.removeMessage(messageEntity)
+				controller?.removePinnedMessage(messageEntity.messageID)
 			}
 		}
 	}
@@ -520,11 +521,11 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		(navigator as IBasedNavigator).showNonBlockingDialog(
 			localeService.tr("modal_dialog.remove"),
 			localeService.tr("modal_dialog.remove_line"),
-			buttons = arrayOf(
-				DialogButtonModel(title = localeService.tr("app.yes")),
-				DialogButtonModel(title = localeService.tr("app.no"))
+			buttons = *arrayOf(
+				DialogButtonModel(text = localeService.tr("app.yes")),
+				DialogButtonModel(text = localeService.tr("app.no"))
 			),
-			onClose = onRemoveLine
+			onRequest = onRemoveLine
 		)
 	}
 
@@ -757,14 +758,14 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		return launch {
 			try {
 				withContext(bgDispatcher) {
-					interactor.sendTreatmentQuality(systemMessageID, selectedQuality)
+					interactor.setTreatmentQuality(systemMessageID, receivedLineEntity.id, selectedQuality)
 				}
 			} catch (e: Exception) {
 				(navigator as IBasedNavigator).showNonBlockingDialog(
-					title = localeService.tr("modal_dialog.error"),
-					text = localeService.tr("dialog.send_quality_error"),
-					buttons = arrayOf(
-						DialogButtonModel(title = localeService.tr("app.ok"))
+					header = localeService.tr("modal_dialog.error"),
+					content = localeService.tr("dialog.send_quality_error"),
+					buttons = *arrayOf(
+						DialogButtonModel(text = localeService.tr("app.ok"))
 					)
 				)
 			}
@@ -832,7 +833,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			}
 
 			// пересоздаём системные сообщения от сотрудника и от системы
-			val systemMessages = getCachedMessages(count = synchronizedItemsList.size).filter {
+			val systemMessages = getCachedMessages(limit = synchronizedItemsList.size).filter {
 				it.isSystemMessage && setOf(agentId, "00000000-0000-0000-0000-000000000000").contains(it.authorID)
 			}
 			updateItems(createMessagesModelList(systemMessages))

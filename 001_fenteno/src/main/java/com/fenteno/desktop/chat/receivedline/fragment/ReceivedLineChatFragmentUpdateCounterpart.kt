@@ -12,11 +12,11 @@ internal suspend fun updateCounterpartTicket(thisApply: BaseMessageModel, agent:
     thisApply.let {
         it.ticketInitiator = agent as AgentShortEntity
 
-        val currentUser = ticketDataInteractor.currentUserAgent
+        val currentUser = ticketDataInteractor.getCurrentUserAgent()
 
         val initiatorFromMyCompany = initiator.id == currentUser.counterpartId
 
-        val initiatorAgent = ticketDataInteractor.getAgent(it.ticketInitiator?.id ?: "")
+        val initiatorAgent = ticketDataInteractor.getAgent(it.ticketInitiator?.id ?: "")!!
 
         // Post wins over department name, and both apply only when the initiator is the current
         // user's counterpart; otherwise the counterpart name is shown.

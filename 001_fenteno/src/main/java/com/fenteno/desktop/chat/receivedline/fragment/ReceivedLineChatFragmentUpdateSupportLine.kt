@@ -30,12 +30,12 @@ internal suspend fun ReceivedLineChatFragment.updateSupportLine(supportLineId: S
             synchronizedItemsList.filter { it.author.id == supportLineId }.map { item ->
                 item.copy().also { it.author = newAuthorModel }
             }, {
-                supportLineItemsUpdate.invoke(this)
+                updateSupportLineBotMenu()
             }
         )
     }
     refreshReceivedSupportLineData(receivedLineEntity.id)
     withContext(coroutineContext) {
-        supportLineRefresh(this)
+        updateSupportLineContent()
     }
 }

@@ -109,6 +109,9 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
 
     override var controller: ReceivedLineCloudChatController? = null
 
+    override val nameFragment: String
+        get() = this.javaClass.name
+
     val coroutineJob: CoroutineContext = Dispatchers.Default + SupervisorJob()
 
     private val lineModel by lazy {
@@ -461,7 +464,7 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
 
     fun isPinnedChat(): Boolean = cloudReceivedLineEntity.pinnedPosition != null
 
-    override suspend fun onResortChats(sortedList: List<Triple<String, String, Int?>>) {
+    override suspend fun onResortChats(sortedList: List<Triple<String, String, Int>>) {
         // super<IReceivedLineCloudChatFragment> selects the interface's default body over any
         // implementation inherited from BaseChatFragment.
         super<IReceivedLineCloudChatFragment>.onResortChats(sortedList)
@@ -473,14 +476,14 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
         // Открепляем линию
         cloudReceivedLineEntity.pinnedPosition = null
-        controller?.changePinState(isPinned = false)
+        controller?.changePinState(pinState = false)
 
     }
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
         // Пришиваем линию
         cloudReceivedLineEntity.pinnedPosition  = position
-        controller?.changePinState(isPinned = true )
+        controller?.changePinState(pinState = true )
 
     }
 
