@@ -8,8 +8,10 @@ import com.fenteno.desktop.base.ui.controls.emoji.EmojiPane
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
 import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
 import com.fenteno.desktop.base.ui.utils.XmppUtils
+import com.fenteno.desktop.chat.chat.base.contextmenu.RerouteContextMenuItems
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
@@ -124,7 +126,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	@Assisted pinnedDialogNavigator: IPinnedDialogNavigator,
 	@Assisted onSelectedContacts: () -> List<Pair<String, ForwardContactType>>,
 	@Assisted onDragNDropEnabled: (Boolean) -> Unit,
-	@Assisted showSendFileDialog: (String, List<File>?, (List<File>, String?) -> Unit, (() -> Unit)?) -> Unit,
+	@Assisted showSendFileDialog: (String, List<File>, (List<File>, String) -> Unit, () -> Unit) -> Unit,
 	private val interactor: IClientUserChatInteractor,
 	private val supportLineInteractor: ISupportLineChatInteractor,
 	internal val currentUserRepository: ICurrentUserRepository,
@@ -144,7 +146,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	mediaInteractor: IMediaInteractor,
 	notificationInteractor: INotificationInteractor,
 	soundUtils: ISoundUtils,
-	emojiPaneProvider: Provider<EmojiPane?>,
+	emojiPaneProvider: Provider<EmojiPane>,
 	fileInteractor: IFileInteractor,
 	preferenceInteractor: ILocalPreferenceInteractor,
 	xmppInteractor: IXmppInteractor,
@@ -197,7 +199,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	XmppEventListener, IBackgroundInstalledListener {
 	override val nameFragment: String get() = javaClass.name
 
-	override val contactType: ChatContactType get() = ChatContactType.CLIENT_USER
+	override fun getContactType(): ChatContactType = ChatContactType.CLIENT_USER
 
 	override fun getLastReadMessageId(): String = getInteractor().getLastReadMessage(clientUserEntity.subscriptionID)
 
@@ -284,7 +286,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 			pinnedDialogNavigator : IPinnedDialogNavigator,
 			onSelectedContacts: () -> List<Pair<String, ForwardContactType>>,
 			onDragNDropEnabled: (Boolean) -> Unit,
-			showSendFileDialog: (String, List<File>?, (List<File>, String?) -> Unit, (() -> Unit)?) -> Unit
+			showSendFileDialog: (String, List<File>, (List<File>, String) -> Unit, () -> Unit) -> Unit
 		): ClientUserChatFragment
 	}
 
@@ -345,7 +347,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         interactor.markChatAsRead(clientUserEntity, messageID)
     }
 
-    suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
+    override suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
         unreadCounter = try {
             getInteractor().getUnreadCountMessages(getChatId())
         } catch (ignored: EntityNotCreatedException) {
@@ -361,7 +363,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
-    suspend fun onReceivedSupportLineReplicaMessage(
+    override suspend fun onReceivedSupportLineReplicaMessage(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String
@@ -388,7 +390,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                 if (currentUserId != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
                     newMessageSoundNotification()
                 }
-                markChatAsRead(messageID = messageEntity.messageID)
+                markChatAsRead(messageEntity.messageID)
             } else {
                 val unreadCountMessages = getInteractor().getUnreadCountMessages(clientUserEntity.subscriptionID)
                 withContext(coroutineContext) {
@@ -408,7 +410,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
-    suspend fun onReplicaSupportLineEditMessage(
+    override suspend fun onReplicaSupportLineEditMessage(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String
@@ -416,7 +418,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if (userID + "-" + supportLineID == clientUserEntity.subscriptionID) {
             editOrRemoveMessage(messageEntity)
             withContext(coroutineContext) {
-                replicaEditMessageUpdate(messageEntity)
+                controller?.updatePinnedMessage(messageEntity)
             }
 
         } else {
@@ -437,7 +439,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             // The list update runs in the fragment's own context, after the background re-add
             // above.
             withContext(this.coroutineContext) {
-                controller?.removeMessage(messageEntity)
+                controller?.removePinnedMessage(messageEntity.messageID)
             }
         } else {
             interactor.clearHintsForMessage(messageEntity.messageID)
@@ -448,7 +450,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         withContext(bgDispatcher) {
             interactor.clearHintsForMessage(message.messageID)
             changeAddedItems = false
-            addMessageToChat(message) { controller?.updateMessage(message) }
+            addMessageToChat(message) { controller?.updatePinnedMessage(message) }
         }
     }
 
@@ -517,7 +519,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         // Without RDA files the action is disabled instead of started.
         if (rdaInteractor.hasRdaFiles()) {
             withContext(bgDispatcher) {
-                rdaInteractor.startRda(RdaType.SPEC, clientUserEntity.agentEntity.id, clientUserEntity.supportLineID, rdaQueryType)
+                rdaInteractor.startRda(RdaType.SPEC, rdaQueryType, clientUserEntity.agentEntity.id, clientUserEntity.supportLineID)
             }
         } else {
             controller?.disableRdaAction()
@@ -653,14 +655,14 @@ class ClientUserChatFragment @AssistedInject constructor(
             it.showMenuActions()
         }
     }
-    override fun showActions() {
+    public override fun showActions() {
         controller?.let {
             val actions = ClientChatActionsModel(
-                isXmppConnected = xmppInteractor.isConnected(),
+                isConnected = xmppInteractor.isConnected(),
                 recipientId = callInteractor.recipientId,
                 hasDevicesForCall = callInteractor.hasDevicesForCall(),
-                supportLineForCall = callInteractor.callingSupportLineId,
-                user = callInteractor.getCurrentUser()
+                supportLineId = callInteractor.callingSupportLineId,
+                currentUser = callInteractor.getCurrentUser()
             )
             // Actions are stored before the emit is launched, so a collector reading them gets the
             // same instance. Nothing happens when there is no controller.
@@ -719,7 +721,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         getInteractor().sendTypingEvent(clientUserEntity)
     }
 
-    suspend fun putClientMessageToChat(
+    override suspend fun putClientMessageToChat(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String,
@@ -797,7 +799,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             )
             // A selection takes priority over the full message text. A 9000-character text becomes
             // its first 7997 characters plus "...", 8000 in all.
-            val selectedText = selectionText ?: messageModel.text
+            val selectedText = selectionText ?: messageModel!!.text
             // Long comments are cut to 8000 characters, ellipsis included
             val messageText =
                 if (selectedText.length > 8000) selectedText.take(8000 - 3) + "..." else selectedText
@@ -812,14 +814,21 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // The reroute targets are fetched and the quote is built before this block runs, so the
         // lambda only returns a finished string.
-        return withContext(coroutineContext) { getRerouteResultBlock(treatmentRerouteResult, this) { quote } }
+        return withContext(coroutineContext) {
+            RerouteContextMenuItems(treatmentRerouteResult, localeService).createRerouteMenuItemLists(
+                quote,
+                RerouteToSpecHandler(this@ClientUserChatFragment),
+                RerouteToLineHandler(this@ClientUserChatFragment),
+                RerouteToCompanyHandler(this@ClientUserChatFragment)
+            )
+        }
     }
 
     /**
      * This runs on the background dispatcher. The returned Job lets the caller await or cancel the
      * reroute.
      */
-    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String): Job = launch(bgDispatcher) {
+    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String?): Job = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToColleague(
             clientUserEntity.supportLineID,
             clientUserEntity.agentEntity.id,
@@ -833,7 +842,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      */
     private fun onTreatmentRerouteToLine(
         supportLineToRerouteID: String,
-        messageQuote: String
+        messageQuote: String?
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToSupportLine(
             supportLineID = clientUserEntity.supportLineID,
@@ -845,7 +854,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     private fun onTreatmentRerouteToCompany(
         counterpartID: String,
-        messageQuote: String
+        messageQuote: String?
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToCompany(
             supportLineID = clientUserEntity.supportLineID,
@@ -855,7 +864,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         )
     }
 
-    internal fun onMenuItemTreatmentRerouteToSpecClick(colleagueId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToSpecClick(colleagueId: String, messageQuote: String?) {
         exitSelectionMode()
         onTreatmentRerouteToSpec(colleagueId, messageQuote)
     }
@@ -864,7 +873,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      * At most 50 selected messages can be rerouted to a line; with 51 or more the selection stays
      * open and the counter label shakes instead.
      */
-    internal fun onMenuItemTreatmentRerouteToLineClick(lineId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToLineClick(lineId: String, messageQuote: String?) {
         // Too many selected messages: only draw attention to the selection counter
         if (selectedMessages.size > 50) {
             controller?.shakeSelectedMessagesLabel()
@@ -880,12 +889,12 @@ class ClientUserChatFragment @AssistedInject constructor(
         controller?.exitSelectionMode()
     }
 
-    internal fun onMenuItemTreatmentRerouteToCompanyClick(counterpartId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToCompanyClick(counterpartId: String, messageQuote: String?) {
         exitSelectionMode()
         onTreatmentRerouteToCompany(counterpartId, messageQuote)
     }
 
-    suspend fun onTreatmentQuality(
+    override suspend fun onTreatmentQuality(
         messageId: String,
         supportLineID: String,
         userID: String

@@ -411,7 +411,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 						newMessageSoundNotification()
 					}
 
-					markChatAsRead(lastReadMessageAfterUpdate = messageEntity.messageID)
+					markChatAsRead(messageEntity.messageID)
 				} else {
 					val counter = getInteractor().getUnreadCountMessages(supportLineID)
 
@@ -461,7 +461,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 					newMessageSoundNotification()
 				}
 
-				markChatAsRead(lastReadMessageAfterUpdate = messageEntity.messageID)
+				markChatAsRead(messageEntity.messageID)
 			}
 
 			withContext(coroutineContext) { controller?.updateUnreadCounter(unreadCounter) }
