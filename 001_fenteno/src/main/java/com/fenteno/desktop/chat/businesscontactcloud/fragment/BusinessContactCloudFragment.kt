@@ -184,7 +184,7 @@ class BusinessContactCloudFragment @AssistedInject constructor(
     override suspend fun loadLastMessages(count: Int) =
         (interactor as IP2PChatInteractor).let {
             val historyList = it.getNewHistory(cloudBusinessContactEntity.agentId, count)
-            if(historyList.isNotEmpty())
+            if(!historyList.isNullOrEmpty())
                 // minOrNull takes the smallest message by its own ordering, and the chat is marked
                 // read up to that message.
                 historyList.minOrNull()?.let {

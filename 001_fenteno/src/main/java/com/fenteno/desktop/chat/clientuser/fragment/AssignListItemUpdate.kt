@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 
-private class AssignListItemUpdate(
+internal class AssignListItemUpdate(
     private val newItem: BaseMessageModel,
     private val receiver: ClientUserChatFragment,
     private val index: Int

@@ -954,40 +954,39 @@ class ClientUserChatFragment @AssistedInject constructor(
     override fun pinMessageProcess(messageModel: BaseMessageModel) {
         navigator.showNonBlockingDialog(
             header = localeService.tr("modal_dialog.message_pin_confirmation_title"),
-            text = localeService.tr("modal_dialog.message_pin_for_all_specialists"),
-            linkText = localeService.tr("modal_dialog.message_pin_also_for_client"),
-            buttons = arrayOf(
+            content = localeService.tr("modal_dialog.message_pin_for_all_specialists"),
+            checkBoxContent = localeService.tr("modal_dialog.message_pin_also_for_client"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel"),
-                    qualifierName = Colors.RED,
-                    hoverQualifierName = Colors.RED_HOVER
+                    color = Colors.RED,
+                    colorHover = Colors.RED_HOVER
                 ),
                 DialogButtonModel(
                     text = localeService.tr("app.pin"),
                 )
             ),
-            callback = { buttonNumber, checkboxState ->
+            onRequest = { buttonNumber, checkboxState ->
                 if (buttonNumber == 1) {
                     // Messages with attachments need a second confirmation, whose checkbox sets
                     // autoUnpin; without attachments autoUnpin is always false.
                     if (messageModel.attachments.isNotEmpty()) {
                         navigator.showNonBlockingDialog(
                             header = localeService.tr("modal_dialog.message_pin_confirmation_title"),
-                            text = localeService.tr("modal_dialog.confirm_pin_message_with_voice_confirm"),
-                            linkText = "",
-                            buttons = arrayOf(
+                            content = localeService.tr("modal_dialog.confirm_pin_message_with_voice_confirm"),
+                            checkBoxContent = "",
+                            buttons = *arrayOf(
                                 DialogButtonModel(
                                     text = localeService.tr("app.cancel"),
-                                    qualifierName = Colors.RED,
-                                    hoverQualifierName = Colors.RED_HOVER
+                                    color = Colors.RED,
+                                    colorHover = Colors.RED_HOVER
                                 ),
                                 DialogButtonModel(
                                     text = localeService.tr("app.ok"),
-                                    qualifierName = Colors.BLUE,
+                                    color = Colors.BLUE,
                                 )
                             ),
-                            checkboxDefaultState = false,
-                            callback = { buttonNumber1, checkboxState1 ->
+                            onRequest = { buttonNumber1, checkboxState1 ->
                                 if (buttonNumber1 == 1) {
                                     interactor.setPinForMessage(
                                         senderJid = clientUserEntity.jid,
@@ -1000,7 +999,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                                     )
                                     // The pinned dialog closes only after a confirmed pin;
                                     // cancelling either dialog leaves it open.
-                                    controller?.closePinnedDialog()
+                                    closePinnedDialog()
                                 }
                             }
                         )
@@ -1014,7 +1013,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                             sendCopyToClient = checkboxState,
                             autoUnpin = false
                         )
-                        controller?.closePinnedDialog()
+                        closePinnedDialog()
                     }
                 }
             }
@@ -1069,7 +1068,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             0,
             contactType,
             chatId,
-            lastReadMessageId
+            getLastReadMessageId()
         ) as BaseMessageModel
 
 
@@ -1107,8 +1106,8 @@ class ClientUserChatFragment @AssistedInject constructor(
                 id = it.id,
                 avatarOriginal = it.avatarOriginal,
                 avatarSmall = it.avatarSmall,
-                title = it.name,
-                isCheckedByBot = false
+                name = it.name,
+                isUserInGroup = false
             )
         }
         // Hints are cleared only when the line is found and AI help is explicitly off. A missing
@@ -1137,8 +1136,8 @@ class ClientUserChatFragment @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val ticketKinds = ticketDataInteractor.getSupportLineTicketKinds(
             ownerId = currentUser.agentEntity.partnerOwnerId,
-            clientSupportLine = clientUserEntity.supportLineID,
-            forEmployee = false
+            lineId = clientUserEntity.supportLineID,
+            isDeleted = false
         )
         // Actions are refreshed only when the changed counterpart is the current user's own.
         if(currentUser.agentEntity.counterpartId == counterpartId) {
@@ -1154,11 +1153,11 @@ class ClientUserChatFragment @AssistedInject constructor(
                 val newMessageModel = it.copy() as TicketMessageModel
                 val initiator = newMessageModel.ticketInitiator
                 if(initiator != null) {
-                    // One agent lookup runs per matching message. If the agent is not found, the
-                    // previous initiator name is kept.
+                    // One agent lookup runs per matching message; the initiator is replaced by the
+                    // agent read again, so it carries the current name.
                     val agentEntity = getInteractor().getAgent(initiator.id)
                     withContext(coroutineContext) {
-                        newMessageModel.ticketInitiator = initiator.copy(name = agentEntity?.name ?: initiator.name)
+                        newMessageModel.ticketInitiator = agentEntity
                     }
                 }
                 newMessageModel
@@ -1175,7 +1174,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if(ticketId.isNotNullOrEmpty() && ticketOwnerId == null){
             // The owner is not known locally yet: resolve it in the background first
             launch(bgDispatcher) {
-                ticketOwnerId = interactor.loadTicketOwnerByTicketId(ticketId!!)
+                ticketOwnerId = ticketDataInteractor.loadTicket(ticketId!!)?.ownerID
                 // The stage opens only when the loaded owner is the current user's counterpart.
                 // Otherwise, including a null result, nothing is shown and no error is raised.
                 if (ticketOwnerId == clientUserCounterpartId) {
@@ -1236,11 +1235,11 @@ class ClientUserChatFragment @AssistedInject constructor(
     	    }
         if (ind != null) {
             withContext(coroutineContext) {
-                assignListItemUpdate(
-                    item = newItem,
-                    scope = this@ClientUserChatFragment,
-                    index = ind,
-                )
+                AssignListItemUpdate(
+                    newItem,
+                    this@ClientUserChatFragment,
+                    ind,
+                ).invoke()
             }
         }
     }
@@ -1317,7 +1316,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
         // Loading for still-pending messages starts only after the counts are applied.
         updateItems(
-            items = listForUpdate, lambda = {
+            updatedItems = listForUpdate, doAfterUpdate = {
                 listForLoadHints.forEach { messageId -> loadHintForMessage(messageId) }
             }
         )
@@ -1333,7 +1332,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
             else -> {
                 delay(200L)
-                interactor.getHintsForMessageFromServer(messageId = messageId, force = forceUpdate)
+                interactor.getHintsForMessageFromServer(messageId = messageId, forceUpdate = forceUpdate)
             }
         }
         // Only the first hint's answer is checked. For example, three hints whose first answer is
@@ -1346,17 +1345,16 @@ class ClientUserChatFragment @AssistedInject constructor(
             hintsMessages[messageId] = emptyList()
 
         findAndUpdateItems(
-            condition = { hintModel ->
+            predicate = { hintModel ->
                 hintModel.id == messageId
-            }, newItem = lambda@ {
-                val hintMessageModel = it as? TextMessageModel ?: return@lambda it
-                hintMessageModel.copy(
-                    hintCount =
+            }, transform = lambda@ { it, position ->
+                val hintMessageModel = it.copy() as? TextMessageModel ?: return@lambda
+                hintMessageModel.hintCount =
                     if (noPositiveAnswer)
                         0
                     else
                         listOfHint.size
-                )
+                assignListItem(hintMessageModel, position)
             }
         )
     }
@@ -1383,7 +1381,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
         hintsMessages.clear()
         interactor.clearHints(
-            agentID = clientUserEntity.agentEntity.id,
+            userID = clientUserEntity.agentEntity.id,
             supportLineID = clientUserEntity.supportLineID,
         )
         updateItems(listForUpdate)
@@ -1503,7 +1501,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             val supportLimit = it.toLong() * 1048576L
             // A user without a tariff limit gets 0 here, and that 0 is what is passed as the cap
             // below.
-            val userTariffLimit = currentUserRepository.currentUser.fileSizeLimitForUpload ?: 0L
+            val userTariffLimit = currentUserRepository.getCurrentUser().fileSizeLimitForUpload ?: 0L
             val resultFileSizeLimit = supportLimit.clampMax(userTariffLimit)
             return FileUtils.getFileSize(
                 file.absolutePath,
@@ -1814,7 +1812,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // The cache is read on every call but returned only when the favorite history comes back
         // empty.
-        val cacheMessages = getCachedMessages(count = MESSAGES_ADD_COUNT)
+        val cacheMessages = getCachedMessages(limit = MESSAGES_ADD_COUNT)
 
         if (supportLineEntity.hasOpenedTreatment) {
 
@@ -1851,7 +1849,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                     count = unreadCounter + MESSAGES_ADD_COUNT
                 )
 
-            if (newMessages.isEmpty()) {
+            if (newMessages.isNullOrEmpty()) {
                 logService.info("ClientUserChatFragment", "Client hasn't previous history in favorite, load cache messages")
 
                 // The cached list is returned as is, even if it is empty too.
@@ -1880,7 +1878,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                 chatId = fragment.getChatIdForPinned(),
                 chatType = ChatType.LINE,
                 messageTime = messageModel.date,
-                isPinned = checkBoxState
+                visibleForUser = checkBoxState
             )
         }
     }

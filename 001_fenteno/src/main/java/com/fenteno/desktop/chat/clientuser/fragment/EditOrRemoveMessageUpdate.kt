@@ -28,7 +28,7 @@ private class EditOrRemoveMessageUpdate(
             predicate = {
                 it.id == messageEntity.messageID
             },
-            update = { item, position ->
+            transform = { item, position ->
                 (item.copy() as? TextMessageModel)?.let { model ->
                     model.hintCount = 0
                     if (model.hintsOpened)
@@ -44,7 +44,7 @@ private class EditOrRemoveMessageUpdate(
                         }
                 }
             },
-            afterUpdate = {
+            doIfListFound = {
                 receiver.updateLastMessage()
                 receiver.changeAddedItems()
                 receiver.changeAddedItems = true

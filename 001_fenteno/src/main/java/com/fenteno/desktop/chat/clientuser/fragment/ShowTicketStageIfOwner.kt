@@ -15,7 +15,7 @@ suspend fun ClientUserChatFragment.showTicketStageIfOwner(
 ) {
     // Throws if ticketId is null. The owner is written into ticketOwnerId, so the caller sees it
     // even when no stage opens.
-    ticketOwnerId.element = ticketDataInteractor.loadTicket(ticketId!!).ownerID
+    ticketOwnerId.element = ticketDataInteractor.loadTicket(ticketId!!)!!.ownerID
     if (ticketOwnerId.element == currentUserCounterpartId)
         // The ticket stage is shown on the JavaFX thread.
         withContext(Dispatchers.JavaFx) {

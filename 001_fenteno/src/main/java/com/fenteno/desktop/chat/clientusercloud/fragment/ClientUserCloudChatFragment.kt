@@ -9,6 +9,7 @@ import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
 import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.clientusercloud.controller.ClientUserCloudChatController
 import com.fenteno.desktop.chat.clientusercloud.interfaces.fragment.IClientUserCloudChatFragment
@@ -240,7 +241,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         )
     }
 
-    override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity> {
+    override suspend fun loadMessages(from: DateTime?, direction: QueryDirection, count: Int): List<MessageEntity>? {
         return interactor.loadMoreHistory(
             cloudClientUserEntity.agentId + "-" + cloudClientUserEntity.supportLineId,
             from,
@@ -341,7 +342,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         try {
             interactor.joinClientUserChat(cloudClientUserEntity)
         } catch (e: Exception) {
-            logService.error(getShortClassName(javaClass), "Error join to XMPP room - ${e.message}")
+            logService.error(javaClass.getShortClassName(), "Error join to XMPP room - ${e.message}")
         }
     }
 
@@ -356,7 +357,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
             interactor.leaveSupportLineRoom(cloudClientUserEntity.subscriptionId)
         } catch (e: Exception) {
             logService.error(
-                className = getShortClassName(javaClass),
+                tag = javaClass.getShortClassName(),
                 message = "Error from leave room subscriptionId=${cloudClientUserEntity.subscriptionId} message- ${e.message}"
             )
         }
@@ -371,7 +372,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         // id. Messages for other chats are not shown here; they only refresh the unread counter
         // for their author.
         if (userID + "-" + supportLineID == cloudClientUserEntity.subscriptionId) {
-            addMessageToChat(messageEntity)
+            addMessageToChat(messageEntity, null)
         } else {
             val counter = getInteractor().getUnreadCountMessages(messageEntity.authorID)
             // The counter is assigned on the fragment's own coroutine context rather than the
@@ -445,7 +446,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     // is loaded in the background, and the base call is made back on the JavaFx thread only if the
     // owner matches. If it does not match, nothing is shown.
     override fun showTicketStage(ticketId: String?, supportLineId: String?, initiatorId: String?, descriptionFromChat: String?) {
-        val currentUserCounterpartId = currentUserRepository.currentUser.agentEntity.counterpartId
+        val currentUserCounterpartId = currentUserRepository.getCurrentUser().agentEntity.counterpartId
         var ticketOwnerId = if (ticketId.isNotNullOrEmpty()) {
             interactor.getTicketOwnerByTicketId(ticketId!!)
         } else {
@@ -453,7 +454,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         }
         if (ticketId.isNotNullOrEmpty() && ticketOwnerId == null) {
             launch(bgDispatcher) {
-                ticketOwnerId = ticketDataInteractor.loadTicket(ticketId!!).ownerID
+                ticketOwnerId = ticketDataInteractor.loadTicket(ticketId!!)!!.ownerID
                 if (ticketOwnerId == currentUserCounterpartId) {
                     withContext(Dispatchers.JavaFx) {
                         super.showTicketStage(ticketId, supportLineId, initiatorId, descriptionFromChat)
@@ -589,7 +590,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         val client = interactor.getClientUser(cloudClientUserEntity.agentId, cloudClientUserEntity.supportLineId)
         // The cache is read before the branch is chosen, so this happens in every case, even
         // though only the favorite branch uses it.
-        val cachedMessage = getCachedMessages(count = 25)
+        val cachedMessage = getCachedMessages(limit = 25)
         return when {
             client.hasOpenedTreatment -> {
                 logService.info(
