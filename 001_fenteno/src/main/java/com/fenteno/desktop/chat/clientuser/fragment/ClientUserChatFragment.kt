@@ -8,8 +8,10 @@ import com.fenteno.desktop.base.ui.controls.emoji.EmojiPane
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
 import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
 import com.fenteno.desktop.base.ui.utils.XmppUtils
+import com.fenteno.desktop.chat.chat.base.contextmenu.RerouteContextMenuItems
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
@@ -124,7 +126,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	@Assisted pinnedDialogNavigator: IPinnedDialogNavigator,
 	@Assisted onSelectedContacts: () -> List<Pair<String, ForwardContactType>>,
 	@Assisted onDragNDropEnabled: (Boolean) -> Unit,
-	@Assisted showSendFileDialog: (String, List<File>?, (List<File>, String?) -> Unit, (() -> Unit)?) -> Unit,
+	@Assisted showSendFileDialog: (String, List<File>, (List<File>, String) -> Unit, () -> Unit) -> Unit,
 	private val interactor: IClientUserChatInteractor,
 	private val supportLineInteractor: ISupportLineChatInteractor,
 	internal val currentUserRepository: ICurrentUserRepository,
@@ -144,7 +146,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	mediaInteractor: IMediaInteractor,
 	notificationInteractor: INotificationInteractor,
 	soundUtils: ISoundUtils,
-	emojiPaneProvider: Provider<EmojiPane?>,
+	emojiPaneProvider: Provider<EmojiPane>,
 	fileInteractor: IFileInteractor,
 	preferenceInteractor: ILocalPreferenceInteractor,
 	xmppInteractor: IXmppInteractor,
@@ -197,7 +199,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 	XmppEventListener, IBackgroundInstalledListener {
 	override val nameFragment: String get() = javaClass.name
 
-	override val contactType: ChatContactType get() = ChatContactType.CLIENT_USER
+	override fun getContactType(): ChatContactType = ChatContactType.CLIENT_USER
 
 	override fun getLastReadMessageId(): String = getInteractor().getLastReadMessage(clientUserEntity.subscriptionID)
 
@@ -284,7 +286,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 			pinnedDialogNavigator : IPinnedDialogNavigator,
 			onSelectedContacts: () -> List<Pair<String, ForwardContactType>>,
 			onDragNDropEnabled: (Boolean) -> Unit,
-			showSendFileDialog: (String, List<File>?, (List<File>, String?) -> Unit, (() -> Unit)?) -> Unit
+			showSendFileDialog: (String, List<File>, (List<File>, String) -> Unit, () -> Unit) -> Unit
 		): ClientUserChatFragment
 	}
 
@@ -345,7 +347,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         interactor.markChatAsRead(clientUserEntity, messageID)
     }
 
-    suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
+    override suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
         unreadCounter = try {
             getInteractor().getUnreadCountMessages(getChatId())
         } catch (ignored: EntityNotCreatedException) {
@@ -361,7 +363,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
-    suspend fun onReceivedSupportLineReplicaMessage(
+    override suspend fun onReceivedSupportLineReplicaMessage(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String
@@ -388,7 +390,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                 if (currentUserId != messageEntity.authorID && messageEntity.state == MessageState.ORIGINAL) {
                     newMessageSoundNotification()
                 }
-                markChatAsRead(messageID = messageEntity.messageID)
+                markChatAsRead(messageEntity.messageID)
             } else {
                 val unreadCountMessages = getInteractor().getUnreadCountMessages(clientUserEntity.subscriptionID)
                 withContext(coroutineContext) {
@@ -408,7 +410,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
-    suspend fun onReplicaSupportLineEditMessage(
+    override suspend fun onReplicaSupportLineEditMessage(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String
@@ -416,7 +418,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if (userID + "-" + supportLineID == clientUserEntity.subscriptionID) {
             editOrRemoveMessage(messageEntity)
             withContext(coroutineContext) {
-                replicaEditMessageUpdate(messageEntity)
+                controller?.updatePinnedMessage(messageEntity)
             }
 
         } else {
@@ -437,7 +439,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             // The list update runs in the fragment's own context, after the background re-add
             // above.
             withContext(this.coroutineContext) {
-                controller?.removeMessage(messageEntity)
+                controller?.removePinnedMessage(messageEntity.messageID)
             }
         } else {
             interactor.clearHintsForMessage(messageEntity.messageID)
@@ -448,7 +450,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         withContext(bgDispatcher) {
             interactor.clearHintsForMessage(message.messageID)
             changeAddedItems = false
-            addMessageToChat(message) { controller?.updateMessage(message) }
+            addMessageToChat(message) { controller?.updatePinnedMessage(message) }
         }
     }
 
@@ -517,7 +519,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         // Without RDA files the action is disabled instead of started.
         if (rdaInteractor.hasRdaFiles()) {
             withContext(bgDispatcher) {
-                rdaInteractor.startRda(RdaType.SPEC, clientUserEntity.agentEntity.id, clientUserEntity.supportLineID, rdaQueryType)
+                rdaInteractor.startRda(RdaType.SPEC, rdaQueryType, clientUserEntity.agentEntity.id, clientUserEntity.supportLineID)
             }
         } else {
             controller?.disableRdaAction()
@@ -653,14 +655,14 @@ class ClientUserChatFragment @AssistedInject constructor(
             it.showMenuActions()
         }
     }
-    override fun showActions() {
+    public override fun showActions() {
         controller?.let {
             val actions = ClientChatActionsModel(
-                isXmppConnected = xmppInteractor.isConnected(),
+                isConnected = xmppInteractor.isConnected(),
                 recipientId = callInteractor.recipientId,
                 hasDevicesForCall = callInteractor.hasDevicesForCall(),
-                supportLineForCall = callInteractor.callingSupportLineId,
-                user = callInteractor.getCurrentUser()
+                supportLineId = callInteractor.callingSupportLineId,
+                currentUser = callInteractor.getCurrentUser()
             )
             // Actions are stored before the emit is launched, so a collector reading them gets the
             // same instance. Nothing happens when there is no controller.
@@ -719,7 +721,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         getInteractor().sendTypingEvent(clientUserEntity)
     }
 
-    suspend fun putClientMessageToChat(
+    override suspend fun putClientMessageToChat(
         messageEntity: MessageEntity,
         supportLineID: String,
         userID: String,
@@ -797,7 +799,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             )
             // A selection takes priority over the full message text. A 9000-character text becomes
             // its first 7997 characters plus "...", 8000 in all.
-            val selectedText = selectionText ?: messageModel.text
+            val selectedText = selectionText ?: messageModel!!.text
             // Long comments are cut to 8000 characters, ellipsis included
             val messageText =
                 if (selectedText.length > 8000) selectedText.take(8000 - 3) + "..." else selectedText
@@ -812,14 +814,21 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // The reroute targets are fetched and the quote is built before this block runs, so the
         // lambda only returns a finished string.
-        return withContext(coroutineContext) { getRerouteResultBlock(treatmentRerouteResult, this) { quote } }
+        return withContext(coroutineContext) {
+            RerouteContextMenuItems(treatmentRerouteResult, localeService).createRerouteMenuItemLists(
+                quote,
+                RerouteToSpecHandler(this@ClientUserChatFragment),
+                RerouteToLineHandler(this@ClientUserChatFragment),
+                RerouteToCompanyHandler(this@ClientUserChatFragment)
+            )
+        }
     }
 
     /**
      * This runs on the background dispatcher. The returned Job lets the caller await or cancel the
      * reroute.
      */
-    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String): Job = launch(bgDispatcher) {
+    private fun onTreatmentRerouteToSpec(toAgentId: String, quote: String?): Job = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToColleague(
             clientUserEntity.supportLineID,
             clientUserEntity.agentEntity.id,
@@ -833,7 +842,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      */
     private fun onTreatmentRerouteToLine(
         supportLineToRerouteID: String,
-        messageQuote: String
+        messageQuote: String?
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToSupportLine(
             supportLineID = clientUserEntity.supportLineID,
@@ -845,7 +854,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
     private fun onTreatmentRerouteToCompany(
         counterpartID: String,
-        messageQuote: String
+        messageQuote: String?
     ) = launch(bgDispatcher) {
         treatmentRerouteInteractor.rerouteToCompany(
             supportLineID = clientUserEntity.supportLineID,
@@ -855,7 +864,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         )
     }
 
-    internal fun onMenuItemTreatmentRerouteToSpecClick(colleagueId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToSpecClick(colleagueId: String, messageQuote: String?) {
         exitSelectionMode()
         onTreatmentRerouteToSpec(colleagueId, messageQuote)
     }
@@ -864,7 +873,7 @@ class ClientUserChatFragment @AssistedInject constructor(
      * At most 50 selected messages can be rerouted to a line; with 51 or more the selection stays
      * open and the counter label shakes instead.
      */
-    internal fun onMenuItemTreatmentRerouteToLineClick(lineId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToLineClick(lineId: String, messageQuote: String?) {
         // Too many selected messages: only draw attention to the selection counter
         if (selectedMessages.size > 50) {
             controller?.shakeSelectedMessagesLabel()
@@ -880,12 +889,12 @@ class ClientUserChatFragment @AssistedInject constructor(
         controller?.exitSelectionMode()
     }
 
-    internal fun onMenuItemTreatmentRerouteToCompanyClick(counterpartId: String, messageQuote: String) {
+    internal fun onMenuItemTreatmentRerouteToCompanyClick(counterpartId: String, messageQuote: String?) {
         exitSelectionMode()
         onTreatmentRerouteToCompany(counterpartId, messageQuote)
     }
 
-    suspend fun onTreatmentQuality(
+    override suspend fun onTreatmentQuality(
         messageId: String,
         supportLineID: String,
         userID: String
@@ -945,40 +954,39 @@ class ClientUserChatFragment @AssistedInject constructor(
     override fun pinMessageProcess(messageModel: BaseMessageModel) {
         navigator.showNonBlockingDialog(
             header = localeService.tr("modal_dialog.message_pin_confirmation_title"),
-            text = localeService.tr("modal_dialog.message_pin_for_all_specialists"),
-            linkText = localeService.tr("modal_dialog.message_pin_also_for_client"),
-            buttons = arrayOf(
+            content = localeService.tr("modal_dialog.message_pin_for_all_specialists"),
+            checkBoxContent = localeService.tr("modal_dialog.message_pin_also_for_client"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel"),
-                    qualifierName = Colors.RED,
-                    hoverQualifierName = Colors.RED_HOVER
+                    color = Colors.RED,
+                    colorHover = Colors.RED_HOVER
                 ),
                 DialogButtonModel(
                     text = localeService.tr("app.pin"),
                 )
             ),
-            callback = { buttonNumber, checkboxState ->
+            onRequest = { buttonNumber, checkboxState ->
                 if (buttonNumber == 1) {
                     // Messages with attachments need a second confirmation, whose checkbox sets
                     // autoUnpin; without attachments autoUnpin is always false.
                     if (messageModel.attachments.isNotEmpty()) {
                         navigator.showNonBlockingDialog(
                             header = localeService.tr("modal_dialog.message_pin_confirmation_title"),
-                            text = localeService.tr("modal_dialog.confirm_pin_message_with_voice_confirm"),
-                            linkText = "",
-                            buttons = arrayOf(
+                            content = localeService.tr("modal_dialog.confirm_pin_message_with_voice_confirm"),
+                            checkBoxContent = "",
+                            buttons = *arrayOf(
                                 DialogButtonModel(
                                     text = localeService.tr("app.cancel"),
-                                    qualifierName = Colors.RED,
-                                    hoverQualifierName = Colors.RED_HOVER
+                                    color = Colors.RED,
+                                    colorHover = Colors.RED_HOVER
                                 ),
                                 DialogButtonModel(
                                     text = localeService.tr("app.ok"),
-                                    qualifierName = Colors.BLUE,
+                                    color = Colors.BLUE,
                                 )
                             ),
-                            checkboxDefaultState = false,
-                            callback = { buttonNumber1, checkboxState1 ->
+                            onRequest = { buttonNumber1, checkboxState1 ->
                                 if (buttonNumber1 == 1) {
                                     interactor.setPinForMessage(
                                         senderJid = clientUserEntity.jid,
@@ -991,7 +999,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                                     )
                                     // The pinned dialog closes only after a confirmed pin;
                                     // cancelling either dialog leaves it open.
-                                    controller?.closePinnedDialog()
+                                    closePinnedDialog()
                                 }
                             }
                         )
@@ -1005,7 +1013,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                             sendCopyToClient = checkboxState,
                             autoUnpin = false
                         )
-                        controller?.closePinnedDialog()
+                        closePinnedDialog()
                     }
                 }
             }
@@ -1060,7 +1068,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             0,
             contactType,
             chatId,
-            lastReadMessageId
+            getLastReadMessageId()
         ) as BaseMessageModel
 
 
@@ -1098,8 +1106,8 @@ class ClientUserChatFragment @AssistedInject constructor(
                 id = it.id,
                 avatarOriginal = it.avatarOriginal,
                 avatarSmall = it.avatarSmall,
-                title = it.name,
-                isCheckedByBot = false
+                name = it.name,
+                isUserInGroup = false
             )
         }
         // Hints are cleared only when the line is found and AI help is explicitly off. A missing
@@ -1128,8 +1136,8 @@ class ClientUserChatFragment @AssistedInject constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         val ticketKinds = ticketDataInteractor.getSupportLineTicketKinds(
             ownerId = currentUser.agentEntity.partnerOwnerId,
-            clientSupportLine = clientUserEntity.supportLineID,
-            forEmployee = false
+            lineId = clientUserEntity.supportLineID,
+            isDeleted = false
         )
         // Actions are refreshed only when the changed counterpart is the current user's own.
         if(currentUser.agentEntity.counterpartId == counterpartId) {
@@ -1145,11 +1153,11 @@ class ClientUserChatFragment @AssistedInject constructor(
                 val newMessageModel = it.copy() as TicketMessageModel
                 val initiator = newMessageModel.ticketInitiator
                 if(initiator != null) {
-                    // One agent lookup runs per matching message. If the agent is not found, the
-                    // previous initiator name is kept.
+                    // One agent lookup runs per matching message; the initiator is replaced by the
+                    // agent read again, so it carries the current name.
                     val agentEntity = getInteractor().getAgent(initiator.id)
                     withContext(coroutineContext) {
-                        newMessageModel.ticketInitiator = initiator.copy(name = agentEntity?.name ?: initiator.name)
+                        newMessageModel.ticketInitiator = agentEntity
                     }
                 }
                 newMessageModel
@@ -1166,7 +1174,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if(ticketId.isNotNullOrEmpty() && ticketOwnerId == null){
             // The owner is not known locally yet: resolve it in the background first
             launch(bgDispatcher) {
-                ticketOwnerId = interactor.loadTicketOwnerByTicketId(ticketId!!)
+                ticketOwnerId = ticketDataInteractor.loadTicket(ticketId!!)?.ownerID
                 // The stage opens only when the loaded owner is the current user's counterpart.
                 // Otherwise, including a null result, nothing is shown and no error is raised.
                 if (ticketOwnerId == clientUserCounterpartId) {
@@ -1227,11 +1235,11 @@ class ClientUserChatFragment @AssistedInject constructor(
     	    }
         if (ind != null) {
             withContext(coroutineContext) {
-                assignListItemUpdate(
-                    item = newItem,
-                    scope = this@ClientUserChatFragment,
-                    index = ind,
-                )
+                AssignListItemUpdate(
+                    newItem,
+                    this@ClientUserChatFragment,
+                    ind,
+                ).invoke()
             }
         }
     }
@@ -1249,7 +1257,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // hasOpenedTreatment must imply that treatmentInitialized is set, because it is read with
         // !! below.
-        if (allowAiHelpForSpec && clientUserEntity.hasOpenedTreatment) {
+        if (getAllowAiHelpForSpec() && clientUserEntity.hasOpenedTreatment) {
 
             // Text messages written by the agent since the treatment was opened
             val itemsFromClients = this.items
@@ -1308,7 +1316,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
         // Loading for still-pending messages starts only after the counts are applied.
         updateItems(
-            items = listForUpdate, lambda = {
+            updatedItems = listForUpdate, doAfterUpdate = {
                 listForLoadHints.forEach { messageId -> loadHintForMessage(messageId) }
             }
         )
@@ -1324,7 +1332,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
             else -> {
                 delay(200L)
-                interactor.getHintsForMessageFromServer(messageId = messageId, force = forceUpdate)
+                interactor.getHintsForMessageFromServer(messageId = messageId, forceUpdate = forceUpdate)
             }
         }
         // Only the first hint's answer is checked. For example, three hints whose first answer is
@@ -1337,17 +1345,16 @@ class ClientUserChatFragment @AssistedInject constructor(
             hintsMessages[messageId] = emptyList()
 
         findAndUpdateItems(
-            condition = { hintModel ->
+            predicate = { hintModel ->
                 hintModel.id == messageId
-            }, newItem = lambda@ {
-                val hintMessageModel = it as? TextMessageModel ?: return@lambda it
-                hintMessageModel.copy(
-                    hintCount =
+            }, transform = lambda@ { it, position ->
+                val hintMessageModel = it.copy() as? TextMessageModel ?: return@lambda
+                hintMessageModel.hintCount =
                     if (noPositiveAnswer)
                         0
                     else
                         listOfHint.size
-                )
+                assignListItem(hintMessageModel, position)
             }
         )
     }
@@ -1374,7 +1381,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
         hintsMessages.clear()
         interactor.clearHints(
-            agentID = clientUserEntity.agentEntity.id,
+            userID = clientUserEntity.agentEntity.id,
             supportLineID = clientUserEntity.supportLineID,
         )
         updateItems(listForUpdate)
@@ -1494,7 +1501,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             val supportLimit = it.toLong() * 1048576L
             // A user without a tariff limit gets 0 here, and that 0 is what is passed as the cap
             // below.
-            val userTariffLimit = currentUserRepository.currentUser.fileSizeLimitForUpload ?: 0L
+            val userTariffLimit = currentUserRepository.getCurrentUser().fileSizeLimitForUpload ?: 0L
             val resultFileSizeLimit = supportLimit.clampMax(userTariffLimit)
             return FileUtils.getFileSize(
                 file.absolutePath,
@@ -1805,7 +1812,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
         // The cache is read on every call but returned only when the favorite history comes back
         // empty.
-        val cacheMessages = getCachedMessages(count = MESSAGES_ADD_COUNT)
+        val cacheMessages = getCachedMessages(limit = MESSAGES_ADD_COUNT)
 
         if (supportLineEntity.hasOpenedTreatment) {
 
@@ -1842,7 +1849,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                     count = unreadCounter + MESSAGES_ADD_COUNT
                 )
 
-            if (newMessages.isEmpty()) {
+            if (newMessages.isNullOrEmpty()) {
                 logService.info("ClientUserChatFragment", "Client hasn't previous history in favorite, load cache messages")
 
                 // The cached list is returned as is, even if it is empty too.
@@ -1871,7 +1878,7 @@ class ClientUserChatFragment @AssistedInject constructor(
                 chatId = fragment.getChatIdForPinned(),
                 chatType = ChatType.LINE,
                 messageTime = messageModel.date,
-                isPinned = checkBoxState
+                visibleForUser = checkBoxState
             )
         }
     }
