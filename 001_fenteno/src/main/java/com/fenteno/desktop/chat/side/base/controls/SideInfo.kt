@@ -210,11 +210,11 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         val inserted = checkNodeInContainer(id)
         val infoItem: IconedSelectableLable = if(inserted != null) {
             (inserted as IconedSelectableLable).apply {
-                setText(fieldValue)
-                setIcon(icon)
+                text = fieldValue
+                this.icon = icon
                 if (tooltip != null) {
                     setLocalizedTooltip(inserted, tooltip)
-                    setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
+                    fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                 }
                 if(fieldValue.isBlank()) {
                     inserted.setVisibleAndManaged(false)
@@ -233,7 +233,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     needMultiLineSelection = true
                 }
                 if (tooltip != null) {
-                    setFieldTypeName(localeService.tr(tooltip))
+                    fieldTypeName = localeService.tr(tooltip)
                 }
 
                 styleClass.add("side_info_item")
@@ -271,7 +271,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         // Only items with non-empty text get a field index. Every such call, new or updated,
         // consumes the next value of selectableFieldsCount, so indexes follow call order.
         if(infoItem.text.isNotEmpty()) {
-            infoItem.setFieldIndex(selectableFieldsCount)
+            infoItem.fieldIndex = selectableFieldsCount
             selectableFieldsCount++
         }
     }
@@ -311,11 +311,11 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         val inserted = checkNodeInContainer(id)
         val infoItem: IconedSelectableLable = if(inserted != null) {
             (inserted as IconedSelectableLable).apply {
-                setText(fieldValue)
-                setIcon(icon)
+                text = fieldValue
+                this.icon = icon
                 if (tooltip != null) {
                     setLocalizedTooltip(inserted, tooltip)
-                    setFieldTypeName(this@SideInfo.localeService.tr(tooltip))
+                    fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                 }
                 if(fieldValue.isBlank()) {
                     inserted.setVisibleAndManaged(false)
@@ -332,7 +332,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     needMultiLineSelection = true
                 }
                 if (tooltip != null) {
-                    setFieldTypeName(localeService.tr(tooltip))
+                    fieldTypeName = localeService.tr(tooltip)
                     setLocalizedTooltip(this, tooltip)
                 }
 
@@ -356,7 +356,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             }
         }
         if(infoItem.text.isNotEmpty()) {
-            infoItem.setFieldIndex(selectableFieldsCount)
+            infoItem.fieldIndex = selectableFieldsCount
             selectableFieldsCount++
         }
     }
@@ -378,14 +378,14 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             AvatarWIthSelectableLabel(299.0, 72.0, 12.0, ).apply {
                 this.id = id
                 setModel(key, name, avatar, fieldName)
-                this.setFieldTypeName(fieldName)
+                this.fieldTypeName = fieldName
                 // A primary press clears all selection and hides the context menu. A secondary
                 // press keeps this item's selection if it has one, then opens the menu at the
                 // pointer. Either way the press index becomes the start of a drag selection.
-                this.setDoOnMousePressed { index, event ->
+                this.doOnMousePressed = { index, event ->
                     if (!event.isSecondaryButtonDown) {
                         this@SideInfo.clearAllSelection()
-                        val menu = this@SideInfo.getContextMenu()
+                        val menu = this@SideInfo.contextMenu
                         menu?.hide()
                     } else {
                         if (!this.hasSelection()) { this@SideInfo.clearAllSelection()}
@@ -415,14 +415,14 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 addItemToBlock(blockId, false, this)
             }
         }
-        responsiblePerson.setFieldIndex(selectableFieldsCount)
+        responsiblePerson.fieldIndex = selectableFieldsCount
         // This control has two selectable labels, so two consecutive indexes are reserved.
         // Example: with the counter at 5 it receives 5 and the counter becomes 7.
         selectableFieldsCount += 2
-        responsiblePerson.setDoOnMousePressed { index, event ->
+        responsiblePerson.doOnMousePressed = { index, event ->
             if (!event.isSecondaryButtonDown) {
                 clearAllSelection()
-                val menu = getContextMenu()
+                val menu = contextMenu
                 menu?.hide()
             } else {
                 if (!responsiblePerson.hasSelection()) { clearAllSelection() }
@@ -668,9 +668,9 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == tgButtonId
         }?.let {
             (it as ToggleSwitch).apply {
-                isEnabled = enabled
+                this.enabled = enabled
                 isDisable = !enabled
-                setState(state)
+                this.state = state
             }
             isExistBlock = true
         }
@@ -701,7 +701,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 // StackPane centres its children, so the toggle is shifted 119 pixels right to sit
                 // near the right edge over the 298-wide label.
                 translateX = 119.0
-                isEnabled = enabled
+                this.enabled = enabled
                 isDisable = !enabled
             }
 
@@ -721,7 +721,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             // The toggle ignores mouse input so every click reaches the container handler, which
             // is the only place the state changes.
             tgButton.mouseTransparentProperty().set(true)
-            tgButton.setState(state)
+            tgButton.state = state
             // Keeps the info label text in step with the toggle state, whatever changed it.
             tgButton.stateProperty().addListener { observable, oldValue, newValue ->
                 if (newValue == true) {
@@ -759,11 +759,8 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             if (event?.button == MouseButton.PRIMARY) {
                 if (enabled) {
                     // click receives the current state and returns the state to apply. That result
-                    // is written to isOn and passed to setState, so returning the old value leaves
-                    // the switch unchanged.
-                    tgButton.setState(click(tgButton.isOn).apply {
-                        tgButton.isOn = this
-                    })
+                    // becomes the switch state, so returning the old value leaves the switch unchanged.
+                    tgButton.state = click(tgButton.state)
                 }
             }
         }
@@ -789,7 +786,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             (it as DoubleLabel).apply {
                 leftText = lineNameLeftText
                 rightText = lineNameRightText
-                setFieldIndex(selectableFieldsCount)
+                fieldIndex = selectableFieldsCount
                 selectableFieldsCount++
             }
         }
@@ -797,9 +794,9 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == "line_days"
         }?.let {
             (it as IconedSelectableLable).apply {
-                setFieldTypeName(localeService.tr("chat.side_support_line_working_days"))
+                fieldTypeName = localeService.tr("chat.side_support_line_working_days")
                 text = daysText
-                setFieldIndex(selectableFieldsCount)
+                fieldIndex = selectableFieldsCount
                 selectableFieldsCount++
             }
         }
@@ -807,19 +804,19 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == "line_time"
         }?.let {
             (it as IconedSelectableLable).apply {
-                setFieldTypeName(localeService.tr("chat.side_support_line_working_time"))
-                setIcon(if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
+                fieldTypeName = localeService.tr("chat.side_support_line_working_time")
+                icon = if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
                     Icons.get("side-available-spec")
                 } else {
                     Icons.get("side-not-available-spec")
-                })
+                }
                 text = timeText
-                setTextColor(if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
+                textColor = if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
                     Colors.GREEN
                 } else {
                     Colors.GREY_80
-                })
-                setFieldIndex(selectableFieldsCount)
+                }
+                fieldIndex = selectableFieldsCount
                 selectableFieldsCount++
             }
         }
@@ -898,7 +895,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefHeight = 40.0
                         if (this.leftText.isNotEmpty() && this.rightText.isNotEmpty()) {
                             needMultiLineSelection = true
-                            setFieldIndex(selectableFieldsCount)
+                            fieldIndex = selectableFieldsCount
                             selectableFieldsCount++
                         }
                     }
@@ -913,7 +910,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         this.id = "line_days"
                         if (this.text.isNotEmpty()) {
                             needMultiLineSelection = true
-                            setFieldIndex(selectableFieldsCount)
+                            fieldIndex = selectableFieldsCount
                             selectableFieldsCount++
                         }
                         activateState(CLIPPING_TEXT, TEXT_HALIGN_LEFT, ICON_HALIGN_LEFT)
@@ -921,7 +918,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefHeight = 40.0
                     }
                     setLocalizedTooltip(addedLbl, "chat.side_support_line_working_days")
-                    addedLbl.setFieldTypeName(addedLbl.localeService.tr("chat.side_support_line_working_days"))
+                    addedLbl.fieldTypeName = addedLbl.localeService.tr("chat.side_support_line_working_days")
                     children.add(addedLbl)
                 }
 
@@ -938,12 +935,12 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefHeight = 40.0
                         if (this.text.isNotEmpty()) {
                             needMultiLineSelection = true
-                            setFieldIndex(selectableFieldsCount)
+                            fieldIndex = selectableFieldsCount
                             selectableFieldsCount++
                         }
                     }
                     setLocalizedTooltip(addedLbl, "chat.side_support_line_working_time")
-                    addedLbl.setFieldTypeName(addedLbl.localeService.tr("chat.side_support_line_working_time"))
+                    addedLbl.fieldTypeName = addedLbl.localeService.tr("chat.side_support_line_working_time")
                     children.add(addedLbl)
                 }
             }
@@ -1064,7 +1061,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         if(inserted == null) {
             doubleLabel = DoubleLabel(leftText, rightText,
                     FontUtils.FONT_14, FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
-                    null, rightColor,
+                    Colors.GREY_90, rightColor,
                     12.0, 16.0, 12.0, 16.0).apply {
                 this.id = id
                 if (this.leftText.isNotEmpty() && this.rightText.isNotEmpty()) {
@@ -1098,7 +1095,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             }
         }
         if (doubleLabel.leftText.isNotEmpty() && doubleLabel.rightText.isNotEmpty()) {
-            doubleLabel.setFieldIndex(selectableFieldsCount)
+            doubleLabel.fieldIndex = selectableFieldsCount
             selectableFieldsCount++
         }
     }
@@ -1207,7 +1204,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     graphicsContext.drawImage(cameraIcon?.regular, 11.0, 12.0, 18.0, 14.0)
                 }
             }
-            imageLoader.get(null, path, rect, true, false, preview = false, imageLoadCallback = imageLoadCallback)
+            imageLoader.get(null, path, rect, true, false, loadOriginal = false, imageLoadCallback = imageLoadCallback)
         } else {
             img = null
             graphicsContext.clearRect(0.0, 0.0, rect, rect)

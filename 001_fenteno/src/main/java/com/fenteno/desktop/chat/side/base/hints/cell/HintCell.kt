@@ -63,29 +63,29 @@ class HintCell @AssistedInject constructor(
         if (item.matchingValue.get() < 1) {
             isFocusTraversable = false
             isMouseTransparent = true
-            viewHolder.lastCell = true
+            viewHolder.isLastCell = true
             viewHolder.draw()
             return viewHolder
         }
 
         isFocusTraversable = true
         isMouseTransparent = false
-        viewHolder.lastCell = false
+        viewHolder.isLastCell = false
         viewHolder.hintId = item.hintId
         viewHolder.hintRequestId = item.requestId
         viewHolder.percentValue = item.matchingValue.get()
         viewHolder.messageId = item.messageId
 
         // Only the first row is flagged as the highest match.
-        viewHolder.highestMatch = index == 0
+        viewHolder.isHighestMatch = index == 0
 
-        viewHolder.setTitle(item.titleProperty.get())
+        viewHolder.title = item.titleProperty.get()
         viewHolder.spans = chatFeedUtils.stringToSpans(emojiDecoder.replaceAsciiWithShortNames(item.textProperty.get()))
         // The displayed text is the span texts joined, while originalText keeps the raw item text
         // for the click event.
         var text = ""
         viewHolder.spans?.forEach { spanTemp -> text += spanTemp.text }
-        viewHolder.setText(text)
+        viewHolder.text = text
         viewHolder.originalText = item.textProperty.get()
         viewHolder.draw()
 

@@ -118,8 +118,8 @@ class HintViewHolder(private val cellWidth: Double, private val emojiController:
     )
     private val layout = PrismTextLayoutFactory.getFactory().createLayout().apply {
         // Text wraps inside both paddings on each side: cellWidth minus 56 px.
-        wrapWidth = (cellWidth - bodyRightAndLeftPadding * 2 - textPadding * 2).toFloat()
-        lineSpacing = 1.30f
+        setWrapWidth((cellWidth - bodyRightAndLeftPadding * 2 - textPadding * 2).toFloat())
+        setLineSpacing(1.30f)
     }
 
     override fun prefWidth(height: Double): Double {

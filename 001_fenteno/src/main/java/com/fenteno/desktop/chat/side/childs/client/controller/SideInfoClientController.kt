@@ -122,7 +122,7 @@ class SideInfoClientController @AssistedInject constructor(
                             PostType.SPEC -> "responsible_engineer"
                             else -> "responsible_unknown"
                         },
-                        dynamicId = responsiblePerson.id,
+                        key = responsiblePerson.id,
                         avatar = responsiblePerson.avatar,
                         name = responsiblePerson.name,
                         post = responsiblePerson.type?.getLocale().orEmpty().also { responsiblePerson.post = it },

@@ -111,7 +111,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 			SupportLineType.PROVIDED,
 			navigator = navigator,
 			ticketNavigator = ticketNavigator,
-			agentId = clientUser.agentEntity.id,
+			initiatorId = clientUser.agentEntity.id,
 			supportLineId = clientUser.supportLineID,
 		)
 		// These tabs are attached explicitly before being handed to the root fragment.
@@ -263,7 +263,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	fun openCorporateGroupList() {
 		val groupTab = sideInfoCommonGroupFragmentFactory.create(
 			navigator = navigator,
-			clientsAgentId = clientUser.agentEntity.id
+			initiatorId = clientUser.agentEntity.id
 		).also {
 			rootFragment.addListTab(it) {}
 		}

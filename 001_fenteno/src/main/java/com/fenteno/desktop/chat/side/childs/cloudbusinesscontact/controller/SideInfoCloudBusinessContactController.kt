@@ -109,8 +109,7 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                     "chat.side_email",
                     model.email,
                     Icons["side-e-mail"],
-                    valueColor = Colors.BLUE,
-                    groupClick = true,
+                    color = Colors.BLUE,
                     click = clickEmail,
                     blockId = mainInfoBlockName
                 )
@@ -179,8 +178,8 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                 Icons["side-clock"],
                 blockId = geoSideBlock
             )
-            // The fragment decides whether the hide block appears at all. model.showHideButton
-            // only sets the button's loading state.
+            // The fragment decides whether the hide block appears at all; model.showHideButton
+            // decides whether the button in it is shown.
             if (fragment.needShowHideButton()) {
                 addBlock("hide_contact_block")
                 addButton(
@@ -188,8 +187,8 @@ class SideInfoCloudBusinessContactController @AssistedInject constructor(
                     "chat.side_hide_contact",
                     Icons["side-red-delete"],
                     Colors.RED,
-                    showLoading = model.showHideButton,
-                    labelFont = FontUtils.FONT_14,
+                    show = model.showHideButton,
+                    font = FontUtils.FONT_14,
                     click = hideBusinesContactClick,
                     blockId = "hide_contact_block"
                 )

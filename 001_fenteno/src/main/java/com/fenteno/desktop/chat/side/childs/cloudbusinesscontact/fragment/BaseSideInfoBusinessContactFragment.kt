@@ -94,7 +94,7 @@ abstract class BaseSideInfoBusinessContactFragment(
                 localeService.tr(
                     "modal_dialog.do_not_open_link"
                 ),
-                buttons = arrayOf(DialogButtonModel(localeService.tr("app.ok")))
+                *arrayOf(DialogButtonModel(localeService.tr("app.ok")))
             )
         }
     }

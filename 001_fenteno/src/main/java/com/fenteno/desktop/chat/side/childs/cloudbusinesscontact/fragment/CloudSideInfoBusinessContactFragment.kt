@@ -64,7 +64,7 @@ class CloudSideInfoBusinessContactFragment @AssistedInject constructor(
         sideItems = BusinessContactSideModel(
             cloudBusinessContact,
             xmppInteractor.isConnected(),
-            birthdayFormatted = birthday,
+            birthday = birthday,
             localTime = time,
         )
         controller.createView(sideItems, cloudBusinessContact.hideInfo)
@@ -84,7 +84,7 @@ class CloudSideInfoBusinessContactFragment @AssistedInject constructor(
             BusinessContactSideModel(
                 cloudBusinessContact,
                 xmppInteractor.isConnected(),
-                birthdayFormatted = birthday,
+                birthday = birthday,
                 localTime = time,
             )
         }

@@ -103,7 +103,7 @@ class SideInfoBusinessContactFragment @AssistedInject constructor(
         (navigator as IBasedNavigator).showNonBlockingDialog(
             localeService.tr("modal_dialog.remove"),
             localeService.tr("modal_dialog.remove_colleague"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
             )

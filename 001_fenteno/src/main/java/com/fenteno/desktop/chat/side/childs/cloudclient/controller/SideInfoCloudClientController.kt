@@ -58,7 +58,7 @@ class SideInfoCloudClientController @AssistedInject constructor(
         this.fragment.openResponsibleList()
     }
 
-    fun createView(model: ClientSideModel, listParameters: List<Triple<String, String, ParameterColor?>>) {
+    fun createView(model: ClientSideModel, listParameters: List<Triple<String, String, ParameterColor>>) {
         // Clears the field indexes before any block is added, so each call to createView builds
         // the panel afresh.
         container.clearFieldIndexes()
@@ -108,10 +108,10 @@ class SideInfoCloudClientController @AssistedInject constructor(
             }
         }
         container.addBlock("numeric_block")
-        container.addNumericButton("group_list", null, numeric = model.corporateGroup,
+        container.addNumericButton("group_list", null, count = model.corporateGroup,
             click = openGroupList, icon = Icons.get("side-group"), numeral = SideInfo.NUMERAL.GROUP,
             blockId = "numeric_block")
-        container.addNumericButton("files_list", null, numeric = model.files,
+        container.addNumericButton("files_list", null, count = model.files,
             click = clickFileCallback, icon = Icons.get("side-files"), numeral = SideInfo.NUMERAL.FILES,
             blockId = "numeric_block")
 
@@ -128,7 +128,7 @@ class SideInfoCloudClientController @AssistedInject constructor(
             "chat.side_company", model.counterpartName,
             icon = Icons.get("side-organization"), blockId = "main_info_block")
         container.addInfoItem("main_info_side_email", "chat.side_email",
-            model.email, icon = Icons.get("side-e-mail"), hyperLink = true,
+            model.email, icon = Icons.get("side-e-mail"), linked = true,
             color = Colors.BLUE, click = clickEmail,
             blockId = "main_info_block")
         container.addInfoItem("main_info_side_phone",

@@ -123,9 +123,9 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
         // instead.
         if (!linkInteractor.openMail(sideItems.email)) {
             navigator.showNonBlockingDialog(
-                title = localeService.tr("modal_dialog.error"),
-                text = localeService.tr("modal_dialog.do_not_open_link"),
-                buttons = arrayOf<DialogButtonModel>(
+                localeService.tr("modal_dialog.error"),
+                localeService.tr("modal_dialog.do_not_open_link"),
+                *arrayOf<DialogButtonModel>(
                     DialogButtonModel(
                         localeService.tr("app.ok")
                     )
@@ -185,7 +185,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
         val model = ClientSideModel(
             clientUser,
             partnerName,
-            agentStatus = false,
+            isAllowAiHelpForSpec = false,
             birthday = birthday,
             localClientTime,
             its

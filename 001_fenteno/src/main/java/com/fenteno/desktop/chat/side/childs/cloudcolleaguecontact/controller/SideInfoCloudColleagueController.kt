@@ -80,7 +80,6 @@ class SideInfoCloudColleagueController @AssistedInject constructor(
                 fieldValue = colleagueSideModel.email,
                 icon = Icons["side-e-mail"],
                 color = Colors.BLUE,
-                selectable = true,
                 click = clickEmail,
                 blockId = "main_info_block"
             )

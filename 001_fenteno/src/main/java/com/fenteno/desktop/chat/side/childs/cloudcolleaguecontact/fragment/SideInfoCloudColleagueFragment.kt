@@ -98,8 +98,8 @@ class SideInfoCloudColleagueFragment @AssistedInject constructor(
         val time = dateTimeUtils.getLocalTime(colleague.utcTimeOffset, colleague.timeZone).toString("HH:mm")
         sideItems =
             ColleagueSideModel(
-                colleagueEntity = colleague,
-                isConnected = xmppInteractor.isConnected(),
+                cloudColleague = colleague,
+                xmppConnected = xmppInteractor.isConnected(),
                 birthday = birthday,
                 localTime = time
             )
@@ -123,8 +123,8 @@ class SideInfoCloudColleagueFragment @AssistedInject constructor(
             // coroutineContext.
             val newItem = withContext(bgDispatcher) {
                 ColleagueSideModel(
-                    colleagueEntity = colleague,
-                    isConnected = xmppInteractor.isConnected(),
+                    cloudColleague = colleague,
+                    xmppConnected = xmppInteractor.isConnected(),
                     birthday = birthday,
                     localTime = time
                 )

@@ -53,12 +53,12 @@ class SideInfoCloudReceivedLineController @AssistedInject internal constructor(
             addBlock(Constant.avatarBlock)
             // The counterpart name is a translated type label, not a name taken from the model.
             addAvatarWithName(
-                fieldName = Constant.avatarWithName,
-                id = model.id,
+                id = Constant.avatarWithName,
+                key = model.id,
                 avatar = model.avatar,
-                selfName = model.lineName,
-                counterpartName = localeService.tr(Constant.companyTypeName),
-                position = Constant.avatarBlock
+                name = model.lineName,
+                fieldName = localeService.tr(Constant.companyTypeName),
+                blockId = Constant.avatarBlock
             )
 
             /**
@@ -70,7 +70,7 @@ class SideInfoCloudReceivedLineController @AssistedInject internal constructor(
                 Constant.aboutTitle,
                 model.description,
                 Icons.get("side-info"),
-                position = Constant.mainBlock
+                blockId = Constant.mainBlock
             )
             addMoreButton(
                 Constant.moreButtonBlock,

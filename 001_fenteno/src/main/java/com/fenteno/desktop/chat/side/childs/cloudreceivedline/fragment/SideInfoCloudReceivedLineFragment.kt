@@ -60,13 +60,13 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
         lineModel = when (cloudSupportLine) {
             is CloudReceivedSupportLineEntity -> {
                 CloudReceivedLineHolderModel(
-                    line = cloudSupportLine,
+                    cloudReceivedLineEntity = cloudSupportLine,
                     scheduleList = cloudSupportLine.importedSchedule + cloudSupportLine.notImportedSchedule
                 )
             }
             is AdvertisingSupportLineEntity -> {
                 CloudReceivedLineHolderModel(
-                    line = cloudSupportLine,
+                    advLineEntity = cloudSupportLine,
                     scheduleList = interactor.getReceivedSupportLineSchedule(cloudSupportLine.id)
                 )
             }

@@ -178,7 +178,7 @@ class SideInfoColleagueController @AssistedInject constructor(
                 "chat.side_hide_contact",
                 Icons.get("side-red-delete"),
                 Colors.RED,
-                visible = model.showHideButton,
+                show = model.showHideButton,
                 font = FontUtils.FONT_14,
                 click = hideColleague,
                 blockId = "hide_contact_block"

@@ -88,14 +88,14 @@ class SideInfoColleagueFragment @AssistedInject constructor(
         if (!linkInteractor.openMail(sideItems.email)) {
             navigator.showNonBlockingDialog(
                 localeService.tr("modal_dialog.error"),
-                localeService.tr("modal_dialog.do_not_open_link"), arrayOf(
+                localeService.tr("modal_dialog.do_not_open_link"), *arrayOf(
                     DialogButtonModel(localeService.tr("app.ok"))
                 ))
         }
     }
 
     override fun onFirstAttach() {
-        super.onFirstAttach()
+        super<BaseFragment>.onFirstAttach()
         attachControls()
     }
 
@@ -158,10 +158,10 @@ class SideInfoColleagueFragment @AssistedInject constructor(
     fun onHideClick() {
         navigator.showNonBlockingDialog(localeService.tr("modal_dialog.remove"),
             localeService.tr("modal_dialog.remove_colleague"),
-            arrayOf(
+            *arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
-            ), doOnSelect = { onRemoveColleague(it) })
+            ), onRequest = { onRemoveColleague(it) })
     }
 
     private val onRemoveColleague: (Int) -> Unit = {
@@ -191,7 +191,7 @@ class SideInfoColleagueFragment @AssistedInject constructor(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
         // Pairs with the registration in init. Without it the interactor would keep this fragment
         // reachable and keep calling updatePage on it.
         xmppInteractor.removeXmppEventListener(this)

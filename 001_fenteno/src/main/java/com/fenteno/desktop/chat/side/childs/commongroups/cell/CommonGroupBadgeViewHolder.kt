@@ -77,12 +77,12 @@ class CommonGroupBadgeViewHolder @Inject constructor(
     private fun loadAvatars() {
         if (conferenceAvatar.isNotEmpty()) {
             imageLoader.get(
-                userId = null,
-                imageUrl = conferenceAvatar,
-                isAvatar = true,
-                isSquare = false,
-                clip = false,
-                callback = conferenceAvatarImageCallback
+                key = null,
+                url = conferenceAvatar,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = conferenceAvatarImageCallback
             )
         } else {
             // Clearing the image makes drawAvatars fall back to the letter placeholder instead of
@@ -176,9 +176,9 @@ class CommonGroupBadgeViewHolder @Inject constructor(
         val clippedText = computeClippedText(
             font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
             text = headerText,
-            overrunStyle = OverrunStyle.ELLIPSIS,
-            overrunSuffix = "...",
-            width = (width - iconPadding - PADDING_X_SIDE)
+            type = OverrunStyle.ELLIPSIS,
+            ellipsisString = "...",
+            availableWidth = (width - iconPadding - PADDING_X_SIDE)
         )
         // Title text starts right after the conference icon
         graphicsContext2D.fillText(

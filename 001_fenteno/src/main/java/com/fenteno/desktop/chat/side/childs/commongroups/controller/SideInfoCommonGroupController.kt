@@ -59,7 +59,7 @@ class SideInfoCommonGroupController @AssistedInject constructor(
         // fragment.
         listView.setCellFactory {
             commonGroupBadgeCellFactory.create().apply {
-                this.setOnMouseClicked(fragment::openChat)
+                this.setOnMouseClicked { item?.let { fragment.openChat(it.id) } }
             }
         }
         // The fragment's list is the data source, so the fragment's additions show up here and

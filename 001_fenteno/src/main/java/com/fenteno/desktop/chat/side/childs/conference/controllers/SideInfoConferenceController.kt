@@ -194,8 +194,8 @@ class SideInfoConferenceController @AssistedInject constructor(
                 model.notify,
                 model.settingsAllowed,
                 clickNotifySwitch,
-                chatLocalizedStringRef = "chat.side_conference_notifications_description_checked",
-                chatLocalizedStringRefAlt = "chat.side_conference_notifications_description_unchecked",
+                localizedTextOn = "chat.side_conference_notifications_description_checked",
+                localizedTextOff = "chat.side_conference_notifications_description_unchecked",
                 icon = Icons.get("side-conf-alert"),
                 blockId = "conference_switch_settings_block"
             )
@@ -204,7 +204,7 @@ class SideInfoConferenceController @AssistedInject constructor(
                 id = "show_settings_button",
                 localizedString = "chat.side_conference_setting",
                 icon = Icons.get("side-settings"),
-                isDisabled = model.showSettings,
+                show = model.showSettings,
                 blockId = "conference_switch_settings_block",
                 click = goToSettingConference,
             )
@@ -213,7 +213,7 @@ class SideInfoConferenceController @AssistedInject constructor(
                 id = "public_link_button",
                 localizedString = "chat.side_conference_public_link_button",
                 icon = Icons.get("side-conf-group-link"),
-                isDisabled = model.accessByPublicLink,
+                show = model.accessByPublicLink,
                 blockId = "conference_switch_settings_block",
                 click = copyLinkOnGroup
             )
@@ -222,11 +222,11 @@ class SideInfoConferenceController @AssistedInject constructor(
 
             addNumericButton(
                 id = "files_list",
-                localizedStringRef = null,
-                numericValue = model.files,
+                tooltip = null,
+                count = model.files,
                 click = openFileList,
                 icon = Icons.get("side-files"),
-                numeralType = SideInfo.NUMERAL.FILES,
+                numeral = SideInfo.NUMERAL.FILES,
                 blockId = "files_list_block"
             )
 
@@ -235,9 +235,9 @@ class SideInfoConferenceController @AssistedInject constructor(
                 id = "conference_close_button",
                 localizedString = "chat.side_conference_close",
                 icon = Icons.get("side-red-delete"),
-                isDisabled = model.closeAllowed,
-                colors = Colors.RED,
-                customFont = FontUtils.FONT_14,
+                show = model.closeAllowed,
+                color = Colors.RED,
+                font = FontUtils.FONT_14,
                 click = closeConference,
                 blockId = "exit_close_block"
             )
@@ -246,14 +246,14 @@ class SideInfoConferenceController @AssistedInject constructor(
                 id = "exit_from_group_button",
                 localizedString = "chat.action_exit_from_group",
                 icon = Icons.get("side-red-delete"),
-                isDisabled = model.exitAllowed,
-                colors = Colors.RED,
-                customFont = FontUtils.FONT_14,
+                show = model.exitAllowed,
+                color = Colors.RED,
+                font = FontUtils.FONT_14,
                 click = leaveFromConference,
                 blockId = "exit_close_block"
             )
 
-            addBlock("members_block", isVisible = true)
+            addBlock("members_block", isMemberList = true)
             addCountMembersLbl(
                 "count_members_label",
                 model.membersCount,
@@ -294,7 +294,7 @@ class SideInfoConferenceController @AssistedInject constructor(
     private fun onRemoveMember() {
         val member = listView.selectionModel.selectedItem
         // The name is read now and passed as a plain value.
-        fragment.removeMember(memberAgentId = member.id, fixedMemberName =  member.name.value)
+        fragment.removeMember(agentId = member.id, agentName =  member.name.value)
         listView.selectionModel.clearSelection()
     }
 
@@ -380,7 +380,7 @@ class SideInfoConferenceController @AssistedInject constructor(
         listView.isDisable = false
     }
 
-    fun setSortedList() { listView.items = fragment.sortedList }
+    fun setSortedList() { listView.items = fragment.getSortedList() }
 
     /**
      * Hides the menu and clears the selection together, so no action targets a stale member.

@@ -118,8 +118,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
 
     fun onFilesClick() {
         val groupTab = conferenceSideFilesFragmentFactory.create(
-            conferenceId = conference.id,
-            chatNavigator = navigator
+            chatId = conference.id,
+            navigator = navigator
         )
         rootFragment.addListTab(groupTab) {
             setCurrentChildTab(CurrentConferenceChildTab.FILES)
@@ -129,7 +129,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     fun addConferenceMember() {
         logService.info(TAG, "Need add member")
         groupDialogController.showAddingToGroupDialog(
-            conferenceEntityId = conference.id
+            conferenceID = conference.id
         )
     }
 
@@ -157,7 +157,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 it.avatar,
                 it.post,
                 it.permissionLevel,
-                it.departmentName,
+                it.departmentName!!,
                 it.shortNameCompany,
                 it.isColleagueDepartment
             )
@@ -240,8 +240,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
             membersMutex.withLock {
                 val newMembers = conferenceSideInteractor
                     .getMemberPaginationList(
-                        conferenceEntityID = conference.id,
-                        this.page = page
+                        conference.id,
+                        page
                     ).map { createConferenceMemberModal(it) }
 
                 // The first empty page stops all further loading. page still advances past it.
@@ -267,10 +267,10 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     // this client's own call has another recipient or type.
     private fun callIsActive(): Boolean {
         return callInteractor.recipientId == conference.id &&
-                callInteractor.currentCallType == CallType.CONFERENCE &&
-                (callInteractor.currentCallState == CallState.RINGING ||
-                        callInteractor.currentCallState == CallState.CONNECTING ||
-                        callInteractor.currentCallState == CallState.TALKING) || conference.hasActiveCall()
+                callInteractor.getCurrentCallType() == CallType.CONFERENCE &&
+                (callInteractor.getCurrentCallState() == CallState.RINGING ||
+                        callInteractor.getCurrentCallState() == CallState.CONNECTING ||
+                        callInteractor.getCurrentCallState() == CallState.TALKING) || conference.hasActiveCall()
     }
 
     // Reloads conference from the interactor, so code running after a page build reads the
@@ -279,14 +279,14 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     internal fun createConferenceSideModel(): ConferenceSideModel {
         conference = conferenceSideInteractor.getConference(conference.id)
         val meInCall = (conference.currentUserMemberEntity != null) &&
-                callInteractor.currentCallState != CallState.NONE &&
+                callInteractor.getCurrentCallState() != CallState.NONE &&
                 callInteractor.recipientId == conference.id
         return ConferenceSideModel(
             conferenceEntity = conference,
-            isConnected = xmppInteractor.isConnected(),
+            xmppConnected = xmppInteractor.isConnected(),
             callIsActive = callIsActive(),
-            isInCall = meInCall,
-            countMembers = localeService.tr("chat.side_headlines_conference_members", conference.membersIDs.size)
+            meInCall = meInCall,
+            membersCount = localeService.tr("chat.side_headlines_conference_members", conference.membersIDs.size)
         )
     }
 
@@ -318,7 +318,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 updateMembersList.forEach { updateMember ->
                     members.find {
                         it.id == updateMember.id
-                    }?.updateModel(updateMember)
+                    }?.assign(updateMember)
                 }
             }
             updatePage()
@@ -379,7 +379,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
             )
 
             withContext(coroutineContext) {
-                model.presenceUpdate(newMemberModel)
+                MemberStatusUpdater(model, newMemberModel)()
             }
         }
     }
@@ -400,7 +400,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 )
 
                 withContext(coroutineContext) {
-                    member.updateModel(newMemberModel)
+                    member.assign(newMemberModel)
                 }
             }
         }
@@ -486,12 +486,12 @@ class SideInfoConferenceFragment @AssistedInject constructor(
 
     fun showMemberInfoPage(item: ConferenceMemberModel, doAfter: (() -> Unit)? = null) {
         val memberPage = conferenceMemberInfoFragmentFactory.create(
-            parent = this,
-            chatNav = navigator,
-            currentUserXmppId = conferenceSideInteractor.currentUserId,
+            rootFragment = this,
+            navigator = navigator,
+            currentUserId = conferenceSideInteractor.currentUserId,
             conferenceId = conference.id,
             memberId = item.id,
-            memberJid = item.counterpartId
+            memberCounterpartId = item.counterpartId
         ).apply { onFirstAttach() }
 
         rootFragment.addTab(memberPage) {
@@ -522,8 +522,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     // A result of 10 is handled like cancel.
     fun closeConference() {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.exit_conference_title"),
-            message = localeService.tr("modal_dialog.exit_conference_text_admin"),
+            localeService.tr("modal_dialog.exit_conference_title"),
+            localeService.tr("modal_dialog.exit_conference_text_admin"),
             DialogButtonModel(localeService.tr("modal_dialog.exit_conference_close_group"), align = ButtonAlign.ALIGN_LEFT),
             DialogButtonModel(localeService.tr("modal_dialog.exit_conference_cancel"), Colors.RED, Colors.RED_HOVER),
             DialogButtonModel(localeService.tr("modal_dialog.exit_conference_exit"))
@@ -548,8 +548,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     fun onLeaveFromConference() {
         // Here 1 is cancel and 2 leaves. A result of 10 is handled like cancel.
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.exit_conference_title"),
-            message = localeService.tr("modal_dialog.exit_conference_text"),
+            localeService.tr("modal_dialog.exit_conference_title"),
+            localeService.tr("modal_dialog.exit_conference_text"),
             DialogButtonModel(localeService.tr("modal_dialog.exit_conference_cancel"), Colors.RED, Colors.RED_HOVER),
             DialogButtonModel(localeService.tr("modal_dialog.exit_conference_exit"))
         ) {
@@ -566,19 +566,19 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     fun createContextMenu(item: ConferenceMemberModel): Boolean {
         if (item.id != conferenceSideInteractor.currentUserId) {
             val isAdmin = currentIsAdmin() == true
-            val callInTheConference = callInteractor.currentCallState == CallState.TALKING &&
-                    callInteractor.currentCallType == CallType.CONFERENCE &&
+            val callInTheConference = callInteractor.getCurrentCallState() == CallState.TALKING &&
+                    callInteractor.getCurrentCallType() == CallType.CONFERENCE &&
                     callInteractor.recipientId == conference.id
             // Initiator rights count only while this client is talking in this conference's call.
-            val isInitiator = callInTheConference && callInteractor.initiatorEntity.id == callInteractor.currentUser.id
+            val isInitiator = callInTheConference && callInteractor.initiatorEntity.id == conferenceSideInteractor.currentUserId
             if (isAdmin) {
                 controller.setBaseMenuActions(xmppInteractor.isConnected())
             }
             if (callInTheConference) {
                 controller.setCallMenuActions(
-                    isConnected = xmppInteractor.isConnected(),
-                    isAdded = callInteractor.memberInConferenceCall(item.id),
-                    this.isInitiator = isInitiator
+                    xmppConnected = xmppInteractor.isConnected(),
+                    memberInCall = callInteractor.memberInConferenceCall(item.id),
+                    isInitiator = isInitiator
                 )
             }
             return true
@@ -599,14 +599,14 @@ class SideInfoConferenceFragment @AssistedInject constructor(
         if (connectionState == ConnectionState.CONNECTED) {
             for (member in members) {
                 withContext(coroutineContext) {
-                    member.applyConnectionState(this@SideInfoConferenceFragment)
+                    RefreshMemberStatus(member, this@SideInfoConferenceFragment)()
                 }
             }
             updatePage()
         } else {
             for (member in members) {
                 withContext(coroutineContext) {
-                    member.disconnectedState()
+                    SetMemberStatusOffline(member)()
                 }
             }
         }
@@ -630,8 +630,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
         // 1 is yes and removes the member. 2 and 10 run the same close callback as cancel
         // elsewhere.
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.remove_member_title"),
-            message = localeService.tr("modal_dialog.remove_member_text", agentName),
+            localeService.tr("modal_dialog.remove_member_title"),
+            localeService.tr("modal_dialog.remove_member_text", agentName),
             DialogButtonModel(localeService.tr("app.yes")),
             DialogButtonModel(localeService.tr("app.no"))
         ) {
@@ -672,7 +672,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
         membersLoadJob = null
         changeNotifyJob?.cancel()
         changeNotifyJob = null
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
     }
 
     fun getList(): ObservableList<ConferenceMemberModel> = members
@@ -718,7 +718,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
 
         val isColleague = if (!isBusinessContact) {
             try {
-                colleagueSideInteractor.getColleague(agentId = entity.agentId)
+                colleagueSideInteractor.getColleague(agentID = entity.agentId)
                 true
             } catch (e: EntityNotCreatedException) {
                 conference.currentUserMemberEntity?.agentEntity?.counterpartEntity?.id ==
@@ -743,14 +743,14 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                     }
                 }
             ConferenceColleagueMemberModel(
-                conferenceMemberEntity = entity,
+                entity = entity,
                 isColleagueDepartment = isColleagueFromMyDepartment,
                 shortNameCompany = entity.agentEntity.counterpartEntity.shortName,
                 departmentName = entity.agentEntity.departmentName
             )
         } else {
             ConferenceBusinessContactMemberModel(
-                conferenceMemberEntity = entity,
+                entity = entity,
                 shortNameCompany = entity.agentEntity.counterpartEntity.shortName
             )
         }
@@ -759,7 +759,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
     // If a member page is already on top of the stack, it is reused for the new agent and doAfter
     // is not called. Otherwise a new page is opened, and doAfter runs once its tab is added.
     suspend fun updateConferenceMemberPage(conferenceId: String, agentId: String, doAfter: () -> Unit) {
-        val fragment = (rootFragment.firstFragmentFromStack as? ConferenceMemberInfoFragment)
+        val fragment = (rootFragment.getFirstFragmentFromStack() as? ConferenceMemberInfoFragment)
         if (fragment != null) {
             tabMemberId = agentId
             fragment.updateMemberInfo(conferenceId, agentId)

@@ -214,7 +214,7 @@ abstract class BaseSideFilesFragment(
     }
 
     override fun onBeforeShow() {
-        super.onBeforeShow()
+        super<BaseFragment>.onBeforeShow()
         fileInteractor.subscribeToDownloadUpdates(this)
         fileInteractor.subscribeToUploadUpdates(this)
         // Progress pairs are keyed by file id in first. Ids that are not in the list are ignored.
@@ -748,7 +748,7 @@ abstract class BaseSideFilesFragment(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
         fileInteractor.unsubscribeFromDownloadUpdates(this)
         downloadProgressJob?.cancel()
         downloadProgressJob = null

@@ -106,9 +106,9 @@ class SideInfoReceivedLineController @AssistedInject constructor(
             }
 
             addBlock("disconnect_line")
-            // The button is always added; when canDeleteLine is false it only shows as disabled.
+            // The button is always added; it shows only when canDeleteLine is true.
             addButton("disconnect_button", "chat.side_disconnect_line", Icons["side-red-delete"], Colors.RED,
-                isEnabled = model.canDeleteLine, font = FontUtils.FONT_14, onClick = deleteLine,
+                show = model.canDeleteLine, font = FontUtils.FONT_14, click = deleteLine,
                 blockId = "disconnect_line")
 
             checkEmptyBlock()

@@ -87,9 +87,9 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     fun openFileList() {
         val currentUserId = receivedLineInteractor.getCurrentUserId()
         val groupTab = supportLineSideFilesFragmentFactory.create(
-            conversationId = "$currentUserId-${supportLine.id}",
+            chatId = "$currentUserId-${supportLine.id}",
             navigator = navigator,
-            contactType = ChatContactType.SUPPORT_LINE
+            sideContactType = ChatContactType.SUPPORT_LINE
         )
         rootFragment.addListTab(groupTab) { }
     }
@@ -97,9 +97,9 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     fun openTicketList() {
         val ticketsTab = sideInfoTicketsFragmentFactory.create(
             supportLineType = SupportLineType.RECEIVED,
-            chatNavigator = navigator,
+            navigator = navigator,
             ticketNavigator = ticketNavigator,
-            accountId = receivedLineInteractor.getCurrentUserId(),
+            initiatorId = receivedLineInteractor.getCurrentUserId(),
             supportLineId = supportLine.id
         ).apply { onFirstAttach() }
         rootFragment.addListTab(ticketsTab) { }
@@ -108,7 +108,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     fun getScheduleInfo() = receivedLineInteractor.getSupportLineInfoText(supportLine.id).toString()
 
     override fun onFirstAttach() {
-        super.onFirstAttach()
+        super<BaseFragment>.onFirstAttach()
         attachControls()
     }
 
@@ -179,9 +179,9 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
             model.itsLevel = localeService.tr("app.its_level_none")
         } else {
             // Builds "<ITS label> <translated level>", joined by a single space.
-            model.setItsLevel(
+            model.itsLevel = (
                 localeService.tr("chat.side_support_line_its") + " " +
-                localeService.tr(itsLevel.getText().invoke())
+                localeService.tr(itsLevel.text.invoke())
             )
         }
 
@@ -265,13 +265,13 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
     fun deleteLine() {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("modal_dialog.remove"),
+            header = localeService.tr("modal_dialog.remove"),
             content = localeService.tr("modal_dialog.remove_line"),
             buttons = arrayOf(
                 DialogButtonModel(localeService.tr("app.yes")),
                 DialogButtonModel(localeService.tr("app.no"))
             ),
-            callback = onRemoveLine
+            onRequest = onRemoveLine
         )
     }
 
@@ -311,7 +311,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
         xmppInteractor.removeXmppEventListener(this)
     }
 

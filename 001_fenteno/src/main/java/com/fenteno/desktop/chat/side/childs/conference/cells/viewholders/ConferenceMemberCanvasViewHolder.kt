@@ -94,7 +94,7 @@ class ConferenceMemberCanvasViewHolder : AvatarWithStatus() {
     fun setAvatar(key: String, avatar: String?, text: String) {
         this.key = key
         this.avatar = avatar
-        this.avatarLetter = getFirstLetterForAvatar(text)
+        this.avatarLetter = text.getFirstLetterForAvatar()
     }
 
     /**
@@ -181,7 +181,7 @@ class ConferenceMemberCanvasViewHolder : AvatarWithStatus() {
     fun setModel(item: ConferenceColleagueMemberModel) {
         // Only stores values. Nothing is painted until draw() runs, for example from resize.
         key = item.id
-        avatarLetter = getFirstLetterForAvatar(item.name.get())
+        avatarLetter = item.name.get().getFirstLetterForAvatar()
         avatar = item.avatar.get()
         memberIsAdmin = item.permissionLevel.get() == ConferencePermissionLevel.ADMINISTRATOR
 
@@ -204,7 +204,7 @@ class ConferenceMemberCanvasViewHolder : AvatarWithStatus() {
             }
         }
 
-        status = item.status.get()
+        setStatus(item.status.get())
     }
 
     /**
@@ -212,7 +212,7 @@ class ConferenceMemberCanvasViewHolder : AvatarWithStatus() {
      */
     fun setModel(item: ConferenceBusinessContactMemberModel) {
         key = item.id
-        avatarLetter = getFirstLetterForAvatar(item.name.get())
+        avatarLetter = item.name.get().getFirstLetterForAvatar()
         avatar = item.avatar.get()
         memberIsAdmin = item.permissionLevel.get() == ConferencePermissionLevel.ADMINISTRATOR
 
@@ -221,6 +221,6 @@ class ConferenceMemberCanvasViewHolder : AvatarWithStatus() {
         subHeaderText = item.shortNameCompany.get()
 
 
-        status = item.status.get()
+        setStatus(item.status.get())
     }
 }

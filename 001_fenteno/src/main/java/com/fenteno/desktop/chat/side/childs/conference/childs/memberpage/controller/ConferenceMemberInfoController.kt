@@ -151,7 +151,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
             if (needToAddChatButton) addButton(
                 "member_chat_button",
                 "chat.side_conference_member_chat_button",
-                Icons.get("side-chat"), clickable = true,
+                Icons.get("side-chat"), show = true,
                 font = FontUtils.FONT_14,
                 click = goToMemberChat, blockId = "name_block"
             )
@@ -196,8 +196,8 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                     model.email,
                     Icons.get("side-e-mail"),
                     color = Colors.BLUE,
-                    link = true,
-                    callback = clickEmail,
+                    linked = true,
+                    click = clickEmail,
                     blockId = "main_info_block"
                 )
 
@@ -261,7 +261,7 @@ class ConferenceMemberInfoController @AssistedInject constructor(
                 Colors.RED,
                 font = FontUtils.FONT_14,
                 click = deleteFromConference,
-                clickable = model.currentUserIsAdmin && model.id != fragment.currentUserId && model.xmppConnected && !memberInCall,
+                show = model.currentUserIsAdmin && model.id != fragment.currentUserId && model.xmppConnected && !memberInCall,
                 blockId = "member_delete_block"
             )
 

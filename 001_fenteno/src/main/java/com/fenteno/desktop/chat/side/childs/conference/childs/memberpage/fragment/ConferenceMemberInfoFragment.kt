@@ -151,14 +151,14 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
         member = conferenceSideInteractor.getConferenceMember(conference.id, memberId)
 
         sideItems = ConferenceMemberInfoModel(
-            member = member,
-            currentUserIsAdmin = rootFragment.currentIsAdmin() == true,
+            entity = member,
+            currentMemberIsAdmin = rootFragment.currentIsAdmin() == true,
             memberIsColleague = checkMemberIsColleague(),
             memberIsBusinessContact = checkMemberIsBusinessContact(),
             xmppConnected = xmppConnected,
-            memberBirthday = dateTimeLocaleUtils.dateTimeToLocalizedString(
+            birthday = dateTimeLocaleUtils.dateTimeToLocalizedString(
                 dateTime = member.agentEntity.birthday,
-                format = "d MMMM yyyy"
+                pattern = "d MMMM yyyy"
             ) ?: "",
             localTime = dateTimeUtils.getLocalTime(
                 utcTimeOffset = member.agentEntity.utcTimeOffset,
@@ -191,7 +191,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
         (navigator as IBasedNavigator).showNonBlockingDialog(
             localeService.tr("modal_dialog.remove_member_title"),
             localeService.tr("modal_dialog.remove_member_text", member.agentEntity.surnameShortName),
-            arrayOf(DialogButtonModel(localeService.tr("app.yes")), DialogButtonModel(localeService.tr("app.no")))
+            *arrayOf(DialogButtonModel(localeService.tr("app.yes")), DialogButtonModel(localeService.tr("app.no")))
         ) {
             // The member is removed and the page closed only when the dialog reports choice 1; any
             // other choice leaves both unchanged.
@@ -209,7 +209,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
             (navigator as IBasedNavigator).showNonBlockingDialog(
                 localeService.tr("modal_dialog.error"),
                 localeService.tr("modal_dialog.do_not_open_link"),
-                arrayOf(DialogButtonModel(localeService.tr("app.ok")))
+                *arrayOf(DialogButtonModel(localeService.tr("app.ok")))
             )
         }
     }
@@ -288,14 +288,14 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
         // need their chat loaded first.
         when {
             checkMemberIsColleague() || checkMemberIsBusinessContact() -> {
-                navigator.showContactChat(memberId = memberId)
+                navigator.showContactChat(chatID = memberId)
             }
             checkMemberIsCurrentCounterpart() -> {
                 launch(bgDispatcher) {
                     val chatEntity = conferenceSideInteractor.loadOtherDepartmentColleague(memberId)
                     withContext(this@ConferenceMemberInfoFragment.coroutineContext) {
                         navigator.deselectContactsList()
-                        navigator.showContactChat(chatEntity = chatEntity)
+                        navigator.showContactChat(entity = chatEntity)
                     }
                 }
             }
@@ -305,7 +305,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
                         val chatEntity = conferenceSideInteractor.loadCloudBusinessContact(memberId)
                         withContext(this@ConferenceMemberInfoFragment.coroutineContext) {
                             navigator.deselectContactsList()
-                            navigator.showContactChat(chatEntity = chatEntity)
+                            navigator.showContactChat(entity = chatEntity)
                         }
                     } catch (httpException: HttpException) {
                         // A 403 here means the contact is hidden from search and gets a dialog;
@@ -320,7 +320,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
                                 (navigator as IBasedNavigator).showNonBlockingDialog(
                                     localeService.tr("chat.side_conference_member.hidden_from_search_dialog_title"),
                                     localeService.tr("chat.side_conference_member.hidden_from_search_dialog"),
-                                    arrayOf(DialogButtonModel(localeService.tr("app.ok"))))
+                                    *arrayOf(DialogButtonModel(localeService.tr("app.ok"))))
                             }
                         } else {
                             logService.error(
@@ -398,7 +398,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
     override suspend fun onBusinessContactRemoveByOtherSide(businessContactId: String) {}
 
     fun isAccessToBusinessContacts(): Boolean {
-        return conferenceSideInteractor.accessToBusinessContacts
+        return conferenceSideInteractor.getAccessToBusinessContacts()
     }
 
 //endregion         -   Awaited   -

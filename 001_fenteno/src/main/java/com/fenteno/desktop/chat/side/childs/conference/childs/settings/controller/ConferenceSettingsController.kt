@@ -142,7 +142,7 @@ class ConferenceSettingsController @AssistedInject constructor(
     }
 
     fun drawNewConferenceAvatar(inputStream: InputStream) {
-        container.drawConferenceSettingsAvatar(inputStream = inputStream)
+        container.drawConferenceSettingsAvatar(image = inputStream)
     }
 
     override fun bindListeners() {

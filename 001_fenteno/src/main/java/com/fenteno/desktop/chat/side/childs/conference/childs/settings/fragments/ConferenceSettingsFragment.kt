@@ -93,7 +93,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
         xmppInteractor.removeXmppEventListener(this)
         callInteractor.unregisterCallEventListener(this)
         appEventService.removeEventListener(this)
-        super.onDestroy()
+        super<BaseFragment>.onDestroy()
     }
 
     override val view: Node get() = controller.container
@@ -126,7 +126,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
     override fun onFirstAttach() {
         super<SideFragment>.onFirstAttach()
         sideItems.settingsAllowed = xmppInteractor.isConnected()
-        val conferenceEntity = rootFragment.conferenceEntity
+        val conferenceEntity = rootFragment.conference
         // Closing is allowed only while connected and with no active call in this conference.
         sideItems.closeAllowed = (!callIsActive(conferenceEntity) &&
                 xmppInteractor.isConnected())
@@ -148,7 +148,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
      * on the fragment's own context before the view is rebuilt.
      */
     private fun updatePage() = launch(coroutineContext) {
-        val conferenceEntity = rootFragment.conferenceEntity
+        val conferenceEntity = rootFragment.conference
 
         val panelItems = withContext(bgDispatcher) {
             ConferenceSettingsSideModel(conferenceEntity)
@@ -192,7 +192,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
             fileChooser.initialDirectory =
                 File(appPreferences.lastOpenDialogDirectory)
         } else {
-            fileChooser.initialDirectory = File(this.preferenceInteractor.homeDir)
+            fileChooser.initialDirectory = File(this.preferenceInteractor.getHomeDir())
         }
         fileChooser.extensionFilters.add(
             FileChooser.ExtensionFilter(
@@ -205,7 +205,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
         )
         // A cancelled dialog returns no file
         val selectedFile = fileChooser.showOpenDialog(
-            navigator.getStage() as Window
+            navigator.stage as Window
         ) ?: return
         // Remembers the folder of the chosen file so the next dialog opens there.
         this.preferenceInteractor.saveLastOpenDialogDirectory(
@@ -238,11 +238,11 @@ class ConferenceSettingsFragment @AssistedInject constructor(
             }
             withContext(Dispatchers.Main) {
                 (navigator as IBasedNavigator).showNonBlockingDialog(
-                    text = text,
-                    title = localeService.tr("modal_dialog.file_read_error"),
-                    dialogButtonModels = arrayOf(
+                    localeService.tr("modal_dialog.file_read_error"),
+                    text,
+                    *arrayOf(
                         DialogButtonModel(
-                            label = localeService.tr("app.ok")
+                            localeService.tr("app.ok")
                         )
                     )
                 )
@@ -275,10 +275,10 @@ class ConferenceSettingsFragment @AssistedInject constructor(
      */
     private fun callIsActive(conference: ConferenceEntity): Boolean {
         return (callInteractor.recipientId == conference.id &&
-                (callInteractor.currentCallType == CallType.CONFERENCE) &&
-                (callInteractor.currentCallState == CallState.RINGING ||
-                        callInteractor.currentCallState == CallState.CONNECTING ||
-                        callInteractor.currentCallState == CallState.TALKING)) ||
+                (callInteractor.getCurrentCallType() == CallType.CONFERENCE) &&
+                (callInteractor.getCurrentCallState() == CallState.RINGING ||
+                        callInteractor.getCurrentCallState() == CallState.CONNECTING ||
+                        callInteractor.getCurrentCallState() == CallState.TALKING)) ||
                 conference.hasActiveCall()
     }
 
@@ -303,7 +303,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
 
     override suspend fun updateCallSubject(conferenceId: String, subjectCall: Boolean) {
         if (
-            conferenceId == rootFragment.conferenceEntity.id
+            conferenceId == rootFragment.conference.id
         ) {
             updatePage()
         }
@@ -311,7 +311,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
 
     override suspend fun onSetOptions(conferenceID: String, allowToFullHistoryChanged: Boolean) {
         if (
-            conferenceID == rootFragment.conferenceEntity.id
+            conferenceID == rootFragment.conference.id
         ) {
             updatePage()
         }
@@ -323,7 +323,7 @@ class ConferenceSettingsFragment @AssistedInject constructor(
         message: MessageEntity
     ) {
         if (
-            conferenceID == rootFragment.conferenceEntity.id
+            conferenceID == rootFragment.conference.id
         ) {
             updatePage()
         }
