@@ -11,6 +11,6 @@ import com.fenteno.desktop.core.data.enums.FileProcessStatus
  */
 class FileUpdateEvent(
     val chatId: String,
-    val updateList: List<Pair<String, FileProcessStatus>>,
+    val updateList: List<Pair<String, FileProcessStatus?>>,
     val updateSource: UpdateSource
 ) : BaseAppEvent()

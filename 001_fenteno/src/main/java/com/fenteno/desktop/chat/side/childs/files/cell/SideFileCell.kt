@@ -194,15 +194,15 @@ class SideFileCell @AssistedInject constructor(
         viewHolder.preview = item.preview
 
         viewHolder.isOwn = item.isOwn
-        viewHolder.fileExpire = item.isFileExpired
-        viewHolder.fileDeleted = item.isFileDeleted
-        viewHolder.fileValidOnDisk = item.isFileValidOnDisk
+        viewHolder.isFileExpire = item.isFileExpired
+        viewHolder.isFileDeleted = item.isFileDeleted
+        viewHolder.isFileValidOnDisk = item.isFileValidOnDisk
         viewHolder.previewWidth = item.previewWidth
         viewHolder.previewHeight = item.previewHeight
 
         viewHolder.filePath = item.filePath
 
-        viewHolder.lastInList = item.isLastInList
+        viewHolder.isLastInList = item.isLastInList
         viewHolder.fileProcessStatus = item.fileProcessStatus
 
         // A local copy exists but the server copy has expired, or was deleted by the other side,
@@ -235,14 +235,14 @@ class SideFileCell @AssistedInject constructor(
 
             // The server copy is gone, so the preview is loaded from the local file
             imageLoader.get(
-                uid = item.fileId,
-                hash = "",
-                targetWidth = viewHolder.previewWidth,
-                targetHeight = viewHolder.previewHeight,
-                isSmallSize = false,
-                useCache = false,
-                scaleFull = false,
-                callback = viewHolder.imageLoadCallback,
+                key = item.fileId,
+                url = "",
+                w = viewHolder.previewWidth.toDouble(),
+                h = viewHolder.previewHeight.toDouble(),
+                cropped = false,
+                weakCache = false,
+                loadOriginal = true,
+                imageLoadCallback = viewHolder.imageLoadCallback,
                 filePath = item.filePath
             )
         }
@@ -289,10 +289,10 @@ class SideFileCell @AssistedInject constructor(
                             // 242 is width of file text - 35 padding
                             computeClippedText(
                                 font = FontUtils.FONT_14,
-                                originalText = localeService.tr("chat.file_status_expire"),
-                                centerText = OverrunStyle.ELLIPSIS,
+                                text = localeService.tr("chat.file_status_expire"),
+                                type = OverrunStyle.ELLIPSIS,
                                 ellipsisString = "...",
-                                width = (242.0 - 35.0) - timeTextSize
+                                availableWidth = (242.0 - 35.0) - timeTextSize
                             )
                         }
                         else -> localeService.tr("chat.file_status_expire")
@@ -344,11 +344,11 @@ class SideFileCell @AssistedInject constructor(
             // Preview files drag a 48 px thumbnail: the holder's loaded image, else one scaled
             // from disk, else a placeholder icon.
             val image = if (fileModel.preview.isNotEmpty()) {
-                val image = viewHolder.getPreviewImage() ?: ImageUtils.loadScaledImage(
+                val image = viewHolder.previewImage ?: ImageUtils.loadScaledImage(
                     file = file,
-                    fitWidthP = 48.0,
-                    fitHeightP = 48.0,
-                    preserveRatio = true,
+                    width = 48.0,
+                    height = 48.0,
+                    centerCrop = false,
                 ) ?: (Icons["message-image-placeholder"]?.regular) // Initialize preview image temporary as a placeholder
 
                 val view = ImageView(image).apply {
@@ -410,7 +410,7 @@ class SideFileCell @AssistedInject constructor(
 
     fun stopTimer() {
         if(timeLine.status == Animation.Status.RUNNING) {
-            stopFX(timeLine)
+            timeLine.stopFX()
         }
     }
 

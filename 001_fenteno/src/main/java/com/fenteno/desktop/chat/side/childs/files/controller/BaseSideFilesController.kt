@@ -40,21 +40,21 @@ abstract class BaseSideFilesController(
      * construction finishes.
      */
     val sideFileContextMenuBuilder = SideFileContextMenuBuilder(
-        onCopyToBufferClick = ::copySelectedFileToBuffer,
-        onDeleteFileClick = this::onDeleteFileClick,
-        onDownloadFileClick = this::onDownloadFileClick,
-        onSaveAsFileClick = this::saveAsFileClick,
-        onOpenInDirectory = this::onOpenInDirectory,
-        onGoToMessage = this::onGoToMessage,
+        contextMenuCopyEvent = ::copySelectedFileToBuffer,
+        contextMenuDeleteEvent = this::onDeleteFileClick,
+        contextMenuDownloadFileEvent = this::onDownloadFileClick,
+        contextMenuSaveAsFileEvent = this::saveAsFileClick,
+        contextMenuOpenInDirectoryEvent = this::onOpenInDirectory,
+        contextMenuGoToMessageEvent = this::onGoToMessage,
         localeService = this.localeService
     )
 
     val listView: SideFilesListView = sideFilesListViewFactory.create(
-        onFileDownloadStateChange = fragment::changeFileDownloadState,
-        sideFileContextMenuBuilder = sideFileContextMenuBuilder,
-        onOpenContextMenu = fragment::checkAndCreateFileContextMenu,
-        onNeedFileDownloadStatusChange = fragment::checkNeedChangeFileStatus,
-        onCloseContextMenu = this::closeContextMenu
+        onIconClick = fragment::changeFileDownloadState,
+        contextMenuBuilder = sideFileContextMenuBuilder,
+        checkAndCreateContextMenu = fragment::checkAndCreateFileContextMenu,
+        checkAvailableFile = fragment::checkNeedChangeFileStatus,
+        hideContextMenu = this::closeContextMenu
     ).apply {
         styleClass.setAll("curtain-files")
         placeholder = emptyListAnchorPane
@@ -131,9 +131,9 @@ abstract class BaseSideFilesController(
      * Connects load-more paging to the fragment.
      */
     override fun bindListeners(){
-        listView.setOnNeedLoadMore(
-            fragment::loadMoreFiles
-        )
+        listView.onNeedLoadMore = {
+            fragment.loadMoreFiles()
+        }
     }
 
     override fun onLocaleChange() {

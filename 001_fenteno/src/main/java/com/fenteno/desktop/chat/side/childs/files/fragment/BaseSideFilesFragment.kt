@@ -58,6 +58,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
+import com.fenteno.desktop.chat.side.childs.files.fragment.onLoadedFile as applyLoadedFile
+import com.fenteno.desktop.chat.side.childs.files.fragment.saveAsFileClick as saveFileAs
+import com.fenteno.desktop.chat.side.childs.files.fragment.onFileUpdate as processFileUpdate
 
 /**
  * Side-panel file list for one chat. It pages files from cache and server, groups them under month
@@ -185,7 +188,7 @@ abstract class BaseSideFilesFragment(
             val listWithHeaders =
                 createSectionHeaders(newFilesList) + listToAdd
             withContext(coroutineContext) {
-                applyFilesListWithHeaders(listWithHeaders)
+                addAllFilesWithHeaders(listWithHeaders)
             }
 
             listToAssign.forEach {
@@ -203,7 +206,7 @@ abstract class BaseSideFilesFragment(
                         it.fileProcessStatus = FileProcessStatus.LOADED
                     }
                     withContext(coroutineContext) {
-                        assignFileModel(model, it)
+                        assignSideFile(model, it)
                     }
                 }
             }
@@ -223,7 +226,7 @@ abstract class BaseSideFilesFragment(
                 file.fileId == progress.first
             }?.also { model ->
                 withContext(coroutineContext) {
-                    applyDownloadProgress(model, progress)
+                    setFileProcessPercentage(model, progress)
                 }
             }
         }.flowOn(bgDispatcher).launchIn(this)
@@ -286,7 +289,7 @@ abstract class BaseSideFilesFragment(
     }
 
     internal fun createSideFilesList(newFilesList: List<FileTransferEntity>): List<SideFileModel> {
-        val currentUser = interactor.getCurrentUser()
+        val currentUser = interactor.currentUser
         return newFilesList.map { file ->
             val filePath = fileInteractor.getFilePath(file.id) ?: ""
             val isDownloadTaskExist =
@@ -299,18 +302,16 @@ abstract class BaseSideFilesFragment(
             // A time that fails to parse yields a null uploadedAt, and logging is off so this is
             // silent. The model then has a null sort time.
             val uploadedAt = file.uploadedAt?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.let {
-                toDateTime(
-                    it,
-                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ",
-                    logging = false
+                it.toDateTime(
+                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                 )
-            }?.let { dateTimeUtils.dateTimeToLocal(uploadedAt = it) }
+            }?.let { dateTimeUtils.dateTimeToLocal(it) }
             SideFileModel(
-                file = file,
+                fileTransferEntity = file,
                 isOwn = file.sourceAgentId == currentUser.id,
                 filePath = filePath,
-                isDownloadingTaskExist = isDownloadTaskExist,
-                loadingFilesProgress = loadProgress,
+                isDownloadTaskExist = isDownloadTaskExist,
+                downloadTaskProgress = loadProgress,
                 uploadedAt = uploadedAt,
             ).also { model ->
                 model.dateTimeForSort.set(model.uploadedAt)
@@ -326,7 +327,7 @@ abstract class BaseSideFilesFragment(
                 val isFirstCell = index == 0
                 if (fileModel.isFirstCell != isFirstCell) {
                     withContext(coroutineContext) {
-                        updateHeaderFirstCell(fileModel, isFirstCell)
+                        applyFirstCell(fileModel, isFirstCell)
                     }
                 }
             } else if (fileModel is SideFileModel) {
@@ -334,7 +335,7 @@ abstract class BaseSideFilesFragment(
                     (sortedFilesListWithoutHeaders.last() as? SideFileModel)?.fileId == fileModel.fileId
                 if (isLastInList != fileModel.isLastInList) {
                     withContext(coroutineContext) {
-                        updateFileLastInList(fileModel, isLastInList)
+                        applyLastInList(fileModel, isLastInList)
                     }
                 }
             }
@@ -356,10 +357,8 @@ abstract class BaseSideFilesFragment(
         val sectionsDays = linkedSetOf<DateTime>()
         newFilesList.forEach { file ->
             val time = (file.uploadedAt ?: DateTime.now()).let {
-                toDateTime(
-                    dateTimeLocaleUtils.dateTimeToLocalizedString(it, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ",
-                    logging = false
+                dateTimeLocaleUtils.dateTimeToLocalizedString(it, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ").toDateTime(
+                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
                 )?.withTime(23, 59, 59, 999)
             }
             if (time != null) {
@@ -488,7 +487,7 @@ abstract class BaseSideFilesFragment(
 
     private suspend fun onLoadedFile(model: SideFileModel, filePath: String) {
         withContext(coroutineContext) {
-            applyLoadedFile(model, this@BaseSideFilesFragment, filePath)
+            applyLoadedFile(model, filePath)
         }
     }
 
@@ -518,7 +517,6 @@ abstract class BaseSideFilesFragment(
             withContext(this@BaseSideFilesFragment.coroutineContext) {
                 showFileContextMenu(
                     model,
-                    this@BaseSideFilesFragment,
                     fileId,
                     builder,
                     screenX,
@@ -622,7 +620,7 @@ abstract class BaseSideFilesFragment(
                     fileInteractor.cancelUpload(model.fileId)
                     interactor.removeMessageFromCache(model.fileId)
                     withContext(this@BaseSideFilesFragment.coroutineContext) {
-                        removeFailedFile(this@BaseSideFilesFragment, model)
+                        removeFile(model)
                     }
                     fileUpdateInList(fileId to null)
                     appEventService.fireEvent(DeleteFileEvent(chatId))
@@ -660,10 +658,10 @@ abstract class BaseSideFilesFragment(
         appEventService.fireEvent(
             ChatSearchEvents.OpenChatWithSearchEvent(
                 messageId = model.fileId,
-                uploadedAt = dateTimeUtils.dateTimeToLocal(model.uploadedAt ?: DateTime.now()),
-                searchCriteriaList = setOf(),
-                fileTypesList = setOf(),
-                tag = ""
+                messageTime = dateTimeUtils.dateTimeToLocal(model.uploadedAt ?: DateTime.now()),
+                messageIdsResult = setOf(),
+                wordFormsResult = setOf(),
+                currentSearchQuery = ""
             )
         )
     }
@@ -679,7 +677,7 @@ abstract class BaseSideFilesFragment(
 
     fun saveAsFileClick(model: SideFileModel): Job {
         return launch(coroutineContext) {
-            saveFileAs(model, this@BaseSideFilesFragment)
+            saveFileAs(model)
         }
     }
 
@@ -833,12 +831,12 @@ abstract class BaseSideFilesFragment(
                     fileErrorHandler.handleFileError(messageId) {
                         saveAsFileClick(model)
                         launch(coroutineContext) {
-                            retryFileDownload(model)
+                            setFileFailed(model)
                         }
                     }
                 } else {
                     launch(coroutineContext) {
-                        processValidFile(model)
+                        setFileReady(model)
                     }
                 }
             }
@@ -848,7 +846,7 @@ abstract class BaseSideFilesFragment(
     override fun updateProgress(messageId: String, progress: Int) {
         val model = getFilesListWithoutHeaders().firstOrNull { it.fileId == messageId }
         if (model != null) {
-            launch(coroutineContext) { applyProgressUpdate(model, progress) }
+            launch(coroutineContext) { applyProgress(model, progress) }
         }
     }
 
@@ -901,7 +899,7 @@ abstract class BaseSideFilesFragment(
         // Skips events this fragment fired itself and events for other chats.
         if (event.updateSource != UpdateSource.SIDE && event.chatId == chatId) {
             launch(bgDispatcher) {
-                processFileUpdate(event, this@BaseSideFilesFragment)
+                processFileUpdate(event)
             }
         }
     }
@@ -924,7 +922,7 @@ abstract class BaseSideFilesFragment(
         toAgentId: String
     ) {
         // A P2P file is accepted when it comes from the chat partner or from the current user.
-        if ((this.chatId != fromAgentId && interactor.getCurrentUser().id != fromAgentId) ||
+        if ((this.chatId != fromAgentId && interactor.currentUser.id != fromAgentId) ||
             messageEntity !is FileMessageEntity
         ) {
             return

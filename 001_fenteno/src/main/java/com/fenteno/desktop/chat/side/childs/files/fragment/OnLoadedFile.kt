@@ -49,7 +49,7 @@ internal suspend fun BaseSideFilesFragment.onLoadedFile(
       .map { model ->
         model.apply {
           fileProcessStatus = FileProcessStatus.READY
-          fileValidOnDisk = false
+          isFileValidOnDisk = false
         }
       }
 

@@ -34,7 +34,7 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
         // Permission checks run in the caller's context. Menu changes switch to this fragment's
         // context.
         withContext(this.coroutineContext) {
-            addDeletedFileContextMenuButtons(
+            DeletedExpiredMenuAction()(
                 contextMenuBuilder,
                 needSaveAsFileButton,
                 needOpenInDirectoryButton,
@@ -47,7 +47,7 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
             FileProcessStatus.LOADING -> {
                 val needDeleteFileButton = checkCanDeleteFile(fileId)
                 withContext(this.coroutineContext) {
-                    addLoadingFileContextMenuButtons(
+                    DownloadingMenuAction()(
                         contextMenuBuilder,
                         needDeleteFileButton,
                         sideFileModel
@@ -59,7 +59,7 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
                 val needSaveAsFileButton = checkCanSaveAsFile(fileId)
                 val needDeleteFileButton = checkCanDeleteFile(fileId)
                 withContext(this.coroutineContext) {
-                    addLoadedFileContextMenuButtons(
+                    LoadedMenuAction()(
                         contextMenuBuilder,
                         needSaveAsFileButton,
                         needDeleteFileButton,
@@ -72,7 +72,7 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
                 val needSaveAsFileButton = checkCanSaveAsFile(fileId)
                 val needDeleteFileButton = checkCanDeleteFile(fileId)
                 withContext(this.coroutineContext) {
-                    addReadyFileContextMenuButtons(
+                    ReadyMenuAction()(
                         contextMenuBuilder,
                         needSaveAsFileButton,
                         needDeleteFileButton,
@@ -84,7 +84,7 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
             FileProcessStatus.FAILED -> {
                 val needDeleteFileButton = checkCanDeleteFile(fileId)
                 withContext(this.coroutineContext) {
-                    addFailedFileContextMenuButtons(
+                    FailedMenuAction()(
                         contextMenuBuilder,
                         needDeleteFileButton,
                         sideFileModel
@@ -96,6 +96,6 @@ internal suspend fun BaseSideFilesFragment.showFileContextMenu(
     }
     // This runs for every branch, including a status that added nothing.
     withContext(this.coroutineContext) {
-        showContextMenuAt(screenX, screenY)
+        ShowFileContextMenuAction()(this@showFileContextMenu, screenX, screenY)
     }
 }

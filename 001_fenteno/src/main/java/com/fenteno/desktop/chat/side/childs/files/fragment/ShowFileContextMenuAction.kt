@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.side.childs.files.fragment
 
 class ShowFileContextMenuAction {
     operator fun invoke(
-        fragment: BaseSideFilesFragment<*, *>,
+        fragment: BaseSideFilesFragment,
         screenX: Double,
         screenY: Double,
     ) {

@@ -151,7 +151,7 @@ class TicketBadgeCell @AssistedInject constructor(
                 // ticket has important events.
                 viewHolder.activeUnreadCounterColor = item.isSubscribed.value || item.hasImportantEvents.value
                 viewHolder.description              = item.description.value
-                viewHolder.lastInSection            = item.isLastInSection
+                viewHolder.isLastInSection          = item.isLastInSection
 
                 viewHolder.resize(cellWidth, cellHeight)
                 viewHolder.refresh()

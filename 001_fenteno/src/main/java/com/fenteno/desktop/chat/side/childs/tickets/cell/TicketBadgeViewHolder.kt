@@ -64,12 +64,12 @@ class TicketBadgeViewHolder @Inject constructor(
     private fun loadAvatars() {
         if (initiatorAvatar.isNotEmpty()) {
             imageLoader.get(
-                model = null,
-                urls = initiatorAvatar,
-                backgroundLoading = true,
-                cacheOnDisk = false,
-                seekLastImage = false,
-                callback = initiatorAvatarImageCallback
+                key = null,
+                url = initiatorAvatar,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = initiatorAvatarImageCallback
             )
         } else {
             initiatorAvatarImage = null
@@ -79,12 +79,12 @@ class TicketBadgeViewHolder @Inject constructor(
 
         if (supportLineAvatar.isNotEmpty()) {
             imageLoader.get(
-                model = null,
-                urls = supportLineAvatar,
-                backgroundLoading = true,
-                cacheOnDisk = false,
-                seekLastImage = false,
-                callback = supportLineAvatarImageCallback
+                key = null,
+                url = supportLineAvatar,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = supportLineAvatarImageCallback
             )
         } else {
             supportLineAvatarImage = null
@@ -94,12 +94,12 @@ class TicketBadgeViewHolder @Inject constructor(
 
         if (executorAvatar.isNotEmpty()) {
             imageLoader.get(
-                model = null,
-                urls = executorAvatar,
-                backgroundLoading = true,
-                cacheOnDisk = false,
-                seekLastImage = false,
-                callback = executorAvatarImageCallback
+                key = null,
+                url = executorAvatar,
+                cropped = false,
+                weakCache = false,
+                loadOriginal = false,
+                imageLoadCallback = executorAvatarImageCallback
             )
         } else {
             executorAvatarImage = null
@@ -227,7 +227,7 @@ class TicketBadgeViewHolder @Inject constructor(
         // A change made today shows local HH:mm. Older changes show the date of the stored
         // DateTime without local conversion, and null shows "--.--.----".
         val cornerDateTime = changeDateTime?.let {
-            if (isToday(it)) {
+            if (it.isToday()) {
                 var time = dateTimeUtils.dateTimeToLocal(it)
                 time?.toString("HH:mm") ?: "--:--"
             } else {
@@ -264,9 +264,9 @@ class TicketBadgeViewHolder @Inject constructor(
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
                 text = type,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = availableTypeWidth
+                availableWidth = availableTypeWidth
             )
         } else {
             type
@@ -350,9 +350,9 @@ class TicketBadgeViewHolder @Inject constructor(
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0),
                 text = initiatorName,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = lineMaxWidth
+                availableWidth = lineMaxWidth
             )
 
         graphicsContext2D.fill = Colors.GREY_90
@@ -375,9 +375,9 @@ class TicketBadgeViewHolder @Inject constructor(
         val clippedSecondLine = computeClippedText(
             font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
             text = secondLineText,
-            overrunStyle = OverrunStyle.ELLIPSIS,
+            type = OverrunStyle.ELLIPSIS,
             ellipsisString = "...",
-            width = lineMaxWidth
+            availableWidth = lineMaxWidth
         )
 
         graphicsContext2D.fill = Colors.GREY_80
@@ -402,9 +402,9 @@ class TicketBadgeViewHolder @Inject constructor(
             val clippedSummary = computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
                 text = summary,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = width - PADDING_CELL * 2 - PADDING_CELL
+                availableWidth = width - PADDING_CELL * 2 - PADDING_CELL
             )
 
             val clippedSummaryWidth = computeTextWidth(
@@ -460,7 +460,7 @@ class TicketBadgeViewHolder @Inject constructor(
                 val deltaDeadline = when (context.os) {
                     IApplicationContext.OS.MAC -> 26.0
                     IApplicationContext.OS.WINDOWS -> 30.0
-                    IApplicationContext.OS.LINUX -> 26.0
+                    IApplicationContext.OS.LINUX, IApplicationContext.OS.UNKNOWN -> 26.0
                 }
                 // The deadline is limited to the left half of the footer, because the status frame
                 // uses the right half.
@@ -545,7 +545,7 @@ class TicketBadgeViewHolder @Inject constructor(
                 initiatorAvatarBounds.height
             )
         } else {
-            val lineInitiatorAvatarText = getFirstLetterForAvatar(initiatorName)
+            val lineInitiatorAvatarText = initiatorName.getFirstLetterForAvatar()
 
             drawPlaceholder(
                 initiatorAvatarBounds.minX,
@@ -579,7 +579,7 @@ class TicketBadgeViewHolder @Inject constructor(
                 supportLineBounds.height
             )
         } else {
-            val supportLineAvatarText = getFirstLetterForAvatar(supportLineName)
+            val supportLineAvatarText = supportLineName.getFirstLetterForAvatar()
             drawPlaceholder(
                 supportLineBounds.minX,
                 supportLineBounds.minY,
@@ -616,7 +616,7 @@ class TicketBadgeViewHolder @Inject constructor(
                 executorBounds.height
             )
         } else {
-            val executorAvatarText = getFirstLetterForAvatar(executorName)
+            val executorAvatarText = executorName.getFirstLetterForAvatar()
             drawPlaceholder(
                 executorBounds.minX,
                 executorBounds.minY,
@@ -658,9 +658,9 @@ class TicketBadgeViewHolder @Inject constructor(
             computeClippedText(
                 font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0),
                 text = statusText,
-                overrunStyle = OverrunStyle.ELLIPSIS,
+                type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
-                width = availableWidth
+                availableWidth = availableWidth
             )
         } else {
             statusText

@@ -67,7 +67,7 @@ class SideInfoTicketsController @AssistedInject constructor(
         // fragment don't reach existing cells.
         this.listView.cellFactory = Callback {
             ticketBadgeCellFactory.create().apply {
-                setOnMouseClicked { fragment.openTicket(it) }
+                onMouseClicked = { fragment.openTicket(it) }
                 currentUserCounterpartId = fragment.currentUserCounterpartId
             }
         }
@@ -78,7 +78,7 @@ class SideInfoTicketsController @AssistedInject constructor(
 
     override fun bindListeners() {
         listView.apply {
-            setOnNeedLoadMore { fragment.loadFromOldestTimeStamp() }
+            onNeedLoadMore = { fragment.loadFromOldestTimeStamp() }
             addEventHandler(TicketsTooltipEvent.EMPTY) {
                 lastTooltipEvent = it
                 onTicketsListTooltip(it)

@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 /**
  * Receiver must be a TicketListItemModel; any other BaseTicketModel throws ClassCastException.
  */
-private fun BaseTicketModel.applyStatusName(statusEntity: TicketStatusEntity) {
+internal fun BaseTicketModel.applyStatusName(statusEntity: TicketStatusEntity) {
 	(this as TicketListItemModel).statusName.set(statusEntity.name)
 }

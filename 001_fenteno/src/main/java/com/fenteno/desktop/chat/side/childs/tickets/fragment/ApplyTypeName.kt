@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 /**
  * Unchecked cast: a BaseTicketModel of another subtype throws ClassCastException.
  */
-private fun BaseTicketModel.applyTypeName(typeEntity: TicketTypeEntity) {
+internal fun BaseTicketModel.applyTypeName(typeEntity: TicketTypeEntity) {
 	(this as TicketListItemModel).type.set(typeEntity.name)
 }

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.side.childs.tickets.fragment
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 
-private class DataObtainFromCacheAction(private val fragment: SideInfoTicketsFragment) {
+internal class DataObtainFromCacheAction(private val fragment: SideInfoTicketsFragment) {
 
     suspend fun run(): List<TicketListItemModel> {
         val userId = fragment.ticketsInteractor.getCurrentUserId()
@@ -15,11 +15,18 @@ private class DataObtainFromCacheAction(private val fragment: SideInfoTicketsFra
         return fragment.ticketsInteractor.getTicketsFromCache(
             statusesList,
             fragment.supportLineId,
-            initiatorID = fragment.initiatorId,
-            sort = TicketsSort.UPDATE,
-            timestamp = fragment.oldestLoadedTimestamp!!,
+            kindId = null,
+            typeId = null,
+            executorId = null,
+            counterpartInitiatorId = null,
+            initiatorId = fragment.initiatorId,
+            priority = null,
+            sortMethod = TicketsSort.UPDATE,
+            fromDateTime = fragment.oldestLoadedTimestamp!!,
             loadLimit = fragment.loadLimit,
-            supportLineType = fragment.supportLineType
+            searchQuery = null,
+            supportLineType = fragment.supportLineType,
+            isShadowing = null
         ).filterNot { ticket -> // оставляем тикеты, где текущий пользователь владелец или инициатор
             ticket.ownerID != fragment.currentUserCounterpartId && userId != ticket.initiator.id
         }.map { fragment.createTicketModel(it) }

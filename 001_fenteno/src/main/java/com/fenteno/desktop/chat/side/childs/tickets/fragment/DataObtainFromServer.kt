@@ -4,7 +4,7 @@ import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.enums.SupportLineType
 import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 
-private suspend fun SideInfoTicketsFragment.dataObtainFromServer(): List<TicketListItemModel> {
+internal suspend fun SideInfoTicketsFragment.dataObtainFromServer(): List<TicketListItemModel> {
 	if (supportLineType == SupportLineType.PROVIDED) {
 		val statusList = ticketsInteractor.getNotFinishedStatusesList()
 		// oldestLoadedTimestamp must be set before paging starts; a null value throws here.
@@ -22,7 +22,7 @@ private suspend fun SideInfoTicketsFragment.dataObtainFromServer(): List<TicketL
 			loadLimit,
 			null,
 			null
-		)
+		).orEmpty()
 		val newTicketsList = ticketList.map { createTicketModel(it) }
 		defineOldestTimestampForModel(newTicketsList)
 		// A page shorter than loadLimit means no older tickets remain.
@@ -30,7 +30,7 @@ private suspend fun SideInfoTicketsFragment.dataObtainFromServer(): List<TicketL
 		return newTicketsList
 	} else {
 		val ticketList =
-			ticketsInteractor.getSupportLineTicketsFromServer(supportLineId, oldestLoadedTimestamp!!, loadLimit, null)
+			ticketsInteractor.getSupportLineTicketsFromServer(supportLineId, oldestLoadedTimestamp!!, loadLimit, null).orEmpty()
 		// Cursor and fullyLoaded use the unfiltered page, so closed tickets still advance paging.
 		defineOldestTimestampForEntity(ticketList)
 		fullyLoaded = ticketList.size < loadLimit

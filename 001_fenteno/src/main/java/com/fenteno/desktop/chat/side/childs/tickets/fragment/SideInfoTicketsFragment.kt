@@ -54,6 +54,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
+import com.fenteno.desktop.chat.side.childs.tickets.fragment.dataObtainFromServer as obtainFromServer
 
 class SideInfoTicketsFragment @AssistedInject
 constructor(
@@ -188,26 +189,14 @@ constructor(
 
 	private suspend fun dataObtainFromCache(): List<TicketListItemModel> = coroutineScope {
 		val ticketsFromCache = async(bgDispatcher) {
-			ticketsInteractor.readFromCache(supportLineId, supportLineType.value, oldestLoadedTimestamp!!, loadLimit).map {
-				createTicketModel(it)
-			}
+			DataObtainFromCacheAction(this@SideInfoTicketsFragment).run()
 		}
 		return@coroutineScope ticketsFromCache.await()
 	}
 
 	private suspend fun dataObtainFromServer(): List<BaseTicketModel> = coroutineScope {
 		val ticketsFromServer = async(bgDispatcher) {
-			val serverTickets = ticketsInteractor.readFromServer(
-				supportLineType.value,
-				oldestLoadedTimestamp!!,
-				emptyList(),
-				loadLimit,
-				supportLineId
-			)
-			defineOldestTimestampForEntity(serverTickets)
-			serverTickets.map {
-				createTicketModel(it)
-			}
+			obtainFromServer()
 		}
 		return@coroutineScope ticketsFromServer.await()
 	}
@@ -336,11 +325,11 @@ constructor(
 			tickets.add(BadgeSectionHeaderModel(index == 0, dateTime))
 
 			val ticketFilteredByDay = tickets.filtered {
-				isTheSameDay(dateTime, it.changeDateTime.get()) && it is TicketListItemModel
+				dateTime.isTheSameDay(it.changeDateTime.get()) && it is TicketListItemModel
 			}
 			// lastInSection follows the order of the backing list, not of any sorted view.
 			ticketFilteredByDay.forEachIndexed { index, ticketModel ->
-				(ticketModel as TicketListItemModel).lastInSection = index == ticketFilteredByDay.size - 1
+				(ticketModel as TicketListItemModel).isLastInSection = index == ticketFilteredByDay.size - 1
 			}
 		}
 	}
@@ -348,7 +337,7 @@ constructor(
 	internal suspend fun createTicketModel(ticket: TicketEntity): TicketListItemModel {
 		// A time from today is shown as local HH:mm, any other day as dd.MM.yyyy, and "-" when the
 		// time is missing.
-		val createTime: String = if (ticket.creationTime?.let { isToday(it) } == true) {
+		val createTime: String = if (ticket.creationTime?.let { it.isToday() } == true) {
 			ticket.creationTime?.let { dateTimeUtils.dateTimeToLocal(it) }?.toString("HH:mm") ?: "-"
 		} else {
 			ticket.creationTime?.toString("dd.MM.yyyy") ?: "-"
@@ -360,7 +349,7 @@ constructor(
 			dateTimeUtils.dateTimeToLocal(ticket.updateTime!!)
 		} else null
 
-		val changeTime: String? = if (ticket.updateTime?.let { isToday(it) } == true) {
+		val changeTime: String? = if (ticket.updateTime?.let { it.isToday() } == true) {
 			ticket.updateTime?.let { dateTimeUtils.dateTimeToLocal(it) }?.toString("HH:mm")
 		} else {
 			ticket.updateTime?.toString("dd.MM.yyyy") ?: "-"
@@ -379,8 +368,8 @@ constructor(
 			dateTimeUtils.getLocalizedTicketDeadlineAndError(ticket.deadline, closeTime)
 		)
 		val initiator = ticketsInteractor.getAgent(ticketModel.initiatorId.get())
-		ticketModel.initiatorPost = initiator.post
-		ticketModel.initiatorDepartment = initiator.departmentName ?: ""
+		ticketModel.initiatorPost = initiator?.post ?: ""
+		ticketModel.initiatorDepartment = initiator?.departmentName ?: ""
 		defineSecondLineText(ticketModel)
 		ticketModel.supportLineAvatar.set(getSupportLineAvatar(ticketModel.supportLineId.get()))
 		ticketModel.supportLineName.set(getSupportLineName(ticketModel.supportLineId.get()))
@@ -388,14 +377,14 @@ constructor(
 		return ticketModel
 	}
 
-	// Despite its name, this only refreshes the unread state of an already listed ticket. Unknown
-	// ids are ignored.
+	// Refreshes the unread counter of an already listed ticket and moves its change time to now.
+	// Unknown ids are ignored.
 	private suspend fun updateTicketChangeTimeToNow(ticketId: String) {
 		val ticketUnreadModel = ticketsInteractor.getUnreadForTicket(ticketId)
 		tickets.find { it is TicketListItemModel && it.id == ticketId }?.also {
 			withContext(coroutineContext) {
-				(it as TicketListItemModel).applyUnread(
-					ticketUnreadModel
+				updateTicketChangeTimeToNow(
+					it, ticketUnreadModel
 				)
 			}
 		}
@@ -404,7 +393,7 @@ constructor(
 	// Only tickets from this initiator and support line are shown. The model is built before
 	// taking the mutex because building it suspends on several interactor calls.
 	private suspend fun addOrUpdateTicket(ticketId: String) {
-		val ticket = ticketsInteractor.getTicketFromCache(ticketId)
+		val ticket = ticketsInteractor.getTicketFromCache(ticketId) ?: return
 		if (ticket.initiator.id != initiatorId || ticket.supportLineID != supportLineId) {
 			return
 		}
@@ -465,7 +454,7 @@ constructor(
 			tickets.forEach { ticket ->
 				if (ticket is TicketListItemModel && ticket.supportLineId.get() == supportLineId) {
 					withContext(coroutineContext) {
-						ticket.applySupportLineAvatar(supportLineAvatar)
+						updateSupportLineTicket(ticket, supportLineAvatar)
 					}
 				}
 			}
@@ -490,7 +479,7 @@ constructor(
 				it is TicketListItemModel && it.typeId == ticketTypeID
 			}.forEach {
 				withContext(coroutineContext) {
-					(it as TicketListItemModel).applyTicketType(type)
+					it.applyTypeName(type)
 				}
 			}
 		}
@@ -506,13 +495,13 @@ constructor(
 				it is TicketListItemModel && it.statusId == ticketStatusID
 			}.forEach {
 				withContext(coroutineContext) {
-					(it as TicketListItemModel).applyTicketStatus(ticketStatus)
+					it.applyStatusName(ticketStatus)
 				}
 			}
 		}
 	}
 
-	override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean) {
+	override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean, subscriptionType: String?) {
 		addOrUpdateTicket(ticketId)
 	}
 
@@ -532,27 +521,17 @@ constructor(
 	}
 
 	override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
-		val agent = ticketsInteractor.getAgent(agentId)
+		val agent = ticketsInteractor.getAgent(agentId) ?: return
 		ticketsMutex.withLock {
 			withContext(coroutineContext) {
+				updateAgentTickets(tickets, agentId, agent)
 				tickets.forEach {
-					if (it is TicketListItemModel) {
-						if (it.executorId.get() == agentId) {
-							it.applyExecutor(agent.name, agent.id)
-							it.applyExecutorAvatar(agent.avatar)
-						}
-						if (it.initiatorId.get() == agentId) {
-							it.applyInitiator(agent.name, agent.id)
-							it.applyInitiatorAvatar(agent.avatar)
-							it.initiatorPost = agent.post
-							it.initiatorDepartment = agent.departmentName ?: ""
-							it.assignSecondLine()
+					if (it is TicketListItemModel && it.initiatorId.get() == agentId) {
 							// Tickets of this fragment's own initiator get the translated "you"
 							// label instead of the agent name.
 							if (agentId == initiatorId) {
-								it.applyInitiatorText(localeService.tr("ticket_field.you"))
+								it.initiator.set(localeService.tr("ticket_field.you"))
 							}
-						}
 					}
 				}
 			}
@@ -579,8 +558,8 @@ constructor(
 			}
 		}
 		val executor = ticketsInteractor.getAgent(ticketModel.executorId.get())
-		ticketModel.executorPost = executor.post
-		ticketModel.executorDepartment = executor.departmentName ?: ""
+		ticketModel.executorPost = executor?.post ?: ""
+		ticketModel.executorDepartment = executor?.departmentName ?: ""
 		val executorFromMyCompany = ticketModel.executorCounterpartId == myCounterpartId
 		when {
 			ticketModel.executorPost.isNotEmpty() && executorFromMyCompany -> {
@@ -606,9 +585,11 @@ constructor(
 				// are left unchanged.
 				if (it is TicketListItemModel && (it.counterpartInitiatorId == counterpartId)) {
 					withContext(coroutineContext) {
-						it.applyCounterpart(
+						updateCounterpartTicket(
+							it,
 							counterpartName,
-							counterpartId
+							counterpartId,
+							this@SideInfoTicketsFragment
 						)
 					}
 				}

@@ -8,7 +8,7 @@ import javafx.beans.property.ObjectProperty
 import org.joda.time.DateTime
 
 fun updateTicketChangeTimeToNow(it: BaseTicketModel, unreadForTicket: Int) {
-    (it as? TicketListItemModel)?.setUnreadMessageCounter(unreadForTicket)
+    (it as? TicketListItemModel)?.unreadMessageCounter = unreadForTicket
     it.changeDateTime.set(DateTime())
     @Suppress("UNCHECKED_CAST")
     (it.dateTimeForSort as ObjectProperty<DateTime>).set(it.changeDateTime.get())

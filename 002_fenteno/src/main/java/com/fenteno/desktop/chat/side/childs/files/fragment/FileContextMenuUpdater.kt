@@ -38,7 +38,7 @@ class FileContextMenuUpdater(
 
 
 			withContext(Dispatchers.JavaFx) {
-				buildDeletedOrExpiredMenu(
+				DeletedExpiredMenuAction()(
 					contextMenuBuilder,
 					needSaveAsFileButton,
 					needOpenInDirectoryButton,
@@ -52,7 +52,7 @@ class FileContextMenuUpdater(
 					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
 
 					withContext(Dispatchers.JavaFx) {
-						buildLoadingMenu(
+						DownloadingMenuAction()(
 							contextMenuBuilder,
 							needDeleteFileButton,
 							sideFileModel
@@ -64,7 +64,7 @@ class FileContextMenuUpdater(
 					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
 
 					withContext(Dispatchers.JavaFx) {
-						buildLoadedMenu(
+						LoadedMenuAction()(
 							contextMenuBuilder,
 							needSaveAsFileButton,
 							needDeleteFileButton,
@@ -77,7 +77,7 @@ class FileContextMenuUpdater(
 					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
 
 					withContext(Dispatchers.JavaFx) {
-						buildReadyMenu(
+						ReadyMenuAction()(
 							contextMenuBuilder,
 							needSaveAsFileButton,
 							needDeleteFileButton,
@@ -89,7 +89,7 @@ class FileContextMenuUpdater(
 					val needDeleteFileButton = fragment.checkCanDeleteFile(fileId)
 
 					withContext(Dispatchers.JavaFx) {
-						buildFailedMenu(
+						FailedMenuAction()(
 							contextMenuBuilder,
 							needDeleteFileButton,
 							sideFileModel
@@ -104,7 +104,7 @@ class FileContextMenuUpdater(
 
 		// Runs after every branch, so the menu appears whatever was built.
 		withContext(Dispatchers.JavaFx) {
-			showFileContextMenu(
+			ShowFileContextMenuAction()(
 				fragment,
 				screenX,
 				screenY
