@@ -54,7 +54,7 @@ class TicketMessageCell @AssistedInject constructor(
         if (cellMessage == null) {
             cellMessage = ticketHistoryTextCellMessageFactory.create(item)
         }
-        val isNewDate = isTheSameDay(item.date, previousMessage?.date)
+        val isNewDate = item.date.isTheSameDay(previousMessage?.date)
         // The new-messages panel shows only when the previous message was the last read one. With
         // no previous message it stays hidden.
         val isNewMessage = previousMessage?.isLastRead ?: false
@@ -87,7 +87,7 @@ class TicketMessageCell @AssistedInject constructor(
         return kotlin.run {
             cellMessage?.nodeContent
         } ?: Region().also {
-            logService.warning(getShortClassName(this::class.java), "cellMessage is null! Return blank region node ")
+            logService.warning(this::class.java.getShortClassName(), "cellMessage is null! Return blank region node ")
         }
     }
 

@@ -28,7 +28,7 @@ import javafx.scene.text.FontSmoothingType
 import javafx.scene.text.TextAlignment
 
 class TicketFileCellViewHolder @AssistedInject constructor(
-    @Assisted private val onIconClick: ((idFile: String, filePath: String?) -> Unit)? = null,
+    @Assisted private val onIconClick: ((idFile: String, filePath: String) -> Unit)? = null,
     @Assisted private val onFileMenuClick: ((idFile: String, screenX: Double, screenY: Double) -> Unit)? = null,
     @Assisted private val checkAvailableFile: ((idFile: String) -> Unit)? = null,
     private val imageLoader: IImageLoader,
@@ -179,10 +179,10 @@ class TicketFileCellViewHolder @AssistedInject constructor(
                     imageLoader.get(
                         key = null,
                         url = value,
-                        blurRadius = 0.0,
-                        startLoading = true,
-                        useRetry = false,
-                        recoverableError = false,
+                        rect = FILE_IMAGE_PREVIEW_SIZE,
+                        cropped = false,
+                        weakCache = false,
+                        loadOriginal = false,
                         imageLoadCallback = imageLoadCallback,
                     )
                 }
@@ -691,7 +691,7 @@ class TicketFileCellViewHolder @AssistedInject constructor(
     @AssistedFactory
     interface Factory {
         fun create(
-            @Assisted onIconClick: ((idFile: String, filePath: String?) -> Unit)? = null,
+            @Assisted onIconClick: ((idFile: String, filePath: String) -> Unit)? = null,
             @Assisted onFileMenuClick: ((idFile: String, screenX: Double, screenY: Double) -> Unit)? = null,
             @Assisted checkAvailableFile: ((idFile: String) -> Unit)? = null,
         ): TicketFileCellViewHolder

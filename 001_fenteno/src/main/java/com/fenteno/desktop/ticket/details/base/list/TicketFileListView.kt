@@ -67,7 +67,7 @@ class TicketFileListView @AssistedInject constructor(
                     // A right press outside any holder clears the context menu instead of opening
                     // one.
                     if (viewHolder != null) {
-                        viewHolder.click(it.screenX, it.screenY, isContext = true)
+                        viewHolder.click(it.screenX, it.screenY, isSecondaryClick = true)
                     } else contextMenuBuilder.clearContextMenu()
                 }
 

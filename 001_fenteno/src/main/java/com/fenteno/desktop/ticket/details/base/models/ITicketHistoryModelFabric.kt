@@ -6,8 +6,8 @@ import com.fenteno.desktop.chat.core.messages.models.TicketHistoryItemModel
 
 interface ITicketHistoryModelFabric {
     /**
-     * Both builders may return null, so callers must handle a missing model; currentUserId may
-     * also be null.
+     * create may return null, so callers must handle a missing model; currentUserId may also be
+     * null.
      */
     suspend fun create(
         ticketId: String,
@@ -20,5 +20,5 @@ interface ITicketHistoryModelFabric {
         currentUserId: String?,
         state: MessageState = MessageState.ORIGINAL,
         status: MessageStatus = MessageStatus.NONE,
-    ): TicketHistoryItemModel?
+    ): TicketHistoryItemModel
 }

@@ -23,5 +23,5 @@ class TicketExecutorModel(
      * The cast assumes super.clone() returns an object of this same class, which the Cloneable
      * marker allows.
      */
-    public override fun clone(): TicketExecutorModel = super.clone() as TicketExecutorModel
+    public override fun clone(): TicketExecutorModel = super<BasePersonModel>.clone() as TicketExecutorModel
 }

@@ -29,7 +29,7 @@ class TicketHistoryModelFabric @Inject constructor(
 
 
     override suspend fun create(ticketId: String, currentUserId: String?) : TicketHistoryModel {
-        val ticketEntity = ticketHistoryInteractor.getFullTicket(ticketId)
+        val ticketEntity = ticketHistoryInteractor.getFullTicket(ticketId)!!
         val history = arrayListOf<TicketHistoryItemModel>()
 
         // Items sharing a transaction id collapse into one history entry.
@@ -57,7 +57,7 @@ class TicketHistoryModelFabric @Inject constructor(
                                     val changeTimeStr = changeTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
                                     val unixTime = changeTime.millis
                                     val attachmentsInfo = item.newValue ?: ""
-                                    val fileIds = item.messageState?.value ?: ""
+                                    val fileIds = item.getMessageState()?.value ?: ""
 
                                     ticketHistoryInteractor.writeTextMessageToCache(it, ticketId, item.author.id,
                                         changeTimeStr, unixTime, attachmentsInfo, "IS_SENT", fileIds)
@@ -108,15 +108,15 @@ class TicketHistoryModelFabric @Inject constructor(
                     if (firstItemInTransaction.type == TicketHistoryItemType.MESSAGE) {
                         firstItemInTransaction.textMessageId ?: ""
                     } else "",
-                    firstItemInTransaction.messageState ?: MessageState.ORIGINAL,
-                    isSingleItem = texts.size == 1,
-                    administratorOfPPA = localeService.tr("tickets.ticket_history_administrator_of_ppa")
+                    firstItemInTransaction.getMessageState() ?: MessageState.ORIGINAL,
+                    isSingleEventInTransaction = texts.size == 1,
+                    authorAdminLocale = localeService.tr("tickets.ticket_history_administrator_of_ppa")
                 )
 
                 // Only non-deleted messages get an edit/delete window. Other entry types never do.
                 if (firstItemInTransaction.type == TicketHistoryItemType.MESSAGE){
                     if (model.state != MessageState.DELETED) {
-                        model.setTimeToEditOrDelete(secondsToEdit)
+                        model.timeToEditOrDelete = secondsToEdit
                     }
                 }
 
@@ -133,11 +133,11 @@ class TicketHistoryModelFabric @Inject constructor(
                 "",
                 ticketEntity.author,
                 dateTimeUtils.dateTimeToLocal(ticketEntity.creationTime!!),
-                text = localeService.tr("tickets.history.ticket_history_created", simpleTicketNumber),
-                "TEXT",
-                isFromCurrentUser = ticketEntity.author.id == currentUserId,
-                messageId = "",
-                administratorOfPPA = localeService.tr("tickets.ticket_history_administrator_of_ppa")
+                ticketText = localeService.tr("tickets.history.ticket_history_created", simpleTicketNumber),
+                historyMessageType = "TEXT",
+                authorIsCurrentUser = ticketEntity.author.id == currentUserId,
+                textMessageId = "",
+                authorAdminLocale = localeService.tr("tickets.ticket_history_administrator_of_ppa")
             )
         )
 
@@ -167,12 +167,12 @@ class TicketHistoryModelFabric @Inject constructor(
             messageId,
             state,
             status,
-            administratorOfPPA = localeService.tr("tickets.ticket_history_administrator_of_ppa")
+            authorAdminLocale = localeService.tr("tickets.ticket_history_administrator_of_ppa")
         )
 
         // Same rule as in create: deleted messages get no edit/delete window.
         if (state != MessageState.DELETED) {
-            model.setTimeToEditOrDelete(secondsToEdit)
+            model.timeToEditOrDelete = secondsToEdit
         }
 
         return model

@@ -12,8 +12,8 @@ internal class AppendSentMessage(
         val item = fragment.ticketHistoryModelFabric.createOneTextMessage(
             ticketId = ticketMessage.ticketId,
             messageId = ticketMessage.messageId,
-            userId = fragment.currentUser?.id,
-            messageStatus = MessageStatus.IN_PROGRESS
+            currentUserId = fragment.currentUser?.id,
+            status = MessageStatus.IN_PROGRESS
         )
 
         // feedIsBottom was captured before sending, so scrolling ignores later feed movement.

@@ -11,7 +11,7 @@ suspend fun TicketsFragment.sendDeleteMessage(model: BaseMessageModel) {
     if ((model as TicketHistoryItemModel).historyMessageType != "MESSAGE") return
     if (model.timeToEditOrDelete <= model.timeLeft) return
     //TODO when can not delete
-    if (!model.isOwn() || model.state == MessageState.DELETED) return
+    if (!model.isOwn || model.state == MessageState.DELETED) return
     val ticketID = ticketID ?: return
     ticketDataInteractor.sendDeleteTextMessage(ticketID, model.textMessageId)
     // Reached only after the send returns; if it throws, the list keeps the old item.

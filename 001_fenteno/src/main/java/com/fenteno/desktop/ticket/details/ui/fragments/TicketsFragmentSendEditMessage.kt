@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun TicketsFragment.sendEditMessage(model: BaseMessageModel, text: String) {
     if (text.isBlank() || (model as TicketHistoryItemModel).historyMessageType != "MESSAGE") return
     if (model.timeToEditOrDelete <= model.timeLeft) return
-    if (!model.isOwn() || model.state == MessageState.DELETED) return
+    if (!model.isOwn || model.state == MessageState.DELETED) return
     //TODO when can not edit
     if (model.isQuoteOnly()) return
     withContext(coroutineContext) {//TODO invert controller functions

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class WindowSizeFilterCollector(
     private val collector: FlowCollector<WindowSize>,
-    private val ticketsWindow: BaseStage,
+    private val ticketsWindow: BaseStage<*>,
 ) : FlowCollector<WindowSize> {
     /**
      * Passes a size on only if both width and height are at least the window minimums. Equal

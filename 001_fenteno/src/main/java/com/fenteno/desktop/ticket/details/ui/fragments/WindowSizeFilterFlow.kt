@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class WindowSizeFilterFlow(
     private val source: Flow<WindowSize>,
-    private val ticketsWindow: BaseStage,
+    private val ticketsWindow: BaseStage<*>,
 ) : Flow<WindowSize> {
     /**
      * Each collection wraps its own collector, so that collector receives only sizes that meet the

@@ -12,8 +12,8 @@ internal suspend fun TicketsFragment.showTicketErrorDialog(errorCodes: List<Stri
     val clickedButtonIndex = navigator.showBlockingDialog(
         header = localeService.tr("tickets.dialog.error_dialog_header"),
         content = ticketErrorFabric.createErrorText(
-            codes = errorCodes,
-            fields = ticketData?.selectedType?.additionalFields?.map { it.id to it.name }
+            errorCodes = errorCodes,
+            additionalFields = ticketData?.selectedType?.additionalFields?.map { it.id to it.name }
                 ?: listOf()
         ),
         buttons = *arrayOf(

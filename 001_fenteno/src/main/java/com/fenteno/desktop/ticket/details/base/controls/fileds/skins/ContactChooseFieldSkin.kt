@@ -190,7 +190,7 @@ class ContactChooseFieldSkin(
 
         selectionModel.selectionMode = SelectionMode.SINGLE
         fixedCellSize = 64.0
-        setNeedDisableKeyboardArrowSelect(false)
+        needDisableKeyboardArrowSelect = false
 
         // launch returns at once, so endLoad runs as soon as loading starts, not after
         // loadMoreItems finishes.
@@ -202,7 +202,7 @@ class ContactChooseFieldSkin(
             Unit
         }
 
-        setOnNeedMoreItems(onNeedMoreItems)
+        this.onNeedMoreItems = onNeedMoreItems
 
 
         cellFactory = Callback {
@@ -605,8 +605,8 @@ class ContactChooseFieldSkin(
         newRegularColor: Color? = null,
     ) {
         // Each non-null argument is applied on its own; null leaves that setting unchanged.
-        if (textColor != null) filledViewHolder.setViewHolderParameters(textColor = textColor)
-        if (newRegularColor != null) filledViewHolder.setViewHolderParameters(regularColor = newRegularColor)
+        if (textColor != null) filledViewHolder.setViewHolderParameters(newTextColor = textColor)
+        if (newRegularColor != null) filledViewHolder.setViewHolderParameters(newRegularColor = newRegularColor)
     }
 
     /**

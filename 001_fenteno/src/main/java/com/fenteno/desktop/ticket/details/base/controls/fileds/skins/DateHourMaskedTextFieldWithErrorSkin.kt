@@ -428,7 +428,7 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
      * Both filled gives "dd.MM.yyyy HH:mm" with the zone's userData appended without a space. Only
      * one filled gives just that field's text. Neither gives "".
      */
-    private fun getDateHourDeadlineText() = when {
+    private fun getDateHourDeadlineText(): String = when {
         hourMaskedTextField.plainText.isEmpty() && dateMaskedTextField.plainText.isEmpty() -> ""
         hourMaskedTextField.plainText.isEmpty() -> {
             if (dateMaskedTextField.plainText.isNotEmpty()) {
@@ -465,13 +465,13 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
     fun getHourCurrentText(): String = hourMaskedTextField.text
 
     fun changeNeedCheckState(state: Boolean) {
-        dateMaskedTextField.setNeedCheckState(state)
-        hourMaskedTextField.setNeedCheckState(state)
+        dateMaskedTextField.needCheckState = state
+        hourMaskedTextField.needCheckState = state
     }
 
     fun changeFieldMaskedState(maskedState: MaskedTextField.MaskedState) {
-        dateMaskedTextField.setState(maskedState)
-        hourMaskedTextField.setState(maskedState)
+        dateMaskedTextField.state = maskedState
+        hourMaskedTextField.state = maskedState
         // Both fields are cleared on every state change. Forced text is dropped only when
         // returning to MASKED.
         dateMaskedTextField.setPlainTextWithUpdate("")
