@@ -139,7 +139,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
         // Received lines are titled with the line name. Other lines are titled with the client
         // user of the subscription, found by chatId, or with the message author when there is no
         // client user or agent.
-        if (supportLineEntity.type == SupportLineType.RECEIVED) {
+        if (supportLineEntity.supportLineType == SupportLineType.RECEIVED) {
             notificationModel.titleText = supportLineEntity.name
         } else {
             val clientUserEntity = notificationInteractor.getClientUserBySubscription(chatId)
@@ -209,7 +209,7 @@ class DefaultModelFillAdapter @AssistedInject constructor(
 
     override suspend fun ticketEvent(messageEntity: TicketMessageEntity): TicketNotificationModel? {
 
-        val ticketEntity: TicketEntity = notificationInteractor.getTicket(messageEntity.ticketId)
+        val ticketEntity: TicketEntity = notificationInteractor.getTicket(messageEntity.ticketId)!!
 
         // The all-zero author id skips the agent lookup. The notification then uses the localized
         // fallback label and writes the same id back as authorId.

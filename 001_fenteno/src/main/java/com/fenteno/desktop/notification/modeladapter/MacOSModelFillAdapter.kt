@@ -81,14 +81,14 @@ class MacOSModelFillAdapter @AssistedInject constructor(
             // are kept. Unlike the subtitle, the text is not trimmed.
             notify.messageText = notificationEntity.replaceTags(
                 notificationEntity.text.replace("\n", " "),
-                eAgent = toAgent,
-                eCounterpart = toCounterpart
+                agentEntity = toAgent,
+                replacementCounterpartEntity = toCounterpart
             )
             notify.titleText = toSupportLine.name
             notify.subTitleText = notificationEntity.replaceTags(
                 notificationEntity.theme.replace("\n", " "),
-                eAgent = toAgent,
-                eCounterpart = toCounterpart
+                agentEntity = toAgent,
+                replacementCounterpartEntity = toCounterpart
             ).trim()
             notify.chatId = chatId
             notify.chatType = type
@@ -182,7 +182,7 @@ class MacOSModelFillAdapter @AssistedInject constructor(
     }
 
     override suspend fun ticketEvent(messageEntity: TicketMessageEntity): NotificationModel {
-        val ticket = notificationInteractor.getTicket(messageEntity.ticketId)
+        val ticket = notificationInteractor.getTicket(messageEntity.ticketId)!!
         // An author id equal to the all-zero id skips the agent lookup entirely. A null author
         // then falls back to the localized admin label for avatar name and author text.
         val author =

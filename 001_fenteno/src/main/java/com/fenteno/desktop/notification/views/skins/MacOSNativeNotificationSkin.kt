@@ -50,7 +50,7 @@ class MacOSNativeNotificationSkin
         override fun showNotify(contentEntity: NotificationModel) {
             var resultWithEmoji = contentEntity.messageText
             // The shortname regex is compiled again on every notification.
-            val pattern = Pattern.compile(emojiDecoder.getShortnameRegexp())
+            val pattern = Pattern.compile(emojiDecoder.shortnameRegexp)
             val matcher: Matcher = pattern.matcher(contentEntity.messageText)
             // Matching runs on the original text while replacements go into a copy. Since replace
             // swaps every occurrence, a shortname that repeats is fully replaced at its first

@@ -163,16 +163,16 @@ class StackedNotificationSkin @AssistedInject constructor(
                 cursorPosY.addListener(actualPosYListener)
                 startCursorX.addListener(startDragXListener)
                 startCursorY.addListener(startDragYListener)
-                setHoverListener(this@StackedNotificationSkin)
+                hoverListener = this@StackedNotificationSkin
                 properties["HOVERED_EVENT"] = false
-                setSetOnCloseButtonClick {
+                setOnCloseButtonClick = {
                     logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On unread panel close")
                     (skinnable as NotificationControl).fireEvent(NotifyNewMessagePanelCloseClickEvent())
                 }
                 // A release after a drag leaves DRAG set, so this click does not fire. The state
                 // is then reset, and the queued shows and hides that were held back during the
                 // drag run.
-                setSetOnMessagePanelClicked {
+                setOnMessagePanelClicked = {
                     if (stackMoving != StackMovingStatus.DRAG) {
                         logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On message panel click")
                         (skinnable as NotificationControl).fireEvent(NotifyNewMessageClickEvent())
@@ -206,13 +206,13 @@ class StackedNotificationSkin @AssistedInject constructor(
                 cursorPosY.addListener(actualPosYListener)
                 startCursorX.addListener(startDragXListener)
                 startCursorY.addListener(startDragYListener)
-                setHoverListener(this@StackedNotificationSkin)
+                hoverListener = this@StackedNotificationSkin
                 properties["HOVERED_EVENT"] = false
-                setSetOnCloseButtonClick {
+                setOnCloseButtonClick = {
                     logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On tickets unread panel close")
                     (skinnable as NotificationControl).fireEvent(NotifyNewTicketMessagePanelCloseClickEvent())
                 }
-                setSetOnMessagePanelClicked {
+                setOnMessagePanelClicked = {
                     if (stackMoving != StackMovingStatus.DRAG) {
                         logService.info(this@StackedNotificationSkin.javaClass.getShortClassName(), "On tickets events panel click")
                         (skinnable as NotificationControl).fireEvent(NotifyNewTicketMessageClickEvent())
@@ -232,7 +232,7 @@ class StackedNotificationSkin @AssistedInject constructor(
     override fun resetUI() {
         newMessagesPane.hide()
         // Runs the close handler, so listeners get the same close event a user click would send.
-        newMessagesPane.getSetOnCloseButtonClick()?.invoke()
+        newMessagesPane.setOnCloseButtonClick?.invoke()
         changeHideAnimationState(AnimationCommand.PAUSE)
 
         stackMessages.filterIsInstance<BaseMessageContent>().forEach {
@@ -729,7 +729,7 @@ class StackedNotificationSkin @AssistedInject constructor(
         cursorPosY.addListener(content.actualPosYListener)
         startCursorX.addListener(content.startDragXListener)
         startCursorY.addListener(content.startDragYListener)
-        content.setHoverListener(this)
+        content.hoverListener = this
 
         content.properties["HOVERED_EVENT"] = false
         val node = content.listNode.first()
@@ -741,7 +741,7 @@ class StackedNotificationSkin @AssistedInject constructor(
             startShowAnimation()
         }
         installMovingBehaviour(node)
-        content.setOnHeightChanged { popup, offset -> translatePositionStack(popup, offset) }
+        content.onHeightChanged = { popup, offset -> translatePositionStack(popup, offset) }
     }
 
     private fun clearNotificationIdsList() {
@@ -770,7 +770,7 @@ class StackedNotificationSkin @AssistedInject constructor(
                     EntityType.TICKET -> ticketEventContentFactory.create(contentModel as TicketNotificationModel)
                 }
 
-            content.setSetOnClosePanel {
+            content.setOnClosePanel = {
                 animatedHideElement(content)
             }
             installPaneBehaviour(content)

@@ -70,7 +70,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 
 		StackPane.setMargin(this, Insets(12.0, 12.0, 0.0, 12.0))
 
-		setEndEscapeAction {
+		endEscapeAction = {
 			fragment.emitSearchableState(false)
 		}
 	}
@@ -115,12 +115,12 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 	).apply {
 		prefHeight = 36.0
 		// A missing page state hides the button.
-		setVisibleAndManaged(fragment.getCurrentPageState()?.isUpdateButtonVisible ?: false)
+		setVisibleAndManaged(fragment.currentPageState?.isUpdateButtonVisible ?: false)
 
-		setRegularColor(Colors.BLUE)
-		setHoverColor(Colors.BLUE_HOVER)
-		setActiveColor(Colors.BLUE_DARK)
-		setCornerRadius(8.0)
+		regularColor = Colors.BLUE
+		hoverColor = Colors.BLUE_HOVER
+		activeColor = Colors.BLUE_DARK
+		cornerRadius = 8.0
 
 		BorderPane.setMargin(this, Insets(0.0, 8.0, 8.0, 8.0))
 
@@ -143,7 +143,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 	override fun onDestroy() {
 		searchField.onTextChangedAfterValidation(null)
 		searchField.focusedProperty().removeListener(searchFieldFocusedPropertyListener)
-		searchField.setEndEscapeAction(null)
+		searchField.endEscapeAction = null
 		super.onDestroy()
 	}
 
@@ -155,7 +155,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 		searchAndButtonPane.requestFocus()
 	}
 
-	open fun bindListeners() {
+	override fun bindListeners() {
 		searchField.setOnKeyReleased {
 			if (it.code == KeyCode.ENTER) {
 				fragment.makeSearch(searchField.text)
@@ -172,7 +172,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 			// Disabling the label blocks repeated clicks from calling installUpdate again; nothing
 			// here re-enables it.
 			updateButton.disable = true
-			updateButton.setRegularColor(Colors.GREY_60)
+			updateButton.regularColor = Colors.GREY_60
 			fragment.installUpdate()
 		}
 	}
@@ -271,7 +271,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 	}
 
 	fun setupPromptText() {
-		if (fragment.getPageState() == BaseContactListPageFragment.PageState.CHAT_SEARCH) {
+		if (fragment.pageState == BaseContactListPageFragment.PageState.CHAT_SEARCH) {
 			setupChatSearchPromptText()
 		} else {
 			setupDefaultPromptText()

@@ -127,7 +127,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             field = value
             // Only children that are BaseContactListFragment receive the state.
             childs.values.forEach {
-                (it as? BaseContactListFragment)?.setCurrentPageState(value)
+                (it as? BaseContactListFragment)?.currentPageState = value
             }
         }
 
@@ -151,12 +151,12 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     }
 
     override fun onUpdateReadyForInstall() {
-        currentPageState?.setUpdateButtonVisible(true)
+        currentPageState?.updateButtonVisible = true
         controller?.setUpdateButtonVisibility(true)
     }
 
     override fun onUpdateMissing() {
-        currentPageState?.setUpdateButtonVisible(false)
+        currentPageState?.updateButtonVisible = false
         controller?.setUpdateButtonVisibility(false)
     }
 
@@ -169,7 +169,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     internal fun setOpenChatExecutor() {
         val exec = currentListFragment
         if (exec is IOpenChatExecutable) {
-            exec.setOpenChatExecutor(openChatExecutor)
+            exec.openChatExecutor = openChatExecutor
         }
     }
 
@@ -202,12 +202,12 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
         pageState = PageState.LOADING
         controller?.setSearchableTextState(false)
         // Очищаем введенный текст с панели поиска.
-        (currentListFragment as? IListSearchable)?.setCurrentSearchQuery("")
+        (currentListFragment as? IListSearchable)?.currentSearchQuery = ""
         // Обнуляем все параметры, связанные с поиском.
         currentPageState?.apply {
             // Found-message state goes back to DEFAULT with 0.
-            setFoundChatMessagesState(ChatContactModel.SearchState.DEFAULT to 0)
-            setContactListSearchText("")
+            foundChatMessagesState = ChatContactModel.SearchState.DEFAULT to 0
+            contactListSearchText = ""
         }
         // Очищаем результаты поиска сообщений из чата.
         clearFoundChatMessages()
@@ -256,7 +256,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             // Устанавливаем переданный статус страницы.
             pageState = state
             controller?.setupPromptText()
-            if (pageState == PageState.CHAT_SEARCH && currentPageState?.getContactListSearchText()?.isEmpty() == true) controller?.clearSearchFieldText()
+            if (pageState == PageState.CHAT_SEARCH && currentPageState?.contactListSearchText?.isEmpty() == true) controller?.clearSearchFieldText()
             logService.info(
                 this::class.java.getShortClassName(),
                 "List ${listFragment::class.java.getShortClassName()} attach successfully"
@@ -275,7 +275,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             controller?.clearSearchFieldText()
         }
         // The old list loses its controller before the new list creates one.
-        currentListFragment?.setController(null)
+        currentListFragment?.controller = null
         // On the first attach no controller is created here.
         if (!isFirstAttach) listFragment.createController()
         listFragment.onBeforeShow()
@@ -337,16 +337,16 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             // Устанавливаем курсор в установленную строку поиска.
             controller?.setSearchFieldFocus()
             // Устанавливаем id чата, в котором ищем.
-            currentPageState?.setSearchInChatId(event.getChatID())
+            currentPageState?.searchInChatId = event.chatID
             // Устанавливаем тип чата, в котором ищем.
-            currentPageState?.setSearchInChatType(event.getChatType())
+            currentPageState?.searchInChatType = event.chatType
             // Показать список с найденными сообщениями
             val listChatSearch = (childs["CHAT_SEARCH"] as ListChatSearchFragment).apply {
                 // Устанавливаем id чата, в котором ищем.
-                setChatID(event.getChatID())
+                chatID = event.chatID
                 // Устанавливаем тип чата, в котором ищем.
-                setChatType(event.getChatType())
-                setCurrentPageState(this@BaseContactListPageFragment.currentPageState)
+                chatType = event.chatType
+                currentPageState = this@BaseContactListPageFragment.currentPageState
                 updateSearchChat()
             }
             attachList(
@@ -366,15 +366,15 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
         if (pageState == PageState.LOADING) return
         // Closes only the search over the chat that is selected in the list, and only while in
         // CHAT_SEARCH.
-        if (currentListFragment?.getSelectedItemID() == event.getChatID() && pageState == PageState.CHAT_SEARCH) {
+        if (currentListFragment?.getSelectedItemID() == event.chatID && pageState == PageState.CHAT_SEARCH) {
             // Обнуляем найденные сообщения из страницы чата.
-            currentPageState?.setFoundChatMessagesState(ChatContactModel.SearchState.DEFAULT to 0)
+            currentPageState?.foundChatMessagesState = ChatContactModel.SearchState.DEFAULT to 0
             // Обнуляем строку ввода по поиску.
             emitSearchableState(false)
             // Сбрасываем id чата, в котором ищем.
-            currentPageState?.setSearchInChatId("")
+            currentPageState?.searchInChatId = ""
             // Сбрасываем тип чата, в котором ищем.
-            currentPageState?.setSearchInChatType(ChatContactType.NONE)
+            currentPageState?.searchInChatType = ChatContactType.NONE
         }
     }
 
@@ -392,9 +392,9 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     /**
      * Returns 0.0 when no list is attached.
      */
-    fun getListVvalue() = currentListFragment?.getListVvalue() ?: 0.0
+    fun getListVvalue() = currentListFragment?.listVvalue ?: 0.0
 
-    fun getCurrentSearchText(): String = (currentListFragment as? IListSearchable)?.getCurrentSearchQuery() ?: ""
+    fun getCurrentSearchText(): String = (currentListFragment as? IListSearchable)?.currentSearchQuery ?: ""
 
     /**
      * Returns an empty string when no list is attached or nothing is selected.
@@ -402,12 +402,12 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     fun getSelectedItemID() = (currentListFragment?.getSelectedItemID() ?: "")
 
     override fun onChatSearchKeyCodeEvent(event: KeyCodeEvent.ChatSearchKeyCodeEvent) {
-        if (event.isChatOpen()) {
+        if (event.isChatOpen) {
             // Chat search opens by key only when the list accepts events for this contact and the
             // event carries both an id and a type.
             if (currentListFragment?.checkContactIsAvailableForEvents(event) == true) {
-                event.getChatId()?.let { chatID ->
-                    event.getChatType()?.let { chatType ->
+                event.chatId?.let { chatID ->
+                    event.chatType?.let { chatType ->
                         onShowChatSearchEvent(ChatSearchEvents.ShowChatSearchEvent(chatID, chatType))
                         controller?.setSearchFieldFocus()
                     }
@@ -426,8 +426,8 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
         controller?.apply {
             // When the search field is not focused, typing first goes to the group-creation
             // callback if one is given. Otherwise it clears and focuses the search field.
-            if (!isSearchFieldInFocus() && event.getCreatingGroupDialogCallback() != null)
-                event.getCreatingGroupDialogCallback()?.invoke()
+            if (!isSearchFieldInFocus() && event.creatingGroupDialogCallback != null)
+                event.creatingGroupDialogCallback?.invoke()
             else if (!isSearchFieldInFocus()) {
                 clearSearchFieldText()
                 setSearchFieldFocus()
@@ -438,17 +438,17 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     override fun onEscapeKeyCodeEvent(event: KeyCodeEvent.EscapeKeyCodeEvent) {
         if (pageState == PageState.LOADING) return
         // Если диалог создания группы открыт и фокус не в поисковой строке - закрываем диалог создания группы.
-        if (event.isCreatingGroupDialogOpen() && controller?.isSearchFieldInFocus() == false) {
-            event.getCallBack()?.invoke()
+        if (event.isCreatingGroupDialogOpen && controller?.isSearchFieldInFocus() == false) {
+            event.callBack?.invoke()
             return
         }
         // An open chat handles Escape when the search field is not focused. Every branch returns,
         // so page-level handling below is skipped.
-        if (event.isChatOpen() && controller?.isSearchFieldInFocus() != true) {
+        if (event.isChatOpen && controller?.isSearchFieldInFocus() != true) {
             // Если открыт чат
-            if (event.isChatOpen()) {
+            if (event.isChatOpen) {
                 // Если не был открыт диалог создания группы и цитата - возвращаемся меню и восстанавливаем фокус.
-                if (!event.isCreatingGroupDialogOpen() && !event.isQuoteOpen()) {
+                if (!event.isCreatingGroupDialogOpen && !event.isQuoteOpen) {
                     // In a coroutine so the selection reset can be awaited with join before focus
                     // returns to the search field.
                     launch(coroutineContext) {
@@ -465,7 +465,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
                     return
                 } else {
                     // В остальных случаях просто закрываем соответствующий диалог.
-                    event.getCallBack()?.invoke()
+                    event.callBack?.invoke()
                     return
                 }
             }
@@ -477,14 +477,14 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             controller?.doOnEscapeEvent(controller?.isSearchFieldInFocus() == false)
         } else {
             // Если диалог создания группы открыт - закрываем его.
-            if (event.isCreatingGroupDialogOpen())
-                event.getCallBack()?.invoke()
+            if (event.isCreatingGroupDialogOpen)
+                event.callBack?.invoke()
         }
     }
 
     override fun onPasteKeyCodeEvent(event: KeyCodeEvent.PasteKeyCodeEvent) {
         // Paste goes through only when the list accepts events for this contact.
-        if (currentListFragment?.checkContactIsAvailableForEvents(event) == true) event.getCallBack()?.invoke()
+        if (currentListFragment?.checkContactIsAvailableForEvents(event) == true) event.callBack?.invoke()
     }
 
     fun selectNext() {

@@ -371,7 +371,7 @@ class ChatPageController @AssistedInject constructor(
             panelNodes = arrayOf(nodes.second)
             bottomNode = nodes.third
 
-            chatArea.setOnMessageFieldShownEvent {
+            chatArea.onMessageFieldShownEvent = {
                 showBottomPanelNormalState(chatArea, nodes.second, nodes.third)
             }
 
@@ -447,7 +447,7 @@ class ChatPageController @AssistedInject constructor(
             sideFragment.controller?.insertInfoTab(sideFragment.currentSideInfoFragment!!)
             chatAndSideArea.right = sideFragment.rootView
         }
-        if (!chatPageFragment.getSidePanelController().isSideInfoOpen()) sideFragment.close() else sideFragment.open()
+        if (!chatPageFragment.sidePanelController.isSideInfoOpen()) sideFragment.close() else sideFragment.open()
     }
 
     /**
@@ -526,7 +526,7 @@ class ChatPageController @AssistedInject constructor(
                 || chatPageFragment.isForwardMessageDialogOpened()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         val chatPlace = chatAndInfoContainer
         //дропать файлы на окно можно также, как и в поле для сообщения
         chatPlace.onDragOver = EventHandler {

@@ -179,14 +179,14 @@ class ChatPageFragment @AssistedInject constructor(
             .also {
                 // When a dialog opened from the side panel closes, focus goes back to the chat's
                 // message field if the chat supports one.
-                it.setDoAfterDialogClosed {
+                it.doAfterDialogClosed = {
                     (chat as? IBaseChatFragmentWithMessage)?.requestFocus()
                 }
             }
         attachControls()
         agentWindowStateService.addAgentActivityEventListener(this)
         list.setOpenChatExecutor(this)
-        list.setCurrentPageState(currentPageState)
+        list.currentPageState = currentPageState
         chatOpenProcess = ""
     }
 
@@ -223,23 +223,23 @@ class ChatPageFragment @AssistedInject constructor(
     }
 
     private fun installNavigationMethod() {
-        pinnedDialogNavigator.setShowPinnedMessageDialog { chatId: String ->
+        pinnedDialogNavigator.showPinnedMessageDialog = { chatId: String ->
             showPinnedMessage(chatId)
         }
 
-        groupDialogController.setShowCreatingGroupDialog { memberID: String ->
+        groupDialogController.showCreatingGroupDialog = { memberID: String ->
             showCreatingGroupDialog(memberID)
         }
-        groupDialogController.setShowAddingToGroupDialog { conferenceID: String ->
+        groupDialogController.showAddingToGroupDialog = { conferenceID: String ->
             showCreatingGroupDialog(
                 "", GroupDialogType.ADDING_TO_EXISTING_GROUP, conferenceID
             )
         }
-        groupDialogController.setCloseCreatingGroupDialog { byUser: Boolean ->
+        groupDialogController.closeCreatingGroupDialog = { byUser: Boolean ->
             closeCreatingGroupDialog(byUser)
         }
 
-        forwardMessageDialogController.setShowForwardMessageDialog { messageModels: List<BaseMessageModel>, fullNameChatEntity: String, isMultiUserChat: Boolean, chatId: String, chatType: ChatType ->
+        forwardMessageDialogController.showForwardMessageDialog = { messageModels: List<BaseMessageModel>, fullNameChatEntity: String, isMultiUserChat: Boolean, chatId: String, chatType: ChatType ->
             showForwardDialog(
                 messageModels,
                 fullNameChatEntity,
@@ -248,32 +248,32 @@ class ChatPageFragment @AssistedInject constructor(
                 chatType
             )
         }
-        forwardMessageDialogController.setCloseForwardMessageDialog { byUser: Boolean ->
+        forwardMessageDialogController.closeForwardMessageDialog = { byUser: Boolean ->
             closeForwardDialog(byUser)
         }
         // After the pinned dialog closes, the current chat is subscribed again to download
         // progress and to upload progress and updates.
-        pinnedDialogNavigator.setClosePinnedMessageDialog {
+        pinnedDialogNavigator.closePinnedMessageDialog = {
             closePinnedDialog()
             val chat = getCurrentChatFragment()
-            chat?.getFileInteractor()?.subscribeToDownloadUpdates(chat)
+            chat?.fileInteractor?.subscribeToDownloadUpdates(chat)
             chat?.initDownloadProgressJob()
-            chat?.getFileInteractor()?.subscribeToUploadProgress(chat)
-            chat?.getFileInteractor()?.subscribeToUploadUpdates(chat)
+            chat?.fileInteractor?.subscribeToUploadProgress(chat)
+            chat?.fileInteractor?.subscribeToUploadUpdates(chat)
         }
         // Chats may be shown only while the navigation callbacks are installed.
         // removeNavigationMethod turns this off again on hide.
-        navigator.setCanBeShowChat(true)
+        navigator.canBeShowChat = true
     }
 
     private fun removeNavigationMethod() {
-        groupDialogController.setShowCreatingGroupDialog(null)
-        groupDialogController.setShowAddingToGroupDialog(null)
-        groupDialogController.setCloseCreatingGroupDialog(null)
-        forwardMessageDialogController.setShowForwardMessageDialog(null)
-        forwardMessageDialogController.setCloseForwardMessageDialog(null)
-        pinnedDialogNavigator.setClosePinnedMessageDialog(null)
-        navigator.setCanBeShowChat(false)
+        groupDialogController.showCreatingGroupDialog = null
+        groupDialogController.showAddingToGroupDialog = null
+        groupDialogController.closeCreatingGroupDialog = null
+        forwardMessageDialogController.showForwardMessageDialog = null
+        forwardMessageDialogController.closeForwardMessageDialog = null
+        pinnedDialogNavigator.closePinnedMessageDialog = null
+        navigator.canBeShowChat = false
     }
 
     private fun attachControls() {
@@ -333,10 +333,10 @@ class ChatPageFragment @AssistedInject constructor(
             // Acts only when the side shows a conference. If the side is open on this same member
             // it is toggled, otherwise the member page is updated. A closed side is shown only
             // after that update.
-            val sideFragment = sideInfo?.getCurrentSideInfoFragment()
+            val sideFragment = sideInfo?.currentSideInfoFragment
 
             (sideFragment as? SideInfoConferenceFragment)?.let {
-                if (sidePanelController.isSideInfoOpen()) {
+                if (sidePanelController.isSideInfoOpen) {
                     if (it.isCurrentChildTabMember(agentId)) {
                         sidePanelController.toggleSide()
                     } else {
@@ -438,7 +438,7 @@ class ChatPageFragment @AssistedInject constructor(
             creationGroupDialog = creatingGroupDialogFragmentFactory.create(
                 navigator, groupDialogController, defaultMemberID, dialogType, conferenceID
             )
-                .also { it.setDoAfterDialogClose { appEventsService.fireEvent(KeyCodeEvent.ChatSearchKeyCodeEvent(false, null, null)) } }
+                .also { it.doAfterDialogClose = { appEventsService.fireEvent(KeyCodeEvent.ChatSearchKeyCodeEvent(false, null, null)) } }
                 .also {
                     it.onBeforeShow()
                     controller?.showCreatingGroupDialog(it)
@@ -498,14 +498,14 @@ class ChatPageFragment @AssistedInject constructor(
                                         messageModels,
                                         fragment.getFullNameChatEntity(),
                                         (fragment is ConferenceChatFragment) || (fragment is ReceivedLineChatFragment),
-                                        fragment.getChatIdForForward(messageModels.first().getAuthor().getId()),
-                                        fragment.getChatType(),
+                                        fragment.getChatIdForForward(messageModels.first().author.getId()),
+                                        fragment.chatType,
                                     )
                                 }
                             }
                         },
                         {
-                            (getCurrentChatFragment() as? BaseChatFragmentWithMessage)?.goToPinnedMessage(it.getId(), it.getDate())
+                            (getCurrentChatFragment() as? BaseChatFragmentWithMessage)?.goToPinnedMessage(it.id, it.date)
                         },
                         { it.canManagePinsInTheChat() }
                     )
@@ -540,7 +540,7 @@ class ChatPageFragment @AssistedInject constructor(
                     chatId,
                     chatType
                 )
-                .also { it.setDoAfterDialogClose { appEventsService.fireEvent(KeyCodeEvent.ChatSearchKeyCodeEvent(false, null, null)) } }
+                .also { it.doAfterDialogClose = { appEventsService.fireEvent(KeyCodeEvent.ChatSearchKeyCodeEvent(false, null, null)) } }
                 .also {
                     it.onBeforeShow()
                     controller?.showForwardDialog(it)
@@ -605,12 +605,12 @@ class ChatPageFragment @AssistedInject constructor(
         callInteractor.hideJoinTalk()
         var isChanged = false
         if (chat?.isHumanScroll() == false) {
-            chat?.setHumanScroll(true)
+            chat?.humanScroll = true
             isChanged = true
         }
         this.chat?.onBeforeHide()
         if (isChanged) {
-            chat?.setHumanScroll(false)
+            chat?.humanScroll = false
         }
         list.onBeforeHide()
         sideInfo?.onBeforeHide()
@@ -642,11 +642,11 @@ class ChatPageFragment @AssistedInject constructor(
     }
 
     fun setVisibleChat() {
-        chat?.setVisibleChat()
+        chat?.visibleChat = 
     }
 
     override fun onBeforeShow() {
-        chat?.let { navigator.setCurrentChat(it) }
+        chat?.let { navigator.currentChat = it }
 
         controller?.bindDivider()
         list.onBeforeShow()
@@ -678,7 +678,7 @@ class ChatPageFragment @AssistedInject constructor(
             it.onDestroy()
         }
         chat = null
-        navigator.setCurrentChat(null)
+        navigator.currentChat = null
         sideInfo?.onDestroy()
         sideInfo = null
         super<BaseNullableControllerFragment>.onDestroy()
@@ -699,7 +699,7 @@ class ChatPageFragment @AssistedInject constructor(
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent? = null,
         isFromNotification: Boolean = false,
     ) {
-        val newChatType = chatEntity?.getType() ?: EntityType.INDEFINITE
+        val newChatType = chatEntity?.type ?: EntityType.INDEFINITE
         // The same chat id can be open in a fragment of the other cloud or non-cloud kind. In that
         // case the entity type differs from the kind of the open fragment, and the early return
         // below is skipped so the fragment is rebuilt. For example, an open IColleagueChatFragment
@@ -734,7 +734,7 @@ class ChatPageFragment @AssistedInject constructor(
         isFromNotification: Boolean = false
     ) {
         list.checkAndOpenById(chatID, needAddToClientList, linkedMessageEvent, isFromNotification)
-        this.chat?.setOpenChatFromNotification(isFromNotification)
+        this.chat?.openChatFromNotification = isFromNotification
         if (isFromNotification) {
             // A notification for the chat that is already open does not reopen it. The last
             // history is checked and loaded instead, and scrolling to it is asked for only when
@@ -753,16 +753,16 @@ class ChatPageFragment @AssistedInject constructor(
     ) = launch {
         logService.debug(
             TAG,
-            "Show chat for id = ${entity?.getChatId()}, type = ${entity?.getType()}"
+            "Show chat for id = ${entity?.chatId}, type = ${entity?.type}"
         )
         // The same chat is already being opened
-        if (chatOpenProcess != null && chatOpenProcess == entity?.getChatId()) {
+        if (chatOpenProcess != null && chatOpenProcess == entity?.chatId) {
             return@launch
         }
 
         // The id stays recorded until the end of this coroutine, so a second request for the same
         // chat id made while this one is still running is dropped.
-        chatOpenProcess = entity?.getChatId()
+        chatOpenProcess = entity?.chatId
 
         if (entity == null) {
 
@@ -947,12 +947,12 @@ class ChatPageFragment @AssistedInject constructor(
             // creation above stays outside the lock.
             showChatMutex.withLock {
                 chat?.let { newChat ->
-                    newChat.setNeedLoadHistoryOnFirstAttach(needLoadHistoryOnFirstAttach)
-                    newChat.setOpenChatFromNotification(isFromNotification)
+                    newChat.needLoadHistoryOnFirstAttach = needLoadHistoryOnFirstAttach
+                    newChat.openChatFromNotification = isFromNotification
                     // A linked message overrides the history flag set just above. No history is
                     // loaded on first attach, and the linked message is opened instead.
                     if (linkedMessageEvent != null){
-                        newChat.setNeedLoadHistoryOnFirstAttach(false)
+                        newChat.needLoadHistoryOnFirstAttach = false
                         newChat.openForwardMessage(linkedMessageEvent, false)
                     }
                     // Order matters here. The old chat gets onBeforeHide before the new one is
@@ -968,11 +968,11 @@ class ChatPageFragment @AssistedInject constructor(
                     // shadows this field, which is why the field is reached through
                     // this@ChatPageFragment.
                     this@ChatPageFragment.chat = newChat
-                    navigator.setCurrentChat(this@ChatPageFragment.chat)
+                    navigator.currentChat = this@ChatPageFragment.chat
 
                     // The side panel is filled for the new entity before the chat is attached, and
                     // it is reopened only if it was open before the switch.
-                    sideShowWithChat(sidePanelController.isSideInfoOpen(), entity)
+                    sideShowWithChat(sidePanelController.isSideInfoOpen, entity)
 
                     // The second argument is true only when no linked message is being opened.
                     controller?.attachChat(newChat, linkedMessageEvent == null)
@@ -1023,12 +1023,12 @@ class ChatPageFragment @AssistedInject constructor(
 
             this@ChatPageFragment.chat = null
 
-            navigator.setCurrentChat(null)
+            navigator.currentChat = null
         }
     }
 
     private fun isOpenChat(entity: IChatEntity): Boolean {
-        return isOpenChat(entity.getChatId())
+        return isOpenChat(entity.chatId)
     }
 
     private fun isOpenChat(chatId: String?): Boolean {
@@ -1049,7 +1049,7 @@ class ChatPageFragment @AssistedInject constructor(
     override suspend fun onConferenceClose(conferenceID: String) {
         // Only a group dialog opened for exactly this conference id is closed.
         if (creationGroupDialog == null) return
-        if ((creationGroupDialog as? CreatingGroupDialogFragment)?.getConferenceID() == conferenceID) {
+        if ((creationGroupDialog as? CreatingGroupDialogFragment)?.conferenceID == conferenceID) {
             withContext(coroutineContext) {
                 closeCreatingGroupDialog(false)
             }
@@ -1106,7 +1106,7 @@ class ChatPageFragment @AssistedInject constructor(
     }
 
     fun getStageScene(): Scene {
-        return navigator.getStage().scene
+        return navigator.stage.scene
     }
 
     fun sendChatSearchKeyCodeEvent() {
@@ -1242,7 +1242,7 @@ class ChatPageFragment @AssistedInject constructor(
                                     (chatEntityInteractor.getConference(chat.getChatId()) as ConferenceEntity).isConferenceClosed()
                         val isBusinessContactStateNotNormal =
                             (chat.getContactType() == ChatContactType.BUSINESS_CLOUD || chat.getContactType() == ChatContactType.BUSINESS) &&
-                                    (chatEntityInteractor.getBusinessContact(chat.getChatId()) as BusinessContactEntity).getChatState() != BusinessContactChatState.NORMAL
+                                    (chatEntityInteractor.getBusinessContact(chat.getChatId()) as BusinessContactEntity).chatState != BusinessContactChatState.NORMAL
                         // A closed conference, or a business contact whose state is not NORMAL,
                         // does not take keyboard focus for typing.
                         if (isContactCloseConference || isBusinessContactStateNotNormal) {

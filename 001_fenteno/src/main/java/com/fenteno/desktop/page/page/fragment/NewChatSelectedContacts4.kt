@@ -7,5 +7,5 @@ import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardCon
  */
 private class NewChatSelectedContacts4(private val receiver: ChatPageFragment) :
     () -> List<Pair<String, ForwardContactType>> {
-    override fun invoke(): List<Pair<String, ForwardContactType>> = receiver.getSelectedContacts()
+    override fun invoke(): List<Pair<String, ForwardContactType>> = receiver.getSelectedContacts() ?: emptyList()
 }

@@ -6,9 +6,9 @@ import com.fenteno.desktop.chat.core.messages.models.LastMessageModel
 
 interface ILastMessageModelFabric {
     /**
-     * Both the entity and the result may be null, so callers handle both.
+     * The entity may be null; a null entity yields the empty model.
      */
-    suspend fun createLastMessage(entity: MessageEntity?, chatContactType: ChatContactType): LastMessageModel?
+    suspend fun createLastMessage(entity: MessageEntity?, chatContactType: ChatContactType): LastMessageModel
 
     suspend fun getTextForMessage(entity: MessageEntity, chatContactType: ChatContactType): CharSequence?
 }

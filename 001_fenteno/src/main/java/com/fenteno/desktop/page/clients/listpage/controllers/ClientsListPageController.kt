@@ -39,7 +39,7 @@ class ClientsListPageController(fragment: ClientsListPageFragment,
         id = "filterButton"
         prefHeight = 40.0
         prefWidth = 40.0
-        setIcon(Icons.get("filter"))
+        icon = Icons.get("filter")
         clip = Rectangle(40.0, 40.0).apply {
             arcHeight = 16.0
             arcWidth = 16.0
@@ -81,7 +81,7 @@ class ClientsListPageController(fragment: ClientsListPageFragment,
         }
         else {
             val currentSearchText = (fragment as ClientsListPageFragment)
-                    .currentSearchText
+                    .getCurrentSearchText()
             if (!currentSearchText.isNullOrEmpty()) {
                 searchField.text = currentSearchText
                 setSearchableTextState(true)

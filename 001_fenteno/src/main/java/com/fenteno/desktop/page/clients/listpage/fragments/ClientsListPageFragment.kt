@@ -100,9 +100,9 @@ class ClientsListPageFragment @AssistedInject constructor(
             saveAndGetSelectedLineId(),
             { providedLine: ProvidedSupportLineModel ->
                 val fragment = childs["SEARCH"] as ListClientsSearchableFragment
-                fragment.setSelectedLineModel(providedLine)
+                fragment.selectedLineModel = providedLine
                 // The list is reloaded only if the fragment kept the line model it was given.
-                if (fragment.getSelectedLineModel() != null) {
+                if (fragment.selectedLineModel != null) {
                     fragment.launch {
                         // Paging is reset before the reload so clients for the new line load from
                         // the first page.
@@ -111,7 +111,7 @@ class ClientsListPageFragment @AssistedInject constructor(
                     }
                 }
             },
-            { item: IClientUserModel? -> (childs["SEARCH"]  as ListClientsSearchableFragment).setSelectedItem(item)},
+            { item: IClientUserModel? -> (childs["SEARCH"]  as ListClientsSearchableFragment).selectedItem = item},
             currentPageState
         )
         childs["SEARCH"] = listClientsSearchableFragmentFactory.create(
@@ -124,15 +124,15 @@ class ClientsListPageFragment @AssistedInject constructor(
             saveAndGetSelectedLineId(),
             { providedLine: ProvidedSupportLineModel ->
                 val fragment = childs["NORMAL"] as ListClientsNormalFragment
-                fragment.setSelectedLineModel(providedLine)
-                if (fragment.getSelectedLineModel() != null) {
+                fragment.selectedLineModel = providedLine
+                if (fragment.selectedLineModel != null) {
                     fragment.launch {
                         fragment.pageZeroingOut()
                         fragment.showClientsForSelectedLine()
                     }
                 }
             },
-            { item: IClientUserModel? -> (childs["NORMAL"]  as ListClientsNormalFragment).setSelectedItem(item)},
+            { item: IClientUserModel? -> (childs["NORMAL"]  as ListClientsNormalFragment).selectedItem = item},
             currentPageState
         )
         childs["CHAT_SEARCH"] = listChatSearchFragmentFactory.create(
@@ -212,7 +212,7 @@ class ClientsListPageFragment @AssistedInject constructor(
         val fragment = childs["SEARCH"] as ListClientsSearchableFragment
         fragment.isActiveContactsList = false
         fragment.currentPageState?.contactListSearchText = ""
-        fragment.setCurrentSearchQuery("")
+        fragment.currentSearchQuery = ""
         // Only cloud search results and section headers are removed; the remaining items stay.
         // Removal runs on the background dispatcher.
         fragment.launch(fragment.bgDispatcher){
@@ -232,15 +232,15 @@ class ClientsListPageFragment @AssistedInject constructor(
     override fun showDefaultList(isFirstAttach: Boolean) {
         hideSearchableList()
         val fragment = childs["NORMAL"] as ListClientsNormalFragment
-        fragment.setClientsFilterStateModel(clientsFilterStateModel)
+        fragment.clientsFilterStateModel = clientsFilterStateModel
         fragment.isActiveContactsList = true
         fragment.skipLoadListData = skipInitiateList
 
         fragment.controller?.initList()
 
-        val selectedModel = fragment.getSelectedLineModel()
+        val selectedModel = fragment.selectedLineModel
         if (selectedModel != null) {
-            fragment.setInitialSelectedLineID(selectedModel.getId())
+            fragment.initialSelectedLineID = selectedModel.id
             // skipInitiateList gates loading here the same way it sets skipLoadListData above.
             if (!skipInitiateList) fragment.launch { fragment.showClientsForSelectedLine() }
         }
@@ -259,20 +259,20 @@ class ClientsListPageFragment @AssistedInject constructor(
         hideDefaultList()
         controller?.setSearchableTextState(true)
         val fragment = childs["SEARCH"] as ListClientsSearchableFragment
-        fragment.setClientsFilterStateModel(clientsFilterStateModel)
+        fragment.clientsFilterStateModel = clientsFilterStateModel
         fragment.isActiveContactsList = true
         fragment.skipLoadListData = skipInitiateList
 
         fragment.controller?.initList()
 
-        val selectedModel = fragment.getSelectedLineModel()
+        val selectedModel = fragment.selectedLineModel
         if (selectedModel != null) {
-            fragment.setInitialSelectedLineID(selectedModel.getId())
+            fragment.initialSelectedLineID = selectedModel.id
             // The filter predicate is applied only when some filter is set and no search text is
             // entered.
-            if (fragment.getClientsFilterStateModel().isSetOfAnyFilter() && fragment.currentSearchQuery.isEmpty()) {
+            if (fragment.clientsFilterStateModel.isSetOfAnyFilter() && fragment.currentSearchQuery.isEmpty()) {
                 fragment.setClientPredicateWithFilters()
-                fragment.controller?.setFilter(fragment.getPredicate())
+                fragment.controller?.setFilter(fragment.predicate)
             }
         }
         attachList(fragment, PageState.CONTACT_SEARCH)
@@ -301,7 +301,7 @@ class ClientsListPageFragment @AssistedInject constructor(
                         val listFragmentFilterable = listFragment as IClientStateFilterable
                         listFragmentFilterable.setClientStateFilter(clientsFilterStateModel)
                         val searchableFragment = childs["SEARCH"] as ListClientsSearchableFragment
-                        searchableFragment.setClientsFilterStateModel(clientsFilterStateModel)
+                        searchableFragment.clientsFilterStateModel = clientsFilterStateModel
                         searchableFragment.showClientsForSelectedLine()
                     }
                     initFilterState()
@@ -312,7 +312,7 @@ class ClientsListPageFragment @AssistedInject constructor(
             }
         }
 
-        dialog.setDoAfterCloseDialog {
+        dialog.doAfterCloseDialog = {
             if (pageState != PageState.NORMAL) {
                 controller?.focusSearchField()
             }
@@ -358,10 +358,10 @@ class ClientsListPageFragment @AssistedInject constructor(
      */
     override fun getNeedBigLineNotify(supportLineID: String): Boolean {
         val bigLines = supportLinesInteractor.getProvidedSupportLines()
-            .filter { it.isBig() }
+            .filter { it.isBig }
         bigLines.forEach {
-            if (!savedData.bigLineNotifyState.containsKey(it.getId())) {
-                savedData.bigLineNotifyState[it.getId()] = true
+            if (!savedData.bigLineNotifyState.containsKey(it.id)) {
+                savedData.bigLineNotifyState[it.id] = true
             }
         }
         return savedData.bigLineNotifyState[supportLineID] == true
@@ -441,9 +441,9 @@ class ClientsListPageFragment @AssistedInject constructor(
                 clientsFragment?.apply {
                     // Looks for an entry of the fragment's filter with this ID; without a match
                     // the selection is left unchanged.
-                    val model = filter.find { it.getId() == contactId }
+                    val model = filter.find { it.id == contactId }
                     if (model != null) {
-                        clientsFragment.setSelectedLineModel(model)
+                        clientsFragment.selectedLineModel = model
                         clientsFragment.selectLineCallback?.invoke(model)
                     }
                 }
@@ -452,8 +452,8 @@ class ClientsListPageFragment @AssistedInject constructor(
         }
     }
 
-    fun onStartUpdateCheck() {}
-    fun onStartUpdateDownload() {}
+    override fun onStartUpdateCheck() {}
+    override fun onStartUpdateDownload() {}
 
     @AssistedFactory
     interface Factory {

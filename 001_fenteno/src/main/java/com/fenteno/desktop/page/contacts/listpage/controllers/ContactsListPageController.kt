@@ -142,8 +142,8 @@ class ContactsListPageController(
         if (currentPageState?.contactListSearchText.isNotNullOrEmpty()) {
             searchField.text = currentPageState?.contactListSearchText
             setSearchableTextState(true)
-        } else if (fragment.currentSearchText.isNotNullOrEmpty()) {
-            searchField.text = fragment.currentSearchText
+        } else if (fragment.getCurrentSearchText().isNotNullOrEmpty()) {
+            searchField.text = fragment.getCurrentSearchText()
             setSearchableTextState(true)
         }
     }
@@ -287,15 +287,15 @@ class ContactsListPageController(
                     else -> {
                         with(filterPane) {
                             outToDownWithFadeOutPrefWidth(
-                                mills = defaultDuration,
-                                firstPrefWidth = width
+                                millis = defaultDuration,
+                                width = width
                             )
                         }
                         with(plusPane) {
                             outToDownWithFadeOutPrefWidth(
-                                mills = defaultDuration,
-                                firstPrefWidth = plusButton.width,
-                                onFinished = {
+                                millis = defaultDuration,
+                                width = plusButton.width,
+                                onFinish = {
                                     this@with.isMouseTransparent = true
                                     HBox.setMargin(plusPane, Insets(12.0, 0.0, 0.0, 0.0))
                                     super.setSearchableTextState(state)
@@ -319,9 +319,9 @@ class ContactsListPageController(
 
                 with(filterPane) {
                     inFromDownWidth(
-                        duration = defaultDuration,
-                        lastPrefWidth = maxWidth,
-                        onFinished = {
+                        millis = defaultDuration,
+                        width = maxWidth,
+                        onFinish = {
                             this@with.minWidth = DEFAULT_MIN_WIDTH_BUTTON
                             filterButton.isDisable = false
                         }
@@ -329,9 +329,9 @@ class ContactsListPageController(
                 }
                 with(plusPane) {
                     inFromDownWidth(
-                        duration = defaultDuration,
-                        lastPrefWidth = maxWidth,
-                        onFinished = {
+                        millis = defaultDuration,
+                        width = maxWidth,
+                        onFinish = {
                             this@with.minWidth = DEFAULT_MIN_WIDTH_BUTTON
                             this@with.isMouseTransparent = false
                             HBox.setMargin(plusPane, Insets(12.0, 12.0, 0.0, 0.0))

@@ -54,9 +54,9 @@ class ContactsListPageFragment @AssistedInject constructor(
     listContactsSearchableFragmentFactory: ListContactsSearchableFragment.Factory,
     listChatSearchFragmentFactory: ListChatSearchFragment.Factory,
 ) : BaseContactListPageFragment<ContactsListPageController>(
-    chatNavigator = chatNavigator,
+    navigator = chatNavigator,
     groupDialogController = groupDialogController,
-    forwardDialogController = forwardMessageDialogController,
+    forwardMessageDialogController = forwardMessageDialogController,
     pinnedDialogNavigator = pinnedDialogNavigator,
     updateInteractor = updateInteractor,
     appEventService = appEventService,
@@ -89,7 +89,7 @@ class ContactsListPageFragment @AssistedInject constructor(
         // child need not exist yet while the normal child is being created.
         childs[ListPages.NORMAL.name] =listContactsNormalFragmentFactory.create(
             contactsFilterStateModel, chatNavigator,agentWindowStateService, openChatExecutor,
-            currentListFragment?.selectedItemID,(currentListFragment as? ISelectableFilterContacts)?.selectedType,
+            currentListFragment?.getSelectedItemID(),(currentListFragment as? ISelectableFilterContacts)?.selectedType,
             currentPageState, { contact->
                 (childs[ListPages.SEARCH.name] as ListContactsSearchableFragment).selectedItem = contact
             },{ newFilter ->
@@ -100,7 +100,7 @@ class ContactsListPageFragment @AssistedInject constructor(
         )
         childs[ListPages.SEARCH.name] = listContactsSearchableFragmentFactory.create(
             contactsFilterStateModel, chatNavigator,agentWindowStateService, openChatExecutor,
-            currentListFragment?.selectedItemID, (currentListFragment as? ISelectableFilterContacts)?.selectedType,
+            currentListFragment?.getSelectedItemID(), (currentListFragment as? ISelectableFilterContacts)?.selectedType,
             currentPageState, { contact->
                 (childs[ListPages.NORMAL.name] as ListContactsNormalFragment).selectedItem = contact
             },{ newFilter ->
@@ -138,7 +138,7 @@ class ContactsListPageFragment @AssistedInject constructor(
 
     private fun hideSearchableList(){
         (childs[ListPages.SEARCH.name] as ListContactsSearchableFragment).also {
-            it.activeContactsList = false
+            it.isActiveContactsList = false
             it.currentPageState?.contactListSearchText = ""
             it.currentSearchQuery = ""
         }
@@ -146,7 +146,7 @@ class ContactsListPageFragment @AssistedInject constructor(
 
     private fun hideDefaultList(){
         (childs[ListPages.NORMAL.name] as ListContactsNormalFragment).also {
-            it.activeContactsList = false
+            it.isActiveContactsList = false
         }
     }
 
@@ -155,7 +155,7 @@ class ContactsListPageFragment @AssistedInject constructor(
         // come back with a stale query later.
         hideSearchableList()
         (childs[ListPages.NORMAL.name] as ListContactsNormalFragment).run{
-            activeContactsList = true
+            isActiveContactsList = true
             attachList(this, PageState.NORMAL, isFirstAttach)
         }
     }
@@ -219,8 +219,8 @@ class ContactsListPageFragment @AssistedInject constructor(
         controller?.setSearchableTextState(true)
         hideDefaultList()
         (childs[ListPages.SEARCH.name] as ListContactsSearchableFragment).run {
-            activeContactsList = true
-            contactPredicate
+            isActiveContactsList = true
+            getContactPredicate()
             controller?.initFilter()
             attachList(this, PageState.CONTACT_SEARCH)
         }
@@ -237,12 +237,12 @@ class ContactsListPageFragment @AssistedInject constructor(
     }
 
     fun onCreateMeeting() {
-        logService.info(getShortClassName(javaClass), "On Create Meeting click..")
-        linkInteractor.vcsCreateMeetingLink.let { url ->
+        logService.info(javaClass.getShortClassName(), "On Create Meeting click..")
+        linkInteractor.getVcsCreateMeetingLink().let { url ->
             if ( url.isNotEmpty()) url.let {
-                if (!linkInteractor.openLink(url)) logService.warning(getShortClassName(javaClass), "Could not open link $url" )
+                if (!linkInteractor.openLink(url)) logService.warning(javaClass.getShortClassName(), "Could not open link $url" )
             } else {
-                logService.warning(getShortClassName(javaClass), "Link for creating the video meeting is empty" )
+                logService.warning(javaClass.getShortClassName(), "Link for creating the video meeting is empty" )
             }
         }
     }
@@ -250,7 +250,7 @@ class ContactsListPageFragment @AssistedInject constructor(
     private suspend fun checkAndResetChatSearch(contactID: String) {
         // A reset happens only when the affected contact is the selected item and the page is in
         // chat search. Events for other contacts are ignored.
-        if (currentListFragment?.selectedItemID == contactID && pageState == PageState.CHAT_SEARCH) {
+        if (currentListFragment?.getSelectedItemID() == contactID && pageState == PageState.CHAT_SEARCH) {
             withContext(coroutineContext) {
                 resetSearchableState()
             }
@@ -311,7 +311,7 @@ class ContactsListPageFragment @AssistedInject constructor(
             }
         }
 
-        filterDialog.onApplyColumnState = filterDialogOnApplyColumnState
+        filterDialog.setOnApplyColumnState(filterDialogOnApplyColumnState)
         // Outside the normal page, closing the dialog returns focus to the search field. The
         // result callback below does the same, but only for result 10.
         filterDialog.doAfterCloseDialog = { if (pageState != PageState.NORMAL) controller?.focusSearchField() }
@@ -320,7 +320,7 @@ class ContactsListPageFragment @AssistedInject constructor(
     }
 
     internal fun initFilterState() {
-        contactsFilterStateModel = contactsInteractor.contactsFilterState
+        contactsFilterStateModel = contactsInteractor.getContactsFilterState()
         // Each enabled flag counts once. For example, unreadMessage true and onlineUsers false
         // gives an indicator value of 1.
         countEnabledFilter(
@@ -388,11 +388,11 @@ class ContactsListPageFragment @AssistedInject constructor(
         checkAndResetChatSearch(agentID)
     }
 
-    fun onStartUpdateCheck() {
+    override fun onStartUpdateCheck() {
 
     }
 
-    fun onStartUpdateDownload() {
+    override fun onStartUpdateDownload() {
 
     }
 

@@ -18,7 +18,7 @@ class SupportLinesListPageController(fragment: SupportLinesListPageFragment, loc
         val cachedSearch = fragment.currentPageState?.contactListSearchText?.takeIf { it.isNotEmpty() }
         // An empty saved search text falls through to the fragment's text instead of clearing the
         // field.
-        val initialText = cachedSearch ?: fragment.currentSearchText.takeIf { it.isNotEmpty() }
+        val initialText = cachedSearch ?: fragment.getCurrentSearchText().takeIf { it.isNotEmpty() }
         // When both texts are empty, the field keeps its text and the searchable state is not set.
         initialText?.let {
             searchField.text = it

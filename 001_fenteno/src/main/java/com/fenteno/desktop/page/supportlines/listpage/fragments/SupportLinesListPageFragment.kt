@@ -59,7 +59,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         childs["NORMAL"] = listLinesNormalFragmentFactory.create(
             navigator = navigator,
             initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.selectedItemID,
+            selectedItemID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
             contactSelectListener = {
                 val searchableFragment =
@@ -70,7 +70,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         childs["SEARCH"] = listLinesSearchableFragment.create(
             navigator = navigator,
             initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.selectedItemID,
+            selectedItemID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
             contactSelectListener = {
                 val normalFragment = childs["NORMAL"] as ListLinesNormalFragment
@@ -118,14 +118,14 @@ class SupportLinesListPageFragment @AssistedInject constructor(
      */
     private fun hideSearchableList() {
         val fragment = childs["SEARCH"] as ListLinesSearchableFragment
-        fragment.activeContactsList = false
+        fragment.isActiveContactsList = false
         fragment.currentPageState?.contactListSearchText = ""
         fragment.currentSearchQuery = ""
     }
 
     private fun hideDefaultList() {
         val fragment = childs["NORMAL"] as ListLinesNormalFragment
-        fragment.activeContactsList = false
+        fragment.isActiveContactsList = false
     }
 
     /**
@@ -134,7 +134,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     override fun showDefaultList(isFirstAttach: Boolean) {
         hideSearchableList()
         val fragment = childs["NORMAL"] as ListLinesNormalFragment
-        fragment.activeContactsList = true
+        fragment.isActiveContactsList = true
         attachList(fragment, PageState.NORMAL, isFirstAttach)
     }
 
@@ -171,7 +171,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         hideDefaultList()
         controller?.setSearchableTextState(true)
         val fragment = childs["SEARCH"] as ListLinesSearchableFragment
-        fragment.activeContactsList = true
+        fragment.isActiveContactsList = true
         attachList(fragment, PageState.CONTACT_SEARCH)
     }
 
@@ -200,11 +200,11 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     }
 
 
-    fun onStartUpdateDownload() {
+    override fun onStartUpdateDownload() {
 
     }
 
-    fun onStartUpdateCheck() {
+    override fun onStartUpdateCheck() {
 
     }
 
@@ -215,7 +215,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     ) {
         // The search is reset only if the deleted line is the selected item and the page is in
         // chat search.
-        if (currentListFragment?.selectedItemID == supportLineID && pageState == PageState.CHAT_SEARCH) {
+        if (currentListFragment?.getSelectedItemID() == supportLineID && pageState == PageState.CHAT_SEARCH) {
             withContext(coroutineContext) {
                 resetSearchableState()
             }

@@ -37,7 +37,7 @@ class QrCodeDialogContainer(
         onDownloadMobileAppLinkClick
     ).also {
         StackPane.setAlignment(it, Pos.CENTER)
-        it.needUpdateQrCodeIcon = isNeedUpdateQrCodeIcon
+        it.isNeedUpdateQrCodeIcon = isNeedUpdateQrCodeIcon
     }
 
 
@@ -49,7 +49,7 @@ class QrCodeDialogContainer(
         )
     }
 
-    fun updateDialogState(newState: QrCodeDialogState){
+    internal fun updateDialogState(newState: QrCodeDialogState){
         // The spinner shows only for Loading. Every other state hides it.
         progressIndicator.setVisibleAndManaged(newState == QrCodeDialogState.Loading)
         qrCodeDialogView.dialogState = newState
@@ -59,7 +59,7 @@ class QrCodeDialogContainer(
         // Reset first so no state from the previous model survives.
         clearStates()
         qrCodeDialogView.apply {
-            needUpdateQrCodeIcon = newModel.isNeedUpdateQrCodeIcon
+            isNeedUpdateQrCodeIcon = newModel.isNeedUpdateQrCodeIcon
             linkTextToHighlight = newModel.linkTextToHighlight
             labelText = newModel.labelText
             errorText = newModel.errorText

@@ -448,12 +448,12 @@ class ProfilePageFragment @AssistedInject constructor(
      * preferred when it exists.
      */
     override fun highlightSearchElements(searchText: String) {
-        (currentPage?.controller as? BaseProfileController)?.getRoot()?.let {
+        (currentPage?.controller as? BaseProfileController)?.root?.let {
             (currentPage?.controller as? ISettingsSearchableController)?.
             highlightSearchElements(
                 searchText,
                 searchWords,
-                controller?.getRoot() ?: it
+                controller?.root ?: it
             )
         }
     }
@@ -479,13 +479,13 @@ class ProfilePageFragment @AssistedInject constructor(
         highlightSearchElements(
             searchText,
             searchWords,
-            (currentPage?.controller as? BaseProfileController)?.getRoot() ?: rootPane
+            (currentPage?.controller as? BaseProfileController)?.root ?: rootPane
         )
     }
 
     fun clearAllHighlights(rootPane: Parent) {
         (currentPage?.controller as ISettingsSearchableController?)?.
-        clearAllHighlights((currentPage?.controller as? BaseProfileController)?.getRoot() ?: rootPane)
+        clearAllHighlights((currentPage?.controller as? BaseProfileController)?.root ?: rootPane)
     }
 
     override fun createSearchWords() {

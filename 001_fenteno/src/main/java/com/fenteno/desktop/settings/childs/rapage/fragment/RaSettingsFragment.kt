@@ -595,7 +595,7 @@ class RaSettingsFragment @AssistedInject constructor(
             CentrifugeConnectionState.CONNECTED -> {
                 // The code is cached so that onBeforeShow can show it on a freshly created
                 // controller.
-                val machineCode = centrifugeController.machineHumanId.formatMachineCodeRA()
+                val machineCode = formatMachineCodeRA(centrifugeController.machineHumanId)
                 machineCodeText = machineCode
                 withContext(coroutineContext) {
                     controller?.setMachineCode(machineCode)

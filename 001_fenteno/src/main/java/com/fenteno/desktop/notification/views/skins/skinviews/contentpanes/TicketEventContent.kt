@@ -105,9 +105,8 @@ class TicketEventContent @AssistedInject constructor(
         // The text must already be set by setupLabels, since the button appears only when it
         // overflows the collapsed lines.
         expandButton.setVisibleAndManaged(!messageLine.textFillCompletely)
-        messageLine.setLastLinesSpacingOnRight(
+        messageLine.lastLinesSpacingOnRight =
             if (expandButton.isVisible) true else false
-        )
     }
 
     private fun modifySizesForTicket() {
@@ -122,13 +121,12 @@ class TicketEventContent @AssistedInject constructor(
     }
 
     override fun setupLabels() {
-        messageLine.setTwoDots(
+        messageLine.twoDots =
             eventType.let { if (eventType == TicketEventType.TICKET_CHANGE_EVENT) "" else ":" }
-        )
         headerText.text = "№ $number $summary"
-        messageLine.setAuthorTextColor(Colors.generateLabelColor(contentModel.authorId))
-        messageLine.setAuthorText(contentModel.authorText)
-        messageLine.setText(contentModel.messageText)
+        messageLine.authorTextColor = Colors.generateLabelColor(contentModel.authorId)
+        messageLine.authorText = contentModel.authorText
+        messageLine.text = contentModel.messageText
     }
 
     @AssistedFactory

@@ -110,7 +110,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val statusBox: StatusBox = StatusBox().apply {
 		id = "statusBox_infoProfile"
 		// The specialist flag is read once, when the status box is built.
-		setSpecialistMenu(model.isSpecialist)
+		specialistMenu = model.isSpecialist
 		StackPane.setAlignment(this, Pos.CENTER)
 	}
 	//StatusContainer
@@ -193,7 +193,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 
 	// Status changes from the model
 	private val modelStatusValueListener = ChangeListener<XmppStatus> { _, oldValue, newValue ->
-		statusBox.setStatus(newValue)
+		statusBox.status = newValue
 	}
 
 	/**
@@ -783,7 +783,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 			vBoxCounterpartContainer.children.forEach {
 				if (it is SelectableLabel) {
 					it.isNeedMultiLineSelection = true
-					it.setFieldIndex(vBoxCounterpartContainer.selectableTextFieldsCount)
+					it.fieldIndex = vBoxCounterpartContainer.selectableTextFieldsCount
 					vBoxCounterpartContainer.updateSelectableFieldsCount(vBoxCounterpartContainer.selectableTextFieldsCount + 1)
 				}
 			}
@@ -846,11 +846,11 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		tgShow.stateProperty().removeListener(tgShowStateListener)
 	}
 
-	protected open fun bindListeners() {
+	override fun bindListeners() {
 		//Bind to profile avatar context menu
 		profileAvatar.apply {
 			setOnAvatarClick { x, y ->
-				deletePhotoMenuItem.isDisable = profileAvatar.getAvatar()?.isBlank() ?: false && model.avatar.value.isBlank()
+				deletePhotoMenuItem.isDisable = profileAvatar.avatar?.isBlank() ?: false && model.avatar.value.isBlank()
 				profileAvatarContextMenu.show(this, x, y)
 			}
 		}

@@ -173,7 +173,7 @@ class InfoProfileFragment @AssistedInject constructor(
         showHiddenConferenceJob = launch(coroutineContext) {
             showHiddenConferenceStateFlow
                 .debounce(500)
-                .collect { isShown -> localPreferenceInteractor.setShowHiddenConference(isShown) }
+                .collect { isShown -> localPreferenceInteractor.showHiddenConference = isShown }
         }
     }
 
@@ -213,7 +213,7 @@ class InfoProfileFragment @AssistedInject constructor(
             )
         }
 
-        if (!model.isSpecialist()) {
+        if (!model.isSpecialist) {
             if (model.productSerialNumber.get().isNotNullOrEmpty()) {
                 removeFromSearchWords(
                     "productSerialNumber_label_infoProfile_container",
@@ -258,7 +258,7 @@ class InfoProfileFragment @AssistedInject constructor(
             )
         }
 
-        if (!model.isSpecialist()) {
+        if (!model.isSpecialist) {
             if (model.productSerialNumber.get().isNotNullOrEmpty()) {
                 addToSearchWords(
                     "productSerialNumber_label_infoProfile_container",
@@ -383,7 +383,7 @@ class InfoProfileFragment @AssistedInject constructor(
             // Recording the saved model's hash as the original makes the root fragment see no
             // unsaved changes after a successful save.
             val newHashCode = model.hashCode()
-            rootFragment.setOriginalModelHash(newHashCode)
+            rootFragment.originalModelHash = newHashCode
             model.hashProperty.value = newHashCode
             fileImage = null
             removeAvatar = false
@@ -410,7 +410,7 @@ class InfoProfileFragment @AssistedInject constructor(
         )
         // The open dialog blocks until it is closed and returns null on cancel. In that case the
         // current state is kept.
-        val file = fileChooser.showOpenDialog(navigator.getStage() as Window)
+        val file = fileChooser.showOpenDialog(navigator.stage as Window)
         if (file != null) {
             // Choosing a file cancels a pending avatar removal.
             removeAvatar = false
@@ -529,7 +529,7 @@ class InfoProfileFragment @AssistedInject constructor(
     }
 
     private fun isExternalBrowserAuth(): Boolean {
-        return localPreferenceInteractor.isUseAuthExternalBrowser()
+        return localPreferenceInteractor.isUseAuthExternalBrowser
     }
 
     private fun prepareAvatarFile(file: File) {
