@@ -6,5 +6,5 @@ suspend fun ControlRdaWindow.closeAspiaViewerAction(
     rdaConnectId: String
 ) {
     // rdaConnectId is passed as given to the ControlRdaWindow receiver.
-    this.closeAspiaViewer(rdaConnectId)
+    this.closeViewer(rdaConnectId)
 }

@@ -1,10 +1,10 @@
 package com.fenteno.rda.data.services
 
-import com.fenteno.rda.core.data.events.RdaControlRemoteModule
+import com.fenteno.rda.managers.RemoteServiceManager
 
 /**
  * Only delegates to the module; nothing else is released here.
  */
-fun destroyRdaModuleAction(remoteControlModule: RdaControlRemoteModule) {
-    remoteControlModule.destroyRemoteModule()
+fun destroyRdaModuleAction(remoteControlModule: RemoteServiceManager) {
+    remoteControlModule.onDestroy()
 }

@@ -7,6 +7,5 @@ import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
  * Caller's items are left unchanged; only copies reach the cache.
  */
 internal suspend fun RdaControlRemoteModule.updateWrongPasswordAttempts(newItems: List<PasswordAttemptsModel>) {
-    // Items are cached with their third property reset to null.
-    updateConnectionAttemptsInCache(newItems.map { it.copy(it.component1(), it.component2(), null) })
+    updateConnectionAttemptsInCache(newItems.map { it.copy(it.component1(), it.component2()) })
 }

@@ -1,7 +1,8 @@
 package com.fenteno.rda.ui.aspia.controllers
 
-import com.fenteno.rda.ui.aspia.controls.tabs.ViewerSessionTab
-import com.fenteno.rda.ui.aspia.fragments.ConnectViewerFragment
+import com.fenteno.rda.ui.viewer.controllers.ConnectViewerController
+import com.fenteno.rda.ui.viewer.controls.tabs.ViewerSessionTab
+import com.fenteno.rda.ui.viewer.fragments.ConnectViewerFragment
 import javafx.event.EventHandler
 import javafx.scene.Cursor
 import javafx.scene.input.MouseEvent

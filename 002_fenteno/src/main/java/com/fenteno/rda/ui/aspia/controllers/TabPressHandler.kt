@@ -1,6 +1,7 @@
 package com.fenteno.rda.ui.aspia.controllers
 
-import com.fenteno.rda.ui.aspia.controls.tabs.ViewerSessionTab
+import com.fenteno.rda.ui.viewer.controls.tabs.ViewerSessionTab
+import com.fenteno.rda.ui.viewer.controllers.ConnectViewerController
 import javafx.event.EventHandler
 import javafx.scene.input.MouseEvent
 

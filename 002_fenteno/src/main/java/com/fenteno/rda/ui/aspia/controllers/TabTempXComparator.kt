@@ -1,6 +1,6 @@
 package com.fenteno.rda.ui.aspia.controllers
 
-import com.fenteno.rda.ui.aspia.controls.tabs.ViewerSessionTab
+import com.fenteno.rda.ui.viewer.controls.tabs.ViewerSessionTab
 
 class TabTempXComparator<T> : Comparator<Any> {
     /**

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.custom.controls.field.skins
 
-import com.fenteno.desktop.utils.isFileExistInClipboard
+import com.fenteno.desktop.base.ui.utils.isFileExistInClipboard
 import com.sun.jna.Platform
 import javafx.event.EventHandler
 import javafx.scene.input.KeyCode

@@ -5,7 +5,7 @@ import com.fenteno.desktop.base.ui.controls.avatar.BaseAvatar
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
-import com.fenteno.desktop.base.utils.getFirstLetterForAvatar
+import com.fenteno.desktop.base.ui.utils.getFirstLetterForAvatar
 import com.fenteno.rda.data.enums.RemoteAccessType
 import com.fenteno.rda.data.events.ChangeStateManagementRemoteAccess
 import com.fenteno.rda.data.events.ClickRemoteSessionEvent
@@ -122,7 +122,7 @@ class RemoteSessionRmsViewHolder(remoteAccessType: RemoteAccessType) : AnchorPan
                 userAvatar.key = itemKey
             if (userAvatar.avatarImage != newAvatar)
                 userAvatar.avatarImage = newAvatar
-            val letter  = getFirstLetterForAvatar(title)
+            val letter  = title.getFirstLetterForAvatar()
             if (userAvatar.avatarLetter != letter)
                 userAvatar.avatarLetter = letter
             titleText.text = title
