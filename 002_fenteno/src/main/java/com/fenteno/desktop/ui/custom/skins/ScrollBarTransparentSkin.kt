@@ -1,9 +1,9 @@
 package com.fenteno.desktop.ui.custom.skins
 
 import com.fenteno.desktop.base.ui.utils.playFX
-import com.fenteno.desktop.base.utils.playFromFX
-import com.fenteno.desktop.base.utils.stopFX
-import com.fenteno.desktop.utils.clamp
+import com.fenteno.desktop.base.ui.utils.playFromFX
+import com.fenteno.desktop.base.ui.utils.stopFX
+import com.fenteno.desktop.commonutils.clamp
 import com.sun.javafx.scene.control.behavior.ScrollBarBehavior
 import javafx.animation.Animation
 import javafx.animation.Interpolator

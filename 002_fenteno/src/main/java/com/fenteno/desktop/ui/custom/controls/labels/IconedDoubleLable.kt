@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.custom.controls.labels
 import com.fenteno.appResources.utils.FontUtils
 import com.fenteno.desktop.base.ui.controls.State
 import com.fenteno.desktop.base.ui.controls.canvas.CanvasControlsUtils
+import com.fenteno.desktop.base.ui.controls.labels.DoubleLabel
 import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.style.objects.Icon
 import javafx.geometry.Insets
@@ -86,12 +87,12 @@ class IconedDoubleLable : DoubleLabel {
             // Anchors override the alignment flags. With no flag set, the icon defaults to
             // vertical center and left padding. For example, with height 20 and a 16px icon, y is
             // 2.
-            y = anchorYIcon ?: when(getStateFlags() and CanvasControlsUtils.ICON_VALIGN_MASK){
+            y = anchorYIcon ?: when(stateFlags and CanvasControlsUtils.ICON_VALIGN_MASK){
                 State.ICON_VALIGN_BOTTOM.value -> 0.0 + height - currentImage.height - padding.bottom
                 State.ICON_VALIGN_TOP.value -> 0.0 + padding.top
                 else -> floor(height /2 - currentImage.height/2)
             }
-            x = anchorXIcon ?: when(getStateFlags() and CanvasControlsUtils.ICON_HALIGN_MASK){
+            x = anchorXIcon ?: when(stateFlags and CanvasControlsUtils.ICON_HALIGN_MASK){
                 State.ICON_HALIGN_CENTER.value -> floor(width / 2 - currentImage.width/2)
                 State.ICON_HALIGN_RIGHT.value -> 0.0 + width - currentImage.width - padding.right
                 else -> 0.0 + padding.left

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
+import com.fenteno.desktop.settings.childs.devicepage.fragment.DevicesSettingsFragment
 import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 
 class ActiveTokensOfflineUpdate4(private val fragment: DevicesSettingsFragment) {
