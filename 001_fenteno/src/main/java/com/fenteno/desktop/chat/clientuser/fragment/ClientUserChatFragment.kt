@@ -410,6 +410,12 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
     }
 
+    // The UI step of a new message that is not read at once: the unread counter of the chat.
+    private fun unreadCounterUpdate(unreadCountMessages: Int) {
+        unreadCounter = unreadCountMessages
+        controller?.updateUnreadCounter(unreadCountMessages)
+    }
+
     override suspend fun onReplicaSupportLineEditMessage(
         messageEntity: MessageEntity,
         supportLineID: String,
@@ -1419,10 +1425,10 @@ class ClientUserChatFragment @AssistedInject constructor(
 
             findAndUpdateItems(
                 { it.id == message },
-                { _, model ->
-                    model.copy().apply {
+                { model, position ->
+                    assignListItem(model.copy().apply {
                         (this as? TextMessageModel)?.hintCount = hintsCount
-                    }
+                    }, position)
                 },
             )
         }
@@ -1437,11 +1443,7 @@ class ClientUserChatFragment @AssistedInject constructor(
             messageIdForOpenedHints = messageId
             findAndUpdateItems(
                 { it.id == messageId },
-                { _, model ->
-                    model.copy().apply {
-                        (this as? TextMessageModel)?.hintsOpened = true
-                    }
-                },
+                { model, position -> markHintsOpened(model, position) },
             )
         }
     }

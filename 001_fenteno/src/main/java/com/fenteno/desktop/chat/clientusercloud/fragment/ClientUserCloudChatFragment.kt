@@ -615,7 +615,7 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
                 )
                 // A null start with PREVIOUS requests the newest messages going backwards.
                 loadMessages(null, QueryDirection.PREVIOUS, unreadCounter + 25)
-                    .ifEmpty {
+                    .orEmpty().ifEmpty {
                         logService.info(
                             tag = TAG,
                             message = "Client hasn't previous history in favorite, load cache messages"
