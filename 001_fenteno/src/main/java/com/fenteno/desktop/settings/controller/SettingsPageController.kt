@@ -467,7 +467,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
         settingsContainer.dividers[0].positionProperty().bindBidirectional(dividerProperty)
         // Alt combinations are left alone. Escape, Ctrl+F or Cmd+F, and plain typing are handled
         // here as an event filter, before any child sees the key.
-        settingsContainerKeyEvent = EventHandler { keyEvent ->
+        settingsContainerKeyEvent = EventHandler<KeyEvent> { keyEvent ->
             if (keyEvent.isAltDown) return@EventHandler
             // The Mac uses Command where other platforms use Control.
             val commandOrControlDown = if (Platform.isMac()) keyEvent.isMetaDown else keyEvent.isControlDown

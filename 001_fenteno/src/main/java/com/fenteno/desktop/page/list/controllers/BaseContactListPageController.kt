@@ -171,7 +171,7 @@ abstract class BaseContactListPageController<TFragment : BaseContactListPageFrag
 		updateButton.setOnMouseClicked {
 			// Disabling the label blocks repeated clicks from calling installUpdate again; nothing
 			// here re-enables it.
-			updateButton.disable = true
+			updateButton.isDisable = true
 			updateButton.regularColor = Colors.GREY_60
 			fragment.installUpdate()
 		}

@@ -127,7 +127,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
             field = value
             // Only children that are BaseContactListFragment receive the state.
             childs.values.forEach {
-                (it as? BaseContactListFragment)?.currentPageState = value
+                (it as? BaseContactListFragment<*, *>)?.currentPageState = value
             }
         }
 
@@ -151,12 +151,12 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
     }
 
     override fun onUpdateReadyForInstall() {
-        currentPageState?.updateButtonVisible = true
+        currentPageState?.isUpdateButtonVisible = true
         controller?.setUpdateButtonVisibility(true)
     }
 
     override fun onUpdateMissing() {
-        currentPageState?.updateButtonVisible = false
+        currentPageState?.isUpdateButtonVisible = false
         controller?.setUpdateButtonVisibility(false)
     }
 
@@ -354,9 +354,9 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
                 state = PageState.CHAT_SEARCH
             )
             // Закрываем диалог создания группы.
-            groupDialogController.closeCreatingGroupDialog(isOnListChatSearch = false)
+            groupDialogController.closeCreatingGroupDialog(byUser = false)
             // Закрываем диалог пересылки сообщения.
-            forwardMessageDialogController.closeForwardMessageDialog(isOnListChatSearch = false)
+            forwardMessageDialogController.closeForwardMessageDialog(byUser = false)
             // Закрываем диалог закрепленных сообщений.
             pinnedDialogNavigator.closePinnedMessageDialog()
         }

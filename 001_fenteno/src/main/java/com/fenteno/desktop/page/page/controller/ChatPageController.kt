@@ -351,7 +351,7 @@ class ChatPageController @AssistedInject constructor(
 
         val controller = chatArea.controller
         if (controller != null) {
-            val nodes = controller.chatNodes
+            val nodes = controller.getChatNodes()
             //Устанавливаем верхнюю часть окна чата
             topNode = nodes.first
             //Установка кнопки вниз
@@ -384,7 +384,7 @@ class ChatPageController @AssistedInject constructor(
 
             // The feed is the first VirtualizedScrollPane child of the center node. If the center
             // is not a StackPane, no scroll filter is installed.
-            val chatFeed = (nodes.second as? StackPane)?.children?.firstOrNull { it is VirtualizedScrollPane }
+            val chatFeed = (nodes.second as? StackPane)?.children?.firstOrNull { it is VirtualizedScrollPane<*> }
             chatFeed?.addEventFilter(ScrollEvent.SCROLL) {
                 // Only a bottom panel with a LightLabel center and no left node, or one with an
                 // HBox center, switches layout on scroll. Each scroll caps its height at 36.
@@ -396,7 +396,7 @@ class ChatPageController @AssistedInject constructor(
                     // Below 0.01 the panel goes back to its normal place under the feed. Otherwise
                     // the bottom panel is stacked over the feed, chatScene.bottom is cleared and
                     // the scroll-down button is raised to 52 so it clears the panel.
-                    if ((chatFeed as VirtualizedScrollPane).vBarPositionProperty.get() < 0.01) {
+                    if ((chatFeed as VirtualizedScrollPane<*>).vBarPositionProperty.get() < 0.01) {
                         showBottomPanelNormalState(chatArea, nodes.second, nodes.third)
                     } else {
                         chatContainerStackPane.children.clear()
@@ -412,7 +412,7 @@ class ChatPageController @AssistedInject constructor(
                 // Remove any node with this id before adding the current controller's pane, so
                 // reattaching a chat keeps only one panel.
                 chatAndInfoContainer.children.removeIf { it.id == "dragDropPanel" }
-                dragAndDropPanel = controller.dragDropPanel
+                dragAndDropPanel = controller.getDragDropPanel()
                 chatAndInfoContainer.children.add(dragAndDropPanel?.dragDropPane)
             }
 
@@ -432,7 +432,7 @@ class ChatPageController @AssistedInject constructor(
 
     fun attachList(list: BaseContactListPageFragment<*>) {
         list.attachToContainer {
-            val nodes = it?.listNodes
+            val nodes = it?.getListNodes()
             listContainer.top = nodes?.first
             listContainer.center = nodes?.second
             listContainer.bottom = nodes?.third
@@ -447,7 +447,7 @@ class ChatPageController @AssistedInject constructor(
             sideFragment.controller?.insertInfoTab(sideFragment.currentSideInfoFragment!!)
             chatAndSideArea.right = sideFragment.rootView
         }
-        if (!chatPageFragment.sidePanelController.isSideInfoOpen()) sideFragment.close() else sideFragment.open()
+        if (!chatPageFragment.sidePanelController.isSideInfoOpen) sideFragment.close() else sideFragment.open()
     }
 
     /**

@@ -185,7 +185,7 @@ class ChatPageFragment @AssistedInject constructor(
             }
         attachControls()
         agentWindowStateService.addAgentActivityEventListener(this)
-        list.setOpenChatExecutor(this)
+        list.openChatExecutor = this
         list.currentPageState = currentPageState
         chatOpenProcess = ""
     }
@@ -279,7 +279,7 @@ class ChatPageFragment @AssistedInject constructor(
     private fun attachControls() {
         sideInfo?.let { controller?.attachSide(it) }
         controller?.attachList(list)
-        list.setOpenChatExecutor(this)
+        list.openChatExecutor = this
         list.onFirstAttach()
     }
 
@@ -396,14 +396,13 @@ class ChatPageFragment @AssistedInject constructor(
         doSendFiles: (List<File>, String) -> Unit,
         requestFocus: () -> Unit,
     ) {
-        showNonBlockingDialog(
-            navigator,
+        navigator.showNonBlockingDialog(
             null,
             sendFileDialogFragmentFactory.create(
                 navigator, text, files, doSendFiles, requestFocus
             ),
-            emptyArray<DialogButtonModel>(),
-            true
+            *emptyArray<DialogButtonModel>(),
+            closeOnOverlayClick = true
         ) { number: Int ->
             if (number == 10) {
                 requestFocus()
@@ -498,7 +497,7 @@ class ChatPageFragment @AssistedInject constructor(
                                         messageModels,
                                         fragment.getFullNameChatEntity(),
                                         (fragment is ConferenceChatFragment) || (fragment is ReceivedLineChatFragment),
-                                        fragment.getChatIdForForward(messageModels.first().author.getId()),
+                                        fragment.getChatIdForForward(messageModels.first().author.id),
                                         fragment.chatType,
                                     )
                                 }
@@ -604,7 +603,7 @@ class ChatPageFragment @AssistedInject constructor(
     override fun onBeforeHide() {
         callInteractor.hideJoinTalk()
         var isChanged = false
-        if (chat?.isHumanScroll() == false) {
+        if (chat?.humanScroll == false) {
             chat?.humanScroll = true
             isChanged = true
         }
@@ -642,7 +641,7 @@ class ChatPageFragment @AssistedInject constructor(
     }
 
     fun setVisibleChat() {
-        chat?.visibleChat = 
+        chat?.setVisibleChat()
     }
 
     override fun onBeforeShow() {
@@ -668,7 +667,7 @@ class ChatPageFragment @AssistedInject constructor(
 
     override fun onDestroy() {
         agentWindowStateService.removeAgentActivityEventListener(this)
-        list.setOpenChatExecutor(null)
+        list.openChatExecutor = null
         list.onDestroy()
         chat?.let {
             // The draft is saved only when the edit pane is not open.
@@ -792,8 +791,8 @@ class ChatPageFragment @AssistedInject constructor(
                         commentsDialogController,
                         forwardMessageDialogController,
                         pinnedDialogNavigator,
-                        this@ChatPageFragment::clearHintsEvent,
-                        this@ChatPageFragment::showHintsTab,
+                        { getSelectedContacts() ?: emptyList() },
+                        this@ChatPageFragment::setDragNDropEnabled,
                         this@ChatPageFragment::showSendFileDialog,
                     )
                 }
@@ -837,8 +836,8 @@ class ChatPageFragment @AssistedInject constructor(
                         commentsDialogController,
                         forwardMessageDialogController,
                         pinnedDialogNavigator,
-                        this@ChatPageFragment::clearHintsEvent,
-                        this@ChatPageFragment::showHintsTab,
+                        { getSelectedContacts() ?: emptyList() },
+                        this@ChatPageFragment::setDragNDropEnabled,
                         this@ChatPageFragment::showSendFileDialog,
                     )
                 }
@@ -897,8 +896,8 @@ class ChatPageFragment @AssistedInject constructor(
                             commentsDialogController,
                             forwardMessageDialogController,
                             pinnedDialogNavigator,
-                            this@ChatPageFragment::clearHintsEvent,
-                            this@ChatPageFragment::showHintsTab,
+                            { getSelectedContacts() ?: emptyList() },
+                            this@ChatPageFragment::setDragNDropEnabled,
                             this@ChatPageFragment::showSendFileDialog,
                         )
                 }
@@ -915,8 +914,8 @@ class ChatPageFragment @AssistedInject constructor(
                             commentsDialogController,
                             forwardMessageDialogController,
                             pinnedDialogNavigator,
-                            this@ChatPageFragment::clearHintsEvent,
-                            this@ChatPageFragment::showHintsTab,
+                            { getSelectedContacts() ?: emptyList() },
+                            this@ChatPageFragment::setDragNDropEnabled,
                             this@ChatPageFragment::showSendFileDialog,
                         )
                 }
@@ -933,8 +932,8 @@ class ChatPageFragment @AssistedInject constructor(
                             commentsDialogController,
                             forwardMessageDialogController,
                             pinnedDialogNavigator,
-                            this@ChatPageFragment::clearHintsEvent,
-                            this@ChatPageFragment::showHintsTab,
+                            { getSelectedContacts() ?: emptyList() },
+                            this@ChatPageFragment::setDragNDropEnabled,
                             this@ChatPageFragment::showSendFileDialog,
                         )
                 }
@@ -1031,7 +1030,7 @@ class ChatPageFragment @AssistedInject constructor(
         return isOpenChat(entity.chatId)
     }
 
-    private fun isOpenChat(chatId: String?): Boolean {
+    private fun isOpenChat(chatId: String): Boolean {
         // Returns false when no chat is open.
         return chat?.isCurrentChatId(chatId) ?: false
     }
@@ -1068,11 +1067,11 @@ class ChatPageFragment @AssistedInject constructor(
         // A non-empty notification chat id restricts reading. The chat is marked read only if it
         // is that chat and it is showing. Without a notification id, any chat that is showing is
         // marked read.
-        if (navigator.isChatOpenFromNotification().isNotEmpty()) {
-            if (currentChat.getChatId() == navigator.isChatOpenFromNotification() && navigator.isShowingChat(currentChat.getChatId())) {
+        if (navigator.isChatOpenFromNotification.isNotEmpty()) {
+            if (currentChat.getChatId() == navigator.isChatOpenFromNotification && navigator.isShowingChat(currentChat.getChatId())) {
                 markChatAsRead()
             }
-        } else if (navigator.isShowingChat(currentChat.getChatId()) && navigator.isChatOpenFromNotification().isEmpty()) {
+        } else if (navigator.isShowingChat(currentChat.getChatId()) && navigator.isChatOpenFromNotification.isEmpty()) {
             markChatAsRead()
         }
     }

@@ -317,7 +317,7 @@ class ClientsListPageFragment @AssistedInject constructor(
                 controller?.focusSearchField()
             }
         }
-        chatNavigator.showNonBlockingDialog (null,dialog = dialog) {
+        chatNavigator.showNonBlockingDialog (null,content = dialog) {
             if (it == 10 && pageState != PageState.NORMAL) {
                 controller?.focusSearchField()
             }
@@ -388,7 +388,7 @@ class ClientsListPageFragment @AssistedInject constructor(
             }
         // Only in CHAT_SEARCH is the selected item checked; elsewhere itemID is null and nothing
         // resets. The second part of the split ID is compared with the removed line.
-        if (itemID != null && itemID.splitSubscriptionID().component2() == supportLineId) {
+        if (itemID != null && splitSubscriptionID(itemID).component2() == supportLineId) {
             withContext(coroutineContext) { resetSearchableState() }
         }
     }

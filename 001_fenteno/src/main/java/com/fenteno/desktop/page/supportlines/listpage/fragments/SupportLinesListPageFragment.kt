@@ -57,11 +57,11 @@ class SupportLinesListPageFragment @AssistedInject constructor(
      */
     init {
         childs["NORMAL"] = listLinesNormalFragmentFactory.create(
-            navigator = navigator,
-            initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.getSelectedItemID(),
+            chatNavigator = navigator,
+            openChatExecutor = openChatExecutor,
+            initialSelectionID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
-            contactSelectListener = {
+            selectLineCallback = {
                 val searchableFragment =
                     childs["SEARCH"] as ListLinesSearchableFragment
                 searchableFragment.selectedItem = it
@@ -69,10 +69,10 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         )
         childs["SEARCH"] = listLinesSearchableFragment.create(
             navigator = navigator,
-            initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.getSelectedItemID(),
+            openChatExecutor = openChatExecutor,
+            initialSelectionID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
-            contactSelectListener = {
+            selectLineCallback = {
                 val normalFragment = childs["NORMAL"] as ListLinesNormalFragment
                 normalFragment.selectedItem = it
             }
@@ -83,7 +83,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
             chatID = currentPageState?.searchInChatId ?: "",
             chatType = currentPageState?.searchInChatType ?: ChatContactType.NONE,
             navigator = navigator,
-            initListener = openChatExecutor,
+            openChatExecutor = openChatExecutor,
             currentPageState = currentPageState
         )
     }
@@ -149,8 +149,8 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         val fragment = childs["CHAT_SEARCH"] as ListChatSearchFragment
 
         attachList(
-            fragment = fragment,
-            currentState = PageState.CHAT_SEARCH
+            listFragment = fragment,
+            state = PageState.CHAT_SEARCH
         )
     }
 

@@ -125,7 +125,7 @@ class ProfilePageFragment @AssistedInject constructor(
     private fun CounterpartEntity.getItsInfo(): String {
         var itsInfo = ""
         val counterpartEntity = this
-        if (isNotNullOrEmpty(counterpartEntity.productSerialMainNumber)) {
+        if (counterpartEntity.productSerialMainNumber.isNotNullOrEmpty()) {
             val date = DateTime()
             if (counterpartEntity.itsLevel != ITSLevel.NONE) {
                 if (counterpartEntity.itsTo?.isBefore(date) == true) {
@@ -286,7 +286,7 @@ class ProfilePageFragment @AssistedInject constructor(
         // A new password page is created on every call, and onFirstAttach must precede
         // onBeforeShow. The scroll pane is reset with false here and with true for the info page.
         val passwordChangePage = passwordChangeFragmentFactory.create(
-            parentFragment = this,
+            rootFragment = this,
             navigator = navigator
         )
         passwordChangePage.onFirstAttach()
@@ -439,9 +439,8 @@ class ProfilePageFragment @AssistedInject constructor(
         infoFragment.onLocaleChange()
     }
 
-    override fun getFragmentSearchText(): String {
-        return currentPage?.createSearchableText() ?: ""
-    }
+    override val fragmentSearchText: String
+        get() = currentPage?.createSearchableText() ?: ""
 
     /**
      * Nothing is highlighted unless the page controller has a root. This fragment's own root is

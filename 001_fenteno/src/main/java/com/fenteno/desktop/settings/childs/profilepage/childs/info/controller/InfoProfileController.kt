@@ -110,7 +110,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	private val statusBox: StatusBox = StatusBox().apply {
 		id = "statusBox_infoProfile"
 		// The specialist flag is read once, when the status box is built.
-		specialistMenu = model.isSpecialist
+		isSpecialistMenu = model.isSpecialist
 		StackPane.setAlignment(this, Pos.CENTER)
 	}
 	//StatusContainer
@@ -186,7 +186,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		}
 		// While the app is exiting, the avatar view is still updated but the model hash is left
 		// alone.
-		if (fragment.isAppOnExitState) return@ChangeListener
+		if (fragment.isAppOnExitState()) return@ChangeListener
 
 		model.hashProperty.set(model.hashCode())
 	}
@@ -571,7 +571,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 	}
 
 	fun showAvatar(avatar: Image) {
-		profileAvatar.tempImage = avatar
+		profileAvatar.setTempImage(avatar)
 		// Stores the image's hash code as text, e.g. 12345 becomes "12345", so the model value
 		// changes and modelAvatarValueListener sees a numeric string and keeps this tempImage.
 		model.avatar.set(avatar.hashCode().toString())
@@ -782,9 +782,9 @@ class InfoProfileController(fragment: InfoProfileFragment,
 			// container's current count, and the count is then raised by one.
 			vBoxCounterpartContainer.children.forEach {
 				if (it is SelectableLabel) {
-					it.isNeedMultiLineSelection = true
-					it.fieldIndex = vBoxCounterpartContainer.selectableTextFieldsCount
-					vBoxCounterpartContainer.updateSelectableFieldsCount(vBoxCounterpartContainer.selectableTextFieldsCount + 1)
+					it.needMultiLineSelection = true
+					it.fieldIndex = vBoxCounterpartContainer.getSelectableTextFieldsCount()
+					vBoxCounterpartContainer.updateSelectableFieldsCount(vBoxCounterpartContainer.getSelectableTextFieldsCount() + 1)
 				}
 			}
 			this.vBoxContainer.children.add(vBoxCounterpartContainer)
@@ -910,13 +910,13 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		// The selected indexes are saved before the combo boxes are cleared and refilled, for
 		// example with localized month names, and then restored. Selecting month index 4 survives
 		// a locale switch.
-		val comboBoxIndexes = birthdayField.comboBoxIndexes
+		val comboBoxIndexes = birthdayField.getComboBoxIndexes()
 		birthdayField.clearAllComboBoxes()
 		birthdayField.fillYearComboBox()
 		birthdayField.fillMonthComboBox()
 		birthdayField.fillDayComboBox(model.birthday.value)
 
-		birthdayField.comboBoxIndexes = comboBoxIndexes
+		birthdayField.setComboBoxIndexes(comboBoxIndexes)
 	}
 
 	private fun updateStatusBlockLocale() {

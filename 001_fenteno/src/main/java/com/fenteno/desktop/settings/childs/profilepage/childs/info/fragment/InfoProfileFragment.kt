@@ -163,17 +163,17 @@ class InfoProfileFragment @AssistedInject constructor(
         searchAvailabilityJob = launch(coroutineContext) {
             searchAvailabilityStateFlow
                 .debounce(500)
-                .collect { isAllowed -> profileInteractor.changeAllowSearchMe(isAllowed) }
+                .collect { isAllowed -> profileInteractor.saveSearchAvailability(isAllowed) }
         }
         hideMyInfoJob = launch(coroutineContext) {
             hideMyInfoStateFlow
                 .debounce(500)
-                .collect { isHidden -> profileInteractor.changeHideMyInfo(isHidden) }
+                .collect { isHidden -> profileInteractor.saveHidePersonalData(isHidden) }
         }
         showHiddenConferenceJob = launch(coroutineContext) {
             showHiddenConferenceStateFlow
                 .debounce(500)
-                .collect { isShown -> localPreferenceInteractor.showHiddenConference = isShown }
+                .collect { isShown -> localPreferenceInteractor.saveHiddenConferencesState(isShown) }
         }
     }
 
@@ -188,7 +188,7 @@ class InfoProfileFragment @AssistedInject constructor(
         rootFragment.updateModel().join()
         addCounterpartInfoWords(currentUserCounterpart)
         withContext(this@InfoProfileFragment.coroutineContext) {
-            controller?.updateCounterpartInfo(currentUserCounterpart)
+            updateCounterpartInfoBlockFor(currentUserCounterpart)
         }
     }
 
@@ -368,17 +368,17 @@ class InfoProfileFragment @AssistedInject constructor(
             logService.warning(TAG, "Failure set new avatar result = ${avatar.exceptionOrNull()?.message}")
         } else {
             profileInteractor.savePrivateData(
-                firstName = model.firstName.value,
+                name = model.firstName.value,
                 surname = model.surname.value,
                 lastName = model.lastName.value,
                 post = model.post.value,
                 email = model.email.value,
                 phone = model.phone.value,
                 birthday = model.birthday.value,
-                allowBusinessContactSearch = model.businessContactsAllowSearchMe.value,
-                hideMyInfo = model.businessContactsHideMyInfo.value,
-                avatar = avatar.getOrNull(),
-                removeAvatar = removeAvatar
+                allowSearchMe = model.businessContactsAllowSearchMe.value,
+                hideInfo = model.businessContactsHideMyInfo.value,
+                image = avatar.getOrNull(),
+                needRemoveImage = removeAvatar
             )
             // Recording the saved model's hash as the original makes the root fragment see no
             // unsaved changes after a successful save.
@@ -432,9 +432,9 @@ class InfoProfileFragment @AssistedInject constructor(
             if (rootFragment.isModelChanged() && !appOnExitState) {
                 when (
                     navigator.showBlockingDialog(
-                        title = localeService.tr("modal_dialog.save"),
-                        message = localeService.tr("modal_dialog.save_changes"),
-                        buttons = arrayOf(
+                        header = localeService.tr("modal_dialog.save"),
+                        content = localeService.tr("modal_dialog.save_changes"),
+                        buttons = *arrayOf(
                             DialogButtonModel(localeService.tr("app.yes")),
                             DialogButtonModel(localeService.tr("app.no")),
                             DialogButtonModel(localeService.tr("tickets.dialog.cancel_button_text"))
@@ -511,16 +511,16 @@ class InfoProfileFragment @AssistedInject constructor(
      */
     private fun onExternalAccountLinkingInternetErrorDialog(code: String) = launch(coroutineContext) {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("account.add.error.internet.title"),
-            message = localeService.tr("account.add.error.internet.message"),
-            buttons = arrayOf(
+            header = localeService.tr("account.add.error.internet.title"),
+            content = localeService.tr("account.add.error.internet.message"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel")
                 ),
                 DialogButtonModel(
                     text = localeService.tr("account.add.error.try_again"),
                     color = Colors.RED,
-                    activeColor = Colors.RED_HOVER
+                    colorHover = Colors.RED_HOVER
                 )
             )
         ) { result ->
@@ -558,9 +558,9 @@ class InfoProfileFragment @AssistedInject constructor(
                 }
                 withContext(Dispatchers.Main) {
                     navigator.showNonBlockingDialog(
-                        title = localeService.tr("modal_dialog.error"),
-                        message = text,
-                        buttons = arrayOf(
+                        header = localeService.tr("modal_dialog.error"),
+                        content = text,
+                        buttons = *arrayOf(
                             DialogButtonModel(
                                 text = localeService.tr("app.ok")
                             )
@@ -647,12 +647,12 @@ class InfoProfileFragment @AssistedInject constructor(
     private fun showBrowser(request: WebViewRequestParameters) {
         if (xmppInteractor.isConnected()) {
             interceptingBrowserNavigator.showInterceptingBrowser(
-                requestData = request,
-                onActionTrigger = { code, _, _ ->
+                request = request,
+                onAuthorizationCodeReceived = { code, _, _ ->
                     handleLinkingPortal1C(code = code)
                 },
-                onFailure = { requestParameters ->
-                    onExternalAccountAddingInternetErrorDialog(requestParameters)
+                onWindowClosed = { requestParameters ->
+                    requestParameters?.let { onExternalAccountAddingInternetErrorDialog(it) }
                 }
             )
         }
@@ -746,10 +746,10 @@ class InfoProfileFragment @AssistedInject constructor(
 
     private suspend fun updateExternalAccountSafely(
         accountType: AccountType,
-        login: String,
+        login: String?,
     ) {
         withContext(coroutineContext) {
-            controller?.updateExternalAccount(accountType = accountType, login = login)
+            controller?.updateExternalAccount(type = accountType, login = login)
         }
     }
 
@@ -760,7 +760,7 @@ class InfoProfileFragment @AssistedInject constructor(
             try {
                 // An UnknownHostException leads to a retry dialog bound to the same code. An
                 // HttpException is turned into a dialog by handleLinkingException.
-                val login = profileInteractor.linkPortal1C(code = code)
+                val login = profileInteractor.linkPortal1C(code)
                 updateExternalAccountSafely(accountType = AccountType.PORTAL_1C, login = login)
             } catch (ex: UnknownHostException) {
                 onExternalAccountLinkingInternetErrorDialog(code = code)
@@ -786,9 +786,9 @@ class InfoProfileFragment @AssistedInject constructor(
                         localeService.tr("account.add.error.timeout.message")
             }
             navigator.showNonBlockingDialog(
-                title = errorTitle,
-                message = errorMessage,
-                buttons = arrayOf(
+                header = errorTitle,
+                content = errorMessage,
+                buttons = *arrayOf(
                     DialogButtonModel(
                         text = localeService.tr("app.ok")
                     )
@@ -799,16 +799,16 @@ class InfoProfileFragment @AssistedInject constructor(
 
     fun onExternalAccountUnlinkDialog(account: ExternalAccountEntity) {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("account.unlink.title"),
-            message = localeService.tr("account.unlink.confirm"),
-            buttons = arrayOf(
+            header = localeService.tr("account.unlink.title"),
+            content = localeService.tr("account.unlink.confirm"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel")
                 ),
                 DialogButtonModel(
                     text = localeService.tr("account.unlink"),
                     color = Colors.RED,
-                    activeColor = Colors.RED_HOVER
+                    colorHover = Colors.RED_HOVER
                 )
             )
         ) { result ->
@@ -833,7 +833,7 @@ class InfoProfileFragment @AssistedInject constructor(
                 // runs on bgDispatcher.
                 when (responseCode) {
                     200 -> Platform.runLater {
-                        controller?.updateExternalAccount(accountType = account.accountType, login = null)
+                        controller?.updateExternalAccount(type = account.accountType, login = null)
                     }
                     503 -> if (attempt < 3) {
                         onExternalAccountUnLinkingInternetErrorDialog(account = account, attempt = attempt)
@@ -856,16 +856,16 @@ class InfoProfileFragment @AssistedInject constructor(
         attempt: Int,
     ) = launch(coroutineContext) {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("account.add.error.internet.title"),
-            message = localeService.tr("account.add.error.internet.message"),
-            buttons = arrayOf(
+            header = localeService.tr("account.add.error.internet.title"),
+            content = localeService.tr("account.add.error.internet.message"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel")
                 ),
                 DialogButtonModel(
                     text = localeService.tr("account.add.error.try_again"),
                     color = Colors.RED,
-                    activeColor = Colors.RED_HOVER
+                    colorHover = Colors.RED_HOVER
                 )
             )
         ) { result ->
@@ -879,16 +879,16 @@ class InfoProfileFragment @AssistedInject constructor(
         requestParameters: WebViewRequestParameters
     ) = launch(coroutineContext) {
         navigator.showNonBlockingDialog(
-            title = localeService.tr("account.add.error.internet.title"),
-            message = localeService.tr("account.add.error.internet.message"),
-            buttons = arrayOf(
+            header = localeService.tr("account.add.error.internet.title"),
+            content = localeService.tr("account.add.error.internet.message"),
+            buttons = *arrayOf(
                 DialogButtonModel(
                     text = localeService.tr("app.cancel")
                 ),
                 DialogButtonModel(
                     text = localeService.tr("account.add.error.try_again"),
                     color = Colors.RED,
-                    activeColor = Colors.RED_HOVER
+                    colorHover = Colors.RED_HOVER
                 )
             )
         ) { result ->
@@ -899,7 +899,7 @@ class InfoProfileFragment @AssistedInject constructor(
     }
 
     // Имеет ли доступ к бизнес контактам
-    fun isAccessToBusinessContacts(): Boolean = profileInteractor.accessToBusinessContacts
+    fun isAccessToBusinessContacts(): Boolean = profileInteractor.getAccessToBusinessContacts()
 
     /**
      * The four assisted values come from the caller; the rest are injected.
