@@ -18,9 +18,9 @@ internal class TerminateSessionTokenDelete(
         // A null token stands for every session, so all items are cleared and the list is marked
         // empty.
         if (token != null) {
-            fragment.findAndUpdateItems(find = {
+            fragment.findAndUpdateItems(findIf = {
                 return@findAndUpdateItems it.token == token
-            }, updateItem = { item, _ ->
+            }, doIfFind = { item, _ ->
                 // Операции с synchronizedItemsList выполняются в контексте фрагмента
                 withContext(fragment.coroutineContext) {
                     fragment.synchronizedItemsList.remove(item)
