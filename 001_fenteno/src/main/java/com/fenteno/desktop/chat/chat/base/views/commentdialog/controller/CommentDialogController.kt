@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.chat.base.views.commentdialog.controller
 
+import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.emoji.EmojiPane
 import com.fenteno.desktop.base.ui.utils.setLocalizedTooltip
@@ -131,7 +132,7 @@ class CommentDialogController @AssistedInject constructor(
         commentsFeed = flowlessViewFactory.create(
             false,
             fragment.chatID,
-            null,
+            ChatContactType.NONE,
             fragment.items,
             false,
             false,
@@ -230,7 +231,7 @@ class CommentDialogController @AssistedInject constructor(
         bindListeners()
     }
 
-    protected fun bindListeners() {
+    override fun bindListeners() {
         commentsFeed.apply {
             setOnEditEvent {
                 // An edited item that is not a MessageCommentModel throws ClassCastException here

@@ -294,7 +294,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
         chatFeed.browseFileInDirectoryEvent = null
         chatFeed.fileDownloadEvent = null
         chatFeed.fileSaveAsEvent = null
-        chatFeed.availableChat = null
+        chatFeed.isAvailableChat = null
         chatFeed.unpinMessageEvent = null
         chatFeed.forwardMessageEvent = null
         chatFeed.goToMessageEvent = null

@@ -20,9 +20,9 @@ private class LoadMorePinned(private val startTimeMillis: Long?,
         val pinnedFromCache = fragment.interactor.run {
             // A null start time selects the overload without a time argument.
             if (startTimeMillis == null) {
-                getPinnedMessages(fragment.chatId, loadAmount)
+                getPinnedMessages(fragment.chatId, loadAmount.toLong())
             } else {
-                getPinnedMessages(fragment.chatId, startTimeMillis, loadAmount)
+                getPinnedMessages(fragment.chatId, startTimeMillis, loadAmount.toLong())
             }
         }
         fragment.createMessagesModelList(pinnedFromCache)

@@ -39,7 +39,7 @@ internal class LoadMorePinnedUpdate(private val pinnedFromCache: List<MessageEnt
                 messageTime,
                 direction,
                 loadAmount
-            )
+            ).orEmpty()
             fragment.createMessagesModelList(pinnedFromServer)
                 .run { fragment.updateItems(this) }
             // A page shorter than loadAmount means the server has no more, and the flag stops all

@@ -16,7 +16,7 @@ class OnErrorFileAction(
         // Only a downloadable model with a download source and an invalid file name is handled;
         // anything else returns with no change.
         if (model is IDownloadable && model.downloadSource != null) {
-            if (!model.fileName.isValidFileName()) {
+            if (!isValidFileName(model.fileName)) {
                 // The message is reloaded by messageId on the fragment's background dispatcher,
                 // not taken from the passed model.
                 val updatedMessage = withContext(fragment.bgDispatcher) {

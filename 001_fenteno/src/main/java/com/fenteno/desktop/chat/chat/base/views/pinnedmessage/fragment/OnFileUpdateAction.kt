@@ -16,8 +16,8 @@ class OnFileUpdateAction(
             val action = OnFileUpdateItemAction(newFileProcessStatus, fragment, fileId)
 
             fragment.findAndUpdateItems(
-                condition = { it.id == fileId },
-                action = { message, itemPosition -> action(message, itemPosition) }
+                predicate = { it.id == fileId },
+                doIfOneFound = { message, itemPosition -> action(message, itemPosition) }
             )
         }
     }

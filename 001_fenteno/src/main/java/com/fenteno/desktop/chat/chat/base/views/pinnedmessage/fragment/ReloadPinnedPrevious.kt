@@ -4,6 +4,6 @@ import com.fenteno.desktop.core.data.enums.QueryDirection
 
 suspend fun PinnedMessageDialogFragment.reloadPinnedPrevious() {
     // Previous-direction loading is disabled before more pinned messages are requested.
-    disableChatLoading(previous = true, fullBlock = true)
+    disableChatLoading(loadingUp = true, loadingDown = true)
     loadMorePinned(QueryDirection.PREVIOUS)
 }

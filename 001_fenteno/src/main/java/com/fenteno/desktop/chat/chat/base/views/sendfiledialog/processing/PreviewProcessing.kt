@@ -145,7 +145,7 @@ class PreviewProcessing(
                 computedHeight
             )
 
-            var img: Image = if (format.defaultExtension == "TIFF") {
+            var img: Image = if (format.extension == "TIFF") {
                 val stream = ByteArrayOutputStream()
                 val bufferedImage: BufferedImage? = ImageIO.read(fileImage)
                 ImageIO.write(bufferedImage, "png", stream)
@@ -157,7 +157,7 @@ class PreviewProcessing(
                     true,
                     true
                 )
-            } else if (format.defaultExtension == "GIF") {
+            } else if (format.extension == "GIF") {
                 Image(
                     fileImage.toURI().toString(),
                     computedWidth,
