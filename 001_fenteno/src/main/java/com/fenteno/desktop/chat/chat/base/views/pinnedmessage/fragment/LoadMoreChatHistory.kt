@@ -4,7 +4,7 @@ import com.fenteno.desktop.core.data.enums.QueryDirection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class LoadMoreChatHistory(private val point: PinnedMessageDialogFragment.PointForLoadHistory,
+internal class LoadMoreChatHistory(private val point: PinnedMessageDialogFragment.PointForLoadHistory,
                                   private val fragment: PinnedMessageDialogFragment
 ){
 

@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.enums.QueryDirection
 /**
  * Load more history of pinned at next direction (previous or next)
  * */
-private class LoadMorePinned(private val startTimeMillis: Long?,
+internal class LoadMorePinned(private val startTimeMillis: Long?,
                              private val fragment: PinnedMessageDialogFragment,
                              private val direction: QueryDirection
 

@@ -101,7 +101,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     val items: ObservableList<BaseMessageModel>
         get() = synchronizedItemsList.sorted()
 
-    internal val controller: PinnedMessageDialogController
+    override val controller: PinnedMessageDialogController
 
     var updateJob: Job? = null
 
@@ -114,10 +114,10 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         { interactor },
         { synchronizedItemsList },
         this::updateItems,
-        this::removeMessageProcess,
+        this::createMessagesModelList,
         { list ->
             launch(bgDispatcher) {
-                doOnUpdateItems(list)
+                list.forEach { removeMessageProcess(it.id) }
             }
         }
     )
@@ -154,24 +154,20 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         xmppInteractor.addXmppEventListener(this)
     }
 
-    override fun getController(): PinnedMessageDialogController {
-        return controller
-    }
-
     override fun onBeforeShow() {
         fileInteractor.subscribeToDownloadUpdates(this)
         // Each pair is (message id, percent). It matches an item or its linked message. The
         // matched item must be IDownloadable itself whenever its linked model is not, or the cast
         // fails.
-        downloadProgressJob = fileInteractor.listenersFlow.onEach {pair ->
-            synchronizedItemsList.find { it.id == pair.first() || it.linkedMessageModel?.id == pair.first() }?.let{ model ->
+        downloadProgressJob = fileInteractor.getListenersFlow().onEach {pair ->
+            synchronizedItemsList.find { it.id == pair.first || it.linkedMessageModel?.id == pair.first }?.let{ model ->
                 val fileModel = model.linkedMessageModel as? IDownloadable ?: model as IDownloadable
                 // Compared off the UI thread. The write and the controller update happen on
                 // fxContext only when the value changes.
                 if (fileModel.fileProcessPercentage != pair.second){
                     withContext(fxContext) {
                         fileModel.fileProcessPercentage = pair.second
-                        getController().updateFilePercentage(pair.first(), pair.second)
+                        controller.updateFilePercentage(pair.first, pair.second)
                     }
                 }
             }
@@ -248,13 +244,13 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         withContext(fxContext){
             // Emitted on fxContext. removeItems instead emits from the caller's context and moves
             // only the follow-up onto fxContext.
-            emitNewItemsToList(UpdateSynchronizedListModel.UpdateItems(updatedItems).also{ it.setDoAfter(doAfterUpdate) })
+            emitNewItemsToList(UpdateSynchronizedListModel.UpdateItems(updatedItems).also{ it.doAfter = doAfterUpdate })
         }
     }
 
     internal suspend fun removeItems(removedItems: List<BaseMessageModel>, doAfterUpdate: (suspend () -> Unit)? = null){
         emitNewItemsToList(UpdateSynchronizedListModel.RemoveItems(removedItems).also{
-            it.setDoAfter {
+            it.doAfter = {
                 withContext(fxContext) {
                     doAfterUpdate?.invoke()
                 }
@@ -263,7 +259,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     }
 
     internal suspend fun removeAllItems(doAfterUpdate: (suspend () -> Unit)? = null){
-        emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll<BaseMessageModel>().also{ it.setDoAfter(doAfterUpdate) })
+        emitNewItemsToList(UpdateSynchronizedListModel.RemoveAll<BaseMessageModel>().also{ it.doAfter = doAfterUpdate })
     }
 
     fun loadMorePinned(direction: QueryDirection, startTimeMillis: Long? = null): Job {
@@ -272,60 +268,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
             // returned Job completes without loading.
             if (updateJob?.isActive != true) {
                 updateJob = launch {
-                    // Both directions are disabled only when the list already holds items.
-                    synchronizedItemsList.firstOrNull()?.let {
-                        disableChatLoading(loadingUp = true, loadingDown = true)
-                    }
-                    interactor.loadMorePinnedMessageFromDB(chatId, page, startTimeMillis, direction).let { response ->
-
-                        if (response.asTriumphError) { response.asBaseError.handle() }
-                        if (response.asError) { toastService.showToast(localeService.getLocaleText("error_updating_history")); return@let }
-
-                        withContext(bgDispatcher) {
-                            response.asTriumph.models.let {
-                                    val messageModelList = createMessagesModelList(it)
-                                    // PREVIOUS and NEXT both merge the page the same way. GENERAL
-                                    // adds nothing to the list.
-                                    when (direction) {
-                                        QueryDirection.PREVIOUS -> updateItems(messageModelList)
-                                        QueryDirection.NEXT -> updateItems(messageModelList)
-                                        else -> Unit
-                                    }
-                            }
-                            
-                            // This flag is only ever set to true here. onSetOptions is the only
-                            // place that resets it.
-                            if (interactor.isChatCompletelyLoadedPinned(chatId))
-                                pinnedMessagesLoadedCompletely = true
-
-                            response.asTriumph.models.firstOrNull()?.let {
-                                disableChatLoading(loadingUp = true, loadingDown = true)
-                            } ?: run {
-                                when (direction) {
-                                    QueryDirection.PREVIOUS -> {
-                                        disableChatLoading(
-                                            loadingUp = pinnedMessagesLoadedCompletely,
-                                            loadingDown = true
-                                        )
-                                    }
-                                    QueryDirection.NEXT -> {
-                                        disableChatLoading(
-                                            loadingUp = true,
-                                            loadingDown = pinnedMessagesLoadedCompletely
-                                        )
-                                    }
-                                    QueryDirection.GENERAL -> {
-                                        disableChatLoading(loadingUp = false, loadingDown = false)
-                                    }
-                                }
-                            }
-
-                            // Whatever the branches above set, both directions end up enabled once
-                            // a page has been merged. The error return at 248 skips this, so the
-                            // flags keep the values set before the request.
-                            disableChatLoading(loadingUp = false, loadingDown = false)
-                        }
-                    }
+                    LoadMorePinned(startTimeMillis, this@PinnedMessageDialogFragment, direction)()
                 }
             }
         }
@@ -334,100 +277,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
 
     private suspend fun loadMoreChatHistory(param: PointForLoadHistory) {
         withContext(bgDispatcher) {
-            val (message, queryDirection) = param
-            interactor.loadMorePinnedMessageFromDB(
-                chatId,
-                page,
-                references = message.id,
-                queryDirection
-            ).let {
-                if (it.asTriumphError) { it.asBaseError.handle() }
-                if (it.asError) { toastService.showToast(localeService.getLocaleText("error_updating_history")); return@let }
-
-                withContext(Dispatchers.IO) {
-                    it.asTriumph.models.let { entities ->
-                        val lastReadMessageId = synchronizedItemsList.firstOrNull()?.id ?: ""
-                        entities.mapIndexedNotNull { index, entity ->
-
-                            when (queryDirection) {
-
-                                QueryDirection.PREVIOUS -> {
-                                    // Each entity is merged as its own one-item update. Only the
-                                    // last entity of a PREVIOUS page is marked firstMessageInChat,
-                                    // and only once the interactor reports the pinned history as
-                                    // complete. Upward loading is disabled at that point.
-                                    if (index == entities.size - 1 && interactor.isChatCompletelyLoadedPinned(chatId)) {
-                                        disableChatLoading(loadingUp = true)
-                                        updateItems(
-                                            messageFabric.create(
-                                                entity,
-                                                0,
-                                                chatType,
-                                                chatId,
-                                                lastReadMessageId
-                                            )
-                                                .apply {
-                                                    firstMessageInChat = true
-                                                }.let { listOf(it) })
-                                    } else {
-                                        updateItems(
-                                            messageFabric.create(
-                                                entity,
-                                                0,
-                                                chatType,
-                                                chatId,
-                                                lastReadMessageId
-                                            ).let { listOf(it) })
-                                    }
-                                    disableChatLoading(loadingDown = false)
-                                }
-                                QueryDirection.NEXT -> {
-                                    updateItems(
-                                        messageFabric.create(
-                                            entity,
-                                            0,
-                                            chatType,
-                                            chatId,
-                                            lastReadMessageId
-                                        )
-                                            .let { listOf(it) })
-                                    if (pinnedMessagesLoadedCompletely)
-                                        disableChatLoading(loadingUp = false)
-                                }
-                                else -> Unit
-                            }
-                            if (entities.isEmpty()) {
-                                when (queryDirection) {
-                                    QueryDirection.PREVIOUS -> {
-                                        updateItems(
-                                            messageFabric.create(
-                                                entity,
-                                                0,
-                                                chatType,
-                                                chatId,
-                                                lastReadMessageId
-                                            )
-                                                .apply {
-                                                    firstMessageInChat = true
-                                                }.let { listOf(it) })
-                                        disableChatLoading(loadingUp = true, loadingDown = false)
-                                    }
-                                    QueryDirection.NEXT -> {
-                                        disableChatLoading(loadingUp = false, loadingDown = true)
-                                    }
-                                    else -> Unit
-                                }
-                            }
-
-                            // This runs once per entity in the page, not once per page. It does
-                            // not run at all when the page is empty.
-                            param.doAfterLoad?.let {
-                                it.invoke()
-                            }
-                        }
-                    }
-                }
-            }
+            with(LoadMoreChatHistory(param, this@PinnedMessageDialogFragment)) { invoke() }
         }
     }
 
@@ -465,7 +315,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
 
         return newComments.mapIndexed { _, model ->
             messageFabric.create(model, 0, getContactType(), chatId, lastReadMessageId)
-        }
+        }.filterNotNull()
     }
 
     fun getContactType(): ChatContactType {
@@ -479,7 +329,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         synchronizedItemsList.find { it.id == messageId }?.let { model ->
             if ((model as IDownloadable).fileProcessPercentage != progress) {
                 model.fileProcessPercentage = progress
-                getController().updateFilePercentage(model.id, progress)
+                controller.updateFilePercentage(model.id, progress)
             }
         }
     }
@@ -493,54 +343,11 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         launch{
             // Waits for a running page load so the item to update is already in the list.
             if (updateJob?.isActive == true) updateJob?.join()
-            // The predicate below matches the item itself, its linked message, and any item that
-            // links to either id. Forwarded copies of the same file are therefore updated too.
-            val linkedMessageId = synchronizedItemsList.firstOrNull{it.id == messageId}?.linkedMessageModel?.id ?: ""
+            val handler = DownloadFinishedHandler(isSuccessful, exceptionCode, this@PinnedMessageDialogFragment)
             findAndUpdateItems(
-                {it.id == messageId || it.id == linkedMessageId || it.linkedMessageModel?.id == linkedMessageId || it.linkedMessageModel?.id == messageId},
-                doIfOneFound = { model, _ ->
-                    val model2 = model.linkedMessageModel ?: model
-                    when (model2) {
-                        is FileMessageModel -> {
-                            model2.fileStatus =
-                                if (isSuccessful)
-                                    ChatFileStatus.AVAILABLE
-                                else
-                                    ChatFileStatus.NOT_IN_CLOUD
-                            model2.fileErrorCode = exceptionCode ?: 0
-                        }
-                        is PartnerReportMessageModel -> {
-                            model2.fileStatus =
-                                if (isSuccessful)
-                                    ChatFileStatus.AVAILABLE
-                                else
-                                    ChatFileStatus.NOT_IN_CLOUD
-                            model2.fileErrorCode = exceptionCode ?: 0
-                        }
-                    }
-                    (model2 as? IDownloadable)?.fileProcessPercentage = 100
-                    (model as? IDownloadable)?.fileProcessPercentage = 0
-                    getController().getUpdateFileModelProperties(model2)(model2)
-                    if (model2 is PartnerReportMessageModel && !model2.getIsMessageLoaded) {
-                        var jsonMessage =
-                            toastService.jsonFactory.deserializeJsonWithParameter(
-                                fileErrorHandler.readFile(model2.getFile?.absolutePath),
-                                model2
-                            )
-                        // Index 0 keeps its own id. Every later entry gets its position plus one
-                        // as id, so the second becomes "2" and the third becomes "3". Each entry
-                        // is then passed to the system-area click handler.
-                        for ((index, messageModel) in jsonMessage.withIndex()) {
-                            if (index != 0) {
-                                jsonMessage[index].id = (index + 1).toString()
-                            }
-                            messageClickHandler?.systemAreaMessageClick(messageModel)
-                        }
-                    }
-                },
-                doIfListFound = { list ->
-                    doOnUpdateItems(list)
-                }
+                { it.id == messageId },
+                doIfOneFound = { model, index -> handler.handle(model, index) },
+                doIfListFound = { list -> DownloadedMessagesAssigner(this@PinnedMessageDialogFragment).assign(list) }
             )
         }
 
@@ -552,7 +359,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
                 {it.id == messageId},
                 doIfOneFound = { model, _ ->
                     (model.linkedMessageModel as? IDownloadable ?: model as? IDownloadable)?.fileProcessPercentage = 0
-                    getController().updateFilePercentage(messageId, 0)
+                    controller.updateFilePercentage(messageId, 0)
                 }
             )
         }
@@ -566,7 +373,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
                     predicate = {it.id == messageID},
                     doIfOneFound = { model, _ ->
                         (model as? IDownloadable)?.fileProcessPercentage = 0
-                        getController().updateFilePercentage(messageID, 0)
+                        controller.updateFilePercentage(messageID, 0)
                     }
                 )
             } catch (e: Exception) {
@@ -596,7 +403,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
             doIfNotFound = {
                 doIfNotFound?.invoke()
             }
-        ).also { item -> item.setDoAfter(doAfterUpdate) })
+        ).also { item -> item.doAfter = doAfterUpdate })
     }
 
     override fun onFileUpdate(event: FileUpdateEvent) {
@@ -604,7 +411,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // are checked for auto-download.
         if (event.updateSource != UpdateSource.CHAT) {
             launch(bgDispatcher) {
-                val model = items.find { it.id == event.globalMessageId } as? FileMessageModel
+                val model = items.find { item -> event.updateList.any { it.first == item.id } } as? FileMessageModel
 
                 model?.let {
                     launch(bgDispatcher) {
@@ -724,9 +531,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // fxContext.
         val diff = ids.minus(except.toSet())
         withContext(fxContext) {
-            diff.forEach { id ->
-                getController().findAndRemove { it.id == id }
-            }
+            removeItemsExceptList(diff, this@PinnedMessageDialogFragment)
         }
     }
 
@@ -757,16 +562,8 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
                 predicate =  { it.id == messageId },
                 doIfOneFound = { it, _ ->
                     doOnUpdateItems(listOf(it.copy().also { model ->
-                        model.pinType = MessagePinType.NOT_PINNED
+                        model.pinType = MessagePinType.NONE
                     }))
-                },
-                doIfNotFound = {
-                    toastService.showToast(localeService.getLocaleText("element_not_exists"))
-
-                    if (chatType == ChatContactType.CONFERENCE)
-                        interactor.getXMPPConferenceMessageById(messageId)
-                    else
-                        interactor.getXMPPP2PMessageById(messageId)
                 }
             )
         }
@@ -837,7 +634,7 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         // Reacts to permission changes of any conference, not only this chatId. It re-evaluates
         // the bottom panel on fxContext.
         withContext(fxContext) {
-            getController().setupBottomPanel(getCanManagePins())
+            controller.setupBottomPanel(getCanManagePins())
         }
     }
     override suspend fun onReceivedConferenceReplicaMessage(
