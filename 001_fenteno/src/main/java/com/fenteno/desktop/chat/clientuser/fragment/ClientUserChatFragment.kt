@@ -87,6 +87,7 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsmodels.IChatActionsModel
 import com.fenteno.desktop.core.data.enums.ClientShadowing
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.FileMessageModel
 import com.fenteno.desktop.chat.core.messages.models.RerouteItemModel
 import com.fenteno.desktop.date.isToday
 import kotlinx.coroutines.Job
@@ -974,9 +975,9 @@ class ClientUserChatFragment @AssistedInject constructor(
             ),
             onRequest = { buttonNumber, checkboxState ->
                 if (buttonNumber == 1) {
-                    // Messages with attachments need a second confirmation, whose checkbox sets
-                    // autoUnpin; without attachments autoUnpin is always false.
-                    if (messageModel.attachments.isNotEmpty()) {
+                    // A file message needs a second confirmation before it is pinned; the pin is
+                    // shown to the client when the first dialog's checkbox is set.
+                    if (messageModel is FileMessageModel) {
                         navigator.showNonBlockingDialog(
                             header = localeService.tr("modal_dialog.message_pin_confirmation_title"),
                             content = localeService.tr("modal_dialog.confirm_pin_message_with_voice_confirm"),
@@ -994,14 +995,13 @@ class ClientUserChatFragment @AssistedInject constructor(
                             ),
                             onRequest = { buttonNumber1, checkboxState1 ->
                                 if (buttonNumber1 == 1) {
-                                    interactor.setPinForMessage(
-                                        senderJid = clientUserEntity.jid,
+                                    interactor.setMessagePinned(
+                                        to = clientUserEntity.jid,
                                         messageId = messageModel.id,
                                         chatId = getChatIdForPinned(),
                                         chatType = ChatType.LINE,
-                                        sendCopyToColleagues = outActualConstant.value.sendMessageToColleagueParam,
-                                        sendCopyToClient = checkboxState,
-                                        autoUnpin = checkboxState1
+                                        messageTime = messageModel.date,
+                                        visibleForUser = checkboxState
                                     )
                                     // The pinned dialog closes only after a confirmed pin;
                                     // cancelling either dialog leaves it open.
@@ -1010,14 +1010,13 @@ class ClientUserChatFragment @AssistedInject constructor(
                             }
                         )
                     } else {
-                        interactor.setPinForMessage(
-                            senderJid = clientUserEntity.jid,
+                        interactor.setMessagePinned(
+                            to = clientUserEntity.jid,
                             messageId = messageModel.id,
                             chatId = getChatIdForPinned(),
                             chatType = ChatType.LINE,
-                            sendCopyToColleagues = outActualConstant.value.sendMessageToColleagueParam,
-                            sendCopyToClient = checkboxState,
-                            autoUnpin = false
+                            messageTime = messageModel.date,
+                            visibleForUser = checkboxState
                         )
                         closePinnedDialog()
                     }
