@@ -57,11 +57,11 @@ class SupportLinesListPageFragment @AssistedInject constructor(
      */
     init {
         childs["NORMAL"] = listLinesNormalFragmentFactory.create(
-            navigator = navigator,
-            initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.selectedItemID,
+            chatNavigator = navigator,
+            openChatExecutor = openChatExecutor,
+            initialSelectionID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
-            contactSelectListener = {
+            selectLineCallback = {
                 val searchableFragment =
                     childs["SEARCH"] as ListLinesSearchableFragment
                 searchableFragment.selectedItem = it
@@ -69,10 +69,10 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         )
         childs["SEARCH"] = listLinesSearchableFragment.create(
             navigator = navigator,
-            initListener = openChatExecutor,
-            selectedItemID = currentListFragment?.selectedItemID,
+            openChatExecutor = openChatExecutor,
+            initialSelectionID = currentListFragment?.getSelectedItemID(),
             currentPageState = currentPageState,
-            contactSelectListener = {
+            selectLineCallback = {
                 val normalFragment = childs["NORMAL"] as ListLinesNormalFragment
                 normalFragment.selectedItem = it
             }
@@ -83,7 +83,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
             chatID = currentPageState?.searchInChatId ?: "",
             chatType = currentPageState?.searchInChatType ?: ChatContactType.NONE,
             navigator = navigator,
-            initListener = openChatExecutor,
+            openChatExecutor = openChatExecutor,
             currentPageState = currentPageState
         )
     }
@@ -118,14 +118,14 @@ class SupportLinesListPageFragment @AssistedInject constructor(
      */
     private fun hideSearchableList() {
         val fragment = childs["SEARCH"] as ListLinesSearchableFragment
-        fragment.activeContactsList = false
+        fragment.isActiveContactsList = false
         fragment.currentPageState?.contactListSearchText = ""
         fragment.currentSearchQuery = ""
     }
 
     private fun hideDefaultList() {
         val fragment = childs["NORMAL"] as ListLinesNormalFragment
-        fragment.activeContactsList = false
+        fragment.isActiveContactsList = false
     }
 
     /**
@@ -134,7 +134,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     override fun showDefaultList(isFirstAttach: Boolean) {
         hideSearchableList()
         val fragment = childs["NORMAL"] as ListLinesNormalFragment
-        fragment.activeContactsList = true
+        fragment.isActiveContactsList = true
         attachList(fragment, PageState.NORMAL, isFirstAttach)
     }
 
@@ -149,8 +149,8 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         val fragment = childs["CHAT_SEARCH"] as ListChatSearchFragment
 
         attachList(
-            fragment = fragment,
-            currentState = PageState.CHAT_SEARCH
+            listFragment = fragment,
+            state = PageState.CHAT_SEARCH
         )
     }
 
@@ -171,7 +171,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
         hideDefaultList()
         controller?.setSearchableTextState(true)
         val fragment = childs["SEARCH"] as ListLinesSearchableFragment
-        fragment.activeContactsList = true
+        fragment.isActiveContactsList = true
         attachList(fragment, PageState.CONTACT_SEARCH)
     }
 
@@ -200,11 +200,11 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     }
 
 
-    fun onStartUpdateDownload() {
+    override fun onStartUpdateDownload() {
 
     }
 
-    fun onStartUpdateCheck() {
+    override fun onStartUpdateCheck() {
 
     }
 
@@ -215,7 +215,7 @@ class SupportLinesListPageFragment @AssistedInject constructor(
     ) {
         // The search is reset only if the deleted line is the selected item and the page is in
         // chat search.
-        if (currentListFragment?.selectedItemID == supportLineID && pageState == PageState.CHAT_SEARCH) {
+        if (currentListFragment?.getSelectedItemID() == supportLineID && pageState == PageState.CHAT_SEARCH) {
             withContext(coroutineContext) {
                 resetSearchableState()
             }
