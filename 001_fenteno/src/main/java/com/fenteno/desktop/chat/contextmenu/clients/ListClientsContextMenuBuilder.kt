@@ -219,7 +219,7 @@ class ListClientsContextMenuBuilder @AssistedInject constructor(
         // is rebuilt.
         val hasDevices = callInteractor.hasDevicesForCall()
         val currentCallingSLID = callInteractor.callingSupportLineId
-        val cugUserEntity = callInteractor.currentUser
+        val cugUserEntity = callInteractor.getCurrentUser()
 
         val hasConnect = xmppInteractor.isConnected()
 

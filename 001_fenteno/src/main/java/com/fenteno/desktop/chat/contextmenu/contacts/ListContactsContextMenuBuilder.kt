@@ -361,7 +361,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
             val isPhone = callInteractor.hasDevicesForCall()
 
             val recipientId = callInteractor.recipientId
-            val currentUser = callInteractor.currentUser
+            val currentUser = callInteractor.getCurrentUser()
             val callType = callInteractor.getCurrentCallType()
             // Always empty, so the REMOTE_READY branch below depends only on availableRDA and
             // hasRdaFiles.
@@ -400,7 +400,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
             // separator again when the remove item is shown.
             enableCreateGroupAction()
 
-            if (it.departmentID == contactsInteractor.currentUserDepartmentID && !isBusinessContact) {
+            if (it.departmentID == contactsInteractor.getCurrentUserDepartmentID() && !isBusinessContact) {
                 disableRemoveAction()
             } else {
                 enableRemoveAction()
@@ -437,7 +437,7 @@ class ListContactsContextMenuBuilder @Inject constructor(
         val recipientId = callInteractor.recipientId
         val isPhone = callInteractor.hasDevicesForCall()
         val membersCount = conference.membersIDs.size
-        val currentUser = callInteractor.currentUser
+        val currentUser = callInteractor.getCurrentUser()
         val isXmppConnected = xmppInteractor.isConnected()
 
         if (isXmppConnected) {

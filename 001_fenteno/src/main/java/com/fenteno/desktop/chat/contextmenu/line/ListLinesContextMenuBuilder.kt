@@ -79,7 +79,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
                 // so these values, not the stored ones, pick its menu.
                 if (item.type === IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE) {
                     advertisingSupportLine.inWaitingState = true
-                    advertisingSupportLine.advertising = false
+                    advertisingSupportLine.isAdvertising = false
                     advertisingSupportLine.subscriptionState = 2
                 }
 
@@ -162,8 +162,8 @@ class ListLinesContextMenuBuilder @Inject constructor(
     private fun setActions(receivedLineId: String, currentChatId: String?) {
         val supportLineId = callInteractor.callingSupportLineId
         val hasDevicesForCall = callInteractor.hasDevicesForCall()
-        val callType = callInteractor.currentCallType
-        val currentUser: CurrentUserEntity = callInteractor.currentUser
+        val callType = callInteractor.getCurrentCallType()
+        val currentUser: CurrentUserEntity = callInteractor.getCurrentUser()
         val isConnected = xmppInteractor.isConnected()
         if (isConnected) {
             setActiveMenuItems()

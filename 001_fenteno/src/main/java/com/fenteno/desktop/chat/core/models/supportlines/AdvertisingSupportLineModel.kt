@@ -19,6 +19,7 @@ class AdvertisingSupportLineModel(val entity: AdvertisingSupportLineEntity) :
     override var subtitle: String = entity.getCounterpartName()
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
     override var pinPosition: Int? = entity.pinPosition
+    override var needMentionDog: Boolean = false
 
     override val ID: String
         get() = id

@@ -5,6 +5,7 @@ import com.fenteno.desktop.chat.core.interfaces.ISupportLineListItem
 abstract class BaseSupportLineListItem : ISupportLineListItem, Comparable<ISupportLineListItem> {
     abstract val subtitle: String
     abstract val avatar: String
+    override var needMentionDog: Boolean = false
 
     /**
      * Subclasses call this when their own title comparison does not apply.

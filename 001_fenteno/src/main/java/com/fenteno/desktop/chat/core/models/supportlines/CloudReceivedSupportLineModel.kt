@@ -22,6 +22,7 @@ class CloudReceivedSupportLineModel(val entity: CloudReceivedSupportLineEntity) 
      * Not taken from the entity, so it starts as null. Only assign can set it.
      */
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
 
     override val ID: String
         get() = id

@@ -15,6 +15,7 @@ class SectionHeaderModel(
     override val title: String = sectionText
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
 
     override val ID get() = sectionText
 

@@ -41,6 +41,7 @@ abstract class BaseContactModel(
     override var isTyping = isTyping
     override var typingText = typingText
     override var pinPosition = pinPosition
+    override var needMentionDog: Boolean = false
 
     /**
      * Outside equals, hashCode and assign, so assign never overwrites it and it never affects

@@ -44,9 +44,9 @@ suspend fun CoroutineScope.fillFoundListBody(
             fragment.setSearchState(ChatContactModel.SearchState.FOUND_RESULTS)
             fragment.appEventService.fireEvent(
                 ChatSearchEvents.HighlightSearchMessages(
-                    searchQuery = fragment.currentSearchQuery,
-                    messageIds = fragment.messageIdsResultList,
-                    wordForms = fragment.wordFormsResult
+                    searchText = fragment.currentSearchQuery,
+                    messageIdsResult = fragment.messageIdsResultList,
+                    wordFormsResult = fragment.wordFormsResult
                 )
             )
         } else {

@@ -104,8 +104,7 @@ class ListChatSearchFragment @AssistedInject constructor(
      * */
     internal var stopLoadMore = false
 
-    override val selectedItemID: String?
-        get() {
+    override fun getSelectedItemID(): String? {
             // After clearItemAndChat the selection reports null until showResultInChat resets the
             // flag.
             return if (isNeedClearContactAfterCloseSearchState) {
@@ -177,8 +176,8 @@ class ListChatSearchFragment @AssistedInject constructor(
                 predicate = {
                     it.type == ISearchChatModel.Type.CONTACT_ITEM
                 },
-                doIfOneFound = setSearchStateBlock(this@ListChatSearchFragment, state),
-                doAfterUpdate = setSearchStateCallback(doAfterSetState)
+                doIfOneFound = { item, index -> applySearchState(state, item, index) },
+                doAfterUpdate = ListChatSearchFragmentSetSearchState3(doAfterSetState)
             )
         }
     }
@@ -201,7 +200,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         searchChat?.let { searchChat ->
             withContext(bgDispatcher) {
 
-                createListBlock(searchChat, this@ListChatSearchFragment)
+                loadContactItems(searchChat)
             }
         }
     }
@@ -217,7 +216,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         xmppInteractor.removeXmppEventListener(this)
 
         // The list scroll position is saved for the page, with 0.0 when there is no controller.
-        currentPageState?.contactListVvalue = controller?.listVvalue ?: 0.0
+        currentPageState?.contactListVvalue = controller?.getListVvalue() ?: 0.0
 
         notFloodKeyCodeJob?.cancel()
         notFloodKeyCodeJob = null
@@ -306,7 +305,7 @@ class ListChatSearchFragment @AssistedInject constructor(
     ) : Job {
 
         return launch(coroutineContext) {
-            selectContactBlock(item,this@ListChatSearchFragment,eventAfterSelect)
+            selectContact(item, eventAfterSelect)
         }
     }
 
@@ -395,7 +394,7 @@ class ListChatSearchFragment @AssistedInject constructor(
             if (currentSearchQuery.isEmpty()) {
 
                 launch(coroutineContext) {
-                    clearFounds(makeSearchCallback(this@ListChatSearchFragment))
+                    clearFounds { clearSearchProgress() }
                 }
 
             } else {
@@ -419,7 +418,7 @@ class ListChatSearchFragment @AssistedInject constructor(
      * */
     private fun makeCloudSearch(isMoreItems: Boolean) {
         searchJob = launch (bgDispatcher) {
-            cloudSearchBlock(isMoreItems,this@ListChatSearchFragment)
+            cloudSearch(this, isMoreItems)
         }
     }
 
@@ -433,12 +432,12 @@ class ListChatSearchFragment @AssistedInject constructor(
             val list = synchronizedItemsList.filter {
                 it.type == ISearchChatModel.Type.FOUND_ELEMENT
             }
-            removeItems(list, clearFoundsRemoveCallback(doAfterFound))
+            removeItems(list) { invokeAfterFound(doAfterFound) }
 
             // List state is reset in the fragment's own context after the found items have been
             // removed on the background dispatcher.
             withContext(this@ListChatSearchFragment.coroutineContext) {
-                clearFoundsReset(this@ListChatSearchFragment)
+                selectNoItem()
 
 
             }
@@ -461,7 +460,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         val list = synchronizedItemsList.filter {
             it.type == ISearchChatModel.Type.PROGRESS_INDICATOR
         }
-        removeItems(list,clearProgressCallback(doAfterClear))
+        removeItems(list) { invokeAfterClear(doAfterClear) }
     }
 
     /**
@@ -486,17 +485,17 @@ class ListChatSearchFragment @AssistedInject constructor(
             val results = searchResult.messageData.map {
                 FoundElementModel(
                     id = it.messageID,
-                    avatarPath = it.authorAvatar,
-                    authorID = it.authorID,
-                    authorName = it.authorName,
-                    message = it.textForMessage,
+                    avatar = it.authorAvatar,
+                    contactId = it.authorID,
+                    contactName = it.authorName,
+                    foundMessageText = it.textForMessage,
                     dateMessage = it.messageTime,
-                    dateLocal = dateTimeUtils.dateTimeToLocal(it.messageTime)
+                    dateMessageLocal = dateTimeUtils.dateTimeToLocal(it.messageTime)
                 )
             }
 
             withContext(coroutineContext) {
-                fillFoundListBlock(results,this@ListChatSearchFragment,searchResult,isMoreItems)
+                fillFoundListBody(this@ListChatSearchFragment, results, searchResult, isMoreItems)
 
             }
         }
@@ -513,9 +512,8 @@ class ListChatSearchFragment @AssistedInject constructor(
             synchronizedItemsList.firstOrNull {
                 it.type == ISearchChatModel.Type.CONTACT_ITEM
             }?.let {
-                currentPageState?.setFoundChatMessagesState(
+                currentPageState?.foundChatMessagesState =
                     ChatContactModel.SearchState.FOUND_RESULTS to count
-                )
                 if (it is ChatContactModel) it.totalCount = count
             }
         }
@@ -549,15 +547,15 @@ class ListChatSearchFragment @AssistedInject constructor(
             // asks for the following one. With page reset to 1 by makeSearch, calls fetch 1, then
             // 2, then 3.
             searchChat?.search(
-                chatId = chatID,
-                searchQuery = searchQuery,
+                chatID = chatID,
+                query = searchQuery,
                 page = page++
             )
         } catch (httpEx: HttpException) {
 
             setSearchState(
                 state = ChatContactModel.SearchState.NOT_FOUND,
-                doAfterSetState = findMessagesNotFound(this,httpEx,searchQuery)
+                doAfterSetState = { findMessagesFailure(httpEx, searchQuery) }
             )
             null
         }
@@ -579,7 +577,7 @@ class ListChatSearchFragment @AssistedInject constructor(
                 predicate = {
                     it.id == chatID && it.type == ISearchChatModel.Type.CONTACT_ITEM
                 },
-                doIfOneFound = localeChangeBlock (this@ListChatSearchFragment,data)
+                doIfOneFound = { item, index -> updateContactSubtitle(item, index, data) }
             )
         }
         // Runs right away, not after the launch above. The forced search re-renders results in the
@@ -689,20 +687,20 @@ class ListChatSearchFragment @AssistedInject constructor(
 
     override suspend fun doOnUpdateAll(newList: List<ISearchChatModel>) {
         withContext(coroutineContext) {
-            doOnUpdateAllBlock(this@ListChatSearchFragment, newList)
+            synchronizedItemsList.setAll(newList)
         }
     }
 
     override suspend fun doOnRemoveItems(removeList: List<ISearchChatModel>) {
         withContext(coroutineContext) {
-            doOnRemoveItemsBlock(this@ListChatSearchFragment, removeList)
+            removeList.forEach { item -> synchronizedItemsList.removeIf { it.id == item.id } }
         }
     }
 
 
     override suspend fun doOnRemoveAllItems() {
         withContext(coroutineContext) {
-            doOnRemoveAllItemsBlock(this@ListChatSearchFragment)
+            synchronizedItemsList.clear()
         }
     }
 
@@ -719,7 +717,7 @@ class ListChatSearchFragment @AssistedInject constructor(
         val result = idsList - exceptListIds.toSet()
 
         withContext(coroutineContext) {
-            doOnRemoveItemsExceptListBlock (result,this@ListChatSearchFragment)
+            removeDiffItems(result)
         }
     }
 
@@ -740,10 +738,10 @@ class ListChatSearchFragment @AssistedInject constructor(
     ){
         withContext(bgDispatcher){
             // Unlike clearFounds, this removes every item, the contact item included.
-            removeAllItems(clearOnResetSearchCallback(doAfterFound))
+            removeAllItems { invokeAfterResetFound(doAfterFound) }
 
             withContext(this@ListChatSearchFragment.coroutineContext) {
-                clearOnResetSearchReset(this@ListChatSearchFragment)
+                selectNoItemOnReset()
             }
 
             wordFormsResult = setOf()

@@ -22,7 +22,7 @@ class ClientChatSearch @Inject constructor(
     lastMessageModelFabric: ILastMessageModelFabric,
 ) : BaseChatSearchDelegator(
     chatSearchInteractor = chatSearchInteractor,
-    this.lastMessageModelFabric = lastMessageModelFabric
+    lastMessageModelFabric = lastMessageModelFabric
 ) {
 
     override suspend fun search(chatID: String, query: String, page: Int): FoundMessageResult? {
@@ -31,10 +31,10 @@ class ClientChatSearch @Inject constructor(
         val ownerUserID = idParts.first
         val supportLineID = idParts.second
         val response = chatSearchInteractor.searchClientChat(
-            supportLinePartnerID = supportLineID,
+            lineID = supportLineID,
             userID = ownerUserID,
             query = query,
-            this.page = page
+            page = page
         )
         // Authors that are already cached are not loaded again, so repeated authors cost one agent
         // lookup.
@@ -56,16 +56,16 @@ class ClientChatSearch @Inject constructor(
                 authorID = authorData?.id ?: "Unknown",
                 authorName = adminOfPpa ?: authorData?.agentName ?: "Unknown",
                 authorAvatar = authorData?.avatar ?: "Unknown",
-                text = lastMessageModelFabric.getTextForMessage(model, ChatContactType.CLIENT_USER).toString(),
-                date = model.messageTime
+                textForMessage = lastMessageModelFabric.getTextForMessage(model, ChatContactType.CLIENT_USER).toString(),
+                messageTime = model.messageTime
             )
         }
         // The total count and word forms are passed through from the response unchanged; results
         // hold only the mapped rows of the requested page.
         return FoundMessageResult(
-            totalResults = response.totalRows,
-            transversal = response.wordForms,
-            results = foundData
+            totalRows = response.totalRows,
+            wordForms = response.wordForms,
+            messageData = foundData
         )
     }
 
@@ -79,7 +79,7 @@ class ClientChatSearch @Inject constructor(
         val clientAgent: AgentEntity = try {
             val supportLineClient = supportLineInteractor.getClientUserByAgentID(
                 supportLineID = supportLineID,
-                userID = ownerUserID
+                agentID = ownerUserID
             )
             supportLineClient.agentEntity
         } catch (exception: EntityNotCreatedException) {
@@ -88,10 +88,10 @@ class ClientChatSearch @Inject constructor(
 
         // shortName comes from the agent's counterpart entity, not from the agent itself.
         return ContactData(
-            agentID = clientAgent.id,
-            agentAvatar = clientAgent.avatarOriginal,
-            agentFIO = clientAgent.fullName,
-            shortName = clientAgent.counterpartEntity.shortName
+            chatID = chatID,
+            avatar = clientAgent.avatarOriginal,
+            contactName = clientAgent.fullName,
+            additionalInfo = clientAgent.counterpartEntity.shortName
         )
     }
 

@@ -24,7 +24,7 @@ class ConferenceChatSearch @Inject constructor(
     override suspend fun search(chatID: String, query: String, page: Int): FoundMessageResult {
         // totalRows and wordForms pass through unchanged. Only this page's hits are mapped.
         val result = chatSearchInteractor.searchConferenceChat(
-            conferenceId = chatID,
+            contactID = chatID,
             query = query,
             page = page
         )
@@ -35,18 +35,18 @@ class ConferenceChatSearch @Inject constructor(
         val list = result.results.map {
             val author = getAuthorData(it.authorID)
             FoundMessageData(
-                id = it.messageID,
+                messageID = it.messageID,
                 authorID = author?.id ?: "Unknown",
                 authorName = author?.agentName ?: "Unknown",
                 authorAvatar = author?.avatar ?: "Unknown",
-                messageText = lastMessageModelFabric.getTextForMessage(it, ChatContactType.CONFERENCE).toString(),
-                time = it.messageTime
+                textForMessage = lastMessageModelFabric.getTextForMessage(it, ChatContactType.CONFERENCE).toString(),
+                messageTime = it.messageTime
             )
         }
         return FoundMessageResult(
             totalRows = totalRows,
             wordForms = wordForms,
-            foundMessageData = list
+            messageData = list
         )
     }
 

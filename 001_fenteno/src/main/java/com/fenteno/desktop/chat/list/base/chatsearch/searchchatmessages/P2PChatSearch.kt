@@ -29,24 +29,24 @@ class P2PChatSearch @Inject constructor(
         query: String,
         page: Int
     ): FoundMessageResult {
-        val result = chatSearchInteractor.searchP2PChat(chatId = chatID, query = query, page = page)
+        val result = chatSearchInteractor.searchP2PChat(contactID = chatID, query = query, page = page)
         val totalRows = result.totalRows
         val wordForms = result.wordForms
         val list = result.results.map {
             val author = getAuthorData(it.authorID)
             FoundMessageData(
-                id = it.messageID,
+                messageID = it.messageID,
                 authorID = author?.id ?: "Unknown",
                 authorName = author?.agentName ?: "Unknown",
                 authorAvatar = author?.avatar ?: "Unknown",
-                messageText = lastMessageModelFabric.getTextForMessage(it, ChatContactType.COLLEAGUE).toString(),
-                time = it.messageTime
+                textForMessage = lastMessageModelFabric.getTextForMessage(it, ChatContactType.COLLEAGUE).toString(),
+                messageTime = it.messageTime
             )
         }
         return FoundMessageResult(
             totalRows = totalRows,
             wordForms = wordForms,
-            foundMessageData = list
+            messageData = list
         )
     }
 
@@ -59,7 +59,7 @@ class P2PChatSearch @Inject constructor(
         try {
             // A business contact is tried first. EntityNotCreatedException means there is none, so
             // the colleague lookup runs next.
-            val agent = contactsInteractor.getBusinessContact(chatID = chatID).agentEntity
+            val agent = contactsInteractor.getBusinessContact(agentID = chatID).agentEntity
             subtitle = agent.counterpartEntity.shortName
             contact = agent
         } catch (e: EntityNotCreatedException) {
@@ -79,8 +79,8 @@ class P2PChatSearch @Inject constructor(
         // subtitle from the loaded data.
         if (contact == null) {
             contactsInteractor.loadBusinessContact(
-                contactAgentId = chatID,
-                doAfterSuccessLoad = {
+                agentId = chatID,
+                onFinished = {
                     contact = it.agent
                     subtitle = it.counterpartName
                 }

@@ -28,8 +28,8 @@ class SupportLineChatSearch @Inject constructor(
    */
   override suspend fun search(chatID: String, query: String, page: Int): FoundMessageResult {
     val searchResultData = chatSearchInteractor.searchSupportLineChat(
-      supportLineID = chatID,
-      expression = query,
+      lineID = chatID,
+      query = query,
       page = page,
     )
 

@@ -46,6 +46,6 @@ open class CellBasedViewHolder : AvatarWithStatus() {
     fun setAvatar(key: String, avatar: String?, text: String) {
         this.key = key
         this.avatar = avatar
-        avatarLetter = getFirstLetterForAvatar(text)
+        avatarLetter = text.getFirstLetterForAvatar()
     }
 }

@@ -161,7 +161,7 @@ class CellContactView(
     fun setAvatar(key: String, avatar: String?, text: String) {
         contactAvatar.key = key
         contactAvatar.avatar = avatar
-        contactAvatar.avatarLetter = getFirstLetterForAvatar(text)
+        contactAvatar.avatarLetter = text.getFirstLetterForAvatar()
     }
 
     fun setContactName(name: String) {

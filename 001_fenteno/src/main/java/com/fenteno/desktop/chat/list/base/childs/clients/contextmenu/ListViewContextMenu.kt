@@ -31,7 +31,7 @@ class ListViewContextMenu(
             onChooseListView.invoke(ListViewType.COMPANY_AND_NAME)
             createContextMenu(companyAndName.text)
         }
-        activeHideMenuByScroll(this)
+        activeHideMenuByScroll()
     }
 
     override fun createContextMenu(currentValue: String) {

@@ -30,7 +30,7 @@ class SortingContextMenu(
             onChooseSorting.invoke(SortingType.ALPHABETICALLY)
             createContextMenu(alphabetically.text)
         }
-        activeHideMenuByScroll(this)
+        activeHideMenuByScroll()
     }
 
     override fun createContextMenu(currentValue: String) {

@@ -128,11 +128,11 @@ class ClientsFilterDialogController(
      * back.
      */
     private val listViewFilterButton = ListViewContextMenu(
-        selectType = { listViewItemMenu.contextMenuStr = getListViewLocale(it); listViewItemMenu.onLocaleChange() },
+        onChooseListView = { listViewItemMenu.contextMenuStr = getListViewLocale(it); listViewItemMenu.onLocaleChange() },
         localeService = localeService
     )
 
-    private val listViewItemMenu = ItemMenuWithContextMenu(listViewFilterButton)
+    private val listViewItemMenu: ItemMenuWithContextMenu = ItemMenuWithContextMenu(listViewFilterButton)
 
     private val listViewFilterSubTitle = Label().apply {
         styleClass.addAll("size-14", "color-grey-80")
@@ -158,11 +158,11 @@ class ClientsFilterDialogController(
      * must not be called while the controller is still being constructed.
      */
     private val sortingFilterButton = SortingContextMenu(
-        selectType = { sortingItemMenu.contextMenuStr = getSortingLocale(it); sortingItemMenu.onLocaleChange() },
+        onChooseSorting = { sortingItemMenu.contextMenuStr = getSortingLocale(it); sortingItemMenu.onLocaleChange() },
         localeService = localeService
     )
 
-    private val sortingItemMenu = ItemMenuWithContextMenu(sortingFilterButton)
+    private val sortingItemMenu: ItemMenuWithContextMenu = ItemMenuWithContextMenu(sortingFilterButton)
 
     private val sortingFilterSubTitle = Label().apply {
         styleClass.addAll("size-14", "color-grey-80")
@@ -404,7 +404,7 @@ class ClientsFilterDialogController(
             centerPane,
             buttonBottomPane,
         )
-        setRoot(rootLayout)
+        root = rootLayout
         // This runs after the children are set, so the reset button's visibility matches the
         // switches' initial state.
         checkStateSwitch()

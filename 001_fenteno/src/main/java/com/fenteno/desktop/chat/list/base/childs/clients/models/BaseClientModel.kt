@@ -36,6 +36,7 @@ abstract class BaseClientModel(override val id: String,
                                override var typingText: Pair<String, String>? = null,
                                override var pinPosition: Int?) : Comparable<IClientUserModel>, Cloneable, IClientUserModel {
     override var redraw = SimpleBooleanProperty(false)
+    override var needMentionDog: Boolean = false
 
     // The title is also used as the id. Every other field is empty or default, with type NONE and
     // lastActiveTime 0, so this model sorts among never-active contacts by title.

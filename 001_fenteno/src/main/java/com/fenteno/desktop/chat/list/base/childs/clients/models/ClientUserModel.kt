@@ -18,7 +18,7 @@ class ClientUserModel(
     lastMessageModel: LastMessageModel?,
     subtitle: String,
 ) : BaseClientModel(
-    client = entity,
+    entity = entity,
     notifyBirthdaysSettings = notifyBirthdaysSettings,
     lastMessageModel = lastMessageModel,
     subtitle = subtitle,
@@ -172,7 +172,7 @@ class ClientUserModel(
 
     override val ID: String
         get() = id
-    override val modelType: IClientModel.Type
+    override val type_2: IClientModel.Type
         get() = IClientModel.Type.CONNECTED
 
     // Offline users with a mobile device are shown as Android clients

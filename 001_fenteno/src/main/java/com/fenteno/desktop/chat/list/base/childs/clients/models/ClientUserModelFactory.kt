@@ -66,9 +66,9 @@ class ClientUserModelFactory @Inject constructor(
      */
     private fun getDisplayListSubtitle(entity: ClientUserEntity): String {
         val agent = entity.agentEntity
-        return if (agent.counterpartId == currentUserRepository.currentUser.agentEntity.counterpartId) {
+        return if (agent.counterpartId == currentUserRepository.getCurrentUser().agentEntity.counterpartId) {
             //Сотрудник из того же контрагента, что и текущий пользователь
-            if (currentUserRepository.currentUser.agentEntity.departmentID == agent.departmentID) {
+            if (currentUserRepository.getCurrentUser().agentEntity.departmentID == agent.departmentID) {
                 //Пользователи в одном департаменте
                 if (agent.post.isNotEmpty()) {
                     //Возвращаем должность

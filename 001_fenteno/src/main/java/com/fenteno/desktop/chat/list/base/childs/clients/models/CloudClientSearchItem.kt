@@ -53,6 +53,7 @@ class CloudClientSearchItem(
     override var isTyping: Boolean = false
     override var typingText: Pair<String, String>? = null
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
 
     /**

@@ -62,7 +62,7 @@ class ContactsFilterDialogController(
             prefHeight = 24.0
             prefWidth = 24.0
             HBox.setMargin(this, Insets(20.0, 0.0, 0.0, 0.0))
-            setIcon(Icons["close"])
+            icon = Icons["close"]
             setOnMouseLeftClicked { fragment.closeDialog() }
         }
 
@@ -111,14 +111,14 @@ class ContactsFilterDialogController(
      */
     private val sortingFilterButton =
         SortingContextMenu(
-            onChangeSortType = { sorting ->
+            onChooseSorting = { sorting ->
                 sortingItemMenu.contextMenuStr = getSortingLocale(sorting)
                 sortingItemMenu.onLocaleChange()
             },
             localeService = localeService,
         )
 
-    private val sortingItemMenu = ItemMenuWithContextMenu(sortingFilterButton)
+    private val sortingItemMenu: ItemMenuWithContextMenu = ItemMenuWithContextMenu(sortingFilterButton)
 
     private val sortingFilterSubTitle =
         Label().apply {

@@ -353,9 +353,9 @@ class ListClientsSearchableFragment @AssistedInject constructor(
             filterMyClient = clientsFilterStateModel.myClients
         ).forEach {
             newClientUsers.add(clientUserModelFactory.createClientUserModel(
-                clientUserEntity = it,
-                notifyBirthdaySettingsUtc = notifyBirthdaySettings,
-                defaultProvidedLineEntity = selectedProvidedLineEntity
+                entity = it,
+                notifyBirthdaySettings = notifyBirthdaySettings,
+                selectedProvidedLineEntity = selectedProvidedLineEntity
             ))
         }
 

@@ -5,12 +5,15 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 suspend fun ListContactsSearchableFragment.getLocalListDataRefresh(
-    newContacts: ArrayList<IContactModel>
+    newContacts: List<IContactModel>
 ) {
     // A shorter incoming list means a contact was dropped, so the current selection is re-applied.
     if (synchronizedItemsList.size > newContacts.size) {
         selectContact(selectedItem)
     }
     selectedItem?.let { updateUnreadCounter(it.id) }
-    withContext(this.coroutineContext) { localListDataContextBlock() }
+    withContext(this.coroutineContext) {
+        onLocalDataWasUpdated()
+        onListLoaded()
+    }
 }

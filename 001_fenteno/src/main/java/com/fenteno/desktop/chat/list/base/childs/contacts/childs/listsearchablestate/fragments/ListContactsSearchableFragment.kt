@@ -302,7 +302,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         bindListeners()
 
         launch {
-            initialLoad(linkInteractor)
+            subscribeToLinkEvents(linkInteractor)
         }
     }
 
@@ -465,7 +465,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         newContacts.addAll(synchronizedItemsList)
         newContacts.addAll(foundContacts.values)
 
-        updateItems(newContacts, updateItemsCallback(newContacts, doAfterLoad))
+        updateItems(newContacts) { removeDeletedContacts(newContacts, doAfterLoad) }
     }
 
     internal fun onLocalDataWasUpdated() {
@@ -506,8 +506,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         }
         removeItems(
             cloudListHeaders,
-            removeItemsCallback(doAfterRemove)
-        )
+        ) { removeCloudModelsCallback(doAfterRemove) }
     }
 
     // An empty query matches every item, since contains("") is true. The found-contacts header is
@@ -661,7 +660,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             }
             removeExceptAndUpdateItems(
                 newList = newContacts,
-                callback = removeExceptCallback(newContacts)
+                doAfterUpdate = { getLocalListDataRefresh(newContacts) }
             )
         }
     }
@@ -702,7 +701,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         isFromNotification: Boolean,
     ) {
         val chatEntity = withContext(bgDispatcher) {
-            loadChatEntity(model)
+            model?.let { showChatEntityLookup(it) }
         }
 
         openChatExecutor?.callbackOpenChatByEntity(
@@ -780,7 +779,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
         launch {
             pageZeroingOut()
             withContext(bgDispatcher) {
-                zeroPageLoad()
+                setContactStateFilterItems()
             }
         }
     }
@@ -811,7 +810,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     // Listeners are bound again on every show, since onBeforeHide unbinds them.
     override fun onBeforeShow() {
         bindListeners()
-        initComplete = true
+        isInitComplete = true
         super.onBeforeShow()
     }
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchable
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import kotlinx.coroutines.withContext
 
-private suspend fun ListContactsSearchableFragment.removeDeletedContacts(
+internal suspend fun ListContactsSearchableFragment.removeDeletedContacts(
     newContacts : List<IContactModel>,
     doAfterLoad : () -> Unit
 ) {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.domain.domain.interactors.link.ILinkInteractor
 /**
  * The fragment itself is registered as the link event listener.
  */
-private suspend fun ListContactsSearchableFragment.subscribeToLinkEvents(
+internal suspend fun ListContactsSearchableFragment.subscribeToLinkEvents(
     linkInteractor: ILinkInteractor
 ) {
     linkInteractor.addLinkEventListener(this)

@@ -26,6 +26,7 @@ class CloudBusinessContactSearchItem(
     override var phone: String? = entity.agent.phone
     override var redraw = SimpleBooleanProperty(false)
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
     override var xmppStatus: XmppStatus = XmppStatus.OFFLINE
     override var counterpart: String = entity.counterpartName
 

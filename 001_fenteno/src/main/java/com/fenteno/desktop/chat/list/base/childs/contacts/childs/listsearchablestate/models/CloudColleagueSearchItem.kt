@@ -34,6 +34,7 @@ class CloudColleagueSearchItem(
     override var unreadCounter: Int = 0
     override var lastMessageModel: LastMessageModel? = null
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
     override var xmppStatus: XmppStatus = XmppStatus.OFFLINE
     override var counterpart: String = entity.counterpartName
 

@@ -29,6 +29,7 @@ class CloudContactSearchItem(private val cloudContactEntity: CloudContactEntity)
     override var unreadCounter: Int = 0
     override var lastMessageModel: LastMessageModel? = null
     override var pinPosition: Int? = null
+    override var needMentionDog: Boolean = false
     override var xmppStatus: XmppStatus = XmppStatus.OFFLINE
     override var counterpart: String = cloudContactEntity.counterpartName
     /**

@@ -14,17 +14,17 @@ internal suspend fun <TController : DefaultListLinesController<*, *>>
     try {
         // The entity is loaded on bgDispatcher. Saving waits for that result, so a failed fetch
         // skips the save.
-        val supportLineEntity = withContext(bgDispatcher, connectDeepLinkSupportLineEntityBlock(this, publicID))
-        withContext(coroutineContext, connectDeepLinkSupportLineSaveBlock(supportLineEntity, this))
+        val supportLineEntity = withContext(bgDispatcher) { joinSupportLine(publicID) }
+        withContext(coroutineContext) { supportLineEntity?.let { connectSupportLineEntity(it) } }
     } catch (e: Exception) {
         // 400, 404 and 403 mean the line can't be reached through the deep link
         val textError = if (e is HttpException && (e.code() == 400 || e.code() == 404 || e.code() == 403))
             localeService.tr("dialog.deep_link_support_line_unavailable")
         else
-            connectDeepLinkSupportLineHandleError(e)
+            handleError(e)
         // The error block is launched rather than awaited, so deepLinkLineId is cleared without
         // waiting for it.
-        launch(coroutineContext, block = connectDeepLinkSupportLineErrorBlock(this, textError))
+        launch(coroutineContext) { showSupportLineError(textError) }
         // Cleared on every failure, including failures thrown by the save step.
         deepLinkLineId = null
     }

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments
 
+import com.fenteno.desktop.app.entities.IChatEntity
 import com.fenteno.desktop.app.entities.supportlines.BaseSupportLineEntity
 import com.fenteno.desktop.app.entities.supportlines.ReceivedSupportLineEntity
 import com.fenteno.desktop.app.enums.SubscriptionState
@@ -21,5 +22,5 @@ suspend fun DefaultListLinesFragment<*>.connectSupportLineEntity(supportLineEnti
     }
     // The chat opens in both branches, after the selection has been updated.
     navigator.showApp()
-    navigator.showSupportLineChat(supportLineEntity).join()
+    navigator.showSupportLineChat(supportLineEntity as IChatEntity).join()
 }

@@ -709,7 +709,7 @@ abstract class DefaultListLinesFragment<TController : DefaultListLinesController
         }
     }
 
-    private fun handleError(e: Throwable): String {
+    internal fun handleError(e: Throwable): String {
         return if (e.isConnectionException()) {
             localeService.tr("dialog.error_network_http")
         } else {

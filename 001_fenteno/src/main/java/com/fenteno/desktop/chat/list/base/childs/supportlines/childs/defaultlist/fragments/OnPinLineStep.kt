@@ -21,7 +21,7 @@ internal suspend fun <TController : DefaultListLinesController<*, *>>
     // Active advertising lines and cloud-received lines go to onPinLineBlock and skip the pin
     // toggle below.
     if (isActiveLine || isCloudReceivedLine) {
-        withContext(coroutineContext, onPinLineBlock(this))
+        withContext(coroutineContext) { controller?.showNotify(localeService.tr("list_notify.add_line")) }
         return
     }
     val contactId = line.ID
@@ -32,6 +32,6 @@ internal suspend fun <TController : DefaultListLinesController<*, *>>
         supportLinesInteractor.setPinChat(true, contactId, PinType.LINE)
     else {
         supportLinesInteractor.setPinChat(false, contactId, PinType.LINE)
-        findAndUpdateItems({ it.id == contactId }, onPinLineUpdateBlock(this))
+        findAndUpdateItems({ it.id == contactId }, UnpinChatUpdate(this)::update)
     }
 }

@@ -28,7 +28,7 @@ class ListLinesNormalController @AssistedInject constructor(
                     fragment.checkDragAccept(it)
                 }
 
-                listCell.setOnDragDropped { item, files ->
+                listCell.onDragDropped = { item, files ->
                     fragment.onDragDroppedOnListCell(item, files)
                 }
 
@@ -38,7 +38,7 @@ class ListLinesNormalController @AssistedInject constructor(
                     itemsList.currentOnDragItemIndex = itemsList.items.indexOf(it)
                 }
 
-                listCell.setOnLineDragDropped { sourceLine, destinationLine ->
+                listCell.onLineDragDropped = { sourceLine, destinationLine ->
                     fragment.onPinnedItemDropped(sourceLine, destinationLine)
                 }
             }

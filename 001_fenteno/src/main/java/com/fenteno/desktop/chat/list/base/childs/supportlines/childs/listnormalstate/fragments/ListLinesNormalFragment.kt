@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listnormalstate.fragments
 
+import com.fenteno.desktop.app.entities.IChatEntity
 import com.fenteno.desktop.app.entities.supportlines.AdvertisingSupportLineEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
@@ -46,7 +47,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 	@Assisted selectLineCallback: ((ISupportLineListItem?) -> Unit)?,
 	logService: ILogService,
 	localeService: ILocale,
-	protected override val listContextMenuBuilder: ListLinesContextMenuBuilder,
+	override val listContextMenuBuilder: ListLinesContextMenuBuilder,
 	supportLinesInteractor: ISupportLinesInteractor,
 	supportLineChatInteractor: ISupportLineChatInteractor,
 	xmppInteractor: IXmppInteractor,
@@ -86,7 +87,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 	override var logService: ILogService = logService
 	override var controller: ListLinesNormalController? = null
 
-	fun getNameFragment(): String {
+	override val nameFragment: String get() {
 		return this::class.java.name
 	}
 
@@ -172,8 +173,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 			}
 		}
 		removeExceptAndUpdateItems(
-			newSupportLines, localListUpdate(newSupportLines, this@ListLinesNormalFragment)
-		)
+			newSupportLines) { updateLocalLines(newSupportLines, this@ListLinesNormalFragment) }
 	}
 
 	private fun setPlaceholderText() {
@@ -201,7 +201,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 		if (selectedItem == item && item != null) {
 			linkedMessageEvent?.let { chatNavigator.currentChat?.openForwardMessage(it, false) }
 			if (chatNavigator.isShowingChat(item.id) == false) {
-				val entity = withContext(bgDispatcher) { loadChatEntity(item) }
+				val entity = withContext(bgDispatcher) { loadSupportLineEntity(item) as IChatEntity? }
 				openChatExecutor?.callbackOpenChatByEntity(entity, isFromNotification = isFromNotification)
 			}
 			selectedItem?.let {
@@ -211,7 +211,7 @@ class ListLinesNormalFragment @AssistedInject constructor(
 			return@launch
 		}
 		selectedItem = item
-		val entity = withContext(bgDispatcher) { loadSelectedChatEntity(item) }
+		val entity = withContext(bgDispatcher) { item?.let { selectContactEntity(it) } as IChatEntity? }
 		controller?.selectItem(selectedItem)
 		// The let block yields the result of callbackOpenChatByEntity, so the close branch runs
 		// whenever that result is null. When no item is selected, the open chat is closed and the
@@ -230,14 +230,14 @@ class ListLinesNormalFragment @AssistedInject constructor(
 		// Existing entries with this id are removed before the model is added, so a line appears
 		// once.
 		removeItems(synchronizedItemsList.filter { it.id == model.id }) {
-			updateItems(listOf(model), onPutLineInListUpdate(model))
+			updateItems(listOf(model)) { refreshReceivedLine(model) }
 		}
 	}
 
 	override suspend fun onPutAdvertisingLineInList(entity: AdvertisingSupportLineEntity) {
 		val model = AdvertisingSupportLineModel(entity)
 		// Updates the existing entry in place when the id is found, and adds the model otherwise.
-		findAndUpdateItems(predicate = { it.id == entity.id }, doIfOneFound = advertisingLineUpdate(model), doIfNotFound = {
+		findAndUpdateItems(predicate = { it.id == entity.id }, doIfOneFound = { item, index -> replaceAdvertisingLineIfChanged(item, index, model) }, doIfNotFound = {
 			updateItems(listOf(model))
 		})
 		// isShowingChat is nullable, and null counts as not showing. Re-selecting pushes the new

@@ -41,7 +41,7 @@ class ListLinesSearchableController @AssistedInject constructor(
                 this.setOnCheckDragDropAccept {
                     fragment.checkDragAccept(it)
                 }
-                this.setOnDragDropped { item, files ->
+                this.onDragDropped = { item, files ->
                     fragment.onDragDroppedOnListCell(item, files)
                 }
                 this.setOnItemDragEnter {

@@ -30,3 +30,10 @@ internal suspend fun DefaultListClientsFragment<*>.pinClient(contact: IClientUse
         findAndUpdateItems({ it.id == contactId }, pinUpdateHandler())
     }
 }
+
+/** A cloud search result is not in the list yet: it has to be added before it can be pinned. */
+private fun DefaultListClientsFragment<*>.pinCloudClientOnUi() {
+    controller?.showNotify(localeService.tr("list_notify.add_to_list"))
+}
+
+private fun pinUpdateHandler(): suspend (IClientUserModel, Int) -> Unit = { client, _ -> client.pinPosition = null }
