@@ -125,7 +125,7 @@ class ProfilePageFragment @AssistedInject constructor(
     private fun CounterpartEntity.getItsInfo(): String {
         var itsInfo = ""
         val counterpartEntity = this
-        if (isNotNullOrEmpty(counterpartEntity.productSerialMainNumber)) {
+        if (counterpartEntity.productSerialMainNumber.isNotNullOrEmpty()) {
             val date = DateTime()
             if (counterpartEntity.itsLevel != ITSLevel.NONE) {
                 if (counterpartEntity.itsTo?.isBefore(date) == true) {
@@ -286,7 +286,7 @@ class ProfilePageFragment @AssistedInject constructor(
         // A new password page is created on every call, and onFirstAttach must precede
         // onBeforeShow. The scroll pane is reset with false here and with true for the info page.
         val passwordChangePage = passwordChangeFragmentFactory.create(
-            parentFragment = this,
+            rootFragment = this,
             navigator = navigator
         )
         passwordChangePage.onFirstAttach()
@@ -439,21 +439,20 @@ class ProfilePageFragment @AssistedInject constructor(
         infoFragment.onLocaleChange()
     }
 
-    override fun getFragmentSearchText(): String {
-        return currentPage?.createSearchableText() ?: ""
-    }
+    override val fragmentSearchText: String
+        get() = currentPage?.createSearchableText() ?: ""
 
     /**
      * Nothing is highlighted unless the page controller has a root. This fragment's own root is
      * preferred when it exists.
      */
     override fun highlightSearchElements(searchText: String) {
-        (currentPage?.controller as? BaseProfileController)?.getRoot()?.let {
+        (currentPage?.controller as? BaseProfileController)?.root?.let {
             (currentPage?.controller as? ISettingsSearchableController)?.
             highlightSearchElements(
                 searchText,
                 searchWords,
-                controller?.getRoot() ?: it
+                controller?.root ?: it
             )
         }
     }
@@ -479,13 +478,13 @@ class ProfilePageFragment @AssistedInject constructor(
         highlightSearchElements(
             searchText,
             searchWords,
-            (currentPage?.controller as? BaseProfileController)?.getRoot() ?: rootPane
+            (currentPage?.controller as? BaseProfileController)?.root ?: rootPane
         )
     }
 
     fun clearAllHighlights(rootPane: Parent) {
         (currentPage?.controller as ISettingsSearchableController?)?.
-        clearAllHighlights((currentPage?.controller as? BaseProfileController)?.getRoot() ?: rootPane)
+        clearAllHighlights((currentPage?.controller as? BaseProfileController)?.root ?: rootPane)
     }
 
     override fun createSearchWords() {
