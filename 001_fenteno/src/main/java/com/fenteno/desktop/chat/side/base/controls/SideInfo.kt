@@ -233,7 +233,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     needMultiLineSelection = true
                 }
                 if (tooltip != null) {
-                    fieldTypeName = localeService.tr(tooltip)
+                    fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                 }
 
                 styleClass.add("side_info_item")
@@ -332,7 +332,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     needMultiLineSelection = true
                 }
                 if (tooltip != null) {
-                    fieldTypeName = localeService.tr(tooltip)
+                    fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                     setLocalizedTooltip(this, tooltip)
                 }
 
@@ -794,7 +794,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == "line_days"
         }?.let {
             (it as IconedSelectableLable).apply {
-                fieldTypeName = localeService.tr("chat.side_support_line_working_days")
+                fieldTypeName = this@SideInfo.localeService.tr("chat.side_support_line_working_days")
                 text = daysText
                 fieldIndex = selectableFieldsCount
                 selectableFieldsCount++
@@ -804,14 +804,14 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             it.id == "line_time"
         }?.let {
             (it as IconedSelectableLable).apply {
-                fieldTypeName = localeService.tr("chat.side_support_line_working_time")
-                icon = if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
+                fieldTypeName = this@SideInfo.localeService.tr("chat.side_support_line_working_time")
+                icon = if (openText == this@SideInfo.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
                     Icons.get("side-available-spec")
                 } else {
                     Icons.get("side-not-available-spec")
                 }
                 text = timeText
-                textColor = if (openText == this.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
+                textColor = if (openText == this@SideInfo.localeService.tr("chat.side_support_line_schedule_work_time_open")) {
                     Colors.GREEN
                 } else {
                     Colors.GREY_80
@@ -918,7 +918,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         prefHeight = 40.0
                     }
                     setLocalizedTooltip(addedLbl, "chat.side_support_line_working_days")
-                    addedLbl.fieldTypeName = addedLbl.localeService.tr("chat.side_support_line_working_days")
+                    addedLbl.fieldTypeName = this@SideInfo.localeService.tr("chat.side_support_line_working_days")
                     children.add(addedLbl)
                 }
 
@@ -940,7 +940,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                         }
                     }
                     setLocalizedTooltip(addedLbl, "chat.side_support_line_working_time")
-                    addedLbl.fieldTypeName = addedLbl.localeService.tr("chat.side_support_line_working_time")
+                    addedLbl.fieldTypeName = this@SideInfo.localeService.tr("chat.side_support_line_working_time")
                     children.add(addedLbl)
                 }
             }
