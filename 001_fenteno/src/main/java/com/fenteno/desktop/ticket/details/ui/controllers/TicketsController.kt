@@ -1,5 +1,9 @@
 package com.fenteno.desktop.ticket.details.ui.controllers
 
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.chat.chat.base.views.tagpane.TagListItem
+import com.fenteno.desktop.chat.chat.base.views.tagpane.TagListPane
+import javafx.scene.layout.Region
 import com.fenteno.desktop.base.ui.controls.buttons.IconButton
 import com.fenteno.desktop.base.ui.controls.field.TicketTabPane
 import com.fenteno.desktop.base.ui.controls.field.textfields.TextAreaWithError
@@ -258,7 +262,7 @@ class TicketsController @AssistedInject constructor(
                 else -> {
                     controller
                         .fragment
-                        .selectedStatus?.let { selectedStatus ->
+                        .getSelectedStatus()?.let { selectedStatus ->
                             controller.updateStatusButton(selectedStatus)
                         }
                 }
@@ -289,19 +293,19 @@ class TicketsController @AssistedInject constructor(
             newValue: String?
         ) {
             // The model is updated on every change, including to an empty value.
-            field.value = newValue
+            field.value = newValue!!
 
             // The hint is recomputed only when the field is emptied, so it is clipped to the pane
             // width at that moment. For example, a 400 px pane clips the hint to 340 px.
-            if (newValue!!.isEmpty())
-                textArea.promptText =
+            if (newValue.isEmpty())
+                textArea.setPromptText(
                     computeClippedText(
                         FontUtils.FONT_14,
                         field.hint,
                         OverrunStyle.ELLIPSIS,
                         "...",
                         controller.ticketTabPane.width - 60
-                    )
+                    ))
         }
 
         private fun onEditModeReset(
@@ -485,7 +489,7 @@ class TicketsController @AssistedInject constructor(
             }
         }
         vvalueProperty().addListener { observable, oldValue, newValue ->
-            parametersTabScrollPaneLambda13Lambda11(this@TicketsController, observable, oldValue, newValue)
+            tooltip.hide()
         }
     }
 
@@ -513,6 +517,12 @@ class TicketsController @AssistedInject constructor(
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
             StackPane.setAlignment(this, Pos.CENTER)
         }
+
+    // Ids of the chosen initiator and line; the go-to-chat button needs both.
+    private val ticketInitiatorId: String?
+        get() = ticketInitiator.model?.id
+    private val ticketLineId: String?
+        get() = ticketLine.model?.id
 
     private val ticketAuthor = ContactChooseField(TicketsTooltipEvent.Type.AUTHOR, localeService).apply {
         setDefaultLabelColor(NORMAL_LABEL_COLOR)
@@ -571,7 +581,7 @@ class TicketsController @AssistedInject constructor(
         DurationTextField(7, TicketsTooltipEvent.Type.DURATION).apply {
             id = "ticketDuration"
             isEditable = true
-            setLabelTextParameters(color = NORMAL_LABEL_COLOR)
+            setLabelTextParameters(textColor = NORMAL_LABEL_COLOR)
             setDefaultLabelColor(NORMAL_LABEL_COLOR)
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
         }
@@ -614,27 +624,27 @@ class TicketsController @AssistedInject constructor(
         { saveAsFileClick() },
         { onOpenInDirectory() },
         { showFile() },
-        { ticketFileContextMenuBuilderLambda42(fragment, it) },
-        { ticketFileContextMenuBuilderLambda43(fragment, it) },
+        { fragment.checkCanDeleteFile(it) },
+        { fragment.checkCanSaveAsFile(it) },
         { fragment.hasAnyNotValidFileToDownload() },
         localeService
     )
 
     private val ticketFileListView = ticketFileListViewFactory.create(
         { id: String, name: String ->
-            ticketFileListViewLambda45(fragment,
+            fragment.changeFileDownloadState(
                 id,
                 name)
         },
         ticketFileContextMenuBuilder,
-        { ticketFileListViewLambda46(fragment, it) },
+        { checkFileStatus(fragment, it) },
         { id: String, current: Double, total: Double ->
-            ticketFileListViewLambda47(fragment,
+            showFileContextMenu(fragment,
                 id,
                 current,
                 total)
         },
-        { ticketFileListViewLambda48(fragment, it) }
+        { fileStatusOf(fragment, it) }
         ).apply {
         minWidth = 407.0
     }
@@ -673,6 +683,11 @@ class TicketsController @AssistedInject constructor(
     /**
      * Mouse-transparent, so clicks pass through the prompt text to the message field beneath it.
      */
+    private val tagListPane = TagListPane()
+    private val tagListPanel = AnchorPane().apply {
+        maxHeight = 160.0
+    }
+    private var activeTagStartIndex: Int? = null
     private val promtTextForMessageField = Text()
         .apply {
             styleClass.addAll("text", "size-14", "medium", "color-grey-60")
@@ -781,7 +796,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setTopAnchor(this, 21.0)
     }
 
-    private val eyeButton = EyeButton(fragment.shadowingState).apply {
+    private val eyeButton = EyeButton(fragment.getShadowingState()).apply {
         // Connection state is read once, at construction. Nothing in this block re-enables the
         // button after a reconnect.
         isDisable = !fragment.xmppInteractor.isConnected()
@@ -860,7 +875,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setRightAnchor(this, 16.0)
 
         onAction = EventHandler {
-            ticketSaveAndCloseButtonLambda72Lambda71(this@TicketsController, fragment, it)
+            saveAndClose(this@TicketsController, fragment, it)
         }
     }
     private val ticketSaveButton = Button().apply {
@@ -876,7 +891,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setRightAnchor(this, 212.0)
 
         onAction = EventHandler {
-            ticketSaveButtonLambda74Lambda73(this@TicketsController, fragment, it)
+            save(this@TicketsController, fragment, it)
         }
     }
     private val ticketCancelButton = Button().apply {
@@ -892,7 +907,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setRightAnchor(this, 314.0)
 
         onAction = EventHandler {
-            ticketCancelButtonLambda76Lambda75(fragment, it)
+            cancel(fragment, it)
         }
     }
     private val ticketGoToChatButton = Button().apply {
@@ -910,7 +925,7 @@ class TicketsController @AssistedInject constructor(
         AnchorPane.setLeftAnchor(this, 16.0)
 
         onAction = EventHandler {
-            ticketGoToChatButtonLambda79Lambda78(this@TicketsController, fragment, it)
+            goToChat(this@TicketsController, fragment, it)
         }
     }
 
@@ -949,7 +964,7 @@ class TicketsController @AssistedInject constructor(
 
     private val additionalFieldPromptTextListener =
         ChangeListener { observable: ObservableValue<out Number>, oldValue: Number, newValue: Number ->
-            additionalFieldPromptTextListenerLambda89(this,
+            updateAdditionalFieldPrompts(this,
                 fragment,
                 observable,
                 oldValue,
@@ -967,32 +982,32 @@ class TicketsController @AssistedInject constructor(
     private var previousText = ""
 
     private val insertFilesEvent = EventHandler<InsertFilesEvent> {
-        insertFilesEventLambda106(this, fragment, it)
+        handleInsertFiles(this, fragment, it)
     }
 
     private val historyFeed =
         flowlessViewFactory.create(
             true,
             fragment.ticketID ?: "",
-            null,
+            ChatContactType.NONE,
             fragment.historyList,
             false,
             false,
             {
-                initLambda108(ticketMessageCellFactory, fragment, it)
+                createMessageCell(ticketMessageCellFactory, fragment, it)
             },
             null,
             null,
             null
         ) {
-            initLambda109(fragment, it)
+            registerCall(fragment, it)
         }.apply {
             // The placeholder is shown while historyList holds no items.
-            setPlaceholder(this@TicketsController.emptyTicketHistoryFeedPlaceholder)
+            placeholder = this@TicketsController.emptyTicketHistoryFeedPlaceholder
         }
 
     init {
-        quoteAndEditPanel.setNeedDrawTopLine(false)
+        quoteAndEditPanel.needDrawTopLine = false
 
         // The feed view is given its id, style and clip before createScene places it in the
         // layout.
@@ -1013,8 +1028,8 @@ class TicketsController @AssistedInject constructor(
             isWrapText = true
             setAutoHeight(true)
             prefHeight = 18.0
-            setOnTextChanged {
-                lambda113Lambda112(this, it)
+            onTextChanged = {
+                resetPrefHeight(this, it)
             }
             StackPane.setMargin(this, Insets(0.0, 35.0, 0.0, 0.0))
             // TAB presses stop here, so neither the field's own handlers nor default focus
@@ -1391,132 +1406,46 @@ class TicketsController @AssistedInject constructor(
 
     override fun bindListeners() {
 
-        // The first selection (oldValue null) and reselecting the same id are ignored, so filling
-        // the combo does not trigger a reload. A real change clears the other two combos' search
-        // lists before the lists are reloaded.
-        ticketKind.selectedItemProperty.addListener(fun(_, oldValue, newValue) {
-            newValue?.let { model ->
-                if (oldValue != null && oldValue.id != model.id) {
-                    fragment.chooseTicketModel(model)
-                    ticketType.clearSearchListModels()
-                    ticketPriority.clearSearchListModels()
-                    lifecycleScope.launchImmediateMainWithException({
-                        fragment.loadingLists()
-                    }, { it.printStackTrace() })
-                }
-            }
-        })
+        ticketKind.selectedItemProperty.addListener { observable, oldValue, newValue -> onKindChanged(this, observable, oldValue, newValue) }
 
-        // Same rule as ticketKind: only a change of id counts, and the kind and priority lists are
-        // cleared.
-        ticketType.selectedItemProperty.addListener(fun(_, oldValue, newValue) {
-            newValue?.let { model ->
-                if (oldValue != null && oldValue.id != model.id) {
-                    fragment.chooseTicketModel(model)
-                    ticketKind.clearSearchListModels()
-                    ticketPriority.clearSearchListModels()
-                    lifecycleScope.launchImmediateMainWithException({
-                        fragment.loadingLists()
-                    }, { it.printStackTrace() })
-                }
-            }
-        })
+        ticketType.selectedItemProperty.addListener { observable, oldValue, newValue -> onTypeChanged(this, observable, oldValue, newValue) }
 
-        // Same rule as ticketKind: only a change of id counts, and the type and kind lists are
-        // cleared.
-        ticketPriority.selectedItemProperty.addListener(fun(_, oldValue, newValue) {
-            newValue?.let { model ->
-                if (oldValue != null && oldValue.id != model.id) {
-                    fragment.chooseTicketModel(model)
-                    ticketType.clearSearchListModels()
-                    ticketKind.clearSearchListModels()
-                    lifecycleScope.launchImmediateMainWithException({
-                        fragment.loadingLists()
-                    }, { it.printStackTrace() })
-                }
-            }
-        })
+        ticketPriority.selectedItemProperty.addListener { observable, oldValue, newValue -> onPriorityChanged(this, observable, oldValue, newValue) }
 
-        // A channel change only updates the model and reloads no lists.
-        ticketChannel.selectedItemProperty.addListener(fun(_, oldValue, newValue) {
-            newValue?.let { model ->
-                if (oldValue!=null && oldValue.id != model.id) {
-                    fragment.chooseTicketModel(model)
-                }
-            }
-        })
-        ticketDeadline.valueFieldProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getDeadlineTicket(newValue)
-        })
+        ticketChannel.selectedItemProperty.addListener { observable, oldValue, newValue -> onChannelChanged(this, observable, oldValue, newValue) }
+        ticketDeadline.valueFieldProperty.addListener { observable, oldValue, newValue -> onDeadlineChanged(this, observable, oldValue, newValue) }
 
-        ticketDuration.valueFieldProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getDurationTicket(newValue)
-        })
+        ticketDuration.valueFieldProperty.addListener { observable, oldValue, newValue -> onDurationChanged(this, observable, oldValue, newValue) }
 
-        summaryTicketTextField.valueFieldProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getSummaryTicket(newValue)
-        })
+        summaryTicketTextField.valueFieldProperty.addListener { observable, oldValue, newValue -> onSummaryChanged(this, observable, oldValue, newValue) }
 
-        descriptionTicketTextField.valueFieldProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getDescriptionTicket(newValue)
-        })
+        descriptionTicketTextField.valueFieldProperty.addListener { observable, oldValue, newValue -> onDescriptionChanged(this, observable, oldValue, newValue) }
 
-        solutionTicketTextField.valueFieldProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getSolutionTicket(newValue)
-        })
+        solutionTicketTextField.valueFieldProperty.addListener { observable, oldValue, newValue -> onSolutionChanged(this, observable, oldValue, newValue) }
 
-        ticketLine.searchTextProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getLineModels(newValue)
-        })
+        ticketLine.searchTextProperty.addListener { observable, oldValue, newValue -> onLineSearchTextChanged(this, ticketLine, observable, oldValue, newValue) }
 
-        ticketLine.stateProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.recallSearchTicketLine()
-        })
+        ticketLine.stateProperty.addListener { observable, oldValue, newValue -> onLineStateChanged(this, ticketLine, observable, oldValue, newValue) }
 
-        // Clearing the line selection (null) is not forwarded to the fragment.
-        ticketLine.modelProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) newValue?.let { fragment.chooseLineTicket(it) }
-        })
+        ticketLine.modelProperty.addListener { observable, oldValue, newValue -> onLineSelected(ticketLine, this, observable, oldValue, newValue) }
 
-        ticketExecutor.searchTextProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getExecutorsModels(newValue)
-        })
+        ticketExecutor.searchTextProperty.addListener { observable, oldValue, newValue -> onExecutorSearchTextChanged(this, ticketExecutor, observable, oldValue, newValue) }
 
-        ticketExecutor.stateProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.recallSearchTicketExecutor()
-        })
+        ticketExecutor.stateProperty.addListener { observable, oldValue, newValue -> onExecutorStateChanged(this, ticketExecutor, observable, oldValue, newValue) }
 
-        ticketExecutor.modelProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) newValue?.let { fragment.chooseExecutorTicket(it) }
-        })
+        ticketExecutor.modelProperty.addListener { observable, oldValue, newValue -> onExecutorSelected(ticketExecutor, this, observable, oldValue, newValue) }
 
-        ticketInitiator.searchTextProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getInitiatorModels(newValue)
-        })
+        ticketInitiator.searchTextProperty.addListener { observable, oldValue, newValue -> onInitiatorSearchTextChanged(this, ticketInitiator, observable, oldValue, newValue) }
 
-        ticketInitiator.stateProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.recallSearchTicketInitiator()
-        })
+        ticketInitiator.stateProperty.addListener { observable, oldValue, newValue -> onInitiatorStateChanged(this, ticketInitiator, observable, oldValue, newValue) }
 
-        ticketInitiator.modelProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) newValue?.let { fragment.chooseInitiatorTicket(it) }
-        })
+        ticketInitiator.modelProperty.addListener { observable, oldValue, newValue -> onInitiatorChanged(ticketInitiator, this, observable, oldValue, newValue) }
 
-        ticketAuthor.searchTextProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.getAuthorModels(newValue)
-        })
+        ticketAuthor.searchTextProperty.addListener { observable, oldValue, newValue -> onAuthorSearchChanged(this, ticketAuthor, observable, oldValue, newValue) }
 
-        ticketAuthor.stateProperty.addListener(fun(_, oldValue, newValue) {
-            if (oldValue != newValue) fragment.recallSearchTicketAuthor()
-        })
+        ticketAuthor.stateProperty.addListener { observable, oldValue, newValue -> onAuthorStateChanged(this, ticketAuthor, observable, oldValue, newValue) }
 
-        historyFeed.setOnEditEvent {
-            messageField.apply {
-                val textModelToEdit = createTextModel(it.message)
-                replaceTextArea(textModelToEdit)
-                quoteAndEditPanel.bindEditHandler(it)
-            }
-        }
+        historyFeed.setOnEditEvent { onMessageEdit(it) }
 
         // The message deleted is historyFeed.shadowActiveItem, not anything passed in by the
         // event.
@@ -1531,22 +1460,16 @@ class TicketsController @AssistedInject constructor(
             fragment.checkCurrentStatusIsFinished().not() && fragment.statusIsActuallyFinished.not() || fragment.isCurrentUserInitiator().not()
         }
 
-        historyFeed.setOnQuoteMessageEvent { text: String, state: MessageState, message: BaseMessageModel, authorName: String ->
-            quoteAndEditPanel.bindQuoteHandler(
-                content = text,
-                state = state,
-                message = message,
-                authorName = authorName,
-                users = historyFeed.users
-            )
+        historyFeed.setOnQuoteMessageEvent { quoteText, state, message, replyCoords ->
+            onQuoteRequested(historyFeed, quoteText, state, message, replyCoords)
         }
 
         historyFeed.setOnLinkClick {
-            openLink(it)
+            onLinkClicked(it)
         }
 
         historyFeed.setOnEmailClick {
-            sendMail(it)
+            onEmailClicked(it)
         }
 
         // A downKeyCount of -1 turns auto-scrolling off. Otherwise it tracks the net number of
@@ -1606,7 +1529,7 @@ class TicketsController @AssistedInject constructor(
                 else
                     "tickets.file_dragdrop_error_placeholder"
 
-                dragAndDropPanel.errorState = isFilesCanBeUpload(evt).not()
+                dragAndDropPanel.isErrorState = isFilesCanBeUpload(evt).not()
             }
         }
 
@@ -1614,7 +1537,7 @@ class TicketsController @AssistedInject constructor(
         // can always restore both.
         ticketContainer.onDragEntered = EventHandler { evt ->
             prepareToDrag(evt)
-            if (evt.checkAcceptSendFiles()) {
+            if (checkAcceptSendFiles(evt)) {
                 dragAndDropPanel.isVisible = true
                 bottomTicketContent.setVisibleAndManaged(false)
             }
@@ -1700,7 +1623,7 @@ class TicketsController @AssistedInject constructor(
         }
 
         ticketFileListView.apply {
-            setTicketFiles(fragment.fileList)
+            setTicketFiles(fragment.getFileList())
             // Only the first change in a batch is checked. An empty list always deactivates the
             // download-all icon, whatever the change was.
             ticketFiles.addListener { change: ListChangeListener.Change<*> ->
@@ -1785,7 +1708,7 @@ class TicketsController @AssistedInject constructor(
      * Every slot is cleared before any is reassigned, so no node is held by two BorderPane slots
      * at once while the new panel takes the top.
      */
-    private fun setTopPanel(panel: Node) {
+    private fun setTopPanel(panel: Node?) {
         with(bottomPanel) {
             top = null
             left = null
@@ -1796,6 +1719,28 @@ class TicketsController @AssistedInject constructor(
             right = rightButtonsPanel
             left = leftButtonsPanel
         }
+    }
+
+    fun showTagListPane(tag: String? = null) {
+        tagListPanel.children.setAll(tagListPane)
+        setTopPanel(tagListPanel)
+        tagListPane.show(tag)
+    }
+
+    fun hideTagListPane() {
+        activeTagStartIndex = null
+        tagListPane.hide()
+        setTopPanel(null)
+        // Typing continues in the message field once the list is gone.
+        messageField.requestFocus()
+    }
+
+    fun setTagsList(list: List<TagListItem>, filterQuery: String? = null) {
+        tagListPane.setTagsList(list, filterQuery)
+    }
+
+    fun filterTagList(query: String) {
+        tagListPane.filter(query)
     }
 
     fun showFilesTab() {
@@ -1812,7 +1757,7 @@ class TicketsController @AssistedInject constructor(
      */
     private fun isFilesCanBeUpload(dragEvent: DragEvent): Boolean {
         return fragment.checkTicketInViewMode() && !fragment.checkCurrentStatusIsFinished()
-                && dragEvent.checkAcceptSendFiles()
+                && checkAcceptSendFiles(dragEvent)
     }
 
     private fun isFilesCanBeUploadFromClipboard(): Boolean {
@@ -1868,9 +1813,9 @@ class TicketsController @AssistedInject constructor(
                 ticketTabPane.width - 60.0
             )
         )
-        textArea.setValueField(field.value)
+        textArea.valueField = field.value
         textArea.valueFieldProperty.addListener { value, s, newValue ->
-            createAdditionalFieldValueChanged(field, textArea, value, s, newValue)
+            onAdditionalFieldChanged(field, textArea, this, value, s, newValue)
         }
         textArea.isRequired = false
         textArea.setLabelTextParameters(
@@ -1896,7 +1841,7 @@ class TicketsController @AssistedInject constructor(
 
     fun clearAdditionalFields() {
         with(parametersTabContent.children) {
-            removeIf { clearAdditionalFieldsFilter(it) }
+            removeIf { isAdditionalFieldNode(it) }
         }
     }
 
@@ -1924,7 +1869,7 @@ class TicketsController @AssistedInject constructor(
             // until fully transparent.
             lockUiPlaceholder.fadeOut {
                 with(container.children) {
-                    removeIf { showLockUiPlaceholderFilter(it) }
+                    removeIf { isLockUiPlaceholder(it) }
                 }
             }
         }
@@ -1973,7 +1918,7 @@ class TicketsController @AssistedInject constructor(
         ticketAuthor.deactivate = enable
         // Disabled only when the selected status has an empty next-status list; a null status or
         // null list leaves the button enabled.
-        ticketStatusButton.isDisable = fragment.selectedStatus?.nextStatusesIDs?.isEmpty() ?: false
+        ticketStatusButton.isDisable = fragment.getSelectedStatus()?.nextStatusesIDs?.isEmpty() ?: false
         ticketChannel.deactivate = !enable
         ticketPriority.deactivate = !enable
         // Kind and type stay locked when there are no options to choose, even while editing is
@@ -2146,7 +2091,7 @@ class TicketsController @AssistedInject constructor(
                     this.userData = status.id
                     this.text = status.name
                     this.onAction = EventHandler {
-                        fragment.setStatus(status)
+                        onStatusSelected(this@TicketsController, status, it)
                     }
                 } }
             )
@@ -2154,7 +2099,7 @@ class TicketsController @AssistedInject constructor(
 
     fun fillChannels(vararg channels: Pair<String, String>) {
         ticketChannel.addContactsToList(
-            newContacts = channels.map { channel ->
+            newData = channels.map { channel ->
                 TicketComboboxField.TicketComboBoxData(channel.first, channel.second)
             }
         )
@@ -2162,7 +2107,7 @@ class TicketsController @AssistedInject constructor(
 
     fun fillPriorities(vararg priorities: Pair<String, String>) {
         ticketPriority.addContactsToList(
-            newContacts = priorities.map { priority ->
+            newData = priorities.map { priority ->
                 TicketComboboxField.TicketComboBoxData(
                     priority.first,
                     priority.second,
@@ -2174,7 +2119,7 @@ class TicketsController @AssistedInject constructor(
 
     fun fillKinds(vararg kinds: Pair<String, String>) {
         ticketKind.addContactsToList(
-            newContacts = kinds.map { kind ->
+            newData = kinds.map { kind ->
                 TicketComboboxField.TicketComboBoxData(kind.first, kind.second)
             }
         )
@@ -2182,7 +2127,7 @@ class TicketsController @AssistedInject constructor(
 
     fun fillTypes(vararg types: Pair<String, String>) {
         ticketType.addContactsToList(
-            newContacts = types.map { type ->
+            newData = types.map { type ->
                 TicketComboboxField.TicketComboBoxData(type.first, type.second)
             }
         )
@@ -2644,10 +2589,10 @@ class TicketsController @AssistedInject constructor(
         // Sets the current duration again after a locale change, which rebuilds the field from the
         // same hours and minutes.
         ticketDuration.apply {
-            with(hoursAndMinutes) {
+            with(getHoursAndMinutes()) {
                 // Converts the hours and minutes pair to seconds, for example (1, 30) gives (60 +
                 // 30) * 60 = 5400.
-                val result = (first().toInt() * 60 + second.toInt()) * 60
+                val result = (first.toInt() * 60 + second.toInt()) * 60
                 setDuration(result)
             }
         }
@@ -2911,7 +2856,7 @@ class TicketsController @AssistedInject constructor(
     private fun showSmilesPane(screenX: Double, screenY: Double, ownerNode: Node) {
         fragment.showSmilesPane(screenX, screenY, ownerNode) {
             // The chosen text is inserted at the current caret position.
-            messageField.doAtTheCaretPosition { // вставляем подмайленный текст в каретку
+            messageField.run { // вставляем подмайленный текст в каретку
                 insertText(caretPosition, it)
             }
         }
@@ -2929,7 +2874,7 @@ class TicketsController @AssistedInject constructor(
 
     fun restoreText(text: String) {
         // The draft text is restored with the caret at the end and kept in view.
-        messageField.setRawText(text)
+        messageField.rawText = text
         messageField.moveToEnd()
         messageField.doFollowCaret()
     }
@@ -2938,7 +2883,7 @@ class TicketsController @AssistedInject constructor(
         quoteAndEditPanel.showQuote(
             messageId = messageId,
             text = quote,
-            authorQuote = author,
+            author = author,
             withFile = false,
             authorId = authorId,
             date = date
@@ -2986,6 +2931,9 @@ class TicketsController @AssistedInject constructor(
      */
     fun getTextForDraft() = messageField.rawText.takeIf { it.isNotEmpty() }
 
+    val messageFieldText: String
+        get() = messageField.rawText
+
     fun getQuoteAuthorForDraft() = quoteAndEditPanel.authorQuote
 
     fun getQuoteDateForDraft() = quoteAndEditPanel.quoteDate
@@ -2999,7 +2947,7 @@ class TicketsController @AssistedInject constructor(
     fun getQuoteForDraft() = quoteAndEditPanel.let {
         if (it.statePane != QuoteAndEditPaneState.EDIT
             && it.statePane != QuoteAndEditPaneState.EMPTY) {
-            if (it.content.isNotEmpty()) {
+            if (it.originalText.isNotEmpty()) {
                 it.originalText
             } else {
                 null
@@ -3029,10 +2977,10 @@ class TicketsController @AssistedInject constructor(
             messageId = message.id,
             text = if (message.state == MessageState.DELETED)
                 localeService.tr("messages.message_deleted") else message.text.replace("##", "\""),
-            authorQuote = message.author.name,
+            author = message.author.name,
             date = dateTimeUtils.dateTimeToLocalizedString(message.date, "dd.MM.yyyy HH:mm"),
             authorId = message.author.id,
-            quoteTextCoords = "",
+            replyCoords = "",
             withFile = message is FileMessageModel,
             preview = (message as? FileMessageModel)?.preview
         )
@@ -3130,22 +3078,22 @@ class TicketsController @AssistedInject constructor(
             // For "a" + sep + "b" + sep + "c" the prefix is the full length minus the length of
             // "c". onSendMessage adds this prefix back in front of the edited text.
             val quoteLength = message.text.length - splitQuote.last().length
-            quoteAndEditPanel.setQuoteForEditingMessage(message.text.take(quoteLength))
+            quoteAndEditPanel.quoteForEditingMessage = message.text.take(quoteLength)
             splitQuote.last()
         } else {
-            quoteAndEditPanel.setQuoteForEditingMessage("")
+            quoteAndEditPanel.quoteForEditingMessage = ""
             message.text
         }
         quoteAndEditPanel.showEdit(message.id, message.text.replace("##", "\""), false)
 
-        messageField.setRawText(textForEditing)
+        messageField.rawText = textForEditing
         messageField.moveToEnd()
         messageField.requestFollowCaret()
         manualEditModel = message
     }
 
     private fun restorePreviousText() {
-        messageField.setRawText(previousText)
+        messageField.rawText = previousText
     }
 
     fun isEditPaneOpen() = quoteAndEditPanel.statePane == QuoteAndEditPaneState.EDIT
@@ -3168,7 +3116,7 @@ class TicketsController @AssistedInject constructor(
 
     fun clearVariables(force: Boolean = false) {
         // Without force, the state is reset only while the panel reports a quote or edit state.
-        if (force || quoteAndEditPanel.isEditOtQuoteState) {
+        if (force || quoteAndEditPanel.isEditOtQuoteState()) {
             manualEditModel = null
             downKeyCount = -1
             isCaretAtLastSymbol = true
@@ -3224,7 +3172,7 @@ class TicketsController @AssistedInject constructor(
         fragment.checkAndCreateFileContextMenu(fileId, x, y)
 
     private fun fileStatusOf(fragment: TicketsFragment, fileId: String): FileProcessStatus =
-        fragment.getStatusFileById(fileId)
+        fragment.getStatusFileById(fileId)!!
 
     private fun saveAndClose(controller: TicketsController, fragment: TicketsFragment, e: ActionEvent) {
         // Focus moves off the field being edited before any save or close.
@@ -3269,7 +3217,7 @@ class TicketsController @AssistedInject constructor(
             .filter { it.id?.contains("additionalField") == true && (it as? TextAreaWithError)?.textArea?.text?.isEmpty() == true }
             .forEach { field ->
                 val fieldNum = field.id.substringAfter("additionalField_")
-                fragment.additionFieldHints.find { it.first == fieldNum }?.let {
+                fragment.getAdditionFieldHints().find { it.first == fieldNum }?.let {
                     (field as? TextAreaWithError)?.setPromptText(
                         computeClippedText(FontUtils.FONT_14, it.second, OverrunStyle.ELLIPSIS, "...", newWidth.toDouble() - 60)
                     )
@@ -3292,7 +3240,7 @@ class TicketsController @AssistedInject constructor(
                     Clipboard.getSystemClipboard().files
                 } else {
                     try {
-                        val storageFolder = fragment.initialFileSaveDirectory
+                        val storageFolder = fragment.getInitialFileSaveDirectory()
                         val screenShot = File(Clipboard.getSystemClipboard().image.saveAsFile(storageFolder))
                         listOf(screenShot)
                     } catch (e: Exception) { return }
@@ -3303,7 +3251,7 @@ class TicketsController @AssistedInject constructor(
         }
     }
 
-    private fun createMessageCell(factory: TicketMessageCell.Factory, fragment: TicketsFragment, message: BaseMessageModel): FlowlessCell {
+    private fun createMessageCell(factory: TicketMessageCell.Factory, fragment: TicketsFragment, message: BaseMessageModel): FlowlessCell<BaseMessageModel, Region> {
         return factory.create(message, fragment.historyList)
     }
 
@@ -3470,18 +3418,17 @@ class TicketsController @AssistedInject constructor(
         if (messageModel != null && quoteText.isNullOrEmpty()) {
             quoteAndEditPanel.showQuote(
                 messageId = messageModel.id,
-                quoteMessage = if (messageState == MessageState.DELETED) {
+                text = if (messageState == MessageState.DELETED) {
                     localeService.tr("messages.message_deleted")
                 } else messageModel.text.replace("##", "\""),
-                quoteAuthorName = messageModel.author.name,
-                quoteDate = dateTimeUtils.dateTimeToLocalizedString(
+                author = messageModel.author.name,
+                date = dateTimeUtils.dateTimeToLocalizedString(
                     messageModel.date,
                     "dd.MM.yyyy HH:mm"
                 ),
-                quoteAuthorOnStartLetter = true,
-                quoteFirstLine = replyCoords,
-                isFileMessage = messageModel is FileMessageModel,
-                previewImg = (messageModel as? FileMessageModel)?.preview
+                replyCoords = replyCoords,
+                withFile = messageModel is FileMessageModel,
+                preview = (messageModel as? FileMessageModel)?.preview
             )
 
             messageField.requestFocus()
@@ -3493,17 +3440,16 @@ class TicketsController @AssistedInject constructor(
         if (messageModel != null && quoteText.isNotNullOrEmpty()) {
             quoteAndEditPanel.showQuote(
                 messageId = messageModel.id,
-                quoteMessage = quoteText?.replace("##", "\"") ?: "",
-                quoteAuthorName = messageModel.author.name,
-                quoteDate = dateTimeUtils.dateTimeToLocalizedString(
+                text = quoteText?.replace("##", "\"") ?: "",
+                author = messageModel.author.name,
+                date = dateTimeUtils.dateTimeToLocalizedString(
                     messageModel.date,
                     "dd.MM.yyyy HH:mm"
                 ),
-                quoteAuthorOnStartLetter = true,
-                clientId = messageModel.author.id,
-                quoteFirstLine = replyCoords,
-                isFileMessage = messageModel is FileMessageModel,
-                previewImg = (messageModel as? FileMessageModel)?.preview
+                authorId = messageModel.author.id,
+                replyCoords = replyCoords,
+                withFile = messageModel is FileMessageModel,
+                preview = (messageModel as? FileMessageModel)?.preview
             )
         } else {
             // Reached only when messageModel is null; nothing is shown in that case.

@@ -7,7 +7,7 @@ import java.io.File
 
 import javafx.stage.FileChooser
 
-private suspend fun TicketsFragment.saveAsFileClickAction(model: TicketFileModel) {
+internal suspend fun TicketsFragment.saveAsFileClickAction(model: TicketFileModel) {
     val existFilePath = model.absoluteFilePath
     // With no local copy, the dialog opens in the preferred save folder; otherwise it opens in the
     // folder holding the existing file.

@@ -227,10 +227,10 @@ class TicketsFragment @AssistedInject constructor(
      */
     var editTicketModel : EditTicketModel? = null
         set(value) {
-            field?.removeListener()
+            field?.changesListener = null
 
             field = value
-            field?.setListener(this)
+            field?.changesListener = this
         }
     var ticketHistoryAsync: TicketHistoryModel? = null
     private val localClients: HashMap<String, ClientUserEntity> = hashMapOf()
@@ -298,7 +298,7 @@ class TicketsFragment @AssistedInject constructor(
     // Failures while saving are only logged, not rethrown.
     private val saveTicketExceptionHandler: CoroutineExceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
-            logService.e(TAG, throwable)
+            logService.error(TAG, throwable)
         }
 
     companion object {
@@ -585,82 +585,7 @@ class TicketsFragment @AssistedInject constructor(
      * otherwise the file is downloaded.
      */
     fun saveAsFileClick(model: TicketFileModel) = launch(Dispatchers.JavaFx) {
-        val fileName = model.fileName
-        val filePath = model.absoluteFilePath
-        val fileHash = model.fileHash
-        val fileSize = model.fileSize
-
-        val fileChooser = FileChooser().apply {
-            title = localeService.tr("chat.file_chooser_save_title")
-            initialFileName = fileName
-            initialDirectory = File(preferenceInteractor.getInitialFileSaveDirectory())
-        }
-
-        /**
-         * fileDirectory == null means that user have clicked on cancel or close window in the save
-         * dialog so we just don't need to save or copy file
-         * */
-        val fileDirectory = fileChooser.showSaveDialog(navigator.stage)?.parent ?: return@launch
-
-        // Computed once and reused by the status callback below. For example, "a.txt" might become
-        // "a (1).txt" if the name is taken.
-        val newFilePath = FileUtils.getNewFilePathWithAddedNumberToFileName(
-            fileName = fileName,
-            pathToFileDirectory = fileDirectory
-        )
-        // Statuses not listed here, such as LOADING, start nothing. Only the callback below reacts
-        // to them.
-        when {
-            FileUtils.checkIsFileValid(
-                fileAbsolutePath = filePath,
-                fileHash = fileHash,
-                fileSize = fileSize
-            ) -> copyFileToChosenDirectory(
-                model = model,
-                newFileDirectory = fileDirectory,
-                newFilePath = newFilePath
-            )
-
-            // These statuses mean no usable local copy exists and no transfer is running, so a
-            // download is started.
-            model.fileProcessStatus == FileProcessStatus.FAILED ||
-                    model.fileProcessStatus == FileProcessStatus.LAZY_LOADING ||
-                    model.fileProcessStatus == FileProcessStatus.IDLE -> {
-                downloadFileToPath(
-                    model = model,
-                    filePath = filePath,
-                    newFileName = FileUtils.getFileNameWithAddedNumber(
-                        fileName = fileName,
-                        pathToFileDirectory = fileDirectory
-                    ),
-                    fileDirectory = fileDirectory
-                )
-            }
-        }
-        // Later status updates copy the finished file into the chosen directory.
-        model.onFileProcessStatus = { fileProcessStatus ->
-            model.fileProcessStatus = fileProcessStatus.processStatus
-            val file = fileProcessStatus.file
-
-            // a finished failed load leaves an incomplete file behind
-            if (
-                fileProcessStatus.processStatus == FileProcessStatus.FAILED
-                && fileProcessStatus.processStatus.isInProcess.not()
-            ) {
-                file?.delete()
-            }
-            if (fileProcessStatus.processStatus == FileProcessStatus.READY ||
-                fileProcessStatus.processStatus == FileProcessStatus.EXISTS && file?.path?.contains(
-                    preferenceInteractor.getTempDirectory()
-                ) == false
-            ) {
-                copyFileToChosenDirectory(
-                    model,
-                    fileDirectory,
-                    newFilePath
-                )
-            }
-        }
+        saveAsFileClickAction(model)
     }
 
     fun getInitialFileSaveDirectory(): String {
@@ -869,7 +794,7 @@ class TicketsFragment @AssistedInject constructor(
             val ticketID = ticketID
                 ?: throw IllegalStateException()
 
-            val ticketEntity = ticketDataInteractor.getTicketFromCache(ticketID)
+            val ticketEntity = ticketDataInteractor.getTicketFromCache(ticketID)!!
             val ticketDataModel = createTicketModel(ticketEntity, ticketEntity.supportLineID, loadTicketSystemData)
             // The edit model is rebuilt on every cache reload and reports changes and required
             // fields back to this fragment.
@@ -1227,7 +1152,7 @@ class TicketsFragment @AssistedInject constructor(
             throw IllegalStateException()
         }
         
-        val ticketEntity = ticketDataInteractor.loadTicket(ticketId)
+        val ticketEntity = ticketDataInteractor.loadTicket(ticketId)!!
 
         val ticketDataModel = createTicketModel(ticketEntity, ticketEntity.supportLineID, true)
         val ticketModel = EditTicketModel(ticketDataModel).also {
@@ -1285,7 +1210,7 @@ class TicketsFragment @AssistedInject constructor(
             // The loading flag is set on the JavaFX thread before the download starts. Downloads
             // are started one after another in list order.
             withContext(Dispatchers.JavaFx) {
-                fileModel.isLoadingProperty.set(true)
+                fileModel.fileProcessStatusProperty.set(FileProcessStatus.LOADING)
             }
 
             ticketFilesInteractor.startLoadFile(LoadTicketFileData.DownloadTicketFileData(
@@ -1305,19 +1230,19 @@ class TicketsFragment @AssistedInject constructor(
             supportLineID: String?,
             preloadModificationData: Boolean
     ): TicketDataModel {
-        val currentAgent = ticketDataInteractor.getCurrentUserId()
+        val currentAgent = ticketDataInteractor.getCurrentUserAgent().id
         // Without preloading, every list is empty, so no kinds are offered and the status below
         // falls back to the ticket's own status.
         val ticketModificationData = if (preloadModificationData)
-            ticketDataInteractor.loadTicketModificationData(ticketEntity.ownerID)
+            ticketDataInteractor.loadTicketModificationData(ticketEntity.ownerID)!!
         else
             TicketModificationDataEntity(listOf(), listOf(), listOf(), listOf())
         // Only kinds whose supportLineIDs include this fragment's support line are offered.
         val ticketKinds = ticketModificationData.kinds.filter { it.supportLineIDs.contains(supportLineID) }
-        val supportLine = ticketDataInteractor.getSupportLineById (supportLineID)
-        val initiatorData = ticketDataInteractor.getAgent (ticketEntity.initiator.id)
+        val supportLine = ticketDataInteractor.getSupportLineById (supportLineID!!)!!
+        val initiatorData = ticketDataInteractor.getAgent (ticketEntity.initiator.id)!!
         val initiatorSecondLine = defineCellSecondLineText (initiatorData.post, initiatorData.departmentName, initiatorData.counterpartEntity, false)
-        val executorData = ticketDataInteractor.getAgent (ticketEntity.executor.id)
+        val executorData = ticketDataInteractor.getAgent (ticketEntity.executor.id)!!
         // Unlike the initiator, the executor's second line depends on whether the support line is
         // a ReceivedSupportLineEntity.
         val executorSecondLine = defineCellSecondLineText (executorData.post, executorData.departmentName, executorData.counterpartEntity, supportLine is ReceivedSupportLineEntity)
@@ -1346,14 +1271,13 @@ class TicketsFragment @AssistedInject constructor(
                 ticketEntity.description,
                 ticketEntity.deadline,
                 ticketEntity.result,
-                ticketEntity.roundedDuration,
+                ticketEntity.getRoundedDuration(),
                 currentAgent,
                 ticketEntity.ticketKind,
                 ticketEntity.ticketType,
                 ticketEntity.additionalFields,
                 ticketEntity.ownerID,
-                ticketEntity.isShadowing,
-                ticketEntity.subscriptionType
+                ticketEntity.isShadowing
         ).apply {
             // The model reports missing required fields back to this fragment.
             requiredFieldsListener = this@TicketsFragment
@@ -1376,7 +1300,7 @@ class TicketsFragment @AssistedInject constructor(
             resetMentionAgents()
             rememberMentionAgent(currentAgent)
             // Falls back to the current user's counterpart when there is no ticket or it has no owner
-            val ownerID = ticketID?.let { ticketDataInteractor.getTicketFromCache(it).ownerID }
+            val ownerID = ticketID?.let { ticketDataInteractor.getTicketFromCache(it)!!.ownerID }
                 ?: ticketDataInteractor.getCurrentUserAgent().counterpartId
 
             // A template is requested only when a support line is set; otherwise the new ticket
@@ -1387,13 +1311,13 @@ class TicketsFragment @AssistedInject constructor(
             // Building and showing the model touches the UI, so it runs on the JavaFX thread
             // rather than bgDispatcher.
             withContext(Dispatchers.JavaFx) {
-                showNewTicketModel(
+                CreateTicketModelForCreation(
                     controller,
                     this@TicketsFragment,
                     ownerID,
                     currentAgent,
                     ticketTemplate
-                )
+                ).execute()
             }
         }
     }
@@ -1401,7 +1325,7 @@ class TicketsFragment @AssistedInject constructor(
     // Loads the ticket modification data and fills the controller with the sorted "new" statuses,
     // selecting the first one or showing the placeholder when there are none.
     internal suspend fun fillNewStatuses(ownerId: String?) {
-        val modificationData = ticketDataInteractor.loadTicketModificationData(ownerId)
+        val modificationData = ticketDataInteractor.loadTicketModificationData(ownerId!!)!!
         val statusList = ArrayList<TicketStatusModel>()
         for (status in modificationData.statuses) {
             // Only NEW statuses are offered, and this one fixed id is left out even when its type
@@ -1427,7 +1351,7 @@ class TicketsFragment @AssistedInject constructor(
 
         // The support line is loaded on bgDispatcher, and only the result is passed to the
         // controller in the caller's context.
-        this.controller.setSupportLine(withContext(bgDispatcher){ticketData.loadSupportLine(this@TicketsFragment)},
+        this.controller.setSupportLine(withContext(bgDispatcher){loadTicketSupportLineModel(ticketData)},
             true)
 
         fillChannelsMenuButton()
@@ -1442,12 +1366,12 @@ class TicketsFragment @AssistedInject constructor(
         // show the placeholder with an empty id.
         val selectedKind =  ticketData.selectedKind
         if (selectedKind != null){
-            editTicketModel?.setKindID(selectedKind.id)
+            editTicketModel?.kindID = selectedKind.id
             this.controller.setKind(selectedKind.id to selectedKind.name)
             fillTypesMenuButton()
             val selectedType = ticketData.selectedType
             if (selectedType != null){
-                editTicketModel?.setTypeID(selectedType.id)
+                editTicketModel?.typeID = selectedType.id
                 this.controller.setType(selectedType.id to selectedType.name)
             }else{
                 this.controller.setType("" to localeService.tr("tickets.parameters.menu_placeholder"))
@@ -1492,7 +1416,7 @@ class TicketsFragment @AssistedInject constructor(
         }
         else{
             withContext(bgDispatcher) {
-                ticketData.loadAuthorAgent(this@TicketsFragment)
+                loadTicketAuthorAgent(ticketData)
             }
         }
         if (authorAgent != null)
@@ -1621,7 +1545,7 @@ class TicketsFragment @AssistedInject constructor(
                     statusesList.add(ticketData.selectedStatus.clone())
                     // Next-status ids with no matching entry in statuses are dropped silently by
                     // mapNotNull.
-                    val nextStatuses = ticketData.nextStatusesIDsForSelectedStatus.mapNotNull {
+                    val nextStatuses = ticketData.getNextStatusesIDsForSelectedStatus().mapNotNull {
                         ticketData.statuses.find { status -> status.id == it}
                     } .map { it.clone() }
 
@@ -1810,7 +1734,7 @@ class TicketsFragment @AssistedInject constructor(
         // Any action other than CREATE ends the job here, leaving ticketData and the UI untouched.
         val provideLine =
             if (ticketDataAction == TicketDataAction.CREATE) {
-                ticketDataInteractor.getProvidedSupportLine(supportLineID = lineId)
+                ticketDataInteractor.getProvidedSupportLine(supportLineID = lineId)!!
             } else {
                 return@launch
             }
@@ -1818,7 +1742,7 @@ class TicketsFragment @AssistedInject constructor(
         val currentAgent = ticketDataInteractor.getCurrentUserAgent()
         val currentUserCounterpart =
             ticketDataInteractor
-                .getCounterpartShortForAgent(agentID = currentAgent.id)
+                .getCounterpartShortForAgent(agentID = currentAgent.id)!!
 
         // Mention agents are rebuilt on every line selection: the current agent first, then the
         // initiator, which may be null.
@@ -1853,7 +1777,7 @@ class TicketsFragment @AssistedInject constructor(
 
         val modificationData =
             ticketDataInteractor
-                .loadTicketModificationData(ticketOwnerID = currentAgent.counterpartId)
+                .loadTicketModificationData(ticketOwnerID = currentAgent.counterpartId)!!
 
         val initiatorId = initiatorID
         val initiator = initiatorId?.let { agentId ->
@@ -1931,8 +1855,7 @@ class TicketsFragment @AssistedInject constructor(
             null,
             null,
             currentUserCounterpart.id,
-            controller.getCurrentShadowingState(),
-            controller.getCurrentSubscriptionType().toApi()
+            controller.getCurrentShadowingState()
         )
 
         logService.info("TicketsFragment", "Select line with id: ${provideLine.id}")
@@ -1943,18 +1866,16 @@ class TicketsFragment @AssistedInject constructor(
         // The event is handled on the JavaFX thread; ticketData still holds the previous model
         // until this block returns.
         withContext(context = Dispatchers.JavaFx) {
-            controller.sendEvent(
-                TicketsUiEvent.ApplyProvideLine(
+            applyLineSelection(
                     fragment = this@TicketsFragment,
-                    myself = initiator,
-                    myAgent = currentExecutor,
-                    creator = currentAgent,
+                    initiator = initiator,
+                    selectedExecutor = currentExecutor,
+                    user = currentAgent,
                     ticketData = ticketDataEntity,
-                    ticketModification = modificationData,
-                    ticketPriority = priority,
-                    selectedChannel = currentChannel,
-                    provideLine = provideLine
-                )
+                    ticketDialogData = modificationData,
+                    initialPriority = priority,
+                    initialChannel = currentChannel,
+                    line = provideLine
             )
         }
 
@@ -1978,7 +1899,7 @@ class TicketsFragment @AssistedInject constructor(
     fun provideExecutorSelection(executor: BasePersonModel) = launch(bgDispatcher) {
         logService.info("TicketsFragment", "Select executor with id: ${executor.id}")
         val currentUser = ticketDataInteractor.getCurrentUserAgent()
-        val executorAgentShort = ticketDataInteractor.getAgentShort(executor.id)
+        val executorAgentShort = ticketDataInteractor.getAgentShort(executor.id)!!
         rememberMentionAgent(executorAgentShort)
         val newExecutorPersonModel = TicketExecutorModel(executorAgentShort, currentUser.counterpartEntity.counterpartName, SecondLineMeaning.COUNTERPART)
         // Only CREATE uses the built executor model. VIEW and COMPLETED store just the id,
@@ -2003,7 +1924,7 @@ class TicketsFragment @AssistedInject constructor(
         when(ticketDataAction) {
             TicketDataAction.CREATE -> {
                 logService.info("TicketsFragment", "Select initiator with id: ${initiator.id}")
-                val initiatorAgent = ticketDataInteractor.getAgent(initiator.id)
+                val initiatorAgent = ticketDataInteractor.getAgent(initiator.id)!!
                 rememberMentionAgent(initiatorAgent)
 
                 val secondLine = defineCellSecondLineText(initiatorAgent.post, initiatorAgent.departmentName, initiatorAgent.counterpartEntity, false)
@@ -2124,7 +2045,6 @@ class TicketsFragment @AssistedInject constructor(
             }
         }
         additionalFields
-            .sortedBy { it.order }
             .forEach {
                 controller.createAdditionalField(it)
             }
@@ -2139,7 +2059,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     // Обновить процесс обработки файла
-    private fun updateDownloadFileProgress(event: TicketFileProgressListener.ProgressUpdateEvent) = launch(Dispatchers.JavaFx) {
+    private fun updateDownloadFileProgress(event: ProgressUpdateEvent) = launch(Dispatchers.JavaFx) {
         val findItem = ticketFilesItems.firstOrNull {
             it.fileId == event.fileId
         } ?: return@launch
@@ -2301,7 +2221,7 @@ class TicketsFragment @AssistedInject constructor(
      * Builds the initiators list from the clients of a provided support line,
      * filtered by [searchText]; for big lines the cloud is searched as well.
      */
-    private suspend fun createInitiatorsList(searchText: String = ""): List<BasePersonModel?> {
+    private suspend fun createInitiatorsList(searchText: String = ""): List<BasePersonModel> {
         // Each call starts a new search, so the paging flags, the page number and the cloud cursor
         // are reset before anything loads. Page 1 is always the first page read here.
         lastClientIdInSearchedList = null
@@ -2351,7 +2271,7 @@ class TicketsFragment @AssistedInject constructor(
                     localClients.keys,
                     searchText,
                     lastClientIdInSearchedList
-                )
+                )!!
                 val cloudClientsList = cloudClients.filter {
                     it.displayName.contains(searchText, true) ||
                             it.counterpartName.contains(searchText, true)
@@ -2381,7 +2301,7 @@ class TicketsFragment @AssistedInject constructor(
     private suspend fun createListByFieldType(
         searchText: String = "",
         fieldType: TicketSearchFieldType
-    ): List<BasePersonModel?> {
+    ): List<BasePersonModel> {
         return when (fieldType) {
             TicketSearchFieldType.LINE -> createLinesList(searchText)
             TicketSearchFieldType.EXECUTOR -> createExecutorsList(searchText)
@@ -2424,7 +2344,7 @@ class TicketsFragment @AssistedInject constructor(
                         // Without ticket data there is no line to query, so the coroutine ends
                         // without touching needCloudSearch.
                         val initiatorsList = this@TicketsFragment.ticketData?.let {
-                            this@TicketsFragment.ticketDataInteractor.getClientsFromCloud(it.supportLine.id, localClients.keys, currentSearchText, lastClientIdInSearchedList)
+                            this@TicketsFragment.ticketDataInteractor.getClientsFromCloud(it.supportLine.id, localClients.keys, currentSearchText, lastClientIdInSearchedList)!!
                                 .map {
                                     BasePersonModel(
                                         it.agentId,
@@ -2645,7 +2565,7 @@ class TicketsFragment @AssistedInject constructor(
                 // Nothing is saved and the result stays false.
                 if (ticketDataAction == TicketDataAction.CREATE)
                     withContext(Dispatchers.JavaFx) {
-                        loadNewTicketData(this@TicketsFragment)
+                        createTicketModelForCreationAndShow()
                     }
             } else {
                 result = withContext(bgDispatcher) {
@@ -2664,7 +2584,7 @@ class TicketsFragment @AssistedInject constructor(
                     controller.setDeadlineValid()
                     updateTicketModelFromCacheAfterSave()
                     ticketFilesInteractor.subscribeToProgress(this@TicketsFragment)
-                    controller.addTrackButtonToScene()
+                    controller.addEyeButtonToScene()
                 }
             }
         } finally {
@@ -2723,7 +2643,7 @@ class TicketsFragment @AssistedInject constructor(
         // A null transaction ID throws IllegalStateException here, after the UI edits have already
         // been applied.
         ticketDataInteractor.editTicket(
-            ticketID = ticketId,
+            ticketID = ticketId!!,
             transactionID = ticketTransactionId ?: throw IllegalStateException(),
             channelID = editTicket.channelID,
             statusID = editTicket.statusID,
@@ -2805,7 +2725,7 @@ class TicketsFragment @AssistedInject constructor(
         }
 
         logService.info("TicketsFragment", "Ticket save success...")
-        val ticket = ticketDataInteractor.getTicketFromCache(localTicketData.id)
+        val ticket = ticketDataInteractor.getTicketFromCache(localTicketData.id)!!
         // The number is cut to the part after the first "-" when one is present, e.g. "ABC-00042"
         // gives "00042"; with several dashes only the second segment is kept. The result then goes
         // through removeStartZeros.
@@ -2911,7 +2831,7 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     fun isCurrentUserId(id: String): Boolean {
-        return ticketDataInteractor.currentUserId == id
+        return ticketDataInteractor.getCurrentUserAgent().id == id
     }
 
     override fun onKindRequire(withFocus: Boolean) {
@@ -3030,16 +2950,6 @@ class TicketsFragment @AssistedInject constructor(
 
     }
 
-    internal suspend fun showTicketErrorDialog(errorCodes: List<String>) {
-        // The stored navigation action blocks its calling thread until the dialog call returns.
-        navigator.requestNavigation() = {
-            runBlocking {
-                controller.showTicketErrorDialog(errorCodes)
-            }
-        }
-        navigator.requestNavigation()
-    }
-
     override suspend fun updateXmppConnectionState(
         connectionState: ConnectionState,
         isFirstConnectionAfterStart: Boolean
@@ -3088,21 +2998,19 @@ class TicketsFragment @AssistedInject constructor(
                 // of the pair.
                 SD_SR_SUPPORTLINE_OR_INITIATOR_CHANGED.value, SD_SR_SUPPORTLINE_AND_INITIATOR_ARE_NOT_LINKED.value -> {
                     controller.highlightLine(
-                        isBasicTab = false,
-                        forErrorOnly = true
+                        isNeedShowErrorBlock = true
                     )
-                    controller.highlightInitiator(isBasicTab = false)
+                    controller.highlightInitiator()
                 }
 
                 SD_SR_SUPPORTLINE_IS_DELETED.value -> controller.highlightLine(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 // Marks both sides of the unlinked pair: the line and the executor.
                 SD_SR_SUPPORTLINE_AND_EXECUTOR_ARE_NOT_LINKED.value -> {
-                    controller.highlightLine(isBasicTab = false, forErrorOnly = true)
-                    controller.highlightExecutor(isBasicTab = false)
+                    controller.highlightLine(isNeedShowErrorBlock = true)
+                    controller.highlightExecutor()
                 }
 
                 // Status and transition errors have no field to highlight
@@ -3126,55 +3034,47 @@ class TicketsFragment @AssistedInject constructor(
                 SD_SR_SERVICEKIND_IS_DELETED.value,
                 SD_SR_SERVICEKIND_BELONGS_TO_OTHER_PARTNER.value,
                 SD_SR_SUPPORTLINE_AND_SERVICEKIND_ARE_NOT_LINKED.value -> controller.highlightKind(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 // Marks both the kind and the type, since either error concerns the pair.
                 SD_SR_SERVICEKIND_AND_REQUESTTYPE_ARE_NOT_LINKED.value,
                 SD_SR_SERVICEKIND_OR_REQUESTTYPE_CHANGED.value -> {
-                    controller.highlightKind(isBasicTab = false, forErrorOnly = true)
-                    controller.highlightType(isBasicTab = false)
+                    controller.highlightKind(isNeedShowErrorBlock = true)
+                    controller.highlightType()
                 }
 
                 SD_SR_RESULT_OVER_LENGTH.value, SD_SR_RESULT_IS_EMPTY_IN_CLOSED_STATE.value -> controller.highlightSolution(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 SD_SR_REQUESTTYPE_IS_DELETED.value,
                 SD_SR_REQUESTTYPE_BELONGS_TO_OTHER_PARTNER.value -> controller.highlightType(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 SD_SR_INITIATOR_IS_DELETED.value -> controller.highlightInitiator(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 SD_SR_EXECUTOR_IS_DELETED.value -> controller.highlightExecutor(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 // Unlike the other branches, this one targets the basic tab.
                 SD_SR_DURATION_EXCEEDED.value -> controller.setDurationError(
-                    isBasicTab = true,
-                    forErrorOnly = true
+                    isError = true
                 )
 
-                SD_SR_DESCRIPTION_OVER_LENGTH.value -> controller.highlightDescription(forError = false)
+                SD_SR_DESCRIPTION_OVER_LENGTH.value -> controller.highlightDescription(isNeedShowErrorBlock = false)
 
                 SD_SR_CHANNEL_IS_DELETED.value,
                 SD_SR_CHANNEL_BELONGS_TO_OTHER_PARTNER.value -> controller.highlightChannel(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
                 SD_SR_AUTHOR_IS_EMPTY.value -> controller.highlightAuthor(
-                    isBasicTab = false,
-                    forErrorOnly = true
+                    isNeedShowErrorBlock = true
                 )
 
 
@@ -3227,7 +3127,7 @@ class TicketsFragment @AssistedInject constructor(
         if (types.isEmpty() && previousKindId.isNotNullOrEmpty()) {
             // An empty id with a translated "no options" label stands in for the type, and the
             // type selector stays disabled.
-            controllerRef.type = Pair("", localeService.tr("tickets.parameters.no_selection_options"))
+            controllerRef.setType(Pair("", localeService.tr("tickets.parameters.no_selection_options")))
             controllerRef.changeTypesDisabled(true)
         } else {
             // A stored type id that is not among the previous kind's types falls back to the
@@ -3235,7 +3135,7 @@ class TicketsFragment @AssistedInject constructor(
             currentSelectedType?.let { type ->
                 val typeModel = types.find { it.id == type }
                 typeModel?.let {
-                    controllerRef.type = Pair(it.id, it.name)
+                    controllerRef.setType(Pair(it.id, it.name))
                 } ?: run {
                     showDefaultType()
                 }
@@ -3254,7 +3154,7 @@ class TicketsFragment @AssistedInject constructor(
             currentSelectedKind?.let { kind ->
                 val kindModel = kindsList.find { it.id == kind }
                 kindModel?.let {
-                    controllerRef.kind = Pair(it.id, it.name)
+                    controllerRef.setKind(Pair(it.id, it.name))
                     when(ticketDataAction) {
                         TicketDataAction.CREATE -> controllerRef.changeTypesDisabled(false)
                         TicketDataAction.VIEW, TicketDataAction.COMPLETED -> controllerRef.changeTypesDisabled(false)
@@ -3272,7 +3172,7 @@ class TicketsFragment @AssistedInject constructor(
             // History loads only for an existing ticket. Each locale change reloads it in the
             // background and replaces the whole list.
             if (ticketID != null) {
-                controllerRef.setTicketLabel(ticket = it.number, creationTime = it.creationTime)
+                controllerRef.setTicketLabel(ticketNumber = it.number, ticketDate = it.creationTime)
                 launch(bgDispatcher) {
                     ticketHistoryAsync = createTicketHistoryAsync().await()
                     ticketHistoryAsync?.also {
@@ -3282,12 +3182,12 @@ class TicketsFragment @AssistedInject constructor(
             }
 
             controllerRef.fillPriorities(*it.priorities.map { model -> model.priority.name to model.getTitle().toString() }.toTypedArray())
-            controllerRef.priority = Pair(it.priority.priority.name, it.priority.getTitle().toString())
+            controllerRef.setPriority(Pair(it.priority.priority.name, it.priority.getTitle().toString()))
         } ?: run {
             // With no ticket data, every priority except UNKNOWN is offered, and STANDARD is
             // preselected.
-            controllerRef.fillPriorities(*(TicketPriorityModel.Priority.values().toList() - TicketPriorityModel.Priority.UNKNOWN).map { it.name to localeService.tr(it.text) }.toTypedArray())
-            controllerRef.priority = Pair(TicketPriorityModel.Priority.STANDARD.name, localeService.tr(TicketPriorityModel.Priority.STANDARD.text))
+            controllerRef.fillPriorities(*(TicketPriorityModel.Priority.values().toList() - TicketPriorityModel.Priority.UNKNOWN).map { it.name to localeService.tr(it.getText()) }.toTypedArray())
+            controllerRef.setPriority(Pair(TicketPriorityModel.Priority.STANDARD.name, localeService.tr(TicketPriorityModel.Priority.STANDARD.getText())))
         }
     }
 
@@ -3392,9 +3292,9 @@ class TicketsFragment @AssistedInject constructor(
         val t = when {
             // Post and department are shown only when the ticket's counterpart matches the current
             // user's. If both ids are null they also count as a match. Post wins over department.
-            isNotNullOrEmpty(post) && (counterpartEntity?.id == currentUser?.counterpartId) ->
+            post.isNotNullOrEmpty() && (counterpartEntity?.id == currentUser?.counterpartId) ->
                 post!! to SecondLineMeaning.POST
-            isNotNullOrEmpty(department) &&
+            department.isNotNullOrEmpty() &&
                     (counterpartEntity?.id == currentUser?.counterpartId) ->
                         department!! to SecondLineMeaning.DEPARTMENT
             else ->
@@ -3572,42 +3472,6 @@ class TicketsFragment @AssistedInject constructor(
         }
         sendFiles(newFilesModels)
     }
-    override val defaultControllerCreationLogic: DefaultControllerCreationLogic<TicketsController>
-        get() {
-            // The controller is built through its constructor reference.
-            return ::TicketsController
-        }
-    override val emptyListText: String
-        get() {
-            return localeService.tr("ticket.empty_ticket_messages_list")
-        }
-    override val fragmentTag: String
-        get() {
-            return "TicketsFragment"
-        }
-    /**
-     * No change event types are handled by this fragment.
-     */
-    override val supportedChangeType: Array<EventHandler<out Event>>
-        get() {
-            return emptyArray()
-        }
-    override val emptyFragmentTitle: String
-        get() {
-            return localeService.tr("ticket.empty_ticket_void_text")
-        }
-
-    override val emptyFragmentSub: String
-        get() {
-            return localeService.tr("ticket.empty_ticket_void_sub_text")
-        }
-    override val xmppService: XmppService
-        get() {
-            return XmppService
-        }
-
-    private val messageScrollService: MessagesScrollService by inject()
-
     private fun sendFiles(files: List<TicketFileModel>) {
         launch(bgDispatcher) {
             // Without a ticket id, nothing is logged or sent and the selected files are dropped.
@@ -3930,18 +3794,11 @@ class TicketsFragment @AssistedInject constructor(
         return ticketDataInteractor.getShadowingFromCache(ticketID!!)
     }
 
-    fun getSubscriptionType(): String? {
-        // With no ticket this returns an empty string, while the cache lookup may return null.
-        // Callers should handle both.
-        if (ticketID == null) return ""
-        return ticketDataInteractor.getSubscriptionTypeFromCache(ticketID!!)
-    }
-
-    fun updateShadowingState(isSubscribed: Boolean, type: String) {
+    fun updateShadowingState(isSubscribed: Boolean) {
         // Returns without starting any background work when no ticket is open.
         if (ticketID == null) return
         launch(bgDispatcher) {
-            ticketDataInteractor.updateShadowingState(ticketID!!,isSubscribed, type)
+            ticketDataInteractor.updateShadowingState(ticketID!!,isSubscribed)
         }
     }
 
@@ -3960,14 +3817,14 @@ class TicketsFragment @AssistedInject constructor(
     fun saveMessageDraft() = launch(bgDispatcher) {
         // Without an open ticket nothing is saved or deleted.
         val ticketID = ticketID ?: return@launch
-        val text = controller.textForDraft
+        val text = controller.getTextForDraft()
         // A null text means there is no draft, so any stored draft for this ticket is removed
         // instead of saved.
         if(text != null) {
-            val quote = controller.quoteForDraft
-            val author = controller.quoteAuthorForDraft
-            val authorId = controller.authorIdForDraft
-            val date = controller.quoteDateForDraft
+            val quote = controller.getQuoteForDraft()
+            val author = controller.getQuoteAuthorForDraft()
+            val authorId = controller.getAuthorIdForDraft()
+            val date = controller.getQuoteDateForDraft()
             ticketDataInteractor.saveDraftMessage(
                 ticketID,
                 text,
@@ -3975,10 +3832,10 @@ class TicketsFragment @AssistedInject constructor(
                 author,
                 date,
                 authorId,
-                controller.quoteMessageIdForDraft,
-                controller.quoteReplyCoordsForDraft,
-                controller.quotePreviewForDraft,
-                controller.quoteWithFileForDraft
+                controller.getQuoteMessageIdForDraft(),
+                controller.getQuoteReplyCoordsForDraft(),
+                controller.getQuotePreviewForDraft(),
+                controller.getQuoteWithFileForDraft()
             )
         }else{
             // A failed delete is only logged, so clearing a draft never aborts the coroutine.
@@ -4444,13 +4301,13 @@ class TicketsFragment @AssistedInject constructor(
         val displayName = surnameShortName.ifEmpty { fullName.ifEmpty { login } }
         return TagListItem(
             id = id,
-            name = displayName,
-            avatar = avatarSmall,
-            sendAsName = id,
-            displayText = displayName,
+            title = displayName,
+            avatarUrl = avatarSmall,
+            avatarKey = id,
+            avatarTitle = displayName,
             searchTokens = buildSearchTokens(surnameShortName, fullName, login, post, departmentName, id),
-            type = TagMentionType.PERSONAL,
-            sendedData = id
+            mentionType = TagMentionType.PERSONAL,
+            targetId = id
         )
     }
 
@@ -4459,13 +4316,13 @@ class TicketsFragment @AssistedInject constructor(
         val displayName = getShortDisplayName(id, header)
         return TagListItem(
             id = id,
-            name = displayName,
-            avatar = avatar,
-            sendAsName = id,
-            displayText = displayName,
+            title = displayName,
+            avatarUrl = avatar,
+            avatarKey = id,
+            avatarTitle = displayName,
             searchTokens = buildSearchTokens(header, subHeader, id),
-            type = TagMentionType.PERSONAL,
-            sendedData = id
+            mentionType = TagMentionType.PERSONAL,
+            targetId = id
         )
     }
 
@@ -4496,7 +4353,7 @@ class TicketsFragment @AssistedInject constructor(
             .distinct()
 
     // ── Расширение ──────────────────────────────────────────────────────────────
-    fun TicketPriorityModel.getTitle(): String = localeService.tr(priority.text)
+    fun TicketPriorityModel.getTitle(): String = localeService.tr(priority.getText())
 
     /**
      * Returns the two properties whose changes concern a file row: processing percentage and
