@@ -29,6 +29,12 @@ class TicketStatusModel(
     val isStatusFinished: Boolean
         get() = type == Type.FINISHED || type == Type.CANCELLED || type == Type.UNKNOWN
 
+    /**
+     * Icon key of the status button: the style name of the status type.
+     */
+    val iconName: String
+        get() = type.statusColor
+
 
     /**
      * The order of these entries is the sort order used by compareTo, so moving an entry reorders

@@ -1490,25 +1490,23 @@ class TicketsController @AssistedInject constructor(
         })
 
         // Whenever the status button becomes enabled, a listener on its menu's showing state is
-        // attached that reshapes the split pane's divider.
+        // attached.
         ticketStatusButton.disableProperty().addListener(fun(_, _, new) {
             if (!new) {
-                ticketStatusButton.showingProperty().addListener(fun(observableValue, _, prev) {
-                    if (!prev) mainTicketSplitPane.removeDivider()
-                    else if (!observableValue.value) mainTicketSplitPane.setDivider()
-                })
+                ticketStatusButton.showingProperty().addListener { _, oldValue, newValue ->
+                    onStatusPopupToggled(this, oldValue, newValue)
+                }
             }
         })
 
 
         // dividers[0] throws if the split pane has no divider. The split starts at half, and every
-        // later move is pushed to the prompt text and the file list.
+        // later move is saved.
         mainTicketSplitPane.dividers[0].position = 0.5
 
-        mainTicketSplitPane.dividers[0].positionProperty()?.addListener(fun(_, _, new) {
-            fragment.moveSendPromptTextOnDivider(new)
-            ticketFileListView.reCalcBindings(new)
-        })
+        mainTicketSplitPane.dividers[0].positionProperty()?.addListener { _, oldValue, newValue ->
+            onDividerChanged(this, oldValue, newValue)
+        }
 
 
         // Only file drags that can be uploaded, and that did not start from this container, are
@@ -1611,7 +1609,7 @@ class TicketsController @AssistedInject constructor(
                                 )
                             )
                         } catch (_: Exception) {
-                            return@addEventFilter
+                            return@executeOnMacOrWindows
                         }
                     }
                     if (filesToSave.isNotEmpty())
@@ -1626,7 +1624,7 @@ class TicketsController @AssistedInject constructor(
             setTicketFiles(fragment.getFileList())
             // Only the first change in a batch is checked. An empty list always deactivates the
             // download-all icon, whatever the change was.
-            ticketFiles.addListener { change: ListChangeListener.Change<*> ->
+            getTicketFiles().addListener { change: ListChangeListener.Change<*> ->
                 val isListUpdated = change.next() && (change.wasAdded() || change.wasRemoved())
                 if (change.list.isEmpty()) deActivateDownloadAllFileIcon()
                 else if (isListUpdated) fragment.checkNeedActivateDownloadAllIcon()
@@ -1673,7 +1671,7 @@ class TicketsController @AssistedInject constructor(
 
         quoteAndEditPanel.apply {
             setOnShowPane {
-                historyFeed.messageQuoteListener(it)
+                onQuotePaneShown(this@TicketsController, it.orEmpty())
             }
             // Closing the quote or edit pane also clears the message field.
             setOnCloseEvent {
@@ -3219,7 +3217,7 @@ class TicketsController @AssistedInject constructor(
                 val fieldNum = field.id.substringAfter("additionalField_")
                 fragment.getAdditionFieldHints().find { it.first == fieldNum }?.let {
                     (field as? TextAreaWithError)?.setPromptText(
-                        computeClippedText(FontUtils.FONT_14, it.second, OverrunStyle.ELLIPSIS, "...", newWidth.toDouble() - 60)
+                        computeClippedText(FontUtils.FONT_14, it.second.orEmpty(), OverrunStyle.ELLIPSIS, "...", newWidth.toDouble() - 60)
                     )
                 }
             }
