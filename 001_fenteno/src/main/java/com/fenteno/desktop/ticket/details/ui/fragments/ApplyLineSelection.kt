@@ -50,12 +50,9 @@ suspend fun applyLineSelection(
     if (controller.isExecutorModelEmpty() || (selectedExecutor != null && selectedExecutor.id != user.id)) {
         controller.clearExecutor()
     }
-    controller.setInitiatorLoadMoreItems(
-        InitiatorLoadMoreItems(
-            fragment,
-            line
-        )
-    )
+    controller.setInitiatorLoadMoreItems {
+        fragment.loadMoreItems(line.isBig)
+    }
 
     if (controller.isStatusButtonFilled()) {
         //Если было выбрано значение, то смотрим, существует ли такой статус в доступных поддержке
@@ -72,7 +69,7 @@ suspend fun applyLineSelection(
         fragment.fillStatusesMenuButton(ticketData)
         controller.setStatus(ticketData.selectedStatus)
     }
-    controller.fillPriorities(*ticketData.priorities.map { it.priority.name to fragment.getTitle(it).toString() }
+    controller.fillPriorities(*ticketData.priorities.map { it.priority.name to with(fragment) { it.getTitle() } }
         .toTypedArray())
     if (initialPriority != null) {
         // If the initial priority is not offered on this line, the control shows the placeholder
@@ -81,9 +78,7 @@ suspend fun applyLineSelection(
             controller.setPriority("" to fragment.localeService.tr("tickets.parameters.menu_placeholder"))
         } else {
             controller.setPriority(
-                initialPriority.priority.name to fragment.getTitle(
-                    initialPriority
-                ).toString()
+                initialPriority.priority.name to with(fragment) { initialPriority.getTitle() }
             )
             ticketData.priority = initialPriority
         }
@@ -96,7 +91,7 @@ suspend fun applyLineSelection(
         } else {
             controller.setPriority(
                 TicketPriorityModel.Priority.STANDARD.name to fragment.localeService.tr(
-                    TicketPriorityModel.Priority.STANDARD.text
+                    TicketPriorityModel.Priority.STANDARD.getText()
                 )
             )
         }

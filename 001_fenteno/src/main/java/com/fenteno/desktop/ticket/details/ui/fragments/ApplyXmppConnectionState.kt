@@ -10,14 +10,14 @@ suspend fun TicketsFragment.applyXmppConnectionState(connectionState: Connection
         ticketHistoryAsync?.let {
             updateItems(it.items)
             withContext(coroutineContext) {
-                showTicketHistoryInContext()
+                enableEyeButton()
             }
         }
     }
 
     if(connectionState == ConnectionState.DISCONNECTED) {
         withContext(coroutineContext) {
-            hideDownloadsInContext()
+            disableEyeButton()
         }
     }
 

@@ -30,7 +30,7 @@ internal suspend fun TicketsFragment.downloadAllFiles(
             downloadFileToPath(
                 ticketFileModel,
                 filePath,
-                null,
+                ticketFileModel.fileName,
                 chosenDirectory.absolutePath
             )
         } else {

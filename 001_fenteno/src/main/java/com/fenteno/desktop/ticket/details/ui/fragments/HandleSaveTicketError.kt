@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.HttpException
 
-private suspend fun TicketsFragment.handleSaveTicketError(throwable: Throwable) {
+internal suspend fun TicketsFragment.handleSaveTicketError(throwable: Throwable) {
     logService.warning("TicketsFragment", "Save ticket error: $throwable ${throwable.message}")
     when (throwable) {
         is HttpException -> {

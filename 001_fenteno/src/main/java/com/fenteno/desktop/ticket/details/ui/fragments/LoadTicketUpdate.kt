@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun TicketsFragment.loadTicketUpdate(ticketId: String) {
     // Updates for any ticket other than the one currently shown are ignored.
     if(ticketId == ticketID) {
-        val ticketEntity = ticketDataInteractor.loadTicket(ticketId)
+        val ticketEntity = ticketDataInteractor.loadTicket(ticketId)!!
         ticketHistoryAsync = createTicketHistoryAsync().await()
         ticketHistoryAsync?.let {
             updateItems(

@@ -9,5 +9,5 @@ import com.fenteno.desktop.ticket.details.base.models.TicketFileModel
 private fun setFileReadyStatus(model: TicketFileModel) {
     model.fileProcessStatus = FileProcessStatus.READY
     model.fileProcessPercentage = 0
-    model.fileValidOnDisk = false
+    model.isFileValidOnDisk = false
 }

@@ -18,7 +18,7 @@ class TicketsFragmentCoroutineExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         fragment.launch(fragment.bgDispatcher) {
             // Обработка любого исключения из метода сохранения данных тикета
-            saveTicketExceptionHandler(fragment, exception)
+            fragment.handleSaveTicketError(exception)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-private fun TicketsFragment.disableEyeButton() {
+internal fun TicketsFragment.disableEyeButton() {
     // Counterpart of enableEyeButton; passes false to setEyeButtonEnabledState.
     controller.setEyeButtonEnabledState(false)
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ticket.details.ui.fragments
 
-private fun TicketsFragment.enableEyeButton() {
+internal fun TicketsFragment.enableEyeButton() {
     // Counterpart of disableEyeButton; both go through setEyeButtonEnabledState.
     controller.setEyeButtonEnabledState(true)
 }

@@ -27,7 +27,7 @@ class CreateTicketModelForCreation(
             // preselected, and first finds it because only UNKNOWN is removed.
             val priorities = TicketPriorityModel.Priority.entries.toList()
                 .minus(TicketPriorityModel.Priority.UNKNOWN).map {
-                    it.name to fragment.localeService.tr(it.text)
+                    it.name to fragment.localeService.tr(it.getText())
                 }.toTypedArray()
             controller.fillPriorities(*priorities)
             priorities.first { it.first == TicketPriorityModel.Priority.STANDARD.name }
@@ -42,7 +42,7 @@ class CreateTicketModelForCreation(
             }.toTypedArray())
             defaultChannel?.let { controller.setChannel(it.id to it.name) }
         } else {
-            fragment.ticketDataInteractor.getSupportLineById(supportLineID)
+            fragment.ticketDataInteractor.getSupportLineById(supportLineID)!!
                 .let {
                     controller.setSupportLine(
                         BasePersonModel(
@@ -85,13 +85,13 @@ class CreateTicketModelForCreation(
             template.workTypeID?.let { kindId ->
                 fragment.changeFieldsDependencyState(true)
                 fragment.fillKindsMenuButton()
-                fragment.ticketDataInteractor.getTicketKind(kindId)
+                fragment.ticketDataInteractor.getTicketKind(kindId)!!
                     .let { controller.setKind(it.id to it.name) }
 
                 fragment.changeFieldsDependencyState(false, true)
                 // The type is set only inside the work-type branch, so a template without
                 // workTypeID leaves both kind and type empty.
-                fragment.ticketDataInteractor.getTicketType(template.serviceID)
+                fragment.ticketDataInteractor.getTicketType(template.serviceID)!!
                     .let { controller.setType(it.id to it.name) }
             }
         }

@@ -7,4 +7,4 @@ import com.fenteno.desktop.ticket.details.ui.models.TicketDataModel
  * Fetches the agent by the ticket author's id through the interactor.
  */
 internal suspend fun TicketsFragment.loadTicketAuthorAgent(ticketData: TicketDataModel): AgentEntity =
-    ticketDataInteractor.getAgent(ticketData.author.id)
+    ticketDataInteractor.getAgent(ticketData.author.id)!!
