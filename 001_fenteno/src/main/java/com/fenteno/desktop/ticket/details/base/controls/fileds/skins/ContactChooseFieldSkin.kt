@@ -163,8 +163,8 @@ class ContactChooseFieldSkin(
     private val chosenContactViewHolder = BaseContactViewHolder().apply {
         isFocusTraversable = false
         VBox.setMargin(this, Insets(8.0, 0.0, 8.0, 0.0))
-        setAvatarLeftPosition(16.0)
-        setRightPadding(16.0)
+        avatarLeftPosition = 16.0
+        rightPadding = 16.0
         onMouseClicked = EventHandler {
             (skinnable as ContactChooseField).changeState(FieldState.FilledState)
         }
@@ -216,9 +216,9 @@ class ContactChooseFieldSkin(
 
                     val personCell = BaseContactViewHolder().apply {
                         // Cell width follows the field width at the moment the cell is updated.
-                        setCellWidth(viewHolderContainer.width)
-                        setAvatarLeftPosition(16.0)
-                        setRightPadding(16.0)
+                        cellWidth = viewHolderContainer.width
+                        avatarLeftPosition = 16.0
+                        rightPadding = 16.0
                     }
 
                     if (empty || item == null) {
@@ -226,10 +226,10 @@ class ContactChooseFieldSkin(
                     } else {
                         item.let { person ->
                             personCell.apply {
-                                setKey(person.id)
+                                key = person.id
                                 setAvatar(person.id, person.avatar, person.header)
-                                setHeaderText(person.header)
-                                setSubHeaderText(person.subHeader)
+                                headerText = person.header
+                                subHeaderText = person.subHeader
                             }
                             graphic = personCell
                         }
@@ -331,7 +331,7 @@ class ContactChooseFieldSkin(
             searchPopupListContainer.children.remove(separator)
             if (skinnable.model != null) {
                 chosenContactViewHolder.setModel(skinnable.model!!)
-                chosenContactViewHolder.setCellWidth(viewHolderContainer.width)
+                chosenContactViewHolder.cellWidth = viewHolderContainer.width
                 searchPopupListContainer.children.apply {
                     if (currentPopupPosition == PopupPosition.BOTTOM) {
                         add(0, chosenContactViewHolder)
@@ -456,7 +456,7 @@ class ContactChooseFieldSkin(
             searchViewHolder.minWidth = newValue.toDouble()
             searchViewHolder.prefWidth = newValue.toDouble()
             searchViewHolder.maxWidth = newValue.toDouble()
-            chosenContactViewHolder.setCellWidth(newValue.toDouble())
+            chosenContactViewHolder.cellWidth = newValue.toDouble()
         }
 
         // In search state with the popup open, a right-click shows the search menu at once.
