@@ -125,6 +125,8 @@ interface DataDatabase : Transacter {
 
     val ticketsDataQueries: TicketsDataQueries
 
+    val ticketTemplateDataQueries: TicketTemplateDataQueries
+
     val ticketsFilterDataQueries: TicketsFilterDataQueries
 
     val treatmentQualitieDataQueries: TreatmentQualitieDataQueries

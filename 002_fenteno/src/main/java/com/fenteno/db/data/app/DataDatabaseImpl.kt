@@ -85,6 +85,7 @@ import com.fenteno.db.data.TicketStatusesData
 import com.fenteno.db.data.TicketStatusesDataQueries
 import com.fenteno.db.data.TicketTypesData
 import com.fenteno.db.data.TicketTypesDataQueries
+import com.fenteno.db.data.TicketTemplateDataQueries
 import com.fenteno.db.data.TicketsDataQueries
 import com.fenteno.db.data.TicketsFilterData
 import com.fenteno.db.data.TicketsFilterDataQueries
@@ -283,6 +284,9 @@ internal class DataDatabaseImpl(
       TicketTypesDataQueries(driver, ticketTypesDataAdapter)
 
   override val ticketsDataQueries: TicketsDataQueries = TicketsDataQueries(driver)
+
+  override val ticketTemplateDataQueries: TicketTemplateDataQueries =
+      TicketTemplateDataQueries(driver)
 
   override val ticketsFilterDataQueries: TicketsFilterDataQueries =
       TicketsFilterDataQueries(driver, ticketsFilterDataAdapter)
@@ -1153,6 +1157,15 @@ internal class DataDatabaseImpl(
           |    lastReadTime INTEGER DEFAULT 0 NOT NULL,
           |
           |    PRIMARY KEY (id)
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE IF NOT EXISTS ticketTemplateData (
+          |    userID TEXT NOT NULL,
+          |    supportLineID TEXT NOT NULL,
+          |    serviceID TEXT NOT NULL,
+          |    workTypeID TEXT NOT NULL,
+          |    PRIMARY KEY (userID, supportLineID)
           |)
           """.trimMargin(), 0)
       // primaryKey defaults to a fixed string. Every insert that leaves it out uses the same key,

@@ -14,6 +14,7 @@ import com.fenteno.desktop.app.entities.tickets.TicketFullEntity
 import com.fenteno.desktop.app.entities.tickets.TicketHistoryItemEntity
 import com.fenteno.desktop.app.entities.tickets.TicketKindEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketTemplateEntity
 import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.entities.tickets.TicketsSystemDataEntity
@@ -319,6 +320,7 @@ interface ITicketsRepository {
      */
     suspend fun loadTicket(ticketID: String): TicketFullEntity
     suspend fun getFullTicketFromCache(ticketID: String): TicketFullEntity
+    fun getTicketTemplate(lineId: String): TicketTemplateEntity?
     suspend fun getInitiatorCounterparts(
         query: String,
         supportLineID: String?

@@ -6,6 +6,7 @@ import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.entities.tickets.TicketEntity
 import com.fenteno.desktop.app.entities.tickets.TicketKindEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketTemplateEntity
 import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.entities.tickets.TicketsSystemDataEntity
@@ -21,6 +22,7 @@ import com.fenteno.desktop.core.data.factory.TicketHistoryItemEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketKindEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketMessageEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketStatusEntityFactory
+import com.fenteno.desktop.core.data.factory.TicketTemplateEntityFactory
 import com.fenteno.desktop.core.data.factory.TicketTypeEntityFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
 import com.fenteno.desktop.core.data.repositories.counterpart.ICounterpartRepository
@@ -135,6 +137,8 @@ class TicketsRepository @Inject constructor(
          */
         private const val TICKETS_FILTER_KEY: String = "tickets_filter_key"
     }
+
+    private val ticketTemplateEntityFactory = TicketTemplateEntityFactory()
 
     override suspend fun loadAndSaveData(ownerID: String): TicketsSystemDataEntity {
         val responseTicketsSystemData = connectApiService.getTicketsData(ownerID)
@@ -624,6 +628,13 @@ class TicketsRepository @Inject constructor(
 
     return list
   }
+
+    override fun getTicketTemplate(lineId: String): TicketTemplateEntity? {
+        return dbService.dataDatabase?.ticketTemplateDataQueries
+            ?.getTicketTemplate(currentUserRepository.getCurrentUser().id, lineId)
+            ?.executeAsOneOrNull()
+            ?.let { ticketTemplateEntityFactory.createTicketTemplateEntity(it) }
+    }
 
     override suspend fun getTicketsForSupportLine(supportLineId: String): List<String> {
         return dbService.dataDatabase?.ticketsDataQueries

@@ -16,6 +16,7 @@ import com.fenteno.desktop.app.entities.tickets.TicketChannelEntity
 import com.fenteno.desktop.app.entities.tickets.TicketFullEntity
 import com.fenteno.desktop.app.entities.tickets.TicketKindEntity
 import com.fenteno.desktop.app.entities.tickets.TicketStatusEntity
+import com.fenteno.desktop.app.entities.tickets.TicketTemplateEntity
 import com.fenteno.desktop.app.entities.tickets.TicketTypeEntity
 import com.fenteno.desktop.app.enums.TicketPriority
 import kotlin.Pair
@@ -54,6 +55,7 @@ interface ITicketDataInteractor {
         additionalFields: List<Pair<String, String>>?,
     )
 
+    fun getTicketTemplate(supportLineId: String): TicketTemplateEntity?
 
     /**
      * Unlike createTicket, the channel, status, kind, type, executor and priority are nullable

@@ -1,6 +1,7 @@
 package com.fenteno.desktop.ticket.details.ui.models
 
 import com.fenteno.desktop.app.entities.tickets.ITicketAdditionalField
+import com.fenteno.desktop.app.entities.tickets.TicketFullEntity
 import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.ticket.details.base.models.IRequiredTicketFieldsListener
 import com.fenteno.desktop.ticket.details.base.models.TicketPriorityModel
@@ -144,9 +145,31 @@ class EditTicketModel(
         .toMutableList()
 
     // Taken after all fields are set so later edits can be detected
-    private val originDataHash = hashCode()
+    private var originDataHash = hashCode()
 
     fun getAdditionalFields(): List<AdditionalField> = additionalFields
+
+    /**
+     * Fills the model from the loaded ticket, kind before type so the type finds its fields, and
+     * takes that state as the origin for hasAnyChanges.
+     */
+    fun initAll(ticketEntity: TicketFullEntity) {
+        channelID = ticketEntity.ticketChannel.id
+        statusID = ticketEntity.ticketStatus.id
+        executorID = ticketEntity.executor.id
+        kindID = ticketEntity.ticketKind.id
+        typeID = ticketEntity.ticketType.id
+        summary = ticketEntity.summary
+        duration = ticketEntity.getRoundedDuration()
+        description = ticketEntity.description
+        solution = ticketEntity.result
+        priority = TicketPriorityModel(TicketPriorityModel.Priority.fromEntity(ticketEntity.priority))
+        deadline = ticketEntity.deadline
+        ticketEntity.additionalFields.forEach { value ->
+            additionalFields.find { it.id == value.id }?.value = value.value
+        }
+        originDataHash = hashCode()
+    }
 
     /**
      * Reverting an edit back to its original value reports no changes; a hash collision would also

@@ -181,6 +181,9 @@ class TicketDataInteractor @Inject constructor(
         )
     }
 
+    override fun getTicketTemplate(supportLineId: String): TicketTemplateEntity? =
+        ticketsRepository.getTicketTemplate(supportLineId)
+
     override suspend fun getTicketKind(ticketKindID: String): TicketKindEntity =
         ticketsRepository.getKind(ticketKindID)
 

@@ -2634,8 +2634,8 @@ class TicketsFragment @AssistedInject constructor(
             return true
         }
 
-        // Pending UI edits are written into the model on the JavaFX thread before its fields are
-        // read for the request.
+        // The model's values are applied to the window's fields on the JavaFX thread before its
+        // fields are read for the request.
         withContext(Dispatchers.JavaFx) {
             editTicketModel?.applyEditTicketOnJavaFx()
         }
@@ -2665,6 +2665,16 @@ class TicketsFragment @AssistedInject constructor(
         logService.info("TicketsFragment", "Ticket save success...")
 
         return true
+    }
+
+    // Shows the edit model's values in the window's fields, with the calls showTicketData uses.
+    private fun EditTicketModel.applyEditTicketOnJavaFx() {
+        priority?.let { controller.setPriority(it.priority.name to it.getTitle().toString()) }
+        controller.setDeadline(deadline ?: "")
+        controller.setDuration(duration)
+        controller.setTheme(summary ?: "")
+        controller.setDescription(description ?: "")
+        controller.setSolution(solution ?: "")
     }
 
     /**
