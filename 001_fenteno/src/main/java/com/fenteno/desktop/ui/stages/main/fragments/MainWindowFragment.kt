@@ -40,6 +40,7 @@ import com.fenteno.desktop.domain.service.typing.ITypingService
 import com.fenteno.desktop.home.fragments.HomePageFragment
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.notification.fragment.NotificationFragment
+import com.fenteno.desktop.notification.navigator.NotificationNavigation
 import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
 import com.fenteno.desktop.page.contacts.listpage.fragments.ContactsListPageFragment
 import com.fenteno.desktop.page.page.controller.ChatPageController
@@ -155,6 +156,10 @@ class MainWindowFragment(
     private val agentWindowStateService = AgentWindowStateService(rootNavigator)
     val navigator = MainWindowFragmentNavigator(window, rootNavigator, chatNavigator, agentWindowStateService)
     private val ticketNavigator: TicketNavigator = ticketNavigatorFactory.create(window, rootNavigator, chatNavigator)
+    /** The pop-up notifications live as long as the main window. */
+    private val notificationFragment: NotificationFragment = notificationFragmentFactory.create(
+        NotificationNavigation(window, rootNavigator), ticketNavigator, agentWindowStateService, chatNavigator
+    )
 
     /** Page to show, whether its support line changed, whether the chat view is restored. */
     val showMainMenuFlow = MutableSharedFlow<Triple<IPage, Boolean, Boolean>>()
@@ -305,6 +310,7 @@ class MainWindowFragment(
     override fun onDestroy() {
         super.onDestroy()
         tray.onDestroy()
+        notificationFragment.onDestroy()
         bgSingleDispatcher.close()
         coroutineContext[Job]?.cancel()
     }
