@@ -7,5 +7,5 @@ import kotlin.jvm.internal.Ref
 private suspend fun MainWindowFragment.fetchCurrentUser(countProvidedLines: Ref.IntRef): CurrentUserEntity {
     // The line count is written through the ref before the profile loads.
     countProvidedLines.element = supportLinesInteractor.getProvidedSupportLines().size
-    return profileInteractor.getUserProfile()
+    return profileInteractor.userProfile
 }

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
-import com.fenteno.desktop.base.ui.stages.models.WindowListWidth
+import com.fenteno.desktop.ui.utils.WindowListWidth
 import com.fenteno.desktop.base.utils.LogUtils
 
 private fun MainWindowFragment.saveListWidth(it: WindowListWidth) {

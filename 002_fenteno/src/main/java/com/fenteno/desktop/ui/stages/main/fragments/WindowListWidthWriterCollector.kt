@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
-import com.fenteno.desktop.base.ui.stages.models.WindowListWidth
+import com.fenteno.desktop.ui.utils.WindowListWidth
 import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ internal class WindowListWidthWriterCollector constructor(
         // Saves only the width. Emit returns once the save is launched and never waits for the
         // write to finish.
         actorScope.launch(fragment.bgSingleDispatcher) {
-            fragment.preferenceInteractor.saveApplicationListSize(value.w)
+            fragment.preferenceInteractor.saveApplicationListWidth(value.d)
         }
     }
 }
