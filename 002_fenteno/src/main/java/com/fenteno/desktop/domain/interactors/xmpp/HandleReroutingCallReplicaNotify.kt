@@ -17,6 +17,6 @@ internal class HandleReroutingCallReplicaNotify(
     ) = listener.onReceivedSupportLineReplicaMessage(
         messageEntity = message,
         supportLineID = reroutingCall.supportLineID,
-        userID = reroutingCall.userID
+        userID = reroutingCall.userID ?: reroutingCall.to
     )
 }

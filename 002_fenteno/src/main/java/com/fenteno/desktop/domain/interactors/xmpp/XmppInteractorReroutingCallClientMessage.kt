@@ -10,5 +10,5 @@ suspend fun XmppNotificationClientListener.notifyClientForCall(
 ): Unit = with(reroutingCall) {
     // userID takes the client position, ahead of supportLineID; replicaForCall passes them in
     // reverse order.
-    onClientMessageNotify(message, userID, supportLineID)
+    onClientMessageNotify(message, userID ?: to, supportLineID)
 }

@@ -6,5 +6,5 @@ import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
 suspend fun XmppNssEventListener.nssAppointedForCall(reroutingCall: ReroutingCall): Unit =
     with(reroutingCall) {
         // userID fills the client position and to fills the specialist position.
-        nssAppointed(userID, supportLineID, to)
+        nssAppointed(userID ?: to, supportLineID, to)
     }

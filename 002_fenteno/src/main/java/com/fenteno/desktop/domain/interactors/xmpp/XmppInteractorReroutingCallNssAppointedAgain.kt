@@ -6,5 +6,5 @@ import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
 suspend fun XmppNssEventListener.nssAppointedForCallAgain(reroutingCall: ReroutingCall): Unit =
     with(reroutingCall) {
         // Sends the same nssAppointed arguments as nssAppointedForCall.
-        nssAppointed(userID, supportLineID, to)
+        nssAppointed(userID ?: to, supportLineID, to)
     }

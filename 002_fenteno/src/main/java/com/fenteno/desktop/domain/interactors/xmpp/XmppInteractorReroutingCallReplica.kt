@@ -9,5 +9,5 @@ suspend fun XmppSupportLineMessageEventListener.replicaForCall(
     reroutingCall: ReroutingCall
 ): Unit = with(reroutingCall) {
     // supportLineID comes before userID here, the reverse of the order notifyClientForCall uses.
-    onReceivedSupportLineReplicaMessage(message, supportLineID, userID)
+    onReceivedSupportLineReplicaMessage(message, supportLineID, userID ?: to)
 }
