@@ -14,7 +14,7 @@ internal class WindowPositionWriterCollector constructor(
         actorScope.launch(fragment.bgSingleDispatcher) {
             // Nothing is saved while the window is maximized or full screen, so the stored
             // position stays that of the normal window.
-            if (!fragment.mainWindow.isMaximized && !fragment.mainWindow.isFullScreen) {
+            if (!fragment.window.isMaximized && !fragment.window.isFullScreen) {
                 val rootView = fragment.rootView ?: return@launch
                 val bounds = rootView.boundsInLocal
                 // Saves the root view's top-left corner in screen coordinates, not the emitted

@@ -13,11 +13,11 @@ internal class WindowSizeWriterCollector constructor(
     override suspend fun emit(value: WindowSize) {
         // Each emission launches its own save, and the emitted size is only logged.
         actorScope.launch(fragment.bgSingleDispatcher) {
-            if (!fragment.mainWindow.isMaximized && !fragment.mainWindow.isFullScreen) {
+            if (!fragment.window.isMaximized && !fragment.window.isFullScreen) {
                 // Saves the window's current size, not the emitted one, raised to the minimum.
                 // Width 300 with minWidth 400 is stored as 400.
-                val actualWidth = fragment.mainWindow.width.coerceAtLeast(fragment.mainWindow.minWidth)
-                val actualHeight = fragment.mainWindow.height.coerceAtLeast(fragment.mainWindow.minHeight)
+                val actualWidth = fragment.window.width.coerceAtLeast(fragment.window.minWidth)
+                val actualHeight = fragment.window.height.coerceAtLeast(fragment.window.minHeight)
 
                 fragment.preferenceInteractor.saveApplicationSize(actualWidth, actualHeight)
                 LogUtils.debug(
