@@ -3,6 +3,7 @@ package com.fenteno.desktop.ui.custom.controls.labels
 import com.fenteno.desktop.services.locale.ILocale
 import javax.inject.Inject
 import com.fenteno.desktop.style.Colors
+import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.ui.custom.controls.IMultiLineSelectable
 import com.fenteno.desktop.base.ui.utils.RectBounds
@@ -138,6 +139,7 @@ open class SelectableLabel(val onContextMenuRequested: (() -> Unit)? = null) : L
     }
 
     init {
+        BaseUIComponent.baseUIComponent.inject(this)
         setOnMouseDragged {
             if (!needMultiLineSelection) {
                 if (startSelect) {
