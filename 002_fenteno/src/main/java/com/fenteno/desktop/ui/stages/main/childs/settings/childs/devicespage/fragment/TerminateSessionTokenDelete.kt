@@ -1,5 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fragment
 
+import com.fenteno.desktop.settings.childs.devicepage.fragment.DevicesSettingsFragment
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 import kotlinx.coroutines.withContext
@@ -17,9 +18,9 @@ internal class TerminateSessionTokenDelete(
         // A null token stands for every session, so all items are cleared and the list is marked
         // empty.
         if (token != null) {
-            fragment.findAndUpdateItems(find = {
+            fragment.findAndUpdateItems(findIf = {
                 return@findAndUpdateItems it.token == token
-            }, updateItem = { item, _ ->
+            }, doIfFind = { item, _ ->
                 // Операции с synchronizedItemsList выполняются в контексте фрагмента
                 withContext(fragment.coroutineContext) {
                     fragment.synchronizedItemsList.remove(item)
