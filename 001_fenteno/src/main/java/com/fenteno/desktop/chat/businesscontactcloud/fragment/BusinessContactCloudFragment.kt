@@ -11,6 +11,7 @@ import com.fenteno.desktop.chat.businesscontactcloud.interfaces.fragment.IBusine
 import com.fenteno.desktop.chat.businesscontactcloud.placeholder.EmptyBusinessContactChatPlaceHolder
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
+import com.fenteno.desktop.chat.chat.base.fragment.markChatAsRead
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
 import com.fenteno.desktop.chat.navigation.IChatNavigator

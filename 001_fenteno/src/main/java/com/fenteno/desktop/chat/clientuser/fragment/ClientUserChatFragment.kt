@@ -12,6 +12,7 @@ import com.fenteno.desktop.chat.chat.base.contextmenu.RerouteContextMenuItems
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
+import com.fenteno.desktop.chat.chat.base.fragment.markChatAsRead
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.utils.IChatFeedUtils
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType

@@ -2,6 +2,8 @@ package com.fenteno.desktop.chat.clientuser.fragment
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.chat.chat.base.fragment.markChatAsRead
+import com.fenteno.desktop.chat.chat.base.fragment.updateLastMessage
 import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import kotlinx.coroutines.withContext
 

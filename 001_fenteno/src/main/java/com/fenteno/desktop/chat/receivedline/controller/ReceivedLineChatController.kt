@@ -215,7 +215,7 @@ class ReceivedLineChatController @AssistedInject constructor(
                 )
             }
         }
-        chatFeed.setSendPartnerNotificationStat { notificationId ->
+        chatFeed.sendPartnerNotificationStat = { notificationId ->
             fragment.sendPartnerNotificationStat(notificationId)
         }
 

@@ -23,6 +23,8 @@ import com.fenteno.desktop.chat.chat.base.controller.interfaces.actions.actionsm
 import com.fenteno.desktop.chat.chat.base.data.ChatPageState
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 import com.fenteno.desktop.chat.chat.base.fragment.addMessageToChat
+import com.fenteno.desktop.chat.chat.base.fragment.markChatAsRead
+import com.fenteno.desktop.chat.chat.base.fragment.updateLastMessage
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardContactType
 import com.fenteno.desktop.chat.chat.base.views.suggestions.SuggestionModel

@@ -718,6 +718,13 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** Short pause on the UI context, so the feed lays out the new cells first. */
     internal suspend fun delayOnMain(millis: Long) = withContext(coroutineContext) { delay(millis) }
+
+    /** Set by the chat page: run when the chat shows its message field again. */
+    internal var onMessageFieldShown: (() -> Unit)? = null
+
+    fun setOnMessageFieldShownEvent(value: () -> Unit) {
+        onMessageFieldShown = value
+    }
 }
 
 /** The step run after the newest server page is merged into the list. */
