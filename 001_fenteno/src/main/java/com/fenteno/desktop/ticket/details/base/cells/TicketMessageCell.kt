@@ -64,15 +64,15 @@ class TicketMessageCell @AssistedInject constructor(
         item.withNewMessagesPanel = isShowNewMessagePanel
 
         cellMessage?.bind(
-            idx = items.indexOf(item),
-            message = item,
-            isFirstMessage = istLastMessage,
-            isShowAuthorPanel = true,
-            isShowMessageStatus = true,
-            isShowDate = isNewDate,//one day segment
-            isHideAuthor = previousMessage?.author?.id == item.author.id,//don't hide author if another id
-            isHistoryPart = isShowNewMessagePanel,
-            isFilterMessage = false
+            index = items.indexOf(item),
+            model = item,
+            isLastMessage = istLastMessage,
+            isAvatarVisible = true,
+            isNameVisible = true,
+            isSameDay = isNewDate,//one day segment
+            isSameAuthor = previousMessage?.author?.id == item.author.id,//don't hide author if another id
+            isNewMessage = isShowNewMessagePanel,
+            isConferenceMessage = false
         )
 
         // Safe to unwrap: cellMessage was assigned above if it was null.
