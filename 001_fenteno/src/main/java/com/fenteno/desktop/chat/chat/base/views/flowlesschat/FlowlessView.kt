@@ -339,7 +339,7 @@ constructor(
     private var checkNeedReplyContextMenuItem: (() -> Boolean)? = null
     internal var openWorkRequest: (() -> Boolean)? = null
     internal var canRerouteWork: (() -> Boolean)? = null
-    private var canCreateTicketWork: (() -> Boolean)? = null
+    internal var canCreateTicket: (() -> Boolean)? = null
     private var currentUserIsSpecialist: (() -> AgentType)? = null
     internal var isAvailableChat: (() -> Boolean)? = null
     internal var connectionRequest: (() -> Boolean)? = null
@@ -953,7 +953,7 @@ constructor(
     }
 
     fun setCanCreateTicket(value: () -> Boolean) {
-        canCreateTicketWork = value
+        canCreateTicket = value
     }
 
     fun setRerouteResultRequest(value: suspend (clientName: String, agentId: String) -> RerouteItemModel) {
@@ -981,6 +981,10 @@ constructor(
 
     fun setPinnedMessageChat(value: Boolean) {
         isPinnedMessageChat = value
+    }
+
+    fun setSendPartnerNotificationStat(value: (String) -> Unit) {
+        sendPartnerNotificationStat = value
     }
 
     fun setConnectionRequest(value: () -> Boolean) {
@@ -1690,7 +1694,7 @@ constructor(
                      connection = getConnection(),
                      hasOpenWork = openWorkRequest,
                      canRerouteWork = canRerouteWork,
-                     canCreateTicketWork = canCreateTicketWork,
+                     canCreateTicketWork = canCreateTicket,
                      result = rerouteResultRequest,
                      currentUserAgentType = currentUserIsSpecialist?.invoke(),
                      chatType = chatType,
@@ -1748,7 +1752,7 @@ constructor(
                         connection = getConnection(),
                         hasOpenWork = openWorkRequest,
                         canRerouteWork = canRerouteWork,
-                        canCreateTicketWork = canCreateTicketWork,
+                        canCreateTicketWork = canCreateTicket,
                         result = rerouteResultRequest,
                         currentUserAgentType = currentUserIsSpecialist?.invoke(),
                         chatType = chatType,
