@@ -327,7 +327,7 @@ class ClientUserChatController @AssistedInject constructor(
             canRerouteWork = { fragment.getCanRerouteWork() }
             // A ticket can be created only when the work allows it and the user has Service Desk
             // access.
-            setCanCreateTicket {
+            canCreateTicket = {
                 fragment.getCanCreateTicketWork() && fragment.getAccessToServiceDesk()
             }
             // AI help also requires that the client user has not deleted the message.

@@ -215,7 +215,7 @@ class ReceivedLineChatController @AssistedInject constructor(
                 )
             }
         }
-        chatFeed.sendPartnerNotificationStat = { notificationId ->
+        chatFeed.setSendPartnerNotificationStat { notificationId ->
             fragment.sendPartnerNotificationStat(notificationId)
         }
 
