@@ -13,7 +13,7 @@ internal suspend fun findCloudLinesAndShowIsCanceled(
     searchQuery: String?
 ): Boolean {
     // Waits 500 ms before the cloud query.
-    delayOnMain(scope, 500)
+    scope.delayOnMain(500)
 
     // Drops the translated section header titles and lastSupportLineId from the exclusions, so
     // header entries are never sent as line ids.
@@ -24,7 +24,7 @@ internal suspend fun findCloudLinesAndShowIsCanceled(
     }
 
     val searchResult = fragment.supportLinesInteractor.getReceivedSupportLinesFromCloud(
-        excludeSupportLineIds, lastSupportLineId, searchQuery
+        excludeSupportLineIds, lastSupportLineId, searchQuery.orEmpty()
     )
 
     searchResult.cloudLines.forEach {

@@ -64,7 +64,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     @Assisted
     currentPageState: ChatPageState?,
     @Assisted
-    selectLineCallback: ((ISupportLineListItem) -> Unit)?,
+    selectLineCallback: ((ISupportLineListItem?) -> Unit)?,
 
     override var logService: ILogService,
     localeService: ILocale,
@@ -99,7 +99,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     sidePanelController = sidePanelController,
     appEventService = appEventService,
     localeService = localeService,
-    this.lastMessageModelFabric = lastMessageModelFabric
+    lastMessageModelFabric = lastMessageModelFabric
 ), IListSearchable, XmppSupportLineMessageReadEvent, XmppSupportLineListener, XmppUpdateAgentListener,
     XmppUpdateCounterpartListener {
 
@@ -243,16 +243,8 @@ class ListLinesSearchableFragment @AssistedInject constructor(
     ) = launch {
         // Cloud search results are read from searchedLinesEntity. Other list items are loaded
         // through the interactor. Headers and a null item give null.
-        val entity = withContext(bgDispatcher) {
-            when (item) {
-                is CloudReceivedSupportLineModel -> searchedLinesEntity[item.id]
-                is BaseSupportLineListItem -> {
-                    supportLinesInteractor.getSupportLineById(item.id)
-                }
-                else -> {
-                    null
-                }
-            }
+        val entity = item?.let {
+            withContext(bgDispatcher, SelectContactEntityBlock(it, this@ListLinesSearchableFragment))
         }
 
         // Selecting the current item again reopens its chat only if it is not already shown, then
@@ -280,7 +272,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             openChatExecutor
                 ?.callbackOpenChatByEntity(
                     entity as IChatEntity,
-                    this.isFromNotification = isFromNotification
+                    isFromNotification = isFromNotification
                 )
         }
 
@@ -307,41 +299,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         removeItems(synchronizedItemsList.filter {
             it.id == model.id
         }) {
-            updateItems(listOf(model)) {
-                // Received lines are rebuilt from the current list plus the new model and sorted
-                // by date before the header is added.
-                val receivedList = (synchronizedItemsList.filterIsInstance<ReceivedSupportLineModel>()
-                        + model).sortByDate()
-
-                val receivedListWithHeader =
-                    receivedList.addHeaderToListConnected(localeService.resourceBundle)
-
-                receivedListWithHeader.filter {
-                    listOf(
-                        IBaseSupportLineListItem.Type.CONNECTED_LINE,
-                        IBaseSupportLineListItem.Type.SECTION_CONNECTED_HEADER
-                    ).contains(it.type)
-                }.find { it is ReceivedSupportLineModel && it.id == model.id }?.run {
-                    // Restricted to connected-line types first, so only the received model with
-                    // this id is marked.
-                    newIndex { model.model.newMessage() }
-                    // Shows an unread counter when the line is a channel or was not already in the
-                    // list, and only if its chat is not the one currently open.
-                    makeUnreadCounter(
-                        (model.isChannel || synchronizedItemsList.firstOrNull {
-                            it.id == model.id
-                        } == null) && currentPageState?.currentState?.isInChat(id) != true
-                    )
-                }
-
-                synchronizedItemsList.clear()
-                synchronizedItemsList.addAll(receivedListWithHeader)
-
-                // Reapplies the selection after the list was cleared and refilled.
-                controller?.selectItem(selectedItem)
-
-                makeHeadersPredicate()
-            }
+            updateItems(listOf(model), PutLineInListLaunchBlock(this, model))
         }
     }
 
@@ -361,29 +319,6 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             it.id == entity.id
         }) {
             updateItems(listOf(supportLineModel)) {
-
-                val advertisingList =
-                    (synchronizedItemsList.filterIsInstance<AdvertisingSupportLineModel>()
-                            + supportLineModel).sortByDate()
-
-                val advertisingListWithHeader =
-                    advertisingList.addHeaderToListAdvertising(localeService.resourceBundle)
-
-                advertisingListWithHeader.filter {
-                    listOf(
-                        IBaseSupportLineListItem.Type.ADVERTISING_LINE,
-                        IBaseSupportLineListItem.Type.SECTION_ADVERTISING_HEADER,
-                        IBaseSupportLineListItem.Type.ADVERTISING_WAITING_LINE
-                    ).contains(it.type)
-                }.find { it is AdvertisingSupportLineModel && it.id == supportLineModel.id }?.run {
-                    newIndex()
-                    // No unread counter for the line shown in the current page state.
-                    makeUnreadCounter(id != currentPageState?.currentState?.getState()?.id)
-                }
-
-                synchronizedItemsList.clear()
-                synchronizedItemsList.addAll(advertisingListWithHeader)
-
                 makeHeadersPredicate()
             }
         }
@@ -450,7 +385,10 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         val isCanceled = withContext(bgDispatcher) {
             // Returns true to abort when the navigator is not showing, so nothing is added to the
             // list.
-            if (!navigator.isShowing.get()) return@withContext true
+            if (!navigator.isWindowShowing()) return@withContext true
+            // Fetches the next page of cloud lines into searchedLinesEntity and foundSupportLines.
+            if (findCloudLinesAndShowIsCanceled(this, excludeSupportLineIds, lastSupportLineId ?: "", searchQuery))
+                return@withContext true
 
             // Add all searched lines in single list
             foundSupportLines.putAll(excludeSupportLineIds.mapNotNull {
@@ -496,7 +434,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             // Nullable so the search body runs at most once per job: whichever call runs first,
             // inside removeItems or the one after it, sets it to null.
             var updateCloudLines: (suspend () -> Unit)? = {
-                if (navigator.isShowing.get()) {
+                if (navigator.isWindowShowing()) {
                     // Read before the reset below, so a fresh search still passes the old id. Null
                     // becomes "".
                     val lastSupportLineId = lastSupportLineIdInSearchedList ?: ""
@@ -627,7 +565,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             predicate = predicate.and { it.type != IBaseSupportLineListItem.Type.SECTION_FOUND_HEADER }
         }
 
-        controller?.filter = predicate
+        controller?.setFilter(predicate)
     }
 
     /**
@@ -638,7 +576,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         makeSearchablePredicate()
         // The filter is applied once with the text predicate, then again after header clauses are
         // added.
-        controller?.filter = predicate
+        controller?.setFilter(predicate)
 
         // Hide headers of empty sections
         makeHeadersPredicate()
@@ -666,7 +604,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             openChatExecutor: ICallbackOpenChatExecutor?,
             initialSelectionID: String?,
             currentPageState: ChatPageState?,
-            selectLineCallback: ((ISupportLineListItem) -> Unit)?
+            selectLineCallback: ((ISupportLineListItem?) -> Unit)?
         ): ListLinesSearchableFragment
     }
 }

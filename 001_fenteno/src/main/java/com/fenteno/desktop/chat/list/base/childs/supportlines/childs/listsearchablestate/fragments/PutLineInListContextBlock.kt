@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PutLineInListContextBlock(private val fragment: ListLinesSearchableFragment,
                                          private val model: ReceivedSupportLineModel) :
-        suspend CoroutineScope.() -> Unit {
+        suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The filtered list is rebuilt on every call, even when this line is not selected and the
         // block returns early.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SelectContactEntityBlock(private val item: ISupportLineListItem,
                                         private val fragment: ListLinesSearchableFragment) :
-        suspend CoroutineScope.() -> Any? {
+        suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any?  {
         return when (item) {
             is ReceivedSupportLineModel -> fragment.supportLinesInteractor.getReceivedSupportLine(item.ID)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Only rebuilds the filtered list and never changes the selection.
  */
 internal class UpdateLineSubscriptionBlock(private val fragment: ListLinesSearchableFragment) :
-        suspend CoroutineScope.() -> Unit {
+        suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.setupSearchableFilterList()
     }
