@@ -1199,6 +1199,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         isFromNotification: Boolean,
         eventAfterSelect: (() -> Unit)?
     ) {
+        selectContactAndShowChat(item, linkedMessageEvent, escEvent, isFromNotification, eventAfterSelect)
     }
 
     private suspend fun checkPreviousContactIsClosedGroupBody(selectedItemId: String) {

@@ -31,7 +31,7 @@ suspend fun DefaultListContactsFragment<*>.selectContactAndShowChat(
         return
     }
     selectedItem = item
-    selectContactCallback?.invoke(item)
+    item?.let { selectContactCallback?.invoke(it) }
     // A contact's chat opens only when the navigator allows it.
     if (navigator.canBeShowChat && item != null || item == null && escEvent) {
         showChat(item, linkedMessageEvent, isFromNotification)
