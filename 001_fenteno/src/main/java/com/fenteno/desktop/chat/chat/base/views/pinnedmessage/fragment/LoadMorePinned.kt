@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.enums.QueryDirection
 /**
  * Load more history of pinned at next direction (previous or next)
  * */
-private class LoadMorePinned(private val startTimeMillis: Long?,
+internal class LoadMorePinned(private val startTimeMillis: Long?,
                              private val fragment: PinnedMessageDialogFragment,
                              private val direction: QueryDirection
 
@@ -20,9 +20,9 @@ private class LoadMorePinned(private val startTimeMillis: Long?,
         val pinnedFromCache = fragment.interactor.run {
             // A null start time selects the overload without a time argument.
             if (startTimeMillis == null) {
-                getPinnedMessages(fragment.chatId, loadAmount)
+                getPinnedMessages(fragment.chatId, loadAmount.toLong())
             } else {
-                getPinnedMessages(fragment.chatId, startTimeMillis, loadAmount)
+                getPinnedMessages(fragment.chatId, startTimeMillis, loadAmount.toLong())
             }
         }
         fragment.createMessagesModelList(pinnedFromCache)
