@@ -92,7 +92,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
     initialSelectionID: String?,
     var initialSelectedLineID: String?,
     val selectLineCallback: ((ProvidedSupportLineModel) -> Unit)?,
-    val selectClientCallback: ((IClientUserModel) -> Unit)?,
+    val selectClientCallback: ((IClientUserModel?) -> Unit)?,
     currentPageState: ChatPageState?,
     val supportLineInteractor: ISupportLinesInteractor,
     val preferenceInteractor: ILocalPreferenceInteractor,

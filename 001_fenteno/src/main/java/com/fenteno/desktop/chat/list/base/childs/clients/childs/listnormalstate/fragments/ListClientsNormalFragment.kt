@@ -54,7 +54,7 @@ class ListClientsNormalFragment @AssistedInject constructor(
     @Assisted("initialSelectionID") initialSelectionID: String?,
     @Assisted("initialSelectedLineID") initialSelectedLineID: String?,
     @Assisted selectLineCallback: ((ProvidedSupportLineModel) -> Unit)?,
-    @Assisted selectClientCallback: ((IClientUserModel) -> Unit)?,
+    @Assisted selectClientCallback: ((IClientUserModel?) -> Unit)?,
     @Assisted currentPageState: ChatPageState?,
     supportLineInteractor: ISupportLinesInteractor,
     preferenceInteractor: ILocalPreferenceInteractor,
@@ -190,7 +190,7 @@ class ListClientsNormalFragment @AssistedInject constructor(
             @Assisted("initialSelectionID") initialSelectionID: String?,
             @Assisted("initialSelectedLineID") initialSelectedLineID: String?,
             @Assisted selectLineCallback: ((ProvidedSupportLineModel) -> Unit)?,
-            @Assisted selectClientCallback: ((IClientUserModel) -> Unit)?,
+            @Assisted selectClientCallback: ((IClientUserModel?) -> Unit)?,
             @Assisted currentPageState: ChatPageState?
         ): ListClientsNormalFragment
     }

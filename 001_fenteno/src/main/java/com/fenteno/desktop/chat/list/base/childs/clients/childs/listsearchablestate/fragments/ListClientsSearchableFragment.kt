@@ -76,7 +76,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
     @Assisted("initialSelectionID") initialSelectionID: String?,
     @Assisted("initialSelectedLineID") initialSelectedLineID: String?,
     @Assisted selectLineCallback: ((ProvidedSupportLineModel) -> Unit)? = null,
-    @Assisted selectClientCallback: ((IClientUserModel) -> Unit)? = null,
+    @Assisted selectClientCallback: ((IClientUserModel?) -> Unit)? = null,
     @Assisted currentPageState: ChatPageState?,
     supportLineInteractor: ISupportLinesInteractor,
     preferenceInteractor: ILocalPreferenceInteractor,
@@ -631,7 +631,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
             @Assisted("initialSelectionID") initialSelectionID: String?,
             @Assisted("initialSelectedLineID") initialSelectedLineID: String?,
             @Assisted selectLineCallback: ((ProvidedSupportLineModel) -> Unit)? = null,
-            @Assisted selectClientCallback: ((IClientUserModel) -> Unit)? = null,
+            @Assisted selectClientCallback: ((IClientUserModel?) -> Unit)? = null,
             @Assisted currentPageState: ChatPageState?
         ): ListClientsSearchableFragment
     }

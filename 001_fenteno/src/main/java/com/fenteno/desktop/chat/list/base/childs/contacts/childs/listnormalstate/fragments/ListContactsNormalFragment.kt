@@ -75,7 +75,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
     @Assisted
     currentPageState: ChatPageState?,
     @Assisted
-    selectContactCallback: ((IContactModel) -> Unit)?,
+    selectContactCallback: ((IContactModel?) -> Unit)?,
     @Assisted
     selectFilterCallback: ((ContactFilterModel) -> Unit)?,
     groupDialogController: IGroupDialogNavigator,
@@ -321,7 +321,7 @@ class ListContactsNormalFragment @AssistedInject constructor(
             @Assisted
             currentPageState: ChatPageState?,
             @Assisted
-            selectContactCallback: ((IContactModel) -> Unit)?,
+            selectContactCallback: ((IContactModel?) -> Unit)?,
             @Assisted
             selectFilterCallback: ((ContactFilterModel) -> Unit)?
         ): ListContactsNormalFragment

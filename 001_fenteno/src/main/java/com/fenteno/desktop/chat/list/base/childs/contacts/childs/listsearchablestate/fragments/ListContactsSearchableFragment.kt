@@ -82,7 +82,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     @Assisted initialSelectionID: String?,
     @Assisted initialSelectedFilter: ContactFilter?,
     @Assisted currentPageState: ChatPageState?,
-    @Assisted selectContactCallback: ((IContactModel) -> Unit)?,
+    @Assisted selectContactCallback: ((IContactModel?) -> Unit)?,
     @Assisted selectFilterCallback: ((ContactFilterModel) -> Unit)?,
     groupDialogController: IGroupDialogNavigator,
     sidePanelController: ISidePanelNavigator,
@@ -844,7 +844,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             @Assisted initialSelectionID: String?,
             @Assisted initialSelectedFilter: ContactFilter?,
             @Assisted currentPageState: ChatPageState?,
-            @Assisted selectContactCallback: ((IContactModel) -> Unit)?,
+            @Assisted selectContactCallback: ((IContactModel?) -> Unit)?,
             @Assisted selectFilterCallback: ((ContactFilterModel) -> Unit)?,
         ): ListContactsSearchableFragment
     }

@@ -106,7 +106,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     initialSelectionID: String?,
     initialSelectedFilter: ContactFilter? = null,
     currentPageState: ChatPageState?,
-    var selectContactCallback: ((IContactModel) -> Unit)? = null,
+    var selectContactCallback: ((IContactModel?) -> Unit)? = null,
     var selectFilterCallback: ((ContactFilterModel) -> Unit)? = null,
     val preferenceInteractor: ILocalPreferenceInteractor,
     val contactsInteractor: IContactsInteractor,
@@ -907,7 +907,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
 
-    protected abstract fun getContactPredicate(): Predicate<IContactModel>
+    abstract fun getContactPredicate(): Predicate<IContactModel>
 
     protected fun makePredicate() {
         predicate = getContactPredicate()
