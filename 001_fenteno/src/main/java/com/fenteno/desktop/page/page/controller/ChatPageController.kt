@@ -371,7 +371,7 @@ class ChatPageController @AssistedInject constructor(
             panelNodes = arrayOf(nodes.second)
             bottomNode = nodes.third
 
-            chatArea.onMessageFieldShownEvent = {
+            chatArea.setOnMessageFieldShownEvent {
                 showBottomPanelNormalState(chatArea, nodes.second, nodes.third)
             }
 

@@ -344,5 +344,4 @@ open class PreviewCellMessage @AssistedInject constructor(
         setNewPreview(image)
     }
 
-    fun getPreviewImage() = preview
 }
