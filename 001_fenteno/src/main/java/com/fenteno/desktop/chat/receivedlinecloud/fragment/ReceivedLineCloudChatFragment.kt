@@ -109,9 +109,6 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
 
     override var controller: ReceivedLineCloudChatController? = null
 
-    override val nameFragment: String
-        get() = this.javaClass.name
-
     val coroutineJob: CoroutineContext = Dispatchers.Default + SupervisorJob()
 
     private val lineModel by lazy {
@@ -240,7 +237,7 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
         sideNavigator.toggleSide()
     }
 
-    fun getNameFragment(): String {
+    override val nameFragment: String get() {
         return this.javaClass.name
     }
 
