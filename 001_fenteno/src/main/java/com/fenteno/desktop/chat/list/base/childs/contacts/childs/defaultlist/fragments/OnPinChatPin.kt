@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
-private class OnPinChatPin(
+internal class OnPinChatPin(
     private val fragment: DefaultListContactsFragment<*>,
     private val chatId: String,
     private val position: Int?

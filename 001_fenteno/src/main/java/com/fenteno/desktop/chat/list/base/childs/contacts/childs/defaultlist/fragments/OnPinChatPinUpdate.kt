@@ -11,10 +11,7 @@ internal class OnPinChatPinUpdate(
         (model.copy() as IContactModel).apply {
             pinPosition = position
         }.also {
-            fragment.assignListItem(
-                model = it,
-                index = index
-            )
+            fragment.assignListItem(it, index)
         }
     }
 }

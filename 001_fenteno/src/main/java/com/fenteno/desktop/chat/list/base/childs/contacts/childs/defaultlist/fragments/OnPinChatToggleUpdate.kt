@@ -13,10 +13,7 @@ internal class OnPinChatToggleUpdate(
         (model.copy() as IContactModel).apply {
             pinPosition = null
         }.also {
-            fragment.assignListItem(
-                model = it,
-                index = index
-            )
+            fragment.assignListItem(it, index)
         }
     }
 }

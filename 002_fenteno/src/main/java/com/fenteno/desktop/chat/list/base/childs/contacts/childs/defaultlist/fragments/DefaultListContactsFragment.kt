@@ -1311,6 +1311,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinChatBody(chatId: String, position: Int?) {
+        OnPinChatPin(this, chatId, position)()
     }
 
     private suspend fun onUnpinChatBody(chatId: String) {
