@@ -362,7 +362,7 @@ class MessageCell @AssistedInject constructor(
                     if (!isFileCanBeDrag(cellMessage.messageModel, event, event.x, event.y)) return@setOnDragDetected
                     // Without a callback the path is empty. isFileCanBeDrag has already required
                     // the file to exist.
-                    val filePath = getFlowlessView.invoke().getOnFileDragEvent()?.invoke(item) ?: ""
+                    val filePath = getFlowlessView.invoke().onFileDragEvent?.invoke(item) ?: ""
                     val file = File(filePath)
 
                     val dragboard = node.startDragAndDrop(TransferMode.COPY)
@@ -371,7 +371,7 @@ class MessageCell @AssistedInject constructor(
                     var dragImage = when (cellMessageType) {
                         CellMessageType.FILE_PREVIEW_MESSAGE -> {
                             val cellMessageInner = this.cellMessage as? PreviewCellMessage
-                            val image = cellMessageInner?.previewImage
+                            val image = cellMessageInner?.getPreviewImage()
                                 ?: ImageUtils.loadScaledImage(
                                     file,
                                     width = 48.0,
@@ -398,7 +398,7 @@ class MessageCell @AssistedInject constructor(
                         CellMessageType.PARTNER_REPORT_MESSAGE -> {
                             val cellMessageInner = this.cellMessage as? PreviewCellMessage
                             val image =
-                                cellMessageInner?.previewImage
+                                cellMessageInner?.getPreviewImage()
                                     ?: Icons.get("message-image-placeholder")?.regular
                             val view = ImageView(image).apply {
                                 fitWidth = 48.0
@@ -502,7 +502,7 @@ class MessageCell @AssistedInject constructor(
                 }
 
                 // The path is resolved for the wrapper item, not for the linked model.
-                val filePath = getFlowlessView.invoke().getOnFileDragEvent()?.invoke(item) ?: ""
+                val filePath = getFlowlessView.invoke().onFileDragEvent?.invoke(item) ?: ""
                 return FileUtils.isFileExists(filePath)
             }
         }

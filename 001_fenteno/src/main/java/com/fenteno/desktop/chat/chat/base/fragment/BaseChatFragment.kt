@@ -411,6 +411,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     internal suspend fun createMessagesModelList(messages: List<MessageEntity?>): List<BaseMessageModel> =
         messageFabric.create(messages.filterNotNull(), contactType, chatId, getLastReadMessageId(), null, currentSearchText)
 
+    @JvmName("createMessagesModelListOf")
     internal suspend fun List<MessageEntity?>.createMessagesModelList(): List<BaseMessageModel> =
         this@BaseChatFragment.createMessagesModelList(this)
 

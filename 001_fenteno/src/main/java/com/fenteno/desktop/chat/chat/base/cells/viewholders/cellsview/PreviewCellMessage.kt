@@ -50,8 +50,6 @@ open class PreviewCellMessage @AssistedInject constructor(
 
     private var previewSelected = false
     private var preview: Image? = null
-    val previewImage: Image?
-        get() = preview
 
     private var maxWidth: Int? = null
     protected var croppedImageRect: CroppedImageRect = CroppedImageRect()

@@ -579,7 +579,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
     }
 
     private fun checkContactsCountAndSend() {
-        if (fragment.memberSelectionCounter > MAX_MEMBERS_SELECTION) {
+        if (fragment.getMemberSelectionCounter() > MAX_MEMBERS_SELECTION) {
             headerSubTitleLabel.apply {
                 // Swaps the grey style for red. updateSelectedMembers removes the red again once
                 // the count is redrawn.
@@ -777,7 +777,7 @@ class ForwardMessageDialogController @AssistedInject constructor(
     fun updateSelectedMembers() {
         headerSubTitleLabel.apply {
             if (styleClass.contains("color-red")) styleClass.remove("color-red")
-            text = localeService.tr("dialog.forward_message_header_subtitle_text", fragment.memberSelectionCounter)
+            text = localeService.tr("dialog.forward_message_header_subtitle_text", fragment.getMemberSelectionCounter())
         }
     }
 

@@ -93,10 +93,6 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
      */
     private val selectedContacts = HashMap<String, ForwardMessageSelectionModel>()
 
-    /** How many recipients are chosen over all tabs. */
-    val memberSelectionCounter: Int
-        get() = selectedContacts.size
-
     private var currentSearchQuery = ""
     private var predicate: Predicate<BaseForwardMessageMemberModel> = Predicate {
         return@Predicate when (it) {
