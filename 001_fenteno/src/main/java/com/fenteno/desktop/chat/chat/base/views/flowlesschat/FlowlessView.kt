@@ -1050,7 +1050,7 @@ constructor(
     /**
      * Returns null until setOnFileDragEvent has been called.
      */
-    fun getOnFileDragEvent() = fileDragEvent
+    val onFileDragEvent get() = fileDragEvent
 
     fun setOnCommentsEvent(value: (BaseMessageModel) -> Unit) {
         commentEvent = value

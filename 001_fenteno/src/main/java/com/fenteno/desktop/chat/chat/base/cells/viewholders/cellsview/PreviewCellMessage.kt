@@ -342,4 +342,5 @@ open class PreviewCellMessage @AssistedInject constructor(
         setNewPreview(image)
     }
 
+    fun getPreviewImage() = preview
 }

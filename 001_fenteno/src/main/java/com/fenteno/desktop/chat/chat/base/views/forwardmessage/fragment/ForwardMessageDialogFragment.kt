@@ -323,6 +323,10 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         updateList()
     }
 
+    fun getMemberSelectionCounter(): Int {
+        return selectedContacts.size
+    }
+
     private fun checkSelectionAgent(id: String) = selectedContacts.containsKey(id)
 
     fun makeSearch(query: String) {
