@@ -184,7 +184,7 @@ abstract class BaseSimpleListFragment<TController : BaseSimpleListController<*, 
         })
     }
 
-    protected suspend fun updateAll(
+    internal suspend fun updateAll(
         newItems: List<TModel>,
         doAfterUpdate: (suspend () -> Unit)? = null
     ) {

@@ -2,8 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.controllers.DefaultListContactsController
 
-internal suspend inline fun <TVM, TController : DefaultListContactsController<TVM, *>>
-DefaultListContactsFragment<TController>.addAgentItem(
+internal suspend fun DefaultListContactsFragment<*>.addAgentItem(
     agentId: String
 ) {
     val colleagueModel =

@@ -33,7 +33,7 @@ suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId:
     if (isActiveContactsList) {
         return updateItems(listOf(addedModel)) {
             withContext(coroutineContext) {
-                addBusinessContactInContext(businessContactId, addedModel)
+                selectAddedBusinessContact(businessContactId, addedModel)
             }
         }
     }

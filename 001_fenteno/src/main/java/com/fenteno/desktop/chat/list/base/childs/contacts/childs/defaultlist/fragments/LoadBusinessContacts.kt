@@ -7,12 +7,12 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.con
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
-internal suspend fun <TVM, TController : DefaultListContactsController<TVM, *>>
+internal suspend fun
 /**
  * One model is built per not-hidden business contact. Entities whose model cannot be created are
  * dropped by mapNotNull.
  */
-DefaultListContactsFragment<TController>.loadBusinessContacts() =
+DefaultListContactsFragment<*>.loadBusinessContacts() =
     contactsInteractor.getNotHiddenBusinessContacts().mapNotNull { businessContactEntity ->
         try {
             val businessContactModel =

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.getLocalConferences
+
 import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
@@ -32,7 +34,7 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
 
 
     val conferences = async(fragment.bgDispatcher) {
-        fragment.loadConferences()
+        fragment.getLocalConferences()
     }
 
     // Each await has its own catch, so a failing group is only logged and the other groups are

@@ -1,6 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
-private class OnPinChatErrorNotify(
+internal class OnPinChatErrorNotify(
     private val fragment: DefaultListContactsFragment<*>,
 ) {
 

@@ -6,7 +6,7 @@ import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 
 import javafx.application.Platform
 
-private class OnPinChatToggle(
+internal class OnPinChatToggle(
     private val contact: IContactModel,
     private val fragment: DefaultListContactsFragment<*>,
 ) {

@@ -17,7 +17,7 @@ internal class OnUnpinChatTask(
 		try {
 			fragment.findAndUpdateItems(
 				predicate = { model -> (model as IContactModel).id == chatId },
-				doIfOneFound = UnpinChatUpdateFunction(fragment)
+				doIfOneFound = OnPinChatToggleUpdate(fragment)::invoke
 			)
 		} catch (e: Exception) {
 			fragment.logService.error("list", "Error in onUnpinChat: ${e.message}")

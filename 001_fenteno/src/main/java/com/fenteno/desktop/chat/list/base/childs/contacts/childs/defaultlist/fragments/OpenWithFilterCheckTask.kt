@@ -12,7 +12,7 @@ internal class OpenWithFilterCheckTask(
 	private val fragment: DefaultListContactsFragment<*>,
 	private val filterModel: ContactFilterModel,
 	private val contact: IContactModel,
-	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
+	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
 	private val index: Int
 ) {
 	/**

@@ -10,7 +10,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 internal class OpenWithoutFilterCheckTask(
 	private val fragment: DefaultListContactsFragment<*>,
 	private val contact: IContactModel,
-	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent,
+	private val linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
 	private val isFromNotification: Boolean,
 	private val index: Int
 ) {

@@ -16,7 +16,7 @@ class UpdateAgentTask(
         try {
             fragment.findAndUpdateItems({
                 it.id == agentId
-            }, agentContactsUpdater(fragment, agentId))
+            }, { model, index -> fragment.updateAgentContact(agentId, model, index) })
 
             // Conferences whose last message was written by this agent get their last message rebuilt.
             val conferences = fragment.synchronizedItemsList

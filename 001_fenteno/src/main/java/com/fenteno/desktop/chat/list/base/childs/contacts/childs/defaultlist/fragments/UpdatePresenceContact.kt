@@ -1,5 +1,8 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.refreshSelectedColleagueContextMenu
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.refreshSelectedBusinessContextMenu
+
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
@@ -18,7 +21,7 @@ internal suspend fun DefaultListContactsFragment<*>.updatePresenceContact(agentI
             assignListItem(updated, index)
 
             withContext(coroutineContext) {
-                updatePresenceColleagueInContext(agentId, updated)
+                refreshSelectedColleagueContextMenu(agentId, updated)
             }
         }
         is BusinessContactNormalModel -> {
@@ -34,7 +37,7 @@ internal suspend fun DefaultListContactsFragment<*>.updatePresenceContact(agentI
             val updated = (model.copy() as BusinessContactNormalModel).apply { this.status = normalizedStatus }
             assignListItem(updated, index)
 
-            withContext(coroutineContext) { updatePresenceBusinessInContext(agentId, updated) }
+            withContext(coroutineContext) { refreshSelectedBusinessContextMenu(agentId, updated) }
         }
     }
 }

@@ -1,15 +1,17 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.joinConference
+
 import kotlinx.coroutines.withContext
 
-private class ConnectDeepLinkConferenceLambda4(
+internal class ConnectDeepLinkConferenceLambda4(
     val fragment: DefaultListContactsFragment<*>,
     val publicID: String
 ) {
     suspend operator fun invoke() {
         try {
             val conferenceEntity = withContext(fragment.bgDispatcher) {
-                connectDeepLinkConferenceEntity(fragment, publicID)
+                fragment.joinConference(publicID)
             }
             // The chat opens before the list item is selected. A failure in either step goes to
             // the join-error handler.

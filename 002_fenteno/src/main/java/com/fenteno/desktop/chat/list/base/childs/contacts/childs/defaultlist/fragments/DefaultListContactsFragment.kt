@@ -93,6 +93,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
+import kotlin.jvm.internal.Ref
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.LocalListDataUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.ConferenceItemUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.NewLastMessageLoader
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.OnSetOptionsUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.findAndUpdateLastMessage
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.connectDeepLinkConferenceItem
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.deleteAgent as deleteAgentFromList
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.updateList as updateListFromStorage
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.updateControllerAfterUpdateList as updateControllerAfterUpdateListOnFx
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.updateBusinessContactFromList as updateBusinessContactItems
 
 /**
  * Базовый класс для фрагментов списков с контактами
@@ -1149,7 +1162,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
     //endregion updateItem
 
-    internal suspend fun onPinChatErrorBody() {}
+    internal suspend fun onPinChatErrorBody() {
+        OnPinChatErrorNotify(this)()
+    }
 
     internal suspend fun openWithFilterCheckUi(
         filterModel: ContactFilterModel,
@@ -1157,6 +1172,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         linkedMessageEvent: ChatSearchEvents.OpenChatWithSearchEvent?,
         index: Int
     ) {
+        OpenWithFilterCheckTask(this, filterModel, contact, linkedMessageEvent, index).execute()
     }
 
     internal suspend fun openWithFilterCheckItem(
@@ -1165,18 +1181,25 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         isFromNotification: Boolean,
         index: Int
     ) {
+        OpenWithoutFilterCheckTask(this, contact, linkedMessageEvent, isFromNotification, index).execute()
     }
 
     private suspend fun updateLocalContactsBody(newContacts: ArrayList<IContactModel>) {
+        LocalListDataUpdater(this, newContacts).update()
     }
 
     private suspend fun fillLocalContacts(newContacts: ArrayList<IContactModel>) {
+        supervisorScope { loadLocalContacts(this@DefaultListContactsFragment, newContacts) }
     }
 
     private suspend fun xmppConnectedBody() {
+        deepLinkConferenceID?.let { launch(bgDispatcher) { connectDeepLinkConference(it) } }
     }
 
     private suspend fun closeChatBody() {
+        selectedItem = null
+        selectContactCallback?.invoke(null)
+        openChatExecutor?.callbackOpenChatByEntity(null)
     }
 
     private suspend fun openByIdBody(
@@ -1184,12 +1207,20 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         isFromNotification: Boolean,
         id: String
     ) {
+        val contact = synchronizedItemsList.find { it.id == id } ?: run {
+            updateList()?.join()
+            synchronizedItemsList.find { it.id == id }
+        }
+        if (contact != null) openWithFilterCheck(contact, linkedMessageEvent, isFromNotification)
+        else withContext(Dispatchers.JavaFx) { OpenByIdErrorTask(this@DefaultListContactsFragment).execute() }
     }
 
     private suspend fun updateListBody(skipUpdateList: Boolean) {
+        updateListFromStorage(skipUpdateList)
     }
 
     private suspend fun updateControllerAfterUpdateListBody() {
+        updateControllerAfterUpdateListOnFx()
     }
 
     private suspend fun selectContactBody(
@@ -1206,10 +1237,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun updateLastMessageInListItemBody(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
+        findAndUpdateLastMessage(itemId, doAfterUpdate)
     }
 
     private suspend fun newLastMessageInListItemBody(itemId: String): IContactModel? {
-        return null
+        return NewLastMessageLoader(this, itemId).load()
     }
 
     private suspend fun setUnreadCounterToModelBody(model: IContactModel, isSyncUpdate: Boolean) {
@@ -1220,6 +1252,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         pinPosition: Int?,
         isSyncUpdate: Boolean
     ) {
+        SetPinToModelTask(model, pinPosition, isSyncUpdate, this).execute()
     }
 
     private suspend fun refreshUnreadMarkInFiltersBody() {
@@ -1238,15 +1271,19 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun removeBusinessContactFromListBody(contactId: String) {
+        removeBusinessContactFromListAndReload(contactId)
     }
 
     private suspend fun updateBusinessContactFromListBody(contactId: String) {
+        updateBusinessContactItems(contactId)
     }
 
     private suspend fun updateConferenceItemBody(conferenceID: String) {
+        findAndUpdateItems({ it.id == conferenceID }, ConferenceItemUpdater(this, conferenceID)::invoke)
     }
 
     private suspend fun deleteAgentBody(agentId: String) {
+        deleteAgentFromList(agentId)
     }
 
     private suspend fun onReceivedP2PReplicaFromBody(agentId: String) {
@@ -1271,12 +1308,14 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun updatePresenceBody(agentId: String, agentXmppStatus: XmppStatus) {
+        findAndUpdateItems({ it.id == agentId }, { model, index -> updatePresenceContact(agentId, agentXmppStatus, model, index) })
     }
 
     private suspend fun changeCallStateBody(callState: CallState) {
     }
 
     private suspend fun addAgentBody(agentId: String) {
+        addAgentItem(agentId)
     }
 
     private suspend fun onPinColleagueOnBody(agentID: String) {
@@ -1289,18 +1328,23 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun updateAgentBody(agentId: String) {
+        coroutineScope { with(UpdateAgentTask(this@DefaultListContactsFragment, agentId)) { invoke() } }
     }
 
     private suspend fun onBusinessContactAddBody(businessContactId: String) {
+        addBusinessContact(businessContactId)
     }
 
     private suspend fun onConferenceCreateBody(conferenceID: String) {
+        createConference(conferenceID)
     }
 
     private suspend fun onConferenceCloseBody(conferenceID: String) {
+        closeConference(conferenceID)
     }
 
     private suspend fun onSetOptionsBody(conferenceID: String) {
+        OnSetOptionsUpdater(this, conferenceID)()
     }
 
     private suspend fun onChangeConferenceNameBody(
@@ -1308,6 +1352,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         message: MessageEntity,
         newConferenceName: String
     ) {
+        changeConferenceName(message, conferenceID, newConferenceName)
     }
 
     private suspend fun onPinChatBody(chatId: String, position: Int?) {
@@ -1315,6 +1360,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onUnpinChatBody(chatId: String) {
+        OnUnpinChatTask(this, chatId).execute()
     }
 
     private suspend fun onResortChatsBody(sortedList: List<Triple<String, String, Int>>) {
@@ -1327,6 +1373,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun closeConferenceBody(it: IContactModel) {
+        closeContactConference(it)
     }
 
     private suspend fun addContactFromCloudBody() {
@@ -1348,6 +1395,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinChatContactBody(contact: IContactModel) {
+        OnPinChatToggle(contact, this)()
     }
 
     override fun startContactTyping(typingModel: TypingModel) = launch(bgDispatcher) {
@@ -1359,9 +1407,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun startContactTypingBody(typingModel: TypingModel) {
+        findAndUpdateItems({ it.id == typingModel.contactId }, StartContactTypingUpdate(this, typingModel)::invoke)
     }
 
     private suspend fun stopContactTypingBody(typingModel: TypingModel) {
+        findAndUpdateItems({ it.id == typingModel.contactId }, StopContactTypingReset(this)::invoke)
     }
 
     override suspend fun clearTypingOnListItems(doAfter: (suspend () -> Unit)?) {
@@ -1406,9 +1456,17 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         index: Int,
         item: IContactModel
     ) {
+        connectDeepLinkConferenceItem(publicID, Ref.ObjectRef<ConferenceEntity?>().apply { element = existConference }, item, index)
     }
 
+    /** A conference that is not listed open yet is joined through its public id. */
     private suspend fun connectDeepLinkConferenceAfter(publicID: String) {
+        val listed = try {
+            conferenceInteractor.getConferenceByPublicID(publicID)
+        } catch (e: Exception) {
+            null
+        }?.let { conference -> synchronizedItemsList.any { it.id == conference.id && it is BaseConferenceModel && !it.isClosed } }
+        if (listed != true) ConnectDeepLinkConferenceLambda4(this, publicID)()
     }
 
     internal suspend fun selectItemOnDeepLinkConferenceAction(contact: IContactModel) {

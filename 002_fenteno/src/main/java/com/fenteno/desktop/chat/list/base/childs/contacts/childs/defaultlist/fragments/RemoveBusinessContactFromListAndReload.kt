@@ -13,7 +13,7 @@ suspend fun DefaultListContactsFragment<*>.removeBusinessContactFromListAndReloa
     // unchanged.
     findAndUpdateItems(predicate = {
         it.id == contactId && it.type != IContactModel.Type.BUSINESS_CLOUD
-    }, businessContactUpdate(contactId))
+    }, { _, _ -> RemoveBusinessContactTask(this, contactId).execute() })
 
     // Reload only when this contact's chat is open.
     if (navigator.currentChat?.getChatId() != contactId) return
@@ -22,7 +22,7 @@ suspend fun DefaultListContactsFragment<*>.removeBusinessContactFromListAndReloa
         val contact = businessContactChatInteractor.loadCloudBusinessContact(contactId)
 
         withContext(Dispatchers.JavaFx) {
-            updateCloudBusinessContact(contact)
+            contact?.let { RemoveBusinessContactOpenTask(this@removeBusinessContactFromListAndReload, it).execute() }
         }
     } catch (e: HttpException) {
         // the open chat's contact could not be loaded, so clear the selection

@@ -1,5 +1,7 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.BusinessContactFromListUpdater
+
 suspend fun DefaultListContactsFragment<*>.updateBusinessContactFromList(contactId: String) {
     val contact = contactsInteractor.getBusinessContact(contactId)
     val contactModel = getBusinessContactModel(contactId, preferenceInteractor.getBirthdayNotificationsDays())
@@ -8,6 +10,6 @@ suspend fun DefaultListContactsFragment<*>.updateBusinessContactFromList(contact
     // data.
     findAndUpdateItems(
         { it.id == contactId },
-        updateBusinessContactItem(contactModel, this, contact, contactId)
+        { _, index -> BusinessContactFromListUpdater(contactModel, this, contact, contactId)(index) }
     )
 }

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.con
 /**
  * If controller is not a DefaultListContactsController, only the conference deselection runs.
  */
-private suspend fun DefaultListContactsFragment<*>.updateControllerAfterUpdateList() {
+internal suspend fun DefaultListContactsFragment<*>.updateControllerAfterUpdateList() {
     (controller as? DefaultListContactsController<*, *>)?.setViewHolderContactsEmpty()
     (controller as? DefaultListContactsController<*, *>)?.endLoad()
     deselectCurrentCloseConference()

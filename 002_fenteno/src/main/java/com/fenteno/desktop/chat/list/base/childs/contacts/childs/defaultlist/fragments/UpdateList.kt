@@ -1,5 +1,8 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.refreshControllerAfterUpdate
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.loadListDataThenUpdateController
+
 import kotlin.coroutines.coroutineContext
 
 import kotlinx.coroutines.job
@@ -10,10 +13,10 @@ suspend fun DefaultListContactsFragment<*>.updateList(skipUpdateList: Boolean) {
     updateListJob = coroutineContext.job
 
     if (skipUpdateList) {
-        removeAllItems(removeAllItemsCallback(this@updateList))
+        removeAllItems { refreshControllerAfterUpdate() }
     } else {
         withContext(bgDispatcher) {
-            updateListInBackground(this@updateList)
+            loadListDataThenUpdateController()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.ChatContactType
-import com.fenteno.desktop.data.enums.XmppStatus
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.app.entities.BusinessContactEntity
 import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
 import com.fenteno.desktop.chat.side.childs.models.BaseConferenceModel

@@ -13,7 +13,7 @@ private suspend fun DefaultListContactsFragment<*>.connectDeepLinkConferenceItem
 	existConference: Ref.ObjectRef<ConferenceEntity?>,
 	item: IContactModel,
 ) {
-	if (conference.isConferenceClosed) {
+	if (conference.isConferenceClosed()) {
 		conferenceInteractor.joinConference(publicId)
 		val model = getConferenceModel(conference.id)
 		assignListItem(model, index)

@@ -8,7 +8,7 @@ suspend fun DefaultListContactsFragment<*>.deleteAgent(agentId: String) {
         predicate = { item ->
             item.id == agentId
         },
-        onItemFound = { model, _ ->
+        doIfOneFound = { model, _ ->
             withContext(coroutineContext) {
                 // Removal runs on coroutineContext, and unread marks refresh after each matched
                 // item.

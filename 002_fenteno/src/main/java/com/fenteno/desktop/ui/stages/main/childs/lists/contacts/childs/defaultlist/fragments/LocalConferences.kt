@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.base.utils.LogUtils
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
-import com.fenteno.desktop.utils.getShortClassName
+import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 /**
@@ -13,7 +13,7 @@ suspend fun DefaultListContactsFragment<*>.getLocalConferences(): List<IContactM
     val conferences = contactsInteractor.getConferences()
     return conferences.mapNotNull {
         try {
-            val model = getConferenceModel(it.id, conferenceEntity = it)
+            val model = getConferenceModel(it.id, entity = it)
             model.pinPosition = it.pinnedPosition
             model
         } catch (e: EntityNotCreatedException) {

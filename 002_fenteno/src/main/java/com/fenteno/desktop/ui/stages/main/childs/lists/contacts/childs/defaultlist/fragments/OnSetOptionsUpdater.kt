@@ -12,7 +12,7 @@ class OnSetOptionsUpdater(
         // so the row shows current options.
         listFragment.findAndUpdateItems(
             predicate = { it.id == conferenceId },
-            transform = { _, index ->
+            doIfOneFound = { _, index ->
                 val conferenceModel = listFragment.getConferenceModel(conferenceId)
                 listFragment.assignListItem(conferenceModel, index)
             }

@@ -11,6 +11,6 @@ internal fun DefaultListContactsFragment<*>.refreshSelectedBusinessContextMenu(
     // The menu is rebuilt only for the selected item; the business menu also takes
     // isColleaguesOptionsDisable.
     if ((selectedItem as IContactModel?)?.id == agentId) {
-        listContextMenuBuilder?.createContextMenu(modelToUpdate, isColleaguesOptionsDisable)
+        listContextMenuBuilder?.createContextMenu(modelToUpdate, navigator.currentChat?.getChatId(), preferenceInteractor.getIsColleaguesOptionsDisable())
     }
 }

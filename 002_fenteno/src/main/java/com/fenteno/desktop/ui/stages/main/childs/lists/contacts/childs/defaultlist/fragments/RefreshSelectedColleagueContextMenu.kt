@@ -11,6 +11,6 @@ internal fun DefaultListContactsFragment<*>.refreshSelectedColleagueContextMenu(
     // The menu is rebuilt only when the selected item has agentId; a null selection matches
     // nothing.
     if ((selectedItem as IContactModel?)?.id == agentId) {
-        listContextMenuBuilder?.createContextMenu(modelToUpdate)
+        listContextMenuBuilder?.createContextMenu(modelToUpdate, navigator.currentChat?.getChatId())
     }
 }
