@@ -3,8 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.controllers.DefaultListContactsController
 
-internal fun <TVM, TController : DefaultListContactsController<TVM, *>>
-        DefaultListContactsFragment<TController>.assignListItemUpdate(
+internal fun DefaultListContactsFragment<*>.assignListItemUpdate(
     indexToUpdate: Int,
     newModel: IContactModel
 ) {

@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 
-private class OnPinColleagueOffRefresh(
+internal class OnPinColleagueOffRefresh(
     private val fragment: DefaultListContactsFragment<*>,
     private val model: IContactModel,
     private val agentId: String,

@@ -97,6 +97,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.supervisorScope
 import kotlin.jvm.internal.Ref
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.LocalListDataUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.createCallStateContextMenu
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendCancelToCloudContact as sendCancelToSelectedContact
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendHideToCloudContact as sendHideToSelectedContact
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendAcceptToCloudContact as sendAcceptToSelectedContact
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.selectItemOnDeepLinkConferenceAction as selectDeepLinkConferenceItem
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.ConferenceItemUpdater
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.NewLastMessageLoader
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.OnSetOptionsUpdater
@@ -1312,6 +1317,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun changeCallStateBody(callState: CallState) {
+        createCallStateContextMenu()
     }
 
     private suspend fun addAgentBody(agentId: String) {
@@ -1322,6 +1328,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinColleagueOffUpdate(agentID: String, index: Int, item: IContactModel) {
+        OnPinColleagueOffRefresh(this, item, agentID)()
     }
 
     private suspend fun onPinColleagueOffAfter(agentID: String) {
@@ -1377,6 +1384,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun addContactFromCloudBody() {
+        AddContactFromCloudAction(this)()
     }
 
     private suspend fun removeColleagueBody(it: IContactModel) {
@@ -1386,12 +1394,15 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun sendCancelToCloudContactBody() {
+        sendCancelToSelectedContact()
     }
 
     private suspend fun sendHideToCloudContactBody() {
+        sendHideToSelectedContact()
     }
 
     private suspend fun sendAcceptToCloudContactBody() {
+        sendAcceptToSelectedContact()
     }
 
     private suspend fun onPinChatContactBody(contact: IContactModel) {
@@ -1477,9 +1488,16 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun selectItemOnDeepLinkConferenceBody(contact: IContactModel) {
+        selectDeepLinkConferenceItem(contact)
     }
 
     private suspend fun showDeepLinkErrorBody(textError: String) {
+        navigator.showApp()
+        navigator.showNonBlockingDialog(
+            localeService.tr("modal_dialog.error"),
+            textError,
+            DialogButtonModel(localeService.tr("app.ok"))
+        )
     }
 
     private fun handleError(e: Throwable) : String = if (e.isConnectionException()) localeService.tr("dialog.error_network_http")
@@ -1560,6 +1578,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         }
 
     private suspend fun onUploadFinishedBody(entityId: String) {
+        updateLastMessageInListItem(entityId)
     }
 
     override fun clickSelection(item: IContactModel) {
@@ -1597,9 +1616,10 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         }
     }
 
-    private suspend fun assignUnreadBody(newItem: IContactModel) = 0
+    private suspend fun assignUnreadBody(newItem: IContactModel) = getContactUnreadCount(newItem)
     private suspend fun assignMentionDogBody(newItem: IContactModel) = false
     private suspend fun assignListItemUiBody(index: Int, newItem: IContactModel) {
+        assignListItemUpdate(index, newItem)
     }
 
 }

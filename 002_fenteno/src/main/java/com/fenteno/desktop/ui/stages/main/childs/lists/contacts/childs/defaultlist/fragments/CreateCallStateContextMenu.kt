@@ -3,5 +3,5 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultl
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 fun DefaultListContactsFragment<*>.createCallStateContextMenu() = selectedItem?.let {
-	listContextMenuBuilder?.createContextMenu(it, isColleaguesOptionsDisable)
+	listContextMenuBuilder?.createContextMenu(it, navigator.currentChat?.getChatId(), preferenceInteractor.getIsColleaguesOptionsDisable())
 }
