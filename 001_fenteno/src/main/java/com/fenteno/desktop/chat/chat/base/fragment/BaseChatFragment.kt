@@ -15,6 +15,7 @@ import com.fenteno.desktop.chat.chat.base.fragment.interfaces.IBaseChatFragment
 import com.fenteno.desktop.chat.chat.base.handlers.MessageClickHandler
 import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionContextMenuModel
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
+import com.fenteno.desktop.chat.core.messages.interfaces.IDownloadable
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.chat.navigation.ICommentsDialogNavigator
@@ -22,6 +23,8 @@ import com.fenteno.desktop.chat.navigation.IPinnedDialogNavigator
 import com.fenteno.desktop.chat.side.ISidePanelNavigator
 import com.fenteno.desktop.core.data.enums.QueryDirection
 import com.fenteno.desktop.core.data.services.files.DownloadListener
+import com.fenteno.desktop.core.data.services.files.FileProgressListener
+import com.fenteno.desktop.core.data.services.files.UploadListener
 import com.fenteno.desktop.core.data.services.files.IFileErrorHandler
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.chat.IChatInteractor
@@ -95,7 +98,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     messageClickHandlerFactory: MessageClickHandler.Factory,
     override var logService: ILogService,
 ) : AppBaseSynchronizedListNullableControllerFragment<BaseMessageModel, TController & Any>(), IBaseChatFragment,
-    DownloadListener, FileUpdateEventListener, TypingContactListener, XmppUpdateAgentListener,
+    DownloadListener, FileProgressListener, UploadListener, FileUpdateEventListener, TypingContactListener, XmppUpdateAgentListener,
     XmppTicketsEventListener {
 
     companion object {
@@ -179,6 +182,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     internal val loadHistoryFlow = MutableSharedFlow<PointForLoadHistory>()
     private var loadHistoryJob: Job? = null
+    private var downloadProgressJob: Job? = null
     internal var updateJob: Job? = null
 
     internal val messageClickHandler: MessageClickHandler = messageClickHandlerFactory.create(
@@ -238,6 +242,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         appEventService.addEventListener(this)
         xmppInteractor.addXmppEventListener(this)
         fileInteractor.subscribeToDownloadUpdates(this)
+        initDownloadProgressJob()
+        fileInteractor.subscribeToUploadProgress(this)
+        fileInteractor.subscribeToUploadUpdates(this)
         loadHistoryJob = loadHistoryFlow
             .onEach { loadMoreChatHistory(it) }
             .launchIn(this)
@@ -267,6 +274,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         appEventService.removeEventListener(this)
         xmppInteractor.removeXmppEventListener(this)
         fileInteractor.unsubscribeFromDownloadUpdates(this)
+        fileInteractor.unsubscribeFromUploadProgress(this)
+        fileInteractor.unsubscribeFromUploadUpdates(this)
+        downloadProgressJob?.cancel()
         loadHistoryJob?.cancel()
         updateJob?.cancel()
         super<AppBaseSynchronizedListNullableControllerFragment>.onDestroy()
@@ -552,7 +562,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         }
     }
 
-    fun checkAndLoadLastHistoryForScroll() {
+    /** needScroll is false when a linked message is opened next: the window is left to it. */
+    fun checkAndLoadLastHistoryForScroll(needScroll: Boolean = true) {
+        if (!needScroll) return
         launch {
             if (loadChatHistoryLoadMode == LoadChatHistoryMode.NORMAL) {
                 scrollToBottomPosition()
@@ -564,6 +576,22 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     }
 
     fun getMessage(messageId: String): BaseMessageModel? = synchronizedItemsList.find { it.id == messageId }
+
+    fun setVisibleChat() {
+        controller?.setVisibleChat()
+    }
+
+    /** Follows the download progress of the files shown in the feed: each pair is (message id, percent). */
+    fun initDownloadProgressJob() {
+        downloadProgressJob?.cancel()
+        downloadProgressJob = fileInteractor.getListenersFlow().onEach { pair ->
+            (synchronizedItemsList.find { it.id == pair.first } as? IDownloadable)?.let { model ->
+                if (model.fileProcessPercentage != pair.second) {
+                    withContext(coroutineContext) { initDownloadProgress(model, pair) }
+                }
+            }
+        }.launchIn(this)
+    }
 
     /** The user is at the app: its window has the focus and is not minimized. */
     fun agentIsActiveState(): Boolean =
@@ -679,6 +707,18 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     override fun onErrorFile(messageId: String): Job = launch(bgDispatcher) {
         findAndUpdateItems({ it.id == messageId }, { model, position -> retryErrorFile(messageId, model, position) })
     }
+
+    override fun updateProgress(messageId: String, progress: Int) {
+        (synchronizedItemsList.find { it.id == messageId } as? IDownloadable)?.let { model ->
+            if (model.fileProcessPercentage != progress) initDownloadProgress(model, messageId to progress)
+        }
+    }
+
+    /** The sent file's message is read again, so the feed shows its final state. */
+    override fun onUploadFinished(messageID: String, entityId: String, isSuccessful: Boolean): Job =
+        launch(bgDispatcher) {
+            findAndUpdateItems({ it.id == messageID }, { _, index -> assignUploadedMessage(messageID, index) })
+        }
 
     override fun onFileUpdate(event: FileUpdateEvent) {
         if (event.chatId != chatId) return
