@@ -2840,7 +2840,7 @@ public final class DaggerMainWindowComponent {
       // the first get() and that same instance is returned afterwards, even across threads. Code
       // that injects ticketHistoryModelFabricProvider directly still gets a new
       // TicketHistoryModelFabric on each call. Only this field caches.
-      this.bindTicketHistoryModelFabricProvider = DoubleCheck.provider(ticketHistoryModelFabricProvider);
+      this.bindTicketHistoryModelFabricProvider = DoubleCheck.provider((Provider) ticketHistoryModelFabricProvider);
     }
 
     /**
