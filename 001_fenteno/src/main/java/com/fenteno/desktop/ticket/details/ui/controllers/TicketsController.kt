@@ -203,8 +203,8 @@ class TicketsController @AssistedInject constructor(
 
                 controller.fragment.provideInitiatorSelection(newValue)
 
-                val initiatorId = controller.ticketInitiatorId
-                val lineId = controller.ticketLineId
+                val initiatorId = controller.getTicketInitiatorId()
+                val lineId = controller.getTicketLineId()
 
                 // If either id is missing, result stays null and the button is hidden below.
                 // Initiators who are not the current user get their visibility later, from the
@@ -517,12 +517,6 @@ class TicketsController @AssistedInject constructor(
             addEventHandler(TicketsTooltipEvent.EMPTY) { onFieldTooltip(it) }
             StackPane.setAlignment(this, Pos.CENTER)
         }
-
-    // Ids of the chosen initiator and line; the go-to-chat button needs both.
-    private val ticketInitiatorId: String?
-        get() = ticketInitiator.model?.id
-    private val ticketLineId: String?
-        get() = ticketLine.model?.id
 
     private val ticketAuthor = ContactChooseField(TicketsTooltipEvent.Type.AUTHOR, localeService).apply {
         setDefaultLabelColor(NORMAL_LABEL_COLOR)
@@ -2929,9 +2923,6 @@ class TicketsController @AssistedInject constructor(
      */
     fun getTextForDraft() = messageField.rawText.takeIf { it.isNotEmpty() }
 
-    val messageFieldText: String
-        get() = messageField.rawText
-
     fun getQuoteAuthorForDraft() = quoteAndEditPanel.authorQuote
 
     fun getQuoteDateForDraft() = quoteAndEditPanel.quoteDate
@@ -3194,8 +3185,8 @@ class TicketsController @AssistedInject constructor(
     private fun cancel(fragment: TicketsFragment, e: ActionEvent) = fragment.checkChangesAndShowExitDialogs()
 
     private fun goToChat(controller: TicketsController, fragment: TicketsFragment, e: ActionEvent) {
-        val initiatorId = controller.ticketInitiatorId
-        val lineId = controller.ticketLineId
+        val initiatorId = controller.getTicketInitiatorId()
+        val lineId = controller.getTicketLineId()
         // Without both an initiator id and a line id the button does nothing.
         if (initiatorId != null && lineId != null) {
             // When the current user is the initiator, the line chat opens; otherwise the chat with

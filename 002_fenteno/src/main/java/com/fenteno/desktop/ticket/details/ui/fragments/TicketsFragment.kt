@@ -3934,7 +3934,7 @@ class TicketsFragment @AssistedInject constructor(
             }
             // Spelling is checked only when the field ends up non-empty, whether or not a draft
             // was found.
-            if (controller.messageFieldText.isNotEmpty()) {
+            if (controller.getMessageFieldText().isNotEmpty()) {
                 controller.checkSpelling()
             }
         }
