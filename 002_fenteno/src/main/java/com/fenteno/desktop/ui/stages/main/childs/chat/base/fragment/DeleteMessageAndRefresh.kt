@@ -4,6 +4,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
+import com.fenteno.desktop.chat.chat.base.fragment.interactor
 
 /** Deletes a message and then refreshes the chat feed in the fragment's context. */
 internal suspend fun BaseChatFragmentWithMessage<*>.deleteMessageAndRefresh(

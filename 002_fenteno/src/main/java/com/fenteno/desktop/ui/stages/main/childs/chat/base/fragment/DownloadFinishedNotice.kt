@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.base.fragment
 
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
-import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
+import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.models.CallMessageModel
@@ -14,10 +14,10 @@ internal class DownloadFinishedNotice(
     suspend operator fun invoke() {
         // message must be a CallMessageModel, or the cast throws; accessToRecord is cleared once
         // the dialog request returns, without waiting for the button.
-        fragment.navigator.showNonBlockingDialog(
+        fragment.chatNavigator.showNonBlockingDialog(
             tr("modal_dialog.title.function_not_available"),
             tr("modal_dialog.subtitle.function_not_available"),
-            arrayOf(DialogButtonModel(tr("app.ok"))),
+            *arrayOf(DialogButtonModel(tr("app.ok"))),
         )
         (message as CallMessageModel).accessToRecord = false
     }

@@ -5,6 +5,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 
 import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
+import com.fenteno.desktop.chat.chat.base.fragment.interactor
 
 internal suspend fun <TController : BaseChatController<*, *>> BaseChatFragment<TController>.onUploadFinishedItem(
   messageModel: BaseMessageModel, index: Int, messageID: String,
