@@ -10,7 +10,7 @@ internal class XmppConnectionStateSyncAction(
      */
     suspend fun run() {
         owner.synchronizedItemsList.minOrNull()?.copy()?.apply {
-            lastRead = true
+            isLastRead = true
         }?.let {
             owner.updateItems(listOf(it))
         }

@@ -8,6 +8,6 @@ import com.fenteno.desktop.chat.conference.fragment.ConferenceChatFragment
 internal suspend fun ConferenceChatFragment.removeConferenceMemberAction(members: ArrayList<String>){
     // Messages of removed members are shown with their authors marked as no longer in the group
     synchronizedItemsList.filter { members.contains(it.author.id) }
-        .map { msg -> msg.copy().also { it.author.userInGroup = false } }
+        .map { msg -> msg.copy().also { it.author.isUserInGroup = false } }
         .apply { updateItems(this) }
 }

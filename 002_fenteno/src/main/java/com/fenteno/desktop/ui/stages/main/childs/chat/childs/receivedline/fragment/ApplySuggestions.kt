@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.chat.childs.receivedline.fragment
 
 import com.fenteno.desktop.chat.receivedline.controller.ReceivedLineChatController
-import com.fenteno.desktop.ui.stages.main.childs.chat.views.suggestions.SuggestionModel
+import com.fenteno.desktop.chat.chat.base.views.suggestions.SuggestionModel
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 
 /**

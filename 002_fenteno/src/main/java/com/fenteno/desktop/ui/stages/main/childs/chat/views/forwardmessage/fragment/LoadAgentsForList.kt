@@ -7,5 +7,5 @@ import com.fenteno.desktop.chat.chat.base.views.forwardmessage.fragment.ForwardM
  * Returns agentsForList as it stands, without loading, filtering or copying anything.
  */
 internal suspend fun ForwardMessageDialogFragment.loadAgentsForList(): List<BaseForwardMessageMemberModel> {
-    return agentsForList
+    return getAgentsForList()
 }

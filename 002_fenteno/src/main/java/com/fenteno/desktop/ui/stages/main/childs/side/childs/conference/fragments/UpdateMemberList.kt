@@ -8,7 +8,7 @@ fun SideInfoConferenceFragment.updateMemberList(updateMembersList: List<Conferen
     updateMembersList.forEach { memberToUpdate ->
         members.find { it.id == memberToUpdate.id }?.assign(memberToUpdate)
         // The current user's own permission level follows its updated entry.
-        if (memberToUpdate.id == conference.currentUserMemberEntity?.agentID)
+        if (memberToUpdate.id == conference.currentUserMemberEntity?.agentId)
             conference.currentUserMemberEntity!!.permissionLevel =
                 memberToUpdate.permissionLevel.get()
     }

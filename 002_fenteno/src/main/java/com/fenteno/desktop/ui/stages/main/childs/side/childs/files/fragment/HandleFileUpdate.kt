@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.side.childs.files.fragment
 
-import com.fenteno.desktop.data.services.eventmanager.events.FileUpdateEvent
+import com.fenteno.desktop.domain.service.eventmanager.events.FileUpdateEvent
 
 import kotlinx.coroutines.coroutineScope
 import com.fenteno.desktop.chat.side.childs.files.fragment.BaseSideFilesFragment

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.chat.side.childs.tickets.fragment.SideInfoTicketsFragment
 
 private suspend fun SideInfoTicketsFragment.dataObtainFromCacheTask(): List<TicketListItemModel> {
-    val currentUserID = ticketsInteractor.currentUserId
+    val currentUserID = ticketsInteractor.getCurrentUserId()
     val statuses = ticketsInteractor.getNotFinishedStatusesList()
     // With no not-finished statuses nothing could match, so the cache is not queried.
     if (statuses.isEmpty()) return emptyList()

@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.settings.childs.profilepage.childs.info.fragment
 
 import com.fenteno.desktop.base.ui.controls.dialog.models.DialogButtonModel
-import com.fenteno.desktop.base.ui.services.navigation.showNonBlockingDialog
+import com.fenteno.desktop.base.ui.navigation.showNonBlockingDialog
 import com.fenteno.desktop.base.ui.utils.tr
 import com.fenteno.desktop.base.utils.LogUtils
 
