@@ -1,5 +1,6 @@
 package com.fenteno.rda.data.services
 
+import com.fenteno.rda.core.data.services.RdaService
 import com.fenteno.rda.data.events.RdaOutgoingChangeState
 
 /**
