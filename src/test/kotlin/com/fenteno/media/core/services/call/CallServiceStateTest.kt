@@ -68,6 +68,21 @@ class CallServiceStateTest {
     }
 
     @Test
+    fun outgoingCallIsAnsweredThenRejectedOnlyForItsOwnCallId() {
+        runBlocking {
+            service.start(CallType.COLLEAGUE, "agent").join()
+            service.callAccepted("agent", "res")
+        }
+        assertEquals(CallState.RINGING, service.currentCallState)
+        assertTrue("IBaseCall.register" in calls)
+        runBlocking { service.callRejected("agent", "another-call") }
+        assertEquals(CallState.RINGING, service.currentCallState)
+        runBlocking { service.callRejected("agent", service.xCallInfo) }
+        awaitState(CallState.NONE)
+        assertTrue("ICallObjectFactory.notifyBadAction" in calls)
+    }
+
+    @Test
     fun incomingCallRingsAndShowsTheDialog() {
         val shown = mutableListOf<String>()
         service.addCallEventListener(object : CallDialogEventListener {
