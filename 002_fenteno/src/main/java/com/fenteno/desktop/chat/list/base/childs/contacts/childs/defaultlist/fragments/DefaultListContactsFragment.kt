@@ -1250,6 +1250,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun setUnreadCounterToModelBody(model: IContactModel, isSyncUpdate: Boolean) {
+        val newModel = (model.copy() as IContactModel).apply { unreadCounter = getContactUnreadCount(model) }
+        if (isSyncUpdate) updateItems(listOf(newModel)) else assignListItem(newModel, -1)
     }
 
     private suspend fun setPinToModelBody(
@@ -1261,18 +1263,23 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun refreshUnreadMarkInFiltersBody() {
+        filters.forEach { it.hasUnreadMessages.set(hasUnreadMessagesByType(it.type)) }
     }
 
     private suspend fun updateUnreadCounterBody(authorID: String) {
+        findAndUpdateItems({ it.id == authorID }, { item, _ -> setUnreadCounterToModel(item) })
     }
 
     private suspend fun updatePinPositionBody(authorID: String, pinPosition: Int?) {
+        findAndUpdateItems({ it.id == authorID }, { item, _ -> setPinToModel(item, pinPosition) })
     }
 
     private suspend fun updateUnreadCounterSyncBody(authorID: String) {
+        synchronizedItemsList.find { it.id == authorID }?.let { setUnreadCounterToModel(it, false) }
     }
 
     private suspend fun updateUnreadCounterBody() {
+        synchronizedItemsList.toList().forEach { setUnreadCounterToModel(it) }
     }
 
     private suspend fun removeBusinessContactFromListBody(contactId: String) {
