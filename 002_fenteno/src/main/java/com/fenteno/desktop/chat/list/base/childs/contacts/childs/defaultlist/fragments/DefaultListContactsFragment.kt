@@ -1378,6 +1378,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onResortChatsBody(sortedList: List<Triple<String, String, Int>>) {
+        sortedList.forEach { (chatId, _, position) -> OnPinChatPin(this, chatId, position)() }
     }
 
     private suspend fun startRdaBody(rdaQueryType: RdaQueryType) {
@@ -1398,6 +1399,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun sendRequestToCloudContactBody() {
+        selectedItem?.let { businessContactChatInteractor.sendRequestAddBusinessContact(it.id) }
     }
 
     private suspend fun sendCancelToCloudContactBody() {
