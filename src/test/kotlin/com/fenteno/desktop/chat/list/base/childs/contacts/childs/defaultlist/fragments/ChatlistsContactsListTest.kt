@@ -1,6 +1,14 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.app.entities.ColleagueEntity
 import com.fenteno.desktop.app.entities.ConferenceEntity
+import com.fenteno.desktop.app.entities.agents.SessionInfoEntity
+import com.fenteno.desktop.app.entities.counterparts.CounterpartEntity
+import com.fenteno.desktop.app.enums.AgentType
+import com.fenteno.desktop.app.enums.ITSLevel
+import com.fenteno.desktop.app.enums.SearchableObjectState
+import com.fenteno.desktop.app.strategies.DefaultCallAvailabilityStrategy
+import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.filter.ContactsFilterStateModel
 import com.fenteno.desktop.chat.contextmenu.contacts.ListContactsContextMenuBuilder
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listnormalstate.fragments.ListContactsNormalFragment
@@ -116,5 +124,23 @@ class ChatlistsContactsListTest {
         assertSame(joined, shownChat)
         assertEquals("pub-9", handled)
         assertEquals(listOf("c9"), onFx { list.synchronizedItemsList.map { it.id } })
+    }
+
+    @Test
+    fun `a colleague who joins the company appears in the list and leaves it when deleted`() = runBlocking {
+        val agent = AgentEntity(
+            "a1", "ann", "Ann", "Lee", "", null, "", "", "ann.png", "", "", AgentType.USER, null, null, "", null, null, "",
+            "", false, "c1", "",
+            CounterpartEntity("c1", "Acme", null, null, null, null, null, ITSLevel.NONE, null, null),
+            SessionInfoEntity("a1", emptyList(), DefaultCallAvailabilityStrategy())
+        )
+        answers["getColleague"] = { ColleagueEntity(agent, "a1", 0, null, SearchableObjectState.LOCAL) }
+        val list = contactsList()
+
+        list.addAgent("a1")
+        waitFor { list.synchronizedItemsList.map { it.id } == listOf("a1") }
+
+        list.deleteAgent("a1")
+        waitFor { list.synchronizedItemsList.isEmpty() }
     }
 }
