@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 
 import com.fenteno.desktop.app.entities.cloud.CloudColleagueEntity
 
-private class OnPinColleagueOffOpenChat(
+internal class OnPinColleagueOffOpenChat(
     private val fragment: DefaultListContactsFragment<*>,
     private val entity: CloudColleagueEntity
 ) {

@@ -1332,6 +1332,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinColleagueOnBody(agentID: String) {
+        addAgentItem(agentID)
     }
 
     private suspend fun onPinColleagueOffUpdate(agentID: String, index: Int, item: IContactModel) {
@@ -1339,6 +1340,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinColleagueOffAfter(agentID: String) {
+        if (navigator.currentChat?.getChatId() != agentID) return
+        colleagueChatInteractor.loadCloudColleague(agentID)?.let { OnPinColleagueOffOpenChat(this, it)() }
     }
 
     private suspend fun updateAgentBody(agentId: String) {
