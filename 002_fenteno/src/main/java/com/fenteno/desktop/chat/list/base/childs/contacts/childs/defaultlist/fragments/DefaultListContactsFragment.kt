@@ -97,6 +97,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.supervisorScope
 import kotlin.jvm.internal.Ref
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.LocalListDataUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.removePreviousClosedGroup
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.createCallStateContextMenu
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendCancelToCloudContact as sendCancelToSelectedContact
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendHideToCloudContact as sendHideToSelectedContact
@@ -1239,6 +1240,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun checkPreviousContactIsClosedGroupBody(selectedItemId: String) {
+        synchronizedItemsList.find { it.id == selectedItemId }?.let { removePreviousClosedGroup(it, selectedItemId) }
     }
 
     private suspend fun updateLastMessageInListItemBody(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {

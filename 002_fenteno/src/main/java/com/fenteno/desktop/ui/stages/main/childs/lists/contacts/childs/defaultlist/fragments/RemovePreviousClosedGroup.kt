@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 
 // An unpinned, closed group without unread messages is dropped from the list unless hidden conferences are shown
-private suspend fun DefaultListContactsFragment<*>.removePreviousClosedGroup(previousItem: IContactModel, selectedItemId: String) {
+internal suspend fun DefaultListContactsFragment<*>.removePreviousClosedGroup(previousItem: IContactModel, selectedItemId: String) {
 	var previousClosedGroupItem: BaseConferenceModel? =
 		if (previousItem.pinPosition != null) null
 		else if (previousItem is BaseConferenceModel && previousItem.isClosed && contactsInteractor.getConference(previousItem.id).unreadCounter == 0) previousItem
 		else null
 
-	if (previousClosedGroupItem != null && !preferenceInteractor.showHiddenConferences) {
+	if (previousClosedGroupItem != null && !preferenceInteractor.getShowHiddenConferences()) {
 		withContext(this.coroutineContext) {
 			synchronizedItemsList.removeIf { it.id == selectedItemId }
 		}
