@@ -263,7 +263,7 @@ class RdaService(
             this.rda.sendRdaStartMessage()
         }
 
-        sendEvents<RdaSessionStateChange> { }
+        sendEvents<RdaSessionStateChange> { onRdaSessionStateChange() }
     }
 
     suspend fun sendAuthenticationRequest(dialogId: String, password: String = "") {
