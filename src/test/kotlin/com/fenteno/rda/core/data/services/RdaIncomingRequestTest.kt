@@ -9,6 +9,7 @@ import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaDialogEventListener
 import com.fenteno.rda.core.data.events.RdaEventListener
 import com.fenteno.rda.core.data.events.RdaIncomingChangeState
+import com.fenteno.rda.core.data.events.RdaSessionStateChange
 import com.fenteno.rda.core.data.models.IByCodeRda
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
@@ -46,6 +47,7 @@ class RdaIncomingRequestTest {
     /** The remote side of the request: records the answers sent back. */
     private val rda = proxy<IByCodeRda> { name, args ->
         if (name == "sendRdaQueryAnswerMessage") calls += "answer ${args[6]}"
+        if (name == "sendRdaStartMessage") calls += name
         if (name == "getPassword") "" else Unit
     }
 
@@ -84,5 +86,13 @@ class RdaIncomingRequestTest {
 
         incoming(RdaQueryType.BY_PASSWORD, password = "secret")
         assertTrue(service.checkExistRdaSession("r1L1"))
+    }
+
+    @Test
+    fun `an outgoing start opens the session, sends the start message and tells the state listeners`() {
+        service.addRdaEventListener(proxy<RdaSessionStateChange> { name, _ -> if (name == "onRdaSessionStateChange") calls += name; Unit })
+        runBlocking { service.start(RdaType.BY_CODE, RdaQueryType.BY_REQUEST, "h1", "L1", timeLeftInSeconds = 60, rda = rda) }
+        assertTrue(service.checkExistRdaSession("h1L1"))
+        assertEquals(listOf("sendRdaStartMessage", "onRdaSessionStateChange"), calls)
     }
 }
