@@ -89,7 +89,7 @@ class RaSettingsFragment @AssistedInject constructor(
 
     @OptIn(ObsoleteCoroutinesApi::class, FlowPreview::class)
     private val rdaByCodePasswordValidationActor: SendChannel<String> = actor<String>(coroutineContext) {
-        channel.consumeAsFlow().debounce(300).collect { validationPasswordByCode() }
+        channel.consumeAsFlow().debounce(300).collect { onRdaByCodePasswordValidation(it) }
     }
 
     override val nameFragment: String
