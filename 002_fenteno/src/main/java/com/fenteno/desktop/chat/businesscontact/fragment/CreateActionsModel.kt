@@ -9,7 +9,7 @@ internal fun BusinessContactChatFragment.createActionsModel(): ColleagueChatActi
     ColleagueChatActionsModel(
         callInteractor.hasDevicesForCall(),
         callInteractor.recipientId,
-        callInteractor.currentAgentEntity,
+        callInteractor.getCurrentUser(),
         callInteractor.getCurrentCallType(),
         "",
         xmppInteractor.isConnected()
