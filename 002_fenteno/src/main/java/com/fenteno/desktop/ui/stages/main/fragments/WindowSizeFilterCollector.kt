@@ -1,6 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.fragments
 
-import com.fenteno.desktop.base.ui.stages.models.WindowSize
+import com.fenteno.desktop.ui.utils.WindowSize
 import kotlinx.coroutines.flow.FlowCollector
 
 class WindowSizeFilterCollector constructor(
@@ -11,8 +11,8 @@ class WindowSizeFilterCollector constructor(
         // Both bounds are inclusive. With minWidth 400, a width of exactly 400 passes and 399 is
         // dropped.
         if (
-            value.w >= fragment.mainWindow.minWidth &&
-            value.h >= fragment.mainWindow.minHeight
+            value.w >= fragment.window.minWidth &&
+            value.h >= fragment.window.minHeight
         ) {
             downstream.emit(value)
         }
