@@ -30,7 +30,7 @@ class DownloadFinishedHandler(
                         (fragment.chatNavigator as IBasedNavigator).showNonBlockingDialog(
                             fragment.localeService.tr("modal_dialog.title.function_not_available"),
                             fragment.localeService.tr("modal_dialog.subtitle.function_not_available"),
-                            arrayOf<DialogButtonModel>(DialogButtonModel(fragment.localeService.tr("app.ok")))
+                            *arrayOf<DialogButtonModel>(DialogButtonModel(fragment.localeService.tr("app.ok")))
                         )
                         message.accessToRecord = false
                     }
