@@ -227,11 +227,17 @@ class MainWindowFragment(
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
         chatPageFragmentFactory.create(list, chatNavigator, ticketNavigator, agentWindowStateService, navigator.dividerPosition)
 
+    /** The shown page goes through its hide steps, the new one through its show steps; a chat page gets its controller first. */
     private fun showPage(page: IPage) {
         if (currentPage == page) return
+        currentPage?.onBeforeHide()
+        currentPage?.onAfterHide()
         currentPage = page
+        if (page is ChatPageFragment && page.controller == null) page.controller = chatPageControllerFactory.create(page)
+        page.onBeforeShow()
         controller.setActiveItem(page)
         controller.changePage(page)
+        page.onAfterShow()
     }
 
     private fun openPage(page: IPage?) {

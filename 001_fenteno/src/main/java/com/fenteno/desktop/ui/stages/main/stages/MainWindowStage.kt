@@ -29,6 +29,7 @@ class MainWindowStage(
         title = localeService.tr("app.name")
         AppComponent.initMainWindowComponent()
         rootFragment = MainWindowFragment(this, rootNavigator)
+        rootFragment.needShow = true
         startMinimized = rootFragment.getStartMinimizedPreference()
     }
 
