@@ -82,6 +82,7 @@ import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
 import com.fenteno.rda.core.data.enums.RdaQueryType
+import com.fenteno.rda.core.data.enums.RdaType
 import retrofit2.HttpException
 import java.io.File
 import java.util.function.Predicate
@@ -1387,9 +1388,12 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun startRdaBody(rdaQueryType: RdaQueryType) {
+        val contact = selectedItem ?: return
+        if (rdaInteractor.hasRdaFiles()) rdaInteractor.startRda(RdaType.COLLEAGUE, rdaQueryType, contact.id)
     }
 
     private suspend fun stopRdaBody() {
+        selectedItem?.let { rdaInteractor.stopRda(RdaType.COLLEAGUE, it.id) }
     }
 
     private suspend fun closeConferenceBody(it: IContactModel) {
