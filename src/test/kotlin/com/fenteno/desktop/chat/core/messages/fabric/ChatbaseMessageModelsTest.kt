@@ -14,6 +14,7 @@ import com.fenteno.desktop.app.utils.LinkedMessageInfo
 import com.fenteno.desktop.chat.core.messages.models.SystemTextMessageModel
 import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import com.fenteno.desktop.chat.core.utils.FileUtils
+import com.fenteno.desktop.date.isTheSameDay
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.app.entities.agents.SessionInfoEntity
 import com.fenteno.desktop.app.strategies.DefaultCallAvailabilityStrategy
@@ -65,8 +66,8 @@ class ChatbaseMessageModelsTest {
         stub { _, args -> args!![0] }
     )
 
-    private fun message(id: String, type: ChatMessageType, text: String) = object : MessageEntity(
-        id, "a1", type, DateTime(2026, 12, 14, 10, 0), text, MessageStatus.IS_SENT, MessageState.ORIGINAL,
+    private fun message(id: String, type: ChatMessageType, text: String, date: DateTime = DateTime(2026, 12, 14, 10, 0)) = object : MessageEntity(
+        id, "a1", type, date, text, MessageStatus.IS_SENT, MessageState.ORIGINAL,
         null, null, 0, 0, DateTime.now()
     ) {
         override val isGroupMessage = false
@@ -99,5 +100,20 @@ class ChatbaseMessageModelsTest {
             .single()
         assertTrue(model is SystemTextMessageModel)
         assertEquals("messages.system_unsupported_message", model.text)
+    }
+
+    @Test
+    fun `the feed puts a day header above the first message of each day`() = runBlocking {
+        // Newest first, as the feed holds them; MessageCell shows the date when a message's day differs from the one before it.
+        val models = fabric.create(
+            listOf(
+                message("m1", ChatMessageType.TEXT, "c", DateTime(2026, 12, 14, 0, 1)),
+                message("m2", ChatMessageType.TEXT, "b", DateTime(2026, 12, 13, 23, 59)),
+                message("m3", ChatMessageType.TEXT, "a", DateTime(2026, 12, 13, 9, 0)),
+            ),
+            ChatContactType.COLLEAGUE, "a1", "", null, ""
+        )
+        val headers = models.indices.map { !models[it].date.isTheSameDay(models.getOrNull(it + 1)?.date) }
+        assertEquals(listOf(true, false, true), headers)
     }
 }
