@@ -161,7 +161,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
     /** Clients loaded from the local store for the selected line, by user id. */
     val localClients = LinkedHashMap<String, IClientUserModel>()
 
-    var page: Int = 0
+    var page: Int = 1
     var isStopLocalLoad: Boolean = false
 
     /** Completes when the list may take the next local page. */
@@ -311,7 +311,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
     }
 
     fun pageZeroingOut() {
-        page = 0
+        page = 1
         isStopLocalLoad = false
     }
 
