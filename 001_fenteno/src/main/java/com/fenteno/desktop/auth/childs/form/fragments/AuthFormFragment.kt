@@ -85,7 +85,7 @@ class AuthFormFragment @AssistedInject constructor(
         // The sent string is never read, because validationPassword takes the password from the
         // controller. Each send only restarts the 300 ms window, so a burst of keystrokes causes
         // one validation.
-        channel.consumeAsFlow().debounce(300).collect { validationPassword() }
+        channel.consumeAsFlow().debounce(300).collect(RdaPasswordValidationCollector<String>(this@AuthFormFragment))
     }
 
     internal var currentCentrifugeState: CentrifugeConnectionState = CentrifugeConnectionState.DISCONNECTED
@@ -519,7 +519,7 @@ class AuthFormFragment @AssistedInject constructor(
         )
         // Navigation runs on the fragment's context, not the caller's.
         withContext(this.coroutineContext) {
-            navigator.showRemoteModule(dialogID)
+            openRemoteModule(dialogID)
         }
     }
 

@@ -61,6 +61,24 @@ import com.fenteno.media.ui.talkpanel.fragment.TalkPanelFragment
 import com.fenteno.rda.RemoteComponent
 import com.fenteno.rda.domain.interactors.IRdaPreferencesInteractor
 import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.base.ui.utils.getCurrentScreenIndex
+import com.fenteno.desktop.core.data.enums.SoundTrack
+import com.fenteno.media.core.enums.CallDialogAvatarInfo
+import com.fenteno.media.core.enums.CallDialogInfo
+import com.fenteno.media.core.enums.CallType
+import com.fenteno.media.core.services.sip.events.CallActiveEventListener
+import com.fenteno.media.core.services.sip.events.CallDialogEventListener
+import com.fenteno.media.core.services.sip.events.CallEventStatusListener
+import com.fenteno.media.core.services.sip.events.CallJoinEventListener
+import com.fenteno.media.ui.talkingpanel.fragment.TalkingPanelFragment
+import com.fenteno.media.ui.voicecallnew.fragments.VoiceCallFragment
+import com.fenteno.media.ui.voicecallnew.interfaces.ICallSoundPlayer
+import com.fenteno.rda.core.data.enums.RdaType
+import com.fenteno.rda.core.data.events.RdaControlRemoteModule
+import com.fenteno.rda.core.data.events.RdaOpenViewer
+import com.fenteno.rda.core.data.models.ConnectionOffer
+import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
+import com.fenteno.rda.entities.AgentRDAEntity
 import com.fenteno.desktop.ui.fragments.AppBaseFragment
 import com.fenteno.desktop.ui.interfaces.IPage
 import com.fenteno.desktop.ui.navigation.IRootNavigator
@@ -82,6 +100,7 @@ import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Root fragment of the main window: holds the menu pages, switches between them and hands the
@@ -91,7 +110,8 @@ import kotlinx.coroutines.launch
 class MainWindowFragment(
     val window: MainWindowStage,
     rootNavigator: IRootNavigator,
-) : AppBaseFragment<MainWindowController>(), CoroutineScope {
+) : AppBaseFragment<MainWindowController>(), CoroutineScope, RdaControlRemoteModule, RdaOpenViewer,
+    CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
     @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
@@ -189,6 +209,13 @@ class MainWindowFragment(
     private val tray: MainWindowTray = mainWindowTrayFactory.create(this)
 
     var currentPage: IPage? = null
+    private var callDialog: VoiceCallFragment? = null
+    private var talkPanel: TalkPanelFragment? = null
+    private var talkingPanel: TalkingPanelFragment? = null
+    private val callSoundPlayer = object : ICallSoundPlayer {
+        override fun playCallSound() = soundUtils.playSound(SoundTrack.INCOMING_CALL_SOUND.file)
+        override fun stopCallSound(clip: javax.sound.sampled.Clip?) = soundUtils.stopSound(clip)
+    }
     private var delayedOpenJob: Job? = null
 
     init {
@@ -205,6 +232,8 @@ class MainWindowFragment(
         navigator.onLogout = { navigator.navigateToAuth() }
         navigator.setRdaNavigator(rdaNavigator)
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
+        rdaInteractor.registerRdaEventListener(this)
+        callInteractor.registerCallEventListener(this)
         // Maximized and full-screen changes are saved through WindowStateCollector.
         val windowStates = actor<WindowState>(capacity = Channel.CONFLATED) {
             consumeAsFlow().collect(WindowStateCollector(this, this@MainWindowFragment))
@@ -313,8 +342,71 @@ class MainWindowFragment(
     fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
     fun prepareCloseApp() = tray.destroyNotificationIcon()
 
+    override suspend fun initRemoteModule(recipientID: String, supportLineID: String, rdaType: RdaType, recipientInfo: AgentRDAEntity?) =
+        withContext(coroutineContext) { openRemoteModule(recipientID + supportLineID, rdaInteractor.getAgentForRda()) }
+    override suspend fun openViewer(recipientId: String, supportLineId: String, connectionOffer: ConnectionOffer) =
+        rdaInteractor.openRdaViewer(recipientId, supportLineId, connectionOffer)
+    override suspend fun saveRdaPanelPosition(x: Double, y: Double) = preferenceInteractor.saveRemotePanelPosition(x, y)
+    override suspend fun saveUserRdaPassword(dialogId: String, password: String) = rdaInteractor.saveUserRdaPassword(dialogId, password)
+    override suspend fun autoRdaAcceptDialog(dialogId: String) = rdaInteractor.acceptIncomingRda(dialogId)
+    override suspend fun updateConnectionAttemptsInCache(newItems: List<PasswordAttemptsModel>) =
+        rdaInteractor.updateConnectionAttemptsInCache(newItems)
+    /** A colleague's session opens the contact chat, a client's (SPEC) the client chat, a support line's (USER) the line chat. */
+    override suspend fun openChat(rdaType: RdaType, recipientId: String, supportLineId: String): Unit = withContext(coroutineContext) {
+        when (rdaType) {
+            RdaType.COLLEAGUE -> chatNavigator.showContactChat(null, recipientId)
+            RdaType.SPEC -> chatNavigator.showClientChat(null, "$recipientId-$supportLineId")
+            RdaType.USER -> chatNavigator.showSupportLineChat(null, supportLineId)
+            else -> {}
+        }
+    }
+
+    /** What the call dialog and the talking panel show, read from the call in progress. */
+    private fun callDialogInfo() = with(callInteractor) {
+        val conference = getCurrentCallType() == CallType.CONFERENCE
+        val abonent = if (conference) initiatorEntity else recipientEntity
+        CallDialogInfo(
+            getCallDirection(), getCurrentCallType(),
+            CallDialogAvatarInfo(abonent.id, abonent.avatarSmall.ifEmpty { null }, abonent.fullName),
+            if (conference) CallDialogAvatarInfo(recipientId, null, recipientName) else null,
+            getRecipientInfo(), recipientName, callingSupportLineId, recipientId
+        )
+    }
+
+    override suspend fun showCallDialog(dialogId: String) = withContext(coroutineContext) {
+        callDialog?.onDestroy()
+        callDialog = navigator.getVoiceCallFragment(getCurrentScreenIndex(window), callDialogInfo(), callInteractor, callSoundPlayer)
+            .apply { onBeforeShow(); onAfterShow() }
+    }
+    override suspend fun closeCallDialog(dialogId: String) = withContext(coroutineContext) {
+        callDialog?.onDestroy()
+        callDialog = null
+    }
+
+    override suspend fun startActiveTalk() = withContext(coroutineContext) {
+        stopActiveTalk()
+        talkPanel = talkPanelFragmentFactory.create(chatNavigator).also { controller.showTopTalkPanel(it) }
+        talkingPanel = navigator.getTalkingPanelFragment(
+            getCurrentScreenIndex(window), preferenceInteractor.getInitialTalkingPanelPosition(),
+            { preferenceInteractor.saveTalkingPanelPosition(it.first, it.second) }, callInteractor, callDialogInfo()
+        )
+    }
+    override suspend fun stopActiveTalk() = withContext(coroutineContext) {
+        talkPanel?.let { controller.hideTopTalkPanel(); it.onDestroy() }
+        talkingPanel?.onDestroy()
+        talkPanel = null
+        talkingPanel = null
+    }
+    override suspend fun showJoinTalk(recipientID: String) =
+        withContext(coroutineContext) { controller.showJoinTalkPanel(joinPanelFragmentFactory.create(recipientID)) }
+    override suspend fun hideJoinTalk() = withContext(coroutineContext) { controller.hideJoinTalkPanel() }
+    override suspend fun onNeedChangeToTalkStatus(call: Boolean) = callInteractor.setTalkStatus(call)
+    override suspend fun onNeedRestorePreviousStatus() = callInteractor.restorePreviousStatus()
+
     override fun onDestroy() {
         super.onDestroy()
+        rdaInteractor.unregisterRdaEventListener(this)
+        callInteractor.unregisterCallEventListener(this)
         tray.onDestroy()
         notificationFragment.onDestroy()
         bgSingleDispatcher.close()

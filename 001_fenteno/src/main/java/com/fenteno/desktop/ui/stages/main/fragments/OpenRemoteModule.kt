@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.fragments
 
 import com.fenteno.rda.entities.AgentRDAEntity
 
-private suspend fun MainWindowFragment.openRemoteModule(
+internal suspend fun MainWindowFragment.openRemoteModule(
     dialogId: String,
     currentUserRdaEntity: AgentRDAEntity,
 ) {
