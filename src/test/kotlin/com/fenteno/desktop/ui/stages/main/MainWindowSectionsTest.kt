@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections. */
+/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections; issue 14: the call events reach it. */
 class MainWindowSectionsTest {
 
     companion object {
@@ -85,6 +85,12 @@ class MainWindowSectionsTest {
                 waitFor("$button did not open its section") { main.currentPage === page }
                 onFx { assertSame(page!!.rootView, (stage.scene.lookup("#sceneContainer") as Pane).children.single(), button) }
             }
+            // A conference's join event goes through the program's CallInteractor and CallService to the main window's join panel.
+            val joinPanel = onFx { stage.scene.lookup("#joinCallContainer") }
+            main.callInteractor.showJoinTalk("conference-1")
+            waitFor("the join panel did not show") { joinPanel.isVisible && (joinPanel as Pane).children.isNotEmpty() }
+            main.callInteractor.hideJoinTalk()
+            waitFor("the join panel did not hide") { !joinPanel.isVisible }
         } finally {
             onFx { root.exit() }
             db.close()

@@ -86,9 +86,13 @@ import com.fenteno.desktop.ui.stages.main.controllers.MainWindowController
 import com.fenteno.desktop.ui.stages.main.navigator.MainWindowFragmentNavigator
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import com.fenteno.desktop.ui.stages.main.tray.MainWindowTray
+import com.fenteno.desktop.ui.utils.WindowListWidth
+import com.fenteno.desktop.ui.utils.WindowPosition
+import com.fenteno.desktop.ui.utils.WindowSize
 import com.fenteno.desktop.ui.utils.WindowState
 import javafx.beans.InvalidationListener
 import javafx.scene.input.KeyCode
+import javafx.stage.Screen
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -234,7 +238,14 @@ class MainWindowFragment(
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         rdaInteractor.registerRdaEventListener(this)
         callInteractor.registerCallEventListener(this)
-        // Maximized and full-screen changes are saved through WindowStateCollector.
+        // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
+        preferenceInteractor.userApplicationPreferences.let { p ->
+            if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
+            if (Screen.getScreensForRectangle(p.posX, p.posY, 1.0, 1.0).isNotEmpty()) { window.x = p.posX; window.y = p.posY }
+            window.isMaximized = p.isMaximized
+            navigator.dividerPosition.set(p.listWidth)
+        }
+        // Maximized and full-screen changes are saved through WindowStateCollector, size, place and list width through their writers.
         val windowStates = actor<WindowState>(capacity = Channel.CONFLATED) {
             consumeAsFlow().collect(WindowStateCollector(this, this@MainWindowFragment))
         }
@@ -243,6 +254,22 @@ class MainWindowFragment(
         }
         window.maximizedProperty().addListener(windowStateListener)
         window.fullScreenProperty().addListener(windowStateListener)
+        val windowSizes = actor<WindowSize>(capacity = Channel.CONFLATED) {
+            WindowSizeFilterFlow(consumeAsFlow(), this@MainWindowFragment).collect(WindowSizeWriterCollector(this, this@MainWindowFragment))
+        }
+        val windowSizeListener = InvalidationListener { windowSizes.trySend(WindowSize(window.width, window.height)) }
+        window.widthProperty().addListener(windowSizeListener)
+        window.heightProperty().addListener(windowSizeListener)
+        val windowPositions = actor<WindowPosition>(capacity = Channel.CONFLATED) {
+            consumeAsFlow().collect(WindowPositionWriterCollector(this, this@MainWindowFragment))
+        }
+        val windowPositionListener = InvalidationListener { windowPositions.trySend(WindowPosition(window.x, window.y)) }
+        window.xProperty().addListener(windowPositionListener)
+        window.yProperty().addListener(windowPositionListener)
+        val listWidths = actor<WindowListWidth>(capacity = Channel.CONFLATED) {
+            consumeAsFlow().collect(WindowListWidthWriterCollector(this, this@MainWindowFragment))
+        }
+        navigator.dividerPosition.addListener { _, _, width -> listWidths.trySend(WindowListWidth(width.toDouble())) }
         launch { showMainMenuFlow.collect { (page, _, _) -> showPage(page) } }
         launch {
             val countProvidedLines = Ref.IntRef()
