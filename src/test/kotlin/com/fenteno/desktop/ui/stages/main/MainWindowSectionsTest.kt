@@ -12,12 +12,14 @@ import javafx.application.Platform
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.layout.Pane
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections; issue 14: the call events reach it. */
+/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections; issues 13, 14: the remote-access and call events reach it. */
 class MainWindowSectionsTest {
 
     companion object {
@@ -65,6 +67,7 @@ class MainWindowSectionsTest {
             agentDataQueries.insertWithParameters(USER, 2, "agent", "Ann", "Smith", "", null, "", "a@example.org", "", "", "Agent", null, "", 0, "UTC", "example.org", false, ORG, ORG, "")
             currentUserDataQueries.insert(CurrentUserData(USER, null, true, false, true, false, false, true, true, 10, 30, null, 600, null, "s1", null, "x", "m", true, "1.0", true, true))
         }
+        db.sharedDatabase.authDataQueries.update(USER, "agent", "t", 0L, true)
         val root = onFx { AppComponent.appComponent.getRootNavigator() }
         try {
             onFx { root.navigateToMain() }
@@ -91,6 +94,9 @@ class MainWindowSectionsTest {
             waitFor("the join panel did not show") { joinPanel.isVisible && (joinPanel as Pane).children.isNotEmpty() }
             main.callInteractor.hideJoinTalk()
             waitFor("the join panel did not hide") { !joinPanel.isVisible }
+            // A remote panel move that the program's RdaService reports is saved by the main window.
+            runBlocking { GlobalComponents.rdaCoreComponent.getRdaService().saveRdaPanelPosition(12.0, 34.0) }
+            assertEquals(12.0, db.sharedDatabase.prefsUserDataQueries.getRemotePanelPositionX(USER).executeAsOne())
         } finally {
             onFx { root.exit() }
             db.close()
