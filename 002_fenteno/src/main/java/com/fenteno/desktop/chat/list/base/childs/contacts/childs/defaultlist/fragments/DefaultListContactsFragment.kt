@@ -97,6 +97,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.supervisorScope
 import kotlin.jvm.internal.Ref
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.LocalListDataUpdater
+import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.removePreviousClosedGroup
 import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments.createCallStateContextMenu
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendCancelToCloudContact as sendCancelToSelectedContact
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.sendHideToCloudContact as sendHideToSelectedContact
@@ -1239,6 +1240,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun checkPreviousContactIsClosedGroupBody(selectedItemId: String) {
+        synchronizedItemsList.find { it.id == selectedItemId }?.let { removePreviousClosedGroup(it, selectedItemId) }
     }
 
     private suspend fun updateLastMessageInListItemBody(itemId: String, doAfterUpdate: (suspend () -> Unit)?) {
@@ -1332,6 +1334,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinColleagueOnBody(agentID: String) {
+        addAgentItem(agentID)
     }
 
     private suspend fun onPinColleagueOffUpdate(agentID: String, index: Int, item: IContactModel) {
@@ -1339,6 +1342,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun onPinColleagueOffAfter(agentID: String) {
+        if (navigator.currentChat?.getChatId() != agentID) return
+        colleagueChatInteractor.loadCloudColleague(agentID)?.let { OnPinColleagueOffOpenChat(this, it)() }
     }
 
     private suspend fun updateAgentBody(agentId: String) {
