@@ -14,7 +14,7 @@ import com.fenteno.desktop.data.services.xmpp.exceptions.UserDeletedException
 import com.fenteno.desktop.data.services.xmpp.messages.SimpleMessage
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.domain.chat.ActionSendCheck
 import com.fenteno.desktop.domain.domain.chat.IChatController
 import com.fenteno.desktop.domain.domain.interactors.auth.IAuthInteractor

@@ -5,7 +5,7 @@ import com.fenteno.desktop.context.ssl.ISSLContext
 import com.fenteno.desktop.data.services.xmpp.exceptions.ConnectionConflictException
 import com.fenteno.desktop.data.services.xmpp.messages.KillSession
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.logger.LogNetworkService
 import java.io.DataInputStream

@@ -9,7 +9,7 @@ import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.core.data.services.xmpp.XmppServiceListener
 import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
 import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import okhttp3.MultipartBody
 
 interface ICurrentUserRepository {

@@ -179,7 +179,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.VoiceInvite
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceReadyFor
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceUnavailable
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.logger.ILogService
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.Presence

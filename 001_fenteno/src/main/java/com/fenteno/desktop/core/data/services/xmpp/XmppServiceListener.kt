@@ -1,7 +1,7 @@
 package com.fenteno.desktop.core.data.services.xmpp
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import kotlinx.coroutines.Job
 import org.jivesoftware.smack.packet.Message
 

@@ -173,7 +173,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.VoiceReadyFor
 import com.fenteno.desktop.data.services.xmpp.messages.VoiceUnavailable
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.xmpp.events.XmppEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationListener
 

@@ -69,7 +69,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.SupportLineFileComme
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplica
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketShadowing
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.data.services.xmpp.messages.AddSubscription
 import com.fenteno.desktop.data.services.xmpp.messages.AgentAdd
 import com.fenteno.desktop.data.services.xmpp.messages.AgentDelete

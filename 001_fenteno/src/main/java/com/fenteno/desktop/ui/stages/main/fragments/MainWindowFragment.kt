@@ -278,6 +278,8 @@ class MainWindowFragment(
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
         }
+        // The messaging connection (and with it the REST and file clients, the sync and the pushes) runs while the main window is open.
+        xmppController.start()
     }
 
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =

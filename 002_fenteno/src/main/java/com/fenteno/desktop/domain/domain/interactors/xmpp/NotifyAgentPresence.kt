@@ -1,7 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.xmpp
 
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
-import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 
 /**
