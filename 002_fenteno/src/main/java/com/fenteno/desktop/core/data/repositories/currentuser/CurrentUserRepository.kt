@@ -34,7 +34,7 @@ import com.fenteno.desktop.data.services.xmpp.filters.SessionMessageFilter
 import com.fenteno.desktop.data.services.xmpp.messages.AuthInfo
 import com.fenteno.desktop.data.services.xmpp.messages.CounterpartUpdate
 import com.fenteno.desktop.data.services.xmpp.models.XmppConnectionResult
-import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
+import com.fenteno.desktop.core.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.core.utils.Constants
 import com.fenteno.desktop.core.utils.getScreenCoordinatesToCenterStage
 import com.fenteno.desktop.logger.ILogService
