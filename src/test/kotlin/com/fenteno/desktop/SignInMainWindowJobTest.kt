@@ -1,0 +1,32 @@
+package com.fenteno.desktop
+
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.di.impl.GlobalComponents
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP. */
+class SignInMainWindowJobTest {
+    @Test
+    fun `a seeded user signs in, gets the main window, the cache and the XMPP session`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = backend.state.userByLogin("bob")!!
+
+        // J60: the colleagues, the provided line and its client are in the local cache.
+        val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
+        waitFor("the colleague was not cached") { db.agentDataQueries.getAgentsById(bob.id).executeAsList().isNotEmpty() }
+        assertEquals("Brown", db.agentDataQueries.getAgentsById(bob.id).executeAsOne().surname)
+
+        // J20: the main window shows the signed-in user's name in its title.
+        waitFor("the title does not name the user") { onFx { main.title }.contains(alice.surname) }
+
+        // J21: one XMPP session of the user, bound to the resource of the REST session it signed in with.
+        val sessions = backend.xmpp.sessionsOf(alice.id)
+        assertEquals(1, sessions.size)
+        assertTrue(backend.state.sessions.values.any { it.userId == alice.id && "desktop-${it.sessionId}" == sessions[0].resource })
+    }
+}
