@@ -37,6 +37,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -73,7 +74,9 @@ class XmppController @Inject constructor(
         get() = chatControllerProvider.get()
 
     val coroutineContext: CoroutineDispatcher = Dispatchers.Default
-    val scope: CoroutineScope = CoroutineScope(coroutineContext)
+    // A failed handler or listener ends only its own coroutine, as in B's controller, whose launches share no Job: with a
+    // plain Job one failure would cancel the scope and no connection would start again in this process.
+    val scope: CoroutineScope = CoroutineScope(coroutineContext + SupervisorJob())
 
     private var _isFirstConnection: Boolean = true
     override fun getIsFirstConnection(): Boolean = _isFirstConnection

@@ -32,6 +32,12 @@ import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.domain.xmpp.IXmppController
+import com.fenteno.desktop.domain.xmpp.events.XmppSessionEventListener
+import com.fenteno.desktop.core.data.services.api.exceptions.AuthAfterSessionOldException
+import com.fenteno.desktop.core.data.services.api.exceptions.SessionLimitException
+import com.fenteno.desktop.core.data.services.api.exceptions.TokenExpired
+import com.fenteno.desktop.data.services.xmpp.exceptions.ConnectionConflictException
+import com.fenteno.desktop.data.services.xmpp.exceptions.UserDeletedException
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.performance.CpuLoadMonitor
 import com.fenteno.desktop.domain.service.performance.FunctionCallMonitor
@@ -92,6 +98,7 @@ import com.fenteno.desktop.ui.utils.WindowSize
 import com.fenteno.desktop.ui.utils.WindowState
 import javafx.beans.InvalidationListener
 import javafx.scene.input.KeyCode
+import javafx.beans.value.ChangeListener
 import javafx.stage.Screen
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
@@ -115,7 +122,7 @@ class MainWindowFragment(
     val window: MainWindowStage,
     rootNavigator: IRootNavigator,
 ) : AppBaseFragment<MainWindowController>(), CoroutineScope, RdaControlRemoteModule, RdaOpenViewer,
-    CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener {
+    CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener, XmppSessionEventListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
     @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
@@ -171,6 +178,17 @@ class MainWindowFragment(
     @Inject lateinit var heapDumpHelper: MemoryLoadMonitor
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
+
+    /** The messaging connection's errors lead to their screens. */
+    private val xmppErrorListener = ChangeListener<Exception?> { _, _, e ->
+        when (e) {
+            is ConnectionConflictException -> leaveTo { navigator.navigateToAuthAnotherSession() }
+            is SessionLimitException -> leaveTo { navigator.navigateToAuthSessionLimit(null) }
+            is TokenExpired -> leaveTo { navigator.navigateToSessionEnd() }
+            is UserDeletedException, is AuthAfterSessionOldException -> leaveTo { navigator.navigateToAuth() }
+            else -> {}
+        }
+    }
 
     init {
         AppComponent.mainWindowComponent?.inject(this)
@@ -233,7 +251,17 @@ class MainWindowFragment(
         chatNavigator.showSupportLineChat = { entity, id, event, restore, fromNotification ->
             launch { showChatSupportLines(entity, id, restore == true, event, fromNotification == true) }
         }
-        navigator.onLogout = { navigator.navigateToAuth() }
+        // Log out: the server ends the session, the messaging connection stops, the profile database closes and the saved sign-in goes;
+        // then the sign-in window.
+        navigator.onLogout = {
+            launch {
+                runCatching { profileInteractor.terminateSession() }
+                xmppController.stop()
+                profileInteractor.clearLocalCache()
+                profileInteractor.clearProfile()
+                navigator.navigateToAuth()
+            }
+        }
         navigator.setRdaNavigator(rdaNavigator)
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         rdaInteractor.registerRdaEventListener(this)
@@ -278,9 +306,33 @@ class MainWindowFragment(
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
         }
-        // The messaging connection (and with it the REST and file clients, the sync and the pushes) runs while the main window is open.
+        // The messaging connection (and with it the REST and file clients, the sync and the pushes) runs while the main window is open;
+        // its session pushes come here, and its errors lead to their screens.
+        xmppInteractor.addXmppEventListener(this)
+        xmppController.xmppErrorProperty.addListener(xmppErrorListener)
         xmppController.start()
     }
+
+    /** The main window gives way to a sign-in screen: the messaging connection stops first. */
+    private fun leaveTo(screen: () -> Unit) {
+        launch {
+            xmppController.stop()
+            screen()
+        }
+    }
+
+    override suspend fun onKillSession() = leaveTo {
+        profileInteractor.clearLocalCache()
+        profileInteractor.clearProfile()
+        navigator.navigateToSessionEnd()
+    }
+    override suspend fun onKillRestart() {
+        updateInteractor.restartApp()
+        closeApp()
+    }
+    override suspend fun onKillToken(token: String) {}
+    override suspend fun onKillNeedLogout() = doOnLogout()
+    override suspend fun onNeedLogout() = doOnLogout()
 
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
         chatPageFragmentFactory.create(list, chatNavigator, ticketNavigator, agentWindowStateService, navigator.dividerPosition)
@@ -436,6 +488,8 @@ class MainWindowFragment(
         super.onDestroy()
         rdaInteractor.unregisterRdaEventListener(this)
         callInteractor.unregisterCallEventListener(this)
+        xmppInteractor.removeXmppEventListener(this)
+        xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
         tray.onDestroy()
         notificationFragment.onDestroy()
         bgSingleDispatcher.close()
