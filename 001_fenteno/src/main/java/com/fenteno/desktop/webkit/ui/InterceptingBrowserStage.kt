@@ -54,6 +54,7 @@ class InterceptingBrowserStage @AssistedInject constructor(
         // loading is turned on only for AUTH windows.
         System.setProperty("com.sun.webkit.useHTTP2Loader", useHTTP2Loader.toString());
         rootFragment = fragmentFactory.create(this);
+        rootFragment.needShow = true
         // The fragment must be created first, since it receives the request.
         rootFragment.setRequest(requestParameters);
         requestFocus();
