@@ -73,10 +73,12 @@ for user in $USERS; do
 done
 chmod 600 /etc/krb5.keytab "$kt_users"
 
-# A ticket of the first user in the default cache (what the client's native GSS-API reads).
+# A ticket of the first user in the default cache (what the client's native GSS-API reads), with the ticket for the
+# service already fetched: the library's first mechanism (IAKERB) then sends a plain AP-REQ the service takes at once.
 first=${USERS%% *}
 for _ in 1 2 3 4 5 6 7 8 9 10; do
     kinit -k -t "$kt_users" "$first@$REALM" 2>/dev/null && break
     sleep 0.5
 done
+kvno "HTTP/127.0.0.1@$REALM" >/dev/null
 klist

@@ -3,23 +3,17 @@
  * window. The router offers it (`v1/auth/types/`) while the seed's `oidc` block says so (`offer`, `spnego`) or after
  * `POST /admin/oidc/` {"offer": true, "spnego": true}. Its authorize page signs a seeded user in, by login and password
  * in a plain form or by a Kerberos ticket (`Authorization: Negotiate`, accepted through the JDK's GSS-API with the key
- * of `HTTP/127.0.0.1` that stubs/kerberos/setup.sh puts in the keytab), and redirects to the client's redirect page
+ * of `HTTP/127.0.0.1` that stubs/kerberos/setup.sh puts in /etc/krb5.keytab), and redirects to the client's redirect page
  * with a one-time code; `v1/auth/login/oidc/` exchanges the code for a session of that user.
  */
 package backend
 
 import io.javalin.http.Context
-import java.security.PrivilegedExceptionAction
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
-import javax.security.auth.Subject
-import javax.security.auth.login.AppConfigurationEntry
-import javax.security.auth.login.Configuration
-import javax.security.auth.login.LoginContext
 import org.ietf.jgss.GSSCredential
 import org.ietf.jgss.GSSManager
-import org.ietf.jgss.Oid
 
 object Oidc : Area {
     /** The seed's `oidc` block: the client the provider knows, whether the router offers it, and the Kerberos realm. */
@@ -28,7 +22,6 @@ object Oidc : Area {
         var offer = false
         var spnego = false
         var realm = "FENTENO.TEST"
-        var keytab = "/etc/krb5.keytab"
     }
 
     /** What a code stands for until the client exchanges it (once, within [CODE_LIFETIME] ms). */
@@ -44,6 +37,7 @@ object Oidc : Area {
         val state = backend.state
         val app = backend.app
         config = state.raw.getAsJsonObject("oidc")?.let { backend.gson.fromJson(it, Config::class.java) } ?: Config()
+        System.setProperty("sun.security.jgss.native", "true")
 
         // The offer names this server's own addresses, known once it listens: it is written before each answer.
         app.before("/v1/auth/types/") { offer(backend) }
@@ -136,39 +130,44 @@ object Oidc : Area {
         "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title>$head</head><body>$body</body></html>"
 
     /**
-     * The client principal of a Kerberos ticket (a bare Kerberos token or a SPNEGO one), or null when the ticket is not
-     * for this service. With the JDK's own GSS the service key comes from the keytab through a JAAS login; with the
-     * native GSS (the program sets `sun.security.jgss.native`, so in a test JVM) the library reads the default keytab.
+     * The client principal of a Kerberos ticket, or null when the ticket is not for this service. The JDK's GSS-API runs
+     * on the system's Kerberos library here (the program does the same): it reads the service key from the default
+     * keytab and takes the mechanisms the program may send (Kerberos, SPNEGO, and IAKERB, which the library offers the
+     * program first).
      */
     private fun acceptKerberos(ticket: String): String? = try {
-        val token = Base64.getDecoder().decode(ticket)
-        val accept = PrivilegedExceptionAction {
-            val manager = GSSManager.getInstance()
-            val credential = manager.createCredential(null, GSSCredential.INDEFINITE_LIFETIME,
-                arrayOf(Oid("1.2.840.113554.1.2.2"), Oid("1.3.6.1.5.5.2")), GSSCredential.ACCEPT_ONLY)
-            val context = manager.createContext(credential)
-            try {
-                context.acceptSecContext(token, 0, token.size)
-                if (context.isEstablished) context.srcName.toString() else null
-            } finally {
-                context.dispose()
-            }
+        val token = asKerberos(Base64.getDecoder().decode(ticket))
+        val context = GSSManager.getInstance().createContext(null as GSSCredential?)
+        try {
+            context.acceptSecContext(token, 0, token.size)
+            if (context.isEstablished) context.srcName.toString() else null
+        } finally {
+            context.dispose()
         }
-        if (System.getProperty("sun.security.jgss.native") == "true") accept.run() else Subject.doAs(serviceLogin(), accept)
     } catch (e: Exception) {
         println("Oidc: Kerberos ticket refused: $e")
         null
     }
 
-    private fun serviceLogin(): Subject {
-        val options = mapOf(
-            "useKeyTab" to "true", "keyTab" to config.keytab, "principal" to "HTTP/127.0.0.1@${config.realm}",
-            "storeKey" to "true", "isInitiator" to "false", "doNotPrompt" to "true"
-        )
-        val configuration = object : Configuration() {
-            override fun getAppConfigurationEntry(name: String) = arrayOf(AppConfigurationEntry(
-                "com.sun.security.auth.module.Krb5LoginModule", AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options))
+    /**
+     * IAKERB sends its AP-REQ as a Kerberos token under its own OID (once the ticket for the service is in the cache,
+     * stubs/kerberos/setup.sh puts it there); the library's acceptor takes that AP-REQ under the Kerberos OID.
+     */
+    private fun asKerberos(token: ByteArray): ByteArray {
+        if (token.size < 16 || token[0] != 0x60.toByte()) return token
+        val lengthBytes = (token[1].toInt() and 0xff).let { if (it > 0x80) it - 0x80 else 0 }
+        val oid = 2 + lengthBytes
+        if (token[oid] != 0x06.toByte()) return token
+        val inner = oid + 2 + token[oid + 1]
+        val iakerb = byteArrayOf(0x2b, 0x06, 0x01, 0x05, 0x02, 0x05)
+        if (!token.copyOfRange(oid + 2, inner).contentEquals(iakerb) || token[inner] != 0x01.toByte() || token[inner + 1] != 0x00.toByte()) return token
+        val krb5 = byteArrayOf(0x06, 0x09, 0x2a, 0x86.toByte(), 0x48, 0x86.toByte(), 0xf7.toByte(), 0x12, 0x01, 0x02, 0x02)
+        val body = krb5 + token.copyOfRange(inner, token.size)
+        val length = when {
+            body.size < 0x80 -> byteArrayOf(body.size.toByte())
+            body.size < 0x100 -> byteArrayOf(0x81.toByte(), body.size.toByte())
+            else -> byteArrayOf(0x82.toByte(), (body.size shr 8).toByte(), body.size.toByte())
         }
-        return LoginContext("oidc-spnego", Subject(), null, configuration).apply { login() }.subject
+        return byteArrayOf(0x60) + length + body
     }
 }

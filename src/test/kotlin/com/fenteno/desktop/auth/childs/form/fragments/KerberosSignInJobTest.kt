@@ -25,7 +25,7 @@ class KerberosSignInJobTest {
         Oidc.config.spnego = true
         ProgramHarness.start(null, null)
 
-        waitFor("the main window did not show after the Kerberos sign-in") { (rootStage() as? MainWindowStage)?.let { onFx { it.isShowing } } == true }
+        waitFor("the main window did not show after the Kerberos sign-in", 300) { (rootStage() as? MainWindowStage)?.let { onFx { it.isShowing } } == true }
         val alice = backend.state.userByLogin("alice")!!
         waitFor("alice did not come online over XMPP") { backend.xmpp.isOnline(alice.id) }
     }

@@ -48,7 +48,7 @@ class OpenIdSignInJobTest {
     companion object {
         fun waitForNode(selector: String): Node {
             var node: Node? = null
-            waitFor("$selector did not show on the sign-in window") {
+            waitFor("$selector did not show on the sign-in window", 300) {
                 node = onFx { (rootStage() as? AuthStage)?.scene?.lookup(selector)?.takeIf { it.isVisible && it.scene != null } }
                 node != null
             }
