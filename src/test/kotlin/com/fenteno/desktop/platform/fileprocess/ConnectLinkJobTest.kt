@@ -67,7 +67,8 @@ class ConnectLinkJobTest {
         backend
         Oidc.config.offer = true
         ProgramHarness.start(null, null)
-        onFx { click(waitForNode("#buttonOIDC")) }
+        val button = waitForNode("#buttonOIDC")
+        onFx { click(button) }
         val dataDir = GlobalComponents.contextComponent.getContext().dataDir
 
         // A code the backend never gave: the running program asks for the session and shows "user not found".
