@@ -74,7 +74,8 @@ class ConnectLinkJobTest {
         // A code the backend never gave: the running program asks for the session and shows "user not found".
         secondStart(dataDir, "connect://oauth/success/not-a-code")
         val notFound = GlobalComponents.utilsComponent.getLocaleService().tr("auth_stage.subtitle_error_not_found")
-        waitFor("the unknown code did not end in 'user not found'") { onFx { texts((rootStage() as AuthStage).scene.root).contains(notFound) } }
+        val auth = rootStage() as AuthStage
+        waitFor("the unknown code did not end in 'user not found'") { onFx { texts(auth.scene.root).contains(notFound) } }
 
         // The provider's code, handed over the same way, signs alice in.
         secondStart(dataDir, "connect://oauth/success/${codeFromProvider()}")

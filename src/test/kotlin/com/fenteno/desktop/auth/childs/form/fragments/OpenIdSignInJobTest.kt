@@ -29,7 +29,8 @@ class OpenIdSignInJobTest {
         onFx { click(button) }
 
         // The embedded browser opens the provider's authorize page; the user signs in there as alice.
-        val engine = { ((rootStage() as ParentStage<*>).getStageFromChilds("InterceptingBrowser")!!.rootFragment as InterceptingBrowserFragment).controller.webEngine }
+        val auth = rootStage() as ParentStage<*>
+        val engine = { (auth.getStageFromChilds("InterceptingBrowser")!!.rootFragment as InterceptingBrowserFragment).controller.webEngine }
         waitFor("the provider's page did not load in the embedded browser") {
             onFx { engine().loadWorker.state == Worker.State.SUCCEEDED && engine().document?.getElementById("submit") != null }
         }
@@ -49,7 +50,7 @@ class OpenIdSignInJobTest {
         fun waitForNode(selector: String): Node {
             var node: Node? = null
             waitFor("$selector did not show on the sign-in window", 300) {
-                node = onFx { (rootStage() as? AuthStage)?.scene?.lookup(selector)?.takeIf { it.isVisible && it.scene != null } }
+                node = (rootStage() as? AuthStage)?.let { stage -> onFx { stage.scene?.lookup(selector)?.takeIf { it.isVisible } } }
                 node != null
             }
             return node!!
