@@ -39,7 +39,7 @@ class ConnectLinkJobTest {
             "-cp", System.getProperty("java.class.path"),
             "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Duser.home=" + System.getProperty("user.home"),
-            ConnectApplication::class.java.name, "--dataDir=$dataDir", link
+            ProgramMain::class.java.name, "--dataDir=$dataDir", link
         ).redirectErrorStream(true).redirectOutput(File("target/second-start.log")).start()
         assertTrue(second.waitFor(180, TimeUnit.SECONDS), "the second start did not end")
         assertEquals(0, second.exitValue(), "the second start did not hand the link over")
@@ -83,4 +83,10 @@ class ConnectLinkJobTest {
         val alice = backend.state.userByLogin("alice")!!
         waitFor("alice did not come online over XMPP") { backend.xmpp.isOnline(alice.id) }
     }
+}
+
+/** The program's main for a JVM of its own (the java launcher refuses an Application subclass as its main class without JavaFX modules). */
+object ProgramMain {
+    @JvmStatic
+    fun main(args: Array<String>) = ConnectApplication.main(args)
 }

@@ -37,7 +37,7 @@ class OpenIdSignInJobTest {
         onFx {
             engine().executeScript(
                 "document.querySelector('[name=login]').value='alice';" +
-                    "document.querySelector('[name=password]').value='alice123';document.forms[0].submit();"
+                    "document.querySelector('[name=password]').value='alice123';document.getElementById('submit').click();"
             )
         }
 

@@ -1,9 +1,9 @@
 package com.fenteno.desktop.core.data.services.update
 
 import backend.Updates
-import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.platform.fileprocess.ProgramMain
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -32,7 +32,7 @@ class UpdateRestartJobTest {
             ProcessHandle.current().info().command().get(), "-cp", classPath,
             "-Djava.library.path=" + File(System.getProperty("java.library.path")).absolutePath,
             "-Duser.home=" + System.getProperty("user.home"),
-            ConnectApplication::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}",
+            ProgramMain::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}",
             "--login=alice", "--password=alice123", "--updatesCheckUrl=${backend.base}updates/desktop"
         ).directory(folder.toFile()).redirectErrorStream(true).redirectOutput(folder.resolve("program.log").toFile()).start()
         try {
