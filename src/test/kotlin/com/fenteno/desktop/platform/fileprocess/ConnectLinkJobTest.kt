@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
 import javafx.scene.Node
 import javafx.scene.Parent
 import javafx.scene.control.Labeled
+import javafx.scene.text.Text
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -35,7 +36,7 @@ class ConnectLinkJobTest {
     /** A second start of the program with the link as its argument; it hands the link over and exits with 0. */
     private fun secondStart(dataDir: String, link: String) {
         val second = ProcessBuilder(
-            ProcessHandle.current().info().command().get(),
+            ProcessHandle.current().info().command().get(), "-Xmx512m",
             "-cp", System.getProperty("java.class.path"),
             "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Duser.home=" + System.getProperty("user.home"),
@@ -59,7 +60,7 @@ class ConnectLinkJobTest {
     }
 
     private fun texts(node: Node): List<String> =
-        (if (node is Labeled && node.isVisible) listOf(node.text ?: "") else emptyList()) +
+        listOfNotNull((node as? Labeled)?.text ?: (node as? Text)?.text) +
             ((node as? Parent)?.childrenUnmodifiable?.filter { it.isVisible }?.flatMap { texts(it) } ?: emptyList())
 
     @Test

@@ -29,7 +29,7 @@ class UpdateRestartJobTest {
         val dataDir = "job-update-${System.nanoTime()}"
         val classPath = System.getProperty("java.class.path").split(File.pathSeparator).joinToString(File.pathSeparator) { File(it).absolutePath }
         val program = ProcessBuilder(
-            ProcessHandle.current().info().command().get(), "-cp", classPath,
+            ProcessHandle.current().info().command().get(), "-Xmx1g", "-cp", classPath,
             "-Djava.library.path=" + File(System.getProperty("java.library.path")).absolutePath,
             "-Duser.home=" + System.getProperty("user.home"),
             ProgramMain::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}",
