@@ -10,6 +10,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.net.CookieHandler
 import java.net.URLDecoder
+import javafx.application.Platform
 import javafx.beans.value.ChangeListener
 import javafx.concurrent.Worker
 
@@ -86,12 +87,14 @@ class InterceptingBrowserFragment @AssistedInject constructor(
         val code = parameters["code"]
         if (code.isNullOrEmpty()) {
             logService.warning(TAG, "Redirect without a code: ${parameters["error"] ?: ""}")
-            stage.closeBrowserWindow(false)
+            Platform.runLater { stage.closeBrowserWindow(false) }
             return
         }
         codeReceived = true
         onAuthorizationCodeReceived?.invoke(code, request.redirectUri, request.clientId)
-        stage.closeBrowserWindow(true)
+        // The address changes while the engine follows the redirect: the window closes after that step, since
+        // unloading the page inside it crashes the engine.
+        Platform.runLater { stage.closeBrowserWindow(true) }
     }
 
     /** Called by the stage as its window closes; a window closed without a code reports its request. */
