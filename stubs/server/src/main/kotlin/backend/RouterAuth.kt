@@ -130,7 +130,7 @@ object RouterAuth : Area {
             "allow_search_me" to user.allowSearchMe, "hide_my_info" to user.hideMyInfo, "access_on_mobile" to false,
             "access_to_partner_api" to false, "access_to_softphone" to true, "access_to_service_desk" to company.accessToServiceDesk,
             "access_to_reply_templates" to true, "legal_age_for_editing" to 86400, "idle_timeout" to 10,
-            "file_size_upload_limit" to 100, "file_storage_period" to 30, "1c_its_link" to "", "1c_its_request" to null,
+            "file_size_upload_limit" to 100L * 1024 * 1024, "file_storage_period" to 30, "1c_its_link" to "", "1c_its_request" to null,
             "access_to_vcs" to company.accessToVcs, "access_to_remote_by_code" to company.accessToRemoteByCode,
             "external_accounts" to null, "access_to_business_contacts" to true
         )
