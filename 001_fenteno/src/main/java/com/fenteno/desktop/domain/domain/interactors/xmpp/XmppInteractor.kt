@@ -953,7 +953,7 @@ class XmppInteractor @Inject constructor(
         conferenceRepository.addMembersToConference(conferenceAddMembers.conferenceID, conferenceAddMembers.members, conferenceAddMembers.agentID)
         val message = conferenceMessageRepository.writeMessageToCache(
             conferenceAddMembers.uid, conferenceAddMembers.conferenceID, ChatMessageType.CONFERENCE_MEMBERS_ADDED,
-            conferenceAddMembers.agentID, DateTime(conferenceAddMembers.timestamp), conferenceAddMembers.members.joinToString(","),
+            conferenceAddMembers.agentID, DateTime(conferenceAddMembers.timestamp), conferenceAddMembers.generateMessageTextBody(),
             MessageStatus.IS_SENT, 0, 0, DateTime(conferenceAddMembers.timestamp)
         )
         listeners<XmppConferenceManageMembersEventListener>().forEach {
@@ -970,7 +970,7 @@ class XmppInteractor @Inject constructor(
         }
         conferenceEvent(
             conferenceRemoveMembers.uid, conferenceRemoveMembers.conferenceID, conferenceRemoveMembers.agentID,
-            ChatMessageType.CONFERENCE_MEMBERS_REMOVED, conferenceRemoveMembers.timestamp, conferenceRemoveMembers.members.joinToString(",")
+            ChatMessageType.CONFERENCE_MEMBERS_REMOVED, conferenceRemoveMembers.timestamp, conferenceRemoveMembers.generateMessageTextBody()
         )
         listeners<XmppConferenceManageMembersEventListener>().forEach {
             it.removeConferenceMember(conferenceRemoveMembers.conferenceID, conferenceRemoveMembers.members)
@@ -985,7 +985,7 @@ class XmppInteractor @Inject constructor(
         )
         conferenceEvent(
             conferenceAvatarChange.uid, conferenceAvatarChange.conferenceID, conferenceAvatarChange.agentID,
-            ChatMessageType.CONFERENCE_AVATAR_CHANGED, conferenceAvatarChange.timestamp
+            ChatMessageType.CONFERENCE_AVATAR_CHANGED, conferenceAvatarChange.timestamp, conferenceAvatarChange.generateMessageTextBody()
         )
         listeners<XmppConferenceManageEventListener>().forEach { it.onAvatarChange(conferenceAvatarChange.conferenceID) }
     }
@@ -994,7 +994,7 @@ class XmppInteractor @Inject constructor(
         conferenceRepository.changeConferenceName(conferenceNewName.conferenceID, conferenceNewName.newName)
         val message = conferenceEvent(
             conferenceNewName.uid, conferenceNewName.conferenceID, conferenceNewName.agentID,
-            ChatMessageType.CONFERENCE_NAME_CHANGED, conferenceNewName.timestamp, conferenceNewName.newName
+            ChatMessageType.CONFERENCE_NAME_CHANGED, conferenceNewName.timestamp, conferenceNewName.generateMessageTextBody()
         )
         listeners<XmppConferenceManageEventListener>().forEach { ConferenceNewNameChange(conferenceNewName, message).invoke(it) }
     }
@@ -1011,7 +1011,7 @@ class XmppInteractor @Inject constructor(
         conferenceRepository.leaveConferenceRoom(conferenceClose.conferenceID)
         conferenceEvent(
             conferenceClose.uid, conferenceClose.conferenceID, conferenceClose.agentID,
-            ChatMessageType.CONFERENCE_CLOSED, conferenceClose.timestamp
+            ChatMessageType.CONFERENCE_CLOSED, conferenceClose.timestamp, conferenceClose.generateMessageTextBody()
         )
         listeners<XmppConferenceEventListener>().forEach { it.onConferenceClose(conferenceClose.conferenceID) }
     }
@@ -1025,7 +1025,7 @@ class XmppInteractor @Inject constructor(
         }
         conferenceEvent(
             conferenceExit.uid, conferenceExit.conferenceID, conferenceExit.agentID,
-            ChatMessageType.CONFERENCE_MEMBER_LEFT, conferenceExit.timestamp
+            ChatMessageType.CONFERENCE_MEMBER_LEFT, conferenceExit.timestamp, conferenceExit.generateMessageTextBody()
         )
         listeners<XmppConferenceManageMembersEventListener>().forEach { it.removeConferenceMember(conferenceExit.conferenceID, members) }
     }
@@ -1056,7 +1056,7 @@ class XmppInteractor @Inject constructor(
         }
         val message = conferenceMessageRepository.writeMessageToCache(
             conferencePermission.uid, conferencePermission.conferenceID, ChatMessageType.CONFERENCE_ADMINISTRATOR_ASSIGNED,
-            conferencePermission.agentID, DateTime(conferencePermission.timestamp), conferencePermission.newAdminID,
+            conferencePermission.agentID, DateTime(conferencePermission.timestamp), conferencePermission.generateMessageTextBody(),
             MessageStatus.IS_SENT, 0, 0, DateTime(conferencePermission.timestamp)
         )
         listeners<XmppConferencePermissionChangeEventListener>().forEach {
@@ -1071,7 +1071,7 @@ class XmppInteractor @Inject constructor(
         conferenceRepository.requestAndSaveNewConference(conferenceCreate.conferenceID)
         conferenceEvent(
             conferenceCreate.uid, conferenceCreate.conferenceID, conferenceCreate.agentID,
-            ChatMessageType.CONFERENCE_CREATED, conferenceCreate.timestamp
+            ChatMessageType.CONFERENCE_CREATED, conferenceCreate.timestamp, conferenceCreate.generateMessageTextBody()
         )
         listeners<XmppConferenceEventListener>().forEach { it.onConferenceCreate(conferenceCreate.conferenceID) }
     }
@@ -1105,6 +1105,20 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleFileUploadDoneMessage(fileUploadDone: FileUploadDone) = with(fileUploadDone) {
+        // A one-to-one file names no line (a service id of zeros): it belongs to the colleague chat.
+        if (supportLineID == "00000000-0000-0000-0000-000000000000") {
+            val message = p2pMessageRepository.writeFileMessageToCache(
+                messageId, generateMessageTextBody(), authorId, userID, DateTime(timestamp), DateTime(timestamp), MessageStatus.IS_SENT,
+                fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl, filePreview.orEmpty(), filePreviewMD5.orEmpty(),
+                filePreviewHigh, previewSizes
+            )
+            listeners<XmppP2PMessageEventListener>().forEach { XmppInteractorHandleFileUploadDoneMessage3(message, this)(it) }
+            if (authorId != currentUserID) {
+                colleagueRepository.incrementUnreadCounter(authorId, messageId)
+                notifiers<XmppNotificationP2PListener>().forEach { XmppInteractorHandleFileUploadDoneMessage4(message)(it) }
+            }
+            return@with
+        }
         val message = supportLineMessageRepository.writeFileMessageToCache(
             messageId, supportLineID, comment.orEmpty(), authorId, userID, DateTime(timestamp), DateTime(timestamp), MessageStatus.IS_SENT,
             fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl, filePreview.orEmpty(), filePreviewMD5.orEmpty(),
@@ -1139,7 +1153,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleConferenceFileDoneMessage(conferenceFileDone: ConferenceFileDone) = with(conferenceFileDone) {
         val message = conferenceMessageRepository.writeFileMessageToCache(
-            messageId, comment.orEmpty(), authorId, conferenceID, conferenceID, ChatMessageType.FILE, DateTime(timestamp),
+            messageId, generateMessageTextBody(), authorId, conferenceID, conferenceID, ChatMessageType.FILE, DateTime(timestamp),
             DateTime(timestamp), MessageStatus.IS_SENT, fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl,
             filePreview, filePreviewMD5, filePreviewHigh, previewSizes
         )
