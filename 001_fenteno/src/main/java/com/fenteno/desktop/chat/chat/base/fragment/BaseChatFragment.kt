@@ -58,6 +58,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -121,6 +122,15 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** The list the feed shows: newest message first (BaseMessageModel.compareTo). */
     val items: ObservableList<BaseMessageModel> = synchronizedItemsList.sorted()
+
+    /** The feed's list changes are taken in turn on the fragment's (FX) context, where the feed reads the list. */
+    override fun createSyncChannel() {
+        if (channel == null) {
+            val ch = Channel<UpdateSynchronizedListModel<BaseMessageModel>>(Channel.UNLIMITED)
+            synchronizedItemsListJob = launch { consumeSynchronizedListUpdates(ch) }
+            channel = ch
+        }
+    }
 
     internal val chatId: String
         get() = getChatId()
