@@ -17,6 +17,7 @@ import com.fenteno.desktop.chat.chat.base.views.reactions.contextmenu.ReactionCo
 import com.fenteno.desktop.chat.core.messages.fabric.IChatMessageModelFabric
 import com.fenteno.desktop.chat.core.messages.interfaces.IDownloadable
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.core.messages.models.FileMessageModel
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.chat.navigation.ICommentsDialogNavigator
 import com.fenteno.desktop.chat.navigation.IPinnedDialogNavigator
@@ -122,6 +123,20 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** The list the feed shows: newest message first (BaseMessageModel.compareTo). */
     val items: ObservableList<BaseMessageModel> = synchronizedItemsList.sorted()
+
+    /**
+     * As the pinned dialog does: files of the messages that come in are downloaded as the auto-download settings allow, a
+     * message already in the feed (same id) takes its place and a new one is added.
+     */
+    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) {
+        updateList.forEach { message ->
+            val file = (message.linkedMessageModel ?: message) as? FileMessageModel ?: return@forEach
+            messageClickHandler.autoDownloadFile(message, file.canBeAutoDownloaded, file.fileIsExist, messageClickHandler.defineFileId(message))
+        }
+        val (known, added) = updateList.partition { new -> synchronizedItemsList.any { it.id == new.id } }
+        synchronizedItemsList.addAll(added)
+        known.forEach { assignListItem(it, -1) }
+    }
 
     /** The feed's list changes are taken in turn on the fragment's (FX) context, where the feed reads the list. */
     override fun createSyncChannel() {

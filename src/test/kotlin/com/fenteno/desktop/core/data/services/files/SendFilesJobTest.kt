@@ -1,0 +1,57 @@
+package com.fenteno.desktop.core.data.services.files
+
+import backend.Files
+import com.fenteno.desktop.PeerXmpp
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.app.enums.AttachedFileForm
+import com.fenteno.desktop.app.enums.ChatFileStatus
+import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileDone
+import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
+import com.fenteno.desktop.di.impl.GlobalComponents
+import java.io.File
+import java.nio.file.Files as NioFiles
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertArrayEquals
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/**
+ * J34: alice's program sends a file with a caption to a group and an image to a colleague; the file server keeps what
+ * was sent and announces it, bob (an XMPP session of the program's XmppService) hears both, and alice's copies become
+ * loaded.
+ */
+class SendFilesJobTest {
+    @Test
+    fun `a file goes to a group and an image to a colleague`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val bob = PeerXmpp("bob")
+        val logic = GlobalComponents.logicComponent
+        val group = runBlocking { logic.getConferenceManagementInteractor().createConference("Files", true, true, false, null, true, setOf(bob.user.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+        val dir = NioFiles.createTempDirectory("groups-send").toFile()
+
+        // A file with a caption to the group
+        val report = File(dir, "report.txt").apply { writeText("Quarterly report\n") }
+        val sent = logic.getConferenceChatInteractor()
+            .writeFileMessageAndScheduleUpload("", group.id, report.absolutePath, report.name, report.length(), AttachedFileForm.FILE, "see the report")
+        val done = bob.next<ConferenceFileDone>("bob did not get the group file") { it.messageId == sent.messageID }
+        assertEquals("report.txt", done.fileName)
+        assertEquals("see the report", done.comment)
+        assertArrayEquals(report.readBytes(), Files.files[done.fileID]!!.bytes)
+        waitFor("alice's copy of the file was not loaded") {
+            logic.getFileRepository().getConferenceFileTransfer(sent.messageID).fileStatus == ChatFileStatus.LOADED
+        }
+
+        // An image to the colleague: bob hears it as a file of no line (the colleague chat), with a preview
+        val image = File(dir, "picture.png").also { File("001_fenteno/src/main/resources/images/icons/ico-app.png").copyTo(it) }
+        val p2p = logic.getColleagueChatInteractor()
+            .writeFileMessageAndScheduleUpload("", bob.user.id, image.absolutePath, image.name, image.length(), AttachedFileForm.IMAGE, "")
+        val upload = bob.next<FileUploadDone>("bob did not get the image") { it.messageId == p2p.messageID }
+        assertEquals("00000000-0000-0000-0000-000000000000", upload.supportLineID)
+        assertEquals("picture.png", upload.fileName)
+        assertArrayEquals(image.readBytes(), Files.files[upload.fileID]!!.bytes)
+        assertEquals(true, upload.previewSizes.matches(Regex("\\d+x\\d+")))
+    }
+}
