@@ -19,6 +19,12 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
+/** The program's main run from a class that is no JavaFX Application (the test classpath has JavaFX on it, not on a module path). */
+object SecondStart {
+    @JvmStatic
+    fun main(args: Array<String>) = ConnectApplication.main(args)
+}
+
 /**
  * J32: a `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
  * running program, which joins the group through `v2/conference/join/` and keeps it. A link to no group joins nothing.
@@ -30,7 +36,7 @@ class JoinGroupByLinkJobTest {
         val process = ProcessBuilder(
             ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"),
             "-Djava.library.path=" + System.getProperty("java.library.path"), "-Duser.home=" + System.getProperty("user.home"),
-            ConnectApplication::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}", link
+            SecondStart::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}", link
         ).redirectErrorStream(true).redirectOutput(File("target/second-start.log")).start()
         assertTrue(process.waitFor(120, TimeUnit.SECONDS), "the second start did not end")
         assertEquals(0, process.exitValue())
