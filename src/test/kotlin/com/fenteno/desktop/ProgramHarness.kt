@@ -38,7 +38,7 @@ object ProgramHarness {
             "-cp", System.getProperty("java.class.path"),
             "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Duser.home=" + System.getProperty("user.home"),
-            ConnectApplication::class.java.name, *args(login, password, *more)
+            ProgramMain::class.java.name, *args(login, password, *more)
         ).redirectErrorStream(true).redirectOutput(File("target/peer-$login.log")).start()
     }
 
@@ -64,4 +64,10 @@ object ProgramHarness {
         waitFor("$login did not come online over XMPP") { backend.xmpp.isOnline(userId) }
         return rootStage() as MainWindowStage
     }
+}
+
+/** The program's main for a JVM of its own (the java launcher refuses an Application subclass as its main class without JavaFX modules). */
+object ProgramMain {
+    @JvmStatic
+    fun main(args: Array<String>) = ConnectApplication.main(args)
 }

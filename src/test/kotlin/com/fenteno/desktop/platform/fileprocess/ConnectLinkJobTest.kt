@@ -1,7 +1,6 @@
 package com.fenteno.desktop.platform.fileprocess
 
 import backend.Oidc
-import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
@@ -26,6 +25,7 @@ import javafx.scene.text.Text
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import com.fenteno.desktop.ProgramMain
 
 /**
  * J3 (and J7 with the external browser): a `connect:` link given to a second start of the program (same data dir) is
@@ -84,10 +84,4 @@ class ConnectLinkJobTest {
         val alice = backend.state.userByLogin("alice")!!
         waitFor("alice did not come online over XMPP") { backend.xmpp.isOnline(alice.id) }
     }
-}
-
-/** The program's main for a JVM of its own (the java launcher refuses an Application subclass as its main class without JavaFX modules). */
-object ProgramMain {
-    @JvmStatic
-    fun main(args: Array<String>) = ConnectApplication.main(args)
 }

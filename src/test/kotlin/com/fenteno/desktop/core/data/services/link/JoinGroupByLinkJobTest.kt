@@ -3,7 +3,6 @@ package com.fenteno.desktop.core.data.services.link
 import backend.Conference
 import backend.Groups
 import backend.Member
-import com.fenteno.desktop.ConnectApplication
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
@@ -18,12 +17,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-
-/** The program's main run from a class that is no JavaFX Application (the test classpath has JavaFX on it, not on a module path). */
-object SecondStart {
-    @JvmStatic
-    fun main(args: Array<String>) = ConnectApplication.main(args)
-}
+import com.fenteno.desktop.ProgramMain
 
 /**
  * J32: a `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
@@ -36,7 +30,7 @@ class JoinGroupByLinkJobTest {
         val process = ProcessBuilder(
             ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"),
             "-Djava.library.path=" + System.getProperty("java.library.path"), "-Duser.home=" + System.getProperty("user.home"),
-            SecondStart::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}", link
+            ProgramMain::class.java.name, "--dataDir=$dataDir", "--routerUrl=${backend.base}", link
         ).redirectErrorStream(true).redirectOutput(File("target/second-start.log")).start()
         assertTrue(process.waitFor(120, TimeUnit.SECONDS), "the second start did not end")
         assertEquals(0, process.exitValue())

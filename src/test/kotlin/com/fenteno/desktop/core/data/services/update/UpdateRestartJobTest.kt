@@ -3,7 +3,7 @@ package com.fenteno.desktop.core.data.services.update
 import backend.Updates
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.waitFor
-import com.fenteno.desktop.platform.fileprocess.ProgramMain
+import com.fenteno.desktop.ProgramMain
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
