@@ -20,6 +20,7 @@ import org.jivesoftware.smack.packet.Message
 class PeerXmpp(login: String) {
     val user = ProgramHarness.backend.state.userByLogin(login)!!
     val received = CopyOnWriteArrayList<FentenoXmppExt>()
+    val presences = CopyOnWriteArrayList<AgentPresence>()
     val xmpp = XmppService(
         GlobalComponents.contextComponent.getContext(),
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ILogService::class.java)) { _, _, _ -> null } as ILogService,
@@ -32,7 +33,7 @@ class PeerXmpp(login: String) {
             override fun onConnectionClosed() = Job()
             override fun onConnectionClosedOnError(e: Throwable) = Job()
             override fun onMessage(ext: FentenoXmppExt) = Job().also { received += ext }
-            override fun onAgentPresence(presence: AgentPresence) = Job()
+            override fun onAgentPresence(presence: AgentPresence) = Job().also { presences += presence }
             override fun onFiredReadMessage(authorID: String, receiverID: String) = Job()
             override fun onTopLevelMessageHandler(message: Message) = Job()
         })
