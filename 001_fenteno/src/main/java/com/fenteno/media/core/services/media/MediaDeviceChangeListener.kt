@@ -1,6 +1,5 @@
 package com.fenteno.media.core.services.media
 
-import dev.onvoid.webrtc.media.AudioDeviceDirectionType
 import dev.onvoid.webrtc.media.Device
 import dev.onvoid.webrtc.media.DeviceChangeListener
 import dev.onvoid.webrtc.media.audio.AudioDevice
@@ -28,15 +27,17 @@ class MediaDeviceChangeListener internal constructor(
                     return@launch
                 }
                 if (device !is AudioDevice) return@launch
-                val direction = device.directionType
+                // webrtc-java 0.14.0 gives a device no direction (MediaService.isRenderDevice)
+                val isRender = service.isRenderDevice(device)
+                val isCapture = service.isCaptureDevice(device)
                 // A device that is the only one of its direction is always selected
                 var needSet = false
-                when (direction) {
-                    AudioDeviceDirectionType.RENDER -> {
+                when {
+                    isRender -> {
                         needSet = service.audioDeviceModule?.playoutDevices?.size == 1
                     }
 
-                    AudioDeviceDirectionType.CAPTURE -> {
+                    isCapture -> {
                         needSet = service.audioDeviceModule?.recordingDevices?.size == 1
                     }
 
@@ -45,15 +46,15 @@ class MediaDeviceChangeListener internal constructor(
 
                 // The choice is saved to preferences only when the set call reports success.
                 if (service.getPriorityChangeDevice(device) || needSet) {
-                    when (direction) {
-                        AudioDeviceDirectionType.RENDER -> {
+                    when {
+                        isRender -> {
                             val deviceName = device.name
                             if (service.setPlaybackDevice(deviceName)) {
                                 service.mediaPreferencesRepository?.saveOutputSelectedDevice(deviceName)
                             }
                         }
 
-                        AudioDeviceDirectionType.CAPTURE -> {
+                        isCapture -> {
                             val deviceName = device.name
                             if (service.setCaptureDevice(deviceName)) {
                                 service.mediaPreferencesRepository?.saveInputSelectedDevice(deviceName)
@@ -62,7 +63,7 @@ class MediaDeviceChangeListener internal constructor(
 
                         // Returns before onDeviceChange, so an unknown or missing direction
                         // notifies nobody.
-                        AudioDeviceDirectionType.UNKNOWN, null -> {
+                        else -> {
                             service.logService.warning(
                                 logTag, "Device direction type is UNKNOWN. Ignore set new device..."
                             )
@@ -81,8 +82,8 @@ class MediaDeviceChangeListener internal constructor(
             // Unlike deviceConnected, a null device does not reach onDeviceChange.
             if (device == null) return@launch
             if (device !is AudioDevice) return@launch
-            when (device.directionType) {
-                AudioDeviceDirectionType.RENDER -> {
+            when {
+                service.isRenderDevice(device) -> {
                     val cur = service.callOutputDevice
                     // Only the currently selected device, matched by name, triggers a switch.
                     if (cur?.name == device.name) {
@@ -95,7 +96,7 @@ class MediaDeviceChangeListener internal constructor(
                     }
                 }
 
-                AudioDeviceDirectionType.CAPTURE -> {
+                service.isCaptureDevice(device) -> {
                     val cur = service.callInputDevice
                     if (cur?.name == device.name) {
                         if (!service.setCaptureDevice("")) {
@@ -105,7 +106,7 @@ class MediaDeviceChangeListener internal constructor(
                     }
                 }
 
-                AudioDeviceDirectionType.UNKNOWN -> {
+                else -> {
                     service.logService.warning(logTag, "Device direction type is UNKNOWN. Ignore set new device...")
                     return@launch
                 }

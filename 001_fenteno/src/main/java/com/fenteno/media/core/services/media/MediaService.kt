@@ -28,11 +28,8 @@ import dev.onvoid.webrtc.RTCSignalingState
 import dev.onvoid.webrtc.SetSessionDescriptionObserver
 import dev.onvoid.webrtc.logging.LogSink
 import dev.onvoid.webrtc.logging.Logging
-import dev.onvoid.webrtc.media.AudioDeviceDirectionType
 import dev.onvoid.webrtc.media.Device
 import dev.onvoid.webrtc.media.DeviceChangeListener
-import dev.onvoid.webrtc.media.DeviceFormFactor
-import dev.onvoid.webrtc.media.DeviceTransport
 import dev.onvoid.webrtc.media.MediaDevices
 import dev.onvoid.webrtc.media.MediaStream
 import dev.onvoid.webrtc.media.audio.AudioDevice
@@ -52,17 +49,6 @@ import kotlinx.coroutines.sync.withLock
 class MediaService @Inject constructor(internal val logService: ILogService) : IMediaService, CoroutineScope {
     companion object {
         private const val TAG: String = "MediaService"
-
-        /**
-         * A null current device is not high priority, so any qualifying new device replaces it.
-         */
-        private fun checkCurrentDeviceHighPriority(currentDevice: AudioDevice?) : Boolean {
-            if (currentDevice == null) {
-                return false
-            }
-            val highPriority : Set<DeviceTransport> = setOf(DeviceTransport.USB, DeviceTransport.WIRELESS)
-            return highPriority.contains(currentDevice.deviceTransport)
-        }
     }
 
     /**
@@ -139,26 +125,22 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
      *                   если false то устройство не нужно использовать для вызовов
      */
     internal fun getPriorityChangeDevice(newAudioDevice: AudioDevice): Boolean {
-        // HDMI never becomes the call device; USB and wireless always do. Other transports qualify
-        // only as headphone, headset, speaker or microphone, and only when the current device of
-        // the same direction is not USB or wireless. Example: plugging in a wired headset while a
-        // USB headset is current returns false.
-        when (newAudioDevice.deviceTransport) {
-            DeviceTransport.HDMI -> return false
-            DeviceTransport.WIRELESS, DeviceTransport.USB -> return true
-            else -> {
-                when (newAudioDevice.deviceFormFactor) {
-                    DeviceFormFactor.HEADPHONE, DeviceFormFactor.HEADSET, DeviceFormFactor.SPEAKER, DeviceFormFactor.MICROPHONE -> {
-                        // RENDER is compared with the output device; every other direction with
-                        // the input device.
-                        val currentDevice = if (newAudioDevice.directionType == AudioDeviceDirectionType.RENDER) callOutputDevice else callInputDevice
-                        return !checkCurrentDeviceHighPriority(currentDevice)
-                    }
-                    else -> return false
-                }
-            }
-        }
+        // webrtc-java 0.14.0 tells neither the transport (USB, wireless, HDMI) nor the form factor
+        // of a device: as for a device of unknown transport and form factor, a new device takes no
+        // priority.
+        return false
     }
+
+    /**
+     * webrtc-java 0.14.0 gives a device no direction: a render device is one that the playout list
+     * or the current output device names, a capture device one that the recording list or the
+     * current input device names.
+     */
+    internal fun isRenderDevice(device: AudioDevice) =
+        device.name == callOutputDevice?.name || audioDeviceModule?.playoutDevices?.any { it.name == device.name } == true
+
+    internal fun isCaptureDevice(device: AudioDevice) =
+        device.name == callInputDevice?.name || audioDeviceModule?.recordingDevices?.any { it.name == device.name } == true
 
     override fun setDeviceChangeListener(listener: DeviceEventChangeListener) {
         if (!devicesChangeListeners.contains(listener)) {
@@ -606,15 +588,15 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     }
 
     private val deviceChangeListener = object : DeviceChangeListener {
-        // HDMI devices are ignored entirely, with no listener notification. The new device is
-        // looked up by name in the module's lists; if it is not listed yet, nothing is selected.
+        // The new device is looked up by name in the module's lists; if it is not listed yet,
+        // nothing is selected.
         override fun deviceConnected(device: Device) {
             launch {
                 try {
-                    if (device is AudioDevice && device.deviceTransport != DeviceTransport.HDMI) {
+                    if (device is AudioDevice) {
                         // set device for calls
                         if (getPriorityChangeDevice(device as AudioDevice)) {
-                            if (device.directionType == AudioDeviceDirectionType.RENDER) {
+                            if (isRenderDevice(device)) {
                                 audioDeviceModule?.playoutDevices?.find {
                                     it.name == device.name
                                 }?.let {
@@ -622,7 +604,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
                                     callOutputDevice = it
                                     mediaPreferencesRepository?.saveOutputSelectedDevice(device.name)
                                 }
-                            } else if (device.directionType == AudioDeviceDirectionType.CAPTURE) {
+                            } else if (isCaptureDevice(device)) {
                                 audioDeviceModule?.recordingDevices?.find {
                                     it.name == device.name
                                 }?.let {
@@ -645,19 +627,21 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
         override fun deviceDisconnected(device: Device) {
             // если отключено текущее устройство вызова, переключаемся на первое доступное
             if (device is AudioDevice) {
-                val deviceCall = when (device.directionType){
-                    AudioDeviceDirectionType.RENDER -> if (device.name == callOutputDevice?.name) getAudioPlaybackDevices() else null
-                    AudioDeviceDirectionType.CAPTURE -> if (device.name == callInputDevice?.name) getAudioCaptureDevices() else null
-                    AudioDeviceDirectionType.UNKNOWN -> null
+                val isRender = isRenderDevice(device)
+                val isCapture = isCaptureDevice(device)
+                val deviceCall = when {
+                    isRender -> if (device.name == callOutputDevice?.name) getAudioPlaybackDevices() else null
+                    isCapture -> if (device.name == callInputDevice?.name) getAudioCaptureDevices() else null
+                    else -> null
                 }
 
                 launch {
                     try {
                         if (deviceCall != null) {
                             if (deviceCall.isNotEmpty()) {
-                                if (device.directionType == AudioDeviceDirectionType.RENDER) {
+                                if (isRender) {
                                     setPlaybackDevice(deviceCall[0])
-                                } else if (device.directionType == AudioDeviceDirectionType.CAPTURE) {
+                                } else if (isCapture) {
                                     setCaptureDevice(deviceCall[0])
                                 }
                             }
@@ -847,7 +831,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
             logService.info(logTag, "Signaling change: $signalingState")
         }
 
-        fun onIceCandidatesRemoved(candidates: Array<out RTCIceCandidate>) {
+        override fun onIceCandidatesRemoved(candidates: Array<out RTCIceCandidate>) {
             logService.info(logTag, "Ice candidates removed: $candidates")
         }
 
