@@ -110,7 +110,7 @@ object RouterAuth : Area {
         "fs" to listOf(Shapes.endpoint(backend.hostPort, backend.port, "/", "http")),
         "log" to emptyList<Any>(), "noip" to emptyList<Any>(), "tunnel" to emptyList<Any>(),
         "media" to obj(
-            "endpoints" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/sip", "ws")),
+            "endpoints" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/", "ws")),
             "ice" to emptyList<Any>(), "password" to backend.state.xmppPassword(user.id)
         ),
         "xmpp" to obj(
