@@ -9,8 +9,9 @@
  *    back by Call-ID. An unknown user gets 404, a known one without binding 480.
  *  - INVITE to `9999`: the echo, answered by webrtc-java inside the backend, which sends back the audio it receives.
  *  - INVITE to `conf-<conference id>`: a bridge, answered the same way; each member hears the audio of the others.
- *  - A second INVITE of a user that already talks to the echo or a bridge stays pending (100 Trying) until that
- *    session ends (487).
+ *  - A new INVITE on a socket that is already in a call (the client sends its offer again once the answer is
+ *    applied) gets no answer while that call lasts, then 487: any answer would replace the client's dialog, whose BYE
+ *    ends the call.
  * The call-control messages over XMPP route between users as any message does (Xmpp.route); a group call's invite
  * is also answered to its sender (below).
  * And the video meeting token (`GET v1/meeting/auth/`): computed per user from a secret made at start.
@@ -214,17 +215,15 @@ class SipServer(private val backend: Backend) {
         val callId = req.callId.callId
         // An INVITE inside a relayed dialog (a re-INVITE) goes to the other side
         relays[callId]?.let { return inDialog(c, req) }
+        // A new INVITE of a socket that is already in a call waits, unanswered, for that call to end
+        if (relays.values.any { it.first === c || it.second === c } || media.values.any { it.connection === c }) {
+            pending[callId] = c to req
+            return
+        }
         c.send(req.createResponse(Response.TRYING))
         val number = (req.requestURI as? SipUri)?.user ?: ""
         when {
-            number == ECHO || number.startsWith(CONFERENCE) -> {
-                val room = if (number == ECHO) null else number.removePrefix(CONFERENCE)
-                if (media.values.any { it.connection === c && it.room == room && it.userId == from }) {
-                    pending[callId] = c to req
-                    return
-                }
-                answer(c, req, from, room)
-            }
+            number == ECHO || number.startsWith(CONFERENCE) -> answer(c, req, from, if (number == ECHO) null else number.removePrefix(CONFERENCE))
             bindings[number] != null -> {
                 val callee = bindings[number]!!
                 relays[callId] = c to callee
@@ -267,7 +266,10 @@ class SipServer(private val backend: Backend) {
         relays[callId]?.let { (caller, callee) ->
             val other = if (c === caller) callee else caller
             other.send(req)
-            if (req.method == Request.BYE) relays.remove(callId)
+            if (req.method == Request.BYE) {
+                relays.remove(callId)
+                listOf(caller, callee).forEach { terminatePending(it) }
+            }
             return
         }
         val leg = media[callId]
@@ -291,7 +293,11 @@ class SipServer(private val backend: Backend) {
     private fun end(leg: MediaLeg) {
         media.remove(leg.callId)
         Media.close(leg)
-        pending.entries.filter { (_, p) -> p.first === leg.connection }.forEach { (id, p) ->
+        terminatePending(leg.connection)
+    }
+
+    private fun terminatePending(c: SipConnection) {
+        pending.entries.filter { (_, p) -> p.first === c }.forEach { (id, p) ->
             pending.remove(id)
             p.first.send(p.second.createResponse(Response.REQUEST_TERMINATED))
         }

@@ -65,7 +65,7 @@ class CallObjectFactoryService @Inject constructor(
     }
 
     override suspend fun callUnavailable(recipientId: String, reason: CallErrorReason) {
-        emptyCallFactory.create().sendCallUnavailable(recipientId, CallErrorReason.WRONG_AUDIO_DEVICE)
+        emptyCallFactory.create().sendCallUnavailable(recipientId, reason)
     }
 
     override suspend fun sendConferenceRejectMessage(conferenceId: String) {

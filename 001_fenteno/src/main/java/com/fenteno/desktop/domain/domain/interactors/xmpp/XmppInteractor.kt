@@ -11,6 +11,7 @@ import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.context.utils.Constants
 import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.factory.ILinkedMessageInfoFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
@@ -456,6 +457,8 @@ class XmppInteractor @Inject constructor(
             presence.canAcceptCall, presence.canAcceptRda, presence.lastAgentVersion, presence.lastAppType, presence.lastStatusChange
         )
         val agent = agentRepository.getAgent(presence.agentID)
+        // This session's own status is what a call restores when it ends (kept only while no call runs)
+        if (isOwn && presence.xmppResource == currentUserRepository.getCurrentUser().xmppResource) callRepository.setPreviousXmppStatus(presence.xmppStatus)
         listeners<XmppPresenseListener>().forEach {
             it.updatePresence(
                 presence.agentID, presence.xmppResource,
@@ -726,7 +729,8 @@ class XmppInteractor @Inject constructor(
 
     /**
      * A call or remote-access event between a client user and a line goes to the support-line chat;
-     * one without a line is a call between colleagues and goes to their chat.
+     * one without a line (no id, or the empty id the P2P call messages carry) is a call between colleagues and goes to
+     * their chat.
      */
     private suspend fun callEvent(
         messageID: String,
@@ -737,7 +741,7 @@ class XmppInteractor @Inject constructor(
         type: ChatMessageType,
         time: Long,
     ): MessageEntity =
-        if (supportLineID.isEmpty()) p2pEvent(messageID, from, to, type, time)
+        if (supportLineID.isEmpty() || supportLineID == Constants.EMPTY_ID) p2pEvent(messageID, from, to, type, time)
         else supportLineEvent(messageID, supportLineID, userID, from, type, time)
     // endregion
 
