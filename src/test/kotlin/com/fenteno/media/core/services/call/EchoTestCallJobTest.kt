@@ -1,23 +1,37 @@
 package com.fenteno.media.core.services.call
 
 import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import javafx.scene.layout.Pane
 import org.junit.jupiter.api.Test
 
+/**
+ * Issue 27 (J38): the echo test call (a chat's Shift+click on the call button, BaseChatFragmentWithMessage.onEchoTestCallAction)
+ * registers over SIP, calls 9999, which webrtc-java in the backend answers, reaches the talking state with the talk panel
+ * and hangs up from it.
+ */
 class EchoTestCallJobTest {
     @Test
     fun `the echo test call reaches the talking state and hangs up`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val main = ProgramHarness.signedIn("alice", "alice123")
         val calls = GlobalComponents.logicComponent.getCallInteractor()
         val service = GlobalComponents.logicComponent.getCallService()
         waitFor("no audio devices") { calls.hasDevicesForCall() }
         calls.startCall(CallType.ECHO, "", "", false)
         waitFor("the echo call did not reach TALKING", 30) { service.currentCallState == CallState.TALKING }
-        Thread.sleep(3000)
-        calls.stopCall(true, false)
+        val panel = onFx { main.scene.lookup("#callContainer") as Pane }
+        waitFor("the talk panel did not show") { onFx { panel.isVisible && panel.children.isNotEmpty() } }
+        onFx {
+            panel.lookup("#denyButton").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 1.0, 1.0, 1.0, 1.0,
+                MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null))
+        }
         waitFor("the echo call did not end", 30) { service.currentCallState == CallState.NONE }
+        waitFor("the talk panel did not hide") { onFx { !panel.isVisible } }
     }
 }
