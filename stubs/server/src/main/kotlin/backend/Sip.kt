@@ -5,8 +5,10 @@
  *  - REGISTER: digest authentication (user = agent id, password = the auth session's `servers.media.password`), the
  *    binding is the WebSocket it came on; the 200 names the bindings in `Contact` and the address the server saw in
  *    the top Via's `received` and `rport`. `Expires: 0` removes the binding (the 200 then names none).
- *  - INVITE to a registered user: relayed to that user's socket; its responses and the dialog's ACK and BYE are relayed
- *    back by Call-ID. An unknown user gets 404, a known one without binding 480.
+ *  - INVITE to a registered user: relayed back to back, as a PBX does: the callee gets the backend's INVITE on its
+ *    socket, its 180 and 200 go on to the caller, ACK and BYE end or acknowledge both dialogs, and the audio of each
+ *    leg goes to the other through webrtc-java in the backend. An unknown user gets 404, a known one without binding
+ *    480, one already in a call 486.
  *  - INVITE to `9999`: the echo, answered by webrtc-java inside the backend, which sends back the audio it receives.
  *  - INVITE to `conf-<conference id>`: a bridge, answered the same way; each member hears the audio of the others.
  *  - A new INVITE on a socket that is already in a call (the client sends its offer again once the answer is
@@ -25,6 +27,7 @@ import dev.onvoid.webrtc.RTCAnswerOptions
 import dev.onvoid.webrtc.RTCConfiguration
 import dev.onvoid.webrtc.RTCIceCandidate
 import dev.onvoid.webrtc.RTCIceGatheringState
+import dev.onvoid.webrtc.RTCOfferOptions
 import dev.onvoid.webrtc.RTCPeerConnection
 import dev.onvoid.webrtc.RTCRtpTransceiver
 import dev.onvoid.webrtc.RTCSdpType
@@ -37,6 +40,7 @@ import dev.onvoid.webrtc.media.audio.HeadlessAudioDeviceModule
 import gov.nist.javax.sip.address.AddressFactoryImpl
 import gov.nist.javax.sip.address.SipUri
 import gov.nist.javax.sip.header.HeaderFactoryImpl
+import gov.nist.javax.sip.message.MessageFactoryImpl
 import gov.nist.javax.sip.message.SIPMessage
 import gov.nist.javax.sip.message.SIPRequest
 import gov.nist.javax.sip.message.SIPResponse
@@ -89,14 +93,15 @@ class SipConnection(val ws: WsContext) {
 
 class SipServer(private val backend: Backend) {
     private val headers = HeaderFactoryImpl()
+    private val messages = MessageFactoryImpl()
     private val addresses = AddressFactoryImpl()
     private val connections = ConcurrentHashMap<WsContext, SipConnection>()
 
     /** The socket of each registered user. */
     private val bindings = ConcurrentHashMap<String, SipConnection>()
 
-    /** Relayed dialogs by Call-ID: the caller's and the callee's sockets. */
-    private val relays = ConcurrentHashMap<String, Pair<SipConnection, SipConnection>>()
+    /** Calls between users by the Call-ID of either leg. */
+    private val calls = ConcurrentHashMap<String, UserCall>()
 
     /** Calls the backend answers itself (echo, bridges) by Call-ID, and INVITEs left pending behind them. */
     private val media = ConcurrentHashMap<String, MediaLeg>()
@@ -213,10 +218,8 @@ class SipServer(private val backend: Backend) {
     private fun invite(c: SipConnection, req: SIPRequest) {
         val from = c.userId ?: return c.send(req.createResponse(Response.FORBIDDEN))
         val callId = req.callId.callId
-        // An INVITE inside a relayed dialog (a re-INVITE) goes to the other side
-        relays[callId]?.let { return inDialog(c, req) }
         // A new INVITE of a socket that is already in a call waits, unanswered, for that call to end
-        if (relays.values.any { it.first === c || it.second === c } || media.values.any { it.connection === c }) {
+        if (media.values.any { it.connection === c }) {
             pending[callId] = c to req
             return
         }
@@ -224,11 +227,8 @@ class SipServer(private val backend: Backend) {
         val number = (req.requestURI as? SipUri)?.user ?: ""
         when {
             number == ECHO || number.startsWith(CONFERENCE) -> answer(c, req, from, if (number == ECHO) null else number.removePrefix(CONFERENCE))
-            bindings[number] != null -> {
-                val callee = bindings[number]!!
-                relays[callId] = c to callee
-                callee.send(req)
-            }
+            bindings[number] != null && media.values.any { it.connection === bindings[number] } -> c.send(req.createResponse(Response.BUSY_HERE))
+            bindings[number] != null -> call(c, req, from, bindings[number]!!)
             backend.state.user(number) != null -> c.send(req.createResponse(Response.TEMPORARILY_UNAVAILABLE))
             else -> c.send(req.createResponse(Response.NOT_FOUND))
         }
@@ -259,16 +259,112 @@ class SipServer(private val backend: Backend) {
         }
     }
 
+    // Calls between users
+
+    /**
+     * A user's call to another: the backend answers the caller's leg and calls the callee on a leg of its own, and
+     * passes the audio of each to the other (each client's offer or answer carries no candidates of its own, so the
+     * media run between each client and the backend, whose SDP carries them). The callee's 180 goes on to the caller;
+     * its 200 is acknowledged and the caller gets the 200 of its leg; an error answer goes on as it is.
+     */
+    private fun call(c: SipConnection, req: SIPRequest, from: String, callee: SipConnection) {
+        val offer = req.rawContent?.let { String(it, Charsets.UTF_8) }
+        if (offer.isNullOrBlank()) return c.send(req.createResponse(Response.NOT_ACCEPTABLE_HERE))
+        val callIdB = UUID.randomUUID().toString()
+        val room = "call-${req.callId.callId}"
+        val call = UserCall(req, c, callee, MediaLeg(c, req.callId.callId, from, room),
+            MediaLeg(callee, callIdB, (req.requestURI as SipUri).user, room), tag(), tag())
+        listOf(call.callerLeg, call.calleeLeg).forEach { media[it.callId] = it; calls[it.callId] = call }
+        Media.offer(call.calleeLeg, media.values).whenComplete { sdp, error ->
+            if (error != null || sdp == null) return@whenComplete finish(call, null, Response.SERVER_INTERNAL_ERROR)
+            val invite = request(Request.INVITE, req.requestURI, callIdB, 1, req.from.address, call.calleeFromTag,
+                req.to.address, null, req)
+            req.contactHeader?.let { invite.addHeader(it.clone() as ContactHeader) }
+            listOf("X-CallType", "X-ServiceID", "X-Call-Info").forEach { name -> req.getHeader(name)?.let { invite.addHeader(it) } }
+            invite.setContent(sdp, headers.createContentTypeHeader("application", "sdp"))
+            call.calleeInvite = invite
+            callee.send(invite)
+        }
+    }
+
+    /** The callee's answers to the backend's INVITE. */
+    private fun calleeAnswer(call: UserCall, res: SIPResponse) {
+        val caller = call.callerInvite
+        when {
+            res.statusCode < 200 -> if (res.statusCode > 100) call.caller.send(caller.createResponse(res.statusCode).apply { to.tag = call.callerToTag })
+            res.statusCode < 300 -> {
+                if (call.calleeToTag != null) return
+                call.calleeToTag = res.to.tag
+                call.calleeTarget = res.contactHeader?.address?.uri ?: call.calleeInvite?.requestURI
+                call.callee.send(toCallee(call, Request.ACK, 1))
+                val answer = res.rawContent?.let { String(it, Charsets.UTF_8) } ?: ""
+                Media.accept(call.calleeLeg, answer)
+                Media.answer(call.callerLeg, String(caller.rawContent, Charsets.UTF_8), media.values).whenComplete { sdp, error ->
+                    if (error != null || sdp == null) return@whenComplete finish(call, null, Response.SERVER_INTERNAL_ERROR)
+                    val ok = caller.createResponse(Response.OK)
+                    ok.to.tag = call.callerToTag
+                    val target = (caller.requestURI as SipUri).clone() as SipUri
+                    target.transportParam = "ws"
+                    ok.addHeader(headers.createContactHeader(addresses.createAddress(target)))
+                    ok.setContent(sdp, headers.createContentTypeHeader("application", "sdp"))
+                    call.caller.send(ok)
+                }
+            }
+            else -> {
+                call.caller.send(caller.createResponse(res.statusCode).apply { to.tag = call.callerToTag })
+                finish(call, null, null)
+            }
+        }
+    }
+
+    /** Ends a call between users; the side that did not hang up (`by`) gets a BYE, or the caller an error answer. */
+    private fun finish(call: UserCall, by: SipConnection?, status: Int?) {
+        if (calls.remove(call.callerLeg.callId) == null) return
+        calls.remove(call.calleeLeg.callId)
+        if (status != null) call.caller.send(call.callerInvite.createResponse(status).apply { to.tag = call.callerToTag })
+        if (by === call.callee && call.callerAnswered) call.caller.send(toCaller(call, Request.BYE))
+        if (by === call.caller && call.calleeToTag != null) call.callee.send(toCallee(call, Request.BYE, 2))
+        end(call.callerLeg)
+        end(call.calleeLeg)
+    }
+
+    /** A request in the callee's dialog (the backend's From tag, the callee's To tag, to the callee's Contact). */
+    private fun toCallee(call: UserCall, method: String, cseq: Long): SIPRequest {
+        val invite = call.calleeInvite!!
+        return request(method, call.calleeTarget ?: invite.requestURI, invite.callId.callId, cseq, invite.from.address,
+            call.calleeFromTag, invite.to.address, call.calleeToTag, call.callerInvite)
+    }
+
+    /** A request in the caller's dialog (from the callee's side: the backend's To tag, to the caller's Contact). */
+    private fun toCaller(call: UserCall, method: String): SIPRequest {
+        val invite = call.callerInvite
+        return request(method, invite.contactHeader?.address?.uri ?: invite.from.address.uri, invite.callId.callId, 1,
+            invite.to.address, call.callerToTag, invite.from.address, invite.fromTag, invite)
+    }
+
+    private fun request(method: String, target: javax.sip.address.URI, callId: String, cseq: Long, from: javax.sip.address.Address,
+                        fromTag: String?, to: javax.sip.address.Address, toTag: String?, on: SIPRequest): SIPRequest {
+        val server = on.requestURI as SipUri
+        val via = headers.createViaHeader(server.host, server.port, "WS", "z9hG4bK" + tag() + tag())
+        return messages.createRequest(target.clone() as javax.sip.address.URI, method, headers.createCallIdHeader(callId),
+            headers.createCSeqHeader(cseq, method), headers.createFromHeader(from, fromTag), headers.createToHeader(to, toTag),
+            listOf(via), headers.createMaxForwardsHeader(70)) as SIPRequest
+    }
+
+    private fun tag() = UUID.randomUUID().toString().take(8)
+
     // Dialogs
 
     private fun inDialog(c: SipConnection, req: SIPRequest) {
         val callId = req.callId.callId
-        relays[callId]?.let { (caller, callee) ->
-            val other = if (c === caller) callee else caller
-            other.send(req)
-            if (req.method == Request.BYE) {
-                relays.remove(callId)
-                listOf(caller, callee).forEach { terminatePending(it) }
+        calls[callId]?.let { call ->
+            when (req.method) {
+                Request.ACK -> if (c === call.caller) call.callerAnswered = true
+                Request.BYE, Request.CANCEL -> {
+                    c.send(req.createResponse(Response.OK))
+                    finish(call, c, if (req.method == Request.CANCEL && !call.callerAnswered) Response.REQUEST_TERMINATED else null)
+                }
+                else -> c.send(req.createResponse(Response.OK))
             }
             return
         }
@@ -284,10 +380,10 @@ class SipServer(private val backend: Backend) {
         }
     }
 
-    /** Responses go back along the relayed dialog they belong to. */
+    /** Responses to the backend's own requests: the callee's answers to its INVITE (others need nothing). */
     private fun response(c: SipConnection, res: SIPResponse) {
-        val (caller, callee) = relays[res.callId.callId] ?: return
-        (if (c === caller) callee else caller).send(res)
+        val call = calls[res.callId.callId] ?: return
+        if (c === call.callee && res.cSeq.method == Request.INVITE) calleeAnswer(call, res)
     }
 
     private fun end(leg: MediaLeg) {
@@ -305,7 +401,7 @@ class SipServer(private val backend: Backend) {
 
     private fun gone(c: SipConnection) {
         bindings.entries.removeIf { it.value === c }
-        relays.entries.removeIf { it.value.first === c || it.value.second === c }
+        calls.values.toSet().filter { it.caller === c || it.callee === c }.forEach { finish(it, c, null) }
         pending.entries.removeIf { it.value.first === c }
         media.values.filter { it.connection === c }.forEach { end(it) }
     }
@@ -314,6 +410,15 @@ class SipServer(private val backend: Backend) {
         const val ECHO = "9999"
         const val CONFERENCE = "conf-"
     }
+}
+
+/** A call between users: the caller's INVITE and socket, the callee's socket, the two legs and their dialogs' tags. */
+class UserCall(val callerInvite: SIPRequest, val caller: SipConnection, val callee: SipConnection,
+               val callerLeg: MediaLeg, val calleeLeg: MediaLeg, val callerToTag: String, val calleeFromTag: String) {
+    @Volatile var calleeInvite: SIPRequest? = null
+    @Volatile var calleeToTag: String? = null
+    @Volatile var calleeTarget: javax.sip.address.URI? = null
+    @Volatile var callerAnswered = false
 }
 
 /** A call the backend answers: its peer connection, and the source of the audio it sends back. */
@@ -325,28 +430,48 @@ class MediaLeg(val connection: SipConnection, val callId: String, val userId: St
 
 /**
  * The backend's webrtc-java side: one factory on a headless audio device module (the backend plays and records
- * nothing), one thread for all its calls. The echo sends each frame it receives back on its own call; a bridge sends
- * it to the other members of the same room.
+ * nothing), one thread for all its calls. The echo sends each frame it receives back on its own call; the legs of a
+ * room (a group call's bridge, a call between users) send it to the other legs of the room.
  */
 object Media {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "BackendMedia").apply { isDaemon = true } }
     private val factory by lazy { PeerConnectionFactory(HeadlessAudioDeviceModule()) }
 
-    fun answer(leg: MediaLeg, offer: String, legs: Collection<MediaLeg>): CompletableFuture<String> {
-        val result = CompletableFuture<String>()
-        val gathered = CompletableFuture<Unit>()
+    /** The backend answers an offer; the answer carries all its candidates (the client takes no trickled ones). */
+    fun answer(leg: MediaLeg, offer: String, legs: Collection<MediaLeg>): CompletableFuture<String> = session(leg, legs) { pc, done ->
+        pc.setRemoteDescription(RTCSessionDescription(RTCSdpType.OFFER, offer), observer(done) {
+            pc.createAnswer(RTCAnswerOptions(), created(pc, done))
+        })
+    }
+
+    /** The backend offers (its own leg of a call between users). */
+    fun offer(leg: MediaLeg, legs: Collection<MediaLeg>): CompletableFuture<String> = session(leg, legs) { pc, done ->
+        pc.createOffer(RTCOfferOptions(), created(pc, done))
+    }
+
+    /** The answer to the backend's offer. */
+    fun accept(leg: MediaLeg, answer: String) = executor.execute {
+        leg.pc?.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), object : SetSessionDescriptionObserver {
+            override fun onSuccess() {}
+            override fun onFailure(error: String?) { System.err.println("SIP media: $error") }
+        })
+    }
+
+    private class Done(val result: CompletableFuture<String>, val gathered: CompletableFuture<Unit>)
+
+    private fun session(leg: MediaLeg, legs: Collection<MediaLeg>, start: (RTCPeerConnection, Done) -> Unit): CompletableFuture<String> {
+        val done = Done(CompletableFuture(), CompletableFuture())
         executor.execute {
             try {
                 val observer = object : PeerConnectionObserver {
                     override fun onIceCandidate(candidate: RTCIceCandidate) {}
                     override fun onIceGatheringChange(state: RTCIceGatheringState) {
-                        if (state == RTCIceGatheringState.COMPLETE) gathered.complete(Unit)
+                        if (state == RTCIceGatheringState.COMPLETE) done.gathered.complete(Unit)
                     }
                     override fun onTrack(transceiver: RTCRtpTransceiver) {
                         val track = transceiver.receiver.track as? AudioTrack ?: return
                         track.addSink(AudioTrackSink { data, bits, rate, channels, frames ->
-                            val targets = if (leg.room == null) listOf(leg)
-                            else legs.filter { it.room == leg.room && it !== leg }
+                            val targets = if (leg.room == null) listOf(leg) else legs.filter { it.room == leg.room && it !== leg }
                             targets.forEach { target ->
                                 if (!target.closed) target.source?.pushAudio(data, bits, rate, channels, frames)
                             }
@@ -358,31 +483,29 @@ object Media {
                 val source = CustomAudioSource()
                 leg.source = source
                 pc.addTrack(factory.createAudioTrack("backend-audio", source), listOf("backend"))
-                pc.setRemoteDescription(RTCSessionDescription(RTCSdpType.OFFER, offer), object : SetSessionDescriptionObserver {
-                    override fun onSuccess() {
-                        pc.createAnswer(RTCAnswerOptions(), object : CreateSessionDescriptionObserver {
-                            override fun onSuccess(description: RTCSessionDescription) {
-                                pc.setLocalDescription(description, object : SetSessionDescriptionObserver {
-                                    override fun onSuccess() {
-                                        // The client takes no trickled candidates: the answer carries them all
-                                        gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
-                                            if (!leg.closed) result.complete(pc.localDescription.sdp)
-                                            else result.completeExceptionally(IllegalStateException("closed"))
-                                        }, executor)
-                                    }
-                                    override fun onFailure(error: String?) { result.completeExceptionally(IllegalStateException(error)) }
-                                })
-                            }
-                            override fun onFailure(error: String?) { result.completeExceptionally(IllegalStateException(error)) }
-                        })
-                    }
-                    override fun onFailure(error: String?) { result.completeExceptionally(IllegalStateException(error)) }
-                })
+                start(pc, done)
             } catch (e: Throwable) {
-                result.completeExceptionally(e)
+                done.result.completeExceptionally(e)
             }
         }
-        return result
+        return done.result
+    }
+
+    private fun observer(done: Done, next: () -> Unit) = object : SetSessionDescriptionObserver {
+        override fun onSuccess() = next()
+        override fun onFailure(error: String?) { done.result.completeExceptionally(IllegalStateException(error)) }
+    }
+
+    /** A description made: set as local, then, once the candidates are gathered (3 s at most), handed on. */
+    private fun created(pc: RTCPeerConnection, done: Done) = object : CreateSessionDescriptionObserver {
+        override fun onSuccess(description: RTCSessionDescription) {
+            pc.setLocalDescription(description, observer(done) {
+                done.gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
+                    done.result.complete(pc.localDescription.sdp)
+                }, executor)
+            })
+        }
+        override fun onFailure(error: String?) { done.result.completeExceptionally(IllegalStateException(error)) }
     }
 
     fun close(leg: MediaLeg) {

@@ -800,11 +800,12 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     inner class PCObserver : PeerConnectionObserver {
         private val logTag = "PeerConnectionObserver"
         /**
-         * Kept until stopTalk and embedded into each local SDP sent.
+         * Kept until stopTalk and embedded into each local SDP sent. Added on the media thread, which reads the list
+         * when it embeds them (this callback runs on a native thread).
          */
         override fun onIceCandidate(iceCandidate: RTCIceCandidate) {
             logService.info(logTag, "Ice candidate: $iceCandidate")
-            iceCandidates.add(iceCandidate)
+            launch { iceCandidates.add(iceCandidate) }
         }
 
         override fun onDataChannel(dataChannel: RTCDataChannel) {
