@@ -238,6 +238,8 @@ class MainWindowFragment(
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         rdaInteractor.registerRdaEventListener(this)
         callInteractor.registerCallEventListener(this)
+        // The call service tells this user's own calls (and this session's) from others'
+        callInteractor.setupCurrentUserData()
         // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
         preferenceInteractor.userApplicationPreferences.let { p ->
             if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
