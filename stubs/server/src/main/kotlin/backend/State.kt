@@ -45,6 +45,8 @@ class User {
     var avatarUrl: String? = null
     var allowSearchMe = true
     var hideMyInfo = false
+    /** The user's number on the outside phone line (XMPP agent cards carry it; the REST cards do not). */
+    var externalSipPhone = ""
 
     /** The last status the user's sessions reported (1 online); sent back in the session handshake. */
     @Transient var lastStatus = 1

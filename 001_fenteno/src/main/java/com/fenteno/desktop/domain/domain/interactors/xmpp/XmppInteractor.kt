@@ -759,6 +759,12 @@ class XmppInteractor @Inject constructor(
         if (agentUpdate.agentID == currentUser.id) {
             currentUserRepository.updateDataFromAgentUpdate(agentUpdate.isEmailVerified, agentUpdate.hideInfo, agentUpdate.allowSearch)
         }
+        agentRepository.updateAgentDataFromXmppEvent(
+            agentUpdate.agentID, agentUpdate.login, agentUpdate.agentType, agentUpdate.name, agentUpdate.surname,
+            agentUpdate.lastname, agentUpdate.birthday, agentUpdate.phone, agentUpdate.mail, agentUpdate.post,
+            agentUpdate.externalSipPhone, agentUpdate.avatarOriginal, agentUpdate.avatarPreview, agentUpdate.hasMobileDevice,
+            agentUpdate.lastAgentVersion, agentUpdate.counterpartID, agentUpdate.departmentID
+        )
         listeners<XmppUpdateAgentListener>().forEach { it.notifyAgentUpdate(agentUpdate, currentUser) }
     }
 

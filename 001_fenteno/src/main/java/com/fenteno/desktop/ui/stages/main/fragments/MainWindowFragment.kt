@@ -282,6 +282,12 @@ class MainWindowFragment(
         xmppController.start()
     }
 
+    /** The tray takes the main window's menu once the window shows, as it takes the sign-in window's. */
+    override fun onAfterShow() {
+        super.onAfterShow()
+        launch { tray.createTrayMenu() }
+    }
+
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
         chatPageFragmentFactory.create(list, chatNavigator, ticketNavigator, agentWindowStateService, navigator.dividerPosition)
 

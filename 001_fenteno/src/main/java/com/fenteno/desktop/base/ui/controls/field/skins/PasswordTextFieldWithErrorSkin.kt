@@ -85,6 +85,11 @@ class PasswordTextFieldWithErrorSkin(
         }
     }
 
+    /** The prompt goes to the password field inside the pane, not to the pane. */
+    override fun setPromptText(text: String?) {
+        text?.let { passwordTextField.promptText = it }
+    }
+
     /**
      * Removes the formatter and clears inChangeMode while the shown text is replaced, then
      * restores both. This keeps the swap out of the formatter.

@@ -7,8 +7,8 @@ import com.fenteno.desktop.style.Colors
 import com.fenteno.desktop.style.Icons
 import com.fenteno.desktop.base.ui.utils.computeClippedText
 import com.fenteno.desktop.base.ui.utils.computeTextWidth
-import com.fenteno.desktop.base.ui.utils.dpicheck.IDpiCheck
-import com.fenteno.desktop.base.ui.utils.dpicheck.WindowsDpiCheck
+import com.fenteno.desktop.base.ui.BaseUIComponent
+import com.fenteno.desktop.dpi.IDpiCheck
 import com.fenteno.desktop.base.ui.utils.RectBounds
 import com.sun.javafx.scene.text.FontHelper
 import com.sun.javafx.scene.text.TextLayout
@@ -81,7 +81,8 @@ class QrCodeDialogView(
 
     init {
         layout.setWrapWidth(labelWrapWidth)
-        WindowsDpiCheck.addListener(this)
+        BaseUIComponent.baseUIComponent.inject(this)
+        screenDpiChangeListener.addListener(this)
         // Screen coordinates are passed on, and each hit test converts them with screenToLocal,
         // because the bounds below are in canvas-local units.
         addEventFilter(MouseEvent.MOUSE_MOVED) { event ->
@@ -317,11 +318,11 @@ class QrCodeDialogView(
         draw()
     }
     /**
-     * Pairs with addListener in init; until this is called, WindowsDpiCheck keeps a reference to
+     * Pairs with addListener in init; until this is called, the DPI listener keeps a reference to
      * this view.
      */
     fun dispose() {
-        WindowsDpiCheck.removeListener(this)
+        screenDpiChangeListener.removeListener(this)
     }
     companion object {
         private const val DIALOG_WIDTH = 364.0

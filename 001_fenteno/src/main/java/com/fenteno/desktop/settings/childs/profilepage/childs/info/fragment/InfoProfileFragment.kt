@@ -85,9 +85,9 @@ class InfoProfileFragment @AssistedInject constructor(
     // Шаблон для отложенной проверки. Шаблон нужен для задержки проверки и принятия последней версии
     private var searchAvailabilityJob: Job? = null
     /**
-     * Each toggle is mirrored into its own StateFlow, and a debounced collector sends it on.
-     * Because the collector is started with this initial value, the current value is also sent
-     * once after 500 ms without changes.
+     * Each toggle is mirrored into its own StateFlow, and a debounced collector sends it on. The
+     * collectors save only a value that differs from the stored profile, so the initial value the
+     * flows start with sends nothing.
      */
     private val searchAvailabilityStateFlow = MutableStateFlow(model.businessContactsAllowSearchMe.value)
 
@@ -163,17 +163,17 @@ class InfoProfileFragment @AssistedInject constructor(
         searchAvailabilityJob = launch(coroutineContext) {
             searchAvailabilityStateFlow
                 .debounce(500)
-                .collect { isAllowed -> profileInteractor.saveSearchAvailability(isAllowed) }
+                .collect(BindSearchMeCollector(this@InfoProfileFragment))
         }
         hideMyInfoJob = launch(coroutineContext) {
             hideMyInfoStateFlow
                 .debounce(500)
-                .collect { isHidden -> profileInteractor.saveHidePersonalData(isHidden) }
+                .collect(BindHideInfoCollector(this@InfoProfileFragment))
         }
         showHiddenConferenceJob = launch(coroutineContext) {
             showHiddenConferenceStateFlow
                 .debounce(500)
-                .collect { isShown -> localPreferenceInteractor.saveHiddenConferencesState(isShown) }
+                .collect(BindHiddenConferencesCollector(this@InfoProfileFragment))
         }
     }
 
