@@ -13,11 +13,12 @@
  *   tray-control    a FIFO; each line written to it is a click:
  *                   "click" (the icon), "menu <index>[/<child>]" or "menu <title>" (a menu row).
  *                   A disabled row, a separator or a row with a submenu takes no click, as in GTK.
- * The clicks run the row's onClick (or the peer's onClickIndicatorEvent) on a thread of this
- * library, as the GTK main loop would.
+ * The clicks run the row's onClick (or the peer's onClickIndicatorEvent) on the GTK main loop,
+ * which is JavaFX's application thread on Linux, as a click on a real status icon would.
  * Built by the Maven build (pom.xml, antrun) into target/native/libapp.so.
  */
 #include <jni.h>
+#include <dlfcn.h>
 #include <errno.h>
 #include <pthread.h>
 #include <stdint.h>
@@ -119,6 +120,58 @@ static void writeState(JNIEnv *env) {
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
 }
 
+/* A call the GTK main loop makes for the control thread, which waits for it. */
+typedef struct {
+    jobject target;
+    const char *name, *sig;
+    const char *result;
+    int done;
+    pthread_mutex_t mutex;
+    pthread_cond_t cond;
+} MainLoopCall;
+
+static int runCall(void *data) {
+    MainLoopCall *call = (MainLoopCall *) data;
+    JNIEnv *env;
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK)
+        (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
+    jclass cls = (*env)->GetObjectClass(env, call->target);
+    jmethodID m = (*env)->GetMethodID(env, cls, call->name, call->sig);
+    if (m == NULL) call->result = "no action";
+    else {
+        if (call->sig[2] == 'V') (*env)->CallVoidMethod(env, call->target, m);
+        else (*env)->DeleteLocalRef(env, (*env)->CallObjectMethod(env, call->target, m));
+        call->result = "ok";
+    }
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); call->result = "failed"; }
+    (*env)->DeleteLocalRef(env, cls);
+    pthread_mutex_lock(&call->mutex);
+    call->done = 1;
+    pthread_cond_signal(&call->cond);
+    pthread_mutex_unlock(&call->mutex);
+    return 0; /* G_SOURCE_REMOVE */
+}
+
+/* Runs target.name() on the GTK main loop (g_idle_add of the GLib JavaFX loaded), or here when there is none. */
+static const char *onMainLoop(JNIEnv *env, jobject target, const char *name, const char *sig) {
+    static unsigned (*idleAdd)(int (*)(void *), void *);
+    if (idleAdd == NULL) {
+        void *glib = dlopen("libglib-2.0.so.0", RTLD_LAZY | RTLD_NOLOAD);
+        if (glib != NULL) idleAdd = (unsigned (*)(int (*)(void *), void *)) dlsym(glib, "g_idle_add");
+    }
+    MainLoopCall call = { (*env)->NewGlobalRef(env, target), name, sig, "failed", 0,
+            PTHREAD_MUTEX_INITIALIZER, PTHREAD_COND_INITIALIZER };
+    if (idleAdd == NULL) runCall(&call);
+    else {
+        idleAdd(runCall, &call);
+        pthread_mutex_lock(&call.mutex);
+        while (!call.done) pthread_cond_wait(&call.cond, &call.mutex);
+        pthread_mutex_unlock(&call.mutex);
+    }
+    (*env)->DeleteGlobalRef(env, call.target);
+    return call.result;
+}
+
 /* The row a command names: "<i>", "<i>/<j>" or a title (top rows first, then submenu rows). */
 static jobject findRow(JNIEnv *env, const char *arg) {
     if (statusIcon.menu == NULL) return NULL;
@@ -164,9 +217,7 @@ static const char *clickRow(JNIEnv *env, const char *arg) {
     if (kids != NULL && (*env)->GetArrayLength(env, kids) > 0) return "submenu";
     jobject onClick = objectCall(env, item, "getOnClick", "()Lkotlin/jvm/functions/Function0;");
     if (onClick == NULL) return "no action";
-    objectCall(env, onClick, "invoke", "()Ljava/lang/Object;");
-    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); return "failed"; }
-    return "ok";
+    return onMainLoop(env, onClick, "invoke", "()Ljava/lang/Object;");
 }
 
 static void command(JNIEnv *env, char *line) {
@@ -179,14 +230,7 @@ static void command(JNIEnv *env, char *line) {
     jobject peer = statusIcon.peer != NULL ? (*env)->NewLocalRef(env, statusIcon.peer) : NULL;
     pthread_mutex_unlock(&lock);
     if (strcmp(line, "click") == 0) {
-        if (peer == NULL) result = "no icon";
-        else {
-            jclass cls = (*env)->GetObjectClass(env, peer);
-            jmethodID m = (*env)->GetMethodID(env, cls, "onClickIndicatorEvent", "()V");
-            if (m != NULL) (*env)->CallVoidMethod(env, peer, m);
-            if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); result = "failed"; }
-            else result = "ok";
-        }
+        result = peer == NULL ? "no icon" : onMainLoop(env, peer, "onClickIndicatorEvent", "()V");
     } else if (strncmp(line, "menu ", 5) == 0) {
         result = clickRow(env, line + 5);
     }

@@ -94,10 +94,11 @@ class NotificationFragment @AssistedInject constructor(
 
     /**
      * A message is shown only while notifications are on and its chat is not already in front of
-     * the agent.
+     * the agent. The XMPP events come on their own threads: the pop-ups and panes change on the
+     * fragment's (JavaFX) context.
      */
     private suspend fun show(model: NotificationModel?) {
-        updateUnreadPanel()
+        withContext(coroutineContext) { updateUnreadPanel() }
         if (model == null || !notificationInteractor.isGlobalNotificationsEnabled || !notificationInteractor.generalNotificationEnabled) return
         if (agentWindowStateService.agentIsFocused() && chatNavigator.isShowingChat(model.chatId)) return
         withContext(coroutineContext) {
@@ -123,18 +124,18 @@ class NotificationFragment @AssistedInject constructor(
     }
 
     override suspend fun onTicketEventNotify(ticketID: String, currentUserId: String, lastReadTime: Long) {
-        updateTicketPanel()
+        withContext(coroutineContext) { updateTicketPanel() }
     }
 
     override suspend fun onTicketEventNotify(messageEntity: TicketMessageEntity) {
-        updateTicketPanel()
+        withContext(coroutineContext) { updateTicketPanel() }
         // An open and focused ticket window already shows the event.
         if (ticketNavigation.isWindowShowingAndFocused(messageEntity.ticketId)) return
         show(modelFillAdapter.ticketEvent(messageEntity))
     }
 
     override suspend fun updateTicketPanelEvent() {
-        updateTicketPanel()
+        withContext(coroutineContext) { updateTicketPanel() }
     }
 
     fun openChat(model: NotificationModel) {

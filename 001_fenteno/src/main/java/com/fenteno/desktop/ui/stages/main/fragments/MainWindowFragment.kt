@@ -278,8 +278,19 @@ class MainWindowFragment(
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
         }
-        // The messaging connection (and with it the REST and file clients, the sync and the pushes) runs while the main window is open.
+        // The statistics wait for the connection (each CONNECTED sends what is stored); the messaging connection (and with it
+        // the REST and file clients, the sync and the pushes) runs while the main window is open.
+        statisticInteractor.checkAndWork()
         xmppController.start()
+    }
+
+    /** A language change reaches the pages, the pop-ups and the tray, as the sign-in window passes it to its parts. */
+    override fun onLocaleChange() {
+        super.onLocaleChange()
+        listOfNotNull(homePageFragment, chatSupportLines, chatClients, chatContacts, ticketsPageFragment, remotePageFragment, settingsPageFragment)
+            .forEach { it.onLocaleChange() }
+        notificationFragment.onLocaleChange()
+        tray.onLocaleChange()
     }
 
     /** The tray takes the main window's menu once the window shows, as it takes the sign-in window's. */
@@ -371,8 +382,9 @@ class MainWindowFragment(
     }
     fun doOnLogout() = navigator.logout(null)
 
-    fun enableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(true)
-    fun disableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(false)
+    /** Both switches the tray's toggle reads: the pop-ups of new chat messages and their sound. */
+    fun enableNotification() = preferenceInteractor.run { saveNotifyNewChatMessageState(true); saveNotifyNewMessageState(true) }
+    fun disableNotification() = preferenceInteractor.run { saveNotifyNewChatMessageState(false); saveNotifyNewMessageState(false) }
 
     fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
     fun prepareCloseApp() = tray.destroyNotificationIcon()
@@ -444,6 +456,7 @@ class MainWindowFragment(
         callInteractor.unregisterCallEventListener(this)
         tray.onDestroy()
         notificationFragment.onDestroy()
+        statisticInteractor.onDestroy()
         bgSingleDispatcher.close()
         coroutineContext[Job]?.cancel()
     }
