@@ -721,8 +721,8 @@ class StackedNotificationSkin @AssistedInject constructor(
     }
 
     /**
-     * A primary click that did not end a drag hides the popup. These listeners are removed again
-     * in animatedHideElement.
+     * A click that did not end a drag hides the popup and opens what it tells of (ContentClickHandler).
+     * These listeners are removed again in animatedHideElement.
      */
     private fun installPaneBehaviour(content: MovablePopup) {
         cursorPosX.addListener(content.actualPosXListener)
@@ -733,13 +733,7 @@ class StackedNotificationSkin @AssistedInject constructor(
 
         content.properties["HOVERED_EVENT"] = false
         val node = content.listNode.first()
-        node.setOnMouseClicked { ev ->
-            if (ev.button == MouseButton.PRIMARY && stackMoving != StackMovingStatus.DRAG) {
-                animatedHideElement(content)
-            }
-            stackMoving = StackMovingStatus.COMPLETE
-            startShowAnimation()
-        }
+        node.onMouseClicked = ContentClickHandler(this, content, node)
         installMovingBehaviour(node)
         content.onHeightChanged = { popup, offset -> translatePositionStack(popup, offset) }
     }
