@@ -13,6 +13,7 @@ import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
 import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.logger.LogNetworkService
+import com.fenteno.desktop.settings.childs.profilepage.fragment.ProfilePageFragment
 import com.fenteno.desktop.settings.fragment.SettingsPageFragment
 import com.fenteno.desktop.settings.model.SettingsItemModel
 import com.fenteno.desktop.ui.stages.main.fragments.MainWindowFragment
@@ -27,6 +28,7 @@ import java.net.http.HttpResponse
 import java.security.KeyStore
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javafx.scene.control.ListView
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -59,11 +61,18 @@ object ProfileJobSupport {
         val settings = main.settingsPageFragment
         waitFor("the settings page did not show") { main.currentPage === settings }
         val pages: Map<String, Any> = field(settings, "searchableChilds")
-        val items: List<SettingsItemModel> = field(settings, "settingsItems")
         val page = pages.getValue(type)
+        // The page opens on its first row; a request in the meantime would be dropped by its debounce.
+        waitFor("the settings page shows no page") { field<Any?>(settings, "currentPageFragment") != null }
         if (field<Any?>(settings, "currentPageFragment") !== page) {
-            onFx { settings.showPage(items.first { it.page.name == type }, null) }
-            waitFor("the settings page $type did not show") { field<Any?>(settings, "currentPageFragment") === page }
+            // Leaving the profile asks to save while its card is not loaded yet (or was edited).
+            (field<Any?>(settings, "currentPageFragment") as? ProfilePageFragment)?.let { profile ->
+                waitFor("the profile card did not load") { onFx { !profile.isModelChanged() } }
+            }
+            // As a click on its row: the list's selection opens the page.
+            val list: ListView<SettingsItemModel> = field(settings.controller!!, "listView")
+            onFx { list.selectionModel.select(list.items.first { it.page.name == type }) }
+            waitFor("the settings page $type did not show", 30) { field<Any?>(settings, "currentPageFragment") === page }
         }
         @Suppress("UNCHECKED_CAST")
         return page as T

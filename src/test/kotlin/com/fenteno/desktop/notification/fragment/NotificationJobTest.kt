@@ -1,0 +1,56 @@
+package com.fenteno.desktop.notification.fragment
+
+import com.fenteno.desktop.ProfileJobSupport.Colleague
+import com.fenteno.desktop.ProfileJobSupport.field
+import com.fenteno.desktop.ProfileJobSupport.mainFragment
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.navigation.IChatNavigator
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.notification.views.skins.skinviews.contentpanes.BaseMessageContent
+import java.util.UUID
+import javafx.event.Event
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import javafx.stage.Window
+import org.jivesoftware.smack.packet.Message
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/**
+ * J24: a colleague's message for a chat that is not on screen (the window hidden to the tray) shows a pop-up;
+ * a click on it brings the window back with that chat open.
+ */
+class NotificationJobTest {
+    @Test
+    fun `a message in a hidden chat pops up and the click opens that chat`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = Colleague("bob")
+        val main = mainFragment()
+        onFx { main.hideToTray() }
+
+        // Bob writes to Alice; the message is routed to her as it is.
+        val id = UUID.randomUUID().toString()
+        val replica = ReplicaP2P(id, System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList())
+        bob.service.sendMessageAsync(bob.jid(alice.id), Message.Type.chat, arrayOf(replica), "Are you there, Alice?")
+
+        fun popup() = onFx { Window.getWindows().filterIsInstance<BaseMessageContent>().firstOrNull { it.isShowing && it.contentModel.messageId == id } }
+        waitFor("no pop-up for the message") { popup() != null }
+        val shown = popup()!!
+        assertEquals(bob.user.id, shown.contentModel.chatId)
+
+        // A click on it: the window comes back with Bob's chat.
+        onFx {
+            val node = shown.listNode.first()
+            Event.fireEvent(node, MouseEvent(MouseEvent.MOUSE_CLICKED, 10.0, 10.0, 10.0, 10.0, MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, true, false, true, null))
+        }
+        waitFor("the window did not come back") { onFx { main.window.isShowing } }
+        val chats: IChatNavigator = field(main, "chatNavigator")
+        waitFor("Bob's chat did not open") { onFx { chats.isShowingChat(bob.user.id) } }
+        bob.close()
+    }
+}

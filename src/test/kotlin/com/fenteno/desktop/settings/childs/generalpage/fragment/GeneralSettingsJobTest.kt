@@ -1,0 +1,74 @@
+package com.fenteno.desktop.settings.childs.generalpage.fragment
+
+import com.fenteno.desktop.ProfileJobSupport.mainFragment
+import com.fenteno.desktop.ProfileJobSupport.openSettings
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.app.enums.PrefsProxyConnectionType
+import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.services.locale.ILocale
+import java.io.File
+import javafx.scene.control.Label
+import javafx.scene.control.MenuButton
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/**
+ * J56: the general settings page changes the language (the page follows it), run with the system (its autostart
+ * entry), start minimized, logging, auto-away, auto-update, and the proxy, whose check refuses a port nobody listens on.
+ */
+class GeneralSettingsJobTest {
+    @Test
+    fun `general preferences are kept and applied, a dead proxy is refused`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
+        val locale = GlobalComponents.utilsComponent.getLocaleService()
+        val general: GeneralSettingsFragment = openSettings("SETTINGS_GENERAL")
+        val window = mainFragment().window
+        waitFor("the general page has no controller") { general.controller != null }
+
+        // The language: the other one is picked, the page's menu shows it.
+        val other = if (locale.currentLanguage() == ILocale.LANGUAGE.EN) ILocale.LANGUAGE.RU else ILocale.LANGUAGE.EN
+        onFx { general.changeLanguage(other.name) }
+        assertEquals(other, locale.currentLanguage())
+        val otherName = locale.tr(if (other == ILocale.LANGUAGE.EN) "settings.general.language.english" else "settings.general.language.russian")
+        waitFor("the language menu does not show the new language") { onFx { (window.scene.lookup("#buttonMenuLanguage") as MenuButton).text } == otherName }
+
+        // Run with the system: its autostart entry goes and comes back.
+        val autostart = File(System.getProperty("user.home"), ".config/autostart/connect.desktop")
+        onFx { general.changeRunWithOsState(false) }
+        waitFor("the autostart entry was not removed") { !autostart.exists() }
+        assertFalse(prefs.globalApplicationPreferences.startWithOs)
+        onFx { general.changeRunWithOsState(true) }
+        waitFor("the autostart entry was not written") { autostart.exists() }
+
+        // The switches are kept.
+        onFx {
+            general.changeRunMinimizedState(true)
+            general.changeLoggingState(false)
+            general.changeAutoUpdateSwitchState(false)
+            general.changeInactiveTime(15)
+        }
+        assertTrue(prefs.runMinimized)
+        assertFalse(prefs.userApplicationPreferences.enableLogging)
+        assertFalse(prefs.globalApplicationPreferences.autoUpdateEnabled)
+        assertEquals(15, prefs.userApplicationPreferences.awayStatusFromActivity)
+
+        // The proxy: a port nobody listens on is refused and not kept; no proxy is kept.
+        val controller = general.controller!!
+        onFx { controller.setProxyConnectionFields("127.0.0.1", 1, "", ""); controller.onChangeProxyConnectionType(2) }
+        val error = locale.tr("modal_dialog.proxy_connection.error")
+        waitFor("the refused proxy shows no error") {
+            onFx { window.scene.lookup("#connectionErrorPane").lookupAll(".label").any { it is Label && it.isVisible && it.text == error } }
+        }
+        Thread.sleep(1000)
+        assertTrue(prefs.globalApplicationPreferences.connectionProxyConnectionType != PrefsProxyConnectionType.HTTP_PROXY)
+        onFx { controller.onChangeProxyConnectionType(1) }
+        waitFor("no proxy was not kept") { prefs.globalApplicationPreferences.connectionProxyConnectionType == PrefsProxyConnectionType.WITHOUT_PROXY }
+        assertTrue(backend.xmpp.isOnline(backend.state.userByLogin("alice")!!.id))
+    }
+}

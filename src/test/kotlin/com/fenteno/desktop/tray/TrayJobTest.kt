@@ -1,0 +1,57 @@
+package com.fenteno.desktop.tray
+
+import com.fenteno.desktop.ProfileJobSupport.mainFragment
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.di.impl.GlobalComponents
+import java.io.File
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/**
+ * J23: the main window puts its menu into the tray (the native `app` stand-in keeps it in tray-state.txt and takes
+ * clicks through its tray-control pipe): the icon follows the status, Settings opens the settings, the notification
+ * toggle turns the pop-ups off and shows its opposite, a disabled row takes no click, the icon brings a hidden window back.
+ */
+class TrayJobTest {
+    @Test
+    fun `the tray shows the status and runs its menu`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val locale = GlobalComponents.utilsComponent.getLocaleService()
+        val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
+        val dir = File(GlobalComponents.contextComponent.getContext().sharedDirPath, "tray-icon-theme")
+        val state = File(dir, "tray-state.txt")
+        fun rows() = state.readLines()
+        fun click(command: String): String {
+            File(dir, "tray-control").appendText("$command\n")
+            var last = ""
+            waitFor("the tray did not take '$command'") { rows().lastOrNull()?.also { last = it }?.startsWith("last $command ->") == true }
+            return last.substringAfter("-> ")
+        }
+
+        val settings = locale.tr("app.tray.menu_settings")
+        waitFor("the main window's menu is not in the tray") { rows().any { it.endsWith(" $settings") } }
+        waitFor("the icon does not show online") { rows().first() .endsWith("connect-online.png") }
+        assertTrue(rows().any { it.endsWith(" " + locale.tr("app.tray.menu_logout")) })
+
+        // Settings: the settings page opens.
+        val main = mainFragment()
+        assertTrue(click("menu $settings") == "ok")
+        waitFor("the settings page did not open") { main.currentPage === main.settingsPageFragment }
+
+        // The notification toggle: both switches go off, the menu offers to turn them on.
+        assertTrue(click("menu " + locale.tr("app.tray.menu_disable_notifications")) == "ok")
+        waitFor("the pop-ups were not turned off") { prefs.userApplicationPreferences.let { !it.notifyNewChatMessage && !it.soundWhenNewMessages } }
+        waitFor("the menu does not offer to turn them on") { rows().any { it.endsWith(" " + locale.tr("app.tray.menu_enable_notifications")) } }
+
+        // A status row is disabled in the menu the window builds: the click is not taken.
+        assertTrue(click("menu 2/1") == "disabled")
+
+        // The icon: a window hidden to the tray comes back.
+        onFx { main.hideToTray() }
+        waitFor("the window did not hide") { !onFx { main.window.isShowing } }
+        assertTrue(click("click") == "ok")
+        waitFor("the window did not come back") { onFx { main.window.isShowing } }
+    }
+}
