@@ -32,7 +32,8 @@ class AuthSettingsJobTest {
         waitFor("the sign-in window is not showing") { onFx { stage.isShowing } }
 
         onFx { auth.showDialogSettings() }
-        fun <T> node(selector: String): T = onFx { @Suppress("UNCHECKED_CAST") (stage.scene.lookup(selector) as T) }
+        /** A node of the window's scene (read on the JavaFX thread). */
+        @Suppress("UNCHECKED_CAST") fun <T> node(selector: String): T = stage.scene.lookup(selector) as T
         waitFor("the settings dialog did not open") { onFx { stage.scene.lookup("#proxyConnectionTypeChooser") != null } }
         onFx {
             node<MenuButton>("#proxyConnectionTypeChooser").items.first { it.userData == 2 }.fire()

@@ -69,6 +69,7 @@ class GeneralSettingsJobTest {
         assertTrue(prefs.globalApplicationPreferences.connectionProxyConnectionType != PrefsProxyConnectionType.HTTP_PROXY)
         onFx { controller.onChangeProxyConnectionType(1) }
         waitFor("no proxy was not kept") { prefs.globalApplicationPreferences.connectionProxyConnectionType == PrefsProxyConnectionType.WITHOUT_PROXY }
-        assertTrue(backend.xmpp.isOnline(backend.state.userByLogin("alice")!!.id))
+        // With no proxy the connections start again and reach the backend.
+        waitFor("the program did not come back online") { backend.xmpp.isOnline(backend.state.userByLogin("alice")!!.id) }
     }
 }
