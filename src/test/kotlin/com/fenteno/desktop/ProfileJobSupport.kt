@@ -80,9 +80,9 @@ object ProfileJobSupport {
 
     fun settingsPage(): SettingsPageFragment = mainFragment().settingsPageFragment
 
-    /** A REST request to the backend; answers status and body. */
+    /** A request to the backend (a path of it, or a whole address); answers status and body (a redirect's address). */
     fun call(method: String, path: String, body: Any? = null, token: String? = null, form: String? = null): Pair<Int, String> {
-        val request = HttpRequest.newBuilder(URI.create(backend.base + path.removePrefix("/")))
+        val request = HttpRequest.newBuilder(URI.create(if (path.startsWith("http")) path else backend.base + path.removePrefix("/")))
             .method(method, when {
                 form != null -> HttpRequest.BodyPublishers.ofString(form)
                 body != null -> HttpRequest.BodyPublishers.ofString(gson.toJson(body))

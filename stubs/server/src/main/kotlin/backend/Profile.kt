@@ -242,12 +242,18 @@ object Profile : Area {
     /** The `external_accounts` of the auth session: the portal's sign-in page and the user's linked login. */
     fun externalAccounts(backend: Backend, u: User) = obj(
         PORTAL to obj(
-            "auth" to obj("ClientID" to PORTAL_CLIENT, "AuthUrl" to "${backend.base}portal/authorize", "RedirectUrl" to portalCallback(backend)),
+            "auth" to obj("ClientID" to PORTAL_CLIENT, "AuthUrl" to "${portalBase(backend)}portal/authorize", "RedirectUrl" to portalCallback(backend)),
             "account" to portalLogins[u.id]?.let { obj("login" to it) }
         )
     )
 
-    private fun portalCallback(backend: Backend) = "${backend.base}portal/callback"
+    /**
+     * The portal is another site than the program's servers: it is named `localhost` (the same server), since the
+     * program takes a link to the host of its meeting server for a meeting link.
+     */
+    private fun portalBase(backend: Backend) = "http://localhost:${backend.port}/"
+
+    private fun portalCallback(backend: Backend) = "${portalBase(backend)}portal/callback"
 
     private fun portalForm(error: String?) = """
         <!DOCTYPE html><html><head><meta charset="utf-8"><title>Portal</title></head><body>

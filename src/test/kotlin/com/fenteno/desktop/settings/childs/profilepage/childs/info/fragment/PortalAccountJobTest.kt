@@ -31,11 +31,11 @@ class PortalAccountJobTest {
         assertNull(portal.accountLogin)
 
         // The browser: the portal's sign-in page, then the redirect with a one-time code.
-        val (page, form) = call("GET", portal.authUrl.removePrefix(backend.base) +
+        val (page, form) = call("GET", portal.authUrl +
             "?response_type=code&client_id=${portal.clientId}&redirect_uri=${portal.redirectUrl}&scope=openid-profile")
         assertEquals(200, page)
         assertTrue("name=\"login\"" in form)
-        val (redirect, location) = call("POST", "portal/authorize", form = "login=alice.adams&password=portal-pass")
+        val (redirect, location) = call("POST", portal.authUrl, form = "login=alice.adams&password=portal-pass")
         assertEquals(302, redirect)
         val code = location.substringAfter("code=")
 
