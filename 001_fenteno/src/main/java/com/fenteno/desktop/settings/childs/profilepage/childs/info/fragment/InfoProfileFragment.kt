@@ -158,8 +158,8 @@ class InfoProfileFragment @AssistedInject constructor(
         if (!isAccessToBusinessContacts()) {
             searchAvailabilityStateFlow.value = false
         }
-        // Debounce example: three toggles 100 ms apart produce one changeAllowSearchMe call,
-        // carrying the last value, 500 ms after the last toggle.
+        // Debounce example: three toggles 100 ms apart reach BindSearchMeCollector once, with the
+        // last value, 500 ms after the last toggle.
         searchAvailabilityJob = launch(coroutineContext) {
             searchAvailabilityStateFlow
                 .debounce(500)
