@@ -41,7 +41,7 @@ object RouterAuth : Area {
             val user = state.user(session.userId) ?: throw HttpError(401)
             backend.json(ctx, obj(
                 "session_id" to session.sessionId, "time_gmt" to Time.now(), "white_ip" to "127.0.0.1",
-                "servers" to servers(backend, user), "user" to currentUser(state, user)
+                "servers" to servers(backend, user), "user" to currentUser(backend, user)
             ))
         }
         app.post("/v1/auth/logout/") { ctx ->
@@ -121,7 +121,8 @@ object RouterAuth : Area {
         "rda" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/rda", "ws"))
     )
 
-    fun currentUser(state: State, user: User): MutableMap<String, Any?> {
+    fun currentUser(backend: Backend, user: User): MutableMap<String, Any?> {
+        val state = backend.state
         val company = state.company(user.companyId) ?: Company()
         val owner = state.company(company.ownerId) ?: company
         return obj(
@@ -132,7 +133,7 @@ object RouterAuth : Area {
             "access_to_reply_templates" to true, "legal_age_for_editing" to 86400, "idle_timeout" to 10,
             "file_size_upload_limit" to 100L * 1024 * 1024, "file_storage_period" to 30, "1c_its_link" to "", "1c_its_request" to null,
             "access_to_vcs" to company.accessToVcs, "access_to_remote_by_code" to company.accessToRemoteByCode,
-            "external_accounts" to null, "access_to_business_contacts" to true
+            "external_accounts" to Profile.externalAccounts(backend, user), "access_to_business_contacts" to true
         )
     }
 }

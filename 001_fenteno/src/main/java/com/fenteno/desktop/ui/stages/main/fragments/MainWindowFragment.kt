@@ -308,8 +308,10 @@ class MainWindowFragment(
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
         }
-        // The messaging connection (and with it the REST and file clients, the sync and the pushes) runs while the main window is open;
-        // its session pushes come here, and its errors lead to their screens.
+        // The statistics wait for the connection (each CONNECTED sends what is stored); the messaging connection (and with it
+        // the REST and file clients, the sync and the pushes) runs while the main window is open; its session pushes come
+        // here, and its errors lead to their screens.
+        statisticInteractor.checkAndWork()
         xmppInteractor.addXmppEventListener(this)
         xmppController.xmppErrorProperty.addListener(xmppErrorListener)
         xmppController.start()
@@ -335,6 +337,21 @@ class MainWindowFragment(
     override suspend fun onKillToken(token: String) {}
     override suspend fun onKillNeedLogout() = doOnLogout()
     override suspend fun onNeedLogout() = doOnLogout()
+
+    /** A language change reaches the pages, the pop-ups and the tray, as the sign-in window passes it to its parts. */
+    override fun onLocaleChange() {
+        super.onLocaleChange()
+        listOfNotNull(homePageFragment, chatSupportLines, chatClients, chatContacts, ticketsPageFragment, remotePageFragment, settingsPageFragment)
+            .forEach { it.onLocaleChange() }
+        notificationFragment.onLocaleChange()
+        tray.onLocaleChange()
+    }
+
+    /** The tray takes the main window's menu once the window shows, as it takes the sign-in window's. */
+    override fun onAfterShow() {
+        super.onAfterShow()
+        launch { tray.createTrayMenu() }
+    }
 
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
         chatPageFragmentFactory.create(list, chatNavigator, ticketNavigator, agentWindowStateService, navigator.dividerPosition)
@@ -419,8 +436,9 @@ class MainWindowFragment(
     }
     fun doOnLogout() = navigator.logout(null)
 
-    fun enableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(true)
-    fun disableNotification() = preferenceInteractor.saveNotifyNewChatMessageState(false)
+    /** Both switches the tray's toggle reads: the pop-ups of new chat messages and their sound. */
+    fun enableNotification() = preferenceInteractor.run { saveNotifyNewChatMessageState(true); saveNotifyNewMessageState(true) }
+    fun disableNotification() = preferenceInteractor.run { saveNotifyNewChatMessageState(false); saveNotifyNewMessageState(false) }
 
     fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
     fun prepareCloseApp() = tray.destroyNotificationIcon()
@@ -494,6 +512,7 @@ class MainWindowFragment(
         xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
         tray.onDestroy()
         notificationFragment.onDestroy()
+        statisticInteractor.onDestroy()
         bgSingleDispatcher.close()
         coroutineContext[Job]?.cancel()
     }
