@@ -376,6 +376,14 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         humanScroll = value
     }
 
+    // The channel is read on bgDispatcher; the feed's list is changed on the fragment's context, as the other list fragments do.
+    override suspend fun doOnUpdateAll(newList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnUpdateAll(newList) }
+    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnUpdateItems(updateList) }
+    override suspend fun doOnRemoveItems(removeList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnRemoveItems(removeList) }
+    override suspend fun doOnRemoveAllItems() = withContext(coroutineContext) { super.doOnRemoveAllItems() }
+    override suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) =
+        withContext(coroutineContext) { super.doOnRemoveItemsExceptList(exceptList) }
+
     /** LIST UPDATES: every change goes through the synchronized channel, in order **/
     internal suspend fun updateItems(updatedItems: List<BaseMessageModel>, doAfterUpdate: (suspend () -> Unit)? = null) {
         emitNewItemsToList(UpdateSynchronizedListModel.UpdateItems(updatedItems).also { it.doAfter = doAfterUpdate })
