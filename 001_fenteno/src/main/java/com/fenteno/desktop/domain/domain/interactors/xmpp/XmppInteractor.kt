@@ -863,7 +863,9 @@ class XmppInteractor @Inject constructor(
         val agent = agentRepository.getAgent(replicaTyping.agentID)
         listeners<XmppTypingListeners>().forEach {
             when {
-                replicaTyping.supportLineID.isEmpty() -> it.notifyTypingReplica(replicaTyping)
+                // A colleague or business-contact chat: its senders put the all-zero id as the line (BaseChatInteractor).
+                replicaTyping.supportLineID.isEmpty() || replicaTyping.supportLineID == "00000000-0000-0000-0000-000000000000" ->
+                    it.notifyTypingReplica(replicaTyping)
                 replicaTyping.userID == currentUserID -> it.notifyTypingSupportLine(replicaTyping, agent)
                 replicaTyping.userID == replicaTyping.agentID -> it.notifyTypingReplicaUser(replicaTyping, agent)
                 else -> it.notifyTypingSupportLineUser(replicaTyping, agent)

@@ -238,6 +238,8 @@ class MainWindowFragment(
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         rdaInteractor.registerRdaEventListener(this)
         callInteractor.registerCallEventListener(this)
+        // The typing indicator hears the colleagues' typing events while the main window lives.
+        typingService.checkAndWork()
         // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
         preferenceInteractor.userApplicationPreferences.let { p ->
             if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
@@ -436,6 +438,7 @@ class MainWindowFragment(
         super.onDestroy()
         rdaInteractor.unregisterRdaEventListener(this)
         callInteractor.unregisterCallEventListener(this)
+        typingService.onDestroy()
         tray.onDestroy()
         notificationFragment.onDestroy()
         bgSingleDispatcher.close()
