@@ -378,7 +378,12 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     // The channel is read on bgDispatcher; the feed's list is changed on the fragment's context, as the other list fragments do.
     override suspend fun doOnUpdateAll(newList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnUpdateAll(newList) }
-    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnUpdateItems(updateList) }
+    // A message already in the feed (same id: an edit, a status, a pin) is assigned in place, a new one is appended.
+    override suspend fun doOnUpdateItems(updateList: List<BaseMessageModel>) = withContext(coroutineContext) {
+        val (known, added) = updateList.partition { item -> synchronizedItemsList.any { it.id == item.id } }
+        synchronizedItemsList.addAll(added)
+        known.forEach { assignListItem(it, -1) }
+    }
     override suspend fun doOnRemoveItems(removeList: List<BaseMessageModel>) = withContext(coroutineContext) { super.doOnRemoveItems(removeList) }
     override suspend fun doOnRemoveAllItems() = withContext(coroutineContext) { super.doOnRemoveAllItems() }
     override suspend fun doOnRemoveItemsExceptList(exceptList: List<BaseMessageModel>) =
