@@ -131,14 +131,15 @@ object Chats : Area {
             xmpp.ack(s, el, xmpp.jid(peer.id))
             true
         }
-        // A read mark: the reader read the peer's messages up to message_id; the peer and the reader's other sessions
-        // hear it with the unread count the reader has left.
+        // A read mark: the reader read the peer's messages up to message_id; the peer and every session of the reader
+        // (the reading one too: it takes its unread count from it) hear it with the unread count the reader has left.
         xmpp.handlers["read-p2pchat"] = p2p { s, el, f, peer, now ->
             val chat = Messages.p2p(s.userId!!, peer.id)
             f.text("message_id")?.let { Messages.markRead(chat, it, s.userId!!) }
             f.firstChild("remaining_unread")?.textContent = Messages.unread(chat, s.userId!!).toString()
             stamp(f, now)
             deliver(s, el, peer.id)
+            s.send(xmpp.restamp(el, s.fullJid, s.fullJid))
             true
         }
         chain("pinning-pin_message") { s, el, f -> pinMessage(s, el, f, true) }
