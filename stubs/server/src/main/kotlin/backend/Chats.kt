@@ -239,9 +239,9 @@ object Chats : Area {
     }
 
     /**
-     * A message pin (`pinning-pin_message`/`unpin_message`) is kept on the message of any chat. A one-to-one pin for both
-     * goes to the peer (with the chat named as the peer names it) and to the writer's other sessions; a pin of a group or
-     * line chat goes on to its room.
+     * A message pin (`pinning-pin_message`/`unpin_message`) is kept on the message of any chat. A one-to-one pin goes to
+     * every session of the writer (the writing one shows it from there) and, pinned for both, to the peer (with the chat
+     * named as the peer names it); a pin of a group or line chat goes on to its room.
      */
     private fun pinMessage(s: XmppSession, el: Element, f: Element, on: Boolean): Boolean {
         val m = Messages.byId(f.text("message_id"))
@@ -255,7 +255,7 @@ object Chats : Area {
         if (f.text("type") != "p2p") return false
         val peerId = f.text("chat_id") ?: return true
         stamp(f, System.currentTimeMillis())
-        xmpp.sessionsOf(s.userId!!).filter { it !== s }.forEach { it.send(xmpp.restamp(el, s.fullJid, it.fullJid)) }
+        xmpp.sessionsOf(s.userId!!).forEach { it.send(xmpp.restamp(el, s.fullJid, it.fullJid)) }
         if (forAll || !on) {
             f.firstChild("chat_id")?.textContent = s.userId
             xmpp.sessionsOf(peerId).forEach { it.send(xmpp.restamp(el, s.fullJid, it.fullJid)) }
