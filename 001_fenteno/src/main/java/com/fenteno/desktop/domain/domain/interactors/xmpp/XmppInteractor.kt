@@ -1714,30 +1714,35 @@ class XmppInteractor @Inject constructor(
     // region Business contacts
     private fun otherSide(agentID: String, contactID: String) = if (agentID == currentUserID) contactID else agentID
 
+    /** The contact as the server has it now, with its states kept in the cache (the list and the chat read it there). */
+    private suspend fun saveBusinessContact(id: String) {
+        businessContactRepository.requestBusinessContact(id)?.let { businessContactRepository.setBusinessContactsStates(id, it.myState, it.theirState) }
+    }
+
     override suspend fun handleBusinessContactAddMessage(businessContactAdd: BusinessContactAdd) = with(businessContactAdd) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_ADD, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAdd(id) }
     }
 
     override suspend fun handleBusinessContactAcceptMessage(businessContactAccept: BusinessContactAccept) = with(businessContactAccept) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_ACCEPT, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAccept(id) }
     }
 
     override suspend fun handleBusinessContactCancelMessage(businessContactCancel: BusinessContactCancel) = with(businessContactCancel) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_CANCEL, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactCancel(id) }
     }
 
     override suspend fun handleBusinessContactHideMessage(businessContactHide: BusinessContactHide) = with(businessContactHide) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_HIDE, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactHide(id) }
     }
@@ -1752,7 +1757,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleBusinessContactUpdateMessage(businessContactUpdate: BusinessContactUpdate) {
-        businessContactRepository.requestBusinessContact(businessContactUpdate.agentID)
+        saveBusinessContact(businessContactUpdate.agentID)
         listeners<XmppBusinessContactUpdate>().forEach { it.onBusinessContactUpdate(businessContactUpdate.agentID) }
     }
     // endregion
