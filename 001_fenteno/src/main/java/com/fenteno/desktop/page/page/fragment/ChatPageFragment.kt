@@ -184,6 +184,12 @@ class ChatPageFragment @AssistedInject constructor(
                 }
             }
         attachControls()
+        // The side panel's navigator (the page's chats get the same one) opens, closes and fills the panel through the page.
+        sidePanelController.sideInfoStateChange = { sideInfoChangeState(it) }
+        sidePanelController.sideInfoShowHints = { showHintsTab(it) }
+        sidePanelController.sideHintsCloseEvent = { sideHintCloseEvent() }
+        sidePanelController.clearHintsEvent = { clearHintsEvent() }
+        sidePanelController.sideInfoShowConferenceMember = { conferenceId, agentId -> showConferenceMemberTab(conferenceId, agentId) }
         agentWindowStateService.addAgentActivityEventListener(this)
         list.openChatExecutor = this
         list.currentPageState = currentPageState
