@@ -1,0 +1,76 @@
+package com.fenteno.desktop.chat.colleague
+
+import backend.Messages
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.app.enums.MessageState
+import com.fenteno.desktop.app.enums.MessageStatus
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2PEdit
+import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PRemove
+import com.fenteno.desktop.di.impl.GlobalComponents
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/**
+ * J30: alice's program and bob (over XMPP) chat one-to-one through the backend: what one writes, edits and deletes
+ * reaches the other, and the chat's history from the server holds the result.
+ */
+class ColleagueChatJobTest {
+    @Test
+    fun `a message, an edit and a delete go both ways and come back from history`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = XmppPeer("bob")
+        val chat = ChatsHarness.openChat(main, bob.user.id)
+        val store = Messages.p2p(alice.id, bob.user.id)
+
+        // Alice writes from the field: bob gets the replica, alice's feed shows it sent once the server's echo came.
+        ChatsHarness.send(main, chat, "Hello Bob")
+        assertEquals("Hello Bob", bob.await<ReplicaP2P> { it.authorId == alice.id }.text)
+        ChatsHarness.waitInFeed(chat, "alice's message was not marked sent") { it.text == "Hello Bob" && it.status != MessageStatus.IN_PROGRESS }
+
+        // A blank message is not sent.
+        ChatsHarness.send(main, chat, "   ")
+        Thread.sleep(1500)
+        assertEquals(1, Messages.of(store).size)
+
+        // Bob writes, edits and deletes: alice's feed follows each step.
+        val first = UUID.randomUUID().toString()
+        val second = UUID.randomUUID().toString()
+        runBlocking {
+            for ((id, text) in listOf(first to "Hi Alice", second to "Second one")) {
+                bob.service.sendFentenoP2PMessage(bob.jid(alice.id), text,
+                    ReplicaP2P(id, System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+            }
+        }
+        ChatsHarness.waitInFeed(chat, "bob's messages did not reach alice's feed") { it.id == second }
+        runBlocking {
+            bob.service.sendMessageSync(bob.jid(alice.id), Message.Type.chat, arrayOf(ReplicaP2PEdit(first, bob.user.id, alice.id, emptyList())), "Hi Alice, edited")
+            bob.service.sendMessageWithForcedAnswer(bob.jid(alice.id), Message.Type.chat, arrayOf(ReplicaP2PRemove(second, bob.user.id, alice.id)), null)
+        }
+        ChatsHarness.waitInFeed(chat, "the edit did not reach alice's feed") { it.id == first && it.text == "Hi Alice, edited" && it.state == MessageState.EDITED }
+        ChatsHarness.waitInFeed(chat, "the delete did not reach alice's feed") { it.id == second && it.state == MessageState.DELETED }
+
+        // The history the program loads from the server has all three, edited and deleted as they were left.
+        val history = runBlocking { GlobalComponents.logicComponent.getColleagueChatInteractor().getNewHistory(bob.user.id, 25)!! }.associateBy { it.messageID }
+        assertEquals(listOf("Hello Bob", "Hi Alice, edited"), history.values.filter { it.state != MessageState.DELETED }.map { it.text })
+        assertEquals(MessageState.DELETED, history[second]?.state)
+
+        // Alice may not delete bob's message: the server's error answer fails the program's delete, nothing changes.
+        assertThrows(Exception::class.java) {
+            runBlocking { GlobalComponents.logicComponent.getColleagueChatInteractor().deleteMessage(bob.user.id, first) }
+        }
+        waitFor("bob's message was changed") { Messages.byId(first)?.state == "E" }
+        assertTrue(ChatsHarness.feed(chat).any { it.id == first && it.state == MessageState.EDITED })
+        bob.close()
+    }
+}
