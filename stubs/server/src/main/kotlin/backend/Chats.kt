@@ -254,6 +254,10 @@ object Chats : Area {
         }
         if (f.text("type") != "p2p") return false
         val peerId = f.text("chat_id") ?: return true
+        // A pin sent without saying for whom is for both; the programs that hear it read a missing flag as "only me".
+        if (on && forAll && f.firstChild("visible_for_user") == null) {
+            f.appendChild(f.ownerDocument.createElementNS(NS_CLIENT, "visible_for_user").apply { textContent = "true" })
+        }
         stamp(f, System.currentTimeMillis())
         xmpp.sessionsOf(s.userId!!).forEach { it.send(xmpp.restamp(el, s.fullJid, it.fullJid)) }
         if (forAll || !on) {
@@ -287,8 +291,11 @@ object Chats : Area {
      * the same-id `bussines_contact-p2pchatecho` (`uid`, `author_id`, `recepient_id`); when it does not, an error.
      */
     private fun businessContact(subtype: String, change: (String, String) -> Boolean) {
+        // The system line the chat shows for it (ChatMessageType BUSINESS_CONTACT_*), kept in the chat's history.
+        val type = mapOf("add" to 100, "cancel" to 101, "hide" to 102, "accept" to 103, "remove" to 104).getValue(subtype)
         xmpp.handlers["bussines_contact-$subtype"] = p2p { s, el, f, peer, now ->
             if (peer.companyId == state.user(s.userId)?.companyId || !change(s.userId!!, peer.id)) return@p2p refuse(s, el)
+            f.text("uid")?.takeIf { Messages.byId(it) == null }?.let { Messages.add(Msg(it, Messages.p2p(s.userId!!, peer.id), s.userId!!, "", now, type)) }
             stamp(f, now)
             deliver(s, el, peer.id)
             s.send("<message xmlns='$NS_CLIENT' id='${esc(el.getAttribute("id"))}' type='chat' from='${esc(xmpp.jid(peer.id))}' to='${esc(s.fullJid)}'>" +

@@ -7,6 +7,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatControllerWithMessa
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragmentWithMessage
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listsearchablestate.fragments.ListContactsSearchableFragment
 import com.fenteno.desktop.chat.ui.components.controls.inputfield.RichInputField
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 
@@ -38,6 +39,16 @@ object ChatsHarness {
     fun send(main: MainWindowStage, chat: BaseChatFragmentWithMessage<*>, text: String) = onFx {
         main.scene.root.lookupAll("*").filterIsInstance<RichInputField>().first { it.isVisible }.replaceText(text)
         (chat.controller as BaseChatControllerWithMessage<*, *>).onSendMessageClick()
+    }
+
+    /** Types the query into the contacts page's search as its field does and returns the search list. */
+    fun search(main: MainWindowStage, query: String): ListContactsSearchableFragment {
+        contacts(main)
+        val page = main.rootFragment.contactsListFragment
+        onFx { page.emitSearchableState(true) }
+        waitFor("the contacts page did not switch to search") { onFx { page.currentListFragment } is ListContactsSearchableFragment }
+        onFx { page.makeSearch(query) }
+        return onFx { page.currentListFragment } as ListContactsSearchableFragment
     }
 
     fun feed(chat: BaseChatFragment<*>): List<BaseMessageModel> = onFx { chat.items.toList() }

@@ -1634,13 +1634,14 @@ class XmppInteractor @Inject constructor(
             else -> supportLineMessageRepository
         }
         val entity = repository.getMessageByID(messageId)
-        val pinType = repository.getPinTypeForMessageId(messageId)
         val pinTime = DateTime(timestamp)
         pinnedRepository.savePinMessageInfoToCache(
             PinnedUtils.createPinId(messageId, agentId), messageId, agentId,
             (if (visibleForUser == true) MessagePinType.FOR_ALL else MessagePinType.ONLY_ME).name.lowercase(),
             pinTime.toString(), pinTime.millis, chatId, chatType, entity.messageTime.millis
         )
+        // Read after the pin is kept, so the chats show the message as pinned now.
+        val pinType = repository.getPinTypeForMessageId(messageId)
         listeners<XmppPinMessageListener>().forEach { it.onPinMessage(entity, chatId, pinType) }
     }
 

@@ -48,5 +48,7 @@ class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScro
     override fun layoutChildren() {
         super.layoutChildren()
         placeholder?.resizeRelocate(0.0, 0.0, width, height)
+        // The feed's pane is drawn flipped (scaleY -1); its placeholder is flipped back so it reads upright.
+        placeholder?.scaleY = scaleY
     }
 }
