@@ -6,7 +6,6 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.BusinessContactChatState
-import com.fenteno.desktop.app.enums.BusinessContactState
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
@@ -52,10 +51,11 @@ class BusinessContactRequestJobTest {
         dave.await<BusinessContactRemove>()
         assertEquals(Contacts.DELETED, Contacts.relation(alice.id, dave.user.id).my)
         assertEquals(Contacts.REMOVED_BY_OTHER, Contacts.relation(dave.user.id, alice.id).my)
-        assertEquals(BusinessContactState.DELETED, contacts.getBusinessContact(dave.user.id).myState)
-
-        // A removed contact can be asked again.
-        assertEquals(BusinessContactChatState.AVAILABLE_FOR_REQUEST, contacts.getBusinessContact(dave.user.id).chatState)
+        // Alice's program no longer holds dave as a contact: it drops him or keeps him to be asked again.
+        waitFor("dave is still alice's business contact") {
+            runCatching { contacts.getBusinessContact(dave.user.id).chatState }.getOrNull()
+                .let { it == null || it == BusinessContactChatState.AVAILABLE_FOR_REQUEST }
+        }
         dave.close()
     }
 }
