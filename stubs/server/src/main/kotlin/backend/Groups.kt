@@ -61,6 +61,7 @@ object Groups : Area {
 
     override fun install(backend: Backend) {
         this.backend = backend
+        Contacts.conferences = ::conferencesOf
         val app = backend.app
 
         app.get("/v2/conference/") { ctx ->

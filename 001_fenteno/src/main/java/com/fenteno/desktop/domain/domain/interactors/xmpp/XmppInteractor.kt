@@ -873,7 +873,9 @@ class XmppInteractor @Inject constructor(
         val agent = agentRepository.getAgent(replicaTyping.agentID)
         listeners<XmppTypingListeners>().forEach {
             when {
-                replicaTyping.supportLineID.isEmpty() -> it.notifyTypingReplica(replicaTyping)
+                // A colleague or business-contact chat: its senders put the all-zero id as the line (BaseChatInteractor).
+                replicaTyping.supportLineID.isEmpty() || replicaTyping.supportLineID == "00000000-0000-0000-0000-000000000000" ->
+                    it.notifyTypingReplica(replicaTyping)
                 replicaTyping.userID == currentUserID -> it.notifyTypingSupportLine(replicaTyping, agent)
                 replicaTyping.userID == replicaTyping.agentID -> it.notifyTypingReplicaUser(replicaTyping, agent)
                 else -> it.notifyTypingSupportLineUser(replicaTyping, agent)
@@ -1656,13 +1658,14 @@ class XmppInteractor @Inject constructor(
             else -> supportLineMessageRepository
         }
         val entity = repository.getMessageByID(messageId)
-        val pinType = repository.getPinTypeForMessageId(messageId)
         val pinTime = DateTime(timestamp)
         pinnedRepository.savePinMessageInfoToCache(
             PinnedUtils.createPinId(messageId, agentId), messageId, agentId,
             (if (visibleForUser == true) MessagePinType.FOR_ALL else MessagePinType.ONLY_ME).name.lowercase(),
             pinTime.toString(), pinTime.millis, chatId, chatType, entity.messageTime.millis
         )
+        // Read after the pin is kept, so the chats show the message as pinned now.
+        val pinType = repository.getPinTypeForMessageId(messageId)
         listeners<XmppPinMessageListener>().forEach { it.onPinMessage(entity, chatId, pinType) }
     }
 
@@ -1736,30 +1739,35 @@ class XmppInteractor @Inject constructor(
     // region Business contacts
     private fun otherSide(agentID: String, contactID: String) = if (agentID == currentUserID) contactID else agentID
 
+    /** The contact as the server has it now, with its states kept in the cache (the list and the chat read it there). */
+    private suspend fun saveBusinessContact(id: String) {
+        businessContactRepository.requestBusinessContact(id)?.let { businessContactRepository.setBusinessContactsStates(id, it.myState, it.theirState) }
+    }
+
     override suspend fun handleBusinessContactAddMessage(businessContactAdd: BusinessContactAdd) = with(businessContactAdd) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_ADD, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAdd(id) }
     }
 
     override suspend fun handleBusinessContactAcceptMessage(businessContactAccept: BusinessContactAccept) = with(businessContactAccept) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_ACCEPT, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAccept(id) }
     }
 
     override suspend fun handleBusinessContactCancelMessage(businessContactCancel: BusinessContactCancel) = with(businessContactCancel) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_CANCEL, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactCancel(id) }
     }
 
     override suspend fun handleBusinessContactHideMessage(businessContactHide: BusinessContactHide) = with(businessContactHide) {
         val id = otherSide(agentID, contactID)
-        businessContactRepository.requestBusinessContact(id)
+        saveBusinessContact(id)
         p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_HIDE, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactHide(id) }
     }
@@ -1774,7 +1782,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleBusinessContactUpdateMessage(businessContactUpdate: BusinessContactUpdate) {
-        businessContactRepository.requestBusinessContact(businessContactUpdate.agentID)
+        saveBusinessContact(businessContactUpdate.agentID)
         listeners<XmppBusinessContactUpdate>().forEach { it.onBusinessContactUpdate(businessContactUpdate.agentID) }
     }
     // endregion

@@ -268,6 +268,8 @@ class MainWindowFragment(
         callInteractor.registerCallEventListener(this)
         // The call service tells this user's own calls (and this session's) from others'
         callInteractor.setupCurrentUserData()
+        // The typing indicator hears the colleagues' typing events while the main window lives.
+        typingService.checkAndWork()
         // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
         preferenceInteractor.userApplicationPreferences.let { p ->
             if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
@@ -510,6 +512,7 @@ class MainWindowFragment(
         callInteractor.unregisterCallEventListener(this)
         xmppInteractor.removeXmppEventListener(this)
         xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
+        typingService.onDestroy()
         tray.onDestroy()
         notificationFragment.onDestroy()
         statisticInteractor.onDestroy()
