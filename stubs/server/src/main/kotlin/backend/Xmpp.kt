@@ -176,10 +176,13 @@ class Xmpp(private val backend: Backend) {
             if (to.isNotEmpty() && to.substringBefore('@') != to) routeToUser(s, el, to)
             return
         }
-        if (to.isEmpty() || to == domain || to == s.bareJid) {
+        if (to.isEmpty() || to == domain || to == s.bareJid || to == mucDomain) {
             val query = el.firstElement()
             val inner = when (query?.namespaceURI) {
-                "http://jabber.org/protocol/disco#info" ->
+                // The MUC service answers as one (Smack asks before it joins a room).
+                "http://jabber.org/protocol/disco#info" -> if (to == mucDomain)
+                    "<query xmlns='http://jabber.org/protocol/disco#info'><identity category='conference' type='text'/><feature var='http://jabber.org/protocol/muc'/></query>"
+                else
                     "<query xmlns='http://jabber.org/protocol/disco#info'><identity category='server' type='im'/><feature var='urn:xmpp:ping'/></query>"
                 "jabber:iq:roster" -> "<query xmlns='jabber:iq:roster'/>"
                 else -> ""
