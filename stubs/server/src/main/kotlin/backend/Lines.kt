@@ -1,8 +1,7 @@
 /*
  * Stand-in for the product's backend (not the product's code): support lines. `v2/list/lines/` is computed from the
- * seeded lines and what happened in them: the lines a user answers as a specialist (provided, with the clients the
- * user talked with within the period, or who have an open treatment or a mark of the user) and the lines a user is a
- * client of (received), each with its last message, unread count and open treatment. Also a line's card, connecting
+ * seeded lines and what happened in them: the lines a user answers as a specialist (provided, with their clients) and
+ * the lines a user is a client of (received), each with its last message, unread count and open treatment. Also a line's card, connecting
  * to a line and leaving it, searching lines and a line's clients, and the targets a treatment can be rerouted to.
  */
 package backend
@@ -10,7 +9,6 @@ package backend
 import java.util.UUID
 
 object Lines : Area {
-    private const val DAY = 24L * 3600 * 1000
     private const val STATE_NONE = 0
     private const val STATE_OK = 4
 
@@ -19,9 +17,8 @@ object Lines : Area {
         val app = backend.app
         app.get("/v2/list/lines/") { ctx ->
             val me = backend.user(ctx)
-            val period = ctx.queryParam("period")?.toIntOrNull() ?: 0
             backend.json(ctx, obj(
-                "provided" to state.lines.filter { me.id in it.specialists }.map { provided(state, it, me, period) },
+                "provided" to state.lines.filter { me.id in it.specialists }.map { provided(state, it, me) },
                 "received" to state.lines.filter { me.id in it.clients }.map { received(state, it, me) }
             ))
         }
@@ -65,7 +62,7 @@ object Lines : Area {
         app.get("/v2/line/provided/") { ctx ->
             val me = backend.user(ctx)
             val line = state.line(ctx.queryParam("id"))?.takeIf { me.id in it.specialists } ?: throw HttpError(404)
-            backend.json(ctx, provided(state, line, me, 0))
+            backend.json(ctx, provided(state, line, me))
         }
         app.get("/v2/line/provided/user/") { ctx ->
             val me = backend.user(ctx)
@@ -135,15 +132,13 @@ object Lines : Area {
         )
     }
 
-    /** A provided line for a specialist: its clients of the last `period` days (0: all), with an open treatment or marked. */
-    fun provided(state: State, line: Line, me: User, period: Int): MutableMap<String, Any?> {
-        val since = System.currentTimeMillis() - period * DAY
-        val users = line.clients.mapNotNull { state.user(it) }.filter { c ->
-            period <= 0 || (Messages.last(Messages.line(c.id, line.id))?.millis ?: 0) >= since ||
-                Treatments.open(c.id, line.id) != null || (Treatments.shadowing[Treatments.shadowKey(me.id, c.id, line.id)] ?: 0) != 0
-        }
-        return obj("line" to line(state, line), "potential_users" to line.clients.size, "users" to users.map { client(state, it, line, me) })
-    }
+    /**
+     * A provided line for a specialist with every client of it: the client's list takes each client it hears from as
+     * known, so none is left out (the `period` of the request is not applied).
+     */
+    fun provided(state: State, line: Line, me: User): MutableMap<String, Any?> =
+        obj("line" to line(state, line), "potential_users" to line.clients.size,
+            "users" to line.clients.mapNotNull { state.user(it) }.map { client(state, it, line, me) })
 
     /** A client of a provided line as the specialist `me` sees it. */
     fun client(state: State, u: User, line: Line, me: User): MutableMap<String, Any?> {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the product's backend (not the product's code): treatments of support lines, the chat between a line's
  * client and its specialists. The line room is `<clientId>-<lineId>@conference.<domain>`: a client's message to a line
- * opens a treatment, which the line's specialists hear of (`nss-invite`, and the server joins them to the room);
+ * opens a treatment, and the server joins the line's specialists to the room, where they hear it;
  * taking, closing and rerouting it change its state and go to the room as the stanzas the client parses
  * (`nss-appointed`, `nss-removed`, `rerouting-*`). Internal comments on client messages reach only the line's
  * specialists; ratings of finished treatments, favourites and observing are kept. The chat history of every line
@@ -65,14 +65,15 @@ object Treatments : Area {
             val lineId = f.text("service_id") ?: ""
             val line = state.line(lineId)
             if (line != null) {
+                // The treatment's events come first, then the message with the server's time.
+                val room = roomJid(state, clientId, lineId)
+                (line.specialists + clientId).forEach { xmpp.joinRoom(room, it) }
+                if (s.userId == clientId && open(clientId, lineId) == null) openTreatment(backend, line, clientId, System.currentTimeMillis())
+                else if (s.userId in line.specialists) open(clientId, lineId)?.takeIf { it.specialistId == null }
+                    ?.let { appoint(backend, it, s.userId!!, "chat") }
                 val now = stamp(f)
                 val id = f.text("uid") ?: UUID.randomUUID().toString()
                 if (Messages.byId(id) == null) Messages.add(Msg(id, Messages.line(clientId, lineId), s.userId!!, el.text("body") ?: "", now))
-                val room = roomJid(state, clientId, lineId)
-                xmpp.joinRoom(room, clientId)
-                if (s.userId == clientId && open(clientId, lineId) == null) openTreatment(backend, line, clientId, now)
-                else if (s.userId in line.specialists) open(clientId, lineId)?.takeIf { it.specialistId == null }
-                    ?.let { appoint(backend, it, s.userId!!, "chat") }
             }
             false
         }
@@ -225,15 +226,16 @@ object Treatments : Area {
     private fun newTreatment(clientId: String, lineId: String, millis: Long) =
         Treatment(UUID.randomUUID().toString(), clientId, lineId, millis).also { all += it }
 
-    /** Opens a treatment: the line's specialists are joined to the room and invited (`nss-invite`). */
+    /**
+     * Opens a treatment: the line's specialists are joined to the room (server side), so they hear the client's
+     * messages there. (`nss-invite` is not sent: the client takes it as a system line "a specialist is available" of the
+     * current user's own line chat, written with no specialist in it.)
+     */
     fun openTreatment(backend: Backend, line: Line, clientId: String, millis: Long): Treatment {
         val t = newTreatment(clientId, line.id, millis)
         val room = roomJid(backend.state, clientId, line.id)
         backend.xmpp.joinRoom(room, clientId)
-        line.specialists.forEach { spec ->
-            backend.xmpp.joinRoom(room, spec)
-            backend.xmpp.push(spec, "nss", "invite", listOf("user_id" to clientId, "service_id" to line.id, "server_node" to backend.state.domain))
-        }
+        line.specialists.forEach { spec -> backend.xmpp.joinRoom(room, spec) }
         return t
     }
 

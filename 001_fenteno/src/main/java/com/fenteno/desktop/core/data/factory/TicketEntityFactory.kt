@@ -42,7 +42,7 @@ class TicketEntityFactory @Inject constructor(
      * - Исполнитель: загружаются [AgentShortEntity] и связанный [CounterpartShortEntity]
      *
      * Преобразует Unix timestamps в [DateTime] (значения ≤ 0 → null)
-     * и строковый priority в [TicketPriority] (null → пустая строка).
+     * и строковый priority в [TicketPriority] (null или неизвестное имя → [TicketPriority.UNKNOWN]).
      *
      * @param ticket данные тикета из базы данных
      * @param channel канал тикета ([TicketChannelEntity])
@@ -68,7 +68,7 @@ class TicketEntityFactory @Inject constructor(
         description = ticket.description,
         summary = ticket.summary,
         result = ticket.result,
-        priority = TicketPriority.valueOf(ticket.priority ?: ""),
+        priority = TicketPriority.fromName(ticket.priority),
         duration = ticket.duration,
         deadline = ticket.deadline,
         authorId = ticket.authorID,
@@ -125,7 +125,7 @@ class TicketEntityFactory @Inject constructor(
         description = ticket.description,
         summary = ticket.summary,
         result = ticket.result,
-        priority = TicketPriority.valueOf(ticket.priority ?: ""),
+        priority = TicketPriority.fromName(ticket.priority),
         duration = ticket.duration,
         deadline = ticket.deadline,
         authorId = ticket.authorID,

@@ -39,8 +39,8 @@ class TicketFullEntityFactory @Inject constructor(
     ): TicketFullEntity {
         // A creation, update or last-read time of zero or less means unset and maps to null, so
         // creationTime 0 gives null. Any positive value becomes a DateTime. Deadline and duration
-        // are copied without conversion. valueOf throws IllegalArgumentException when the priority
-        // names no TicketPriority constant.
+        // are copied without conversion. A priority that names no TicketPriority constant (none
+        // stored) gives UNKNOWN.
         return TicketFullEntity(
             id = ticket.id,
             ownerID = ticket.ownerID,
@@ -52,7 +52,7 @@ class TicketFullEntityFactory @Inject constructor(
             description = ticket.description,
             summary = ticket.summary,
             result = ticket.result,
-            priority = TicketPriority.valueOf(ticket.priority ?: ""),
+            priority = TicketPriority.fromName(ticket.priority),
             duration = ticket.duration,
             deadline = ticket.deadline,
             authorId = ticket.authorID,

@@ -60,6 +60,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -374,6 +375,18 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     fun changeHumanScroll(value: Boolean) {
         humanScroll = value
+    }
+
+    /**
+     * The feed's list is bound to the chat view, so its updates are applied on the fragment's own
+     * (JavaFX) context, one after another (consumeSynchronizedListUpdates).
+     */
+    override fun createSyncChannel() {
+        if (channel == null) {
+            val ch = Channel<UpdateSynchronizedListModel<BaseMessageModel>>(Channel.UNLIMITED)
+            synchronizedItemsListJob = launch { consumeSynchronizedListUpdates(ch) }
+            channel = ch
+        }
     }
 
     /** LIST UPDATES: every change goes through the synchronized channel, in order **/

@@ -1208,14 +1208,14 @@ class XmppInteractor @Inject constructor(
     override suspend fun handleNssAppointedMessage(nssAppointed: NssAppointed) = with(nssAppointed) {
         supportLineRepository.setOpenedTreatmentToReceivedSupportLine(supportLineID, treatmentID, agentID, initialized?.toString())
         if (showInChat) {
-            supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_INIT_BY_SPEC, timestamp)
+            supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_INIT_BY_SPEC, timestamp, generateMessageTextBody())
         }
         listeners<XmppNssEventListener>().forEach { it.nssAppointed(userID, supportLineID, agentID) }
     }
 
     override suspend fun handleNssRemovedMessage(nssRemoved: NssRemoved) = with(nssRemoved) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED, timestamp)
+        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
 
@@ -1226,18 +1226,18 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssTimelimitMessage(nssTimelimit: NssTimelimit) = with(nssTimelimit) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp, generateMessageTextBody())
         Unit
     }
 
     override suspend fun handleNssRerouteTimelimitMessage(nssRerouteTimelimit: NssRerouteTimelimit) = with(nssRerouteTimelimit) {
-        supportLineEvent(uid, supportLineID, userID, srcAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY_UNAVAILABLE_LINE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, srcAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY_UNAVAILABLE_LINE, timestamp, generateMessageTextBody())
         Unit
     }
 
     override suspend fun handleNssCloseMessage(nssClose: NssClose) = with(nssClose) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_NO_ACTIVITY, timestamp)
+        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_NO_ACTIVITY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
 
@@ -1260,7 +1260,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleRerouteUserChatMessage(reroutingUserChat: ReroutingUserChat) = with(reroutingUserChat) {
         supportLineRepository.setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID, newSpecialistAgentID)
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_SPEC, timestamp, newSpecialistAgentID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_SPEC, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach {
             it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID)
             it.nssAppointed(clientAgentID, supportLineID, newSpecialistAgentID)
@@ -1270,18 +1270,18 @@ class XmppInteractor @Inject constructor(
     override suspend fun handleRerouteOtherSupportLineMessage(reroutingOtherSupportLine: ReroutingOtherSupportLine) = with(reroutingOtherSupportLine) {
         supportLineEvent(
             uid, messageReceiverSupportLineID, clientAgentID, currentSpecialistAgentID,
-            ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE, timestamp, quote.orEmpty()
+            ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE, timestamp, generateMessageTextBody()
         )
         Unit
     }
 
     override suspend fun handleRerouteVendorMessage(reroutingVendor: ReroutingVendor) = with(reroutingVendor) {
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, vendorID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID) }
     }
 
     override suspend fun handleRerouteFranchMessage(reroutingFranch: ReroutingFranch) = with(reroutingFranch) {
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, franchID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID) }
     }
 
@@ -1468,7 +1468,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssCallTimelimit(nssCallTimelimit: NssCallTimelimit) = with(nssCallTimelimit) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp, generateMessageTextBody())
         Unit
     }
 

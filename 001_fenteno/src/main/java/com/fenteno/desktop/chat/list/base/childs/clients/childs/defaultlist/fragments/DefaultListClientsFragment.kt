@@ -230,7 +230,7 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
 
     // LINES
 
-    /** Reads the provided lines into the filter and chooses the remembered or the first line. */
+    /** Reads the provided lines into the filter, chooses the remembered or the first line and shows its clients. */
     override suspend fun getLocalListData() {
         val lines = supportLineInteractor.getProvidedSupportLines().map { ProvidedSupportLineModel(it) }
         withContext(coroutineContext) {
@@ -248,6 +248,8 @@ abstract class DefaultListClientsFragment<TController : DefaultListClientsContro
         selectedLineModel?.let {
             if (selectedLine?.id != it.id) selectSupportLine(it).join() else showClientsForSelectedLine()
         }
+        // The page attaches this list once it is loaded.
+        onListLoaded()
     }
 
     override fun updateList(skipUpdateList: Boolean): Job = launch {
