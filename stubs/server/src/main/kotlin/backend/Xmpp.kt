@@ -179,7 +179,7 @@ class Xmpp(private val backend: Backend) {
         if (to.isEmpty() || to == domain || to == s.bareJid || to == mucDomain) {
             val query = el.firstElement()
             val inner = when (query?.namespaceURI) {
-                // The MUC service answers as one (Smack asks before it joins a room).
+                // The MUC service says so (a client checks it before it joins a room).
                 "http://jabber.org/protocol/disco#info" -> if (to == mucDomain)
                     "<query xmlns='http://jabber.org/protocol/disco#info'><identity category='conference' type='text'/><feature var='http://jabber.org/protocol/muc'/></query>"
                 else

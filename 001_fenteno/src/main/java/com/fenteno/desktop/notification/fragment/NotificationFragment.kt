@@ -97,7 +97,7 @@ class NotificationFragment @AssistedInject constructor(
      * the agent.
      */
     private suspend fun show(model: NotificationModel?) {
-        updateUnreadPanel()
+        withContext(coroutineContext) { updateUnreadPanel() }
         if (model == null || !notificationInteractor.isGlobalNotificationsEnabled || !notificationInteractor.generalNotificationEnabled) return
         if (agentWindowStateService.agentIsFocused() && chatNavigator.isShowingChat(model.chatId)) return
         withContext(coroutineContext) {

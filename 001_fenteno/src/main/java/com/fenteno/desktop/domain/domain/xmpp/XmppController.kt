@@ -320,7 +320,11 @@ class XmppController @Inject constructor(
 
     override fun onMessage(ext: FentenoXmppExt): Job {
         return scope.launch(xmppMessageDispatcher) {
-            xmppInteractor.handleReceivedMessage(ext)
+            try {
+                xmppInteractor.handleReceivedMessage(ext)
+            } catch (e: Exception) {
+                logService.trace("$TAG: onMessage", e)
+            }
         }
     }
 

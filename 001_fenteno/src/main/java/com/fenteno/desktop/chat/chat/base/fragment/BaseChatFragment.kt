@@ -58,9 +58,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -122,6 +122,15 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** The list the feed shows: newest message first (BaseMessageModel.compareTo). */
     val items: ObservableList<BaseMessageModel> = synchronizedItemsList.sorted()
+
+    /** The feed's list changes are taken in turn on the fragment's (FX) context, where the feed reads the list. */
+    override fun createSyncChannel() {
+        if (channel == null) {
+            val ch = Channel<UpdateSynchronizedListModel<BaseMessageModel>>(Channel.UNLIMITED)
+            synchronizedItemsListJob = launch { consumeSynchronizedListUpdates(ch) }
+            channel = ch
+        }
+    }
 
     internal val chatId: String
         get() = getChatId()
@@ -375,18 +384,6 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     fun changeHumanScroll(value: Boolean) {
         humanScroll = value
-    }
-
-    /**
-     * The feed's list is bound to the chat view, so its updates are applied on the fragment's own
-     * (JavaFX) context, one after another (consumeSynchronizedListUpdates).
-     */
-    override fun createSyncChannel() {
-        if (channel == null) {
-            val ch = Channel<UpdateSynchronizedListModel<BaseMessageModel>>(Channel.UNLIMITED)
-            synchronizedItemsListJob = launch { consumeSynchronizedListUpdates(ch) }
-            channel = ch
-        }
     }
 
     /** LIST UPDATES: every change goes through the synchronized channel, in order **/
