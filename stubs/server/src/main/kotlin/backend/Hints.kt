@@ -84,7 +84,7 @@ object Hints : Area {
         return fromChats + drafts.filter { it.lineId == line.id }
     }
 
-    private fun words(text: String) = text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }.toSet()
+    private fun words(text: String) = text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 3 }.toSet()
 
     /** Items with the share of the text's words their key holds (0..1), best first; none that share no word. */
     fun <T> rank(items: List<T>, text: String, key: (T) -> String): List<kotlin.Pair<T, Float>> {

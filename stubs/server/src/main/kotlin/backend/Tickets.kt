@@ -99,8 +99,9 @@ object Tickets : Area {
                 .filter { t -> q("counterpart_initiator_id")?.let { state.user(t.initiatorId)?.companyId == it } ?: true }
                 .filter { t -> q("priority")?.let { t.priority == it } ?: true }
                 .filter { t -> q("is_subscribed")?.toBooleanStrictOrNull()?.let { subscribed(state, t, me.id) == it } ?: true }
-                .filter { from == null || it.creationMillis >= from }
-                .filter { to == null || it.creationMillis <= to }
+                .filter { from == null || sortKey(it, q("sort")) >= from }
+                // `date_end` is the time of the last ticket shown: "load more" asks for the ones before it.
+                .filter { to == null || sortKey(it, q("sort")) < to }
                 .filter { text == null || matches(state, it, text) }
             backend.json(ctx, page(list, q("sort"), ctx.queryParams("exclude").toSet(), q("limit")?.toIntOrNull()).map { json(state, it, me.id) })
         }
@@ -196,9 +197,10 @@ object Tickets : Area {
             t.files += file
             val tx = transaction(t, me.id)
             t.history += TicketHistory(UUID.randomUUID().toString(), me.id, "FILE", null, file.millis, file.name, "ADDED", tx, t.history.lastOrNull()?.transactionId ?: "")
+            // The push's uid is the file's id.
             concerned(state, t).forEach { user ->
-                backend.xmpp.push(user, "service-request", "file-add", listOf(
-                    "service_request_id" to t.id, "transaction_id" to tx, "author_id" to me.id, "hash" to file.hash,
+                pushWithUid(backend, user, "service-request", "file-add", listOf(
+                    "uid" to file.id, "service_request_id" to t.id, "transaction_id" to tx, "author_id" to me.id, "hash" to file.hash,
                     "file_name" to file.name, "filesize" to file.bytes.size, "file_url" to fileUrl(backend, file),
                     "preview_link_hi" to "", "preview_hi_sizes" to "", "unread_count" to unread(t, user),
                     "is_subscribed" to subscribed(state, t, user), "has_important_events" to false, "subscription_type" to subscriptionType(state, t, user)
@@ -426,8 +428,9 @@ object Tickets : Area {
 
     /** Newest first by creation or last update; the ids already shown are left out, then `limit` of them. */
     private fun page(list: List<Ticket>, sort: String?, exclude: Set<String>, limit: Int?): List<Ticket> =
-        list.sortedByDescending { if (sort == "update") it.updateMillis ?: it.creationMillis else it.creationMillis }
-            .filter { it.id !in exclude }.take(limit ?: 50)
+        list.sortedByDescending { sortKey(it, sort) }.filter { it.id !in exclude }.take(limit ?: 50)
+
+    private fun sortKey(t: Ticket, sort: String?) = if (sort == "update") t.updateMillis ?: t.creationMillis else t.creationMillis
 
     // Pushes
 
@@ -447,6 +450,15 @@ object Tickets : Area {
             "last_read_time" to (t.readAt[userId]?.let { Time.of(it) } ?: ""),
             "field1" to f[0], "field2" to f[1], "field3" to f[2], "field4" to f[3], "field5" to f[4], "subscription_type" to (subscriptionType(state, t, userId) ?: "")
         ))
+    }
+
+    /** `Xmpp.push` with the `uid` given among the fields (the client reads some ids from it). */
+    private fun pushWithUid(backend: Backend, userId: String, type: String, subtype: String, fields: List<Pair<String, Any?>>) {
+        val xmpp = backend.xmpp
+        xmpp.sessionsOf(userId).forEach {
+            it.send("<message xmlns='$NS_CLIENT' id='${UUID.randomUUID()}' type='chat' from='${esc(backend.state.domain)}' to='${esc(it.fullJid)}'>" +
+                xmpp.fentenoOpen(type, subtype) + xmpp.fields(fields) + "</fenteno></message>")
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.context.IApplicationContext
+import com.fenteno.desktop.core.data.enums.ClientShadowing
 import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.factory.ILinkedMessageInfoFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
@@ -1253,6 +1254,10 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleShadowingToggleMessage(shadowingToggle: ShadowingToggle) {
+        // A favourite mark (on or off) flips the stored flag the client filters read.
+        if (!shadowingToggle.isError && shadowingToggle.shadowing != ClientShadowing.FROM_CLOUD.value) {
+            clientUserRepository.toggleFavoriteState(shadowingToggle.supportLineID, shadowingToggle.userID, shadowingToggle.shadowing == ClientShadowing.FAVORITE.value)
+        }
         listeners<XmppShadowingEventListener>().forEach {
             if (shadowingToggle.isError) ShadowingToggleFavoriteErrorHandler()(it) else ShadowingToggleEventHandler(shadowingToggle)(it)
         }

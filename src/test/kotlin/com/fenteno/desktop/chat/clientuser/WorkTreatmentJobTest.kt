@@ -1,0 +1,65 @@
+package com.fenteno.desktop.chat.clientuser
+
+import backend.Treatments
+import com.fenteno.desktop.PeerXmpp
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
+import com.fenteno.desktop.data.services.xmpp.messages.NssAppointed
+import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
+import com.fenteno.desktop.data.services.xmpp.messages.ReroutingUserChat
+import com.fenteno.desktop.di.impl.GlobalComponents
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/**
+ * J42 (issue 25): a client's question reaches the specialist's program, which takes the treatment, reroutes it to a
+ * colleague, closes it, and the client hears each step as the stanzas its program reads.
+ */
+class WorkTreatmentJobTest {
+    @Test
+    fun `a specialist takes a client's treatment, reroutes it to a colleague and closes it`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = backend.state.userByLogin("bob")!!
+        val carol = PeerXmpp("carol")
+        val line = backend.state.lines.first { it.name == "Help Desk" }
+        val subscription = "${carol.user.id}-${line.id}"
+        val logic = GlobalComponents.logicComponent
+        val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
+
+        // The client asks in her line room; the specialist's program stores the question of that client's chat.
+        val question = UUID.randomUUID().toString()
+        runBlocking {
+            carol.xmpp.sendMessageSync("$subscription@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
+                ReplicaClientUserChat(question, System.currentTimeMillis(), carol.user.id, carol.user.id, line.id,
+                    "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
+            ), "My report stops at 80%")
+        }
+        waitFor("the question did not reach the specialist") {
+            db.supportLineMessageDataQueries.getMessageAuthorID(question).executeAsOneOrNull() == carol.user.id
+        }
+
+        // Take: the treatment is the specialist's, the client hears it, the specialist's client row has it.
+        logic.getSupportLinesInteractor().toggleClientUserTreatmentState(line.id, carol.user.id)
+        carol.next<NssAppointed>("the client did not hear the treatment taken") { it.agentID == alice.id }
+        assertEquals(alice.id, Treatments.open(carol.user.id, line.id)?.specialistId)
+        waitFor("the program did not mark the treatment open") {
+            db.clientUserDataQueries.queryForId(subscription).executeAsOne().treatmentID != null
+        }
+
+        // Reroute to a colleague of the line.
+        runBlocking { logic.getTreatmentRerouteInteractor().rerouteToColleague(line.id, carol.user.id, bob.id, null) }
+        carol.next<ReroutingUserChat>("the client did not hear the reroute") { it.newSpecialistAgentID == bob.id }
+        assertEquals(bob.id, Treatments.open(carol.user.id, line.id)?.specialistId)
+
+        // Close: the open treatment ends.
+        logic.getSupportLinesInteractor().toggleClientUserTreatmentState(line.id, carol.user.id)
+        carol.next<NssRemoved>("the client did not hear the treatment closed")
+        assertEquals(null, Treatments.open(carol.user.id, line.id))
+    }
+}

@@ -1,0 +1,70 @@
+package com.fenteno.desktop.chat.receivedline
+
+import backend.Messages
+import backend.Treatments
+import com.fenteno.desktop.PeerXmpp
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.core.data.enums.TreatmentQuality
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
+import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
+import com.fenteno.desktop.di.impl.GlobalComponents
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/**
+ * J40 (issue 25): the client's program shows the line's bot menu, sends a question, hears the specialist's answer and
+ * the closing, gets suggestions from the line's answered questions while typing, and rates the finished treatment.
+ */
+class TalkToLineJobTest {
+    @Test
+    fun `a client asks a line, hears the answer and the closing, gets suggestions and rates the treatment`() {
+        ProgramHarness.signedIn("carol", "carol123")
+        val carol = backend.state.userByLogin("carol")!!
+        val alice = PeerXmpp("alice")
+        val line = backend.state.lines.first { it.name == "Help Desk" }
+        val room = "${carol.id}-${line.id}@conference.${backend.state.domain}"
+        val chat = GlobalComponents.logicComponent.getSupportLineChatInteractor()
+        val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
+
+        // The bot menu of the line, as the backend serves it.
+        val lineEntity = chat.getSupportLine(line.id)
+        assertEquals(listOf(listOf("Opening hours", "Talk to a specialist")), lineEntity.botMenuData)
+
+        // The question goes out through the program; the line keeps it and opens a treatment.
+        val question = chat.writeTextMessageToCache("How do I reset my password?", lineEntity, null)!!
+        runBlocking { chat.provideSendMessage(question, lineEntity) }
+        waitFor("the line did not get the question") { Messages.byId(question.messageID)?.text == "How do I reset my password?" }
+        assertTrue(Treatments.open(carol.id, line.id) != null)
+
+        // The specialist answers in the room; the client's program stores the answer.
+        val answer = UUID.randomUUID().toString()
+        runBlocking {
+            alice.xmpp.sendMessageSync(room, Message.Type.groupchat, arrayOf(
+                ReplicaClientUserChat(answer, System.currentTimeMillis(), alice.user.id, carol.id, line.id, alice.user.id, "spec",
+                    null, "", "", "", "", "", emptyList())
+            ), "Open Settings and choose Reset password.")
+        }
+        waitFor("the answer did not reach the client") { db.supportLineMessageDataQueries.getMessageAuthorID(answer).executeAsOneOrNull() == alice.user.id }
+
+        // While typing, the line suggests its answered question.
+        val suggestions = runBlocking { chat.loadSuggestions(line.id, "password reset does not work") }!!
+        assertEquals("How do I reset my password?", suggestions.first().text)
+
+        // The specialist closes the treatment; the client's program writes the finished line, and rates it.
+        val treatment = Treatments.open(carol.id, line.id)!!
+        alice.xmpp.sendMessageAsync(room, Message.Type.groupchat, arrayOf(NssRemoved(alice.user.id, carol.id, line.id, treatment.id)), null)
+        var finished = ""
+        waitFor("the client did not get the finished treatment") {
+            finished = Messages.of(Messages.line(carol.id, line.id)).lastOrNull { it.type == 82 }?.id ?: ""
+            finished.isNotEmpty() && db.supportLineMessageDataQueries.queryForId(finished).executeAsOneOrNull() != null
+        }
+        runBlocking { chat.setTreatmentQuality(finished, line.id, TreatmentQuality.GOOD) }
+        waitFor("the rating was not stored") { Treatments.ratings[finished] == (carol.id to 5) }
+    }
+}

@@ -1,0 +1,70 @@
+package com.fenteno.desktop.ticket.details
+
+import backend.Tickets
+import com.fenteno.desktop.PeerXmpp
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.app.entities.tickets.TicketsSort
+import com.fenteno.desktop.app.enums.TicketPriority
+import com.fenteno.desktop.core.data.services.api.exceptions.ApiExceptionErrorResponse
+import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
+import com.fenteno.desktop.di.impl.GlobalComponents
+import com.google.gson.Gson
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import retrofit2.HttpException
+
+/**
+ * J46 (issue 25): the specialist's program makes a ticket for a line's client (the client hears of it and it is in both
+ * users' lists), changes its priority (the change is in its history), and finishing it without its result is refused
+ * with the code the ticket window shows.
+ */
+class CreateEditTicketJobTest {
+    @Test
+    fun `a specialist creates a ticket for a client, edits it, and a save without its result is refused`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val carol = PeerXmpp("carol")
+        val line = backend.state.lines.first { it.name == "Help Desk" }
+        fun dict(name: String, n: Int = 0) = backend.state.raw.getAsJsonObject("ticketData").getAsJsonArray(name)[n].asJsonObject.get("id").asString
+        val data = GlobalComponents.logicComponent.getTicketDataInteractor()
+        val id = UUID.randomUUID().toString()
+
+        runBlocking {
+            data.createTicket(id, dict("channels"), dict("statuses"), dict("kinds"), dict("types"), line.id, carol.user.id, alice.id,
+                "Printer jams", 0, "Paper jams on every page", null, TicketPriority.STANDARD, null, null)
+        }
+        carol.next<TicketAdd>("the client did not hear of the ticket") { it.ticketID == id }
+        val statuses = (0..2).map { dict("statuses", it) }
+        val listed = runBlocking {
+            GlobalComponents.logicComponent.getTicketsInteractor().getTicketsFromServer(statuses, null, null, null, null, null, null, null,
+                TicketsSort.CREATION, DateTime.now().plusMinutes(1), 50, null, null)
+        }!!
+        assertTrue(listed.any { it.id == id && it.initiator.id == carol.user.id })
+        assertTrue(Tickets.visible(backend.state, Tickets.all.first { it.id == id }, carol.user.id))
+
+        val loaded = runBlocking { data.loadTicket(id) }!!
+        runBlocking {
+            data.editTicket(id, loaded.transactionID, null, null, null, null, null, "Printer jams", 0, null, null, TicketPriority.HIGH, null, null)
+        }
+        val ticket = Tickets.all.first { it.id == id }
+        assertEquals("HIGH", ticket.priority)
+        assertTrue(ticket.history.any { it.type == "PRIORITY" && it.oldValue == "STANDARD" && it.newValue == "HIGH" })
+
+        // Finished (a status after New) with no result: refused, with the code the window highlights the solution for.
+        val reloaded = runBlocking { data.loadTicket(id) }!!
+        val refused = assertThrows<HttpException> {
+            runBlocking {
+                data.editTicket(id, reloaded.transactionID, null, dict("statuses", 2), null, null, null, "Printer jams", 0, null, null, null, null, null)
+            }
+        }
+        assertEquals(400, refused.code())
+        val codes = Gson().fromJson(refused.response()!!.errorBody()!!.string(), ApiExceptionErrorResponse::class.java).errorCodes
+        assertEquals(listOf("SD_SR_RESULT_IS_EMPTY_IN_CLOSED_STATE"), codes)
+    }
+}
