@@ -17,12 +17,12 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J42 (issue 25): a client's question reaches the specialist's program, which takes the treatment, reroutes it to a
- * colleague, closes it, and the client hears each step as the stanzas its program reads.
+ * J42 (issue 25): a client's question reaches the specialist's program, which takes the treatment, closes it, takes a
+ * new one and reroutes it to a colleague; the client hears each step as the stanzas its program reads.
  */
 class WorkTreatmentJobTest {
     @Test
-    fun `a specialist takes a client's treatment, reroutes it to a colleague and closes it`() {
+    fun `a specialist takes and closes a client's treatment, and reroutes the next one to a colleague`() {
         ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val bob = backend.state.userByLogin("bob")!!
@@ -33,33 +33,43 @@ class WorkTreatmentJobTest {
         val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
 
         // The client asks in her line room; the specialist's program stores the question of that client's chat.
-        val question = UUID.randomUUID().toString()
-        runBlocking {
-            carol.xmpp.sendMessageSync("$subscription@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
-                ReplicaClientUserChat(question, System.currentTimeMillis(), carol.user.id, carol.user.id, line.id,
-                    "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
-            ), "My report stops at 80%")
+        fun ask(text: String) {
+            val id = UUID.randomUUID().toString()
+            runBlocking {
+                carol.xmpp.sendMessageSync("$subscription@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
+                    ReplicaClientUserChat(id, System.currentTimeMillis(), carol.user.id, carol.user.id, line.id,
+                        "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
+                ), text)
+            }
+            waitFor("the question did not reach the specialist") {
+                db.supportLineMessageDataQueries.getMessageAuthorID(id).executeAsOneOrNull() == carol.user.id
+            }
         }
-        waitFor("the question did not reach the specialist") {
-            db.supportLineMessageDataQueries.getMessageAuthorID(question).executeAsOneOrNull() == carol.user.id
-        }
+        fun treatmentOnRow() = db.clientUserDataQueries.queryForId(subscription).executeAsOne().treatmentID
+        val lines = logic.getSupportLinesInteractor()
 
         // Take: the treatment is the specialist's, the client hears it, the specialist's client row has it.
-        logic.getSupportLinesInteractor().toggleClientUserTreatmentState(line.id, carol.user.id)
+        ask("My report stops at 80%")
+        lines.toggleClientUserTreatmentState(line.id, carol.user.id)
         carol.next<NssAppointed>("the client did not hear the treatment taken") { it.agentID == alice.id }
         assertEquals(alice.id, Treatments.open(carol.user.id, line.id)?.specialistId)
-        waitFor("the program did not mark the treatment open") {
-            db.clientUserDataQueries.queryForId(subscription).executeAsOne().treatmentID != null
-        }
+        waitFor("the program did not mark the treatment open") { treatmentOnRow() != null }
 
-        // Reroute to a colleague of the line.
+        // Close: the open treatment ends, the client hears it, the row has none.
+        lines.toggleClientUserTreatmentState(line.id, carol.user.id)
+        carol.next<NssRemoved>("the client did not hear the treatment closed")
+        assertEquals(null, Treatments.open(carol.user.id, line.id))
+        waitFor("the program did not mark the treatment closed") { treatmentOnRow() == null }
+
+        // A new question, taken again, then rerouted to a colleague of the line.
+        ask("And the export to PDF?")
+        lines.toggleClientUserTreatmentState(line.id, carol.user.id)
+        waitFor("the program did not mark the new treatment open") { treatmentOnRow() != null }
         runBlocking { logic.getTreatmentRerouteInteractor().rerouteToColleague(line.id, carol.user.id, bob.id, null) }
         carol.next<ReroutingUserChat>("the client did not hear the reroute") { it.newSpecialistAgentID == bob.id }
         assertEquals(bob.id, Treatments.open(carol.user.id, line.id)?.specialistId)
-
-        // Close: the open treatment ends.
-        logic.getSupportLinesInteractor().toggleClientUserTreatmentState(line.id, carol.user.id)
-        carol.next<NssRemoved>("the client did not hear the treatment closed")
-        assertEquals(null, Treatments.open(carol.user.id, line.id))
+        waitFor("the program did not hand the row to the colleague") {
+            db.clientUserDataQueries.queryForId(subscription).executeAsOne().appointedID == bob.id
+        }
     }
 }

@@ -1208,6 +1208,8 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssAppointedMessage(nssAppointed: NssAppointed) = with(nssAppointed) {
         supportLineRepository.setOpenedTreatmentToReceivedSupportLine(supportLineID, treatmentID, agentID, initialized?.toString())
+        // The line's side keeps the treatment on the client's row (its subscription "<client>-<line>").
+        clientUserRepository.setOpenedTreatmentToClientUser("$userID-$supportLineID", treatmentID, agentID, initialized?.toString())
         if (showInChat) {
             supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_INIT_BY_SPEC, timestamp, generateMessageTextBody())
         }
@@ -1216,6 +1218,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssRemovedMessage(nssRemoved: NssRemoved) = with(nssRemoved) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
+        clientUserRepository.closeOpenedTreatmentForClientUser("$userID-$supportLineID")
         supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
@@ -1238,6 +1241,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssCloseMessage(nssClose: NssClose) = with(nssClose) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
+        clientUserRepository.closeOpenedTreatmentForClientUser("$userID-$supportLineID")
         supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_NO_ACTIVITY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
@@ -1265,6 +1269,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleRerouteUserChatMessage(reroutingUserChat: ReroutingUserChat) = with(reroutingUserChat) {
         supportLineRepository.setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID, newSpecialistAgentID)
+        clientUserRepository.setNewSpecialistForTreatmentToClientUser("$clientAgentID-$supportLineID", newSpecialistAgentID)
         supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_SPEC, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach {
             it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID)

@@ -205,8 +205,8 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                 // 7. Show placeholder if the list is empty.
                 setPlaceholderText()
 
-                // 8. Set filter predicate.
-                makeHeadersPredicate()
+                // 8. Set filter predicate and tell the page the list is loaded.
+                getLocalListDataOnLoaded()
             }
         }
     }
