@@ -800,6 +800,10 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleAddSubscriptionMessage(addSubscription: AddSubscription) {
         if (addSubscription.userID == currentUserID) {
+            // A line just connected is not stored yet: its card comes from the server first.
+            if (supportLineRepository.getSupportLineType(addSubscription.supportLineID) == null) {
+                supportLineRepository.refreshReceivedSupportLineData(addSubscription.supportLineID)
+            }
             supportLineRepository.updateReceivedSupportLineSubscriptionInfo(addSubscription.supportLineID, addSubscription.subscriptionState, addSubscription.expirationDate)
             listeners<XmppReceivedLineSubscriptionListener>().forEach {
                 it.onAddLineSubscription(addSubscription.supportLineID, addSubscription.subscriptionState)
