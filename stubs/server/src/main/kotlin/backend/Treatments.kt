@@ -127,7 +127,7 @@ object Treatments : Area {
                 xmpp.joinRoom(room, target)
                 val uid = UUID.randomUUID().toString()
                 Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), from, target, type = 84))
-                xmpp.pushRoom(room, "rerouting", "userchat", listOf(
+                pushRoom(backend, room, "rerouting", "userchat", null, listOf(
                     "uid" to uid, "user_id" to t.clientId, "service_id" to t.lineId, "src_agent" to from, "dst_agent" to target,
                     "treatment_id" to t.id, "initialized" to initialized(t.startMillis)
                 ))
@@ -146,7 +146,7 @@ object Treatments : Area {
                 for (line in listOf(src, dst)) {
                     val uid = UUID.randomUUID().toString()
                     Messages.add(Msg(uid, Messages.line(clientId, line.id), s.userId!!, citation, type = 89))
-                    xmpp.pushRoom(roomJid(state, clientId, line.id), "rerouting", "otherservice", listOf(
+                    pushRoom(backend, roomJid(state, clientId, line.id), "rerouting", "otherservice", null, listOf(
                         "uid" to uid, "user_id" to clientId, "src_agent" to s.userId, "src_service_id" to src.id,
                         "dst_service_id" to dst.id, "service_id" to line.id, "citation" to citation
                     ))
@@ -262,17 +262,20 @@ object Treatments : Area {
         if (!event) return
         val uid = UUID.randomUUID().toString()
         Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), t.specialistId ?: byId, "", now, type = 82))
-        backend.xmpp.pushRoom(roomJid(backend.state, t.clientId, t.lineId), "nss", "removed", listOf(
+        pushRoom(backend, roomJid(backend.state, t.clientId, t.lineId), "nss", "removed", null, listOf(
             "uid" to uid, "treatment_duration" to (now - t.startMillis) / 1000, "initialized" to initialized(t.startMillis),
             "treatment_id" to t.id, "agent_id" to (t.specialistId ?: byId), "user_id" to t.clientId, "service_id" to t.lineId
         ))
     }
 
-    /** `Xmpp.pushRoom` with an attribute on the `<fenteno>` element (`bevent`). */
-    private fun pushRoom(backend: Backend, roomJid: String, type: String, subtype: String, attr: Pair<String, String>, fields: List<Pair<String, Any?>>) {
+    /**
+     * `Xmpp.pushRoom` with the `uid` among the fields (it names the chat line the client writes, the one the backend
+     * keeps) and an optional attribute on the `<fenteno>` element (`bevent`).
+     */
+    private fun pushRoom(backend: Backend, roomJid: String, type: String, subtype: String, attr: Pair<String, String>?, fields: List<Pair<String, Any?>>) {
         val xmpp = backend.xmpp
         val room = xmpp.room(roomJid)
-        val open = xmpp.fentenoOpen(type, subtype).removeSuffix(">") + " ${attr.first}='${esc(attr.second)}'>"
+        val open = attr?.let { xmpp.fentenoOpen(type, subtype).removeSuffix(">") + " ${it.first}='${esc(it.second)}'>" } ?: xmpp.fentenoOpen(type, subtype)
         val inner = open + xmpp.fields(fields) + "</fenteno>"
         room.occupants.values.toSet().forEach {
             it.send("<message xmlns='$NS_CLIENT' id='${UUID.randomUUID()}' type='groupchat' from='${esc(room.jid)}' to='${esc(it.fullJid)}'>$inner</message>")

@@ -677,6 +677,8 @@ class TicketsFragment @AssistedInject constructor(
 
     override fun onBeforeShow() {
         super.onBeforeShow()
+        // The ticket files' upload and download worker runs while a ticket window is open (it keeps running if started).
+        ticketFilesInteractor.checkAndWork()
         // The model is built off the UI thread. ticketDataAction must be set before showing, or
         // reading the lateinit throws.
         launch(bgDispatcher) {

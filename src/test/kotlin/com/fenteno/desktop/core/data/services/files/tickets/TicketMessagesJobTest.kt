@@ -36,7 +36,9 @@ class TicketMessagesJobTest {
 
         val file = File.createTempFile("export-log", ".txt").apply { writeText("line 80%: timeout") ; deleteOnExit() }
         val fileId = UUID.randomUUID().toString()
-        GlobalComponents.logicComponent.getTicketFilesInteractor().startLoadFile(
+        val files = GlobalComponents.logicComponent.getTicketFilesInteractor()
+        files.checkAndWork() // as the ticket window does when it shows
+        files.startLoadFile(
             LoadTicketFileData.SendTicketFileData(ticket.id, fileId, file.name, State.md5(file.readText()), file.length(), file.absolutePath)
         )
         waitFor("the file did not reach the file server") { ticket.files.any { it.id == fileId } }
