@@ -108,7 +108,8 @@ object Lines : Area {
     private fun subscription(backend: Backend, subtype: String, line: Line, clientId: String, subscriptionState: Int) {
         val fields = listOf(
             "user_id" to clientId, "service_id" to line.id, "partner_owner_id" to line.companyId,
-            "subscription_state" to subscriptionState, "service_type" to 1, "purchase_date" to Time.now(), "expiries_date" to ""
+            // No expiry is the API's "none" date (the client reads the element's text, so it is never empty).
+            "subscription_state" to subscriptionState, "service_type" to 1, "purchase_date" to Time.now(), "expiries_date" to "0001-01-01T00:00:00.000000+00:00"
         )
         (line.specialists + clientId).toSet().forEach { backend.xmpp.push(it, "subscription", subtype, fields) }
     }

@@ -444,11 +444,14 @@ object Tickets : Area {
             "author_id" to t.authorId, "channel_id" to t.channelId, "status_id" to t.statusId,
             "status_type" to (dict(state, "statuses", t.statusId)?.str("type") ?: ""), "service_kind_id" to t.kindId,
             "service_request_type_id" to t.typeId, "initiator_counterpart_id" to (state.user(t.initiatorId)?.companyId ?: ""),
-            "description" to (t.description ?: ""), "summary" to (t.summary ?: ""), "duration" to t.duration, "priority" to (t.priority ?: ""),
-            "deadline" to (t.deadline ?: ""), "result" to (t.result ?: ""), "is_subscribed" to subscribed(state, t, userId),
+            // Optional values are left out when unset (the client takes a missing element as none, an empty one it
+            // cannot read); the priority it always reads: a ticket saved without one is UNKNOWN, the client's own name.
+            "description" to t.description, "summary" to t.summary, "duration" to t.duration, "priority" to (t.priority ?: "UNKNOWN"),
+            "deadline" to t.deadline, "result" to t.result, "is_subscribed" to subscribed(state, t, userId),
             "has_important_events" to false, "unread_count" to unread(t, userId),
-            "last_read_time" to (t.readAt[userId]?.let { Time.of(it) } ?: ""),
-            "field1" to f[0], "field2" to f[1], "field3" to f[2], "field4" to f[3], "field5" to f[4], "subscription_type" to (subscriptionType(state, t, userId) ?: "")
+            "last_read_time" to t.readAt[userId]?.let { Time.of(it) },
+            "field1" to f[0].ifEmpty { null }, "field2" to f[1].ifEmpty { null }, "field3" to f[2].ifEmpty { null },
+            "field4" to f[3].ifEmpty { null }, "field5" to f[4].ifEmpty { null }, "subscription_type" to subscriptionType(state, t, userId)
         ))
     }
 
@@ -473,7 +476,7 @@ object Tickets : Area {
         for (user in concerned(state, t) + s.userId!!) {
             val all = fields + if (!withCounts) emptyList() else listOf(
                 "unread_count" to unread(t, user), "is_subscribed" to subscribed(state, t, user), "has_important_events" to false,
-                "subscription_type" to (subscriptionType(state, t, user) ?: "")
+                "subscription_type" to subscriptionType(state, t, user)
             )
             for (session in xmpp.sessionsOf(user)) {
                 val id = if (user == s.userId) el.getAttribute("id") else UUID.randomUUID().toString()

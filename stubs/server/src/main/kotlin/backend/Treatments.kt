@@ -148,7 +148,7 @@ object Treatments : Area {
                     Messages.add(Msg(uid, Messages.line(clientId, line.id), s.userId!!, citation, type = 89))
                     pushRoom(backend, roomJid(state, clientId, line.id), "rerouting", "otherservice", null, listOf(
                         "uid" to uid, "user_id" to clientId, "src_agent" to s.userId, "src_service_id" to src.id,
-                        "dst_service_id" to dst.id, "service_id" to line.id, "citation" to citation
+                        "dst_service_id" to dst.id, "service_id" to line.id, "citation" to citation.ifEmpty { null }
                     ))
                 }
                 openTreatment(backend, dst, clientId, System.currentTimeMillis())
