@@ -1770,8 +1770,9 @@ class TicketsController @AssistedInject constructor(
         fragment.emitSearchText(fieldType, newValue)
     }
 
+    // The fields carry no node id, and showDefaultContactList takes a missing one.
     private fun changeStageProperty(
-        fieldId: String,
+        fieldId: String?,
         fieldType: TicketSearchFieldType,
         newValue: FieldState
     ) {
