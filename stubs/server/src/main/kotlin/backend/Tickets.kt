@@ -315,18 +315,23 @@ object Tickets : Area {
         o.get("additional_fields")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }
             ?.mapNotNull { f -> f.str("id")?.let { it to (f.str("value") ?: "") } } ?: emptyList()
 
-    /** A new transaction of a ticket (each change, message or file is one). */
-    private fun transaction(t: Ticket, byId: String): String {
-        t.transactionId = UUID.randomUUID().toString()
+    /**
+     * A new transaction of a ticket's history (each change, message or file is one). Only a change of the ticket's
+     * fields (`edit`) makes it the ticket's version, the `transaction_id` an edit must name; messages and files do not
+     * outdate an open ticket window.
+     */
+    private fun transaction(t: Ticket, byId: String, edit: Boolean = false): String {
+        val id = UUID.randomUUID().toString()
+        if (edit) t.transactionId = id
         t.updateMillis = System.currentTimeMillis()
         t.readAt[byId] = t.updateMillis!!
-        return t.transactionId
+        return id
     }
 
     /** Applies an edit: every field that changed becomes a history item of one transaction. */
     private fun change(state: State, t: Ticket, byId: String, body: JsonObject) {
         val previous = t.transactionId
-        val tx = transaction(t, byId)
+        val tx = transaction(t, byId, edit = true)
         val now = t.updateMillis!!
         fun item(type: String, field: String?, old: String?, new: String?) {
             if ((old ?: "") != (new ?: "")) t.history += TicketHistory(UUID.randomUUID().toString(), byId, type, field, now, old, new, tx, previous)
