@@ -198,9 +198,11 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             }
 
             updateItems(list) {
-                // 6. Set a data to synchronizedItemsList
-                synchronizedItemsList.clear()
-                synchronizedItemsList.addAll(list)
+                // 6. Set a data to synchronizedItemsList (on the fragment's FX context, where the list view reads it)
+                withContext(coroutineContext) {
+                    synchronizedItemsList.clear()
+                    synchronizedItemsList.addAll(list)
+                }
 
                 // 7. Show placeholder if the list is empty.
                 setPlaceholderText()
@@ -417,9 +419,11 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         }
 
         updateItems(newLines) {
-            synchronizedItemsList.clear()
-            synchronizedItemsList.addAll(newLines)
-            controller?.selectItem(selectedItem)
+            withContext(coroutineContext) {
+                synchronizedItemsList.clear()
+                synchronizedItemsList.addAll(newLines)
+                controller?.selectItem(selectedItem)
+            }
         }
     }
 
