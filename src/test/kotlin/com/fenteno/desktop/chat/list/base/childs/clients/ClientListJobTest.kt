@@ -19,18 +19,18 @@ class ClientListJobTest {
         ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val carol = backend.state.userByLogin("carol")!!
-        val dave = backend.state.userByLogin("dave")!!
+        val erin = backend.state.userByLogin("erin")!!
         val line = backend.state.lines.first { it.name == "Help Desk" }
         val lines = GlobalComponents.logicComponent.getSupportLinesInteractor()
         fun clients(favourite: Boolean) = lines.getProvidedSupportLineClients(line.id, "", 1, favourite, false, false, false).map { it.agentEntity.id }.toSet()
 
-        waitFor("the line's clients were not cached") { clients(false) == setOf(carol.id, dave.id) }
+        waitFor("the line's clients were not cached") { clients(false) == setOf(carol.id, erin.id) }
 
         lines.toggleClientUserFavoriteState(line.id, carol.id)
         waitFor("the backend did not keep the favourite") { Treatments.shadowing[Treatments.shadowKey(alice.id, carol.id, line.id)] == 1 }
         waitFor("the favourites filter does not show the favourite") { clients(true) == setOf(carol.id) }
 
-        val found = runBlocking { lines.getClientsFromCloud(line.id, listOf(carol.id), null, "dav") }!!
-        assertEquals(listOf(dave.id), found.map { it.agentId })
+        val found = runBlocking { lines.getClientsFromCloud(line.id, listOf(carol.id), null, "eri") }!!
+        assertEquals(listOf(erin.id), found.map { it.agentId })
     }
 }
