@@ -198,17 +198,19 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             }
 
             updateItems(list) {
-                // 6. Set a data to synchronizedItemsList (on the fragment's FX context, where the list view reads it)
-                withContext(coroutineContext) {
+                // Steps 6-8 run on the fragment's FX context, where the list view reads the list (not the context
+                // of the finished withContext above, which the bare coroutineContext names here).
+                withContext(this@ListLinesSearchableFragment.coroutineContext) {
+                    // 6. Set a data to synchronizedItemsList
                     synchronizedItemsList.clear()
                     synchronizedItemsList.addAll(list)
+
+                    // 7. Show placeholder if the list is empty.
+                    setPlaceholderText()
+
+                    // 8. Set filter predicate and tell the page the list is loaded.
+                    getLocalListDataOnLoaded()
                 }
-
-                // 7. Show placeholder if the list is empty.
-                setPlaceholderText()
-
-                // 8. Set filter predicate and tell the page the list is loaded.
-                getLocalListDataOnLoaded()
             }
         }
     }
@@ -419,7 +421,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
         }
 
         updateItems(newLines) {
-            withContext(coroutineContext) {
+            withContext(this@ListLinesSearchableFragment.coroutineContext) {
                 synchronizedItemsList.clear()
                 synchronizedItemsList.addAll(newLines)
                 controller?.selectItem(selectedItem)
