@@ -12,6 +12,7 @@ import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.context.utils.Constants
+import com.fenteno.desktop.core.data.enums.ClientShadowing
 import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.factory.ILinkedMessageInfoFactory
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
@@ -809,6 +810,10 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleAddSubscriptionMessage(addSubscription: AddSubscription) {
         if (addSubscription.userID == currentUserID) {
+            // A line just connected is not stored yet: its card comes from the server first.
+            if (supportLineRepository.getSupportLineType(addSubscription.supportLineID) == null) {
+                supportLineRepository.refreshReceivedSupportLineData(addSubscription.supportLineID)
+            }
             supportLineRepository.updateReceivedSupportLineSubscriptionInfo(addSubscription.supportLineID, addSubscription.subscriptionState, addSubscription.expirationDate)
             listeners<XmppReceivedLineSubscriptionListener>().forEach {
                 it.onAddLineSubscription(addSubscription.supportLineID, addSubscription.subscriptionState)
@@ -1233,15 +1238,18 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssAppointedMessage(nssAppointed: NssAppointed) = with(nssAppointed) {
         supportLineRepository.setOpenedTreatmentToReceivedSupportLine(supportLineID, treatmentID, agentID, initialized?.toString())
+        // The line's side keeps the treatment on the client's row (its subscription "<client>-<line>").
+        clientUserRepository.setOpenedTreatmentToClientUser("$userID-$supportLineID", treatmentID, agentID, initialized?.toString())
         if (showInChat) {
-            supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_INIT_BY_SPEC, timestamp)
+            supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_INIT_BY_SPEC, timestamp, generateMessageTextBody())
         }
         listeners<XmppNssEventListener>().forEach { it.nssAppointed(userID, supportLineID, agentID) }
     }
 
     override suspend fun handleNssRemovedMessage(nssRemoved: NssRemoved) = with(nssRemoved) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED, timestamp)
+        clientUserRepository.closeOpenedTreatmentForClientUser("$userID-$supportLineID")
+        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
 
@@ -1252,18 +1260,19 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssTimelimitMessage(nssTimelimit: NssTimelimit) = with(nssTimelimit) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp, generateMessageTextBody())
         Unit
     }
 
     override suspend fun handleNssRerouteTimelimitMessage(nssRerouteTimelimit: NssRerouteTimelimit) = with(nssRerouteTimelimit) {
-        supportLineEvent(uid, supportLineID, userID, srcAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY_UNAVAILABLE_LINE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, srcAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY_UNAVAILABLE_LINE, timestamp, generateMessageTextBody())
         Unit
     }
 
     override suspend fun handleNssCloseMessage(nssClose: NssClose) = with(nssClose) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_NO_ACTIVITY, timestamp)
+        clientUserRepository.closeOpenedTreatmentForClientUser("$userID-$supportLineID")
+        supportLineEvent(uid, supportLineID, userID, agentID, ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_NO_ACTIVITY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(userID, supportLineID, agentID) }
     }
 
@@ -1279,6 +1288,10 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleShadowingToggleMessage(shadowingToggle: ShadowingToggle) {
+        // A favourite mark (on or off) flips the stored flag the client filters read.
+        if (!shadowingToggle.isError && shadowingToggle.shadowing != ClientShadowing.FROM_CLOUD.value) {
+            clientUserRepository.toggleFavoriteState(shadowingToggle.supportLineID, shadowingToggle.userID, shadowingToggle.shadowing == ClientShadowing.FAVORITE.value)
+        }
         listeners<XmppShadowingEventListener>().forEach {
             if (shadowingToggle.isError) ShadowingToggleFavoriteErrorHandler()(it) else ShadowingToggleEventHandler(shadowingToggle)(it)
         }
@@ -1286,7 +1299,8 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleRerouteUserChatMessage(reroutingUserChat: ReroutingUserChat) = with(reroutingUserChat) {
         supportLineRepository.setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID, newSpecialistAgentID)
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_SPEC, timestamp, newSpecialistAgentID)
+        clientUserRepository.setNewSpecialistForTreatmentToClientUser("$clientAgentID-$supportLineID", newSpecialistAgentID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_SPEC, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach {
             it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID)
             it.nssAppointed(clientAgentID, supportLineID, newSpecialistAgentID)
@@ -1296,18 +1310,18 @@ class XmppInteractor @Inject constructor(
     override suspend fun handleRerouteOtherSupportLineMessage(reroutingOtherSupportLine: ReroutingOtherSupportLine) = with(reroutingOtherSupportLine) {
         supportLineEvent(
             uid, messageReceiverSupportLineID, clientAgentID, currentSpecialistAgentID,
-            ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE, timestamp, quote.orEmpty()
+            ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE, timestamp, generateMessageTextBody()
         )
         Unit
     }
 
     override suspend fun handleRerouteVendorMessage(reroutingVendor: ReroutingVendor) = with(reroutingVendor) {
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, vendorID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID) }
     }
 
     override suspend fun handleRerouteFranchMessage(reroutingFranch: ReroutingFranch) = with(reroutingFranch) {
-        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, franchID)
+        supportLineEvent(uid, supportLineID, clientAgentID, currentSpecialistAgentID, ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_TO_COMPANY, timestamp, generateMessageTextBody())
         listeners<XmppNssEventListener>().forEach { it.nssRemove(clientAgentID, supportLineID, currentSpecialistAgentID) }
     }
 
@@ -1494,7 +1508,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleNssCallTimelimit(nssCallTimelimit: NssCallTimelimit) = with(nssCallTimelimit) {
         supportLineRepository.closeOpenedTreatmentForReceivedSupportLine(supportLineID)
-        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp)
+        supportLineEvent(uid, supportLineID, userID, userID, ChatMessageType.SUPPORT_LINE_NO_SPEC_AVAILABLE, timestamp, generateMessageTextBody())
         Unit
     }
 
