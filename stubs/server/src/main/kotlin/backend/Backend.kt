@@ -41,7 +41,7 @@ class Backend(val state: State) {
     val xmpp = Xmpp(this)
 
     /** Every area of the backend; each file adds its own. */
-    val areas: List<Area> = listOf(RouterAuth, Contacts, Lines, Tickets)
+    val areas: List<Area> = listOf(RouterAuth, Contacts, Lines, Tickets, Noip, Centrifugo, RdaRelay)
 
     var port = 0
         private set

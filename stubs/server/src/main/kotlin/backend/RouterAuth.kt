@@ -118,7 +118,7 @@ object RouterAuth : Area {
             "password" to backend.state.xmppPassword(user.id)
         ),
         "vcs" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/meeting/", "http")),
-        "rda" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/rda", "ws"))
+        "rda" to listOf(RdaRelay.endpoint(backend))
     )
 
     fun currentUser(state: State, user: User): MutableMap<String, Any?> {
