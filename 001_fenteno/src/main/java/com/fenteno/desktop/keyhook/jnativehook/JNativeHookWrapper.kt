@@ -27,7 +27,15 @@ class JNativeHookWrapper(
         if (GlobalScreen.isNativeHookRegistered()) GlobalScreen.unregisterNativeHook()
     }
 
-    fun addNativeKeyListener(listener: NativeKeyListener?) = GlobalScreen.addNativeKeyListener(listener)
+    /** A key listener (the viewer, the hotkey field) needs the hook, which the idle service registers only when its preference is on. */
+    fun addNativeKeyListener(listener: NativeKeyListener?) {
+        try {
+            registerNativeHook()
+        } catch (e: NativeHookException) {
+            logService.error(TAG, e)
+        }
+        GlobalScreen.addNativeKeyListener(listener)
+    }
     fun removeNativeKeyListener(listener: NativeKeyListener?) = GlobalScreen.removeNativeKeyListener(listener)
     fun addNativeMouseListener(listener: NativeMouseListener) = GlobalScreen.addNativeMouseListener(listener)
     fun removeNativeMouseListener(listener: NativeMouseListener) = GlobalScreen.removeNativeMouseListener(listener)
@@ -39,4 +47,8 @@ class JNativeHookWrapper(
         GlobalScreen.addNativeMouseWheelListener(listener)
     fun removeNativeMouseWheelListener(listener: NativeMouseWheelListener) =
         GlobalScreen.removeNativeMouseWheelListener(listener)
+
+    companion object {
+        private const val TAG = "JNativeHookWrapper"
+    }
 }

@@ -32,6 +32,7 @@ import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.domain.xmpp.IXmppController
+import com.fenteno.desktop.context.IApplicationContext
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.performance.CpuLoadMonitor
 import com.fenteno.desktop.domain.service.performance.FunctionCallMonitor
@@ -73,7 +74,9 @@ import com.fenteno.media.core.services.sip.events.CallJoinEventListener
 import com.fenteno.media.ui.talkingpanel.fragment.TalkingPanelFragment
 import com.fenteno.media.ui.voicecallnew.fragments.VoiceCallFragment
 import com.fenteno.media.ui.voicecallnew.interfaces.ICallSoundPlayer
+import com.fenteno.rda.core.data.enums.InfoAboutUser
 import com.fenteno.rda.core.data.enums.RdaType
+import com.fenteno.rda.core.data.events.RdaAcceptIncomingRda
 import com.fenteno.rda.core.data.events.RdaControlRemoteModule
 import com.fenteno.rda.core.data.events.RdaOpenViewer
 import com.fenteno.rda.core.data.models.ConnectionOffer
@@ -114,7 +117,7 @@ import kotlinx.coroutines.withContext
 class MainWindowFragment(
     val window: MainWindowStage,
     rootNavigator: IRootNavigator,
-) : AppBaseFragment<MainWindowController>(), CoroutineScope, RdaControlRemoteModule, RdaOpenViewer,
+) : AppBaseFragment<MainWindowController>(), CoroutineScope, RdaControlRemoteModule, RdaOpenViewer, RdaAcceptIncomingRda,
     CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
@@ -371,13 +374,23 @@ class MainWindowFragment(
     fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
     fun prepareCloseApp() = tray.destroyNotificationIcon()
 
-    override suspend fun initRemoteModule(recipientID: String, supportLineID: String, rdaType: RdaType, recipientInfo: AgentRDAEntity?) =
+    /** A by-code request brings the viewer's card, which the session keeps as the sign-in form keeps it; the others come without one. */
+    override suspend fun initRemoteModule(recipientID: String, supportLineID: String, rdaType: RdaType, recipientInfo: AgentRDAEntity?) {
+        recipientInfo?.let {
+            rdaInteractor.setInfoRecipient(recipientID + supportLineID, InfoAboutUser(recipientID, it.name, it.surname, it.lastName, it.post,
+                it.departmentName, it.counterpartName, it.avatarUrl, IApplicationContext.OS.UNKNOWN, supportLineID, null, null))
+        }
         withContext(coroutineContext) { openRemoteModule(recipientID + supportLineID, rdaInteractor.getAgentForRda()) }
+    }
     override suspend fun openViewer(recipientId: String, supportLineId: String, connectionOffer: ConnectionOffer) =
         rdaInteractor.openRdaViewer(recipientId, supportLineId, connectionOffer)
     override suspend fun saveRdaPanelPosition(x: Double, y: Double) = preferenceInteractor.saveRemotePanelPosition(x, y)
     override suspend fun saveUserRdaPassword(dialogId: String, password: String) = rdaInteractor.saveUserRdaPassword(dialogId, password)
-    override suspend fun autoRdaAcceptDialog(dialogId: String) = rdaInteractor.acceptIncomingRda(dialogId)
+    override suspend fun autoRdaAcceptDialog(dialogId: String) = acceptIncomingRda(dialogId)
+    /** A by-code request is accepted through the NoIP registration (as the sign-in form does), any other through the auth session's servers. */
+    override suspend fun acceptIncomingRda(dialogId: String) =
+        if (rdaInteractor.getCurrentRdaType(dialogId) == RdaType.BY_CODE) remotePageFragment.anonymousInteractor.acceptIncomingRda(dialogId)
+        else rdaInteractor.acceptIncomingRda(dialogId)
     override suspend fun updateConnectionAttemptsInCache(newItems: List<PasswordAttemptsModel>) =
         rdaInteractor.updateConnectionAttemptsInCache(newItems)
     /** A colleague's session opens the contact chat, a client's (SPEC) the client chat, a support line's (USER) the line chat. */
