@@ -11,7 +11,8 @@
  *    paired it with the host of the same connection id; a closed connection is DISCONNECTED;
  *  - the host sends its screen size (the X display's, else 1280x800) and the viewer shows a blank
  *    picture of that size (onScreenList, onVideoFrame, onDraw);
- *  - mouse, keys, hotkeys and power actions go to the host side, which prints them to stdout;
+ *  - mouse, keys, hotkeys and power actions go to the host side, which prints them to stdout (and
+ *    appends them to the file named by the system property rda.hostEvents, when it is set);
  *  - the file manager lists drives and folders, makes, renames and removes them, and copies files
  *    of this machine: the local pane in the viewer's process, the remote pane in the host's, the
  *    file contents through the relay.
@@ -61,8 +62,11 @@ static const char *classNames[C_COUNT] = {
     "java/nio/ByteBuffer"
 };
 static jclass classes[C_COUNT];
+/* The file named by the system property rda.hostEvents (if set when the library loads) also gets the host's input events. */
+static char hostEventsFile[1024];
 
 typedef struct Session Session;
+static void copyString(JNIEnv *env, jstring from, char *to, size_t size);
 
 typedef struct {
     jobject window;              /* FileManagerWindow */
@@ -114,6 +118,10 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
         }
         classes[i] = (*env)->NewGlobalRef(env, cls);
     }
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID getProperty = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring file = (*env)->CallStaticObjectMethod(env, system, getProperty, (*env)->NewStringUTF(env, "rda.hostEvents"));
+    copyString(env, file, hostEventsFile, sizeof(hostEventsFile));
     return JNI_VERSION_1_8;
 }
 
@@ -915,6 +923,11 @@ static void hostEvent(Session *session, const char *what, Reader *r) {
     while (r->p < r->end && length < sizeof(line) - 2) length += (size_t) snprintf(line + length, sizeof(line) - length, " %s", getStr(r));
     printf("%s\n", line);
     fflush(stdout);
+    FILE *events = hostEventsFile[0] != '\0' ? fopen(hostEventsFile, "a") : NULL;
+    if (events != NULL) {
+        fprintf(events, "%s\n", line);
+        fclose(events);
+    }
 }
 
 /* The host side of a message from the viewer. */

@@ -133,6 +133,8 @@ class RemotePageFragment @AssistedInject constructor(
      * running refresh is left alone.
      */
     override fun onBeforeShow() {
+        // No FXML loader attaches this page, so its first show does (the list of recent computers is bound there).
+        onFirstAttach()
         updateJob?.let { job ->
             if (!job.isActive) {
                 logService.debug(TAG, "The process of updating the list after opening the remote access page...")

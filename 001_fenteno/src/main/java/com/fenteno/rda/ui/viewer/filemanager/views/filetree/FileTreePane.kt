@@ -1000,6 +1000,7 @@ class FileTreePane(
     private fun checkType() {
         val selectedItems = itemsTable.selectionModel.selectedItems
 
+        // A drive, a system folder or ".." can be neither sent nor removed: any of them in the selection blocks both.
         val isEnable = selectedItems?.any { it.type in listOf(SYSTEM_DIR, BACK_DIR, DISK) } ?: false
 
         var isEnableCreateFolder = selectedItems?.any { it.type in listOf(SYSTEM_DIR, DISK) } ?: false
@@ -1010,7 +1011,7 @@ class FileTreePane(
             isEnableCreateFolder = true
         }
 
-        headerPane.setDisableControlButtons(!isEnable, !isEnableCreateFolder)
+        headerPane.setDisableControlButtons(isEnable, !isEnableCreateFolder)
     }
 
     private fun handleDoubleClick() {
