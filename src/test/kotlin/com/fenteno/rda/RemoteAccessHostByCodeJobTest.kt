@@ -6,9 +6,12 @@ import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
 import com.fenteno.desktop.base.ui.controls.toggle.ToggleSwitch
 import com.fenteno.desktop.base.ui.utils.formatMachineCodeRA
+import com.fenteno.desktop.core.data.enums.SettingsPageType
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.settings.model.SettingsItemModel
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import com.google.protobuf.ByteString
 import java.io.File
@@ -31,6 +34,7 @@ import org.junit.jupiter.api.Order
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestMethodOrder
 import unnamed.RemoteAccessMessageOuterClass.InfoUser
+import unnamed.RemoteAccessMessageOuterClass.RdaEnd
 import unnamed.RemoteAccessMessageOuterClass.RemoteAccessMessage.MessageTypeCase
 import unnamed.RemoteAccessMessageOuterClass.RemoteAccessRequest
 import unnamed.RemoteAccessMessageOuterClass.RequestType
@@ -115,6 +119,9 @@ class RemoteAccessHostByCodeJobTest {
         ws.send("M0\u000012\u000034\u0000".toByteArray().toByteString())
         waitFor("the mouse did not reach the host") { events.exists() && events.readText().contains("mouse 0 12 34") }
         ws.close(1000, null)
+        // The viewer's end of the session: the host lets the session go.
+        peer.send(Noip.byCode(controller.machineHumanId)!!.userId) { rdaEnd = RdaEnd.newBuilder().setRdaSessionId(answer.queryId.toStringUtf8()).build() }
+        waitFor("the host kept the session") { !rdaService.checkExistRdaSession(dialogId) }
     }
 
     @Test
@@ -123,12 +130,20 @@ class RemoteAccessHostByCodeJobTest {
         main
         waitFor("no code") { controller.machineHumanId.isNotEmpty() }
         click("buttonRemotes")
+        // The settings button beside the code opens the settings page; its list picks the remote-access page.
         onFx { main.rootFragment.remotePageFragment.openRaSettings() }
-        waitFor("the remote-access settings did not open") { onFx { main.scene.lookup("#passwordByCodeField") != null } }
+        waitFor("the settings page did not open") { main.rootFragment.currentPage === main.rootFragment.settingsPageFragment }
         onFx {
-            (main.scene.lookup("#passwordByCodeField") as com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField).textField.text = "Secret12"
-            (main.scene.lookup("#raConnectByCodeWithPassSwitch") as ToggleSwitch).state = true
+            @Suppress("UNCHECKED_CAST")
+            val list = main.scene.root.lookupAll(".list-view").map { it as javafx.scene.control.ListView<Any> }
+                .first { l -> l.items.any { it is SettingsItemModel } }
+            list.selectionModel.select(list.items.first { (it as SettingsItemModel).page == SettingsPageType.SETTINGS_REMOTE_ACCESS })
         }
+        waitFor("the remote-access settings did not open") { onFx { main.scene.lookup("#raConnectByCodeWithPassSwitch") != null } }
+        // The switch shows the password field; the password typed into it is saved once it is valid.
+        onFx { (main.scene.lookup("#raConnectByCodeWithPassSwitch") as ToggleSwitch).state = true }
+        waitFor("the password field did not show") { onFx { main.scene.lookup("#passwordByCodeField") != null } }
+        onFx { (main.scene.lookup("#passwordByCodeField") as AuthPasswordField).textField.text = "Secret12" }
         waitFor("the password was not saved") { byCodePassword() == "Secret12" }
 
         request(RequestType.BY_PASSWORD, "wrong")

@@ -4,12 +4,14 @@
  * length-delimited Command/Reply, the classes of the centrifuge-java jar) at /connection/websocket. A connection signs
  * in with the `api_token` of its NoIP registration and is subscribed by the server to `user:<its user id>`; clients may
  * subscribe to any `user:` channel, publish to it (delivered with the publisher's info), ask its presence, and hear
- * the joins and leaves of its subscribers. The server pings every 25 seconds.
+ * the joins and leaves of its subscribers. The connect result asks for a ping within 25 seconds; the server sends one
+ * every 12.
  */
 package backend
 
 import io.github.centrifugal.centrifuge.internal.protocol.Protocol
 import io.javalin.websocket.WsContext
+import org.eclipse.jetty.websocket.api.WriteCallback
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -33,7 +35,8 @@ class CentrifugoClient(val ws: WsContext) {
         val out = ByteArrayOutputStream()
         replies.forEach { it.writeDelimitedTo(out) }
         try {
-            if (ws.session.isOpen) ws.send(ByteBuffer.wrap(out.toByteArray()))
+            // Queued without waiting, so that a client that does not read holds up neither the pings nor the others.
+            if (ws.session.isOpen) ws.session.remote.sendBytes(ByteBuffer.wrap(out.toByteArray()), WriteCallback.NOOP)
         } catch (_: Exception) {
         }
     }
@@ -69,8 +72,9 @@ object Centrifugo : Area {
             ws.onClose { ctx -> clients.remove(ctx)?.let { gone(it) } }
             ws.onError { ctx -> clients.remove(ctx)?.let { gone(it) } }
         }
-        pinger.scheduleAtFixedRate({ connected().forEach { it.send(Protocol.Reply.getDefaultInstance()) } },
-            PING_SECONDS.toLong(), PING_SECONDS.toLong(), TimeUnit.SECONDS)
+        // Every connection hears a ping well within the interval its connect result announces, whenever it connected.
+        pinger.scheduleAtFixedRate({ connected().forEach { runCatching { it.send(Protocol.Reply.getDefaultInstance()) } } },
+            PING_SECONDS / 2L, PING_SECONDS / 2L, TimeUnit.SECONDS)
     }
 
     private fun reply(id: Int) = Protocol.Reply.newBuilder().setId(id)
