@@ -1364,9 +1364,13 @@ class XmppInteractor @Inject constructor(
         rdaRepository.rdaIncoming(from, xmppResource.orEmpty(), userId, supportLineId, queryType, password, compName)
     }
 
+    /** A refusal stops the request; any other answer of the host (not the copy the host keeps for itself) goes to the viewer side. */
     override suspend fun handleRdaGetAnswerMessage(rdaGetAnswer: RdaGetAnswer) = with(rdaGetAnswer) {
         if (queryStatus == RdaQueryStatus.DENY) {
             rdaRepository.stopRda(userId, supportLineId, fromXmpp = true, rdaSessionId = sessionID, rdaRejectedType = rejectedType)
+        } else if (from != currentUserID) {
+            rdaRepository.rdaOutgoingAccept(connectionGUID, userId, rdaHost, rdaPort, rdaUrlPath, rdaIsSecure, userId, xmppResource,
+                sessionID, supportLineId, queryStatus, IApplicationContext.OS.UNKNOWN, hostVersion)
         }
     }
 
