@@ -1,0 +1,57 @@
+package com.fenteno.desktop.domain.domain.interactors.rda
+
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
+import com.fenteno.rda.core.data.enums.RdaQueryType
+import com.fenteno.rda.core.data.enums.RdaType
+import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
+import com.fenteno.rda.ui.viewer.views.RemoteViewport
+import java.io.File
+import javafx.scene.control.ProgressBar
+import javafx.scene.input.KeyCode
+import javafx.scene.input.KeyEvent
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import javafx.stage.Window
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Test
+
+/**
+ * Issue 26, J19: from its contacts, alice's program asks a colleague's program (bob's, in a JVM of its own, started with
+ * an access password for contacts) for remote access by password. The request and the answer go over XMPP, bob's host
+ * reaches the relay of the auth session's `servers.rda`, and alice's viewer shows bob's screen and moves bob's mouse.
+ */
+class ChatRemoteAccessJobTest {
+    @Test
+    fun `remote access to a colleague by password opens the viewer on the colleague's screen`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val bob = backend.state.userByLogin("bob")!!
+        val peer = ProgramHarness.startPeer("bob", "bob123", "--rdaAccessPassword=Pw123456")
+        try {
+            waitFor("bob did not come online") { backend.xmpp.isOnline(bob.id) }
+            // What the contacts' "remote access by password" item does.
+            runBlocking { main.rootFragment.rdaInteractor.startRda(RdaType.COLLEAGUE, RdaQueryType.BY_PASSWORD, bob.id) }
+            val windows = { onFx { Window.getWindows().filter { it.isShowing } } }
+            waitFor("no password prompt") { windows().any { w -> onFx { w.scene?.lookup("#passwordField")?.isVisible == true } } }
+            onFx {
+                val field = windows().firstNotNullOf { it.scene?.lookup("#passwordField") } as AuthPasswordField
+                field.textField.text = "Pw123456"
+                field.fireEvent(KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false))
+            }
+            val viewer = { onFx { Window.getWindows().filterIsInstance<ConnectViewerStage>().firstOrNull { it.isShowing } } }
+            waitFor("the viewer did not open") { viewer() != null }
+            val stage = viewer()!!
+            waitFor("no picture of bob's screen") { onFx { stage.scene.root.lookupAll(".progress-bar").none { (it as ProgressBar).isVisible } } }
+            onFx {
+                stage.scene.root.lookupAll("*").first { it is RemoteViewport }.fireEvent(MouseEvent(MouseEvent.MOUSE_MOVED, 5.0, 5.0,
+                    5.0, 5.0, MouseButton.NONE, 0, false, false, false, false, false, false, false, false, false, false, null))
+            }
+            waitFor("the mouse did not reach bob's host") { File("target/peer-bob.log").readText().contains(Regex("rda host .*: mouse")) }
+        } finally {
+            peer.destroy()
+        }
+    }
+}
