@@ -41,7 +41,8 @@ class Backend(val state: State) {
     val xmpp = Xmpp(this)
 
     /** Every area of the backend; each file adds its own. */
-    val areas: List<Area> = listOf(RouterAuth, Contacts, Chats, Lines, Treatments, Hints, Tickets, Oidc, Updates, Groups, Files, Sip, Profile)
+    val areas: List<Area> = listOf(RouterAuth, Contacts, Chats, Lines, Treatments, Hints, Tickets, Oidc, Updates, Groups, Files, Sip, Profile,
+        Noip, Centrifugo, RdaRelay)
 
     var port = 0
         private set
