@@ -12,9 +12,9 @@ USERS=${KRB_USERS:-alice}
 STATE_DIR=/var/lib/krb5kdc
 KDC_CONF=/etc/krb5kdc/kdc.conf
 
-if ! command -v krb5kdc >/dev/null 2>&1 || ! command -v kinit >/dev/null 2>&1; then
+if ! command -v krb5kdc >/dev/null 2>&1 || ! command -v kinit >/dev/null 2>&1 || ! command -v kadmin.local >/dev/null 2>&1; then
     apt-get update -q
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -q krb5-kdc krb5-user
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q krb5-kdc krb5-admin-server krb5-user
 fi
 
 cat > /etc/krb5.conf <<EOF

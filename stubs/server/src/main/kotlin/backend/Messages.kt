@@ -35,6 +35,11 @@ object Messages {
     fun line(clientId: String, lineId: String) = "line:$clientId:$lineId"
 
     fun add(msg: Msg): Msg = msg.also { all += it }
+
+    /** The text of a system message: the `<fenteno>` body with these fields, the form the client's chat reads it in. */
+    fun body(vararg fields: Pair<String, String?>): String =
+        "<fenteno xmlns='jabber:client'>" + fields.joinToString("") { (k, v) -> "<$k>${esc(v)}</$k>" } + "</fenteno>"
+
     fun byId(id: String?): Msg? = all.firstOrNull { it.id == id }
     fun of(chat: String): List<Msg> = all.filter { it.chat == chat }.sortedBy { it.millis }
     fun last(chat: String): Msg? = of(chat).lastOrNull()

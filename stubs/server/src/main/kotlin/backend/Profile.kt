@@ -6,11 +6,10 @@
  * account (`v1/profile/external-account/portal-1c/`) is linked per user through a small sign-in page of its own
  * (`/portal/authorize`), which hands the client a one-time code. `v1/auth/login/token/` gives a short-lived token for
  * the phone's QR sign-in, which the phone exchanges (`POST v1/auth/login/token/`) for a session of the same user.
- * `v1/rda/statistic/` and `v1/notification/statistic/` keep what they receive.
+ * `v1/notification/statistic/` keeps what it receives (`v1/rda/statistic/` is Noip's).
  */
 package backend
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.javalin.http.Context
 import java.awt.image.BufferedImage
@@ -43,8 +42,7 @@ object Profile : Area {
     /** The linked portal login of each user. */
     val portalLogins = ConcurrentHashMap<String, String>()
     val qrTokens = ConcurrentHashMap<String, QrToken>()
-    /** What the statistics endpoints received, by user: each entry is one request's body. */
-    val rdaStatistics = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
+    /** What the notification statistics endpoint received, by user: each entry is one request's body. */
     val notificationStatistics = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
 
     private val portalCodes = ConcurrentHashMap<String, PortalGrant>()
@@ -137,12 +135,6 @@ object Profile : Area {
         }
 
         // Statistics: kept as received.
-        app.put("/v1/rda/statistic/") { ctx ->
-            val me = backend.user(ctx)
-            val list = backend.gson.fromJson(ctx.body(), JsonArray::class.java) ?: throw HttpError(400)
-            rdaStatistics.getOrPut(me.id) { CopyOnWriteArrayList() } += list.map { it.asJsonObject }
-            backend.empty(ctx)
-        }
         app.put("/v1/notification/statistic/") { ctx ->
             val me = backend.user(ctx)
             val body = backend.body(ctx)

@@ -496,7 +496,8 @@ object Tickets : Area {
         val state = backend.state
         val line = state.line(t.lineId) ?: return
         if (t.initiatorId !in line.clients) return
-        val m = Messages.add(Msg(UUID.randomUUID().toString(), Messages.line(t.initiatorId, line.id), t.authorId, t.number, type = 121))
+        val m = Messages.add(Msg(UUID.randomUUID().toString(), Messages.line(t.initiatorId, line.id), t.authorId, Messages.body("ticketID" to t.id,
+            "serviceNumber" to t.number, "ticketOwnerID" to t.ownerId, "initiatorID" to t.initiatorId), type = 121))
         m.extra["ticket"] = json(state, t, t.authorId)
     }
 

@@ -126,7 +126,7 @@ object Treatments : Area {
                 val room = roomJid(state, t.clientId, t.lineId)
                 xmpp.joinRoom(room, target)
                 val uid = UUID.randomUUID().toString()
-                Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), from, target, type = 84))
+                Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), from, Messages.body("from" to from, "to" to target), type = 84))
                 pushRoom(backend, room, "rerouting", "userchat", null, listOf(
                     "uid" to uid, "user_id" to t.clientId, "service_id" to t.lineId, "src_agent" to from, "dst_agent" to target,
                     "treatment_id" to t.id, "initialized" to initialized(t.startMillis)
@@ -145,7 +145,9 @@ object Treatments : Area {
                 close(backend, t, s.userId!!, event = false)
                 for (line in listOf(src, dst)) {
                     val uid = UUID.randomUUID().toString()
-                    Messages.add(Msg(uid, Messages.line(clientId, line.id), s.userId!!, citation, type = 89))
+                    val (other, direction) = if (line == src) dst.id to "TO" else src.id to "FROM"
+                    Messages.add(Msg(uid, Messages.line(clientId, line.id), s.userId!!, Messages.body("specialistId" to s.userId,
+                        "supportLineId" to other, "direction" to direction, "messageQuote" to citation), type = 89))
                     pushRoom(backend, roomJid(state, clientId, line.id), "rerouting", "otherservice", null, listOf(
                         "uid" to uid, "user_id" to clientId, "src_agent" to s.userId, "src_service_id" to src.id,
                         "dst_service_id" to dst.id, "service_id" to line.id, "citation" to citation.ifEmpty { null }
@@ -248,7 +250,7 @@ object Treatments : Area {
         backend.xmpp.joinRoom(room, specialistId)
         backend.xmpp.joinRoom(room, t.clientId)
         val uid = UUID.randomUUID().toString()
-        Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), specialistId, "", now, type = 81))
+        Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), specialistId, Messages.body("name" to specialistId), now, type = 81))
         pushRoom(backend, room, "nss", "appointed", "bevent" to bevent, listOf(
             "uid" to uid, "show_in_chat" to true, "initialized" to initialized(t.startMillis), "treatment_id" to t.id,
             "agent_id" to specialistId, "user_id" to t.clientId, "service_id" to t.lineId
@@ -261,7 +263,7 @@ object Treatments : Area {
         t.closedMillis = now
         if (!event) return
         val uid = UUID.randomUUID().toString()
-        Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), t.specialistId ?: byId, "", now, type = 82))
+        Messages.add(Msg(uid, Messages.line(t.clientId, t.lineId), t.specialistId ?: byId, Messages.body("name" to (t.specialistId ?: byId)), now, type = 82))
         pushRoom(backend, roomJid(backend.state, t.clientId, t.lineId), "nss", "removed", null, listOf(
             "uid" to uid, "treatment_duration" to (now - t.startMillis) / 1000, "initialized" to initialized(t.startMillis),
             "treatment_id" to t.id, "agent_id" to (t.specialistId ?: byId), "user_id" to t.clientId, "service_id" to t.lineId

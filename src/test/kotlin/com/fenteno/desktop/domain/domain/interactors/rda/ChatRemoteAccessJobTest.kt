@@ -37,7 +37,7 @@ class ChatRemoteAccessJobTest {
             val windows = { onFx { Window.getWindows().filter { it.isShowing } } }
             waitFor("no password prompt") { windows().any { w -> onFx { w.scene?.lookup("#passwordField")?.isVisible == true } } }
             onFx {
-                val field = windows().firstNotNullOf { it.scene?.lookup("#passwordField") } as AuthPasswordField
+                val field = Window.getWindows().filter { it.isShowing }.firstNotNullOf { it.scene?.lookup("#passwordField") } as AuthPasswordField
                 field.textField.text = "Pw123456"
                 field.fireEvent(KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false))
             }

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.domain.domain.interactors.statistic
 
+import backend.Noip
 import backend.Profile
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
@@ -44,8 +45,8 @@ class StatisticUploadJobTest {
                 TransferredFile("b.txt", "/tmp/b.txt", "/home/bob/b.txt", 20, now - 1000, now, 1)),
             "5.4.1.1570", "5.4.1.1570"
         )))
-        waitFor("the remote-access statistic was not uploaded") { Profile.rdaStatistics[alice.id]?.any { it.get("id").asString == session } == true }
-        val sent = Profile.rdaStatistics[alice.id]!!.single { it.get("id").asString == session }
+        waitFor("the remote-access statistic was not uploaded") { Noip.statistics[alice.id]?.any { it.get("id").asString == session } == true }
+        val sent = Noip.statistics[alice.id]!!.single { it.get("id").asString == session }
         assertEquals(bob.id, sent.get("host_agent_id").asString)
         assertEquals(95, sent.get("duration").asInt)
         assertEquals(2, sent.getAsJsonArray("files").size())
