@@ -249,6 +249,8 @@ class HomePageFragment @AssistedInject constructor(
      * job.
      */
     init {
+        // No FXML loader attaches this page: the nested blocks are attached here, before any list load adds to them.
+        onFirstAttach()
         xmppInteractor.addXmppEventListener(this)
         // Starts the single collector for searchFlow; it lives until onDestroy cancels it.
         if (searchJob == null || searchJob?.isCancelled == true) searchJob = searchJob()

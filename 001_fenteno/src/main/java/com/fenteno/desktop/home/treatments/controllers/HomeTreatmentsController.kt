@@ -201,9 +201,11 @@ class HomeTreatmentsController @AssistedInject constructor(
     fun showLoadPlaceholder() {
         treatmentsContainer.children.setAll(treatmentsHeader, treatmentsLoadPlaceholder)
         // The item list must be taken from the fragment before bindListeners, or the change
-        // listener has nothing to attach to.
-        treatmentItems = fragment.treatmentsList
-        bindListeners()
+        // listener has nothing to attach to; bound once, as a second binding draws every card again.
+        if (treatmentItems == null) {
+            treatmentItems = fragment.treatmentsList
+            bindListeners()
+        }
     }
 
     /**
