@@ -109,7 +109,7 @@ class ConnectViewerController(
         topPane.children.add(menuPane)
         if (os == IApplicationContext.OS.MAC) topPane.children.add(0, controlButtonPane as Node)
         else topPane.children.add(controlButtonPane as Node)
-        root = mainPane
+        root = StackPane(mainPane)
         bindListeners()
     }
 
