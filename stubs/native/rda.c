@@ -16,7 +16,7 @@
  *  - the file manager lists drives and folders, makes, renames and removes them, and copies files
  *    of this machine: the local pane in the viewer's process, the remote pane in the host's, the
  *    file contents through the relay.
- * Statistics are reported as none. Messages between the two sides are binary WebSocket frames: one
+ * The viewer's statistics give the session's duration and the files it copied. Messages between the two sides are binary WebSocket frames: one
  * type byte, then NUL-terminated text fields, then (for file contents) the raw bytes.
  * Built by the Maven build (pom.xml, antrun) into target/native/librda.so.
  */
@@ -37,6 +37,7 @@
 #include <sys/socket.h>
 #include <sys/stat.h>
 #include <sys/statvfs.h>
+#include <sys/time.h>
 
 #define PKG "com/fenteno/rda/core/data/"
 #define CONNECT_TIMEOUT_MS 5000
@@ -52,14 +53,14 @@ static JavaVM *jvm;
 enum {
     C_CONNECTION_STATE, C_NETWORK_ERROR, C_IPC_STATE, C_FILE_TASK_SIDE, C_FILE_ERROR, C_DRIVE_TYPE,
     C_TRANSFER_ERROR_TYPE, C_DRIVE, C_FILE, C_SCREEN, C_SCREEN_LIST, C_VIDEO_FRAME, C_DIMENSION, C_POINT,
-    C_ARRAY_LIST, C_BYTE_BUFFER, C_COUNT
+    C_ARRAY_LIST, C_BYTE_BUFFER, C_SESSION_STATISTICS, C_TRANSFERRED_FILE, C_COUNT
 };
 static const char *classNames[C_COUNT] = {
     PKG "enums/connection/ConnectionState", PKG "enums/connection/NetworkError", PKG "enums/connection/IpcState",
     PKG "enums/filemanager/FileTaskSide", PKG "enums/filemanager/FileError", PKG "enums/filemanager/DriveType",
     PKG "enums/filemanager/FileTransferErrorType", PKG "models/Drive", PKG "models/File", PKG "models/Screen",
     PKG "models/ScreenList", PKG "models/VideoFrame", "java/awt/Dimension", "java/awt/Point", "java/util/ArrayList",
-    "java/nio/ByteBuffer"
+    "java/nio/ByteBuffer", PKG "models/SessionStatistics", PKG "models/TransferredFile"
 };
 static jclass classes[C_COUNT];
 /* The file named by the system property rda.hostEvents (if set when the library loads) also gets the host's input events. */
@@ -101,6 +102,9 @@ struct Session {
     int screenWidth, screenHeight;
     long long transferred, transferSize;   /* the viewer's running download */
     int transferError;
+    long long startedMs;         /* the viewer's start, for its statistics */
+    struct { char name[256], source[1024], destination[1024]; long long size, started, finished; int operation; } current, copied[64];
+    int copiedCount;             /* the files copied (current: the running one; operation 0 upload, 1 download) */
     struct Session *next;
 };
 
@@ -796,7 +800,19 @@ static void transferProgress(JNIEnv *env, Session *session, long long done, long
             (jint) (size > 0 ? done * 100 / size : 100));
 }
 
+static long long nowMs(void) {
+    struct timeval tv;
+    gettimeofday(&tv, NULL);
+    return (long long) tv.tv_sec * 1000 + tv.tv_usec / 1000;
+}
+
 static void transferEnd(JNIEnv *env, Session *session, const char *name, const char *errorType, const char *error) {
+    if (strcmp(error, "SUCCESS") == 0 && session->copiedCount < 64) {
+        session->copied[session->copiedCount] = session->current;
+        if (session->current.operation == 1) session->copied[session->copiedCount].size = session->transferred;
+        session->copied[session->copiedCount].finished = nowMs();
+        session->copiedCount++;
+    }
     if (session->files == NULL) return;
     if (strcmp(error, "SUCCESS") != 0) {
         callVoid(env, session->files->window, "onFileTransferError",
@@ -853,6 +869,12 @@ static void *transferTask(void *argument) {
     char source[4096], target[4096];
     joinPath(source, sizeof(source), task->from, task->name);
     joinPath(target, sizeof(target), task->to, task->name);
+    snprintf(session->current.name, sizeof(session->current.name), "%s", task->name);
+    snprintf(session->current.source, sizeof(session->current.source), "%s", source);
+    snprintf(session->current.destination, sizeof(session->current.destination), "%s", target);
+    session->current.started = nowMs();
+    session->current.operation = task->side == SIDE_REMOTE ? 1 : 0;
+    session->current.size = 0;
     pthread_mutex_lock(&session->fileLock);
     if (session->files != NULL) {
         callVoid(env, session->files->window, "onTransferTaskStarted", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Z)V",
@@ -893,6 +915,7 @@ static void *transferTask(void *argument) {
                 }
                 first = 0;
                 done += (long long) n;
+                session->current.size = done;
                 transferProgress(env, session, done, size);
                 if (n < CHUNK) break;
             }
@@ -1107,6 +1130,7 @@ static void startSession(JNIEnv *env, Session *session, jstring serverAddress, j
     copyString(env, agentId, agent, sizeof(agent));
     if (session->role == ROLE_HOST) strcpy(session->id, session->connectionId);
     if (session->role == ROLE_CLIENT) reportState(env, session, session->connectionListener, "CONNECTING", "SUCCESS");
+    session->startedMs = nowMs();
     int fd;
     const char *error = openConnection(&fd, host, port);
     if (strcmp(error, "SUCCESS") == 0 && wsHandshake(fd, host, port, path) != 0) {
@@ -1223,8 +1247,17 @@ JNIEXPORT void JNICALL CLIENT(onSetDesktopWindow)(JNIEnv *env, jobject self, jlo
 JNIEXPORT void JNICALL CLIENT(onRequestStatisticsAndStop)(JNIEnv *env, jobject self, jlong h, jobject callback) {
     Session *session = HANDLE(Session, h);
     stopConnection(session);
+    jobject files = newList(env);
+    for (int i = 0; files != NULL && i < session->copiedCount; i++) {
+        listAdd(env, files, newObject(env, C_TRANSFERRED_FILE, "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;JJJI)V",
+                (*env)->NewStringUTF(env, session->copied[i].name), (*env)->NewStringUTF(env, session->copied[i].source),
+                (*env)->NewStringUTF(env, session->copied[i].destination), (jlong) session->copied[i].size,
+                (jlong) session->copied[i].started, (jlong) session->copied[i].finished, (jint) session->copied[i].operation));
+    }
+    jobject statistics = files == NULL || session->startedMs == 0 ? NULL : newObject(env, C_SESSION_STATISTICS,
+            "(IIJJJIILjava/util/List;)V", 0, 32, (jlong) ((nowMs() - session->startedMs) / 1000), (jlong) 0, (jlong) 0, 0, 0, files);
     callVoid(env, callback, "onSessionStatistics", "(Ljava/lang/String;L" PKG "models/SessionStatistics;)V",
-            (*env)->NewStringUTF(env, session->id), NULL);
+            (*env)->NewStringUTF(env, session->id), statistics);
 }
 
 JNIEXPORT void JNICALL CLIENT(onSetDesktopConfig)(JNIEnv *env, jobject self, jlong h, jint flags, jint scaleFactor,
