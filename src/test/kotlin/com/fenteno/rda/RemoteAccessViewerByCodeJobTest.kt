@@ -168,6 +168,9 @@ class RemoteAccessViewerByCodeJobTest {
         val before = fragment.getPreference(host.userId).followMousePointer
         onFx { fragment.showSettingFragment() }
         waitFor("the viewer settings did not open") { find(".button-save-settings") != null }
+        // The dialog stands centred in the viewer: its save button (bottom right of it) starts right of the middle.
+        val save = find(".button-save-settings")!!
+        assertTrue(onFx { save.localToScene(save.boundsInLocal).minX > save.scene.width / 2 }, "the settings dialog is not centred")
         val item = scenes().firstNotNullOf { s -> onFx { s.root.lookupAll("*").filterIsInstance<ItemMenuWithSwitch>().firstOrNull {
             it.titleStr == GlobalComponents.utilsComponent.getLocaleService().tr("rda.viewer.settings.item_follow_mouse_pointer.title") } } }
         onFx { item.lookupAll("*").filterIsInstance<ToggleSwitch>().first().let { it.state = !it.state } }
@@ -177,12 +180,12 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(4)
-    fun `J14 the session ends from the viewer and the host is among the recent computers`() {
+    fun `J14 the session ends from the viewer and the host is among the recent computers with the file copied`() {
         waitFor("no viewer") { viewer() != null }
         onFx { (viewerOnFx()!!.rootFragment as ConnectViewerFragment).closeTab(dialogId) }
         host.next(MessageTypeCase.RDA_END)
-        waitFor("the host is not among the recent computers") {
-            onFx { main.rootFragment.remotePageFragment.getSessionList()!!.any { it.hostUserId.value == host.userId } }
+        waitFor("the host is not among the recent computers with the file copied") {
+            onFx { main.rootFragment.remotePageFragment.getSessionList()!!.any { it.hostUserId.value == host.userId && it.fileUploadCount.value == 1 } }
         }
         runBlocking { }
     }
