@@ -150,6 +150,8 @@ object Chats : Area {
             if (chatId != null) {
                 val mine = Contacts.pinnedChats.getOrPut(s.userId!!) { ConcurrentHashMap() }
                 mine[chatId] = f.text("position")?.toIntOrNull() ?: ((mine.filterKeys { it != chatId }.values.maxOrNull() ?: 0) + 1)
+                // The sessions hear the position the server gave (the client pins at the position it hears).
+                if (f.text("position") == null) f.appendChild(f.ownerDocument.createElementNS(NS_CLIENT, "position").apply { textContent = "${mine[chatId]}" })
             }
             false
         }

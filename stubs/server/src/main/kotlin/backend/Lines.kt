@@ -164,7 +164,7 @@ object Lines : Area {
             "bot_menu" to botMenu(state, line), "last_message" to Messages.last(chat)?.let { Messages.json(it, me.id) },
             "last_pinned_message" to null, "last_read_message_id" to Messages.lastReadId(chat, me.id),
             "subscription_state" to if (me.id in line.clients) STATE_OK else STATE_NONE, "unread_count" to Messages.unread(chat, me.id),
-            "subscription_expire_at" to null, "pinned_position" to null
+            "subscription_expire_at" to null, "pinned_position" to Contacts.pinnedPosition(me.id, "${me.id}-${line.id}")
         )
     }
 

@@ -1663,7 +1663,7 @@ class XmppInteractor @Inject constructor(
     private fun setChatPinned(chatId: String, chatType: String?, state: Boolean, position: Int?) {
         when (PinType.fromValue(chatType)) {
             PinType.GROUP -> conferenceRepository.setPinChat(state, chatId, position)
-            PinType.LINE -> supportLineRepository.setPinChat(state, chatId, position)
+            PinType.LINE -> supportLineRepository.setPinChat(state, chatId.split("-").takeLast(5).joinToString("-"), position)
             else -> if (businessContactRepository.existBusinessContact(chatId)) businessContactRepository.setPinChat(state, chatId, position)
                 else colleagueRepository.setPinChat(state, chatId, position)
         }
