@@ -184,12 +184,7 @@ class ChatPageFragment @AssistedInject constructor(
                 }
             }
         attachControls()
-        // The side panel's navigator (the page's chats get the same one) opens, closes and fills the panel through the page.
-        sidePanelController.sideInfoStateChange = { sideInfoChangeState(it) }
-        sidePanelController.sideInfoShowHints = { showHintsTab(it) }
-        sidePanelController.sideHintsCloseEvent = { sideHintCloseEvent() }
-        sidePanelController.clearHintsEvent = { clearHintsEvent() }
-        sidePanelController.sideInfoShowConferenceMember = { conferenceId, agentId -> showConferenceMemberTab(conferenceId, agentId) }
+        takeSidePanel()
         agentWindowStateService.addAgentActivityEventListener(this)
         list.openChatExecutor = this
         list.currentPageState = currentPageState
@@ -650,8 +645,19 @@ class ChatPageFragment @AssistedInject constructor(
         chat?.setVisibleChat()
     }
 
+    // The side panel's navigator (one for all chat pages, like the chat navigator) opens, closes and fills the panel
+    // through the page shown.
+    private fun takeSidePanel() {
+        sidePanelController.sideInfoStateChange = { sideInfoChangeState(it) }
+        sidePanelController.sideInfoShowHints = { showHintsTab(it) }
+        sidePanelController.sideHintsCloseEvent = { sideHintCloseEvent() }
+        sidePanelController.clearHintsEvent = { clearHintsEvent() }
+        sidePanelController.sideInfoShowConferenceMember = { conferenceId, agentId -> showConferenceMemberTab(conferenceId, agentId) }
+    }
+
     override fun onBeforeShow() {
         chat?.let { navigator.currentChat = it }
+        takeSidePanel()
 
         controller?.bindDivider()
         list.onBeforeShow()

@@ -487,6 +487,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         chatIsFullDown = true
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
+            changeAddedItems()
             withContext(coroutineContext) {
                 showFirstChatLoaded()
                 FirstChatLoadedAction(this@BaseChatFragment)()

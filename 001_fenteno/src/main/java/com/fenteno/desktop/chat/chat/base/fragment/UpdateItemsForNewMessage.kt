@@ -7,5 +7,6 @@ internal suspend fun BaseChatFragment<*>.updateItemsForNewMessage(messageEntity:
     val list = createMessagesModelList(listOf(messageEntity))
     this.updateItems(list) {
         this.setNewMessageAndRunCallback(messageEntity, doAfterUpdateItems)
+        this.changeAddedItems()
     }
 }
