@@ -265,6 +265,14 @@ class MainWindowFragment(
                 navigator.navigateToAuth()
             }
         }
+        // A message's comments open in a dialog over the window and close through the same navigator.
+        var commentDialog: CommentDialogFragment? = null
+        commentsDialogController.closeCommentsDialog = { commentDialog?.let { controller.closeCommentDialog(it); it.onAfterHide() }; commentDialog = null }
+        commentsDialogController.showCommentsDialog = { chatId, messageId, type, lastRead, contactType ->
+            commentsDialogController.closeCommentsDialog?.invoke()
+            commentDialog = commentDialogFragmentFactory.create(chatNavigator, chatId, messageId, type, lastRead, contactType)
+                .also { it.onBeforeShow(); controller.showCommentDialog(it); it.onAfterShow() }
+        }
         navigator.setRdaNavigator(rdaNavigator)
         remoteByCodeNavigator.showRaSettings = { onMenuSelectSettings() }
         rdaInteractor.registerRdaEventListener(this)
