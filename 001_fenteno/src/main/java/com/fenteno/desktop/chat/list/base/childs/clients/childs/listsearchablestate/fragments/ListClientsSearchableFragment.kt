@@ -488,7 +488,7 @@ class ListClientsSearchableFragment @AssistedInject constructor(
             if (!isMoreItems) {
                 foundClients.clear()
             }
-            cloudSearch(isFromShowChatEvent)
+            makeLocalSearchAndLoad(isMoreItems, isFromShowChatEvent, cloudSearch)
         }
     }
 

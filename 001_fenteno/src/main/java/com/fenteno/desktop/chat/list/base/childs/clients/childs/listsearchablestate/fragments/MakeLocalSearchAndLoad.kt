@@ -4,7 +4,7 @@ import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.frag
 import com.fenteno.desktop.chat.list.base.childs.clients.models.CloudClientSearchItem
 import com.fenteno.desktop.chat.list.base.childs.clients.models.SectionHeaderModel
 
-private suspend fun ListClientsSearchableFragment.makeLocalSearchAndLoad(
+internal suspend fun ListClientsSearchableFragment.makeLocalSearchAndLoad(
     isMoreItems: Boolean,
     isFromShowChatEvent: Boolean,
     cloudSearch: (isFromShowChatEvent: Boolean) -> Unit,
