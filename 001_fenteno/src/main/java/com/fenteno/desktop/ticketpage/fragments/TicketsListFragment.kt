@@ -81,7 +81,7 @@ class TicketsListFragment @Inject constructor(
 
     /** The extractor makes the table see a change of any shown value of a row. */
     val tickets: ObservableList<TicketListItemModel> = FXCollections.observableArrayList { it.toObservables() }
-    private val filteredTickets = FilteredList(tickets)
+    private val filteredTickets = FilteredList(tickets.sorted())
     private val ticketsMutex = Mutex()
 
     var onShowTicketRequest: ((String) -> Unit)? = null
