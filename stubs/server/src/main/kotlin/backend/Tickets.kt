@@ -512,7 +512,7 @@ object Tickets : Area {
     /** TicketResponse as the user sees it. */
     fun json(state: State, t: Ticket, userId: String): MutableMap<String, Any?> = obj(
         "id" to t.id, "owner_id" to t.ownerId, "transaction_id" to t.transactionId, "line_id" to t.lineId, "number" to t.number,
-        "creation_time" to Time.of(t.creationMillis), "update_time" to t.updateMillis?.let { Time.of(it) },
+        "creation_time" to Time.of(t.creationMillis), "update_time" to Time.of(t.updateMillis ?: t.creationMillis),
         "channel" to dict(state, "channels", t.channelId), "status" to dict(state, "statuses", t.statusId),
         "kind" to dict(state, "kinds", t.kindId), "type" to dict(state, "types", t.typeId),
         "initiator" to state.user(t.initiatorId)?.let { Shapes.agentShort(state, it) },
