@@ -34,8 +34,9 @@ class MySupportLinesJobTest {
         assertTrue(carol.id in billing.clients)
         waitFor("the connected line did not come into the list") { billing.id in received() }
 
-        lines.setPinChat(true, billing.id, PinType.LINE, 1)
-        assertEquals(1, lines.getPinPosition(billing.id))
+        // Pinned as the list's menu does it, with no position: the line takes the one the backend gives.
+        lines.setPinChat(true, billing.id, PinType.LINE)
+        waitFor("the pinned line got no position") { lines.getPinPosition(billing.id) == 1 }
 
         runBlocking { lines.removeReceivedSupportLine(billing.id) }
         assertTrue(carol.id !in billing.clients)
