@@ -15,7 +15,7 @@
  *    applied) gets no answer while that call lasts, then 487: any answer would replace the client's dialog, whose BYE
  *    ends the call.
  * The call-control messages over XMPP route between users as any message does (Xmpp.route); a group call's invite
- * is also answered to its sender (below).
+ * is also answered to its sender, and a client's call to a line gets its treatment on its start (below).
  * And the video meeting token (`GET v1/meeting/auth/`): computed per user from a secret made at start.
  */
 package backend
@@ -72,6 +72,14 @@ object Sip : Area {
             backend.xmpp.push(session.userId!!, "voice", subtype,
                 listOf("conference_id" to fenteno.text("conference_id"), "agent_id" to memberId))
             true
+        }
+        // A client's call to a line (`goodcall-start_withnss` in its line room) names its treatment, as the server does:
+        // the room's clients read `treatment_id` and `initialized` of it.
+        backend.xmpp.handlers["goodcall-start_withnss"] = { _, _, fenteno ->
+            val t = Treatments.open(fenteno.text("user_id") ?: "", fenteno.text("service_id") ?: "")
+            if (t != null && fenteno.text("treatment_id") == null) listOf("treatment_id" to t.id, "initialized" to Treatments.initialized(t.startMillis))
+                .forEach { (name, value) -> fenteno.appendChild(fenteno.ownerDocument.createElementNS(NS_CLIENT, name).apply { textContent = value }) }
+            false
         }
     }
 }
@@ -435,7 +443,20 @@ class MediaLeg(val connection: SipConnection, val callId: String, val userId: St
  */
 object Media {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "BackendMedia").apply { isDaemon = true } }
-    private val factory by lazy { PeerConnectionFactory(HeadlessAudioDeviceModule()) }
+    private val adm by lazy { HeadlessAudioDeviceModule() }
+    private val factory by lazy { PeerConnectionFactory(adm) }
+
+    /**
+     * The device module records (silence) into every sending stream once one starts, on its own thread, while the
+     * legs' sources push their audio on another: two writers of one stream abort the process. The backend records
+     * nothing, so once a leg sends (both descriptions set) the recording is stopped again.
+     */
+    private fun stopRecording() = executor.execute {
+        try {
+            adm.stopRecording()
+        } catch (_: Throwable) {
+        }
+    }
 
     /** The backend answers an offer; the answer carries all its candidates (the client takes no trickled ones). */
     fun answer(leg: MediaLeg, offer: String, legs: Collection<MediaLeg>): CompletableFuture<String> = session(leg, legs) { pc, done ->
@@ -452,7 +473,7 @@ object Media {
     /** The answer to the backend's offer. */
     fun accept(leg: MediaLeg, answer: String) = executor.execute {
         leg.pc?.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), object : SetSessionDescriptionObserver {
-            override fun onSuccess() {}
+            override fun onSuccess() = stopRecording()
             override fun onFailure(error: String?) { System.err.println("SIP media: $error") }
         })
     }
@@ -500,6 +521,7 @@ object Media {
     private fun created(pc: RTCPeerConnection, done: Done) = object : CreateSessionDescriptionObserver {
         override fun onSuccess(description: RTCSessionDescription) {
             pc.setLocalDescription(description, observer(done) {
+                if (description.sdpType == RTCSdpType.ANSWER) stopRecording()
                 done.gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
                     done.result.complete(pc.localDescription.sdp)
                 }, executor)

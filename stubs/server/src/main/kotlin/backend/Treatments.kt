@@ -107,10 +107,15 @@ object Treatments : Area {
             false
         }
 
-        // The client's request of a specialist to call: the line's specialists are invited as for a message.
+        // The client's request of a specialist to call: the line's specialists are invited as for a message; for a call
+        // (`bevent="call"`) the treatment's specialist, or else the first one online, is appointed: the client calls him.
         xmpp.handlers["nss-get"] = { s, _, f ->
             val line = state.line(f.text("service_id"))
-            if (line != null && s.userId in line.clients && open(s.userId!!, line.id) == null) openTreatment(backend, line, s.userId!!, System.currentTimeMillis())
+            if (line != null && s.userId in line.clients) {
+                val t = open(s.userId!!, line.id) ?: openTreatment(backend, line, s.userId!!, System.currentTimeMillis())
+                if (f.getAttribute("bevent") == "call")
+                    (t.specialistId ?: line.specialists.firstOrNull { xmpp.isOnline(it) })?.let { appoint(backend, t, it, "call") }
+            }
             true
         }
 

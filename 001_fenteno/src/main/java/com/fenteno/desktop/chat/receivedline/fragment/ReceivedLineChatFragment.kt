@@ -554,6 +554,8 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	override suspend fun nssAppointed(userId: String, supportLineID: String, agentId: String) {
 		if (supportLineID == receivedLineEntity.id){
 			receivedLineEntity = updateEntity(receivedLineEntity.id)
+			// The call asked of the line (onCallStartAction) goes to the expert it appointed.
+			if (callInteractor.getCurrentCallState() == CallState.WAITING_NSS) callInteractor.startCall(CallType.USER, agentId, supportLineID, true)
 
 			withContext(coroutineContext) {
 				showInfo()
