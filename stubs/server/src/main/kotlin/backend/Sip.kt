@@ -448,10 +448,10 @@ object Media {
 
     /**
      * The device module records (silence) into every sending stream once one starts, on its own thread, while the
-     * legs' sources push their audio on another: two writers of one stream abort the process. The backend records
-     * nothing, so once a leg sends (both descriptions set) the recording is stopped again.
+     * legs' sources push their audio on the playout thread: two writers of one stream abort the process. The backend
+     * records nothing: the recording is stopped (it waits for the recording thread) before each push.
      */
-    private fun stopRecording() = executor.execute {
+    private fun stopRecording() {
         try {
             adm.stopRecording()
         } catch (_: Throwable) {
@@ -473,7 +473,7 @@ object Media {
     /** The answer to the backend's offer. */
     fun accept(leg: MediaLeg, answer: String) = executor.execute {
         leg.pc?.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), object : SetSessionDescriptionObserver {
-            override fun onSuccess() = stopRecording()
+            override fun onSuccess() {}
             override fun onFailure(error: String?) { System.err.println("SIP media: $error") }
         })
     }
@@ -493,6 +493,7 @@ object Media {
                         val track = transceiver.receiver.track as? AudioTrack ?: return
                         track.addSink(AudioTrackSink { data, bits, rate, channels, frames ->
                             val targets = if (leg.room == null) listOf(leg) else legs.filter { it.room == leg.room && it !== leg }
+                            stopRecording()
                             targets.forEach { target ->
                                 if (!target.closed) target.source?.pushAudio(data, bits, rate, channels, frames)
                             }
@@ -521,7 +522,6 @@ object Media {
     private fun created(pc: RTCPeerConnection, done: Done) = object : CreateSessionDescriptionObserver {
         override fun onSuccess(description: RTCSessionDescription) {
             pc.setLocalDescription(description, observer(done) {
-                if (description.sdpType == RTCSdpType.ANSWER) stopRecording()
                 done.gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
                     done.result.complete(pc.localDescription.sdp)
                 }, executor)
