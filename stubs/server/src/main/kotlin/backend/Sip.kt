@@ -446,16 +446,20 @@ object Media {
     private val adm by lazy { HeadlessAudioDeviceModule() }
     private val factory by lazy { PeerConnectionFactory(adm) }
 
+    private val quiet = Executors.newSingleThreadScheduledExecutor { Thread(it, "BackendMediaQuiet").apply { isDaemon = true } }
+
     /**
      * The device module records (silence) into every sending stream once one starts, on its own thread, while the
-     * legs' sources push their audio on the playout thread: two writers of one stream abort the process. The backend
-     * records nothing: the recording is stopped (it waits for the recording thread) before each push.
+     * legs' sources push their audio on another: two writers of one stream abort the process. The backend records
+     * nothing: once a leg's descriptions are set (its stream starts a little later) the recording is stopped again.
      */
-    private fun stopRecording() {
-        try {
-            adm.stopRecording()
-        } catch (_: Throwable) {
-        }
+    private fun stopRecording() = listOf(300L, 1000L, 2500L, 5000L).forEach { delay ->
+        quiet.schedule({
+            try {
+                adm.stopRecording()
+            } catch (_: Throwable) {
+            }
+        }, delay, TimeUnit.MILLISECONDS)
     }
 
     /** The backend answers an offer; the answer carries all its candidates (the client takes no trickled ones). */
@@ -473,7 +477,7 @@ object Media {
     /** The answer to the backend's offer. */
     fun accept(leg: MediaLeg, answer: String) = executor.execute {
         leg.pc?.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), object : SetSessionDescriptionObserver {
-            override fun onSuccess() {}
+            override fun onSuccess() = stopRecording()
             override fun onFailure(error: String?) { System.err.println("SIP media: $error") }
         })
     }
@@ -493,7 +497,6 @@ object Media {
                         val track = transceiver.receiver.track as? AudioTrack ?: return
                         track.addSink(AudioTrackSink { data, bits, rate, channels, frames ->
                             val targets = if (leg.room == null) listOf(leg) else legs.filter { it.room == leg.room && it !== leg }
-                            stopRecording()
                             targets.forEach { target ->
                                 if (!target.closed) target.source?.pushAudio(data, bits, rate, channels, frames)
                             }
@@ -522,6 +525,7 @@ object Media {
     private fun created(pc: RTCPeerConnection, done: Done) = object : CreateSessionDescriptionObserver {
         override fun onSuccess(description: RTCSessionDescription) {
             pc.setLocalDescription(description, observer(done) {
+                if (description.sdpType == RTCSdpType.ANSWER) stopRecording()
                 done.gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
                     done.result.complete(pc.localDescription.sdp)
                 }, executor)
