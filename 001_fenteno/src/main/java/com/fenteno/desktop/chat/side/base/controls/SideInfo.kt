@@ -758,9 +758,9 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         override fun handle(event: MouseEvent?) {
             if (event?.button == MouseButton.PRIMARY) {
                 if (enabled) {
-                    // click receives the current state and returns the state to apply. That result
-                    // becomes the switch state, so returning the old value leaves the switch unchanged.
-                    tgButton.state = click(tgButton.state)
+                    // click receives the requested (opposite) state and returns the state to apply. That
+                    // result becomes the switch state, so returning the old value leaves the switch unchanged.
+                    tgButton.state = click(!tgButton.state)
                 }
             }
         }
