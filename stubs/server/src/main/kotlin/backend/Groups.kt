@@ -314,11 +314,18 @@ object Groups : Area {
                 system(c, uid, me.id, NAME_CHANGED, "<name>${esc(me.id)}</name><conferencename>${esc(name)}</conferencename>")
                 announceRoom(c, "conference", "rename", listOf("uid" to uid, "agent_id" to me.id, "conference_id" to c.id, "new_name" to name))
             }
-            if (options(c, ctx)) announceRoom(c, "conference", "set_options", listOf(
-                "uid" to UUID.randomUUID().toString(), "agent_id" to me.id, "conference_id" to c.id,
-                "allow_view_full_history" to flag(c.allowViewFullHistory), "allow_add_members_by_members" to flag(c.allowAddMembersByMembers),
-                "access_by_public_link" to flag(c.accessByPublicLink), "public_conference_id" to c.publicLinkId, "public_link" to publicLink(c)
-            ))
+            // Each member's copy carries that member's own notifications flag (the client stores a missing one as off).
+            if (options(c, ctx)) {
+                val uid = UUID.randomUUID().toString()
+                xmpp.room(room(c)).occupants.values.toSet().forEach { s ->
+                    announce(listOf(s), room(c), "conference", "set_options", listOf(
+                        "uid" to uid, "agent_id" to me.id, "conference_id" to c.id,
+                        "allow_view_full_history" to flag(c.allowViewFullHistory), "allow_add_members_by_members" to flag(c.allowAddMembersByMembers),
+                        "access_by_public_link" to flag(c.accessByPublicLink), "public_conference_id" to c.publicLinkId, "public_link" to publicLink(c),
+                        "notifications_enabled" to c.muted.none { it == s.userId }.toString()
+                    ), "groupchat")
+                }
+            }
             if (avatar(c, ctx)) {
                 val uid = UUID.randomUUID().toString()
                 system(c, uid, me.id, AVATAR_CHANGED, "<name>${esc(me.id)}</name>")
