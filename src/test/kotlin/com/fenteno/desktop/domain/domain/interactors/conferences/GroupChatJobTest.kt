@@ -7,27 +7,43 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.ConferenceState
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceNewName
+import com.fenteno.desktop.core.data.services.xmpp.messages.ConferencePermission
+import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRemoveMembers
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaConference
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceAddMembers
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceExit
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
+import com.fenteno.desktop.data.services.xmpp.messages.ConferenceSetOptions
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
  * J31: alice's program creates a group with bob, the group chat carries text both ways, a rename reaches the room, and
- * leaving takes alice out of it. Bob is played by an XMPP session of the program's own XmppService.
+ * leaving takes alice out of it; the members, settings and administrator of a group change from alice's program and
+ * the room hears each change. Bob is played by an XMPP session of the program's own XmppService.
  */
 class GroupChatJobTest {
+    companion object {
+        lateinit var bob: PeerXmpp
+
+        @BeforeAll
+        @JvmStatic
+        fun signIn() {
+            ProgramHarness.signedIn("alice", "alice123")
+            bob = PeerXmpp("bob")
+        }
+    }
+
     @Test
     fun `a group is created with a member, talks both ways, is renamed and left`() {
-        ProgramHarness.signedIn("alice", "alice123")
-        val bob = PeerXmpp("bob")
         val logic = GlobalComponents.logicComponent
         val management = logic.getConferenceManagementInteractor()
         val chat = logic.getConferenceChatInteractor()
@@ -62,5 +78,31 @@ class GroupChatJobTest {
         bob.next<ConferenceExit>("bob did not hear alice leave") { it.conferenceID == group.id }
         waitFor("alice's group was not left") { management.getConference(group.id).state == ConferenceState.LEFT.name }
         assertTrue(Groups.conferences[group.id]!!.isActive(bob.user.id))
+    }
+
+    @Test
+    fun `members are added and removed, the public link is opened and an administrator is named`() {
+        val erin = ProgramHarness.backend.state.userByLogin("erin")!!
+        val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Desk", false, true, false, null, true, setOf(bob.user.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+
+        runBlocking { management.addMembersToConference(group.id, setOf(erin.id)) }
+        bob.next<ConferenceAddMembers>("bob did not hear erin added") { it.conferenceID == group.id && erin.id in it.members }
+        waitFor("alice's copy does not list erin") { erin.id in management.getConference(group.id).membersIDs }
+
+        // The link is opened from the settings: each member hears it with its own notifications flag (a missing flag is stored as off).
+        runBlocking { management.changeConferenceOptions(group.id, "Desk", false, true, true, group.publicID, group.publicLink, null) }
+        val options = bob.next<ConferenceSetOptions>("bob did not hear the link opened") { it.conferenceID == group.id }
+        assertEquals(Groups.publicLink(Groups.conferences[group.id]!!), options.publicLink)
+        assertEquals(true, options.notificationsEnabled)
+
+        management.removeConferenceMember(group.id, erin.id)
+        bob.next<ConferenceRemoveMembers>("bob did not hear erin removed") { it.conferenceID == group.id && erin.id in it.members }
+        assertFalse(Groups.conferences[group.id]!!.isActive(erin.id))
+
+        management.setNewConferenceAdministrator(group.id, bob.user.id)
+        bob.next<ConferencePermission>("bob did not hear he is the administrator") { it.conferenceID == group.id && it.newAdminID == bob.user.id }
+        waitFor("alice's copy does not show bob as administrator") { management.getConferenceMember(group.id, bob.user.id).isAdministrator }
     }
 }
