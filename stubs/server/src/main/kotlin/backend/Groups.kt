@@ -238,8 +238,9 @@ object Groups : Area {
             "access_by_public_link" to c.accessByPublicLink, "notifications_enabled" to (userId !in c.muted),
             "public_link" to publicLink(c), "public_link_id" to c.publicLinkId,
             "members" to synchronized(c.members) {
-                // A member who left sees only itself: the client reads that as having left the group.
-                val shown = if (c.isActive(userId)) c.members.values.toList() else listOfNotNull(c.member(userId))
+                // The current members (the client takes every listed member as one); a member who left sees only itself,
+                // which the client reads as having left the group.
+                val shown = if (c.isActive(userId)) c.members.values.filter { it.active } else listOfNotNull(c.member(userId))
                 shown.map { m ->
                     obj("agent_id" to m.agentId, "join_time" to Time.of(m.joinMillis), "leave_time" to m.leaveMillis?.let { Time.of(it) },
                         "permission_level" to m.permissionLevel)
