@@ -238,8 +238,9 @@ object Groups : Area {
             "access_by_public_link" to c.accessByPublicLink, "notifications_enabled" to (userId !in c.muted),
             "public_link" to publicLink(c), "public_link_id" to c.publicLinkId,
             "members" to synchronized(c.members) {
-                // A member who left sees only itself: the client reads that as having left the group.
-                val shown = if (c.isActive(userId)) c.members.values.toList() else listOfNotNull(c.member(userId))
+                // The current members (the client takes every listed member as one); a member who left sees only itself,
+                // which the client reads as having left the group.
+                val shown = if (c.isActive(userId)) c.members.values.filter { it.active } else listOfNotNull(c.member(userId))
                 shown.map { m ->
                     obj("agent_id" to m.agentId, "join_time" to Time.of(m.joinMillis), "leave_time" to m.leaveMillis?.let { Time.of(it) },
                         "permission_level" to m.permissionLevel)
@@ -314,11 +315,18 @@ object Groups : Area {
                 system(c, uid, me.id, NAME_CHANGED, "<name>${esc(me.id)}</name><conferencename>${esc(name)}</conferencename>")
                 announceRoom(c, "conference", "rename", listOf("uid" to uid, "agent_id" to me.id, "conference_id" to c.id, "new_name" to name))
             }
-            if (options(c, ctx)) announceRoom(c, "conference", "set_options", listOf(
-                "uid" to UUID.randomUUID().toString(), "agent_id" to me.id, "conference_id" to c.id,
-                "allow_view_full_history" to flag(c.allowViewFullHistory), "allow_add_members_by_members" to flag(c.allowAddMembersByMembers),
-                "access_by_public_link" to flag(c.accessByPublicLink), "public_conference_id" to c.publicLinkId, "public_link" to publicLink(c)
-            ))
+            // Each member's copy carries that member's own notifications flag (the client stores a missing one as off).
+            if (options(c, ctx)) {
+                val uid = UUID.randomUUID().toString()
+                xmpp.room(room(c)).occupants.values.toSet().forEach { s ->
+                    announce(listOf(s), room(c), "conference", "set_options", listOf(
+                        "uid" to uid, "agent_id" to me.id, "conference_id" to c.id,
+                        "allow_view_full_history" to flag(c.allowViewFullHistory), "allow_add_members_by_members" to flag(c.allowAddMembersByMembers),
+                        "access_by_public_link" to flag(c.accessByPublicLink), "public_conference_id" to c.publicLinkId, "public_link" to publicLink(c),
+                        "notifications_enabled" to c.muted.none { it == s.userId }.toString()
+                    ), "groupchat")
+                }
+            }
             if (avatar(c, ctx)) {
                 val uid = UUID.randomUUID().toString()
                 system(c, uid, me.id, AVATAR_CHANGED, "<name>${esc(me.id)}</name>")
