@@ -741,9 +741,10 @@ class XmppInteractor @Inject constructor(
         to: String,
         type: ChatMessageType,
         time: Long,
+        text: String = "",
     ): MessageEntity =
-        if (supportLineID.isEmpty() || supportLineID == Constants.EMPTY_ID) p2pEvent(messageID, from, to, type, time)
-        else supportLineEvent(messageID, supportLineID, userID, from, type, time)
+        if (supportLineID.isEmpty() || supportLineID == Constants.EMPTY_ID) p2pEvent(messageID, from, to, type, time, text)
+        else supportLineEvent(messageID, supportLineID, userID, from, type, time, text)
     // endregion
 
     // region SubjectCall
@@ -1467,7 +1468,8 @@ class XmppInteractor @Inject constructor(
     // region Calls
     override suspend fun handleCallStartWithNss(callStartWithNss: CallStartWithNss) = with(callStartWithNss) {
         supportLineRepository.setOpenedTreatmentToReceivedSupportLine(supportLineID, treatmentId, to, initialized?.toString())
-        supportLineEvent(uid, supportLineID, userID, from, ChatMessageType.CALL_START_WITH_NSS, timestamp)
+        supportLineEvent(uid, supportLineID, userID, from, ChatMessageType.CALL_START_WITH_NSS, timestamp,
+            "<fenteno><from agent_id='$from'/><to agent_id='$to'/></fenteno>")
         listeners<XmppNssEventListener>().forEach { it.notifyNssAppointed(callStartWithNss) }
     }
 
@@ -1477,7 +1479,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleCallEnd(callEnd: CallEnd) = with(callEnd) {
-        callEvent(uid, supportLineID, userID, from, to, ChatMessageType.CALL_FINISH, timestamp)
+        callEvent(uid, supportLineID, userID, from, to, ChatMessageType.CALL_FINISH, timestamp, "<fenteno><duration>$duration</duration></fenteno>")
         Unit
     }
 
