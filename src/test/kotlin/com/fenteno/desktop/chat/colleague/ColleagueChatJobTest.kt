@@ -8,6 +8,8 @@ import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.InputFieldUtils
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.RichInputField
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2PEdit
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PRemove
@@ -71,6 +73,12 @@ class ColleagueChatJobTest {
         }
         waitFor("bob's message was changed") { Messages.byId(first)?.state == "E" }
         assertTrue(ChatsHarness.feed(chat).any { it.id == first && it.state == MessageState.EDITED })
+
+        // Spell checking (Hunspell and the dictionaries of ../dict): a misspelt word in the field is marked.
+        val field = ProgramHarness.onFx { main.scene.root.lookupAll("*").filterIsInstance<RichInputField>().first { it.isVisible } }
+        ProgramHarness.onFx { field.replaceText("Helo there") }
+        waitFor("a misspelt word was not marked", 30) { ProgramHarness.onFx { field.getStyleAtPosition(2) } == InputFieldUtils.MISS_SPELL_STYLE }
+        assertEquals(InputFieldUtils.DEFAULT_STYLE, ProgramHarness.onFx { field.getStyleAtPosition(8) })
         bob.close()
     }
 }
