@@ -15,6 +15,8 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.supportlines.ISupportLinesInteractor
 import com.fenteno.desktop.domain.domain.interactors.tickets.ITicketsInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.IScreenDpiChangeListener
@@ -24,9 +26,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppCompetenceEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
-import com.fenteno.desktop.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
-import com.fenteno.desktop.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
 import com.fenteno.desktop.ticketpage.controllers.TicketsListController
@@ -413,7 +413,7 @@ class TicketsListFragment @Inject constructor(
         forTickets({ it.statusId == ticketStatusID }) { updateTicketStatus(it, status) }
     }
 
-    override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean) {
+    override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean, subscriptionType: String?) {
         forTickets({ it.id == ticketId }) { updateTicketShadowing(it, state) }
     }
 

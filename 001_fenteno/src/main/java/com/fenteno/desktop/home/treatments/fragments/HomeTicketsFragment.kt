@@ -16,6 +16,7 @@ import com.fenteno.desktop.date.interfaces.IDateTimeLocaleUtils
 import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUpdateCounterpartListener
 import com.fenteno.desktop.domain.domain.xmpp.events.XmppUserSubscriptionListener
 import com.fenteno.desktop.domain.domain.xmpp.events.tickets.XmppFilesTicketEventListener
@@ -27,7 +28,6 @@ import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.xmpp.events.XmppNssEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppReceivedLineSubscriptionListener
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineListener
-import com.fenteno.desktop.domain.xmpp.events.XmppTicketsEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppUpdateAgentListener
 import com.fenteno.desktop.domain.entities.agents.AgentEntity
 import com.fenteno.desktop.home.fragments.HomePageFragment
@@ -870,7 +870,7 @@ class HomeTicketsFragment @AssistedInject constructor(
     /**
      * The state value is not used here. The whole ticket is reloaded instead.
      */
-    override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean) {
+    override suspend fun onTicketShadowingChanged(ticketId: String, state: Boolean, subscriptionType: String?) {
         try {
             addOrUpdateTicket(ticketId)
         } catch (e: Exception) {
