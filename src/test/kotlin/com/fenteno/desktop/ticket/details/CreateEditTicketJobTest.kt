@@ -4,13 +4,20 @@ import backend.Tickets
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.enums.TicketPriority
 import com.fenteno.desktop.core.data.services.api.exceptions.ApiExceptionErrorResponse
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.ticketpage.list.TicketsListView
 import com.google.gson.Gson
 import java.util.UUID
+import javafx.scene.Node
+import javafx.scene.Parent
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -22,12 +29,18 @@ import retrofit2.HttpException
 /**
  * J46 (issue 25): the specialist's program makes a ticket for a line's client (the client hears of it and it is in both
  * users' lists), changes its priority (the change is in its history), and finishing it without its result is refused
- * with the code the ticket window shows.
+ * with the code the ticket window shows. The tickets page, open while the ticket is made, lists it.
  */
 class CreateEditTicketJobTest {
     @Test
     fun `a specialist creates a ticket for a client, edits it, and a save without its result is refused`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val stage = ProgramHarness.signedIn("alice", "alice123")
+        onFx {
+            stage.scene.lookup("#buttonRequests").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 1.0, 1.0, 1.0, 1.0,
+                MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null))
+        }
+        fun find(node: Node): TicketsListView? = node as? TicketsListView ?: (node as? Parent)?.childrenUnmodifiable?.firstNotNullOfOrNull(::find)
+        waitFor("the tickets page did not list its tickets") { onFx { find(stage.scene.root)!!.items.size } >= 3 }
         val alice = backend.state.userByLogin("alice")!!
         val carol = PeerXmpp("carol")
         val line = backend.state.lines.first { it.name == "Help Desk" }
@@ -40,6 +53,7 @@ class CreateEditTicketJobTest {
                 "Printer jams", 0, "Paper jams on every page", null, TicketPriority.STANDARD, null, null)
         }
         carol.next<TicketAdd>("the client did not hear of the ticket") { it.ticketID == id }
+        waitFor("the tickets page did not list the new ticket", 30) { onFx { find(stage.scene.root)!!.items.any { it.id == id } } }
         val statuses = (0..2).map { dict("statuses", it) }
         val listed = runBlocking {
             GlobalComponents.logicComponent.getTicketsInteractor().getTicketsFromServer(statuses, null, null, null, null, null, null, null,
