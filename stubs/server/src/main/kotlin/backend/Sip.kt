@@ -11,6 +11,7 @@
  *    480, one already in a call 486.
  *  - INVITE to `9999`: the echo, answered by webrtc-java inside the backend, which sends back the audio it receives.
  *  - INVITE to `conf-<conference id>`: a bridge, answered the same way; each member hears the audio of the others.
+ *  - An offer without audio gets 488 and no leg: a call that cannot carry audio is not kept.
  *  - A new INVITE on a socket that is already in a call (the client sends its offer again once the answer is
  *    applied) gets no answer while that call lasts, then 487: any answer would replace the client's dialog, whose BYE
  *    ends the call.
@@ -245,7 +246,7 @@ class SipServer(private val backend: Backend) {
     /** The echo or a bridge answers with webrtc-java: 180, then 200 with its SDP once its candidates are gathered. */
     private fun answer(c: SipConnection, req: SIPRequest, userId: String, room: String?) {
         val offer = req.rawContent?.let { String(it, Charsets.UTF_8) }
-        if (offer.isNullOrBlank()) return c.send(req.createResponse(Response.NOT_ACCEPTABLE_HERE))
+        if (offer.isNullOrBlank() || "m=audio" !in offer) return c.send(req.createResponse(Response.NOT_ACCEPTABLE_HERE))
         val toTag = UUID.randomUUID().toString().take(8)
         c.send(req.createResponse(Response.RINGING).apply { to.tag = toTag })
         val leg = MediaLeg(c, req.callId.callId, userId, room)
@@ -277,7 +278,7 @@ class SipServer(private val backend: Backend) {
      */
     private fun call(c: SipConnection, req: SIPRequest, from: String, callee: SipConnection) {
         val offer = req.rawContent?.let { String(it, Charsets.UTF_8) }
-        if (offer.isNullOrBlank()) return c.send(req.createResponse(Response.NOT_ACCEPTABLE_HERE))
+        if (offer.isNullOrBlank() || "m=audio" !in offer) return c.send(req.createResponse(Response.NOT_ACCEPTABLE_HERE))
         val callIdB = UUID.randomUUID().toString()
         val room = "call-${req.callId.callId}"
         val call = UserCall(req, c, callee, MediaLeg(c, req.callId.callId, from, room),

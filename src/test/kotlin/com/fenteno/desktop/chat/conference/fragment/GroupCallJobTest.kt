@@ -8,8 +8,10 @@ import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.CallPeer
+import com.fenteno.media.core.services.media.MediaService
 import javafx.scene.layout.Pane
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -37,6 +39,8 @@ class GroupCallJobTest {
             calls.startCall(CallType.CONFERENCE, group.id, "", false)
             waitFor("bob did not reach TALKING", 60) { "PEER STATE TALKING" in CallPeer.lines("bob") }
             waitFor("alice did not reach TALKING", 30) { service.currentCallState == CallState.TALKING }
+            val media = GlobalComponents.appCoreComponent.getMediaService() as MediaService
+            assertTrue("m=audio" in media.peerConnection?.localDescription?.sdp.orEmpty(), "alice's talk holds no offer with audio")
             val panel = onFx { main.scene.lookup("#callContainer") as Pane }
             waitFor("the talk panel did not show") { onFx { panel.isVisible && panel.children.isNotEmpty() } }
 
@@ -44,6 +48,10 @@ class GroupCallJobTest {
             calls.stopCall(true, false)
             waitFor("alice's group call did not end", 30) { service.currentCallState == CallState.NONE }
             waitFor("bob's group call did not end", 30) { CallPeer.lines("bob").drop(before).contains("PEER STATE NONE") }
+            // alice calls again at once: the backend kept no leg of hers
+            calls.startCall(CallType.ECHO, "", "", false)
+            waitFor("alice could not call again", 30) { service.currentCallState == CallState.TALKING }
+            calls.stopCall(true, false)
         } finally {
             peer.destroy()
         }

@@ -556,9 +556,10 @@ class CallService @Inject constructor(
                     if (accepted && callState == CallState.CONNECTING) {
                         changeCallState(CallState.RINGING)
                         handleActiveTalkStart()
-                        call?.register(this)
                         stopSound()
+                        // The new peer connection is queued first, so the offer made on registration has its audio.
                         mediaService.onCallStarted(true, it, it.iceServers)
+                        call?.register(this)
                     }
                 }
             }

@@ -266,8 +266,12 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
         }
     }
 
+    /**
+     * Queued on the media thread behind onCallStarted's launch, so the offer is made on the peer connection that
+     * already holds the audio track.
+     */
     override fun createOffer() {
-        peerConnection?.createOffer(RTCOfferOptions(), object : CreateSessionDescriptionObserver {
+        launch { peerConnection?.createOffer(RTCOfferOptions(), object : CreateSessionDescriptionObserver {
 
             private val logTag = "CreateOfferSessionDescriptionObserver"
             override fun onSuccess(description: RTCSessionDescription?) {
@@ -282,7 +286,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
             override fun onFailure(error: String?) {
                 logService.info(logTag, "Create RTCSessionDescription failed: $error")
             }
-        })
+        }) }
     }
 
     /**
