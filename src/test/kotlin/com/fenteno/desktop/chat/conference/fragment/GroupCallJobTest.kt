@@ -9,8 +9,10 @@ import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.CallPeer
 import com.fenteno.media.core.services.media.MediaService
+import java.io.File
 import javafx.scene.layout.Pane
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -48,6 +50,7 @@ class GroupCallJobTest {
             calls.stopCall(true, false)
             waitFor("alice's group call did not end", 30) { service.currentCallState == CallState.NONE }
             waitFor("bob's group call did not end", 30) { CallPeer.lines("bob").drop(before).contains("PEER STATE NONE") }
+            assertFalse("Can't play" in File("target/peer-bob.log").readText(), "bob's ring or call end sound did not play")
             // alice calls again at once: the backend kept no leg of hers
             calls.startCall(CallType.ECHO, "", "", false)
             waitFor("alice could not call again", 30) { service.currentCallState == CallState.TALKING }
