@@ -8,8 +8,12 @@ import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.CallPeer
+import com.fenteno.media.core.services.media.MediaService
+import java.io.File
 import javafx.scene.layout.Pane
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -37,6 +41,8 @@ class GroupCallJobTest {
             calls.startCall(CallType.CONFERENCE, group.id, "", false)
             waitFor("bob did not reach TALKING", 60) { "PEER STATE TALKING" in CallPeer.lines("bob") }
             waitFor("alice did not reach TALKING", 30) { service.currentCallState == CallState.TALKING }
+            val media = GlobalComponents.appCoreComponent.getMediaService() as MediaService
+            assertTrue("m=audio" in media.peerConnection?.localDescription?.sdp.orEmpty(), "alice's talk holds no offer with audio")
             val panel = onFx { main.scene.lookup("#callContainer") as Pane }
             waitFor("the talk panel did not show") { onFx { panel.isVisible && panel.children.isNotEmpty() } }
 
@@ -44,6 +50,11 @@ class GroupCallJobTest {
             calls.stopCall(true, false)
             waitFor("alice's group call did not end", 30) { service.currentCallState == CallState.NONE }
             waitFor("bob's group call did not end", 30) { CallPeer.lines("bob").drop(before).contains("PEER STATE NONE") }
+            assertFalse("Can't play" in File("target/peer-bob.log").readText(), "bob's ring or call end sound did not play")
+            // alice calls again at once: the backend kept no leg of hers
+            calls.startCall(CallType.ECHO, "", "", false)
+            waitFor("alice could not call again", 30) { service.currentCallState == CallState.TALKING }
+            calls.stopCall(true, false)
         } finally {
             peer.destroy()
         }
