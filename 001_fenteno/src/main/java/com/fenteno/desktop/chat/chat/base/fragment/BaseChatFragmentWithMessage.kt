@@ -62,6 +62,7 @@ import com.fenteno.desktop.domain.service.eventmanager.events.ChatSearchEvents
 import com.fenteno.desktop.domain.service.eventmanager.events.InsertFromBufferAppEvent
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.ChatMessageSendAppEventListener
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.InsertFromBufferAppEventListener
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.OpenChatWithSearchEventListener
 import com.fenteno.desktop.domain.service.performance.IFunctionCallMonitor
 import com.fenteno.desktop.domain.service.typing.ITypingService
 import com.fenteno.desktop.imageloader.utils.saveAsFile
@@ -161,7 +162,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
     logService = logService,
 ), ChatMessageEventListener, DeviceEventChangeListener,
     XmppConnectionStateListener, IUploadFileSupport, ChatMessageSendAppEventListener,
-    InsertFromBufferAppEventListener, IBaseChatFragmentWithMessage, XmppPinMessageListener {
+    InsertFromBufferAppEventListener, IBaseChatFragmentWithMessage, XmppPinMessageListener, OpenChatWithSearchEventListener {
 
     // Starts 5 000 ms in the past so the first sendTypingEvent call passes the throttle at once
     // and is not held back for the first five seconds.
@@ -333,6 +334,13 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         if (chatNavigator.currentChat?.getChatId() == chatId) {
             controller?.onSendMessageClick()
             controller?.requestFocus()
+        }
+    }
+
+    // A found message picked in the chat search list: the open chat scrolls to it.
+    override fun onOpenChatWithSearch(event: ChatSearchEvents.OpenChatWithSearchEvent) {
+        if (chatNavigator.currentChat?.getChatId() == chatId) {
+            launch { openSearchMessage(event, isEnableAnimation = true, openForwardedEvent = false) }
         }
     }
 

@@ -22,7 +22,10 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** The chat feed: messages selected in selection mode are handed on to forwarding. */
+/**
+ * The chat feed: messages selected in selection mode are handed on to forwarding; a feed at its bottom shows a message
+ * that comes in (J30).
+ */
 class FlowlessFeedSelectionTest {
 
     companion object {
@@ -58,17 +61,12 @@ class FlowlessFeedSelectionTest {
         return result.get(10, TimeUnit.SECONDS)
     }
 
-    @Test
-    fun leavingSelectionModeForwardsTheSelectedMessagesAndClearsTheSelection() {
-        val messages = FXCollections.observableArrayList<BaseMessageModel>(message("m1"), message("m2"), message("m3"))
-        val selected = arrayListOf(messages[0], messages[2]).onEach { it.selected = true }
-        var forwarded: List<BaseMessageModel>? = null
-        onFx {
-            val feed = FlowlessView(
+    private fun feed(messages: javafx.collections.ObservableList<BaseMessageModel>, selectionModeIsActive: Boolean) =
+            FlowlessView(
                 chatId = "c1",
                 chatType = ChatContactType.NONE,
                 messages = messages,
-                selectionModeIsActive = true,
+                selectionModeIsActive = selectionModeIsActive,
                 cellFactory = { model ->
                     object : FlowlessCell<BaseMessageModel, Region>(model, messages) {
                         private val node = Region().apply { setPrefSize(200.0, 40.0) }
@@ -80,11 +78,34 @@ class FlowlessFeedSelectionTest {
                 logService = fake(),
                 dateTimeLocaleUtils = fake(),
                 context = fake()
-            )
-            val root = StackPane(feed.view)
-            Scene(root, 300.0, 400.0)
-            root.applyCss()
-            root.layout()
+            ).also {
+                val root = StackPane(it.view)
+                Scene(root, 300.0, 400.0)
+                root.applyCss()
+                root.layout()
+            }
+
+    @Test
+    fun aFeedAtItsBottomShowsTheMessageThatComesIn() {
+        // Index 0 is the newest message, drawn at the bottom; 40 messages are longer than the view.
+        val messages = FXCollections.observableArrayList<BaseMessageModel>((40 downTo 1).map { message("m$it") })
+        val visible = onFx {
+            val feed = feed(messages, false)
+            feed.scrollToBottomPosition()
+            messages.add(0, message("m41"))
+            feed.view.parent.layout()
+            feed.flowlessView.visibleCells().map { it.item.id }
+        }
+        assertTrue("m41" in visible, "the newest message is not shown: $visible")
+    }
+
+    @Test
+    fun leavingSelectionModeForwardsTheSelectedMessagesAndClearsTheSelection() {
+        val messages = FXCollections.observableArrayList<BaseMessageModel>(message("m1"), message("m2"), message("m3"))
+        val selected = arrayListOf(messages[0], messages[2]).onEach { it.selected = true }
+        var forwarded: List<BaseMessageModel>? = null
+        onFx {
+            val feed = feed(messages, true)
             feed.setOnGetSelectedMessagesEvent { selected }
             feed.setOnForwardMessageEvent { forwarded = it }
             feed.exitSelectionMode(forwardAction = true)

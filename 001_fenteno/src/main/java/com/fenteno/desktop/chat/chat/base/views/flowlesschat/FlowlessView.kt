@@ -640,6 +640,8 @@ constructor(
                 if (!it.isInertia) {
                     it.consume()
                 }
+                // The filter consumes the wheel, so the feed's own wheel handler is run from here.
+                scrollEventHandler(this, it)
                 flowlessView.reflectLastKnownPos()
             }
         }
@@ -821,12 +823,14 @@ constructor(
         this.cellCountListener = ListChangeListener { change ->
             var minusSize = 0
             var plusSize = 0
+            var addedAtBottom = 0
             while (change.next()) {
                 if (change.wasReplaced()) {
                     return@ListChangeListener
                 }
                 if (change.wasAdded()) {
                     minusSize = change.list.size - change.addedSize
+                    if (change.from == 0) addedAtBottom = change.addedSize
                 }
                 if (change.wasRemoved()) {
                     minusSize = change.list.size + change.removedSize
@@ -843,6 +847,11 @@ constructor(
                     indexSelectionStart = indexSelectionStart + newCellsCount
                     indexSelectionEnd = indexSelectionEnd + newCellsCount
                 }
+            }
+            // The flow keeps its first cell when messages come in before it (index 0 is the bottom):
+            // a feed that showed the newest message shows the new newest one.
+            if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === messages.getOrNull(addedAtBottom)) {
+                flowlessView.showAsFirst(0)
             }
             // Moves the bar off exactly 1.0. A later assignment of 1.0 is then a real value
             // change, and JavaFX notifies listeners only on a change.
