@@ -12,7 +12,8 @@
  *  - the host sends its screen size (the X display's, else 1280x800) and the viewer shows a blank
  *    picture of that size (onScreenList, onVideoFrame, onDraw);
  *  - mouse, keys, hotkeys and power actions go to the host side, which prints them to stdout (and
- *    appends them to the file named by the system property rda.hostEvents, when it is set);
+ *    appends them to the file named by the system property rda.hostEvents, when it is set); the host's
+ *    mouse and keyboard locks keep that input of a connection from it;
  *  - the file manager lists drives and folders, makes, renames and removes them, and copies files
  *    of this machine: the local pane in the viewer's process, the remote pane in the host's, the
  *    file contents through the relay.
@@ -99,6 +100,7 @@ struct Session {
     Host *host;
     jint flags, scaleFactor, videoCodec, audioCodec, width, height;
     jboolean inputBlocked, videoRecording;
+    volatile jboolean mouseLocked, keysLocked;   /* the host's locks: the viewer's mouse or keys are kept from the host */
     int screenWidth, screenHeight;
     long long transferred, transferSize;   /* the viewer's running download */
     int transferError;
@@ -958,9 +960,9 @@ static void hostMessage(JNIEnv *env, Session *session, char *data, size_t length
     Reader r = { data + 1, data + length };
     switch (data[0]) {
         case 'R': sendScreen(session); break;
-        case 'M': hostEvent(session, "mouse", &r); break;
-        case 'K': hostEvent(session, "key", &r); break;
-        case 'H': hostEvent(session, "hotkey", &r); break;
+        case 'M': if (!session->mouseLocked) hostEvent(session, "mouse", &r); break;
+        case 'K': if (!session->keysLocked) hostEvent(session, "key", &r); break;
+        case 'H': if (!session->keysLocked) hostEvent(session, "hotkey", &r); break;
         case 'P': hostEvent(session, "power", &r); break;
         case 'I': hostEvent(session, "input-blocked", &r); break;
         case 'd': case 'l': case 'm': case 'n': case 'x': {
@@ -1449,9 +1451,27 @@ JNIEXPORT void JNICALL HOST(onKillClient)(JNIEnv *env, jobject self, jlong h, js
     closeHostConnections(env, HANDLE(Host, h), id);
 }
 
-JNIEXPORT void JNICALL HOST(onSetMouseLock)(JNIEnv *env, jobject self, jlong h, jstring sessionId, jboolean lock) {}
+/* A lock of one connection of the host (its connection id): while set, that input of the viewer does not reach the host. */
+static void setHostLock(JNIEnv *env, Host *host, jstring sessionId, jboolean lock, int keys) {
+    char id[256];
+    copyString(env, sessionId, id, sizeof(id));
+    pthread_mutex_lock(&host->lock);
+    for (Session *session = host->connections; session != NULL; session = session->next) {
+        if (strcmp(session->id, id) != 0) continue;
+        if (keys) session->keysLocked = lock; else session->mouseLocked = lock;
+        printf("rda host %s: %s-lock %s\n", session->id, keys ? "keyboard" : "mouse", lock ? "on" : "off");
+        fflush(stdout);
+    }
+    pthread_mutex_unlock(&host->lock);
+}
 
-JNIEXPORT void JNICALL HOST(onSetKeyBoardLock)(JNIEnv *env, jobject self, jlong h, jstring sessionId, jboolean lock) {}
+JNIEXPORT void JNICALL HOST(onSetMouseLock)(JNIEnv *env, jobject self, jlong h, jstring sessionId, jboolean lock) {
+    setHostLock(env, HANDLE(Host, h), sessionId, lock, 0);
+}
+
+JNIEXPORT void JNICALL HOST(onSetKeyBoardLock)(JNIEnv *env, jobject self, jlong h, jstring sessionId, jboolean lock) {
+    setHostLock(env, HANDLE(Host, h), sessionId, lock, 1);
+}
 
 JNIEXPORT void JNICALL HOST(onSetPause)(JNIEnv *env, jobject self, jlong h, jstring sessionId, jboolean pause) {}
 

@@ -118,6 +118,20 @@ class RemoteAccessHostByCodeJobTest {
         // A mouse event in the stand-in's message form: type 'M', then mask, x and y as NUL-ended text.
         ws.send("M0\u000012\u000034\u0000".toByteArray().toByteString())
         waitFor("the mouse did not reach the host") { events.exists() && events.readText().contains("mouse 0 12 34") }
+        // The panel's lock keeps the viewer's mouse and keys from the host; unlocked, they reach it again.
+        rdaService.setMouseLock(dialogId, true)
+        rdaService.setKeyBoardLock(dialogId, true)
+        ws.send("M0\u000056\u000078\u0000".toByteArray().toByteString())
+        ws.send("K30\u00001\u0000".toByteArray().toByteString())
+        // The host's answer to a screen request ('R') comes after it has taken the two.
+        frames.clear()
+        ws.send("R".toByteArray().toByteString())
+        assertEquals('S'.code.toByte(), (frames.poll(20, TimeUnit.SECONDS) as okio.ByteString)[0])
+        rdaService.setMouseLock(dialogId, false)
+        rdaService.setKeyBoardLock(dialogId, false)
+        ws.send("M0\u000090\u000012\u0000".toByteArray().toByteString())
+        waitFor("the mouse did not reach the host after the lock") { events.readText().contains("mouse 0 90 12") }
+        assertTrue(!events.readText().contains("mouse 0 56 78") && !events.readText().contains("key 30 1"), "locked input reached the host")
         ws.close(1000, null)
         // The viewer's end of the session: the host lets the session go.
         peer.send(Noip.byCode(controller.machineHumanId)!!.userId) { rdaEnd = RdaEnd.newBuilder().setRdaSessionId(answer.queryId.toStringUtf8()).build() }

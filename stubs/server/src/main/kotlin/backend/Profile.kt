@@ -6,7 +6,8 @@
  * account (`v1/profile/external-account/portal-1c/`) is linked per user through a small sign-in page of its own
  * (`/portal/authorize`), which hands the client a one-time code. `v1/auth/login/token/` gives a short-lived token for
  * the phone's QR sign-in, which the phone exchanges (`POST v1/auth/login/token/`) for a session of the same user.
- * `v1/notification/statistic/` keeps what it receives (`v1/rda/statistic/` is Noip's).
+ * `v1/notification/statistic/` keeps what it receives (`v1/rda/statistic/` is Noip's); `admin/notifications/` pushes a
+ * partner notification to a line's client.
  */
 package backend
 
@@ -141,6 +142,20 @@ object Profile : Area {
             if (body.str("id").isNullOrEmpty()) throw HttpError(400)
             notificationStatistics.getOrPut(me.id) { CopyOnWriteArrayList() } += body
             backend.empty(ctx)
+        }
+        // A partner notification to a client of a line (`POST /admin/notifications/` {"login", "line_id" (else the client's
+        // first line), "theme", "text", "description_hint", "description_url"}): pushed as `partner-notification-chat`.
+        app.post("/admin/notifications/") { ctx ->
+            val body = backend.body(ctx)
+            val user = state.userByLogin(body.str("login") ?: "") ?: throw HttpError(404, "no such login")
+            val line = state.line(body.str("line_id")) ?: state.lines.firstOrNull { user.id in it.clients } ?: throw HttpError(404, "no line of that client")
+            val theme = body.str("theme")?.ifBlank { null } ?: throw HttpError(400, "a theme and a text")
+            val text = body.str("text")?.ifBlank { null } ?: throw HttpError(400, "a theme and a text")
+            val id = java.util.UUID.randomUUID().toString()
+            backend.xmpp.push(user.id, "partner-notification", "chat", listOf("partner_notification_id" to id, "user_id" to user.id,
+                "service_id" to line.id, "theme" to theme, "text" to text, "description_hint" to (body.str("description_hint") ?: ""),
+                "description_url" to (body.str("description_url") ?: "")))
+            backend.json(ctx, obj("id" to id))
         }
     }
 

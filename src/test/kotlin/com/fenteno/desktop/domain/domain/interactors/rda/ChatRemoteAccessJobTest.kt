@@ -1,10 +1,12 @@
 package com.fenteno.desktop.domain.domain.interactors.rda
 
+import backend.Noip
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
+import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.rda.core.data.enums.RdaQueryType
 import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
@@ -17,6 +19,7 @@ import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.stage.Window
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
@@ -25,6 +28,8 @@ import org.junit.jupiter.api.Test
  * reaches the relay of the auth session's `servers.rda`, and alice's viewer shows bob's screen and moves bob's mouse.
  */
 class ChatRemoteAccessJobTest {
+    private val NO_LINE = "00000000-0000-0000-0000-000000000000"
+
     @Test
     fun `remote access to a colleague by password opens the viewer on the colleague's screen`() {
         val main = ProgramHarness.signedIn("alice", "alice123")
@@ -50,6 +55,11 @@ class ChatRemoteAccessJobTest {
                     5.0, 5.0, MouseButton.NONE, 0, false, false, false, false, false, false, false, false, false, false, null))
             }
             waitFor("the mouse did not reach bob's host") { File("target/peer-bob.log").readText().contains(Regex("rda host .*: mouse")) }
+            // Alice's side shows who she connects to (bob's card, not "null null null").
+            assertEquals("Brown", GlobalComponents.rdaCoreComponent.getRdaService().getRecipientInfo(bob.id + NO_LINE)?.surname)
+            // The viewer closed, the session's statistic (J59) is stored and reaches the backend.
+            onFx { stage.close() }
+            waitFor("the session's statistic was not uploaded") { Noip.statistics[backend.state.userByLogin("alice")!!.id]?.any { it.get("host_agent_id")?.asString == bob.id } == true }
         } finally {
             peer.destroy()
         }

@@ -456,9 +456,11 @@ class MainWindowFragment(
     fun getStartMinimizedPreference(): Boolean = preferenceInteractor.runMinimized
     fun prepareCloseApp() = tray.destroyNotificationIcon()
 
-    /** A by-code request brings the viewer's card, which the session keeps as the sign-in form keeps it; the others come without one. */
+    /** A by-code request brings the viewer's card, which the session keeps as the sign-in form keeps it; the others (a chat's) take the contact's card. */
     override suspend fun initRemoteModule(recipientID: String, supportLineID: String, rdaType: RdaType, recipientInfo: AgentRDAEntity?) {
-        recipientInfo?.let {
+        (recipientInfo ?: runCatching { supportLinesInteractor.getAgent(recipientID) }.getOrNull()?.let {
+            AgentRDAEntity(it.name, it.surname, it.lastName, it.post, it.departmentName, it.counterpartEntity.shortName, it.avatarSmall)
+        })?.let {
             rdaInteractor.setInfoRecipient(recipientID + supportLineID, InfoAboutUser(recipientID, it.name, it.surname, it.lastName, it.post,
                 it.departmentName, it.counterpartName, it.avatarUrl, IApplicationContext.OS.UNKNOWN, supportLineID, null, null))
         }

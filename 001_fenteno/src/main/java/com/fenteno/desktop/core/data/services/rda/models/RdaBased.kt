@@ -22,11 +22,12 @@ abstract class RdaBased(
     override var password: String
 ) : Rda {
     /**
-     * The data is passed through unchanged, only wrapped in StatisticType.RDAStatisticSend.
+     * The data is passed through unchanged, wrapped in StatisticType.RDAStatisticSaveAndSend: the session's statistic is
+     * stored, then all stored ones are sent (RDAStatisticSend only sends what is already stored).
      */
     override suspend fun rdaPrepareAndSendStatistics(statisticData: RdaStatisticData) {
         statisticRepository.sendStatistic(
-            StatisticType.RDAStatisticSend(
+            StatisticType.RDAStatisticSaveAndSend(
                 rdaStatisticData = statisticData
             )
         )

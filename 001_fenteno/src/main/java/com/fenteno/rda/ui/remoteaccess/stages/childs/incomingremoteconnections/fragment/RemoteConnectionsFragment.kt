@@ -163,6 +163,7 @@ class RemoteConnectionsFragment(
     fun onChangeManagementRemoteSession(dialogId: String, isEnabled: Boolean) {
         launch {
             rdaService.setMouseLock(dialogId, isEnabled)
+            rdaService.setKeyBoardLock(dialogId, isEnabled)
         }
     }
 
