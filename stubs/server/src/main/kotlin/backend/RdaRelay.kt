@@ -39,16 +39,17 @@ object RdaRelay : Area {
         .associate { it.connectionId to (it.agentId to (it.other?.agentId ?: "")) }
 
     override fun install(backend: Backend) {
-        // A specialist's request to a client (`rda-new_withnss` in the client's line room) names the open treatment of that
-        // client and line, as the server does (none open: an empty id and now): the room's clients read both. The client and
-        // the line's specialists are in the room, so the request's end (`rda-excess`, ...) reaches the client too.
+        // A specialist's request to a client (`rda-new_withnss` in the client's line room) names the client's open treatment
+        // of that line (one is opened if there is none), as the server does: the room's clients read `treatment_id` and
+        // `initialized`. The client and the line's specialists are in the room, so the request's end reaches the client too.
         backend.xmpp.handlers["rda-new_withnss"] = { _, _, fenteno ->
             val clientId = fenteno.text("dst_agent") ?: ""
-            val lineId = fenteno.text("service_id") ?: ""
-            backend.state.line(lineId)?.let { line -> (line.specialists + clientId).forEach { backend.xmpp.joinRoom(Treatments.roomJid(backend.state, clientId, lineId), it) } }
-            val t = Treatments.open(clientId, lineId)
-            if (fenteno.text("treatment_id") == null) listOf("treatment_id" to (t?.id ?: ""), "initialized" to Treatments.initialized(t?.startMillis ?: System.currentTimeMillis()))
-                .forEach { (name, value) -> fenteno.appendChild(fenteno.ownerDocument.createElementNS(NS_CLIENT, name).apply { textContent = value }) }
+            backend.state.line(fenteno.text("service_id"))?.takeIf { fenteno.text("treatment_id") == null }?.let { line ->
+                (line.specialists + clientId).forEach { backend.xmpp.joinRoom(Treatments.roomJid(backend.state, clientId, line.id), it) }
+                val t = Treatments.open(clientId, line.id) ?: Treatments.openTreatment(backend, line, clientId, System.currentTimeMillis())
+                listOf("treatment_id" to t.id, "initialized" to Treatments.initialized(t.startMillis))
+                    .forEach { (name, value) -> fenteno.appendChild(fenteno.ownerDocument.createElementNS(NS_CLIENT, name).apply { textContent = value }) }
+            }
             false
         }
         backend.app.ws(PATH) { ws ->
