@@ -18,6 +18,7 @@ import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.stage.Window
+import javafx.stage.WindowEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -57,8 +58,8 @@ class ChatRemoteAccessJobTest {
             waitFor("the mouse did not reach bob's host") { File("target/peer-bob.log").readText().contains(Regex("rda host .*: mouse")) }
             // Alice's side shows who she connects to (bob's card, not "null null null").
             assertEquals("Brown", GlobalComponents.rdaCoreComponent.getRdaService().getRecipientInfo(bob.id + NO_LINE)?.surname)
-            // The viewer closed, the session's statistic (J59) is stored and reaches the backend.
-            onFx { stage.close() }
+            // The viewer closed as its window's close button does, the session's statistic (J59) is stored and reaches the backend.
+            onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) }
             waitFor("the session's statistic was not uploaded") { Noip.statistics[backend.state.userByLogin("alice")!!.id]?.any { it.get("host_agent_id")?.asString == bob.id } == true }
         } finally {
             peer.destroy()
