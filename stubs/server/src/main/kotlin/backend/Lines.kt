@@ -126,7 +126,7 @@ object Lines : Area {
             "avatar_url" to null, "avatar_small_url" to null, "counterpart" to Shapes.counterpartShort(company),
             "vendor" to null, "partner_id" to null, "file_size_limit" to 100, "file_storage_time" to 30,
             "is_advertising" to false, "is_chat_available" to true, "is_first_line_available" to true,
-            "is_rda_available" to true, "is_voice_available" to true, "use_external_bot" to false,
+            "is_rda_available" to true, "is_voice_available" to true, "use_external_bot" to (botMenu(state, line) != null),
             "is_allow_ai_help_for_spec" to true, "is_allow_ai_help_for_user" to true, "is_allow_spec_add_draft" to true,
             "notify_expire_before_days" to 0, "public_link" to line.publicLinkId.ifEmpty { null }?.let { "connect://line/$it" },
             "public_link_id" to line.publicLinkId.ifEmpty { null }, "schedule" to null, "vendor_schedule" to null

@@ -34,6 +34,7 @@ class TalkToLineJobTest {
 
         // The bot menu of the line, as the backend serves it.
         val lineEntity = chat.getSupportLine(line.id)
+        assertTrue(lineEntity.botAvailable, "the line's bot menu is not offered")
         assertEquals(listOf(listOf("Opening hours", "Talk to a specialist")), lineEntity.botMenuData)
 
         // The question goes out through the program; the line keeps it and opens a treatment.
@@ -66,5 +67,6 @@ class TalkToLineJobTest {
         }
         runBlocking { chat.setTreatmentQuality(finished, line.id, TreatmentQuality.GOOD) }
         waitFor("the rating was not stored") { Treatments.ratings[finished] == (carol.id to 5) }
+        waitFor("the client did not keep its rating") { db.treatmentQualitieDataQueries.getQualityValue(finished).executeAsOneOrNull() == 5 }
     }
 }

@@ -1283,6 +1283,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleNssQualityMessage(nssQuality: NssQuality) {
+        supportLineMessageRepository.saveTreatmentQuality(nssQuality.uid, nssQuality.quality.value)
         listeners<XmppTreatmentQualityListener>().forEach {
             it.onTreatmentQuality(nssQuality.uid, nssQuality.supportLineID, nssQuality.userID)
         }
