@@ -17,7 +17,9 @@ internal suspend fun DefaultListClientsFragment<*>.loadLocalPage(
             localPage.await()
         }
         val items = loadUsersForSelectedLine()
-        updateItems(items, updateItemsComplete(items, onComplete, isFromShowChatEvent, isMoreItems))
+        // A first page (a new search) replaces the list; a further page adds to it.
+        if (isMoreItems) updateItems(items, updateItemsComplete(items, onComplete, isFromShowChatEvent, isMoreItems))
+        else removeExceptAndUpdateItems(items, updateItemsComplete(items, onComplete, isFromShowChatEvent, isMoreItems))
     } else {
         if (isMoreItems) {
             withContext(coroutineContext) {
