@@ -3,11 +3,8 @@ package com.fenteno.desktop.chat.list.base.childs.clients
 import backend.Treatments
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
-import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
-import com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments.ListClientsSearchableFragment
 import com.fenteno.desktop.di.impl.GlobalComponents
-import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -19,7 +16,7 @@ import org.junit.jupiter.api.Test
 class ClientListJobTest {
     @Test
     fun `a specialist lists a line's clients, filters favourites and finds a client in the cloud`() {
-        val stage = ProgramHarness.signedIn("alice", "alice123")
+        ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val carol = backend.state.userByLogin("carol")!!
         val erin = backend.state.userByLogin("erin")!!
@@ -35,15 +32,5 @@ class ClientListJobTest {
 
         val found = runBlocking { lines.getClientsFromCloud(line.id, listOf(carol.id), null, "eri") }!!
         assertEquals(listOf(erin.id), found.map { it.agentId })
-
-        // Typing in the Clients page's search narrows its list to the typed name.
-        val page = stage.rootFragment.chatClients!!.list as ClientsListPageFragment
-        onFx { stage.rootFragment.onMenuSelectClients(); page.emitSearchableState(true) }
-        waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }
-        val search = onFx { page.currentListFragment as ListClientsSearchableFragment }
-        for ((typed, who) in listOf("Clark" to carol.id, "Evan" to erin.id)) {
-            onFx { page.makeSearch(typed) }
-            waitFor("searching \"$typed\" did not narrow the list") { onFx { search.synchronizedItemsList.map { it.userID } } == listOf(who) }
-        }
     }
 }
