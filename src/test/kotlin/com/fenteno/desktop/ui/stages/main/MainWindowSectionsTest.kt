@@ -4,14 +4,18 @@ import com.fenteno.db.data.CurrentUserData
 import com.fenteno.desktop.AppComponent
 import com.fenteno.desktop.base.ui.BaseUIComponent
 import com.fenteno.desktop.base.ui.di.component.DaggerBaseUIComponent
+import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import javafx.application.Platform
+import javafx.scene.control.Tooltip
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.layout.Pane
+import javafx.scene.text.Text
+import javafx.stage.WindowEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
@@ -19,7 +23,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections; issues 13, 14: the remote-access and call events reach it. */
+/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections (their tooltips name their hotkeys); issues 13, 14: the remote-access and call events reach it. */
 class MainWindowSectionsTest {
 
     companion object {
@@ -88,6 +92,10 @@ class MainWindowSectionsTest {
                 waitFor("$button did not open its section") { main.currentPage === page }
                 onFx { assertSame(page!!.rootView, (stage.scene.lookup("#sceneContainer") as Pane).children.single(), button) }
             }
+            // A menu button's tooltip shows its name and its hotkey as it is (J20).
+            val tip = onFx { stage.scene.lookup("#buttonLines").properties["javafx.scene.control.Tooltip"] as Tooltip }
+            val tipTexts = onFx { tip.onShowing.handle(WindowEvent(tip, WindowEvent.WINDOW_SHOWING)); (tip.graphic as Pane).children.map { (it as Text).text } }
+            assertEquals(getHotKeyByLocalizationCode("main_stage.menu_lines"), tipTexts.last(), "$tipTexts")
             // A conference's join event goes through the program's CallInteractor and CallService to the main window's join panel.
             val joinPanel = onFx { stage.scene.lookup("#joinCallContainer") }
             main.callInteractor.showJoinTalk("conference-1")

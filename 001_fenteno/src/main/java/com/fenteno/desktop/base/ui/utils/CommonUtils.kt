@@ -54,7 +54,7 @@ fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dep
     if (hotKey == null) {
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText, arrayOf()))
     } else {
-        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60")))
+        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60"), needLocalized = false))
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(texts.toList()))
     }
 }
@@ -72,7 +72,7 @@ fun Node.setLocalizedTooltip(@PropertyKey(resourceBundle = "bundles.locale") dep
     if (hotKey == null) {
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(dependencyText, arrayOf(*params)))
     } else {
-        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60")))
+        val texts = arrayOf(LocalizedTooltipText(dependencyText), LocalizedTooltipText(hotKey, style = listOf("color-grey-60"), needLocalized = false))
         Tooltip.install(this@setLocalizedTooltip, LocalizedTooltip(texts.toList()))
     }
 }
