@@ -217,13 +217,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
                     updateState = UpdateState.DOWNLOADING
                     updateInteractor.downloadUpdate(downloadListener = null) { result ->
                         launch(this@GeneralSettingsFragment.coroutineContext) {
-                            // On failure the state goes back to READY_FOR_DOWNLOAD so the next
-                            // click retries. On success it stays DOWNLOADING until
-                            // onUpdateReadyForInstall.
-                            if (!result) {
-                                updateState = UpdateState.READY_FOR_DOWNLOAD
-                                controller?.hideUpdateProgress()
-                            }
+                            UpdateResultAction(this@GeneralSettingsFragment, result).execute()
                         }
                     }
                 }
@@ -233,7 +227,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
             UpdateState.READY_FOR_INSTALL -> {
                 launch(bgDispatcher) {
                     updateInteractor.installUpdate {
-                        launch(this@GeneralSettingsFragment.coroutineContext) { controller?.hideUpdateProgress() }
+                        launch(this@GeneralSettingsFragment.coroutineContext) { controller?.hideUpdateProgress(); ExitAppAction(this@GeneralSettingsFragment).execute() }
                     }
                 }
             }
@@ -244,8 +238,8 @@ class GeneralSettingsFragment @AssistedInject constructor(
                 updateState = UpdateState.CHEKING
                 controller?.updateVersionStatus(localeService.tr("settings.general.update_status.checking"))
                 launch(bgDispatcher) {
-                    updateInteractor.checkUpdate(null, false) {
-                        launch(this@GeneralSettingsFragment.coroutineContext) { controller?.hideUpdateProgress() }
+                    updateInteractor.checkUpdate(null, false) { state ->
+                        launch(this@GeneralSettingsFragment.coroutineContext) { UpdateAvailabilityAction(this@GeneralSettingsFragment, state).execute() }
                     }
                 }
             }

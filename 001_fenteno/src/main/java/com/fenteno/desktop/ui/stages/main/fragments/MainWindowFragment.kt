@@ -281,6 +281,8 @@ class MainWindowFragment(
         callInteractor.setupCurrentUserData()
         // The typing indicator hears the colleagues' typing events while the main window lives.
         typingService.checkAndWork()
+        // The periodic update check the sign-in window stopped goes on while signed in; its pages hear it.
+        updateInteractor.startCheckBackgroundUpdate()
         // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
         preferenceInteractor.userApplicationPreferences.let { p ->
             if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
@@ -534,6 +536,7 @@ class MainWindowFragment(
         xmppInteractor.removeXmppEventListener(this)
         xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
         typingService.onDestroy()
+        updateInteractor.stopCheckBackgroundUpdate()
         tray.onDestroy()
         notificationFragment.onDestroy()
         statisticInteractor.onDestroy()
