@@ -107,7 +107,7 @@ object RouterAuth : Area {
 
     /** The endpoints of this same server: the file server, XMPP, SIP (media), remote-access relay and video meetings. */
     fun servers(backend: Backend, user: User) = obj(
-        "fs" to listOf(Shapes.endpoint(backend.hostPort, backend.port, "/", "http")),
+        "fs" to listOf(Shapes.endpoint("127.0.0.1", backend.port, ":${backend.port}/", "http")),
         "log" to emptyList<Any>(), "noip" to emptyList<Any>(), "tunnel" to emptyList<Any>(),
         "media" to obj(
             "endpoints" to listOf(Shapes.endpoint("127.0.0.1", backend.port, "/", "ws")),
