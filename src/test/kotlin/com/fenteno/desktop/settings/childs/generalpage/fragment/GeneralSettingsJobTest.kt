@@ -1,5 +1,7 @@
 package com.fenteno.desktop.settings.childs.generalpage.fragment
 
+import backend.Updates
+import com.fenteno.desktop.ProfileJobSupport.field
 import com.fenteno.desktop.ProfileJobSupport.mainFragment
 import com.fenteno.desktop.ProfileJobSupport.openSettings
 import com.fenteno.desktop.ProgramHarness
@@ -7,9 +9,15 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.PrefsProxyConnectionType
+import com.fenteno.desktop.base.ui.views.checkhosts.HostCheckModel
+import com.fenteno.desktop.base.ui.views.checkhosts.HostCheckModel.Companion.HostCheckStatus
+import com.fenteno.desktop.core.data.services.update.UpdateService
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.services.locale.ILocale
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.TimerTask
 import javafx.scene.control.Label
 import javafx.scene.control.MenuButton
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -20,16 +28,36 @@ import org.junit.jupiter.api.Test
 /**
  * J56: the general settings page changes the language (the page follows it), run with the system (its autostart
  * entry), start minimized, logging, auto-away, auto-update, and the proxy, whose check refuses a port nobody listens on.
+ * J4: the periodic update check goes on while signed in, and the page's "Check for updates" shows an offered version,
+ * downloads it (updater stand-in) and offers the install. J11: its network check passes the session's 127.0.0.1 hosts.
  */
 class GeneralSettingsJobTest {
     @Test
     fun `general preferences are kept and applied, a dead proxy is refused`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        ProgramHarness.signedIn("alice", "alice123", "--updatesCheckUrl=${backend.base}updates/desktop")
         val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
         val locale = GlobalComponents.utilsComponent.getLocaleService()
         val general: GeneralSettingsFragment = openSettings("SETTINGS_GENERAL")
         val window = mainFragment().window
         waitFor("the general page has no controller") { general.controller != null }
+
+        // J4: the background check's timer runs while signed in (a cancelled one refuses a task).
+        val updates: UpdateService = field(field<Any>(GlobalComponents.logicComponent.getUpdateInteractor(), "updateRepository"), "updateService")
+        updates.updateTimer!!.schedule(object : TimerTask() { override fun run() {} }, 0)
+        // J4: an offered version is shown, downloaded and offered for install.
+        val updater = Path.of("updater")
+        val ownUpdater = Files.notExists(updater)
+        if (ownUpdater) Files.copy(Path.of("stubs/updater/updater"), updater).toFile().setExecutable(true)
+        try {
+            Updates.offer = Updates.Offer().apply { version = "5.4.2.1600" }
+            onFx { general.onCheckUpdateButtonClick() }
+            waitFor("the check did not offer the download") { general.updateState == GeneralSettingsFragment.UpdateState.READY_FOR_DOWNLOAD }
+            onFx { general.onCheckUpdateButtonClick() }
+            waitFor("the download did not offer the install") { general.updateState == GeneralSettingsFragment.UpdateState.READY_FOR_INSTALL }
+        } finally {
+            Updates.offer = null
+            if (ownUpdater) Files.delete(updater)
+        }
 
         // The language: the other one is picked, the page's menu shows it.
         val other = if (locale.currentLanguage() == ILocale.LANGUAGE.EN) ILocale.LANGUAGE.RU else ILocale.LANGUAGE.EN
@@ -71,5 +99,13 @@ class GeneralSettingsJobTest {
         waitFor("no proxy was not kept") { prefs.globalApplicationPreferences.connectionProxyConnectionType == PrefsProxyConnectionType.WITHOUT_PROXY }
         // With no proxy the connections start again and reach the backend.
         waitFor("the program did not come back online") { backend.xmpp.isOnline(backend.state.userByLogin("alice")!!.id) }
+
+        // J11: the page's network check tests the session's hosts too (file server, XMPP, media, ...): each on 127.0.0.1 answers.
+        onFx { general.showCheckConnectionDialog() }
+        val hosts: List<HostCheckModel> = field(general.checkHostsDialog, "hosts")
+        waitFor("the checks did not end") { onFx { hosts.isNotEmpty() && hosts.none { it.checkStatusProperty.get() == HostCheckStatus.IN_PROGRESS } } }
+        val local = onFx { hosts.map { "${it.hostNameProperty.get()}:${it.hostPortProperty.get()}" to it.checkStatusProperty.get() } }.filter { it.first.startsWith("127.0.0.1") }
+        assertTrue(local.size >= 2, "$local")
+        local.forEach { assertEquals(HostCheckStatus.AVAILABLE, it.second, "$local") }
     }
 }
