@@ -28,6 +28,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -335,7 +336,8 @@ class RdaService(
             )
             val rda = it.value.rda
             rda.sendRdaBadExcessMessage(sessionID = it.value.rdaSessionId)
-            removeSessionFromList(dialogId = it.key)
+            // The removal stops this timer's own job, so it runs non-cancellable to reach its end.
+            withContext(NonCancellable) { removeSessionFromList(dialogId = it.key) }
         }
     }
 
@@ -1490,6 +1492,7 @@ class RdaService(
                     !isKing
                 ) }
         }
+        sendEvents<RdaSessionStateChange> { onRdaSessionStateChange() }
     }
 
     suspend fun closeRdaOutgoingDialog(dialogId: String) {

@@ -9,6 +9,7 @@ import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.rda.core.data.enums.RdaQueryType
 import com.fenteno.rda.core.data.enums.RdaType
+import com.fenteno.rda.core.data.events.RdaSessionStateChange
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
 import com.fenteno.rda.ui.viewer.views.RemoteViewport
 import java.io.File
@@ -21,6 +22,7 @@ import javafx.stage.Window
 import javafx.stage.WindowEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
 /**
@@ -64,5 +66,24 @@ class ChatRemoteAccessJobTest {
         } finally {
             peer.destroy()
         }
+    }
+
+    @Test
+    fun `a request nobody answers times out, leaves no session and the chat's menu hears of it`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val erin = backend.state.userByLogin("erin")!!
+        val rda = GlobalComponents.rdaCoreComponent.getRdaService()
+        var changes = 0
+        main.rootFragment.rdaInteractor.registerRdaEventListener(object : RdaSessionStateChange {
+            override suspend fun onRdaSessionStateChange() { changes++ }
+        })
+        runBlocking { main.rootFragment.rdaInteractor.startRda(RdaType.COLLEAGUE, RdaQueryType.BY_REQUEST, erin.id) }
+        waitFor("the request did not go out") { changes > 0 }
+        Thread.sleep(1000)
+        val seen = changes
+        // The two minutes' wait has run out.
+        onFx { rda.rdaSessions.values.forEach { it.waitingCounter = 120 } }
+        waitFor("the timed-out request did not tell the chat", 10) { changes > seen }
+        assertFalse(rda.checkExistRdaSession(erin.id + NO_LINE))
     }
 }
