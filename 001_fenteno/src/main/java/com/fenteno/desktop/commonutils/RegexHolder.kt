@@ -11,7 +11,16 @@ object RegexHolder {
     val LATIN_OR_CYRILLIC_LETTER = Regex("[A-Za-zА-Яа-яЁё]")
     val LATIN_LETTER_NUMBERS_AND_SYMBOLS = Regex("[A-Za-z0-9\\p{Punct}]+")
     val EMAIL = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
-    val WEB_URL = Regex("(?i)\\b(?:https?://|www\\.)[^\\s<>\"]+")
+    /**
+     * An address written with its scheme or "www.": group 1 the scheme or "www.", group 2 the user info, group 3 the
+     * host, group 4 its labels before the second level, group 5 the second level, group 6 the top-level domain (none
+     * for an IPv4 host or localhost), group 7 the port, group 8 the path, query and fragment.
+     */
+    val WEB_URL = Regex(
+        "(?i)\\b(https?://|www\\.)([^\\s<>\"@/]+@)?" +
+            "(((?:[\\p{L}\\p{N}](?:[\\p{L}\\p{N}-]*[\\p{L}\\p{N}])?\\.)*)([\\p{L}\\p{N}](?:[\\p{L}\\p{N}-]*[\\p{L}\\p{N}])?)\\.(\\p{L}{2,63})" +
+            "|\\d{1,3}(?:\\.\\d{1,3}){3}|localhost)(:\\d{1,5})?([/?#][^\\s<>\"]*)?"
+    )
     const val UNICODE_EMOJI = Constants.UNICODE_EMOJI
 
     /**

@@ -180,7 +180,11 @@ class ChatController @Inject constructor(
                             recipientAgent,
                             message,
                             currentUserID = currentUser.id,
-                            colleagueRepository.getColleague(lastReadMessage.entityId).unreadCounter
+                            if (lastReadMessage.chatType == ChatContactType.BUSINESS) {
+                                businessContactChatInteractor.getBusinessContact(lastReadMessage.entityId).unreadCounter
+                            } else {
+                                colleagueRepository.getColleague(lastReadMessage.entityId).unreadCounter
+                            }
                         )
 
                         // This runs only after the send returned without throwing. A failed entry

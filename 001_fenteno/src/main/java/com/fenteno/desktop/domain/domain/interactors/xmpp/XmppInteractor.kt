@@ -663,6 +663,11 @@ class XmppInteractor @Inject constructor(
         time: Long,
         text: String = "",
     ): MessageEntity {
+        // The counters count only a message not cached yet, so they go before the write.
+        if (authorID != currentUserID) {
+            supportLineRepository.incrementUnreadCounter(supportLineID, messageID, false)
+            if (userID != currentUserID) clientUserRepository.incrementUnreadCounter(supportLineID, userID, messageID)
+        }
         val message = supportLineMessageRepository.writeMessageToCache(
             messageID = messageID,
             supportLineID = supportLineID,
@@ -677,7 +682,6 @@ class XmppInteractor @Inject constructor(
             it.onReceivedSupportLineReplicaMessage(message, supportLineID, userID)
         }
         if (authorID != currentUserID) {
-            supportLineRepository.incrementUnreadCounter(supportLineID, messageID, false)
             if (userID == currentUserID) {
                 notifiers<XmppNotificationSupportLineListener>().forEach { it.onSupportLineMessageNotify(message, supportLineID) }
             } else {
@@ -696,13 +700,14 @@ class XmppInteractor @Inject constructor(
         time: Long,
         text: String = "",
     ): MessageEntity {
+        val companionID = if (authorID == currentUserID) recipientID else authorID
+        // The counter counts only a message not cached yet, so it goes before the write.
+        if (authorID != currentUserID) colleagueRepository.incrementUnreadCounter(companionID, messageID)
         val message = p2pMessageRepository.writeMessageToCache(
             messageID, text, authorID, recipientID, type, DateTime(time), MessageStatus.IS_SENT
         )
-        val companionID = if (authorID == currentUserID) recipientID else authorID
         listeners<XmppP2PMessageEventListener>().forEach { it.onReceivedP2PReplicaMessage(message, companionID, recipientID) }
         if (authorID != currentUserID) {
-            colleagueRepository.incrementUnreadCounter(companionID, messageID)
             notifiers<XmppNotificationP2PListener>().forEach { it.onP2PMessageNotify(message) }
         }
         return message
@@ -717,12 +722,13 @@ class XmppInteractor @Inject constructor(
         time: Long,
         text: String = "",
     ): MessageEntity {
+        // The counter counts only a message not cached yet, so it goes before the write.
+        if (authorID != currentUserID) conferenceRepository.incrementUnreadCounter(conferenceID, messageID)
         val message = conferenceMessageRepository.writeMessageToCache(
             messageID, conferenceID, type, authorID, DateTime(time), text, MessageStatus.IS_SENT, 0, 0, DateTime(time)
         )
         listeners<XmppConferenceMessageEventListener>().forEach { it.onReceivedConferenceReplicaMessage(message, conferenceID) }
         if (authorID != currentUserID) {
-            conferenceRepository.incrementUnreadCounter(conferenceID, messageID)
             notifiers<XmppNotificationConferenceListener>().forEach { it.onConferenceMessageNotify(message, conferenceID) }
         }
         return message
@@ -1125,6 +1131,7 @@ class XmppInteractor @Inject constructor(
     override suspend fun handleFileUploadDoneMessage(fileUploadDone: FileUploadDone) = with(fileUploadDone) {
         // A one-to-one file names no line (a service id of zeros): it belongs to the colleague chat.
         if (supportLineID == "00000000-0000-0000-0000-000000000000") {
+            if (authorId != currentUserID) colleagueRepository.incrementUnreadCounter(authorId, messageId)
             val message = p2pMessageRepository.writeFileMessageToCache(
                 messageId, generateMessageTextBody(), authorId, userID, DateTime(timestamp), DateTime(timestamp), MessageStatus.IS_SENT,
                 fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl, filePreview.orEmpty(), filePreviewMD5.orEmpty(),
@@ -1132,7 +1139,6 @@ class XmppInteractor @Inject constructor(
             )
             listeners<XmppP2PMessageEventListener>().forEach { XmppInteractorHandleFileUploadDoneMessage3(message, this)(it) }
             if (authorId != currentUserID) {
-                colleagueRepository.incrementUnreadCounter(authorId, messageId)
                 notifiers<XmppNotificationP2PListener>().forEach { XmppInteractorHandleFileUploadDoneMessage4(message)(it) }
             }
             return@with

@@ -12,7 +12,7 @@ class BusinessContactAccept : FentenoXmppExt {
     /**
      * Outgoing instances keep this value. The message constructor replaces it with timeMillis.
      */
-    override var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis()
 
     val uid: String
 

@@ -15,7 +15,7 @@ class BusinessContactHide : FentenoXmppExt {
      * Seconds since the epoch when built locally; the parsing constructor overwrites it with
      * message.timeMillis(ext).
      */
-    override var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis()
     val uid: String
     val agentID: String
     val contactID: String

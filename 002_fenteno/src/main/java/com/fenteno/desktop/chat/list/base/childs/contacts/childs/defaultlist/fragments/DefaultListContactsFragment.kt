@@ -1405,6 +1405,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun removeColleagueBody(it: IContactModel) {
+        businessContactChatInteractor.sendRequestHideBusinessContact(it.id)
+        removeBusinessContactFromListAndReload(it.id)
+        refreshUnreadMarkInFilters()
     }
 
     private suspend fun sendRequestToCloudContactBody() {
