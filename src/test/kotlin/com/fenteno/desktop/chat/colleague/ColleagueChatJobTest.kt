@@ -4,10 +4,13 @@ import backend.Messages
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.appResources.utils.FontUtils
+import com.fenteno.desktop.AppComponent
 import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2PEdit
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PRemove
@@ -60,9 +63,20 @@ class ColleagueChatJobTest {
         ChatsHarness.waitInFeed(chat, "the edit did not reach alice's feed") { it.id == first && it.text == "Hi Alice, edited" && it.state == MessageState.EDITED }
         ChatsHarness.waitInFeed(chat, "the delete did not reach alice's feed") { it.id == second && it.state == MessageState.DELETED }
 
+        // A message with an address: the feed takes it and its text spans the address as a link; the chat goes on.
+        runBlocking {
+            for ((id, text) in listOf("link-1" to "see https://example.org/a", "link-2" to "after the link")) {
+                bob.service.sendFentenoP2PMessage(bob.jid(alice.id), text,
+                    ReplicaP2P(id, System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+            }
+        }
+        ChatsHarness.waitInFeed(chat, "the message after the link did not reach alice's feed") { it.id == "link-2" }
+        val spans = AppComponent.chatComponent!!.getUrlUtils().spanUrls(Messages.byId("link-1")!!.text, null, FontUtils.FONT_14)!!
+        assertEquals(listOf("https://example.org/a"), spans.filterIsInstance<LinkChatItem>().map { it.string })
+
         // The history the program loads from the server has all three, edited and deleted as they were left.
         val history = runBlocking { GlobalComponents.logicComponent.getColleagueChatInteractor().getNewHistory(bob.user.id, 25)!! }.associateBy { it.messageID }
-        assertEquals(listOf("Hello Bob", "Hi Alice, edited"), history.values.filter { it.state != MessageState.DELETED }.map { it.text })
+        assertEquals(listOf("Hello Bob", "Hi Alice, edited", "see https://example.org/a", "after the link"), history.values.filter { it.state != MessageState.DELETED }.map { it.text })
         assertEquals(MessageState.DELETED, history[second]?.state)
 
         // Alice may not delete bob's message: the server's error answer fails the program's delete, nothing changes.

@@ -8,15 +8,19 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.enums.ContactFilter
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
  * J27: the contacts list the program shows at sign-in holds the colleague with the unread message and the pin the
- * server keeps for the user, and the business contact; the filter narrows it to one kind.
+ * server keeps for the user, and the business contact; live messages raise the badge; the filter narrows it to one kind.
  */
 class ContactsListJobTest {
     @Test
@@ -39,6 +43,17 @@ class ContactsListJobTest {
         assertEquals(1, bobRow.unreadCounter)
         assertEquals(1, bobRow.pinPosition)
         assertEquals("Are you there?", bobRow.lastMessageModel?.text?.get())
+
+        // Three live messages from bob: each raises his badge, and his row shows the last one.
+        val peer = XmppPeer("bob")
+        runBlocking {
+            for (text in listOf("One", "Two", "Three")) peer.service.sendFentenoP2PMessage(peer.jid(alice.id), text,
+                ReplicaP2P(UUID.randomUUID().toString(), System.currentTimeMillis(), bob.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        waitFor("bob's live messages did not raise his badge to 4") {
+            shown().first { it.id == bob.id }.let { it.unreadCounter == 4 && it.lastMessageModel?.text?.get() == "Three" }
+        }
+        peer.close()
 
         onFx {
             val f = list.currentListFragment as DefaultListContactsFragment<*>
