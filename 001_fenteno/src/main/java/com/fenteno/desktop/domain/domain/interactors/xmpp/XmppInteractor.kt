@@ -704,7 +704,7 @@ class XmppInteractor @Inject constructor(
         // The counter counts only a message not cached yet, so it goes before the write.
         if (authorID != currentUserID) colleagueRepository.incrementUnreadCounter(companionID, messageID)
         val message = p2pMessageRepository.writeMessageToCache(
-            messageID, text, authorID, recipientID, type, DateTime(time), MessageStatus.IS_SENT
+            messageID, text, authorID, companionID, type, DateTime(time), MessageStatus.IS_SENT
         )
         listeners<XmppP2PMessageEventListener>().forEach { it.onReceivedP2PReplicaMessage(message, companionID, recipientID) }
         if (authorID != currentUserID) {
