@@ -12,7 +12,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  */
 class BusinessContactHide : FentenoXmppExt {
     /**
-     * Seconds since the epoch when built locally; the parsing constructor overwrites it with
+     * Milliseconds since the epoch when built locally; the parsing constructor overwrites it with
      * message.timeMillis(ext).
      */
     override var timestamp: Long = System.currentTimeMillis()
