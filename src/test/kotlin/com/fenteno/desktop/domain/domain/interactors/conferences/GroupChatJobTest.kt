@@ -77,6 +77,7 @@ class GroupChatJobTest {
         chat.leaveConference(group.id)
         bob.next<ConferenceExit>("bob did not hear alice leave") { it.conferenceID == group.id }
         waitFor("alice's group was not left") { management.getConference(group.id).state == ConferenceState.LEFT.name }
+        assertTrue(logic.getContactsInteractor().getCommonConferencesList(bob.user.id).none { it.id == group.id }, "a left group is still common with bob")
         assertTrue(Groups.conferences[group.id]!!.isActive(bob.user.id))
     }
 

@@ -1044,6 +1044,8 @@ class XmppInteractor @Inject constructor(
         val members = arrayListOf(conferenceExit.agentID)
         conferenceRepository.removeMembersFromConference(conferenceExit.conferenceID, members)
         if (conferenceExit.agentID == currentUserID) {
+            // As the server lists the group to one who left: without the members who stay (no common group with them).
+            conferenceRepository.removeMembersFromConference(conferenceExit.conferenceID, conferenceRepository.getConference(conferenceExit.conferenceID).membersIDs.toList())
             conferenceRepository.leaveConferenceRoom(conferenceExit.conferenceID)
             conferenceRepository.closeConferenceWithState(conferenceExit.conferenceID, ConferenceState.LEFT)
         }

@@ -673,7 +673,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             )
         ) {
             if (it == 2) {
-                selectedItem?.let { contactsInteractor.leaveConference(it.id) }
+                selectedItem?.let { conferenceChatInteractor.leaveConference(it.id) }
             }
         }
     }
@@ -701,7 +701,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                         closeConferenceBody(it)
                     }
                 }
-                3 -> selectedItem?.let { contactsInteractor.leaveConference(it.id) }
+                3 -> selectedItem?.let { conferenceChatInteractor.leaveConference(it.id) }
             }
         }
     }
