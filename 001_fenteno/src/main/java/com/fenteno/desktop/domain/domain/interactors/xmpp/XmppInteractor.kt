@@ -701,8 +701,9 @@ class XmppInteractor @Inject constructor(
         text: String = "",
     ): MessageEntity {
         val companionID = if (authorID == currentUserID) recipientID else authorID
-        // The counter counts only a message not cached yet, so it goes before the write.
+        // The counters count only a message not cached yet, so they go before the write (the companion is a colleague or a business contact).
         if (authorID != currentUserID) colleagueRepository.incrementUnreadCounter(companionID, messageID)
+        if (authorID != currentUserID) businessContactRepository.incrementUnreadCounter(companionID, messageID)
         val message = p2pMessageRepository.writeMessageToCache(
             messageID, text, authorID, companionID, type, DateTime(time), MessageStatus.IS_SENT
         )

@@ -356,6 +356,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
             onReceivedP2PReplicaToBody(toAgentId)
         }
+        // The row's badge is read again, as on a read mark: the message was counted when it came.
+        updateUnreadCounterSync(fromAgentId)
     }
 
     override suspend fun onReplicaP2PEditMessage(
@@ -415,6 +417,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
             onReceivedConferenceReplicaBody(conferenceId)
         }
+        updateUnreadCounterSync(conferenceId)
     }
 
     override suspend fun onReplicaConferenceEditMessage(
