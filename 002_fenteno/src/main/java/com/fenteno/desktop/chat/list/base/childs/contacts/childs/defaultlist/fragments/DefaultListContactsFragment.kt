@@ -346,6 +346,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         toAgentId: String
     ) {
         updateLastMessageInListItem(fromAgentId) {
+            // The row's badge is read again after its last message, as on a read mark: the message was counted when it came.
+            updateUnreadCounterSync(fromAgentId)
             if (!isActiveContactsList || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PReplicaFromBody(fromAgentId)
@@ -356,8 +358,6 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
 
             onReceivedP2PReplicaToBody(toAgentId)
         }
-        // The row's badge is read again, as on a read mark: the message was counted when it came.
-        updateUnreadCounterSync(fromAgentId)
     }
 
     override suspend fun onReplicaP2PEditMessage(
@@ -413,11 +413,11 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         conferenceId: String
     ) {
         updateLastMessageInListItem(conferenceId) {
+            updateUnreadCounterSync(conferenceId)
             if (selectedItem?.id != conferenceId) return@updateLastMessageInListItem
 
             onReceivedConferenceReplicaBody(conferenceId)
         }
-        updateUnreadCounterSync(conferenceId)
     }
 
     override suspend fun onReplicaConferenceEditMessage(
