@@ -346,6 +346,8 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         toAgentId: String
     ) {
         updateLastMessageInListItem(fromAgentId) {
+            // The row's badge is read again after its last message, as on a read mark: the message was counted when it came.
+            updateUnreadCounterSync(fromAgentId)
             if (!isActiveContactsList || selectedItem?.id != fromAgentId) return@updateLastMessageInListItem
 
             onReceivedP2PReplicaFromBody(fromAgentId)
@@ -411,6 +413,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         conferenceId: String
     ) {
         updateLastMessageInListItem(conferenceId) {
+            updateUnreadCounterSync(conferenceId)
             if (selectedItem?.id != conferenceId) return@updateLastMessageInListItem
 
             onReceivedConferenceReplicaBody(conferenceId)
@@ -673,7 +676,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
             )
         ) {
             if (it == 2) {
-                selectedItem?.let { contactsInteractor.leaveConference(it.id) }
+                selectedItem?.let { conferenceChatInteractor.leaveConference(it.id) }
             }
         }
     }
@@ -701,7 +704,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
                         closeConferenceBody(it)
                     }
                 }
-                3 -> selectedItem?.let { contactsInteractor.leaveConference(it.id) }
+                3 -> selectedItem?.let { conferenceChatInteractor.leaveConference(it.id) }
             }
         }
     }
@@ -1405,6 +1408,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     private suspend fun removeColleagueBody(it: IContactModel) {
+        businessContactChatInteractor.sendRequestHideBusinessContact(it.id)
+        removeBusinessContactFromListAndReload(it.id)
+        refreshUnreadMarkInFilters()
     }
 
     private suspend fun sendRequestToCloudContactBody() {
