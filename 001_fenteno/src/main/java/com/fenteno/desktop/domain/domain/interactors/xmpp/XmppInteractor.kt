@@ -1701,7 +1701,7 @@ class XmppInteractor @Inject constructor(
         partnerNotificationRepository.saveNotification(notificationID, theme, text, descriptionHint, descriptionURL)
         val message = supportLineMessageRepository.writeMessageToCache(
             messageID = uid, supportLineID = supportLineID, messageType = ChatMessageType.NOTIFICATION, authorAgentId = supportLineID,
-            ownerUserID = clientUserID, messageTime = DateTime(timestamp), text = notificationID, status = MessageStatus.IS_SENT
+            ownerUserID = clientUserID, messageTime = DateTime(timestamp), text = generateMessageTextBody(), status = MessageStatus.IS_SENT
         )
         listeners<XmppSupportLineMessageEventListener>().forEach { it.notifyPartnerNotificationMessage(message, partnerNotification, currentUserID) }
         notifiers<XmppNotificationSupportLineListener>().forEach { it.onSupportLineMessageNotify(message, supportLineID) }
