@@ -152,9 +152,14 @@ object Profile : Area {
             val theme = body.str("theme")?.ifBlank { null } ?: throw HttpError(400, "a theme and a text")
             val text = body.str("text")?.ifBlank { null } ?: throw HttpError(400, "a theme and a text")
             val id = java.util.UUID.randomUUID().toString()
+            // Kept in the line chat's history too (type 2, the client's NOTIFICATION), with the same uid as the push.
+            val msg = Messages.add(Msg(java.util.UUID.randomUUID().toString(), Messages.line(user.id, line.id), line.id,
+                Messages.body("partner_notification_id" to id), type = 2))
+            msg.extra["notification_info"] = obj("id" to id, "theme" to theme, "text" to text,
+                "hint" to (body.str("description_hint") ?: ""), "url" to (body.str("description_url") ?: ""))
             backend.xmpp.push(user.id, "partner-notification", "chat", listOf("partner_notification_id" to id, "user_id" to user.id,
                 "service_id" to line.id, "theme" to theme, "text" to text, "description_hint" to (body.str("description_hint") ?: ""),
-                "description_url" to (body.str("description_url") ?: "")))
+                "description_url" to (body.str("description_url") ?: "")), uid = msg.id)
             backend.json(ctx, obj("id" to id))
         }
     }

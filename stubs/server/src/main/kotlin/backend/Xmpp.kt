@@ -360,8 +360,9 @@ class Xmpp(private val backend: Backend) {
     }
 
     /** A server push `<message from=domain type=chat><fenteno …>` to every session of a user; a `uid` is added. */
-    fun push(userId: String, type: String, subtype: String, fields: List<Pair<String, Any?>>, body: String? = null, from: String = domain) {
-        val xml = pushXml(type, subtype, listOf("uid" to UUID.randomUUID().toString()) + fields, body, from)
+    fun push(userId: String, type: String, subtype: String, fields: List<Pair<String, Any?>>, body: String? = null, from: String = domain,
+             uid: String = UUID.randomUUID().toString()) {
+        val xml = pushXml(type, subtype, listOf("uid" to uid) + fields, body, from)
         sessionsOf(userId).forEach { it.send(xml.replace("\u0000TO\u0000", esc(it.fullJid))) }
     }
 
