@@ -1141,9 +1141,7 @@ constructor(
     fun setNotificationPartnerClick(value: (agentId: String) -> Unit) {
         // A handler, unlike the filters above, runs in the bubbling phase, so it never sees the
         // event if a node below consumes it first.
-        flowlessView.addEventHandler(NotificationPartnerClick.EMPTY) {
-            value(it.link)
-        }
+        flowlessView.addEventHandler(NotificationPartnerClick.EMPTY, NotificationPartnerClickHandler(value, this))
     }
 
     fun setOnQualityRated(value: (chatStaffMessageId: String, quality: TreatmentQuality) -> Unit) {
