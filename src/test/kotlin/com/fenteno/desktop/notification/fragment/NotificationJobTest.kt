@@ -1,6 +1,8 @@
 package com.fenteno.desktop.notification.fragment
 
+import backend.Messages
 import com.fenteno.desktop.ProfileJobSupport.Colleague
+import com.fenteno.desktop.ProfileJobSupport.call
 import com.fenteno.desktop.ProfileJobSupport.field
 import com.fenteno.desktop.ProfileJobSupport.mainFragment
 import com.fenteno.desktop.ProgramHarness
@@ -9,6 +11,7 @@ import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.notification.views.skins.skinviews.contentpanes.BaseMessageContent
 import java.util.UUID
 import javafx.event.Event
@@ -52,5 +55,22 @@ class NotificationJobTest {
         val chats: IChatNavigator = field(main, "chatNavigator")
         waitFor("Bob's chat did not open") { onFx { chats.isShowingChat(bob.user.id) } }
         bob.close()
+    }
+}
+
+/** J24/J59: a partner notification pushed to a line's client reaches the program as the chat reads it (by its id). */
+class PartnerNotificationJobTest {
+    @Test
+    fun `a partner notification reaches the client's line chat`() {
+        ProgramHarness.signedIn("carol", "carol123")
+        val carol = backend.state.userByLogin("carol")!!
+        val line = backend.state.lines.first { it.name == "Help Desk" }
+        val (status, answer) = call("POST", "admin/notifications/", mapOf("login" to "carol", "theme" to "Maintenance", "text" to "Tonight 22:00"))
+        assertEquals(200, status)
+        val id = answer.substringAfter("\"id\":\"").substringBefore("\"")
+        val uid = Messages.last(Messages.line(carol.id, line.id))!!.id
+        val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
+        waitFor("the notification did not reach the program") { db.supportLineMessageDataQueries.queryForId(uid).executeAsOneOrNull() != null }
+        assertEquals(true, db.supportLineMessageDataQueries.queryForId(uid).executeAsOne().text.contains("<partner_notification_id>$id</partner_notification_id>"))
     }
 }
