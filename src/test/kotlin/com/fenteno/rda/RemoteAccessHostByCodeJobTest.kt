@@ -147,10 +147,12 @@ class RemoteAccessHostByCodeJobTest {
         // The settings button beside the code opens the settings page; its list picks the remote-access page.
         onFx { main.rootFragment.remotePageFragment.openRaSettings() }
         waitFor("the settings page did not open") { main.rootFragment.currentPage === main.rootFragment.settingsPageFragment }
+        @Suppress("UNCHECKED_CAST")
+        fun settingsList() = main.scene.root.lookupAll(".list-view").map { it as javafx.scene.control.ListView<Any> }
+            .firstOrNull { l -> l.items.any { it is SettingsItemModel } }
+        waitFor("the settings list did not fill") { onFx { settingsList() } != null }
         onFx {
-            @Suppress("UNCHECKED_CAST")
-            val list = main.scene.root.lookupAll(".list-view").map { it as javafx.scene.control.ListView<Any> }
-                .first { l -> l.items.any { it is SettingsItemModel } }
+            val list = settingsList()!!
             list.selectionModel.select(list.items.first { (it as SettingsItemModel).page == SettingsPageType.SETTINGS_REMOTE_ACCESS })
         }
         waitFor("the remote-access settings did not open") { onFx { main.scene.lookup("#raConnectByCodeWithPassSwitch") != null } }
