@@ -149,7 +149,7 @@ class RemoteAccessHostByCodeJobTest {
         waitFor("the settings page did not open") { main.rootFragment.currentPage === main.rootFragment.settingsPageFragment }
         @Suppress("UNCHECKED_CAST")
         fun settingsList() = main.scene.root.lookupAll(".list-view").map { it as javafx.scene.control.ListView<Any> }
-            .firstOrNull { l -> l.items.any { it is SettingsItemModel } }
+            .firstOrNull { l -> l.items.any { (it as? SettingsItemModel)?.page == SettingsPageType.SETTINGS_REMOTE_ACCESS } }
         waitFor("the settings list did not fill") { onFx { settingsList() } != null }
         onFx {
             val list = settingsList()!!
