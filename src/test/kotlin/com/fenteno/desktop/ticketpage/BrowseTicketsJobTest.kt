@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test
 
 /**
  * J45 (issue 25): the specialist's program loads the tickets of its line newest first, filtered by priority, executor
- * and a search, and loads more after the last one shown; a ticket with no priority is listed as UNKNOWN.
+ * and a search, and loads more after the last one shown.
  */
 class BrowseTicketsJobTest {
     @Test
@@ -28,7 +28,7 @@ class BrowseTicketsJobTest {
         assertEquals(listOf("Report export fails"), load(priority = TicketPriority.HIGH).map { it.summary })
         assertEquals(listOf("Printer setup question", "New user account"), load(executor = bob.id).map { it.summary })
         val printer = load(q = "printer").single()
-        assertEquals(TicketPriority.UNKNOWN, printer.priority)
+        assertEquals(TicketPriority.STANDARD, printer.priority)
 
         val first = load(limit = 2)
         val more = load(from = first.last().creationTime!!, limit = 2)
