@@ -5,12 +5,20 @@ import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.core.messages.models.QualitySystemTextMessageModel
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.util.UUID
+import javafx.geometry.Orientation
+import javafx.scene.control.ScrollBar
+import javafx.scene.layout.Region
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -19,12 +27,13 @@ import org.junit.jupiter.api.Test
 
 /**
  * J40 (issue 25): the client's program shows the line's bot menu, sends a question, hears the specialist's answer and
- * the closing, gets suggestions from the line's answered questions while typing, and rates the finished treatment.
+ * the closing, gets suggestions from the line's answered questions while typing, and rates the finished treatment;
+ * the chat, left and opened again, keeps the rating and draws its feed the width of its pane (issue 33).
  */
 class TalkToLineJobTest {
     @Test
     fun `a client asks a line, hears the answer and the closing, gets suggestions and rates the treatment`() {
-        ProgramHarness.signedIn("carol", "carol123")
+        val main = ProgramHarness.signedIn("carol", "carol123")
         val carol = backend.state.userByLogin("carol")!!
         val alice = PeerXmpp("alice")
         val line = backend.state.lines.first { it.name == "Help Desk" }
@@ -68,5 +77,24 @@ class TalkToLineJobTest {
         runBlocking { chat.setTreatmentQuality(finished, line.id, TreatmentQuality.GOOD) }
         waitFor("the rating was not stored") { Treatments.ratings[finished] == (carol.id to 5) }
         waitFor("the client did not keep its rating") { db.treatmentQualitieDataQueries.getQualityValue(finished).executeAsOneOrNull() == 5 }
+
+        // Issue 33: the chat, left and opened again, draws the rated cell the width of the feed (no horizontal bar).
+        val navigator = main.rootFragment.supportLinesListFragment.navigator
+        repeat(2) {
+            onFx { main.rootFragment.onMenuSelectHome(); main.rootFragment.onMenuSelectSupportLines() }
+            waitFor("the line's chat did not open") {
+                onFx { navigator.showSupportLineChat(chatID = line.id) }
+                onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.items?.any { it.id == finished } } == true
+            }
+        }
+        val lineChat = onFx { navigator.currentChat } as ReceivedLineChatFragment
+        assertEquals(TreatmentQuality.GOOD, (ChatsHarness.feed(lineChat).first { it.id == finished } as QualitySystemTextMessageModel).treatmentQuality)
+        val feed = onFx { (lineChat.controller as BaseChatController<*, *>).chatFeed }
+        waitFor("the reopened chat drew a horizontal bar or a cell not the width of its feed", 15) {
+            onFx {
+                (feed.view as Region).childrenUnmodifiable.none { it is ScrollBar && it.orientation == Orientation.HORIZONTAL && it.isVisible } &&
+                    feed.flowlessView.visibleCells().map { it.node.width }.let { it.isNotEmpty() && it.all { w -> w == feed.flowlessView.width } }
+            }
+        }
     }
 }

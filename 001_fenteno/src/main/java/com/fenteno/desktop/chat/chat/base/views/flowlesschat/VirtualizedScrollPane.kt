@@ -5,6 +5,7 @@ import javafx.beans.binding.DoubleBinding
 import javafx.geometry.Orientation
 import javafx.scene.Node
 import javafx.scene.control.ScrollBar
+import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
 
 import org.fxmisc.flowless.Virtualized
@@ -28,14 +29,15 @@ class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScro
     private var placeholder: Node? = null
 
     fun addPlaceholder(node: Node?) {
-        placeholder?.let { children.remove(it) }
+        placeholder?.let { (it.parent as? Pane)?.children?.remove(it) }
         placeholder = node
         if (node == null) return
+        node.isManaged = false
         val flow = content as? VirtualFlow<*, *>
         if (flow != null) {
             node.visibleProperty().bind(Bindings.createBooleanBinding({ flow.visibleCells().isEmpty() }, flow.visibleCells()))
         }
-        children.add(node)
+        requestLayout()
     }
 
     /**
@@ -47,8 +49,9 @@ class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScro
 
     override fun layoutChildren() {
         super.layoutChildren()
-        placeholder?.resizeRelocate(0.0, 0.0, width, height)
-        // The feed's pane is drawn flipped (scaleY -1); its placeholder is flipped back so it reads upright.
-        placeholder?.scaleY = scaleY
+        // Flowless's pane lets go of its bars' bindings on any change of its own children, so the placeholder stands
+        // over the pane in the pane's parent (upright, as it is not in the flipped pane).
+        placeholder?.let { if (it.parent == null) (parent as? Pane)?.children?.add(it) }
+        placeholder?.resizeRelocate(layoutX, layoutY, width, height)
     }
 }
