@@ -3,20 +3,24 @@ package com.fenteno.desktop.chat.list.base.childs.clients
 import backend.Treatments
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments.ListClientsSearchableFragment
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
  * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
- * and the program's filter shows only that one), and finds a client in the cloud by name.
+ * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
+ * a client in the cloud by name.
  */
 class ClientListJobTest {
     @Test
     fun `a specialist lists a line's clients, filters favourites and finds a client in the cloud`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val stage = ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val carol = backend.state.userByLogin("carol")!!
         val erin = backend.state.userByLogin("erin")!!
@@ -29,6 +33,19 @@ class ClientListJobTest {
         lines.toggleClientUserFavoriteState(line.id, carol.id)
         waitFor("the backend did not keep the favourite") { Treatments.shadowing[Treatments.shadowKey(alice.id, carol.id, line.id)] == 1 }
         waitFor("the favourites filter does not show the favourite") { clients(true) == setOf(carol.id) }
+
+        // Typing in the Clients page's search narrows its list to the typed name, also when a new name is typed over the
+        // old one (before the cloud search below, which caches erin as a cloud client).
+        val page = stage.rootFragment.chatClients!!.list as ClientsListPageFragment
+        onFx { stage.rootFragment.onMenuSelectClients() }
+        waitFor("the Clients page did not show") { onFx { page.controller != null } }
+        val field = onFx { page.controller!!.searchField.apply { setFocus(true) } }
+        waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }
+        val search = onFx { page.currentListFragment as ListClientsSearchableFragment }
+        for ((typed, who) in listOf("Clark" to carol.id, "Evan" to erin.id)) {
+            onFx { field.text = typed }
+            waitFor("searching \"$typed\" did not narrow the list") { onFx { search.synchronizedItemsList.map { it.userID } } == listOf(who) }
+        }
 
         val found = runBlocking { lines.getClientsFromCloud(line.id, listOf(carol.id), null, "eri") }!!
         assertEquals(listOf(erin.id), found.map { it.agentId })
