@@ -1471,7 +1471,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleRdaGetStartRemoteDesktop(rdaGetStartRemoteDesktop: RdaGetStartRemoteDesktop) = with(rdaGetStartRemoteDesktop) {
-        rdaRepository.addIncomingSessionInDialog(rdaRepository.getDialogIdByRecipientXmppResource(from), rdaSessionId)
+        rdaRepository.addIncomingSessionInDialog(from + supportLineId, rdaSessionId)
     }
     // endregion
 
