@@ -69,6 +69,36 @@ class ChatRemoteAccessJobTest {
     }
 
     @Test
+    fun `a request from a client's chat turns the client's dialog into her host panel`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val carol = backend.state.userByLogin("carol")!!
+        val line = backend.state.lines.first { it.name == "Help Desk" }
+        // carol's program in a JVM of its own cannot be clicked: her access password accepts the request.
+        val peer = ProgramHarness.startPeer("carol", "carol123", "--rdaAccessPassword=Pw123456")
+        val viewer = { onFx { Window.getWindows().filterIsInstance<ConnectViewerStage>().firstOrNull { it.isShowing } } }
+        try {
+            waitFor("carol did not come online") { backend.xmpp.isOnline(carol.id) }
+            // What the client chat's ▾ menu "remote access by password" does (ClientUserChatFragment.clientUserStartRda).
+            runBlocking { main.rootFragment.rdaInteractor.startRda(RdaType.SPEC, RdaQueryType.BY_PASSWORD, carol.id, line.id) }
+            waitFor("no password prompt") { onFx { Window.getWindows().any { it.isShowing && it.scene?.lookup("#passwordField")?.isVisible == true } } }
+            onFx {
+                val field = Window.getWindows().filter { it.isShowing }.firstNotNullOf { it.scene?.lookup("#passwordField") } as AuthPasswordField
+                field.textField.text = "Pw123456"
+                field.fireEvent(KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false))
+            }
+            waitFor("the viewer did not open") { viewer() != null }
+            // The viewer's start_remote_desktop turns carol's dialog for alice's request into her control panel.
+            waitFor("carol's host panel does not list the session") {
+                File("target/peer-carol.log").readText().contains("incomingremoteconnections.fragment.RemoteConnectionsFragment dialogId = ${alice.id}${line.id}")
+            }
+        } finally {
+            viewer()?.let { stage -> onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) } }
+            peer.destroy()
+        }
+    }
+
+    @Test
     fun `a request nobody answers times out, leaves no session and the chat's menu hears of it`() {
         val main = ProgramHarness.signedIn("alice", "alice123")
         val erin = backend.state.userByLogin("erin")!!
