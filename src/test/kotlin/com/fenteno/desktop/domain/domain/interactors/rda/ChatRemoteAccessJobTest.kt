@@ -92,6 +92,11 @@ class ChatRemoteAccessJobTest {
             waitFor("carol's host panel does not list the session") {
                 File("target/peer-carol.log").readText().contains("incomingremoteconnections.fragment.RemoteConnectionsFragment dialogId = ${alice.id}${line.id}")
             }
+            // Carol ends the session from her panel: her program sends `rda_con/end` with the connection id, and alice's viewer closes.
+            val connectionId = GlobalComponents.rdaCoreComponent.getRdaService().rdaSessions[carol.id + line.id]!!.rdaSessionId
+            backend.xmpp.push(alice.id, "rda_con", "end", listOf("agent_id" to carol.id, "idconnection" to connectionId, "service_id" to line.id),
+                from = backend.xmpp.jid(carol.id))
+            waitFor("alice's viewer stayed open after carol ended the session") { viewer() == null }
         } finally {
             viewer()?.let { stage -> onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) } }
             peer.destroy()

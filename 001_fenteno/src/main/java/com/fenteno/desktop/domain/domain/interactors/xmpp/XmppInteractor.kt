@@ -1457,7 +1457,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleRdaConnectionEnd(rdaConEnd: RdaConEnd) = with(rdaConEnd) {
-        rdaRepository.closeRdaSession(if (from == currentUserID) to else from, supportLineId, connectionId)
+        rdaRepository.closeRemoteDesktop(if (from == currentUserID) to else from, supportLineId, connectionId)
     }
 
     override suspend fun handleRdaGetConnectByPassword(rdaGetConnectByPassword: RdaGetConnectByPassword) {
