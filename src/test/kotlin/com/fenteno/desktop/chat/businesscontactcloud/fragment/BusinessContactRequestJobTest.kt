@@ -6,6 +6,7 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.BusinessContactChatState
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
@@ -60,6 +61,9 @@ class BusinessContactRequestJobTest {
             runCatching { contacts.getBusinessContact(dave.user.id).chatState }.getOrNull()
                 .let { it == null || it == BusinessContactChatState.AVAILABLE_FOR_REQUEST }
         }
+        // The acceptance and the removal put no line in alice's chat with dave (the chat has no text for them): the request's stays alone.
+        val lines = GlobalComponents.databaseComponent.databaseService().dataDatabase!!.p2pMessageDataQueries.getAll().executeAsList()
+        assertEquals(setOf(ChatMessageType.BUSINESS_CONTACT_ADD.value), lines.filter { it.recipientID == dave.user.id }.map { it.messageType }.toSet())
         dave.close()
     }
 }

@@ -1781,10 +1781,10 @@ class XmppInteractor @Inject constructor(
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAdd(id) }
     }
 
+    // An accept, hide or remove is no chat line (the chat's history drops them and the chat has no text for them): the states change.
     override suspend fun handleBusinessContactAcceptMessage(businessContactAccept: BusinessContactAccept) = with(businessContactAccept) {
         val id = otherSide(agentID, contactID)
         saveBusinessContact(id)
-        p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_ACCEPT, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactAccept(id) }
     }
 
@@ -1798,14 +1798,12 @@ class XmppInteractor @Inject constructor(
     override suspend fun handleBusinessContactHideMessage(businessContactHide: BusinessContactHide) = with(businessContactHide) {
         val id = otherSide(agentID, contactID)
         saveBusinessContact(id)
-        p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_HIDE, timestamp)
         listeners<XmppBusinessContactEvents>().forEach { it.onBusinessContactHide(id) }
     }
 
     override suspend fun handleBusinessContactRemoveMessage(businessContactRemove: BusinessContactRemove) = with(businessContactRemove) {
         val id = otherSide(agentID, contactID)
         businessContactRepository.removeBusinessContact(id)
-        p2pEvent(uid, agentID, contactID, ChatMessageType.BUSINESS_CONTACT_DELETE, timestamp)
         listeners<XmppBusinessContactEvents>().forEach {
             if (agentID == currentUserID) it.onBusinessContactRemove(id) else it.onBusinessContactRemoveByOtherSide(id)
         }
