@@ -8,18 +8,25 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAdd
+import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactHide
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactRemove
 import com.fenteno.desktop.di.impl.GlobalComponents
+import java.util.concurrent.atomic.AtomicBoolean
+import javafx.application.Platform
+import javafx.collections.ListChangeListener
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
 /**
  * J29: alice asks dave (another company, over XMPP) to be a business contact from his cloud card; dave accepts; alice
- * removes him. Both sides' relations change on the server, and alice's program follows each step.
+ * hides him from her contacts list and removes him. Both sides' relations change on the server, and alice's program
+ * follows each step.
  */
 class BusinessContactRequestJobTest {
     @Test
@@ -50,6 +57,28 @@ class BusinessContactRequestJobTest {
         waitFor("the acceptance did not reach alice's program") {
             contacts.getBusinessContact(dave.user.id).chatState == BusinessContactChatState.NORMAL
         }
+
+        // Hidden from alice's contacts list (its menu's "hide contact", answered Yes): dave leaves the list, which is
+        // changed on the JavaFX thread only (a removal off it broke the list's cells, and a row showed twice).
+        val page = main.rootFragment.contactsListFragment
+        onFx { page.emitSearchableState(false) }
+        waitFor("dave is not in alice's contacts list") {
+            onFx { (page.currentListFragment as? DefaultListContactsFragment<*>)?.synchronizedItemsList?.any { it.id == dave.user.id } } == true
+        }
+        val f = onFx { page.currentListFragment } as DefaultListContactsFragment<*>
+        onFx { f.selectContact(f.synchronizedItemsList.first { it.id == dave.user.id }, false, null, false, null) }
+        waitFor("dave was not selected") { onFx { f.selectedItem?.id } == dave.user.id }
+        val removedOffFx = AtomicBoolean()
+        onFx {
+            f.synchronizedItemsList.addListener(ListChangeListener { c ->
+                while (c.next()) if (c.wasRemoved() && !Platform.isFxApplicationThread()) removedOffFx.set(true)
+            })
+        }
+        onFx { DefaultListContactsFragment::class.java.getDeclaredMethod("onRemoveColleague", Int::class.java).apply { isAccessible = true }.invoke(f, 1) }
+        dave.await<BusinessContactHide>()
+        waitFor("dave is still in alice's contacts list") { onFx { f.synchronizedItemsList.none { it.id == dave.user.id } } }
+        assertFalse(removedOffFx.get(), "the list was changed off the JavaFX thread")
+        onFx { f.synchronizedItemsList.map { it.id } }.let { assertEquals(it.distinct(), it) }
 
         runBlocking { contacts.sendRemoveRequest(dave.user.id) }
         dave.await<BusinessContactRemove>()

@@ -10,10 +10,10 @@ import retrofit2.HttpException
 
 suspend fun DefaultListContactsFragment<*>.removeBusinessContactFromListAndReload(contactId: String) {
     // Only non-cloud entries with this id get the business update; the cloud entry itself is left
-    // unchanged.
+    // unchanged. The list is changed only on the JavaFX thread.
     findAndUpdateItems(predicate = {
         it.id == contactId && it.type != IContactModel.Type.BUSINESS_CLOUD
-    }, { _, _ -> RemoveBusinessContactTask(this, contactId).execute() })
+    }, { _, _ -> withContext(Dispatchers.JavaFx) { RemoveBusinessContactTask(this@removeBusinessContactFromListAndReload, contactId).execute() } })
 
     // Reload only when this contact's chat is open.
     if (navigator.currentChat?.getChatId() != contactId) return
