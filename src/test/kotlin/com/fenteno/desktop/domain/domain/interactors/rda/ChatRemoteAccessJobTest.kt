@@ -1,11 +1,16 @@
 package com.fenteno.desktop.domain.domain.interactors.rda
 
 import backend.Noip
+import com.fenteno.desktop.AppComponent
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
+import com.fenteno.desktop.chat.core.messages.models.RaMessageModel
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.rda.core.data.enums.RdaQueryType
 import com.fenteno.rda.core.data.enums.RdaType
@@ -23,6 +28,7 @@ import javafx.stage.WindowEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -97,6 +103,16 @@ class ChatRemoteAccessJobTest {
             backend.xmpp.push(alice.id, "rda_con", "end", listOf("agent_id" to carol.id, "idconnection" to connectionId, "service_id" to line.id),
                 from = backend.xmpp.jid(carol.id))
             waitFor("alice's viewer stayed open after carol ended the session") { viewer() == null }
+            // Alice's program reports the end to the line's room; the echo is drawn in her chat with carol as the end line
+            // (issue 35 item 2: it was a "?" bubble of an unsupported message).
+            var end: MessageEntity? = null
+            waitFor("alice's chat with carol got no end of the session") {
+                end = GlobalComponents.logicComponent.getClientUserChatInteractor().getCachedHistory(carol.id, line.id, 20, null)
+                    .lastOrNull { it.messageType == ChatMessageType.RA_FINISH_WITHOUT_FILES }
+                end != null
+            }
+            val model = runBlocking { AppComponent.chatComponent!!.getChatMessageModelFabric().create(end!!, 0, ChatContactType.CLIENT_USER, carol.id, "") }
+            assertTrue(model is RaMessageModel, "the end line is drawn as ${model?.text}")
         } finally {
             viewer()?.let { stage -> onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) } }
             peer.destroy()

@@ -1378,9 +1378,9 @@ class XmppInteractor @Inject constructor(
     // endregion
 
     // region Remote access
-    private suspend fun rdaEvent(uid: String, supportLineID: String, from: String, to: String, type: ChatMessageType, time: Long) {
+    private suspend fun rdaEvent(uid: String, supportLineID: String, from: String, to: String, type: ChatMessageType, time: Long, text: String = "") {
         val userID = if (from == currentUserID || supportLineID.isEmpty()) to else from
-        callEvent(uid, supportLineID, userID, from, to, type, time)
+        callEvent(uid, supportLineID, userID, from, to, type, time, text)
     }
 
     override suspend fun handleRdaBadMessage(rdaBad: RdaBad) = with(rdaBad) { rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FAILED, timestamp) }
@@ -1399,11 +1399,11 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleRdaEndWithFilesMessage(rdaEndWithFiles: RdaEndWithFiles) = with(rdaEndWithFiles) {
-        rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITH_FILES, timestamp)
+        rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITH_FILES, timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleRdaEndWithoutFilesMessage(rdaEndWithoutFiles: RdaEndWithoutFiles) = with(rdaEndWithoutFiles) {
-        rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITHOUT_FILES, timestamp)
+        rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITHOUT_FILES, timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleRdaExcessMessage(rdaExcess: RdaExcess) = with(rdaExcess) {
