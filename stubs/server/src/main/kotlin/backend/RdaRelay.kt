@@ -42,7 +42,7 @@ object RdaRelay : Area {
         // A specialist's request to a client (`rda-new_withnss` in the client's line room) names the client's open treatment
         // of that line (one is opened if there is none), as the server does: the room's clients read `treatment_id` and
         // `initialized`. The client and the line's specialists are in the room, so the request's end reaches the client too.
-        backend.xmpp.handlers["rda-new_withnss"] = { _, _, fenteno ->
+        backend.xmpp.handlers["rda-new_withnss"] = { _, message, fenteno ->
             val clientId = fenteno.text("dst_agent") ?: ""
             backend.state.line(fenteno.text("service_id"))?.takeIf { fenteno.text("treatment_id") == null }?.let { line ->
                 (line.specialists + clientId).forEach { backend.xmpp.joinRoom(Treatments.roomJid(backend.state, clientId, line.id), it) }
@@ -50,6 +50,7 @@ object RdaRelay : Area {
                 listOf("treatment_id" to t.id, "initialized" to Treatments.initialized(t.startMillis))
                     .forEach { (name, value) -> fenteno.appendChild(fenteno.ownerDocument.createElementNS(NS_CLIENT, name).apply { textContent = value }) }
             }
+            Treatments.keepRda(message, fenteno)
             false
         }
         backend.app.ws(PATH) { ws ->

@@ -113,6 +113,12 @@ class ChatRemoteAccessJobTest {
             }
             val model = runBlocking { AppComponent.chatComponent!!.getChatMessageModelFabric().create(end!!, 0, ChatContactType.CLIENT_USER, carol.id, "") }
             assertTrue(model is RaMessageModel, "the end line is drawn as ${model?.text}")
+            // Reopened, the chat loads its history from the server: it holds the session's start and end lines, drawn as such
+            // (issue 35 item 2: the backend kept no `rda` line of a line room, the reopened chat was empty).
+            val history = runBlocking { GlobalComponents.logicComponent.getClientUserChatInteractor().getNewHistory(carol.id, line.id, 25) }.orEmpty()
+            assertTrue(history.any { it.messageType == ChatMessageType.RA_START_WITH_NSS }, "no start line in ${history.map { it.messageType }}")
+            val kept = history.last { it.messageType == ChatMessageType.RA_FINISH_WITHOUT_FILES }
+            assertTrue(runBlocking { AppComponent.chatComponent!!.getChatMessageModelFabric().create(kept, 0, ChatContactType.CLIENT_USER, carol.id, "") } is RaMessageModel)
         } finally {
             viewer()?.let { stage -> onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) } }
             peer.destroy()
