@@ -41,10 +41,12 @@ class ClientListJobTest {
         waitFor("the Clients page did not show") { onFx { page.controller != null } }
         val field = onFx { page.controller!!.searchField.apply { setFocus(true) } }
         waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }
-        val search = onFx { page.currentListFragment as ListClientsSearchableFragment }
         for ((typed, who) in listOf("Clark" to carol.id, "Evan" to erin.id)) {
             onFx { field.text = typed }
-            waitFor("searching \"$typed\" did not narrow the list") { onFx { search.synchronizedItemsList.map { it.userID } } == listOf(who) }
+            // The field is cleared once when the searchable list attaches (a first-commit rule): typed again if so.
+            waitFor("searching \"$typed\" did not narrow the list") { onFx {
+                if (field.text != typed) field.text = typed
+                (page.currentListFragment as ListClientsSearchableFragment).synchronizedItemsList.map { it.userID } } == listOf(who) }
         }
 
         val found = runBlocking { lines.getClientsFromCloud(line.id, listOf(carol.id), null, "eri") }!!
