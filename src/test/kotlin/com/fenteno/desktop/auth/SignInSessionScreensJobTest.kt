@@ -67,6 +67,9 @@ class SignInSessionScreensJobTest {
 
         // J25: log out (what the tray's menu item runs once its dialog is confirmed) ends the session and the XMPP stream.
         val main = rootStage() as MainWindowStage
+        // The main window's start-up requests end first: one answered 401 after the logout sends the program to the
+        // sign-in window a second time (RetryRequestInterceptor), over the form this test types into.
+        Thread.sleep(3000)
         onFx { main.rootFragment.navigator.onLogout!!() }
         waitFor("the sign-in window did not come back") { rootStage() is AuthStage }
         waitFor("the session was not ended") { backend.state.openSessionsOf(alice.id).isEmpty() && !backend.xmpp.isOnline(alice.id) }
