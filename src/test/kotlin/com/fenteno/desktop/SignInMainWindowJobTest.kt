@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP. */
+/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP; issue 39: its size. */
 class SignInMainWindowJobTest {
     @Test
     fun `a seeded user signs in, gets the main window, the cache and the XMPP session`() {
@@ -23,6 +23,10 @@ class SignInMainWindowJobTest {
 
         // J20: the main window shows the signed-in user's name in its title.
         waitFor("the title does not name the user") { onFx { main.title }.contains(alice.surname) }
+
+        // J20 (issue 39): the window keeps the main view's minimum (a window manager sizes it to no less).
+        val view = onFx { main.scene.root }
+        assertTrue(onFx { main.minWidth >= view.minWidth(-1.0) && main.minHeight >= view.minHeight(-1.0) }, "${main.minWidth} x ${main.minHeight}")
 
         // J21: one XMPP session of the user, bound to the resource of the REST session it signed in with.
         val sessions = backend.xmpp.sessionsOf(alice.id)

@@ -99,6 +99,7 @@ import com.fenteno.desktop.ui.utils.WindowListWidth
 import com.fenteno.desktop.ui.utils.WindowPosition
 import com.fenteno.desktop.ui.utils.WindowSize
 import com.fenteno.desktop.ui.utils.WindowState
+import javafx.application.Platform
 import javafx.beans.InvalidationListener
 import javafx.scene.input.KeyCode
 import javafx.beans.value.ChangeListener
@@ -283,13 +284,8 @@ class MainWindowFragment(
         typingService.checkAndWork()
         // The periodic update check the sign-in window stopped goes on while signed in; its pages hear it.
         updateInteractor.startCheckBackgroundUpdate()
-        // The window takes back its saved size, place, state and list width (a size of 0 or a place off every screen is none saved).
-        preferenceInteractor.userApplicationPreferences.let { p ->
-            if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
-            if (Screen.getScreensForRectangle(p.posX, p.posY, 1.0, 1.0).isNotEmpty()) { window.x = p.posX; window.y = p.posY }
-            window.isMaximized = p.isMaximized
-            navigator.dividerPosition.set(p.listWidth)
-        }
+        // The list takes back its saved width; the window its size, place and state once it shows (setWindowMinSize).
+        navigator.dividerPosition.set(preferenceInteractor.userApplicationPreferences.listWidth)
         // Maximized and full-screen changes are saved through WindowStateCollector, size, place and list width through their writers.
         val windowStates = actor<WindowState>(capacity = Channel.CONFLATED) {
             consumeAsFlow().collect(WindowStateCollector(this, this@MainWindowFragment))
@@ -365,7 +361,29 @@ class MainWindowFragment(
     /** The tray takes the main window's menu once the window shows, as it takes the sign-in window's. */
     override fun onAfterShow() {
         super.onAfterShow()
+        setWindowMinSize()
         launch { tray.createTrayMenu() }
+    }
+
+    /**
+     * The window keeps the main view's minimum; on its first show it takes back its saved size, place and state (a size
+     * of 0 or a place off every screen is none saved). A window manager may drop a size given before the show.
+     */
+    override fun setWindowMinSize(needCorrectPosition: Boolean) {
+        rootView?.let {
+            window.minWidth = it.minWidth(-1.0)
+            window.minHeight = it.minHeight(-1.0)
+        }
+        if (!needCorrectPosition) return
+        preferenceInteractor.userApplicationPreferences.let { p ->
+            if (p.width > 0 && p.height > 0) { window.width = p.width; window.height = p.height }
+            // The saved place is the view's (WindowPositionWriterCollector): the window goes its frame's offset above and left of it.
+            if (Screen.getScreensForRectangle(p.posX, p.posY, 1.0, 1.0).isNotEmpty()) Platform.runLater {
+                window.x = p.posX - window.scene.x
+                window.y = p.posY - window.scene.y
+            }
+            window.isMaximized = p.isMaximized
+        }
     }
 
     private fun chatPage(list: BaseContactListPageFragment<*>): ChatPageFragment =
