@@ -31,8 +31,6 @@ import com.fenteno.desktop.ui.fragments.BaseFragment
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import javafx.stage.Stage
-import javafx.stage.StageStyle
 import kotlinx.coroutines.withContext
 
 /**
@@ -73,7 +71,8 @@ class NotificationFragment @AssistedInject constructor(
         ): NotificationFragment
     }
 
-    private val popupStage = Stage(StageStyle.TRANSPARENT)
+    /** The pop-ups' owner is the program's invisible stage, which stays shown while the main window is hidden to the tray. */
+    private val popupStage = navigation.invisibleStage
 
     private val modelFillAdapter: BaseModelFillAdapter =
         if (isDefaultNotification()) defaultModelFillAdapterFactory.create() else macOSModelFillAdapterFactory.create()
@@ -212,7 +211,6 @@ class NotificationFragment @AssistedInject constructor(
     override fun onDestroy() {
         xmppInteractor.removeXmppNotificationListener(this)
         controller.clearNotifyPane()
-        popupStage.close()
         super.onDestroy()
     }
 }
