@@ -2,22 +2,30 @@ package com.fenteno.desktop.tray
 
 import com.fenteno.desktop.ProfileJobSupport.mainFragment
 import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.ui.custom.controls.buttons.MainMenuButton
 import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
  * J23: the main window puts its menu into the tray (the native `app` stand-in keeps it in tray-state.txt and takes
  * clicks through its tray-control pipe): the icon follows the status, Settings opens the settings, the notification
- * toggle turns the pop-ups off and shows its opposite, a disabled row takes no click, the icon brings a hidden window back.
+ * toggle turns the pop-ups off and shows its opposite, a disabled row takes no click, the icon brings a hidden window back;
+ * unread messages mark the icon and the sidebar until read.
  */
 class TrayJobTest {
     @Test
     fun `the tray shows the status and runs its menu`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val stage = ProgramHarness.signedIn("alice", "alice123")
         val locale = GlobalComponents.utilsComponent.getLocaleService()
         val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
         val dir = File(GlobalComponents.contextComponent.getContext().sharedDirPath, "tray-icon-theme")
@@ -53,5 +61,23 @@ class TrayJobTest {
         waitFor("the window did not hide") { !onFx { main.window.isShowing } }
         assertTrue(click("click") == "ok")
         waitFor("the window did not come back") { onFx { main.window.isShowing } }
+
+        // Issue 39 (J20, J27): bob's live messages while alice is on Home raise the contacts button's unread marker and the
+        // tray's unread icon; reading his chat clears both.
+        onFx { main.onMenuSelectHome() }
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = backend.state.userByLogin("bob")!!
+        val contacts = onFx { stage.scene.lookup("#buttonContacts") as MainMenuButton }
+        val peer = XmppPeer("bob")
+        runBlocking {
+            for (text in listOf("One", "Two", "Three")) peer.service.sendFentenoP2PMessage(peer.jid(alice.id), text,
+                ReplicaP2P(UUID.randomUUID().toString(), System.currentTimeMillis(), bob.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        waitFor("the contacts button shows no unread marker") { onFx { contacts.hasUnread } }
+        waitFor("the tray icon does not show unread") { rows().first().endsWith("/unread-connect-online.png") }
+        ChatsHarness.openChat(stage, bob.id)
+        waitFor("reading bob's chat did not clear the marker") { onFx { !contacts.hasUnread } }
+        waitFor("reading bob's chat did not clear the tray icon") { rows().first().endsWith("/connect-online.png") }
+        peer.close()
     }
 }

@@ -33,6 +33,18 @@ import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.domain.xmpp.IXmppController
 import com.fenteno.desktop.domain.xmpp.events.XmppSessionEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
+import com.fenteno.desktop.domain.xmpp.events.XmppP2pMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageReadEvent
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationClientListener
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationConferenceListener
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationP2PListener
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationSupportLineListener
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationTicketEventListener
+import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
+import com.fenteno.desktop.core.data.enums.ConnectionState
 import com.fenteno.desktop.core.data.services.api.exceptions.AuthAfterSessionOldException
 import com.fenteno.desktop.core.data.services.api.exceptions.SessionLimitException
 import com.fenteno.desktop.core.data.services.api.exceptions.TokenExpired
@@ -126,7 +138,10 @@ class MainWindowFragment(
     val window: MainWindowStage,
     rootNavigator: IRootNavigator,
 ) : AppBaseFragment<MainWindowController>(), CoroutineScope, RdaControlRemoteModule, RdaOpenViewer, RdaAcceptIncomingRda,
-    CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener, XmppSessionEventListener {
+    CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener, XmppSessionEventListener,
+    XmppNotificationP2PListener, XmppNotificationConferenceListener, XmppNotificationClientListener, XmppNotificationSupportLineListener,
+    XmppNotificationTicketEventListener, XmppP2pMessageReadEvent, XmppConferenceMessageReadEvent, XmppSupportLineMessageReadEvent,
+    XmppConnectionStateListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
     @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
@@ -318,12 +333,15 @@ class MainWindowFragment(
             if (countProvidedLines.element == 0) controller.hideClientButton()
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
+            refreshUnread()
         }
         // The statistics wait for the connection (each CONNECTED sends what is stored); the messaging connection (and with it
         // the REST and file clients, the sync and the pushes) runs while the main window is open; its session pushes come
         // here, and its errors lead to their screens.
         statisticInteractor.checkAndWork()
         xmppInteractor.addXmppEventListener(this)
+        // Live messages and read marks move the sidebar's unread markers and the tray's count.
+        xmppInteractor.addXmppNotificationListener(this)
         xmppController.xmppErrorProperty.addListener(xmppErrorListener)
         xmppController.start()
     }
@@ -549,11 +567,47 @@ class MainWindowFragment(
     override suspend fun onNeedChangeToTalkStatus(call: Boolean) = callInteractor.setTalkStatus(call)
     override suspend fun onNeedRestorePreviousStatus() = callInteractor.restorePreviousStatus()
 
+    /** The sidebar's unread markers and the tray's count, read from the chats' and tickets' unread counts. */
+    private fun refreshUnread() = launch {
+        val (lines, clients, contacts, tickets) = withContext(bgSingleDispatcher) {
+            listOf(
+                supportLineChatInteractor.getTotalUnread() ?: 0, clientUserChatInteractor.getTotalUnread() ?: 0,
+                (colleagueChatInteractor.getTotalUnread() ?: 0) + (conferenceChatInteractor.getTotalUnread() ?: 0) +
+                    businessContactChatInteractor.getTotalUnread(),
+                ticketsInteractor.getTicketsUnreadCount()
+            )
+        }
+        controller.setSupportLinesUnread(lines > 0)
+        controller.setClientsUnread(clients > 0)
+        controller.setContactsUnread(contacts > 0)
+        controller.setTicketsUnread(tickets > 0)
+        controller.setHomeUnreadMarker(homePageFragment.getHomeUnreadCount() > 0)
+        tray.setUnread(notificationInteractor.getTotalUnreadMessages(), notificationInteractor.getTotalUnreadChats(), notificationInteractor.getTotalUnreadTickets())
+    }
+
+    override suspend fun onP2PMessageNotify(messageEntity: MessageEntity) { refreshUnread() }
+    override suspend fun onConferenceMessageNotify(messageEntity: MessageEntity, conferenceID: String) { refreshUnread() }
+    override suspend fun onClientMessageNotify(messageEntity: MessageEntity, userId: String, supportLineId: String) { refreshUnread() }
+    override suspend fun onSupportLineMessageNotify(messageEntity: MessageEntity, supportLineId: String) { refreshUnread() }
+    override suspend fun onTicketEventNotify(ticketID: String, currentUserId: String, lastReadTime: Long) { refreshUnread() }
+    override suspend fun onTicketEventNotify(messageEntity: TicketMessageEntity) { refreshUnread() }
+    override suspend fun updateTicketPanelEvent() { refreshUnread() }
+    override suspend fun onReadP2PMessage(readMessages: List<String>, authorID: String, receiverID: String) { refreshUnread() }
+    override suspend fun onReadConferenceMessage(readMessages: List<String>, conferenceId: String, receiverID: String) { refreshUnread() }
+    override suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
+        refreshUnread()
+    }
+    /** The sync of each connection brings the unread counts of what came while offline. */
+    override suspend fun updateXmppConnectionState(connectionState: ConnectionState, isFirstConnectionAfterStart: Boolean) {
+        if (connectionState == ConnectionState.CONNECTED) refreshUnread()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         rdaInteractor.unregisterRdaEventListener(this)
         callInteractor.unregisterCallEventListener(this)
         xmppInteractor.removeXmppEventListener(this)
+        xmppInteractor.removeXmppNotificationListener(this)
         xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
         typingService.onDestroy()
         updateInteractor.stopCheckBackgroundUpdate()
