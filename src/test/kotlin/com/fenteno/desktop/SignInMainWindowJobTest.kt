@@ -3,17 +3,24 @@ package com.fenteno.desktop
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
 import com.fenteno.desktop.di.impl.GlobalComponents
 import javafx.application.ConditionalFeature
 import javafx.application.Platform
+import javafx.scene.control.Tooltip
+import javafx.scene.input.KeyCode
+import javafx.scene.input.KeyEvent
+import javafx.scene.layout.Pane
+import javafx.scene.text.Text
 import javafx.stage.PopupWindow
 import javafx.stage.Stage
 import javafx.stage.Window
+import javafx.stage.WindowEvent
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP; issue 39: its size, no stray windows. */
+/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP; issue 39: its size, no stray windows, its hotkeys. */
 class SignInMainWindowJobTest {
     @Test
     fun `a seeded user signs in, gets the main window, the cache and the XMPP session`() {
@@ -39,6 +46,16 @@ class SignInMainWindowJobTest {
             Window.getWindows().filter { it.isShowing && it !== main && it !is PopupWindow && (it as? Stage)?.isIconified != true && !(transparent && it.opacity == 0.0) }
         }
         assertEquals(emptyList<Window>(), seen)
+        // Alice provides lines with the service desk: home, lines, clients, tickets, contacts, remote access are Ctrl+1..6, and
+        // the contacts button's tooltip says so.
+        val f = main.rootFragment
+        for ((key, page) in listOf(KeyCode.DIGIT4 to f.ticketsPageFragment, KeyCode.DIGIT5 to f.chatContacts, KeyCode.DIGIT1 to f.homePageFragment)) {
+            onFx { main.scene.root.fireEvent(KeyEvent(KeyEvent.KEY_PRESSED, "", "", key, false, true, false, false)) }
+            waitFor("Ctrl+$key did not open its page") { onFx { f.currentPage } === page }
+        }
+        val tip = onFx { main.scene.lookup("#buttonContacts").properties["javafx.scene.control.Tooltip"] as Tooltip }
+        val tipTexts = onFx { tip.onShowing.handle(WindowEvent(tip, WindowEvent.WINDOW_SHOWING)); (tip.graphic as Pane).children.map { (it as Text).text } }
+        assertEquals(getHotKeyByLocalizationCode("main_stage.menu_contacts_hotkey_5"), tipTexts.last(), "$tipTexts")
 
         // J21: one XMPP session of the user, bound to the resource of the REST session it signed in with.
         val sessions = backend.xmpp.sessionsOf(alice.id)

@@ -11,6 +11,8 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import javafx.application.Platform
 import javafx.scene.control.Tooltip
+import javafx.scene.input.KeyCode
+import javafx.scene.input.KeyEvent
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.layout.Pane
@@ -96,6 +98,12 @@ class MainWindowSectionsTest {
             val tip = onFx { stage.scene.lookup("#buttonLines").properties["javafx.scene.control.Tooltip"] as Tooltip }
             val tipTexts = onFx { tip.onShowing.handle(WindowEvent(tip, WindowEvent.WINDOW_SHOWING)); (tip.graphic as Pane).children.map { (it as Text).text } }
             assertEquals(getHotKeyByLocalizationCode("main_stage.menu_lines"), tipTexts.last(), "$tipTexts")
+            // Issue 39: a user who provides no lines has no clients or tickets button: Ctrl+3 opens the contacts, as their tooltip says.
+            onFx { stage.scene.root.fireEvent(KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.DIGIT3, false, true, false, false)) }
+            waitFor("Ctrl+3 did not open the contacts") { main.currentPage === main.chatContacts }
+            val contactsTip = onFx { stage.scene.lookup("#buttonContacts").properties["javafx.scene.control.Tooltip"] as Tooltip }
+            val contactsTexts = onFx { contactsTip.onShowing.handle(WindowEvent(contactsTip, WindowEvent.WINDOW_SHOWING)); (contactsTip.graphic as Pane).children.map { (it as Text).text } }
+            assertEquals(getHotKeyByLocalizationCode("main_stage.menu_contacts_hotkey_3"), contactsTexts.last(), "$contactsTexts")
             // A conference's join event goes through the program's CallInteractor and CallService to the main window's join panel.
             val joinPanel = onFx { stage.scene.lookup("#joinCallContainer") }
             main.callInteractor.showJoinTalk("conference-1")

@@ -330,7 +330,15 @@ class MainWindowFragment(
         launch {
             val countProvidedLines = Ref.IntRef()
             controller.showCurrentUser(loadCurrentUser(countProvidedLines))
-            if (countProvidedLines.element == 0) controller.hideClientButton()
+            // Clients and tickets show for a user who provides lines (tickets with service-desk access, as the home page's
+            // counters); the hotkeys and the contacts and remote-access tooltips follow the buttons shown.
+            val clientsShown = countProvidedLines.element > 0
+            val ticketsShown = clientsShown && ticketsInteractor.accessToServiceDesk()
+            if (!clientsShown) controller.hideClientButton()
+            if (!ticketsShown) controller.hideTicketsButton()
+            controller.setButtonContactsTooltips(clientsShown, ticketsShown)
+            hotKeyPages = listOfNotNull(::onMenuSelectHome, ::onMenuSelectSupportLines, (::onMenuSelectClients).takeIf { clientsShown },
+                (::onMenuSelectTickets).takeIf { ticketsShown }, ::onMenuSelectContacts, ::onMenuSelectRemoteAccess)
             window.printUserWindowTitle(profileInteractor.userProfile.agentEntity.fullName)
             showPage(homePageFragment)
             refreshUnread()
@@ -437,17 +445,12 @@ class MainWindowFragment(
         linkInteractor.openLink(linkInteractor.getVcsCreateMeetingLink())
     }
 
-    /** Alt+1..6 follow the menu order: home, lines, clients, contacts, tickets, remote access. */
+    /** The shown menu buttons in their order: home, lines, clients, tickets, contacts, remote access. */
+    private var hotKeyPages: List<() -> Unit> = emptyList()
+
+    /** Ctrl+1..6 open the shown menu buttons in their order, as their tooltips name them. */
     fun goToPageWithHotKey(keyCode: KeyCode) {
-        when (keyCode) {
-            KeyCode.DIGIT1 -> onMenuSelectHome()
-            KeyCode.DIGIT2 -> onMenuSelectSupportLines()
-            KeyCode.DIGIT3 -> onMenuSelectClients()
-            KeyCode.DIGIT4 -> onMenuSelectContacts()
-            KeyCode.DIGIT5 -> onMenuSelectTickets()
-            KeyCode.DIGIT6 -> onMenuSelectRemoteAccess()
-            else -> {}
-        }
+        hotKeyPages.getOrNull(keyCode.code - KeyCode.DIGIT1.code)?.invoke()
     }
 
     fun onMenuDragEvent(action: () -> Unit) {
