@@ -14,10 +14,12 @@ import com.fenteno.desktop.base.ui.views.checkhosts.HostCheckModel.Companion.Hos
 import com.fenteno.desktop.core.data.services.update.UpdateService
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.services.locale.ILocale
+import com.fenteno.desktop.style.Themes
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.TimerTask
+import javafx.scene.Parent
 import javafx.scene.control.Label
 import javafx.scene.control.MenuButton
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -30,6 +32,7 @@ import org.junit.jupiter.api.Test
  * entry), start minimized, logging, auto-away, auto-update, and the proxy, whose check refuses a port nobody listens on.
  * J4: the periodic update check goes on while signed in, and the page's "Check for updates" shows an offered version,
  * downloads it (updater stand-in) and offers the install. J11: its network check passes the session's 127.0.0.1 hosts.
+ * Issue 39: a picked theme recolours the main window.
  */
 class GeneralSettingsJobTest {
     @Test
@@ -65,6 +68,12 @@ class GeneralSettingsJobTest {
         assertEquals(other, locale.currentLanguage())
         val otherName = locale.tr(if (other == ILocale.LANGUAGE.EN) "settings.general.language.english" else "settings.general.language.russian")
         waitFor("the language menu does not show the new language") { onFx { (window.scene.lookup("#buttonMenuLanguage") as MenuButton).text } == otherName }
+
+        // Issue 39: another theme recolours the main window at once (its sheet replaces the default one).
+        onFx { general.changeTheme(Themes.GREEN.theme) }
+        waitFor("the window did not take the green theme") {
+            onFx { (window.scene.lookup("#mainWindow") as Parent).stylesheets.let { s -> s.any { "green_theme" in it } && s.none { "default_theme" in it } } }
+        }
 
         // Run with the system: its autostart entry goes and comes back.
         val autostart = File(System.getProperty("user.home"), ".config/autostart/connect.desktop")

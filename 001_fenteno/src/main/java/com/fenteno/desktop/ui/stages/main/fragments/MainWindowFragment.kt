@@ -42,6 +42,8 @@ import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificati
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationP2PListener
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationTicketEventListener
+import com.fenteno.desktop.domain.service.eventmanager.events.ChangeThemeEvent
+import com.fenteno.desktop.domain.service.eventmanager.interfaces.ChangeThemeEventListener
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
 import com.fenteno.desktop.core.data.enums.ConnectionState
@@ -141,7 +143,7 @@ class MainWindowFragment(
     CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener, XmppSessionEventListener,
     XmppNotificationP2PListener, XmppNotificationConferenceListener, XmppNotificationClientListener, XmppNotificationSupportLineListener,
     XmppNotificationTicketEventListener, XmppP2pMessageReadEvent, XmppConferenceMessageReadEvent, XmppSupportLineMessageReadEvent,
-    XmppConnectionStateListener {
+    XmppConnectionStateListener, ChangeThemeEventListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
     @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
@@ -348,8 +350,9 @@ class MainWindowFragment(
         // here, and its errors lead to their screens.
         statisticInteractor.checkAndWork()
         xmppInteractor.addXmppEventListener(this)
-        // Live messages and read marks move the sidebar's unread markers and the tray's count.
+        // Live messages and read marks move the sidebar's unread markers and the tray's count; a picked theme recolours the window.
         xmppInteractor.addXmppNotificationListener(this)
+        applicationEventService.addEventListener(this)
         xmppController.xmppErrorProperty.addListener(xmppErrorListener)
         xmppController.start()
     }
@@ -605,12 +608,15 @@ class MainWindowFragment(
         if (connectionState == ConnectionState.CONNECTED) refreshUnread()
     }
 
+    override fun onChangeTheme(event: ChangeThemeEvent) = controller.changeTheme(event.theme)
+
     override fun onDestroy() {
         super.onDestroy()
         rdaInteractor.unregisterRdaEventListener(this)
         callInteractor.unregisterCallEventListener(this)
         xmppInteractor.removeXmppEventListener(this)
         xmppInteractor.removeXmppNotificationListener(this)
+        applicationEventService.removeEventListener(this)
         xmppController.xmppErrorProperty.removeListener(xmppErrorListener)
         typingService.onDestroy()
         updateInteractor.stopCheckBackgroundUpdate()
