@@ -1,6 +1,7 @@
 package com.fenteno.desktop.chat.receivedline
 
 import backend.Messages
+import backend.RouterAuth
 import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
@@ -8,6 +9,8 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.chat.base.cells.MessageCell
+import com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview.CreateTicketCellMessage
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.core.messages.models.QualitySystemTextMessageModel
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
@@ -15,6 +18,11 @@ import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.google.gson.Gson
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.util.UUID
 import javafx.geometry.Orientation
 import javafx.scene.control.ScrollBar
@@ -96,5 +104,30 @@ class TalkToLineJobTest {
                     feed.flowlessView.visibleCells().map { it.node.width }.let { it.isNotEmpty() && it.all { w -> w == feed.flowlessView.width } }
             }
         }
+
+        // Issue 40: alice makes a ticket for carol (PUT v1/ticket/ as her Tickets page does); carol's line chat draws its
+        // history with the ticket's line (its priority icon was missing), and her menu still changes the page.
+        val session = RouterAuth.signIn(backend, alice.user, "phone", 5)
+        fun ticketCall(method: String, body: Map<String, String>) = HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI("${backend.base}v1/ticket/")).header("Authorization", "Bearer ${session.token}")
+                .method(method, HttpRequest.BodyPublishers.ofString(Gson().toJson(body))).build(), HttpResponse.BodyHandlers.ofString()
+        ).statusCode()
+        fun dict(name: String, n: Int = 0) = backend.state.raw.getAsJsonObject("ticketData").getAsJsonArray(name)[n].asJsonObject.get("id").asString
+        val ticketId = UUID.randomUUID().toString()
+        assertEquals(200, ticketCall("PUT", mapOf("id" to ticketId, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
+            "channel_id" to dict("channels"), "status_id" to dict("statuses"), "kind_id" to dict("kinds"), "type_id" to dict("types"),
+            "summary" to "Printer jams", "priority" to "STANDARD")))
+        onFx { main.rootFragment.onMenuSelectHome(); main.rootFragment.onMenuSelectSupportLines() }
+        waitFor("the line chat did not draw its history with the ticket's line") {
+            onFx { navigator.showSupportLineChat(chatID = line.id) }
+            onFx {
+                (navigator.currentChat as? ReceivedLineChatFragment)?.let { chat ->
+                    chat.items.any { it.id == finished } && (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells()
+                        .any { (it as MessageCell).cellMessage is CreateTicketCellMessage }
+                }
+            } == true
+        }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }
     }
 }
