@@ -2,6 +2,7 @@ package com.fenteno.desktop.chat.receivedline
 
 import backend.Messages
 import backend.RouterAuth
+import backend.Tickets
 import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
@@ -18,6 +19,7 @@ import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.home.treatments.cells.TicketsViewHolder
 import com.google.gson.Gson
 import java.net.URI
 import java.net.http.HttpClient
@@ -26,6 +28,7 @@ import java.net.http.HttpResponse
 import java.util.UUID
 import javafx.geometry.Orientation
 import javafx.scene.control.ScrollBar
+import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
@@ -105,8 +108,12 @@ class TalkToLineJobTest {
             }
         }
 
-        // Issue 40: alice makes a ticket for carol (PUT v1/ticket/ as her Tickets page does); carol's line chat draws its
-        // history with the ticket's line (its priority icon was missing), and her menu still changes the page.
+        // Issue 40: alice makes a ticket for carol (PUT v1/ticket/ as her Tickets page does) and sets it In work: carol's Home
+        // shows both at once (item 2); her line chat draws its history with the ticket's line (its priority icon was missing,
+        // item 1), and her menu still changes the page.
+        onFx { main.rootFragment.onMenuSelectHome() }
+        fun homeTickets() = onFx { (main.scene.lookup("#homeTicketsList") as? Pane)?.children?.map { (it as TicketsViewHolder).ticketModel } }
+        waitFor("carol's Home did not list her tickets") { homeTickets()?.isNotEmpty() == true }
         val session = RouterAuth.signIn(backend, alice.user, "phone", 5)
         fun ticketCall(method: String, body: Map<String, String>) = HttpClient.newHttpClient().send(
             HttpRequest.newBuilder(URI("${backend.base}v1/ticket/")).header("Authorization", "Bearer ${session.token}")
@@ -117,7 +124,12 @@ class TalkToLineJobTest {
         assertEquals(200, ticketCall("PUT", mapOf("id" to ticketId, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
             "channel_id" to dict("channels"), "status_id" to dict("statuses"), "kind_id" to dict("kinds"), "type_id" to dict("types"),
             "summary" to "Printer jams", "priority" to "STANDARD")))
-        onFx { main.rootFragment.onMenuSelectHome(); main.rootFragment.onMenuSelectSupportLines() }
+        fun homeStatus() = homeTickets()?.firstOrNull { it.id.get() == ticketId }?.statusName?.get()
+        waitFor("carol's Home did not list the new ticket", 30) { homeStatus() == "New" }
+        assertEquals(200, ticketCall("PATCH", mapOf("id" to ticketId, "transaction_id" to Tickets.all.first { it.id == ticketId }.transactionId,
+            "status_id" to dict("statuses", 1))))
+        waitFor("carol's Home did not show the ticket In work", 30) { homeStatus() == "In work" }
+        onFx { main.rootFragment.onMenuSelectSupportLines() }
         waitFor("the line chat did not draw its history with the ticket's line") {
             onFx { navigator.showSupportLineChat(chatID = line.id) }
             onFx {

@@ -1817,7 +1817,7 @@ class XmppInteractor @Inject constructor(
 
     // region Tickets
     override suspend fun handleTicketUpdateMessage(ticketUpdate: TicketUpdate) {
-        ticketsRepository.loadTicketEntity(ticketUpdate.ticketID)
+        ticketsRepository.loadTicket(ticketUpdate.ticketID)
         val lastReadTime = ticketsRepository.getTicketLastReadTime(ticketUpdate.ticketID) ?: 0L
         listeners<XmppTicketsEventListener>().forEach { it.notifyTicketUpdated(ticketUpdate) }
         notifiers<XmppNotificationTicketEventListener>().forEach {
@@ -1826,7 +1826,7 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleTicketAddMessage(ticketAdd: TicketAdd) {
-        ticketsRepository.loadTicketEntity(ticketAdd.ticketID)
+        ticketsRepository.loadTicket(ticketAdd.ticketID)
         listeners<XmppTicketsEventListener>().forEach { it.onTicketAdd(ticketAdd.ticketID) }
         notifiers<XmppNotificationTicketEventListener>().forEach { notifyTicketPanelUpdate(it) }
     }
