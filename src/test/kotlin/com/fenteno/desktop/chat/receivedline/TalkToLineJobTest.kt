@@ -1,6 +1,8 @@
 package com.fenteno.desktop.chat.receivedline
 
 import backend.Messages
+import backend.RouterAuth
+import backend.Tickets
 import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
@@ -8,6 +10,8 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.chat.base.cells.MessageCell
+import com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview.CreateTicketCellMessage
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.core.messages.models.QualitySystemTextMessageModel
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
@@ -15,9 +19,16 @@ import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.home.treatments.cells.TicketsViewHolder
+import com.google.gson.Gson
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.util.UUID
 import javafx.geometry.Orientation
 import javafx.scene.control.ScrollBar
+import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
@@ -96,5 +107,39 @@ class TalkToLineJobTest {
                     feed.flowlessView.visibleCells().map { it.node.width }.let { it.isNotEmpty() && it.all { w -> w == feed.flowlessView.width } }
             }
         }
+
+        // Issue 40: alice makes a ticket for carol (PUT v1/ticket/ as her Tickets page does) and sets it In work: carol's Home
+        // shows both at once (item 2); her line chat draws its history with the ticket's line (its priority icon was missing,
+        // item 1), and her menu still changes the page.
+        onFx { main.rootFragment.onMenuSelectHome() }
+        fun homeTickets() = onFx { (main.scene.lookup("#homeTicketsList") as? Pane)?.children?.map { (it as TicketsViewHolder).ticketModel } }
+        waitFor("carol's Home did not list her tickets") { homeTickets()?.isNotEmpty() == true }
+        val session = RouterAuth.signIn(backend, alice.user, "phone", 5)
+        fun ticketCall(method: String, body: Map<String, String>) = HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI("${backend.base}v1/ticket/")).header("Authorization", "Bearer ${session.token}")
+                .method(method, HttpRequest.BodyPublishers.ofString(Gson().toJson(body))).build(), HttpResponse.BodyHandlers.ofString()
+        ).statusCode()
+        fun dict(name: String, n: Int = 0) = backend.state.raw.getAsJsonObject("ticketData").getAsJsonArray(name)[n].asJsonObject.get("id").asString
+        val ticketId = UUID.randomUUID().toString()
+        assertEquals(200, ticketCall("PUT", mapOf("id" to ticketId, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
+            "channel_id" to dict("channels"), "status_id" to dict("statuses"), "kind_id" to dict("kinds"), "type_id" to dict("types"),
+            "summary" to "Printer jams", "priority" to "STANDARD")))
+        fun homeStatus() = homeTickets()?.firstOrNull { it.id.get() == ticketId }?.statusName?.get()
+        waitFor("carol's Home did not list the new ticket", 30) { homeStatus() == "New" }
+        assertEquals(200, ticketCall("PATCH", mapOf("id" to ticketId, "transaction_id" to Tickets.all.first { it.id == ticketId }.transactionId,
+            "status_id" to dict("statuses", 1))))
+        waitFor("carol's Home did not show the ticket In work", 30) { homeStatus() == "In work" }
+        onFx { main.rootFragment.onMenuSelectSupportLines() }
+        waitFor("the line chat did not draw its history with the ticket's line") {
+            onFx { navigator.showSupportLineChat(chatID = line.id) }
+            onFx {
+                (navigator.currentChat as? ReceivedLineChatFragment)?.let { chat ->
+                    chat.items.any { it.id == finished } && (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells()
+                        .any { (it as MessageCell).cellMessage is CreateTicketCellMessage }
+                }
+            } == true
+        }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }
     }
 }
