@@ -1442,7 +1442,7 @@ public final class DaggerLogicComponent {
       // ChatController, created in initialize5, holds those interactors. XmppController and
       // XmppInteractor also capture this placeholder before it closes.
       this.bindChatControllerProvider = new DelegateFactory<>();
-      this.colleagueChatInteractorProvider = ColleagueChatInteractor_Factory.create(bindColleagueRepositoryProvider, bindCurrentUserRepositoryProvider, bindFileRepositoryProvider, getAgentRepositoryProvider, bindP2PMessagesRepositoryProvider, bindChatDraftRepositoryProvider, getLogServiceProvider, bindChatControllerProvider, getDateTimeUtilsProvider);
+      this.colleagueChatInteractorProvider = ColleagueChatInteractor_Factory.create(bindColleagueRepositoryProvider, bindCurrentUserRepositoryProvider, bindFileRepositoryProvider, getAgentRepositoryProvider, bindP2PMessagesRepositoryProvider, bindChatDraftRepositoryProvider, bindBusinessContactRepositoryProvider, getLogServiceProvider, bindChatControllerProvider, getDateTimeUtilsProvider);
       this.bindColleagueChatInteractorProvider = DoubleCheck.provider((Provider) colleagueChatInteractorProvider);
       this.businessContactChatInteractorProvider = BusinessContactChatInteractor_Factory.create(bindBusinessContactRepositoryProvider, bindCurrentUserRepositoryProvider, bindFileRepositoryProvider, getAgentRepositoryProvider, bindP2PMessagesRepositoryProvider, bindChatDraftRepositoryProvider, bindColleagueRepositoryProvider, getLogServiceProvider, bindChatControllerProvider, getDateTimeUtilsProvider);
       this.bindBusinessContactChatInteractorProvider = DoubleCheck.provider((Provider) businessContactChatInteractorProvider);

@@ -16,6 +16,7 @@ import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.core.data.enums.QueryDirection
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.repositories.businesscontact.IBusinessContactRepository
 import com.fenteno.desktop.core.data.repositories.chatdraft.IChatDraftRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
@@ -48,6 +49,7 @@ open class BaseP2PChatInteractor constructor(
     fileRepository: IFileRepository,
     chatDraftRepository: IChatDraftRepository,
     private val colleagueRepository: IColleagueRepository,
+    private val businessContactRepository: IBusinessContactRepository,
     logService: ILogService,
     private val chatControllerProvider: Provider<IChatController>,
     protected val dateTimeUtils: IDateTimeUtils,
@@ -87,6 +89,13 @@ open class BaseP2PChatInteractor constructor(
                 contactType,
                 ReadingState.IN_PROGRESS
             )
+            // The read chat's counter is reset before the mark goes (it carries the count left) and
+            // before the listeners hear it (the contacts list reads the row's badge from it).
+            when (contactType) {
+                ChatContactType.COLLEAGUE, ChatContactType.COLLEAGUE_CLOUD -> colleagueRepository.setUnreadCounter(recipientID)
+                ChatContactType.BUSINESS, ChatContactType.BUSINESS_CLOUD -> businessContactRepository.setUnreadCounter(recipientID)
+                else -> {}
+            }
             chatController.sendReadMark()
         } catch (ignore: SmackException.NotConnectedException) {
         } catch (ignore: SocketTimeoutException) {

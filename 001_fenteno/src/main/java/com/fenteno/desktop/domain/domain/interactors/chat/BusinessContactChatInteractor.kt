@@ -39,6 +39,7 @@ class BusinessContactChatInteractor @Inject constructor(
     fileRepository,
     chatDraftRepository,
     colleagueRepository,
+    businessContactRepository,
     logService,
     chatController,
     dateTimeUtils,

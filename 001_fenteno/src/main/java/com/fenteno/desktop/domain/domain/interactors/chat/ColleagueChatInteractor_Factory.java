@@ -1,6 +1,7 @@
 package com.fenteno.desktop.domain.domain.interactors.chat;
 
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository;
+import com.fenteno.desktop.core.data.repositories.businesscontact.IBusinessContactRepository;
 import com.fenteno.desktop.core.data.repositories.chatdraft.IChatDraftRepository;
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository;
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository;
@@ -17,7 +18,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Nine unqualified dependencies and no recorded scope, so each get() makes a separate
+ * Ten unqualified dependencies and no recorded scope, so each get() makes a separate
  * ColleagueChatInteractor.
  */
 @ScopeMetadata
@@ -42,6 +43,8 @@ public final class ColleagueChatInteractor_Factory implements Factory<ColleagueC
 
   private final Provider<IChatDraftRepository> chatDraftRepositoryProvider;
 
+  private final Provider<IBusinessContactRepository> businessContactRepositoryProvider;
+
   private final Provider<ILogService> logServiceProvider;
 
   // Forwarded unresolved, so the chat controller is obtained only when the interactor calls get()
@@ -58,6 +61,7 @@ public final class ColleagueChatInteractor_Factory implements Factory<ColleagueC
       Provider<IAgentRepository> agentRepositoryProvider,
       Provider<IP2PMessagesRepository> messagesRepositoryProvider,
       Provider<IChatDraftRepository> chatDraftRepositoryProvider,
+      Provider<IBusinessContactRepository> businessContactRepositoryProvider,
       Provider<ILogService> logServiceProvider, Provider<IChatController> chatControllerProvider,
       Provider<IDateTimeUtils> dateTimeUtilsProvider) {
     this.colleagueRepositoryProvider = colleagueRepositoryProvider;
@@ -66,18 +70,19 @@ public final class ColleagueChatInteractor_Factory implements Factory<ColleagueC
     this.agentRepositoryProvider = agentRepositoryProvider;
     this.messagesRepositoryProvider = messagesRepositoryProvider;
     this.chatDraftRepositoryProvider = chatDraftRepositoryProvider;
+    this.businessContactRepositoryProvider = businessContactRepositoryProvider;
     this.logServiceProvider = logServiceProvider;
     this.chatControllerProvider = chatControllerProvider;
     this.dateTimeUtilsProvider = dateTimeUtilsProvider;
   }
 
-  // Eight providers are resolved in parameter order and the chat controller provider is passed
+  // Nine providers are resolved in parameter order and the chat controller provider is passed
   // through as it is. Building the interactor never forces the controller to be built.
   @Override
   public ColleagueChatInteractor get() {
     // chatControllerProvider is accepted as javax.inject.Provider because the internal Provider
     // type is one.
-    return newInstance(colleagueRepositoryProvider.get(), currentUserRepositoryProvider.get(), fileRepositoryProvider.get(), agentRepositoryProvider.get(), messagesRepositoryProvider.get(), chatDraftRepositoryProvider.get(), logServiceProvider.get(), chatControllerProvider, dateTimeUtilsProvider.get());
+    return newInstance(colleagueRepositoryProvider.get(), currentUserRepositoryProvider.get(), fileRepositoryProvider.get(), agentRepositoryProvider.get(), messagesRepositoryProvider.get(), chatDraftRepositoryProvider.get(), businessContactRepositoryProvider.get(), logServiceProvider.get(), chatControllerProvider, dateTimeUtilsProvider.get());
   }
 
   // This is the only way to obtain the factory. Parameters follow the ColleagueChatInteractor
@@ -89,9 +94,10 @@ public final class ColleagueChatInteractor_Factory implements Factory<ColleagueC
       Provider<IAgentRepository> agentRepositoryProvider,
       Provider<IP2PMessagesRepository> messagesRepositoryProvider,
       Provider<IChatDraftRepository> chatDraftRepositoryProvider,
+      Provider<IBusinessContactRepository> businessContactRepositoryProvider,
       Provider<ILogService> logServiceProvider, Provider<IChatController> chatControllerProvider,
       Provider<IDateTimeUtils> dateTimeUtilsProvider) {
-    return new ColleagueChatInteractor_Factory(colleagueRepositoryProvider, currentUserRepositoryProvider, fileRepositoryProvider, agentRepositoryProvider, messagesRepositoryProvider, chatDraftRepositoryProvider, logServiceProvider, chatControllerProvider, dateTimeUtilsProvider);
+    return new ColleagueChatInteractor_Factory(colleagueRepositoryProvider, currentUserRepositoryProvider, fileRepositoryProvider, agentRepositoryProvider, messagesRepositoryProvider, chatDraftRepositoryProvider, businessContactRepositoryProvider, logServiceProvider, chatControllerProvider, dateTimeUtilsProvider);
   }
 
   // Takes resolved dependencies except chatControllerProvider, which stays unresolved. A provider
@@ -99,8 +105,9 @@ public final class ColleagueChatInteractor_Factory implements Factory<ColleagueC
   public static ColleagueChatInteractor newInstance(IColleagueRepository colleagueRepository,
       ICurrentUserRepository currentUserRepository, IFileRepository fileRepository,
       IAgentRepository agentRepository, IP2PMessagesRepository messagesRepository,
-      IChatDraftRepository chatDraftRepository, ILogService logService,
+      IChatDraftRepository chatDraftRepository,
+      IBusinessContactRepository businessContactRepository, ILogService logService,
       javax.inject.Provider<IChatController> chatControllerProvider, IDateTimeUtils dateTimeUtils) {
-    return new ColleagueChatInteractor(colleagueRepository, currentUserRepository, fileRepository, agentRepository, messagesRepository, chatDraftRepository, logService, chatControllerProvider, dateTimeUtils);
+    return new ColleagueChatInteractor(colleagueRepository, currentUserRepository, fileRepository, agentRepository, messagesRepository, chatDraftRepository, businessContactRepository, logService, chatControllerProvider, dateTimeUtils);
   }
 }

@@ -1618,7 +1618,10 @@ class XmppInteractor @Inject constructor(
     // region Read marks
     override suspend fun handleReadP2PChat(readP2PChat: ReadP2PChat) = with(readP2PChat) {
         val read = p2pMessageRepository.setMessageIsRead(authorId, receiverId, messageId, timestamp)
-        if (receiverId == currentUserID) colleagueRepository.setUnreadCounter(authorId, remainingUnread)
+        if (receiverId == currentUserID) {
+            if (businessContactRepository.existBusinessContact(authorId)) businessContactRepository.setUnreadCounter(authorId, remainingUnread)
+            else colleagueRepository.setUnreadCounter(authorId, remainingUnread)
+        }
         listeners<XmppP2pMessageReadEvent>().forEach { it.onReadP2PMessage(read, authorId, receiverId) }
     }
 

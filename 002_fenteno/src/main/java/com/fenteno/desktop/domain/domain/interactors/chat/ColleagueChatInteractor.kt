@@ -7,6 +7,7 @@ import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.PinType
 import com.fenteno.desktop.app.enums.ReadingState
 import com.fenteno.desktop.core.data.repositories.agent.IAgentRepository
+import com.fenteno.desktop.core.data.repositories.businesscontact.IBusinessContactRepository
 import com.fenteno.desktop.core.data.repositories.chatdraft.IChatDraftRepository
 import com.fenteno.desktop.core.data.repositories.colleague.IColleagueRepository
 import com.fenteno.desktop.core.data.repositories.currentuser.ICurrentUserRepository
@@ -30,9 +31,10 @@ class ColleagueChatInteractor @Inject constructor(private val colleagueRepositor
                                                   agentRepository: IAgentRepository,
                                                   private val messagesRepository: IP2PMessagesRepository,
                                                   chatDraftRepository: IChatDraftRepository,
+                                                  businessContactRepository: IBusinessContactRepository,
                                                   logService: ILogService, chatControllerProvider: Provider<IChatController>,
                                                   dateTimeUtils: IDateTimeUtils) :
-        BaseP2PChatInteractor(agentRepository, messagesRepository, currentUserRepository, fileRepository, chatDraftRepository, colleagueRepository, logService, chatControllerProvider, dateTimeUtils), IColleagueChatInteractor {
+        BaseP2PChatInteractor(agentRepository, messagesRepository, currentUserRepository, fileRepository, chatDraftRepository, colleagueRepository, businessContactRepository, logService, chatControllerProvider, dateTimeUtils), IColleagueChatInteractor {
 
     override fun getColleague(id: String): ColleagueEntity {
         return colleagueRepository.getColleague(id)

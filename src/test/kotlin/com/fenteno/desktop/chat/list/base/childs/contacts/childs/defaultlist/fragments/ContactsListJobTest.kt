@@ -11,16 +11,20 @@ import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.enums.ContactFilter
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.di.impl.GlobalComponents
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
  * J27: the contacts list the program shows at sign-in holds the colleague with the unread message and the pin the
- * server keeps for the user, and the business contact; live messages raise the badge; the filter narrows it to one kind.
+ * server keeps for the user, and the business contact; live messages raise the badge; the filter narrows it to one kind;
+ * a business contact's badge goes when his chat is read, here or on the user's other device.
  */
 class ContactsListJobTest {
     @Test
@@ -31,6 +35,7 @@ class ContactsListJobTest {
         Messages.add(Msg("m-unread", Messages.p2p(alice.id, bob.id), bob.id, "Are you there?"))
         Contacts.pinnedChats[alice.id] = ConcurrentHashMap(mapOf(bob.id to 1))
         Contacts.setRelation(alice.id, dave.id, Contacts.ESTABLISHED, Contacts.ESTABLISHED)
+        for (n in 1..3) Messages.add(Msg("m-dave-$n", Messages.p2p(alice.id, dave.id), dave.id, "Note $n"))
 
         val main = ProgramHarness.signedIn("alice", "alice123")
         ChatsHarness.contacts(main)
@@ -61,5 +66,26 @@ class ContactsListJobTest {
             f.selectFilter(f.filters.indexOfFirst { it.type == ContactFilter.BUSINESS_CONTACTS })
         }
         waitFor("the business-contacts filter kept others") { shown().map { it.id } == listOf(dave.id) }
+
+        // Dave's three messages are read in his open chat: his badge goes.
+        assertEquals(3, shown().first { it.id == dave.id }.unreadCounter)
+        ChatsHarness.openChat(main, dave.id)
+        waitFor("dave's badge stayed after his chat was read") { shown().first { it.id == dave.id }.unreadCounter == 0 }
+
+        // A new message of dave's is read on alice's other device: the server's echo of none left reaches this program.
+        ChatsHarness.openChat(main, bob.id)
+        val contacts = GlobalComponents.logicComponent.getContactsInteractor()
+        val daveSide = XmppPeer("dave")
+        runBlocking {
+            daveSide.service.sendFentenoP2PMessage(daveSide.jid(alice.id), "Note 4",
+                ReplicaP2P("m-dave-4", System.currentTimeMillis(), dave.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        waitFor("dave's new message was not counted") { contacts.getBusinessContact(dave.id).unreadCounter == 1 }
+        val otherDevice = XmppPeer("alice")
+        otherDevice.service.sendMessageAsync(otherDevice.jid(dave.id), Message.Type.chat,
+            arrayOf(ReadP2PChat(System.currentTimeMillis(), UUID.randomUUID().toString(), "m-dave-4", dave.id, alice.id, 1)), null)
+        waitFor("the read on alice's other device left dave's count") { contacts.getBusinessContact(dave.id).unreadCounter == 0 }
+        otherDevice.close()
+        daveSide.close()
     }
 }
