@@ -72,5 +72,10 @@ class PartnerNotificationJobTest {
         val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
         waitFor("the notification did not reach the program") { db.supportLineMessageDataQueries.queryForId(uid).executeAsOneOrNull() != null }
         assertEquals(true, db.supportLineMessageDataQueries.queryForId(uid).executeAsOne().text.contains("<partner_notification_id>$id</partner_notification_id>"))
+        // Its pop-up is the line's: titled with the theme, with no author looked up from the line's id as an agent (issue 42 item 4)
+        fun popup() = onFx { Window.getWindows().filterIsInstance<BaseMessageContent>().firstOrNull { it.isShowing && it.contentModel.messageId == uid } }
+        waitFor("no pop-up for the notification") { popup() != null }
+        assertEquals("Maintenance", popup()!!.contentModel.titleText)
+        assertEquals("", popup()!!.contentModel.authorText)
     }
 }

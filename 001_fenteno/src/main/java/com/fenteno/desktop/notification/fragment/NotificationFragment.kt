@@ -1,8 +1,10 @@
 package com.fenteno.desktop.notification.fragment
 
 import com.fenteno.desktop.app.entities.messages.MessageEntity
+import com.fenteno.desktop.app.entities.messages.SupportLineMessageEntity
 import com.fenteno.desktop.app.entities.messages.TicketMessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType
+import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.EntityType
 import com.fenteno.desktop.base.ui.navigation.IAgentWindowStateService
 import com.fenteno.desktop.base.ui.navigation.ITicketNavigator
@@ -110,8 +112,20 @@ class NotificationFragment @AssistedInject constructor(
         show(modelFillAdapter.textMessage(messageEntity, EntityType.CLIENT_USER, userId, supportLineId))
     }
 
+    /**
+     * A line's own lines (a partner notification, the line's system lines) are written in the line's name: their model
+     * takes the line, not an author looked up as an agent.
+     */
     override suspend fun onSupportLineMessageNotify(messageEntity: MessageEntity, supportLineId: String) {
-        show(modelFillAdapter.textMessage(messageEntity, EntityType.RECEIVED_SUPPORT_LINE, supportLineId, supportLineId))
+        val type = EntityType.RECEIVED_SUPPORT_LINE
+        show(when {
+            messageEntity !is SupportLineMessageEntity -> modelFillAdapter.textMessage(messageEntity, type, supportLineId, supportLineId)
+            messageEntity.messageType == ChatMessageType.NOTIFICATION -> notificationInteractor.getNotification(
+                messageEntity.text.substringAfter("<partner_notification_id>").substringBefore("</partner_notification_id>")
+            )?.let { modelFillAdapter.partnerNotificationMessage(messageEntity, it, type, supportLineId) }
+            messageEntity.isSystemMessage -> modelFillAdapter.systemMessage(messageEntity, type, supportLineId)
+            else -> modelFillAdapter.textMessage(messageEntity, type, supportLineId, supportLineId)
+        })
     }
 
     override suspend fun onP2PMessageNotify(messageEntity: MessageEntity) {
