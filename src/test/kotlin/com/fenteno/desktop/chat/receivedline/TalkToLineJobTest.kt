@@ -14,6 +14,9 @@ import com.fenteno.desktop.chat.chat.base.cells.MessageCell
 import com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview.CreateTicketCellMessage
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.core.messages.models.QualitySystemTextMessageModel
+import com.fenteno.desktop.chat.core.messages.models.TicketMessageModel
+import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineModel
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
@@ -138,6 +141,15 @@ class TalkToLineJobTest {
                         .any { (it as MessageCell).cellMessage is CreateTicketCellMessage }
                 }
             } == true
+        }
+        // The line's row shows the ticket's line as the chat draws it, not the text of an unsupported message.
+        val drawn = onFx { (navigator.currentChat as ReceivedLineChatFragment).items.filterIsInstance<TicketMessageModel>().first { it.ticketID == ticketId } }
+        val lines = main.rootFragment.supportLinesListFragment
+        waitFor("the line's row does not show the ticket's line") {
+            onFx {
+                (lines.currentListFragment as DefaultListLinesFragment<*>).synchronizedItemsList.filterIsInstance<ReceivedSupportLineModel>()
+                    .firstOrNull { it.ID == line.id }?.lastMessageModel?.text?.get()
+            }?.startsWith(drawn.title, ignoreCase = true) == true
         }
         onFx { main.rootFragment.onMenuSelectHome() }
         waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }

@@ -819,17 +819,22 @@ class LastMessageModelFabric @Inject constructor(
         // Service number of the ticket, read from the message XML
         var serviceNumber = ""
         // Stays empty if no service_number element is present; if several are present, the last
-        // one wins because each match overwrites the value.
+        // one wins because each match overwrites the value. The number is also read from the
+        // serviceNumber child, where the chat feed's ChatMessageModelFabric reads it.
         entity.text.konsumeXml()
             .use {
                 it.child("fenteno") {
-                    children("common") {
-                        children("content") {
-                            children("service") {
-                                children("service_number") {
-                                    serviceNumber = text()
+                    children(anyName) {
+                        when (localName) {
+                            "serviceNumber" -> serviceNumber = text()
+                            "common" -> children("content") {
+                                children("service") {
+                                    children("service_number") {
+                                        serviceNumber = text()
+                                    }
                                 }
                             }
+                            else -> skipContents()
                         }
                     }
                 }
