@@ -3,9 +3,12 @@ package com.fenteno.desktop.core.data.services.files
 import backend.Files
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.AttachedFileForm
 import com.fenteno.desktop.app.enums.ChatFileStatus
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileDone
 import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
@@ -20,12 +23,12 @@ import org.junit.jupiter.api.Test
 /**
  * J34: alice's program sends a file with a caption to a group and an image to a colleague; the file server keeps what
  * was sent and announces it, bob (an XMPP session of the program's XmppService) hears both, and alice's copies become
- * loaded.
+ * loaded; bob's row in her contacts list previews the file.
  */
 class SendFilesJobTest {
     @Test
     fun `a file goes to a group and an image to a colleague`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val main = ProgramHarness.signedIn("alice", "alice123")
         val bob = PeerXmpp("bob")
         val logic = GlobalComponents.logicComponent
         val group = runBlocking { logic.getConferenceManagementInteractor().createConference("Files", true, true, false, null, true, setOf(bob.user.id)) }
@@ -47,11 +50,18 @@ class SendFilesJobTest {
         // An image to the colleague: bob hears it as a file of no line (the colleague chat), with a preview
         val image = File(dir, "picture.png").also { File("001_fenteno/src/main/resources/images/icons/ico-app.png").copyTo(it) }
         val p2p = logic.getColleagueChatInteractor()
-            .writeFileMessageAndScheduleUpload("", bob.user.id, image.absolutePath, image.name, image.length(), AttachedFileForm.IMAGE, "")
+            .writeFileMessageAndScheduleUpload("", bob.user.id, image.absolutePath, image.name, image.length(), AttachedFileForm.IMAGE, "the logo")
         val upload = bob.next<FileUploadDone>("bob did not get the image") { it.messageId == p2p.messageID }
         assertEquals("00000000-0000-0000-0000-000000000000", upload.supportLineID)
         assertEquals("picture.png", upload.fileName)
         assertArrayEquals(image.readBytes(), Files.files[upload.fileID]!!.bytes)
         assertEquals(true, upload.previewSizes.matches(Regex("\\d+x\\d+")))
+
+        // Bob's row in alice's contacts list previews the sent file by its name, with its caption under it (as the popup does).
+        ChatsHarness.contacts(main)
+        val list = main.rootFragment.contactsListFragment
+        fun bobRow() = onFx { (list.currentListFragment as? DefaultListContactsFragment<*>)?.synchronizedItemsList?.firstOrNull { it.id == bob.user.id } }
+        waitFor("bob's row does not preview the file") { bobRow()?.lastMessageModel?.text?.get() == "picture.png" }
+        assertEquals("the logo", bobRow()!!.lastMessageModel!!.subText)
     }
 }

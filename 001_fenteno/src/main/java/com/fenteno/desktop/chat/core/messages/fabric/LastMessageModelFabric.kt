@@ -350,12 +350,11 @@ class LastMessageModelFabric @Inject constructor(
         comment.element = ""
         entity.text.konsumeXml().use {
             it.child("fenteno") {
-                child("comment") {
-                    comment.element = text()
+                // The file message is stored as <from>, <filename>, <filesize>, <comment>; the
+                // others are skipped.
+                children(anyName) {
+                    if (localName == "comment") comment.element = text() else skipContents()
                 }
-                // konsume-xml rejects children that were not consumed, so the remaining ones are
-                // skipped.
-                skipContents()
             }
         }
         return comment.element
@@ -379,14 +378,15 @@ class LastMessageModelFabric @Inject constructor(
         var fileSizeInBytes: Long = 0
         entity.text.konsumeXml().use {
             it.child("fenteno") {
-                child("file") {
-                    // A missing or non-numeric size attribute throws here.
-                    fileSizeInBytes = attributes.getValue("size").toLong()
-                    fileName.element = child("name") {
-                        text()
+                // The name and size are read from <filename> and <filesize>, as the file message
+                // is stored; a non-numeric size throws here.
+                children(anyName) {
+                    when (localName) {
+                        "filename" -> fileName.element = text()
+                        "filesize" -> fileSizeInBytes = text().toLong()
+                        else -> skipContents()
                     }
                 }
-                skipContents()
             }
         }
 
