@@ -15,6 +15,7 @@ import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.rda.core.data.enums.RdaQueryType
 import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaSessionStateChange
+import com.fenteno.rda.ui.remoteaccess.stages.childs.incomingremoteconnections.fragment.RemoteConnectionsFragment
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
 import com.fenteno.rda.ui.viewer.views.RemoteViewport
 import java.io.File
@@ -69,6 +70,10 @@ class ChatRemoteAccessJobTest {
             // The viewer closed as its window's close button does, the session's statistic (J59) is stored and reaches the backend.
             onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) }
             waitFor("the session's statistic was not uploaded") { Noip.statistics[backend.state.userByLogin("alice")!!.id]?.any { it.get("host_agent_id")?.asString == bob.id } == true }
+            // Issue 42 item 1: the viewer's end closes bob's control panel (it stayed open, its timer counting).
+            waitFor("bob's control panel stayed open after alice closed her viewer") {
+                File("target/peer-bob.log").readText().contains("Hide the dialog: fragment = ${RemoteConnectionsFragment::class.java.name}")
+            }
         } finally {
             peer.destroy()
         }

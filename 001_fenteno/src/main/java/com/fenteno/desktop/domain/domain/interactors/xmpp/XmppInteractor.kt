@@ -1399,10 +1399,12 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleRdaEndWithFilesMessage(rdaEndWithFiles: RdaEndWithFiles) = with(rdaEndWithFiles) {
+        rdaRepository.closeRdaSession(if (from == currentUserID) to else from, supportLineID, uid)
         rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITH_FILES, timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleRdaEndWithoutFilesMessage(rdaEndWithoutFiles: RdaEndWithoutFiles) = with(rdaEndWithoutFiles) {
+        rdaRepository.closeRdaSession(if (from == currentUserID) to else from, supportLineID, uid)
         rdaEvent(uid, supportLineID, from, to, ChatMessageType.RA_FINISH_WITHOUT_FILES, timestamp, generateMessageTextBody())
     }
 
