@@ -182,7 +182,7 @@ object Treatments : Area {
             }
         }
 
-        // Remote access in a line room (`rda-*`; `rda-new_withnss` is RdaRelay's, which keeps it too): kept in the history.
+        // Remote access in a line room or between colleagues (`rda-*`; `rda-new_withnss` is RdaRelay's, which keeps it too): kept in the history.
         for (sub in rdaTypes.keys - "new_withnss") xmpp.handlers["rda-$sub"] = { _, el, f -> keepRda(el, f); false }
 
         // Favourite and observed clients of a specialist: kept, then routed as sent (own sessions, the room, a peer).
@@ -223,21 +223,24 @@ object Treatments : Area {
         installHistory(backend)
     }
 
-    /** The client's RA line types (ChatMessageType) by the `rda` subtype a line room hears. */
-    private val rdaTypes = mapOf("new_withnss" to 50, "new_withoutnss" to 51, "end_withtransferfiles" to 52, "end_withouttransferfiles" to 53,
+    /** The client's RA line types (ChatMessageType) by the `rda` subtype a line room or a colleague hears. */
+    private val rdaTypes = mapOf("new_withnss" to 50, "new_withoutnss" to 51, "start_p2p" to 51, "end_withtransferfiles" to 52, "end_withouttransferfiles" to 53,
         "bad_canceled" to 54, "bad_rejected" to 55, "bad_excess" to 56, "bad" to 57, "bad_oldservice" to 59, "bad_noservice" to 60, "bad_no_files" to 62)
 
     /**
-     * An `rda` stanza to a line room as a line of the line chat's history, with its uid, the server's time and the text the
-     * client's feed reads (as the client's own copy: from, to and, for an end, the duration and the files).
+     * An `rda` stanza to a line room (or to a colleague: their person-to-person chat) as a line of that chat's history, with
+     * its uid, the server's time and the text the client's feed reads (as the client's own copy: from, to and, for an end,
+     * the duration and the files).
      */
     fun keepRda(el: Element, f: Element) {
-        val (clientId, lineId) = parseRoom(el.getAttribute("to")) ?: return
+        val to = el.getAttribute("to")
+        val chat = parseRoom(to)?.let { (clientId, lineId) -> Messages.line(clientId, lineId) }
+            ?: Messages.p2p(f.text("src_agent") ?: return, to.substringBefore('@'))
         val uid = f.text("uid")?.takeIf { Messages.byId(it) == null } ?: return
         val type = rdaTypes[f.getAttribute("subtype")] ?: return
         val fields = listOf("from" to f.text("src_agent"), "to" to f.text("dst_agent")) +
             listOf("duration", "upload_files_count", "upload_files_size", "download_files_count", "download_files_size").mapNotNull { n -> f.text(n)?.let { n to it } }
-        Messages.add(Msg(uid, Messages.line(clientId, lineId), f.text("src_agent") ?: "", Messages.body(*fields.toTypedArray()), stamp(f), type))
+        Messages.add(Msg(uid, chat, f.text("src_agent") ?: "", Messages.body(*fields.toTypedArray()), stamp(f), type))
     }
 
     /** The server's time on a stanza it sends on (the client reads `microtime` first); returns it. */

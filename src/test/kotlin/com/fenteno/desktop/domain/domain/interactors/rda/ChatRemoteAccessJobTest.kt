@@ -10,15 +10,23 @@ import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.core.messages.models.RaMessageModel
+import com.fenteno.desktop.core.data.services.xmpp.messages.RdaGetAnswer
+import com.fenteno.desktop.data.services.xmpp.messages.RdaGetQuery
+import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.rda.core.data.enums.RdaQueryStatus
 import com.fenteno.rda.core.data.enums.RdaQueryType
+import com.fenteno.rda.core.data.enums.RdaRejectedType
 import com.fenteno.rda.core.data.enums.RdaType
 import com.fenteno.rda.core.data.events.RdaSessionStateChange
 import com.fenteno.rda.ui.remoteaccess.stages.childs.incomingremoteconnections.fragment.RemoteConnectionsFragment
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
 import com.fenteno.rda.ui.viewer.views.RemoteViewport
 import java.io.File
+import java.util.UUID
 import javafx.scene.control.ProgressBar
 import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
@@ -27,6 +35,7 @@ import javafx.scene.input.MouseEvent
 import javafx.stage.Window
 import javafx.stage.WindowEvent
 import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -73,6 +82,11 @@ class ChatRemoteAccessJobTest {
             // Issue 42 item 1: the viewer's end closes bob's control panel (it stayed open, its timer counting).
             waitFor("bob's control panel stayed open after alice closed her viewer") {
                 File("target/peer-bob.log").readText().contains("Hide the dialog: fragment = ${RemoteConnectionsFragment::class.java.name}")
+            }
+            // Issue 42 item 2: the chat's history from the server holds the session's start and end lines (bob's reopened chat was empty).
+            waitFor("the colleague chat's history has no start and end of the session") {
+                runBlocking { GlobalComponents.logicComponent.getColleagueChatInteractor().getNewHistory(bob.id, 25) }.orEmpty().map { it.messageType }
+                    .containsAll(listOf(ChatMessageType.RA_START_WITHOUT_NSS, ChatMessageType.RA_FINISH_WITHOUT_FILES))
             }
         } finally {
             peer.destroy()
@@ -128,6 +142,33 @@ class ChatRemoteAccessJobTest {
             viewer()?.let { stage -> onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) } }
             peer.destroy()
         }
+    }
+
+    @Test
+    fun `a colleague's request draws its start in the chat and a refusal writes its line on both sides`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = XmppPeer("bob")
+        val chat = ChatsHarness.openChat(main, bob.user.id)
+        // What the colleague chat's "remote access by request" does.
+        runBlocking { main.rootFragment.rdaInteractor.startRda(RdaType.COLLEAGUE, RdaQueryType.BY_REQUEST, bob.user.id) }
+        // Issue 42 item 2: the request's start line is drawn in alice's open chat (rda/start_p2p wrote no line).
+        ChatsHarness.waitInFeed(chat, "no start line in alice's chat with bob") { it.type == ChatMessageType.RA_START_WITHOUT_NSS }
+        bob.await<RdaGetQuery>()
+        // Bob refuses, as his dialog's reject does: a DENY answer.
+        runBlocking {
+            bob.service.sendMessageAsync(bob.jid(alice.id), Message.Type.chat, arrayOf(RdaGetAnswer(
+                messageId = UUID.randomUUID().toString(), userId = bob.user.id, supportLineId = NO_LINE, queryStatus = RdaQueryStatus.DENY,
+                compName = "bob-pc", ip = "127.0.0.1", password = "", connectionGUID = "", connectionID = bob.user.id, sessionID = "s1",
+                rdaHost = "127.0.0.1", rdaPort = 0, rdaUrlPath = "", rdaIsSecure = false, terminalSessionID = "0", totalMonitorHeight = 0,
+                totalMonitorWidth = 0, rdaVersion = "0.6.0.0", rejectedType = RdaRejectedType.REFUSE, queryType = RdaQueryType.BY_REQUEST,
+                from = bob.user.id, to = alice.id, hostVersion = ""
+            )))
+        }
+        // The refusal is written in both chats (it wrote no line on either side): alice's feed and the line bob's chat gets.
+        ChatsHarness.waitInFeed(chat, "no refusal line in alice's chat with bob") { it.type == ChatMessageType.RA_FAILED_REJECTED }
+        bob.await<RdaRejected> { it.from == alice.id }
+        bob.close()
     }
 
     @Test

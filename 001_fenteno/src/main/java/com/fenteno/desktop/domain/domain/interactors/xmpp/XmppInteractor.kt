@@ -1420,7 +1420,7 @@ class XmppInteractor @Inject constructor(
     /** A refusal stops the request; any other answer of the host (not the copy the host keeps for itself) goes to the viewer side. */
     override suspend fun handleRdaGetAnswerMessage(rdaGetAnswer: RdaGetAnswer) = with(rdaGetAnswer) {
         if (queryStatus == RdaQueryStatus.DENY) {
-            rdaRepository.stopRda(userId, supportLineId, fromXmpp = true, rdaSessionId = sessionID, rdaRejectedType = rejectedType)
+            rdaRepository.stopRda(userId, supportLineId, byUser = true, rdaSessionId = sessionID, rdaRejectedType = rejectedType)
         } else if (from != currentUserID) {
             rdaRepository.rdaOutgoingAccept(connectionGUID, userId, rdaHost, rdaPort, rdaUrlPath, rdaIsSecure, userId, xmppResource,
                 sessionID, supportLineId, queryStatus, IApplicationContext.OS.UNKNOWN, hostVersion)
@@ -1456,6 +1456,7 @@ class XmppInteractor @Inject constructor(
         if (from != currentUserID) {
             rdaRepository.startViewer(from, "", queryType, false)
         }
+        rdaEvent(uid, "", from, to, ChatMessageType.RA_START_WITHOUT_NSS, timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleRdaConnectionEnd(rdaConEnd: RdaConEnd) = with(rdaConEnd) {

@@ -23,7 +23,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.RdaNoFiles
 import com.fenteno.desktop.data.services.xmpp.messages.RdaNoService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaOldService
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
-import com.fenteno.desktop.data.services.xmpp.messages.RdaStartP2P
+import com.fenteno.desktop.core.data.services.xmpp.messages.RdaStartP2P
 import com.fenteno.desktop.core.utils.timeMillis
 import com.fenteno.rda.core.data.enums.RdaQueryStatus
 import com.fenteno.rda.core.data.enums.RdaQueryType
