@@ -2403,10 +2403,10 @@ class ChatMessageModelFabric @Inject constructor(
     ) {
         when (node.localName) {
             "duration" -> durationInSeconds.element = node.text().toInt()
-            "downloadfiles_size" -> downloadedFilesSize.element = node.text().replace(",", ".").toFloat()
-            "downloadfiles_count" -> downloadedFilesCount.element = node.text().toInt()
-            "uploadfiles_size" -> uploadedFilesSize.element = node.text().replace(",", ".").toFloat()
-            "uploadfiles_count" -> uploadedFilesCount.element = node.text().toInt()
+            "download_files_size" -> downloadedFilesSize.element = node.text().replace(",", ".").toFloat()
+            "download_files_count" -> downloadedFilesCount.element = node.text().toInt()
+            "upload_files_size" -> uploadedFilesSize.element = node.text().replace(",", ".").toFloat()
+            "upload_files_count" -> uploadedFilesCount.element = node.text().toInt()
             else -> node.skipContents()
         }
     }
