@@ -184,7 +184,8 @@ object Chats : Area {
         businessContact("hide") { me, other ->
             val r = Contacts.relation(me, other)
             if (r.my == Contacts.NOT_ESTABLISHED) return@businessContact false
-            Contacts.setRelation(me, other, Contacts.HIDDEN, r.their)
+            // The other side of an established contact loses it (it may ask again); a request of theirs stays.
+            Contacts.setRelation(me, other, Contacts.HIDDEN, if (r.their == Contacts.ESTABLISHED) Contacts.NOT_ESTABLISHED else r.their)
             true
         }
         businessContact("remove") { me, other ->

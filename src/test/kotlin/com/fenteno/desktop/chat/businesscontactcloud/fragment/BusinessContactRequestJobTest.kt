@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test
 
 /**
  * J29: alice asks dave (another company, over XMPP) to be a business contact from his cloud card; dave accepts; alice
- * hides him from her contacts list and removes him. Both sides' relations change on the server, and alice's program
+ * hides him from her contacts list, he asks again, and she removes him. Both sides' relations change on the server, and alice's program
  * follows each step.
  */
 class BusinessContactRequestJobTest {
@@ -80,6 +80,13 @@ class BusinessContactRequestJobTest {
         waitFor("dave is still in alice's contacts list") { onFx { f.synchronizedItemsList.none { it.id == dave.user.id } } }
         assertFalse(removedOffFx.get(), "the list was changed off the JavaFX thread")
         onFx { f.synchronizedItemsList.map { it.id } }.let { assertEquals(it.distinct(), it) }
+
+        // Dave's program offers him "Send request" again after the hide: he asks again, and alice is asked.
+        runBlocking { dave.service.sendMessageSync(dave.jid(alice.id), Message.Type.chat, arrayOf(BusinessContactAdd(dave.user.id, alice.id)), null) }
+        assertEquals(Contacts.OUTGOING, Contacts.relation(dave.user.id, alice.id).my)
+        waitFor("dave's second request did not reach alice's program") {
+            contacts.getBusinessContact(dave.user.id).chatState == BusinessContactChatState.INCOMING_PENDING_REQUEST
+        }
 
         runBlocking { contacts.sendRemoveRequest(dave.user.id) }
         dave.await<BusinessContactRemove>()
