@@ -542,6 +542,9 @@ class MainWindowFragment(
         tray.onDestroy()
         notificationFragment.onDestroy()
         statisticInteractor.onDestroy()
+        // The pages go with the window: each leaves the event sources it joined (a chat page its list and open chat).
+        listOfNotNull(homePageFragment, chatSupportLines, chatClients, chatContacts, ticketsPageFragment, remotePageFragment, settingsPageFragment)
+            .forEach { it.onDestroy() }
         bgSingleDispatcher.close()
         coroutineContext[Job]?.cancel()
     }
