@@ -554,8 +554,12 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         }
     }
 
-    /** Reloads the window around a moment of the chat and shows it. */
-    internal suspend fun doAfterLoadChatHistoryAround(messageTime: DateTime? = null, scrollToBottom: Boolean = true) {
+    /** Reloads the window around a moment of the chat and shows it; doAfterLoad runs once it is shown. */
+    internal suspend fun doAfterLoadChatHistoryAround(
+        messageTime: DateTime? = null,
+        scrollToBottom: Boolean = true,
+        doAfterLoad: (suspend () -> Unit)? = null,
+    ) {
         if (messageTime == null) {
             if (scrollToBottom) updateChatToBottom()
             return
@@ -575,6 +579,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
             updateItems(modelList) {
                 disableChatLoading(top = false, down = false)
                 withContext(coroutineContext) { loadChatHistoryAroundDoAfterScroll() }
+                doAfterLoad?.invoke()
             }
         }
     }

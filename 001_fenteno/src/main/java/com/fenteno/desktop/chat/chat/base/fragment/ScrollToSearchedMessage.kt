@@ -12,6 +12,13 @@ suspend fun BaseChatFragment<*>.scrollToSearchedMessage(
     event: ChatSearchEvents.OpenChatWithSearchEvent,
     openForwardedEvent: Boolean
 ) {
+    // A message older than the loaded window is reached by reloading the window around its time first.
+    if (items.none { it.id == event.messageId }) {
+        doAfterLoadChatHistoryAround(event.messageTime) {
+            if (items.any { it.id == event.messageId }) scrollToSearchedMessage(event, openForwardedEvent)
+        }
+        return
+    }
     // The feed stays disabled until afterSearchScroll runs.
     controller?.disableChatFeed(true)
     disableChatLoading(top = true, down = true)

@@ -12,10 +12,11 @@ import com.fenteno.desktop.chat.core.models.FoundElementModel
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import kotlin.math.abs
 
 /**
  * J36: the chat's menu "Search" searches the chat's history on the server and lists the messages found; a click on one
- * brings the feed to it.
+ * brings the feed to it and marks it, also when it is older than the loaded window (issue 41 item 3).
  */
 class ChatHistorySearchJobTest {
     @Test
@@ -24,11 +25,11 @@ class ChatHistorySearchJobTest {
         val bob = backend.state.userByLogin("bob")!!
         val chat = Messages.p2p(alice.id, bob.id)
         val now = System.currentTimeMillis()
-        Messages.add(Msg("s-1", chat, bob.id, "the needle is here", now - 30_000))
-        Messages.add(Msg("s-2", chat, alice.id, "nothing to see", now - 20_000))
-        Messages.add(Msg("s-3", chat, bob.id, "another Needle", now - 10_000))
-        // Later messages push the found ones out of the feed's view.
-        (1..20).forEach { Messages.add(Msg("s-f$it", chat, alice.id, "filler $it", now - 9_000 + it * 100)) }
+        // 80 messages: s-1 is 60 back, older than the feed's first window (the newest 25); s-3 is 20 back, in it.
+        val found = mapOf(21 to Msg("s-1", chat, bob.id, "the needle is here", now - 80_000 + 2_100),
+            22 to Msg("s-2", chat, alice.id, "nothing to see", now - 80_000 + 2_200),
+            61 to Msg("s-3", chat, bob.id, "another Needle", now - 80_000 + 6_100))
+        (1..80).forEach { Messages.add(found[it] ?: Msg("s-f$it", chat, alice.id, "filler $it", now - 80_000 + it * 100)) }
         val main = ProgramHarness.signedIn("alice", "alice123")
         val colleagueChat = ChatsHarness.openChat(main, bob.id) as ColleagueChatFragment
         val page = main.rootFragment.contactsListFragment
@@ -45,9 +46,27 @@ class ChatHistorySearchJobTest {
         onFx { page.makeSearch("needle") }
         waitFor("the messages were not found") { found() == listOf("s-1", "s-3") }
 
-        fun shown() = onFx { colleagueChat.controller!!.chatFeed.flowlessView.visibleCells().map { it.item.id } }
-        assertTrue("s-1" !in shown())
+        // The found message's cell is shown and marked (the search mark fades out over two seconds).
+        fun shownAndMarked(id: String) = onFx {
+            colleagueChat.controller!!.chatFeed.flowlessView.visibleCells().any { it.item.id == id && it.item.backgroundAnimationPercentage > 0 }
+        }
+        // ... and stands in the middle of the feed (within a cell's height of its centre).
+        fun offCentre(id: String) = onFx {
+            val flow = colleagueChat.controller!!.chatFeed.flowlessView
+            val cell = flow.visibleCells().first { it.item.id == id }.node
+            val view = flow.localToScene(flow.boundsInLocal)
+            val at = cell.localToScene(cell.boundsInLocal)
+            abs(at.centerY - view.centerY) / at.height
+        }
+        assertTrue(onFx { colleagueChat.items.none { it.id == "s-1" } })
         onFx { search.clickSelection(search.synchronizedItemsList.filterIsInstance<FoundElementModel>().first { it.id == "s-1" }) }
-        waitFor("the feed was not brought to the found message") { "s-1" in shown() }
+        waitFor("the feed was not brought to the found message older than its window") { shownAndMarked("s-1") }
+        assertTrue(offCentre("s-1") < 1, "the found message is not in the middle of the feed")
+        // Down to the newest message of the window around it (s-f33): the newer page comes in under it, the feed stays there.
+        fun shown(id: String) = onFx { colleagueChat.controller!!.chatFeed.flowlessView.visibleCells().any { it.item.id == id } }
+        onFx { colleagueChat.controller!!.scrollToBottomPosition() }
+        waitFor("the newer page did not load") { onFx { colleagueChat.items.any { it.id == "s-f58" } } }
+        onFx { colleagueChat.controller!!.chatFeed.view.parent.layout() }
+        assertTrue(shown("s-f33"), "the feed left the place it was scrolled to")
     }
 }

@@ -608,8 +608,9 @@ constructor(
         this.startAnimationProperty = SimpleDoubleProperty(0.0)
 
         /*** Слушатель, реагирующий на изменение анимации */
+        // Only the running centring animation scrolls the flow: resetting the property to its start does not.
         this.startAnimationProperty.addListener { _, oldValue, newValue ->
-            flowlessView.addUnderHand(
+            if (scrollToCenterAnimation?.status == Animation.Status.RUNNING) flowlessView.addUnderHand(
                 newValue.toDouble() - oldValue.toDouble(),
                 animationScrollDirection
             )
@@ -849,8 +850,11 @@ constructor(
                 }
             }
             // The flow keeps its first cell when messages come in before it (index 0 is the bottom):
-            // a feed that showed the newest message shows the new newest one.
-            if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === messages.getOrNull(addedAtBottom)) {
+            // a feed that showed the chat's newest message shows the new newest one. A newer page of
+            // history under a window away from the bottom keeps the feed where it is.
+            val formerNewest = messages.getOrNull(addedAtBottom)
+            if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
+                (newestMessageInChatId == null || formerNewest?.id == newestMessageInChatId)) {
                 flowlessView.showAsFirst(0)
             }
             // Moves the bar off exactly 1.0. A later assignment of 1.0 is then a real value
