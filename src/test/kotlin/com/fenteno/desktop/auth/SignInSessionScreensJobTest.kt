@@ -2,6 +2,7 @@ package com.fenteno.desktop.auth
 
 import backend.RouterAuth
 import com.fenteno.desktop.AppComponent
+import com.fenteno.desktop.ProfileJobSupport.field
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
@@ -9,6 +10,7 @@ import com.fenteno.desktop.ProgramHarness.rootStage
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.auth.stages.AuthStage
 import com.fenteno.desktop.base.ui.controls.textfields.AuthPasswordField
+import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.net.URI
@@ -67,12 +69,19 @@ class SignInSessionScreensJobTest {
 
         // J25: log out (what the tray's menu item runs once its dialog is confirmed) ends the session and the XMPP stream.
         val main = rootStage() as MainWindowStage
+        // A chat open at the logout (bob's): the main window's chat goes with the window (issue 42 item 6).
+        val chats: IChatNavigator = field(main.rootFragment, "chatNavigator")
+        onFx { chats.showContactChat(null, backend.state.userByLogin("bob")!!.id) }
+        waitFor("bob's chat did not open") { onFx { chats.currentChat != null } }
+        val chat = onFx { chats.currentChat!! }
         // The main window's start-up requests end first: one answered 401 after the logout sends the program to the
         // sign-in window a second time (RetryRequestInterceptor), over the form this test types into.
         Thread.sleep(3000)
         onFx { main.rootFragment.navigator.onLogout!!() }
         waitFor("the sign-in window did not come back") { rootStage() is AuthStage }
         waitFor("the session was not ended") { backend.state.openSessionsOf(alice.id).isEmpty() && !backend.xmpp.isOnline(alice.id) }
+        val xmppListeners: Collection<*> = field(GlobalComponents.logicComponent.getXmppInteractor(), "xmppEventListeners")
+        waitFor("the old main window's chat still hears the XMPP events") { chat !in xmppListeners }
 
         // J9: with the limit of sessions open elsewhere the form leads to the session-limit screen.
         val others = List(alice.sessionLimit) { RouterAuth.signIn(backend, alice, "phone $it", 5) }

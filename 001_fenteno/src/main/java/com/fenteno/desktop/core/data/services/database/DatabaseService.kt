@@ -296,11 +296,13 @@ class DatabaseService(private val context: IApplicationContext) {
     }
 
     /**
-     * This only closes the data driver. The profile file stays on disk.
+     * This only closes the data driver, and no data database is open after it (the repositories then write nothing and
+     * read empty, as before the sign-in). The profile file stays on disk.
      */
     fun deleteCurrentData() {
         logService?.debug(TAG, "Close data database...")
         if (dataDatabase != null) {
+            dataDatabase = null
             dataDatabaseDriver?.close()
             dataDatabaseDriver = null
         }

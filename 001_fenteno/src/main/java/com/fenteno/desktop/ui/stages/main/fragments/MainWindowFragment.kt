@@ -542,6 +542,11 @@ class MainWindowFragment(
         tray.onDestroy()
         notificationFragment.onDestroy()
         statisticInteractor.onDestroy()
+        // The pages go with the window: each leaves the event sources it joined (a chat page its list and open chat). The
+        // session's end may close the data database meanwhile on the messaging thread: a page failing there still lets
+        // the others go and the next window come.
+        listOfNotNull(homePageFragment, chatSupportLines, chatClients, chatContacts, ticketsPageFragment, remotePageFragment, settingsPageFragment)
+            .forEach { page -> runCatching { page.onDestroy() }.onFailure { logService.error(nameFragment, "Page teardown: $it") } }
         bgSingleDispatcher.close()
         coroutineContext[Job]?.cancel()
     }
