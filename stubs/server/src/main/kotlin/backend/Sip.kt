@@ -6,11 +6,11 @@
  *    binding is the WebSocket it came on; the 200 names the bindings in `Contact` and the address the server saw in
  *    the top Via's `received` and `rport`. `Expires: 0` removes the binding (the 200 then names none).
  *  - INVITE to a registered user: relayed back to back, as a PBX does: the callee gets the backend's INVITE on its
- *    socket, its 180 and 200 go on to the caller, ACK and BYE end or acknowledge both dialogs, and the audio of each
- *    leg goes to the other through webrtc-java in the backend. An unknown user gets 404, a known one without binding
+ *    socket, its 180 and 200 go on to the caller, ACK and BYE end or acknowledge both dialogs, and the two legs
+ *    are bridged through webrtc-java in the backend (each side hears the mix of both). An unknown user gets 404, a known one without binding
  *    480, one already in a call 486.
  *  - INVITE to `9999`: the echo, answered by webrtc-java inside the backend, which sends back the audio it receives.
- *  - INVITE to `conf-<conference id>`: a bridge, answered the same way; each member hears the audio of the others.
+ *  - INVITE to `conf-<conference id>`: a bridge, answered the same way; each member hears the mix of the members' audio.
  *  - An offer without audio gets 488 and no leg: a call that cannot carry audio is not kept.
  *  - A new INVITE on a socket that is already in a call (the client sends its offer again once the answer is
  *    applied) gets no answer while that call lasts, then 487: any answer would replace the client's dialog, whose BYE
@@ -30,13 +30,10 @@ import dev.onvoid.webrtc.RTCIceCandidate
 import dev.onvoid.webrtc.RTCIceGatheringState
 import dev.onvoid.webrtc.RTCOfferOptions
 import dev.onvoid.webrtc.RTCPeerConnection
-import dev.onvoid.webrtc.RTCRtpTransceiver
 import dev.onvoid.webrtc.RTCSdpType
 import dev.onvoid.webrtc.RTCSessionDescription
 import dev.onvoid.webrtc.SetSessionDescriptionObserver
-import dev.onvoid.webrtc.media.audio.AudioTrack
-import dev.onvoid.webrtc.media.audio.AudioTrackSink
-import dev.onvoid.webrtc.media.audio.CustomAudioSource
+import dev.onvoid.webrtc.media.audio.AudioOptions
 import dev.onvoid.webrtc.media.audio.HeadlessAudioDeviceModule
 import gov.nist.javax.sip.address.AddressFactoryImpl
 import gov.nist.javax.sip.address.SipUri
@@ -251,7 +248,7 @@ class SipServer(private val backend: Backend) {
         c.send(req.createResponse(Response.RINGING).apply { to.tag = toTag })
         val leg = MediaLeg(c, req.callId.callId, userId, room)
         media[leg.callId] = leg
-        Media.answer(leg, offer, media.values).whenComplete { sdp, error ->
+        Media.answer(leg, offer).whenComplete { sdp, error ->
             if (error != null || sdp == null) {
                 media.remove(leg.callId)
                 Media.close(leg)
@@ -284,7 +281,7 @@ class SipServer(private val backend: Backend) {
         val call = UserCall(req, c, callee, MediaLeg(c, req.callId.callId, from, room),
             MediaLeg(callee, callIdB, (req.requestURI as SipUri).user, room), tag(), tag())
         listOf(call.callerLeg, call.calleeLeg).forEach { media[it.callId] = it; calls[it.callId] = call }
-        Media.offer(call.calleeLeg, media.values).whenComplete { sdp, error ->
+        Media.offer(call.calleeLeg).whenComplete { sdp, error ->
             if (error != null || sdp == null) return@whenComplete finish(call, null, Response.SERVER_INTERNAL_ERROR)
             val invite = request(Request.INVITE, req.requestURI, callIdB, 1, req.from.address, call.calleeFromTag,
                 req.to.address, null, req)
@@ -308,7 +305,7 @@ class SipServer(private val backend: Backend) {
                 call.callee.send(toCallee(call, Request.ACK, 1))
                 val answer = res.rawContent?.let { String(it, Charsets.UTF_8) } ?: ""
                 Media.accept(call.calleeLeg, answer)
-                Media.answer(call.callerLeg, String(caller.rawContent, Charsets.UTF_8), media.values).whenComplete { sdp, error ->
+                Media.answer(call.callerLeg, String(caller.rawContent, Charsets.UTF_8)).whenComplete { sdp, error ->
                     if (error != null || sdp == null) return@whenComplete finish(call, null, Response.SERVER_INTERNAL_ERROR)
                     val ok = caller.createResponse(Response.OK)
                     ok.to.tag = call.callerToTag
@@ -430,62 +427,53 @@ class UserCall(val callerInvite: SIPRequest, val caller: SipConnection, val call
     @Volatile var callerAnswered = false
 }
 
-/** A call the backend answers: its peer connection, and the source of the audio it sends back. */
+/** A call the backend answers: its peer connection, and the bridge whose legs hear each other. */
 class MediaLeg(val connection: SipConnection, val callId: String, val userId: String, val room: String?) {
     @Volatile var pc: RTCPeerConnection? = null
-    @Volatile var source: CustomAudioSource? = null
-    @Volatile var closed = false
+    /** A room's legs (a group call's bridge, a call between users) share one bridge; the echo's leg has its own. */
+    val bridge: String get() = room ?: callId
 }
 
 /**
- * The backend's webrtc-java side: one factory on a headless audio device module (the backend plays and records
- * nothing), one thread for all its calls. The echo sends each frame it receives back on its own call; the legs of a
- * room (a group call's bridge, a call between users) send it to the other legs of the room.
+ * The backend's webrtc-java side, one thread for all its calls. Each bridge has its own factory on a headless audio
+ * device module (the backend plays and records nothing): once a leg sends, the module's recording thread takes the
+ * mix of what the bridge's legs receive (its playout) as the recorded audio, which goes out on every leg of the
+ * bridge. That thread is the one writer of the legs' send streams (a second one, as frames pushed from the receiving
+ * side, aborts webrtc when both write a stream at once), so each member hears the bridge's mix, the echo its caller.
  */
 object Media {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "BackendMedia").apply { isDaemon = true } }
-    private val adm by lazy { HeadlessAudioDeviceModule() }
-    private val factory by lazy { PeerConnectionFactory(adm) }
 
-    private val quiet = Executors.newSingleThreadScheduledExecutor { Thread(it, "BackendMediaQuiet").apply { isDaemon = true } }
-
-    /**
-     * The device module records (silence) into every sending stream once one starts, on its own thread, while the
-     * legs' sources push their audio on another: two writers of one stream abort the process. The backend records
-     * nothing: once a leg's descriptions are set (its stream starts a little later) the recording is stopped again.
-     */
-    private fun stopRecording() = listOf(300L, 1000L, 2500L, 5000L).forEach { delay ->
-        quiet.schedule({
-            try {
-                adm.stopRecording()
-            } catch (_: Throwable) {
-            }
-        }, delay, TimeUnit.MILLISECONDS)
+    private class Bridge(val adm: HeadlessAudioDeviceModule, val factory: PeerConnectionFactory) {
+        var legs = 0
     }
 
+    /** The bridges by name, touched on the media thread only. */
+    private val bridges = HashMap<String, Bridge>()
+
     /** The backend answers an offer; the answer carries all its candidates (the client takes no trickled ones). */
-    fun answer(leg: MediaLeg, offer: String, legs: Collection<MediaLeg>): CompletableFuture<String> = session(leg, legs) { pc, done ->
+    fun answer(leg: MediaLeg, offer: String): CompletableFuture<String> = session(leg) { pc, done ->
         pc.setRemoteDescription(RTCSessionDescription(RTCSdpType.OFFER, offer), observer(done) {
             pc.createAnswer(RTCAnswerOptions(), created(pc, done))
         })
     }
 
     /** The backend offers (its own leg of a call between users). */
-    fun offer(leg: MediaLeg, legs: Collection<MediaLeg>): CompletableFuture<String> = session(leg, legs) { pc, done ->
+    fun offer(leg: MediaLeg): CompletableFuture<String> = session(leg) { pc, done ->
         pc.createOffer(RTCOfferOptions(), created(pc, done))
     }
 
     /** The answer to the backend's offer. */
     fun accept(leg: MediaLeg, answer: String) = executor.execute {
         leg.pc?.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), object : SetSessionDescriptionObserver {
-            override fun onSuccess() = stopRecording()
+            override fun onSuccess() {}
             override fun onFailure(error: String?) { System.err.println("SIP media: $error") }
         })
     }
 
     private class Done(val result: CompletableFuture<String>, val gathered: CompletableFuture<Unit>)
 
-    private fun session(leg: MediaLeg, legs: Collection<MediaLeg>, start: (RTCPeerConnection, Done) -> Unit): CompletableFuture<String> {
+    private fun session(leg: MediaLeg, start: (RTCPeerConnection, Done) -> Unit): CompletableFuture<String> {
         val done = Done(CompletableFuture(), CompletableFuture())
         executor.execute {
             try {
@@ -494,21 +482,12 @@ object Media {
                     override fun onIceGatheringChange(state: RTCIceGatheringState) {
                         if (state == RTCIceGatheringState.COMPLETE) done.gathered.complete(Unit)
                     }
-                    override fun onTrack(transceiver: RTCRtpTransceiver) {
-                        val track = transceiver.receiver.track as? AudioTrack ?: return
-                        track.addSink(AudioTrackSink { data, bits, rate, channels, frames ->
-                            val targets = if (leg.room == null) listOf(leg) else legs.filter { it.room == leg.room && it !== leg }
-                            targets.forEach { target ->
-                                if (!target.closed) target.source?.pushAudio(data, bits, rate, channels, frames)
-                            }
-                        })
-                    }
                 }
-                val pc = factory.createPeerConnection(RTCConfiguration(), observer)
+                val bridge = bridges.getOrPut(leg.bridge) { HeadlessAudioDeviceModule().let { Bridge(it, PeerConnectionFactory(it)) } }
+                bridge.legs++
+                val pc = bridge.factory.createPeerConnection(RTCConfiguration(), observer)
                 leg.pc = pc
-                val source = CustomAudioSource()
-                leg.source = source
-                pc.addTrack(factory.createAudioTrack("backend-audio", source), listOf("backend"))
+                pc.addTrack(bridge.factory.createAudioTrack("backend-audio", bridge.factory.createAudioSource(AudioOptions())), listOf("backend"))
                 start(pc, done)
             } catch (e: Throwable) {
                 done.result.completeExceptionally(e)
@@ -526,7 +505,6 @@ object Media {
     private fun created(pc: RTCPeerConnection, done: Done) = object : CreateSessionDescriptionObserver {
         override fun onSuccess(description: RTCSessionDescription) {
             pc.setLocalDescription(description, observer(done) {
-                if (description.sdpType == RTCSdpType.ANSWER) stopRecording()
                 done.gathered.completeOnTimeout(Unit, 3, TimeUnit.SECONDS).thenRunAsync({
                     done.result.complete(pc.localDescription.sdp)
                 }, executor)
@@ -535,15 +513,24 @@ object Media {
         override fun onFailure(error: String?) { done.result.completeExceptionally(IllegalStateException(error)) }
     }
 
+    /** A leg's end; the bridge's factory and device module go with its last leg. */
     fun close(leg: MediaLeg) {
-        leg.closed = true
         executor.execute {
             try {
                 leg.pc?.close()
             } catch (_: Throwable) {
             }
+            if (leg.pc != null) bridges[leg.bridge]?.let { bridge ->
+                if (--bridge.legs == 0) {
+                    bridges.remove(leg.bridge)
+                    try {
+                        bridge.factory.dispose()
+                        bridge.adm.dispose()
+                    } catch (_: Throwable) {
+                    }
+                }
+            }
             leg.pc = null
-            leg.source = null
         }
     }
 }
