@@ -302,6 +302,7 @@ class DatabaseService(private val context: IApplicationContext) {
     fun deleteCurrentData() {
         logService?.debug(TAG, "Close data database...")
         if (dataDatabase != null) {
+            dataDatabase = null
             dataDatabaseDriver?.close()
             dataDatabaseDriver = null
             dataDatabase = null
