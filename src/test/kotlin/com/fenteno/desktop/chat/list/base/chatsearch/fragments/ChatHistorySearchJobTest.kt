@@ -62,11 +62,19 @@ class ChatHistorySearchJobTest {
         onFx { search.clickSelection(search.synchronizedItemsList.filterIsInstance<FoundElementModel>().first { it.id == "s-1" }) }
         waitFor("the feed was not brought to the found message older than its window") { shownAndMarked("s-1") }
         assertTrue(offCentre("s-1") < 1, "the found message is not in the middle of the feed")
-        // Down to the newest message of the window around it (s-f33): the newer page comes in under it, the feed stays there.
+        // Down to the window's newest message: the centred feed asks for the newer page itself, so that is s-f33 when
+        // the page comes in under it after this scroll, or the chat's newest (s-f80) when it came in before, under the
+        // found message. Either way the feed stays where it was.
         fun shown(id: String) = onFx { colleagueChat.controller!!.chatFeed.flowlessView.visibleCells().any { it.item.id == id } }
-        onFx { colleagueChat.controller!!.scrollToBottomPosition() }
-        waitFor("the newer page did not load") { onFx { colleagueChat.items.any { it.id == "s-f58" } } }
+        val (foundInView, scrolledTo) = onFx {
+            val foundInView = colleagueChat.controller!!.chatFeed.flowlessView.visibleCells().any { it.item.id == "s-1" }
+            colleagueChat.controller!!.scrollToBottomPosition()
+            foundInView to colleagueChat.items.first().id
+        }
+        assertTrue(foundInView, "the newer page moved the feed off the found message")
+        // The page is in from the cache (s-f56 to s-f80) and from the server (s-f34 to s-f58).
+        waitFor("the newer page did not load") { onFx { colleagueChat.items.map { it.id }.containsAll(listOf("s-f34", "s-f80")) } }
         onFx { colleagueChat.controller!!.chatFeed.view.parent.layout() }
-        assertTrue(shown("s-f33"), "the feed left the place it was scrolled to")
+        assertTrue(shown(scrolledTo), "the feed left the place it was scrolled to")
     }
 }
