@@ -40,6 +40,8 @@ class GroupCallJobTest {
 
             calls.startCall(CallType.CONFERENCE, group.id, "", false)
             waitFor("bob did not reach TALKING", 60) { "PEER STATE TALKING" in CallPeer.lines("bob") }
+            // the group call names no single company: bob's dialog says so in words
+            assertTrue("PEER DETAIL Unknown company" in CallPeer.lines("bob"), CallPeer.lines("bob").toString())
             waitFor("alice did not reach TALKING", 30) { service.currentCallState == CallState.TALKING }
             val media = GlobalComponents.appCoreComponent.getMediaService() as MediaService
             assertTrue("m=audio" in media.peerConnection?.localDescription?.sdp.orEmpty(), "alice's talk holds no offer with audio")

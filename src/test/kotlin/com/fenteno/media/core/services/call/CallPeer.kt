@@ -25,7 +25,8 @@ import kotlin.concurrent.thread
  * The other side of the call jobs' tests: another user's program, started by its own main in a JVM of its own, whose
  * user answers the incoming-call dialog with its buttons (`callpeer.answers`: accept or reject, one a call), calls
  * a user (`callpeer.call` = agent id, `callpeer.calls` times) and hangs up after `callpeer.hangup` seconds of talk.
- * It prints `PEER <what>` lines (READY, STATE <call state>, DIALOG) that the tests read from its log.
+ * It prints `PEER <what>` lines (READY, STATE <call state>, DIALOG, DETAIL <the dialog's detail line>) that the tests read
+ * from its log.
  */
 object CallPeer {
     /** Starts the peer against the tests' backend; its output goes to target/peer-<login>.log. */
@@ -97,6 +98,7 @@ object CallPeer {
             if (service.currentCallState == CallState.RINGING && service.currentCallDirection == CallDirection.INCOMING &&
                 answers.isNotEmpty() && until(10) { shown("buttonCallAnswer") != null }) {
                 say("DIALOG")
+                say("DETAIL " + (shown("labelDetailInfo") as? javafx.scene.control.Label)?.text)
                 val answer = answers.first()
                 answers = answers.drop(1)
                 click(if (answer == "accept") "buttonCallAnswer" else "buttonCallDeny")

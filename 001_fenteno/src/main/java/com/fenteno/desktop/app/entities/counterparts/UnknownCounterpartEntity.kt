@@ -1,6 +1,7 @@
 package com.fenteno.desktop.app.entities.counterparts
 
 import com.fenteno.desktop.app.enums.ITSLevel
+import com.fenteno.desktop.base.ui.utils.tr
 
 /**
  * Both lists stay empty, so both responsible-id getters return an empty string.
@@ -9,8 +10,8 @@ class UnknownCounterpartEntity(
 
 ) : CounterpartEntity(
     "00000000-0000-0000-0000-000000000000",
-    "app.unknown_company",
-    "app.unknown_company",
+    "app.unknown_company".tr(),
+    "app.unknown_company".tr(),
     null,
     null,
     null,
