@@ -4,7 +4,8 @@
  * stamped with the server's time, delivered to the other user's sessions and to the writer's other sessions, and
  * answered with the echo or ack the writer's program waits for. REST serves the chat's history, pinned messages, one
  * message, search and files from that store. The business-contact requests (`bussines_contact-*`) change both users'
- * relations (Contacts.kt) and are delivered to the other user; the writer gets the same-id `bussines_contact-p2pchatecho`.
+ * relations (Contacts.kt) and are delivered to the other user; the writer gets the same-id `bussines_contact-p2pchatecho`;
+ * established contacts hear each other's presence.
  * The chats a user pins (`pinning-pin_chat`) are kept for the contacts list.
  */
 package backend
@@ -160,6 +161,9 @@ object Chats : Area {
             false
         }
 
+        // Established business contacts hear each other's presence.
+        xmpp.audience += { id -> Contacts.relations[id]?.filterValues { it.my == Contacts.ESTABLISHED }?.keys ?: emptyList() }
+
         // Business-contact requests: both sides' relations change; the other side hears the request.
         businessContact("add") { me, other ->
             val r = Contacts.relation(me, other)
@@ -304,6 +308,8 @@ object Chats : Area {
             s.send("<message xmlns='$NS_CLIENT' id='${esc(el.getAttribute("id"))}' type='chat' from='${esc(xmpp.jid(peer.id))}' to='${esc(s.fullJid)}'>" +
                 xmpp.fentenoOpen("bussines_contact", "p2pchatecho", now) +
                 xmpp.fields(listOf("uid" to (f.text("uid") ?: el.getAttribute("id")), "author_id" to s.userId, "recepient_id" to peer.id)) + "</fenteno></message>")
+            // A contact just established: the two hear each other's presence now.
+            if (Contacts.relation(s.userId!!, peer.id).my == Contacts.ESTABLISHED) xmpp.sharePresence(s.userId!!, peer.id)
             true
         }
     }

@@ -246,6 +246,12 @@ class Xmpp(private val backend: Backend) {
 
     private fun audienceOf(userId: String): Set<String> = audience.flatMap { it(userId) }.toSet()
 
+    /** Two users who came to hear each other (a new relation, as on a subscription) hear each other's presence now. */
+    fun sharePresence(a: String, b: String) {
+        sessionsOf(a).filter { it.presence != null }.forEach { s -> sessionsOf(b).forEach { it.send(presenceXml(s, it.fullJid)) } }
+        sessionsOf(b).filter { it.presence != null }.forEach { s -> sessionsOf(a).forEach { it.send(presenceXml(s, it.fullJid)) } }
+    }
+
     /** The sessions that hear a user's presence: the user's audience and the user's own sessions. */
     private fun hearers(userId: String): List<XmppSession> {
         val heard = audienceOf(userId)
