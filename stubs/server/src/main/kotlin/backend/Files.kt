@@ -181,9 +181,10 @@ object Files : Area {
                 nick = xmpp.sessionsOf(msg.authorId).firstOrNull()?.resource)
         } else {
             val p2p = fields.filter { it.first != "hash" } + listOf("service_id" to NO_LINE)
-            // The recipient's chat is the author's (user_id names the other side of the chat for each reader).
+            // user_id names the other side of the chat for each reader: the author for the recipient, the recipient for the author.
             val from = xmpp.sessionsOf(msg.authorId).firstOrNull()?.fullJid ?: xmpp.jid(msg.authorId)
-            Groups.announce(xmpp.sessionsOf(to) + xmpp.sessionsOf(msg.authorId), from, "upload", "done", p2p + ("user_id" to to))
+            Groups.announce(xmpp.sessionsOf(to), from, "upload", "done", p2p + ("user_id" to msg.authorId))
+            Groups.announce(xmpp.sessionsOf(msg.authorId), from, "upload", "done", p2p + ("user_id" to to))
             Groups.announce(xmpp.sessionsOf(msg.authorId), xmpp.domain, "upload", "p2pchatecho",
                 listOf("uid" to msg.id, "author_id" to msg.authorId, "recepient_id" to to))
         }
