@@ -51,6 +51,25 @@ class ColleagueChatSignalsTest {
             .setMessagePinned(bob.jid(bob.user.id), "read-me", bob.user.id, ChatType.P2P, DateTime.now())
         assertEquals(alice.id, bob.await<PinMessage> { it.messageId == "read-me" }.chatId)
         ChatsHarness.waitInFeed(chat, "the pin did not show in alice's feed") { it.id == "read-me" && it.pinType != MessagePinType.NONE }
+
+        // A run of bob's messages in the open chat is read with a read mark a message at most, the marks stop once it
+        // is read, and alice's next message goes out at once.
+        bob.received.clear()
+        runBlocking {
+            repeat(40) {
+                bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "Run $it",
+                    ReplicaP2P("run-$it", System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+            }
+        }
+        ChatsHarness.waitInFeed(chat, "bob's run did not reach alice's feed") { it.id == "run-39" }
+        Thread.sleep(3000)
+        val marks = bob.received.filterIsInstance<ReadP2PChat>().map { it.messageId }
+        assertEquals(marks.toSet().size, marks.size, "alice sent a read mark of one message again: $marks")
+        bob.received.clear()
+        Thread.sleep(3000)
+        assertEquals(0, bob.received.count { it is ReadP2PChat }, "alice's read marks went on after the chat was read")
+        ChatsHarness.send(main, chat, "After the run")
+        assertEquals("After the run", bob.await<ReplicaP2P>(10) { it.authorId == alice.id }.text)
         bob.close()
     }
 }

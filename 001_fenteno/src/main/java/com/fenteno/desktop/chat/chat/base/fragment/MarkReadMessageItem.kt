@@ -9,10 +9,10 @@ internal suspend fun BaseChatFragmentWithMessage<*>.updateReadMessageItem(
     isCheckReadOwnMessages: Boolean,
     messageId: String
 ) {
-    // With isCheckReadOwnMessages set, own messages are skipped: no read mark is sent and the item
-    // is unchanged.
+    // A read that was heard (this program's own read mark, or one the server tells of) only marks the
+    // item: sending it again would answer each read with another. With isCheckReadOwnMessages set,
+    // own messages are skipped and the item is unchanged.
     if (isCheckReadOwnMessages && item.isOwn) return
-    updateMessagesReadMark(messageId)
     val newItem = item.copy().apply {
         this.status = MessageStatus.IS_READ
     }
