@@ -78,6 +78,13 @@ class TrayJobTest {
         ChatsHarness.openChat(stage, bob.id)
         waitFor("reading bob's chat did not clear the marker") { onFx { !contacts.hasUnread } }
         waitFor("reading bob's chat did not clear the tray icon") { rows().first().endsWith("/connect-online.png") }
+        // Issue 46 item 1: bob's chat, left open on the contacts page, is not shown on Home: his next message stays unread.
+        onFx { main.onMenuSelectHome() }
+        runBlocking { peer.service.sendFentenoP2PMessage(peer.jid(alice.id), "Four",
+            ReplicaP2P(UUID.randomUUID().toString(), System.currentTimeMillis(), bob.id, alice.id, "", "", "", "", "", emptyList())) }
+        waitFor("bob's message on Home shows no unread marker", 30) { onFx { contacts.hasUnread } }
+        Thread.sleep(3000)
+        assertTrue(onFx { contacts.hasUnread }, "bob's message was read on Home in his hidden chat")
         peer.close()
     }
 }

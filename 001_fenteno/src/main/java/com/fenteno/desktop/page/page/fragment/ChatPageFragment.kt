@@ -612,6 +612,8 @@ class ChatPageFragment @AssistedInject constructor(
         if (isChanged) {
             chat?.humanScroll = false
         }
+        // A chat on a hidden page is not shown; onBeforeShow makes it current again.
+        navigator.currentChat = null
         list.onBeforeHide()
         sideInfo?.onBeforeHide()
         controller?.unbindDivider()
