@@ -80,11 +80,14 @@ class ContactsListJobTest {
             daveSide.service.sendFentenoP2PMessage(daveSide.jid(alice.id), "Note 4",
                 ReplicaP2P("m-dave-4", System.currentTimeMillis(), dave.id, alice.id, "", "", "", "", "", emptyList()))
         }
-        waitFor("dave's new message was not counted") { contacts.getBusinessContact(dave.id).unreadCounter == 1 }
+        fun row() = onFx { (list.currentListFragment as DefaultListContactsFragment<*>).synchronizedItemsList.first { it.id == dave.id } }
+        waitFor("dave's new message was not counted") { contacts.getBusinessContact(dave.id).unreadCounter == 1 && row().unreadCounter == 1 }
         val otherDevice = XmppPeer("alice")
         otherDevice.service.sendMessageAsync(otherDevice.jid(dave.id), Message.Type.chat,
             arrayOf(ReadP2PChat(System.currentTimeMillis(), UUID.randomUUID().toString(), "m-dave-4", dave.id, alice.id, 1)), null)
         waitFor("the read on alice's other device left dave's count") { contacts.getBusinessContact(dave.id).unreadCounter == 0 }
+        // Issue 46 item 2: and dave's row shows it (the list redrew only the reader's row).
+        waitFor("the read on alice's other device left dave's badge", 30) { row().unreadCounter == 0 }
         otherDevice.close()
         daveSide.close()
     }

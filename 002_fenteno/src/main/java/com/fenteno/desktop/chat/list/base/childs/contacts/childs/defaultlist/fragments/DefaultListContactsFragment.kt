@@ -384,8 +384,6 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         receiverID: String
     ) {
         updateLastMessageInListItem(receiverID) {
-            if (selectedItem?.id != receiverID) return@updateLastMessageInListItem
-
             onReadP2PMessageBody(authorID)
         }
     }
@@ -1310,7 +1308,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     private suspend fun onReceivedP2PReplicaToBody(agentId: String) {
     }
 
+    // The author's row takes the unread count the read left (this user's read, here or on another device).
     private suspend fun onReadP2PMessageBody(authorID: String) {
+        updateUnreadCounterSync(authorID)
     }
 
     private suspend fun onReceivedP2PEchoFromBody(agentId: String) {
