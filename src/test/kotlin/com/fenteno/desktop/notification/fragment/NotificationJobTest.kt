@@ -12,6 +12,7 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.notification.views.skins.skinviews.NewMessagePane
 import com.fenteno.desktop.notification.views.skins.skinviews.contentpanes.BaseMessageContent
 import java.util.UUID
 import javafx.event.Event
@@ -44,6 +45,8 @@ class NotificationJobTest {
         waitFor("no pop-up for the message") { popup() != null }
         val shown = popup()!!
         assertEquals(bob.user.id, shown.contentModel.chatId)
+        fun pane() = onFx { Window.getWindows().any { it is NewMessagePane && it.isShowing } }
+        waitFor("the unread pane does not count bob's message", 30) { pane() }
 
         // A click on it: the window comes back with Bob's chat.
         onFx {
@@ -54,6 +57,8 @@ class NotificationJobTest {
         waitFor("the window did not come back") { onFx { main.window.isShowing } }
         val chats: IChatNavigator = field(main, "chatNavigator")
         waitFor("Bob's chat did not open") { onFx { chats.isShowingChat(bob.user.id) } }
+        // Issue 46 item 3: the unread pane that counted bob's message goes once his chat is read.
+        waitFor("the unread pane kept bob's read message", 30) { !pane() }
         bob.close()
     }
 }

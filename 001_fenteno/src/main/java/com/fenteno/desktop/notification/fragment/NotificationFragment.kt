@@ -20,6 +20,9 @@ import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificati
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationTicketEventListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppP2pMessageReadEvent
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageReadEvent
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.notification.controller.NotificationController
 import com.fenteno.desktop.notification.modeladapter.BaseModelFillAdapter
@@ -57,7 +60,8 @@ class NotificationFragment @AssistedInject constructor(
     macOSModelFillAdapterFactory: MacOSModelFillAdapter.Factory,
     override var logService: ILogService,
 ) : BaseFragment<NotificationController>(), XmppNotificationClientListener, XmppNotificationP2PListener,
-    XmppNotificationConferenceListener, XmppNotificationSupportLineListener, XmppNotificationTicketEventListener {
+    XmppNotificationConferenceListener, XmppNotificationSupportLineListener, XmppNotificationTicketEventListener,
+    XmppP2pMessageReadEvent, XmppConferenceMessageReadEvent, XmppSupportLineMessageReadEvent {
 
     companion object {
         private const val TAG = "NotificationFragment"
@@ -86,6 +90,8 @@ class NotificationFragment @AssistedInject constructor(
 
     init {
         xmppInteractor.addXmppNotificationListener(this)
+        // The read marks (this program's, or the user's other device's) take read messages off the unread pane.
+        xmppInteractor.addXmppEventListener(this)
         controller.enableUnreadPanel(preferenceInteractor.paneUnreadMessageIsEnable())
         updateUnreadPanel()
         updateTicketPanel()
@@ -149,6 +155,18 @@ class NotificationFragment @AssistedInject constructor(
 
     override suspend fun updateTicketPanelEvent() {
         withContext(coroutineContext) { updateTicketPanel() }
+    }
+
+    override suspend fun onReadP2PMessage(readMessages: List<String>, authorID: String, receiverID: String) {
+        withContext(coroutineContext) { updateUnreadPanel() }
+    }
+
+    override suspend fun onReadConferenceMessage(readMessages: List<String>, conferenceId: String, receiverID: String) {
+        withContext(coroutineContext) { updateUnreadPanel() }
+    }
+
+    override suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
+        withContext(coroutineContext) { updateUnreadPanel() }
     }
 
     fun openChat(model: NotificationModel) {
@@ -224,6 +242,7 @@ class NotificationFragment @AssistedInject constructor(
 
     override fun onDestroy() {
         xmppInteractor.removeXmppNotificationListener(this)
+        xmppInteractor.removeXmppEventListener(this)
         controller.clearNotifyPane()
         super.onDestroy()
     }
