@@ -8,16 +8,28 @@ import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
 import com.fenteno.desktop.app.enums.TicketPriority
+import com.fenteno.desktop.base.ui.controls.avatar.IconImage
+import com.fenteno.desktop.base.ui.controls.field.TicketTabPane
+import com.fenteno.desktop.chat.events.TicketsTooltipEvent
+import com.fenteno.desktop.chat.side.childs.tickets.model.TicketListItemModel
 import com.fenteno.desktop.core.data.services.api.exceptions.ApiExceptionErrorResponse
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.ticket.details.base.controls.fileds.TicketComboboxField
+import com.fenteno.desktop.ticket.details.stage.TicketStage
+import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 import com.fenteno.desktop.ticketpage.list.TicketsListView
 import com.google.gson.Gson
 import java.util.UUID
 import javafx.scene.Node
 import javafx.scene.Parent
+import javafx.scene.control.Button
+import javafx.scene.control.Labeled
+import javafx.scene.control.TextInputControl
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
+import javafx.stage.Popup
+import javafx.stage.Window
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -29,7 +41,8 @@ import retrofit2.HttpException
 /**
  * J46 (issue 25): the specialist's program makes a ticket for a line's client (the client hears of it and it is in both
  * users' lists), changes its priority (the change is in its history), and finishing it without its result is refused
- * with the code the ticket window shows. The tickets page, open while the ticket is made, lists it.
+ * with the code the ticket window shows. The tickets page, open while the ticket is made, lists it. The ticket's window
+ * opens its Priority list and shows the error dialog of a save the server refuses (issue 47).
  */
 class CreateEditTicketJobTest {
     @Test
@@ -80,5 +93,33 @@ class CreateEditTicketJobTest {
         assertEquals(400, refused.code())
         val codes = Gson().fromJson(refused.response()!!.errorBody()!!.string(), ApiExceptionErrorResponse::class.java).errorCodes
         assertEquals(listOf("SD_SR_RESULT_IS_EMPTY_IN_CLOSED_STATE"), codes)
+
+        // Issue 47: the ticket's window, opened from its row. Its Priority field opens its list with the priority's icon
+        // (item 1: each click threw StackOverflowError), and a save the server refuses (an empty summary) shows the error
+        // dialog (item 2: it was only logged).
+        fun nodes(node: Node): List<Node> = listOf(node) + ((node as? Parent)?.childrenUnmodifiable?.flatMap(::nodes) ?: emptyList())
+        fun click(node: Node) = node.fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 1.0, 1.0, 1.0, 1.0,
+            MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null))
+        onFx { click(nodes(find(stage.scene.root)!!).filterIsInstance<BaseTableCell<*, *>>().first { !it.isEmpty && (it.tableRow?.item as? TicketListItemModel)?.id == id }) }
+        fun window() = onFx { Window.getWindows().filterIsInstance<TicketStage>().firstOrNull { it.isShowing }?.scene?.root?.let(::nodes) }
+        var summary: TextInputControl? = null
+        waitFor("the ticket's window did not show it") { summary = window()!!.filterIsInstance<TextInputControl>().first { onFx { it.text } == "Printer jams" }; true }
+        var field: TicketComboboxField? = null
+        waitFor("the ticket's window showed no Priority field", 15) {
+            window()!!.filterIsInstance<TicketTabPane>().first().let { onFx { it.selectTab(TicketTabPane.SelectedTab.PARAMETERS) } }
+            field = window()!!.filterIsInstance<TicketComboboxField>().first { it.fieldType == TicketsTooltipEvent.Type.PRIORITY }; true
+        }
+        val priority = field!!
+        onFx { click(priority.fieldSkinBase.mainCombobox) }
+        waitFor("the Priority field did not open its list with the priority's icon", 15) {
+            onFx { Window.getWindows().filterIsInstance<Popup>().filter { it.isShowing }.flatMap { nodes(it.scene.root) }.any { it is IconImage && it.icon != null } }
+        }
+        onFx { click(priority.fieldSkinBase.mainCombobox) }
+        onFx { summary!!.text = "" }
+        val save = window()!!.filterIsInstance<Button>().firstOrNull { it.id == "ticketCreateButton" }
+        assertTrue(save != null, "the ticket's window has no save button")
+        onFx { save!!.fire() }
+        val header = GlobalComponents.utilsComponent.getLocaleService().tr("tickets.dialog.error_dialog_header")
+        waitFor("the refused save showed no error dialog", 30) { window()!!.any { it is Labeled && onFx { it.text } == header } }
     }
 }

@@ -295,11 +295,7 @@ class TicketsFragment @AssistedInject constructor(
         xmppInteractor.addXmppEventListener(this)
     }
 
-    // Failures while saving are only logged, not rethrown.
-    private val saveTicketExceptionHandler: CoroutineExceptionHandler =
-        CoroutineExceptionHandler { _, throwable ->
-            logService.error(TAG, throwable)
-        }
+    private val saveTicketExceptionHandler: CoroutineExceptionHandler = TicketsFragmentCoroutineExceptionHandler(this)
 
     companion object {
         const val TAG = "TicketsFragment"

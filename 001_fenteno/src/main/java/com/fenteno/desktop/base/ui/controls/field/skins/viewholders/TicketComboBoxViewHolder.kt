@@ -40,7 +40,7 @@ class TicketComboBoxViewHolder : HBox() {
                     HBox.setHgrow(this, Priority.NEVER)
                     prefWidth = 24.0
                     prefHeight = 24.0
-                    setIcon(image)
+                    this.icon = image
                 }
                 viewHolderIcon = newIcon
                 // Index 0 places the icon to the left of the label.
