@@ -1,21 +1,26 @@
 package com.fenteno.desktop.chat.list.base.childs.clients
 
 import backend.Treatments
+import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.list.base.childs.clients.childs.listnormalstate.fragments.ListClientsNormalFragment
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments.ListClientsSearchableFragment
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
  * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
  * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
- * a client in the cloud by name.
+ * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47).
  */
 class ClientListJobTest {
     @Test
@@ -39,6 +44,20 @@ class ClientListJobTest {
         val page = stage.rootFragment.chatClients!!.list as ClientsListPageFragment
         onFx { stage.rootFragment.onMenuSelectClients() }
         waitFor("the Clients page did not show") { onFx { page.controller != null } }
+
+        // Issue 47 item 5: carol writes; her row shows the unread message, and loses its badge once alice opens her chat.
+        val carolXmpp = PeerXmpp("carol")
+        runBlocking {
+            carolXmpp.xmpp.sendMessageSync("${carol.id}-${line.id}@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
+                ReplicaClientUserChat(UUID.randomUUID().toString(), System.currentTimeMillis(), carol.id, carol.id, line.id,
+                    "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
+            ), "The scanner is offline")
+        }
+        fun carolsBadge() = onFx { (page.currentListFragment as ListClientsNormalFragment).synchronizedItemsList.firstOrNull { it.userID == carol.id }?.unreadCounter }
+        waitFor("carol's row did not show her unread message") { carolsBadge() == 1 }
+        onFx { page.navigator.showClientChat(null, "${carol.id}-${line.id}", false, false, false) }
+        waitFor("carol's row kept its badge after her chat was read", 30) { carolsBadge() == 0 }
+
         val field = onFx { page.controller!!.searchField.apply { setFocus(true) } }
         waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }
         for ((typed, who) in listOf("Clark" to carol.id, "Evan" to erin.id)) {

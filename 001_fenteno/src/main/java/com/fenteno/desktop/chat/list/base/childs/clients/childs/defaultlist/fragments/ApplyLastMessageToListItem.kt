@@ -28,6 +28,8 @@ suspend fun DefaultListClientsFragment<*>.applyLastMessageToListItem(itemId: Str
             val newItem = item.copy() as IClientUserModel
 
             newItem.lastMessageModel = lastMessageItemModel
+            // The badge follows the stored counter: a read chat's is reset before its listeners hear of the read.
+            newItem.unreadCounter = getContactUnreadCount(newItem)
             assignListItem(newItem, index)
 
 
