@@ -1,6 +1,8 @@
 package com.fenteno.desktop.notification.fragment
 
 import backend.Messages
+import backend.Msg
+import backend.Treatments
 import com.fenteno.desktop.ProfileJobSupport.Colleague
 import com.fenteno.desktop.ProfileJobSupport.call
 import com.fenteno.desktop.ProfileJobSupport.field
@@ -12,10 +14,12 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.navigation.IChatNavigator
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.home.treatments.cells.TreatmentViewHolder
 import com.fenteno.desktop.notification.views.skins.skinviews.NewMessagePane
 import com.fenteno.desktop.notification.views.skins.skinviews.contentpanes.BaseMessageContent
 import java.util.UUID
 import javafx.event.Event
+import javafx.scene.layout.Pane
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.stage.Window
@@ -67,9 +71,16 @@ class NotificationJobTest {
 class PartnerNotificationJobTest {
     @Test
     fun `a partner notification reaches the client's line chat`() {
-        ProgramHarness.signedIn("carol", "carol123")
         val carol = backend.state.userByLogin("carol")!!
         val line = backend.state.lines.first { it.name == "Help Desk" }
+        // carol's treatment on the line is open with her question: Home shows its card.
+        Treatments.openTreatment(backend, line, carol.id, System.currentTimeMillis())
+        Messages.add(Msg("m-carol-question", Messages.line(carol.id, line.id), carol.id, "Report export fails"))
+        val stage = ProgramHarness.signedIn("carol", "carol123")
+        // Issue 46 item 4: Home's card of the line follows the newest line and writes a line of the line's own in its name.
+        fun cell() = onFx { (stage.scene.lookup("#homeTreatmentsList") as Pane).children.map { it as TreatmentViewHolder }.first { it.model.supportLineId.get() == line.id } }
+        fun card() = cell().model.let { it.lastMessageAvatarText.get() + ": " + it.lastMessageModel.get()?.text?.get() }
+        waitFor("Home shows no card of carol's treatment", 30) { card() == "Clark Carol: Report export fails" }
         val (status, answer) = call("POST", "admin/notifications/", mapOf("login" to "carol", "theme" to "Maintenance", "text" to "Tonight 22:00"))
         assertEquals(200, status)
         val id = answer.substringAfter("\"id\":\"").substringBefore("\"")
@@ -82,5 +93,6 @@ class PartnerNotificationJobTest {
         waitFor("no pop-up for the notification") { popup() != null }
         assertEquals("Maintenance", popup()!!.contentModel.titleText)
         assertEquals("", popup()!!.contentModel.authorText)
+        waitFor("Home's card does not follow the notification by the line", 30) { card() == "Help Desk: Maintenance" }
     }
 }

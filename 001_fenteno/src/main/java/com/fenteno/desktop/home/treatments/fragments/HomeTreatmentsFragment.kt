@@ -11,6 +11,7 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.date.isToday
 import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
+import com.fenteno.desktop.domain.domain.xmpp.events.notification.XmppNotificationSupportLineListener
 import com.fenteno.desktop.domain.service.eventmanager.IApplicationEventService
 import com.fenteno.desktop.home.fragments.HomePageFragment
 import com.fenteno.desktop.home.treatments.controllers.HomeTreatmentsController
@@ -49,7 +50,7 @@ class HomeTreatmentsFragment @AssistedInject constructor(
     val dateTimeUtils: IDateTimeUtils,
     homeTreatmentsControllerFactory: HomeTreatmentsController.Factory,
     override var logService: ILogService,
-) : BaseFragment<HomeTreatmentsController>() {
+) : BaseFragment<HomeTreatmentsController>(), XmppNotificationSupportLineListener {
 
     override val nameFragment: String
         get() = javaClass.name
@@ -76,6 +77,23 @@ class HomeTreatmentsFragment @AssistedInject constructor(
 
     val openWorksCounter: Int
         get() = treatments.count { it.type == TreatmentType.OPEN }
+
+    init {
+        xmppInteractor.addXmppNotificationListener(this)
+    }
+
+    /** A line's new message (a partner notification among them) moves its card to the newest. */
+    override suspend fun onSupportLineMessageNotify(messageEntity: MessageEntity, supportLineId: String) {
+        withContext(coroutineContext) {
+            treatmentsMutex.withLock { updateTreatmentsList() }
+            showTreatments()
+        }
+    }
+
+    override fun onDestroy() {
+        xmppInteractor.removeXmppNotificationListener(this)
+        super.onDestroy()
+    }
 
     override fun onBeforeShow() {
         super.onBeforeShow()
@@ -135,7 +153,8 @@ class HomeTreatmentsFragment @AssistedInject constructor(
         val currentUser = homeIntaractor.getCurrentUser() ?: return emptyList()
         val myTreatments = homeIntaractor.getSupportLinesWithOpenedTreatmentsWithLastMessages().orEmpty()
             .map { (line, message) ->
-                val author = lastMessageAuthor(message)
+                // The line's own lines (a partner notification) are written in the line's name, as their pop-up is.
+                val author = if (message?.authorID == line.id) Triple(line.id, line.avatarSmall, line.lineName) else lastMessageAuthor(message)
                 TreatmentModel(
                     line = line,
                     currentUserId = currentUser.id,
@@ -198,6 +217,8 @@ class HomeTreatmentsFragment @AssistedInject constructor(
         controller.showTreatments(currentSearchQuery.isNotEmpty(), providedLinesCount)
         rootFragment.showMyTreatmentsCounter(myTreatmentsCounter)
         rootFragment.showOpenWorksCounter(openWorksCounter)
+        // A reload assigns the shown cards' models in place: the cards are drawn again from them.
+        controller.refreshTreatmentsList()
     }
 
     /** MY opens the received line's chat, OPEN the client's chat on the provided line. */
