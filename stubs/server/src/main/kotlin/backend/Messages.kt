@@ -84,7 +84,7 @@ object Messages {
         "update_time" to m.updateMillis?.let { Time.of(it) },
         "read_time" to m.readBy.entries.filter { it.key != forReader || forReader == null }.minOfOrNull { it.value }?.let { Time.of(it) },
         "state" to m.state, "type" to m.type, "comments" to null, "file_info" to null, "report_info" to null,
-        "notification_info" to null, "quality" to null, "ticket" to null, "linked_message" to null, "pinned" to null,
+        "notification_info" to null, "quality" to null, "ticket" to Tickets.ofMessage(m, forReader), "linked_message" to null, "pinned" to null,
         "mentions" to null, "reactions" to null
     ).apply { putAll(m.extra) }
 }

@@ -56,9 +56,13 @@ object Tickets : Area {
     private const val MAX_FILE = 100L * 1024 * 1024
     private const val MAX_FILES = 20
     private const val MAX_TEXT = 4000
+    /** The ticket of each line chat message that tells of one (message id to ticket id). */
+    private val chatLines = ConcurrentHashMap<String, String>()
+    private lateinit var state: State
 
     override fun install(backend: Backend) {
         val state = backend.state
+        this.state = state
         val app = backend.app
         seed(state)
 
@@ -151,8 +155,8 @@ object Tickets : Area {
             t.executorId = body.str("executor_id") ?: ""
             t.subscribers += me.id
             all += t
-            chatEvent(backend, t)
-            concerned(state, t).forEach { push(backend, t, it, "add") }
+            val chatLine = chatEvent(backend, t)
+            concerned(state, t).forEach { push(backend, t, it, "add", chatLine) }
             backend.json(ctx, obj("id" to t.id, "number" to t.number, "transaction_id" to t.transactionId))
         }
         app.patch("/v1/ticket/") { ctx ->
@@ -439,7 +443,8 @@ object Tickets : Area {
 
     // Pushes
 
-    private fun push(backend: Backend, t: Ticket, userId: String, subtype: String) {
+    /** A ticket's push; `uid` names the line chat message that tells of it, as the line's other events do. */
+    private fun push(backend: Backend, t: Ticket, userId: String, subtype: String, uid: String = UUID.randomUUID().toString()) {
         val state = backend.state
         val f = (0 until 5).map { i -> t.fields.entries.firstOrNull { fieldIndex(state, t, it.key) == i }?.value ?: "" }
         backend.xmpp.push(userId, "service-request", subtype, listOf(
@@ -457,7 +462,7 @@ object Tickets : Area {
             "last_read_time" to t.readAt[userId]?.let { Time.of(it) },
             "field1" to f[0].ifEmpty { null }, "field2" to f[1].ifEmpty { null }, "field3" to f[2].ifEmpty { null },
             "field4" to f[3].ifEmpty { null }, "field5" to f[4].ifEmpty { null }, "subscription_type" to subscriptionType(state, t, userId)
-        ))
+        ), uid = uid)
     }
 
     /** `Xmpp.push` with the `uid` given among the fields (the client reads some ids from it). */
@@ -491,15 +496,24 @@ object Tickets : Area {
         }
     }
 
-    /** A ticket made for a line's client is an event of their line chat (type 121, with the ticket). */
-    private fun chatEvent(backend: Backend, t: Ticket) {
+    /**
+     * A ticket made for a line's client is an event of their line chat (type 121); returns its id (a new one when there
+     * is no such line). Its history answers the ticket as it is then (`ofMessage`).
+     */
+    private fun chatEvent(backend: Backend, t: Ticket): String {
         val state = backend.state
-        val line = state.line(t.lineId) ?: return
-        if (t.initiatorId !in line.clients) return
-        val m = Messages.add(Msg(UUID.randomUUID().toString(), Messages.line(t.initiatorId, line.id), t.authorId, Messages.body("ticketID" to t.id,
+        val id = UUID.randomUUID().toString()
+        val line = state.line(t.lineId) ?: return id
+        if (t.initiatorId !in line.clients) return id
+        Messages.add(Msg(id, Messages.line(t.initiatorId, line.id), t.authorId, Messages.body("ticketID" to t.id,
             "serviceNumber" to t.number, "ticketOwnerID" to t.ownerId, "initiatorID" to t.initiatorId), type = 121))
-        m.extra["ticket"] = json(state, t, t.authorId)
+        chatLines[id] = t.id
+        return id
     }
+
+    /** The ticket a line chat message tells of, as the reader sees it now; null for any other message. */
+    fun ofMessage(m: Msg, readerId: String?): Map<String, Any?>? =
+        chatLines[m.id]?.let { id -> all.firstOrNull { it.id == id } }?.let { json(state, it, readerId ?: it.authorId) }
 
     private fun fileUrl(backend: Backend, f: TicketFile) = "${backend.base}app/api/v1/download/ticket/${f.id}"
 

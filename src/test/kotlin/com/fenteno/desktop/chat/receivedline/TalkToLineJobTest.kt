@@ -42,7 +42,8 @@ import org.junit.jupiter.api.Test
 /**
  * J40 (issue 25): the client's program shows the line's bot menu, sends a question, hears the specialist's answer and
  * the closing, gets suggestions from the line's answered questions while typing, and rates the finished treatment;
- * the chat, left and opened again, keeps the rating and draws its feed the width of its pane (issue 33).
+ * the chat, left and opened again, keeps the rating and draws its feed the width of its pane (issue 33); a ticket made for
+ * her comes into her open chat (issue 47).
  */
 class TalkToLineJobTest {
     @Test
@@ -111,18 +112,29 @@ class TalkToLineJobTest {
             }
         }
 
-        // Issue 40: alice makes a ticket for carol (PUT v1/ticket/ as her Tickets page does) and sets it In work: carol's Home
-        // shows both at once (item 2); her line chat draws its history with the ticket's line (its priority icon was missing,
-        // item 1), and her menu still changes the page.
-        onFx { main.rootFragment.onMenuSelectHome() }
-        fun homeTickets() = onFx { (main.scene.lookup("#homeTicketsList") as? Pane)?.children?.map { (it as TicketsViewHolder).ticketModel } }
-        waitFor("carol's Home did not list her tickets") { homeTickets()?.isNotEmpty() == true }
         val session = RouterAuth.signIn(backend, alice.user, "phone", 5)
         fun ticketCall(method: String, body: Map<String, String>) = HttpClient.newHttpClient().send(
             HttpRequest.newBuilder(URI("${backend.base}v1/ticket/")).header("Authorization", "Bearer ${session.token}")
                 .method(method, HttpRequest.BodyPublishers.ofString(Gson().toJson(body))).build(), HttpResponse.BodyHandlers.ofString()
         ).statusCode()
         fun dict(name: String, n: Int = 0) = backend.state.raw.getAsJsonObject("ticketData").getAsJsonArray(name)[n].asJsonObject.get("id").asString
+
+        // Issue 47 item 4: a ticket alice makes for carol (PUT v1/ticket/ as her Tickets page does) while carol's line chat is
+        // open comes into it at once.
+        val first = UUID.randomUUID().toString()
+        assertEquals(200, ticketCall("PUT", mapOf("id" to first, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
+            "channel_id" to dict("channels"), "status_id" to dict("statuses"), "kind_id" to dict("kinds"), "type_id" to dict("types"),
+            "summary" to "Scanner offline", "priority" to "STANDARD")))
+        waitFor("the open line chat did not show the new ticket's line", 30) {
+            onFx { (navigator.currentChat as ReceivedLineChatFragment).items.any { it is TicketMessageModel && it.ticketID == first } }
+        }
+
+        // Issue 40: alice makes another ticket for carol and sets it In work: carol's Home
+        // shows both at once (item 2); her line chat draws its history with the ticket's line (its priority icon was missing,
+        // item 1), and her menu still changes the page.
+        onFx { main.rootFragment.onMenuSelectHome() }
+        fun homeTickets() = onFx { (main.scene.lookup("#homeTicketsList") as? Pane)?.children?.map { (it as TicketsViewHolder).ticketModel } }
+        waitFor("carol's Home did not list her tickets") { homeTickets()?.isNotEmpty() == true }
         val ticketId = UUID.randomUUID().toString()
         assertEquals(200, ticketCall("PUT", mapOf("id" to ticketId, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
             "channel_id" to dict("channels"), "status_id" to dict("statuses"), "kind_id" to dict("kinds"), "type_id" to dict("types"),
@@ -153,5 +165,7 @@ class TalkToLineJobTest {
         }
         onFx { main.rootFragment.onMenuSelectHome() }
         waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }
+        // Issue 47 item 3: her Home keeps the ticket In work after the chat's history was read (it served the ticket as made).
+        waitFor("carol's Home did not keep the ticket In work", 15) { homeStatus() == "In work" }
     }
 }

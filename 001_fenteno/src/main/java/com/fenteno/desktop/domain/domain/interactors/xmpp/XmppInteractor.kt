@@ -1833,6 +1833,11 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleTicketAddMessage(ticketAdd: TicketAdd) {
         ticketsRepository.loadTicket(ticketAdd.ticketID)
+        // The ticket's line in its initiator's chat with the line (its card reads the ticket just loaded).
+        supportLineEvent(
+            ticketAdd.uid, ticketAdd.supportLineID, ticketAdd.initiatorID, ticketAdd.authorID,
+            ChatMessageType.SUPPORT_LINE_TICKET_CREATED, ticketAdd.timestamp, ticketAdd.generateMessageTextBody()
+        )
         listeners<XmppTicketsEventListener>().forEach { it.onTicketAdd(ticketAdd.ticketID) }
         notifiers<XmppNotificationTicketEventListener>().forEach { notifyTicketPanelUpdate(it) }
     }

@@ -131,17 +131,17 @@ class TicketAdd : FentenoXmppExt {
     }
 
     /**
-     * Only six identifiers are written. The ticket number goes out as service_request_number,
-     * though it is read from number.
+     * The text of the ticket's line in its initiator's line chat, in the names the chat's ticket
+     * message reads (ChatMessageModelFabric), as the line's history gives it.
      */
     fun generateMessageTextBody(): String {
         val xml = XmlStringBuilder(this).rightAngleBracket()
-            .element("service_request_id", ticketID)
+            .element("ticketID", ticketID)
             .element("transaction_id", transactionID)
-            .element("service_request_number", ticketNumber)
-            .element("initiator_id", initiatorID)
+            .element("serviceNumber", ticketNumber)
+            .element("initiatorID", initiatorID)
             .element("executor_id", executorID)
-            .element("owner_id", ownerID)
+            .element("ticketOwnerID", ownerID)
             .closeElement(this)
 
         return xml.toString()
