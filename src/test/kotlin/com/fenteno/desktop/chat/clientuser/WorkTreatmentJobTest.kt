@@ -4,16 +4,21 @@ import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssAppointed
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.data.services.xmpp.messages.ReroutingUserChat
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -23,7 +28,7 @@ import org.junit.jupiter.api.Test
 class WorkTreatmentJobTest {
     @Test
     fun `a specialist takes and closes a client's treatment, and reroutes the next one to a colleague`() {
-        ProgramHarness.signedIn("alice", "alice123")
+        val main = ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val bob = backend.state.userByLogin("bob")!!
         val carol = PeerXmpp("carol")
@@ -71,5 +76,29 @@ class WorkTreatmentJobTest {
         waitFor("the program did not hand the row to the colleague") {
             db.clientUserDataQueries.queryForId(subscription).executeAsOne().appointedID == bob.id
         }
+
+        // Issue 45: the client's chat, longer than its feed shows, open in the program: its newest page is not asked for
+        // again and again, and a new line of the client shows in the open feed.
+        repeat(10) { ask("Detail $it") }
+        val nextPages = AtomicInteger()
+        backend.app.before("/v2/chat/line/") { if (it.queryParam("dir") == "next") nextPages.incrementAndGet() }
+        val navigator = main.rootFragment.contactsListFragment.navigator
+        onFx { main.rootFragment.onMenuSelectClients() }
+        var asked = 0L
+        waitFor("the client's chat did not open") {
+            if (System.currentTimeMillis() - asked > 5000) {
+                asked = System.currentTimeMillis()
+                onFx { navigator.showClientChat(chatID = subscription) }
+            }
+            onFx { (navigator.currentChat as? ClientUserChatFragment)?.items?.size ?: 0 } > 10
+        }
+        val chat = onFx { navigator.currentChat } as ClientUserChatFragment
+        Thread.sleep(3000)
+        ask("One more line")
+        ChatsHarness.waitInFeed(chat, "the client's new line did not show in the open feed") { it.text == "One more line" }
+        Thread.sleep(5000)
+        nextPages.set(0)
+        Thread.sleep(3000)
+        assertTrue(nextPages.get() <= 2, "the open chat asked for its newest page ${nextPages.get()} times in 3 s")
     }
 }

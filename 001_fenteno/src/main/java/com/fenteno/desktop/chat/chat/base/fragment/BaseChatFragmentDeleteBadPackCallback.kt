@@ -5,7 +5,7 @@ import com.fenteno.desktop.core.data.enums.ScrollDirection
 
 /**
  * Drops loaded messages on the side away from the scroll direction, then resets loading to CENTER
- * mode with both ends marked not full.
+ * mode with both ends marked not full; the newest and oldest loaded messages are those left.
  */
 internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
     direction: ScrollDirection,
@@ -29,16 +29,10 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         // Example: 50 items and visibleTopIndex 20 remove items 20 to 49.
         val sliceItems = visibleTopIndex until synchronizedItemsList.size
 
-        // With an empty slice, removeItems is skipped but the same reset still runs, so the state
-        // always ends reset.
+        // With an empty slice, removeItems is skipped but the flags are reset the same way, so the
+        // state always ends reset.
         items.slice(sliceItems).takeIf { it.isNotEmpty() }?.let {
-            removeItems(it) {
-                markChatAsRead(synchronizedItemsList)
-                disableChatLoading(top = false, down = false)
-                loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
-                chatIsFullUp = false
-                chatIsFullDown = false
-            }
+            removeItems(it) { resetAfterDeleteBadPack() }
         }
             ?: run {
                 markChatAsRead(synchronizedItemsList)
@@ -64,13 +58,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
         val sliceItems = 0..visibleTopIndex
 
         items.slice(sliceItems).takeIf { it.isNotEmpty() }?.let {
-            removeItems(it) {
-                markChatAsRead(synchronizedItemsList)
-                disableChatLoading(top = false, down = false)
-                loadChatHistoryLoadMode = BaseChatFragment.LoadChatHistoryMode.CENTER
-                chatIsFullUp = false
-                chatIsFullDown = false
-            }
+            removeItems(it) { resetAfterDeleteBadPack() }
         }
             ?: run {
                 markChatAsRead(synchronizedItemsList)

@@ -674,10 +674,11 @@ constructor(
         // branches are then skipped.
         this.positionSubscriber = Consumer { position ->
             if (this.flowlessView.lastVisibleIndex > -1 && this.messages.size > 0) {
-                // A reposition starts only once the marked message lies past the last visible
-                // index. Example: marked index 40, lastVisibleIndex 30, rangeBottom 10. Both marks
-                // are cleared before the launch, so later position events cannot start a second
-                // job.
+                // A reposition starts only once the marked message lies 15 items or more past the
+                // last visible index, out of the window that asks for older history below, so the
+                // dropped pack is not asked for again at once. Example: marked index 45,
+                // lastVisibleIndex 30, rangeBottom 15. Both marks are cleared before the launch, so
+                // later position events cannot start a second job.
                 if (this.bottomPackOldestMessage != null) {
                     val element =
                         this.messages.find { messId -> messId.id == this.bottomPackOldestMessage!! }
@@ -686,7 +687,7 @@ constructor(
                         if (bottomPackNewestMessageIndex != -1) {
                             val rangeBottom =
                                 bottomPackNewestMessageIndex - flowlessView.lastVisibleIndex
-                            if (rangeBottom > 0) {
+                            if (rangeBottom >= 15) {
                                 bottomPackOldestMessage =
                                     null
                                 this.topPackNewestMessage = null
