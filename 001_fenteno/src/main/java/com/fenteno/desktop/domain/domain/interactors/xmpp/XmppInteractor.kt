@@ -1132,9 +1132,10 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleFileUploadDoneMessage(fileUploadDone: FileUploadDone) = with(fileUploadDone) {
-        // A one-to-one file names no line (a service id of zeros): it belongs to the colleague chat.
+        // A one-to-one file names no line (a service id of zeros): it belongs to the colleague or business contact chat.
         if (supportLineID == "00000000-0000-0000-0000-000000000000") {
             if (authorId != currentUserID) colleagueRepository.incrementUnreadCounter(authorId, messageId)
+            if (authorId != currentUserID) businessContactRepository.incrementUnreadCounter(authorId, messageId)
             val message = p2pMessageRepository.writeFileMessageToCache(
                 messageId, generateMessageTextBody(), authorId, userID, DateTime(timestamp), DateTime(timestamp), MessageStatus.IS_SENT,
                 fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl, filePreview.orEmpty(), filePreviewMD5.orEmpty(),

@@ -1,8 +1,10 @@
 package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments
 
 import backend.Contacts
+import backend.Files
 import backend.Messages
 import backend.Msg
+import backend.RouterAuth
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
@@ -14,6 +16,10 @@ import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.di.impl.GlobalComponents
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
@@ -24,7 +30,7 @@ import org.junit.jupiter.api.Test
 /**
  * J27: the contacts list the program shows at sign-in holds the colleague with the unread message and the pin the
  * server keeps for the user, and the business contact; live messages raise the badge; the filter narrows it to one kind;
- * a business contact's badge goes when his chat is read, here or on the user's other device.
+ * a business contact's badge goes when his chat is read, here or on the user's other device, and a file of his raises it.
  */
 class ContactsListJobTest {
     @Test
@@ -89,6 +95,15 @@ class ContactsListJobTest {
         // Issue 46 item 2: and dave's row shows it (the list redrew only the reader's row).
         waitFor("the read on alice's other device left dave's badge", 30) { row().unreadCounter == 0 }
         otherDevice.close()
+
+        // Issue 53 item 3: a file from dave raises his badge as a text does (the server announces it on its upload).
+        val picture = Files.store("dave-pic.png", byteArrayOf(1, 2, 3), dave.id)
+        val check = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("${backend.base}app/api/v1/check/"))
+            .header("Authorization", "Bearer ${RouterAuth.signIn(backend, dave, "phone", 5).token}")
+            .POST(HttpRequest.BodyPublishers.ofString("""{"hash":"${picture.md5}","id":"m-dave-file","type":"colleague","to":"${alice.id}"}"""))
+            .build(), HttpResponse.BodyHandlers.discarding())
+        assertEquals(200, check.statusCode())
+        waitFor("dave's file did not raise his badge") { contacts.getBusinessContact(dave.id).unreadCounter == 1 && row().unreadCounter == 1 }
         daveSide.close()
     }
 }
