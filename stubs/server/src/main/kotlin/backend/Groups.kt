@@ -58,6 +58,12 @@ object Groups : Area {
     private const val MEMBER_LEFT = 115
     private const val CLOSED = 116
     private const val ADMIN_ASSIGNED = 117
+    // and of its call's lines, by the `conference-*` subtype the room hears
+    private val callLines = mapOf("call_start" to 40, "bad_call_canceled" to 42, "bad_call_excess" to 43,
+        "bad_call_technical_problem" to 44, "bad_call_canceled_by_members" to 118)
+    private const val CALL_END = 41
+    /** The start of each group's call in progress, by group id. */
+    private val callStarts = ConcurrentHashMap<String, Long>()
 
     override fun install(backend: Backend) {
         this.backend = backend
@@ -211,6 +217,22 @@ object Groups : Area {
             if (level == ADMIN) system(c, f.text("uid") ?: UUID.randomUUID().toString(), me, ADMIN_ASSIGNED,
                 "<name>${esc(me)}</name><admin>${esc(target)}</admin>", now)
             false
+        }
+        // A group call's lines, as a member's program sends them to the room, are kept in its history; the initiator's stop
+        // ends the call, which the room then hears from the server as `conference-call_end` with its duration.
+        for ((subtype, type) in callLines) xmpp.handlers["conference-$subtype"] = roomHandler { s, _, f, c, now ->
+            if (subtype == "call_start") callStarts[c.id] = now
+            f.text("uid")?.let { system(c, it, s.userId!!, type, "<name>${esc(s.userId)}</name>", now) }
+            false
+        }
+        xmpp.handlers["voice-conference_stop"] = roomHandler { s, el, f, c, now ->
+            val start = callStarts.remove(c.id) ?: return@roomHandler false
+            val uid = UUID.randomUUID().toString()
+            val duration = ((now - start) / 1000).toString()
+            reflect(s, el, f, now)
+            system(c, uid, s.userId!!, CALL_END, "<duration>$duration</duration>", now)
+            announceRoom(c, "conference", "call_end", listOf("uid" to uid, "agent_id" to s.userId, "conference_id" to c.id, "duration" to duration))
+            true
         }
         // Notifications are each member's own: the option message goes to the sender's own sessions only.
         xmpp.handlers["conference-set_options"] = roomHandler { s, el, f, c, now ->
