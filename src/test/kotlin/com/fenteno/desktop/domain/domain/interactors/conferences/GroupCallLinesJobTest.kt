@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test
 /**
  * J48/J31 (issue 53 item 2): a group call's start and end lines stay in the group's feed. Bob (an XMPP session of the
  * program's own XmppService) starts a call in alice's group and stops it, as the caller's program does; alice's program
- * opens the group chat again after it and shows both lines, from the group's history.
+ * shows the end line live and, opening the group chat again after it, both lines from the group's history.
  */
 class GroupCallLinesJobTest {
     @Test
@@ -26,13 +26,16 @@ class GroupCallLinesJobTest {
         val group = runBlocking {
             GlobalComponents.logicComponent.getConferenceManagementInteractor().createConference("Team", false, true, true, null, true, setOf(bob.user.id))
         }
-        ChatsHarness.openChat(main, group.id)
+        val live = ChatsHarness.openChat(main, group.id)
 
         bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ConferenceCallStart(UUID.randomUUID().toString(),
             bob.user.id, group.id, "call-1", "desktop-peer")), null)
         Thread.sleep(1500)
         bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(VoiceConferenceStop("call-1", group.id, "desktop-peer")), null)
-        Thread.sleep(1500)
+        // The live end line reads as a call line too (its text was the bare duration, which the call line's parser refused).
+        ChatsHarness.waitInFeed(live, "the call's end line did not show live") {
+            it is CallMessageModel && it.type == ChatMessageType.CALL_CONFERENCE_END
+        }
 
         ChatsHarness.openChat(main, bob.user.id)
         val chat = ChatsHarness.openChat(main, group.id)

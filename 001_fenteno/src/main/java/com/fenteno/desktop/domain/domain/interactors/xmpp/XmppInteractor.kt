@@ -1544,7 +1544,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleConferenceCallEnd(callEnd: ConferenceCallEnd) = with(callEnd) {
         conferenceRepository.setConferenceSubject(conferenceId, false)
-        conferenceEvent(uid, conferenceId, agentId, ChatMessageType.CALL_CONFERENCE_END, timestamp, duration)
+        conferenceEvent(uid, conferenceId, agentId, ChatMessageType.CALL_CONFERENCE_END, timestamp, generateMessageTextBody())
         Unit
     }
 
