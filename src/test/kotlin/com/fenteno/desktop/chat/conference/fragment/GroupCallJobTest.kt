@@ -1,15 +1,20 @@
 package com.fenteno.desktop.chat.conference.fragment
 
+import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.ui.components.buttons.CallButton
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
 import com.fenteno.media.core.services.call.CallPeer
 import com.fenteno.media.core.services.media.MediaService
 import java.io.File
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import javafx.scene.layout.Pane
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -23,12 +28,17 @@ import org.junit.jupiter.api.Test
  * test needs it.
  */
 class GroupCallJobTest {
+    companion object {
+        /** One program a JVM: the cases share alice's. */
+        val alice by lazy { ProgramHarness.signedIn("alice", "alice123") }
+    }
+
     @Test
     fun `a group call is accepted by a member, talks and ends`() {
         val bob = backend.state.userByLogin("bob")!!
         val peer = CallPeer.start("bob", "bob123", "answers" to "accept")
         try {
-            val main = ProgramHarness.signedIn("alice", "alice123")
+            val main = alice
             val logic = GlobalComponents.logicComponent
             val calls = logic.getCallInteractor()
             val service = logic.getCallService()
@@ -60,5 +70,33 @@ class GroupCallJobTest {
         } finally {
             peer.destroy()
         }
+    }
+
+    /**
+     * Issue 53: carol's program started a call in alice's group (the room's subject says so, as ConferenceCall's start
+     * sets it) and alice is in none: her group chat offers the call with the join banner, and the header's call button
+     * joins it.
+     */
+    @Test
+    fun `a member not in the group's running call joins it from the chat header`() {
+        val main = alice
+        val carol = PeerXmpp("carol")
+        val calls = GlobalComponents.logicComponent.getCallInteractor()
+        val service = GlobalComponents.logicComponent.getCallService()
+        waitFor("no audio devices") { calls.hasDevicesForCall() }
+        val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Talk", false, true, true, null, true, setOf(carol.user.id)) }
+        carol.xmpp.joinToRoom(group.xmppJid, carol.user.id)
+        carol.xmpp.setRoomSubject(group.xmppJid, "call")
+        waitFor("alice did not hear of the group's call") { management.getConference(group.id).hasActiveCall() }
+
+        ChatsHarness.openChat(main, group.id)
+        waitFor("the join banner did not show") { onFx { main.scene.lookup("#joinCallContainer").isVisible } }
+        onFx {
+            main.scene.root.lookupAll("*").filterIsInstance<CallButton>().single { it.isVisible }.fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
+                1.0, 1.0, 1.0, 1.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null))
+        }
+        waitFor("alice did not join the group's call", 30) { service.currentCallState == CallState.TALKING && service.recipientId == group.id }
+        calls.stopCall(true, false)
     }
 }

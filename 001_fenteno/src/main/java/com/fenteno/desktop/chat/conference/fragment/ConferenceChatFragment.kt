@@ -945,13 +945,13 @@ class ConferenceChatFragment @AssistedInject constructor(
         }
     }
 
-    // Shows the call button as joining the conference's running call, or as starting a new one.
+    // The user is in no call: a running call of the shown conference is offered by the join-talk banner, and the
+    // start button (onCallStartAction) joins it or starts a new one.
     private fun startConferenceCallCheck(conferenceChatActionsModel: ConferenceChatActionsModel) {
-        if (conferenceChatActionsModel.entity.hasActiveCall()) {
-            controller?.showCallActionWhenHasActiveCall()
-        } else {
-            controller?.showCallActionWhenNoActiveCall()
+        if (conferenceChatActionsModel.entity.hasActiveCall() && navigator.isShowingChat(conferenceChatActionsModel.entity.chatId)) {
+            callInteractor.showJoinTalk(conferenceChatActionsModel.entity.id)
         }
+        controller?.showCallActionWhenNoActiveCall()
     }
 
     override fun setConferenceMenuItems(conferenceChatActionsModel: ConferenceChatActionsModel) {
