@@ -7,6 +7,8 @@ import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
+import com.fenteno.desktop.chat.receivedlinecloud.fragment.ReceivedLineCloudChatFragment
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.io.File
 import java.util.UUID
@@ -22,6 +24,7 @@ import com.fenteno.desktop.ProgramMain
 /**
  * J32: a `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
  * running program, which joins the group through `v2/conference/join/` and keeps it. A link to no group joins nothing.
+ * A line's link opens the line's card, from which the user connects and gets the line's chat (issue 52).
  */
 class JoinGroupByLinkJobTest {
     /** A second start of the program with the running one's data folder and a link: it hands the link over and ends. */
@@ -65,5 +68,16 @@ class JoinGroupByLinkJobTest {
         waitFor("alice did not join the group") { group.isActive(alice.id) }
         waitFor("alice's program did not keep the group") { conferences.exists(group.id) }
         assertEquals("Open door", conferences.getConferenceByPublicID(group.publicLinkId).name)
+
+        // Issue 52 item 1: a line link opens the card of a line alice is no client of; she connects from it and the card
+        // becomes the line's chat at once, where she can write.
+        val billing = backend.state.lines.first { it.name == "Billing" }
+        val navigator = main.rootFragment.supportLinesListFragment.navigator
+        secondStart("connect://s/${billing.publicLinkId}")
+        waitFor("the line's card did not open") { onFx { navigator.currentChat } is ReceivedLineCloudChatFragment }
+        onFx { main.scene.lookup("#sendRequestButton").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1,
+            false, false, false, false, true, false, false, true, false, false, null)) }
+        waitFor("alice did not connect to the line") { alice.id in billing.clients }
+        waitFor("the card did not become the line's chat", 30) { onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.isCurrentChatId(billing.id) } == true }
     }
 }

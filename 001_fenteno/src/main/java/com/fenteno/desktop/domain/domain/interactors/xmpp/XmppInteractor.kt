@@ -827,6 +827,8 @@ class XmppInteractor @Inject constructor(
                 it.onAddLineSubscription(addSubscription.supportLineID, addSubscription.subscriptionState)
             }
         } else {
+            // A client just connected is not stored yet either: the client lists read its row.
+            clientUserRepository.requestAndSaveClientUser(addSubscription.supportLineID, addSubscription.userID)
             supportLineRepository.addClientUserForProvidedSupportLine(addSubscription.supportLineID, addSubscription.userID)
             listeners<XmppUserSubscriptionListener>().forEach {
                 it.onAddClientUserSubscription(addSubscription.supportLineID, addSubscription.userID)

@@ -2,6 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.clients
 
 import backend.Treatments
 import com.fenteno.desktop.PeerXmpp
+import com.fenteno.desktop.ProfileJobSupport
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
@@ -20,7 +21,8 @@ import org.junit.jupiter.api.Test
 /**
  * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
  * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
- * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47).
+ * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47); a client who connects to
+ * the line comes into the list with his message (issue 52).
  */
 class ClientListJobTest {
     @Test
@@ -57,6 +59,20 @@ class ClientListJobTest {
         waitFor("carol's row did not show her unread message") { carolsBadge() == 1 }
         onFx { page.navigator.showClientChat(null, "${carol.id}-${line.id}", false, false, false) }
         waitFor("carol's row kept its badge after her chat was read", 30) { carolsBadge() == 0 }
+
+        // Issue 52 item 2: dave connects to the line (PUT v1/line/received/, as the line's public link has his program do)
+        // and writes; alice's list shows him with his message, without a restart.
+        val dave = backend.state.userByLogin("dave")!!
+        fun davesRow() = onFx { (page.currentListFragment as ListClientsNormalFragment).synchronizedItemsList.firstOrNull { it.userID == dave.id } }
+        assertEquals(200, ProfileJobSupport.call("PUT", "v1/line/received/", mapOf("id" to line.id), ProfileJobSupport.restSignIn("dave", "dave123")).first)
+        waitFor("the new client did not come into the list", 30) { davesRow() != null }
+        runBlocking {
+            PeerXmpp("dave").xmpp.sendMessageSync("${dave.id}-${line.id}@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
+                ReplicaClientUserChat(UUID.randomUUID().toString(), System.currentTimeMillis(), dave.id, dave.id, line.id,
+                    "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
+            ), "Hello from Fabrikam")
+        }
+        waitFor("the new client's row did not show his message", 30) { davesRow()!!.let { it.unreadCounter == 1 && it.lastMessageModel?.text?.get() == "Hello from Fabrikam" } }
 
         val field = onFx { page.controller!!.searchField.apply { setFocus(true) } }
         waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }

@@ -7,7 +7,8 @@ internal suspend fun ListLinesNormalFragment.refreshSelectedReceivedLine(item: R
     val selectedItem = selectedItem
 
     //проверка того, что данный чат выбран
-    if (selectedItem?.id == item.id) {
+    // or open as the line's cloud card (a public link opens it so): the card is rebuilt as the connected line's chat
+    if (selectedItem?.id == item.id || chatNavigator.isShowingChat(item.id)) {
         if (chatNavigator.isShowingChat(item.id)) {
             // Deselect and join first, so reselecting only starts after the close has finished.
             selectContact(null).join()
