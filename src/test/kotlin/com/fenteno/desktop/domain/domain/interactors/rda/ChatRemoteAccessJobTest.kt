@@ -168,6 +168,16 @@ class ChatRemoteAccessJobTest {
         // The refusal is written in both chats (it wrote no line on either side): alice's feed and the line bob's chat gets.
         ChatsHarness.waitInFeed(chat, "no refusal line in alice's chat with bob") { it.type == ChatMessageType.RA_FAILED_REJECTED }
         bob.await<RdaRejected> { it.from == alice.id }
+        // Issue 51 item 3 (a): a call's line (alice's program keeps it, the server's history page has none) stays in the feed when
+        // the page is shown again (Ctrl+3, Ctrl+5): the reload kept only the server's page, the call line was dropped.
+        backend.xmpp.push(alice.id, "goodcall", "end", listOf("service_id" to NO_LINE, "src_agent" to bob.user.id, "dst_agent" to alice.id,
+            "user_id" to bob.user.id, "billsec" to "42"), from = bob.jid(bob.user.id))
+        ChatsHarness.waitInFeed(chat, "no call line in alice's chat with bob") { it.type == ChatMessageType.CALL_FINISH }
+        onFx { main.rootFragment.goToPageWithHotKey(KeyCode.DIGIT3); main.rootFragment.goToPageWithHotKey(KeyCode.DIGIT5) }
+        waitFor("the contacts page did not show the chat again") { onFx { main.rootFragment.contactsListFragment.navigator.currentChat } === chat }
+        Thread.sleep(3000)
+        assertTrue(ChatsHarness.feed(chat).map { it.type }.containsAll(listOf(ChatMessageType.CALL_FINISH, ChatMessageType.RA_START_WITHOUT_NSS)),
+            "the chat shown again draws ${ChatsHarness.feed(chat).map { it.type }}")
         bob.close()
     }
 

@@ -270,6 +270,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         initDownloadProgressJob()
         fileInteractor.subscribeToUploadProgress(this)
         fileInteractor.subscribeToUploadUpdates(this)
+        loadHistoryJob?.cancel()
         loadHistoryJob = loadHistoryFlow
             .onEach { loadMoreChatHistory(it) }
             .launchIn(this)
@@ -487,14 +488,17 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         chatIsFullDown = true
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
-            changeAddedItems()
-            withContext(coroutineContext) {
-                showFirstChatLoaded()
-                FirstChatLoadedAction(this@BaseChatFragment)()
-                controller?.showLoadingIndicator(false)
+            // The rest runs once the server's page, queued by the block, is in the feed.
+            updateItems(emptyList()) {
+                changeAddedItems()
+                withContext(coroutineContext) {
+                    showFirstChatLoaded()
+                    FirstChatLoadedAction(this@BaseChatFragment)()
+                    controller?.showLoadingIndicator(false)
+                }
+                disableReadMessages = false
+                withContext(coroutineContext) { checkReadLastVisible() }
             }
-            disableReadMessages = false
-            withContext(coroutineContext) { checkReadLastVisible() }
         }
     }
 

@@ -38,11 +38,9 @@ internal class UpdateChatToBottomLoadBlock(
 
         val modelList = fragment.createMessagesModelList(messagesFromServer.orEmpty())
 
-        fragment.removeItemsExceptList(modelList) {
-            UpdateChatToBottomItemsBlock(
-                fragment = fragment,
-                modelList = modelList,
-            ).run()
-        }
+        UpdateChatToBottomItemsBlock(
+            fragment = fragment,
+            modelList = modelList,
+        ).run()
     }
 }
