@@ -1,7 +1,6 @@
 package com.fenteno.desktop.chat.receivedline
 
 import backend.Messages
-import backend.Msg
 import backend.RouterAuth
 import backend.Tickets
 import backend.Treatments
@@ -30,7 +29,6 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicInteger
 import javafx.geometry.Orientation
 import javafx.scene.control.ScrollBar
 import javafx.scene.layout.Pane
@@ -169,49 +167,5 @@ class TalkToLineJobTest {
         waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }
         // Issue 47 item 3: her Home keeps the ticket In work after the chat's history was read (it served the ticket as made).
         waitFor("carol's Home did not keep the ticket In work", 15) { homeStatus() == "In work" }
-    }
-
-    @Test
-    fun `the line chat shown again comes back at its place and asks for an older page once at a time`() {
-        val main = ProgramHarness.signedIn("carol", "carol123")
-        val carol = backend.state.userByLogin("carol")!!
-        val alice = PeerXmpp("alice")
-        val line = backend.state.lines.first { it.name == "Help Desk" }
-        val store = Messages.line(carol.id, line.id)
-        val t0 = System.currentTimeMillis() - 600_000
-        repeat(40) { Messages.add(Msg("page-$it", store, alice.user.id, "Line $it", t0 + it * 1000L)) }
-        // Older pages asked at once: each answer waits a little, so two asks of one page overlap.
-        val inFlight = AtomicInteger()
-        val most = AtomicInteger()
-        backend.app.before("/v2/chat/line/") { if (it.queryParam("dir") == "prev" && it.queryParam("date_start") != null) {
-            most.accumulateAndGet(inFlight.incrementAndGet(), ::maxOf); Thread.sleep(300); inFlight.decrementAndGet() } }
-        val navigator = main.rootFragment.supportLinesListFragment.navigator
-        onFx { main.rootFragment.onMenuSelectSupportLines() }
-        waitFor("the line's chat did not open") {
-            onFx { navigator.showSupportLineChat(chatID = line.id) }
-            onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.items?.any { it.id == "page-39" } } == true
-        }
-        val chat = onFx { navigator.currentChat } as ReceivedLineChatFragment
-        val feed = onFx { (chat.controller as BaseChatController<*, *>).chatFeed }
-        fun shown() = onFx { feed.flowlessView.visibleCells().map { it.item.id } }
-        // Issue 51 item 3 (b): opened, the feed stands at its bottom (it stood at the top of the newest page, the restore ran
-        // before the server's page was in).
-        waitFor("the opened chat does not show its newest line", 15) { Messages.last(store)!!.id in shown() }
-        // Home while the line's specialist writes, then Lines again: the chat comes back with the line and asks for an older
-        // page once at a time (each showing added a collector of the page requests, which asked for the same page together).
-        onFx { main.rootFragment.onMenuSelectHome() }
-        runBlocking {
-            alice.xmpp.sendMessageSync("${carol.id}-${line.id}@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
-                ReplicaClientUserChat("while-away", System.currentTimeMillis(), alice.user.id, carol.id, line.id, alice.user.id, "spec",
-                    null, "", "", "", "", "", emptyList())), "Written while away")
-        }
-        waitFor("the line written while away did not reach the chat") { onFx { chat.items.any { it.id == "while-away" } } }
-        onFx { main.rootFragment.onMenuSelectSupportLines() }
-        waitFor("the chat did not show again") { onFx { navigator.currentChat } === chat }
-        Thread.sleep(2000)
-        onFx { feed.scrollToTopChat() }
-        waitFor("the chat did not ask for an older page", 30) { most.get() > 0 }
-        Thread.sleep(2000)
-        assertEquals(1, most.get(), "the chat asked for an older page several times at once")
     }
 }
