@@ -1,6 +1,6 @@
 /*
  * Stand-in for the product's backend (not the product's code): one-to-one chats. What two users write to each other
- * over XMPP (`replica-p2pchat`, edits, deletes, read marks, message pins) is kept in the message store (Messages.kt),
+ * over XMPP (`replica-p2pchat`, edits, deletes, read marks, message pins, a call's lines) is kept in the message store (Messages.kt),
  * stamped with the server's time, delivered to the other user's sessions and to the writer's other sessions, and
  * answered with the echo or ack the writer's program waits for. REST serves the chat's history, pinned messages, one
  * message, search and files from that store. The business-contact requests (`bussines_contact-*`) change both users'
@@ -143,6 +143,21 @@ object Chats : Area {
             s.send(xmpp.restamp(el, s.fullJid, s.fullJid))
             true
         }
+        // A call's lines (its start, end and failures) as one side's program sends them to the other: kept in the chat's
+        // history under their uid with the server's time, by the author they name (`src_agent`), with the text the feed
+        // reads (from, to and an end's duration); then routed as sent. A line's call (`service_id` a line) is not theirs.
+        for ((key, type) in callLines) chain(key) { s, el, f ->
+            val peer = state.user(el.getAttribute("to").substringBefore('@'))
+            val uid = f.text("uid")?.takeIf { Messages.byId(it) == null }
+            if (peer != null && uid != null && f.text("service_id").let { it.isNullOrEmpty() || it == NO_LINE }) {
+                val fields = listOf("from" to f.text("src_agent"), "to" to f.text("dst_agent")) + listOfNotNull(f.text("billsec")?.let { "duration" to it })
+                val now = System.currentTimeMillis()
+                stamp(f, now)
+                Messages.add(Msg(uid, Messages.p2p(s.userId!!, peer.id), f.text("src_agent") ?: s.userId!!, Messages.body(*fields.toTypedArray()), now,
+                    callFailures[f.text("reason")] ?: type))
+            }
+            false
+        }
         chain("pinning-pin_message") { s, el, f -> pinMessage(s, el, f, true) }
         chain("pinning-unpin_message") { s, el, f -> pinMessage(s, el, f, false) }
         // Chat pins go to the user's own sessions (the default routing); they are kept for the contacts list.
@@ -198,6 +213,13 @@ object Chats : Area {
             true
         }
     }
+
+    private const val NO_LINE = "00000000-0000-0000-0000-000000000000"
+
+    /** The client's call line types (ChatMessageType) by the stanza of the call; a failure's (`badcall-reason`) by its `reason`. */
+    private val callLines = mapOf("goodcall-start_withoutnss" to 21, "goodcall-end" to 22, "badcall-canceled" to 23, "badcall-excess" to 24,
+        "badcall-rejected" to 26, "badcall-reason" to 32)
+    private val callFailures = mapOf("2" to 33, "3" to 34, "4" to 36, "5" to 35)
 
     /** A handler of a one-to-one stanza: `peer` is the addressee (a user other than the writer), `now` the server's time. */
     private fun p2p(block: (XmppSession, Element, Element, User, Long) -> Boolean): (XmppSession, Element, Element) -> Boolean = { s, el, f ->

@@ -14,6 +14,7 @@ import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.core.messages.models.RaMessageModel
 import com.fenteno.desktop.core.data.services.xmpp.messages.RdaGetAnswer
+import com.fenteno.desktop.data.services.xmpp.messages.CallStartWithoutNss
 import com.fenteno.desktop.data.services.xmpp.messages.RdaGetQuery
 import com.fenteno.desktop.data.services.xmpp.messages.RdaRejected
 import com.fenteno.desktop.di.impl.GlobalComponents
@@ -168,6 +169,17 @@ class ChatRemoteAccessJobTest {
         // The refusal is written in both chats (it wrote no line on either side): alice's feed and the line bob's chat gets.
         ChatsHarness.waitInFeed(chat, "no refusal line in alice's chat with bob") { it.type == ChatMessageType.RA_FAILED_REJECTED }
         bob.await<RdaRejected> { it.from == alice.id }
+        // Issue 51 item 3 (a): bob's program calls alice (its call's start line to her), then alice leaves the contacts page and
+        // comes back (Ctrl+3, Ctrl+5): the chat shown again reloads the server's newest page, which must hold the call line.
+        runBlocking {
+            bob.service.sendMessageSync(bob.jid(alice.id), Message.Type.chat, arrayOf(CallStartWithoutNss(UUID.randomUUID().toString(),
+                bob.user.id, alice.id, null, alice.id, NO_LINE, "call-1", "desktop-peer")))
+        }
+        ChatsHarness.waitInFeed(chat, "no call line in alice's chat with bob") { it.type == ChatMessageType.CALL_START_WITHOUT_NSS }
+        onFx { main.rootFragment.goToPageWithHotKey(KeyCode.DIGIT3); main.rootFragment.goToPageWithHotKey(KeyCode.DIGIT5) }
+        Thread.sleep(4000)
+        val types = ChatsHarness.feed(chat).map { it.type }
+        assertTrue(types.containsAll(listOf(ChatMessageType.CALL_START_WITHOUT_NSS, ChatMessageType.RA_FAILED_REJECTED)), "the feed shown again holds $types")
         bob.close()
     }
 
