@@ -3,9 +3,16 @@ package com.fenteno.desktop.domain.domain.interactors.conferences
 import backend.Groups
 import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.ConferenceState
+import com.fenteno.desktop.base.ui.controls.dialog.MessageDialog
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
+import com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conferencesettingspage.fragment.ConferenceSettingsPageFragment
+import com.fenteno.desktop.chat.chat.base.views.creationgroup.fragment.CreatingGroupDialogFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceNewName
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferencePermission
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRemoveMembers
@@ -15,7 +22,12 @@ import com.fenteno.desktop.data.services.xmpp.messages.ConferenceExit
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceSetOptions
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.page.page.fragment.ChatPageFragment
+import com.fenteno.desktop.ui.fragments.ParentBaseFragment
+import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.util.UUID
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -33,11 +45,12 @@ import org.junit.jupiter.api.Test
 class GroupChatJobTest {
     companion object {
         lateinit var bob: PeerXmpp
+        lateinit var main: MainWindowStage
 
         @BeforeAll
         @JvmStatic
         fun signIn() {
-            ProgramHarness.signedIn("alice", "alice123")
+            main = ProgramHarness.signedIn("alice", "alice123")
             bob = PeerXmpp("bob")
         }
     }
@@ -105,5 +118,36 @@ class GroupChatJobTest {
         management.setNewConferenceAdministrator(group.id, bob.user.id)
         bob.next<ConferencePermission>("bob did not hear he is the administrator") { it.conferenceID == group.id && it.newAdminID == bob.user.id }
         waitFor("alice's copy does not show bob as administrator") { management.getConferenceMember(group.id, bob.user.id).isAdministrator }
+    }
+
+    @Test
+    fun `a group made in the create dialog opens with no error`() {
+        // The room's creation line reaches the contacts list late, as while the program's XMPP queue is busy.
+        val late = object : XmppConferenceMessageEventListener {
+            override suspend fun onReceivedConferenceReplicaMessage(messageEntity: MessageEntity, conferenceId: String) =
+                if (messageEntity.messageType == ChatMessageType.CONFERENCE_CREATED) delay(3000) else Unit
+            override suspend fun onReplicaConferenceEditMessage(messageEntity: MessageEntity, conferenceId: String) = Unit
+            override suspend fun onReplicaConferenceRemoveMessage(messageEntity: MessageEntity, conferenceId: String) = Unit
+            override suspend fun onReadConferenceMessage(readMessages: List<String>, conferenceId: String, receiverID: String) = Unit
+        }
+        GlobalComponents.logicComponent.getXmppInteractor().addXmppEventListener(late)
+        // The contacts page's "Create group" with bob picked, the settings page named, then its Create button.
+        ChatsHarness.contacts(main)
+        val page = main.rootFragment.chatContacts
+        val field = ChatPageFragment::class.java.getDeclaredField("creationGroupDialog").apply { isAccessible = true }
+        waitFor("the create dialog did not show") { onFx { page.groupDialogController.showCreatingGroupDialog(bob.user.id); field.get(page) } != null }
+        val dialog = field.get(page) as CreatingGroupDialogFragment
+        val pages = ParentBaseFragment::class.java.getDeclaredField("childs").apply { isAccessible = true }.get(dialog) as Map<*, *>
+        val settings = pages["SETTINGS"] as ConferenceSettingsPageFragment
+        onFx { dialog.nextClick(); settings.onChangeGroupName("Made here"); settings.onCreateConference() }
+
+        val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
+        waitFor("the group was not made") { management.getConferencesByName("Made here").isNotEmpty() }
+        val group = management.getConferencesByName("Made here").single().id
+        val opened = { onFx { (main.rootFragment.contactsListFragment.navigator.currentChat as? BaseChatFragment<*>)?.chatId } == group }
+        val error = { onFx { main.scene.root.childrenUnmodifiable.any { it is MessageDialog<*, *, *> } } }
+        waitFor("the new group's chat did not open") { opened() || error() }
+        GlobalComponents.logicComponent.getXmppInteractor().removeXmppEventListener(late)
+        assertFalse(error(), "the program said the new group's chat was not found")
     }
 }

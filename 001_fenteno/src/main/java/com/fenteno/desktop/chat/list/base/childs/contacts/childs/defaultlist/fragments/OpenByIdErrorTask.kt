@@ -13,7 +13,7 @@ internal class OpenByIdErrorTask(
 		fragment.navigator.showNonBlockingDialog(
 			fragment.localeService.tr("modal_dialog.error"),
 			fragment.localeService.tr("modal_dialog.chat_not_found"),
-			arrayOf(DialogButtonModel(fragment.localeService.tr("app.ok")))
+			*arrayOf(DialogButtonModel(fragment.localeService.tr("app.ok")))
 		)
 	}
 }

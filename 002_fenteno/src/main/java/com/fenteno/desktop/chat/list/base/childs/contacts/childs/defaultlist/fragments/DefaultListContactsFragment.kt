@@ -90,6 +90,7 @@ import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.scene.control.ContextMenu
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1217,7 +1218,10 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     ) {
         val contact = synchronizedItemsList.find { it.id == id } ?: run {
             updateList()?.join()
-            synchronizedItemsList.find { it.id == id }
+            // The reload reaches the list through its update queue, so the id is looked up in that queue after it.
+            val found = CompletableDeferred<IContactModel?>()
+            findAndUpdateItems({ it.id == id }, { item, _ -> found.complete(item) }, { found.complete(it.first()) }) { found.complete(null) }
+            found.await()
         }
         if (contact != null) openWithFilterCheck(contact, linkedMessageEvent, isFromNotification)
         else withContext(Dispatchers.JavaFx) { OpenByIdErrorTask(this@DefaultListContactsFragment).execute() }
