@@ -851,11 +851,13 @@ constructor(
                 }
             }
             // The flow keeps its first cell when messages come in before it (index 0 is the bottom):
-            // a feed that showed the chat's newest message shows the new newest one. A newer page of
-            // history under a window away from the bottom keeps the feed where it is.
+            // a feed that showed the chat's newest message shows the new newest one. Messages of a
+            // quick run may come in out of order, so the newest id set last may stand after the
+            // former newest. A newer page of history under a window away from the bottom (the
+            // chat's newest id not loaded, or among the added) keeps the feed where it is.
             val formerNewest = messages.getOrNull(addedAtBottom)
             if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
-                (newestMessageInChatId == null || formerNewest?.id == newestMessageInChatId)) {
+                (newestMessageInChatId == null || messages.indexOfFirst { it.id == newestMessageInChatId } >= addedAtBottom)) {
                 flowlessView.showAsFirst(0)
             }
             // Moves the bar off exactly 1.0. A later assignment of 1.0 is then a real value
