@@ -87,6 +87,17 @@ class ColleagueChatSignalsTest {
         ProgramHarness.onFx { main.scene.root.lookup("#buttonScrollDown").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to its bottom", 10) { shown() == "After the run" }
+        // Issue 51 item 2: the chat left open at its very bottom is not read on Home.
+        waitFor("alice's feed is not at its very bottom", 10) { ProgramHarness.onFx { feed.isPositionInTop() } }
+        ProgramHarness.onFx { main.rootFragment.onMenuSelectHome() }
+        bob.received.clear()
+        runBlocking {
+            bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "Hidden three",
+                ReplicaP2P("hidden-3", System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's hidden feed") { it.id == "hidden-3" }
+        Thread.sleep(3000)
+        assertEquals(0, bob.received.count { it is ReadP2PChat }, "alice's program read bob's message in the chat hidden by Home")
         bob.close()
     }
 }
