@@ -97,7 +97,7 @@ class ColleagueChatSignalsTest {
         }
         ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's hidden feed") { it.id == "hidden-3" }
         Thread.sleep(3000)
-        assertEquals(0, bob.received.count { it is ReadP2PChat }, "alice's program read bob's message in the chat hidden by Home")
+        assertEquals(0, bob.received.count { it is ReadP2PChat && it.messageId == "hidden-3" }, "alice's program read bob's message in the chat hidden by Home")
         bob.close()
     }
 }

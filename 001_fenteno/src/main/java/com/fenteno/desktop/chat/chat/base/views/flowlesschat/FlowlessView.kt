@@ -851,14 +851,15 @@ constructor(
                 }
             }
             // The flow keeps its first cell when messages come in before it (index 0 is the bottom):
-            // a feed that showed the chat's newest message shows the new newest one. Messages of a
-            // quick run may come in out of order, so the newest id set last may stand after the
-            // former newest. A newer page of history under a window away from the bottom (the
+            // a feed that showed the chat's newest message shows the new newest one, laid out at
+            // once, so the message's own step finds the feed at its bottom. Messages of a quick run
+            // come in out of order (below the newest too), so the newest id set last may stand after
+            // the former newest. A newer page of history under a window away from the bottom (the
             // chat's newest id not loaded, or among the added) keeps the feed where it is.
             val formerNewest = messages.getOrNull(addedAtBottom)
-            if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
+            if (newCellsCount > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
                 (newestMessageInChatId == null || messages.indexOfFirst { it.id == newestMessageInChatId } >= addedAtBottom)) {
-                flowlessView.showAsFirst(0)
+                scrollToBottomPosition()
             }
             // Moves the bar off exactly 1.0. A later assignment of 1.0 is then a real value
             // change, and JavaFX notifies listeners only on a change.
