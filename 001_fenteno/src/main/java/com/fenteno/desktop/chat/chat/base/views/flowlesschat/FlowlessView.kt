@@ -678,8 +678,10 @@ constructor(
                 // last visible index, out of the window that asks for older history below, so the
                 // dropped pack is not asked for again at once. Example: marked index 45,
                 // lastVisibleIndex 30, rangeBottom 15. Both marks are cleared before the launch, so
-                // later position events cannot start a second job.
-                if (this.bottomPackOldestMessage != null) {
+                // later position events cannot start a second job. A feed that shows its newest
+                // message keeps its pack: a quick run of messages pushes the oldest past the mark
+                // while the feed follows them, and the trim's reset to CENTER stops that.
+                if (this.bottomPackOldestMessage != null && flowlessView.firstVisibleIndex > 0) {
                     val element =
                         this.messages.find { messId -> messId.id == this.bottomPackOldestMessage!! }
                     if (element != null) {
