@@ -687,8 +687,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** READ MARKS **/
     fun updateMessagesReadMark(lastReadMessageId: String) {
-        // A chat on a hidden page (not the navigator's current chat) reads nothing, wherever its feed stands.
-        if (disableReadMessages || lastReadMessageIdSent == lastReadMessageId || chatNavigator.currentChat !== this) return
+        if (disableReadMessages || lastReadMessageIdSent == lastReadMessageId) return
         lastReadMessageIdSent = lastReadMessageId
         launch(bgDispatcher) { provideMarkChatAsRead(lastReadMessageId) }
     }
