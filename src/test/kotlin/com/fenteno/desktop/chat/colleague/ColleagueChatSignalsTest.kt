@@ -8,11 +8,14 @@ import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.app.enums.MessagePinType
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.data.services.xmpp.messages.PinMessage
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping
 import com.fenteno.desktop.di.impl.GlobalComponents
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.joda.time.DateTime
@@ -62,6 +65,13 @@ class ColleagueChatSignalsTest {
             }
         }
         ChatsHarness.waitInFeed(chat, "bob's run did not reach alice's feed") { it.id == "run-39" }
+        // Issue 51 item 1: the open feed at its bottom follows the quick run to its end and leaves none of it unread.
+        val feed = (chat.controller as BaseChatController<*, *>).chatFeed
+        fun shown() = ProgramHarness.onFx { feed.flowlessView.visibleCells().firstOrNull()?.item?.text }
+        waitFor("alice's feed stopped following bob's run", 10) { shown() == "Run 39" }
+        waitFor("bob's run stayed unread in alice's open chat", 10) {
+            GlobalComponents.logicComponent.getContactsInteractor().getColleague(bob.user.id).unreadCounter == 0
+        }
         Thread.sleep(3000)
         val marks = bob.received.filterIsInstance<ReadP2PChat>().map { it.messageId }
         assertEquals(marks.toSet().size, marks.size, "alice sent a read mark of one message again: $marks")
@@ -70,6 +80,24 @@ class ColleagueChatSignalsTest {
         assertEquals(0, bob.received.count { it is ReadP2PChat }, "alice's read marks went on after the chat was read")
         ChatsHarness.send(main, chat, "After the run")
         assertEquals("After the run", bob.await<ReplicaP2P>(10) { it.authorId == alice.id }.text)
+        waitFor("alice's sent message did not show at her feed's bottom", 10) { shown() == "After the run" }
+        // Scrolled up, the round scroll-down button brings the feed back to its bottom.
+        ProgramHarness.onFx { feed.scrollPixel(600.0) }
+        waitFor("the scroll-down button did not show", 10) { ProgramHarness.onFx { main.scene.root.lookup("#buttonScrollDown") } != null }
+        ProgramHarness.onFx { main.scene.root.lookup("#buttonScrollDown").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
+            0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
+        waitFor("the scroll-down button did not bring the feed to its bottom", 10) { shown() == "After the run" }
+        // Issue 51 item 2: the chat left open at its very bottom is not read on Home.
+        waitFor("alice's feed is not at its very bottom", 10) { ProgramHarness.onFx { feed.isPositionInTop() } }
+        ProgramHarness.onFx { main.rootFragment.onMenuSelectHome() }
+        bob.received.clear()
+        runBlocking {
+            bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "Hidden three",
+                ReplicaP2P("hidden-3", System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's hidden feed") { it.id == "hidden-3" }
+        Thread.sleep(3000)
+        assertEquals(0, bob.received.count { it is ReadP2PChat && it.messageId == "hidden-3" }, "alice's program read bob's message in the chat hidden by Home")
         bob.close()
     }
 }

@@ -575,7 +575,9 @@ class ColleagueChatFragment @AssistedInject constructor(
                 if (currentUserId != fromAgentId && messageEntity.state == MessageState.ORIGINAL) {
                     newMessageSoundNotification()
                 }
-                markChatAsRead(messageEntity.messageID)
+                // The feed at its bottom shows its newest message: a message of a quick run that comes in
+                // below it (out of order) does not take the read mark back.
+                markChatAsRead(items.firstOrNull()?.id ?: messageEntity.messageID)
             }
             // The early return guarantees that either fromAgentId or toAgentId is this chat, so
             // the unread count is always read for this chat's id.

@@ -687,7 +687,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     /** READ MARKS **/
     fun updateMessagesReadMark(lastReadMessageId: String) {
-        if (disableReadMessages || lastReadMessageIdSent == lastReadMessageId) return
+        // A chat on a hidden page (not the navigator's current chat) reads nothing, wherever its feed stands.
+        if (disableReadMessages || lastReadMessageIdSent == lastReadMessageId || chatNavigator.currentChat !== this) return
         lastReadMessageIdSent = lastReadMessageId
         launch(bgDispatcher) { provideMarkChatAsRead(lastReadMessageId) }
     }

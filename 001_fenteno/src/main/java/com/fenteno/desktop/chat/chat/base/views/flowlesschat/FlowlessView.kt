@@ -678,8 +678,10 @@ constructor(
                 // last visible index, out of the window that asks for older history below, so the
                 // dropped pack is not asked for again at once. Example: marked index 45,
                 // lastVisibleIndex 30, rangeBottom 15. Both marks are cleared before the launch, so
-                // later position events cannot start a second job.
-                if (this.bottomPackOldestMessage != null) {
+                // later position events cannot start a second job. A feed that shows its newest
+                // message keeps its pack: a quick run of messages pushes the oldest past the mark
+                // while the feed follows them, and the trim's reset to CENTER stops that.
+                if (this.bottomPackOldestMessage != null && flowlessView.firstVisibleIndex > 0) {
                     val element =
                         this.messages.find { messId -> messId.id == this.bottomPackOldestMessage!! }
                     if (element != null) {
@@ -851,12 +853,15 @@ constructor(
                 }
             }
             // The flow keeps its first cell when messages come in before it (index 0 is the bottom):
-            // a feed that showed the chat's newest message shows the new newest one. A newer page of
-            // history under a window away from the bottom keeps the feed where it is.
+            // a feed that showed the chat's newest message shows the new newest one, laid out at
+            // once, so the message's own step finds the feed at its bottom. Messages of a quick run
+            // come in out of order (below the newest too), so the newest id set last may stand after
+            // the former newest. A newer page of history under a window away from the bottom (the
+            // chat's newest id not loaded, or among the added) keeps the feed where it is.
             val formerNewest = messages.getOrNull(addedAtBottom)
-            if (addedAtBottom > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
-                (newestMessageInChatId == null || formerNewest?.id == newestMessageInChatId)) {
-                flowlessView.showAsFirst(0)
+            if (newCellsCount > 0 && flowlessView.visibleCells().firstOrNull()?.item === formerNewest &&
+                (newestMessageInChatId == null || messages.indexOfFirst { it.id == newestMessageInChatId } >= addedAtBottom)) {
+                scrollToBottomPosition()
             }
             // Moves the bar off exactly 1.0. A later assignment of 1.0 is then a real value
             // change, and JavaFX notifies listeners only on a change.
