@@ -488,20 +488,14 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         chatIsFullDown = true
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
-            // The rest runs once the server's page is in the feed: the block queues the page behind its trim of the
-            // feed (removeItemsExceptList), so it goes two updates later.
-            updateItems(emptyList()) {
-                updateItems(emptyList()) {
-                    changeAddedItems()
-                    withContext(coroutineContext) {
-                        showFirstChatLoaded()
-                        FirstChatLoadedAction(this@BaseChatFragment)()
-                        controller?.showLoadingIndicator(false)
-                    }
-                    disableReadMessages = false
-                    withContext(coroutineContext) { checkReadLastVisible() }
-                }
+            changeAddedItems()
+            withContext(coroutineContext) {
+                showFirstChatLoaded()
+                FirstChatLoadedAction(this@BaseChatFragment)()
+                controller?.showLoadingIndicator(false)
             }
+            disableReadMessages = false
+            withContext(coroutineContext) { checkReadLastVisible() }
         }
     }
 
