@@ -9,7 +9,11 @@ import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.businesscontact.fragment.BusinessContactChatFragment
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAdd
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactHide
@@ -22,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -58,6 +63,25 @@ class BusinessContactRequestJobTest {
         waitFor("the acceptance did not reach alice's program") {
             contacts.getBusinessContact(dave.user.id).chatState == BusinessContactChatState.NORMAL
         }
+
+        // Issue 51 item 1: a quick run of dave's into his open chat at its bottom is followed to its end and read, and
+        // the read marks dave hears go on with the feed, never back to a message of the run that came in late.
+        ChatsHarness.openChat(main, backend.state.userByLogin("bob")!!.id)
+        val chat = ChatsHarness.openChat(main, dave.user.id)
+        assertTrue(chat is BusinessContactChatFragment, "dave's chat did not open as a business contact's chat")
+        runBlocking {
+            repeat(40) {
+                dave.service.sendFentenoP2PMessage(dave.jid(alice.id), "Quick $it",
+                    ReplicaP2P("quick-$it", System.currentTimeMillis(), dave.user.id, alice.id, "", "", "", "", "", emptyList()))
+            }
+        }
+        ChatsHarness.waitInFeed(chat, "dave's run did not reach alice's feed") { it.id == "quick-39" }
+        val feed = (chat.controller as BaseChatController<*, *>).chatFeed
+        waitFor("alice's feed stopped following dave's run", 10) { onFx { feed.flowlessView.visibleCells().firstOrNull()?.item?.text } == "Quick 39" }
+        waitFor("dave's run stayed unread in alice's open chat", 10) { contacts.getBusinessContact(dave.user.id).unreadCounter == 0 }
+        fun marks() = dave.received.filterIsInstance<ReadP2PChat>().map { it.messageId }.filter { it.startsWith("quick-") }.map { it.removePrefix("quick-").toInt() }
+        waitFor("alice's read mark did not reach dave's last message", 10) { marks().lastOrNull() == 39 }
+        assertEquals(marks().sorted(), marks(), "alice's read marks went back in dave's run")
 
         // Hidden from alice's contacts list (its menu's "hide contact", answered Yes): dave leaves the list, which is
         // changed on the JavaFX thread only (a removal off it broke the list's cells, and a row showed twice).
@@ -99,7 +123,7 @@ class BusinessContactRequestJobTest {
         }
         // The acceptance and the removal put no line in alice's chat with dave (the chat has no text for them): the request's stays alone.
         val lines = GlobalComponents.databaseComponent.databaseService().dataDatabase!!.p2pMessageDataQueries.getAll().executeAsList()
-        assertEquals(setOf(ChatMessageType.BUSINESS_CONTACT_ADD.value), lines.filter { it.recipientID == dave.user.id }.map { it.messageType }.toSet())
+        assertEquals(setOf(ChatMessageType.BUSINESS_CONTACT_ADD.value), lines.filter { it.recipientID == dave.user.id && !it.messageID.startsWith("quick-") }.map { it.messageType }.toSet())
         dave.close()
     }
 }

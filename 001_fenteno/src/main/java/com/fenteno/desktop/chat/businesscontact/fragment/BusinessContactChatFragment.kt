@@ -581,7 +581,9 @@ class BusinessContactChatFragment @AssistedInject constructor(
                 if (currentUserId != fromAgentId && messageEntity.state == MessageState.ORIGINAL) {
                     newMessageSoundNotification()
                 }
-                markChatAsRead(messageEntity.messageID)
+                // The feed at its bottom shows its newest message: a message of a quick run that comes in
+                // below it (out of order) does not take the read mark back.
+                markChatAsRead(items.firstOrNull()?.id ?: messageEntity.messageID)
             } else {
                 // The unread count is fetched for whichever of sender and receiver is this chat.
                 val count = getInteractor().getUnreadCountMessages(

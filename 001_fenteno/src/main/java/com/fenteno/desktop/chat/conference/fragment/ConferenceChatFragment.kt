@@ -459,7 +459,9 @@ class ConferenceChatFragment @AssistedInject constructor(
                     ) {
                         newMessageSoundNotification()
                     }
-                    markChatAsRead(messageEntity.messageID)
+                    // The feed at its bottom shows its newest message: a message of a quick run that comes in
+                    // below it (out of order) does not take the read mark back.
+                    markChatAsRead(items.firstOrNull()?.id ?: messageEntity.messageID)
                 } else {
                     getInteractor().getUnreadCountMessages(conferenceId).let {
                         withContext(coroutineContext) {
@@ -508,7 +510,7 @@ class ConferenceChatFragment @AssistedInject constructor(
                 ) {
                     newMessageSoundNotification()
                 }
-                markChatAsRead(messageEntity.messageID)
+                markChatAsRead(items.firstOrNull()?.id ?: messageEntity.messageID)
             }
             withContext(coroutineContext) {
                 refreshChatFeedAfterEdit()

@@ -10,6 +10,7 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.ConferenceState
 import com.fenteno.desktop.base.ui.controls.dialog.MessageDialog
 import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conferencesettingspage.fragment.ConferenceSettingsPageFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.fragment.CreatingGroupDialogFragment
@@ -22,11 +23,13 @@ import com.fenteno.desktop.data.services.xmpp.messages.ConferenceExit
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceSetOptions
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 import com.fenteno.desktop.ui.fragments.ParentBaseFragment
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
@@ -92,6 +95,36 @@ class GroupChatJobTest {
         waitFor("alice's group was not left") { management.getConference(group.id).state == ConferenceState.LEFT.name }
         assertTrue(logic.getContactsInteractor().getCommonConferencesList(bob.user.id).none { it.id == group.id }, "a left group is still common with bob")
         assertTrue(Groups.conferences[group.id]!!.isActive(bob.user.id))
+    }
+
+    @Test
+    fun `a quick run into the open group chat is followed to its end and read`() {
+        // Issue 51 item 1: bob's quick run in the group alice has open, at its bottom, leaves the feed at its last
+        // message and no badge, and alice's read marks go on with the feed, never back to a message that came in late.
+        val logic = GlobalComponents.logicComponent
+        val management = logic.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Quick", false, true, true, null, true, setOf(bob.user.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+        val chat = ChatsHarness.openChat(main, group.id)
+        val marks = CopyOnWriteArrayList<Int>()
+        val reads = object : ChatMessageEventListener {
+            override suspend fun onMessageSent(messageEntity: MessageEntity, chatID: String) = Unit
+            override suspend fun onMessageRead(messageID: String, chatID: String) {
+                if (chatID == group.id && messageID.startsWith("quick-")) marks += messageID.removePrefix("quick-").toInt()
+            }
+        }
+        logic.getConferenceChatInteractor().addChatEventListener(reads)
+        repeat(40) {
+            bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ReplicaConference("quick-$it", System.currentTimeMillis(),
+                bob.user.id, group.id, "", "", "", "", "", emptyList())), "Quick $it")
+        }
+        ChatsHarness.waitInFeed(chat, "bob's run did not reach alice's feed") { it.id == "quick-39" }
+        val feed = (chat.controller as BaseChatController<*, *>).chatFeed
+        waitFor("alice's feed stopped following bob's run", 10) { onFx { feed.flowlessView.visibleCells().firstOrNull()?.item?.text } == "Quick 39" }
+        waitFor("bob's run stayed unread in alice's open group chat", 10) { management.getConference(group.id).unreadCounter == 0 }
+        waitFor("alice's read mark did not reach bob's last message", 10) { marks.lastOrNull() == 39 }
+        logic.getConferenceChatInteractor().removeChatEventListener(reads)
+        assertEquals(marks.sorted(), marks.toList(), "alice's read marks went back in bob's run")
     }
 
     @Test
