@@ -516,7 +516,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         val (message, direction) = point
         when (direction) {
             QueryDirection.PREVIOUS -> {
-                if (chatIsFullUp) return
+                // A request queued by the scrolls while the last page loaded names the same oldest message: dropped.
+                if (chatIsFullUp || chatDisableLoadUp) return
                 disableChatLoading(top = true)
                 val cached = getCachedMessagesBeforeTime(message.date, PAGE_SIZE)?.filterNotNull() ?: emptyList()
                 if (cached.isNotEmpty()) {
@@ -530,7 +531,8 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
                     return
                 }
                 updateItems(createMessagesModelList(fromServer), OldestMessagesFromServerUpdate(this, fromServer))
-                disableChatLoading(top = chatIsFullUp)
+                // Paging up goes on once the page is in the feed.
+                updateItems(emptyList()) { disableChatLoading(top = chatIsFullUp) }
             }
             QueryDirection.NEXT -> {
                 if (chatIsFullDown) return
