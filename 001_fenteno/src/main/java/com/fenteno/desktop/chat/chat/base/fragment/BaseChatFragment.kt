@@ -496,6 +496,12 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
             }
             disableReadMessages = false
             withContext(coroutineContext) { checkReadLastVisible() }
+            // The server's page comes two updates later (the block queues it behind its trim of the feed), and the flow
+            // keeps its first line while the page's lines come in under it (in an empty feed, the page's oldest line):
+            // the place is restored again once the page is in.
+            updateItems(emptyList()) {
+                updateItems(emptyList()) { withContext(coroutineContext) { restoreChatViewPosition() } }
+            }
         }
     }
 
