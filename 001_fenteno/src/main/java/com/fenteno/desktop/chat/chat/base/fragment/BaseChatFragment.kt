@@ -522,8 +522,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         val (message, direction) = point
         when (direction) {
             QueryDirection.PREVIOUS -> {
-                // A request queued by the scrolls while the last page loaded names the same oldest message: dropped.
-                if (chatIsFullUp || chatDisableLoadUp) return
+                if (chatIsFullUp) return
                 disableChatLoading(top = true)
                 val cached = getCachedMessagesBeforeTime(message.date, PAGE_SIZE)?.filterNotNull() ?: emptyList()
                 if (cached.isNotEmpty()) {
@@ -537,8 +536,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
                     return
                 }
                 updateItems(createMessagesModelList(fromServer), OldestMessagesFromServerUpdate(this, fromServer))
-                // Paging up goes on once the page is in the feed.
-                updateItems(emptyList()) { disableChatLoading(top = chatIsFullUp) }
+                disableChatLoading(top = chatIsFullUp)
             }
             QueryDirection.NEXT -> {
                 if (chatIsFullDown) return
