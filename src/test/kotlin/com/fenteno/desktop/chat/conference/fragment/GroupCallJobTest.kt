@@ -63,7 +63,9 @@ class GroupCallJobTest {
             waitFor("alice's group call did not end", 30) { service.currentCallState == CallState.NONE }
             waitFor("bob's group call did not end", 30) { CallPeer.lines("bob").drop(before).contains("PEER STATE NONE") }
             assertFalse("Can't play" in File("target/peer-bob.log").readText(), "bob's ring or call end sound did not play")
-            // alice calls again at once: the backend kept no leg of hers
+            // alice calls again: the backend kept no leg of hers (after the room's conference-call_end push, which
+            // ends the call service once more and stopped a call started within its way)
+            Thread.sleep(2000)
             calls.startCall(CallType.ECHO, "", "", false)
             waitFor("alice could not call again", 30) { service.currentCallState == CallState.TALKING }
             calls.stopCall(true, false)
