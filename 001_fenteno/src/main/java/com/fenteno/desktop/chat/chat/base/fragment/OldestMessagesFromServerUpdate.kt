@@ -10,9 +10,10 @@ internal class OldestMessagesFromServerUpdate(
         fragment.lastLoadFrom = BaseChatFragment.LastLoadFrom.FROM_SERVER
         // Zero or one returned message marks the chat full; two or more leave it false.
         fragment.chatIsFullUp = updatedMessages.size <= 1
-        // With no items, the previous id stays.
-        fragment.items.lastOrNull()?.let {
-            fragment.bottomPackOldestMessage = it.id
+        // The page's newest message marks the pack, which the feed drops once its view stands 15 items below it.
+        // With no messages, the previous id stays.
+        updatedMessages.minOrNull()?.let {
+            fragment.bottomPackOldestMessage = it.messageID
         }
         fragment.logService.debug(
             "BaseChatFragment",

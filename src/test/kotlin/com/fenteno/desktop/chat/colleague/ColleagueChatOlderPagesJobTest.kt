@@ -1,0 +1,68 @@
+package com.fenteno.desktop.chat.colleague
+
+import backend.Messages
+import backend.Msg
+import com.fenteno.desktop.ProgramHarness
+import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
+import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
+import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/** J30 (issue 51 item 1): scrolled up through older pages, the scroll-down button brings the feed to a new message at once. */
+class ColleagueChatOlderPagesJobTest {
+    private fun shown(chat: BaseChatFragment<*>) =
+        onFx { (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells().firstOrNull()?.item?.id }
+
+    @Test
+    fun `after older pages the scroll-down button shows the newest message at once`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = XmppPeer("bob")
+        val t0 = System.currentTimeMillis() - 600_000
+        repeat(120) {
+            Messages.add(Msg("old-$it", Messages.p2p(alice.id, bob.user.id), bob.user.id, "Old $it", t0 + it * 1000L)).readBy[alice.id] = t0
+        }
+        val chat = ChatsHarness.openChat(main, bob.user.id)
+        waitFor("the opened chat does not show its newest message", 15) { shown(chat) == "old-119" }
+        // The page left and shown again: the chat comes back with a feed of its own.
+        onFx { main.rootFragment.onMenuSelectHome() }
+        Thread.sleep(1000)
+        ChatsHarness.contacts(main)
+        waitFor("the chat shown again does not show its newest message", 15) { shown(chat) == "old-119" }
+        val feed = (chat.controller as BaseChatController<*, *>).chatFeed
+        // Scrolled up a little, bob's message comes in below the view and stays unread.
+        Thread.sleep(1000)
+        onFx { feed.scrollPixel(600.0) }
+        waitFor("the scroll-down button did not show", 10) { onFx { main.scene.root.lookup("#buttonScrollDown") } != null }
+        bob.received.clear()
+        runBlocking {
+            bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "While up",
+                ReplicaP2P("while-up", System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList()))
+        }
+        ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's feed") { it.id == "while-up" }
+        // The wheel turned on up until two older pages are in the feed: bob's message is still not read.
+        waitFor("no older page came into the feed", 60) {
+            onFx { feed.scrollPixel(400.0) }
+            Thread.sleep(300)
+            onFx { chat.items.count { it.id.startsWith("old-") } } >= 70
+        }
+        Thread.sleep(2000)
+        assertEquals(0, bob.received.count { it is ReadP2PChat && it.messageId == "while-up" }, "an older page read bob's message out of view")
+        // The button brings the feed at once to bob's message, which is read then.
+        onFx { main.scene.root.lookup("#buttonScrollDown").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
+            0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
+        waitFor("the scroll-down button did not bring the feed to bob's message", 3) { shown(chat) == "while-up" }
+        assertEquals(alice.id, bob.await<ReadP2PChat> { it.messageId == "while-up" }.receiverId)
+        bob.close()
+    }
+}
