@@ -14,6 +14,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
+import javafx.scene.shape.Rectangle
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -44,6 +45,8 @@ class ColleagueChatOlderPagesJobTest {
         Thread.sleep(1000)
         onFx { feed.scrollPixel(600.0) }
         waitFor("the scroll-down button did not show", 10) { onFx { main.scene.root.lookup("#buttonScrollDown") } != null }
+        // With nothing unread, the button's unread counter is not drawn.
+        assertEquals(0.0, onFx { (main.scene.root.lookup("#chatUnreadCounterOval") as Rectangle).width }, "the button shows an empty unread counter")
         bob.received.clear()
         runBlocking {
             bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "While up",

@@ -625,6 +625,8 @@ abstract class BaseChatController<TFragment : BaseChatFragment<TController>,
                     }
                 }
                 if (!chatFeedPane.children.contains(buttonScrollDownPane)) {
+                    // A new controller's counter holds its first width until a message comes: the chat's count is shown.
+                    updateUnreadCounter(unreadMessage)
                     chatFeedPane.children.add(buttonScrollDownPane)
                     animate(buttonScrollDownPane, defaultDuration, false)
                 }
