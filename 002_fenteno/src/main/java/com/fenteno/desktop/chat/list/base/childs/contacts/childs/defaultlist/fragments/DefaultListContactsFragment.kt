@@ -309,7 +309,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     }
 
     override suspend fun onMessageRead(messageID: String, chatID: String) {
-        updateUnreadCounterSync(chatID)
+        updateLastMessageInListItem(chatID) { updateUnreadCounterSync(chatID) }
     }
 
     override suspend fun p2pNewHistoryWasLoaded(agentId: String) {
