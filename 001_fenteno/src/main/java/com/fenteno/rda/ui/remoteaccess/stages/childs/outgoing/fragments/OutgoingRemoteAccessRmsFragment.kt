@@ -143,6 +143,7 @@ class OutgoingRemoteAccessRmsFragment(
         }
     }
 
+    /** Shows the dialog with the state it holds by then: one that came while the avatars loaded (the host's password error) stays. */
     fun showInfo() {
         launch(coroutineContext) {
             controller.setTitleDialog("${localeService.tr("remote_incoming.label_header")} (${localeService.tr("app.name")})")
@@ -158,12 +159,12 @@ class OutgoingRemoteAccessRmsFragment(
                         )
                         controller.setContactInfo(baseRemoteAccessModel.fullName)
                         controller.setDetailInfo(baseRemoteAccessModel.subtitle)
-                        setDialogState(dialogState)
+                        setDialogState(currentState ?: dialogState)
                         return@launch
                     } else {
                         controller.setContactInfo(baseRemoteAccessModel.fullName)
                         controller.setDetailInfo(baseRemoteAccessModel.subtitle)
-                        setDialogState(dialogState)
+                        setDialogState(currentState ?: dialogState)
                         return@launch
                     }
 
@@ -191,7 +192,7 @@ class OutgoingRemoteAccessRmsFragment(
                         )
                         controller.setDetailInfo(subName)
                         controller.setContactInfo(name)
-                        setDialogState(dialogState)
+                        setDialogState(currentState ?: dialogState)
                         return@launch
                     } else {
                         controller.showGroupAvatar(
@@ -201,13 +202,13 @@ class OutgoingRemoteAccessRmsFragment(
                         )
                         controller.setDetailInfo(subName)
                         controller.setContactInfo(name)
-                        setDialogState(dialogState)
+                        setDialogState(currentState ?: dialogState)
                         return@launch
                     }
 
                 }
                 else -> {
-                    setDialogState(dialogState)
+                    setDialogState(currentState ?: dialogState)
                 }
             }
         }
