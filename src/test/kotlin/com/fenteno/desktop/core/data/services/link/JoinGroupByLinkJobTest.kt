@@ -7,6 +7,8 @@ import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.auth.childs.form.fragments.OpenIdSignInJobTest.Companion.click
+import com.fenteno.desktop.base.ui.controls.dialog.MessageDialog
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 import com.fenteno.desktop.chat.receivedlinecloud.fragment.ReceivedLineCloudChatFragment
 import com.fenteno.desktop.di.impl.GlobalComponents
@@ -24,7 +26,8 @@ import com.fenteno.desktop.ProgramMain
 /**
  * J32: a `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
  * running program, which joins the group through `v2/conference/join/` and keeps it. A link to no group joins nothing.
- * A line's link opens the line's card, from which the user connects and gets the line's chat (issue 52).
+ * A line's link opens the line's card, from which the user connects and gets the line's chat (issue 52); a link to no
+ * line shows the refusal (issue 58).
  */
 class JoinGroupByLinkJobTest {
     /** A second start of the program with the running one's data folder and a link: it hands the link over and ends. */
@@ -79,5 +82,15 @@ class JoinGroupByLinkJobTest {
             false, false, false, false, true, false, false, true, false, false, null)) }
         waitFor("alice did not connect to the line") { alice.id in billing.clients }
         waitFor("the card did not become the line's chat", 30) { onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.isCurrentChatId(billing.id) } == true }
+
+        // Issue 58 item 1: the server knows no line under the link's id (404): the program says the line is unavailable.
+        // The group link's refusal is still open (one dialog at a time): alice closes it first.
+        onFx { main.scene.root.lookupAll(".dialog-button").forEach { click(it) } }
+        waitFor("the open dialog did not close", 30) { onFx { main.scene.root.childrenUnmodifiable.none { it is MessageDialog<*, *, *> } } }
+        val unavailable = GlobalComponents.utilsComponent.getLocaleService().tr("dialog.deep_link_support_line_unavailable")
+        secondStart("connect://s/nosuchline")
+        waitFor("the unknown line's link showed no refusal", 30) {
+            onFx { main.scene.root.childrenUnmodifiable.any { it is MessageDialog<*, *, *> && it.getContent() == unavailable } }
+        }
     }
 }

@@ -368,14 +368,9 @@ class SupportLineRepository @Inject constructor(
             .map { advertisingSupportLineEntityFactory.createAdvertisingSupportLineEntity(it) }
             .filter { inWaitingState == null || it.inWaitingState == inWaitingState }
 
-    /** Null when the server knows no line under this public id. */
+    /** The server's refusal (an unknown public id: 404) goes to the caller, which shows it. */
     override suspend fun requestCloudReceivedSupportLineByPublicID(publicID: String): CloudReceivedSupportLineEntity? =
-        try {
-            cloudReceivedSupportLineEntityFactory.createCloudReceivedSupportLineEntity(connectApiService.findCloudSupportLine(publicID))
-        } catch (e: Exception) {
-            logService.error("SupportLineRepository", e)
-            null
-        }
+        cloudReceivedSupportLineEntityFactory.createCloudReceivedSupportLineEntity(connectApiService.findCloudSupportLine(publicID))
 
     /** An approved arrangement makes the offer a connected received line. */
     override fun setAdvertisingReceivedLineArrangeApproved(supportLineID: String) =
