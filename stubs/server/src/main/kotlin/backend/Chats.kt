@@ -133,12 +133,13 @@ object Chats : Area {
             true
         }
         // A read mark: the reader read the peer's messages up to message_id; the peer and every session of the reader
-        // (the reading one too: it takes its unread count from it) hear it with the unread count the reader has left.
+        // (the reading one too: it takes its unread count from it) hear it with the unread count the reader has left, and
+        // with the time the reader gave it (the read message's): the peer's program reads its messages up to that time.
         xmpp.handlers["read-p2pchat"] = p2p { s, el, f, peer, now ->
             val chat = Messages.p2p(s.userId!!, peer.id)
             f.text("message_id")?.let { Messages.markRead(chat, it, s.userId!!) }
             f.firstChild("remaining_unread")?.textContent = Messages.unread(chat, s.userId!!).toString()
-            stamp(f, now)
+            stamp(f, f.getAttribute("timestamp").toLongOrNull() ?: now)
             deliver(s, el, peer.id)
             s.send(xmpp.restamp(el, s.fullJid, s.fullJid))
             true

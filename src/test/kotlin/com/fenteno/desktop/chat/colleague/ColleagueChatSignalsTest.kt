@@ -6,6 +6,7 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.ChatType
 import com.fenteno.desktop.app.enums.MessagePinType
+import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
@@ -14,6 +15,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.data.services.xmpp.messages.PinMessage
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping
 import com.fenteno.desktop.di.impl.GlobalComponents
+import java.util.UUID
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import kotlinx.coroutines.runBlocking
@@ -79,7 +81,8 @@ class ColleagueChatSignalsTest {
         Thread.sleep(3000)
         assertEquals(0, bob.received.count { it is ReadP2PChat }, "alice's read marks went on after the chat was read")
         ChatsHarness.send(main, chat, "After the run")
-        assertEquals("After the run", bob.await<ReplicaP2P>(10) { it.authorId == alice.id }.text)
+        val afterRun = bob.await<ReplicaP2P>(10) { it.authorId == alice.id }
+        assertEquals("After the run", afterRun.text)
         waitFor("alice's sent message did not show at her feed's bottom", 10) { shown() == "After the run" }
         // Scrolled up, the round scroll-down button brings the feed back to its bottom.
         ProgramHarness.onFx { feed.scrollPixel(600.0) }
@@ -87,6 +90,19 @@ class ColleagueChatSignalsTest {
         ProgramHarness.onFx { main.scene.root.lookup("#buttonScrollDown").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to its bottom", 10) { shown() == "After the run" }
+        // Issue 58 item 3: bob's read mark of an older line of alice's, with that line's time, reads none of her newer ones.
+        val lines = GlobalComponents.databaseComponent.databaseService().dataDatabase!!.p2pMessageDataQueries
+        fun status(id: String) = lines.queryForId(id).executeAsOneOrNull()?.status
+        ChatsHarness.send(main, chat, "Read up to here")
+        val upTo = bob.await<ReplicaP2P>(10) { it.authorId == alice.id }
+        ChatsHarness.send(main, chat, "Not read yet")
+        val newer = bob.await<ReplicaP2P>(10) { it.authorId == alice.id }
+        waitFor("alice's newer line was not sent", 10) { status(newer.messageId) == MessageStatus.IS_SENT.name }
+        bob.service.sendMessageAsync(bob.jid(alice.id), Message.Type.chat,
+            arrayOf(ReadP2PChat(upTo.timestamp, UUID.randomUUID().toString(), upTo.messageId, alice.id, bob.user.id, 0)), null)
+        waitFor("bob's read mark did not read alice's older line", 10) { status(afterRun.messageId) == MessageStatus.IS_READ.name }
+        Thread.sleep(1000)
+        assertEquals(MessageStatus.IS_SENT.name, status(newer.messageId), "bob's read mark of an older line read alice's newer one")
         // Issue 51 item 2: the chat left open at its very bottom is not read on Home.
         waitFor("alice's feed is not at its very bottom", 10) { ProgramHarness.onFx { feed.isPositionInTop() } }
         ProgramHarness.onFx { main.rootFragment.onMenuSelectHome() }
