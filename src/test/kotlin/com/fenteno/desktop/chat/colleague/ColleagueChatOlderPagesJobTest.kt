@@ -19,11 +19,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
+private fun shown(chat: BaseChatFragment<*>) =
+    onFx { (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells().firstOrNull()?.item?.id }
+
 /** J30 (issue 51 item 1): scrolled up through older pages, the scroll-down button brings the feed to a new message at once. */
 class ColleagueChatOlderPagesJobTest {
-    private fun shown(chat: BaseChatFragment<*>) =
-        onFx { (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells().firstOrNull()?.item?.id }
-
     @Test
     fun `after older pages the scroll-down button shows the newest message at once`() {
         val main = ProgramHarness.signedIn("alice", "alice123")
@@ -66,6 +66,42 @@ class ColleagueChatOlderPagesJobTest {
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to bob's message", 3) { shown(chat) == "while-up" }
         assertEquals(alice.id, bob.await<ReadP2PChat> { it.messageId == "while-up" }.receiverId)
+        bob.close()
+    }
+}
+
+/** J30/J40 (issue 58 item 2): the chat's top reached, the chat shown again still brings older pages (a JVM of its own). */
+class ColleagueChatOlderPagesAgainJobTest {
+    @Test
+    fun `after the top was reached the chat shown again brings older pages`() {
+        val main = ProgramHarness.signedIn("alice", "alice123")
+        val alice = backend.state.userByLogin("alice")!!
+        val bob = XmppPeer("bob")
+        val t0 = System.currentTimeMillis() - 600_000
+        repeat(60) {
+            Messages.add(Msg("old-$it", Messages.p2p(alice.id, bob.user.id), bob.user.id, "Old $it", t0 + it * 1000L)).readBy[alice.id] = t0
+        }
+        val chat = ChatsHarness.openChat(main, bob.user.id)
+        waitFor("the opened chat does not show its newest message", 15) { shown(chat) == "old-59" }
+        // The chat shown again has a feed of its own.
+        fun feed() = (chat.controller as BaseChatController<*, *>).chatFeed
+        fun scroll(what: String, by: Double, until: () -> Boolean) = waitFor(what, 30) {
+            onFx { feed().scrollPixel(by) }
+            Thread.sleep(300)
+            until()
+        }
+        // Up to the first message at the top of the view: the older page asked from it is empty and ends the paging.
+        scroll("the chat's first message did not come to the top", 400.0) {
+            onFx { feed().flowlessView.visibleCells().lastOrNull()?.item?.id } == "old-0"
+        }
+        Thread.sleep(1500)
+        scroll("the feed did not come back to the newest message", -400.0) { shown(chat) == "old-59" }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        Thread.sleep(1000)
+        ChatsHarness.contacts(main)
+        waitFor("the chat shown again does not show its newest message", 15) { shown(chat) == "old-59" }
+        Thread.sleep(1000)
+        scroll("no older page came after the chat was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
         bob.close()
     }
 }

@@ -485,6 +485,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         }
         val cachedModelList = createMessagesModelList(cached)
         loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
+        chatIsFullUp = false
         chatIsFullDown = true
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
