@@ -12,6 +12,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
+import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.shape.Rectangle
@@ -22,19 +23,26 @@ import org.junit.jupiter.api.Test
 private fun shown(chat: BaseChatFragment<*>) =
     onFx { (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells().firstOrNull()?.item?.id }
 
+/** alice signed in, bob's chat open at its newest of [count] read messages of his ("old-0" the oldest) that the server holds. */
+private fun seededChat(count: Int): Triple<MainWindowStage, XmppPeer, BaseChatFragment<*>> {
+    val main = ProgramHarness.signedIn("alice", "alice123")
+    val alice = backend.state.userByLogin("alice")!!
+    val bob = XmppPeer("bob")
+    val t0 = System.currentTimeMillis() - 600_000
+    repeat(count) {
+        Messages.add(Msg("old-$it", Messages.p2p(alice.id, bob.user.id), bob.user.id, "Old $it", t0 + it * 1000L)).readBy[alice.id] = t0
+    }
+    val chat = ChatsHarness.openChat(main, bob.user.id)
+    waitFor("the opened chat does not show its newest message", 15) { shown(chat) == "old-${count - 1}" }
+    return Triple(main, bob, chat)
+}
+
 /** J30 (issue 51 item 1): scrolled up through older pages, the scroll-down button brings the feed to a new message at once. */
 class ColleagueChatOlderPagesJobTest {
     @Test
     fun `after older pages the scroll-down button shows the newest message at once`() {
-        val main = ProgramHarness.signedIn("alice", "alice123")
+        val (main, bob, chat) = seededChat(120)
         val alice = backend.state.userByLogin("alice")!!
-        val bob = XmppPeer("bob")
-        val t0 = System.currentTimeMillis() - 600_000
-        repeat(120) {
-            Messages.add(Msg("old-$it", Messages.p2p(alice.id, bob.user.id), bob.user.id, "Old $it", t0 + it * 1000L)).readBy[alice.id] = t0
-        }
-        val chat = ChatsHarness.openChat(main, bob.user.id)
-        waitFor("the opened chat does not show its newest message", 15) { shown(chat) == "old-119" }
         // The page left and shown again: the chat comes back with a feed of its own.
         onFx { main.rootFragment.onMenuSelectHome() }
         Thread.sleep(1000)
@@ -74,15 +82,7 @@ class ColleagueChatOlderPagesJobTest {
 class ColleagueChatOlderPagesAgainJobTest {
     @Test
     fun `after the top was reached the chat shown again brings older pages`() {
-        val main = ProgramHarness.signedIn("alice", "alice123")
-        val alice = backend.state.userByLogin("alice")!!
-        val bob = XmppPeer("bob")
-        val t0 = System.currentTimeMillis() - 600_000
-        repeat(60) {
-            Messages.add(Msg("old-$it", Messages.p2p(alice.id, bob.user.id), bob.user.id, "Old $it", t0 + it * 1000L)).readBy[alice.id] = t0
-        }
-        val chat = ChatsHarness.openChat(main, bob.user.id)
-        waitFor("the opened chat does not show its newest message", 15) { shown(chat) == "old-59" }
+        val (main, bob, chat) = seededChat(60)
         // The chat shown again has a feed of its own.
         fun feed() = (chat.controller as BaseChatController<*, *>).chatFeed
         fun scroll(what: String, by: Double, until: () -> Boolean) = waitFor(what, 30) {
