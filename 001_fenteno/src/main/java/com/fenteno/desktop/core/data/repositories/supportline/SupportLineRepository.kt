@@ -88,7 +88,7 @@ class SupportLineRepository @Inject constructor(
     private val reroutingCounterpartEntityFactory: ReroutingCounterpartEntityFactory,
     linkedMessageInfoFactory: LinkedMessageInfoFactory,
     providerClientUserEntityFactory: Provider<ClientUserEntityFactory>,
-    private val logService: ILogService,
+    logService: ILogService,
 ) : ISupportLineRepository {
 
     /** True while requestAndSaveBigProvidedSupportLines is refreshing the provided lines. */
