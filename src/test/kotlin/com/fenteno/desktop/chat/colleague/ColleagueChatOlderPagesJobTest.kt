@@ -102,6 +102,17 @@ class ColleagueChatOlderPagesAgainJobTest {
         waitFor("the chat shown again does not show its newest message", 15) { shown(chat) == "old-59" }
         Thread.sleep(1000)
         scroll("no older page came after the chat was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
+        // Issue 61 item 2: left with its first message at the top, the chat shown again brings its older pages, all of them.
+        scroll("the chat's first message did not come to the top again", 400.0) {
+            onFx { feed().flowlessView.visibleCells().lastOrNull()?.item?.id } == "old-0"
+        }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        Thread.sleep(1000)
+        ChatsHarness.contacts(main)
+        Thread.sleep(3000)
+        scroll("no older page came after the chat left at its top was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
+        val lines = onFx { chat.items.map { it.id }.filter { it.startsWith("old-") }.map { it.removePrefix("old-").toInt() }.sorted() }
+        assertEquals((0..lines.last()).toList(), lines, "the chat shown again has a gap in its lines")
         bob.close()
     }
 }

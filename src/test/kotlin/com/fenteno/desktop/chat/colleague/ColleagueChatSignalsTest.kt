@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
@@ -114,6 +115,16 @@ class ColleagueChatSignalsTest {
         ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's hidden feed") { it.id == "hidden-3" }
         Thread.sleep(3000)
         assertEquals(0, bob.received.count { it is ReadP2PChat && it.messageId == "hidden-3" }, "alice's program read bob's message in the chat hidden by Home")
+        // Issue 61 item 1: the chat shown again (with a feed of its own) reads bob's message standing whole in its view
+        // (the place restored may leave it below the view, read by no one).
+        ChatsHarness.contacts(main)
+        fun flow() = (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView
+        waitFor("the chat shown again does not show bob's message", 10) {
+            ProgramHarness.onFx { flow().visibleCells().firstOrNull()?.item?.id } == "hidden-3"
+        }
+        val read = runCatching { bob.await<ReadP2PChat>(5) { it.messageId == "hidden-3" } }.isSuccess
+        val whole = ProgramHarness.onFx { flow().visibleCells()[0].node.let { it.localToScene(it.boundsInLocal).maxY } <= flow().localToScene(flow().boundsInLocal).maxY }
+        assertTrue(read || !whole, "bob's message stands whole in view of the chat shown again and is not read")
         bob.close()
     }
 }
