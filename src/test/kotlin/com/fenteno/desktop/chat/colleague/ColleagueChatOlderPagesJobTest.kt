@@ -18,6 +18,7 @@ import javafx.scene.input.MouseEvent
 import javafx.scene.shape.Rectangle
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 private fun shown(chat: BaseChatFragment<*>) =
@@ -106,11 +107,18 @@ class ColleagueChatOlderPagesAgainJobTest {
         scroll("the chat's first message did not come to the top again", 400.0) {
             onFx { feed().flowlessView.visibleCells().lastOrNull()?.item?.id } == "old-0"
         }
-        onFx { main.rootFragment.onMenuSelectHome() }
-        Thread.sleep(1000)
-        ChatsHarness.contacts(main)
-        Thread.sleep(3000)
-        scroll("no older page came after the chat left at its top was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
+        // Issue 64 item 1: shown again and again with all its lines in the feed, the chat shows them at once each time.
+        repeat(6) {
+            onFx { main.rootFragment.onMenuSelectHome() }
+            Thread.sleep(1000)
+            val shownAt = System.currentTimeMillis()
+            ChatsHarness.contacts(main)
+            waitFor("the chat shown again does not show its lines", 60) { onFx { feed().isVisible && feed().flowlessView.visibleCells().isNotEmpty() } }
+            val blank = System.currentTimeMillis() - shownAt
+            assertTrue(blank < 2000, "the chat shown again stayed blank for $blank ms")
+            Thread.sleep(2000)
+            scroll("no older page came after the chat left at its top was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
+        }
         val lines = onFx { chat.items.map { it.id }.filter { it.startsWith("old-") }.map { it.removePrefix("old-").toInt() }.sorted() }
         assertEquals((0..lines.last()).toList(), lines, "the chat shown again has a gap in its lines")
         bob.close()

@@ -19,6 +19,7 @@ import com.fenteno.desktop.chat.core.models.supportlines.ReceivedSupportLineMode
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 import com.fenteno.desktop.chat.receivedline.fragment.ReceivedLineChatFragment
 import com.fenteno.desktop.core.data.enums.TreatmentQuality
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReadService
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
@@ -36,6 +37,7 @@ import javafx.scene.layout.Region
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -76,6 +78,16 @@ class TalkToLineJobTest {
             ), "Open Settings and choose Reset password.")
         }
         waitFor("the answer did not reach the client") { db.supportLineMessageDataQueries.getMessageAuthorID(answer).executeAsOneOrNull() == alice.user.id }
+
+        // Issue 64 item 3: carol's own read mark, back from the room, reads none of her lines; the specialist's reads them.
+        fun questionStatus() = db.supportLineMessageDataQueries.queryForId(question.messageID).executeAsOne().status
+        runBlocking { chat.markChatAsRead(lineEntity, answer) }
+        waitFor("the line did not get carol's read mark") { Messages.byId(answer)?.readBy?.containsKey(carol.id) == true }
+        Thread.sleep(2000)
+        assertNotEquals("IS_READ", questionStatus(), "carol's own read mark read her question")
+        alice.xmpp.sendMessageAsync(room, Message.Type.groupchat, arrayOf(ReadService(System.currentTimeMillis(), UUID.randomUUID().toString(),
+            carol.id, line.id, question.messageID, alice.user.id, 0)), null)
+        waitFor("the specialist's read mark did not read carol's question") { questionStatus() == "IS_READ" }
 
         // While typing, the line suggests its answered question.
         val suggestions = runBlocking { chat.loadSuggestions(line.id, "password reset does not work") }!!

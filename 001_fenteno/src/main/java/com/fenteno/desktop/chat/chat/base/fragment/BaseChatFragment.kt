@@ -487,9 +487,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
         chatIsFullUp = false
         chatIsFullDown = true
-        // A chat shown again drops the window it was left at (the server's page trims it anyway): older pages asked
-        // from there would come in above the newest page with a gap.
-        removeItemsExceptList(cachedModelList)
+        // A chat shown again drops the window it was left at, in one change (the server's page trims it anyway, line by
+        // line): older pages asked from there would come in above the newest page with a gap.
+        removeAllItems()
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
             changeAddedItems()
@@ -502,9 +502,11 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
             withContext(coroutineContext) { checkReadLastVisible() }
             // The server's page comes two updates later (the block queues it behind its trim of the feed), and the flow
             // keeps its first line while the page's lines come in under it (in an empty feed, the page's oldest line):
-            // the place is restored again once the page is in, and what it shows then is read.
+            // the place is restored again once the page is in, and what it shows then, laid out, is read.
             updateItems(emptyList()) {
-                updateItems(emptyList()) { withContext(coroutineContext) { restoreChatViewPosition { checkReadLastVisible() } } }
+                updateItems(emptyList()) {
+                    withContext(coroutineContext) { restoreChatViewPosition { controller?.chatFeed?.flowlessView?.layout(); checkReadLastVisible() } }
+                }
             }
         }
     }

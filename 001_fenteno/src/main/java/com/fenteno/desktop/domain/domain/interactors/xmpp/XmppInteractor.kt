@@ -1638,7 +1638,9 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleReadService(readService: ReadService) = with(readService) {
-        val read = supportLineMessageRepository.setMessageIsRead(supportLineId, ownerUserId, receiverId, messageId, timestamp)
+        // The other side's mark reads this program's own lines; its own mark reads none of them.
+        val read = if (receiverId == currentUserID) emptyList()
+        else supportLineMessageRepository.setMessageIsRead(supportLineId, ownerUserId, currentUserID, messageId, timestamp)
         if (receiverId == currentUserID) remainingUnread?.let { supportLineRepository.updateSupportLineUnreadCounter(supportLineId, it) }
         listeners<XmppSupportLineMessageReadEvent>().forEach { it.onReadSupportLineMessage(read, ownerUserId, supportLineId, receiverId) }
     }

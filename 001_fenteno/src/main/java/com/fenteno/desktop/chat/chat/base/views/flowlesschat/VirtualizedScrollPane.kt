@@ -35,7 +35,9 @@ class VirtualizedScrollPane<V>(content: V) : org.fxmisc.flowless.VirtualizedScro
         node.isManaged = false
         val flow = content as? VirtualFlow<*, *>
         if (flow != null) {
-            node.visibleProperty().bind(Bindings.createBooleanBinding({ flow.visibleCells().isEmpty() }, flow.visibleCells()))
+            // The flow's cell list as its own layout fills it: visibleCells() lays the whole flow out at each call.
+            val cells = flow.visibleCells()
+            node.visibleProperty().bind(Bindings.createBooleanBinding({ cells.isEmpty() }, cells))
         }
         requestLayout()
     }
