@@ -487,9 +487,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         loadChatHistoryLoadMode = LoadChatHistoryMode.NORMAL
         chatIsFullUp = false
         chatIsFullDown = true
-        // A chat shown again drops the window it was left at, in one change (the server's page trims it anyway, line by
-        // line): older pages asked from there would come in above the newest page with a gap.
-        removeAllItems()
+        // A chat shown again drops the window it was left at (the server's page trims it anyway): older pages asked
+        // from there would come in above the newest page with a gap.
+        removeItemsExceptList(cachedModelList)
         updateItems(cachedModelList) {
             UpdateChatToBottomLoadBlock(this, cachedModelList).run()
             changeAddedItems()
