@@ -293,6 +293,9 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     override fun onAfterHide() {
         saveChatViewPosition()
+        // The chat kinds let the controller go after this (the next showing builds a new one): its feed
+        // leaves the chat's list and stops reading for it.
+        controller?.onDestroy()
         super<AppBaseSynchronizedListNullableControllerFragment>.onAfterHide()
     }
 
