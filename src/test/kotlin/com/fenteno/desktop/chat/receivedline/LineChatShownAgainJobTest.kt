@@ -40,8 +40,9 @@ class LineChatShownAgainJobTest {
             onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.items?.any { it.id == "page-39" } } == true
         }
         val chat = onFx { navigator.currentChat } as ReceivedLineChatFragment
-        val feed = onFx { (chat.controller as BaseChatController<*, *>).chatFeed }
-        fun shown() = onFx { feed.flowlessView.visibleCells().map { it.item.id } }
+        // Each showing of the chat has a feed of its own.
+        fun feed() = (chat.controller as BaseChatController<*, *>).chatFeed
+        fun shown() = onFx { feed().flowlessView.visibleCells().map { it.item.id } }
         // Issue 51 item 3 (b): opened, the feed stands at its bottom (it stood at the top of the newest page, the restore ran
         // before the server's page was in).
         waitFor("the opened chat does not show its newest line", 15) { "page-39" in shown() }
@@ -63,7 +64,7 @@ class LineChatShownAgainJobTest {
         waitFor("the chat did not ask for an older page", 60) {
             if (System.currentTimeMillis() - scrolled > 3000) {
                 scrolled = System.currentTimeMillis()
-                onFx { feed.scrollToBottomPosition(); feed.scrollToTopChat() }
+                onFx { feed().scrollToBottomPosition(); feed().scrollToTopChat() }
             }
             most.get() > 0
         }
