@@ -12,6 +12,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
+import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
@@ -75,6 +76,21 @@ class ColleagueChatOlderPagesJobTest {
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to bob's message", 3) { shown(chat) == "while-up" }
         assertEquals(alice.id, bob.await<ReadP2PChat> { it.messageId == "while-up" }.receiverId)
+        // Issue 70: left a little up with bob's two lines below the view, the chat shown again reads none of its lines.
+        onFx { feed.scrollPixel(300.0) }
+        Thread.sleep(1500)
+        bob.received.clear()
+        runBlocking {
+            repeat(2) { bob.service.sendFentenoP2PMessage(bob.jid(alice.id), "Below $it",
+                ReplicaP2P("below-$it", System.currentTimeMillis(), bob.user.id, alice.id, "", "", "", "", "", emptyList())) }
+        }
+        ChatsHarness.waitInFeed(chat, "bob's lines did not reach alice's feed") { it.id == "below-1" }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        Thread.sleep(1000)
+        ChatsHarness.contacts(main)
+        Thread.sleep(3000)
+        assertEquals(emptyList<String>(), bob.received.filterIsInstance<ReadP2PChat>().map { it.messageId }, "the chat shown again sent read marks")
+        assertEquals(2, GlobalComponents.logicComponent.getContactsInteractor().getColleague(bob.user.id).unreadCounter)
         bob.close()
     }
 }

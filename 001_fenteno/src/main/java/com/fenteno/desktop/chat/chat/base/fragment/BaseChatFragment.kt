@@ -57,6 +57,7 @@ import javafx.stage.Screen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.javafx.awaitPulse
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.channels.Channel
@@ -501,14 +502,17 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
                 FirstChatLoadedAction(this@BaseChatFragment)()
                 controller?.showLoadingIndicator(false)
             }
-            disableReadMessages = false
-            withContext(coroutineContext) { checkReadLastVisible() }
             // The server's page comes two updates later (the block queues it behind its trim of the feed), and the flow
             // keeps its first line while the page's lines come in under it (in an empty feed, the page's oldest line):
-            // the place is restored again once the page is in, and what it shows then, laid out, is read.
+            // the place is restored again once the page is in. Reads stay off until then (the showing's moves read no
+            // line), and the view it leaves is judged: its newest line is read when it stands whole in it.
             updateItems(emptyList()) {
                 updateItems(emptyList()) {
-                    withContext(coroutineContext) { restoreChatViewPosition { controller?.chatFeed?.flowlessView?.layout(); checkReadLastVisible() } }
+                    withContext(coroutineContext) {
+                        restoreChatViewPosition { controller?.chatFeed?.flowlessView?.layout() }
+                        disableReadMessages = false
+                        launch { readNewestLineInView() }
+                    }
                 }
             }
         }
@@ -715,6 +719,22 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
 
     internal fun checkReadLastVisibleItem() {
         if (!disableReadMessages) controller?.checkReadLastVisibleItem()
+    }
+
+    /**
+     * A chat shown reads its newest line once it stands whole in the view. The view may still settle after the place is
+     * restored (cells laid out again as their lines change), so it is looked at over the next pulses (about a second);
+     * a line left below keeps its count.
+     */
+    private suspend fun readNewestLineInView() {
+        repeat(60) {
+            awaitPulse()
+            val flow = controller?.chatFeed?.flowlessView ?: return
+            val cell = flow.visibleCells().firstOrNull()?.takeIf { it.item.id == items.firstOrNull()?.id } ?: return@repeat
+            val view = flow.localToScene(flow.boundsInLocal)
+            val line = cell.node.localToScene(cell.node.boundsInLocal)
+            if (line.minY >= view.minY && line.maxY <= view.maxY) return updateReadIndex(0)
+        }
     }
 
     /** NEW MESSAGES **/

@@ -41,7 +41,8 @@ class ContactsListJobTest {
         Messages.add(Msg("m-unread", Messages.p2p(alice.id, bob.id), bob.id, "Are you there?"))
         Contacts.pinnedChats[alice.id] = ConcurrentHashMap(mapOf(bob.id to 1))
         Contacts.setRelation(alice.id, dave.id, Contacts.ESTABLISHED, Contacts.ESTABLISHED)
-        for (n in 1..3) Messages.add(Msg("m-dave-$n", Messages.p2p(alice.id, dave.id), dave.id, "Note $n"))
+        // One after another (lines of one moment would stand in no order the server and the feed share).
+        for (n in 1..3) Messages.add(Msg("m-dave-$n", Messages.p2p(alice.id, dave.id), dave.id, "Note $n", System.currentTimeMillis() - 10_000 + n))
 
         val main = ProgramHarness.signedIn("alice", "alice123")
         ChatsHarness.contacts(main)
