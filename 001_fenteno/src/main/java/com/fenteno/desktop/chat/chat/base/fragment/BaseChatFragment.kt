@@ -724,17 +724,22 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     /**
      * A chat shown reads its newest line once it stands whole in the view. The view may still settle after the place is
      * restored (cells laid out again as their lines change), so it is looked at over the next pulses (about a second);
-     * a line left below keeps its count.
+     * a line left below keeps its count, on the row and on the scroll-down button, which shows then.
      */
     private suspend fun readNewestLineInView() {
+        val feed = controller?.chatFeed ?: return
         repeat(60) {
             awaitPulse()
-            val flow = controller?.chatFeed?.flowlessView ?: return
-            val cell = flow.visibleCells().firstOrNull()?.takeIf { it.item.id == items.firstOrNull()?.id } ?: return@repeat
-            val view = flow.localToScene(flow.boundsInLocal)
+            if (controller?.chatFeed !== feed) return
+            val cell = feed.flowlessView.visibleCells().firstOrNull()?.takeIf { it.item.id == items.firstOrNull()?.id } ?: return@repeat
+            val view = feed.flowlessView.localToScene(feed.flowlessView.boundsInLocal)
             val line = cell.node.localToScene(cell.node.boundsInLocal)
-            if (line.minY >= view.minY && line.maxY <= view.maxY) return updateReadIndex(0)
+            if (line.minY >= view.minY && line.maxY <= view.maxY) {
+                feed.onShowButtonScrollDown?.invoke(false)
+                return updateReadIndex(0)
+            }
         }
+        if (items.isNotEmpty()) feed.onShowButtonScrollDown?.invoke(true)
     }
 
     /** NEW MESSAGES **/
