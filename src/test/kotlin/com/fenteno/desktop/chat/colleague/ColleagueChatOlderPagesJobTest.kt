@@ -91,6 +91,7 @@ class ColleagueChatOlderPagesJobTest {
         Thread.sleep(3000)
         assertEquals(emptyList<String>(), bob.received.filterIsInstance<ReadP2PChat>().map { it.messageId }, "the chat shown again sent read marks")
         assertEquals(2, GlobalComponents.logicComponent.getContactsInteractor().getColleague(bob.user.id).unreadCounter)
+        waitFor("the scroll-down button did not show", 5) { onFx { main.scene.root.lookup("#buttonScrollDown") } != null }
         bob.close()
     }
 }
