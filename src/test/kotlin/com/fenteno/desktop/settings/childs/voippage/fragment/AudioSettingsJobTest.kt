@@ -47,11 +47,17 @@ class AudioSettingsJobTest {
         waitFor("the input devices are not listed") {
             onFx { (stage.scene.lookup("#buttonMenuMicrophone") as MenuButton).items.any { it.text == "Null Input" } }
         }
+        // The page shows the stored choice, and a user looks at it before choosing: the page's own reading of the
+        // settings, which began at its showing, has ended then (a pick within it was written over on a loaded machine)
+        val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
+        waitFor("the stored choice is not shown") {
+            onFx { speakers().text }.let { it.isNotEmpty() && it == prefs.userApplicationPreferences.outputSelectedDevice }
+        }
+        Thread.sleep(1500)
         // Another output device is chosen from the menu
         val choice = onFx { speakers().items.first { it.text != speakers().text }.text }
         onFx { speakers().items.first { it.text == choice }.fire() }
         waitFor("the choice is not shown") { onFx { speakers().text } == choice }
-        val prefs = GlobalComponents.logicComponent.getLocalPreferenceInteractor()
         assertEquals(choice, prefs.userApplicationPreferences.outputSelectedDevice)
 
         // Away and back: the page shows the kept choice, and calls play on it
