@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.receivedline
 
+import backend.Groups
 import backend.Messages
 import backend.RouterAuth
 import backend.Tickets
@@ -23,6 +24,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.ReadService
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.data.services.xmpp.messages.NssRemoved
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageReadEvent
 import com.fenteno.desktop.home.treatments.cells.TicketsViewHolder
 import com.google.gson.Gson
 import java.net.URI
@@ -30,6 +32,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import javafx.geometry.Orientation
 import javafx.scene.control.ScrollBar
 import javafx.scene.layout.Pane
@@ -85,6 +88,22 @@ class TalkToLineJobTest {
         waitFor("the line did not get carol's read mark") { Messages.byId(answer)?.readBy?.containsKey(carol.id) == true }
         Thread.sleep(2000)
         assertNotEquals("IS_READ", questionStatus(), "carol's own read mark read her question")
+        // Issue 73: her own mark, handed back from her nick with a count from before her read, leaves the line's count.
+        val lineRepository = GlobalComponents.logicComponent.getSupportLineRepository()
+        val count = lineRepository.getSupportLineUnreadCount(line.id)
+        val reads = CopyOnWriteArrayList<String>()
+        val listener = object : XmppSupportLineMessageReadEvent {
+            override suspend fun onReadSupportLineMessage(readMessages: List<String>, userId: String, supportLineId: String, receiverID: String) {
+                if (supportLineId == line.id) reads += receiverID
+            }
+        }
+        GlobalComponents.logicComponent.getXmppInteractor().addXmppEventListener(listener)
+        val occupants = backend.xmpp.room(room).occupants
+        Groups.announce(occupants.values, "$room/${occupants.entries.first { it.value.userId == carol.id }.key}", "read", "service", listOf("uid" to UUID.randomUUID(),
+            "owner_user_id" to carol.id, "service_id" to line.id, "message_id" to answer, "receiver_id" to carol.id, "remaining_unread" to count + 1), "groupchat")
+        waitFor("carol's program did not get her read mark back") { reads.isNotEmpty() }
+        GlobalComponents.logicComponent.getXmppInteractor().removeXmppEventListener(listener)
+        assertEquals(count, lineRepository.getSupportLineUnreadCount(line.id), "carol's own mark set the count it carried")
         alice.xmpp.sendMessageAsync(room, Message.Type.groupchat, arrayOf(ReadService(System.currentTimeMillis(), UUID.randomUUID().toString(),
             carol.id, line.id, question.messageID, alice.user.id, 0)), null)
         waitFor("the specialist's read mark did not read carol's question") { questionStatus() == "IS_READ" }

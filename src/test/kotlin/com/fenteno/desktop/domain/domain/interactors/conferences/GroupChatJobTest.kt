@@ -25,6 +25,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.ConferenceSetOptions
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 import com.fenteno.desktop.ui.fragments.ParentBaseFragment
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
@@ -125,6 +126,37 @@ class GroupChatJobTest {
         waitFor("alice's read mark did not reach bob's last message", 10) { marks.lastOrNull() == 39 }
         logic.getConferenceChatInteractor().removeChatEventListener(reads)
         assertEquals(marks.sorted(), marks.toList(), "alice's read marks went back in bob's run")
+    }
+
+    @Test
+    fun `the program's own read mark, handed back by the room, leaves the count its read set`() {
+        // Issue 73: alice's program reads bob's line; the room hands it its own mark back from its nick with the count
+        // it had before the read (1), which set the row's count again. A mark of her other session sets the count.
+        val logic = GlobalComponents.logicComponent
+        val management = logic.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Marks", false, true, true, null, true, setOf(bob.user.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+        bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ReplicaConference("marks-1", System.currentTimeMillis(),
+            bob.user.id, group.id, "", "", "", "", "", emptyList())), "Marks 1")
+        waitFor("bob's line was not counted") { management.getConference(group.id).unreadCounter == 1 }
+        val marks = CopyOnWriteArrayList<String>()
+        val reads = object : XmppConferenceMessageReadEvent {
+            override suspend fun onReadConferenceMessage(readMessages: List<String>, conferenceId: String, receiverID: String) {
+                if (conferenceId == group.id) marks += receiverID
+            }
+        }
+        logic.getXmppInteractor().addXmppEventListener(reads)
+        runBlocking { logic.getConferenceChatInteractor().markChatAsRead(group.id, "marks-1") }
+        val me = logic.getCurrentUserRepository().getCurrentUser()
+        fun mark(nick: String) = Groups.announceRoom(Groups.conferences[group.id]!!, "conference", "read", listOf("uid" to UUID.randomUUID(),
+            "message_id" to "marks-1", "receiver_id" to me.id, "conference_id" to group.id, "remaining_unread" to 1), nick)
+        waitFor("alice's program did not get its read mark back") { marks.size == 1 }
+        mark(me.xmppResource)
+        waitFor("alice's program did not get the room's copy of its mark") { marks.size == 2 }
+        assertEquals(0, management.getConference(group.id).unreadCounter, "the program's own mark set the count it had before its read")
+        mark("desktop-other")
+        waitFor("the mark of alice's other session did not set the count") { management.getConference(group.id).unreadCounter == 1 }
+        logic.getXmppInteractor().removeXmppEventListener(reads)
     }
 
     @Test

@@ -1633,7 +1633,7 @@ class XmppInteractor @Inject constructor(
 
     override suspend fun handleConferenceRead(conferenceRead: ConferenceRead) = with(conferenceRead) {
         conferenceMessageRepository.setMessageIsRead(conferenceId, messageId, authorId.orEmpty(), timestamp)
-        if (receiverId == currentUserID) remainingUnread?.let { conferenceRepository.setUnreadCounter(conferenceId, it) }
+        if (receiverId == currentUserID && !isOwnRoomNick(xmppResource)) remainingUnread?.let { conferenceRepository.setUnreadCounter(conferenceId, it) }
         listeners<XmppConferenceMessageReadEvent>().forEach { ConferenceReadEvent(conferenceRead).invoke(it) }
     }
 
@@ -1641,9 +1641,15 @@ class XmppInteractor @Inject constructor(
         // The other side's mark reads this program's own lines; its own mark reads none of them.
         val read = if (receiverId == currentUserID) emptyList()
         else supportLineMessageRepository.setMessageIsRead(supportLineId, ownerUserId, currentUserID, messageId, timestamp)
-        if (receiverId == currentUserID) remainingUnread?.let { supportLineRepository.updateSupportLineUnreadCounter(supportLineId, it) }
+        if (receiverId == currentUserID && !isOwnRoomNick(xmppResource)) remainingUnread?.let { supportLineRepository.updateSupportLineUnreadCounter(supportLineId, it) }
         listeners<XmppSupportLineMessageReadEvent>().forEach { it.onReadSupportLineMessage(read, ownerUserId, supportLineId, receiverId) }
     }
+
+    /**
+     * A room hands this program its own read mark back from its nick (its XMPP resource, or the user's id where it
+     * joined by that), carrying the count it had before its read: the count that read set stays.
+     */
+    private fun isOwnRoomNick(nick: String?) = nick == currentUserID || nick == currentUserRepository.getCurrentUser().xmppResource
 
     override suspend fun broadcastOnReadMessage(authorID: String, receiverID: String) {
         listeners<XmppP2pMessageReadEvent>().forEach { it.broadcastOnReadMessage(authorID, receiverID) }
