@@ -19,7 +19,8 @@ interface ISynchronizedList<T> {
         val currentChannel = channel
 
         if (currentChannel != null) {
-            currentChannel.send(updateSynchronizedListModel)
+            // A channel that the list's hide closed in between drops the update without an error too.
+            currentChannel.trySend(updateSynchronizedListModel)
         } else {
             // If createSyncChannel leaves channel null, the update is dropped without an error.
             createSyncChannel()
