@@ -160,8 +160,11 @@ object Groups : Area {
             Files.setStatus(m, Files.DELETED)
             false
         }
+        // A read mark goes on to the room with the unread count the server has left for the reader (the reader's other
+        // sessions take it; the mark may carry the count from before the read).
         xmpp.handlers["conference-read"] = roomHandler { s, _, f, c, _ ->
             f.text("message_id")?.let { Messages.markRead(Messages.conference(c.id), it, s.userId!!) }
+            f.firstChild("remaining_unread")?.textContent = Messages.unread(Messages.conference(c.id), s.userId!!).toString()
             false
         }
         xmpp.handlers["conference-add_members"] = roomHandler { s, el, f, c, now ->

@@ -197,11 +197,13 @@ object Treatments : Area {
             false
         }
 
-        // Read marks of a line chat, edits and removals of its messages.
+        // Read marks of a line chat (going on with the unread count the server has left for the reader, as a group's),
+        // edits and removals of its messages.
         xmpp.handlers["read-service"] = { s, _, f ->
             val clientId = f.text("owner_user_id") ?: ""
             val lineId = f.text("service_id") ?: ""
             f.text("message_id")?.let { Messages.markRead(Messages.line(clientId, lineId), it, s.userId!!) }
+            f.firstChild("remaining_unread")?.textContent = Messages.unread(Messages.line(clientId, lineId), s.userId!!).toString()
             false
         }
         xmpp.handlers["service-replica_edit"] = { s, el, f ->

@@ -232,7 +232,7 @@ class ChatController @Inject constructor(
                         // The room must be joined before the mark is sent. Its name is
                         // "<userId>-<supportLineId>", so user "42" and line "7" give "42-7".
                         supportLineRepository.joinToSupportLineRoom(
-                            currentUserResource = currentUser.id,
+                            currentUserResource = currentUser.xmppResource,
                             subscriptionID = "${currentUser.id}-${supportLine.id}",
                             currentUserDomain = currentUser.agentEntity.xmppDomain
                         )

@@ -10,12 +10,15 @@ import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.ConferenceState
 import com.fenteno.desktop.base.ui.controls.dialog.MessageDialog
 import com.fenteno.desktop.chat.ChatsHarness
+import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conferencesettingspage.fragment.ConferenceSettingsPageFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.fragment.CreatingGroupDialogFragment
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceNewName
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferencePermission
+import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRead
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRemoveMembers
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaConference
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceAddMembers
@@ -157,6 +160,27 @@ class GroupChatJobTest {
         mark("desktop-other")
         waitFor("the mark of alice's other session did not set the count") { management.getConference(group.id).unreadCounter == 1 }
         logic.getXmppInteractor().removeXmppEventListener(reads)
+    }
+
+    @Test
+    fun `a read in the user's other session leaves the group's row at the count that read left`() {
+        // Issue 76: alice's other session reads bob's lines with a mark that carries the count from before its read; the
+        // server hands on the count it has left (none), and the group's row, not the selected one, shows it at once.
+        val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Two Seats", false, true, true, null, true, setOf(bob.user.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+        for (n in 1..2) bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ReplicaConference("seats-$n",
+            System.currentTimeMillis() + n, bob.user.id, group.id, "", "", "", "", "", emptyList())), "Seats $n")
+        ChatsHarness.contacts(main)
+        fun row() = onFx { (main.rootFragment.contactsListFragment.currentListFragment as DefaultListContactsFragment<*>).synchronizedItemsList
+            .firstOrNull { it.id == group.id }?.unreadCounter }
+        waitFor("bob's lines were not counted on the group's row") { management.getConference(group.id).unreadCounter == 2 && row() == 2 }
+        val otherSession = XmppPeer("alice")
+        otherSession.service.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ConferenceRead(System.currentTimeMillis(),
+            UUID.randomUUID().toString(), "seats-2", bob.user.id, otherSession.user.id, group.id, 2)), null)
+        waitFor("the other session's read left the group's count") { management.getConference(group.id).unreadCounter == 0 }
+        waitFor("the other session's read left the group's row") { row() == 0 }
+        otherSession.close()
     }
 
     @Test

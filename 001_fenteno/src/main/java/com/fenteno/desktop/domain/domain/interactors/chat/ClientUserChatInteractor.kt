@@ -307,7 +307,7 @@ class ClientUserChatInteractor @Inject constructor(
             // The room is joined before sending, so the first message after a restart can reach
             // the client's line room.
             clientUserRepository.joinToClientUserLineRoom(
-                currentUserEntity.id,
+                currentUserEntity.xmppResource,
                 recipientID,
                 clientUser.agentEntity.xmppDomain
             )
@@ -420,7 +420,7 @@ class ClientUserChatInteractor @Inject constructor(
     override fun joinClientUserChat(clientUserEntity: ClientUserEntity) {
         val currentUserEntity = currentUserRepository.getCurrentUser()
         clientUserRepository.joinToClientUserLineRoom(
-            currentUserEntity.id,
+            currentUserEntity.xmppResource,
             clientUserEntity.subscriptionID,
             clientUserEntity.agentEntity.xmppDomain
         )
@@ -429,7 +429,7 @@ class ClientUserChatInteractor @Inject constructor(
     override fun joinClientUserChat(cloudClientUserEntity: CloudClientUserEntity) {
         val currentUserEntity = currentUserRepository.getCurrentUser()
         clientUserRepository.joinToClientUserLineRoom(
-            currentUserEntity.id,
+            currentUserEntity.xmppResource,
             cloudClientUserEntity.subscriptionId,
             cloudClientUserEntity.xmppDomain
         )

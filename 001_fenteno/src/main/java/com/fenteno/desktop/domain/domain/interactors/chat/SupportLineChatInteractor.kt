@@ -310,7 +310,7 @@ class SupportLineChatInteractor @Inject constructor(
     override fun joinSupportLineMUC(supportLineID: String) {
         val currentUser = currentUserRepository.getCurrentUser()
         supportLineRepository.joinToSupportLineRoom(
-            currentUserResource = currentUser.id,
+            currentUserResource = currentUser.xmppResource,
             subscriptionID = "${currentUser.id}-${supportLineID}",
             currentUserDomain = currentUser.agentEntity.xmppDomain
         )
@@ -434,7 +434,7 @@ class SupportLineChatInteractor @Inject constructor(
                 recipientID = receivedSubscriptionId
 
                 clientUserRepository.joinToClientUserLineRoom(
-                    currentUserResource = currentUser.id,
+                    currentUserResource = currentUser.xmppResource,
                     subscriptionID = receivedSubscriptionId,
                     clientUserDomain = clientUserEntity.agentEntity.xmppDomain
                 )

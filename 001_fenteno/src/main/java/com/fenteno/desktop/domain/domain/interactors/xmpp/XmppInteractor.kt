@@ -1641,15 +1641,19 @@ class XmppInteractor @Inject constructor(
         // The other side's mark reads this program's own lines; its own mark reads none of them.
         val read = if (receiverId == currentUserID) emptyList()
         else supportLineMessageRepository.setMessageIsRead(supportLineId, ownerUserId, currentUserID, messageId, timestamp)
-        if (receiverId == currentUserID && !isOwnRoomNick(xmppResource)) remainingUnread?.let { supportLineRepository.updateSupportLineUnreadCounter(supportLineId, it) }
+        // The user's mark on its own line sets the line's count; on a client's chat (the client owns it), the client's.
+        if (receiverId == currentUserID && !isOwnRoomNick(xmppResource)) remainingUnread?.let {
+            if (ownerUserId == currentUserID) supportLineRepository.updateSupportLineUnreadCounter(supportLineId, it)
+            else clientUserRepository.setUnreadCounter(supportLineId, ownerUserId, it)
+        }
         listeners<XmppSupportLineMessageReadEvent>().forEach { it.onReadSupportLineMessage(read, ownerUserId, supportLineId, receiverId) }
     }
 
     /**
-     * A room hands this program its own read mark back from its nick (its XMPP resource, or the user's id where it
-     * joined by that), carrying the count it had before its read: the count that read set stays.
+     * A room hands this program its own read mark back from its nick (its XMPP resource, which it joins each room by),
+     * carrying the count it had before its read: the count that read set stays.
      */
-    private fun isOwnRoomNick(nick: String?) = nick == currentUserID || nick == currentUserRepository.getCurrentUser().xmppResource
+    private fun isOwnRoomNick(nick: String?) = nick == currentUserRepository.getCurrentUser().xmppResource
 
     override suspend fun broadcastOnReadMessage(authorID: String, receiverID: String) {
         listeners<XmppP2pMessageReadEvent>().forEach { it.broadcastOnReadMessage(authorID, receiverID) }

@@ -7,8 +7,10 @@ import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.listnormalstate.fragments.ListClientsNormalFragment
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.listsearchablestate.fragments.ListClientsSearchableFragment
+import com.fenteno.desktop.core.data.services.xmpp.messages.ReadService
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaClientUserChat
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.page.clients.listpage.fragments.ClientsListPageFragment
@@ -21,7 +23,7 @@ import org.junit.jupiter.api.Test
 /**
  * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
  * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
- * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47); a client who connects to
+ * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47) or read in the user's other session (issue 76); a client who connects to
  * the line comes into the list with his message (issue 52).
  */
 class ClientListJobTest {
@@ -49,14 +51,25 @@ class ClientListJobTest {
 
         // Issue 47 item 5: carol writes; her row shows the unread message, and loses its badge once alice opens her chat.
         val carolXmpp = PeerXmpp("carol")
-        runBlocking {
-            carolXmpp.xmpp.sendMessageSync("${carol.id}-${line.id}@conference.${backend.state.domain}", Message.Type.groupchat, arrayOf(
-                ReplicaClientUserChat(UUID.randomUUID().toString(), System.currentTimeMillis(), carol.id, carol.id, line.id,
+        val room = "${carol.id}-${line.id}@conference.${backend.state.domain}"
+        fun carolWrites(text: String) = UUID.randomUUID().toString().also { id -> runBlocking {
+            carolXmpp.xmpp.sendMessageSync(room, Message.Type.groupchat, arrayOf(
+                ReplicaClientUserChat(id, System.currentTimeMillis(), carol.id, carol.id, line.id,
                     "00000000-0000-0000-0000-000000000000", "user", null, "", "", "", "", "", emptyList())
-            ), "The scanner is offline")
-        }
+            ), text)
+        } }
         fun carolsBadge() = onFx { (page.currentListFragment as ListClientsNormalFragment).synchronizedItemsList.firstOrNull { it.userID == carol.id }?.unreadCounter }
+        val first = carolWrites("The scanner is offline")
         waitFor("carol's row did not show her unread message") { carolsBadge() == 1 }
+        // Issue 76: alice's other session reads it with a mark that carries the count from before its read; the server
+        // hands on the count it left (none), which carol's row takes at once.
+        val otherSession = XmppPeer("alice")
+        otherSession.service.sendMessageAsync(room, Message.Type.groupchat, arrayOf(
+            ReadService(System.currentTimeMillis(), UUID.randomUUID().toString(), carol.id, line.id, first, alice.id, 1)), null)
+        waitFor("the read in alice's other session left carol's badge") { carolsBadge() == 0 }
+        otherSession.close()
+        carolWrites("It beeps")
+        waitFor("carol's row did not show her new message") { carolsBadge() == 1 }
         onFx { page.navigator.showClientChat(null, "${carol.id}-${line.id}", false, false, false) }
         waitFor("carol's row kept its badge after her chat was read", 30) { carolsBadge() == 0 }
 

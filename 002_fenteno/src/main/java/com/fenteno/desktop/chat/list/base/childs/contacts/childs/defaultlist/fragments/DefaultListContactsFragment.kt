@@ -439,8 +439,6 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         receiverID: String
     ) {
         updateLastMessageInListItem(conferenceId) {
-            if (selectedItem?.id != conferenceId) return@updateLastMessageInListItem
-
             onReadConferenceMessageBody(conferenceId)
         }
     }
@@ -1326,7 +1324,9 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
     private suspend fun onReceivedConferenceReplicaBody(conferenceId: String) {
     }
 
+    // The group's row takes the unread count the read left (this user's read, here or in another session).
     private suspend fun onReadConferenceMessageBody(conferenceId: String) {
+        updateUnreadCounterSync(conferenceId)
     }
 
     private suspend fun updatePresenceBody(agentId: String, agentXmppStatus: XmppStatus) {
