@@ -91,8 +91,10 @@ class ClientListJobTest {
         waitFor("the searchable list was not shown") { onFx { page.currentListFragment is ListClientsSearchableFragment } }
         for ((typed, who) in listOf("Clark" to carol.id, "Evan" to erin.id)) {
             onFx { field.text = typed }
-            // The field is cleared once when the searchable list attaches (a first-commit rule): typed again if so.
+            // The field is cleared once when the searchable list attaches (a first-commit rule), and it searches only while
+            // focused: typed again, focused, if so.
             waitFor("searching \"$typed\" did not narrow the list") { onFx {
+                if (!field.isFocused) { field.setFocus(true); field.text = typed.dropLast(1) }
                 if (field.text != typed) field.text = typed
                 (page.currentListFragment as ListClientsSearchableFragment).synchronizedItemsList.map { it.userID } } == listOf(who) }
         }
