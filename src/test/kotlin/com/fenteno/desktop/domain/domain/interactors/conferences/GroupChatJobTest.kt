@@ -169,11 +169,12 @@ class GroupChatJobTest {
         val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
         val group = runBlocking { management.createConference("Two Seats", false, true, true, null, true, setOf(bob.user.id)) }
         bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
-        for (n in 1..2) bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ReplicaConference("seats-$n",
-            System.currentTimeMillis() + n, bob.user.id, group.id, "", "", "", "", "", emptyList())), "Seats $n")
         ChatsHarness.contacts(main)
         fun row() = onFx { (main.rootFragment.contactsListFragment.currentListFragment as DefaultListContactsFragment<*>).synchronizedItemsList
             .firstOrNull { it.id == group.id }?.unreadCounter }
+        waitFor("the group was not listed") { row() == 0 }
+        for (n in 1..2) bob.xmpp.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ReplicaConference("seats-$n",
+            System.currentTimeMillis() + n, bob.user.id, group.id, "", "", "", "", "", emptyList())), "Seats $n")
         waitFor("bob's lines were not counted on the group's row") { management.getConference(group.id).unreadCounter == 2 && row() == 2 }
         val otherSession = XmppPeer("alice")
         otherSession.service.sendMessageAsync(group.xmppJid, Message.Type.groupchat, arrayOf(ConferenceRead(System.currentTimeMillis(),
