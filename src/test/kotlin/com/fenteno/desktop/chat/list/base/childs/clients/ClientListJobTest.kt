@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test
 /**
  * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
  * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
- * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47) or read in the user's other session (issue 76); a client who connects to
- * the line comes into the list with his message (issue 52).
+ * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47) or read in the user's
+ * other session (issue 76); a client who connects to the line comes into the list with his message (issue 52).
  */
 class ClientListJobTest {
     @Test
