@@ -1,10 +1,13 @@
 package com.fenteno.desktop.settings.childs.devicepage.fragment
 
 import com.fenteno.desktop.ProfileJobSupport.call
+import com.fenteno.desktop.ProfileJobSupport.field
 import com.fenteno.desktop.ProfileJobSupport.gson
 import com.fenteno.desktop.ProfileJobSupport.openSettings
+import com.fenteno.desktop.ProfileJobSupport.restSignIn
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
+import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.google.gson.JsonObject
@@ -12,21 +15,32 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import javafx.application.Platform
+import javafx.scene.control.Label
+import javafx.scene.text.Text
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
  * J55: the devices page lists the user's other sessions (`GET v1/auth/login/`); its QR code (`GET v1/auth/login/token/`)
- * signs a phone in once; the page ends that session (`DELETE v1/auth/login/`).
+ * signs a phone in once; the page ends that session, or all others (`DELETE v1/auth/login/`).
  */
 class DevicesJobTest {
+    companion object {
+        @BeforeAll
+        @JvmStatic
+        fun signIn() {
+            ProgramHarness.signedIn("alice", "alice123")
+        }
+    }
+
     @Test
     fun `a phone signs in by the QR code once, shows in the devices and is signed out`() {
-        ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         var devices: DevicesSettingsFragment = openSettings("SETTINGS_DEVICES")
         waitFor("the device list did not load") { devices.controller != null }
@@ -56,5 +70,26 @@ class DevicesJobTest {
         waitFor("the phone session was not ended") { backend.state.openSessionsOf(alice.id).none { it.token == phone } }
         assertTrue(devices.synchronizedItemsList.none { it.token == phone })
         assertEquals(1, backend.state.openSessionsOf(alice.id).size)
+    }
+
+    @Test
+    fun `all devices exit ends the other session and the page shows the empty text`() {
+        val alice = backend.state.userByLogin("alice")!!
+        val laptop = restSignIn("alice", "alice123")
+        openSettings<Any>("SETTINGS_GENERAL")
+        val devices: DevicesSettingsFragment = openSettings("SETTINGS_DEVICES")
+        waitFor("the other session is not listed") { devices.synchronizedItemsList.any { it.token == laptop } }
+
+        // The label is changed, and redrawn, on the FX thread alone (off it the skin keeps drawing the offline text).
+        val placeholder: Label = field(devices.controller!!, "activeDevicesListPlaceholder")
+        val changedOffFx = mutableListOf<String>()
+        onFx { placeholder.textProperty().addListener { _ -> if (!Platform.isFxApplicationThread()) changedOffFx += Thread.currentThread().name } }
+
+        // As Terminate in the dialog of "All devices exit": no token, every other session ends.
+        runBlocking { TerminateSessionAction(devices, null)() }
+        waitFor("the other session was not ended") { backend.state.openSessionsOf(alice.id).none { it.token == laptop } }
+        val empty = GlobalComponents.utilsComponent.getLocaleService().tr("settings.devices.empty_devices_placeholder")
+        waitFor("the page does not show the empty text", 10) { onFx { placeholder.isVisible && (placeholder.lookup(".text") as Text).text == empty } }
+        assertEquals(emptyList<String>(), changedOffFx)
     }
 }
