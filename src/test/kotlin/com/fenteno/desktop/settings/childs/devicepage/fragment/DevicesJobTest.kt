@@ -5,10 +5,14 @@ import com.fenteno.desktop.ProfileJobSupport.field
 import com.fenteno.desktop.ProfileJobSupport.gson
 import com.fenteno.desktop.ProfileJobSupport.openSettings
 import com.fenteno.desktop.ProfileJobSupport.restSignIn
+import com.fenteno.desktop.PeerXmpp
 import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.context.enums.AppType
+import com.fenteno.desktop.app.enums.XmppStatus
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.google.gson.JsonObject
 import com.google.zxing.BinaryBitmap
@@ -91,5 +95,10 @@ class DevicesJobTest {
         val empty = GlobalComponents.utilsComponent.getLocaleService().tr("settings.devices.empty_devices_placeholder")
         waitFor("the page does not show the empty text", 10) { onFx { placeholder.isVisible && (placeholder.lookup(".text") as Text).text == empty } }
         assertEquals(emptyList<String>(), changedOffFx)
+
+        // The page goes on following the user's sessions: one that signs in (its XMPP presence) is listed.
+        val tablet = restSignIn("alice", "alice123", "Tablet")
+        runBlocking { PeerXmpp("alice").xmpp.sendPresenceSync(AgentPresence(XmppStatus.ONLINE, "1", AppType.LINUX, false, false, true, true)) }
+        waitFor("the new session is not listed") { onFx { devices.synchronizedItemsList.any { it.token == tablet } && !placeholder.isVisible } }
     }
 }

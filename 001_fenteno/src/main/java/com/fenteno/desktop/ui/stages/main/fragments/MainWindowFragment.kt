@@ -33,6 +33,7 @@ import com.fenteno.desktop.domain.domain.interactors.update.IUpdateInteractor
 import com.fenteno.desktop.domain.domain.interactors.xmpp.IXmppInteractor
 import com.fenteno.desktop.domain.domain.xmpp.IXmppController
 import com.fenteno.desktop.domain.xmpp.events.XmppSessionEventListener
+import com.fenteno.desktop.domain.xmpp.events.XmppPresenseListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
 import com.fenteno.desktop.domain.xmpp.events.XmppConnectionStateListener
 import com.fenteno.desktop.domain.xmpp.events.XmppP2pMessageReadEvent
@@ -143,7 +144,7 @@ class MainWindowFragment(
     CallDialogEventListener, CallActiveEventListener, CallJoinEventListener, CallEventStatusListener, XmppSessionEventListener,
     XmppNotificationP2PListener, XmppNotificationConferenceListener, XmppNotificationClientListener, XmppNotificationSupportLineListener,
     XmppNotificationTicketEventListener, XmppP2pMessageReadEvent, XmppConferenceMessageReadEvent, XmppSupportLineMessageReadEvent,
-    XmppConnectionStateListener, ChangeThemeEventListener {
+    XmppConnectionStateListener, ChangeThemeEventListener, XmppPresenseListener {
 
     @Inject lateinit var preferenceInteractor: ILocalPreferenceInteractor
     @Inject lateinit var rdaPreferenceInteractor: IRdaPreferencesInteractor
@@ -376,6 +377,10 @@ class MainWindowFragment(
     }
     override suspend fun onKillToken(token: String) {}
     override suspend fun onKillNeedLogout() = doOnLogout()
+    /** The user's other sessions coming and going reach the devices page while it shows. */
+    override suspend fun updatePresence(agentId: String, xmppResource: String, agentXmppStatus: XmppStatus, isOwn: Boolean, sessionXmppStatus: XmppStatus) {
+        if (isOwn) settingsPageFragment.updateTokens(xmppResource, sessionXmppStatus == XmppStatus.OFFLINE)
+    }
     override suspend fun onNeedLogout() = doOnLogout()
 
     /** A language change reaches the pages, the pop-ups and the tray, as the sign-in window passes it to its parts. */
