@@ -77,7 +77,7 @@ object FontUtils {
             }
         }
 
-        return Font.font(loadedFontName, size)
+        return Font(loadedFontName, size)
     }
 
     private fun loadFont(
