@@ -219,9 +219,9 @@ public class PrefsGlobalDataQueries(
   }
 
   public fun update(prefsGlobalData: PrefsGlobalData) {
-    // REPLACE writes 22 columns and leaves theme out of the list, so bind positions from 12 on sit
-    // one lower than the matching cursor positions in get(). For example, noipApiUrl is cursor 13
-    // but bind 12. The column list, the placeholder count and the final argument 22 must all
+    // REPLACE writes 23 columns with theme last in the list, so bind positions 12 to 21 sit one
+    // lower than the matching cursor positions in get(). For example, noipApiUrl is cursor 13
+    // but bind 12. The column list, the placeholder count and the final argument 23 must all
     // change together.
     driver.execute(-1647126295, """
         |REPLACE INTO prefsGlobalData (
@@ -246,10 +246,11 @@ public class PrefsGlobalDataQueries(
         |    autoDownloadInPersonalChats,
         |    autoDownloadInGroups,
         |    startMinimized,
-        |    autoUpdateEnabled
+        |    autoUpdateEnabled,
+        |    theme
         |)
-        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
-        """.trimMargin(), 22) {
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 23) {
           bindBoolean(0, prefsGlobalData.startWithOs)
           bindString(1, prefsGlobalData.language)
           bindLong(2,
@@ -266,8 +267,7 @@ public class PrefsGlobalDataQueries(
           bindLong(10,
               prefsGlobalDataAdapter.fileSavingModeAdapter.encode(prefsGlobalData.fileSavingMode))
           bindString(11, prefsGlobalData.pathToSaveFile)
-          // Position 12 is noipApiUrl here, not theme. theme is not in this statement and is
-          // written only through updateTheme.
+          // Position 12 is noipApiUrl here, not theme. theme is bound last, at position 22.
           bindString(12, prefsGlobalData.noipApiUrl)
           bindBoolean(13, prefsGlobalData.connectionRDAByCodeWithPassword)
           bindString(14, prefsGlobalData.rdaByCodeConnectionPassword)
@@ -279,6 +279,7 @@ public class PrefsGlobalDataQueries(
           bindBoolean(19, prefsGlobalData.autoDownloadInGroups)
           bindBoolean(20, prefsGlobalData.startMinimized)
           bindBoolean(21, prefsGlobalData.autoUpdateEnabled)
+          bindString(22, prefsGlobalData.theme)
         }
     // Listeners are found by the table name emitted here. It must match the name in each query's
     // arrayOf so observers of get() and the single-column reads re-run.
