@@ -408,7 +408,7 @@ class DateTimeLocaleUtils @Inject constructor(
                 "$minutes $minutesValues"
             }
             else -> {
-                if (seconds < 86399) {
+                if (seconds < 86400) {
                     val hours = seconds / 3600
                     val hoursValues =
                         when {
