@@ -4,10 +4,11 @@ import com.fenteno.desktop.date.interfaces.IDateTimeUtils
 import com.fenteno.desktop.ticketpage.utils.TicketTimeUtils
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import kotlin.math.abs
 
 /**
- * The delta (local clock minus server clock, as stored in authData.timeDelta) is read through
- * getTimeDeltaSeconds on every call; null counts as zero.
+ * The delta (local clock minus server clock in milliseconds, as stored in authData.timeDelta) is
+ * read through getTimeDeltaSeconds on every call; null counts as zero.
  */
 class DateTimeUtils(
     private val getTimeDeltaSeconds: () -> Long?
@@ -21,7 +22,7 @@ class DateTimeUtils(
 
     override fun dateTimeWithDeltaRoundToMinute(dateTime: DateTime): DateTime {
         val delta = delta()
-        return if (delta < 60 * 1000) dateTime else dateTime.plus(delta / 60 / 1000 * 60 * 1000)
+        return if (abs(delta) < 60 * 1000) dateTime else dateTime.plus(delta / 60 / 1000 * 60 * 1000)
     }
 
     override fun dateTimeToServer(dateTime: DateTime): DateTime = dateTime.withZone(DateTimeZone.UTC).minus(delta())
@@ -36,7 +37,7 @@ class DateTimeUtils(
         val parts = if (timeZone.isNotBlank())
             timeZone.replace(if (positive) "+" else "-", "").split(":").map { it.toInt() }
         else listOf(0, 0)
-        return dateTimeWithDelta(DateTime(DateTimeZone.UTC)).withZone(
+        return dateTimeWithDeltaDiff(DateTime(DateTimeZone.UTC)).withZone(
             DateTimeZone.forOffsetHoursMinutes(
                 if (positive) parts[0] else -parts[0],
                 if (positive) parts[1] else -parts[1]
