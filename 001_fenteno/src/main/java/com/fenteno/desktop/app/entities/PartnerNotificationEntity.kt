@@ -18,8 +18,8 @@ data class PartnerNotificationEntity(
      */
     fun replaceTags(textToReplace: String, agentEntity: AgentEntity, replacementCounterpartEntity : CounterpartEntity,
                     encode: Boolean = false): String {
-        // Login, birth date, e-mail and INN are inserted as-is even when encode is true.
-        var result: String = textToReplace.replace("<Логин>", agentEntity.login)
+        // Birth date and INN are inserted as-is even when encode is true.
+        var result: String = textToReplace.replace("<Логин>", encodeTag(agentEntity.login, encode))
         result = result.replace("<ФИО>", encodeTag(agentEntity.fullName, encode))
         // All three company-name spellings take the agent's own counterpart. Only INN and region
         // come from replacementCounterpartEntity.
@@ -32,7 +32,7 @@ data class PartnerNotificationEntity(
         // A null birthday becomes an empty string rather than failing.
         result = result.replace("<ДатаРождения>", agentEntity.birthday?.toString("dd.MM.yyyy") ?: "")
         result = result.replace("<Телефон>", encodeTag(agentEntity.phone, encode))
-        result = result.replace("<EMail>", agentEntity.email)
+        result = result.replace("<EMail>", encodeTag(agentEntity.email, encode))
         result = result.replace("<Должность>", encodeTag(agentEntity.post, encode))
         result = result.replace("<ИННКомпании>", replacementCounterpartEntity.vat ?: "")
         result = result.replace("<РегионКомпании>", encodeTag(replacementCounterpartEntity.regionName ?: "", encode))
