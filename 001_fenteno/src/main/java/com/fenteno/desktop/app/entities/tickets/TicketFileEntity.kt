@@ -24,7 +24,7 @@ data class TicketFileEntity(
         // Example: a limit of 5 admits files up to 5 * 1024 * 1024 = 5242880 bytes. The name must
         // also pass isValidFileName, whatever the size or limit.
         return isAutoDownloadEnabled &&
-                (autoDownloadFileSize == 0 || size <= autoDownloadFileSize * 1024 * 1024) &&
+                (autoDownloadFileSize == 0 || size <= autoDownloadFileSize.toLong() * 1024 * 1024) &&
                 isValidFileName(name)
     }
 }
