@@ -824,6 +824,7 @@ class AuthFormController(
                 }
             }
         } else {
+            labelError.isVisible = true
             ""
         }
 
