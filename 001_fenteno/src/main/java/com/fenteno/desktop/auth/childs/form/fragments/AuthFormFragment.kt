@@ -41,6 +41,7 @@ import com.fenteno.rda.entities.AgentRDAEntity
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import java.io.IOException
 import java.net.SocketTimeoutException
 import java.util.regex.Pattern
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -132,12 +133,11 @@ class AuthFormFragment @AssistedInject constructor(
             controller.setLoginField(preferenceInteractor.getAutoLogin())
             controller.showProgressIndicator(true)
             onNextClick(preferenceInteractor.getAutoLogin(), preferenceInteractor.getAutoPassword(), currentRememberMe)
-        }
-        authCredential?.let {
+        } else authCredential?.let {
             if (currentRememberMe) {
-                // This runs only when remember-me is on. It can follow the auto-login attempt
-                // above in the same call.
-                controller.setLoginField(preferenceInteractor.getAutoLogin())
+                // This runs only when remember-me is on. It does not run when auto-login was
+                // attempted above.
+                controller.setLoginField(it.login)
                 controller.showProgressIndicator(true)
                 onNextClick(it.login, it.password, true)
             }
@@ -192,12 +192,13 @@ class AuthFormFragment @AssistedInject constructor(
             preferenceInteractor.saveRdaPasswordsFromCli()
             navigator.navigateToMain()
         } catch (e: HttpException) {
-            // HttpException is caught before the general branch, so handleError is not reached for
-            // it. Only a 426 response has an effect here: the local cache and the profile are
-            // cleared.
+            // HttpException is caught before the general branch. A 426 response clears the local
+            // cache and the profile; any other code goes to handleError.
             if (e.code() == 426) {
                 profileInteractor.clearLocalCache()
                 profileInteractor.clearProfile()
+            } else {
+                handleError(e, AuthCredential(login.trim(), password))
             }
         } catch (e: Exception) {
             // The login is trimmed for the session-limit screen, and the password is kept as
@@ -246,7 +247,7 @@ class AuthFormFragment @AssistedInject constructor(
                 handleAuthorize()
             } catch (e: HttpException) {
                 // 403 and 404 mean the user is not found, and any other HTTP code is a generic
-                // OIDC error. Exceptions other than HttpException are not caught here.
+                // OIDC error. I/O failures are handled below as a generic OIDC error.
                 when (e.code()) {
                     403, 404 -> {
                         onUserNotFound()
@@ -256,6 +257,9 @@ class AuthFormFragment @AssistedInject constructor(
                     }
                 }
                 logService.error(TAG, "Sending OIDC code failed with ${e.code()}")
+            } catch (e: IOException) {
+                onErrorOpenId()
+                logService.error(TAG, "Sending OIDC code failed: $e")
             }
         }
     }
@@ -584,8 +588,10 @@ class AuthFormFragment @AssistedInject constructor(
 
     override fun onDestroy() {
         super.onDestroy()
-        // This stops the background update check and mirrors the registrations made in init.
+        // This stops the background update check, mirrors the registrations made in init and
+        // removes the link listener.
         stopCheckBackgroundUpdate()
+        removeLinkAuthListener()
         rdaInteractor.unregisterRdaEventListener(this)
         anonymousInteractor.removeEventListener(this)
     }
