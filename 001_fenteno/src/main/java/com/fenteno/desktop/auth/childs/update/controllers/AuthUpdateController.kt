@@ -158,10 +158,11 @@ class AuthUpdateController(
     fun progressFileDownload(value: Long) {
         lastFileBytesDownload = value
         // Overall percent counts finished files plus the current file's bytes: total 1000,
-        // finished 400, current 100 gives 50%, shown as "50%" and 0.5 on the indicator. Expects
-        // totalBytesToDownload above zero.
-        val dwnProgress =
+        // finished 400, current 100 gives 50%, shown as "50%" and 0.5 on the indicator. A zero
+        // totalBytesToDownload shows 0%.
+        val dwnProgress = if (totalBytesToDownload > 0)
             (1.0 * (nowBytesDownloaded + lastFileBytesDownload) / totalBytesToDownload) * 100
+        else 0.0
         labelCurrentProgress.textProperty().set("${dwnProgress.roundToInt()}%")
         // The indicator expects a fraction between 0 and 1
         progressIndicator.progress = dwnProgress / 100
