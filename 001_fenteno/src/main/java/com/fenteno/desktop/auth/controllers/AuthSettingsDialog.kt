@@ -619,6 +619,7 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
      */
     fun setRunWithOsState(state: Boolean) {
         startWithSystemSwitch.state = state
+        setEnabledRunMinimizedOption(state)
     }
 
 
@@ -705,7 +706,12 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         proxyTypeMenuItemNoProxy.text = "${localeService.tr("settings.general.connecting_params.type.item_without_proxy")}"
         proxyTypeMenuItemHttpProxy.text = "${localeService.tr("settings.general.connecting_params.type.item_http_proxy")}"
         proxyTypeMenuItemSocksProxy.text = "${localeService.tr("settings.general.connecting_params.type.item_socks_proxy")}"
-        proxyChooseDescriptionLabel.text = "${localeService.tr("settings.general.connecting_params.type.description")}"
+        proxyConnectionTypeChooser.items.find { it.userData == proxyConnectionTypeChooser.userData }?.let { proxyConnectionTypeChooser.text = it.text }
+        if ((proxyConnectionTypeChooser.userData as? Int ?: 0) >= 2) {
+            proxyChooseDescriptionLabel.text = "${localeService.tr("settings.general.connecting_params.type.description_manual")}"
+        } else {
+            proxyChooseDescriptionLabel.text = "${localeService.tr("settings.general.connecting_params.type.description")}"
+        }
         proxyAddressLabel.text = "${localeService.tr("settings.general.connecting_params.address_proxy.label")}"
 
         textFieldHost.promptText = "${localeService.tr("settings.general.connecting_params.text_field.host")}"
@@ -721,7 +727,11 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         startWithSystemLabel.text = "${localeService.tr("settings.general.label.run_with_os")}"
         startWithSystemDescription.text = "${localeService.tr("settings.general.description.run_with_os")}"
         startMinimizedLabel.text = "${localeService.tr("settings.general.label.run_minimized")}"
-        startMinimizedDescription.text = "${localeService.tr("settings.general.description.run_minimized")}"
+        if (startMinimizedSwitch.state) {
+            startMinimizedDescription.text = "${localeService.tr("settings.general.description.run_minimized")}"
+        } else {
+            startMinimizedDescription.text = "${localeService.tr("settings.general.description.not_run_minimized")}"
+        }
 
         autoUpdateLabel.text = "${localeService.tr("settings.general.about.automatic_update")}"
         if (autoUpdateSwitch.state) {
