@@ -94,10 +94,6 @@ class ExceptionMessageView: AnchorPane() {
         baseNotificationButtonSecond.accessibleText = "baseNotificationButtonSecond"
         baseNotificationButtonSecond.prefHeight = 33.0
         baseNotificationButtonSecond.prefWidth = 210.0
-        minHeight = 33.0
-        maxHeight = 33.0
-        minWidth = 210.0
-        maxWidth = 210.0
         baseNotificationButtonSecond.cornerRadius = 4.0
         baseNotificationButtonSecond.regularColor = Themes.currentThemeRegularColor
         baseNotificationButtonSecond.hoverColor = Themes.currentThemeHoverColor
