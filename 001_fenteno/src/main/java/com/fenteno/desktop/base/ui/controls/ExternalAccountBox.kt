@@ -101,6 +101,7 @@ class ExternalAccountBox(
 
         // Copy and unlink are offered only for a linked account.
         if (isLinked) {
+            button.onMouseClicked = null
             button.items.addAll(
                 createMenuItem(localeService.tr("app.copy"), "profile-account-copy") { onCopyClick(account) },
                 createMenuItem(
