@@ -24,7 +24,7 @@ open class Avatar(
     }
 
     var loadOriginal: Boolean = false
-    var avatar: String? = initAvatar
+    var avatar: String? = null
         set(value) {
             // Setting the same value returns early, so no reload and no redraw happen.
             if (field == value) return
@@ -52,6 +52,7 @@ open class Avatar(
 
     init {
         BaseUIComponent.baseUIComponent.inject(this)
+        avatar = initAvatar
     }
 
     override fun draw() {
