@@ -52,6 +52,7 @@ class MainMenuUserAvatar(agentType: AgentType, private val changeStatus: (status
             // The status menu stays closed during a call, offline or while connecting; before any
             // status is set (null) it can open.
             if (!arrayOf(CALL, OFFLINE, CONNECTING).contains(currentStatus)) contextMenu.show(this, it.screenX, it.screenY)
+            avatarClickHandler?.invoke()
         }
 
     var isActive = false
