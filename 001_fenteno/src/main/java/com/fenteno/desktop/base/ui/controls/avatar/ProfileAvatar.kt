@@ -29,6 +29,7 @@ class ProfileAvatar (
     private var avatarImage: ImageView = ImageView()
     private var settableAvatar: Boolean = false
     private val placeholderPane = AnchorPane()
+    private var loadToken: Int = 0
 
     /**
      * Puts the image returned by the loader into the view. The loader's second callback argument
@@ -41,6 +42,7 @@ class ProfileAvatar (
 
     private val circle = Circle(0.0, Paint.valueOf("#29292990")).apply {
         styleClass.add("profile-avatar-background")
+        isMouseTransparent = true
     }
     /**
      * Receives the click position in screen coordinates.
@@ -71,6 +73,7 @@ class ProfileAvatar (
         set(value) {
             settableAvatar = false
             field = value
+            val token = ++loadToken
             if (!value.isNullOrEmpty()) {
                 imageLoader.get(
                     null,
@@ -79,7 +82,12 @@ class ProfileAvatar (
                     true,
                     false,
                     false,
-                    imageLoadCallback
+                    ImageLoadCallback { image, _ ->
+                        if (token == loadToken) {
+                            avatarImage.image = image
+                            settableAvatar = true
+                        }
+                    }
                 )
             }
             draw()
@@ -160,6 +168,7 @@ class ProfileAvatar (
      * Shows a local image without the loader and leaves the avatar property unchanged.
      */
     fun setTempImage(avatar: Image) {
+        loadToken++
         showPlaceholderPane(false)
         avatarImage.image = avatar
         backgroundPane.styleClass.clear()
