@@ -78,7 +78,7 @@ class SideAvatarWithName : Avatar() {
         val heightOneStroke = layout.runs[0].height
         // Centres the text block in the 72 px cell using the first line's height.
         val posY =
-            cellHeight / 2 - heightOneStroke * layout.runs.size.clampMin(maxCountLine) / 2
+            cellHeight / 2 - heightOneStroke * layout.runs.size.coerceAtMost(maxCountLine) / 2
         layout.runs.forEachIndexed { index, item ->
             // Only the first maxCountLine lines are drawn
             if (index == maxCountLine) return
