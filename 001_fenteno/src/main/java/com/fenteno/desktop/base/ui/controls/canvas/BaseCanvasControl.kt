@@ -69,8 +69,8 @@ abstract class BaseCanvasControl
         }
 
         override fun onInvalidating() {
-            // Recomputes through checkState and writes the result into stateFlags.
-            stateFlagsProperty.set(this.get())
+            // Recomputes through checkState and writes a non-null result into stateFlags.
+            this.get()?.let { stateFlagsProperty.set(it) }
         }
 
         override fun value(): Int {
