@@ -226,6 +226,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
                 if (newValue !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
             } else {
                 skin = null
+                skinBase = null
             }
         }
         // A press outside the dialog's bounds counts as an overlay click. The bounds are strict,
@@ -288,7 +289,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
     private var skinBase: MessageDialogSkin<Header, Content, CheckBoxContent>? = null
 
     private fun getMySkin(): MessageDialogSkin<Header, Content, CheckBoxContent> {
-        // One skin instance per dialog. Repeated createDefaultSkin calls return the same object
+        // One skin instance while the dialog is attached. Repeated createDefaultSkin calls return the same object
         // that the mouse handler reads bounds from.
         if (skinBase == null) skinBase = MessageDialogSkin(this)
         return skinBase as MessageDialogSkin<Header, Content, CheckBoxContent>
