@@ -178,10 +178,11 @@ class MessageDialogSkin<Header, Content, CheckBoxContent>(
     }
 
     /**
-     * Calling this creates the node layout if it does not exist yet.
+     * Uses the node layout, else the text container; the node layout is created only if neither
+     * exists yet.
      */
     fun getDialogBounds(): Pair<Point2D, Bounds> {
-        val layout = getNodeLayout()
+        val layout: Region = nodeLayout ?: dialogContainer ?: getNodeLayout()
         return Pair(
             Point2D(
                 layout.layoutX,
@@ -294,6 +295,7 @@ class MessageDialogSkin<Header, Content, CheckBoxContent>(
         // parent is not a Pane, neither the removal nor the callback happens.
         skinnable?.let { dialog ->
             dialog.callback?.let { callback ->
+                dialog.callback = null
                 dialog.fireEvent(Event(dialog.onCloseDialogEvent))
                 (dialog.parent as? Pane)?.let { parent ->
                     Timeline().apply {
