@@ -494,27 +494,27 @@ class EmojiPane @Inject constructor(
         var lines = ceil(pack.recent.size.toDouble() / pageColumns.toDouble())
         // One canvas holds every page, so its height is derived from the row counts of all seven
         // lists.
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.people.size.toDouble() / pageColumns.toDouble())
         )
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.activity.size.toDouble() / pageColumns.toDouble())
         )
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.food.size.toDouble() / pageColumns.toDouble())
         )
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.nature.size.toDouble() / pageColumns.toDouble())
         )
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.objects.size.toDouble() / pageColumns.toDouble())
         )
-        lines = clampMax(
+        lines = maxOf(
             lines,
             ceil(pack.travel.size.toDouble() / pageColumns.toDouble())
         )
@@ -522,7 +522,7 @@ class EmojiPane @Inject constructor(
         gc2d.clearRect(0.0, 0.0, canvas.width, canvas.height)
 
         // This order must match the button indices and the paint order below; the order of the
-        // clampMax calls above does not matter.
+        // maxOf calls above does not matter.
         pagesEmojiCount[0] = pack.recent.size
         pagesEmojiCount[1] = pack.people.size
         pagesEmojiCount[2] = pack.nature.size
