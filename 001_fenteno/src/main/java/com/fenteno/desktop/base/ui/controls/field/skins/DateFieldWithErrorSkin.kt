@@ -110,16 +110,15 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
                     // Index 0 counts as empty, like -1. The day count is only updated once month
                     // and year are both really chosen.
                     newValue != -1 && newValue != 0 &&
-                            monthPicker.items[newValue.toInt()] != null &&
-                            yearPicker.selectionModel.selectedItem != null &&
-                            yearPicker.selectionModel.selectedIndex != 0 -> {
+                            monthPicker.items[newValue.toInt()] != null -> {
                         checkComboBoxEmptyText(false, monthPicker)
-                        yearPicker.selectionModel.selectedItem?.let { yearNum ->
-                            skinnable.setCountDays(
-                                year = yearNum.toIntOrNull(),
-                                indexMonth = newValue.toInt()
-                            )
-                        }
+                        if (yearPicker.selectionModel.selectedIndex != 0)
+                            yearPicker.selectionModel.selectedItem?.let { yearNum ->
+                                skinnable.setCountDays(
+                                    year = yearNum.toIntOrNull(),
+                                    indexMonth = newValue.toInt()
+                                )
+                            }
                     }
                     else -> checkComboBoxEmptyText(true, monthPicker)
                 }
@@ -135,14 +134,14 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
                     // Mirrors the month listener: the month index goes straight to setCountDays as
                     // the month number.
                     newValue != -1 && newValue != 0 &&
-                            yearPicker.items[newValue.toInt()] != null &&
-                            monthPicker.selectionModel.selectedItem != null &&
-                            monthPicker.selectionModel.selectedIndex != 0 -> {
+                            yearPicker.items[newValue.toInt()] != null -> {
                         checkComboBoxEmptyText(false, yearPicker)
-                        skinnable.setCountDays(
-                            (yearPicker.items[newValue.toInt()] as String).toIntOrNull(),
-                            monthPicker.selectionModel.selectedIndex
-                        )
+                        if (monthPicker.selectionModel.selectedItem != null &&
+                                monthPicker.selectionModel.selectedIndex != 0)
+                            skinnable.setCountDays(
+                                (yearPicker.items[newValue.toInt()] as String).toIntOrNull(),
+                                monthPicker.selectionModel.selectedIndex
+                            )
                     }
                     else -> checkComboBoxEmptyText(true, yearPicker)
                 }
