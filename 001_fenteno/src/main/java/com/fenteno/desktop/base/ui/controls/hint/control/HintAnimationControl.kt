@@ -7,9 +7,10 @@ import com.fenteno.desktop.style.R
 
 import javafx.scene.control.Label
 import javafx.scene.layout.StackPane
+import javafx.scene.text.Font
 
 open class HintAnimationControl(
-    fontSize: FontSizeHint
+    private val fontSize: FontSizeHint
 ) : StackPane() {
     protected val hintLabel: Label
 
@@ -60,12 +61,15 @@ open class HintAnimationControl(
     }
 
     /**
-     * Text width on a single line (wrapping width 0) in FONT_14_MEDIUM. Subclasses size the pane
+     * Text width on a single line (wrapping width 0) in the medium font at the label's size. Subclasses size the pane
      * from it.
      */
     val labelWidth: Double
         get() = computeTextWidth(
-            font = FontUtils.FONT_14_MEDIUM,
+            font = when (fontSize) {
+                FontSizeHint.FONT_14 -> FontUtils.FONT_14_MEDIUM
+                FontSizeHint.FONT_16 -> Font(FontUtils.FONT_14_MEDIUM.name, 16.0)
+            },
             text = hintLabel.text,
             wrappingWidth = 0.0
         )
