@@ -88,14 +88,15 @@ open class DoubleLabel : SelectableLabel {
         // The two sides are clipped to different widths. With wrapWidth 300, left text gets up to
         // 198 px and right text up to 150 px.
         val leftClipText = computeClippedText(leftFont, leftText, OverrunStyle.ELLIPSIS, "...", wrapWidth / 1.5 - 2)
-        val rightClipText = computeClippedText(rightFont, rightText, OverrunStyle.ELLIPSIS, "...", wrapWidth / 2.0)
+        val rightClipText = computeClippedText(rightFont, rightText, OverrunStyle.ELLIPSIS, "...",
+            minOf(wrapWidth / 2.0, wrapWidth - computeTextWidth(leftFont, leftClipText, 0.0)))
         // With one side empty, only the other span is laid out, with no gap span.
         if(leftText.isEmpty()) {
             layout.setContent(arrayOf(SideHelpTextSpan(rightClipText, rightFont, rightColor)))
-            return rightText
+            return rightClipText
         } else if(rightText.isEmpty()) {
             layout.setContent(arrayOf(SideHelpTextSpan(leftClipText, leftFont, leftColor)))
-            return leftText
+            return leftClipText
         }
         val leftWidth = computeTextWidth(leftFont, leftClipText, 0.0)
         val rightWidth = computeTextWidth(rightFont, rightClipText, 0.0)
