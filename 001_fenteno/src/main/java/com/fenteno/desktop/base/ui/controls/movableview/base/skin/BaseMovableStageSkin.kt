@@ -117,10 +117,11 @@ abstract class BaseMovableStageSkin<T : BaseMovableControl>(
             dialogWidthSize = mainWindow.width
             dialogHeightSize = mainWindow.height
 
-            mainWindow.width = screenIndex.let { Screen.getScreens()[it].visualBounds.width }
-            mainWindow.height = screenIndex.let { Screen.getScreens()[it].visualBounds.height }
-            mainWindow.x = screenIndex.let { Screen.getScreens()[it].visualBounds.minX }
-            mainWindow.y = screenIndex.let { Screen.getScreens()[it].visualBounds.minY }
+            val screen = if (screenIndex >= 0) Screen.getScreens()[screenIndex] else Screen.getPrimary()
+            mainWindow.width = screen.visualBounds.width
+            mainWindow.height = screen.visualBounds.height
+            mainWindow.x = screen.visualBounds.minX
+            mainWindow.y = screen.visualBounds.minY
 
             generalWindowPane.prefWidth = Double.MAX_VALUE
             buttonControlWindowPane.prefWidth = Double.MAX_VALUE
