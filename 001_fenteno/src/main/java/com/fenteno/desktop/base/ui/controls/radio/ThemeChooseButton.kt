@@ -68,7 +68,7 @@ class ThemeChooseButton(
         drawRadioButton()
     }
     /**
-     * While the 150 ms animation runs, mouse clicks are ignored.
+     * While the 150 ms animation of a checked button runs, mouse clicks on it are ignored.
      */
     private var animationInProcess = false
 
@@ -96,7 +96,7 @@ class ThemeChooseButton(
         // check() only sets true, so clicking an already checked button replays the animation
         // towards the same colour.
         setOnMouseClicked {
-            if (it.button == MouseButton.PRIMARY && !animationInProcess &&
+            if (it.button == MouseButton.PRIMARY && (!animationInProcess || !isChecked) &&
                 radioButtonRect.contains(it.x.toFloat(), it.y.toFloat())
             ) {
                 check()
