@@ -35,8 +35,8 @@ abstract class BaseMovableWindowSkin<T : BaseMovableControl>(
     init {
         // A negative index keeps the primary-screen default. An index past the screen list throws.
         if (screenIndex>=0){
-            posX = Screen.getScreens()[screenIndex].visualBounds.width / 2
-            posY = Screen.getScreens()[screenIndex].visualBounds.height / 2
+            posX = Screen.getScreens()[screenIndex].visualBounds.minX + Screen.getScreens()[screenIndex].visualBounds.width / 2
+            posY = Screen.getScreens()[screenIndex].visualBounds.minY + Screen.getScreens()[screenIndex].visualBounds.height / 2
         }
     }
 
