@@ -32,6 +32,7 @@ class ControlButtonPane : HBox() {
     var isDisableMaximizedButton: Boolean = true
         set(value) {
             if (value) {
+                maximizeDialogButton.setDisable(false)
                 replaceMaximizedButtons(isMaximized)
             }else{
                 maximizeDialogButton.setDisable(true)
