@@ -33,8 +33,8 @@ class SliderColoredProgressSkin(control: SliderColoredProgress) : SliderSkin(con
 
     private fun getPercentageProgress(value: Int) : Int{
         val slider = skinnable as Slider
-        // Scales slider.value, not the range. Value 40 with progress 50 gives 20.
-        return (slider.value * value / 100).toInt()
+        // Scales the track percent of slider.value. Track 40 with progress 50 gives 20.
+        return getPercent(slider.value) * value / 100
     }
 
     fun initListeners() {
