@@ -115,7 +115,7 @@ class ToggleSwitch(
      */
     fun stateProperty(): BooleanProperty = stateButtonProperty ?: run {
         stateButtonProperty = object : SimpleBooleanProperty(stateSwitch) {
-            override fun getBean() = this
+            override fun getBean() = this@ToggleSwitch
 
             override fun getName(): String = "state"
 
@@ -141,7 +141,7 @@ class ToggleSwitch(
      */
     fun enabledProperty(): BooleanProperty = enabledButtonProperty ?: run {
         enabledButtonProperty = object : SimpleBooleanProperty(enabledSwitch) {
-            override fun getBean() = this
+            override fun getBean() = this@ToggleSwitch
 
             override fun getName(): String = "enabled"
 
