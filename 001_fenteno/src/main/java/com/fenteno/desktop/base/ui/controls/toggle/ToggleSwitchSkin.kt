@@ -141,8 +141,8 @@ class ToggleSwitchSkin(control: ToggleSwitch) : SkinBase<ToggleSwitch>(control),
             colorOn = skinnable.colorOn
             colorOff = skinnable.colorOff
         } else {
-            colorOn = skinnable.colorOff
-            colorOff = skinnable.colorOff
+            colorOn = skinnable.colorDisabledOn
+            colorOff = skinnable.colorDisabledOff
         }
 
         val timeline = Timeline()
@@ -157,8 +157,8 @@ class ToggleSwitchSkin(control: ToggleSwitch) : SkinBase<ToggleSwitch>(control),
         )
 
         timeline.setOnFinished {
-            // Sets fill and stroke from the four-colour rule, which also covers the disabled
-            // colours the tween does not target. Then clicks are allowed again.
+            // Sets fill and stroke from the four-colour rule, so the final colours match it
+            // exactly. Then clicks are allowed again.
             colorized()
             inProcess = false
         }
