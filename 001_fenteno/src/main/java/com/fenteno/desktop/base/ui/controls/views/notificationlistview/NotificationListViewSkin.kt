@@ -136,27 +136,29 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
     }
 
 
+    private val keyFilter = EventHandler<KeyEvent> {
+        if (control.needDisableKeyboardArrowSelect) {
+            listOf(
+                KeyCode.UP,
+                KeyCode.PAGE_UP,
+                KeyCode.DOWN,
+                KeyCode.PAGE_DOWN,
+                KeyCode.HOME,
+                KeyCode.END
+            ).apply {
+                if (contains(it.code)) {
+                    it.consume()
+                }
+            }
+        }
+    }
+
     init {
         children.add(pane)
 
         // A filter runs before the ListView behaviour, so these navigation keys never move the
         // selection while the flag is set.
-        skinnable.addEventFilter(KeyEvent.KEY_PRESSED) {
-            if (control.needDisableKeyboardArrowSelect) {
-                listOf(
-                    KeyCode.UP,
-                    KeyCode.PAGE_UP,
-                    KeyCode.DOWN,
-                    KeyCode.PAGE_DOWN,
-                    KeyCode.HOME,
-                    KeyCode.END
-                ).apply {
-                    if (contains(it.code)) {
-                        it.consume()
-                    }
-                }
-            }
-        }
+        skinnable.addEventFilter(KeyEvent.KEY_PRESSED, keyFilter)
 
         Nodes.addInputMap(skinnable, eventConsumed)
         createTimeLine()
@@ -236,7 +238,13 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
                 initBindingTextAndPaneSize()
                 txt.value = item as String
             }
-            is Node -> pane.children.add(item)
+            is Node -> {
+                pane.children.add(item)
+                pane.prefWidth = control.width
+                pane.prefHeight = item.prefHeight(control.width - pane.padding.left - pane.padding.right) +
+                    pane.padding.top + pane.padding.bottom
+                pane.translateY = pane.prefHeight * biasProperty.value
+            }
             else -> {
                 pane.children.add(inlineText)
                 initBindingTextAndPaneSize()
@@ -283,10 +291,10 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
             hideNotify()
         } else {
             hideTimeline.stopFX()
+            inPlay = false
+            mayHide = false
+            biasProperty.value = 1.0
         }
-        inPlay = false
-        mayHide = false
-        biasProperty.value = 0.0
         // With the queue empty, a running hide ends by firing the close event.
         orderList.clear()
     }
@@ -374,6 +382,10 @@ class NotificationListViewSkin<T>(control: NotificationListView<T>) : ListViewSk
         }
 
     override fun dispose() {
+        skinnable?.let {
+            it.removeEventFilter(KeyEvent.KEY_PRESSED, keyFilter)
+            Nodes.removeInputMap(it, eventConsumed)
+        }
         unbindBindingTextAndPaneSize()
         super.dispose()
     }
