@@ -183,7 +183,8 @@ class QrCodeDialogView(
      */
     private fun drawLabel(isError: Boolean = false) {
         val text =  if(isError) errorText else labelText
-        layout.setContent(text, FontHelper.getNativeFont(graphicsContext2D.font))
+        linkTextBounds = RectBounds(0.0, 0.0, 0.0, 0.0)
+        layout.setContent(text, FontHelper.getNativeFont(FontUtils.FONT_14))
         graphicsContext2D.textAlign = TextAlignment.LEFT
         graphicsContext2D.textBaseline = VPos.TOP
         graphicsContext2D.fill = Colors.GREY_90
@@ -200,22 +201,23 @@ class QrCodeDialogView(
                     val textBeforeLink = textLineToDraw.substring(0, linkTextStartIndex)
                     val textAfterLink = textLineToDraw.substring(
                         linkTextStartIndex + linkTextToHighlight.length,
-                        textLineToDraw.length - 1
+                        textLineToDraw.length
                     )
                     val textBeforeLinkWidth = computeTextWidth(graphicsContext2D.font, textBeforeLink, 0.0)
                     val linkTextWidth = computeTextWidth(graphicsContext2D.font, linkTextToHighlight, 0.0)
                     val x = (DIALOG_WIDTH/2)-textWidth/2
-                    graphicsContext2D.fillText(textBeforeLink, x, labelTextTopPadding,)
+                    val lineTop = labelTextTopPadding + index * 18.0
+                    graphicsContext2D.fillText(textBeforeLink, x, lineTop,)
                     // Hit box for the link, kept 2..18 units below the line top to match the
                     // 18-unit line height. It is updated only when a line contains the link text.
                     linkTextBounds.x = (x + textBeforeLinkWidth)
-                    linkTextBounds.y = (labelTextTopPadding + 2)
+                    linkTextBounds.y = (lineTop + 2)
                     linkTextBounds.maxX = (x + textBeforeLinkWidth + linkTextWidth)
-                    linkTextBounds.maxY = (labelTextTopPadding + 18)
+                    linkTextBounds.maxY = (lineTop + 18)
                     graphicsContext2D.fill = Colors.BLUE
-                    graphicsContext2D.fillText(linkTextToHighlight, x + textBeforeLinkWidth, labelTextTopPadding)
+                    graphicsContext2D.fillText(linkTextToHighlight, x + textBeforeLinkWidth, lineTop)
                     graphicsContext2D.fill = Colors.GREY_90
-                    graphicsContext2D.fillText(textAfterLink, x + textBeforeLinkWidth + linkTextWidth, labelTextTopPadding)
+                    graphicsContext2D.fillText(textAfterLink, x + textBeforeLinkWidth + linkTextWidth, lineTop)
                 } else {
                     graphicsContext2D.fillText(textLineToDraw, (DIALOG_WIDTH/2)-textWidth/2, labelTextTopPadding + index * 18.0)
                 }
