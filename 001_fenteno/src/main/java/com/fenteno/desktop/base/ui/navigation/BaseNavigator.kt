@@ -39,6 +39,10 @@ abstract class BaseNavigator(
      * showing.
      */
     private var nestedMessageDialog = false
+    /**
+     * Container the nested dialog was added to, so closeNestedDialog searches the same place.
+     */
+    private var nestedContainer: Parent? = null
     override suspend fun blockingDialog(
         header: Any?,
         content: Any?,
@@ -53,9 +57,13 @@ abstract class BaseNavigator(
             // Set before the deferred add so that a second call made before the dialog appears
             // already fails the open-dialog check.
             messageDialog = true
+            var resumed = false
             val dialog = MessageDialog(header, content, checkBoxContent, arrayOf(*buttons))
             dialog.setRequestFunc { buttonNumber, checkBoxValue ->
-                continuation.resume(Pair(buttonNumber, checkBoxValue))
+                if (!resumed) {
+                    resumed = true
+                    continuation.resume(Pair(buttonNumber, checkBoxValue))
+                }
             }
             dialog.setOnCloseDialog {
                 messageDialog = false
@@ -68,7 +76,10 @@ abstract class BaseNavigator(
                 if (it.code === KeyCode.ESCAPE) {
                     // Escape resumes the caller with button 10 and no checkbox value, then fades
                     // the dialog out.
-                    continuation.resume(Pair(10, false))
+                    if (!resumed) {
+                        resumed = true
+                        continuation.resume(Pair(10, false))
+                    }
                     closeDialog()
                 }
             }
@@ -150,21 +161,38 @@ abstract class BaseNavigator(
         val rootContainer = parent ?: stage.scene.root
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
         nestedMessageDialog = true
+        nestedContainer = rootContainer
+        var resumed = false
         val dialog = MessageDialog<Any, Any, DialogButtonModel>(header, content, null, arrayOf(*buttons))
         // Marked NESTED so that closeNestedDialog finds it and closeDialog, which looks only for
         // MAIN, leaves it alone.
         dialog.dialogType = MessageDialogType.NESTED
         dialog.setRequestFunc { buttonNumber, _ ->
-            continuation.resume(buttonNumber)
+            if (!resumed) {
+                resumed = true
+                continuation.resume(buttonNumber)
+            }
         }
         dialog.setOnCloseDialog {
             nestedMessageDialog = false
         }
         dialog.setOnOverlayClick {
-            if (closeOnOverlayClick) closeDialog()
+            if (closeOnOverlayClick) {
+                if (!resumed) {
+                    resumed = true
+                    continuation.resume(10)
+                }
+                closeNestedDialog()
+            }
         }
         dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
-            if (it.code === KeyCode.ESCAPE) closeDialog()
+            if (it.code === KeyCode.ESCAPE) {
+                if (!resumed) {
+                    resumed = true
+                    continuation.resume(10)
+                }
+                closeNestedDialog()
+            }
         }
         Platform.runLater {
             dialog.opacity = 0.0
@@ -184,7 +212,7 @@ abstract class BaseNavigator(
     }
 
     override fun closeNestedDialog() {
-        val rootContainer = stage.scene.root
+        val rootContainer = nestedContainer ?: stage.scene.root
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
         val dlg = rootContainer.children
             .find { it is MessageDialog<*, *, *> && it.dialogType === MessageDialogType.NESTED }
