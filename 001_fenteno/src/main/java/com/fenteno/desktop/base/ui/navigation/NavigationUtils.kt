@@ -85,8 +85,8 @@ fun showSimpleInfoDialog(title: String, content: String, context: IApplicationCo
     // thread.
     val alert = Dialog<Any>()
     (alert.dialogPane.scene.window as Stage).icons.add(Image("/images/icons/ico-app.png"))
-    // Adds one OS-dependent entry to the root stylesheets. Any unmatched OS gets "unknown".
-    alert.dialogPane.scene.root.stylesheets.add(
+    // Adds one OS-dependent style class to the root. Any unmatched OS gets "unknown".
+    alert.dialogPane.scene.root.styleClass.add(
         when (context.os) {
             IApplicationContext.OS.WINDOWS -> "win"
             IApplicationContext.OS.MAC -> "macos"
