@@ -145,13 +145,15 @@ class DotedProgressIndicatorSkin(val control: ProgressIndicator) : SkinBase<Prog
             determinateIndicator = null
             spinnerindicator = IndeterminateSpinner(progressColorProperty.get(), dotCount, dotRadius, logService)
             children.setAll(spinnerindicator)
-            // initialize() never starts the transition itself; it only runs via updateAnimation().
-            // This keeps a spinner built while hidden stopped.
+            // The transition only runs via updateAnimation(), which keeps a spinner built while
+            // hidden stopped.
             if (!NodeHelper.isTreeVisible(control)) {
                 spinnerindicator!!.stopAnimation()
             }
+            updateAnimation()
         } else {
             if (spinnerindicator != null) {
+                spinnerindicator!!.stopAnimation()
                 spinnerindicator = null
             }
             determinateIndicator = DeterminateIndicator(control, this, progressColorProperty.get())
