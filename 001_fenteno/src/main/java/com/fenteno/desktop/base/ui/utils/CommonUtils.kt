@@ -138,14 +138,16 @@ fun isStringExistInClipBoard(): Boolean {
 }
 
 /**
- * When the AWT clipboard offers a string, the text read through the JavaFX clipboard is written
- * back through AWT as a plain string selection before returning true.
+ * When the AWT clipboard offers a string, the text read through the JavaFX clipboard, or through
+ * AWT when JavaFX has none, is written back through AWT as a plain string selection before
+ * returning true.
  */
 fun hasStringInClipboard(): Boolean {
     val clipboard = Toolkit.getDefaultToolkit().systemClipboard
     val contents = clipboard.getContents(null)
     return if (contents != null && contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
         val string = Clipboard.getSystemClipboard().string
+            ?: contents.getTransferData(DataFlavor.stringFlavor) as String
         putStringToClipboard(string)
         true
     } else {
@@ -365,9 +367,9 @@ fun TextField.configurePromptTextBehavior() {
  * True only when the dragboard has files and at least one of them is not a directory.
  */
 fun checkAcceptSendFiles(dragEvent: DragEvent): Boolean{
-    val directories = dragEvent.dragboard.files.count { file ->
+    val directories = dragEvent.dragboard.files?.count { file ->
         file.isDirectory
-    }
+    } ?: 0
     if(dragEvent.dragboard.hasFiles() && (directories != dragEvent.dragboard.files.size)) {
         return true
     }
@@ -489,7 +491,7 @@ fun computeClippedText(font: Font, text: String, availableWidth: Double, availab
         result = text
     } else {
         computedHeight = availableHeight
-        result = text.substring(0, hit.charIndex - 3) + "..."
+        result = text.substring(0, (hit.charIndex - 3).coerceAtLeast(0)) + "..."
     }
 
     // Возвращаем обрезанный текст и его итоговую высоту.
