@@ -29,7 +29,7 @@ fun getVisibleHeightOfScreen(x: Double, y: Double): Double {
     return if (Platform.isMac()) {
         getMacOsVisibleFrameHeight(x,y)
     } else {
-        getCurrentScreenByTopLeftCoordinates(x, y).bounds.height
+        getCurrentScreenByTopLeftCoordinates(x, y).visualBounds.height
     }
 }
 
