@@ -765,6 +765,7 @@ abstract class BaseCellItem(
                     1 -> IChatFeedUtils.STATUS_ICON_SENDING_LIGHT
                     2 -> IChatFeedUtils.STATUS_ICON_SENDED_LIGHT
                     3 -> IChatFeedUtils.STATUS_ICON_READED_LIGHT
+                    4 -> IChatFeedUtils.STATUS_ICON_ERROR
                     else -> IChatFeedUtils.STATUS_ICON_SENDED_LIGHT
                 }
                 statusIcon?.let {
@@ -862,14 +863,14 @@ abstract class BaseCellItem(
         cellParams.index = index
         cellParams.isLastMessage = isLastMessage
         cellParams.isAvatarVisible = isAvatarVisible
-        cellParams.isNameVisible = isAvatarVisible
+        cellParams.isNameVisible = isNameVisible
         cellParams.isMatchingAuthor = isSameAuthor
         cellParams.isDateVisible =
-            !isSameDay && messageModel.status != MessageStatus.ERROR && messageModel.status != MessageStatus.IN_PROGRESS
+            !isSameDay && model.status != MessageStatus.ERROR && model.status != MessageStatus.IN_PROGRESS
         cellParams.isNewMessage = isNewMessage
         cellParams.selected = model.selected
         cellParams.messageID = model.id
-        cellParams.messageHash = messageModel.hashCode()
+        cellParams.messageHash = model.hashCode()
         cellParams.isConferenceMessage = isConferenceMessage
         // Any fade left from the previous model is stopped. The new model's fade resumes only when
         // its stored progress is strictly between 0 and 1.
