@@ -179,6 +179,21 @@ class CreateTicketCellMessage @AssistedInject constructor(
     ) {
         val model = model as TicketMessageModel
         priority = model.ticketPriority ?: TicketPriority.STANDARD
+        val priorityIconName = when (priority) {
+            TicketPriority.LOW -> "ticket-priority-low"
+            TicketPriority.STANDARD -> "ticket-priority-standard"
+            TicketPriority.HIGH -> "ticket-priority-high"
+            else -> "ticket-priority-standard"
+        }
+        priorityIcon.background = Background(
+            BackgroundImage(
+                Icons.get(priorityIconName)?.regular,
+                null,
+                null,
+                null,
+                BackgroundSize(20.0, 20.0, false, false, false, false)
+            )
+        )
         // A null status leaves the text and colour from the previous setStatus call, or the
         // initial empty text and BLUE_DARK.
         model.ticketStatus?.let {
