@@ -73,6 +73,7 @@ class NotificationPartnerCellMessage @AssistedInject constructor(
         // Throws ClassCastException if this cell is bound to any other model type.
         notificationId = (model as NotificationPartnerModel).notificationId
         buttonName = (model as NotificationPartnerModel).buttonText
+        tooltip.text = buttonName
         buttonLink = (model as NotificationPartnerModel).buttonLink
         // Cleared on every bind because setupRects only sets bounds when there is a button name.
         // Without this, a reused cell would keep the previous model's button area and still catch
