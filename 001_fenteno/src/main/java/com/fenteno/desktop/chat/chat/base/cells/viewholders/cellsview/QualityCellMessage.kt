@@ -261,6 +261,7 @@ class QualityCellMessage @AssistedInject constructor(
         // Removed on every paint so the buttons disappear once a rating is set.
         children.remove(badQualityButton)
         children.remove(goodQualityButton)
+        children.remove(resultQualityImage)
         when {
             lineType == SupportLineType.RECEIVED && qualityMessage == TreatmentQuality.NONE -> {
                 badQualityButton.relocate(
