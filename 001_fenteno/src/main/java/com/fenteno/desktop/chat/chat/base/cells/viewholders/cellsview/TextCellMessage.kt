@@ -528,6 +528,8 @@ open class TextCellMessage @AssistedInject constructor(
                 bodyRectBounds.maxX,
                 bodyRectBounds.maxY
             )
+        } else {
+            commentsRects = null
         }
     }
 
@@ -666,7 +668,7 @@ open class TextCellMessage @AssistedInject constructor(
                                     messageModel.selectIndexStart = 0
                                     messageModel.selectIndexEnd = endCharIndex
                                 }
-                                messageModel.selectIndexStart > 0 -> {
+                                messageModel.selectIndexStart >= 0 -> {
                                     messageModel.selectIndexEnd = 0
                                 }
                             }
