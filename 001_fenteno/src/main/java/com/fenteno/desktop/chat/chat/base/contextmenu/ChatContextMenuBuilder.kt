@@ -116,6 +116,7 @@ class ChatContextMenuBuilder(
         forwardSelectionButton.text = localeService.tr("chat.context_menu_forward_selection")
         messagePinButton.text = localeService.tr("chat.context_menu_pin_message")
         messageUnpinButton.text = localeService.tr("chat.context_menu_unpin_message")
+        goToMessageButton.text = localeService.tr("chat.context_menu_go_to_message")
         messageSelectButton.text = localeService.tr("chat.context_menu_select")
         messageDeselectButton.text = localeService.tr("chat.context_menu_deselect")
         saveButton.text = localeService.tr("chat.context_menu_save")
@@ -708,11 +709,13 @@ class ChatContextMenuBuilder(
             ) {
                 contextMenu?.items?.add(saveButton)
             }
-            // A LOADED recording also gets Save As and Browse; Save is added as well only when no
-            // local copy exists.
+            // A LOADED recording also gets Save As, and Browse when a local copy exists; Save is
+            // added as well only when no local copy exists.
             if (model.fileProcessStatus in setOf(FileProcessStatus.LOADED)) {
                 contextMenu?.items?.add(saveAsFileButton)
-                contextMenu?.items?.add(openFileInDirectoryButton)
+                if (model.fileIsExist) {
+                    contextMenu?.items?.add(openFileInDirectoryButton)
+                }
             }
         }
         // Edit and delete both need a connection, an available chat and an open edit window;
