@@ -98,6 +98,7 @@ class RerouteContextMenuItems(
                                         }
                                     },
                                     colleague.id,
+                                    quote,
                                     action = specAction,
                                 )
                             }
@@ -146,6 +147,7 @@ class RerouteContextMenuItems(
                                     counterpart.name,
                                     counterpart.brandName.ifEmpty { counterpart.regionName },
                                     counterpart.id,
+                                    quote,
                                     action = companyAction,
                                 )
                             }
