@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.chat.base.contextmenu
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
 import com.fenteno.desktop.chat.core.messages.models.RerouteItemModel
 import javafx.scene.control.Menu
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,10 +32,12 @@ internal class RerouteMenuJob(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             builder.logService.error(
                 "ChatContextMenuBuilder",
-                "Create reroute context menu error"
+                "Create reroute context menu error: $e"
             )
         }
     }
