@@ -191,6 +191,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
      */
     val suggestionPutToChatHandler: EventHandler<SuggestionPutToChatEvent>
 
+    private val insertFilesHandler = EventHandler<InsertFilesEvent> { fragment.checkAndPasteClipboardContent() }
+
     init {
         this.dateTimeLocaleUtils = dateTimeLocaleUtils
         this.messageField = messageField
@@ -755,8 +757,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
     private fun unbindListeners() {
         promtTextForMessageField.visibleProperty().unbind()
         messageField.removeEventHandler(
-            InsertFilesEvent.EMPTY
-        ) { event: InsertFilesEvent? -> fragment.checkAndPasteClipboardContent() }
+            InsertFilesEvent.EMPTY, insertFilesHandler
+        )
         messageField.onKeyTyped = null
         messageField.onKeyReleased = null
     }
@@ -828,8 +830,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             }
 
         messageField.addEventHandler(
-            InsertFilesEvent.EMPTY
-        ) { event: InsertFilesEvent? -> fragment.checkAndPasteClipboardContent() }
+            InsertFilesEvent.EMPTY, insertFilesHandler
+        )
 
         // обработчик нажатия по гиперссылке
         messageField.setOnLinkClick { url: String ->
@@ -956,7 +958,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     previousText = messageField.rawText
                     isFieldEmpty = false
                 }
-                if (messageField.rawText.length == 0) {
+                if (!isEditMode && messageField.rawText.length == 0) {
+                    previousText = ""
                     isFieldEmpty = true
                 }
                 isEditMode = true
@@ -1234,7 +1237,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 // If the quote date does not parse with this pattern, the link falls back to the
                 // current time.
                 val time = quoteAndEditPanel.quoteDate.toDateTime(
-                    "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+                    "dd.MM.yyyy HH:mm"
                 ) ?: DateTime()
                 val linkInfo = LinkedMessageInfo(
                     messageId,
@@ -1441,7 +1444,8 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             previousText = messageField.rawText
             isFieldEmpty = false
         }
-        if (messageField.rawText.length == 0) {
+        if (!isEditMode && messageField.rawText.length == 0) {
+            previousText = ""
             isFieldEmpty = true
         }
         isEditMode = true
