@@ -384,7 +384,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
         openForwardedEvent: Boolean,
     ) {
         currentSearchText = event.currentSearchQuery
-        scrollToSearchedMessage(event, openForwardedEvent)
+        scrollToSearchedMessage(event, isEnableAnimation)
     }
 
     override suspend fun getRerouteComment(): String? = null
@@ -608,7 +608,7 @@ abstract class BaseChatFragment<TController : BaseChatController<*, *>?>(
     internal suspend fun doAfterCheckAndLoadClick() {
         withContext(coroutineContext) {
             finishCheckAndLoadClick()
-            disableChatLoading(top = false, down = !chatIsFullDown)
+            disableChatLoading(top = false, down = chatIsFullDown)
             changeHumanScroll(false)
         }
     }
