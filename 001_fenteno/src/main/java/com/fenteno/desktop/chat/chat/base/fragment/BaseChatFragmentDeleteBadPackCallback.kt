@@ -47,7 +47,7 @@ internal suspend fun BaseChatFragment<*>.applyDeleteBadPackCallback(
             this.newestLoadedMessageIdAndDate =
                 (items[visibleTopIndex] as BaseMessageModel).id to (items[visibleTopIndex] as BaseMessageModel).date
             // спорно
-            this.oldestLoadedMessageDate = (items[visibleTopIndex] as BaseMessageModel).date
+            this.oldestLoadedMessageDate = (items[synchronizedItemsList.size - 1] as BaseMessageModel).date
         } catch (e: Exception) {
             logService.debug(
                 "BaseChatFragment",
