@@ -31,13 +31,14 @@ internal suspend fun BaseChatFragment<*>.applyAgentUpdate(agentId: String, agent
             // инициатор/ответственный тикета
             val ticket = when {
                 it.ticketInitiator?.id == agentId -> {
-                    val res = it.copy()
+                    val res = it.copy().apply { if (author.id == agentId) author = agentModel }
                     (res as TicketMessageModel).ticketInitiator = agentNew as AgentShortEntity
+                    if (it.ticketExecutor?.id == agentId) res.ticketExecutor = agentNew as AgentShortEntity
                     res
                 }
 
                 it.ticketExecutor?.id == agentId -> {
-                    val res = it.copy()
+                    val res = it.copy().apply { if (author.id == agentId) author = agentModel }
                     (res as TicketMessageModel).ticketExecutor = agentNew as AgentShortEntity
                     res
                 }
