@@ -292,6 +292,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
         super<BaseChatFragment>.onBeforeShow()
         // Bursts of action requests within 250 ms collapse to the last one. The job runs in the
         // fragment scope and is cancelled in onDestroy.
+        showActionsJob?.cancel()
         showActionsJob = showActionsFlow
             .debounce(250)
             .onEach {
@@ -835,7 +836,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                     // A copy is changed and passed through updateItems, so the displayed item is
                     // replaced rather than changed in place.
                     synchronizedItemsList
-                        .minOrNull()
+                        .lastOrNull { it.isLastRead }
                         ?.copy()
                         ?.apply { isLastRead = false }
                         ?.let { updateItems(listOf(it)) }
@@ -844,7 +845,7 @@ abstract class BaseChatFragmentWithMessage<TController : BaseChatControllerWithM
                         ?.id != lastReadMessageId
                 ) {
                     synchronizedItemsList
-                        .minOrNull()
+                        .lastOrNull { it.isLastRead }
                         ?.copy()
                         ?.apply { isLastRead = false }
                         ?.let { updateItems(listOf(it)) }
