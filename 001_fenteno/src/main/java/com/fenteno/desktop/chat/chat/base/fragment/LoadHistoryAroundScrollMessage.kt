@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.chat.base.fragment
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.core.data.enums.QueryDirection
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
@@ -45,6 +46,8 @@ internal suspend fun BaseChatFragment<*>.loadHistoryAroundScrollMessage(
                 diff
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any load failure still runs the click completion path.
         logService.error("BaseChatFragment", "Can't load chat history from server - $e")
