@@ -1,6 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class UpdateChatToBottomLoadBlock(
@@ -25,16 +26,21 @@ internal class UpdateChatToBottomLoadBlock(
         withContext(fragment.coroutineContext) {
             UpdateChatToBottomShowLoadingBlock(fragment).run()
         }
-        // A failed load falls back to an empty list
+        // A failed load keeps the items already shown
+        var loadFailed = false
         val messagesFromServer = try {
             fragment.loadLastMessages(25)
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
+            loadFailed = true
             listOf()
         }
         // Runs even after a failed load, so the indicator is hidden either way.
         withContext(fragment.coroutineContext) {
             UpdateChatToBottomHideLoadingBlock(fragment).run()
         }
+        if (loadFailed) return
 
         val modelList = fragment.createMessagesModelList(messagesFromServer.orEmpty())
 
