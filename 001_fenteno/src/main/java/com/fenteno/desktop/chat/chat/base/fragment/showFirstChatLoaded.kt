@@ -8,7 +8,7 @@ fun BaseChatFragment<*>.showFirstChatLoaded(){
     val cnt= (controller as? BaseChatController<*, *>)
     cnt?.disableChatFeed(false)
     cnt?.firstChatLoaded()
-    cnt?.showLoadingIndicator(true)
+    cnt?.showLoadingIndicator(false)
     cnt?.chatVisible(true)
 
 }
