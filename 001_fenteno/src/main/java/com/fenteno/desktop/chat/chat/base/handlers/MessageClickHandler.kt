@@ -203,8 +203,7 @@ class MessageClickHandler @AssistedInject constructor(
             // Other messages whose linked message id equals fileId also switch to loading, so
             // every message showing the same file reflects the download.
             updateItemsList.addAll(
-                getItems()
-                    .filter { it.linkedMessageModel?.id == fileId }
+                withContext(Dispatchers.Main) { getItems().filter { it.linkedMessageModel?.id == fileId } }
                     .map {
                         val copied = it.copy()
                         (copied.linkedMessageModel as? IDownloadable)?.apply {
@@ -431,7 +430,7 @@ class MessageClickHandler @AssistedInject constructor(
                                 }
                                 // If the file cannot be opened, its folder is shown instead.
                                 if (openInApp) if (!linkInteractor.openFile(filePath)) {
-                                    withContext(coroutineContext) {
+                                    withContext(Dispatchers.Main) {
                                         linkInteractor.browseInDirectory(filePath)
                                     }
                                 }
