@@ -95,7 +95,7 @@ class QuoteCommentChatPart(
                         val text = span.text.replace("\n", " ").replace("\n\r", " ")
                         val textSize = computeTextWidth(FontUtils.FONT_14, text, 0.0)
                         val clippedText =
-                            computeClippedText(FontUtils.FONT_14, text, OverrunStyle.ELLIPSIS, "...", availableWidth)
+                            computeClippedText(FontUtils.FONT_14, text, OverrunStyle.ELLIPSIS, "...", availableWidth - previousTextWidth)
                         dynamicText += clippedText
                         // The clipped text is already appended, so a span reaching the width ends
                         // the line with its ellipsis.
