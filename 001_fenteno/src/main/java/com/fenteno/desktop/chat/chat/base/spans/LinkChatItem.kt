@@ -20,18 +20,22 @@ open class LinkChatItem(val string: String, font: Font = FontUtils.FONT_14, colo
     /**
      * Shows the decoded form; "a%20b" and "a+b" both display as "a b".
      */
-    override fun getText(): String = URLDecoder.decode(string, StandardCharsets.UTF_8)
+    override fun getText(): String = try {
+        URLDecoder.decode(string, StandardCharsets.UTF_8)
+    } catch (e: IllegalArgumentException) {
+        string
+    }
     val link get() = string
     override fun hoveredChange(state: Boolean) {
         linkSpanObject.isUnderline = state
     }
     override fun getSelectionText(start: Int, end: Int, isForQuote: Boolean): String? {
         // Offsets count from startPosition. For example, startPosition 10, text length 8 and
-        // selection 12 to 15 give substring(2, 5) of the raw string.
+        // selection 12 to 15 give substring(2, 5) of the displayed text; a full selection copies the raw string.
         return if (this.startPosition < end && this.end() > start) {
-            string.substring(
+            if (this.startPosition >= start && this.end() <= end) string else text.substring(
                 if (this.startPosition >= start) 0 else start - this.startPosition,
-                if (this.end() <= end) string.length else end - (this.end() - text.length)
+                if (this.end() <= end) text.length else end - (this.end() - text.length)
             )
         } else {
             null
