@@ -244,15 +244,13 @@ class CommentDialogController @AssistedInject constructor(
             setOnKeyboardPaste { messageField.insertFromBuffer() }
         }
         buttonClose.setOnMouseLeftClicked { fragment.closeDialog() }
-        // isFieldEmpty is set before clearing so a second close event does not clear the field
-        // again; isEditMode is read above before being reset here
+        // isEditMode is reset before clearing so a second close event does not touch the field
+        // again; the draft comes back only if the field held one before editing
         quoteAndEditPanel.setOnCloseEvent {
-            if (isEditMode) restorePreviousText()
-            if (!isFieldEmpty) {
-                isFieldEmpty = true
-                clearMessageText()
+            if (isEditMode) {
+                isEditMode = false
+                if (isFieldEmpty) clearMessageText() else restorePreviousText()
             }
-            isEditMode = false
         }
         // Recomputed on every text change, so the hint shows only while the field is empty
         promtTextForMessageField.visibleProperty().bind(
