@@ -108,12 +108,11 @@ class CommentDialogFragment @AssistedInject constructor(
         // the load are still delivered. It is removed in onAfterHide.
         xmppInteractor.addXmppEventListener(this)
         launch {
-            withContext(bgDispatcher) {
+            val comments = withContext(bgDispatcher) {
                 commentInteractor.getCommentsForMessage(messageID)
             }
-            // The list is first replaced with an empty one. Loaded comments are merged in only
+            // The list is first replaced with the stored comments. Loaded comments are merged in only
             // after that reset has been applied.
-            val comments = FXCollections.observableArrayList<CommentEntity>()
             updateAllItems(comments.createCommentsModelList()) {
                 if (type.isNotNullOrEmpty()) {
                     val newComments = withContext(bgDispatcher) {
