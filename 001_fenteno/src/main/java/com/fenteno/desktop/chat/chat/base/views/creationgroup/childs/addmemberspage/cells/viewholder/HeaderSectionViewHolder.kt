@@ -45,7 +45,7 @@ class HeaderSectionViewHolder : Canvas(), IOnCanvas {
         // cell's bottom edge.
         graphicsContext2D.fillText(
             computeClippedText(
-                font = FontUtils.FONT_14,
+                font = graphicsContext2D.font,
                 text = headerText,
                 type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
