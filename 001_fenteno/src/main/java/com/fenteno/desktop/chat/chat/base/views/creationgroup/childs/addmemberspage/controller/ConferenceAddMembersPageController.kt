@@ -152,7 +152,7 @@ class ConferenceAddMembersPageController(
             if (e.button === MouseButton.PRIMARY) {
                 // The chosen member is passed to the fragment and the selection is cleared right
                 // away, so no row stays highlighted.
-                val value = selectionModel.selectedItem.value
+                val value = selectionModel.selectedItem?.value ?: return@setOnMousePressed
                 onMemberSelect(value)
                 selectionModel.clearSelection()
             }
