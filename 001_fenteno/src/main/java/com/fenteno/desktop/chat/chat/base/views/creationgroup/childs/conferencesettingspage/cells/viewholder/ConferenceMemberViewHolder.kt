@@ -115,7 +115,7 @@ open class ConferenceMemberViewHolder : Avatar() {
 
         graphicsContext2D.fillText(
             computeClippedText(
-                font = FontUtils.FONT_12,
+                font = FontUtils.FONT_14,
                 text = subHeaderText ?: "",
                 type = OverrunStyle.ELLIPSIS,
                 ellipsisString = "...",
