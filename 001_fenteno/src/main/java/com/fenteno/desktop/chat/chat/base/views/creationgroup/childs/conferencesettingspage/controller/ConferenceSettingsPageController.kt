@@ -435,8 +435,8 @@ class ConferenceSettingsPageController(
         groupNameTextField.onTextChangedAfterValidation { _, newVal ->
             onChangeGroupName(newVal)
         }
-        groupNameTextField.onKeyPressed = EventHandler {
-            // Only key presses set this flag. Setting the name through setConferenceName leaves it
+        groupNameTextField.onKeyReleased = EventHandler {
+            // Only key releases set this flag. Setting the name through setConferenceName leaves it
             // unchanged.
             isEditGroupNameByUser = !groupNameTextField.text.isNullOrEmpty()
         }
@@ -458,10 +458,11 @@ class ConferenceSettingsPageController(
     }
 
     private fun onChangeGroupName(newGroupName: String) {
-        // While disconnected this returns before the fragment hears of the new name, and the
-        // create button keeps whatever state it had. That is disabled if the connection was down
-        // when the page was built.
+        // While disconnected the fragment still hears of the new name, but the create button
+        // keeps whatever state it had. That is disabled if the connection was down when the page
+        // was built.
         if (!fragment.xmppInteractor.isConnected()) {
+            fragment.onChangeGroupName(newGroupName)
             return
         }
 
@@ -589,7 +590,7 @@ class ConferenceSettingsPageController(
 
         // Replace the text callback with a no-op
         groupNameTextField.onTextChangedAfterValidation { _, _ -> }
-        groupNameTextField.onKeyPressed = null
+        groupNameTextField.onKeyReleased = null
 
         viewHistorySwitch.stateProperty().removeListener(viewHistoryListener)
         addMemberSwitch.stateProperty().removeListener(addMemberListener)
