@@ -208,7 +208,7 @@ constructor(
         paintableFlowlessChat.scrollPane.scrollYBy(-(paintableFlowlessChat.flowlessView.height-paintableFlowlessChat.flowlessView.height/5))
       // HOME shows the last index and END shows index 0, so index order runs opposite to the
       // screen direction.
-      if(keyEvent.code == KeyCode.HOME){
+      if(keyEvent.code == KeyCode.HOME && paintableFlowlessChat.messages.isNotEmpty()){
         // After the jump, the message at lastVisibleIndex is the anchor for loading PREVIOUS
         // history.
         paintableFlowlessChat.flowlessView.show(paintableFlowlessChat.messages.size-1)
@@ -579,20 +579,19 @@ constructor(
 
         // Runs on key release. Releasing CONTROL ends selection mode and releasing COMMAND starts
         // it. Either switch also resets the partial disable and the menu's mouse-entered flag.
+        // keyPressFilter also passes presses here; a CONTROL press keeps the selection for Ctrl+C.
         selectionEnd = EventHandler { keyEvent ->
             if (!isDisable) {
                 if (messageSelectionMode) {
-                    if (keyEvent.code == KeyCode.CONTROL) {
-                        messageSelectionMode =
-                            false
+                    if (keyEvent.code == KeyCode.CONTROL && keyEvent.eventType == KeyEvent.KEY_RELEASED) {
+                        exitSelectionMode(false)
                         if (isDisablePartly) {
                             isDisablePartly = false
                         }
                         isParentMouseEntered = true
                     }
                 } else if (keyEvent.code == KeyCode.COMMAND) {
-                    messageSelectionMode =
-                        true
+                    enterSelectionMode()
                     if (isDisablePartly) {
                         isDisablePartly = false
                     }
@@ -1600,8 +1599,8 @@ constructor(
          val item = event.pickResult.intersectedNode as? IBaseCellItem ?: return event.consume()
 
          val messageModel = item.messageModel
-         if (!event.isShiftDown) {
-            // pressed without shift: start a new selection at this item
+         if (!event.isShiftDown || indexSelectionStart == -1) {
+            // pressed without shift, or with no anchor yet: start a new selection at this item
             if (indexSelectionEnd != -1 && indexSelectionStart != -1) {
                clearSelection()
             }
@@ -2460,8 +2459,8 @@ constructor(
 
     private fun selectionsRow(up:Boolean) {
         if (startSelect) {
-            // Zero in tempSelectionStart means no earlier pass, so the original anchor is used.
-            val startIndex = if (tempSelectionStart != 0) tempSelectionStart else indexSelectionStart
+            // -1 in tempSelectionStart means no earlier pass, so the original anchor is used.
+            val startIndex = if (tempSelectionStart != -1) tempSelectionStart else indexSelectionStart
             val divIndex = clampMin(startIndex, indexSelectionEnd)
             val nextIndex = clampMax(startIndex, indexSelectionEnd)
             // Крайняя строка выделения обрабатывается отдельно, остальные строки диапазона выделяются целиком
@@ -3004,7 +3003,7 @@ constructor(
         val scrollSpeed = when {
             firstVisibleDeltaY.absoluteValue >= 1000 -> 250.0
             firstVisibleDeltaY.absoluteValue in 100.0..<1000.0 -> 50.0
-            firstVisibleDeltaY.absoluteValue in 10.0..<99.0 -> 5.0
+            firstVisibleDeltaY.absoluteValue in 10.0..<100.0 -> 5.0
             else -> 1.0
         }
 
@@ -3302,7 +3301,7 @@ constructor(
         }
 
         startSelect = false
-        tempSelectionStart = 0
+        tempSelectionStart = -1
         flowlessView.cursor = Cursor.DEFAULT
 
         (event.pickResult.intersectedNode as? IBaseCellItem)?.mouseReleased(
