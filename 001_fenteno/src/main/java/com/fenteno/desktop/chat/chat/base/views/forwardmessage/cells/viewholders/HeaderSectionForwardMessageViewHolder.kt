@@ -35,7 +35,7 @@ class HeaderSectionForwardMessageViewHolder : Canvas(), IOnCanvas {
   graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0)
   graphicsContext2D.fillText(
     computeClippedText(
-      FontUtils.FONT_14,
+      graphicsContext2D.font,
       headerText,
       OverrunStyle.ELLIPSIS,
       "...",
