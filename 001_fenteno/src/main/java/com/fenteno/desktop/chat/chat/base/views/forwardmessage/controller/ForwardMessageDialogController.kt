@@ -370,6 +370,11 @@ class ForwardMessageDialogController @AssistedInject constructor(
 
         bindListeners()
         setupLabels()
+        // The clients tab is removed once, when the fragment reports no lines for the current user;
+        // the fragment adds it back at index 1 when a first line appears.
+        if (!fragment.hasCurrentUserProvidedLines()) {
+            removeTab(ContactTabTypes.CLIENTS.number)
+        }
         createScene()
         createChatMenu()
         setVisiblePlaceHolder(true)
@@ -520,11 +525,6 @@ class ForwardMessageDialogController @AssistedInject constructor(
             localeService.tr(it.tabNameKey)
         }
         horizontalChooseBox.updateLabelName(tabNamesList)
-
-        // Tab index 1 is removed whenever the fragment reports no lines for the current user.
-        if (!fragment.hasCurrentUserProvidedLines()) {
-            removeTab(1)
-        }
     }
 
     /**
