@@ -36,6 +36,7 @@ import javafx.collections.ObservableList
 import javafx.collections.transformation.FilteredList
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -86,6 +87,8 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         FXCollections.observableArrayList<BaseForwardMessageMemberModel>()
 
     private val listHeaders = ArrayList<Pair<Int, String>>()
+
+    private var updateListJob: Job? = null
 
     /**
      * Keyed by contact id and never cleared by updateList, so selections survive tab switches and
@@ -176,7 +179,10 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
      * The member fetch runs on the background dispatcher, and the list and controller are updated
      * back on the fragment context once it returns.
      */
-    private fun updateList(): Job = launch(coroutineContext) {
+    private fun updateList(): Job {
+        val previousJob = updateListJob
+        return launch(coroutineContext) {
+        previousJob?.cancelAndJoin()
         // Must run before getAgentsForList so header ids restart at 1 instead of continuing from
         // the previous tab.
         listHeaders.clear()
@@ -188,6 +194,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
 
         controller.setPlaceholderEmptyList()
         controller.updateTreeListItems()
+        }.also { updateListJob = it }
     }
 
     private fun addToGroup(groupName: String): Int {
