@@ -177,7 +177,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
         chatFeed.setSystemAreaClick {
             fragment.systemAreaMessageClick(it)
         }
-        chatFeed.setSystemAreaClick { }
+        chatFeed.setSystemAreaClick { fragment.systemAreaMessageClick(it) }
         chatFeed.setOnLinkClick {
             fragment.openLinkFromChat(it)
         }
