@@ -140,10 +140,10 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     private var loadHistoryJob: Job? = null
 
     init {
-        // Only consecutive requests anchored on an equal message are dropped. A new direction on
-        // the same message is dropped too, because the key is the message alone.
+        // Only consecutive requests anchored on an equal message in the same direction are
+        // dropped. A new direction on the same message still loads.
         loadHistoryJob = loadHistoryFlow
-            .distinctUntilChangedBy { it.message }
+            .distinctUntilChangedBy { it.message to it.queryDirection }
             .onEach {
                 loadMoreChatHistory(it)
             }.launchIn(loadChatHistoryScope ?: this)
@@ -602,8 +602,8 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         return canManagePins?.invoke() ?: false
     }
 
-    // Only message takes part in the duplicate filter of the history flow. The direction and
-    // doAfterLoad do not.
+    // Only message and direction take part in the duplicate filter of the history flow.
+    // doAfterLoad does not.
     internal data class PointForLoadHistory(
         val message: BaseMessageModel,
         val queryDirection: QueryDirection = QueryDirection.PREVIOUS,
@@ -645,8 +645,10 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
     }
 
     private suspend fun editMessageProcess(messageEntity: MessageEntity) {
-        createMessagesModelList(listOf(messageEntity)).let {
-            updateItems(it)
+        createMessagesModelList(listOf(messageEntity)).filter { model ->
+            synchronizedItemsList.any { it.id == model.id }
+        }.let {
+            if (it.isNotEmpty()) updateItems(it)
         }
     }
 
