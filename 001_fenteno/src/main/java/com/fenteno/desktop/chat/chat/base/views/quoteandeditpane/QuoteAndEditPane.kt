@@ -130,6 +130,7 @@ class QuoteAndEditPane @Inject constructor(
         date = null
         quoteContent = null
         quoteForEditingMessage = ""
+        tempIdMessage = ""
         messageId = null
         quoteTextCoords = ""
         preview = null
@@ -200,6 +201,7 @@ class QuoteAndEditPane @Inject constructor(
         preview: String? = null
     ) {
         this.messageId = messageId
+        tempIdMessage = messageId
         this.preview = preview
         this.withFile = withFile
         statePane = if (withFile) {
