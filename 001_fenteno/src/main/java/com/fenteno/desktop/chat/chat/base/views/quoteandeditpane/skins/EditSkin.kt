@@ -331,7 +331,7 @@ class EditSkin(
                         computeTextWidth(
                             FontUtils.FONT_14,
                             tempString.substring(run.start, run.end).let { value ->
-                                value.replace("\n", " ").replace("\n\r", " ")
+                                value.replace("\r\n", " ").replace("\n", " ")
                             },
                             0.0
                         )
@@ -339,7 +339,7 @@ class EditSkin(
                         val clippedText = computeClippedText(
                             FontUtils.FONT_14,
                             tempString.substring(run.start, run.end).let { value ->
-                                value.replace("\n", " ").replace("\n\r", " ")
+                                value.replace("\r\n", " ").replace("\n", " ")
                             },
                             OverrunStyle.ELLIPSIS,
                             "...",
@@ -360,7 +360,7 @@ class EditSkin(
                     } else {
                         gr2d.fillText(
                             tempString.substring(run.start, run.end).let { value ->
-                                value.replace("\n", " ").replace("\n\r", " ")
+                                value.replace("\r\n", " ").replace("\n", " ")
                             },
                             previousTextWidth,
                             fileSubtitleTextTopAnchor
