@@ -130,7 +130,7 @@ internal class QuoteForwardSkin(
 
         // Space reserved beside the text: 89px, or 138px with a file preview. For a width of 400
         // this leaves 311, or 262 with a file.
-        val availableWidth = if (withFile) this.width - 138 else this.width - 89
+        val availableWidth = if (withFile) width - 138 else width - 89
 
         // width still free for clipping the next span
         var availableWidthLeft = availableWidth
@@ -152,7 +152,7 @@ internal class QuoteForwardSkin(
                     val value = element.getText()
 
                     // Newlines become spaces so the preview stays on a single line.
-                    val valueWithoutNewLines = value.replace("\n", " ").replace("\n\r", " ")
+                    val valueWithoutNewLines = value.replace("\r\n", " ").replace("\n", " ")
 
                     val textSize = computeTextWidth(
                         FontUtils.FONT_14, valueWithoutNewLines,
