@@ -32,7 +32,7 @@ class SuggestionCell @AssistedInject constructor(
         contentDisplay = ContentDisplay.GRAPHIC_ONLY
         cursor = Cursor.HAND
         setOnMouseClicked {
-            if (it.button == MouseButton.PRIMARY ) {
+            if (it.button == MouseButton.PRIMARY && !isEmpty && item != null) {
                 // originalText is sent, not the span text, so the chat gets the text before ASCII
                 // emoji are replaced with short names.
                 val event = SuggestionPutToChatEvent(viewHolder.suggestionRequestId, viewHolder.suggestionId, viewHolder.originalText)
