@@ -21,8 +21,7 @@ class SuggestionModel(data: SuggestionForUserEntity) : Comparable<SuggestionMode
     }
 
     override fun compareTo(other: SuggestionModel): Int {
-        // Sorts by descending matchingValue. It never returns 0, so two equal scores each compare
-        // as greater than the other.
-        return if (this.matchingValue.get() > other.matchingValue.get()) -1 else 1
+        // Sorts by descending matchingValue. Two equal scores compare as 0.
+        return other.matchingValue.get().compareTo(this.matchingValue.get())
     }
 }
