@@ -19,6 +19,6 @@ class SuggestionsListViewSkin(
     }
 
     fun scrollPixel() {
-        virtualFlow.position = 5.00
+        virtualFlow.scrollPixels(5.00)
     }
 }
