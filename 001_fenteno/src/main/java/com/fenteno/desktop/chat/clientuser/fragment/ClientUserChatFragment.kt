@@ -1106,7 +1106,7 @@ class ClientUserChatFragment @AssistedInject constructor(
 
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
-        val supportLineEntity = interactor.getSupportLine(clientUserEntity.supportLineID)
+        val supportLineEntity = interactor.getSupportLine(supportLineId)
         val newAuthorModel = supportLineEntity?.let{
             MessageAuthorModel(
                 id = it.id,
@@ -1118,7 +1118,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
         // Hints are cleared only when the line is found and AI help is explicitly off. A missing
         // line leaves existing hints in place.
-        if(hintsMessages.size > 0 && supportLineEntity?.isAllowAiHelpForSpec == false){
+        if(supportLineId == clientUserEntity.supportLineID && hintsMessages.size > 0 && supportLineEntity?.isAllowAiHelpForSpec == false){
             clearHintsForMessages()
         }
 
@@ -1779,7 +1779,7 @@ class ClientUserChatFragment @AssistedInject constructor(
         if (supportLineEntity.hasOpenedTreatment) {
             // On a missing entity the chat is refilled once; if that fails too, the base message is used instead
             val lastSystemMessage = try {
-                getLastSystemMessageFromStartUnread(readExceptionList.map { it.value })
+                interactor.getLastSystemMessageFromStartUnread(clientUserEntity.supportLineID, clientUserEntity.agentEntity.id, readExceptionList.map { it.value })
             } catch (e: EntityNotCreatedException) {
                 try {
                     updateMessagesInFullEmptyChat()
