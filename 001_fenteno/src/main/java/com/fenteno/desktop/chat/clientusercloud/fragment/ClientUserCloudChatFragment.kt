@@ -454,7 +454,12 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         }
         if (ticketId.isNotNullOrEmpty() && ticketOwnerId == null) {
             launch(bgDispatcher) {
-                ticketOwnerId = ticketDataInteractor.loadTicket(ticketId!!)!!.ownerID
+                ticketOwnerId = try {
+                    ticketDataInteractor.loadTicket(ticketId!!)?.ownerID
+                } catch (e: Exception) {
+                    logService.error(javaClass.getShortClassName(), "Error load ticket $ticketId - ${e.message}")
+                    null
+                }
                 if (ticketOwnerId == currentUserCounterpartId) {
                     withContext(Dispatchers.JavaFx) {
                         super.showTicketStage(ticketId, supportLineId, initiatorId, descriptionFromChat)
