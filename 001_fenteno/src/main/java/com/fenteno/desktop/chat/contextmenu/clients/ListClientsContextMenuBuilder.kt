@@ -529,6 +529,7 @@ class ListClientsContextMenuBuilder @AssistedInject constructor(
 
     private suspend fun createRerouteMenuItemLists(userID: String) {
         val menu = getRerouteMenu(userID)
+        if (currentItemId != userID) return
         menu?.apply {
             rerouteTreatment.items.setAll(this@apply.menu.items)
         } ?: rerouteTreatment.items.clear()
