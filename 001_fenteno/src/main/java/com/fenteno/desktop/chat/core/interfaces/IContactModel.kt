@@ -39,6 +39,8 @@ interface IContactModel: IBaseListItem, Comparable<IContactModel> {
         when {
             // Branch order sets the rank: a type tested earlier sorts later. For example, a
             // COLLEAGUE against a CONFERENCE returns 1, so the colleague goes after it.
+            type == other.type -> 0
+
             type == Type.BUSINESS_CLOUD -> 1
             other.type == Type.BUSINESS_CLOUD -> -1
 
