@@ -13,6 +13,7 @@ interface ISearchChatModel: Comparable<ISearchChatModel> {
      */
     override operator fun compareTo(other: ISearchChatModel): Int =
         when {
+            (type == other.type) -> 0
             (type == Type.PROGRESS_INDICATOR) -> 1
             (other.type == Type.PROGRESS_INDICATOR) -> -1
 
