@@ -34,6 +34,7 @@ import com.gitlab.mvysny.konsumexml.Konsumer
 import com.gitlab.mvysny.konsumexml.Names
 import com.gitlab.mvysny.konsumexml.allChildrenAutoIgnore
 import java.util.ArrayList
+import kotlin.coroutines.cancellation.CancellationException
 
 // Builds the last-message model for a chat entry and the text shown for each kind of message.
 /**
@@ -125,7 +126,7 @@ class LastMessageModelFabric @Inject constructor(
 
     /**
      * Picks the preview text by message type. Exact types are checked first, then the category
-     * predicates, and the first match wins. Any exception from a builder yields the
+     * predicates, and the first match wins. Any exception from a builder other than cancellation yields the
      * unsupported-message text, so one malformed message never fails the whole preview.
      */
     override suspend fun getTextForMessage(entity: MessageEntity, chatContactType: ChatContactType): CharSequence {
@@ -157,6 +158,8 @@ class LastMessageModelFabric @Inject constructor(
             } else {
                 localeService.tr("messages.system_unsupported_message")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return localeService.tr("messages.system_unsupported_message")
         }
