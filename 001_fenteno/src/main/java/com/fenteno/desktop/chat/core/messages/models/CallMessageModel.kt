@@ -131,9 +131,8 @@ class CallMessageModel(
      * @return - скопированная модель
      */
     override fun copy(): BaseMessageModel {
-        // The copy shares this model's CallRecordModel instance. File state is rebuilt in init
-        // from isLoadTaskExist, record and downloadProgress, not copied from this model's current
-        // values.
+        // The copy shares this model's CallRecordModel instance. File state built in init is
+        // replaced with this model's current values after construction.
         val callModel = CallMessageModel(
             id,
             type,
@@ -163,6 +162,12 @@ class CallMessageModel(
         callModel.subTitle = subTitle
         callModel.comment = comment
         callModel.date = date
+        callModel.fileIsExist = fileIsExist
+        callModel.fileExistOnServer = fileExistOnServer
+        callModel.fileStatus = fileStatus
+        callModel.accessToRecord = accessToRecord
+        callModel.fileProcessStatus = fileProcessStatus
+        callModel.fileProcessPercentage = fileProcessPercentage
         return callModel
     }
 
