@@ -88,11 +88,11 @@ class PartnerReportMessageModel(
         // 200. The original pair stays unscaled, and the display pair is rescaled later by
         // getPreviewSizes.
         hasPreviewSizes = reportEntity.previewSizes.isNotNullOrEmpty()
-        previewWidth = reportEntity.previewSizes.substringBefore("x").toInt()
-        previewHeight = reportEntity.previewSizes.substringAfter("x").toInt()
+        previewWidth = reportEntity.previewSizes.substringBefore("x").toIntOrNull() ?: 0
+        previewHeight = reportEntity.previewSizes.substringAfter("x").toIntOrNull() ?: 0
 
-        previewOriginalWidth = reportEntity.previewSizes.substringBefore("x").toInt()
-        previewOriginalHeight = reportEntity.previewSizes.substringAfter("x").toInt()
+        previewOriginalWidth = reportEntity.previewSizes.substringBefore("x").toIntOrNull() ?: 0
+        previewOriginalHeight = reportEntity.previewSizes.substringAfter("x").toIntOrNull() ?: 0
         fileProcessPercentage = downloadProgress
         // Checked in priority order: a failed message shows FAILED even if the file is on disk,
         // and a running load task shows LOADING even if a previous copy exists.
@@ -164,8 +164,8 @@ class PartnerReportMessageModel(
         get() = SourceType.URL
 
     private fun getPreviewSizes() {
-        // Without a preview link, the display size stays the raw size from previewSizes.
-        if (preview.isNotEmpty()) {
+        // Without a preview link or usable sizes, the display size stays the raw size from previewSizes.
+        if (preview.isNotEmpty() && previewWidth > 0 && previewHeight > 0) {
             val (previewWidth, previewHeight) = correctPreviewSizes(previewWidth, previewHeight)
             this.previewWidth = previewWidth
             this.previewHeight = previewHeight
@@ -180,8 +180,8 @@ class PartnerReportMessageModel(
         // Example: 100x50 is below the minimum and its ratio 2 exceeds 1, so the height becomes
         // 120 and the width 100*120/50=240, which is within 250.
         if (previewWidth < minWidth || previewHeight < minHeight) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val minSizesAspectRatio = minWidth / minHeight
+            val previewAspectRatio = previewWidth.toFloat() / previewHeight
+            val minSizesAspectRatio = minWidth.toFloat() / minHeight
             if (previewAspectRatio > minSizesAspectRatio) {
                 correctedPreviewHeight = minHeight
                 correctedPreviewWidth = previewWidth * correctedPreviewHeight / previewHeight
@@ -201,8 +201,8 @@ class PartnerReportMessageModel(
         // bound and above another, this branch runs last and its result wins. Example: 1000x200
         // gives width 250 and height 200*250/1000=50, which is raised to 120.
         if (previewWidth > maxWidth || previewHeight > maxHeight) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val maxSizesAspectRatio = maxWidth / maxHeight
+            val previewAspectRatio = previewWidth.toFloat() / previewHeight
+            val maxSizesAspectRatio = maxWidth.toFloat() / maxHeight
             if (previewAspectRatio > maxSizesAspectRatio) {
                 correctedPreviewWidth = maxWidth
                 correctedPreviewHeight = previewHeight * correctedPreviewWidth / previewWidth
@@ -266,6 +266,11 @@ class PartnerReportMessageModel(
             title = this@PartnerReportMessageModel.title
             subTitle = this@PartnerReportMessageModel.subTitle
             comment = this@PartnerReportMessageModel.comment
+
+            fileStatus = this@PartnerReportMessageModel.fileStatus
+            fileIsExist = this@PartnerReportMessageModel.fileIsExist
+            fileProcessPercentage = this@PartnerReportMessageModel.fileProcessPercentage
+            fileProcessStatus = this@PartnerReportMessageModel.fileProcessStatus
 
             reportEntity = this@PartnerReportMessageModel.reportEntity
 
