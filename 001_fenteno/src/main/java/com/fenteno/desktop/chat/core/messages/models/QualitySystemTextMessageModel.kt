@@ -126,6 +126,7 @@ class QualitySystemTextMessageModel(
             this.isLastRead = this@QualitySystemTextMessageModel.isLastRead
             backgroundAnimationPercentage = this@QualitySystemTextMessageModel.backgroundAnimationPercentage
 
+            treatmentQuality = this@QualitySystemTextMessageModel.treatmentQuality
             title = this@QualitySystemTextMessageModel.title
             subTitle = this@QualitySystemTextMessageModel.subTitle
             comment = this@QualitySystemTextMessageModel.comment
