@@ -64,9 +64,8 @@ class TicketHistoryItemModel(
     }
 
     override fun hashCode(): Int {
-        var result = this.author.hashCode()
-        result = 31 * result + this.id.hashCode()
-        result = 31 * result + this.changeTime.hashCode()
+        var result = this.author.id.hashCode()
+        result = 31 * result + (if (historyMessageType == "MESSAGE") this.textMessageId else this.id).hashCode()
         return result
     }
 
