@@ -19,13 +19,17 @@ class ChatContactModel(
     var totalCount: Int = 0
 
     /**
-     * Equality looks only at type, subTitle and searchState. id, avatar, contactName and
-     * totalCount are not compared.
+     * Equality compares id, avatar, contactName, type, subTitle, searchState and
+     * totalCount.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ChatContactModel) return false
 
+        if (id != other.id) return false
+        if (avatar != other.avatar) return false
+        if (contactName != other.contactName) return false
+        if (totalCount != other.totalCount) return false
         if (type != other.type) return false
         if (subTitle != other.subTitle) return false
         if (searchState != other.searchState) return false
