@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.core.models
 import com.fenteno.desktop.chat.core.interfaces.ISearchChatModel
 import com.fenteno.desktop.date.isToday
 import org.joda.time.DateTime
+import java.util.Objects
 
 /**
  * Модель найденных в поиске элементов
@@ -40,6 +41,10 @@ class FoundElementModel(
         if (formattedDateTime != other.formattedDateTime) return false
 
         return true
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(type, avatar, contactId, contactName, foundMessageText, dateMessage, formattedDateTime)
     }
 
     /**
