@@ -96,7 +96,7 @@ class ReceivedSupportLineModel(
             this.avatar = this@ReceivedSupportLineModel.avatar
             this.unreadCounter = this@ReceivedSupportLineModel.unreadCounter
             this.hasOpenedTreatment = this@ReceivedSupportLineModel.hasOpenedTreatment
-            this.lastMessageModel = this@ReceivedSupportLineModel.lastMessageModel
+            this.lastMessageModel = this@ReceivedSupportLineModel.lastMessageModel?.copy()
             this.isTyping = this@ReceivedSupportLineModel.isTyping
             this.typingText = this@ReceivedSupportLineModel.typingText
             this.pinPosition = this@ReceivedSupportLineModel.pinPosition
