@@ -129,9 +129,7 @@ abstract class BaseCell<T>(
         })
 
         onDragExited = EventHandler { event ->
-            if (allowInternalDragAndDrop) {
-                background = Background.EMPTY
-            }
+            background = Background.EMPTY
             setHover(false)
             event.consume()
         }
