@@ -119,7 +119,7 @@ abstract class CellWithLastMessage<T : Any>(
 	 * Stops the animation before dropping the label. The redraw then paints the cell without it.
 	 */
 	fun unbindAnimatedTypingLabel() {
-		widthProperty().removeListener(animatedTypingLabelWidthListener)
+		viewContact.widthProperty().removeListener(animatedTypingLabelWidthListener)
 		viewContact.animatedTypingLabel?.stopAnimation()
 		viewContact.animatedTypingLabel = null
 		viewContact.draw()
