@@ -55,7 +55,7 @@ class CellFoundViewHolder(private val emojiController: IEmojiController) : CellB
 
         graphicsContext2D.fillText(
             computeClippedText(
-                FontUtils.FONT_14,
+                FontUtils.FONT_14_MEDIUM,
                 contactName ?: "",
                 OverrunStyle.ELLIPSIS,
                 "...",
@@ -82,8 +82,8 @@ class CellFoundViewHolder(private val emojiController: IEmojiController) : CellB
 
                 is TextChatItem, is LinkChatItem, is EmailChatItem -> {
                     val foundText = span.text
+                        .replace("\r\n", " ")
                         .replace("\n", " ")
-                        .replace("\n\r", " ")
 
                     // The full, unclipped width advances the cursor and tells whether this span
                     // overflows.
