@@ -190,6 +190,15 @@ class ListChatSearchFragment @AssistedInject constructor(
         appEventService.addEventListener(this)
         xmppInteractor.addXmppEventListener(this)
 
+        if (notFloodKeyCodeJob?.isActive != true) {
+            notFloodKeyCodeJob = notFloodKeyCodeFlow
+                .debounce(200L)
+                .onEach {
+                    controller?.selectNextContact(it.toPrevious)
+                }
+                .launchIn(this)
+        }
+
         launch {
             createList()
         }
