@@ -368,16 +368,16 @@ class ListClientsSearchableFragment @AssistedInject constructor(
         return clientUserModelFactory.createClientUserModel(clientUserEntity)
     }
 
-    // For local clients, the lookup uses the selected line and the selected item rather than item.
+    // For local clients, the lookup uses the selected line and item.
     // If that entity does not exist, it falls back to item's own line. The result is null when
-    // nothing is selected. Cloud clients come only from cloudClientsEntity, so one not yet fetched
+    // no line is selected. Cloud clients come only from cloudClientsEntity, so one not yet fetched
     // gives null.
     override suspend fun getClientForShow(item: IClientUserModel?): IChatEntity? {
         return if (item?.type == ChatContactType.CLIENT_USER) {
             // if it's a local client we need test does he exist in any another line
 
             val selectedLine = selectedLineModel
-            val selectedClient = selectedItem
+            val selectedClient = item
 
             if (selectedLine != null && selectedClient != null) {
                 try {
