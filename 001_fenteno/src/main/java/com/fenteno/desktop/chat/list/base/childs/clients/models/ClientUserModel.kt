@@ -166,7 +166,7 @@ class ClientUserModel(
         result = 31 * result + serviceEngineerId.hashCode()
         result = 31 * result + (pinPosition?.hashCode() ?: 0)
         result = 31 * result + (department?.hashCode() ?: 0)
-        result = 31 * result + counterpart.hashCode()
+        result = 31 * result + counterpartId.hashCode()
         return result
     }
 
@@ -208,7 +208,14 @@ class ClientUserModel(
             hasOpenedTreatment = this@ClientUserModel.hasOpenedTreatment
             lastActiveTime = this@ClientUserModel.lastActiveTime
             unreadCounter = this@ClientUserModel.unreadCounter
-            lastMessageModel = this@ClientUserModel.lastMessageModel
+            lastMessageModel = this@ClientUserModel.lastMessageModel?.copy()
+            login = this@ClientUserModel.login
+            email = this@ClientUserModel.email
+            inn = this@ClientUserModel.inn
+            clientManagerId = this@ClientUserModel.clientManagerId
+            serviceEngineerId = this@ClientUserModel.serviceEngineerId
+            isBirthdayInc = this@ClientUserModel.isBirthdayInc
+            hasMobileDevice = this@ClientUserModel.hasMobileDevice
             isTyping = this@ClientUserModel.isTyping
             typingText = this@ClientUserModel.typingText
             pinPosition = this@ClientUserModel.pinPosition
