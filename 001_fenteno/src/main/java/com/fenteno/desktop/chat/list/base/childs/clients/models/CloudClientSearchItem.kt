@@ -125,19 +125,30 @@ class CloudClientSearchItem(
     }
 
     /**
-     * This returns only 1 or -1, never 0, even against another cloud item, so name, activity and
+     * This returns 0 against another cloud item and 1 or -1 otherwise, so name, activity and
      * company play no part in the order.
      */
     override fun compareTo(other: IClientUserModel): Int = compareCloudClient(other)
 
     /**
-     * Only the fields set below carry over; email, phone, login, inn, post, department,
-     * counterpart, the manager ids and isBirthdayInc return to their defaults. redraw is a new
+     * Only the fields set below carry over. redraw is a new
      * property, so listeners on the original are not carried over. lastMessageModel is the same
      * reference.
      */
     override fun copy(): CloudClientSearchItem {
         return CloudClientSearchItem(entity.copy()).apply {
+            title = this@CloudClientSearchItem.title
+            subtitle = this@CloudClientSearchItem.subtitle
+            email = this@CloudClientSearchItem.email
+            phone = this@CloudClientSearchItem.phone
+            login = this@CloudClientSearchItem.login
+            inn = this@CloudClientSearchItem.inn
+            post = this@CloudClientSearchItem.post
+            department = this@CloudClientSearchItem.department
+            counterpart = this@CloudClientSearchItem.counterpart
+            clientManagerId = this@CloudClientSearchItem.clientManagerId
+            serviceEngineerId = this@CloudClientSearchItem.serviceEngineerId
+            isBirthdayInc = this@CloudClientSearchItem.isBirthdayInc
             avatar = this@CloudClientSearchItem.avatar
             status = this@CloudClientSearchItem.status
             isFavorite = this@CloudClientSearchItem.isFavorite
@@ -188,6 +199,7 @@ class CloudClientSearchItem(
     // Cloud clients are ordered after regular clients and section headers, before anything else
     private fun compareCloudClient(other: IClientUserModel): Int {
         return when(other) {
+            is CloudClientSearchItem -> 0
             is ClientUserModel -> 1
             is SectionHeaderModel -> 1
             else -> -1
