@@ -36,5 +36,7 @@ suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId:
                 selectAddedBusinessContact(businessContactId, addedModel)
             }
         }
+    } else {
+        updateItems(listOf(addedModel)) {}
     }
 }
