@@ -655,7 +655,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             if (currentSearchQuery.isEmpty())
                 newContacts.removeAll(cloudItems.toSet())
 
-            if (synchronizedItemsList.size > newContacts.size) {
+            if (currentSearchQuery.isNotEmpty() && synchronizedItemsList.size > newContacts.size) {
                 newContacts.addAll(cloudItems)
             }
             removeExceptAndUpdateItems(
