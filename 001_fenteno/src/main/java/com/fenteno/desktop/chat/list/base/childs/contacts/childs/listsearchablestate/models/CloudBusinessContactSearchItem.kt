@@ -128,13 +128,13 @@ class CloudBusinessContactSearchItem(
     }
 
     /**
-     * All three orderings share this result. Two cloud items always give -1, so they keep no title
+     * All three orderings share this result. Two cloud items always compare equal, so they keep no title
      * or activity order.
      */
     private fun compareCloudBusinessContact(other: IContactModel): Int {
         return when (other) {
             is CloudBusinessContactSearchItem -> {
-                -1
+                0
             }
             else -> {
                 // Other contact kinds fall back to the IContactModel default ordering.
