@@ -99,7 +99,7 @@ class ColleagueSearchableModel(
             it.avatar = avatar
             it.title = title
             it.status = status
-            it.lastMessageModel = lastMessageModel
+            it.lastMessageModel = lastMessageModel?.copy()
             it.unreadCounter = unreadCounter
             it.isTyping = isTyping
             it.typingText = typingText
