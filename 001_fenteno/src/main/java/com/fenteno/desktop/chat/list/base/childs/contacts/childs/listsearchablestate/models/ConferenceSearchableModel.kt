@@ -45,7 +45,7 @@ class ConferenceSearchableModel(
             it.isNotificationsEnabled = isNotificationsEnabled
             it.isClosed = isClosed
             it.membersCount = membersCount
-            it.lastMessageModel = lastMessageModel
+            it.lastMessageModel = lastMessageModel?.copy()
             it.unreadCounter = unreadCounter
             it.isTyping = isTyping
             it.typingText = typingText
