@@ -425,6 +425,7 @@ class ListLinesSearchableFragment @AssistedInject constructor(
                 synchronizedItemsList.clear()
                 synchronizedItemsList.addAll(newLines)
                 controller?.selectItem(selectedItem)
+                makeHeadersPredicate()
             }
         }
     }
@@ -441,9 +442,9 @@ class ListLinesSearchableFragment @AssistedInject constructor(
             // inside removeItems or the one after it, sets it to null.
             var updateCloudLines: (suspend () -> Unit)? = {
                 if (navigator.isWindowShowing()) {
-                    // Read before the reset below, so a fresh search still passes the old id. Null
+                    // A fresh search starts from the first page. Loading more passes the last id. Null
                     // becomes "".
-                    val lastSupportLineId = lastSupportLineIdInSearchedList ?: ""
+                    val lastSupportLineId = if (isMoreItems) lastSupportLineIdInSearchedList ?: "" else ""
                     // A fresh search empties the entity cache. Loading more keeps it and continues
                     // from the last id.
                     if (!isMoreItems) {
