@@ -124,6 +124,7 @@ class ReceivedLineCloudChatController @AssistedInject constructor(@Assisted frag
     override fun onLocaleChange() {
         super.onLocaleChange()
         setupLabels()
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun showActions() {
