@@ -470,7 +470,12 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
     override suspend fun onPinChatError() {
         super<IReceivedLineCloudChatFragment>.onPinChatError()
     }
+    private fun isPinEventForThisChat(chatId: String): Boolean =
+        isCurrentChatId(chatId) || (cloudReceivedLineEntity is AdvertisingSupportLineEntity &&
+                chatId == "$currentUserId-${cloudReceivedLineEntity.chatId}")
+
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (!isPinEventForThisChat(chatId)) return
         // Открепляем линию
         cloudReceivedLineEntity.pinnedPosition = null
         controller?.changePinState(pinState = false)
@@ -478,6 +483,7 @@ class ReceivedLineCloudChatFragment @AssistedInject constructor(
     }
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (!isPinEventForThisChat(chatId)) return
         // Пришиваем линию
         cloudReceivedLineEntity.pinnedPosition  = position
         controller?.changePinState(pinState = true )
