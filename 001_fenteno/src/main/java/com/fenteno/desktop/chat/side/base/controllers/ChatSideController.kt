@@ -229,6 +229,7 @@ class ChatSideController(
         fragment.hideLastTab()
         buttonSave.isVisible = false
         buttonBack.isDisable = true
+        element.isMouseTransparent = true
 
         val timeline = Timeline()
         val kvO = KeyValue(element.opacityProperty(), 0.0, Interpolator.EASE_IN)
@@ -282,7 +283,7 @@ class ChatSideController(
             playFX(timelineMove)
         } else {
             buttonSave.isVisible = false
-            buttonBack.isDisable = false
+            buttonBack.isDisable = true
             buttonClose.isDisable = false
             buttonClose.isVisible = true
 
@@ -331,7 +332,7 @@ class ChatSideController(
         if (nameList.size > 1) {
             // Pushed pages are added after the header and sideInfoItems, so the last child is the
             // top page. It stays among the children until its hide animation ends.
-            val o = sideInfoContainer.children.last()
+            val o = sideInfoContainer.children.last { !it.isMouseTransparent }
             hideToRight(o)
             nameList.remove(nameList.last())
             changeNameTabAnim(nameList.last().text())
