@@ -216,9 +216,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setLocalizedTooltip(inserted, tooltip)
                     fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                 }
-                if(fieldValue.isBlank()) {
-                    inserted.setVisibleAndManaged(false)
-                }
+                inserted.setVisibleAndManaged(!fieldValue.isBlank())
             }
         } else {
             IconedSelectableLable(fieldValue,
@@ -735,12 +733,13 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
         }
         // Visibility is only changed when show is given; null leaves it as it is.
         if (show != null) {
-            itemsList.firstOrNull {
-                it.id == "label_button_container"
-            }?.let {
+            val shownItems = getAllNodesInParent(this)
+            shownItems.firstOrNull {
+                it.id == iconedLabelId
+            }?.parent?.let {
                 it.setVisibleAndManaged(show)
             }
-            itemsList.firstOrNull {
+            shownItems.firstOrNull {
                 it.id == infoLabelId
             }?.let {
                 it.setVisibleAndManaged(show)
@@ -950,9 +949,10 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             id = "custom_parameters_block"
         }
         val blockPlace: VBox = if (blockId != null && children.firstOrNull { it.id == blockId } != null) {
-            // Remove a parameters block placed directly in this container
-            children.removeIf { it.id == "custom_parameters_block" }
-            children.find { it.id == blockId } as VBox
+            // Remove a parameters block placed earlier in this block
+            (children.find { it.id == blockId } as VBox).apply {
+                children.removeIf { it.id == "custom_parameters_block" }
+            }
         } else {
             children.last() as VBox
         }
