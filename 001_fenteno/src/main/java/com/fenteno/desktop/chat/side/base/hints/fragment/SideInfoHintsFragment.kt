@@ -125,6 +125,7 @@ class SideInfoHintsFragment @AssistedInject constructor(
     }
 
     fun assign(other: SideInfoHintsFragment): Job {
+        loadHintsJob?.cancel()
         return launch(coroutineContext) {
             controller.setPlaceholder(true)
             messageId = other.messageId
