@@ -31,6 +31,7 @@ class HintsListViewSkin @AssistedInject constructor(
     override fun dispose() {
         // Unregisters so the listener no longer holds this skin after disposal.
         screenDpiChangeListener.removeListener(this)
+        super.dispose()
     }
 
     @AssistedFactory
