@@ -41,6 +41,6 @@ class HintModel(
 
     // Higher matching values sort first
     override fun compareTo(other: HintModel): Int {
-        return if (this.matchingValue.get() > other.matchingValue.get()) -1 else 1
+        return Integer.compare(other.matchingValue.get(), this.matchingValue.get())
     }
 }
