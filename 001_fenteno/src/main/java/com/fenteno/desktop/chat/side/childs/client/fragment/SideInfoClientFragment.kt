@@ -40,6 +40,8 @@ import dagger.assisted.AssistedInject
 import javafx.scene.Node
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class SideInfoClientFragment @AssistedInject constructor(
@@ -65,6 +67,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	private val sideItems = ClientSideModel()
 	internal val responsiblePersons = ArrayList<ResponsiblePersonModel>()
 	private lateinit var listParametrs: List<Triple<String, String, ParameterColor>>
+	private val rebuildLock = Mutex()
 
 	override val controller = sideInfoClientControllerFactory.create(this)
 
@@ -88,7 +91,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	}
 
 	override fun onDestroy() {
-		responsiblePersons.clear()
+		synchronized(responsiblePersons) { responsiblePersons.clear() }
 		xmppInteractor.removeXmppEventListener(this)
 	}
 
@@ -155,7 +158,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	 */
 	override suspend fun updateAgent(agentId: String, isOwn: Boolean) {
         if (isOwn || agentId != sideItems.agentId) {
-            if (responsiblePersons.any { it.id == agentId }) {
+            if (synchronized(responsiblePersons) { responsiblePersons.any { it.id == agentId } }) {
                 updatePage()
             }
         } else {
@@ -167,11 +170,13 @@ class SideInfoClientFragment @AssistedInject constructor(
 	private fun updatePage() = launch(coroutineContext) {
 		// Runs on the background dispatcher, but also reassigns clientUser and listParametrs and
 		// refills responsiblePersons as side effects.
-		val model = withContext(bgDispatcher) {
-			createFullModel()
+		val (model, params) = rebuildLock.withLock {
+			withContext(bgDispatcher) {
+				createFullModel() to listParametrs
+			}
 		}
 		sideItems.assign(model)
-		controller.createView(sideItems, listParametrs)
+		controller.createView(sideItems, params)
 	}
 
 	private fun createFullModel(): ClientSideModel {
@@ -228,18 +233,19 @@ class SideInfoClientFragment @AssistedInject constructor(
 		// Any exception while loading responsible persons is swallowed; the list keeps what was
 		// added before it and the count keeps the model default.
 		try {
-			// Cleared first so repeated rebuilds do not pile up duplicates.
-			responsiblePersons.clear()
 			val list = clientInteractor.getResponsiblePersons(clientUser.subscriptionID)
-			list.forEach {
-				responsiblePersons.add(
-					ResponsiblePersonModel(
-						it.first,
-						it.second
-					)
+			val persons = list.map {
+				ResponsiblePersonModel(
+					it.first,
+					it.second
 				)
 			}
-			model.countResponsiblePersons = responsiblePersons.size
+			synchronized(responsiblePersons) {
+				// Cleared first so repeated rebuilds do not pile up duplicates.
+				responsiblePersons.clear()
+				responsiblePersons.addAll(persons)
+			}
+			model.countResponsiblePersons = persons.size
 		} catch (e: Exception) {
 		}
 
@@ -250,7 +256,7 @@ class SideInfoClientFragment @AssistedInject constructor(
 	 * Returns a copy, so later rebuilds do not change a list already handed out.
 	 */
 	fun getResponsiblePersons(): List<ResponsiblePersonModel> {
-		return responsiblePersons.toList()
+		return synchronized(responsiblePersons) { responsiblePersons.toList() }
 	}
 
 	override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
