@@ -76,7 +76,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
     override fun onBeforeHide() {}
 
     override fun onDestroy() {
-        responsiblePersons.clear()
+        synchronized(responsiblePersons) { responsiblePersons.clear() }
         xmppInteractor.removeXmppEventListener(this)
     }
 
@@ -145,7 +145,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
                 return
             }
         }
-        if (responsiblePersons.any { it.id == agentId }) {
+        if (synchronized(responsiblePersons) { responsiblePersons.any { it.id == agentId } }) {
             updatePage()
         }
     }
@@ -215,15 +215,17 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
         // dropped, the count stays at the model's default, and the list keeps whatever was added
         // before the failure.
         try {
-            responsiblePersons.clear()
-            clientInteractor.getResponsiblePersons(clientUser.subscriptionID).forEach {
-                val model = ResponsiblePersonModel(
-                    it.first,
-                    it.second
-                )
-                responsiblePersons.add(model)
+            synchronized(responsiblePersons) {
+                responsiblePersons.clear()
+                clientInteractor.getResponsiblePersons(clientUser.subscriptionID).forEach {
+                    val model = ResponsiblePersonModel(
+                        it.first,
+                        it.second
+                    )
+                    responsiblePersons.add(model)
+                }
+                model.countResponsiblePersons = responsiblePersons.size
             }
-            model.countResponsiblePersons = responsiblePersons.size
 
         } catch (ex: Exception) {
         }
@@ -267,7 +269,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
     /**
      * Returns a copy, so callers cannot change the fragment's list.
      */
-    fun getResponsiblePersons() = responsiblePersons.toList()
+    fun getResponsiblePersons() = synchronized(responsiblePersons) { responsiblePersons.toList() }
 
     @AssistedFactory
     interface Factory {
