@@ -121,12 +121,13 @@ class SideInfoColleagueFragment @AssistedInject constructor(
     // Rebuilds the side model off the UI thread with a freshly loaded colleague
     private fun updatePage() = launch(coroutineContext) {
         val model = withContext(bgDispatcher) {
+            val colleague = colleagueInteractor.getColleague(colleague.id)
+            this@SideInfoColleagueFragment.colleague = colleague
             val birthday =
                 dateTimeLocaleUtils.dateTimeToLocalizedString(colleague.agentEntity.birthday, "d MMMM yyyy") ?: ""
             val localTime =
                 dateTimeUtils.getLocalTime(colleague.agentEntity.utcTimeOffset, colleague.agentEntity.timeZone)
                     .toString("HH:mm")
-            val colleague = colleagueInteractor.getColleague(colleague.id)
             val connected = xmppInteractor.isConnected()
             ColleagueSideModel(colleague, connected, birthday, localTime)
         }
@@ -144,7 +145,7 @@ class SideInfoColleagueFragment @AssistedInject constructor(
     override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
         // sideItems is only reassigned by attachControls (first attach and locale change), not by
         // updatePage. So the counterpart id compared here is the one from that model.
-        if (sideItems.counterpartId == counterpartId) {
+        if (::sideItems.isInitialized && sideItems.counterpartId == counterpartId) {
             updatePage()
         }
     }
