@@ -37,7 +37,7 @@ class CommonGroupBadgeCell @AssistedInject constructor(
         styleClass.clear()
         contentDisplay = ContentDisplay.GRAPHIC_ONLY
         setOnMouseClicked(EventHandler<MouseEvent> { event ->
-            if (event.button == MouseButton.PRIMARY && viewHolder.conferenceId.isNotEmpty()) {
+            if (event.button == MouseButton.PRIMARY && !isEmpty && item != null && viewHolder.conferenceId.isNotEmpty()) {
                 onMouseClicked?.invoke(viewHolder.conferenceId)
             }
         })
