@@ -118,6 +118,8 @@ class CommonGroupBadgeViewHolder @Inject constructor(
         drawAvatars()
         drawFirstLine()
         drawLastLine()
+
+        graphicsContext2D.restore()
     }
 
     private fun clearCell() {
