@@ -89,7 +89,7 @@ class SideInfoCommonGroupFragment @AssistedInject constructor(
             ConferenceNormalModel(it, lastMessage)
         }
         withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
-            commonGroups.addAll(myGroup)
+            commonGroups.addAll(myGroup.filter { group -> commonGroups.none { it.id == group.id } })
             showPlaceholder(commonGroups.isEmpty())
         }
     }
@@ -141,7 +141,7 @@ class SideInfoCommonGroupFragment @AssistedInject constructor(
     }
 
     private suspend fun updateLastMessage(messageEntity: MessageEntity, conferenceId: String) {
-        withContext(bgDispatcher) {
+        withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
             val index = commonGroups.indexOfFirst { it.id == conferenceId }
             if (index != -1) {
                 // Replace the element with an edited copy. Setting it back through the list emits
@@ -201,7 +201,7 @@ class SideInfoCommonGroupFragment @AssistedInject constructor(
     }
 
     override suspend fun onAvatarChange(conferenceID: String) {
-        withContext(bgDispatcher) {
+        withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
             val index = commonGroups.indexOfFirst { it.id == conferenceID }
             if (index != -1) {
                 val conference = contactsInteractor.getConference(conferenceID)
