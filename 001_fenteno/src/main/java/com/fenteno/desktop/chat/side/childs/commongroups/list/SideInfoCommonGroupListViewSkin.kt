@@ -12,6 +12,7 @@ import javafx.scene.control.ListView
 import javafx.scene.control.skin.ListViewSkin
 import javafx.scene.input.ScrollEvent
 import org.reactfx.EventStreams
+import org.reactfx.Subscription
 
 class SideInfoCommonGroupListViewSkin @AssistedInject constructor(
     @Assisted control: SideInfoCommonGroupListView,
@@ -29,6 +30,8 @@ class SideInfoCommonGroupListViewSkin @AssistedInject constructor(
         virtualFlow.scrollPixels(- it.deltaY)
     }
 
+    private val positionSubscription: Subscription
+
     init {
 
         screenDpiChangeListener.addListener(this)
@@ -41,7 +44,7 @@ class SideInfoCommonGroupListViewSkin @AssistedInject constructor(
             .successionEnds(Duration.ofMillis(15))
 
         // Ask for more items once the last visible cell is close to the end of the list
-        stream.subscribe{
+        positionSubscription = stream.subscribe{
             virtualFlow.lastVisibleCell?.let { cell ->
                 val beforeVisibleCount = (skinnable as ListView<*>).items.size - cell.index
 
@@ -63,6 +66,9 @@ class SideInfoCommonGroupListViewSkin @AssistedInject constructor(
      */
     override fun dispose() {
         screenDpiChangeListener.removeListener(this)
+        virtualFlow.removeEventFilter(ScrollEvent.SCROLL, scrollEventHandler)
+        positionSubscription.unsubscribe()
+        super.dispose()
     }
 
     @AssistedFactory
