@@ -196,7 +196,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
             // The member is removed and the page closed only when the dialog reports choice 1; any
             // other choice leaves both unchanged.
             if (it == 1) {
-                conferenceManagementInteractor.removeConferenceMember(conferenceId, memberId)
+                conferenceManagementInteractor.removeConferenceMember(conference.id, memberId)
                 rootFragment.hideLastPage()
             }
         }
