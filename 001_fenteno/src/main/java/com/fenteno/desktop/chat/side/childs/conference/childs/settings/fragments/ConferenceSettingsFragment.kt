@@ -229,7 +229,9 @@ class ConferenceSettingsFragment @AssistedInject constructor(
             outputFile.flush()
         }
         if (result.isSuccess) {
-            controller.drawNewConferenceAvatar(ByteArrayInputStream(outputFile.toByteArray()))
+            withContext(Dispatchers.Main) {
+                controller.drawNewConferenceAvatar(ByteArrayInputStream(outputFile.toByteArray()))
+            }
         } else {
             val text = if (result.exceptionOrNull() is OutOfMemoryError) {
                 localeService.tr("modal_dialog.too_hight_resolution")
