@@ -255,7 +255,8 @@ class SideInfoConferenceFragment @AssistedInject constructor(
                 }
                 page++
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            logService.info(TAG, "Failed to load members page $page: ${e.message}")
         }
     }
 
@@ -391,7 +392,7 @@ class SideInfoConferenceFragment @AssistedInject constructor(
             val contacts = if (!isOwn) {
                 listOfNotNull(members.find { it.id == agentId })
             } else {
-                members
+                members.toList()
             }
 
             for (member in contacts) {
