@@ -27,7 +27,7 @@ internal fun updateAgent(
         }
 
         is ConferenceBusinessContactMemberModel -> {
-            val new = newMemberModel as? ConferenceColleagueMemberModel
+            val new = newMemberModel as? ConferenceBusinessContactMemberModel
             if (new == null) return
             member.shortNameCompany.set(new.shortNameCompany.get())
         }
