@@ -75,7 +75,7 @@ class SideFileSectionHeaderViewHolder: Canvas() {
 
             // Background
             fill = Colors.WHITE
-            fillRect(0.0, sectionSplitterHeight, width, height)
+            fillRect(0.0, 1.0 + sectionSplitterHeight, width, height)
         }
 
         fill = Colors.GREY_80
