@@ -131,9 +131,9 @@ class SideFileViewHolder @AssistedInject constructor(
      */
     var preview: String? = null
         set(value) {
-            // When the previous preview was null or empty, any previewImage is dropped, even if
-            // the new value equals the old one.
-            if (field.isNullOrEmpty()) {
+            // Any previewImage is dropped when the value changes, and also when the previous
+            // preview was null or empty, even if the new value equals the old one.
+            if (field.isNullOrEmpty() || field != value) {
                 previewImage = null
             }
             if (field == value) return
