@@ -56,6 +56,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import com.fenteno.desktop.chat.side.childs.files.fragment.onLoadedFile as applyLoadedFile
@@ -142,6 +144,8 @@ abstract class BaseSideFilesFragment(
 
     private var loadFilesJob: Job? = null
 
+    private val loadMoreMutex = Mutex()
+
     /**
      * With SUSPEND and 10 extra slots, emitters wait once 10 batches are pending rather than
      * losing updates. There is no replay, so batches emitted while no collector is subscribed are
@@ -221,6 +225,7 @@ abstract class BaseSideFilesFragment(
         fileInteractor.subscribeToDownloadUpdates(this)
         fileInteractor.subscribeToUploadUpdates(this)
         // Progress pairs are keyed by file id in first. Ids that are not in the list are ignored.
+        downloadProgressJob?.cancel()
         downloadProgressJob = fileInteractor.getListenersFlow().onEach { progress ->
             getFilesListWithoutHeaders().firstOrNull { file ->
                 file.fileId == progress.first
@@ -686,11 +691,14 @@ abstract class BaseSideFilesFragment(
      */
     fun loadMoreFiles(): Job {
         return launch(bgDispatcher) {
-            if (!isStopLoad) {
-                if (loadFilesJob?.isActive == true) {
+            loadMoreMutex.withLock {
+                if (!isStopLoad) {
+                    if (loadFilesJob?.isActive == true) {
+                        loadFilesJob?.join()
+                    }
+                    loadFilesJob = loadFilesList()
                     loadFilesJob?.join()
                 }
-                loadFilesJob = loadFilesList()
             }
         }
     }
@@ -921,8 +929,10 @@ abstract class BaseSideFilesFragment(
         fromAgentId: String,
         toAgentId: String
     ) {
-        // A P2P file is accepted when it comes from the chat partner or from the current user.
-        if ((this.chatId != fromAgentId && interactor.currentUser.id != fromAgentId) ||
+        // A P2P file is accepted when it comes from the chat partner or from the current user to
+        // the chat partner.
+        if ((this.chatId != fromAgentId &&
+                    (interactor.currentUser.id != fromAgentId || this.chatId != toAgentId)) ||
             messageEntity !is FileMessageEntity
         ) {
             return
