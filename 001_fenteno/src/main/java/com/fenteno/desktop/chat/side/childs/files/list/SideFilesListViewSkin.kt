@@ -182,6 +182,10 @@ class SideFilesListViewSkin @AssistedInject constructor(
 
     override fun dispose() {
         screenDpiChangeListener.removeListener(this)
+        virtualFlow.removeEventFilter(ScrollEvent.SCROLL, scrollEventHandler)
+        control.removeEventFilter(MouseEvent.MOUSE_CLICKED, mouseClickEventHandler)
+        virtualFlow.cellCountProperty().removeListener(cellCountListener)
+        super.dispose()
     }
 
     fun onDestroy() {
