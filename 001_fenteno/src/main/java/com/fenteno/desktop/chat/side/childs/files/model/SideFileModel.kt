@@ -232,14 +232,14 @@ class SideFileModel : BaseSideFileModel {
             this.authorId = other.authorId
         }
         if (this.uploadedAt != other.uploadedAt) {
-            // The uploadedAt setter also writes into the current dateTimeForSort, which is
-            // replaced next.
+            // The uploadedAt setter also writes into the current dateTimeForSort, whose value is
+            // overwritten next.
             this.uploadedAt = other.uploadedAt
         }
-        if (this.dateTimeForSort != other.dateTimeForSort) {
-            // Takes the other model's property object itself, so both models share one sort key
-            // afterwards and bindings to the old property stop seeing updates.
-            this.dateTimeForSort = other.dateTimeForSort
+        if (this.dateTimeForSort.get() != other.dateTimeForSort.get()) {
+            // Copies the other model's sort key value into this model's own property, so
+            // bindings to it keep seeing updates.
+            this.dateTimeForSort.set(other.dateTimeForSort.get())
         }
         if (this.uploadedAtInMillis != other.uploadedAtInMillis) {
             this.uploadedAtInMillis = other.uploadedAtInMillis
