@@ -107,7 +107,7 @@ class ColleagueNormalModel : BaseColleagueModel {
             // These fields are not constructor parameters, so they are carried over one by one
             // after construction.
             model.status = this.status
-            model.lastMessageModel = this.lastMessageModel
+            model.lastMessageModel = this.lastMessageModel?.copy()
             model.unreadCounter = this.unreadCounter
             model.isTyping = this.isTyping
             model.typingText = this.typingText
