@@ -73,6 +73,7 @@ class ReceivedLineSideModel (
         this.files = other.files
         this.tickets = other.tickets
         this.schedule = other.schedule
+        this.parameters = other.parameters
         this.productSerialNumber = other.productSerialNumber
         this.itsLevel = other.itsLevel
         this.itsTo = other.itsTo
