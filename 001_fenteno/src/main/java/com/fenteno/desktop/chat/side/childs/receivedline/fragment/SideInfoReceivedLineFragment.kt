@@ -187,19 +187,23 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
         // The list is cleared first, so any exception, including a failed cast, stops the loop
         // with only the entries added so far and leaves the count unset on the model.
-        try {
-            responsiblePersons.clear()
-            receivedLineInteractor.getResponsiblePersons(supportLine.id).forEach {
-                responsiblePersons.add(
-                    ResponsiblePersonModel(
-                        it.first as AgentEntity,
-                        it.second as ResponsibleEntity
+        synchronized(responsiblePersons) {
+            try {
+                responsiblePersons.clear()
+                receivedLineInteractor.getResponsiblePersons(supportLine.id).forEach {
+                    responsiblePersons.add(
+                        ResponsiblePersonModel(
+                            it.first as AgentEntity,
+                            it.second as ResponsibleEntity
+                        )
                     )
-                )
-            }
+                }
 
-            model.countResponsiblePersons = responsiblePersons.count()
-        } catch (e: Exception) { }
+                model.countResponsiblePersons = responsiblePersons.count()
+            } catch (e: Exception) {
+                logService.info("ReceivedLineSide", "Loading responsible persons failed: ${e.message}")
+            }
+        }
 
         return model
     }
@@ -207,7 +211,8 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     /**
      * Returns a copy, so callers are unaffected when the next refresh clears and refills the list.
      */
-    fun getResponsiblePersons(): List<ResponsiblePersonModel> = responsiblePersons.toList()
+    fun getResponsiblePersons(): List<ResponsiblePersonModel> =
+        synchronized(responsiblePersons) { responsiblePersons.toList() }
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
         // Updates for other lines are ignored.
@@ -251,7 +256,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         if (isOwn) {
             // For an own agent, refresh only if that agent is one of this line's responsible
             // persons; any other agent update always refreshes.
-            if (responsiblePersons.any { it.id == agentId }) {
+            if (synchronized(responsiblePersons) { responsiblePersons.any { it.id == agentId } }) {
                 updatePage()
             }
         } else {
