@@ -26,7 +26,8 @@ class ResponsiblePersonModel (
 
     // Легкая оболочка для вывода ответственных в список сортированным образом
     override fun compareTo(other: ResponsiblePersonModel): Int {
-        return if (other.name.compareTo(name) < 0) 1
+        val byName = name.compareTo(other.name)
+        return if (byName != 0) byName
         else post.compareTo(other.post, true)
     }
 
