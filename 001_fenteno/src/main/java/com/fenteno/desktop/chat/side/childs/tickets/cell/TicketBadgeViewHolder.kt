@@ -124,6 +124,17 @@ class TicketBadgeViewHolder @Inject constructor(
         }
         setOnMouseExited {
             hovered = false
+            hoveredTooltipType?.let { type ->
+                fireEvent(
+                    TicketsTooltipEvent(
+                        state = TicketsTooltipEvent.State.HIDE,
+                        type = type,
+                        infoText = ticketId,
+                        mouse = it
+                    )
+                )
+            }
+            hoveredTooltipType = null
             repaint()
         }
 
@@ -234,7 +245,7 @@ class TicketBadgeViewHolder @Inject constructor(
                 changeDateTime?.toString("dd.MM.yyyy") ?: "--.--.----"
             }
         } ?: "--.--.----"
-        val cornerDateTimeWidth = computeTextWidth(graphicsContext2D.font, cornerDateTime, .0)
+        val cornerDateTimeWidth = computeTextWidth(FontUtils.getFont(FontUtils.Style.REGULAR, 14.0), cornerDateTime, .0)
         changeTimeBounds =
             BoundingBox(width - cornerDateTimeWidth - unreadCountWidth - PADDING_CELL, titleY, cornerDateTimeWidth, 20.0)
 
@@ -673,7 +684,7 @@ class TicketBadgeViewHolder @Inject constructor(
         // The status is right-aligned so that it ends 70 px before the right edge.
         val textX = width - statusTextRightPadding - textWidth
 
-        statusBounds = BoundingBox(textX, textY, textWidth + frameHGap * 2, frameHeight)
+        statusBounds = BoundingBox(textX - frameHGap, textY - frameVGap, textWidth + frameHGap * 2, frameHeight)
 
         graphicsContext2D.stroke = statusColor
         graphicsContext2D.lineWidth = 1.0
