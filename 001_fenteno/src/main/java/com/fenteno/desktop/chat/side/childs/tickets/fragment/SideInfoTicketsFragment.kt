@@ -324,10 +324,10 @@ constructor(
 			// Only the header for the first collected day gets true.
 			tickets.add(BadgeSectionHeaderModel(index == 0, dateTime))
 
-			val ticketFilteredByDay = tickets.filtered {
+			val ticketFilteredByDay = tickets.sorted().filtered {
 				dateTime.isTheSameDay(it.changeDateTime.get()) && it is TicketListItemModel
 			}
-			// lastInSection follows the order of the backing list, not of any sorted view.
+			// lastInSection follows the same natural ordering as the sorted view from getList.
 			ticketFilteredByDay.forEachIndexed { index, ticketModel ->
 				(ticketModel as TicketListItemModel).isLastInSection = index == ticketFilteredByDay.size - 1
 			}
