@@ -122,6 +122,7 @@ class TicketListItemModel(
 
         executor.set(other.executor.get())
         executorId.set(other.executorId.get())
+        executorCounterpart = other.executorCounterpart
         executorCounterpartId = other.executorCounterpartId
         executorSecondLine.set(other.executorSecondLine.get())
         executorAvatar.set(other.executorAvatar.get())
