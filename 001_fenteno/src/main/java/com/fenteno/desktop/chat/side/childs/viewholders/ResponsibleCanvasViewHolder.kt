@@ -111,7 +111,7 @@ class ResponsibleCanvasViewHolder : Avatar() {
 
         this.post =
             computeClippedText(
-                FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0), post,
+                FontUtils.FONT_14, post,
                 OverrunStyle.ELLIPSIS, "...",
                 width - textLeftPosition - rightPadding
             )
