@@ -611,7 +611,7 @@ class PinCarouselSkin(
                     // 1.2. If span is text or link or email
                     val spanText = span.getText()
                     // Newlines become spaces so the preview stays on one line.
-                    val spanTextWithoutNewlines = spanText.replace("\n", " ").replace("\n\r", " ")
+                    val spanTextWithoutNewlines = spanText.replace("\r\n", " ").replace("\n", " ")
 
                     // 1.3. Calculate text width without truncation
                     val totalTextWidth = computeTextWidth(FontUtils.FONT_14, spanTextWithoutNewlines, 0.0)
