@@ -87,8 +87,10 @@ class FileProgressArc(
         else
             if (cellParams.index != index)
                 fileStopTimer()
-        if (fileModel.fileProcessStatus == FileProcessStatus.LOADING)
+        if (fileModel.fileProcessStatus == FileProcessStatus.LOADING) {
             fileStartTimer()
+            progress = fileModel.fileProcessPercentage
+        }
     }
 
     fun setArcCoords(x: Double, y: Double) {
