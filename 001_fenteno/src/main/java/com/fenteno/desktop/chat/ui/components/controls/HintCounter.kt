@@ -31,7 +31,8 @@ class HintCounter(
 
     var deltaYHintCounterText = -0.5
 
-    var count = hintCount
+    // Starts unlike hintCount, so the assignment at the end of init runs the setter once.
+    var count = hintCount.inv()
         set(value) {
             if (field != value) {
                 field = value
@@ -68,6 +69,7 @@ class HintCounter(
             IApplicationContext.OS.LINUX->-0.5
             else->-0.5
         }
+        count = hintCount
         setOnMouseMoved {
             cursor = Cursor.HAND
         }
