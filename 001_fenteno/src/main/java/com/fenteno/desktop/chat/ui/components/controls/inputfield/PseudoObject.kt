@@ -56,11 +56,11 @@ interface PseudoObject {
                     val decodedContent = Codec.STRING_CODEC.decode(stream) as String
                     val decodedEmoji = decodedContent.split(";")
                     // Exactly two ';'-separated parts become an EmojiObject, with the second part
-                    // parsed as Double. Any other part count keeps the whole string as a
-                    // TextObject.
+                    // parsed as Double. Any other part count keeps the text before the last ';'
+                    // as a TextObject.
                     if (decodedEmoji.size == 2)
                         EmojiObject(decodedEmoji[0], decodedEmoji[1].toDouble(), emojiController)
-                    else TextObject(decodedContent)
+                    else TextObject(decodedContent.substringBeforeLast(';'))
                 } else EmptyObject()
             }
 
