@@ -198,7 +198,7 @@ class RichInputField @Inject constructor(
         //Вставить из буфера
         InputMap.consume(
             anyOf(
-                keyPressed(KeyCode.V, KeyCombination.CONTROL_DOWN),
+                keyPressed(KeyCode.V, KeyCombination.SHORTCUT_DOWN),
                 keyPressed(KeyCode.PASTE),
                 keyPressed(KeyCode.INSERT, KeyCombination.SHIFT_DOWN)
             )
@@ -516,6 +516,7 @@ class RichInputField @Inject constructor(
         var emojiAmount = 0
         var emojiFixedLength = 0
         var isLastEmoji = false
+        var lineBreaks = 0
 
         for (par in paragraphs) {
             for (seg in par.segments) {
@@ -540,6 +541,7 @@ class RichInputField @Inject constructor(
                 // the segment that crossed it.
                 if (textLength > maxFieldLength) break
             }
+            if (textLength <= maxFieldLength) lineBreaks += 1
         }
 
         // Отрезаем текст и эможди, вышедшие за предел
@@ -551,8 +553,8 @@ class RichInputField @Inject constructor(
             // the cut starts at 7997, and three dots bring the weighted length back to exactly
             // 8000. Two emojis of weight 15 earlier move that cut to 7997 - 30 + 2 = 7969.
             val positionForDots = if (isLastEmoji)
-                textLength - emojiFixedLength + emojiAmount - 1
-            else (maxFieldLength - 3) - emojiFixedLength + emojiAmount
+                textLength - emojiFixedLength + emojiAmount - 1 + lineBreaks
+            else (maxFieldLength - 3) - emojiFixedLength + emojiAmount + lineBreaks
 
             val threeDots = ReadOnlyStyledDocument.fromSegment(
                 Either.left(if (isLastEmoji) "" else "..."),
@@ -859,17 +861,19 @@ class RichInputField @Inject constructor(
         contextMenu.items.removeIf { it.id == itemId }
 
         val characterPosition = hitEx(menuEvent.x, menuEvent.y)
+        // Document offset of the hit, without the emoji-code shift.
+        val documentPosition = characterPosition.first - characterPosition.second
         val regEx =Regex("[\\s\\t\\n\\r!.,?:\\\\/='\"\\^\\[\\]@;%()«»-]+")
 
         // No suggestions when the hit is past the text, on a separator, or spell checking is off.
-        if (characterPosition.first > text.length - 1 ||
-            regEx.matches(text[characterPosition.first].toString()) ||
+        if (documentPosition > text.length - 1 ||
+            regEx.matches(text[documentPosition].toString()) ||
             !getSpellingPreferenceState()
         ) {
             return
         }
 
-        val checkedWord = getWordFromCursorPos(characterPosition.first, text)
+        val checkedWord = getWordFromCursorPos(documentPosition, text)
 
         getSuggestions(checkedWord.first).forEachIndexed { index, value ->
             if (index == 0)
@@ -893,11 +897,10 @@ class RichInputField @Inject constructor(
                 MenuItem(value).apply {
                     this.id = itemId
                     this.onAction = EventHandler {
-                        // Word bounds are shifted back by the emoji-code length that hitEx
-                        // reported.
+                        // Word bounds are document offsets.
                         replace(
-                            checkedWord.second - characterPosition.second,
-                            checkedWord.third - characterPosition.second,
+                            checkedWord.second,
+                            checkedWord.third,
                             Either.left(value),
                             InputFieldUtils.DEFAULT_STYLE
                         )
