@@ -424,7 +424,7 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
         this.rdaSavedPasswordsFile?.run {
             if (this.exists()) {
                 try {
-                    this.delete()
+                    if (!this.delete()) logService?.warning(TAG,"CLI old RDA passwords can't deleted!")
                 } catch (e: IOException) {
                     logService?.warning(TAG,"CLI old RDA passwords can't deleted!")
                 }
@@ -455,12 +455,13 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
             }
 
             for (mechanism in mechanisms) {
+                var context: GSSContext? = null
                 try {
                     // Kerberos V5 principal name type, so "HTTP/host" is parsed as a service
                     // principal.
                     val krb5PrincipalNameType = Oid("1.2.840.113554.1.2.2.1")
                     val serverName = gssManager.createName(serverPrincipalName, krb5PrincipalNameType)
-                    val context = gssManager.createContext(serverName, mechanism, null, GSSContext.DEFAULT_LIFETIME)
+                    context = gssManager.createContext(serverName, mechanism, null, GSSContext.DEFAULT_LIFETIME)
                     context.requestMutualAuth(true)
                     // An empty input token makes this the first leg of the exchange; only the
                     // client's opening token is produced.
@@ -471,8 +472,10 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
                         logService?.debug("KERBEROS", "Successfully obtained token using mechanism: $mechanism")
                         return outputToken.toString()
                     }
+                    context.dispose()
                 } catch (ex: GSSException) {
                     logService?.error("KERBEROS", "Failed to obtain token using mechanism: $mechanism \n$ex")
+                    runCatching { context?.dispose() }
                 }
             }
         } catch (ex: NegativeArraySizeException) {
