@@ -143,9 +143,13 @@ class ContextParser(private val cliOptions: Array<String>) {
         // command line never stops startup; logContextSetup reports them later.
         commandLine.commandSpec.parser().collectErrors(true)
         // --dataDir is parsed first because it determines where the properties file is read from
-        val dataDirCommand =
-            cliOptions.find { element -> element.substringBefore('=') == "--dataDir" }
-        commandLine.parseArgs(dataDirCommand ?: "")
+        val dataDirIndex =
+            cliOptions.indexOfFirst { element -> element.substringBefore('=') == "--dataDir" }
+        val dataDirCommand = if (dataDirIndex < 0) arrayOf("") else cliOptions.copyOfRange(
+            dataDirIndex,
+            minOf(dataDirIndex + if ('=' in cliOptions[dataDirIndex]) 1 else 2, cliOptions.size)
+        )
+        commandLine.parseArgs(*dataDirCommand)
         // localDirPath depends on dataDir, so it is built after this partial parse and before the
         // properties file is read from it.
         constructLocalDirPath()
