@@ -10,7 +10,7 @@ class LogLevelCliOptionConverter : CommandLine.ITypeConverter<Level> {
     override fun convert(value: String): Level {
         try {
             // Only names declared as Level constants are accepted
-            Level::class.java.getDeclaredField(value.uppercase(Locale.getDefault()))
+            Level::class.java.getDeclaredField(value.uppercase(Locale.ROOT))
         } catch (e: NoSuchFieldException) {
             throw CommandLine.TypeConversionException("$value is not a valid argument")
         }
