@@ -11,8 +11,12 @@ fun getDownloadsPath(): String {
     val processBuilder = ProcessBuilder("xdg-user-dir", "DOWNLOAD")
     return try {
         val process = processBuilder.start()
-        val reader = BufferedReader(InputStreamReader(process.inputStream))
-        reader.readLine()?.takeIf { it.isNotBlank() } ?: ""
+        try {
+            val reader = BufferedReader(InputStreamReader(process.inputStream))
+            reader.use { r -> r.readLine()?.takeIf { it.isNotBlank() } ?: "" }
+        } finally {
+            process.destroy()
+        }
     } catch (e: Exception) {
         ""
     }
