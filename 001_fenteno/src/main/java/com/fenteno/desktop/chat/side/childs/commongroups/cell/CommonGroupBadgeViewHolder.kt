@@ -303,8 +303,8 @@ class CommonGroupBadgeViewHolder @Inject constructor(
                 is EmailChatItem, is TextChatItem, is LinkChatItem -> {
                     // Newlines become spaces so the preview stays on one line.
                     val text = span.text
+                        .replace("\r\n", " ")
                         .replace("\n", " ")
-                        .replace("\n\r", " ")
                     val textSize = computeTextWidth(
                         FontUtils.FONT_14,
                         text,

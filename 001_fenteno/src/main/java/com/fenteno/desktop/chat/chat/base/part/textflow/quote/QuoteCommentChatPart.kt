@@ -92,7 +92,7 @@ class QuoteCommentChatPart(
             for (span in textSpans) {
                 when (span) {
                     is EmailChatItem, is TextChatItem, is LinkChatItem -> {
-                        val text = span.text.replace("\n", " ").replace("\n\r", " ")
+                        val text = span.text.replace("\r\n", " ").replace("\n", " ")
                         val textSize = computeTextWidth(FontUtils.FONT_14, text, 0.0)
                         val clippedText =
                             computeClippedText(FontUtils.FONT_14, text, OverrunStyle.ELLIPSIS, "...", availableWidth - previousTextWidth)

@@ -125,7 +125,7 @@ class MessageLabel @AssistedInject constructor(
 
     /**
      * Finds where the first line (author prefix included) overflows and inserts a line break
-     * there, or "...\n" when a single line keeps right spacing. Only text up to the first "\n\r"
+     * there, or "...\n" when a single line keeps right spacing. Only text up to the first "\r\n"
      * or "\n" is measured, and the original text is returned unchanged if it fits.
      */
     private fun normalizeFirstLine() : String {
@@ -136,7 +136,7 @@ class MessageLabel @AssistedInject constructor(
         }
 
         val tempSpan = chatFeedUtils.stringToSpans(
-            text.substringBefore("\n\r").substringBefore("\n"),
+            text.substringBefore("\r\n").substringBefore("\n"),
             IEmojiDecoder.Target.LIST_LAST_MESSAGE,
             null,
             font
