@@ -51,7 +51,7 @@ open class FileTransferEntity(
         // Zero means no size limit; otherwise the limit is megabytes, e.g. 5 allows 5242880 bytes.
         val isFileSizeSuccess = if (autoDownloadFileSize == 0) true
         else {
-            val fileSize = autoDownloadFileSize * 1048576
+            val fileSize = autoDownloadFileSize.toLong() * 1048576
             fileSizeInBytes <= fileSize
         }
         return if (isAutoDownloadEnabled) {
