@@ -52,7 +52,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
         if (header == null) {
             header = object : SimpleObjectProperty<Header>(null) {
                 override fun getBean(): Any {
-                    return this
+                    return this@MessageDialog
                 }
 
                 override fun getName(): String {
@@ -77,7 +77,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
         if (content == null) {
             content = object : SimpleObjectProperty<Content>(null) {
                 override fun getBean(): Any {
-                    return this
+                    return this@MessageDialog
                 }
 
                 override fun getName(): String {
@@ -102,7 +102,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
         if (checkBoxContent == null) {
             checkBoxContent = object : SimpleObjectProperty<CheckBoxContent>(null) {
                 override fun getBean(): Any {
-                    return this
+                    return this@MessageDialog
                 }
 
                 override fun getName(): String {
@@ -126,7 +126,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
     val onCloseDialogEvent = EventType<Event>(Event.ANY, "CLOSE_MESSAGE_DIALOG" + UUID.randomUUID())
 
     var onCloseDialog: SimpleObjectProperty<EventHandler<Event>> = object : SimpleObjectProperty<EventHandler<Event>>() {
-        override fun getBean(): Any = this
+        override fun getBean(): Any = this@MessageDialog
         override fun getName() = "onCloseDialog"
         // Every change of the property re-registers the handler for this instance's close event.
         // Setting null removes it.
@@ -179,7 +179,7 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
                 private var lastValidValue: Insets = Insets.EMPTY
 
                 override fun getBean(): Any {
-                    return this
+                    return this@MessageDialog
                 }
 
                 override fun toString(): String {

@@ -32,7 +32,7 @@ class NotificationListView<T> : ListView<T>(), CoroutineScope {
      */
     val onCloseNotifyEvent: EventType<Event> = EventType(Event.ANY, "CLOSE_LIST_NOTIFY${UUID.randomUUID()}")
     var onCloseNotify: SimpleObjectProperty<EventHandler<Event>> = object : SimpleObjectProperty<EventHandler<Event>>() {
-        override fun getBean() = this
+        override fun getBean() = this@NotificationListView
         override fun getName() = "onCloseNotify"
 
         override fun invalidated() =
