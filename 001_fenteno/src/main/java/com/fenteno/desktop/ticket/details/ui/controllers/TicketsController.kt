@@ -1583,9 +1583,9 @@ class TicketsController @AssistedInject constructor(
                 closeContextMenu()
                 // If the clipboard holds an image and no files, the size and count are both 0, and
                 // the image is saved to disk further down.
-                val allFiles = Clipboard.getSystemClipboard().files
+                val allFiles = Clipboard.getSystemClipboard().files.orEmpty()
                 val totalSize = allFiles.sumOf { file -> file.length() }
-                val allOfFilesCount = Clipboard.getSystemClipboard().files.count()
+                val allOfFilesCount = Clipboard.getSystemClipboard().files.orEmpty().count()
                 if (isFilesCanBeUploadFromClipboard() && isFileExistInClipboard() && isAcceptSendFiles(totalSize, allOfFilesCount)) {
                     showFilesTab()
                     ticketFileListView.requestFocus()
