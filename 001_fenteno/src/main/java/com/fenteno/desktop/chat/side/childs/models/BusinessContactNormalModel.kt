@@ -83,7 +83,7 @@ class BusinessContactNormalModel(
             it.avatar = avatar
             it.status = status
             it.unreadCounter = unreadCounter
-            it.lastMessageModel = lastMessageModel
+            it.lastMessageModel = lastMessageModel?.copy()
             it.isTyping = isTyping
             it.typingText = typingText
             it.pinPosition = pinPosition

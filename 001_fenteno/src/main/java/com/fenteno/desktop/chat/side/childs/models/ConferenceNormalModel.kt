@@ -57,7 +57,7 @@ class ConferenceNormalModel(
         copy.isNotificationsEnabled = isNotificationsEnabled
         copy.isClosed = isClosed
         copy.membersCount = membersCount
-        copy.lastMessageModel = lastMessageModel
+        copy.lastMessageModel = lastMessageModel?.copy()
         copy.unreadCounter = this.unreadCounter
         copy.isTyping = isTyping
         copy.typingText = typingText

@@ -91,7 +91,7 @@ class BusinessContactSearchableModel(
         copy.title = title
         copy.status = status
         copy.unreadCounter = unreadCounter
-        copy.lastMessageModel = lastMessageModel
+        copy.lastMessageModel = lastMessageModel?.copy()
         copy.isTyping = isTyping
         copy.typingText = typingText
         copy.pinPosition = pinPosition
