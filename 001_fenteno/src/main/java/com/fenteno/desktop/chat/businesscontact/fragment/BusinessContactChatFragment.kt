@@ -662,11 +662,13 @@ class BusinessContactChatFragment @AssistedInject constructor(
 
     // Only the local pinned position and pin icon change here; isPinnedChat reads that position.
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (!isCurrentChatId(chatId)) return
         businessContactEntity.pinnedPosition = position
         controller?.changePinState(true)
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (!isCurrentChatId(chatId)) return
         businessContactEntity.pinnedPosition = null
         controller?.changePinState(false)
     }

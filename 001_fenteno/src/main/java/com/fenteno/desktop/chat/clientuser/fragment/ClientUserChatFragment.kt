@@ -1725,6 +1725,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     //#region PIN CHAT
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (!isCurrentChatId(chatId)) return
         // A null position means unpinned, so any non-null value, including 0, marks the chat as
         // pinned.
         clientUserEntity.pinnedPosition = position
@@ -1733,6 +1734,7 @@ class ClientUserChatFragment @AssistedInject constructor(
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (!isCurrentChatId(chatId)) return
         clientUserEntity.pinnedPosition = null
 
         controller?.changePinState(false)

@@ -281,11 +281,13 @@ class ColleagueChatFragment @AssistedInject constructor(
     }
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (chatId != colleagueEntity.chatId) return
         colleagueEntity.pinnedPosition = position
         controller?.changePinState(true)
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (chatId != colleagueEntity.chatId) return
         colleagueEntity.pinnedPosition = null
         controller?.changePinState(false)
     }

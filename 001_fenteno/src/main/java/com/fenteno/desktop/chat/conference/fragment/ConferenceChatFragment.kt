@@ -297,11 +297,13 @@ class ConferenceChatFragment @AssistedInject constructor(
     // Only the local copy and the controller's pin icon change here. position may be null, which
     // makes isPinnedChat false.
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (!isCurrentChatId(chatId)) return
         conferenceEntity.pinnedPosition = position
         controller?.changePinState(true)
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (!isCurrentChatId(chatId)) return
         conferenceEntity.pinnedPosition = null
         controller?.changePinState(false)
     }

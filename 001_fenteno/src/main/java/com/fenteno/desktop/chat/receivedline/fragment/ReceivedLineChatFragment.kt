@@ -504,12 +504,14 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 	}
 
 	override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+		if (chatId != "${currentUserId}-${receivedLineEntity.chatId}") return
 		receivedLineEntity.pinnedPosition = position
 
 		controller?.changePinState(true)
 	}
 
 	override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+		if (chatId != "${currentUserId}-${receivedLineEntity.chatId}") return
 		receivedLineEntity.pinnedPosition = null
 
 		controller?.changePinState(false)
