@@ -30,5 +30,6 @@ class TicketFileListViewSkin(
     override fun dispose() {
         // Matches the registration in init, so a disposed skin gets no more DPI callbacks.
         screenDpiChangeListener.removeListener(this)
+        super.dispose()
     }
 }

@@ -60,6 +60,7 @@ class SideInfoTicketsListViewSkin @AssistedInject constructor(
     override fun dispose() {
         // Matches addListener in init.
         screenDpiChangeListener.removeListener(this)
+        super.dispose()
     }
 
 }
