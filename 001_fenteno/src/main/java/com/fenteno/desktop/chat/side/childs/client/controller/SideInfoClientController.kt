@@ -104,7 +104,7 @@ class SideInfoClientController @AssistedInject constructor(
                 // order and people of the same type keep their relative order. Each person's post
                 // is also overwritten with the localized label of its type, or an empty string
                 // when the type is null.
-                fragment.responsiblePersons.sortedWith { o1, o2 ->
+                fragment.getResponsiblePersons().sortedWith { o1, o2 ->
                     when {
                         o1.type == PostType.MANAGER && o2.type != PostType.MANAGER -> -1
                         o1.type != PostType.MANAGER && o2.type == PostType.MANAGER -> 1

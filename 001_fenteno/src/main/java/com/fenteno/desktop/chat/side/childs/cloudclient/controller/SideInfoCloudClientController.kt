@@ -93,7 +93,7 @@ class SideInfoCloudClientController @AssistedInject constructor(
         if (model.countResponsiblePersons > 0) {
             container.addBlock("responsible_block")
             // The first responsible person is the client manager, the rest are service engineers
-            fragment.responsiblePersons.forEachIndexed { index, model1 ->
+            fragment.getResponsiblePersons().forEachIndexed { index, model1 ->
                 val nodeId: String
                 // Position decides the role: index 0 is the client manager, every later entry an
                 // engineer. The translated post is written back onto the person object.

@@ -78,7 +78,7 @@ class SideInfoReceivedLineController @AssistedInject constructor(
             if (model.countResponsiblePersons > 0) {
                 addBlock("responsible_block")
                 // Managers first, then engineers, then the rest
-                val persons = fragment.responsiblePersons.sortedWith { a, b ->
+                val persons = fragment.getResponsiblePersons().sortedWith { a, b ->
                     when {
                         // sortedWith is stable, so people of the same rank keep their order from
                         // the fragment's list. A null type sorts with the rest.
