@@ -315,9 +315,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                     setLocalizedTooltip(inserted, tooltip)
                     fieldTypeName = this@SideInfo.localeService.tr(tooltip)
                 }
-                if(fieldValue.isBlank()) {
-                    inserted.setVisibleAndManaged(false)
-                }
+                inserted.setVisibleAndManaged(!fieldValue.isBlank())
             }
         } else {
             IconedSelectableLable(fieldValue,
@@ -1089,9 +1087,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
             doubleLabel = (inserted as DoubleLabel).apply {
                 this.leftText = leftText
                 this.rightText = rightText
-                if (rightText.isBlank()) {
-                    this.setVisibleAndManaged(false)
-                }
+                this.setVisibleAndManaged(!rightText.isBlank())
             }
         }
         if (doubleLabel.leftText.isNotEmpty() && doubleLabel.rightText.isNotEmpty()) {
