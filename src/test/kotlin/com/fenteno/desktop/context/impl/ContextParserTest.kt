@@ -33,4 +33,15 @@ class ContextParserTest {
         assertEquals("connect:join?id=5", parser.uriLink)
         assertTrue(parser.localDirPath.endsWith("j1" + File.separator))
     }
+
+    @Test
+    fun `a data folder given as its own argument is where the context properties are read from`() {
+        writeProperties("j1s", "logUI=true\n")
+
+        val parser = ContextParser(arrayOf("--dataDir", "j1s", "--mode=develop"))
+
+        assertEquals("j1s", parser.dataDir)
+        assertTrue(parser.logUI)
+        assertTrue(parser.localDirPath.endsWith("j1s" + File.separator))
+    }
 }
