@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.colleague
 
+import backend.HttpError
 import backend.Messages
 import backend.Msg
 import com.fenteno.desktop.ProgramHarness
@@ -17,6 +18,7 @@ import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.shape.Rectangle
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -138,6 +140,25 @@ class ColleagueChatOlderPagesAgainJobTest {
         }
         val lines = onFx { chat.items.map { it.id }.filter { it.startsWith("old-") }.map { it.removePrefix("old-").toInt() }.sorted() }
         assertEquals((0..lines.last()).toList(), lines, "the chat shown again has a gap in its lines")
+        bob.close()
+    }
+}
+
+/** J30: the chat shown again while the server fails its newest page keeps its cached lines in the feed (a JVM of its own). */
+class ColleagueChatFailedPageJobTest {
+    @Test
+    fun `the chat shown again keeps its cached lines when its newest page fails`() {
+        val (main, bob, chat) = seededChat(30)
+        // The next ask for bob's newest page is answered with a server error, and so are the program's three retries of it.
+        val failed = AtomicInteger()
+        backend.app.before("/v2/chat/p2p/") { if (it.queryParam("id") == bob.user.id && it.queryParam("date_start") == null &&
+            failed.getAndIncrement() < 4) throw HttpError(500) }
+        onFx { main.rootFragment.onMenuSelectHome() }
+        Thread.sleep(1000)
+        ChatsHarness.contacts(main)
+        waitFor("the chat shown again did not ask for its newest page", 15) { failed.get() >= 4 }
+        Thread.sleep(2000)
+        assertTrue(ChatsHarness.feed(chat).any { it.id == "old-29" }, "the failed page left the feed blank: ${ChatsHarness.feed(chat).map { it.id }}")
         bob.close()
     }
 }
