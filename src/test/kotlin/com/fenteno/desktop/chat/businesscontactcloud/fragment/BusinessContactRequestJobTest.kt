@@ -7,18 +7,24 @@ import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.enums.BusinessContactChatState
 import com.fenteno.desktop.app.enums.ChatMessageType
+import com.fenteno.desktop.app.enums.XmppStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.businesscontact.fragment.BusinessContactChatFragment
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.listnormalstate.fragments.ListContactsNormalFragment
+import com.fenteno.desktop.chat.side.childs.models.BaseBusinessContactModel
+import com.fenteno.desktop.context.enums.AppType
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAccept
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactAdd
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactHide
 import com.fenteno.desktop.data.services.xmpp.messages.BusinessContactRemove
+import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.util.concurrent.atomic.AtomicBoolean
 import javafx.application.Platform
 import javafx.collections.ListChangeListener
@@ -27,6 +33,7 @@ import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
@@ -35,9 +42,18 @@ import org.junit.jupiter.api.Test
  * follows each step.
  */
 class BusinessContactRequestJobTest {
+    companion object {
+        lateinit var main: MainWindowStage
+
+        @BeforeAll
+        @JvmStatic
+        fun signIn() {
+            main = ProgramHarness.signedIn("alice", "alice123")
+        }
+    }
+
     @Test
     fun `a request is sent, accepted and the contact removed`() {
-        val main = ProgramHarness.signedIn("alice", "alice123")
         val alice = backend.state.userByLogin("alice")!!
         val dave = XmppPeer("dave")
         val contacts = GlobalComponents.logicComponent.getContactsInteractor()
@@ -125,5 +141,33 @@ class BusinessContactRequestJobTest {
         val lines = GlobalComponents.databaseComponent.databaseService().dataDatabase!!.p2pMessageDataQueries.getAll().executeAsList()
         assertEquals(setOf(ChatMessageType.BUSINESS_CONTACT_ADD.value), lines.filter { it.recipientID == dave.user.id && !it.messageID.startsWith("quick-") }.map { it.messageType }.toSet())
         dave.close()
+    }
+
+    @Test
+    fun `a request taken on while the search list shows stays in the contacts list`() {
+        val alice = backend.state.userByLogin("alice")!!
+        val carol = XmppPeer("carol")
+        runBlocking { carol.service.sendPresenceSync(AgentPresence(XmppStatus.ONLINE, "1", AppType.LINUX, false, false, true, true)) }
+        val page = main.rootFragment.contactsListFragment
+        fun listed() = onFx { (page.currentListFragment as? ListContactsNormalFragment)?.synchronizedItemsList?.any { it.id == carol.user.id } } == true
+
+        // Carol, online, asks alice: her request shows in alice's contacts list.
+        ChatsHarness.contacts(main)
+        runBlocking { carol.service.sendMessageSync(carol.jid(alice.id), Message.Type.chat, arrayOf(BusinessContactAdd(carol.user.id, alice.id)), null) }
+        waitFor("carol's request is not in alice's contacts list") { listed() }
+        val list = onFx { page.currentListFragment } as ListContactsNormalFragment
+
+        // While alice searches, her other device asks carol back, which takes carol on: the contacts list behind the search
+        // shows carol online now (it is looked at there, as its return to the page reloads it from the cache).
+        ChatsHarness.search(main, "carol")
+        val otherDevice = XmppPeer("alice")
+        runBlocking { otherDevice.service.sendMessageSync(otherDevice.jid(carol.user.id), Message.Type.chat, arrayOf(BusinessContactAdd(alice.id, carol.user.id)), null) }
+        waitFor("carol left alice's contacts list behind the search", 30) {
+            onFx { list.synchronizedItemsList.any { it.id == carol.user.id && (it as BaseBusinessContactModel).status == XmppStatus.ONLINE } }
+        }
+        onFx { page.emitSearchableState(false) }
+        waitFor("carol is not in alice's contacts list after the search") { listed() }
+        otherDevice.close()
+        carol.close()
     }
 }
