@@ -219,4 +219,16 @@ class AuthFormSignInLoginRulesTest {
         await("no 405 outcome") { calls.isNotEmpty() }
         assertEquals(listOf("navigateToAuthSessionLimit" to listOf<Any?>(AuthCredential("user@corp", "secret"))), calls.toList())
     }
+
+    @Test
+    fun `a 500 after login stops the progress and shows the reply's error on the form`() {
+        val fragment = form(200)
+        server.removeContext("/rest/v1/auth/session/")
+        reply("/rest/v1/auth/session/", 500)
+        submit(fragment, "user@corp", "secret")
+        val root = { fragment.controller.root!! }
+        await("no 500 outcome") { onFx { (root().lookup("#labelError") as Label).isVisible } }
+        assertEquals("HTTP 500 Internal Server Error", onFx { (root().lookup("#labelError") as Label).text })
+        assertTrue(onFx { root().lookupAll("#progressIndicatorContainer").none { it.isVisible } }, "progress still on")
+    }
 }
