@@ -79,7 +79,7 @@ class AgentEntityFactory @Inject constructor(
             post = agentResponse.post,
             agentType = AgentType.getInstanceByValue(agentResponse.agentType),
             departmentID = agentResponse.department?.id,
-            departmentName = departmentRepository.getName(agentResponse.department?.name),
+            departmentName = departmentRepository.getName(agentResponse.department?.id),
             externalSipPhone = "",
             lastStatusChange = lastSessionEndLocal,
             utcTimeOffset = agentResponse.utcTimeOffset,
