@@ -44,10 +44,8 @@ class ConferenceFileMessageEntityFactory @Inject constructor(
         val agent = agentRepository.getAgent(conferenceMessage.authorID)
         // A null readTime column stays null here, and that null decides messageStatus below.
         val readTime = conferenceMessage.readTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
-        // The file description XML is taken from the linked message when there is one
-        val text =
-            if (linkedMessage is MessageEntity?) linkedMessage?.text
-                ?: conferenceMessage.text else conferenceMessage.text
+        // The file description XML is taken from this message's own text
+        val text = conferenceMessage.text
         // The text must be XML with a "fenteno" root element, or parsing fails and no entity is
         // built.
         text.konsumeXml()
