@@ -42,8 +42,8 @@ constructor(
         val readTime = supportLineMessage.readTime?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
 
         // File attributes are carried in the XML body of the message
-        val messageText = (linkedMessage as? MessageEntity)?.text ?: supportLineMessage.text
-        // The text of a linked MessageEntity is parsed in place of this message's own text. The
+        val messageText = supportLineMessage.text
+        // This message's own text is parsed, never the text of a linked message. The
         // entity's text field still gets the message's own text.
         messageText.konsumeXml().use {
             it.child("fenteno") {
