@@ -97,9 +97,10 @@ class AgentRepository @Inject constructor(
     }
 
     override fun saveOrUpdateAgent(agentData: AgentEntity) {
-        dbService.dataDatabase?.agentDataQueries?.insert(agentData.toDate())
         val rs = dbService.dataDatabase?.agentDataQueries?.getAgentsById(agentData.id)
-        when (val existingAgentData = rs?.executeAsOneOrNull()) {
+        val storedAgentData = rs?.executeAsOneOrNull()
+        dbService.dataDatabase?.agentDataQueries?.insert(agentData.toDate())
+        when (val existingAgentData = storedAgentData) {
             null -> {}
             else -> {
                 dbService.dataDatabase?.agentDataQueries?.updateLastStatusChange(
