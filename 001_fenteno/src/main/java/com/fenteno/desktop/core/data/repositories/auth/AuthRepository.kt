@@ -190,7 +190,7 @@ class AuthRepository @Inject constructor(
         val data = dbService.sharedDatabase.authDataQueries.get().executeAsOneOrNull()
         if (data != null)
             dbService.sharedDatabase.authDataQueries.updateCredentialsToken(token)
-        else dbService.sharedDatabase.authDataQueries.updateCredentialsToken(token)
+        else dbService.sharedDatabase.authDataQueries.update("", "", token, 0, true)
     }
 
     override val currentRememberMe: Boolean get() {
@@ -1521,7 +1521,7 @@ class AuthRepository @Inject constructor(
             P2pFileTransferData(
                 fileInfo.id,
                 fileInfo.authorId,
-                if (currentUserID == fileInfo.authorId) agentId else messageId,
+                if (currentUserID == fileInfo.authorId) agentId else currentUserID,
                 fileInfo.uploadedAt,
                 fileInfo.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0,
                 fileInfo.name,
@@ -1693,8 +1693,9 @@ class AuthRepository @Inject constructor(
         if (!checkForAccountTransfer(authResponse, restartCallback)) {
             // Сохранить данные сессии
             saveSessionData(authResponse)
-            // Data is loaded only in the same no-transfer branch that saves the session.
-            loadData()
+            // Data is loaded only in the same no-transfer branch that saves the session, and only
+            // when withLoadData is set.
+            if (withLoadData) loadData()
         }
     }
 
@@ -2008,7 +2009,7 @@ class AuthRepository @Inject constructor(
 					agentId = agentId ?: "",
 					fileInfo = fileInfo,
 					supportLineFileTransferDatabaseModels = supportLineFileTransferDatabaseModels,
-					isSupportLine = true,
+					isSupportLine = agentId == null,
 				)
 			}
 
