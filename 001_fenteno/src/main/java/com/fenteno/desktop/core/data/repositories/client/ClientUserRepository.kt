@@ -600,7 +600,7 @@ class ClientUserRepository @Inject constructor(
         clientAgentID: String,
         isFavorite: Boolean,
     ) {
-        // The stored flag is flipped from its current value. Nothing is written if the row is
+        // The stored flag is set to isFavorite. Nothing is written if the row is
         // missing.
         dbService.dataDatabase
             ?.clientUserDataQueries
@@ -612,7 +612,7 @@ class ClientUserRepository @Inject constructor(
                 dbService.dataDatabase
                     ?.clientUserDataQueries
                     ?.updateFavoriteState(
-                        shadowing = !it.shadowing,
+                        shadowing = isFavorite,
                         subscriptionID = "$clientAgentID-$supportLineID"
                     )
             }
