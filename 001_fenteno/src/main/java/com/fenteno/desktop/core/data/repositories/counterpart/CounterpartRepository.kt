@@ -168,7 +168,7 @@ class CounterpartRepository @Inject constructor(
                 // The result is read back from the database after the transaction, so it reflects
                 // what is stored rather than just the response.
                 val dbParameters =
-                    dbService.dataDatabase?.counterpartParameterDataQueries?.queryForId(counterpartID)
+                    dbService.dataDatabase?.counterpartParameterDataQueries?.getForCounterpart(counterpartID)
                         ?.executeAsList() ?: emptyList()
                 val dbResponsible =
                     dbService.dataDatabase?.counterpartResponsiblePersonsDataQueries?.getIdsForCounterpart(
