@@ -190,7 +190,7 @@ class FileRepository @Inject constructor(
     }
 
     override fun changeAllSupportLineFileTransferStatus(oldStatus: String, newStatus: String) {
-        dbService.dataDatabase?.conferenceFileTransferDataQueries?.updateAllFileStatus(
+        dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateAllFileStatus(
             newStatus,
             oldStatus
         )
