@@ -529,8 +529,8 @@ class ConferenceMessageRepository @Inject constructor(
                     )
                 }
             }.linkedData { linkedData ->
-                val linkedMessageInfoList = linkedData.map { pair ->
-                    val linkInfo = linkedMessageInfoFactory.createFromHttp(pair.first, pair.second) ?: return@linkedData
+                val linkedMessageInfoList = linkedData.mapNotNull { pair ->
+                    val linkInfo = linkedMessageInfoFactory.createFromHttp(pair.first, pair.second) ?: return@mapNotNull null
                     var fileTransfersList: List<ConferenceFileTransferDataModel> = listOf()
                     // A throwaway mapper over just the linked message is built only to pull out
                     // its file transfers, so a forwarded or replied-to file keeps its transfer
