@@ -1084,11 +1084,11 @@ class P2PMessagesRepository @Inject constructor(
                         }
                         .linkedData { list ->
                             val linkedMessageList =
-                                list.map { triple ->
+                                list.mapNotNull { triple ->
                                     val proprietary = linkedMessageInfoFactory.createFromHttp(
                                         triple.first,
                                         triple.second
-                                    ) ?: return@linkedData
+                                    ) ?: return@mapNotNull null
                                     val same = LinkedMessageDataEntity(
                                         messageId = triple.second.message.id,
                                         chatId = triple.second.chatId,
