@@ -573,11 +573,11 @@ class SupportLineMessageRepository @Inject constructor(
                         }
                     }
                 }.linkedData { linkedData ->
-                    val linkedMessageInfoList = linkedData.map { pair ->
-                        val linkInfo = linkedMessageInfoFactory.createFromHttp(pair.first, pair.second) ?: return@linkedData
+                    val linkedMessageInfoList = linkedData.mapNotNull { pair ->
+                        val linkInfo = linkedMessageInfoFactory.createFromHttp(pair.first, pair.second) ?: return@mapNotNull null
                         // Reached only when createFromHttp returned link info. A null there
-                        // returns from the whole linkedData block, so one unresolvable pair stops
-                        // every linked message of this batch from being saved.
+                        // skips only that pair, so the other linked messages of this batch are
+                        // still saved.
                         val linkedMessageData = LinkedMessageDataEntity(
                             messageId = pair.second.message.id,
                             chatId = pair.second.chatId,
