@@ -158,8 +158,8 @@ class RdaPreferenceRepository(
                 TAG,
                 "Import ${cliSavedPasswords.entries.size} old saved passwords!"
             )
-            // Every saved entry is written in one transaction, then the saved passwords are
-            // removed from the context.
+            // Every saved entry is written in one transaction, then, if the data database is
+            // available, the saved passwords are removed from the context.
             dbService.dataDatabase?.rdaUserPasswordsQueries?.transaction {
                 cliSavedPasswords.entries.forEach {
                     dbService.dataDatabase?.rdaUserPasswordsQueries?.insertOrUpdateRdaUserPassword(
@@ -169,7 +169,7 @@ class RdaPreferenceRepository(
                 }
             }
 
-            context.removeCliSavedPasswords()
+            if (dbService.dataDatabase?.rdaUserPasswordsQueries != null) context.removeCliSavedPasswords()
         }
     }
 
