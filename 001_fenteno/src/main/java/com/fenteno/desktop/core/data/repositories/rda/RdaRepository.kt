@@ -568,7 +568,7 @@ class RdaRepository @Inject constructor(
                 // and it is parsed back here.
                 PasswordAttemptsModel(
                     it.id,
-                    DateTime(it.startAt),
+                    if (it.startAt.isNullOrEmpty()) null else DateTime(it.startAt),
                     it.attemptsCount.toInt()
                 )
             } ?: emptyList()
