@@ -341,7 +341,7 @@ class TicketsRepository @Inject constructor(
                 ownerID = ticket.channel.ownerID,
                 name = ticket.channel.name,
                 type = ticket.channel.type,
-                isDefault = ticket.channel.isDeleted,
+                isDefault = ticket.channel.isDefault,
                 isDeleted = ticket.channel.isDeleted,
             )
         )
@@ -905,7 +905,7 @@ class TicketsRepository @Inject constructor(
         type: String,
         isDeleted: Boolean
     ) {
-        // Next-status sets always start empty and isDeleted is always stored as false.
+        // Next-status sets always start empty.
         // updateTicketStatus and setTicketStatusDeleted change them later.
         val data = TicketStatusesData(
             id = ticketStatusID,
@@ -914,7 +914,7 @@ class TicketsRepository @Inject constructor(
             type = type,
             nextStatusesIDs = hashSetOf(),
             nextStatusesForReceiverIDs = hashSetOf(),
-            isDeleted = false,
+            isDeleted = isDeleted,
         )
         dbService.dataDatabase?.ticketStatusesDataQueries?.insert(data)
     }
