@@ -451,7 +451,7 @@ class ApiService(
 
         // Network errors propagate to the caller as IOException. This differs from
         // checkProxyConnection, which catches them.
-        val response = kerberosClient.newCall(request).execute()
+        kerberosClient.newCall(request).execute().use { response ->
         if (response.isSuccessful) {
             val redirectUrl = redirectUrlString.toHttpUrlOrNull()
             // OkHttp follows redirects by default, so response.request.url is the final URL. The
@@ -464,6 +464,7 @@ class ApiService(
                 redirectUrl.pathSegments != response.request.url.pathSegments) return null
           // Returns null when the final URL has no "code" parameter.
           return response.request.url.queryParameter("code")
+        }
         }
         return null
     }
