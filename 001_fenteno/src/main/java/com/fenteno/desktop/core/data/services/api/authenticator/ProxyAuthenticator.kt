@@ -13,6 +13,9 @@ class ProxyAuthenticator(val login: String, val pass: String) : Authenticator {
      */
     override fun authenticate(route: Route?, response: Response): Request? {
         val credential = Credentials.basic(login, pass)
+        if (response.request.header("Proxy-Authorization") == credential) {
+            return null
+        }
         return response.request.newBuilder()
             .header("Proxy-Authorization", credential)
             .build()
