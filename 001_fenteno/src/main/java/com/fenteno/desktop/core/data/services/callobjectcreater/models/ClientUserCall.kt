@@ -174,7 +174,7 @@ class ClientUserCall @AssistedInject constructor(
         )
         xmppService.sendMessageAsync(
             recipientAgentEntity.xmppJid,
-            Message.Type.groupchat,
+            Message.Type.chat,
             arrayOf(message)
         )
     }
