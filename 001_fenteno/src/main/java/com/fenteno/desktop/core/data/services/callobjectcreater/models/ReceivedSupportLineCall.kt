@@ -335,7 +335,7 @@ class ReceivedSupportLineCall @AssistedInject constructor (
 
         xmppService.sendMessageAsync(
             recipientAgent.xmppJid,
-            type = Message.Type.groupchat,
+            type = Message.Type.chat,
             extensions = arrayOf(callTalkStart)
         )
 
