@@ -41,16 +41,19 @@ class DownloadFileExecutor : Executor {
                     try {
                         command.run()
                     } finally {
-                        scheduleNext()
+                        synchronized(this@DownloadFileExecutor) {
+                            active = null
+                            currentRunnable = null
+                            scheduleNext()
+                        }
                     }
                 }
 
             }
             tasks[command.messageId] = task
-            // oldActive equals active only when the last submit left other tasks queued, or when
-            // nothing was ever submitted. Clearing active then lets this call schedule straight
-            // away.
-            if (active == oldActive) {
+            // A finished or cancelled future leaves nothing running. Clearing active then lets this
+            // call schedule straight away.
+            if (active?.isDone == true) {
                 active = null
             }
             if (active == null) {
@@ -93,7 +96,8 @@ class DownloadFileExecutor : Executor {
     }
     @Synchronized
     fun scheduleNext() {
-        // Returns without changes when the queue is empty, so currentRunnable keeps the last task.
+        // Returns without changes while a task is still running or when the queue is empty.
+        if (active?.isDone == false) return
         val value = tasks.values.firstOrNull() ?: return
         val isFirstActive = tasks.size == 1
         currentRunnable = value
@@ -103,6 +107,7 @@ class DownloadFileExecutor : Executor {
         oldActive = if (isFirstActive) null else active
     }
 
+    @Synchronized
     fun clearDownloadTasks(){
         tasks.clear()
         active?.cancel(true)
