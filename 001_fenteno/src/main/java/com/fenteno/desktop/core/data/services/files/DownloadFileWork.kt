@@ -198,7 +198,7 @@ class DownloadFileWork @AssistedInject constructor(
                 if (header.contains("application/json")) {
                     val gson = Gson()
                     val responseBody = gson.fromJson(
-                        body.string(),
+                        body.source().peek().readUtf8(),
                         BaseResponse::class.java
                     )
                     if (responseBody.result == 404) {
@@ -237,14 +237,14 @@ class DownloadFileWork @AssistedInject constructor(
     }
 
     /**
-     * With pathToSave this uses the resolved storageFileName; otherwise it uses the requested
-     * fileName in the preference directory.
+     * Uses the resolved storageFileName in pathToSave, or in the preference directory when
+     * pathToSave is null.
      */
     private fun getFilePath(): File {
         return if (pathToSave != null) {
             File(pathToSave, storageFileName)
         } else {
-            File(preferenceRepository.getInitialFileSaveDirectory(), fileName)
+            File(preferenceRepository.getInitialFileSaveDirectory(), storageFileName)
         }
     }
 
