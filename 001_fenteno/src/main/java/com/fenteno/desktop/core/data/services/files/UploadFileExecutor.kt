@@ -86,6 +86,7 @@ class UploadFileExecutor(
         }
     }
 
+    @Synchronized
     fun clearUploadTasks() {
         tasks.clear()
         active?.cancel(true)
