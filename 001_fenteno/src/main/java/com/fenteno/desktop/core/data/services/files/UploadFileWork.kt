@@ -225,10 +225,13 @@ abstract class UploadFileWork<T : UploadResponse> (
         when (chatContactType) {
             ChatContactType.CLIENT_USER,
             ChatContactType.CLIENT_USER_CLOUD,
+            ChatContactType.SUPPORT_LINE_CLOUD,
             ChatContactType.SUPPORT_LINE ->
                 supportLineMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
 
             ChatContactType.COLLEAGUE,
+            ChatContactType.COLLEAGUE_CLOUD,
+            ChatContactType.BUSINESS_CLOUD,
             ChatContactType.BUSINESS ->
                 p2pMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
 
@@ -367,10 +370,13 @@ abstract class UploadFileWork<T : UploadResponse> (
     ) {
         when (chatContactType) {
             ChatContactType.COLLEAGUE,
+            ChatContactType.COLLEAGUE_CLOUD,
+            ChatContactType.BUSINESS_CLOUD,
             ChatContactType.BUSINESS -> fileRepository.setP2PFileTransferStatus(fileTransferId, status.value)
 
             ChatContactType.CLIENT_USER,
             ChatContactType.CLIENT_USER_CLOUD,
+            ChatContactType.SUPPORT_LINE_CLOUD,
             ChatContactType.SUPPORT_LINE -> fileRepository.setSupportLineFileTransferStatus(fileTransferId, status.value)
 
             ChatContactType.CONFERENCE -> fileRepository.setConferenceFileTransferStatus(fileTransferId, status.value)
