@@ -141,7 +141,7 @@ class UploadTicketFileService @Inject constructor(
             uploadFileResult = false
             // Every failure is first marked UNKNOWN. parseUploadError may overwrite this with
             // WRITE_FILE_ERROR, and a cancelled call stays marked UNKNOWN.
-            failedTasks[fileData.fileId] = FailedDownloadType.UNKNOWN
+            synchronized(this) { failedTasks[fileData.fileId] = FailedDownloadType.UNKNOWN }
             parseUploadError(fileData, e)
         } finally {
             // This runs on success and failure alike, so the finished task always leaves the queue
@@ -279,9 +279,9 @@ class UploadTicketFileService @Inject constructor(
         // The server may answer with a JSON error body instead of the file content
         response.raw().headers("content-type").forEach {
             // A JSON body reporting result 404 means the file is missing on the server. Reading it
-            // with string() consumes the body.
+            // through a peek of the source leaves the body unconsumed.
             if (it.contains("application/json")) {
-                val bodyMap = Gson().fromJson(body.string(), BaseResponse::class.java)
+                val bodyMap = Gson().fromJson(body.source().peek().readUtf8(), BaseResponse::class.java)
                 if (bodyMap.result == 404) {
                     exceptionCode = bodyMap.result
                     throw FileNotFoundException()
@@ -308,8 +308,9 @@ class UploadTicketFileService @Inject constructor(
         } catch (e: Exception) {
             throw e
         } finally {
-            // The sink is always closed. The body is closed only after a complete write.
+            // The sink and the body are always closed.
             sink.close()
+            body.close()
         }
         return file.absolutePath
     }
@@ -361,11 +362,12 @@ class UploadTicketFileService @Inject constructor(
                     // The error body is read as a flat JSON object whose first field holds the
                     // limit code. For example, {"code":6,"msg":"x"} loses its braces and quotes to
                     // become code:6,msg:x, and the part after the first colon gives 6. A body in
-                    // any other shape throws here, and that exception leaves tryLoadFile after its
-                    // finally block has run.
-                    val errorJson = e.response()?.errorBody()?.string() ?: ""
-                    val codeRight = errorJson.drop(1).dropLast(1).replace("\"", "")
-                        .split(",").first().split(":")[1].toInt()
+                    // any other shape gives no code, and the files are reported without a limit.
+                    val codeRight = runCatching {
+                        val errorJson = e.response()?.errorBody()?.string() ?: ""
+                        errorJson.drop(1).dropLast(1).replace("\"", "")
+                            .split(",").first().split(":")[1].toInt()
+                    }.getOrNull()
 
                     // The current task is still in the queue here, so it is reported and removed
                     // together with every other queued upload for the same ticket.
@@ -404,7 +406,7 @@ class UploadTicketFileService @Inject constructor(
             }
 
             is ErrorWriteFileException -> {
-                failedTasks[fileData.fileId] = FailedDownloadType.WRITE_FILE_ERROR
+                synchronized(this) { failedTasks[fileData.fileId] = FailedDownloadType.WRITE_FILE_ERROR }
                 logService.warning(TAG, "Downloading is failed $e")
                 fileToError(listOf(fileData))
             }
@@ -420,7 +422,7 @@ class UploadTicketFileService @Inject constructor(
         loadFileTasks.remove(fileData)
         if (isUploadSuccessful) {
             progressListeners.forEach { it.onUpdateFinished(fileData) }
-            failedTasks.remove(fileData.fileId)
+            synchronized(this) { failedTasks.remove(fileData.fileId) }
         }
 
         emitNextLoadTask()
@@ -552,8 +554,8 @@ class UploadTicketFileService @Inject constructor(
         )
 
         // The path stored in the database is trusted only while its hash and size still match.
-        // Otherwise a file of the same name in the default folder is removed if its own check
-        // passes.
+        // Otherwise a file of the same name in the default folder is removed if it matches the
+        // stored hash and size.
         if (isFileFromDbValid) {
             fileFromDb?.let {
                 FileUtils.removeFile(filePath = it.filePath)
@@ -564,7 +566,9 @@ class UploadTicketFileService @Inject constructor(
             val isFileExist = FileUtils.isFileExists(file.absolutePath)
             if (isFileExist) {
                 val (hash, fileSize) = FileUtils.calcMD5(file) to file.length()
-                if (hash != null && FileUtils.checkIsFileValid(file.absolutePath, hash, fileSize)) {
+                if (hash != null && fileFromDb != null &&
+                    FileUtils.checkIsFileValid(file.absolutePath, fileFromDb.hash, fileFromDb.size)
+                ) {
                     FileUtils.removeFile(nameAndPath = Pair(file.name, downloadPath))
                 }
             }
@@ -626,9 +630,9 @@ class UploadTicketFileService @Inject constructor(
         val file = File(downloadPath, fileName)
         val isFileExist = FileUtils.isFileExists(file.absolutePath)
         if (isFileExist) {
-            val (hash, fileSize) = FileUtils.calcMD5(file) to file.length()
+            val hash = FileUtils.calcMD5(file)
             // Returns null when the file is absent from the default folder or fails the check.
-            if (hash != null && FileUtils.checkIsFileValid(file.absolutePath, hash, fileSize)) {
+            if (hash != null && FileUtils.checkIsFileValid(file.absolutePath, fileHash, fileSize)) {
                 path = file.absolutePath
             }
         }
