@@ -62,6 +62,7 @@ class IdleSystemService @Inject constructor(
     private lateinit var hWnd: HWND
     private lateinit var user32: User32
     private lateinit var extUser32: ExtendedUser32
+    private val wndProcCallback = CustomWindowProc()
 
 
     override fun checkAndWork() {
@@ -135,7 +136,7 @@ class IdleSystemService @Inject constructor(
             val hInst = k32.GetModuleHandle("")
             val wClass = WinUser.WNDCLASSEX().apply {
                 hInstance = hInst
-                lpfnWndProc = CustomWindowProc()
+                lpfnWndProc = wndProcCallback
                 lpszClassName = windowClass
             }
             if (!this::user32.isInitialized)
@@ -168,8 +169,8 @@ class IdleSystemService @Inject constructor(
             wtcString.WTSUnRegisterSessionNotification(hWnd)
             if (!this::user32.isInitialized)
                 user32 = User32.INSTANCE
-            user32.UnregisterClass(windowClass, Kernel32.INSTANCE.GetModuleHandle(""))
             user32.DestroyWindow(hWnd)
+            user32.UnregisterClass(windowClass, Kernel32.INSTANCE.GetModuleHandle(""))
         }
     }
 
