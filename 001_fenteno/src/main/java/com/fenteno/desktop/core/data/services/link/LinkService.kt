@@ -12,6 +12,8 @@ import java.io.File
 import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,13 +34,13 @@ class LinkService @Inject constructor(
      */
     val coroutineContext = Dispatchers.Default + SupervisorJob()
     val scope = CoroutineScope(coroutineContext)
-    private val eventListeners = mutableSetOf<LinkEventListener>()
+    private val eventListeners = CopyOnWriteArraySet<LinkEventListener>()
 
     /**
      * Keyed by public ID or auth code, valued by link type; a second link with the same key
      * overwrites the stored type.
      */
-    private val uriMap = mutableMapOf<String, String>()
+    private val uriMap = ConcurrentHashMap<String, String>()
     /**
      * No replay or buffer is set, so an emit with no active collector is dropped: entries reach
      * uriMap only while the job started by checkAndWork is collecting.
@@ -263,6 +265,8 @@ class LinkService @Inject constructor(
 
                 return false
             }
+        } else {
+            return false
         }
 
         return true
@@ -288,7 +292,7 @@ class LinkService @Inject constructor(
                             "/org/freedesktop/FileManager1",
                             "--method",
                             "org.freedesktop.FileManager1.ShowItems",
-                            "['file://$uri']",
+                            "['file://${uri.replace("\\", "\\\\").replace("'", "\\'")}']",
                             ""
                         )
 
