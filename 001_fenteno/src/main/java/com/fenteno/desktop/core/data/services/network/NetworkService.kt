@@ -228,8 +228,9 @@ class NetworkService @Inject constructor(
                     write(ipAddress.address)
                 } else {
                     write(0x03) // Domain name
-                    write(host.length)
-                    write(host.toByteArray())
+                    val hostBytes = host.toByteArray()
+                    write(hostBytes.size)
+                    write(hostBytes)
                 }
 
                 // Порт (big-endian)
@@ -474,6 +475,7 @@ class NetworkService @Inject constructor(
         // The host, port and credentials above are stored in every branch and drive the TCP
         // checks, even when OkHttp is left without a proxy.
         if (proxyConnectionType == PrefsProxyConnectionType.WITHOUT_PROXY) {
+            this.proxyType = Proxy.Type.DIRECT
             okHttpClient = okHttpClient.newBuilder()
                 .proxy(null)
                 .build()
@@ -506,11 +508,12 @@ class NetworkService @Inject constructor(
      * onFinish is called exactly once. Any failure gives it two nulls.
      */
     override fun doRouterRequest(login: String, onFinish: (String?, String?) -> Unit) {
-        try {
-            val route = connectApiService.getRoute(login)
-            onFinish(route.rest, route.rda)
+        val route = try {
+            connectApiService.getRoute(login)
         } catch (exception: Exception) {
             onFinish(null, null)
+            return
         }
+        onFinish(route.rest, route.rda)
     }
 }
