@@ -149,8 +149,8 @@ class ClientUserRda @AssistedInject constructor(
 
     /**
      * Sends one answer to the other agent and a mirror copy to this user's own JID. Both share a
-     * single messageId. The mirror sets senderID to recipientId, and it always takes urlPath and
-     * secure from the first host, ignoring the urlPath and isSecure arguments.
+     * single messageId. The mirror sets senderID to recipientId, and it takes urlPath and
+     * secure from the arguments, with the same first host defaults as the answer.
      */
     override suspend fun sendRdaQueryAnswerMessage(password: String, hostAddress: String, hostPort: Int, urlPath: String, isSecure: Boolean?, connectionId: String, queryStatus: RdaQueryStatus, rejectedType: RdaRejectedType) {
         val messageId = UUID.randomUUID().toString()
@@ -223,8 +223,10 @@ class ClientUserRda @AssistedInject constructor(
             } else {
                 rdaHost.port
             },
-            rdaUrlPath = rdaHost.urlPath,
-            rdaIsSecure = rdaHost.secure,
+            rdaUrlPath = urlPath.ifEmpty {
+                rdaHost.urlPath
+            },
+            rdaIsSecure = isSecure ?: rdaHost.secure,
             terminalSessionID = context.terminalSessionId,
             totalMonitorHeight = context.heightScreens,
             totalMonitorWidth = context.widthScreens,
