@@ -96,7 +96,8 @@ class CopyScriptsService @Inject constructor(val context: IApplicationContext, v
             File(linuxAutostartPath + linuxScriptName).delete()
             // The menu entry stays but is marked disabled; passing false for forAutostartFolder
             // leaves its Exec line untouched.
-            setAutoStartFlag(linuxMainMenuScript + linuxScriptName, false, false)
+            if (File(linuxMainMenuScript + linuxScriptName).exists())
+                setAutoStartFlag(linuxMainMenuScript + linuxScriptName, false, false)
         }
         logService.info(TAG, "Autorun file deleted")
     }
@@ -113,7 +114,7 @@ class CopyScriptsService @Inject constructor(val context: IApplicationContext, v
         if(context.os == IApplicationContext.OS.LINUX){
             copyScriptFromResource(
                 linuxScriptsPath + linuxScriptName,
-                linuxAutostartPath + linuxScriptName
+                linuxMainMenuScript + linuxScriptName
             )
 
             registerMimeTypeHandler(linuxScriptName, linuxMimeHandler, linuxMainMenuScript)
