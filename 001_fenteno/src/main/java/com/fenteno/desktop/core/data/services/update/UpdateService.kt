@@ -31,6 +31,7 @@ import java.util.Base64
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 
 import javax.inject.Inject
 
@@ -69,6 +70,7 @@ class UpdateService @Inject constructor(val context: IApplicationContext, privat
         private set
 
     private var actualServiceState: UpdaterState = UpdaterState.NOT_WORKING
+    @Volatile
     private var stopRequest: UpdaterFailed = UpdaterFailed.NONE
 
     private var proxyInfo: ProxyInfo? = null
@@ -111,7 +113,7 @@ class UpdateService @Inject constructor(val context: IApplicationContext, privat
     private val tryCount: Int
         get() = context.tryCount.coerceAtLeast(MIN_TRY_COUNT).coerceAtMost(MAX_TRY_COUNT)
 
-    private val backgroundCheckUpdateListeners: MutableList<IBackgroundCheckUpdateListener> = mutableListOf()
+    private val backgroundCheckUpdateListeners: MutableList<IBackgroundCheckUpdateListener> = CopyOnWriteArrayList()
 
     private var backgroundInstallUpdateListener: IBackgroundInstallListener? = null
 
@@ -592,8 +594,8 @@ class UpdateService @Inject constructor(val context: IApplicationContext, privat
             // already busy, and this round is skipped.
             if (!isAvailableUpdateService()) {
                 logService.info(TAG, "Background update check started...")
-                // Listeners must not add or remove themselves inside these callbacks, or forEach
-                // throws ConcurrentModificationException.
+                // Each forEach walks a snapshot of the listeners, so changes made meanwhile take
+                // effect on the next pass.
                 updateService.backgroundCheckUpdateListeners.forEach { listener ->
                     listener.onStartUpdateCheck()
                 }
