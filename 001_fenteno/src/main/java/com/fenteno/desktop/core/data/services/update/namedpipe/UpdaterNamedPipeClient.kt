@@ -21,6 +21,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.EOFException
+import java.io.InputStream
 import java.util.Base64
 import kotlin.coroutines.CoroutineContext
 
@@ -92,8 +94,8 @@ class UpdaterNamedPipeClient(
 
             readerJob()
         } else {
-            // The callback runs only when the wait was interrupted, and on the Main context like
-            // onMessage.
+            // The callback runs when the wait failed or was interrupted, and on the Main context
+            // like onMessage.
             withContext(coroutineContext) {
                 resultConnectToPipe?.invoke()
             }
@@ -126,7 +128,8 @@ class UpdaterNamedPipeClient(
         // sleepCount still above zero.
         if (sleepCount == 0) {
             pipeWorkingStep = PipeWorkingStep.PIPE_DISCONNECTED
-            throw Exception("Can't connect to PIPE!")
+            logService.info(TAG, "Can't connect to PIPE!")
+            return false
         }
 
         // Covers a stop during waiting. This returns false instead of throwing, so the caller can
@@ -143,6 +146,15 @@ class UpdaterNamedPipeClient(
         return NamedPipeClient.createClientPipeWithPath("\\\\.\\\\pipe\\ConnectUpdater")
     }
 
+    private fun readFully(stream: InputStream, buffer: ByteArray) {
+        var offset = 0
+        while (offset < buffer.size) {
+            val count = stream.read(buffer, offset, buffer.size - offset)
+            if (count < 0) throw EOFException("PIPE closed")
+            offset += count
+        }
+    }
+
     private fun readerJob(): Job = scope.launch(bgDispatcher) {
         try {
             while (pipeWorkingStep == PipeWorkingStep.PIPE_CONNECTED) {
@@ -150,7 +162,7 @@ class UpdaterNamedPipeClient(
 
                 val sizeOfPack = ByteArray(8)
                 // read длина пакета
-                npClient.inputStream.read(sizeOfPack)
+                readFully(npClient.inputStream, sizeOfPack)
                 // Each packet starts with an 8-byte total size. The body that follows holds a
                 // 4-byte code at offsets 0..3, an 8-byte payload length at 4..11, and a UTF-8
                 // payload from offset 12.
@@ -165,7 +177,7 @@ class UpdaterNamedPipeClient(
 
                 val byteMessage = ByteArray(messageSize.toInt())
                 // read сообщение
-                npClient.inputStream.read(byteMessage)
+                readFully(npClient.inputStream, byteMessage)
 
                 // код
                 val code = NamedPipeClient.read4BytesFromBuffer(byteMessage.slice(0..3))
@@ -179,7 +191,7 @@ class UpdaterNamedPipeClient(
                 val message = String(byteMessage.slice(12 until (12 + messageSize.toInt())).toByteArray(), Charsets.UTF_8)
                 logService.debug(TAG, "Read message: $message")
 
-                withContext(coroutineContext) {
+                withContext(this@UpdaterNamedPipeClient.coroutineContext) {
                     onMessage?.invoke(code, message)
                 }
             }
@@ -188,9 +200,11 @@ class UpdaterNamedPipeClient(
             // and listeners get UPDATE_MISSING with an empty message.
             logService.warning(TAG, "Error while waiting for a message from namedPipeServer ${e.message}")
 
+            runCatching { updaterNamedPipeClient?.close() }
+            updaterNamedPipeClient = null
             pipeWorkingStep = PipeWorkingStep.PIPE_DISCONNECTED
 
-            withContext(coroutineContext) {
+            withContext(this@UpdaterNamedPipeClient.coroutineContext) {
                 onMessage?.invoke(UpdaterMessageType.UPDATE_MISSING.value, "")
             }
         }
