@@ -221,6 +221,7 @@ class UpdaterNamedPipeService @Inject constructor(
                 setUpdateAvailabilityState = null
             } else {
                 setUpdateAvailabilityState?.invoke(UpdateAvailabilityState.MISSING)
+                setUpdateAvailabilityState = null
             }
         } else if (code == UpdaterMessageType.UPDATE_FINISH_INSTALL_MESSAGE.value) {
             if (File("$appPath/run.bat").exists()) {
