@@ -70,7 +70,7 @@ class XMPPWebSocketConnection(
         } ?: Proxy.NO_PROXY
         // Proxy credentials are only sent when a username or a password is non-empty.
         proxyAuthenticator = configuration.proxyInfo?.let { proxyInfo ->
-            if (proxyInfo.proxyUsername.isEmpty() && proxyInfo.proxyPassword.isEmpty()) Authenticator.NONE else
+            if (proxyInfo.proxyUsername.isNullOrEmpty() && proxyInfo.proxyPassword.isNullOrEmpty()) Authenticator.NONE else
                 ProxyAuthenticator(proxyInfo.proxyUsername ?: "", proxyInfo.proxyPassword ?: "")
         } ?: Authenticator.NONE
         client = OkHttpClient.Builder()
@@ -175,6 +175,8 @@ class XMPPWebSocketConnection(
                         when (name) {
                             "features" -> parseFeatures(parser)
                             "stream" -> if (parser.getNamespace(null) == "jabber:client") streamId =
+                                parser.getAttributeValue("", "id")
+                            "open" -> if (parser.getNamespace(null) == "urn:ietf:params:xml:ns:xmpp-framing") streamId =
                                 parser.getAttributeValue("", "id")
 
                             "close" -> shutdown()
