@@ -13,6 +13,7 @@ import com.fenteno.desktop.core.utils.timeMillis
 import com.fenteno.desktop.logger.ILogNetworkService
 import com.fenteno.desktop.logger.ILogService
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.net.SocketFactory
 import kotlin.coroutines.resume
@@ -132,7 +133,13 @@ class XmppService @Inject constructor(
         connection.connect()
 
         logService.info(TAG, "Connect is successful. Start login")
-        connection.login()
+        try {
+            connection.login()
+        } catch (e: Exception) {
+            connection.removeConnectionListener(this)
+            connection.disconnect()
+            throw e
+        }
         
         logService.info(TAG, "Login is successful.")
 
@@ -170,7 +177,7 @@ class XmppService @Inject constructor(
 
         var stanza: Stanza? = null
         var verifyAuthRequired = false
-        var isTimerRunning = true
+        val isTimerRunning = AtomicBoolean(true)
         var timeoutTimer = 0
 
         val presence = Presence(Presence.Type.available).apply {
@@ -186,12 +193,12 @@ class XmppService @Inject constructor(
                     if (packet.stanzaId == presence.stanzaId) {
                         // Подходящий по stanzaID
                         stanza = packet
-                        isTimerRunning = false
+                        isTimerRunning.set(false)
                     } else {
                         // Смотрим, требуется ли повторный auth
                         val callElement =
                             packet.getExtension<StandardExtensionElement>("x", "jabber:client")
-                        val call = callElement.getAttributeValue("call") ?: "0"
+                        val call = callElement?.getAttributeValue("call") ?: "0"
                         if (call == "1") {
                             verifyAuthRequired = true
                         }
@@ -208,7 +215,7 @@ class XmppService @Inject constructor(
         }
 
         // Ждем ответ от сервера
-        while (isTimerRunning) {
+        while (isTimerRunning.get()) {
             timeoutTimer += 10
             Thread.sleep(10)
             if (timeoutTimer > 5000) {
@@ -246,6 +253,7 @@ class XmppService @Inject constructor(
                 ?.onError(ExceptionCallback {
                     continuation.resumeWithException(it)
                 })
+                ?: continuation.resumeWithException(SmackException.NotConnectedException())
         }
     }
 
@@ -323,6 +331,7 @@ class XmppService @Inject constructor(
                 ?.onError(ExceptionCallback {
                     continuation.resumeWithException(it)
                 })
+                ?: continuation.resumeWithException(SmackException.NotConnectedException())
         }
     }
 
