@@ -1632,7 +1632,9 @@ class XmppInteractor @Inject constructor(
     }
 
     override suspend fun handleConferenceRead(conferenceRead: ConferenceRead) = with(conferenceRead) {
-        conferenceMessageRepository.setMessageIsRead(conferenceId, messageId, authorId.orEmpty(), timestamp)
+        // The mark's author_id is its reader (ConferenceMessageRepository.sendLastReadMessage): another member's mark
+        // reads this program's own lines, its own mark reads none of them.
+        if (receiverId != currentUserID) conferenceMessageRepository.setMessageIsRead(conferenceId, messageId, currentUserID, timestamp)
         if (receiverId == currentUserID && !isOwnRoomNick(xmppResource)) remainingUnread?.let { conferenceRepository.setUnreadCounter(conferenceId, it) }
         listeners<XmppConferenceMessageReadEvent>().forEach { ConferenceReadEvent(conferenceRead).invoke(it) }
     }

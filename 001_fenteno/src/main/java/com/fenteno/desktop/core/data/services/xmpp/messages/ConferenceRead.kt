@@ -15,8 +15,8 @@ class ConferenceRead: FentenoXmppExt {
     val uid: String
     val messageId: String
     /**
-     * The parsing constructor never sets this, so a received receipt keeps it null even though
-     * toXML writes author_id.
+     * The parsing constructor reads this from author_id, and leaves it null when that tag is
+     * missing.
      */
     var authorId: String? = null
     val receiverId: String
@@ -39,6 +39,7 @@ class ConferenceRead: FentenoXmppExt {
         messageId = extension.getFirstElement("message_id").text
         receiverId = extension.getFirstElement("receiver_id").text
         conferenceId= extension.getFirstElement("conference_id").text
+        authorId = extension.getFirstElement("author_id")?.text
         // A missing tag or non-numeric text both give null instead of failing the parse.
         remainingUnread = try {
             val text = extension.getFirstElement("remaining_unread").text
