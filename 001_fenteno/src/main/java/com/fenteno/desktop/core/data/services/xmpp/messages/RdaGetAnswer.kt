@@ -219,7 +219,7 @@ class RdaGetAnswer: FentenoXmppExt {
         builder.element("RejectedType", rejectedType.value.toString())
         builder.element("query_status", queryStatus.name.lowercase())
         builder.element("QueryType", queryType.toString().lowercase())
-        builder.element("ra_type", raType)
+        builder.optElement("ra_type", raType)
         builder.element("host_version", hostVersion)
         builder.element("ra_url_path", rdaUrlPath)
         builder.element("ra_is_secure", if (rdaIsSecure) "1" else "0")
