@@ -296,8 +296,8 @@ object FileUtils {
         var correctedPreviewWidth = previewWidth
         var correctedPreviewHeight = previewHeight
         if (previewWidth < minSizes || previewHeight < minSizes) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val minSizesAspectRatio = minSizes / minHeight
+            val previewAspectRatio = previewWidth.toDouble() / previewHeight
+            val minSizesAspectRatio = minSizes.toDouble() / minHeight
             // Example: minimum 100, minHeight 100 and preview 50x25 give a height of 100 and a
             // width of 200, capped at maxWidth.
             if (previewAspectRatio > minSizesAspectRatio) {
@@ -317,8 +317,8 @@ object FileUtils {
         // This check uses the original sizes, so when it applies it overrides the minimum step.
         // Example: max 400x300 and preview 800x400 give ratio 2 > 1, so the result is 400x200.
         if (previewWidth > maxWidth || previewHeight > maxHeight) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val maxSizesAspectRatio = maxWidth / maxHeight
+            val previewAspectRatio = previewWidth.toDouble() / previewHeight
+            val maxSizesAspectRatio = maxWidth.toDouble() / maxHeight
             if (previewAspectRatio > maxSizesAspectRatio) {
                 correctedPreviewWidth = maxWidth
                 correctedPreviewHeight =
