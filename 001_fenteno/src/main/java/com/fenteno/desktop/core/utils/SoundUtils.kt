@@ -51,13 +51,15 @@ class SoundUtils @Inject constructor(
                 AudioSystem.getClip(mixer) ?: AudioSystem.getClip()
             } ?: AudioSystem.getClip()
             try {
-                clip.open(AudioSystem.getAudioInputStream(this::class.java.getResource(Src)))
+                AudioSystem.getAudioInputStream(this::class.java.getResource(Src)).use { clip.open(it) }
             } catch (e: Exception) {
                 // Fall back to the default device and forget the selected one
                 logService.debug(TAG, "Playing sound sound error with current mixer! Clear mixer and try to play with default!")
                 val ais = AudioSystem.getAudioInputStream(this::class.java.getResource(Src))
-                clip = AudioSystem.getClip()
-                clip.open(ais)
+                ais.use {
+                    clip = AudioSystem.getClip()
+                    clip.open(it)
+                }
                 // Runs only after the default device opened, so a failed fallback keeps the
                 // selection.
                 clearSelectedOutputDevice()
@@ -79,13 +81,15 @@ class SoundUtils @Inject constructor(
                 AudioSystem.getClip(mixer) ?: AudioSystem.getClip()
             } ?: AudioSystem.getClip()
             try {
-                clip.open(AudioSystem.getAudioInputStream(this::class.java.getResource(Src)))
+                AudioSystem.getAudioInputStream(this::class.java.getResource(Src)).use { clip.open(it) }
             } catch (e: Exception) {
                 // Fall back to the default device and forget the selected one
                 logService.debug(TAG, "Playing notify sound error with current mixer! Clear mixer and try to play with default!")
                 val ais = AudioSystem.getAudioInputStream(this::class.java.getResource(Src))
-                clip = AudioSystem.getClip()
-                clip.open(ais)
+                ais.use {
+                    clip = AudioSystem.getClip()
+                    clip.open(it)
+                }
                 clearSelectedOutputDevice()
             }
 
