@@ -219,7 +219,7 @@ fun formatTimeV5(seconds: Long): String {
         }
         return "$minutes $minutesLit"
     }
-    if (seconds < 86399) {
+    if (seconds < 86400) {
         val hours = seconds / 3600
         val hoursLit = when {
             hours in 11..14 -> { "duration.hours_many"
