@@ -16,8 +16,8 @@ class BaseNetworkProviderModule {
     ): HttpLoggingInterceptor =
         HttpLoggingInterceptor(logNetworkService as HttpLoggingInterceptor.Logger)
             .apply {
-                // BODY logs headers and full request and response bodies of every call.
-                this.level = HttpLoggingInterceptor.Level.BODY
+                // BASIC logs only the request and response lines of every call.
+                this.level = HttpLoggingInterceptor.Level.BASIC
             }
 
     @Provides
