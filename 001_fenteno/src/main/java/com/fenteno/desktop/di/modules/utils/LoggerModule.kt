@@ -93,7 +93,7 @@ class LoggerModule {
         } catch (e: Exception) {
             (AppDirsFactory.getInstance().getUserDataDir(
                 "1C-Connect", "", "Fenteno LLC"
-            ) + "crash" + CommonConstants.PATH_SEPARATOR)
+            ) + CommonConstants.PATH_SEPARATOR + "crash" + CommonConstants.PATH_SEPARATOR)
         }
         // Everything is logged at Level.ALL. The callback does nothing, so neither the context nor
         // the database receives this logger.
