@@ -15,14 +15,18 @@ class ApiExceptionsController @Inject constructor(
 
     private val exceptionsProperty = SimpleObjectProperty<Exception>()
 
+    private var listenerCount = 0
+
     override fun addListener(listener: ChangeListener<Exception?>?) {
         // A null listener registers nothing.
         listener?.let {
             exceptionsProperty.addListener(it)
-            // The shared status listener is added once per added listener, so add and remove calls
-            // must be paired.
-            apiExceptionsNotifier.exceptionsProperty.addListener(apiErrorListener)
-            noApiExceptionsNotifier.exceptionsProperty.addListener(apiErrorListener)
+            // The shared status listener is attached with the first added listener and detached with
+            // the last, so add and remove calls must be paired.
+            if (listenerCount++ == 0) {
+                apiExceptionsNotifier.exceptionsProperty.addListener(apiErrorListener)
+                noApiExceptionsNotifier.exceptionsProperty.addListener(apiErrorListener)
+            }
         }
     }
 
@@ -30,8 +34,10 @@ class ApiExceptionsController @Inject constructor(
         listener?.let {
             // Detaching the status listeners first stops further sets before the caller's listener
             // goes.
-            apiExceptionsNotifier.exceptionsProperty.removeListener(apiErrorListener)
-            noApiExceptionsNotifier.exceptionsProperty.removeListener(apiErrorListener)
+            if (--listenerCount == 0) {
+                apiExceptionsNotifier.exceptionsProperty.removeListener(apiErrorListener)
+                noApiExceptionsNotifier.exceptionsProperty.removeListener(apiErrorListener)
+            }
             exceptionsProperty.removeListener(it)
         }
     }
