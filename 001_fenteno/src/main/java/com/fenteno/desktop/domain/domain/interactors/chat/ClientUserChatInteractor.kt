@@ -369,7 +369,7 @@ class ClientUserChatInteractor @Inject constructor(
         val messageEntity = supportLineMessageRepository.getMessageByID(messageID)
 
         putMessageToChat(message = messageEntity,
-            supportLineID = chatId,
+            supportLineID = supportLineID,
             userID = agentId)
     }
 
