@@ -394,7 +394,7 @@ class SupportLineChatInteractor @Inject constructor(
             ownerUserID = currentUserRepository.currentUserID,
             authorAgentId = currentUserRepository.currentUserID,
             messageTime = messageTime,
-            text = text,
+            text = cleanMessageText,
             status = MessageStatus.IN_PROGRESS,
             state = MessageState.ORIGINAL,
             linkInfo = linkInfo
