@@ -61,9 +61,9 @@ class FileInteractor @Inject constructor(
     override fun getFileNameInPath(messageId: String, pathToSave: String, fileName: String): Pair<Boolean, String> {
         val fileTransfer = getFileTransferData(messageId)
 
-        var curFileName = fileName
+        var curFileName = FileUtils.reservedCharacters.replace(fileName, "_")
 
-        val correctedFileName = FileUtils.reservedCharacters.replace(curFileName, "_")
+        val correctedFileName = curFileName
 
         val (name: String, ext: String) = FileUtils.splitFileName(correctedFileName)
         var file: File
