@@ -189,7 +189,7 @@ class LinkInteractor @Inject constructor(
                 val subJoinUrl = joinUrl.substring(0, index)
                 "$subJoinUrl?token=$token"
             } else {
-                "$joinUrl?token=$token"
+                "$joinUrl${if (joinUrl.contains("?")) "&" else "?"}token=$token"
             }
         }
     }
