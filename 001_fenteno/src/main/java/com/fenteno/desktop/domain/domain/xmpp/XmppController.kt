@@ -186,6 +186,7 @@ class XmppController @Inject constructor(
 
     override fun stop() {
         isRunning = false
+        tryConnectJob?.cancel()
         xmppInteractor.disconnect()
         xmppInteractor.destroy()
         xmppConnectionDispatcher.cancelChildren()
@@ -350,7 +351,8 @@ class XmppController @Inject constructor(
         if (_connectionState != connectionState) {
             logService.info(TAG_CONNECTION, "New connection state: $connectionState")
             setConnectionState(connectionState)
-            scope.launch {
+            // The single presence thread runs these notifications in the order they were made.
+            scope.launch(xmppPresenceDispatcher) {
                 if (isRunning) {
                     xmppInteractor.handleConnectionStateChange(connectionState, _isFirstConnection)
                 }
@@ -508,6 +510,7 @@ class XmppController @Inject constructor(
             logService.info(TAG_CONNECTION, "tryConnect: Job was canceled")
         } catch (e: Exception) {
             logService.error(TAG_CONNECTION, e)
+            onConnectionClosedOnError(e)
         }
     }
 
