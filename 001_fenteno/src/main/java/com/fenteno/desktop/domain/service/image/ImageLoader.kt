@@ -11,7 +11,6 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
-import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import javafx.scene.image.Image
@@ -261,7 +260,7 @@ class ImageLoader(
                         } else {
                             Image(byteArrayInputStream, 0.0, 0.0, true, true)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         logService.error(TAG, "Image $hash not read! Error: ${e.message}")
                     }
                 }
