@@ -144,7 +144,7 @@ class CpuLoadMonitor @Inject constructor(
     @Throws(IOException::class)
     fun stopCpuRecording() {
         jfrRecording.stop()
-        val outputPath = Paths.get("cpu.jfr")
+        val outputPath = Paths.get(context.logsDirPath+"cpu.jfr")
         jfrRecording.dump(outputPath)
         jfrRecording.close()
     }
