@@ -78,7 +78,9 @@ class FunctionCallMonitor @Inject constructor(
      */
     override fun getStats(functionName: String): String? {
         val stats = statsMap[functionName] ?: return null
-        return "Stats for $functionName: ${stats.callTimes} ${stats.lastLogged}"
+        synchronized(stats) {
+            return "Stats for $functionName: ${stats.callTimes} ${stats.lastLogged}"
+        }
     }
 
     /**
