@@ -30,9 +30,9 @@ class MemoryLoadMonitor @Inject constructor(
     }
 
     override fun dumpHeap(fileName: String, live: Boolean) {
-        // The check runs before the increment, so dumps go through while dumpCount is 0 to 3. That
-        // allows four dumps in total, not three.
-        if (dumpCount > DUMP_COUNT_LIMIT) return
+        // The check runs before the increment, so dumps go through while dumpCount is 0 to 2. That
+        // allows three dumps in total.
+        if (dumpCount >= DUMP_COUNT_LIMIT) return
         dumpCount++
 
         val server: MBeanServer = ManagementFactory.getPlatformMBeanServer()
