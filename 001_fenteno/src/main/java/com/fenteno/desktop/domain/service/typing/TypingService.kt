@@ -122,10 +122,12 @@ class TypingService @Inject constructor(
             }
 
             // A start event is sent for every tracked chat, not only the one just updated.
-            typingList.forEach {
+            typingMutex.withLock {
+                typingList.map { TypingModel(it.contactId, it.typingText) }
+            }.forEach {
                 appEventsInteractor.fireEvent(
                     StartTypingEvent(
-                        contactModel = TypingModel(it.contactId, it.typingText)
+                        contactModel = it
                     )
                 )
             }
@@ -179,10 +181,16 @@ class TypingService @Inject constructor(
                     break
                 }
                 changeTypingList()
-                if (typingList.isEmpty()) {
-                    // Clearing the reference lets the next typing event start a fresh job.
-                    mainTypingJob?.cancel()
-                    mainTypingJob = null
+                val finished = typingMutex.withLock {
+                    typingList.isEmpty().also {
+                        if (it) {
+                            // Clearing the reference lets the next typing event start a fresh job.
+                            mainTypingJob?.cancel()
+                            mainTypingJob = null
+                        }
+                    }
+                }
+                if (finished) {
                     break
                 }
                 if (isActive) {
@@ -226,9 +234,11 @@ class TypingService @Inject constructor(
     override suspend fun removeTypingByAddMessage(contactId: String, userId: String) {
         withContext(coroutineContext) {
             typingMutex.withLock {
-                // The entry is kept with an empty list. The polling job then sends the stop event
-                // and removes the entry.
-                typingList.firstOrNull { it.contactId == contactId }?.contactTypingList?.clear()
+                // The entry is kept even if its list becomes empty. The polling job then sends the
+                // stop event and removes the entry.
+                typingList.firstOrNull { it.contactId == contactId }?.contactTypingList?.removeIf {
+                    it.userId == userId || it.userId == contactId
+                }
                 logService.debug(TAG, "Remove typing from contactId=$contactId, typing user id=$userId")
             }
         }
