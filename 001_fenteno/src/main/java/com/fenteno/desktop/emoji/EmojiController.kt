@@ -138,11 +138,12 @@ class EmojiController @Inject constructor(
     }
 
     private fun saveRecentEmojiList(): Job {
+        val recentSnapshot = emojiPack.recent.toList()
         return launch(bgDispatcher) {
             delayOnMain(1000) // save only after 1 sec, so quick successive additions are saved once
             val emojiListString = StringBuilder()
             // Joined with "|" in list order, the format setupRecentEmojiList parses.
-            emojiPack.recent.forEach {
+            recentSnapshot.forEach {
                 if (emojiListString.isEmpty())
                     emojiListString.append(it.shortCode)
                 else
