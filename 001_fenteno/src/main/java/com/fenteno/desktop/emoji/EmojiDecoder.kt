@@ -43,11 +43,11 @@ class EmojiDecoder @Inject constructor(
         val asciiRegexp = when (riskyMatchAscii) {
             // Risky mode drops the boundary checks, so emoticons also match inside words.
             true -> { "(()"+ ruleSet.getAsciiRegexp()+"())" }
-            else -> { "(?:\\s|^)(${ruleSet.getAsciiRegexp()})(?:\\s|$|[!,.?])" }
+            else -> { "(?:^|(?<=\\s))(${ruleSet.getAsciiRegexp()})(?=\\s|$|[!,.?])" }
         }
 
-        // The default pattern consumes the surrounding space, so in ":) :(" only the first
-        // emoticon matches.
+        // The default pattern checks the surrounding characters without consuming them, so in
+        // ":) :(" both emoticons match.
         val regexp = asciiRegexp.toRegex()
         val matchList = regexp.findAll(decodedStr).map { it.groupValues[1] }.toList()
         if(matchList.isNullOrEmpty()) return decodedStr
@@ -55,8 +55,8 @@ class EmojiDecoder @Inject constructor(
         for(ascii in matchList) {
             try {
               if (asciiReplace.containsKey(ascii)) {
-                // String.replace swaps every occurrence in the text, not only the matched one.
-                decodedStr = decodedStr.replace(ascii, asciiReplace[ascii]!!)
+                // Only occurrences that pass the pattern's boundary checks are swapped.
+                decodedStr = regexp.replace(decodedStr) { m -> if (m.groupValues[1] == ascii) asciiReplace[ascii]!! else m.value }
               }
             }
             catch (e: Exception) {
@@ -104,7 +104,7 @@ class EmojiDecoder @Inject constructor(
           val shortname = emojiController.findEmojiNameByHexName(it.value)
           // Sequences with no known short name stay as Unicode.
           if (shortname != null) {
-            decodedStr = decodedStr.replace(it.key, shortname)
+            decodedStr = Constants.UNICODE_EMOJI.toRegex().replace(decodedStr) { m -> if (m.value == it.key) shortname else m.value }
           }
         }
         return decodedStr
