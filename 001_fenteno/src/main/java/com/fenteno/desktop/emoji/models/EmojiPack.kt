@@ -77,7 +77,7 @@ class EmojiPack {
     }
 
     /**
-     * Sums six categories plus every `restrictedEmoji` entry; `other` and `recent` are not
+     * Sums six categories plus every distinct `restrictedEmoji` entry; `other` and `recent` are not
      * counted.
      */
     fun getNormalEmojiCount(): Int {
@@ -87,7 +87,7 @@ class EmojiPack {
                 people.values.size +
                 objects.values.size +
                 food.values.size +
-                restrictedEmoji.size
+                restrictedEmoji.distinct().size
     }
 
     companion object {
