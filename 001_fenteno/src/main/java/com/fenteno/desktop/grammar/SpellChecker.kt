@@ -103,14 +103,18 @@ class SpellChecker @Inject constructor(
      */
     override fun isMisspelledWord(word: String): Boolean {
         val langName = localeService.detectWordLanguage(word).value
-        val dictionary = hunspellDictionaries.find { it.first == langName }
-        return dictionary?.second?.misspelled(word) ?: false
+        return synchronized(this) {
+            val dictionary = hunspellDictionaries.find { it.first == langName }
+            dictionary?.second?.misspelled(word) ?: false
+        }
     }
 
     override fun getSuggestions(word: String): List<String> {
         val langName = localeService.detectWordLanguage(word).value
-        val dictionary = hunspellDictionaries.find { it.first == langName }
-        return dictionary?.second?.suggest(word) ?: listOf()
+        return synchronized(this) {
+            val dictionary = hunspellDictionaries.find { it.first == langName }
+            dictionary?.second?.suggest(word) ?: listOf()
+        }
     }
 
     override fun checkWords(listWords: List<String>): List<String> {
@@ -132,6 +136,7 @@ class SpellChecker @Inject constructor(
      * dictionary.
      */
     private fun loadDictionary(): Job = launch {
+        synchronized(this@SpellChecker) {
         // Old dictionaries are destroyed by their previous names, so this must run before
         // dictNames is cleared and refilled.
         dictNames.forEach { dictName ->
@@ -159,6 +164,7 @@ class SpellChecker @Inject constructor(
             } catch (e: FileNotFoundException) {
                 logService.error(TAG, "Grammar dictionary not found for lang: $dictName")
             }
+        }
         }
     }
 
