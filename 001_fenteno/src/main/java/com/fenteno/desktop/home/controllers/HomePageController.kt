@@ -106,6 +106,8 @@ class HomePageController(
         isFitToWidth = true
         isFocusTraversable = false
         hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
+        // Below the 64 px page header, which stands over it in homeRootContainer.
+        StackPane.setMargin(this, Insets(64.0, 0.0, 0.0, 0.0))
     }
 
     private val rootStackPane = StackPane().apply {
@@ -161,8 +163,11 @@ class HomePageController(
 
         rootScrollPane.content = rootStackPane
 
+        pageHeader.children.addAll(searchField, clearButton)
+
         homeRootContainer.children.setAll(
-            rootScrollPane
+            rootScrollPane,
+            pageHeader
         )
 
         root = homeRootContainer
