@@ -247,6 +247,10 @@ class TicketsViewHolder @AssistedInject constructor(
 
         onMouseExited = EventHandler {
             hovered = false
+            hoveredTooltipType?.let { type ->
+                fireEvent(TicketsTooltipEvent(TicketsTooltipEvent.State.HIDE, type, ticketModel.id.get(), it))
+            }
+            hoveredTooltipType = null
             repaint()
         }
 
@@ -266,11 +270,11 @@ class TicketsViewHolder @AssistedInject constructor(
      * loader's callback fires.
      */
     fun refresh() {
-        loadAvatars()
         val colors = generateEmptyAvatarColors()
         initiatorEmptyAvatarColor = colors.first
         executorEmptyAvatarColor = colors.second
         supportLineEmptyAvatarColor = colors.third
+        loadAvatars()
     }
 
     /**
@@ -567,7 +571,7 @@ class TicketsViewHolder @AssistedInject constructor(
     private fun drawAvatarWhiteStroke(x: Double, y: Double) {
         graphicsContext2D.stroke = if (hovered) Colors.WHITE_LIGHT else Colors.WHITE
         graphicsContext2D.lineWidth = 3.0
-        graphicsContext2D.strokeOval(x, y - 2.0, 28.0, 28.0)
+        graphicsContext2D.strokeOval(x - 2.0, y - 2.0, 28.0, 28.0)
     }
 
     private fun drawImage(image: Image, x: Double, y: Double, w: Double, h: Double) {
@@ -681,7 +685,7 @@ class TicketsViewHolder @AssistedInject constructor(
         // the support line avatar at 348.
         val textX = width - textWidth - statusTextRightPadding
 
-        statusBounds = BoundingBox(textX, textY, textWidth + frameHGap * 2, frameHeight)
+        statusBounds = BoundingBox(textX - frameHGap, textY - frameVGap, textWidth + frameHGap * 2, frameHeight)
 
         statusColor = setColorStatus(ticketModel.statusType.get().type, true)
         graphicsContext2D.stroke = statusColor
