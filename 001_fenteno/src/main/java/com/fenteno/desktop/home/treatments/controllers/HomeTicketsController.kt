@@ -181,8 +181,8 @@ class HomeTicketsController @AssistedInject constructor(
     }
 
     fun onFragmentAttach() {
-        showLoadPlaceholder()
         ticketItems = fragment.getTicketsList()
+        showLoadPlaceholder()
         bindListeners()
     }
 
@@ -381,7 +381,7 @@ class HomeTicketsController @AssistedInject constructor(
                 change.wasPermutated() -> {
                     // Each holder is placed at the new index the permutation gives for its old
                     // index. The children are then reset in that order.
-                    val newItems = arrayOfNulls<Node>(change.to - change.from)
+                    val newItems = ticketsList.children.toTypedArray()
                     for (i in change.from until change.to) {
                         newItems[change.getPermutation(i)] = ticketsList.children[i]
                     }
@@ -430,12 +430,13 @@ class HomeTicketsController @AssistedInject constructor(
                         }
                     }
 
-                    // Holders whose tickets are not in the new list are dropped
+                    // Holders of removed tickets that are not in the added list are dropped
                     val allowedIds = change.addedSubList.map { it.id.get() }
-                    // Only ids from the added sublist survive. Any holder outside the replaced
-                    // range is dropped too.
+                    // Holders outside the replaced range are kept.
+                    val removedIds = change.removed.map { it.id.get() }
                     ticketsList.children.removeIf { ticketsViewHolder ->
-                        (ticketsViewHolder as TicketsViewHolder).ticketModel.id.get() !in allowedIds
+                        val holderId = (ticketsViewHolder as TicketsViewHolder).ticketModel.id.get()
+                        holderId !in allowedIds && holderId in removedIds
                     }
                 }
 
