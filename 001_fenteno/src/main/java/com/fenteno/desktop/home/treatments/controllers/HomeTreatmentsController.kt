@@ -368,7 +368,7 @@ class HomeTreatmentsController @AssistedInject constructor(
                 change.wasPermutated() -> {
                     // Each node at old index i moves to getPermutation(i), and the whole children
                     // list is then replaced in one step.
-                    val array = arrayOfNulls<Node>(change.to - change.from)
+                    val array = treatmentsList.children.toTypedArray()
                     for (i in change.from until change.to) {
                         array[change.getPermutation(i)] = treatmentsList.children[i]
                     }
@@ -419,8 +419,8 @@ class HomeTreatmentsController @AssistedInject constructor(
                             )
                         }
                     }
-                    // After a replace, only cells whose ids appear in the added items remain.
-                    val allowedIds = change.addedSubList.map { it.id.get() }
+                    // After a replace, only cells whose ids appear in the current list remain.
+                    val allowedIds = change.list.map { it.id.get() }
                     treatmentsList.children.removeIf {
                         !allowedIds.contains((it as TreatmentViewHolder).model.id.get())
                     }
@@ -499,6 +499,7 @@ class HomeTreatmentsController @AssistedInject constructor(
     override fun onDestroy() {
         treatmentsList.removeEventHandler(TreatmentClickEvent.EMPTY, treatmentClickEvent)
         treatmentsList.removeEventHandler(TreatmentTooltipEvent.EMPTY, treatmentTooltipEvent)
+        treatmentItems?.removeListener(itemChangeListener)
         itemChangeListener = null
         treatmentsContainer.maxWidthProperty()
             .removeListener(treatmentsContainerMaxWidthProperty)
