@@ -283,10 +283,11 @@ class HomeTicketsFragment @AssistedInject constructor(
 
     private fun updateTicketList(isFromServer: Boolean = false): Job = launch(coroutineContext) {
         // Wait for the previous refresh before starting a new one
-        updateTicketListJob?.join()
+        val previousJob = updateTicketListJob
         // Records this coroutine's job so the next call joins it first; refreshes therefore run
         // one after another and never interleave their load and show steps.
         updateTicketListJob = coroutineContext[Job]
+        previousJob?.join()
 
         controller.showLoadPlaceholder()
         // Loading runs on the background dispatcher; the placeholder before it and the display
@@ -536,10 +537,10 @@ class HomeTicketsFragment @AssistedInject constructor(
                 val myNotFinishedTicketModel =
                     createTicketModel(ticketEntity, receivedSupportLine, TicketType.MY)
                 val initiatorAgentEntity =
-                    homeInteractor.getAgentById(ticketEntity.initiator.id) as AgentEntity
+                    homeInteractor.getAgentById(ticketEntity.initiator.id) as AgentEntity?
                 // An initiator without a department shows an empty string.
                 myNotFinishedTicketModel.initiatorDepartment.set(
-                    initiatorAgentEntity.departmentName ?: ""
+                    initiatorAgentEntity?.departmentName ?: ""
                 )
                 // This is true only when the ticket initiator's counterpart id equals the current
                 // user's agent counterpart id.
@@ -666,7 +667,7 @@ class HomeTicketsFragment @AssistedInject constructor(
         // Without this flag nothing is reloaded; otherwise the list is rebuilt before it is shown
         // and competence is refreshed.
         if (accessToServiceDeskOrNameChanged) {
-            updateTicketList()
+            updateTicketList().join()
             withContext(coroutineContext) {
                 showTickets()
                 controller.changeCompetence()
@@ -1002,7 +1003,7 @@ class HomeTicketsFragment @AssistedInject constructor(
       ticketsMutex.withLock {
         // Each ticket's error flag is recomputed from its deadline and closeTime; only the third
         // value of the result is used.
-        tickets.forEach { model ->
+        withContext(this@HomeTicketsFragment.coroutineContext) { tickets.toList() }.forEach { model ->
           val deadlineIsError = dateTimeUtils.getLocalizedTicketDeadlineAndError(model.deadline.get(), model.closeTime).third
           // The model is updated on the fragment's own context, not on the background dispatcher.
           withContext(this@HomeTicketsFragment.coroutineContext) {
@@ -1055,7 +1056,7 @@ class HomeTicketsFragment @AssistedInject constructor(
     } else null
     val changeTime = ticket.updateTime?.let {
       if (dateTimeLocaleUtils.isToday(it)) dateTimeUtils.dateTimeToLocal(it).toString("HH:mm")
-      else it.toString("dd.MM.yyyy")
+      else dateTimeUtils.dateTimeToLocal(it).toString("dd.MM.yyyy")
     } ?: "-"
     val duration = if (ticket.duration > 0) dateTimeLocaleUtils.formatTimeV2(ticket.duration.toInt()) else "-"
     return TicketModel(
