@@ -228,6 +228,8 @@ class TicketModel(
                     || (this.unreadMessageCounter != other.unreadMessageCounter)
                     || (this.isSubscribed.get() != other.isSubscribed.get())
                     || (this.hasImportantEvents.get() != other.hasImportantEvents.get())
+                    || (this.ticketType.get() != other.ticketType.get())
+                    || (this.duration.get() != other.duration.get())
             -> return false
         }
         // Every listed field matched.
@@ -240,8 +242,8 @@ class TicketModel(
      * обновлений ячеек.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + number.hashCode()
+        var result = id.get().hashCode()
+        result = 31 * result + number.get().hashCode()
         // Uses the enum name rather than the enum's own hashCode. The name hash is the same on
         // every run.
         result = 31 * result + type.name.hashCode()
