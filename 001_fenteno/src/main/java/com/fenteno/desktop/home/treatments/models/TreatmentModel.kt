@@ -113,7 +113,6 @@ class TreatmentModel(
         result = 31 * result + type.hashCode()
         result = 31 * result + supportLineId.get().hashCode()
         result = 31 * result + clientUserId.get().hashCode()
-        result = 31 * result + topTitle.get().hashCode()
         result = 31 * result + creationDateTime.get().hashCode()
         result = 31 * result + lineUserAvatarId.get().hashCode()
         result = 31 * result + lineUserAvatar.get().hashCode()
