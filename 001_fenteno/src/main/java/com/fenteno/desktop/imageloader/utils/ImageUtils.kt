@@ -12,6 +12,7 @@ import javafx.scene.image.Image
 import javax.imageio.ImageIO
 import javax.imageio.ImageReadParam
 import javax.imageio.ImageReader
+import javax.imageio.stream.ImageInputStream
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -31,14 +32,16 @@ object ImageUtils {
      * [qualityLevel] - запас к ширине при подвыборке пикселей (по умолчанию 70)
      */
     fun loadScaledImage(file: File, width: Double, height: Double, centerCrop: Boolean, qualityLevel: Double = 70.0): Image? {
+        var iis: ImageInputStream? = null
+        var reader: ImageReader? = null
         try {
-            val iis = ImageIO.createImageInputStream(file)
+            iis = ImageIO.createImageInputStream(file)
             val readers: Iterator<ImageReader> = ImageIO.getImageReaders(iis)
             if (!readers.hasNext()) {
                 return null
             }
 
-            val reader: ImageReader = readers.next()
+            reader = readers.next()
             reader.input = iis
             val imageWidth = reader.getWidth(reader.minIndex).toDouble()
             val imageHeight = reader.getHeight(reader.minIndex).toDouble()
@@ -99,6 +102,11 @@ object ImageUtils {
             // Any failure while reading or encoding yields null instead of an exception.
             return null
         }
+        finally
+        {
+            reader?.dispose()
+            try { iis?.close() } catch (ex: Exception) { }
+        }
     }
 
     /**
@@ -110,7 +118,8 @@ object ImageUtils {
         var offsetX: Int = 0
         var offsetY: Int = 0
         // The result is always an imgSize square, whatever the source proportions are.
-        val resize = BufferedImage(imgSize, imgSize, original.type)
+        val resize = BufferedImage(imgSize, imgSize,
+            if (original.type == BufferedImage.TYPE_CUSTOM) BufferedImage.TYPE_INT_ARGB else original.type)
 
         // The source square has the shorter side's length. Example: a 400x300 image takes x
         // 50..350 and y 0..300, then scales that to imgSize.
@@ -149,9 +158,9 @@ object ImageUtils {
         {
             // Example: a 400x200 image in a 100x100 area gives lengthRatio 0.5, width 200, height
             // 200 and startX 100.
-            if (previewOriginalWidth/previewOriginalHeight >= 1)
+            if (previewOriginalWidth/previewOriginalHeight >= previewWidth/previewHeight)
             {
-                // если квадратное изображение или ширина изображения больше его высоты
+                // если пропорции изображения шире пропорций области предпросмотра
                 // считаем коэфициент соотношения высоты отрисовочной области к высоте оригинального изображения
                 lengthRatio = previewHeight / previewOriginalHeight
                 // восстанавливаем ширину изображения на основе коэфициента
@@ -162,7 +171,7 @@ object ImageUtils {
             }
             else
             {
-                // Portrait case, mirroring the branch above: the full width is kept and a centred
+                // Narrower-than-area case, mirroring the branch above: the full width is kept and a centred
                 // band of height is cut out.
                 lengthRatio = previewWidth / previewOriginalWidth
                 chords.startX = 0.0
