@@ -8,6 +8,7 @@ import java.awt.image.DataBufferInt
 import java.awt.image.SinglePixelPackedSampleModel
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.RandomAccessFile
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.time.LocalDateTime
@@ -251,11 +252,14 @@ fun compressAndSaveImage(imageFile: File, storageFolder: String): File
             else defaultParam.compressionQuality = 0.85f
         }
         val file = File(storageFileName)
-        val fos = FileImageOutputStream(file)
+        val raf = RandomAccessFile(file, "rw")
+        raf.setLength(0)
+        val fos = FileImageOutputStream(raf)
+        try {
         writer.output = fos
 
         // конвертировать загруженное изображение в BufferedImage
-        val buffer: BufferedImage = BufferedImage(width, height,  BufferedImage.TYPE_INT_RGB)
+        val buffer: BufferedImage = BufferedImage(width, height,  if (format.name == "PNG") BufferedImage.TYPE_INT_ARGB else BufferedImage.TYPE_INT_RGB)
         val buff: IntArray = (buffer.raster.dataBuffer as DataBufferInt).data
         val offset = buffer.raster.dataBuffer.offset
         val scan = if (buffer.raster.sampleModel is SinglePixelPackedSampleModel) {
@@ -268,7 +272,7 @@ fun compressAndSaveImage(imageFile: File, storageFolder: String): File
         image.pixelReader.getPixels(
             0, 0,
             image.width.toInt(), image.height.toInt(),
-            PixelFormat.getIntArgbPreInstance(),
+            if (format.name == "PNG") PixelFormat.getIntArgbInstance() else PixelFormat.getIntArgbPreInstance(),
             buff, offset, scan
         )
 
@@ -276,6 +280,12 @@ fun compressAndSaveImage(imageFile: File, storageFolder: String): File
 
         fos.flush()
         fos.close()
+        } catch (inner: Exception) {
+            runCatching { fos.close() }
+            writer.dispose()
+            file.delete()
+            throw inner
+        }
 
 
     } catch (e: Exception) {
