@@ -77,8 +77,8 @@ class LogService(
      */
     private val sysErrLogger: Logger = Logger.getLogger("System.err").apply {
         addAppender(ConsoleAppender(PatternLayout(PATTERN_STD_ERR)))
-        // Keeps stderr lines out of the root logger's appenders, so they are written only with the
-        // shorter stderr pattern.
+        // Keeps stderr lines out of the root logger's appenders, so each is written once: to the
+        // console with the shorter stderr pattern, and to the shared file appender.
         additivity = false
     }
 
@@ -112,10 +112,11 @@ class LogService(
      */
     private fun createFileAppender() {
         // The name check makes repeated setEnabled(true) calls add no duplicate appenders. The
-        // stderr logger gets its own appender on the same path.
+        // stderr logger shares the same appender, so the file rolls over in one place.
         if (log4jLogger.getAppender("FileAppender") == null) {
-            log4jLogger.addAppender(getAppender(PATTERN))
-            sysErrLogger.addAppender(getAppender(PATTERN_STD_ERR))
+            val appender = getAppender(PATTERN)
+            log4jLogger.addAppender(appender)
+            sysErrLogger.addAppender(appender)
         }
     }
 
