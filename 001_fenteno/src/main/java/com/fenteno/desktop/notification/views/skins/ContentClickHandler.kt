@@ -42,8 +42,8 @@ internal class ContentClickHandler(
         skin.stackMoving = StackedNotificationSkin.StackMovingStatus.COMPLETE
         val bounds = node.layoutBounds
         val coord = node.screenToLocal(event.screenX, event.screenY)
-        // Hover-off fires only when the pointer is outside the node's bounds on both axes.
-        if (!(bounds.minX <= coord.x && coord.x <= bounds.maxX) && !(bounds.minY <= coord.y && coord.y <= bounds.maxY)) {
+        // Hover-off fires when the pointer is outside the node's bounds on either axis.
+        if (!(bounds.minX <= coord.x && coord.x <= bounds.maxX) || !(bounds.minY <= coord.y && coord.y <= bounds.maxY)) {
             skin.onHoverOff(content)
         }
 
