@@ -239,7 +239,9 @@ class StackedNotificationSkin @AssistedInject constructor(
             it.hide()
             (it.properties["HIDE_TRANSITION"] as? Transition)?.stopFX()
             stackMessages.remove(it)
+            releasePopup(it)
         }
+        scheduledShow.filter { it !is NewTicketEventPane }.forEach { releasePopup(it) }
         scheduledShow.clear()
         stackMessages.filterIsInstance<BaseMessageContent>().forEach {
             it.hide()
@@ -258,8 +260,8 @@ class StackedNotificationSkin @AssistedInject constructor(
         // For example, on a 1920×1080 Windows screen whose visual height equals its maxY: bottomY
         // is 1040, posX is 1920 - 324 = 1596, and posY is 1000.
         val bottomY =
-            (if (screen.visualBounds.height == screen.bounds.maxY && context.os == IApplicationContext.OS.WINDOWS) screen.visualBounds.height - 40 else screen.visualBounds.height)
-        posX = screen.visualBounds.width - 13.0 - 311.0
+            (if (screen.visualBounds.maxY == screen.bounds.maxY && context.os == IApplicationContext.OS.WINDOWS) screen.visualBounds.maxY - 40 else screen.visualBounds.maxY)
+        posX = screen.visualBounds.maxX - 13.0 - 311.0
         posY = bottomY - 10.0 - 30.0
     }
 
@@ -738,6 +740,14 @@ class StackedNotificationSkin @AssistedInject constructor(
         content.onHeightChanged = { popup, offset -> translatePositionStack(popup, offset) }
     }
 
+    private fun releasePopup(content: MovablePopup) {
+        cursorPosX.removeListener(content.actualPosXListener)
+        cursorPosY.removeListener(content.actualPosYListener)
+        startCursorX.removeListener(content.startDragXListener)
+        startCursorY.removeListener(content.startDragYListener)
+        content.destroy()
+    }
+
     private fun clearNotificationIdsList() {
         // keeps only the newer ids, dropping the six oldest
         val mutableList = notificationSet.mapIndexedNotNull { index, s -> if (index > 5) s else null }
@@ -792,7 +802,7 @@ class StackedNotificationSkin @AssistedInject constructor(
     }
 
     override fun showTicketPanel() {
-        if (!newTicketEventPane.isShowing) {
+        if (!newTicketEventPane.isShowing && !scheduledShow.contains(newTicketEventPane)) {
             scheduledShow.add(newTicketEventPane)
             startShowAnimation()
         }
@@ -823,6 +833,7 @@ class StackedNotificationSkin @AssistedInject constructor(
             (it.properties["HIDE_TRANSITION"] as? Transition)?.stopFX()
             animatedHideElement(it)
         }
+        scheduledShow.filter { it is BaseMessageContent && it.contentModel.chatId == chatID }.forEach { releasePopup(it) }
         scheduledShow.removeIf { it is BaseMessageContent && it.contentModel.chatId == chatID }
     }
 
