@@ -341,10 +341,9 @@ class MessageLabel @AssistedInject constructor(
 
                                     when {
                                         pos + 1 >= actualLines -> {
-                                            // Setting this makes the check after the run stop
-                                            // drawing, so later runs on this line are not painted
-                                            // after the ellipsis.
-                                            if (maxLines > 1 && !textFillCompletely) { threeDotsEntered = true; foo + "..." } else foo
+                                            // The ellipsis goes after the line's last text run (not
+                                            // its line break), and setting this then stops drawing.
+                                            if (maxLines > 1 && !textFillCompletely && glyphList === textLine.runs.lastOrNull { it.textSpan !is EmojiChatItem && !(it as TextRun).isLinebreak }) { threeDotsEntered = true; foo + "..." } else foo
                                         }
                                         else -> foo
                                     }
