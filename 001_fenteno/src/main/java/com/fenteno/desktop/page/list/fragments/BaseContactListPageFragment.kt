@@ -27,7 +27,6 @@ import com.fenteno.desktop.domain.service.eventmanager.interfaces.EscapeKeyCodeE
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.PasteKeyCodeEventEventListener
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.SearchKeyCodeEventListener
 import com.fenteno.desktop.domain.service.eventmanager.interfaces.TypingKeyCodeEventListener
-import com.fenteno.desktop.commonutils.isNotNullOrEmpty
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.page.list.controllers.BaseContactListPageController
 import com.fenteno.desktop.ui.fragments.BaseNullableControllerFragment
@@ -102,6 +101,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
         // and stays stored.
         if (searchQuery != null && currentListFragment is IListSearchable) {
             (currentListFragment as IListSearchable).makeSearch(searchQuery.orEmpty())
+            searchQuery = null
         } else if (searchQuery != null) {
             logService.warning(
                 this::class.java.getShortClassName(),
@@ -301,7 +301,7 @@ abstract class BaseContactListPageFragment<TController : BaseContactListPageCont
         currentListFragment?.onListShow()
         appEventService.addEventListener(this)
         xmppInteractor.addXmppEventListener(this)
-        if (searchQuery.isNotNullOrEmpty()) controller?.setSearchTextAndFocus(searchQuery)
+        if (getCurrentSearchText().isNotEmpty()) controller?.setSearchTextAndFocus(getCurrentSearchText())
     }
 
     override fun onAfterHide() {
