@@ -497,7 +497,7 @@ class ChatPageController @AssistedInject constructor(
     }
 
     fun unbindDivider() {
-        chatContainer.dividers[0].positionProperty().unbind()
+        chatContainer.dividers[0].positionProperty().unbindBidirectional(fragment.getDividerProperty())
     }
 
     fun bindDragNDrop() {
