@@ -515,9 +515,9 @@ class ChatPageFragment @AssistedInject constructor(
                             it.onAfterShow()
                         }
                         .also { setDragNDropEnabled(false) }
+                xmppInteractor.addXmppEventListener(this)
             }
         }
-        xmppInteractor.addXmppEventListener(this)
     }
 
     private fun showForwardDialog(
@@ -623,6 +623,7 @@ class ChatPageFragment @AssistedInject constructor(
         // hidden.
         showChatJob?.cancel()
         showChatJob = null
+        chatOpenProcess = null
     }
 
     override fun onAfterHide() {
