@@ -9,12 +9,16 @@ import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.nio.channels.FileLock
+import java.nio.file.ClosedWatchServiceException
 import java.nio.file.FileSystems
 import java.nio.file.Path
+import java.nio.file.WatchService
+import java.util.concurrent.CopyOnWriteArraySet
 import java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
@@ -44,7 +48,8 @@ class AgentProcessController @Inject constructor(
     private val fileName = context.localDirPath + "process.lock"
     val coroutineContext = Dispatchers.IO
     val scope = CoroutineScope(coroutineContext)
-    private val subscribers = hashSetOf<MessageEventListener>()
+    private var watchServiceRef: WatchService? = null
+    private val subscribers = CopyOnWriteArraySet<MessageEventListener>()
     /**
      * Property initialisers run in declaration order before init, so this sets file, fileWriter
      * and channel before initWatcher's coroutine reads them.
@@ -211,6 +216,7 @@ class AgentProcessController @Inject constructor(
                 val watchService =
                     FileSystems.getDefault()
                         .newWatchService() // Create new watchService object.
+                watchServiceRef = watchService
 
                 // WatchService only registers directories, so the parent is watched and events are
                 // filtered by file path.
@@ -221,10 +227,14 @@ class AgentProcessController @Inject constructor(
                 ) // Register path to watchService object.
 
                 while (true) {
-                    val watchKey = watchService.take()
+                    val watchKey = try {
+                        watchService.take()
+                    } catch (_: ClosedWatchServiceException) {
+                        break
+                    }
                     for (event in watchKey.pollEvents()) {
                         if ((dir.resolve(event.context() as Path).toFile()).absolutePath != file.absolutePath)
-                            break
+                            continue
                         try {
                             fileWriter?.also { js ->
                                 if (js.length() - getSharedPIDDataPosition() > 0) {
@@ -303,6 +313,8 @@ class AgentProcessController @Inject constructor(
     @Throws(IOException::class)
     override fun destroy() {
         subscribers.clear()
+        scope.cancel()
+        watchServiceRef?.close()
         // Only the instance that holds the lock releases it and deletes the file. A second
         // instance leaves the file in place for the first.
         if (lock != null) {
