@@ -637,9 +637,9 @@ class RemotePageController(
     }
 
     private fun sortSession(from: Int, to: Int, getPermutation: (Int) -> Int) {
-        val newItems = arrayOfNulls<Node>(to - from)
-        for (i in from until to) newItems[getPermutation(i - from)] = sessionsPane.children[i]
-        sessionsPane.children.setAll(newItems.toList())
+        val newItems = sessionsPane.children.toMutableList()
+        for (i in from until to) newItems[getPermutation(i)] = sessionsPane.children[i]
+        sessionsPane.children.setAll(newItems)
     }
 
     /**
