@@ -64,9 +64,10 @@ interface ISettingsSearchableController {
     }
 
     private fun shadeNode(node: Node) {
+        val wasHighlighted = node.pseudoClassStates.contains(highlightClass)
         node.pseudoClassStateChanged(highlightClass, false)
         if (!node.isShade()) {
-            if (node.pseudoClassStates.contains(highlightClass)) {
+            if (wasHighlighted) {
                 node.pseudoClassStateChanged(halfShadeClass, true)
             }
             // Fades down to 0.4 opacity. The final shade state is set only once the fade ends.
