@@ -32,7 +32,7 @@ interface ISettingsSearchableFragment: INullableControllerFragment {
             // Matching ignores case. Only a newline left at the very start is dropped, so inner
             // blank lines can remain.
             words.filter { it.isNotNullOrEmpty() }.forEach { result ->
-                text = text.replace(result, "", true)
+                text = text.split("\n").joinToString("\n") { line -> if (line.equals(result, true)) "" else line }
                 if (text.isNotEmpty() && text.first() == '\n') {
                     text = text.replaceFirst("\n", "")
                 }
