@@ -167,6 +167,7 @@ class DeviceSettingsController(
 
         // Hidden until a list state shows it.
         this.setVisibleAndManaged(false)
+        contextMenu = activeDevicesListContextMenu
         setCellFactory { ActiveDeviceCell { token -> fragment.terminateSession(token) } }
         // Non-primary presses are consumed before the list sees them, so right or middle clicks
         // never reach the list's own mouse handling.
@@ -345,6 +346,8 @@ class DeviceSettingsController(
 
     var isListShade: Boolean = false
 
+    private var currentActiveDevicesListState: ActiveDevicesListState = ActiveDevicesListState.OFFLINE
+
     private val activeDevicesListLayoutBoundsListener = ChangeListener<Bounds> { _, _, newValue ->
         updateClipPath(newValue.width, newValue.height)
     }
@@ -406,6 +409,7 @@ class DeviceSettingsController(
         // devices give 225 px. The count comes from fragment.synchronizedItemsList, not from the
         // list's own items.
         activeDevicesList.prefHeight = fragment.synchronizedItemsList.size * activeDevicesList.fixedCellSize
+        currentActiveDevicesListState = activeDevicesListState
         when (activeDevicesListState) {
             ActiveDevicesListState.PROGRESS -> {
                 allActiveDevicesExitPane.setVisibleAndManaged(false)
@@ -472,7 +476,7 @@ class DeviceSettingsController(
     }
 
     /**
-     * Also runs on locale change. The placeholder text set here is the disconnected one.
+     * Also runs on locale change. The placeholder text set here matches the current list state.
      */
     private fun setupLabels() {
         myDeviceLabel.text = localeService.tr("settings.devices.my_device_label")
@@ -481,7 +485,9 @@ class DeviceSettingsController(
         mobileDeviceLabel.text = localeService.tr("settings.devices.mobile_device_label")
         downloadMobileAppLabel.text = localeService.tr("settings.devices.mobile_app_download_label")
         qrCodeLabel.text = localeService.tr("settings.devices.qr_code_label")
-        activeDevicesListPlaceholder.text = localeService.tr("settings.devices.disconnected_placeholder")
+        activeDevicesListPlaceholder.text = localeService.tr(
+            if (currentActiveDevicesListState == ActiveDevicesListState.EMPTY) "settings.devices.empty_devices_placeholder"
+            else "settings.devices.disconnected_placeholder")
         connectByCodeMenuItem.text = localeService.tr("settings.devices.context_menu_connect_by_code")
     }
 
@@ -524,6 +530,7 @@ class DeviceSettingsController(
                 activeDevicesListPlaceholder.styleClass.add("shade")
             }
         } else {
+            allActiveDevicesExitPane.pseudoClassStateChanged(highlightClass, false)
             // The shade pseudo-class on the exit pane is cleared here only when the pane is
             // hidden.
             if (!allActiveDevicesExitPane.isVisible) {
