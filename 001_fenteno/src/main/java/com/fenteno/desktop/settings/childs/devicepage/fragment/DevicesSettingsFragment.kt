@@ -247,7 +247,6 @@ class DevicesSettingsFragment @AssistedInject constructor(
             // onCloseDialogIconClick does, and re-enables the search field.
             this.isQrCodeDialogShowing = false
             this.qrCodeExpiredTime = null
-            appEventService.removeEventListener(this)
             updateQrCodeJob?.cancel()
             updateQrCodeJob = null
             this.changeSearchFieldEnabled?.invoke(true)
@@ -503,7 +502,7 @@ class DevicesSettingsFragment @AssistedInject constructor(
         qrCodeExpiredTime?.let { expired ->
             val time = DateTime.now()
             val diff = dateTimeUtils.dateTimeWithDeltaDiff(time)
-            if (diff.millis > expired.millis) {
+            if (diff.millis > expired.millis && updateQrCodeJob.isJobNullOrNotActive()) {
                 logService.debug(TAG, "Authorization token in open qr-code dialog is expired, get new token!")
                 updateQrCodeJob = updateQrCode(QrCodeDialogType.AUTHORIZATION_TOKEN)
             }
