@@ -84,7 +84,7 @@ class ActiveDeviceViewHolder(
     var isViewHolderSelected = false
         set(value) {
             if (field != value) {
-                field = false
+                field = value
                 draw()
             }
         }
