@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test
 
 /**
  * J57: the notification page switches the pop-ups of new messages (a message while they are off shows none) and keeps
- * the birthday reminder; the files page keeps the auto-download size and chat kinds (of quick switches in a row only one is
- * kept).
+ * the birthday reminder; the files page keeps the auto-download size and chat kinds (quick switches in a row of two kinds are
+ * both kept).
  */
 class NotificationFilePrefsJobTest {
     @Test
@@ -53,19 +53,13 @@ class NotificationFilePrefsJobTest {
         val loud = send()
         waitFor("no pop-up once switched on") { popped(loud) }
 
-        // Files: the size is kept at once; of two quick switches only one is kept; switches apart are all kept.
+        // Files: the size is kept at once; two quick switches of two kinds are both kept.
         val files: FilesSettingsFragment = openSettings("SETTINGS_FILES")
         onFx { files.changeFileSizeAutoDownload(50) }
         waitFor("the auto-download size was not kept") { prefs.globalApplicationPreferences.autoDownloadFileSize == 50 }
         assertTrue(prefs.globalApplicationPreferences.autoDownloadInLine)
         onFx { files.changeAutoDownloadInLine(false); files.changeAutoDownloadInGroup(false) }
-        waitFor("neither quick switch was kept") { prefs.globalApplicationPreferences.let { !it.autoDownloadInLine || !it.autoDownloadInGroups } }
-        Thread.sleep(600)
-        assertTrue(prefs.globalApplicationPreferences.let { it.autoDownloadInLine != it.autoDownloadInGroups }, "both quick switches were kept")
-        onFx { files.changeAutoDownloadInLine(false) }
-        Thread.sleep(400)
-        onFx { files.changeAutoDownloadInGroup(false) }
-        waitFor("the later switches were not kept") { prefs.globalApplicationPreferences.let { !it.autoDownloadInLine && !it.autoDownloadInGroups } }
+        waitFor("the quick switches were not both kept") { prefs.globalApplicationPreferences.let { !it.autoDownloadInLine && !it.autoDownloadInGroups } }
         bob.close()
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -150,14 +151,24 @@ class FilesSettingsFragment @AssistedInject constructor(
         get() = javaClass.name
 
     /**
-     * The debounce covers the whole stream, not each type separately. A LINE change followed by a
-     * GROUP change within 300 ms stores only the GROUP change.
+     * The debounce applies to each type separately. A LINE change followed by a GROUP change
+     * within 300 ms stores both changes.
      */
-    private fun autoDownloadSettingsChangeJob(): Job = autoDownloadSettingsChangeFlow
-        .debounce(300L)
-        .onEach { (type, value) -> changeAutoDownloadSettingsValue(type, value) }
-        .flowOn(bgDispatcher)
-        .launchIn(this)
+    private fun autoDownloadSettingsChangeJob(): Job = launch(bgDispatcher) {
+        listOf(
+            AutoDownloadSettingsType.LINE,
+            AutoDownloadSettingsType.TICKETS,
+            AutoDownloadSettingsType.PERSONAL_CHATS,
+            AutoDownloadSettingsType.GROUP
+        ).forEach { settingsType ->
+            autoDownloadSettingsChangeFlow
+                .filter { it.first == settingsType }
+                .debounce(300L)
+                .onEach { (type, value) -> changeAutoDownloadSettingsValue(type, value) }
+                .flowOn(bgDispatcher)
+                .launchIn(this)
+        }
+    }
 
     private fun changeAutoDownloadSettingsValue(type: AutoDownloadSettingsType, value: Boolean) {
         when (type) {
