@@ -834,7 +834,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		postField.valueFieldProperty().removeListener(postFieldValueListener)
 		emailField.valueFieldProperty().removeListener(emailFieldValueListener)
 		phoneField.valueFieldProperty().removeListener(phoneFieldValueListener)
-		birthdayField.valueFieldProperty.unbind()
+		birthdayField.valueFieldProperty.unbindBidirectional(model.birthdayDate)
 		birthdayField.valueFieldProperty.removeListener(birthdayFieldValueListener)
 		departmentField.valueFieldProperty().removeListener(departmentNameFieldValueListener)
 		model.counterPartName.removeListener(counterPartNameFieldValueListener)
@@ -850,7 +850,7 @@ class InfoProfileController(fragment: InfoProfileFragment,
 		//Bind to profile avatar context menu
 		profileAvatar.apply {
 			setOnAvatarClick { x, y ->
-				deletePhotoMenuItem.isDisable = profileAvatar.avatar?.isBlank() ?: false && model.avatar.value.isBlank()
+				deletePhotoMenuItem.isDisable = profileAvatar.avatar.isNullOrBlank() && model.avatar.value.isNullOrBlank()
 				profileAvatarContextMenu.show(this, x, y)
 			}
 		}
