@@ -15,6 +15,7 @@ import com.fenteno.desktop.settings.childs.profilepage.fragment.ProfilePageFragm
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -116,6 +117,8 @@ class PasswordChangeFragment @AssistedInject constructor(
         } catch (error: Exception) {
             isPasswordChanged = false
             logService.info(TAG, "Send new password failed");
+            if (error is CancellationException) throw error
+            throw ProfileException(ProfileException.Type.CHANGING_PASSWORD)
         } finally {
             // This runs on every failure path, including the rethrown ProfileException, so the
             // header button is restored before the exception leaves.
