@@ -70,13 +70,12 @@ class ProfilePageFragment @AssistedInject constructor(
 
     private lateinit var model: ProfileInfoModel
 
-    // Search text is refreshed before the page is switched
+    // Search text is refreshed after the page is switched
     private var currentPage: BaseProfileFragment<*>? = null
         set(value) {
-            // This runs before the assignment, so createSearchableText still reads the page being
-            // replaced.
-            updateSearchText?.invoke(createSearchableText())
             field = value
+            // This runs after the assignment, so createSearchableText reads the new page.
+            updateSearchText?.invoke(createSearchableText())
         }
 
     /**
