@@ -343,7 +343,7 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) : BaseCon
         }
 
         pbxSipParamsLabel = Label().apply {
-            id = "sipModeDescription"
+            id = "pbxSipParamsLabel"
             layoutX = 29.0
             layoutY = 12.0
             styleClass.addAll("size-12","medium","color-grey-80")
