@@ -251,7 +251,9 @@ class VoipSettingsController(
             speakerParamsLabel,
             generalSpeakerPane,
             microphoneParamsLabel,
-            generalMicrophonePane
+            generalMicrophonePane,
+            voipOtherParamsLabel,
+            generalOtherParamsPane
         )
         this.generalVoipStackPane.children.add(preferencePage)
         // Every pane has to be attached before setRoot hands over the finished tree.
