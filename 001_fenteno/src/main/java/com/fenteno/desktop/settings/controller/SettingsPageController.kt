@@ -663,7 +663,7 @@ class SettingsPageController(fragment: SettingsPageFragment, private val localeS
         rightButton.pseudoClassStateChanged(PseudoClass.getPseudoClass(editableClass), true)
         headerInfo.children.remove(leftButton)
         changePasswordBackButton.setVisible(true)
-        headerInfo.children.add(changePasswordBackButton)
+        if (!headerInfo.children.contains(changePasswordBackButton)) headerInfo.children.add(changePasswordBackButton)
     }
 
     fun showInfoPage() {
