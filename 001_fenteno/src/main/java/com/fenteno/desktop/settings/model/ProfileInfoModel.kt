@@ -199,16 +199,16 @@ data class ProfileInfoModel(val status: ObjectProperty<XmppStatus>,
 
         other as ProfileInfoModel
 
-        if (avatar != other.avatar) return false
-        if (firstName != other.firstName) return false
-        if (surname != other.surname) return false
-        if (lastName != other.lastName) return false
-        if (post != other.post) return false
-        if (departmentName != other.departmentName) return false
-        if (email != other.email) return false
-        if (phone != other.phone) return false
-        if (birthday != other.birthday) return false
-        if (birthdayDate != other.birthdayDate) return false
+        if (avatar.value != other.avatar.value) return false
+        if (firstName.value != other.firstName.value) return false
+        if (surname.value != other.surname.value) return false
+        if (lastName.value != other.lastName.value) return false
+        if (post.value != other.post.value) return false
+        if (departmentName.value != other.departmentName.value) return false
+        if (email.value != other.email.value) return false
+        if (phone.value != other.phone.value) return false
+        if (birthday.value != other.birthday.value) return false
+        if (birthdayDate.value != other.birthdayDate.value) return false
 
         return true
     }
