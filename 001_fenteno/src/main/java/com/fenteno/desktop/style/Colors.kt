@@ -111,7 +111,7 @@ object Colors {
      * across runs too. For example, hash 7 gives 7 % 5 = 2, which is GREEN_PALE.
      */
     fun generateAvatarColor(id: String): Paint {
-        val positionToTake = abs(id.hashCode()) % defaultAvatarColors.size
+        val positionToTake = abs(id.hashCode() % defaultAvatarColors.size)
         return defaultAvatarColors[positionToTake]
     }
 
@@ -134,7 +134,7 @@ object Colors {
      * example, index 2 gives GREEN here and GREEN_PALE there.
      */
     fun generateLabelColor(id: String): Color {
-        val positionToTake = abs(id.hashCode()) % defaultLabelColors.size
+        val positionToTake = abs(id.hashCode() % defaultLabelColors.size)
         return defaultLabelColors[positionToTake]
     }
 
