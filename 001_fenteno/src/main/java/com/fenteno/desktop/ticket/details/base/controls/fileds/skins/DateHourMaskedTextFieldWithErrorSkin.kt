@@ -349,7 +349,7 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
 
         return dateFieldCheck &&
                 hourFieldCheck &&
-                isDeadlineValidDate(skinnable.valueField) &&
+                isDeadlineValidDate("$currentDate $currentHour".trim()) &&
                 (dateHourFieldsAreFull || dateHourFieldsAreEmpty)
     }
 
@@ -407,7 +407,7 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
         timeZoneBox.isDisable = !isEnabled
         timeZoneComboBox.isDisable = !isEnabled
 
-        setDisabledArrowIcon()
+        if (isEnabled) setRegularArrowIcon() else setDisabledArrowIcon()
     }
 
     fun forceShowText(text: String) {
