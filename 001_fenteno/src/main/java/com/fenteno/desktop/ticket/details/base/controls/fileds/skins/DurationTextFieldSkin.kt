@@ -102,6 +102,10 @@ class DurationTextFieldSkin(override val control: DurationTextField, durationTex
                         }
                         this@DurationTextFieldSkin.hours = hours
                         this@DurationTextFieldSkin.minutes = minutes
+                    } else {
+                        val (hours, minutes) = getHoursAndMinutes(newText)
+                        this@DurationTextFieldSkin.hours = hours
+                        this@DurationTextFieldSkin.minutes = minutes
                     }
 
                     // The field widens with its text (measured width plus 19 padding) but never
