@@ -176,6 +176,12 @@ class TicketFileCellViewHolder @AssistedInject constructor(
             field = value
             value?.let {
                 if (it.isNotEmpty()) {
+                    imageLoadCallback = ImageLoadCallback { img, _ ->
+                        if (preview == it) {
+                            previewImage = img
+                            drawPreviewImage()
+                        }
+                    }
                     imageLoader.get(
                         key = null,
                         url = value,
