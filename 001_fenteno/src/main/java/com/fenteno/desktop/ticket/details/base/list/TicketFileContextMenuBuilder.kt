@@ -158,6 +158,10 @@ class TicketFileContextMenuBuilder(
         contextMenuDownloadFileEvent = null
         contextMenuDownloadAllFilesEvent = null
         contextMenuOpenInDirectoryEvent = null
+        contextMenuSaveAsFileEvent = null
+        contextMenuOpenFileEvent = null
         checkCanDeleteFile = null
+        checkCanSaveAsFile = null
+        checkCanDownloadAllFiles = null
     }
 }
