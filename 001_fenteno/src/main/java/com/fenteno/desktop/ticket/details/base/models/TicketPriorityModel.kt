@@ -53,4 +53,6 @@ class TicketPriorityModel(val priority: Priority) : ITicketDataSelectionItem, Cl
    * The hash depends only on priority.
    */
   override fun hashCode() = priority.hashCode() * 31
+
+  override fun equals(other: Any?) = other is TicketPriorityModel && other.priority == priority
 }
