@@ -168,9 +168,8 @@ suspend fun applyLineSelection(
     val loadedTypes =
         loadedKinds.find { it.id == fragment.previousKindId }?.types
             ?: emptyList()
-    // Requires previousKindId to be non-null here, because the !! throws otherwise, so the null
-    // part of the check below never applies once this line has run.
-    fragment.setSelectedKind(fragment.previousKindId!!)
+    // The selected kind is set only when previousKindId is non-null.
+    fragment.previousKindId?.let { fragment.setSelectedKind(it) }
     // When the chosen kind offers no types, the type control is disabled with a "no options" text
     // and the additional fields are cleared.
     if (loadedTypes.isEmpty() == true && fragment.previousKindId.isNotNullOrEmpty()) {
