@@ -268,7 +268,7 @@ class TicketDataModel(
             kinds.removeAt(index)
         }
         // A replaced kind moves to the end of the list.
-        kinds.add(TicketKindModel(ticketKind, allKindsTypes))
+        kinds.add(TicketKindModel(ticketKind, getTicketKindTypes(ticketKind, allKindsTypes)))
     }
 
     fun updateTicketType(ticketType: TicketTypeEntity) {
