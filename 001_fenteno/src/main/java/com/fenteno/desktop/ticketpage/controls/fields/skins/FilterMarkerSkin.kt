@@ -26,8 +26,8 @@ class FilterMarkerSkin(
     private val icon: IconImage
     private val maxTitleWidth = 135.0
     /**
-     * Measured once from the constructor title; a later setNewLabelText does not recompute this or
-     * the clipping.
+     * Measured once from the constructor title; setNewLabelText measures and clips its own text
+     * without updating this value.
      */
     private val originalTitleWidth = computeTextWidth(FontUtils.FONT_14, originalTitle, 0.0)
 
@@ -139,9 +139,20 @@ class FilterMarkerSkin(
     }
 
     fun setNewLabelText(text: String) {
-        // Sets the label to the full text with no clipping applied.
+        // Sets the label to the text, clipped the same way as the constructor title.
         originalTitle = text
-        titleLabel.text = text
+        title = if (computeTextWidth(FontUtils.FONT_14, text, 0.0) > maxTitleWidth) {
+            computeClippedText(
+                FontUtils.FONT_14,
+                text,
+                OverrunStyle.ELLIPSIS,
+                "...",
+                maxTitleWidth
+            )
+        } else {
+            text
+        }
+        titleLabel.text = title
     }
 
     /**
