@@ -102,6 +102,7 @@ class FilterCellViewHolder(
         menuItems.add(selectedMenuItem)
 
         if (list.isEmpty()) {
+            menuButton.items.setAll(menuItems)
             return
         }
 
@@ -210,9 +211,8 @@ class FilterCellViewHolder(
 
             menuButton.text = displayName(elem?.second)
             selectedId = currentValueId
-            // Takes the displayed text, which may be clipped or the "any" label when the id isn't
-            // found.
-            selectedName = menuButton.text
+            // Takes the full name of the matching entry, or null when the id isn't found.
+            selectedName = elem?.second
         }
 
         listToMenu()
