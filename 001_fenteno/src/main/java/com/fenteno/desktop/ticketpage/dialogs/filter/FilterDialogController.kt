@@ -229,6 +229,7 @@ class FilterDialogController(
             executorView,
             customerView
         )
+        onSelectionChange()
         bottomPane.children.setAll(
             resetButton,
             buttonPane
