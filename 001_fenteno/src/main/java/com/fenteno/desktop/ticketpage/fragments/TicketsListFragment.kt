@@ -202,8 +202,10 @@ class TicketsListFragment @Inject constructor(
         if (oldestLoadedTimestamp == null) oldestLoadedTimestamp = DateTime.now()
         try {
             when (mode) {
-                LoadMode.FROM_CACHE ->
+                LoadMode.FROM_CACHE -> {
+                    loadTicketsFromCacheJob?.cancel()
                     loadTicketsFromCacheJob = launch(bgDispatcher) { loadMoreTicketsFromCache(this, callback) }
+                }
                 LoadMode.FROM_CLOUD -> {
                     loadTicketsFromServerJob?.cancel()
                     loadTicketsFromServerJob = launch(bgDispatcher) { loadMoreTicketsFromServer(this, callback) }
@@ -283,7 +285,7 @@ class TicketsListFragment @Inject constructor(
         ticketsMutex.withLock {
             scope.ensureActive()
             val ticketsToDelete = arrayListOf<TicketListItemModel>()
-            if (isCloudLoading && firstCloudRequest && list.isNotEmpty() && tickets.isNotEmpty()) {
+            if (isCloudLoading && firstCloudRequest && list.isNotEmpty()) {
                 firstCloudRequest = false
                 val loadedIds = list.map { it.id }.toSet()
                 ticketsToDelete.addAll(tickets.filter { it.id !in loadedIds })
