@@ -15,7 +15,7 @@ internal fun TicketsListFragment.applySearchFilter(query: String) {
                         ticket.initiatorEmail.get().lowercase().contains(query) ||
                         ticket.executor.get().lowercase().contains(query) ||
                         ticket.executorEmail.get().lowercase().contains(query) ||
-                        ticket.counterpartInitiator.get().lowercase().contains(query) ||
+                        ticket.counterpartInitiator.get()?.lowercase()?.contains(query) == true ||
                         ticket.description.get().lowercase().contains(query) ||
                         ticket.statusName.get().lowercase().contains(query) ||
                         ticket.kind.get().lowercase().contains(query) ||
