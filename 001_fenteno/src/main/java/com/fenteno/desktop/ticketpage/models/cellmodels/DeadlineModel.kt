@@ -4,6 +4,7 @@ import javafx.beans.InvalidationListener
 import javafx.beans.property.StringProperty
 import javafx.beans.value.ChangeListener
 import javafx.beans.value.ObservableValue
+import javafx.beans.value.WeakChangeListener
 
 /**
  * Wraps a deadline property so a table cell is invalidated whenever the deadline text changes.
@@ -11,12 +12,14 @@ import javafx.beans.value.ObservableValue
 class DeadlineModel(val deadline: StringProperty): ObservableValue<DeadlineModel> {
     private var invalidationListenerById: InvalidationListener? = null
 
+    private val deadlineListener = ChangeListener<String> { _, _, _ ->
+        invalidationListenerById?.invalidated(this)
+    }
+
     init {
         // Registered once; forwards to whichever listener is stored at that moment, or does
         // nothing when none is.
-        deadline.addListener { _, _, _ ->
-            invalidationListenerById?.invalidated(this)
-        }
+        deadline.addListener(WeakChangeListener(deadlineListener))
     }
 
     override fun addListener(listener: ChangeListener<in DeadlineModel>?) {
