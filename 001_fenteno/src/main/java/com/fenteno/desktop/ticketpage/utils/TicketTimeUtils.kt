@@ -51,7 +51,7 @@ class TicketTimeUtils @Inject constructor(
                     var deltaMinutes = userMinuteUTC.toInt().minus(systemUTCMinute.toInt())
                     // The minutes of a negative offset take its sign. With the system at +00:00,
                     // "14:30-03:30" becomes 18:00.
-                    if (userUTCPart[0] == '-') deltaMinutes = -deltaMinutes
+                    if (userUTCPart[0] == '-') deltaMinutes = -userMinuteUTC.toInt() - systemUTCMinute.toInt()
                     val date = "$deadlineDate $time".toDateTime(
                         "dd.MM.yyyy HH:mm"
                     )
