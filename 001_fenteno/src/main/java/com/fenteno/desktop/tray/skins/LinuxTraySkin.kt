@@ -68,14 +68,14 @@ class LinuxTraySkin(
         unreadOfflineIconFile = File(iconThemeDir.absolutePath + CommonConstants.PATH_SEPARATOR + "unread-connect-offline.png")
 
         // Icons are copied into the theme directory so that the peer can refer to them by name or path
-        R.getResource(TRAY_ICON_ONLINE).openStream().copyTo(FileOutputStream(onlineIconFile))
-        R.getResource(TRAY_ICON_AWAY).openStream().copyTo(FileOutputStream(awayIconFile))
-        R.getResource(TRAY_ICON_BUSY_DND).openStream().copyTo(FileOutputStream(busyDndIconFile))
-        R.getResource(TRAY_ICON_OFFLINE).openStream().copyTo(FileOutputStream(offlineIconFile))
-        R.getResource(UNREAD_TRAY_ICON_ONLINE).openStream().copyTo(FileOutputStream(unreadOnlineIconFile))
-        R.getResource(UNREAD_TRAY_ICON_AWAY).openStream().copyTo(FileOutputStream(unreadAwayIconFile))
-        R.getResource(UNREAD_TRAY_ICON_BUSY_DND).openStream().copyTo(FileOutputStream(unreadBusyDndIconFile))
-        R.getResource(UNREAD_TRAY_ICON_OFFLINE).openStream().copyTo(FileOutputStream(unreadOfflineIconFile))
+        R.getResource(TRAY_ICON_ONLINE).openStream().use { input -> FileOutputStream(onlineIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_AWAY).openStream().use { input -> FileOutputStream(awayIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_BUSY_DND).openStream().use { input -> FileOutputStream(busyDndIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_OFFLINE).openStream().use { input -> FileOutputStream(offlineIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_ONLINE).openStream().use { input -> FileOutputStream(unreadOnlineIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_AWAY).openStream().use { input -> FileOutputStream(unreadAwayIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_BUSY_DND).openStream().use { input -> FileOutputStream(unreadBusyDndIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_OFFLINE).openStream().use { input -> FileOutputStream(unreadOfflineIconFile).use { input.copyTo(it) } }
 
         // AppIndicator is tried first. Any exception while constructing it falls back to
         // GtkStatusIcon. Both start with the offline icon.
