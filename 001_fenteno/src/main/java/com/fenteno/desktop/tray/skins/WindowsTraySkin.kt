@@ -198,6 +198,7 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
     }
 
     override fun setMenu(items: Array<TrayMenuItem>) {
+        hotKeyEvents.clear()
         menu.items.setAll(processMenuItems(items))
     }
 
@@ -244,7 +245,7 @@ class WindowsTraySkin(private val rootNavigator: IRootNavigator,
                 menuItem1.userData = menuItem.hotKey
 
                 if (menuItem.hotKey.isNotEmpty()) {
-                    hotKeyEvents[menuItem.hotKey] = menuItem.onClick
+                    hotKeyEvents[menuItem.hotKey] = if (menuItem.isEnabled) menuItem.onClick else null
 
                     // Any other hotKey value is stored in the map but gets no accelerator.
                     when (menuItem.hotKey) {
