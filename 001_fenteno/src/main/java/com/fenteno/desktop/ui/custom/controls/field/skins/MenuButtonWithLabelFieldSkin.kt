@@ -23,7 +23,6 @@ import javafx.scene.input.MouseEvent
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
-import javafx.scene.paint.Color
 import javax.inject.Inject
 
 class MenuButtonWithLabelFieldSkin(
@@ -232,7 +231,7 @@ class MenuButtonWithLabelFieldSkin(
             }
             else -> {
                 name.textColor = Colors.GREY_90
-                name.bulletColor = Color.RED
+                name.bulletColor = Colors.RED
             }
         }
 
