@@ -12,6 +12,7 @@ import com.fenteno.desktop.ui.navigation.IRootNavigator
 import com.fenteno.desktop.ui.utils.platform.windows.flashNotification
 import javafx.beans.InvalidationListener
 import javafx.beans.property.ReadOnlyBooleanProperty
+import javafx.beans.value.ChangeListener
 import javafx.event.EventHandler
 import javafx.scene.Scene
 import javafx.scene.image.Image
@@ -71,8 +72,7 @@ abstract class BaseStage<TFragment : IFragment>(
 
         // remember the window geometry so it can be restored on the next show
         onHiding = EventHandler {
-            // isHidden makes the next showStage() rerun onShown(), which restores this saved
-            // geometry.
+            // The next show runs onShown() once, which restores this saved geometry.
             isHidden = true
             oldXPosition = x
             oldYPosition = y
@@ -80,7 +80,10 @@ abstract class BaseStage<TFragment : IFragment>(
             oldHeight = height
         }
         onHidden = EventHandler { rootNavigator?.onStageHide() }
-        onShown = EventHandler { onShown() }
+        onShown = EventHandler {
+            isHidden = false
+            onShown()
+        }
 
         focusedProperty.addListener { _, _, newValue ->
             if (newValue && context.os == IApplicationContext.OS.WINDOWS) {
@@ -138,9 +141,14 @@ abstract class BaseStage<TFragment : IFragment>(
         newXPosition = x
         newYPosition = y
 
-        xProperty().addListener { _, _, newValue -> newXPosition = newValue.toDouble() }
-        yProperty().addListener { _, _, newValue -> newYPosition = newValue.toDouble() }
+        xProperty().removeListener(xPositionListener)
+        xProperty().addListener(xPositionListener)
+        yProperty().removeListener(yPositionListener)
+        yProperty().addListener(yPositionListener)
     }
+
+    private val xPositionListener = ChangeListener<Number> { _, _, newValue -> newXPosition = newValue.toDouble() }
+    private val yPositionListener = ChangeListener<Number> { _, _, newValue -> newYPosition = newValue.toDouble() }
 
     private var startXPosition = 0.0
     private var startYPosition = 0.0
