@@ -639,7 +639,7 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
                 )
             }
 
-            clientsDisplayed && !ticketsDisplayed -> {
+            clientsDisplayed != ticketsDisplayed -> {
                 buttonContacts.setLocalizedTooltip(
                         "main_stage.menu_contacts_hotkey_4"
                 )
