@@ -240,6 +240,7 @@ class CallService @Inject constructor(
     //Завершение текущего звукового сеанса со стороны абонента
     override fun onByeRequest() = launch {
         // A remote hang-up counts as a good action; cancellations and errors count as bad ones.
+        mediaService.stopTalk()
         stopCallingProcess(true)
     }
 
