@@ -213,6 +213,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
             log = null
             mediaPreferencesRepository = null
             logService.info(TAG, "$TAG was destroyed..")
+            mediaDispatcher.close()
         }
     }
 
@@ -294,6 +295,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
      */
     override fun createAnswer(sdp: String) {
         val remoteSessionDescription = RTCSessionDescription(RTCSdpType.OFFER, sdp)
+        launch {
         peerConnection?.setRemoteDescription(remoteSessionDescription, sessionDescriptionObserver)
         peerConnection?.createAnswer(RTCAnswerOptions(), object : CreateSessionDescriptionObserver {
 
@@ -309,6 +311,7 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
                 logService.info(logTag, "Create RTCSessionDescription failed: $error")
             }
         })
+        }
     }
 
     override fun onCallStarted(initiator: Boolean, sdpListener: ISDPListener, iceServers: List<IceServerEntity>) {
