@@ -293,8 +293,8 @@ class SignalingService @Inject constructor(
             return
         }
         // Raises the dialog's local sequence number before createInvite reads it for CSeq, so each
-        // new INVITE in the dialog carries the next number. createInvite throws
-        // IllegalStateException when no dialog is stored.
+        // new INVITE in the dialog carries the next number. Without a stored dialog, createInvite
+        // uses CSeq 1.
         dialog?.incrementLocalSequenceNumber()
 
         val requestInvite: Request = createInvite(
@@ -367,7 +367,8 @@ class SignalingService @Inject constructor(
 
     /**
      * The From tag is the current nanoTime, and To has no tag, so the request opens a new dialog.
-     * CSeq comes from the stored dialog, and the Contact comes from the last REGISTER.
+     * CSeq comes from the stored dialog, or is 1 when none is stored, and the Contact comes from
+     * the last REGISTER.
      */
     private fun createInvite(
         number: String, sipServerHost: String,
@@ -406,8 +407,7 @@ class SignalingService @Inject constructor(
 
         val contentTypeHeader = headerFactory.createContentTypeHeader("application", "sdp")
         val cSeqHeader = headerFactory.createCSeqHeader(
-            dialog?.localSeqNumber
-                ?: throw IllegalStateException("Dialog is null"), Request.INVITE
+            dialog?.localSeqNumber ?: 1L, Request.INVITE
         )
 
         // 70 is the usual initial Max-Forwards value from RFC 3261.
@@ -721,15 +721,19 @@ class SignalingService @Inject constructor(
 
                         if (registerContactHeader != null) {
                             // The Contact is rebuilt from the Via "received" and "rport"
-                            // parameters, which hold the address the server saw. Both parameters
-                            // must be present.
-                            val contact = addressFactory.createSipURI(
-                                fromUserId,
-                                via.getParameter("received")
-                            )
-                            contact.port = via.getParameter("rport").toInt()
-                            contact.transportParam = protocol
-                            this@SignalingService.contactHeader?.address = addressFactory.createAddress(contact)
+                            // parameters, which hold the address the server saw. When either
+                            // parameter is missing, the Contact sent with the REGISTER is kept.
+                            val received: String? = via.getParameter("received")
+                            val rport: Int? = via.getParameter("rport")?.toIntOrNull()
+                            if (received != null && rport != null) {
+                                val contact = addressFactory.createSipURI(
+                                    fromUserId,
+                                    received
+                                )
+                                contact.port = rport
+                                contact.transportParam = protocol
+                                this@SignalingService.contactHeader?.address = addressFactory.createAddress(contact)
+                            }
 
                             // connectedState becomes true only here, and sendUnregister needs it
                             // before it sends anything.
