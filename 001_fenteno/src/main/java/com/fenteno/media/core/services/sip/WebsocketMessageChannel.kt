@@ -3,6 +3,14 @@ package com.fenteno.media.core.services.sip
 import com.fenteno.desktop.context.ssl.ISSLContext
 import com.fenteno.desktop.logger.ILogService
 
+import gov.nist.javax.sip.header.CSeq
+import gov.nist.javax.sip.header.CallID
+import gov.nist.javax.sip.header.ContentLength
+import gov.nist.javax.sip.header.From
+import gov.nist.javax.sip.header.RequestLine
+import gov.nist.javax.sip.header.StatusLine
+import gov.nist.javax.sip.header.To
+import gov.nist.javax.sip.header.Via
 import gov.nist.javax.sip.message.SIPMessage
 import gov.nist.javax.sip.message.SIPRequest
 import gov.nist.javax.sip.message.SIPResponse
@@ -204,8 +212,13 @@ class WebsocketMessageChannel(
         header: String?,
         message: String?
     ) {
-        // Only logs; the exception is not rethrown.
+        // Logs, and rethrows when an essential header is malformed so the message is dropped.
         logService.warning(TAG, "Handle exception, message: $sipMessage")
+        if (hdrClass == From::class.java || hdrClass == To::class.java ||
+            hdrClass == CSeq::class.java || hdrClass == Via::class.java ||
+            hdrClass == CallID::class.java || hdrClass == ContentLength::class.java ||
+            hdrClass == RequestLine::class.java || hdrClass == StatusLine::class.java
+        ) throw e
     }
 
     /**
@@ -277,6 +290,7 @@ class WebsocketMessageChannel(
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosing(webSocket, code, reason)
             logService.debug(TAG, "Websocket closing, code: $code, reason: $reason")
+            webSocket.close(1000, null)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
