@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.collect
@@ -183,7 +184,7 @@ class MovableTalkingPanelSkin(control: MovableTalkingPanelControl, os: IApplicat
         // arrow-dropped icon; setDroppedState keeps these three in step.
         droppedState = true
         // Debounces position updates before reporting them to the control
-        panelPositionStateWriter = actor<WindowPosition>(Dispatchers.Main) {
+        panelPositionStateWriter = actor<WindowPosition>(Dispatchers.Main, capacity = Channel.CONFLATED) {
             @OptIn(ObsoleteCoroutinesApi::class, FlowPreview::class, ExperimentalCoroutinesApi::class)
             channel
                     .consumeAsFlow()
@@ -242,8 +243,8 @@ class MovableTalkingPanelSkin(control: MovableTalkingPanelControl, os: IApplicat
     override fun onPositionChanged(x: Double, y: Double) {
         super.onPositionChanged(x, y)
 
-        // trySend never suspends; if the actor cannot take the position right now, this one is
-        // dropped and the result is ignored, and a later move sends again.
+        // trySend never suspends; the conflated channel keeps the latest position until the actor
+        // takes it, so an older unread position is replaced rather than the newest being lost.
         panelPositionStateWriter.trySend(WindowPosition(x, y)).isSuccess
     }
 
