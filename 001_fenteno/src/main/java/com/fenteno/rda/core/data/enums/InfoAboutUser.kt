@@ -81,9 +81,9 @@ class InfoAboutUser {
         }
 
     val fullName: String get() {
-        // Null parts are written as "null", so the result is blank only when all three parts are
-        // empty or blank.
-        return "$surname $name $lastName"
+        // Null parts are written as empty text, so the result is blank only when all three parts
+        // are null, empty or blank.
+        return "${surname ?: ""} ${name ?: ""} ${lastName ?: ""}"
     }
 
     val surnameShortName: String get() {
@@ -91,7 +91,7 @@ class InfoAboutUser {
             // Example: surname "Smith", name "John", lastName "Paul" gives "Smith J.P."; without
             // lastName it gives "Smith J.".
             name == null && surname == null && lastName == null -> ""
-            surname.isNullOrEmpty() -> "$name $lastName"
+            surname.isNullOrEmpty() -> "${name ?: ""} ${lastName ?: ""}".trim()
             name.isNullOrEmpty() -> surname.toString()
             lastName.isNullOrEmpty() -> "$surname ${name.firstCodePoint()}.".trim()
             else -> "$surname ${name.firstCodePoint()}.${lastName.firstCodePoint()}.".trim()
