@@ -48,6 +48,7 @@ class PrefsUserRdaEntity(
         if (captureHostAudio != other.captureHostAudio) return false
         if (autoRecordScreen != other.autoRecordScreen) return false
         if (saveRecordPath != other.saveRecordPath) return false
+        if (defaultRecordPath != other.defaultRecordPath) return false
         if (enableHostControl != other.enableHostControl) return false
         if (showHostMouse != other.showHostMouse) return false
         if (useSharedClipboard != other.useSharedClipboard) return false
