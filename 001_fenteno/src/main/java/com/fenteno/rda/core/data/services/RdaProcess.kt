@@ -72,7 +72,11 @@ abstract class RdaProcess(
     open fun stopProcess() {
         // /T also ends child processes, and /IM matches by image name, so every instance named
         // processName is killed. exec returns without waiting for taskkill to finish.
-        Runtime.getRuntime().exec("taskkill /F /T /IM $processName")
+        Runtime.getRuntime().exec("taskkill /F /T /IM $processName").apply {
+            outputStream.close()
+            inputStream.close()
+            errorStream.close()
+        }
         processHandle = null
         processWorkingStep = ProcessWorkingStep.NONE
         logService.info(logTag, "Process $processName was killed...")
