@@ -69,9 +69,9 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
             // Clearing the flag lets the next hostIsReady call issue a fresh connectToHost.
             sendSessionObserver = false
 
-            // Every state other than CONNECTED is stored as NOT_CONNECTED, which is the state
-            // hostIsReady needs before it will connect again.
-            if (ipcState != IpcState.CONNECTED) ipcState = IpcState.NOT_CONNECTED
+            // Every state other than CONNECTED and NOT_AVAILABLE is stored as NOT_CONNECTED;
+            // hostIsReady connects again from either non-connected state.
+            if (ipcState != IpcState.CONNECTED && ipcState != IpcState.NOT_AVAILABLE) ipcState = IpcState.NOT_CONNECTED
         }
 
         override fun onHostAgentVersion(major: Int, minor: Int, patch: Int, revision: Int) {
@@ -364,7 +364,7 @@ class RdaRemoteAccess @Inject constructor(private val rdaHostProcess: RdaHostPro
             // The flag keeps repeated hostIsReady calls from sending connectToHost again until
             // onIpcState reports back. The mode is stored first so version callbacks and
             // rdaVersion use it.
-            if(hostSessionObserver.ipcState == IpcState.NOT_CONNECTED && !sendSessionObserver) {
+            if(hostSessionObserver.ipcState != IpcState.CONNECTED && !sendSessionObserver) {
                 sendSessionObserver = true
                 currentHostSessionMode = hostSessionMode
                 rdaHostSession?.connectToHost(hostSessionMode, hostSessionObserver)
