@@ -1594,8 +1594,8 @@ class RdaService(
 
     suspend fun sendUpdateInfoAboutUser(infoAboutCurrentUser: AgentRDAEntity) {
         rdaSessions.forEach { (_, rdaSession) ->
-            val rda = rdaSession.rda as ByCodeRda
-            rda.sendUpdateUserInfo(infoAboutCurrentUser)
+            val rda = rdaSession.rda as? ByCodeRda
+            rda?.sendUpdateUserInfo(infoAboutCurrentUser)
         }
     }
 
@@ -1892,7 +1892,7 @@ class RdaService(
             // Incoming connections are stopped before the service is uninstalled, installed,
             // restarted or updated. Any other action is passed straight through with open
             // connections left as they are.
-            stopAllIncomingConnections()
+            stopAllIncomingConnections().join()
         }
         return rdaRemoteAccess.attemptToChangeServiceState(rdaServiceAction = rdaServiceAction)
     }
@@ -2095,10 +2095,10 @@ class RdaService(
             // обновляем данные в модели
             session.recipientInfo.byCode = session.rdaType == RdaType.BY_CODE
             // These fields are set after assign, so the session's own values replace whatever
-            // recipientInfo carried. The OS is always taken from the local context.
+            // recipientInfo carried. The OS is taken from the given recipientInfo.
             session.recipientInfo.code = session.machineCodeHost
             session.recipientInfo.customName = session.customNameHost
-            session.recipientInfo.os = context.os
+            session.recipientInfo.os = recipientInfo.os
         }
     }
 
