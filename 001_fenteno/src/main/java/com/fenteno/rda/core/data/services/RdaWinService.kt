@@ -164,6 +164,7 @@ class RdaWinService @Inject constructor(
                 }
             }
 
+            shellExecInfo?.hProcess?.let { Kernel32.INSTANCE.CloseHandle(it) }
             rdaServiceState = RdaServiceAction.NORMAL
             shellExecInfo = null
             executingBat = false
