@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import unnamed.RemoteAccessMessageOuterClass.RemoteAccessMessage
 
@@ -97,10 +98,12 @@ class CentrifugeController @Inject constructor(
         for (state in centrifugeChannels.connectionStateChannel) {
             // Resetting the counter here means the next reconnect after a successful connection
             // starts again with no delay.
-            if (state == CentrifugeConnectionState.CONNECTED) retryCounter = 0
+            withContext(Dispatchers.Main) {
+                if (state == CentrifugeConnectionState.CONNECTED) retryCounter = 0
 
-            connectionState = state
-            anonymousInteractor.handleConnectionStateChange(connectionState)
+                connectionState = state
+            }
+            anonymousInteractor.handleConnectionStateChange(state)
             logger.info(TAG, "New connection centrifuge state: $state")
         }
     }
@@ -130,7 +133,12 @@ class CentrifugeController @Inject constructor(
         for (message in centrifugeChannels.messagesChannel) {
             // The parse runs outside handleReceivedMessage's try, so a parse failure is not caught
             // by it.
-            val messageProto = RemoteAccessMessage.parseFrom(message.first)
+            val messageProto = try {
+                RemoteAccessMessage.parseFrom(message.first)
+            } catch (e: Exception) {
+                logger.error(TAG, "Error parsing the received message: ${e.message}")
+                continue
+            }
 
             // Messages addressed to other users are dropped silently.
             if (messageProto.to == anonymousInteractor.currentUserId) {
@@ -234,6 +242,7 @@ class CentrifugeController @Inject constructor(
         centrifugeChannels.messagesChannel.close()
         centrifugeChannels.connectionStateChannel.close()
         centrifugeChannels.presenceChannel.close()
+        centrifugeChannels.errorChannel.close()
     }
 
     companion object {
