@@ -291,6 +291,7 @@ class CentrifugeInteractor @Inject constructor(
             0,
             null
         )
+        graphics2D.dispose()
         return resizedImage
     }
 
