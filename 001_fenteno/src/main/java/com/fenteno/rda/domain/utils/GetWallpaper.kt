@@ -5,6 +5,7 @@ import com.fenteno.desktop.context.enums.XdgCurrentDesktop
 import com.fenteno.desktop.logger.ILogService
 import com.sun.jna.platform.win32.Advapi32
 import com.sun.jna.platform.win32.Advapi32Util
+import com.sun.jna.platform.win32.WinError
 import com.sun.jna.platform.win32.WinNT
 import com.sun.jna.platform.win32.WinReg
 import java.io.File
@@ -36,7 +37,7 @@ class GetWallpaper @Inject constructor(
         val registryPath = "Control Panel\\Desktop"
         val registryKey = "WallPaper"
         val hKey = WinReg.HKEYByReference()
-        openRegistryKey(hKey, registryPath)
+        if (openRegistryKey(hKey, registryPath) == WinError.ERROR_SUCCESS) Advapi32.INSTANCE.RegCloseKey(hKey.value)
         return getWallpaperPath(registryPath, registryKey)
     }
 
@@ -122,7 +123,8 @@ class GetWallpaper @Inject constructor(
             .redirectErrorStream(true)
             .start()
 
-        val output = process.inputStream.bufferedReader().readText().trim()
+        val output = process.inputStream.bufferedReader().use { it.readText().trim() }
+        process.waitFor()
         // dconf prints the value single-quoted, e.g. '/usr/share/a.png'. Empty output or '' means
         // unset and gives "".
         return if (output.isNotEmpty() && output != "''") {
