@@ -21,7 +21,7 @@ class AgentRDAEntity(
             null
         } else {
             if (surname.isNullOrEmpty()) {
-                "$name $lastName"
+                "${name.orEmpty()} ${lastName.orEmpty()}".trim()
             } else if (name.isNullOrEmpty()) {
                 // With no first name, the surname is returned alone and lastName is dropped.
                 surname
