@@ -165,7 +165,7 @@ class BaseAccessRemoteRmsFragment(
             }
 
             RdaConnectionType.CODE -> {
-                if (childs[dialogId] is RemoteConnectionsFragment) {
+                if (childs[dialogId] is OutgoingCodeRemoteAccessFragment) {
                     hideChildDialog(dialogId)
                 }
             }
