@@ -131,6 +131,7 @@ class IncomingRemoteAccessRmsFragment(
                     if (baseRemoteAccessModel.id == "00000000-0000-0000-0000-000000000000") {
                         controller.setLabelDetailInfo(nameSpec)
                         controller.setContactInfo(subtitle)
+                        avatarChannelRecipient.receive()
                     } else {
                         val idInfo = baseRemoteAccessModel.id
                         val image = avatarChannelRecipient.receive()
@@ -139,7 +140,7 @@ class IncomingRemoteAccessRmsFragment(
                         controller.setContactInfo(subtitle)
                     }
                 }
-                RdaType.USER -> {}
+                RdaType.USER -> avatarChannelRecipient.receive()
             }
         }
     }
