@@ -21,10 +21,10 @@ class RemoteConnectionsController(
     private val raConnectionsControl: MovableRAConnectionsControl
 
     init {
-        // A negative screenIndex falls back to the primary screen. A non-negative index past the
-        // end of Screen.getScreens() throws IndexOutOfBoundsException.
+        // A negative screenIndex, or one past the end of Screen.getScreens(), falls back to the
+        // primary screen.
         val screen = if(screenIndex >= 0) {
-            Screen.getScreens()[screenIndex]
+            Screen.getScreens().getOrNull(screenIndex) ?: Screen.getPrimary()
         } else {
             Screen.getPrimary()
         }
