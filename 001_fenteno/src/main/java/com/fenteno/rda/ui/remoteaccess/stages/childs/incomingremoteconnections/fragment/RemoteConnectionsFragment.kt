@@ -25,6 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.javafx.JavaFx
 
 class RemoteConnectionsFragment(
@@ -55,6 +57,7 @@ class RemoteConnectionsFragment(
     override val controller: RemoteConnectionsController
 
     internal val avatarChannelRecipient = Channel<Image?>()
+    private val avatarChannelLock = Mutex()
     /**
      * Runs every 1000 ms from the moment the fragment is built, with no initial delay, and each
      * tick advances every listed session by one second.
@@ -190,12 +193,14 @@ class RemoteConnectionsFragment(
                 addModelList(recipientInfo)
                 recipientInfo
             }
-            // The avatar is requested with the stored model's URL, before assign copies the fresh
+            // The avatar is requested with the stored model's URL, after assign copies the fresh
             // info into it.
-            loadImage(baseRemoteAccessModel.avatarUrl)
             baseRemoteAccessModel.assign(recipientInfo)
-            // loadImage delivers the avatar (or null) through the channel
-            val resultAvatarRecipient = avatarChannelRecipient.receive()
+            // loadImage delivers the avatar (or null) through the channel, one request at a time
+            val resultAvatarRecipient = avatarChannelLock.withLock {
+                loadImage(baseRemoteAccessModel.avatarUrl)
+                avatarChannelRecipient.receive()
+            }
             // A dialog id that is already listed only gets its avatar refreshed and never adds a
             // second row.
             sessions.find { it.sessionID.get() == dialogId }?.let {
