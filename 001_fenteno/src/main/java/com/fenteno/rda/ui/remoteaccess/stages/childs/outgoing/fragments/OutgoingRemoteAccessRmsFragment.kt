@@ -103,6 +103,7 @@ class OutgoingRemoteAccessRmsFragment(
     }
 
     override suspend fun rdaOutgoingRejected(dialogId: String, rdaRejectedType: RdaRejectedType?) {
+        if (this.dialogId != dialogId) return
         withContext(coroutineContext) {
             if (rdaRejectedType == RdaRejectedType.FILES_ARE_MISSING) {
                 controller.setFileRdaMissingAction()
