@@ -78,7 +78,7 @@ open class InfoAboutInterlocutors : AnchorPane() {
     }
 
     protected val detailContactInfo = Label().apply {
-        id = "labelContactInfo"
+        id = "detailContactInfo"
         styleClass.addAll("size-14", "regular", "color-grey-30")
         textAlignment = TextAlignment.CENTER
         alignment = Pos.CENTER
