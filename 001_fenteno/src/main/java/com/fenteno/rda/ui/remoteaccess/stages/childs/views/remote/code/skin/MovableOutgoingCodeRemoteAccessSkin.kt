@@ -410,7 +410,7 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
         passwordField.onKeyPressed = object : EventHandler<KeyEvent> {
             override fun handle(event: KeyEvent) {
                 // Uses the same 4-character minimum as buttonOkCheck(). Keep the two in step.
-                if (event.code == KeyCode.ENTER && passwordField.textField.length >= 4 ) {
+                if (event.code == KeyCode.ENTER && codeField.text.isNotEmpty() && passwordField.textField.length >= 4 ) {
                     tryConnect()
                 }
             }
@@ -988,6 +988,7 @@ class MovableOutgoingCodeRemoteAccessSkin : BaseMovableStageSkin<MovableOutgoing
 
 
     fun setUnknownError() {
+        currentRdaStateConnections = null
         disableVisibleAllControls()
         addDetailLabel()
         setHeaderInfo()
