@@ -143,7 +143,7 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
         progressLineOutgoing.cancel()
         progressLineOutgoing.stop()
         // normalState does not remove redLine or redCrossLogo.
-        children.removeAll(line, errorLine)
+        children.removeAll(line, errorLine, redLine, redCrossLogo)
         children.addAll(redLine, redCrossLogo)
     }
 
