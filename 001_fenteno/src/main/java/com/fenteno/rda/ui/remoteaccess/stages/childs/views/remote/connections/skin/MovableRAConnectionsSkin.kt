@@ -43,6 +43,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -76,7 +77,7 @@ class MovableRAConnectionsSkin(control: MovableRAConnectionsControl, os: IApplic
     private var droppedState = true
 
     // Debounces position updates before reporting them to the control
-    private val panelPositionStateWriter = actor<WindowPosition>(Dispatchers.Main) {
+    private val panelPositionStateWriter = actor<WindowPosition>(Dispatchers.Main, capacity = Channel.CONFLATED) {
         // Only the last position after 200 ms without a new one is reported, so a drag that sends
         // many positions reaches the control once.
         channel.consumeAsFlow().debounce(200L).collect {
@@ -176,8 +177,8 @@ class MovableRAConnectionsSkin(control: MovableRAConnectionsControl, os: IApplic
 
     override fun onPositionChanged(x: Double, y: Double) {
         super.onPositionChanged(x, y)
-        // trySend never suspends the UI thread. A position the actor cannot take at once is
-        // dropped; the debounce keeps only the latest anyway.
+        // trySend never suspends the UI thread. A position the actor has not taken yet is
+        // replaced by the newer one; the debounce keeps only the latest anyway.
         panelPositionStateWriter.trySend(WindowPosition(x, y))
     }
 
