@@ -263,7 +263,7 @@ class MovableOutgoingRemoteAccessSkin(
             StackPane.setMargin(this, Insets(0.0,0.0,92.0,0.0))
             this.textField.apply {
                 clear()
-                promptText = this.localeService.tr("remote_outgoing.password_field_promt")
+                promptText = this@MovableOutgoingRemoteAccessSkin.localeService.tr("remote_outgoing.password_field_promt")
                 onTextChangedAfterValidation { oldValue, newValue ->
                     this@MovableOutgoingRemoteAccessSkin.buttonRemoteOK.isDisable = this@field.textField.length < 4
                     this@field.onTextChangedAfterValidation(newValue)
@@ -300,10 +300,10 @@ class MovableOutgoingRemoteAccessSkin(
             this@MovableOutgoingRemoteAccessSkin.skinnable.buttonCancelClick(sessionRejected)
         }
 
-        // Enter triggers OK from the key handler without checking buttonRemoteOK.isDisable, so it
-        // also fires with fewer than 4 characters.
+        // Enter triggers OK from the key handler only while buttonRemoteOK is enabled, so it
+        // follows the same 4-character rule.
         passwordField.onKeyReleased = EventHandler { event ->
-            if (event.code == KeyCode.ENTER) {
+            if (event.code == KeyCode.ENTER && !buttonRemoteOK.isDisable) {
                 this@MovableOutgoingRemoteAccessSkin.skinnable.buttonOkClick()
             }
         }
@@ -348,11 +348,12 @@ class MovableOutgoingRemoteAccessSkin(
     }
 
     /**
-     * Common reset for every state. It removes the detail label and hides the password field and
+     * Common reset for every state. It removes the detail label and moreButton and hides the password field and
      * its error label, but leaves the action buttons and header to each state.
      */
     private fun disalbeVisibleAllControls() {
         removeDetailLabel()
+        this.container.children.remove(moreButton)
         this.passwordField.isVisible = false
         // Removes only the exact "error" class, so a state that adds it must be followed by this
         // reset to clear it.
@@ -553,9 +554,8 @@ class MovableOutgoingRemoteAccessSkin(
         this.addDetailLabel()
         this.setHeaderInfo()
         this.setDetailInfo()
-        // Added without the contains check used by addDetailLabel, and no method here removes it.
-        // JavaFX rejects a child that is already present, so moreButton must not be in container
-        // when this runs.
+        // Added without the contains check used by addDetailLabel; the common reset above removes
+        // it, so moreButton is not in container when this runs.
         this.container.children.add(moreButton)
         this.moreButton.text =  this.localeService.tr("remote_outgoing.button_info_exceed_limit")
         StackPane.setAlignment(this.moreButton, Pos.BOTTOM_CENTER)
