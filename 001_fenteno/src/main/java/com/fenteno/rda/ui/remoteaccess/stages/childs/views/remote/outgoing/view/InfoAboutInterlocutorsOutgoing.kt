@@ -140,12 +140,12 @@ class InfoAboutInterlocutorsOutgoing: InfoAboutInterlocutors() {
      */
     fun normalState() {
         if (children.contains(errorLine)) children.remove(errorLine)
-        if (!children.contains(line)) children.add(line)
+        if (!children.contains(line)) children.add(0, line)
     }
 
     /**
-     * The avatars and contact text are removed and normalState does not restore them. The add is
-     * unguarded, so a second call would add redLine twice.
+     * The avatars and contact text are removed and normalState does not restore them. The added
+     * nodes are removed first, so a repeat call does not add them twice.
      */
     fun exceedLimitState() {
         progressLineOutgoing.cancel()
@@ -153,7 +153,7 @@ class InfoAboutInterlocutorsOutgoing: InfoAboutInterlocutors() {
 
         AnchorPane.setLeftAnchor(remoteLogo, 229.0)
 
-        children.removeAll(line, errorLine, avatarParentPane, vbox)
+        children.removeAll(line, errorLine, avatarParentPane, vbox, redLine, redCrossLogo)
 
         children.addAll(redLine, redCrossLogo)
     }
