@@ -26,6 +26,7 @@ class VideoRecordTimer : CoroutineScope {
         // Ticks once per second; the counter and the redraw run on the main dispatcher.
         timer = kotlin.concurrent.timer("BackgroundRdaTimeCounter", false, 0, 1000) {
             launch(coroutineContext) {
+                if (!isStartTimer) return@launch
                 // With zero initial delay the first tick fires at once, so the display shows one
                 // second right after starting.
                 durationInSeconds += 1
