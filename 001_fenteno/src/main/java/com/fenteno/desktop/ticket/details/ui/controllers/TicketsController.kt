@@ -489,7 +489,7 @@ class TicketsController @AssistedInject constructor(
             }
         }
         vvalueProperty().addListener { observable, oldValue, newValue ->
-            tooltip.hide()
+            this@TicketsController.tooltip.hide()
         }
     }
 
@@ -1483,13 +1483,15 @@ class TicketsController @AssistedInject constructor(
             }
         })
 
-        // Whenever the status button becomes enabled, a listener on its menu's showing state is
-        // attached.
+        // Whenever the status button becomes enabled, the one listener on its menu's showing state
+        // is attached again, so it is never registered twice.
+        val statusPopupListener = ChangeListener<Boolean> { _, oldValue, newValue ->
+            onStatusPopupToggled(this, oldValue, newValue)
+        }
         ticketStatusButton.disableProperty().addListener(fun(_, _, new) {
             if (!new) {
-                ticketStatusButton.showingProperty().addListener { _, oldValue, newValue ->
-                    onStatusPopupToggled(this, oldValue, newValue)
-                }
+                ticketStatusButton.showingProperty().removeListener(statusPopupListener)
+                ticketStatusButton.showingProperty().addListener(statusPopupListener)
             }
         })
 
@@ -2916,6 +2918,8 @@ class TicketsController @AssistedInject constructor(
         // After an edit is sent, the field gets back the text that was there before editing began.
         if (isEditPaneOpen() && isEditMode) {
             restorePreviousText()
+            previousText = ""
+            isEditMode = false
         }
     }
 
