@@ -240,8 +240,8 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 			sessionID = currentUser.sessionID,
 			rdaHost = hostAddress.ifEmpty { rdaHost.host },
 			rdaPort = if(hostPort == 0) rdaHost.port else hostPort,
-			rdaUrlPath = rdaHost.urlPath,
-			rdaIsSecure = rdaHost.secure,
+			rdaUrlPath = urlPath.ifEmpty { rdaHost.urlPath },
+			rdaIsSecure = isSecure ?: rdaHost.secure,
 			terminalSessionID = context.terminalSessionId,
 			totalMonitorHeight = context.heightScreens,
 			totalMonitorWidth = context.widthScreens,
@@ -254,8 +254,7 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		)
 
 		// The copy to the own agent is sent first, then the answer to the recipient's agent. Both
-		// share one taskId. The copy has fromId set to recipientId, and it always takes urlPath
-		// and isSecure from the first host, ignoring the arguments.
+		// share one taskId. The copy has fromId set to recipientId.
 		xmppService.sendMessageAsync(
 			to = currentUser.agentEntity.xmppJid,
 			type = Message.Type.chat,
