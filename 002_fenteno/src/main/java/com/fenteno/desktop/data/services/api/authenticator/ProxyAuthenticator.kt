@@ -9,10 +9,14 @@ import okhttp3.Route
 class ProxyAuthenticator(val login: String, val pass: String) : Authenticator {
 
     /**
-     * Answers every challenge by resending the same request with Basic proxy credentials.
+     * Answers a challenge by resending the request with Basic proxy credentials, and gives up
+     * (null) when those credentials were already sent.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
         val credential = Credentials.basic(login, pass)
+        if (response.request.header("Proxy-Authorization") == credential) {
+            return null
+        }
         return response.request.newBuilder()
             .header("Proxy-Authorization", credential)
             .build()
