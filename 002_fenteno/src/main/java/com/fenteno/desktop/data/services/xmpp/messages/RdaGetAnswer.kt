@@ -191,7 +191,7 @@ class RdaGetAnswer : FentenoXmppExt {
       .element("RejectedType", rejectedType.value.toString())
       .element("query_status", queryStatus.name.lowercase())
       .element("QueryType", queryType.toString().lowercase())
-      .element("ra_type", raType)
+      .optElement("ra_type", raType)
       .element("host_version", hostVersion)
       .closeElement(this)
       .toString()
