@@ -42,6 +42,7 @@ class ConferenceRead : FentenoXmppExt {
         // Resource part of the sender's full JID, e.g. "user@host/desk" gives "desk". It is null
         // for bare JIDs and for instances built locally.
         xmppResource = XmppStringUtils.parseResource(message.from.toString())
+        authorId = ext.getFirstElement("author_id")?.text
     }
 
 
