@@ -49,12 +49,8 @@ class P2PFileMessageEntityFactory @Inject constructor(
             )
         }
 
-        // A linked MessageEntity with non-null text supplies the XML. Otherwise this message's own
-        // text is parsed.
-        val fileXml = when(linkedMessage){
-            is MessageEntity -> linkedMessage.text?:p2pMessage.text
-            else -> p2pMessage.text
-        }
+        // This message's own text supplies the XML, never the text of a linked message.
+        val fileXml = p2pMessage.text
 
         // File attributes are read from the <fenteno> XML in the message text
         fileXml.konsumeXml().use {
