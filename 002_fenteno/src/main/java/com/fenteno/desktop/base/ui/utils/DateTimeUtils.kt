@@ -336,7 +336,7 @@ fun formatTimeV5(seconds: Long): String {
         }
 
         //до дня
-        seconds < 86399 -> {
+        seconds < 86400 -> {
             val hourCount: Long = seconds / 3600
             val endingHours: String =
                 if (hourCount in 11..14) tr("duration.hours_many")
