@@ -263,8 +263,8 @@ class ClientUserChatInteractor @Inject constructor(
         clientUserEntity: ClientUserEntity,
         linkInfo: LinkedMessageInfo?,
     ): MessageEntity? {
-        // Text that trims to empty writes nothing and returns null. Trimming only decides
-        // emptiness; the stored body is the text exactly as given.
+        // Text that trims to empty writes nothing and returns null. Otherwise the trimmed text is
+        // what gets stored.
         val validText = text.trim()
         if (validText.isEmpty()) {
             return null
@@ -285,7 +285,7 @@ class ClientUserChatInteractor @Inject constructor(
             currentUserRepository.currentUserID,
             clientUserEntity.agentEntity.id,
             messageTime,
-            text,
+            validText,
             MessageStatus.IN_PROGRESS,
             MessageState.ORIGINAL,
             linkInfo
