@@ -336,11 +336,11 @@ class TicketsViewHolder @AssistedInject constructor(
         graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0)
         val number = "№ ${ticketModel.number.get()}"
 
-        // Only the today branch converts to local time before formatting. A null change time shows
-        // as "--.--.----".
+        // Both branches convert to local time before formatting. A null change time shows as
+        // "--.--.----".
         val cornerDateTime = ticketModel.changeDateTime.get()?.let {
             if (it.isToday()) dateTimeUtils.dateTimeToLocal(it).toString("HH:mm") ?: "--:--"
-            else ticketModel.changeDateTime.get()?.toString("dd.MM.yyyy") ?: "--.--.----"
+            else dateTimeUtils.dateTimeToLocal(it).toString("dd.MM.yyyy") ?: "--.--.----"
         } ?: "--.--.----"
 
         val yBaseline = if (Platform.isMac()) 14.0 + 2.0 else 14.0
