@@ -516,6 +516,7 @@ class HomeTicketsController @AssistedInject constructor(
         ticketsList.children.forEach {
             (it as TicketsViewHolder).onDestroy()
         }
+        ticketItems?.removeListener(itemTicketChangeListener)
         super.onDestroy()
     }
 
