@@ -843,6 +843,7 @@ class StackedNotificationSkin @AssistedInject constructor(
             (it.properties["HIDE_TRANSITION"] as? Transition)?.stopFX()
             animatedHideElement(it)
         }
+        scheduledShow.filter { it is BaseMessageContent }.forEach { releasePopup(it) }
         scheduledShow.removeIf { it is BaseMessageContent }
     }
 
@@ -851,6 +852,7 @@ class StackedNotificationSkin @AssistedInject constructor(
             (it.properties["HIDE_TRANSITION"] as? Transition)?.stopFX()
             animatedHideElement(it)
         }
+        scheduledShow.filter { it is TicketEventContent }.forEach { releasePopup(it) }
         scheduledShow.removeIf { it is TicketEventContent }
     }
 
@@ -864,6 +866,7 @@ class StackedNotificationSkin @AssistedInject constructor(
                 animatedHideElement(it)
             }
         }
+        scheduledShow.filter { it is BaseMessageContent && it !is TicketEventContent }.forEach { releasePopup(it) }
         scheduledShow.removeIf { it is BaseMessageContent && it !is TicketEventContent }
     }
 
