@@ -2,7 +2,6 @@ package com.fenteno.desktop.core.data.factory
 
 import com.fenteno.desktop.app.entities.ConferenceFileTransferEntity
 import com.fenteno.desktop.app.entities.messages.IMessageEntity
-import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.app.entities.messages.file.ConferenceFileMessageEntity
 import com.fenteno.desktop.app.enums.ChatMessageType
 import com.fenteno.desktop.app.enums.MessagePinType
