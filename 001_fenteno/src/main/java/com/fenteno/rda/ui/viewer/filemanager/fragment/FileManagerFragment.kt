@@ -847,7 +847,8 @@ class FileManagerFragment constructor(
             if (prefs.isMaximized || prefs.isFullScreen) return
         }
 
-        // The listener is added on every call and removed in onDestroy.
+        // The listener is registered once, even across repeated calls, and removed in onDestroy.
+        screenDevices.removeListener(screensListener)
         screenDevices.addListener(screensListener)
         // Only a screen that fully contains the saved rectangle counts. A partly visible window is
         // centred instead.
@@ -1095,6 +1096,7 @@ class FileManagerFragment constructor(
         super.onDestroy()
         // This undoes the listener registrations made by restorePosition.
         screenDevices.removeListener(screensListener)
+        fileTaskExecutor.shutdown()
     }
 
     private fun setDeleteItemsRequestNavigation(
