@@ -26,6 +26,9 @@ class NameFileModel(
      * observable.
      */
     override fun addListener(listener: InvalidationListener?) {
+        changeNamePriorityListener?.let {
+            nameFile.removeListener(it)
+        }
         invalidationListener = listener
         changeNamePriorityListener = ChangeListener { prop, oldV, newV ->
             invalidationListener?.invalidated(this@NameFileModel)
