@@ -56,6 +56,8 @@ class FileNavigationOperations(
 
     private val removeQueue = LinkedList<MutableList<FileRemovedModel>>()
     internal var currentRemovedFile: FileListItemModel? = null
+    private var currentRemovedName: String? = null
+    private var removeInProgress = false
     private var currentNewFolder: FileListItemModel? = null
 
     // Выбрать диск
@@ -190,11 +192,12 @@ class FileNavigationOperations(
         }
 
         removeQueue.addLast(listFileRemoved)
-        // Only the first queued batch starts a removal here. Later batches wait for deleteFinish
-        // to reach them one file per callback.
-        if (removeQueue.size > 1) return
+        // Only a batch queued while no removal is in flight starts one here. Later batches wait
+        // for deleteFinish to reach them one file per callback.
+        if (removeQueue.size > 1 || removeInProgress) return
 
         if(from.isNotEmpty()) {
+            removeInProgress = true
             // The queue holds one batch here, so last() is the head. Files are taken from the end,
             // so a batch is removed in reverse order.
             removeQueue.last().removeLast().run {
@@ -215,6 +218,7 @@ class FileNavigationOperations(
 
     // устанавливаем текущее значение удаляемого файла
     fun setCurrentRemovedFile(fileName: String?) {
+        currentRemovedName = fileName
         currentRemovedFile = if (fileName != null)
             fileNavigationList.firstOrNull {
                 it.nameFile == fileName
@@ -225,9 +229,9 @@ class FileNavigationOperations(
 
     fun deleteFinish(successDeleted: Boolean = true) {
         if(successDeleted) {
-            fileNavigationList.remove(
-                currentRemovedFile ?: return
-            )
+            // Only a call after a progress report advances; the item may be gone from the list.
+            currentRemovedName ?: return
+            currentRemovedFile?.let { fileNavigationList.remove(it) }
         }
 
         // Skips empty batches so the next file comes from a batch that still has work.
@@ -235,7 +239,10 @@ class FileNavigationOperations(
             removeQueue.remove(removeQueue.first())
         }
 
-        if (removeQueue.isEmpty()) return
+        if (removeQueue.isEmpty()) {
+            removeInProgress = false
+            return
+        }
 
         // The batch is dropped as soon as its final file is taken, before the request goes out.
         // The queue head therefore only ever holds files not yet requested.
