@@ -86,7 +86,7 @@ class FileManagerStage(
     private val fullScreenListener =
         ChangeListener<Boolean> { _, _, new -> onDimensionChange(WindowState(isMaximized, new)) }
     private val maximizedListener = ChangeListener<Boolean> { _, _, new ->
-        onDimensionChange(WindowState(new, isFullScreen))
+        onDimensionChange(WindowState(new, this@FileManagerStage.isFullScreen))
         // After leaving maximized state (except on macOS), the fragment restores position and size
         // once the state change has settled.
         if (!new && context.os != IApplicationContext.OS.MAC) {
