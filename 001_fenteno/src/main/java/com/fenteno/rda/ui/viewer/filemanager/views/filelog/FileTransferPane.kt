@@ -130,6 +130,10 @@ class FileTransferPane(private val localeService: ILocale) : HBox() {
     }
 
     fun setNormalState() {
+        if (children.contains(errorFile)) {
+            children.removeAll(errorFile)
+            children.add(0, iconFile)
+        }
         if (children.contains(errorTransferredLabel)) {
             children.removeAll(errorTransferredLabel)
             // Appended after the icon at index 0, which restores the order upload, separator,
