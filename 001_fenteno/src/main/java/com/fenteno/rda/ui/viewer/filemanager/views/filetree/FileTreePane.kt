@@ -994,7 +994,9 @@ class FileTreePane(
     }
 
     fun setItems(list: ObservableList<FileListItemModel>) {
+        itemsTable.items.removeListener(listChangeListener)
         itemsTable.items = list
+        list.addListener(listChangeListener)
     }
 
     private fun checkType() {
@@ -1003,7 +1005,9 @@ class FileTreePane(
         // A drive, a system folder or ".." can be neither sent nor removed: any of them in the selection blocks both.
         val isEnable = selectedItems?.any { it.type in listOf(SYSTEM_DIR, BACK_DIR, DISK) } ?: false
 
-        var isEnableCreateFolder = selectedItems?.any { it.type in listOf(SYSTEM_DIR, DISK) } ?: false
+        var isEnableCreateFolder = selectedItems?.let { items ->
+            items.isNotEmpty() && items.none { it.type in listOf(SYSTEM_DIR, DISK) }
+        } ?: false
 
         // With nothing selected inside a folder, the second flag is false, so folder creation is
         // not blocked.
