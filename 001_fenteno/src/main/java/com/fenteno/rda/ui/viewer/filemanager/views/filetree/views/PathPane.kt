@@ -194,7 +194,9 @@ class PathPane(
 	fun setPath(path: String){
 		originalText = path
 		pathField.text = originalText
-		applyLeadingEllipsis(pathField)
+		if (!pathField.isFocused) {
+			applyLeadingEllipsis(pathField)
+		}
 		// Any new path enables the field again.
 		disablePathPane = false
 	}
