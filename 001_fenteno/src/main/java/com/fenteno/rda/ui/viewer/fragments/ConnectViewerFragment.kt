@@ -1084,11 +1084,12 @@ class ConnectViewerFragment(
     }
 
     /**
-     * Every call adds screensListener, so later screen changes relayout the root view.
+     * Each call registers screensListener once, so later screen changes relayout the root view.
      */
     fun restorePosition() {
         val preference = rdaPreferencesInteractor.getViewerWindowPreference()
         var inAvailableScreen = false
+        screenDevices.removeListener(screensListener)
         screenDevices.addListener(screensListener)
 
         val isMacFullScreenState =
