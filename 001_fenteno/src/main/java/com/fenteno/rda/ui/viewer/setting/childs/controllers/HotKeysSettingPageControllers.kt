@@ -156,6 +156,7 @@ class HotKeysSettingPageControllers(
         tempPreference.hotKeySet.forEach {
             addHotKeyInputField(it)
         }
+        checkHotKeys()
     }
 
     override fun bindListeners() {
