@@ -163,6 +163,7 @@ class HotKeyInputField(
         }
     }
     private var oldText = ""
+    private var oldHotKeyCodes = ""
     private var oldErrorState = false
     private var enteringHotKeyFinish = false
     private var isErrorState = false
@@ -215,18 +216,23 @@ class HotKeyInputField(
     private fun clearInputOnFocus() {
         oldErrorState = textField.pseudoClassStates.contains(errorClass)
         oldText = textField.text
+        oldHotKeyCodes = hotKeyCodes
         textField.text = ""
         enteringHotKeyFinish = false
     }
 
     private fun resetInputOnBlur() {
-        if (!enteringHotKeyFinish) textField.text = oldText
+        if (!enteringHotKeyFinish) {
+            textField.text = oldText
+            hotKeyCodes = oldHotKeyCodes
+        }
         if (oldErrorState) {
             enableErrorState()
         } else {
             disableErrorState()
         }
         pressedKeys.clear()
+        pressedKeysWindows.clear()
     }
 
     fun getErrorState(): Boolean = isErrorState
