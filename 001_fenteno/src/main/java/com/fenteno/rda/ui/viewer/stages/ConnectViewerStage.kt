@@ -291,7 +291,7 @@ class ConnectViewerStage(
         Platform.runLater {
             // A screen whose visual height is 822 or less counts as small and gets a minimum
             // height of 622. Taller screens get 822. getIsSmallScreen reports this flag.
-            val minHeightStage = if (screenDevices[screenIndex].visualBounds.height <= 822.0) {
+            val minHeightStage = if ((if (screenIndex >= 0) screenDevices[screenIndex] else Screen.getPrimary()).visualBounds.height <= 822.0) {
                 isSmallScreen = true
                 622.0
             } else {
