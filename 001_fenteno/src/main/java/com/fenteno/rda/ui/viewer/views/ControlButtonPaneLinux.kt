@@ -56,10 +56,10 @@ class ControlButtonPaneLinux(controlButtonActions: ControlButtonActions) : HBox(
      */
     override fun setMaximized(value: Boolean) {
         if (value) {
-            children.removeAll(maximizeDialogButton)
+            children.removeAll(maximizeDialogButton, minimizeDialogToWindowButton)
             children.add(1, minimizeDialogToWindowButton)
         } else {
-            children.removeAll(minimizeDialogToWindowButton)
+            children.removeAll(minimizeDialogToWindowButton, maximizeDialogButton)
             children.add(1, maximizeDialogButton)
         }
     }
