@@ -69,10 +69,10 @@ class ControlButtonPaneWin() : HBox(), IControlButtonPane {
     override fun setMaximized(value: Boolean) {
         if (value) {
             children.removeAll(maximizeDialogButton)
-            children.add(1, minimizeDialogToWindowButton)
+            if (!children.contains(minimizeDialogToWindowButton)) children.add(1, minimizeDialogToWindowButton)
         } else {
             children.removeAll(minimizeDialogToWindowButton)
-            children.add(1, maximizeDialogButton)
+            if (!children.contains(maximizeDialogButton)) children.add(1, maximizeDialogButton)
         }
     }
 }
