@@ -71,6 +71,7 @@ class RemoteViewport(val os: OS) : Control(), CoroutineScope {
 	private var prevMouseMask = 0
 	private var mousePosition = Point2D(0.0, 0.0)
 	private var prevMousePosition = Point2D(0.0, 0.0)
+	private var prevRemotePosition = Point2D(0.0, 0.0)
 	private val mouseWheelMask = MouseButtonMask.WHEEL_DOWN.value or MouseButtonMask.WHEEL_UP.value
 	// windows wheel event step in mouse driver
 	private val wheelDefaultDeltasPerStep = 120
@@ -497,6 +498,7 @@ class RemoteViewport(val os: OS) : Control(), CoroutineScope {
 		if ((prevMousePosition != mousePosition) || (prevMouseMask != mouseMask)) {
 			// получаем позицию мыши на хосте
 			val coord = convertLocalCoordinateToRemote(mousePosition.x, mousePosition.y, followMouse)
+			prevRemotePosition = Point2D(coord.first, coord.second)
 
 			// Чтобы после колесика не шлось событие с давлением в ту сторону в которую крутили
 			prevMouseMask = mouseMask and mouseWheelMask.inv();
@@ -552,7 +554,7 @@ class RemoteViewport(val os: OS) : Control(), CoroutineScope {
 			return
 		}
 
-		mouseEvent = RdaMouseEvent(prevMousePosition.x, prevMousePosition.y, 0)
+		mouseEvent = RdaMouseEvent(prevRemotePosition.x, prevRemotePosition.y, 0)
 		prevMouseMask = 0
 	}
 
