@@ -58,6 +58,7 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
     private var hotspotY = 0
 
     private var tempCursorImage: Image? = null
+    private var hostCursorImage: Image? = null
 
     private var isVisibleHostCursor = true
 
@@ -82,13 +83,13 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
 
     override fun draw() {
         graphicsContext2D.apply {
-            save()
             frame?.let { loaded ->
                 (if (loaded.width > 0.0 && loaded.height > 0.0) {
                     loaded
                 } else {
                     null
                 })?.let { image ->
+                    save()
 
                     var tempXStartCursor = xStartCursor
                     var tempYStartCursor = yStartCursor
@@ -238,7 +239,8 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
         cursor = if (isBlockingCursor) {
             ImageCursor(blockCursor)
         } else {
-            ImageCursor(frameCursor, hotspotX.toDouble(), hotspotY.toDouble())
+            hostCursorImage?.let { ImageCursor(it, hotspotX.toDouble(), hotspotY.toDouble()) }
+                ?: Cursor.DEFAULT
         }
     }
 
@@ -258,6 +260,7 @@ class RemoteViewportCanvas(val os: OS) : Canvas(), IOnCanvas {
             null
         }
 
+        hostCursorImage = cursorImageData.image
         hotspotX = cursorImageData.hotspotX
         hotspotY = cursorImageData.hotspotY
 
