@@ -93,7 +93,7 @@ object KeycodeConverterData {
         keycodeMap[KeyCode.NUMPAD0] = 458850
         keycodeMap[KeyCode.MULTIPLY] = 458837
         keycodeMap[KeyCode.ADD] = 458839
-        keycodeMap[KeyCode.SEPARATOR] = 458836
+        keycodeMap[KeyCode.SEPARATOR] = 458885
         keycodeMap[KeyCode.SUBTRACT] = 458838
         keycodeMap[KeyCode.DECIMAL] = 458851
         keycodeMap[KeyCode.DIVIDE] = 458836
