@@ -98,7 +98,7 @@ class CustomDecorationWindowProc(
             // frame and title bar are not drawn.
             WM_NCCALCSIZE -> LRESULT(0)
             WM_NCHITTEST -> handleWmNcHitTest(hwnd, uMsg, wparam, lparam)
-            WM_NCLBUTTONDOWN -> handleWmNcLButtonDown(wparam)
+            WM_NCLBUTTONDOWN -> handleWmNcLButtonDown(wparam, lparam)
             else -> User32Ex.INSTANCEEx.CallWindowProc(defWndProc, hwnd, uMsg, wparam, lparam)
         }
     }
@@ -120,7 +120,7 @@ class CustomDecorationWindowProc(
      * For WM_NCLBUTTONDOWN, wparam carries the hit-test code that borderLessHitTest returned
      * earlier.
      */
-    private fun handleWmNcLButtonDown(wparam: WPARAM?):LRESULT{
+    private fun handleWmNcLButtonDown(wparam: WPARAM?, lparam: LPARAM?):LRESULT{
         val integer: Int? = wparam?.toInt()
         if (integer == HitTest.HTMINBUTTON.code) {
             onMessage(message = CommandStageType.MINIMIZE_STAGE)
@@ -137,7 +137,7 @@ class CustomDecorationWindowProc(
             hwnd,
             WM_NCLBUTTONDOWN,
             wparam,
-            LPARAM(0)
+            lparam
         )
     }
 
@@ -175,7 +175,7 @@ class CustomDecorationWindowProc(
         } else {
             User32Ex.INSTANCEEx.SetWindowLong(hwnd, GWL_WNDPROC, defWndProc)
         }
-        return LRESULT(0)
+        return User32Ex.INSTANCEEx.CallWindowProc(defWndProc, hwnd, 2, WPARAM(0), LPARAM(0))
     }
 
 
