@@ -44,23 +44,25 @@ public class PartnerReportDataQueries(
   }
 
   public fun insert(partnerReportData: PartnerReportData) {
-    // theme is not bound here, so the written row gets the table's value for an unset column.
+    // Every column is bound here, in the order of the column list.
     driver.execute(-695983931,
         """
     |REPLACE INTO partnerReportData (
     |    id,
+    |    theme,
     |    pdfLink,
     |    pdfPreviewLink,
     |    pdfSize,
     |    previewSizes
     |)
-    |VALUES (?, ?, ?, ?, ?)
-    """.trimMargin(), 5) {
+    |VALUES (?, ?, ?, ?, ?, ?)
+    """.trimMargin(), 6) {
           bindString(0, partnerReportData.id)
-          bindString(1, partnerReportData.pdfLink)
-          bindString(2, partnerReportData.pdfPreviewLink)
-          bindLong(3, partnerReportData.pdfSize)
-          bindString(4, partnerReportData.previewSizes)
+          bindString(1, partnerReportData.theme)
+          bindString(2, partnerReportData.pdfLink)
+          bindString(3, partnerReportData.pdfPreviewLink)
+          bindLong(4, partnerReportData.pdfSize)
+          bindString(5, partnerReportData.previewSizes)
         }
     // Listeners that GetByIDQuery registers on this table name re-run after the write.
     notifyQueries(-695983931) { emit ->
