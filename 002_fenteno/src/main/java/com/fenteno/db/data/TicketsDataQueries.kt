@@ -921,7 +921,7 @@ public class TicketsDataQueries(
     |SELECT COUNT(td.id)
     |FROM ticketsData td
     |INNER JOIN ticketStatusesData tsd ON td.statusID = tsd.id
-    |AND (tsd."type" != 'FINISHED' AND tsd."type" != 'CANCELLED') OR (td.hasImportantEvents = 1 OR (td.isShadowing = 1 AND td.unreadCount > 0))
+    |AND ((tsd."type" != 'FINISHED' AND tsd."type" != 'CANCELLED') OR (td.hasImportantEvents = 1 OR (td.isShadowing = 1 AND td.unreadCount > 0)))
     |WHERE initiatorID = ?
     """.trimMargin(), mapper, 1) {
           bindString(0, initiatorID)
@@ -950,7 +950,7 @@ public class TicketsDataQueries(
     |SELECT COUNT(td.id)
     |FROM ticketsData td
     |INNER JOIN ticketStatusesData tsd ON td.statusID = tsd.id
-    |AND (tsd."type" != 'FINISHED' AND tsd."type" != 'CANCELLED') OR (td.hasImportantEvents = 1 OR (td.isShadowing = 1 AND td.unreadCount > 0))
+    |AND ((tsd."type" != 'FINISHED' AND tsd."type" != 'CANCELLED') OR (td.hasImportantEvents = 1 OR (td.isShadowing = 1 AND td.unreadCount > 0)))
     |WHERE executorID = ?
     """.trimMargin(), mapper, 1) {
           bindString(0, executorID)
