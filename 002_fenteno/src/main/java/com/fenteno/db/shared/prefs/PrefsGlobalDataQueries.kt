@@ -234,13 +234,14 @@ public class PrefsGlobalDataQueries(
         |    autoDownloadInTickets,
         |    autoDownloadInPersonalChats,
         |    autoDownloadInGroups,
-        |    startMinimized
+        |    startMinimized,
+        |    theme
         |)
-        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
-        """.trimMargin(), 21) {
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 22) {
           // Bind indices are zero-based and follow the column list in the statement above, not the
           // table's order. Adding a name to that list shifts every later index, and the count of
-          // 21 must change to match.
+          // 22 must change to match.
           bindBoolean(0, prefsGlobalData.startWithOs)
           bindString(1, prefsGlobalData.language)
           // Int fields are stored as 64-bit INTEGER through the same adapters get() uses to decode
@@ -267,6 +268,7 @@ public class PrefsGlobalDataQueries(
           bindBoolean(18, prefsGlobalData.autoDownloadInPersonalChats)
           bindBoolean(19, prefsGlobalData.autoDownloadInGroups)
           bindBoolean(20, prefsGlobalData.startMinimized)
+          bindString(21, prefsGlobalData.theme)
         }
     // Listeners are notified only after execute returns, so a re-run query sees the written row.
     // The number matches the one given to execute so both refer to the same statement.
