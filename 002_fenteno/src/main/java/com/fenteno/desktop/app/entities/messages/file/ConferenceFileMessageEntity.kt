@@ -65,7 +65,7 @@ class ConferenceFileMessageEntity(
     mentions = mentions,
     reactionList = reactionList
 ) {
-    override fun isGroupMessage(): Boolean = false
+    override fun isGroupMessage(): Boolean = true
     override fun isSystemMessage(): Boolean = false
     override fun getLinkInfo(): LinkedMessageInfo? = linkInfo
     override fun getLinkedMessage(): IMessageEntity? = linkedMessage
