@@ -153,10 +153,11 @@ class MessageDialogSkin<Header, Content>(control: MessageDialog<Header, Content>
     }
 
     /**
-     * Calling this creates the node layout if it is missing, which also sets hasNodeContent.
+     * Text content reports the dialog container; otherwise calling this creates the node layout
+     * if it is missing, which also sets hasNodeContent.
      */
     fun getDialogBounds(): Pair<Point2D, Bounds> {
-        val layout = this.getNodeLayout()
+        val layout: Pane = if (this.hasNodeContent) this.getNodeLayout() else this.dialogContainer ?: this.getNodeLayout()
         val dialogCoordinate = Point2D(layout.layoutX, layout.layoutY)
         return Pair(dialogCoordinate, layout.layoutBounds)
     }
