@@ -127,6 +127,7 @@ abstract class ParentBaseFragment<TFragment: IParentFragment> : IParentFragment,
     override fun onDestroy() {
         clearAllChildFragments()
         cancel()
+        bgSingleDispatcher.close()
     }
 
     override fun onBeforeShow() {
