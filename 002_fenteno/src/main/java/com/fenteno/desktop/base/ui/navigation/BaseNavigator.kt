@@ -28,6 +28,7 @@ abstract class BaseNavigator(
     ) : IBasedNavigator {
     internal var messageDialog: Boolean = false
     internal var nestedMessageDialog: Boolean = false
+    private var nestedDialogContainer: Pane? = null
     private var onRequestNavigation: (suspend () -> Boolean)? = null
     override var onLogout: (() -> Unit)? = null
 
@@ -174,12 +175,17 @@ abstract class BaseNavigator(
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
 
         nestedMessageDialog = true
+        nestedDialogContainer = rootContainer
+        var isResumed = false
 
         val dialog = MessageDialog(header, content, null, buttons)
         dialog.dialogType = MessageDialogType.NESTED
 
         dialog.setRequestFunc { buttonNum, _ ->
-            continuation.resume(buttonNum)
+            if (!isResumed) {
+                isResumed = true
+                continuation.resume(buttonNum)
+            }
         }
 
         dialog.setOnCloseDialog {
@@ -187,12 +193,21 @@ abstract class BaseNavigator(
         }
 
         dialog.setOnOverlayClick {
-            if (closeOnOverlayClick)
+            if (closeOnOverlayClick) {
+                if (!isResumed) {
+                    isResumed = true
+                    continuation.resume(10)
+                }
                 closeNestedDialog()
+            }
         }
 
         dialog.addEventFilter(KeyEvent.KEY_PRESSED) { keyEvent ->
             if (keyEvent.code == KeyCode.ESCAPE) {
+                if (!isResumed) {
+                    isResumed = true
+                    continuation.resume(10)
+                }
                 closeNestedDialog()
             }
         }
@@ -212,10 +227,10 @@ abstract class BaseNavigator(
     }
 
     public override fun closeNestedDialog() {
-        val rootContainer = stage.scene.root
+        val rootContainer = nestedDialogContainer ?: stage.scene.root
         if (rootContainer !is Pane) throw UnsupportedOperationException("Only Pane can show Modal")
 
-        // Only the first NESTED dialog under the stage root is closed. If there is none, nothing
+        // Only the first NESTED dialog under its container is closed. If there is none, nothing
         // happens and the flag stays set.
         val dlg = rootContainer.children.firstOrNull { it is MessageDialog<*> && it.dialogType == MessageDialogType.NESTED }
 
