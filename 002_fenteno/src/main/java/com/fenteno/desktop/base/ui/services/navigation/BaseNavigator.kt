@@ -41,6 +41,9 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     internal var messageDialog = false
     internal var nestedMessageDialog = false
 
+    // The Pane the current nested dialog was added to, so closeNestedDialog searches the same one.
+    private var nestedDialogContainer: Pane? = null
+
     override suspend fun blockingDialogWithCheckBox(
         header: Any?,
         content: Any?,
@@ -60,18 +63,28 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
                 // The buttons array is copied, so later changes to the caller's array do not reach
                 // the dialog.
                 val dialog = MessageDialog(header, content, buttons.copyOf(), null, true)
+                var resumed = false
+                fun finish(value: Pair<Int, Boolean>) {
+                    if (resumed) return
+                    resumed = true
+                    continuation.resume(value)
+                }
                 dialog.setRequestFunc { result, checkBox ->
-                    continuation.resume(Pair(result, checkBox))
+                    finish(Pair(result, checkBox))
                 }
                 dialog.setOnCloseDialog {
                     messageDialog = false
                 }
                 dialog.setOnOverlayClick {
-                    if (closeOnOverlayClick)
+                    if (closeOnOverlayClick) {
+                        finish(Pair(10, false))
                         closeDialog()
+                    }
                 }
                 dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
                     if (it.code == KeyCode.ESCAPE) {
+                        // Escape is reported as result 10
+                        finish(Pair(10, false))
                         closeDialog()
                     }
                 }
@@ -107,20 +120,28 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
             if (rootContainer is Pane) {
                 messageDialog = true
                 val dialog = MessageDialog(header, content, buttons.copyOf())
+                var resumed = false
+                fun finish(value: Int) {
+                    if (resumed) return
+                    resumed = true
+                    continuation.resume(value)
+                }
                 dialog.setRequestFunc { result, _ ->
-                    continuation.resume(result)
+                    finish(result)
                 }
                 dialog.setOnCloseDialog {
                     messageDialog = false
                 }
                 dialog.setOnOverlayClick {
-                    if (closeOnOverlayClick)
+                    if (closeOnOverlayClick) {
+                        finish(10)
                         closeDialog()
+                    }
                 }
                 dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
                     if (it.code == KeyCode.ESCAPE) {
                         // Escape is reported as result 10
-                        continuation.resume(10)
+                        finish(10)
                         // closeDialog only fades out and removes the dialog; it resumes nothing,
                         // so the caller's result is the 10 delivered above.
                         closeDialog()
@@ -202,23 +223,34 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
         val rootContainer = parent ?: stage.scene.root
         if (rootContainer is Pane) {
             nestedMessageDialog = true
+            nestedDialogContainer = rootContainer
             val dialog = MessageDialog(header, content, buttons.copyOf())
             // Marked NESTED so that closeNestedDialog finds it, and closeDialog, which matches
             // only MAIN, leaves it in place.
             dialog.dialogType = MessageDialogType.NESTED
+            var resumed = false
+            fun finish(value: Int) {
+                if (resumed) return
+                resumed = true
+                continuation.resume(value)
+            }
             dialog.setRequestFunc { result, _ ->
-                continuation.resume(result)
+                finish(result)
             }
             dialog.setOnCloseDialog {
                 nestedMessageDialog = false
             }
             dialog.setOnOverlayClick {
-                if (closeOnOverlayClick)
-                    closeDialog()
+                if (closeOnOverlayClick) {
+                    finish(10)
+                    closeNestedDialog()
+                }
             }
             dialog.addEventFilter(KeyEvent.KEY_PRESSED) {
                 if (it.code == KeyCode.ESCAPE) {
-                    closeDialog()
+                    // Escape is reported as result 10
+                    finish(10)
+                    closeNestedDialog()
                 }
             }
             Platform.runLater {
@@ -237,10 +269,10 @@ abstract class BaseNavigator(override val stage: BaseStage<*>, protected val roo
     }
 
     override fun closeNestedDialog() {
-        val rootContainer = stage.scene.root
+        val rootContainer = nestedDialogContainer ?: stage.scene.root
         if (rootContainer is Pane) {
-            // Searches only the direct children of the stage root and takes the first NESTED
-            // match.
+            // Searches only the direct children of the container the nested dialog was added to
+            // and takes the first NESTED match.
             val dlg = rootContainer.children.find { it is MessageDialog<*, *> && it.dialogType == MessageDialogType.NESTED }
             if (dlg != null) {
                 val timeline = Timeline()
