@@ -65,7 +65,7 @@ fun showSimpleInfoDialog(title: String, content: String, context: IApplicationCo
         Image("/images/icons/ico-app.png")
     )
     // An OS-specific entry is added; any OS not matched gets "unknown".
-    dialog.dialogPane.scene.root.stylesheets.add(
+    dialog.dialogPane.scene.root.styleClass.add(
         when (context.os) {
             OSContext.OS.MAC -> "macos"
             OSContext.OS.WINDOWS -> "win"
