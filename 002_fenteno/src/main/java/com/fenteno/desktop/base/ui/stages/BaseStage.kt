@@ -73,6 +73,8 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
 
     private var isHidden = false
 
+    private var positionListenersAdded = false
+
     protected var startMinimized = false
 
     protected var showAfterMinimized = false
@@ -134,12 +136,15 @@ abstract class BaseStage<TFragment: IFragment>(final override val context: Stage
         newXPosition = x
         newYPosition = y
 
-        xProperty().addListener { _, _, newValue ->
-            newXPosition = newValue.toDouble()
-        }
+        if (!positionListenersAdded) {
+            positionListenersAdded = true
+            xProperty().addListener { _, _, newValue ->
+                newXPosition = newValue.toDouble()
+            }
 
-        yProperty().addListener { _, _, newValue ->
-            newYPosition = newValue.toDouble()
+            yProperty().addListener { _, _, newValue ->
+                newYPosition = newValue.toDouble()
+            }
         }
     }
 
