@@ -11,6 +11,8 @@ import java.util.Date
 import javafx.scene.image.Image
 
 import javax.imageio.ImageIO
+import javax.imageio.ImageReader
+import javax.imageio.stream.ImageInputStream
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -25,13 +27,15 @@ object ImageUtils {
      * reader accepts the file or any step throws.
      */
     fun loadScaledImage(file: File, width: Double, height: Double, centerCrop: Boolean, qualityLevel: Double = 70.0): Image? {
+        var inputStream: ImageInputStream? = null
+        var reader: ImageReader? = null
         return try {
-            val inputStream = ImageIO.createImageInputStream(file)
+            inputStream = ImageIO.createImageInputStream(file)
             val readers = ImageIO.getImageReaders(inputStream)
             if (!readers.hasNext()) {
                 return null
             }
-            val reader = readers.next()
+            reader = readers.next()
             reader.setInput(inputStream)
             val imageWidth = reader.getWidth(reader.minIndex).toDouble()
             val imageHeight = reader.getHeight(reader.minIndex).toDouble()
@@ -67,6 +71,9 @@ object ImageUtils {
         } catch (e: Exception) {
             LogUtils.warning(TAG, "Error when try get preview: ${e.message}")
             null
+        } finally {
+            reader?.dispose()
+            runCatching { inputStream?.close() }
         }
     }
 
@@ -99,13 +106,13 @@ object ImageUtils {
 
     /**
      * Finds the part of the original that fills the preview box when scaled, centred along the
-     * longer axis. When the ratios match exactly it is the whole image. Example: 1600x900 into
+     * axis that overflows the box. When the ratios match exactly it is the whole image. Example: 1600x900 into
      * 100x100 keeps the full height, with width 900 and startX 350.
      */
     fun getCenterCroppedPreviewRect(previewOriginalWidth: Double, previewOriginalHeight: Double, previewWidth: Double, previewHeight: Double): CroppedImageRect {
         val chords = CroppedImageRect(width = previewOriginalWidth, height = previewOriginalHeight)
         if (previewOriginalWidth / previewOriginalHeight != previewWidth / previewHeight) {
-            if (previewOriginalWidth / previewOriginalHeight >= 1) {
+            if (previewOriginalWidth / previewOriginalHeight >= previewWidth / previewHeight) {
                 val lengthRatio = previewHeight / previewOriginalHeight
                 chords.startY = 0.0
                 chords.width = previewWidth / lengthRatio
