@@ -157,6 +157,7 @@ fun compressAndSaveImage(imageFile: File, storageFolder: String): File {
         }
         val file = File(storageFileName)
         val outputStream = FileImageOutputStream(file)
+        try {
         writer.output = outputStream
         // The RGB target means PNG transparency is not kept in the compressed copy.
         val bufferedImage = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
@@ -170,7 +171,9 @@ fun compressAndSaveImage(imageFile: File, storageFolder: String): File {
         val iioImage = IIOImage(bufferedImage, null, null)
         writer.write(null, iioImage, defaultParam)
         outputStream.flush()
-        outputStream.close()
+        } finally {
+            outputStream.close()
+        }
     } catch (e: Exception) {
         LogUtils.error(ImageUtils.TAG, "compressAndSaveImage error: $e")
         return imageFile
