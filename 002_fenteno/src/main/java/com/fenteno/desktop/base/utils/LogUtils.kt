@@ -318,7 +318,6 @@ object LogUtils {
                 dist = it.appVersionCode.toString()
                 release = it.appVersionName
                 environment = it.mode.name
-                dist = it.appVersion
                 isDebug = it.buildFromIDE
                 // With this off, only events passed through toSentry reach Sentry, not uncaught
                 // exceptions.
