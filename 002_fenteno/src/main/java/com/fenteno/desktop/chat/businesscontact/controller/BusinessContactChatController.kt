@@ -602,6 +602,7 @@ class BusinessContactChatController @AssistedInject constructor(
         declineMenuItem.isDisable = true
         sendRequestMenuItem.isDisable = true
         sendCancelMenuItem.isDisable = true
+        sendFileMenuItem.isDisable = true
         chatSearchMenuItem.isDisable = true
     }
 
