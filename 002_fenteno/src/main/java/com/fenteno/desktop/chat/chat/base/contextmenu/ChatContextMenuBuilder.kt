@@ -282,6 +282,7 @@ class ChatContextMenuBuilder(
         forwardSelectionButton.text = localeService.tr("chat.context_menu_forward_selection")
         messagePinButton.text = localeService.tr("chat.context_menu_pin_message")
         messageUnpinButton.text = localeService.tr("chat.context_menu_unpin_message")
+        goToMessageButton.text = localeService.tr("chat.context_menu_go_to_message")
         messageSelectButton.text = localeService.tr("chat.context_menu_select")
         messageDeselectButton.text = localeService.tr("chat.context_menu_deselect")
         saveButton.text = localeService.tr("chat.context_menu_save")
