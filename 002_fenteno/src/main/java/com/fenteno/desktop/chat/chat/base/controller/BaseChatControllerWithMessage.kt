@@ -1473,6 +1473,8 @@ abstract class BaseChatControllerWithMessage<
         )
         if (message.comment.isNotNullOrEmpty()) {
             messageField.rawText = commentForEditing
+        } else {
+            messageField.clear()
         }
         messageField.moveToEnd()
         messageField.requestFollowCaret()
