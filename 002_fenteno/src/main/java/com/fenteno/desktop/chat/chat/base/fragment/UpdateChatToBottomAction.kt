@@ -1,6 +1,7 @@
 package com.fenteno.desktop.chat.chat.base.fragment
 
 import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
@@ -30,9 +31,11 @@ private class UpdateChatToBottomAction(
         //Запрашиваем актуальный список
         val messages = try {
             fragment.loadLastMessages(25)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any load failure falls back to an empty list, so the steps below still run.
-            emptyList()
+            // A load failure keeps the cached items on screen; only the next UI step still runs.
+            null
         }
 
         withContext(Dispatchers.JavaFx) {
@@ -40,7 +43,7 @@ private class UpdateChatToBottomAction(
         }
 
         // создаем список моделей для показа
-        val items = fragment.createMessagesModelList(messages)
+        val items = fragment.createMessagesModelList(messages ?: return)
 
         // отправляем список на отрисовку
         fragment.updateItems(items) {
