@@ -16,7 +16,7 @@ open class LinkChatItem(
     color: Paint? = null
 ) : ChatSpan(font = font, color = color) {
     open override val text: String
-        get() = URLDecoder.decode(string, StandardCharsets.UTF_8)
+        get() = runCatching { URLDecoder.decode(string, StandardCharsets.UTF_8) }.getOrDefault(string)
     open override val bounds: RectBounds?
         get() = null
 
@@ -45,9 +45,9 @@ open class LinkChatItem(
             // this.end minus text length is the span's first position. Example: start 10, end 15,
             // selection 12 to 14 gives substring(2, 4).
             val newString =
-                string.substring(
+                if (startPosition >= start && this.end <= end) string else text.substring(
                     if (startPosition >= start) 0 else start - startPosition,
-                    if (this.end <= end) string.length else end - (this.end - text.length)
+                    if (this.end <= end) text.length else end - (this.end - text.length)
                 )
             return newString;
         }
