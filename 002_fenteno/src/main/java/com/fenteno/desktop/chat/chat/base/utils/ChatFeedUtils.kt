@@ -319,7 +319,7 @@ class ChatFeedUtils @Inject constructor(
         partsList.removeAll { it == "" }
 
         partsList.forEach { s ->
-            if (s.contains("QUOTE") && iterator.hasNext()) {
+            if (s.trim() == "QUOTE" && iterator.hasNext()) {
                 // Quote parts produce a QuoteChatPart only when noLinkedMessage is true. Otherwise
                 // they add nothing and the iterator does not advance.
                 if (noLinkedMessage) {
