@@ -64,9 +64,8 @@ class ReactionContextMenuItemViewHolder : HBox() {
      */
     private val subheaderIcon = ImageView(Icons["context-menu-chat-reactions-subheader"]?.activeImage).apply {
         id = "contextMenuReactionListSubheaderIcon"
-        minWidth = SUBHEADER_ICON_SIZE
-        maxWidth = SUBHEADER_ICON_SIZE
-        prefWidth = SUBHEADER_ICON_SIZE
+        fitWidth = SUBHEADER_ICON_SIZE
+        fitHeight = SUBHEADER_ICON_SIZE
     }
 
     private val reactionIcon = Region().apply {
