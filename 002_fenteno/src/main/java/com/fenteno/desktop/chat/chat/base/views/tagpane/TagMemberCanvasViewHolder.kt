@@ -72,6 +72,10 @@ class TagMemberCanvasViewHolder : Canvas() {
         return 40.0
     }
 
+    override fun isResizable(): Boolean {
+        return true
+    }
+
     /**
      * A canvas does not repaint itself on resize, so it redraws at the new size here.
      */
