@@ -12,9 +12,9 @@ internal suspend fun ClientUserChatFragment.updateTicketInitiatorSecondLine(
     // Unchecked casts: a model or agent of another type throws ClassCastException here.
     model as TicketMessageModel
     model.ticketInitiator = agent as AgentShortEntity
-    val isCurrentCompanyUser = ticketInitiator.id == ticketDataInteractor.getCurrentUserAgent().counterpartId
     val initiatorAgent = ticketDataInteractor.getAgent(model.ticketInitiator?.id ?: "")!!
-    // Post first, then department, only when ticketInitiator matches the current agent's
+    val isCurrentCompanyUser = initiatorAgent.counterpartId == ticketDataInteractor.getCurrentUserAgent().counterpartId
+    // Post first, then department, only when the initiator's counterpartId matches the current agent's
     // counterpartId; otherwise, or if neither is set, the counterpart name.
     model.ticketInitiatorSecondLineText = if (model.ticketInitiator?.post?.isNotEmpty() == true && isCurrentCompanyUser)
         model.ticketInitiator?.post
