@@ -328,8 +328,8 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
         if ("${userID}-${supportLineID}" == cloudClientUserEntity.subscriptionId) {
             addMessageToChat(messageEntity)
         } else {
-            // The count is looked up by the message author's id.
-            val count = getInteractor().getUnreadCountMessages(messageEntity.authorID)
+            // The count is looked up by this chat's id.
+            val count = getInteractor().getUnreadCountMessages(getChatId())
             withContext(Dispatchers.JavaFx) {
                 unreadCounter = count
             }
