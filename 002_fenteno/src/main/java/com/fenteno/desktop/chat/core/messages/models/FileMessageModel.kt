@@ -316,6 +316,7 @@ class FileMessageModel(
             nonBlurredHeight = source.nonBlurredHeight
             previewOriginalWidth = source.previewOriginalWidth
             previewOriginalHeight = source.previewOriginalHeight
+            preview = source.preview
             hasPreview = source.hasPreview
             timeToEditOrDelete = source.timeToEditOrDelete
             commentIsQuoteOnly = source.commentIsQuoteOnly
