@@ -52,9 +52,9 @@ class TicketHistoryItemModel (
         if (other !is TicketHistoryItemModel) return false
 
         // A MESSAGE event is matched by the text message it refers to, and any other event by its
-        // own id. The author must match in both cases. The event type is read from this side only.
-        if (historyMessageType == "MESSAGE") {
-            if (textMessageId != other.textMessageId) return false
+        // own id. The author must match in both cases. A MESSAGE event only matches another MESSAGE event.
+        if (historyMessageType == "MESSAGE" || other.historyMessageType == "MESSAGE") {
+            if (historyMessageType != other.historyMessageType || textMessageId != other.textMessageId) return false
         } else if (id != other.id) return false
         if (author.id != other.author.id) return false
 
@@ -62,9 +62,8 @@ class TicketHistoryItemModel (
     }
 
     override fun hashCode(): Int {
-        var result = author.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + changeTime.hashCode()
+        var result = author.id.hashCode()
+        result = 31 * result + (if (historyMessageType == "MESSAGE") textMessageId else id).hashCode()
         return result
     }
 
