@@ -3,6 +3,7 @@ package com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fr
 import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -57,6 +58,7 @@ internal class LocalListContactsLoader(
         try {
             newContacts.addAll(colleagues.await())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             fragment.logService.warning(
                 fragment.javaClass.getShortClassName(),
                 "error from waiting colleagues await ${e.message}"
@@ -66,6 +68,7 @@ internal class LocalListContactsLoader(
         try {
             newContacts.addAll(businessContacts.await())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             fragment.logService.warning(
                 fragment.javaClass.getShortClassName(),
                 "error from waiting businessContacts await ${e.message}"
@@ -75,6 +78,7 @@ internal class LocalListContactsLoader(
         try {
             newContacts.addAll(conferences.await())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             fragment.logService.warning(
                 fragment.javaClass.getShortClassName(),
                 "error from waiting conferences await ${e.message}"
