@@ -1,5 +1,6 @@
 package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,6 +17,8 @@ private suspend fun DefaultListLinesFragment<*>.connectDeepLinkSupportLine(publi
         withContext(Dispatchers.JavaFx) {
             showSupportLine(supportLineEntity)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // 400, 403 and 404 all show the same "unavailable" text; other HTTP codes and non-HTTP
         // failures go to the shared error handler.
