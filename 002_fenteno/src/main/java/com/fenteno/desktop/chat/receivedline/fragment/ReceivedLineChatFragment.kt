@@ -281,6 +281,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
                     }
                 }
             } else if (trimmedText.length < 5) {
+                loadSuggestionsJob?.cancel()
                 hideSuggestions()
             }
         }
@@ -385,6 +386,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
         supportLineId: String,
         receiverID: String
     ) = withContext(bgDispatcher) {
+        if (supportLineId != receivedLineEntity.id) return@withContext
 
         // A line whose entity has not been created yet counts as 0 unread instead of failing the
         // whole read event.
