@@ -270,7 +270,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
                 // The deletion calls run on bgDispatcher rather than on the dialog callback's
                 // thread.
                 launch(bgDispatcher) {
-                    fakeDeleteSubscription(receivedLineInteractor.currentUserId)
+                    fakeDeleteSubscription(supportLine.id)
                     receivedLineInteractor.subscriptionRejected(receivedLineInteractor.currentUserId, supportLine.id, xmppInteractor.isConnected)
                 }
             }
