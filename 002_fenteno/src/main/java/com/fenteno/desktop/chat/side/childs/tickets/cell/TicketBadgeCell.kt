@@ -71,6 +71,7 @@ class TicketBadgeCell @AssistedInject constructor(
 
     override fun updateItem(item: BaseTicketModel?, empty: Boolean) {
         super.updateItem(item, empty)
+        if (empty || item == null) viewHolder.ticketId = ""
         // Clearing the graphic on empty or null keeps a reused cell from showing its previous row.
         graphic = if (empty || item == null) null else performBinding(item)
     }
