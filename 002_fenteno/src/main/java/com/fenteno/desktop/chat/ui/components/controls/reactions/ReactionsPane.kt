@@ -128,8 +128,8 @@ class ReactionsPane : Pane() {
         reactionsList.entries.filter { it.value.first }.forEachIndexed { index, animatedReaction ->
             (when (index) {
                 // A timeline is nulled when it finishes, so a fresh one is created here next time.
-                0 -> firstChipTimeLine ?: Timeline()
-                1 -> secondChipTimeLine ?: Timeline()
+                0 -> firstChipTimeLine ?: Timeline().also { firstChipTimeLine = it }
+                1 -> secondChipTimeLine ?: Timeline().also { secondChipTimeLine = it }
                 else -> null
             }
                     )?.let { timeLine ->
