@@ -31,7 +31,7 @@ class AdvertisingSupportLineEntityFactory @Inject constructor(
                 val partnerOwnerId = runBlocking {
                     agentRepository.getAgentShort(currentUserId).partnerOwnerId
                 }
-                counterpartRepository.getCounterpart(partnerOwnerId).counterpartName
+                partnerOwnerId
             }
             AdvertisingSupportLineEntity(
                 supportLineID = supportLineID,
