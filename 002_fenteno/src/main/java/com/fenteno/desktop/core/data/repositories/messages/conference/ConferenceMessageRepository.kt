@@ -517,11 +517,10 @@ class ConferenceMessageRepository @Inject constructor(
           }
         }
         .linkedData { linkedData ->
-          val linkedMessageInfoList = linkedData.map {
-            // The `return@linkedData` exits the whole linkedData block, not just this element. If
-            // any one linked message can't be turned into link info, none of the linked messages
-            // in this batch reach saveLinkedMessagesToCache.
-            val linkInfo = linkedMessageInfoFactory.createFromHttp(it.first, it.second) ?: return@linkedData
+          val linkedMessageInfoList = linkedData.mapNotNull {
+            // A linked message that can't be turned into link info is skipped. The other linked
+            // messages in this batch still reach saveLinkedMessagesToCache.
+            val linkInfo = linkedMessageInfoFactory.createFromHttp(it.first, it.second) ?: return@mapNotNull null
 
             val linkedMessageData = LinkedMessageDataEntity(
               messageId = it.second.message.id,
