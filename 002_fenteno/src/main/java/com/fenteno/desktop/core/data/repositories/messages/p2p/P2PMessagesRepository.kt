@@ -813,10 +813,12 @@ class P2PMessagesRepository @Inject constructor(
         newText: String,
         mentions: List<MentionEntity>
     ) {
-        // The text and state change only when the row exists; otherwise the attempt is just
-        // logged.
+        // The text, state and mentions change only when the row exists; otherwise the attempt is
+        // just logged.
         dbService.dataDatabase?.p2pMessageDataQueries?.queryForId(messageID)?.executeAsOneOrNull()
             ?.let {
+                mentionsRepository.deleteByMessageId(messageID)
+                mentions.forEach { mentionsRepository.saveMentionEntityToCache(it) }
                 dbService.dataDatabase?.p2pMessageDataQueries
                     ?.updateTextAndState(
                         text = newText,
