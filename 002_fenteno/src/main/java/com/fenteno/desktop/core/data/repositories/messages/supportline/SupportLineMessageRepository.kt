@@ -631,6 +631,7 @@ class SupportLineMessageRepository @Inject constructor(
                                 commentsLastReadTime = message.commentsLastReadTime,
                                 linkId = message.linkId,
                             )
+                            reactionsRepository.deleteByMessageId(message.messageID)
                         }
                     }
                     .callRecords { records ->
@@ -852,7 +853,7 @@ class SupportLineMessageRepository @Inject constructor(
                             ReactionEntity(
                                 id = "$reactionMessageId-$reactionUserId",
                                 messageID = reactionMessageId,
-                                chatId = "$reactionUserId-$supportLineId",
+                                chatId = "$userId-$supportLineId",
                                 userID = reactionUserId,
                                 value = reaction.reactionValue,
                                 time = reaction.reactionDate
