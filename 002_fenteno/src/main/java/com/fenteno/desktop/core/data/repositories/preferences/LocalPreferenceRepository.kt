@@ -37,6 +37,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.Authenticator
@@ -321,8 +322,8 @@ class LocalPreferenceRepository @Inject constructor(
                 globPreferences.connectionProxyLogin,
                 globPreferences.connectionProxyPass
         )
-        connectApiService.setupProxy(proxy!!, authenticator)
-        noipApiService.setupProxy(proxy, authenticator)
+        connectApiService.setupProxy(proxy ?: Proxy.NO_PROXY, authenticator)
+        noipApiService.setupProxy(proxy ?: Proxy.NO_PROXY, authenticator)
     }
 
     /**
@@ -574,7 +575,9 @@ class LocalPreferenceRepository @Inject constructor(
                                 // during detection is handled by the outer catch, which also falls
                                 // back to NO_PROXY.
                                 withTimeout(5000) { // 5 second timeout
-                                    defaultProxySearch.proxySelector.select(URI(connectApiService.routerUrl))
+                                    this@LocalPreferenceRepository.async {
+                                        defaultProxySearch.proxySelector.select(URI(connectApiService.routerUrl))
+                                    }.await()
                                 }
                             } catch (e: TimeoutCancellationException) {
                                 logService.warning(TAG, "Proxy search timed out after 5 seconds")
@@ -622,12 +625,14 @@ class LocalPreferenceRepository @Inject constructor(
     }
 
     /**
-     * Each call replaces the process-wide default authenticator. It answers every password request
-     * with these credentials, whatever host or scheme is asking.
+     * Each call replaces the process-wide default authenticator. It answers only proxy and SOCKS
+     * password requests with these credentials.
      */
     private fun setDefaultJvmAuthentication(login: String, password: String) {
         java.net.Authenticator.setDefault(object : java.net.Authenticator() {
-            override fun getPasswordAuthentication(): PasswordAuthentication {
+            override fun getPasswordAuthentication(): PasswordAuthentication? {
+                if (requestorType != java.net.Authenticator.RequestorType.PROXY &&
+                    !"SOCKS5".equals(requestingProtocol, ignoreCase = true)) return null
                 return PasswordAuthentication(login, password.toCharArray())
             }
         })
