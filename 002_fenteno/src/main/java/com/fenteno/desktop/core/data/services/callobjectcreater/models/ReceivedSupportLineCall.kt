@@ -220,7 +220,7 @@ class ReceivedSupportLineCall @AssistedInject constructor(
                     dstAgent = dstAgent,
                     setNss = currentUserEntity.id,
                     info = duration,
-                    fromResource = xCallInfo
+                    fromResource = currentUserEntity.xmppResource
                 )
             )
         )
@@ -368,7 +368,7 @@ class ReceivedSupportLineCall @AssistedInject constructor(
         // Данные для передачи получателю
         xmppService.sendMessageAsync(
             to = agentRepository.getAgent(recipientId).xmppJid,
-            type = Message.Type.groupchat,
+            type = Message.Type.chat,
             arrayOf(
                 CallTalkStart(
                     id = currentUserEntity.id,
