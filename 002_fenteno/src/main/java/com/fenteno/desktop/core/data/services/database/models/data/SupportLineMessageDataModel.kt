@@ -28,7 +28,7 @@ class SupportLineMessageDataModel() : BaseData(), IMessageData {
         authorID = message.authorID
         ownerUserID = message.ownerUserID
         // If the time cannot be corrected or parsed, messageTime becomes an empty string.
-        messageTime = message.messageTime.correctTime()?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.toString() ?: ""
+        messageTime = message.messageTime.correctTime()?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: ""
         messageTimeMillis = message.messageTimeMillis
         // A non-null text argument replaces the stored text.
         this.text = text ?: message.text
