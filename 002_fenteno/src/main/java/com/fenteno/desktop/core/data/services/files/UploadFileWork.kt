@@ -221,16 +221,19 @@ abstract class UploadFileWork<T : UploadResponse>(
     }
 
     /**
-     * Only these six contact types are accepted here; any other type throws
+     * Only the contact types listed here are accepted; any other type throws
      * IllegalArgumentException.
      */
     private fun setMessageStatusToError(messageId: String, chatContactType: ChatContactType) {
         when (chatContactType) {
             ChatContactType.COLLEAGUE,
+            ChatContactType.COLLEAGUE_CLOUD,
+            ChatContactType.BUSINESS_CLOUD,
             ChatContactType.BUSINESS -> this@UploadFileWork.p2pMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
 
             ChatContactType.CLIENT_USER,
             ChatContactType.CLIENT_USER_CLOUD,
+            ChatContactType.SUPPORT_LINE_CLOUD,
             ChatContactType.SUPPORT_LINE -> this@UploadFileWork.supportLineMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
 
             ChatContactType.CONFERENCE -> this@UploadFileWork.conferenceMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
@@ -340,16 +343,19 @@ abstract class UploadFileWork<T : UploadResponse>(
     }
 
     /**
-     * Accepts the same six contact types as setMessageStatusToError; any other type throws.
+     * Accepts the same contact types as setMessageStatusToError; any other type throws.
      */
     private fun setFileStatus(fileTransferId: String, status: ChatFileStatus, chatContactType: ChatContactType) {
         when (chatContactType) {
             ChatContactType.COLLEAGUE,
+            ChatContactType.COLLEAGUE_CLOUD,
+            ChatContactType.BUSINESS_CLOUD,
             ChatContactType.BUSINESS ->
                 this@UploadFileWork.fileRepository.setP2PFileTransferStatus(fileTransferId, status.value)
 
             ChatContactType.CLIENT_USER,
             ChatContactType.CLIENT_USER_CLOUD,
+            ChatContactType.SUPPORT_LINE_CLOUD,
             ChatContactType.SUPPORT_LINE ->
                 this@UploadFileWork.fileRepository.setSupportLineFileTransferStatus(fileTransferId, status.value)
 
