@@ -162,6 +162,8 @@ class IdleSystemService @Inject constructor(
 
     private var user32: User32? = null
 
+    private val windowProc = CustomWindowProc()
+
     inner class CustomWindowProc : WinUser.WindowProc {
         override fun callback(hwnd: WinDef.HWND?, uMsg: Int, wParam: WinDef.WPARAM?, lParam: WinDef.LPARAM?)
                 : WinDef.LRESULT {
@@ -197,7 +199,7 @@ class IdleSystemService @Inject constructor(
             val hInst: WinDef.HINSTANCE = kernel32.GetModuleHandle("")
             val wClass = WinUser.WNDCLASSEX()
             wClass.hInstance = hInst
-            wClass.lpfnWndProc = CustomWindowProc();
+            wClass.lpfnWndProc = windowProc;
             wClass.lpszClassName = windowClass
 
             user32?: run { user32 = User32.INSTANCE }
@@ -234,14 +236,14 @@ class IdleSystemService @Inject constructor(
     }
 
     private fun destroyWndProcForWin() {
-        if (context.os == IApplicationContext.OS.WINDOWS) {
+        if (context.os == IApplicationContext.OS.WINDOWS && ::hWnd.isInitialized) {
 
             val wtSapi32 = Wtsapi32.INSTANCE
             wtSapi32.WTSUnRegisterSessionNotification(hWnd);
 
             user32?: run { user32 = User32.INSTANCE }
-            user32!!.UnregisterClass(windowClass, Kernel32.INSTANCE.GetModuleHandle("") )
             user32?.DestroyWindow(hWnd)
+            user32!!.UnregisterClass(windowClass, Kernel32.INSTANCE.GetModuleHandle("") )
         }
     }
 
