@@ -341,7 +341,7 @@ class ReceivedSupportLineRda @AssistedInject constructor(
             supportLine.getJid(), Message.Type.groupchat, RdaBad(
                 if (sessionID == "") UUID.randomUUID().toString() else sessionID,
                 currentUserId,
-                currentUserId,
+                recipientId,
                 supportLineId
             )
         )
