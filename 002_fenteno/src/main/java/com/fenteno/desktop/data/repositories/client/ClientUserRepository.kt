@@ -560,7 +560,7 @@ class ClientUserRepository(
                     // retail name
                     retailName = it.agent.counterpartOwner.brandName,
                     // region name
-                    regionName = it.agent.counterpart.nameOfRegion
+                    regionName = it.agent.counterpartOwner.nameOfRegion
                 )
 
                 // Both the client's counterpart and its owner are saved, each inside the same
