@@ -77,7 +77,7 @@ class FileRepository(private val dbService: DatabaseService, private val connect
     }
 
     override fun changeAllSupportLineFileTransferStatus(oldStatus: String, newStatus: String) {
-        dbService.dataDatabase?.conferenceFileTransferDataQueries?.updateAllFileStatus(newStatus, oldStatus)
+        dbService.dataDatabase?.supportLineFileTransferDataQueries?.updateAllFileStatus(newStatus, oldStatus)
     }
 
     @Throws(EntityNotCreatedException::class)
