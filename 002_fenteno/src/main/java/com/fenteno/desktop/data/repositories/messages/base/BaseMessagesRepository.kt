@@ -217,8 +217,8 @@ abstract class BaseMessagesRepository(
                 ChatType.P2P -> {
                     fileRepository.createP2PFileTransfer(
                         linkInfo.fileTransferId,
+                        linkInfo.authorId,
                         derivedChatId,
-                        linkInfo.chatId,
                         DateTime.now(),
                         linkedFileTransfer.fileName,
                         linkedFileTransfer.fileSizeInBytes.toString(),
