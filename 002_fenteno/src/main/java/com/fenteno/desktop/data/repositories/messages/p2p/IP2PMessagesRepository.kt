@@ -1,7 +1,7 @@
 package com.fenteno.desktop.data.repositories.messages.p2p
 
 import com.fenteno.desktop.data.datamodels.unreadchatmodel.UnreadChatModel
-import com.fenteno.desktop.app.enums.ChatFileStatus
+import com.fenteno.desktop.data.enums.ChatFileStatus
 import com.fenteno.desktop.data.enums.ChatMessageType
 import com.fenteno.desktop.data.enums.MessageStatus
 import com.fenteno.desktop.data.enums.QueryDirection
