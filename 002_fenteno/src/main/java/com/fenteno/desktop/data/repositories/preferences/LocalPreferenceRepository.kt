@@ -233,9 +233,9 @@ class LocalPreferenceRepository(
             prefs.connectionProxyLogin,
             prefs.connectionProxyPass
         )
-        // This requires a non-null proxy. getProxyParams returns null for WITH_PROXY when the
-        // stored port is zero or less, so the saved port must be positive.
-        connectApiService.setupProxy(proxy!!, authenticator)
+        // getProxyParams returns null for WITH_PROXY when the stored port is zero or less; that
+        // case falls back to a direct connection, as getConnectionProxyParams treats it.
+        connectApiService.setupProxy(proxy ?: Proxy.NO_PROXY, authenticator)
     }
 
     override fun checkProxyClientConnection(
