@@ -168,8 +168,8 @@ class RdaPreferenceRepository(
         if(context.existCliSavedPasswords()) {
             val passwords = context.cliSavedPasswords
             LogUtils.info(TAG, "Import ${passwords.entries.size} old saved passwords!")
-            // If dataDatabase or its queries are null nothing is imported, yet the CLI passwords
-            // are still removed below.
+            // If dataDatabase or its queries are null nothing is imported, and the CLI passwords
+            // are kept.
             dbService.dataDatabase?.run {
                 // All entries are written in one transaction, so a failure partway through leaves
                 // none of them imported.
@@ -181,9 +181,9 @@ class RdaPreferenceRepository(
                     }
                 }
             }
-            // Runs after the import so the CLI copy is dropped once written. It is reached whether
-            // or not anything was written.
-            context.removeCliSavedPasswords()
+            // Runs after the import so the CLI copy is dropped once written. It is reached only
+            // when the password queries were available.
+            if (dbService.dataDatabase?.rdaUserPasswordsQueries != null) context.removeCliSavedPasswords()
         }
     }
 
