@@ -623,7 +623,7 @@ class RdaRepository(
             dbService.dataDatabase?.rdaConnectionAttemptsDataQueries?.getAll()?.executeAsList()?.map {
                 PasswordAttemptsModel(
                     it.id,
-                    DateTime(it.startAt),
+                    if (it.startAt.isNullOrEmpty()) null else DateTime(it.startAt),
                     countAttempts = it.attemptsCount.toInt()
                 )
             } ?: listOf()
