@@ -153,11 +153,11 @@ class ApiService(private val context: ApplicationContext) {
     private val maxApiClientCreationAttempts = 100
 
     /**
-     * BODY logs headers and full bodies. This one instance is shared by client, the proxy probe
-     * and the Kerberos client.
+     * BASIC logs only request and response lines. This one instance is shared by client, the
+     * proxy probe and the Kerberos client.
      */
     private val reqLoggingInterceptor = HttpLoggingInterceptor(LogUtilsNetwork).apply {
-        setLevel(HttpLoggingInterceptor.Level.BODY)
+        setLevel(HttpLoggingInterceptor.Level.BASIC)
     }
 
     private lateinit var client: OkHttpClient
@@ -472,6 +472,8 @@ class ApiService(private val context: ApplicationContext) {
         // OkHttp follows redirects by default, so response.request is the last request in the
         // chain, not the one built above.
         val response = kerberosClient.newCall(request).execute()
+        // The status code and final request stay readable after the body is closed.
+        response.body?.close()
 
         if (response.isSuccessful) {
             // The code is only taken when the final redirect landed on the expected redirect URL
