@@ -50,6 +50,9 @@ abstract class ProgressRequestBody(
                 sink.write(buffer, 0, read)
                 read = it.read(buffer)
             }
+            runBlocking {
+                listener.update(uploaded, total, true)
+            }
         }
     }
 
