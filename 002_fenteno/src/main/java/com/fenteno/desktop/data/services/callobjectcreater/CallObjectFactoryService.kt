@@ -105,7 +105,7 @@ class CallObjectFactoryService: ICallObjectFactory {
      * These helpers build a new EmptyCall on each call, tied to no call object made above.
      */
     override suspend fun callUnavailable(recipientId: String, reason: CallErrorReason) {
-        EmptyCall().sendCallUnavailable(recipientId, CallErrorReason.WRONG_AUDIO_DEVICE)
+        EmptyCall().sendCallUnavailable(recipientId, reason)
     }
 
     override suspend fun sendConferenceRejectMessage(conferenceId: String) {
