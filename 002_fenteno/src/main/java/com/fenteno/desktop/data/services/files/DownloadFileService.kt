@@ -52,6 +52,8 @@ object DownloadFileService {
     private var downloadListeners = HashSet<DownloadListener>()
     fun getListenersFlow() = progressListenersFlow
 
+    private fun listenersSnapshot() = synchronized(downloadListeners) { downloadListeners.toList() }
+
     val downloadExecutor = DownloadFileExecutor()
 
     class DownloadFileWork internal constructor(
@@ -144,7 +146,7 @@ object DownloadFileService {
                         downloadExecutor.failedTasks[messageId] =
                             FailedDownloadType.WRITE_FILE_ERROR
                         LogUtils.warning(tag, "Downloading is failed $e")
-                        downloadListeners.forEach {
+                        listenersSnapshot().forEach {
                             it.onErrorFile(messageId)
                         }
                     }
@@ -154,7 +156,7 @@ object DownloadFileService {
                 }
             } finally {
                 // Listeners are notified for every outcome, success or failure.
-                downloadListeners.forEach {
+                listenersSnapshot().forEach {
                     it.onDownloadFinished(entityID, messageId, success, exceptionCode)
                 }
                 clearProgressState(messageId)
@@ -224,7 +226,7 @@ object DownloadFileService {
                         response.raw().headers("content-type").forEach {
                             if (it.contains("application/json")) {
                                 val responseModel =
-                                    Gson().fromJson(body.string(), BaseResponse::class.java)
+                                    Gson().fromJson(body.source().peek().readUtf8(), BaseResponse::class.java)
                                 if (responseModel.result == 404) {
                                     exceptionCode = responseModel.result
                                     throw FileNotFoundException()
@@ -282,7 +284,7 @@ object DownloadFileService {
             return if (pathToSave != null)
                 File(pathToSave, storageFileName)
             else {
-                File(preferenceInteractor.getInitialFileSaveDirectory(), fileName)
+                File(preferenceInteractor.getInitialFileSaveDirectory(), storageFileName)
             }
         }
 
@@ -386,8 +388,8 @@ object DownloadFileService {
 
         @Synchronized
         fun remove(messageId: String) {
-            if (tasks.remove(messageId) == null) {
-                // A queued task is just dropped from the queue; otherwise the active download is cancelled.
+            if (tasks.remove(messageId) == null && currentRunnable?.downloadFileRunnable?.messageId == messageId) {
+                // A queued task is just dropped from the queue; otherwise the active download is cancelled when it is this message.
                 active?.cancel(true)
             }
         }
@@ -438,6 +440,7 @@ object DownloadFileService {
         /**
          * Drops all queued entries and cancels the running download, if any.
          */
+        @Synchronized
         fun clearDownloadTasks() {
             tasks.clear()
             active?.cancel(true)
@@ -477,7 +480,7 @@ object DownloadFileService {
         // While disconnected, the work is not queued. Listeners get an immediate failure with a
         // null exceptionCode.
         if (!XmppController.isConnected()) {
-            downloadListeners.forEach {
+            listenersSnapshot().forEach {
                 it.onDownloadFinished(
                     entityID,
                     messageId,
@@ -519,11 +522,11 @@ object DownloadFileService {
     fun getDownloadProgress(messageId: String) = (progressState[messageId] ?: 0)
 
     fun subscribeToDownloadUpdates(listener: DownloadListener) {
-        downloadListeners.add(listener)
+        synchronized(downloadListeners) { downloadListeners.add(listener) }
     }
 
     fun unsubscribeFromDownloadUpdates(listener: DownloadListener) {
-        downloadListeners.remove(listener)
+        synchronized(downloadListeners) { downloadListeners.remove(listener) }
     }
     private fun clearProgressState(messageId: String) {
         progressState.remove(messageId)
