@@ -608,8 +608,12 @@ object UploadFileService {
                         it.onUploadFinished(messageID, entityID, isUploadSuccessful)
                     }
                     clearProgressState(messageID)
-                    uploadExecutor.currentRunnable = null
-                    uploadExecutor.active = null
+                    synchronized(uploadExecutor) {
+                        if (uploadExecutor.currentRunnable?.uploadFileRunnable === this@UploadFileWork) {
+                            uploadExecutor.currentRunnable = null
+                            uploadExecutor.active = null
+                        }
+                    }
                     progressState.remove(messageID)
                 }
             }
@@ -648,19 +652,22 @@ object UploadFileService {
         }
 
         /**
-         * COLLEAGUE_CLOUD, BUSINESS_CLOUD, SUPPORT_LINE_CLOUD and NONE throw here. Because it is
+         * NONE throws here. Because it is
          * called from the catch block, that throw leaves run() after its finally has run, and the
          * executor's Future holds it.
          */
         private fun setMessageStatusToError(messageId: String, chatContactType: ChatContactType) {
             when (chatContactType) {
                 ChatContactType.COLLEAGUE,
+                ChatContactType.COLLEAGUE_CLOUD,
+                ChatContactType.BUSINESS_CLOUD,
                 ChatContactType.BUSINESS -> {
                     p2pMessagesRepository.updateMessageStatus(messageId, MessageStatus.ERROR)
                 }
 
                 ChatContactType.CLIENT_USER,
                 ChatContactType.CLIENT_USER_CLOUD,
+                ChatContactType.SUPPORT_LINE_CLOUD,
                 ChatContactType.SUPPORT_LINE -> {
                     supportLineMessagesRepository.updateMessageStatus(
                         messageId,
@@ -810,8 +817,7 @@ object UploadFileService {
         }
 
         /**
-         * Only COLLEAGUE, BUSINESS, CLIENT_USER, CLIENT_USER_CLOUD, SUPPORT_LINE and CONFERENCE
-         * are handled. Any other type throws after the transfer info is already written, and the
+         * NONE is not handled. It throws after the transfer info is already written, and the
          * task then goes to the failure branch.
          */
         private fun setFileStatus(
@@ -821,11 +827,14 @@ object UploadFileService {
         ) {
             when (chatContactType) {
                 ChatContactType.COLLEAGUE,
+                ChatContactType.COLLEAGUE_CLOUD,
+                ChatContactType.BUSINESS_CLOUD,
                 ChatContactType.BUSINESS -> {
                     fileRepository.setP2PFileTransferStatus(fileTransferId, status.value)
                 }
                 ChatContactType.CLIENT_USER,
                 ChatContactType.CLIENT_USER_CLOUD,
+                ChatContactType.SUPPORT_LINE_CLOUD,
                 ChatContactType.SUPPORT_LINE -> {
                     fileRepository.setSupportLineFileTransferStatus(fileTransferId, status.value)
                 }
@@ -1059,7 +1068,11 @@ object UploadFileService {
                     try {
                         command.run()
                     } finally {
-                        scheduleNext()
+                        synchronized(this@UploadFileExecutor) {
+                            if (active == null) {
+                                scheduleNext()
+                            }
+                        }
                     }
                 }
             }
@@ -1075,10 +1088,13 @@ object UploadFileService {
 
         @Synchronized
         fun remove(messageId: String) {
-            // The cancel branch runs whenever messageId is not queued. It then interrupts whatever
-            // upload is active, whichever message it belongs to, or does nothing when none is
-            // active.
-            tasks.remove(messageId) ?: active?.cancel(true)
+            // The cancel branch runs when messageId is not queued. It then interrupts the active
+            // upload only when that upload belongs to messageId.
+            if (tasks.remove(messageId) == null &&
+                currentRunnable?.uploadFileRunnable?.messageID == messageId
+            ) {
+                active?.cancel(true)
+            }
         }
 
         @Synchronized
@@ -1102,6 +1118,7 @@ object UploadFileService {
          * through the thread's interrupt override. The wrapper's scheduleNext then finds nothing
          * to start.
          */
+        @Synchronized
         fun clearUploadTasks() {
             tasks.clear()
             active?.cancel(true)
