@@ -23,6 +23,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.SocketTimeoutException
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
@@ -62,7 +63,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
 
     private val loadFilesFlow = MutableSharedFlow<LoadTicketFileData>()
     private var loadFilesJob: Job? = null
-    private val progressListeners = HashSet<TicketFileProgressListener>()
+    private val progressListeners = CopyOnWriteArraySet<TicketFileProgressListener>()
 
     /**
      * mutableSetOf keeps insertion order, so firstOrNull() is always the oldest queued task, the
@@ -119,11 +120,13 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
     override fun scheduleLoadFile(fileData: LoadTicketFileData) {
         // When offline, the task is never queued and listeners get an error at once.
         if (XmppController.isConnected())
-            loadFileTasks.add(fileData).also {
-                // This emits only when the queue was empty before the add. A task already running
-                // is not interrupted, and later tasks are emitted by onFinishLoadFile.
-                if (loadFileTasks.size == 1)
-                    emitNextLoadTask()
+            synchronized(loadFileTasks) {
+                loadFileTasks.add(fileData).also {
+                    // This emits only when the queue was empty before the add. A task already running
+                    // is not interrupted, and later tasks are emitted by onFinishLoadFile.
+                    if (loadFileTasks.size == 1)
+                        emitNextLoadTask()
+                }
             }
         else {
             launch {
@@ -144,7 +147,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
             isUploadSuccessful = false
             // This is set before parsing the error. parseUploadError may overwrite it with
             // WRITE_FILE_ERROR. The entry stays until a later success or clearFailedTasks.
-            failedTasks[fileData.fileId] = FailedDownloadType.UNKNOWN
+            synchronized(this) { failedTasks[fileData.fileId] = FailedDownloadType.UNKNOWN }
             parseUploadError(fileData, e)
         } finally {
             // This runs on success and failure alike, so the queue always moves on to the next
@@ -284,7 +287,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
         // raised as FileNotFoundException.
         response.raw().headers("content-type").forEach {
             if (it.contains("application/json")) {
-                val parsedResult = Gson().fromJson(response.body()!!.string(), BaseResponse::class.java)
+                val parsedResult = Gson().fromJson(response.body()!!.source().peek().readUtf8(), BaseResponse::class.java)
 
                 if (parsedResult.result == 404) {
                     exceptionCode = parsedResult.result
@@ -319,9 +322,10 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
             sink.flush()
             response.body()?.close()
         } catch (e: Exception) {
+            response.body()?.close()
             throw e
         } finally {
-            // The sink is closed on every path. The body is closed only after a complete write.
+            // The sink is closed on every path. The body is closed after the write or on failure.
             sink.close()
         }
         return downloadingFile.absolutePath
@@ -368,12 +372,12 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
                         )
                         // The first comma-separated field must contain a colon. For example,
                         // {"k":6,"m":"x"} loses its braces and quotes, giving "k:6", and the
-                        // result is 6. A body without that shape makes get(1) or toInt() throw.
+                        // result is 6. A body without that shape gives a null code.
                         val body = e.response()?.errorBody()?.string() ?: ""
                         val errorCode = body.drop(1)
                             .dropLast(1)
                             .replace("\"", "").split(",").first()
-                            .split(":").get(1).toInt()
+                            .split(":").getOrNull(1)?.toIntOrNull()
 
                         // The failing task is still queued at this point, so it is included with
                         // every other queued upload for the same ticket.
@@ -412,7 +416,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
             }
 
             is ErrorWriteFileException -> {
-                failedTasks[fileData.fileId] = FailedDownloadType.WRITE_FILE_ERROR
+                synchronized(this) { failedTasks[fileData.fileId] = FailedDownloadType.WRITE_FILE_ERROR }
                 LogUtils.warning(TAG, "Downloading is failed $e")
                 fileToError(listOf(fileData))
             }
@@ -425,12 +429,12 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
     }
 
     private suspend fun onFinishLoadFile(fileData: LoadTicketFileData, isUploadSuccessful: Boolean) {
-        loadFileTasks.remove(fileData)
+        synchronized(loadFileTasks) { loadFileTasks.remove(fileData) }
         if (isUploadSuccessful) {
             for (listener in progressListeners) {
                 listener.onUpdateFinished(fileData)
             }
-            failedTasks.remove(fileData.fileId)
+            synchronized(this) { failedTasks.remove(fileData.fileId) }
         }
         emitNextLoadTask()
     }
@@ -440,7 +444,7 @@ class UploadTicketFileService : DownloadFileProgressListener(), IUploadTicketFil
      * and the task stays queued until the next emit.
      */
     private fun emitNextLoadTask() = launch {
-        loadFileTasks.firstOrNull()?.let {
+        synchronized(loadFileTasks) { loadFileTasks.firstOrNull() }?.let {
             loadFilesFlow.emit(it)
         }
     }
