@@ -14,6 +14,8 @@ import java.io.File
 import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,12 +37,12 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
         ADD,REMOVE
     }
 
-    private val eventListeners = mutableSetOf<LinkEventListener>()
+    private val eventListeners: MutableSet<LinkEventListener> = CopyOnWriteArraySet()
     /**
      * Maps a publicID to its link type string, the same strings handleLinkByPublicId switches on.
      * Only the uriStackJob collector writes to it.
      */
-    private val uriMap = mutableMapOf<String,String>()
+    private val uriMap: MutableMap<String,String> = ConcurrentHashMap()
     /**
      * No replay buffer, so a value emitted while no collector is running is dropped and never
      * reaches uriMap. checkAndWork must run before anything is emitted.
@@ -56,17 +58,17 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
         uriMap.forEach { (key, value) ->
             when (value) {
                 CONFERENCE_JOIN_STRING -> {
-                    sendEvents<ConferenceLinkEventListener>(ConferenceListenerSender(key,this))
+                    sendEventTo<ConferenceLinkEventListener>(listener, ConferenceListenerSender(key,this))
                 }
                 SUPPORT_LINE_JOIN_STRING -> {
-                    sendEvents<SupportLineLinkEventListener>(SupportLineListenerSender(key,this))
+                    sendEventTo<SupportLineLinkEventListener>(listener, SupportLineListenerSender(key,this))
                 }
                 EXTERNAL_AUTH_STRING -> {
-                    sendEvents<AuthorizationLinkEventListener>(AuthorizationListenerSender(key,this))
+                    sendEventTo<AuthorizationLinkEventListener>(listener, AuthorizationListenerSender(key,this))
                 }
 
                 PORTAL_1C -> {
-                    sendEvents<ExternalLinkEventListener>(ExternalListenerSender(key,this))
+                    sendEventTo<ExternalLinkEventListener>(listener, ExternalListenerSender(key,this))
                 }
 
                 else -> {
@@ -94,6 +96,18 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
         }
     }
 
+
+    private suspend inline fun <reified TEvent : LinkEventListener> sendEventTo(
+        listener: LinkEventListener,
+        sender: suspend (TEvent) -> Unit
+    ) {
+        val target = listener as? TEvent ?: return
+        try {
+            sender.invoke(target)
+        } catch (e: Exception) {
+            LogUtils.error(TAG, e)
+        }
+    }
 
     private fun handleSupportLineUri(publicID: String): Job = launch(
         block = SupportLineUriTask(publicID, this))
@@ -157,6 +171,8 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
                     LogUtils.error("OPEN FILE", e)
                     return false
                 }
+            } else {
+                return false
             }
         }
         return true
