@@ -122,7 +122,7 @@ class RegistryService(
             Advapi32Util.registryCreateKey(WinReg.HKEY_CURRENT_USER, "Software\\Classes\\connect\\DefaultIcon")
             Advapi32Util.registrySetStringValue(WinReg.HKEY_CURRENT_USER, "Software\\Classes\\connect\\DefaultIcon", "", """"${context.workingDir}\connect.exe,1"""")
             // "%1" receives the full URI being opened.
-            Advapi32Util.registrySetStringValue(WinReg.HKEY_CURRENT_USER, "Software\\Classes\\connect\\shell\\open\\command", "", """"${context.workingDir}\connect.exe" --dataDir=${context.dataDir} "%1"""")
+            Advapi32Util.registrySetStringValue(WinReg.HKEY_CURRENT_USER, "Software\\Classes\\connect\\shell\\open\\command", "", """"${context.workingDir}\connect.exe" "--dataDir=${context.dataDir}" "%1"""")
         }
     }
 
