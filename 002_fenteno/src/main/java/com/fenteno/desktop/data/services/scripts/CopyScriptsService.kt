@@ -213,6 +213,7 @@ class CopyScriptsService(
     private fun getAutoStartFlagState(filePath: String): Boolean {
         // A missing flag line gives false. Only a value of "true", in any case, after the first
         // "=" gives true.
+        if (!File(filePath).exists()) return false
         return FileInputStream(filePath).bufferedReader().use { it.readLines() }
             .firstNotNullOfOrNull { if (it.contains(linuxAutostartEnabledFlag)) it else null }
             ?.substringAfter("=")?.toBoolean() ?: false
