@@ -125,7 +125,7 @@ class ClientUserCall(
         val message = CallTalkStart(recipientId, currentUserEntity.id, supportLineId)
         // Talk start goes to the agent found by recipientId, not to the client user's room.
         val recipientAgent = agentRepository.getAgent(recipientId)
-        xmppService.sendMessageAsync(recipientAgent.xmppJid, Message.Type.groupchat, message)
+        xmppService.sendMessageAsync(recipientAgent.xmppJid, Message.Type.chat, message)
     }
 
     override suspend fun sendReadyForMessage(){
