@@ -217,6 +217,6 @@ class ReceivedSupportLineCall(
         val recipientAgent = agentRepository.getAgent(recipientId)
         // Unlike the other events, this goes to the recipient agent's address rather than to the
         // support line room.
-        xmppService.sendMessageAsync(recipientAgent.xmppJid, Message.Type.groupchat, callTalkStart)
+        xmppService.sendMessageAsync(recipientAgent.xmppJid, Message.Type.chat, callTalkStart)
     }
 }
