@@ -139,8 +139,7 @@ class StatisticService(
         viewerVersion: String,
         hostVersion: String,
     ) {
-        // This throw leaves the collector coroutine, which ends the collecting job; a later
-        // `checkAndWork` starts a new one.
+        // This throw is caught in the collector, so the collecting job keeps running.
         val currentUserEntity = dbService.dataDatabase?.currentUserDataQueries?.currentUserData?.executeAsOneOrNull()
             ?: throw EntityNotCreatedException("Current user cannot be null")
         // The session row and its file rows are written together or not at all.
@@ -257,11 +256,11 @@ class StatisticService(
     }
 
     private fun createStatisticJob() = sendStatisticFlow.onEach {
-        // Items arriving while disconnected are skipped entirely, so their data is not stored
-        // either.
-        if (xmppInteractor.isConnected.not()) return@onEach
+        // Only `All` is skipped while disconnected; other items are still stored, so their data is
+        // sent again after reconnecting.
+        if (xmppInteractor.isConnected.not() && it == StatisticType.All) return@onEach
         when (it) {
-            is StatisticType.RDAStatistic -> sendRdaStatistics(it)
+            is StatisticType.RDAStatistic -> try { sendRdaStatistics(it) } catch (e: EntityNotCreatedException) { LogUtils.error(TAG, "Error saving rda statistic. " + e.message) }
             is StatisticType.PartnerNotificationStatistic -> sendPartnerNotificationStatistics(it)
             StatisticType.All -> {
                 sendAllStatistics()
