@@ -119,10 +119,10 @@ class TypingService :
                 }
                 mainTypingJob = createTypingJob()
             }
-        }
-        // A StartTypingEvent is sent for every tracked chat, not only the one that just changed.
-        typingList.forEach {
-            appEventsInteractor.fireEvent(StartTypingEvent(TypingModel(it.contactId, it.typingText)))
+            // A StartTypingEvent is sent for every tracked chat, not only the one that just changed.
+            typingList.forEach {
+                appEventsInteractor.fireEvent(StartTypingEvent(TypingModel(it.contactId, it.typingText)))
+            }
         }
         return@withContext
     }
@@ -171,9 +171,16 @@ class TypingService :
                 break
             }
             changeTypingList()
-            if (typingList.isEmpty()) {
-                mainTypingJob?.cancel()
-                mainTypingJob = null
+            val listDone = typingMutex.withLock {
+                if (typingList.isEmpty()) {
+                    mainTypingJob?.cancel()
+                    mainTypingJob = null
+                    true
+                } else {
+                    false
+                }
+            }
+            if (listDone) {
                 return@launch
             } else if (isActive) {
                 delay(250)
