@@ -30,6 +30,7 @@ import java.util.Base64
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
@@ -81,7 +82,7 @@ class UpdateService(val context: ApplicationContext) : IUpdateService, Coroutine
             Constants.PATH_SEPARATOR + "updater_logs" +
             Constants.PATH_SEPARATOR + "updater_" + context.startTime.toString("yyyy-MM-dd HH-mm-ss") + ".log"
 
-    private val backgroundCheckUpdateListeners = mutableListOf<IBackgroundCheckUpdateListener>()
+    private val backgroundCheckUpdateListeners = CopyOnWriteArrayList<IBackgroundCheckUpdateListener>()
     var updateTimer: Timer? = null
         private set
 
