@@ -17,6 +17,8 @@ import com.fenteno.desktop.data.services.update.message.MessageStopInstallUpdate
 import com.fenteno.desktop.utils.ApplicationContext
 import com.fenteno.rda.data.enums.rms.RdaServiceAction
 
+import java.io.EOFException
+import java.io.InputStream
 import java.util.Base64
 
 import kotlin.coroutines.CoroutineContext
@@ -89,11 +91,17 @@ class UpdaterNamedPipeClient(val context: ApplicationContext) : CoroutineScope {
     }
 
     /**
-     * The callback is invoked only when waiting is interrupted. A successful connection starts the
-     * reader instead.
+     * The callback is invoked only when waiting is interrupted or fails. A successful connection
+     * starts the reader instead.
      */
     private suspend fun readFromPipe(resultConnectToPipe: (() -> Unit)?) {
-        if (waitPipe()) {
+        val connected = try {
+            waitPipe()
+        } catch (e: Exception) {
+            LogUtils.info(TAG, "Error^ ${e.message}")
+            false
+        }
+        if (connected && pipeWorkingStep == PipeWorkingStep.PIPE_CONNECTING) {
             pipeWorkingStep = PipeWorkingStep.PIPE_CONNECTED
             readerJob()
         } else {
@@ -145,6 +153,15 @@ class UpdaterNamedPipeClient(val context: ApplicationContext) : CoroutineScope {
         return NamedPipeClient.createClientPipeWithPath("\\\\.\\\\pipe\\ConnectUpdater")
     }
 
+    private fun readFully(stream: InputStream, buffer: ByteArray) {
+        var offset = 0
+        while (offset < buffer.size) {
+            val count = stream.read(buffer, offset, buffer.size - offset)
+            if (count < 0) throw EOFException("Pipe closed")
+            offset += count
+        }
+    }
+
     /**
      * Frame layout: an 8-byte package size, then the package itself. The package holds a 4-byte
      * code, an 8-byte message length and the UTF-8 message bytes. A 5-byte message gives a package
@@ -161,7 +178,7 @@ class UpdaterNamedPipeClient(val context: ApplicationContext) : CoroutineScope {
                     if (stream != null) {
 
                         val packageSizeBytes = ByteArray(8)
-                        stream.read(packageSizeBytes)
+                        readFully(stream, packageSizeBytes)
 
                         val packageSize = NamedPipeClient.read8BytesFromBuffer(packageSizeBytes.toList())
                         LogUtils.debug(TAG, "Read package size: $packageSize")
@@ -179,7 +196,7 @@ class UpdaterNamedPipeClient(val context: ApplicationContext) : CoroutineScope {
                         }
 
                         val packageBytes = ByteArray(packageSize.toInt())
-                        stream.read(packageBytes)
+                        readFully(stream, packageBytes)
 
                         //Read code
                         val code = NamedPipeClient.read4BytesFromBuffer(packageBytes.slice(0..3))
