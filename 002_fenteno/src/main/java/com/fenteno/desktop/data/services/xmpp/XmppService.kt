@@ -13,6 +13,8 @@ import com.fenteno.desktop.data.services.xmpp.presences.AgentPresence
 import com.fenteno.desktop.utils.ApplicationContext
 import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import javax.net.SocketFactory
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -111,7 +113,13 @@ class XmppService(
         LogUtils.info(TAG, "Start connection")
         newConnection.connect()
         LogUtils.info(TAG, "Connect is successful. Start login")
-        newConnection.login()
+        try {
+            newConnection.login()
+        } catch (e: Exception) {
+            newConnection.removeConnectionListener(this)
+            newConnection.disconnect()
+            throw e
+        }
         LogUtils.info(TAG, "Login is successful.")
 
         EntityCapsManager.getInstanceFor(newConnection).disableEntityCaps()
@@ -142,33 +150,33 @@ class XmppService(
     }
 
     override suspend fun sendAuthPresence(ext: FentenoXmppExt): AuthPresenceResult = suspendCoroutine { continuation ->
-        var hasCall = false
+        val hasCall = AtomicBoolean(false)
 
         val presence = Presence(Presence.Type.available).apply {
             stanzaId = UUID.randomUUID().toString()
         }
         presence.addExtension(ext)
 
-        var echoReceived = false
-        var echoStanza: Stanza? = null
+        val echoReceived = AtomicBoolean(false)
+        val echoStanza = AtomicReference<Stanza?>(null)
 
         val echoListener = StanzaListener { stanza ->
             if (stanza.from.localpartOrNull == presence.from.localpartOrNull) {
                 if (stanza.stanzaId == presence.stanzaId) {
-                    echoStanza = stanza
-                    echoReceived = true
+                    echoStanza.set(stanza)
+                    echoReceived.set(true)
                 } else {
                     val ext = stanza.getExtension(
                         "x",
                         "jabber:client"
-                    ) as StandardExtensionElement
+                    ) as? StandardExtensionElement
 
-                    val hasCallActive = ext.getAttributeValue(
+                    val hasCallActive = ext?.getAttributeValue(
                         "call"
                     ) ?: "0"
 
                     if (hasCallActive == "1") {
-                        hasCall = true
+                        hasCall.set(true)
                     }
                 }
             }
@@ -183,7 +191,7 @@ class XmppService(
 
         // Таймаут ожидания echo - 5 секунду
         var passedSeconds = 0
-        while (!echoReceived) {
+        while (!echoReceived.get()) {
             passedSeconds += 10
             Thread.sleep(10)
             if (passedSeconds > 5_000) {
@@ -203,8 +211,8 @@ class XmppService(
         // Возвращаем полученное подтверждение сервера
         continuation.resume(
             AuthPresenceResult(
-                stanza = echoStanza!!,
-                hasCall = hasCall
+                stanza = echoStanza.get()!!,
+                hasCall = hasCall.get()
             )
         )
     }
@@ -225,7 +233,7 @@ class XmppService(
             }
             xmppMessage.stanzaId = UUID.randomUUID().toString()
 
-            connection?.sendAsync(
+            (connection ?: throw SmackException.NotConnectedException()).sendAsync(
                 xmppMessage,
                 StanzaIdWithoutErrorFilter(xmppMessage)
             )?.onSuccess {
@@ -272,7 +280,7 @@ class XmppService(
             val stanzaID = UUID.randomUUID().toString()
             xmppMessage.stanzaId = stanzaID
 
-            connection?.sendAsync(xmppMessage, StanzaIdFilter(stanzaID))
+            (connection ?: throw SmackException.NotConnectedException()).sendAsync(xmppMessage, StanzaIdFilter(stanzaID))
                 ?.onSuccess { stanza ->
                     continuation.resume(stanza)
                 }
@@ -300,7 +308,7 @@ class XmppService(
                 xmppMessage.addExtension(ext)
             }
 
-            connection?.sendAsync(
+            (connection ?: throw SmackException.NotConnectedException()).sendAsync(
                 xmppMessage,
                 filter
             )?.onSuccess {
@@ -318,7 +326,7 @@ class XmppService(
         presence.stanzaId = UUID.randomUUID().toString()
         presence.addExtension(ext)
 
-        connection?.sendAsync(
+        (connection ?: throw SmackException.NotConnectedException()).sendAsync(
             presence,
             StanzaIdWithoutErrorFilter(presence)
         )?.onSuccess {
