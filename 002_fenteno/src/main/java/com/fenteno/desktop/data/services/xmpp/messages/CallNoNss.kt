@@ -24,9 +24,8 @@ class CallNoNss : FentenoXmppExt {
         this.timestamp = message.timeMillis(ext)
         this.uid = ext.getFirstElement("uid").text
         this.supportLineID = ext.getFirstElement("service_id").text
-        // user_id is not read. userID and from both come from src_agent, so they are equal after
-        // parsing.
-        this.userID = ext.getFirstElement("src_agent").text
+        // userID comes from user_id and from comes from src_agent.
+        this.userID = ext.getFirstElement("user_id").text
         this.from = ext.getFirstElement("src_agent").text
     }
 
