@@ -1,6 +1,7 @@
 package com.fenteno.desktop.data.services.xmpp.messages
 
 import com.fenteno.desktop.data.services.xmpp.models.FentenoXmppExt
+import com.fenteno.desktop.core.utils.timeMillis
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -43,6 +44,7 @@ class ConferenceSetOptions : FentenoXmppExt {
         uid=(modelExt?.getElements("uid")?.get(0) as StandardExtensionElement?)!!.text
         agentID=(modelExt.getElements("agent_id")?.get(0) as StandardExtensionElement?)!!.text
         conferenceID=(modelExt.getElements("conference_id")?.get(0) as StandardExtensionElement?)!!.text
+        timestamp = message.timeMillis(modelExt)
         // Flags are sent as integers, where 1 means true and any other number false. A missing or
         // non-numeric value gives null (unknown) rather than false.
         allowViewFullHistory=  try {
