@@ -29,12 +29,12 @@ class EchoP2PFileUpload(m: Message): FentenoXmppExt {
     }
 
     /**
-     * The type and subtype written here are literals, not TYPE and SUB_TYPE.
+     * The type and subtype written here are TYPE and SUB_TYPE.
      */
     override fun toXML(): CharSequence {
         val xml = XmlStringBuilder(this)
-            .attribute("type", "p2pchatecho")
-            .attribute("subtype", "replica_edit")
+            .attribute("type", TYPE)
+            .attribute("subtype", SUB_TYPE)
             .attribute("timestamp", timestamp.toString())
             .rightAngleBracket()
             .element("uid", uid)
