@@ -35,8 +35,7 @@ class NssRemoved : FentenoXmppExt {
         userID = clientAgentID
         this.supportLineID = supportLineID
         this.treatmentID = treatmentID
-        // Duration and start time are set only from incoming messages, and toXML never writes
-        // them.
+        // Duration and start time are set only from incoming messages.
         this.treatmentDuration = 0L
         this.initialized = null
         // Whole seconds, not milliseconds.
@@ -59,6 +58,9 @@ class NssRemoved : FentenoXmppExt {
                 .element("agent_id", agentID)
                 .element("user_id", userID)
                 .element("service_id", supportLineID)
+                .element("treatment_id", treatmentID)
+                .element("treatment_duration", treatmentDuration.toString())
+                .element("initialized", initialized?.toString("yyyy-MM-dd HH:mm:ss") ?: "")
                 .closeElement(this)
         return xml.toString()
     }
