@@ -29,7 +29,7 @@ class PinResortChat: FentenoXmppExt {
         val ext = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         timestamp = message.timeMillis(ext)
         uid = ext.getFirstElement("uid").text
-        chats = ext.getElements("resorted_chats").map {
+        chats = (ext.getElements("resorted_chats") + ext.getElements("chat")).map {
             val elem = it as StandardExtensionElement
             ResortChatInfo(
                 chatType = elem.getFirstElement("type").text,
