@@ -10,10 +10,10 @@ import org.jivesoftware.smack.util.XmlStringBuilder
 class ReplicaSupportLineRemove: FentenoXmppExt {
 
     /**
-     * Defaults to Unix seconds (milliseconds / 1000). The stanza constructor replaces it with
+     * Defaults to Unix milliseconds. The stanza constructor replaces it with
      * message.timeMillis(ext); the local constructor keeps this value.
      */
-    override var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis()
     val uid: String
     val messageID: String
     val authorID: String
