@@ -73,9 +73,9 @@ class ReroutingOtherSupportLine : FentenoXmppExt {
         this.currentSpecialistAgentID = currentUserID
         this.currentSupportLineID = supportLineID
         this.newSupportLineID = newSupportLineID
-        // The sender's own line stands as the receiver, so direction is fixed to FROM here.
+        // The sender's own line stands as the receiver, so direction is fixed to TO here.
         this.messageReceiverSupportLineID = supportLineID
-        this.direction = Direction.FROM
+        this.direction = Direction.TO
         this.quote = messageQuote
         // Seconds, not milliseconds. For example, 1_700_000_000_123 ms becomes 1_700_000_000.
         timestamp = System.currentTimeMillis() / 1000
