@@ -48,6 +48,7 @@ class ReroutingVendor : FentenoXmppExt {
         supportLineID: String
     ) {
         this.uid = UUID.randomUUID().toString()
+        this.timestamp = System.currentTimeMillis()
         this.currentSpecialistAgentID = currentUserID
         // nil UUID as the target agent
         this.newSpecialistAgentID = "00000000-0000-0000-0000-000000000000"
