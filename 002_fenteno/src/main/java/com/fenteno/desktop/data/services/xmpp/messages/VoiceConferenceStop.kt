@@ -50,7 +50,7 @@ class VoiceConferenceStop : FentenoXmppExt {
             .attribute("timestamp", timestamp.toString())
             .rightAngleBracket()
             .element("conference_id", conferenceId)
-            .element("call_id", callId)
+            .optElement("call_id", callId)
             .element("agent_resource", xmppResource)
             .closeElement(this)
         return xml.toString()
