@@ -127,7 +127,7 @@ class AgentPresence: FentenoXmppExt {
 			.attribute("value", xmppStatus.value)
 			.attribute("version", lastAgentVersion)
 			.attribute("app_type", lastAppType?.value?: AppType.UNKNOWN.value)
-			.attribute("auto", auto.toString())
+			.attribute("auto", (if (auto) "1" else "0"))
 			.attribute("call", (if (call) "1" else "0"))
 			.attribute("need_sync", (if (needSync == true || needSync == null) "1" else "0"))
 			.attribute("can_accept_call", (if (canAcceptCall == true) "1" else if (canAcceptCall == false) "0" else "null"))
