@@ -37,7 +37,8 @@ abstract class BaseChatInteractor(
 ) : IChatInteractor {
 
     companion object {
-        private const val TAG_ERROR = "BaseChatInteractor-ERROR"
+        @PublishedApi
+        internal const val TAG_ERROR = "BaseChatInteractor-ERROR"
     }
 
     /**
