@@ -410,7 +410,12 @@ open class BaseP2PChatInteractor(
         // reads the file URI back by that ID.
         fileRepository.writeFileToUpload(messageId, fileUri, form, comment)
 
-        scheduleFileToUpload(messageId, recipientID, form, comment, emptyList())
+        val messageMentions = mentions.map { mention -> mention.copy(messageId) }
+        messageMentions.forEach { mention ->
+            mentionsRepository.saveMentionEntityToCache(mention)
+        }
+
+        scheduleFileToUpload(messageId, recipientID, form, comment, messageMentions)
 
         return messageEntity
     }
