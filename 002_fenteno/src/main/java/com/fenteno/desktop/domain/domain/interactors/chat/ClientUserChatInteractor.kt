@@ -411,7 +411,7 @@ class ClientUserChatInteractor @Inject constructor(
 
         // Listeners get the message as re-read after the local edit. The last parameter takes its
         // default value.
-        putMessageToChat(messageByID, chatId, clientUserEntity.agentEntity.id)
+        putMessageToChat(messageByID, clientUserEntity.supportLineID, clientUserEntity.agentEntity.id)
 
     }
 
