@@ -49,8 +49,8 @@ class SupportLinesInteractor @Inject constructor(
 
     /*********************** RECEIVED SUPPORT LINES BLOCK**************************/
 
-    override val receivedSupportLines: List<ReceivedSupportLineEntity>
-        get() = supportLineRepository.receivedSupportLines
+    override fun getReceivedSupportLines(): List<ReceivedSupportLineEntity>
+    = supportLineRepository.receivedSupportLines
 
     override fun getReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity {
         return supportLineRepository.getReceivedSupportLine(supportLineID)
@@ -60,11 +60,11 @@ class SupportLinesInteractor @Inject constructor(
         return supportLineRepository.getReceivedSupportLineByPublicID(publicID)
     }
 
-    override val supportLinesUnreadCounters: Int
-        get() = supportLineRepository.supportLinesUnreadCounters
+    override fun getSupportLinesUnreadCounters(): Int
+    = supportLineRepository.supportLinesUnreadCounters
 
-    override val listUnreadSupportLines: List<String>
-        get() = supportLineRepository.listUnreadSupportLines
+    override fun getListUnreadSupportLines(): List<String>
+    = supportLineRepository.listUnreadSupportLines
 
     override fun getSupportLineLastMessage(supportLineEntity: ReceivedSupportLineEntity): MessageEntity? {
         // A received line's last message is looked up by the current user ID together with the
@@ -82,8 +82,8 @@ class SupportLinesInteractor @Inject constructor(
 
     /*********************** PROVIDED SUPPORT LINES BLOCK**************************/
 
-    override val providedSupportLines: List<ProvidedSupportLineEntity>
-        get() =  supportLineRepository.providedSupportLines
+    override fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>
+    = supportLineRepository.providedSupportLines
 
     override fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity {
         return supportLineRepository.getProvidedSupportLine(supportLineID)
@@ -119,11 +119,11 @@ class SupportLinesInteractor @Inject constructor(
         return clientUserRepository.getClientUserBySubscriptionID(supportLineID, agentID)
     }
 
-    override val clientsUnreadCounters: Int
-        get() = clientUserRepository.unreadClients
+    override fun getClientsUnreadCounters(): Int
+    = clientUserRepository.unreadClients
 
-    override val listUnreadClients: List<String>
-        get() = clientUserRepository.listUnreadClients
+    override fun getListUnreadClients(): List<String>
+    = clientUserRepository.listUnreadClients
 
     override fun getClientsUnreadCountersFromSupportLine(supportLineID: String): Int {
         return clientUserRepository.getUnreadClientsFromSupportLine(supportLineID)
@@ -200,8 +200,8 @@ class SupportLinesInteractor @Inject constructor(
         supportLineRepository.sendGetNss(supportLineID)
     }
 
-    override val currentUser: CurrentUserEntity
-        get() = currentUserRepository.currentUser
+    override fun getCurrentUser(): CurrentUserEntity
+    = currentUserRepository.currentUser
 
     override fun toggleClientUserTreatmentState(supportLineID: String, agentID: String) {
         clientUserRepository.toggleClientUserTreatmentState(supportLineID, agentID)
