@@ -134,7 +134,7 @@ class TicketsInteractor @Inject constructor(
     /**
      * The cursor goes to the server as text. Joda pads the six-digit fraction from millis, so 123
      * ms prints as "123000", and ZZ gives the offset with a colon, such as "+03:00". clientId is
-     * always sent as null here, so initiatorId has no effect on this request.
+     * taken from initiatorId, as in the cache query.
      */
     override suspend fun getTicketsFromServer(
         statusIdList: Collection<String>,
@@ -157,7 +157,7 @@ class TicketsInteractor @Inject constructor(
         typeID = typeId,
         executorID = executorId,
         counterpartInitiatorID = counterpartInitiatorId,
-        userID = null,
+        userID = initiatorId,
         startDate = null,
         endDate = fromDateTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
         priority = priority,
