@@ -75,7 +75,7 @@ open class FileTransferEntity(
      * 5,242,880 bytes. Files that already exist locally are never auto-downloaded.
      */
     fun canBeAutoDownloaded() = isAutoDownloadEnabled
-            && (autoDownloadFileSize == 0 || fileSizeInBytes <= autoDownloadFileSize * 1024 * 1024)
+            && (autoDownloadFileSize == 0 || fileSizeInBytes <= autoDownloadFileSize * 1024L * 1024L)
             && !fileExist
             && fileStatus == ChatFileStatus.LOADED
             && isValidFileName(fileName)
