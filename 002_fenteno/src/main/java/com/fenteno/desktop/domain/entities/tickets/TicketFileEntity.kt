@@ -82,7 +82,7 @@ data class TicketFileEntity(
         // autoDownloadFileSize is in megabytes, and 0 removes the size limit. For example, 5
         // allows files up to 5 * 1024 * 1024 = 5,242,880 bytes. The file name must also pass
         // isValidFileName.
-        return isAutoDownloadEnabled && ((autoDownloadFileSize == 0) || (size <= autoDownloadFileSize * 1024 * 1024)) && isValidFileName(name)
+        return isAutoDownloadEnabled && ((autoDownloadFileSize == 0) || (size <= autoDownloadFileSize * 1024L * 1024L)) && isValidFileName(name)
     }
 
     private companion object {
