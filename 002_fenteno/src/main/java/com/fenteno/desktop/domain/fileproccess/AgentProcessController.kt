@@ -193,8 +193,8 @@ class AgentProcessController private constructor(val context: ApplicationContext
                     val key = watchService.take()
                     for (event in key.pollEvents()) {
                         val eventPath = event.context() as Path
-                        // Stop handling this batch at the first event for another file
-                        if(dir.resolve(eventPath).toFile().absolutePath != mFile.absolutePath) break
+                        // Skip events for other files in this batch
+                        if(dir.resolve(eventPath).toFile().absolutePath != mFile.absolutePath) continue
                         try {
                             fileWriter?.let { writer ->
                                 if(writer.length()-getSharedPIDDataPosition()>0) {
@@ -217,7 +217,7 @@ class AgentProcessController private constructor(val context: ApplicationContext
                                                     ByteBuffer.allocate((writer.length() - getSharedMessageDataPosition()).toInt())
                                                 fileChannel.read(buffer, getSharedMessageDataPosition())
                                                 buffer.flip()
-                                                val messageData = String(buffer.array()).replace(
+                                                val messageData = String(buffer.array(), Charsets.UTF_8).replace(
                                                     String(byteArrayOf(BLOCKED_CHAR)),
                                                     ""
                                                 ) // Clear the file of characters that are written if there was no data in the file-created section
