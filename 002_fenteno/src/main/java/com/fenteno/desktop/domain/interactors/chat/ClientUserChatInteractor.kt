@@ -313,7 +313,7 @@ class ClientUserChatInteractor(
 		)
 
 		supportLineMessageRepository.setMessageEdited(messageID, newText)
-		putMessageToChat(message = supportLineMessageRepository.getMessageByID(messageID), supportLineID = chatId, userID = client.agentEntity.id)
+		putMessageToChat(message = supportLineMessageRepository.getMessageByID(messageID), supportLineID = client.supportLineID, userID = client.agentEntity.id)
 	}
 
 	suspend fun putMessageToChat(message: MessageEntity, supportLineID: String, userID: String, putOnlyInSelectedChat: Boolean = false) {
