@@ -17,6 +17,7 @@ import com.fenteno.desktop.domain.entities.supportlines.ReceivedSupportLineEntit
 import com.fenteno.desktop.domain.entities.tickets.TicketEntity
 import com.fenteno.desktop.domain.entities.tickets.TicketsSort
 import org.joda.time.DateTime
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeInteractor(
     private val supportLineRepository: ISupportLineRepository,
@@ -35,11 +36,13 @@ class HomeInteractor(
     override suspend fun getSupportLineWithOpenedTreatmentWithLastMessage(
         supportLineID: String
     ): Pair<ReceivedSupportLineEntity, MessageEntity>? {
-        // Any exception while loading the line becomes null. Callers then cannot tell a failed
+        // Any exception other than cancellation while loading the line becomes null. Callers then cannot tell a failed
         // lookup from a line with no open treatment or no last message.
         val entity =
             try {
                 getReceivedSupportLine(supportLineID)
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 return null
             }
