@@ -68,9 +68,8 @@ class LinkInteractor(
                         // проверяем на ссылку на VCS
                         return if (isThisVcsLink(openedLink)) {
                             LogUtils.info(TAG, "Try to open public Connect VCS link: $link")
-                            // Builds the token-bearing VCS link from the original link, not
-                            // openedLink.
-                            val resultLink = getJoinToVcsLink(link)
+                            // Builds the token-bearing VCS link from openedLink.
+                            val resultLink = getJoinToVcsLink(openedLink)
                             linkRepository.browseRegularLink(resultLink)
                         } else {
                             LogUtils.info(TAG, "Try to open link: $openedLink")
