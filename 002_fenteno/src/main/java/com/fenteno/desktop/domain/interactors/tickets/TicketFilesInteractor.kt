@@ -145,8 +145,8 @@ class TicketFilesInteractor(
             bb.flip()
 
             // The same buffer is stored under both format keys.
-            clipboardContent[DataFormat("x-special/gnome-copied-files")] = bb
-            clipboardContent[DataFormat("x-special/mate-copied-files")] = bb
+            clipboardContent[DataFormat.lookupMimeType("x-special/gnome-copied-files") ?: DataFormat("x-special/gnome-copied-files")] = bb
+            clipboardContent[DataFormat.lookupMimeType("x-special/mate-copied-files") ?: DataFormat("x-special/mate-copied-files")] = bb
         }
 
         val clipboard = Clipboard.getSystemClipboard()
