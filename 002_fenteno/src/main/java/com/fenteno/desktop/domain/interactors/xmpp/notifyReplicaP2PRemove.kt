@@ -18,8 +18,8 @@ internal suspend fun XmppP2PMessageEventListener.notifyReplicaP2PRemove(
         } else {
             replicaP2PRemove.recipientID
         }
-    // Receiver is the recipient whichever side is current.
-    val receiverID = replicaP2PRemove.recipientID
+    // Receiver is the side opposite the owner: the recipient, or the author when the current user wrote it.
+    val receiverID = if (messageOwnerIDReplicaMessage == replicaP2PRemove.authorID) replicaP2PRemove.recipientID else replicaP2PRemove.authorID
     onReplicaP2PRemoveMessage(
         messageEntity = replicaP2PRemoveMessage,
         fromAgentId = messageOwnerIDReplicaMessage,
