@@ -111,6 +111,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
         isRunning = false
         xmppInteractor.disconnect()
         xmppInteractor.destroy()
+        tryConnectJob?.cancel()
         xmppConnectionDispatcher.cancelChildren()
         xmppPresenceDispatcher.cancelChildren()
         xmppMessageDispatcher.cancelChildren()
@@ -148,6 +149,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
             && e !is SessionOldException
             && e !is HttpException
             && e !is SessionLimitException
+            && e !is ApiClientNotInitializedException
         ) {
             return@launch
         }
@@ -456,6 +458,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
             LogUtils.info(TAG_CONNECTION, "tryConnect: Job was canceled")
         } catch (e: Exception) {
             LogUtils.error(TAG_CONNECTION, e)
+            onConnectionClosedOnError(e)
         }
     }
 
@@ -489,6 +492,13 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
 
     private fun resetRetryTimers() {
         retryCounter = 0
+    }
+
+    private fun release() {
+        Desktop.getDesktop().removeAppEventListener(systemAboutSleep)
+        xmppConnectionDispatcher.close()
+        xmppMessageDispatcher.close()
+        xmppPresenceDispatcher.close()
     }
 
     private suspend fun updateAppData() {
@@ -554,6 +564,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
         }
 
         fun createInstance() {
+            instance?.release()
             instance = XmppController()
         }
 
