@@ -64,7 +64,9 @@ class EmojiDecoder @Inject constructor(
         matchList.forEach {
             try {
                 if (asciiReplace.containsKey(it)) {
-                    result = result.replace(it, asciiReplace[it]!!)
+                    val bounded = if (this.riskyMatchAscii) Pattern.quote(it)
+                    else "(?<!\\S)${Pattern.quote(it)}(?=\\s|$|[!,.?])"
+                    result = result.replace(Regex(bounded)) { _ -> asciiReplace[it]!! }
                 }
             } catch (ex: Exception) {
                 this.logService.error("EmojiDecoder", ex.message ?: "Failed message")
