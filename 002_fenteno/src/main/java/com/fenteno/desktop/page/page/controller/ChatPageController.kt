@@ -80,6 +80,8 @@ class ChatPageController @AssistedInject constructor(
     private var currentTagListController: BaseChatControllerWithMessage<*, *>? = null
     private var currentTagListPane: TagListPane? = null
     private var tagPanelHeightListener: ChangeListener<Number>? = null
+    private var scrollFilterNode: Node? = null
+    private var scrollFilter: EventHandler<ScrollEvent>? = null
 
 
 
@@ -465,10 +467,13 @@ class ChatPageController @AssistedInject constructor(
             }
 
             // При прокрутке вдали от края нижняя панель накладывается поверх ленты, у края возвращается на место
+            scrollFilter?.let { oldFilter -> scrollFilterNode?.removeEventFilter(ScrollEvent.SCROLL, oldFilter) }
+            scrollFilterNode = null
+            scrollFilter = null
             (chatNodes.second as? StackPane)?.children?.firstOrNull { it is VirtualizedScrollPane }?.let {
                 it as VirtualizedScrollPane
 
-                it.addEventFilter(ScrollEvent.SCROLL) { _ ->
+                val filter = EventHandler<ScrollEvent> { _ ->
                     val pane = (chatNodes.third as? BorderPane)?.center
                     val bottomNode = (chatNodes.third as? BorderPane)?.left
                     // Precedence reads as (LightLabel center with no left node) or an HBox center.
@@ -495,6 +500,9 @@ class ChatPageController @AssistedInject constructor(
                         }
                     }
                 }
+                it.addEventFilter(ScrollEvent.SCROLL, filter)
+                scrollFilterNode = it
+                scrollFilter = filter
             }
 
 
@@ -610,7 +618,8 @@ class ChatPageController @AssistedInject constructor(
     }
 
     fun unbindDivider() {
-        (chatContainer.dividers[0] as SplitPane.Divider).positionProperty().unbind()
+        (chatContainer.dividers[0] as SplitPane.Divider).positionProperty()
+            .unbindBidirectional(fragment.getDividerProperty())
     }
 
     fun bindDragNDrop() {
@@ -824,7 +833,7 @@ class ChatPageController @AssistedInject constructor(
             }
             // This assumes the bottom is a BorderPane with a StackPane center. A failed cast, or a
             // null date string, ends up in the catch below and is logged.
-            val messageFieldText = (((chatScene.bottom as BorderPane).center as StackPane).children.firstOrNull { it is RichInputField } as? RichInputField)?.text
+            val messageFieldText = ((((chatScene.bottom ?: chatContainerStackPane.children.lastOrNull()) as BorderPane).center as StackPane).children.firstOrNull { it is RichInputField } as? RichInputField)?.text
                 ?: ""
 
             chatPageFragment.showQuoteForHint(
