@@ -85,6 +85,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
      * Holds the last proxy check so the next call can cancel it.
      */
     private var proxyCheckJob: Job? = null
+    private var installInProgress = false
     private val searchWords: HashMap<String, String> = HashMap()
 
     private var runWithOsDescriptionText: String = ""
@@ -292,8 +293,8 @@ class GeneralSettingsFragment @AssistedInject constructor(
 
             UpdateState.READY_FOR_DOWNLOAD -> {
                 getController()?.updateVersionStatus(localeService.tr("settings.general.update_status.downloading"))
+                updateState = UpdateState.DOWNLOADING
                 launch(bgDispatcher) {
-                    updateState = UpdateState.DOWNLOADING
                     updateInteractor.downloadUpdate(null) { result ->
                         launch(Dispatchers.JavaFx) {
                             getController()?.hideUpdateProgress()
@@ -319,9 +320,12 @@ class GeneralSettingsFragment @AssistedInject constructor(
             }
 
             UpdateState.READY_FOR_INSTALL -> {
+                if (installInProgress) return
+                installInProgress = true
                 launch(bgDispatcher) {
                     updateInteractor.installUpdate {
                         launch(Dispatchers.JavaFx) {
+                            installInProgress = false
                             getController()?.hideUpdateProgress()
                             getController()?.hideUpdateError()
                             getController()?.showUpdateInstallMessage("Обновление успешно установлено")
@@ -565,7 +569,7 @@ class GeneralSettingsFragment @AssistedInject constructor(
     override suspend fun updateCounterpart(
         counterpartId: String,
         accessToServiceDeskOrNameChanged: Boolean
-    ) = withContext(Dispatchers.JavaFx) {
+    ): Unit = withContext(Dispatchers.JavaFx) {
         val competences = supportLineInteractor.getProvidedSupportLines()
         if (competences.isNotEmpty()) {
             getController()?.showSaveContactBlock()
