@@ -813,10 +813,14 @@ class TicketsController @AssistedInject constructor(
                 highlightInactiveTags(text)
             }
             textProperty().addListener { _, _, newText ->
-                promtTextForMessageField.isVisible = newText.isNullOrEmpty()
+                if (!promtTextForMessageField.visibleProperty().isBound) {
+                    promtTextForMessageField.isVisible = newText.isNullOrEmpty()
+                }
                 // Every text change is stored as the draft, so the draft always matches the field.
                 fragment.setMessageDraft(text)
-                previousText = newText.orEmpty()
+                if (!this@TicketsController.isEditMode) {
+                    previousText = newText.orEmpty()
+                }
             }
             caretPositionProperty().addListener { _, _, newPosition ->
                 isCaretAtLastSymbol = newPosition.toInt() == length
@@ -1471,8 +1475,8 @@ class TicketsController @AssistedInject constructor(
                     closeContextMenu()
                     // For an image-only clipboard the file list is empty, so the size and count
                     // checked here are both 0.
-                    val filesSize = Clipboard.getSystemClipboard().files.sumOf { it.length() }
-                    val fileCount = Clipboard.getSystemClipboard().files.size
+                    val filesSize = Clipboard.getSystemClipboard().files?.sumOf { it.length() } ?: 0L
+                    val fileCount = Clipboard.getSystemClipboard().files?.size ?: 0
 
                     if (isFilesCanBeUploadFromClipboard()
                         && isFileExistInClipboard()
@@ -3534,8 +3538,8 @@ class TicketsController @AssistedInject constructor(
     }
 
     private fun onGoToChatClicked(fragment: TicketsFragment, controller: TicketsController, event: ActionEvent) {
-        val initiatorId = controller.ticketInitiatorId
-        val lineId = controller.ticketLineId
+        val initiatorId = controller.getTicketInitiatorId()
+        val lineId = controller.getTicketLineId()
         // Both ids are required. If the current user is the initiator, the line chat opens;
         // otherwise the chat with the initiator on that line opens.
         if (initiatorId != null && lineId != null) {
