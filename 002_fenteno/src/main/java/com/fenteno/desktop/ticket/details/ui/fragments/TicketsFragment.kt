@@ -290,6 +290,7 @@ class TicketsFragment @AssistedInject constructor(
         // null for good if no agent is stored.
         getCurrentAgentShort { currentUser = it }
         bindListeners()
+        screensListener?.let { screenDevices.addListener(it) }
         // This registers the fragment while its constructor is still running, so events may arrive
         // before the properties declared after this block are set.
         xmppInteractor.addXmppEventListener(this)
@@ -1109,14 +1110,14 @@ class TicketsFragment @AssistedInject constructor(
     }
 
     // Loads the ticket data and history in the background, then shows the preview and the history items
-    private fun createTicketModelForPreviewFromLoadedDataAndShow() = launch(bgDispatcher) {
+    private suspend fun createTicketModelForPreviewFromLoadedDataAndShow() = withContext(bgDispatcher) {
         ticketData = initTicketData(ticketID)
         // Copied into a local val so the null check smart-casts, because ticketData is a mutable
         // property that could change between the check and its use.
         val curTicketData = ticketData
         // With no ticket data, nothing is subscribed or shown and no history is requested.
         if (curTicketData == null) {
-            return@launch
+            return@withContext
         }
 
         //subscribe to upload files progress
@@ -1160,7 +1161,7 @@ class TicketsFragment @AssistedInject constructor(
         editTicketModel = ticketModel
         // файлы для автоматической загрузки
         val startLoadList = arrayListOf<String>() // fileIDS
-        ticketFilesItems.addAll(ticketEntity.files.map {
+        val loadedFiles = ticketEntity.files.map {
             var filePath = it.filePath
             val hash = it.hash
             val size = it.size
@@ -1190,7 +1191,12 @@ class TicketsFragment @AssistedInject constructor(
                         dateTimeUtils.dateTimeToLocal(dateTime)
                     }
             )
-        })
+        }
+        withContext(Dispatchers.JavaFx) {
+            ticketFilesItems.addAll(loadedFiles.filter { loaded ->
+                ticketFilesItems.none { it.fileId == loaded.fileId }
+            })
+        }
 
         checkNeedEnabledDownloadAllButton()
 
@@ -2553,6 +2559,7 @@ class TicketsFragment @AssistedInject constructor(
      * saveTicketExceptionHandler.
      */
     fun provideSaveClick(closeTicketIfSuccess: Boolean = false) = launch(saveTicketExceptionHandler) {
+        if (!closeTicketIfSuccess) ticketAboutToSaveAndClose = false
         var result = false
         try {
             // Copied into a local because the property is a mutable var, which cannot be
