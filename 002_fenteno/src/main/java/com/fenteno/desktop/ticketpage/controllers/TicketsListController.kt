@@ -736,6 +736,12 @@ class TicketsListController(
         if (tableState == null || tableState.columnsOrder.size != columns.size && !isImportantColumns) {
             restoreTableStateSetDefaultState(listener)
         } else {
+            val unknownColumnId = tableState.columnsOrder.firstOrNull { columnId -> columns.none { it.id == columnId } }
+            if (unknownColumnId != null) {
+                logService.warning(TAG, "Something went wrong during restore table state. Column ID=$unknownColumnId")
+                restoreTableStateSetDefaultState(listener)
+                return
+            }
             val newStateColumns = ArrayList<TableColumn<TicketListItemModel, *>>()
             tableState.columnsOrder.forEachIndexed { index, columnId ->
                 val column = columns.firstOrNull { it.id == columnId }
