@@ -1,5 +1,6 @@
 package com.fenteno.desktop.ticketpage.fragments
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 suspend fun updateAvatarTreatmentSelection(
@@ -21,6 +22,8 @@ suspend fun updateAvatarTreatmentSelection(
                     ticket.supportLineId.get()
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failed lookup counts as no open treatment, so one error doesn't stop the remaining
             // tickets.
