@@ -16,6 +16,7 @@ class TrackModel(
     private var changeBooleanListener: ChangeListener<Boolean>? = null
     private var changeStringListener: ChangeListener<String>? = null
     private var invalidationListener: InvalidationListener? = null
+    private val invalidationListeners = mutableListOf<InvalidationListener>()
 
     // Only invalidation listeners are supported
     override fun addListener(listener: ChangeListener<in TrackModel>?) {
@@ -23,11 +24,13 @@ class TrackModel(
 
     override fun addListener(listener: InvalidationListener?) {
         invalidationListener = listener
+        listener?.let { invalidationListeners.add(it) }
+        if (changeBooleanListener != null) return
         changeBooleanListener = ChangeListener<Boolean> { observable, oldValue, newValue ->
-            invalidationListener?.invalidated(this)
+            invalidationListeners.toList().forEach { it.invalidated(this) }
         }
         changeStringListener = ChangeListener<String> { observable, oldValue, newValue ->
-            invalidationListener?.invalidated(this)
+            invalidationListeners.toList().forEach { it.invalidated(this) }
         }
 
         isSubscribed.addListener(changeBooleanListener)
@@ -40,6 +43,8 @@ class TrackModel(
     }
 
     override fun removeListener(listener: InvalidationListener?) {
+        invalidationListeners.remove(listener)
+        if (invalidationListeners.isNotEmpty()) return
         changeBooleanListener?.let {
             isSubscribed.removeListener(it)
             inactiveStatus.removeListener(it)
