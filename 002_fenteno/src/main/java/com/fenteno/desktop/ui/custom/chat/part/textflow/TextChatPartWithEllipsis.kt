@@ -25,7 +25,7 @@ class TextChatPartWithEllipsis(private val chatPartText: String,
             text,
             textSpans.map { it.buildObject }
         )
-        // The part's width is set to maxWidth, the same width the text was clipped to.
+        // The part's width is set to maxWidth, the width of each line the text was clipped to.
         setWidth(maxWidth)
     }
 
@@ -48,7 +48,7 @@ class TextChatPartWithEllipsis(private val chatPartText: String,
         )
     }
     /**
-     * Shortens chatPartText to fit maxWidth, ending it with "..." on overflow. It is always
+     * Shortens chatPartText to fit lineCount lines of maxWidth, ending it with "..." on overflow. It is always
      * measured with the medium 14 font, not with the font property.
      */
     private fun calculateText() : String {
@@ -57,7 +57,7 @@ class TextChatPartWithEllipsis(private val chatPartText: String,
             chatPartText,
             OverrunStyle.ELLIPSIS,
             "...",
-            maxWidth,
+            maxWidth * lineCount,
         )
     }
 }
