@@ -105,7 +105,7 @@ class QuoteCommentChatPart(
                         val text = span.text
                         // Newlines become spaces so the measured text matches what a single line
                         // shows.
-                        val text1 = text.replace("\n", " ").replace("\n\r", " ")
+                        val text1 = text.replace("\r\n", " ").replace("\n", " ")
                         val textSize =
                             computeTextWidth(
                                 FontUtils.FONT_14,
@@ -119,7 +119,7 @@ class QuoteCommentChatPart(
                                 text1,
                                 OverrunStyle.ELLIPSIS,
                                 "...",
-                                availableWidth
+                                availableWidth - previousTextWidth
                             )
 
                         this.dynamicText += clippedText
