@@ -22,8 +22,8 @@ class ImageChatItem(
     override fun getText() = fileName
 
     override fun getSelectionText(start: Int, end: Int, isForQuote: Boolean): String? {
-        // Selected when startPosition lies in [start, end], with end inclusive.
-        return if (start <= startPosition && startPosition <= end) {
+        // Selected when startPosition lies in [start, end), with end exclusive.
+        return if (start <= startPosition && startPosition < end) {
             fileName
         } else {
             null
