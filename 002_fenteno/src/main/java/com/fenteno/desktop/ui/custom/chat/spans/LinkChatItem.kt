@@ -30,7 +30,8 @@ open class LinkChatItem(
     /**
      * "a%20b" is displayed as "a b".
      */
-    override fun getText(): String = URLDecoder.decode(string, StandardCharsets.UTF_8)
+    override fun getText(): String =
+        runCatching { URLDecoder.decode(string, StandardCharsets.UTF_8) }.getOrDefault(string)
 
     override fun hoveredChange(state: Boolean) {
         linkSpanObject.isUnderline = state
@@ -41,9 +42,9 @@ open class LinkChatItem(
         // Span [startPosition, end()) overlaps selection [start, end). With "abcdef" at 10 and
         // selection 12..14 the result is substring(2, 4), "cd".
         return if (startPosition < end && end() > start) {
-            string.substring(
+            if (startPosition >= start && end() <= end) string else getText().substring(
                 if (startPosition >= start) 0 else start - startPosition,
-                if (end() <= end) string.length else end - (end() - getText().length)
+                if (end() <= end) getText().length else end - (end() - getText().length)
             )
         } else {
             null
