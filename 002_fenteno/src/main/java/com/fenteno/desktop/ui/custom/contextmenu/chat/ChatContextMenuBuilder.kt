@@ -695,14 +695,14 @@ class ChatContextMenuBuilder(var parent: VirtualFlow<*, *>?) : CoroutineScope {
             if (canRerouteWork?.invoke() == true) {
                 contextMenu?.items?.get(indexOfMenu ?: -1)?.isDisable = true
             } else {
+                menuItem.items.add(
+                    MenuItem("...").apply {
+                        graphic = ImageView(Icons["avatar-subscription-blank"]?.activeImage)
+                        isDisable = true
+                    }
+                )
                 return launch(backgroundTaskDispatcher) {
-                    val menu = contextMenu?.items?.get(indexOfMenu ?: -1) as Menu
-                    menu.items.add(
-                        MenuItem("...").apply {
-                            graphic = ImageView(Icons["avatar-subscription-blank"]?.activeImage)
-                            isDisable = true
-                        }
-                    )
+                    val menu = menuItem
                     // The message content is sent as pretty-printed JSON. When contentModel is
                     // null, an empty string is sent.
                     val contentModel = model.contentModel()
