@@ -427,6 +427,7 @@ class ListClientsContextMenuBuilder(
      */
     private suspend fun createRerouteMenuItemLists(userID: String) {
         val item = getRerouteMenu(userID)
+        if (currentItemId != userID) return
         item?.let {
             rerouteTreatment.items.setAll(it.menu.items)
         } ?: rerouteTreatment.items.clear()
