@@ -106,6 +106,7 @@ class ListLinesContextMenuBuilder(
                 }
             }
             is CloudReceivedSupportLineModel -> {
+                connectLineItem.isDisable = false
                 setConnectAction()
             }
             else -> {
@@ -217,7 +218,7 @@ class ListLinesContextMenuBuilder(
             showCallActionWhenNoActiveCall()
         } else if (supportLineId == receivedLineId && (CallType.SPEC === callType || CallType.USER === callType)) {
             showCallActionWhenHasActiveCall()
-        } else if (supportLineId != receivedLineId) {
+        } else {
             disableCallStartActions()
             showCallActionWhenNoActiveCall()
         }
