@@ -90,6 +90,7 @@ class ExternalAccountBox(
                 createMenuItem(tr("app.copy"), "profile-account-copy") { onCopyClick(account) },
                 createMenuItem(tr("account.unlink_account"), "profile-account-unlink") { onUnlinkClick(account) }
             )
+            button.onMouseClicked = null
         } else {
             // Only a primary-button click is passed on, together with the button itself.
             button.setOnMouseClicked { if (it.button == MouseButton.PRIMARY) onButtonClick(account, button) }
