@@ -32,7 +32,7 @@ open class Avatar(
 
     var loadOriginal: Boolean = false
 
-    var avatar: String? = initAvatar
+    var avatar: String? = null
         set(value) {
             // Setting the same value again neither reloads nor redraws.
             if (field == value)
@@ -53,6 +53,10 @@ open class Avatar(
 
             draw()
         }
+
+    init {
+        avatar = initAvatar
+    }
 
     open fun draw() {
         // save and restore keep the clip set by clipAvatar from leaking into later drawing.
