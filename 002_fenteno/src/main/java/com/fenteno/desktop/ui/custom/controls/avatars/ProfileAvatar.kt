@@ -20,11 +20,12 @@ class ProfileAvatar @JvmOverloads constructor(avatar: String? = null) : AnchorPa
     private var settableAvatar = false
     private val placeholderPane = AnchorPane()
     /**
-     * Image loads for this control arrive here and replace whatever the image view currently
-     * shows.
+     * Image loads for this control arrive here; only a load for the current avatar replaces what
+     * the image view shows.
      */
     private var imageLoadCallback = object : ImageLoadCallback {
         override fun load(image: Image?, keyCallback: String) {
+            if (keyCallback != this@ProfileAvatar.avatar) return
             avatarImage.image = image
             settableAvatar = true
         }
@@ -32,6 +33,7 @@ class ProfileAvatar @JvmOverloads constructor(avatar: String? = null) : AnchorPa
 
     private val circle = Circle(0.0, Paint.valueOf("#29292990")).apply {
         styleClass.add("profile-avatar-background")
+        isMouseTransparent = true
     }
     private var avatarClick: ((Double, Double) -> Unit)? = null
 
