@@ -24,6 +24,7 @@ open class SolidButton : BaseCanvasControl {
 			// Reset to the full text here; the clipped version is only worked out on the next
 			// layout pass in recalculateLayout.
 			tempStr = value
+			this.layout.setContent(tempStr, FontHelper.getNativeFont(gr2d.font))
 			// Redraws only once the button has a parent. Until then the new text is painted by the
 			// first resize.
 			if (parent != null) {
@@ -169,8 +170,7 @@ open class SolidButton : BaseCanvasControl {
 		recalculateLayout(width)
 
 		val w = if (needAutoWidth) {
-			// This overwrites prefWidth, so later passes also take it as the text width in
-			// calculateTextAvailableWidth.
+			// This overwrites prefWidth with the unwrapped text width plus padding.
 			prefWidth = layout.bounds.width + padding.left + padding.right
 			prefWidth!!
 		} else if (prefWidth != null) {
@@ -216,9 +216,9 @@ open class SolidButton : BaseCanvasControl {
 	}
 
 	private fun calculateTextAvailableWidth(width: Double): Float {
-		// A negative width gives 0, which turns wrapping off. Otherwise, width 120 with padding 8
-		// and 8 gives 104.
-		if (width < 0) return 0f
+		// A negative width, or auto width, gives 0, which turns wrapping off. Otherwise, width 120
+		// with padding 8 and 8 gives 104.
+		if (width < 0 || needAutoWidth) return 0f
 		return ((prefWidth ?: width) - padding.left - padding.right).toFloat()
 	}
 
