@@ -33,10 +33,10 @@ class HintCounter(hintCount: Int = 0) : Region() {
         const val HINT_MARKER_SIZE = 24.0
     }
 
-    var count: Int = hintCount
+    var count: Int = 0
         set(value) {
-            // Assigning the current value does nothing. The constructor value is stored without
-            // this setter, so text and size stay unset until a different count is assigned.
+            // Assigning the current value does nothing. The count starts at 0 and the constructor
+            // value is assigned through this setter in init.
             if (field != value) {
                 field = value
                 counterText.text = value.toString()
@@ -78,6 +78,7 @@ class HintCounter(hintCount: Int = 0) : Region() {
         styleClass.add("hint-counter")
 
         this.children.add(counterText)
+        count = hintCount
         // Sets the hand cursor on every mouse move over the counter.
         setOnMouseMoved {
             this.cursor = Cursor.HAND
