@@ -5,6 +5,7 @@ import com.fenteno.desktop.base.ui.utils.setVisibleAndManaged
 import com.fenteno.desktop.base.ui.controls.field.BaseFieldWithError
 import com.fenteno.desktop.ui.custom.controls.labels.RequiredLabel
 
+import javafx.event.EventHandler
 import javafx.geometry.Pos
 import javafx.scene.Node
 import javafx.scene.control.Control
@@ -34,10 +35,14 @@ abstract class BaseFieldWithErrorSkin<T : Control>(control: T) : SkinBase<T>(con
     abstract var content: Node?
     abstract var errorBlock: Node?
 
+    private var clickFilterTarget: Node? = null
+    private var clickFilter: EventHandler<MouseEvent>? = null
+
     open fun createRootPane(needShowErrorBlock: Boolean = false) {
         // Cleared first so a repeated call rebuilds the layout instead of appending duplicate
         // children.
         rootPane.children.clear()
+        clickFilter?.also { f -> clickFilterTarget?.removeEventFilter(MouseEvent.MOUSE_CLICKED, f) }
         label?.also { rootPane.children.add(it) }
         content?.also {
 
@@ -45,7 +50,7 @@ abstract class BaseFieldWithErrorSkin<T : Control>(control: T) : SkinBase<T>(con
 
             // Assumes the control is a BaseFieldWithError, since the cast runs on every click. As
             // a filter it sees the click before the content's own handlers.
-            it.addEventFilter(MouseEvent.MOUSE_CLICKED) { mouseEvent ->
+            val filter = EventHandler<MouseEvent> { mouseEvent ->
                 val e = control as BaseFieldWithError<*>
                 // The menu opens only on a right-click over a deactivated field that holds a
                 // value.
@@ -60,6 +65,9 @@ abstract class BaseFieldWithErrorSkin<T : Control>(control: T) : SkinBase<T>(con
                     }
                 }
             }
+            it.addEventFilter(MouseEvent.MOUSE_CLICKED, filter)
+            clickFilter = filter
+            clickFilterTarget = it
 
         }
         description?.also { rootPane.children.add(it) }
