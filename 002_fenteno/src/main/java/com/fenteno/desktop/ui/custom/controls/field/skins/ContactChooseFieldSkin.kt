@@ -512,8 +512,8 @@ class ContactChooseFieldSkin(control: ContactChooseField) : BaseFieldWithErrorSk
                 searchViewHolder
             }
             FieldState.FilledState -> {
-                currentFieldState = FieldState.FilledState
                 val itemProperty = skinnable.model
+                currentFieldState = if (itemProperty != null) FieldState.FilledState else FieldState.EmptyState
                 if (itemProperty != null) {
                     filledViewHolder.text = itemProperty.header
                     if (skinnable.deactivate) {
