@@ -108,6 +108,7 @@ class DateFieldWithErrorSkin(override val control: DateFieldWithError) : FieldWi
                     && monthPicker.selectionModel.selectedItem != null && monthPicker.selectionModel.selectedIndex != 0
                 ) {
                     checkComboBoxEmptyText(false, yearPicker)
+                    checkComboBoxEmptyText(false, monthPicker)
                     // As in the month listener, the month is passed as its selected index.
                     skinnable.setCountDays(
                         year = yearPicker.items[newValue.toInt()].toIntOrNull(),
