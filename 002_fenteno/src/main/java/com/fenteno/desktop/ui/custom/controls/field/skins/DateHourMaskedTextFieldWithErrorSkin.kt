@@ -396,7 +396,7 @@ class DateHourMaskedTextFieldWithErrorSkin(control: DateHourMaskedTextFieldWithE
         hourMaskedTextField.isDisable = !isEnabled
         timeZoneBox.isDisable = !isEnabled
         timeZoneComboBox.isDisable = !isEnabled
-        setDisabledArrowIcon()
+        if (isEnabled) setRegularArrowIcon() else setDisabledArrowIcon()
     }
 
     fun forceShowText(text: String) {
@@ -429,7 +429,7 @@ class DateHourMaskedTextFieldWithErrorSkin(control: DateHourMaskedTextFieldWithE
 
             else -> {
                 dateMaskedTextField.text + " " +
-                        hourMaskedTextField.text + timeZoneComboBox.userData
+                        hourMaskedTextField.text + (timeZoneComboBox.userData ?: "")
             }
         }.trim()
     }
@@ -441,7 +441,7 @@ class DateHourMaskedTextFieldWithErrorSkin(control: DateHourMaskedTextFieldWithE
         return if (skinnable.isDeadlineForcedText) dateMaskedTextField.text.trim()
         else (dateMaskedTextField.text + " " +
                 hourMaskedTextField.text + " " +
-                timeZoneComboBox.userData).trim()
+                (timeZoneComboBox.userData ?: "")).trim()
     }
 
 
