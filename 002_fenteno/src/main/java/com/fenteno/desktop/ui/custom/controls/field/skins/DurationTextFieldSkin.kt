@@ -206,7 +206,7 @@ class DurationTextFieldSkin(control: DurationTextField, durationTextFieldHeight 
             durationTextField.promptText = it
             // The new minimum is applied at the next text change, where the text listener reads
             // it.
-            minDurationFieldWidth = FontUtils.getFont(14.0).computeTextWidth(it, 0.0) + 19.0
+            minDurationFieldWidth = if (Platform.isWindows()) 52.0 else maxOf(FontUtils.getFont(14.0).computeTextWidth(it, 0.0) + 19.0, 52.0)
         }
     }
 
