@@ -212,7 +212,7 @@ class MenuButtonWithLabelFieldSkin(override val control: MenuButtonWithLabelFiel
             } else {
                 name.apply {
                     textColor = GREY_90
-                    bulletColor = Color.RED
+                    bulletColor = RED
                 }
             }
         }
