@@ -196,7 +196,7 @@ class TicketComboboxFieldSkin(
                             if (popupList.items.isNotEmpty()) {
                                 add(1, separator)
                             }
-                            add(2, chosenContactViewHolder)
+                            add(chosenContactViewHolder)
                         } else {
                             add(0, chosenContactViewHolder)
                             if (popupList.items.isNotEmpty()) {
