@@ -24,13 +24,14 @@ class DurationTextField(
 
     /**
      * The skin is built on first access and then cached. Clearing the styles at that point drops
-     * every class, including the one added in init.
+     * every class, and the one added in init is then put back.
      */
     override val fieldSkinBase: DurationTextFieldSkin
         get() {
             if (skinBase == null) {
                 DurationTextFieldSkin(this, 33.0).also {
                     styleClass.clear()
+                    styleClass.add("duration-text-field-with-error")
                     skinBase = it
                 }
             }
