@@ -35,6 +35,7 @@ class PasswordTextFieldWithError(
             if (skinBase == null) {
                 PasswordTextFieldWithErrorSkin(this, textFieldHeight).also {
                     styleClass.clear()
+                    styleClass.add("masked-password-field")
                     skinBase = it
                 }
             }
