@@ -38,6 +38,7 @@ abstract class ProgressRequestBody(
                 sink.write(buffer, 0, read)
                 read = inputStream.read(buffer)
             }
+            runBlocking { listener.update(uploaded, fileLength, true) }
         }
     }
 
