@@ -158,7 +158,7 @@ class RegistryService @Inject constructor(
                 WinReg.HKEY_CURRENT_USER,
                 "Software\\Classes\\connect\\shell\\open\\command",
                 "",
-                "\"${context.workingDir}\\connect.exe\" --dataDir=${context.dataDir} \"%1\""
+                "\"${context.workingDir}\\connect.exe\" \"--dataDir=${context.dataDir}\" \"%1\""
             )
         }
     }
