@@ -350,14 +350,13 @@ class StatisticService @Inject constructor(
 
     /**
      * Events are handled one at a time in arrival order, so a slow network send delays every later
-     * event. An exception that escapes a branch, such as EntityNotCreatedException from a save,
-     * ends this collection; checkAndWork then sees the job inactive and starts a new one.
+     * event. An EntityNotCreatedException from a save is caught, so the collection keeps running.
      */
     private fun createStatisticJob() = sendStatisticFlow.onEach {
         when (it) {
-            is StatisticType.RDAStatisticSaveAndSend -> saveAndSendRdaStatistics(it)
+            is StatisticType.RDAStatisticSaveAndSend -> try { saveAndSendRdaStatistics(it) } catch (e: EntityNotCreatedException) { logService.error(TAG, "Error saving rda statistic. ${e.message}") }
             is StatisticType.RDAStatisticSend -> sendRdaStatistics()
-            is StatisticType.RDAStatisticSave -> saveRdaStatistics(it)
+            is StatisticType.RDAStatisticSave -> try { saveRdaStatistics(it) } catch (e: EntityNotCreatedException) { logService.error(TAG, "Error saving rda statistic. ${e.message}") }
             is StatisticType.PartnerNotificationStatistic -> sendPartnerNotificationStatistics(it)
             is StatisticType.All -> sendAllStatistics()
         }
