@@ -89,7 +89,7 @@ class UpdaterNamedPipeClient(
     ) {
         val connected = waitPipe()
 
-        if (connected) {
+        if (connected && pipeWorkingStep == PipeWorkingStep.PIPE_CONNECTING) {
             pipeWorkingStep = PipeWorkingStep.PIPE_CONNECTED
 
             readerJob()
