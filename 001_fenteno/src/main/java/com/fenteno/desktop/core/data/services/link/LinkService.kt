@@ -50,12 +50,11 @@ class LinkService @Inject constructor(
 
     override suspend fun addLinkEventListener(listener: LinkEventListener) {
         eventListeners.add(listener)
-        // Every registered listener of the matching type gets the replay, not only the listener
-        // just added.
+        // Only the listener just added gets the replay.
         uriMap.forEach { entry ->
             when (entry.value) {
                 CONFERENCE_JOIN_STRING -> {
-                    sendEvents<ConferenceLinkEventListener> {
+                    sendEvents<ConferenceLinkEventListener>(listOf(listener)) {
                         it.addConferenceSender(
                             id = entry.key,
                             linkService = this@LinkService
@@ -64,7 +63,7 @@ class LinkService @Inject constructor(
                 }
 
                 SUPPORT_LINE_JOIN_STRING -> {
-                    sendEvents<SupportLineLinkEventListener> {
+                    sendEvents<SupportLineLinkEventListener>(listOf(listener)) {
                         it.addSupportLineSender(
                             id = entry.key,
                             linkService = this@LinkService
@@ -73,7 +72,7 @@ class LinkService @Inject constructor(
                 }
 
                 EXTERNAL_AUTH_STRING -> {
-                    sendEvents<AuthorizationLinkEventListener> {
+                    sendEvents<AuthorizationLinkEventListener>(listOf(listener)) {
                         it.addAuthorizationSender(
                             code = entry.key,
                             linkService = this@LinkService
@@ -82,7 +81,7 @@ class LinkService @Inject constructor(
                 }
 
                 PORTAL_1C -> {
-                    sendEvents<ExternalLinkEventListener> {
+                    sendEvents<ExternalLinkEventListener>(listOf(listener)) {
                         it.addExternalSender(
                             code = entry.key,
                             linkService = this@LinkService
@@ -105,8 +104,8 @@ class LinkService @Inject constructor(
      * Each listener is called in its own try block, so one failing listener is logged and the rest
      * are still notified.
      */
-    private suspend inline fun <reified TEvent : LinkEventListener> sendEvents(crossinline sender: suspend (event: TEvent) -> Unit) {
-        eventListeners.filterIsInstance<TEvent>().forEach {
+    private suspend inline fun <reified TEvent : LinkEventListener> sendEvents(listeners: Collection<LinkEventListener> = eventListeners, crossinline sender: suspend (event: TEvent) -> Unit) {
+        listeners.filterIsInstance<TEvent>().forEach {
             try {
                 sender(it)
             } catch (e: Exception) {
