@@ -4,6 +4,7 @@ import com.fenteno.desktop.app.enums.ChatContactType
 import com.fenteno.desktop.core.data.enums.SourceType
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.CopyOnWriteArraySet
 
 class DownloadFileService constructor(
     val downloadExecutor: DownloadFileExecutor,
@@ -24,7 +25,7 @@ class DownloadFileService constructor(
     /**
      * A set, so subscribing the same listener twice has no effect.
      */
-    private val downloadListeners = hashSetOf<DownloadListener>()
+    private val downloadListeners = CopyOnWriteArraySet<DownloadListener>()
     fun scheduleWork(
         entityID: String,
         chatContactType: ChatContactType,
