@@ -68,9 +68,9 @@ class DownloadFileExecutor : Executor {
     @Synchronized
     fun remove(messageId: String) {
         val first = tasks.remove(messageId)
-        // An id that is not queued is treated as the running one. Cancelling the future interrupts
-        // the worker thread, which cancels the current download.
-        if (first == null) {
+        // An id that is not queued is cancelled only when it is the running one. Cancelling the
+        // future interrupts the worker thread, which cancels the current download.
+        if (first == null && currentRunnable?.downloadFileRunnable?.messageId == messageId) {
             active?.cancel(true)
         }
     }
