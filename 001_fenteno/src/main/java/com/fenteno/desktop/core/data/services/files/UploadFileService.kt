@@ -93,8 +93,10 @@ class UploadFileService(
         clearProgressState(messageId)
         // Resetting these lets the next execute call start the queue immediately, because execute
         // schedules only while active is null.
-        uploadExecutor.currentRunnable = null
-        uploadExecutor.active = null
+        synchronized(uploadExecutor) {
+            uploadExecutor.currentRunnable = null
+            uploadExecutor.active = null
+        }
         progressState.remove(messageId)
     }
 
