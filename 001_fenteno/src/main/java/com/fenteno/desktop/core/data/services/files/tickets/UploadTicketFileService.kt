@@ -72,7 +72,7 @@ class UploadTicketFileService @Inject constructor(
     private val loadFilesFlow = MutableSharedFlow<LoadTicketFileData>()
     private var loadFilesJob: Job? = null
 
-    private val progressListeners = hashSetOf<TicketFileProgressListener>()
+    private val progressListeners = java.util.concurrent.CopyOnWriteArraySet<TicketFileProgressListener>()
     /**
      * The head of this set is the task in progress. Progress updates and cancellation both refer
      * to firstOrNull.
