@@ -61,9 +61,9 @@ class UploadFileExecutor(
 
     @Synchronized
     fun remove(messageId: String) {
-        // A message ID that is not waiting in the queue is treated as the running upload, so the
-        // active future is cancelled.
-        if (tasks.remove(messageId) == null) {
+        // A message ID that is not waiting in the queue is cancelled only when it is the running
+        // upload.
+        if (tasks.remove(messageId) == null && currentRunnable?.uploadFileRunnable?.messageID == messageId) {
             active?.cancel(true)
         }
     }
