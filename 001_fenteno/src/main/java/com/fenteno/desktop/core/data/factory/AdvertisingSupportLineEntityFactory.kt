@@ -13,18 +13,16 @@ class AdvertisingSupportLineEntityFactory @Inject constructor(
     private val currentUserRepository: ICurrentUserRepository
 ) {
     fun createAdvertisingSupportLineEntity(supportLine: SupportLineData): AdvertisingSupportLineEntity {
-        // Uses the line's own partner ID when present; otherwise falls back to the counterpart of
-        // the current user's partner owner and takes its counterpartName as the ID.
+        // Uses the line's own partner ID when present; otherwise falls back to the current user's
+        // partner owner ID.
         val counterpartID =
             if (supportLine.partnerID.isNotNullOrEmpty()) {
                 supportLine.partnerID
             } else {
-                counterpartRepository.getCounterpart(
-                    currentUserRepository
-                        .getCurrentUser()
-                        .agentEntity
-                        .partnerOwnerId
-                ).counterpartName
+                currentUserRepository
+                    .getCurrentUser()
+                    .agentEntity
+                    .partnerOwnerId
             }
         val counterpart =
             counterpartRepository.getCounterpart(counterpartID!!)
