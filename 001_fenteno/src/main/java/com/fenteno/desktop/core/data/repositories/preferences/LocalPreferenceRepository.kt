@@ -281,8 +281,8 @@ class LocalPreferenceRepository @Inject constructor(
 
     override fun setupProxyConnection() {
         globalApplicationPreferences.apply {
-            // Needs a stored HTTP or SOCKS port above zero. Otherwise getProxyParams returns a
-            // null proxy and the !! below throws.
+            // With a stored HTTP or SOCKS port of zero or below, getProxyParams returns a null
+            // proxy; that case falls back to a direct connection.
             getProxyParams(
                 connectionType = connectionProxyConnectionType,
                 host = connectionProxyHost,
@@ -290,7 +290,7 @@ class LocalPreferenceRepository @Inject constructor(
                 login = connectionProxyLogin,
                 password = connectionProxyPass
             ).let { (proxy, authenticator) ->
-                connectApiService.setupProxy(proxy = proxy!!, authenticator = authenticator)
+                connectApiService.setupProxy(proxy = proxy ?: Proxy.NO_PROXY, authenticator = authenticator)
             }
         }
     }
@@ -1047,10 +1047,13 @@ class LocalPreferenceRepository @Inject constructor(
     /**
      * Replaces the process-wide default java.net.Authenticator. It is not reset when a later call
      * falls back to Authenticator.NONE, so the last credentials installed here stay in effect.
+     * It answers only proxy and SOCKS password requests.
      */
     private fun defaultJvmAuthentication(login: String, password: String) {
         java.net.Authenticator.setDefault(object : java.net.Authenticator() {
-            override fun getPasswordAuthentication(): PasswordAuthentication {
+            override fun getPasswordAuthentication(): PasswordAuthentication? {
+                if (requestorType != java.net.Authenticator.RequestorType.PROXY &&
+                    !"SOCKS5".equals(requestingProtocol, ignoreCase = true)) return null
                 return PasswordAuthentication(login, password.toCharArray())
             }
         })
