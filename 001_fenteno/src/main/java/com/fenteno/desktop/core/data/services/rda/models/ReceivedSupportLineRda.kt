@@ -330,12 +330,11 @@ class ReceivedSupportLineRda @AssistedInject constructor(
 		val currentUser = currentUserRepository.getCurrentUser()
 		val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
 
-		// An empty sessionID is replaced by a fresh UUID so the message still has a taskId. Unlike
-		// the other outcome messages, toId is the current agent's own id, not recipientId.
+		// An empty sessionID is replaced by a fresh UUID so the message still has a taskId.
 		val rdaBad = RdaBad(
 			uid = sessionID.ifEmpty { UUID.randomUUID().toString() },
 			from = currentUser.agentEntity.id,
-			to = currentUser.agentEntity.id,
+			to = recipientId,
 			supportLineId,
 		)
 
