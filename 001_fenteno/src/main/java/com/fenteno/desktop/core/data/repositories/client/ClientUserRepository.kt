@@ -557,13 +557,12 @@ class ClientUserRepository @Inject constructor(
                     brandName = user.agent.counterpart.brandName,
                     nameOfRegion = user.agent.counterpart.nameOfRegion
                 )
-                // The owner counterpart is saved too, with the region name taken from the client's
-                // counterpart.
+                // The owner counterpart is saved too.
                 counterpartRepository.saveOrUpdateCounterpart(
                     id = user.agent.counterpartOwner.id,
                     shortName = user.agent.counterpartOwner.shortName,
                     brandName = user.agent.counterpartOwner.brandName,
-                    nameOfRegion = user.agent.counterpart.nameOfRegion
+                    nameOfRegion = user.agent.counterpartOwner.nameOfRegion
                 )
             }
         }
