@@ -71,7 +71,7 @@ class ConferenceFileMessageEntity(
         get() = fileTransfer as ConferenceFileTransferEntity
 
     override val isGroupMessage: Boolean
-        get() = false
+        get() = true
     override val isSystemMessage: Boolean
         get() = false
 
