@@ -114,6 +114,7 @@ abstract class ParentBaseFragment: IParentFragment, CoroutineScope, Localizable 
         // show and hide jobs.
         clearAllChildFragments()
         this.cancel()
+        bgSingleDispatcher.close()
     }
 
     override fun onBeforeShow() {
