@@ -1495,9 +1495,10 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
             message.fileName,
             message.preview
         )
-        // An empty comment leaves the current field text in place instead of clearing it.
         if (message.comment.isNotNullOrEmpty()) {
             messageField.rawText = message.comment
+        } else {
+            messageField.clear()
         }
         messageField.moveToEnd()
         messageField.requestFollowCaret()
