@@ -173,7 +173,7 @@ class ChatFeedUtils @Inject constructor(
         val localTexts = text.split("====================").toMutableList()
         localTexts.removeAll { it == "" }
         localTexts.forEach { content ->
-            if (!content.contains("QUOTE") || !localQuotesList.hasNext()) {
+            if (content.trim() != "QUOTE" || !localQuotesList.hasNext()) {
                 list.add(TextChatPart(content.trim(), this, staticWidth))
             } else {
                 // Without noLinkedMessage a quote segment adds no part at all.
