@@ -370,11 +370,11 @@ class ClientUserCloudChatFragment @AssistedInject constructor(
     ) {
         // Replica events match this chat only when "userID-supportLineID" equals the subscription
         // id. Messages for other chats are not shown here; they only refresh the unread counter
-        // for their author.
+        // of this chat.
         if (userID + "-" + supportLineID == cloudClientUserEntity.subscriptionId) {
             addMessageToChat(messageEntity, null)
         } else {
-            val counter = getInteractor().getUnreadCountMessages(messageEntity.authorID)
+            val counter = getInteractor().getUnreadCountMessages(getChatId())
             // The counter is assigned on the fragment's own coroutine context rather than the
             // caller's.
             withContext(coroutineContext) {
