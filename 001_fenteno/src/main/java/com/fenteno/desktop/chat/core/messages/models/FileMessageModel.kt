@@ -385,6 +385,7 @@ class FileMessageModel : SystemMessageModel, IDownloadable, IPreviewable, IEdita
             this.nonBlurredHeight = this@FileMessageModel.nonBlurredHeight
             this.previewOriginalWidth = this@FileMessageModel.previewOriginalWidth
             this.previewOriginalHeight = this@FileMessageModel.previewOriginalHeight
+            this.preview = this@FileMessageModel.preview
             this.hasPreview = this@FileMessageModel.hasPreview
 
             this.timeToEditOrDelete = this@FileMessageModel.timeToEditOrDelete
