@@ -53,9 +53,9 @@ class TicketHistoryItemModel(
         if (this === other) return true
         if (other !is TicketHistoryItemModel) return false
         // MESSAGE entries are matched by the linked text message id, all others by their own id.
-        // The author must also match.
-        if (historyMessageType == "MESSAGE") {
-            if (textMessageId != other.textMessageId) return false
+        // The author must also match. A MESSAGE entry only matches another MESSAGE entry.
+        if (historyMessageType == "MESSAGE" || other.historyMessageType == "MESSAGE") {
+            if (historyMessageType != other.historyMessageType || textMessageId != other.textMessageId) return false
         } else {
             if (id != other.id) return false
         }
