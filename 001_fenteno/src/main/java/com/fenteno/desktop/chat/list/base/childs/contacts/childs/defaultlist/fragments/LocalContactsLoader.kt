@@ -5,6 +5,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 import com.fenteno.desktop.base.ui.utils.getShortClassName
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
 import com.fenteno.desktop.core.data.exceptions.EntityNotCreatedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -42,16 +43,19 @@ suspend fun CoroutineScope.loadLocalContacts(fragment: DefaultListContactsFragme
     try {
         newContacts.addAll(colleagues.await())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting colleagues await ${e.message}")
     }
     try {
         newContacts.addAll(businessContacts.await())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting businessContacts await ${e.message}")
     }
     try {
         newContacts.addAll(conferences.await())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         fragment.logService.warning(fragment::class.java.getShortClassName(), "error from waiting conferences await ${e.message}")
     }
     return newContacts
