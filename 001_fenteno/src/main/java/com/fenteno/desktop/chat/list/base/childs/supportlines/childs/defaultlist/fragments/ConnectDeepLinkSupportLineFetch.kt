@@ -2,6 +2,7 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlis
 
 import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.controllers.DefaultListLinesController
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -16,6 +17,8 @@ internal suspend fun <TController : DefaultListLinesController<*, *>>
         // skips the save.
         val supportLineEntity = withContext(bgDispatcher) { joinSupportLine(publicID) }
         withContext(coroutineContext) { supportLineEntity?.let { connectSupportLineEntity(it) } }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // 400, 404 and 403 mean the line can't be reached through the deep link
         val textError = if (e is HttpException && (e.code() == 400 || e.code() == 404 || e.code() == 403))
