@@ -271,6 +271,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 				}
 			}
 		} else if (currentText.length < 5) {
+			loadSuggestionsJob?.cancel()
 			chatController.hideSuggestions()
 		}
 	}
@@ -354,6 +355,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 		supportLineId: String,
 		receiverID: String
 	) {
+		if (supportLineId != receivedLineEntity.id) return
 		// A line with no stored entity yet counts as zero unread.
 		unreadCounter = try {
 			getInteractor().getUnreadCountMessages(supportLineId)
