@@ -83,6 +83,7 @@ class TicketBadgeCell @AssistedInject constructor(
 
     override fun updateItem(item: BaseTicketModel?, empty: Boolean) {
         super.updateItem(item, empty)
+        if (empty || item == null) viewHolder.ticketId = ""
         // Empty or reused cells must drop their graphic, or a recycled cell keeps showing the
         // previous row.
         graphic = if (empty || item == null) null else performBinding(item)
