@@ -350,6 +350,7 @@ class XmppService @Inject constructor(
                 ?.onError(ExceptionCallback {
                     continuation.resumeWithException(it)
                 })
+                ?: continuation.resumeWithException(SmackException.NotConnectedException())
         }
     }
 
