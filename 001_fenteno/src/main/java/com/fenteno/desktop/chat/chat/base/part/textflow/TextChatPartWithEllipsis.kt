@@ -45,13 +45,13 @@ class TextChatPartWithEllipsis(
 
 
     /**
-     * Clips the whole text to maxWidth with a trailing "...", measured with the medium 14 font
+     * Clips the whole text to lineCount lines of maxWidth with a trailing "...", measured with the medium 14 font
      * whatever `font` is.
      */
     private fun calculateText(): String {
         return computeClippedText(
             FontUtils.getFont(FontUtils.Style.MEDIUM, 14.0), chatPartText,
-            OverrunStyle.ELLIPSIS, "...", maxWidth
+            OverrunStyle.ELLIPSIS, "...", maxWidth * lineCount
         )
     }
 
