@@ -5,7 +5,7 @@ import javafx.scene.Node
 import javafx.scene.text.Text
 
 /**
- * Takes fileName.length text positions. It is selected even when startPosition equals end.
+ * Takes fileName.length text positions. It is selected when startPosition lies in [start, end).
  */
 class ImageChatItem(val fileName: String, val width: Double, val height: Double) : ChatSpan() {
 
@@ -16,7 +16,7 @@ class ImageChatItem(val fileName: String, val width: Double, val height: Double)
     override fun getBounds() = bounds
 
     override fun getSelectionText(start: Int, end: Int, isForQuote: Boolean): String? {
-        return if (start <= startPosition && startPosition <= end) fileName else null
+        return if (start <= startPosition && startPosition < end) fileName else null
     }
 
     /**
