@@ -98,8 +98,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
                 setInfoOnlyAction()
             }
         } else if (item is CloudReceivedSupportLineModel) {
-            // Disable flags are not set here, so the connect item keeps the state from the last
-            // build.
+            connectLineItem.isDisable = false
             setConnectAction()
         } else {
             setActions(item.ID, currentChatId)
@@ -188,7 +187,7 @@ class ListLinesContextMenuBuilder @Inject constructor(
             && (callType === CallType.SPEC || callType === CallType.USER)
         ) {
             showCallActionWhenHasActiveCall()
-        } else if (supportLineId != receivedLineId) {
+        } else {
             disableCallStartActions()
             showCallActionWhenNoActiveCall()
         }
