@@ -89,6 +89,7 @@ open class SolidButton() : BaseCanvasControl() {
         set(value) {
             field = value
             tempStr = value
+            layout.setContent(tempStr, FontHelper.getNativeFont(gr2d.font))
             // Without a parent only the fields change and no redraw happens.
             parent?.let {
                 redraw(borderRadius, borderRadius)
@@ -234,11 +235,11 @@ open class SolidButton() : BaseCanvasControl() {
 
     /**
      * Available width is prefWidth or the given width, minus horizontal padding (100 - 10 - 10 =
-     * 80). A negative given width yields 0, which also turns clipping off.
+     * 80). A negative given width, or auto width, yields 0, which also turns clipping off.
      */
     private fun calculateTextAvailableWidth(width: Double): Float {
         return ((prefWidth ?: width) - padding.left - padding.right).let {
-            if (width < 0.0) 0f
+            if (width < 0.0 || needAutoWidth) 0f
             else it.toFloat()
         }
     }
