@@ -522,7 +522,7 @@ class ContactChooseFieldSkin(
                 searchViewHolder
             }
             FieldState.FilledState -> {
-                currentFieldState = FieldState.FilledState
+                currentFieldState = if (skinnable.model != null) FieldState.FilledState else FieldState.EmptyState
                 if (skinnable.model != null) {
                     filledViewHolder.text = skinnable.model!!.header
                     if (skinnable.deactivate){
