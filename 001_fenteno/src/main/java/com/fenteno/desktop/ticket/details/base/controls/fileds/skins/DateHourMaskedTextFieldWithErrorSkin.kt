@@ -446,7 +446,7 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
             }
         }
 
-        else -> "${dateMaskedTextField.text} ${hourMaskedTextField.text}${timeZoneComboBox.userData}"
+        else -> "${dateMaskedTextField.text} ${hourMaskedTextField.text}${timeZoneComboBox.userData ?: ""}"
     }.trim()
 
     fun getDeadlineTextForTooltip(): String {
@@ -454,7 +454,7 @@ class DateHourMaskedTextFieldWithErrorSkin(override val control: DateHourMaskedT
         return if (skinnable.isDeadlineForcedText()) {
             dateMaskedTextField.text.trim()
         } else {
-            "${dateMaskedTextField.text} ${hourMaskedTextField.text} ${timeZoneComboBox.getUserData()}".trim()
+            "${dateMaskedTextField.text} ${hourMaskedTextField.text} ${timeZoneComboBox.getUserData() ?: ""}".trim()
         }
     }
 
