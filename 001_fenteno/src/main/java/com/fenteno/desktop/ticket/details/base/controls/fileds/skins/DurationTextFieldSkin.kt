@@ -225,7 +225,7 @@ class DurationTextFieldSkin(override val control: DurationTextField, durationTex
         text?.let {
             durationTextField.promptText = it
             // The new minimum reaches the field's width only on the next text change.
-            minDurationFieldWidth = computeTextWidth(FontUtils.getFont(14.0), it, 0.0) + 19.0
+            minDurationFieldWidth = if (Platform.isWindows()) MIN_WIDTH else max(computeTextWidth(FontUtils.getFont(14.0), it, 0.0) + 19.0, MIN_WIDTH)
         }
     }
 
