@@ -25,13 +25,14 @@ class DurationTextField(
     }
 
     /**
-     * Builds the skin on first access and clears styleClass, which drops the class added in init.
+     * Builds the skin on first access and clears styleClass, then puts back the class added in init.
      */
     override val fieldSkinBase: DurationTextFieldSkin
         get() {
             if (skinBase == null) {
                 skinBase = DurationTextFieldSkin(this, 33.0).also {
                     styleClass.clear()
+                    styleClass += "duration-text-field-with-error"
                 }
             }
             // Fails if skinBase was assigned a skin that is not a DurationTextFieldSkin.
