@@ -19,6 +19,7 @@ class PasswordTextFieldWithError(maxLength: Int, val type: FieldType, val minLen
             if (skinBase == null) {
                 val skin = PasswordTextFieldWithErrorSkin(this, textFieldHeight)
                 styleClass.clear()
+                styleClass.add("masked-password-field")
 
                 skinBase = skin
             }
