@@ -21,6 +21,7 @@ import com.fenteno.desktop.core.data.repositories.supportline.ISupportLineReposi
 import com.fenteno.desktop.core.data.repositories.tickets.ITicketsRepository
 import javax.inject.Inject
 import org.joda.time.DateTime
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class HomeInteractor @Inject constructor(
     private val supportLineRepository: ISupportLineRepository,
@@ -36,9 +37,11 @@ internal class HomeInteractor @Inject constructor(
         = supportLineRepository.getSupportLinesWithOpenedTreatmentsCount()
 
     override suspend fun getSupportLineWithOpenedTreatmentWithLastMessage(supportLineID: String): Pair<ReceivedSupportLineEntity, MessageEntity?>? {
-        // Any exception from the lookup is turned into a null result rather than propagated.
+        // Any exception from the lookup other than cancellation is turned into a null result rather than propagated.
         val supportLine = try {
             getReceivedSupportLine(supportLineID)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return null
         }
