@@ -81,7 +81,7 @@ class LinkInteractor @Inject constructor(
                                 TAG,
                                 "Try to open public Connect VCS link: $link"
                             )
-                            val resultLink = getJoinToVcsLink(link)
+                            val resultLink = getJoinToVcsLink(linkWithScheme)
                             linkRepository.browseRegularLink(resultLink)
                         }
                         else -> {
