@@ -129,8 +129,8 @@ class TicketFilesInteractor @Inject constructor(
             // Resets the position to 0 and the limit to the length, so readers get the whole
             // payload.
             data.flip()
-            val GNOME_FORMAT = DataFormat("x-special/gnome-copied-files")
-            val MATE_FORMAT = DataFormat("x-special/mate-copied-files")
+            val GNOME_FORMAT = DataFormat.lookupMimeType("x-special/gnome-copied-files") ?: DataFormat("x-special/gnome-copied-files")
+            val MATE_FORMAT = DataFormat.lookupMimeType("x-special/mate-copied-files") ?: DataFormat("x-special/mate-copied-files")
             // Both formats share one buffer.
             clipboardContent.put(GNOME_FORMAT, data)
             clipboardContent.put(MATE_FORMAT, data)
