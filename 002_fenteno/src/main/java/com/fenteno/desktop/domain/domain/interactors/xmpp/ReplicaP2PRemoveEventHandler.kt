@@ -23,7 +23,7 @@ internal class ReplicaP2PRemoveEventHandler(
         listener.onReplicaP2PRemoveMessage(
             entity,
             companionId,
-            replicaP2PRemove.recipientID
+            if (companionId == replicaP2PRemove.authorID) replicaP2PRemove.recipientID else replicaP2PRemove.authorID
         )
     }
 }
