@@ -209,7 +209,7 @@ class XmppController @Inject constructor(
     override fun onConnectionClosedOnError(e: Throwable): Job = scope.launch(xmppConnectionDispatcher) {
         // Once DISCONNECTED, only these error types are still handled; any other error is dropped
         // without a reconnect. This keeps a late close callback from scheduling a second attempt.
-        if (connectionState == ConnectionState.DISCONNECTED && e !is XMPPException && e !is SessionOldException && e !is retrofit2.HttpException && e !is SessionLimitException) {
+        if (connectionState == ConnectionState.DISCONNECTED && e !is XMPPException && e !is SessionOldException && e !is retrofit2.HttpException && e !is SessionLimitException && e !is ApiClientNotInitializedException) {
             return@launch
         }
         // This waits for the current attempt to finish, so that initiateReconnectIfNeeded below
