@@ -32,6 +32,7 @@ import javafx.animation.Timeline
 import javafx.event.EventHandler
 import javafx.geometry.Insets
 import javafx.geometry.Pos
+import javafx.scene.Node
 import javafx.scene.Parent
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TextInputControl
@@ -64,6 +65,8 @@ class ChatPageController @AssistedInject constructor(
     internal val chatContainerStackPane: StackPane
 
     private var dragAndDropPanel: DragDropPanel? = null
+    private var scrollFilterNode: Node? = null
+    private var scrollFilter: EventHandler<ScrollEvent>? = null
 
     init {
         //задаем главную панель
@@ -385,7 +388,8 @@ class ChatPageController @AssistedInject constructor(
             // The feed is the first VirtualizedScrollPane child of the center node. If the center
             // is not a StackPane, no scroll filter is installed.
             val chatFeed = (nodes.second as? StackPane)?.children?.firstOrNull { it is VirtualizedScrollPane<*> }
-            chatFeed?.addEventFilter(ScrollEvent.SCROLL) {
+            scrollFilter?.let { scrollFilterNode?.removeEventFilter(ScrollEvent.SCROLL, it) }
+            val filter = EventHandler<ScrollEvent> {
                 // Only a bottom panel with a LightLabel center and no left node, or one with an
                 // HBox center, switches layout on scroll. Each scroll caps its height at 36.
                 if ((nodes.third as? BorderPane)?.center is LightLabel
@@ -407,6 +411,9 @@ class ChatPageController @AssistedInject constructor(
                     }
                 }
             }
+            chatFeed?.addEventFilter(ScrollEvent.SCROLL, filter)
+            scrollFilterNode = chatFeed
+            scrollFilter = filter
 
             if (controller is BaseChatControllerWithMessage) {
                 // Remove any node with this id before adding the current controller's pane, so
@@ -579,9 +586,9 @@ class ChatPageController @AssistedInject constructor(
                 return
             }
 
-            // These casts assume the bottom is a BorderPane with a StackPane center. Any other
-            // layout throws, and the catch below logs it instead of failing the event.
-            val bottom = chatScene.bottom as BorderPane
+            // These casts assume the bottom panel is a BorderPane with a StackPane center; while
+            // scrolled away from the edge it sits last in the chat stack instead of the scene bottom.
+            val bottom = (chatScene.bottom ?: chatContainerStackPane.children.lastOrNull()) as BorderPane
             val stackPanel = bottom.center as StackPane
             // Empty when the stack holds no RichInputField.
             val messageFieldText = stackPanel.children.firstOrNull { it is RichInputField }?.let {
