@@ -211,10 +211,10 @@ class GeneralSettingsFragment @AssistedInject constructor(
             UpdateState.CHEKING -> controller?.updateVersionStatus(localeService.tr("settings.general.update_status.checking"))
             UpdateState.READY_FOR_DOWNLOAD -> {
                 controller?.updateVersionStatus(localeService.tr("settings.general.update_status.downloading"))
-                // The state becomes DOWNLOADING inside the coroutine; until then a second click
-                // still sees READY_FOR_DOWNLOAD.
+                // The state becomes DOWNLOADING before the coroutine starts, so a second click
+                // takes the DOWNLOADING branch.
+                updateState = UpdateState.DOWNLOADING
                 launch(bgDispatcher) {
-                    updateState = UpdateState.DOWNLOADING
                     updateInteractor.downloadUpdate(downloadListener = null) { result ->
                         launch(this@GeneralSettingsFragment.coroutineContext) {
                             UpdateResultAction(this@GeneralSettingsFragment, result).execute()
