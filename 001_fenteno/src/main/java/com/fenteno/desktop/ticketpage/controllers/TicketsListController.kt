@@ -650,6 +650,11 @@ class TicketsListController(
 			return setDefaultState(stateChangeListener)
 		}
 
+		val unknownColumnId = stateFromCache.columnsOrder.firstOrNull { columnId -> columns.none { it.id == columnId } }
+		if (unknownColumnId != null) {
+			logService.warning(TAG, "Something went wrong during restore table state. Column ID=$unknownColumnId")
+			return setDefaultState(stateChangeListener)
+		}
 		val newStateColumns = arrayListOf<TableColumn<TicketListItemModel, *>>()
 		// Widths and visibility are read at the same index as the id, so the cached lists are
 		// treated as parallel to columnsOrder.
