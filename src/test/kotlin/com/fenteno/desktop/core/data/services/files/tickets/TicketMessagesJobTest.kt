@@ -10,6 +10,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.ServiceRequestFileAd
 import com.fenteno.desktop.core.data.services.xmpp.messages.TicketReplica
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.io.File
+import javafx.scene.input.Clipboard
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertArrayEquals
@@ -18,7 +19,8 @@ import org.junit.jupiter.api.Test
 
 /**
  * J47 (issue 25): the executor's program writes in a ticket (the initiator hears the message with one unread) and
- * attaches a file to it (the file server keeps the bytes and the initiator hears of the file).
+ * attaches a file to it (the file server keeps the bytes and the initiator hears of the file); the file copied twice
+ * stays on the clipboard (issue 86).
  */
 class TicketMessagesJobTest {
     @Test
@@ -44,5 +46,8 @@ class TicketMessagesJobTest {
         waitFor("the file did not reach the file server") { ticket.files.any { it.id == fileId } }
         assertArrayEquals(file.readBytes(), ticket.files.first { it.id == fileId }.bytes)
         carol.next<ServiceRequestFileAdd>("the initiator did not hear of the file") { it.fileName == file.name }
+
+        repeat(2) { ProgramHarness.onFx { files.copySelectedFileToBuffer(file.absolutePath) } }
+        assertEquals(listOf(file), ProgramHarness.onFx { Clipboard.getSystemClipboard().files })
     }
 }
