@@ -15,7 +15,6 @@ class TrackModel(
 
     private var changeBooleanListener: ChangeListener<Boolean>? = null
     private var changeStringListener: ChangeListener<String>? = null
-    private var invalidationListener: InvalidationListener? = null
     private val invalidationListeners = mutableListOf<InvalidationListener>()
 
     // Only invalidation listeners are supported
@@ -23,7 +22,6 @@ class TrackModel(
     }
 
     override fun addListener(listener: InvalidationListener?) {
-        invalidationListener = listener
         listener?.let { invalidationListeners.add(it) }
         if (changeBooleanListener != null) return
         changeBooleanListener = ChangeListener<Boolean> { observable, oldValue, newValue ->
@@ -53,7 +51,6 @@ class TrackModel(
             subscriptionType?.removeListener(it)
         }
         changeBooleanListener = null
-        invalidationListener = null
         changeStringListener = null
     }
 
