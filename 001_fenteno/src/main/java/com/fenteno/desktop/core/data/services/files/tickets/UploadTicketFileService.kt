@@ -20,6 +20,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.SocketTimeoutException
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +73,7 @@ class UploadTicketFileService @Inject constructor(
     private val loadFilesFlow = MutableSharedFlow<LoadTicketFileData>()
     private var loadFilesJob: Job? = null
 
-    private val progressListeners = java.util.concurrent.CopyOnWriteArraySet<TicketFileProgressListener>()
+    private val progressListeners = CopyOnWriteArraySet<TicketFileProgressListener>()
     /**
      * The head of this set is the task in progress. Progress updates and cancellation both refer
      * to firstOrNull.
