@@ -137,7 +137,7 @@ object InputFieldUtils {
                     val urlMatch = group
                     val url = urlMatch.value
                     val start = urlMatch.range.first
-                    rangeList.add(IntRange(start, url.length))
+                    rangeList.add(IntRange(start, start + url.length))
                 }
             }
 
