@@ -162,7 +162,7 @@ class RichInputField @Inject constructor(private val spellCheker: ISpellCheker, 
             ) { this.copy() },
             InputMap.consume(
                 anyOf(
-                    EventPattern.keyPressed(KeyCode.V, KeyCombination.CONTROL_DOWN),
+                    EventPattern.keyPressed(KeyCode.V, KeyCombination.SHORTCUT_DOWN),
                     EventPattern.keyPressed(KeyCode.PASTE),
                     EventPattern.keyPressed(KeyCode.INSERT, KeyCombination.SHIFT_DOWN)
                 )
@@ -396,7 +396,9 @@ class RichInputField @Inject constructor(private val spellCheker: ISpellCheker, 
         var emojiOnlyCharactersLength = 0
         var emojiCount = 0
         var lastIsEmoji = false
-        paragraphs.forEach { par ->
+        var paragraphBreaks = 0
+        paragraphs.forEachIndexed { index, par ->
+            if (index > 0 && currentRawTextLength <= MAX_FIELD_LENGTH) paragraphBreaks++
             par.segments.forEach { seg ->
                 seg.ifLeft {
                     if (currentRawTextLength <= MAX_FIELD_LENGTH) {
@@ -426,9 +428,9 @@ class RichInputField @Inject constructor(private val spellCheker: ISpellCheker, 
             // removed. When the text ends on letters, 7997 with the same correction is where "..."
             // starts, so the raw length ends at exactly 8000.
             val positionForDots =
-                if (lastIsEmoji) currentRawTextLength - emojiOnlyCharactersLength + emojiCount - 1
+                if (lastIsEmoji) currentRawTextLength - emojiOnlyCharactersLength + emojiCount - 1 + paragraphBreaks
                 else {
-                    (MAX_FIELD_LENGTH - 3) - emojiOnlyCharactersLength + emojiCount
+                    (MAX_FIELD_LENGTH - 3) - emojiOnlyCharactersLength + emojiCount + paragraphBreaks
                 }
             val charactersForFilter = if (lastIsEmoji) "" else "..."
             val threeDots = ReadOnlyStyledDocument.fromSegment(
@@ -688,12 +690,12 @@ class RichInputField @Inject constructor(private val spellCheker: ISpellCheker, 
         val spellSuggestionsId = "suggestion"
         // Suggestions from the previous right click carry this id and are removed first.
         contextMenu.items.removeIf { item -> item.id == spellSuggestionsId }
-        val characterPosition = hitEx(menuEvent.x, menuEvent.y)
-        if (characterPosition.first > text.length - 1) return
+        val characterPosition = hit(menuEvent.x, menuEvent.y).insertionIndex
+        if (characterPosition > text.length - 1) return
         val separators = Regex("[\\s\\t\\n\\r!.,?:\\\\/='\"\\^\\[\\]@;%()«»-]+")
-        if (separators.matches(text[characterPosition.first].toString())) return
+        if (separators.matches(text[characterPosition].toString())) return
         if (spellingPreferenceState) {
-            val misspellWord = getWordFromCursorPos(characterPosition.first, text)
+            val misspellWord = getWordFromCursorPos(characterPosition, text)
             getSuggestions(misspellWord.first).forEachIndexed { index, suggestion ->
                 if (index == 0) contextMenu.items.add(0, SeparatorMenuItem().apply { id = spellSuggestionsId })
                 // At most four suggestions are added. Each one is inserted at index 0, so they end
@@ -702,11 +704,10 @@ class RichInputField @Inject constructor(private val spellCheker: ISpellCheker, 
                     val menu = MenuItem(suggestion)
                     menu.id = spellSuggestionsId
                     menu.onAction = EventHandler {
-                        // The word bounds are raw-text positions, so the extra emoji characters
-                        // are subtracted to get field positions again.
+                        // The word bounds are field positions.
                         replace(
-                            misspellWord.second - characterPosition.second,
-                            misspellWord.third - characterPosition.second,
+                            misspellWord.second,
+                            misspellWord.third,
                             Either.left(suggestion),
                             InputFieldUtils.DEFAULT_STYLE
                         )
