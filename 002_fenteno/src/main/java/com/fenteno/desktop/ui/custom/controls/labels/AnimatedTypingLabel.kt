@@ -247,6 +247,7 @@ class AnimatedTypingLabel : Canvas() {
             if (gr == null) {
                 gr = graphicsContext2D
                 clearLabel()
+                drawText()
             }
             // A null timeline means a fresh start or a previous unbindListeners, so a new opacity
             // property and new frames are built.
