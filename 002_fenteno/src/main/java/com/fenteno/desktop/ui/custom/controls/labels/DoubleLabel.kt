@@ -88,11 +88,11 @@ open class DoubleLabel : SelectableLabel {
         )
         if (leftText.isEmpty()) {
             layout.setContent(arrayOf(SideHelpTextSpan(rightClipText, rightFont, rightColor)))
-            return rightText
+            return rightClipText
         }
         if (rightText.isEmpty()) {
             layout.setContent(arrayOf(SideHelpTextSpan(leftClipText, leftFont, leftColor)))
-            return leftText
+            return leftClipText
         }
         val leftWidth = computeTextWidth(leftFont, leftClipText, 0.0)
         val rightWidth = computeTextWidth(rightFont, rightClipText, 0.0)
