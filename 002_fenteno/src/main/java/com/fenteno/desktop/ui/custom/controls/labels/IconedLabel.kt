@@ -99,7 +99,8 @@ class IconedLabel() : LightLabel() {
      */
     override fun calculateTextAvailableWidth(width: Double): Float {
         return if (width < 0.0) 0f
-        else ((prefWidth ?: width) - padding.left - padding.right - getCurrentImage().width).toFloat()
+        else ((prefWidth ?: width) - padding.left - padding.right - getCurrentImage().width -
+                (if (getState(State.TEXT_HALIGN_LEFT) && getState(State.ICON_HALIGN_LEFT)) iconTextSpacing else 0.0)).toFloat()
     }
 
     /**
