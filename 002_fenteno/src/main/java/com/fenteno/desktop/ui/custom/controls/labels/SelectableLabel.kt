@@ -305,7 +305,6 @@ open class SelectableLabel(val onContextMenuRequested: (() -> Unit)? = null) : L
             clip()
             fill()
             restore()
-            save()
         }
     }
 
@@ -605,6 +604,9 @@ open class SelectableLabel(val onContextMenuRequested: (() -> Unit)? = null) : L
         val trailingIndex =
             layout.getHitInfo((x - deltaX).toFloat(), (y - deltaY).toFloat()).charIndex
 
+        if (computedText.isEmpty()) {
+            return -1 to -1
+        }
         var charIndex = if (x - deltaX < 0) 0 else trailingIndex
         // computedText must be non-empty here, since a hit past the end steps back to the last
         // index.
