@@ -22,9 +22,10 @@ class SliderColoredProgressSkin(control: SliderColoredProgress) : SliderSkin(con
     private fun getPercent(value: Double) = (((value - skinnable.min) * 100) / (skinnable.max - skinnable.min)).toInt()
 
     /**
-     * Takes the given percentage of the slider value. For example, value 80 at 50% gives 40.
+     * Takes the given percentage of the slider value and maps it onto 0..100 across min..max.
+     * For example, value 80 at 50% gives 40, which is 20 in 0..200.
      */
-    private fun getPercentageProgress(value: Int) = ((skinnable.value * value) / 100).toInt()
+    private fun getPercentageProgress(value: Int) = getPercent((skinnable.value * value) / 100)
 
 
     fun initListeners() {
