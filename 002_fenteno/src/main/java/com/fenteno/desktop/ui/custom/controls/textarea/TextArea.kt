@@ -4,6 +4,8 @@ import com.fenteno.desktop.base.ui.controls.contextmenu.StandartLocalizedMenuBui
 import com.fenteno.desktop.commonutils.clampMax
 import javafx.application.Platform
 import javafx.beans.binding.Bindings
+import javafx.beans.value.ChangeListener
+import javafx.geometry.Bounds
 import javafx.scene.control.TextFormatter
 import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
@@ -23,6 +25,12 @@ class TextArea : javafx.scene.control.TextArea {
     val maxLength: Int
     private val minimumHeight: Double
     private var replaceNewLineChar = false
+    private var boundsText: Text? = null
+    private val boundsListener = ChangeListener<Bounds> { _, _, _ ->
+        Platform.runLater {
+            requestLayout()
+        }
+    }
 
     constructor(maxLength: Int, minimumHeight: Double, replaceNewLineChar: Boolean = false) : super() {
         this.maxLength = maxLength
@@ -76,11 +84,9 @@ class TextArea : javafx.scene.control.TextArea {
                     )
                     // Layout is requested later on the FX thread, after the bounds change has been
                     // handled.
-                    text.boundsInLocalProperty().addListener { _, _, _ ->
-                        Platform.runLater {
-                            requestLayout()
-                        }
-                    }
+                    boundsText?.boundsInLocalProperty()?.removeListener(boundsListener)
+                    boundsText = text
+                    text.boundsInLocalProperty().addListener(boundsListener)
                 }
             }
         }
@@ -129,7 +135,7 @@ class TextArea : javafx.scene.control.TextArea {
             // 10 - 8 + 2 = 4.
             val subStr = c.text.substring(0, maxLength - text.length + (c.rangeEnd - c.rangeStart))
             c.text = subStr
-            val caretPos = if (c.caretPosition >= maxLength) maxLength else c.rangeEnd
+            val caretPos = c.rangeStart + subStr.length
             c.caretPosition = caretPos
             c.anchor = caretPos
         }
