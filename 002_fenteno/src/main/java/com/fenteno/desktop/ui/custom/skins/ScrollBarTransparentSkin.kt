@@ -45,6 +45,7 @@ class ScrollBarTransparentSkin(scrollbar: ScrollBar) : SkinBase<ScrollBar>(scrol
 
     private var fadeIn: Timeline? = null
     private var fadeOut: Timeline? = null
+    private lateinit var scrollHandler: EventHandler<ScrollEvent>
 
     /**
      * The larger of the constant and itself is just the constant, plus the insets across the bar.
@@ -219,7 +220,7 @@ class ScrollBarTransparentSkin(scrollbar: ScrollBar) : SkinBase<ScrollBar>(scrol
             }
         }
 
-        skinnable.addEventHandler(ScrollEvent.SCROLL) { event ->
+        scrollHandler = EventHandler<ScrollEvent> { event ->
 
             when {
                 trackLength > thumbLength -> {
@@ -260,6 +261,7 @@ class ScrollBarTransparentSkin(scrollbar: ScrollBar) : SkinBase<ScrollBar>(scrol
             }
         }
 
+        skinnable.addEventHandler(ScrollEvent.SCROLL, scrollHandler)
         children.clear()
         children.addAll(thumb)
     }
@@ -345,6 +347,12 @@ class ScrollBarTransparentSkin(scrollbar: ScrollBar) : SkinBase<ScrollBar>(scrol
      * Public API                                                              *
      *                                                                         *
      **************************************************************************/
+
+    override fun dispose() {
+        skinnable?.removeEventHandler(ScrollEvent.SCROLL, scrollHandler)
+        behavior.dispose()
+        super.dispose()
+    }
 
     val thumb: Node?
         get() = thumbPane
