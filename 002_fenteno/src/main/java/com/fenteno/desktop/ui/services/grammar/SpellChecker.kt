@@ -86,21 +86,25 @@ class SpellChecker(private val context: ApplicationContext, private val localeSe
     override fun isMisspelledWord(word: String): Boolean {
         val langName = localeService.detectWordLanguage(word).value
         // The language value doubles as the dictionary file name.
-        val pair = hunspellDictionaries.find { it.first == langName }
-        return if (pair != null) {
-            return pair.second.misspelled(word)
-        } else {
-            false
+        return synchronized(this) {
+            val pair = hunspellDictionaries.find { it.first == langName }
+            if (pair != null) {
+                pair.second.misspelled(word)
+            } else {
+                false
+            }
         }
     }
 
     override fun getSuggestions(word: String): List<String> {
         val langName = localeService.detectWordLanguage(word).value
-        val pair = hunspellDictionaries.find { it.first == langName }
-        return if (pair != null) {
-            pair.second.suggest(word)
-        } else {
-            emptyList()
+        return synchronized(this) {
+            val pair = hunspellDictionaries.find { it.first == langName }
+            if (pair != null) {
+                pair.second.suggest(word)
+            } else {
+                emptyList()
+            }
         }
     }
 
@@ -118,10 +122,9 @@ class SpellChecker(private val context: ApplicationContext, private val localeSe
     }
 
     /**
-     * Runs on Dispatchers.Default; until it finishes, lookups may see a missing or partial
-     * dictionary list.
+     * Runs on Dispatchers.Default; while it runs, lookups wait until it has finished.
      */
-    private fun loadDictionary() = launch {
+    private fun loadDictionary() = launch { synchronized(this@SpellChecker) {
         // Old dictionaries must be freed before dictNames is cleared, or their paths are lost.
         dictNames.forEach { hunspell?.destroyDictionary(
             "${dictionaryDirectory}${Constants.PATH_SEPARATOR}${it}") }
@@ -145,6 +148,6 @@ class SpellChecker(private val context: ApplicationContext, private val localeSe
                 LogUtils.error(TAG, "Grammar dictionary not found for lang: $it")
             }
         }
-    }
+    } }
 
 }
