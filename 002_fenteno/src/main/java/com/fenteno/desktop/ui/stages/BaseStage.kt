@@ -85,6 +85,13 @@ abstract class BaseStage<TFragment :IFragment> (
     protected var showAfterMinimized: Boolean = false
     private var firstRun: Boolean = true
 
+    private val newXPositionListener = ChangeListener<Number> { _, _, newValue ->
+        newXPosition = newValue.toDouble()
+    }
+    private val newYPositionListener = ChangeListener<Number> { _, _, newValue ->
+        newYPosition = newValue.toDouble()
+    }
+
     var scaleX: Double = 1.0
         private set
 
@@ -181,12 +188,10 @@ abstract class BaseStage<TFragment :IFragment> (
         newXPosition = x
         newYPosition = y
 
-        xProperty().addListener { _, _, newValue ->
-            newXPosition = newValue.toDouble()
-        }
-        yProperty().addListener { _, _, newValue ->
-            newYPosition = newValue.toDouble()
-        }
+        xProperty().removeListener(newXPositionListener)
+        xProperty().addListener(newXPositionListener)
+        yProperty().removeListener(newYPositionListener)
+        yProperty().addListener(newYPositionListener)
 
 
     }
