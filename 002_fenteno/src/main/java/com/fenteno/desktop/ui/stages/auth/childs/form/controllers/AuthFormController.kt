@@ -766,12 +766,15 @@ class AuthFormController(fragment: AuthFormFragment) : BaseController<AuthFormFr
                 }
             }
 
-            else -> ""
+            else -> {
+                labelError.isVisible = true
+                ""
+            }
         }
         if (trKeyLabelError.isNotBlank()) {
             labelError.text = tr(trKeyLabelError)
         } else {
-            val errorMessage = exception.message?.takeIf { it.isNotBlank() } ?: "auth_stage.error"
+            val errorMessage = exception.message?.takeIf { it.isNotBlank() } ?: tr("auth_stage.error")
             labelError.text = errorMessage
         }
     }
