@@ -262,6 +262,8 @@ class AuthFormFragment(
             if (e.code() == 426) {
                 profileInteractor.clearLocalCache()
                 profileInteractor.clearProfile()
+            } else {
+                handleError(e, AuthCredential(login.trim(), password))
             }
         } catch (e: Exception) {
             // The login is trimmed for the session-limit screen; the password is kept exactly as
@@ -355,6 +357,7 @@ class AuthFormFragment(
         return true
     }
     private fun handleAuthorize() {
+        removeLinkAuthListener()
         rootFragment.hideWindow()
         preferenceInteractor.saveRdaPasswordsFromCli()
         navigator.navigateToMain()
@@ -658,6 +661,7 @@ class AuthFormFragment(
         stopCheckBackgroundUpdate()
         rdaInteractor.unregisterRdaEventListener(this)
         anonymousInteractor.removeEventListener(this)
+        removeLinkAuthListener()
     }
 
     /**
