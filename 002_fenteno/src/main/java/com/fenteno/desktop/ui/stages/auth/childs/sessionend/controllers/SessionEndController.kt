@@ -21,7 +21,7 @@ class SessionEndController(fragment: SessionEndFragment) : BaseNotificationFormC
         getMainContainer().setButtonSecondText(tr("auth_stage.enter"))
     }
 
-    protected fun bindListeners() {
+    protected override fun bindListeners() {
         getMainContainer().setButtonFirstAction { onCloseClick() }
         getMainContainer().setButtonSecondAction { onRepeatClick() }
     }
