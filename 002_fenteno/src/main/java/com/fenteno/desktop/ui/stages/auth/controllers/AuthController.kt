@@ -142,10 +142,10 @@ class AuthController(fragment: AuthFragment) : BaseController<AuthFragment>(frag
     fun showFragment(fragment: IFragment?) {
         fragment?.onBeforeShow()
         // Zero anchors on all four sides make the fragment's root fill sceneContainer.
-        AnchorPane.setTopAnchor(fragment?.controller?.root, 0.0)
-        AnchorPane.setLeftAnchor(fragment?.controller?.root, 0.0)
-        AnchorPane.setRightAnchor(fragment?.controller?.root, 0.0)
-        AnchorPane.setBottomAnchor(fragment?.controller?.root, 0.0)
+        fragment?.controller?.root?.let { AnchorPane.setTopAnchor(it, 0.0) }
+        fragment?.controller?.root?.let { AnchorPane.setLeftAnchor(it, 0.0) }
+        fragment?.controller?.root?.let { AnchorPane.setRightAnchor(it, 0.0) }
+        fragment?.controller?.root?.let { AnchorPane.setBottomAnchor(it, 0.0) }
         fragment?.controller?.root?.let {
             // Clearing first keeps exactly one fragment on screen, the one most recently shown.
             sceneContainer.children.clear()
