@@ -100,8 +100,8 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
     fun show() {
         updateConnectionParamsView()
         showNonBlockingDialog(navigator, tr("auth_stage.settings_title"), settingsDialogContainer)
-        // setupLabels always writes the "run with OS" wording, and the switch listener only runs
-        // on a change, so the description is matched to the current state here.
+        // The switch listener only runs on a change, so the description is matched to the
+        // current state here.
         if (startWithSystemSwitch.state) {
             startWithSystemDescription.text = tr("settings.general.description.run_with_os")
         } else {
@@ -589,7 +589,11 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         proxyTypeMenuItemAuto.text = tr("settings.general.connecting_params.type.item_auto")
         proxyTypeMenuItemNoProxy.text = tr("settings.general.connecting_params.type.item_non_proxy")
         proxyTypeMenuItemUseProxy.text = tr("settings.general.connecting_params.type.item_with_proxy")
-        proxyChooseDescriptionLabel.text = tr("settings.general.connecting_params.type.description")
+        proxyConnectionTypeChooser.items.find { it.userData == proxyConnectionTypeChooser.userData }?.let { proxyConnectionTypeChooser.text = it.text }
+        proxyChooseDescriptionLabel.text = when (proxyConnectionTypeChooser.userData) {
+            null, 0, 1 -> tr("settings.general.connecting_params.type.description")
+            else -> tr("settings.general.connecting_params.type.description_manual")
+        }
         proxyAddressLabel.text = tr("settings.general.connecting_params.address_proxy.label")
         textFieldHost.promptText = tr("settings.general.connecting_params.text_field.host")
         textFieldPort.promptText = tr("settings.general.connecting_params.text_field.port")
@@ -599,9 +603,9 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         buttonOk.text = tr("app.done")
         buttonCancel.text = tr("app.cancel")
         startWithSystemLabel.text = tr("settings.general.label.run_with_os")
-        startWithSystemDescription.text = tr("settings.general.description.run_with_os")
+        startWithSystemDescription.text = tr(if (startWithSystemSwitch.state) "settings.general.description.run_with_os" else "settings.general.description.not_run_with_os")
         startMinimizedLabel.text = tr("settings.general.label.run_minimized")
-        startMinimizedDescription.text = tr("settings.general.description.run_minimized")
+        startMinimizedDescription.text = tr(if (startMinimizedSwitch.state) "settings.general.description.run_minimized" else "settings.general.description.not_run_minimized")
 
         versionLabel.text = tr("settings.general.about.version")
         versionValueLabel.text = fragment.getApplicationVersion()
