@@ -114,6 +114,7 @@ class FileProgressArc(
 
         if (downloadableModel.fileProcessStatus == FileProcessStatus.LOADING) {
             fileStartTimer()
+            progress = downloadableModel.fileProcessPercentage
         }
     }
 
