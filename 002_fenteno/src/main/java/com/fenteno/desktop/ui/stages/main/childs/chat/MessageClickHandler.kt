@@ -32,6 +32,7 @@ import com.fenteno.desktop.utils.FileUtils
 import com.fenteno.desktop.utils.getShortClassName
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import javafx.collections.ObservableList
 import javafx.stage.FileChooser
@@ -92,7 +93,7 @@ class MessageClickHandler(
      * File ids already auto-downloaded by this instance. Ids are only ever added, so each file is
      * auto-downloaded at most once per handler.
      */
-    val autoDownloadedFiles = mutableSetOf<String>()
+    val autoDownloadedFiles: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     init {
         // The lateinit interactors are set only here, so they must not be read before construction
@@ -513,16 +514,15 @@ class MessageClickHandler(
             // All conditions must hold: connected, not yet auto-downloaded, allowed, not present
             // locally, and no earlier failed task for this id.
             if (xmppInteractor.isConnected() &&
-                autoDownloadedFiles.contains(fileId).not() &&
                 canBeAutoDownloaded &&
                 fileIsExist.not() &&
                 fileInteractor.isDownloadingTaskFailed(fileId).not() &&
-                fileIsDeletedInForward.not()
-            ) {
-                runDownloadFile(messageModel, fileId)
-                // The id is recorded after the download is started, even though that download runs
-                // asynchronously.
+                fileIsDeletedInForward.not() &&
                 autoDownloadedFiles.add(fileId)
+            ) {
+                // The id is recorded before the download is started, and that download runs
+                // asynchronously.
+                runDownloadFile(messageModel, fileId)
             }
         }
     }
