@@ -47,8 +47,10 @@ import kotlin.Pair
 import kotlin.Triple
 import kotlin.math.floor
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -386,6 +388,7 @@ abstract class BaseChatController<TFragment: BaseChatFragment<TController>, TCon
     }
 
     fun showInfoAndBottomPanel() {
+        this.infoPanel.children.setAll(this.avatar, this.labelsPanel, this.actionPanel)
         this.infoPanel.isVisible = true
         setVisibleAndManaged(this.bottomPanel, true)
     }
@@ -395,6 +398,7 @@ abstract class BaseChatController<TFragment: BaseChatFragment<TController>, TCon
     }
 
     open fun showChat() {
+        this.infoPanel.children.setAll(this.avatar, this.labelsPanel, this.actionPanel)
         this.infoPanel.isVisible = true
         setVisibleAndManaged(this.bottomPanel, true)
     }
@@ -494,6 +498,7 @@ abstract class BaseChatController<TFragment: BaseChatFragment<TController>, TCon
         doAfterScroll: (suspend () -> Unit)? = null
     ) {
         this.chatFeed.scrollTo(messageModel)
+        doAfterScroll?.let { action -> CoroutineScope(Dispatchers.JavaFx).launch { action() } }
     }
 
     /**
@@ -692,6 +697,7 @@ abstract class BaseChatController<TFragment: BaseChatFragment<TController>, TCon
                 }
 
                 if (!chatFeedPane.children.contains(buttonScrollDownPane)) {
+                    buttonScrollDownPane.isVisible = true
                     chatFeedPane.children.add(buttonScrollDownPane)
                     animate(buttonScrollDownPane, defaultDuration, false)
                 }
