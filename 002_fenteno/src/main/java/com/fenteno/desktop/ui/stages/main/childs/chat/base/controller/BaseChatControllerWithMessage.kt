@@ -124,6 +124,11 @@ abstract class BaseChatControllerWithMessage<TFragment, TController>(fragment: T
      * starting an edit with text in the field sets it back to false.
      */
     private var isFieldEmpty = false
+    private val insertFilesHandler = object : EventHandler<InsertFilesEvent?> {
+        override fun handle(event: InsertFilesEvent?) {
+            fragment.checkAndPasteClipboardContent()
+        }
+    }
 
     init {
         suggestionsTitle = Label(tr("suggestions.title"))
@@ -521,9 +526,11 @@ abstract class BaseChatControllerWithMessage<TFragment, TController>(fragment: T
             val kvO = KeyValue(suggestionPanel.maxHeightProperty(), 0.0, Interpolator.EASE_OUT)
             timeline.getKeyFrames().add(KeyFrame(Duration.millis(220.0), kvO))
             timeline.setOnFinished(EventHandler {
-                bottomPanel.setTop(null)
+                if (bottomPanel.getTop() === suggestionPanel) {
+                    bottomPanel.setTop(null)
+                    messageFieldAddTopBorder()
+                }
                 suggestionsIsShowed = false
-                messageFieldAddTopBorder()
             })
             playFX(timeline)
         }
@@ -597,11 +604,7 @@ abstract class BaseChatControllerWithMessage<TFragment, TController>(fragment: T
     private fun unbindListeners() {
         promtTextForMessageField.visibleProperty().unbind()
 
-        messageField.removeEventHandler(InsertFilesEvent.EMPTY, object : EventHandler<InsertFilesEvent?> {
-            override fun handle(event: InsertFilesEvent?) {
-                fragment.checkAndPasteClipboardContent()
-            }
-        })
+        messageField.removeEventHandler(InsertFilesEvent.EMPTY, insertFilesHandler)
 
         messageField.setOnKeyTyped(null)
         messageField.setOnKeyReleased(null)
@@ -634,15 +637,15 @@ abstract class BaseChatControllerWithMessage<TFragment, TController>(fragment: T
             messageFieldRemoveTopBorder()
         }
 
-        // When an edit is closed, the text typed before the edit is put back; then, unless this
-        // was already done, the field is cleared and marked empty, and edit mode ends.
+        // Unless this was already done, the field is cleared and marked empty; then, when an edit
+        // is closed, the text typed before the edit is put back, and edit mode ends.
         quoteAndEditPanel.setOnBeforeCloseEvent {
-            if (isEditMode) {
-                restorePreviousText()
-            }
             if (!isFieldEmpty) {
                 isFieldEmpty = true
                 clearMessageText()
+            }
+            if (isEditMode) {
+                restorePreviousText()
             }
             isEditMode = false
         }
@@ -670,11 +673,7 @@ abstract class BaseChatControllerWithMessage<TFragment, TController>(fragment: T
         }
         messageField.setOnKeyReleased(EventHandler { this.onMessageFieldKeyReleased(it) })
 
-        messageField.addEventHandler(InsertFilesEvent.EMPTY, object : EventHandler<InsertFilesEvent?> {
-            override fun handle(event: InsertFilesEvent?) {
-                fragment.checkAndPasteClipboardContent()
-            }
-        })
+        messageField.addEventHandler(InsertFilesEvent.EMPTY, insertFilesHandler)
 
         messageField.setOnLinkClick { link: String ->
             fragment.openLinkFromChat(
