@@ -600,6 +600,8 @@ abstract class BaseCellItem(override var messageModel: BaseMessageModel) : Regio
         // A pin takes 22 px in front of the time, matching the 22 px counted in
         // timeAndStatusBlockWidth.
         val pinImageWidth = if (messageModel.pinType == MessagePinType.NONE) 0.0 else 22.0
+        messageTime.translateX = 0.0
+        messageTime.translateY = 0.0
         messageTime.layoutX =
             snapPositionX(timeAndStatusPlace.first + pinImageWidth)
         messageTime.layoutY = snapPositionY(timeAndStatusPlace.second)
@@ -723,6 +725,9 @@ abstract class BaseCellItem(override var messageModel: BaseMessageModel) : Regio
                         3 -> {
                             ChatFeedUtils.STATUS_ICON_READED_LIGHT
                         }
+                        4 -> {
+                            ChatFeedUtils.STATUS_ICON_ERROR
+                        }
                         else -> {
                             ChatFeedUtils.STATUS_ICON_SENDED_LIGHT
                         }
@@ -828,16 +833,16 @@ abstract class BaseCellItem(override var messageModel: BaseMessageModel) : Regio
         cellParams.lastMessage = isLastMessage
 
         cellParams.avatarVisible = isAvatarVisible
-        cellParams.nameVisible = isAvatarVisible
+        cellParams.nameVisible = isNameVisible
         cellParams.matchingAuthor = isSameAuthor
         cellParams.dateVisible =
-            !isSameDay && messageModel.status != MessageStatus.ERROR && messageModel.status != MessageStatus.IN_PROGRESS
+            !isSameDay && model.status != MessageStatus.ERROR && model.status != MessageStatus.IN_PROGRESS
 
         cellParams.newMessage = isNewMessage
         cellParams.selected = model.selected
 
         cellParams.messageID = model.id
-        cellParams.messageHash = messageModel.hashCode()
+        cellParams.messageHash = model.hashCode()
 
         cellParams.conferenceMessage = isConferenceMessage
 
@@ -859,11 +864,16 @@ abstract class BaseCellItem(override var messageModel: BaseMessageModel) : Regio
         )
         authorClippedWidth = authorLabelWidth
 
+        avatar.avatarLetter = messageModel.author.name.getFirstLetterForAvatar()
+        avatar.emptyAvatarColor = Colors.generateAvatarColor(messageModel.author.id)
         if (messageModel.author.avatarSmall.isNotNullOrEmpty() &&
                 ((!messageModel.isOwn || !cellParams.matchingAuthor))
         ) {
             avatar.key = messageModel.id
             avatar.avatar = messageModel.author.avatarSmall
+        } else if (!messageModel.author.avatarSmall.isNotNullOrEmpty()) {
+            avatar.key = messageModel.id
+            avatar.avatar = null
         }
 
         createParts()
