@@ -65,6 +65,7 @@ class NotificationPartnerCellMessage(messageModel: BaseMessageModel) : TextCellM
         model as NotificationPartnerModel
         notificationId = model.notificationId
         buttonName = model.buttonText
+        tooltip.text = model.buttonText
         buttonLink = model.buttonLink
         // Clears the previous model's button area so it cannot be hit before setupRects runs
         // again.
