@@ -216,6 +216,8 @@ class QualityCellMessage(messageModel: BaseMessageModel) : TextCellMessage(messa
 
         children.remove(goodQualityButton)
 
+        children.remove(resultQualityImage)
+
         if (lineType == SupportLineType.RECEIVED && qualityMessage == TreatmentQuality.NONE) {
             // Falls back to 0.0 when the bounds are null.
             badQualityButton.relocate(buttonBadBounds?.x ?: 0.0, buttonBadBounds?.y ?: 0.0)
