@@ -566,7 +566,7 @@ open class TextCellMessage(messageModel: BaseMessageModel) : BaseCellItem(messag
                     } else if (indexStart < cellParams.index) {
                         messageModel.selectIndexStart = 0
                         messageModel.selectIndexEnd = endCharIndex
-                    } else if (messageModel.selectIndexStart > 0) {
+                    } else if (messageModel.selectIndexStart >= 0) {
                         messageModel.selectIndexEnd = 0
                     }
                 } else if (local.y > bodyRectBounds.maxY) {
