@@ -467,7 +467,7 @@ class BusinessContactChatController(
         sendCancelMenuItem.isDisable = true
         declineMenuItem.isDisable = true
         sendRequestMenuItem.isDisable = true
-        sendCancelMenuItem.isDisable = true
+        sendFileMenuItem.isDisable = true
         chatSearchMenuItem.isDisable = true
     }
 
