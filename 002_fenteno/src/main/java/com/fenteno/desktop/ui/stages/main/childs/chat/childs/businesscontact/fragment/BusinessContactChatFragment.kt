@@ -619,6 +619,7 @@ class BusinessContactChatFragment(
     }
 
     override suspend fun onPinChat(chatId: String, chatType: String?, position: Int?) {
+        if (chatId != businessContactEntity.chatId) return
         this.businessContactEntity.run {
             pinnedPosition = position
             controller?.changePinState(true)
@@ -626,6 +627,7 @@ class BusinessContactChatFragment(
     }
 
     override suspend fun onUnpinChat(chatId: String, chatType: String?) {
+        if (chatId != businessContactEntity.chatId) return
         this.businessContactEntity.run {
             pinnedPosition = null
             controller?.changePinState(false)
