@@ -117,6 +117,7 @@ class BusinessContactCloudController(fragment: BusinessContactCloudFragment) : B
     override fun onLocaleChange() {
         super.onLocaleChange()
         setupLabels()
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun showActions() {
