@@ -414,7 +414,10 @@ class ClientUserChatController(fragment: ClientUserChatFragment) :
             // is made unless a treatment is open.
             if (!rerouteTreatment.isVisible) return@launch
             val rerouteItems = fragment.getRerouteResult(messageId, textForReroute)
-            rerouteTreatment.items.setAll(rerouteItems.menu.items)
+            val job = coroutineContext[Job]
+            javafx.application.Platform.runLater {
+                if (rerouteMenuJob === job) rerouteTreatment.items.setAll(rerouteItems.menu.items)
+            }
         } catch (ex: Exception) {
             LogUtils.error(TAG, "Create reroute context menu error")
         }
