@@ -133,7 +133,7 @@ class ClientUserChatFragment(
     lateinit var ticketsInteractor: ITicketsInteractor
 
     // LinkedHashMap keeps entries in insertion order.
-    internal val hintsMessages = LinkedHashMap<String, List<HintForSpecialistEntity>>()
+    internal val hintsMessages = LinkedHashMap<String, List<HintForSpecialistEntity>?>()
     // Null when no message's hints are open.
     internal var messageIdForOpenedHints: String? = null
 
@@ -593,7 +593,7 @@ class ClientUserChatFragment(
         } else {
             updateItems(
                 createMessagesModelList(
-                    getCachedMessages(null, synchronizedItemsList.size)
+                    getCachedMessages(null, synchronizedItemsList.size).orEmpty()
                         .filter { it.isSystemMessage() && setOf(agentId, "00000000-0000-0000-0000-000000000000").contains(it.authorID) })
             )
         }
@@ -605,7 +605,7 @@ class ClientUserChatFragment(
                     null,
                     synchronizedItemsList.size
                 )
-                    .filter { it.messageType == ChatMessageType.SUPPORT_LINE_TICKET_CREATED })
+                    .orEmpty().filter { it.messageType == ChatMessageType.SUPPORT_LINE_TICKET_CREATED })
         )
     }
 
