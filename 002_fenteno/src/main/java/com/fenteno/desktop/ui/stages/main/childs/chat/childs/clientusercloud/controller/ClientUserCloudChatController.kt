@@ -36,6 +36,7 @@ class ClientUserCloudChatController(fragment: ClientUserCloudChatFragment)
     private val addMenuItem: MenuItem
     private val chatSearchMenuItem: MenuItem
     private val pinMenuItem: MenuItem
+    private var pinned: Boolean = false
 
     private val actions: ObservableList<Node>
     private val moreMenuActions: ObservableList<MenuItem>
@@ -140,6 +141,7 @@ class ClientUserCloudChatController(fragment: ClientUserCloudChatFragment)
         super.onLocaleChange()
         // The texts are translated again so the labels follow the new locale.
         setupLabels()
+        changePinState(pinned)
     }
 
     override fun showActions() {
@@ -207,6 +209,7 @@ class ClientUserCloudChatController(fragment: ClientUserCloudChatFragment)
     }
 
     fun changePinState(pinState: Boolean = false){
+        pinned = pinState
         if (pinState){
             pinMenuItem.graphic = ImageView(Icons["context-menu-unpin-chat"]?.activeImage)
             pinMenuItem.text = tr("chat.action_chat_unpin")
