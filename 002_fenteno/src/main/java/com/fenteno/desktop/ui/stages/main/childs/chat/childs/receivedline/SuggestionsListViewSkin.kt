@@ -26,6 +26,6 @@ class SuggestionsListViewSkin(
     }
 
     fun scrollPixel(){
-        virtualFlow.position = 5.0
+        virtualFlow.scrollPixels(5.0)
     }
 }
