@@ -689,7 +689,8 @@ class ReceivedLineChatFragment(
                             } else {
                                 agent.counterpartEntity.counterpartName
                             }
-                        }else if (newItem.ticketExecutor?.id == agentId) {
+                        }
+                        if (newItem.ticketExecutor?.id == agentId) {
                             newItem.ticketExecutor = AgentShortEntity(agent)
                         }
                     }
