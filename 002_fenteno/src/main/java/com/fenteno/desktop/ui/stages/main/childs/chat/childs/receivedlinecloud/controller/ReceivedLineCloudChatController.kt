@@ -99,7 +99,7 @@ class ReceivedLineCloudChatController(fragment: ReceivedLineCloudChatFragment) :
         bindListeners()
         setupLabels()
         initMessagePanel()
-        changePinState(fragment.isPinnedChat)
+        changePinState(fragment.isPinnedChat())
     }
 
     /**
