@@ -398,7 +398,8 @@ class ChatPageController(fragment: ChatPageFragment) :
     }
 
     fun unbindDivider() {
-        chatContainer.dividers[0].positionProperty().unbind()
+        chatContainer.dividers[0].positionProperty()
+            .unbindBidirectional(fragment.dividerProperty)
     }
 
     fun bindDragNDrop() {
