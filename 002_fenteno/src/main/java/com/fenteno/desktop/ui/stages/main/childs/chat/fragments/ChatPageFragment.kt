@@ -182,6 +182,7 @@ class ChatPageFragment(
     }
 
     private fun removeNavigationMethod() {
+        navigator.setShowPinnedMessageDialog(null)
         navigator.setShowForwardMessageDialog(null)
         navigator.setShowCreatingGroupDialog(null)
         navigator.setShowAddingToGroupDialog(null)
