@@ -101,10 +101,10 @@ class PartnerReportMessageModel : SystemMessageModel, IDownloadable, IPreviewabl
         // Sizes come as "WxH", e.g. "200x300" gives width 200 and height 300. The original sizes
         // keep these parsed values, while previewWidth and previewHeight are later fitted by
         // getPreviewSizes.
-        this.previewWidth = reportEntity.previewSizes.substringBefore("x").toInt()
-        this.previewHeight = reportEntity.previewSizes.substringAfter("x").toInt()
-        this.previewOriginalWidth = reportEntity.previewSizes.substringBefore("x").toInt()
-        this.previewOriginalHeight = reportEntity.previewSizes.substringAfter("x").toInt()
+        this.previewWidth = reportEntity.previewSizes.substringBefore("x").toIntOrNull() ?: 0
+        this.previewHeight = reportEntity.previewSizes.substringAfter("x").toIntOrNull() ?: 0
+        this.previewOriginalWidth = reportEntity.previewSizes.substringBefore("x").toIntOrNull() ?: 0
+        this.previewOriginalHeight = reportEntity.previewSizes.substringAfter("x").toIntOrNull() ?: 0
 
         this.isLoadTaskExist = isLoadTaskExist
         this.downloadProgress = downloadProgress
@@ -175,7 +175,7 @@ class PartnerReportMessageModel : SystemMessageModel, IDownloadable, IPreviewabl
 
     private fun getPreviewSizes() {
         // Without a preview link the parsed sizes are kept as they are.
-        if (preview.isNotEmpty()) {
+        if (hasPreviewSizes && preview.isNotEmpty()) {
             correctPreviewSizes(previewWidth, previewHeight).apply {
                 previewWidth = this.first
                 previewHeight = this.second
