@@ -153,7 +153,7 @@ class BotMenuPane(
 
         if (prefHeight != vBoxPrefHeight) {
             // While an animation is held, the height is left as it is.
-            if (currentAnimation === null) {
+            if (currentAnimation === null && isBotMenuVisible()) {
                 prefHeightAnimation(this, true, prefHeight, vBoxPrefHeight, DEFAULT_ANIMATION_DURATION, onFinished = {
                     botMenuPrefHeight = vBoxPrefHeight
                 })
