@@ -248,7 +248,7 @@ class CommentDialogController(fragment: CommentDialogFragment): BaseController<C
                 restorePreviousText()
             }
 
-            if (!isFieldEmpty) {
+            if (isFieldEmpty) {
                 isFieldEmpty = true
                 clearMessageText()
             }
