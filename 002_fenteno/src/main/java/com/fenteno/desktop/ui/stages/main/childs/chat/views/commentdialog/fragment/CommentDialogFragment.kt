@@ -95,13 +95,14 @@ class CommentDialogFragment(
         // dialog.
         xmppInteractor.addXmppEventListener(this)
         launch {
-            withContext(bgDispatcher) {
+            val localComments = withContext(bgDispatcher) {
                 commentInteractor.getCommentsForMessage(messageID)
             }
-            // The list starts empty and is then filled with the comments loaded from the server
-            updateAllItems(createCommentsModelList(FXCollections.observableArrayList())) {
-                // If the type is unknown, the list stays empty and nothing is loaded or marked
-                // read.
+            // The list starts with the locally stored comments and is then updated with the
+            // comments loaded from the server
+            updateAllItems(createCommentsModelList(localComments)) {
+                // If the type is unknown, only the stored comments show and nothing is loaded or
+                // marked read.
                 if (!type.isNotNullOrEmpty()) {
                     LogUtils.error(
                         TAG,
