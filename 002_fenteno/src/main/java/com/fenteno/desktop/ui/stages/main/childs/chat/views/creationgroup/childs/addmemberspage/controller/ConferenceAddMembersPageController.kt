@@ -151,7 +151,7 @@ class ConferenceAddMembersPageController(fragment: ConferenceAddMembersPageFragm
         // toggle instead of leaving it highlighted.
         onMousePressed = EventHandler {
             if (it.button == MouseButton.PRIMARY) {
-                onMemberSelect(this@apply.selectionModel.selectedItem.value)
+                this@apply.selectionModel.selectedItem?.value?.let { item -> onMemberSelect(item) }
                 this@apply.selectionModel.clearSelection()
             }
         }
