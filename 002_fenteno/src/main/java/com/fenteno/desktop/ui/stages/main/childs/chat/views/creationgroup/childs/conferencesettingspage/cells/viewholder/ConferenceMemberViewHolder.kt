@@ -106,7 +106,7 @@ open class ConferenceMemberViewHolder: Avatar() {
         graphicsContext2D.fill = Colors.GREY_80
         graphicsContext2D.font = FontUtils.FONT_14
         graphicsContext2D.fillText(
-            FontUtils.FONT_12.computeClippedText(
+            FontUtils.FONT_14.computeClippedText(
                 subHeaderText?: "",
                 OverrunStyle.ELLIPSIS,
                 "...",
