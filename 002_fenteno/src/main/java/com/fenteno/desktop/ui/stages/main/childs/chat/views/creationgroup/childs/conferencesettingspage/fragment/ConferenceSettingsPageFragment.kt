@@ -120,7 +120,9 @@ class ConferenceSettingsPageFragment(
             baos.flush()
         }
         if (result.isSuccess) {
-            controller.setConferenceAvatar(ByteArrayInputStream(baos.toByteArray()))
+            withContext(Dispatchers.Main) {
+                controller.setConferenceAvatar(ByteArrayInputStream(baos.toByteArray()))
+            }
         } else {
             // runCatching also catches Errors, so an image too large to decode shows the
             // resolution message instead of crashing the worker.
