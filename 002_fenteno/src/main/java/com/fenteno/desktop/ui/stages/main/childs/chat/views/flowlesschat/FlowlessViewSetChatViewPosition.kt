@@ -31,8 +31,8 @@ fun FlowlessView.setChatViewPosition(newPosition: Double, firstVisibleId: String
                     // Scroll so the cell keeps its previous vertical offset in the list
                     val lastCellToScene: Point2D = (flowlessView.getCell(indexOf) as FlowlessCell).node.localToScene(0.0, 0.0)
                     val listViewToLocal: Point2D = flowlessView.sceneToLocal(lastCellToScene.x, lastCellToScene.y)
-                    // With the cell at y 50 and oldLastVisibleMinY 20, the argument is -30.
-                    flowlessView.scrollYToPixel(-(listViewToLocal.y - oldLastVisibleMinY))
+                    // With the cell at y 50 and oldLastVisibleMinY 20, the argument is 30.
+                    flowlessView.scrollYBy(listViewToLocal.y - oldLastVisibleMinY)
                     flowlessView.layout()
                 }
             }
