@@ -219,6 +219,13 @@ class ClientMessagePinConfirmationDialog(
             gc.canvas.width = checkboxCanvasSize
             gc.canvas.height = checkboxCanvasSize
 
+            gc.clearRect(
+                0.0,
+                0.0,
+                checkboxCanvasSize,
+                checkboxCanvasSize
+            )
+
             gc.drawImage(
                 image,
                 0.0,
