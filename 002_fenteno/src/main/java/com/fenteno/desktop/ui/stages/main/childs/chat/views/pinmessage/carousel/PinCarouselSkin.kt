@@ -65,6 +65,7 @@ class PinCarouselSkin(
     private val fileIcon = ChatFeedUtils.ICO_CHAT_FILE_BIG?.regular
 
     private var previewImage: Image? = null
+    private var previewKey: String? = null
 
     private var prevIsFile = false
 
@@ -76,6 +77,7 @@ class PinCarouselSkin(
     // Redraws with the asynchronously loaded preview unless an animation is running
     private var imageLoadCallback = object: ImageLoadCallback {
         override fun load(image: Image, keyCallback: String) {
+            if (keyCallback != previewKey) return
             previewImage = image
             // previewImage is stored even during an animation, so the next drawStatic() picks it
             // up.
@@ -106,9 +108,11 @@ class PinCarouselSkin(
         if (preview != null) {
             // The first call takes whatever is available at once. The second registers
             // imageLoadCallback so that a later result triggers a redraw.
+            previewKey = preview
             previewImage = ImageLoader.get(preview)
-            ImageLoader.get(null, preview, 0.0, true, false, false, imageLoadCallback)
+            ImageLoader.get(preview, preview, 0.0, true, false, false, imageLoadCallback)
         } else {
+            previewKey = null
             previewImage = null
         }
     }
@@ -407,7 +411,7 @@ class PinCarouselSkin(
             when(span) {
                 is TextChatItem, is LinkChatItem, is EmailChatItem -> {
                     // Line breaks become spaces so that the preview stays on one line.
-                    val text = span.text.replace("\n", " ").replace("\n\r", " ")
+                    val text = span.text.replace("\r\n", " ").replace("\n", " ")
                     val textSize = computeTextWidth(FontUtils.FONT_14, text, 0.0)
                     val clippedText = computeClippedText(
                         FontUtils.FONT_14, text, OverrunStyle.ELLIPSIS, "...", availableWidth - previousTextWidth
