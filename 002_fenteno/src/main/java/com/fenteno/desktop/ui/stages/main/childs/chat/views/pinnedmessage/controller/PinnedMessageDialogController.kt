@@ -194,7 +194,7 @@ class PinnedMessageDialogController(fragment: PinnedMessageDialogFragment) :
         if (canManagePins) {
             bottomPane.minHeight = bottomPanelHeight
             bottomPane.maxHeight = bottomPanelHeight
-            bottomPane.prefWidth = bottomPanelHeight
+            bottomPane.prefHeight = bottomPanelHeight
             bottomPane.children.clear()
             bottomPane.children.addAll(bottomButton)
         } else {
