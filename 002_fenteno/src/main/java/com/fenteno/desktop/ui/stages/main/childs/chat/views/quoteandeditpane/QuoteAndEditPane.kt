@@ -114,13 +114,16 @@ class QuoteAndEditPane : BorderPane(), IDpiCheck {
         val isEditState = (statePane == QuoteAndEditPaneState.EDIT || statePane == QuoteAndEditPaneState.EDIT_FILE
                 || statePane == QuoteAndEditPaneState.FORWARD_MESSAGE)
 
+        val closingCenter = center
         changeHeightAnimation(0.0) {
-            // The close listener runs before clear(), so it can still read messageId, authorId and
-            // the other quote fields.
-            onCloseEvent?.invoke(isEditState)
+            if (center === closingCenter) {
+                // The close listener runs before clear(), so it can still read messageId, authorId
+                // and the other quote fields.
+                onCloseEvent?.invoke(isEditState)
 
-            center = null
-            clear()
+                center = null
+                clear()
+            }
         }
     }
 
@@ -211,6 +214,7 @@ class QuoteAndEditPane : BorderPane(), IDpiCheck {
         fileName: String? = null, preview: String? = null
     ) {
         this.messageId = messageId
+        tempIdMessage = messageId
         this.preview = preview
         this.withFile = withFile
 
@@ -375,7 +379,7 @@ class QuoteAndEditPane : BorderPane(), IDpiCheck {
         // The result is a separator line, then "author [date]", then the content, then a closing
         // separator. This is the same layout that showForwardMessage splits on.
         return "====================\n" +
-                "$author [$date]\n$quoteContent\n===================="
+                "$author [${date ?: ""}]\n$quoteContent\n===================="
     }
 
     fun getQuoteText(): String {
