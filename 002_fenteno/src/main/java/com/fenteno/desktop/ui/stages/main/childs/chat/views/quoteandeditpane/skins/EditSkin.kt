@@ -285,7 +285,7 @@ class EditSkin(
           val s = tempString
           var text = s!!.substring(glyphList.start, glyphList.end)
           // Line breaks become spaces so the subtitle stays on a single line.
-          text = text.replace("\n", " ").replace("\n\r", " ")
+          text = text.replace("\r\n", " ").replace("\n", " ")
           var textSize = computeTextWidth(FontUtils.FONT_14, text, 0.0)
           if (textSize + previousTextWidth >= availableWidth) {
             val clippedText = computeClippedText(
