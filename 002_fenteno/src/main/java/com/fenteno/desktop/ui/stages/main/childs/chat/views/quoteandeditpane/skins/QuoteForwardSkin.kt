@@ -129,7 +129,7 @@ class QuoteForwardSkin(
     override fun resize(width: Double, height: Double) {
         // Text width is the pane width minus the icon, bar and optional preview. A 400 px pane
         // without a file leaves 311 px.
-        val availableWidth = if (withFile) this.width - 138.0 else this.width - 89
+        val availableWidth = if (withFile) width - 138.0 else width - 89
         var availableWidthLeft = availableWidth
         var textWidth = 0.0
         val emojiSize = 20.0
