@@ -21,9 +21,9 @@ class SuggestionModel(data: SuggestionForUserEntity): Comparable<SuggestionModel
     }
 
     /**
-     * A higher matchingValue sorts first. This never returns 0, so equal values always yield 1.
+     * A higher matchingValue sorts first. Equal values return 0.
      */
     override fun compareTo(other: SuggestionModel): Int {
-        return if (this.matchingValue.get() > other.matchingValue.get()) -1 else 1
+        return other.matchingValue.get().compareTo(this.matchingValue.get())
     }
 }
