@@ -249,6 +249,17 @@ class TicketsViewHolder(
 
         onMouseExited = EventHandler {
             hovered = false
+            hoveredTooltipType?.let { type ->
+                fireEvent(
+                    TicketsTooltipEvent(
+                        TicketsTooltipEvent.State.HIDE,
+                        type,
+                        ticketModel.id.get(),
+                        it
+                    )
+                )
+            }
+            hoveredTooltipType = null
             repaint()
         }
 
@@ -268,12 +279,12 @@ class TicketsViewHolder(
      * repaint().
      */
     fun refresh() {
-        loadAvatars()
-
         val avatarColors = generateEmptyAvatarColors()
         initiatorEmptyAvatarColor = avatarColors.first
         executorEmptyAvatarColor = avatarColors.second
         supportLineEmptyAvatarColor = avatarColors.third
+
+        loadAvatars()
     }
 
     /**
@@ -674,7 +685,7 @@ class TicketsViewHolder(
         with(graphicsContext2D) {
             stroke = if (hovered) WHITE_LIGHT else WHITE
             lineWidth = 3.0
-            strokeOval(x, y - 2, 28.0, 28.0)
+            strokeOval(x - 2, y - 2, 28.0, 28.0)
         }
     }
 
@@ -869,8 +880,8 @@ class TicketsViewHolder(
         val actualStatusTextX =
             width - statusTextToDrawWidth - statusTextRightPadding
         statusBounds = BoundingBox(
-            actualStatusTextX,
-            textY,
+            actualStatusTextX - frameHGap,
+            textY - frameVGap,
             statusTextToDrawWidth + frameHGap * 2,
             frameHeight
         )
