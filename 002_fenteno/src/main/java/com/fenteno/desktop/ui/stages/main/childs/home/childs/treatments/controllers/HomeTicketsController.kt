@@ -55,6 +55,9 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
     private val itemTicketChangeListener: ListChangeListener<TicketModel>
     private var lastTooltipEvent: TicketsTooltipEvent? = null
     private var parentWidth: Double = 0.0
+    private var handlersBound = false
+    private var lastSearchActivated: Boolean? = null
+    private var lastCountProvidedSupportLine = 0
 
     init {
         ticketsContainer = VBox().apply {
@@ -144,13 +147,16 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
 
     override fun onLocaleChange() {
         ticketsFilter.updateItems()
-        // setupLabels resets the placeholder to the generic empty text, overriding
-        // initPlaceHolder's choice until showTickets runs again.
+        // setupLabels resets the placeholder to the generic empty text, then initPlaceHolder
+        // restores the choice made by the last showTickets.
         setupLabels()
+        lastSearchActivated?.let { initPlaceHolder(it, lastCountProvidedSupportLine) }
     }
 
     protected fun bindListeners() {
         ticketItems?.addListener(itemTicketChangeListener)
+        if (handlersBound) return
+        handlersBound = true
 
         ticketsList.addEventHandler(TicketClickEvent.EMPTY) { event ->
             onTicketClick(event)
@@ -197,6 +203,7 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
         // Runs before ticketItems is assigned, so on the first attach it sees null and shows
         // nothing. It only acts on a list kept from an earlier attach.
         showLoadPlaceholder()
+        ticketItems?.removeListener(itemTicketChangeListener)
         ticketItems = fragment.ticketsList
         bindListeners()
     }
@@ -238,6 +245,8 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
         // The placeholder text is chosen before the container swaps, so the empty view never shows
         // stale text.
         initPlaceHolder(searchActivated, countProvidedSupportLine)
+        lastSearchActivated = searchActivated
+        lastCountProvidedSupportLine = countProvidedSupportLine
         if (ticketItems.isNullOrEmpty())
             ticketsContainer.children.setAll(ticketsHeader, emptyTicketsPlaceholder)
         else
@@ -365,7 +374,7 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
                 change.wasPermutated() -> {
                     // The node that sat at old index i moves to the index its item now has,
                     // getPermutation(i).
-                    val newItems = arrayOfNulls<Node>(change.to - change.from)
+                    val newItems = ticketsList.children.toMutableList()
                     for (i in change.from until change.to)
                         newItems[change.getPermutation(i)] = ticketsList.children[i]
                     ticketsList.children.setAll(newItems.toList())
@@ -404,10 +413,11 @@ class HomeTicketsController(fragment: HomeTicketsFragment): BaseController<HomeT
                         }
                     }
 
-                    // The added sublist is treated as the complete new set of tickets. Any holder
-                    // whose id is not in it is dropped after the inserts.
+                    // Any holder whose id was in the removed sublist and is not in the added
+                    // sublist is dropped after the inserts.
                     val allowedIds = change.addedSubList.map { it.id.get() }
-                    ticketsList.children.removeIf { !allowedIds.contains((it as TicketsViewHolder).ticketModel.id.get()) }
+                    val removedIds = change.removedSubList.map { it.id.get() }.filter { !allowedIds.contains(it) }
+                    ticketsList.children.removeIf { removedIds.contains((it as TicketsViewHolder).ticketModel.id.get()) }
                 }
                 change.wasRemoved() -> {
                     ticketsList.children.remove(change.from, change.from + change.removedSize)
