@@ -19,6 +19,7 @@ import javafx.beans.property.ReadOnlyDoubleProperty
 import javafx.collections.ListChangeListener
 import javafx.collections.ObservableList
 import javafx.collections.transformation.FilteredList
+import javafx.event.EventHandler
 import javafx.geometry.Insets
 import javafx.geometry.Pos
 import javafx.scene.Node
@@ -110,7 +111,10 @@ class HomeTreatmentsController(fragment: HomeTreatmentsFragment) : BaseControlle
     }
     private val tooltip = LocalizedTooltip()
     private var itemChangeListener: ListChangeListener<TreatmentModel>? = ListChangeListener { onTreatmentsItemChange(it) }
+    private val treatmentClickHandler = EventHandler<TreatmentClickEvent> { onTreatmentClick(it) }
+    private val treatmentTooltipHandler = EventHandler<TreatmentTooltipEvent> { onTreatmentTooltip(it) }
     private var parentWidth = 0.0
+    private var placeholderArgs: Pair<Boolean, Int>? = null
 
     init {
         treatmentsFilterWithoutCompetence.children.addAll(icon, treatmentsLabel)
@@ -122,16 +126,17 @@ class HomeTreatmentsController(fragment: HomeTreatmentsFragment) : BaseControlle
 
     override fun onLocaleChange() {
         treatmentsFilter.updateItems()
-        // This resets the empty placeholder to the generic text until the next showTreatments
-        // call.
+        // This resets the empty placeholder to the generic text, then restores the text chosen
+        // by the last showTreatments call.
         setupLabels()
+        placeholderArgs?.let { initPlaceHolder(it.first, it.second) }
     }
 
     protected fun bindListeners() {
         treatmentItems?.addListener(itemChangeListener)
         treatmentsList.apply {
-            addEventHandler(TreatmentClickEvent.EMPTY) { onTreatmentClick(it) }
-            addEventHandler(TreatmentTooltipEvent.EMPTY) { onTreatmentTooltip(it) }
+            addEventHandler(TreatmentClickEvent.EMPTY, treatmentClickHandler)
+            addEventHandler(TreatmentTooltipEvent.EMPTY, treatmentTooltipHandler)
         }
     }
 
@@ -192,6 +197,7 @@ class HomeTreatmentsController(fragment: HomeTreatmentsFragment) : BaseControlle
 
     fun showTreatments(searchActivated: Boolean, countProvidedSupportLine: Int) {
         // The placeholder text is set before the branch below decides whether to show it.
+        placeholderArgs = searchActivated to countProvidedSupportLine
         initPlaceHolder(searchActivated, countProvidedSupportLine)
         // A null list is not treated as empty, so the list view is shown.
         if (treatmentItems?.isEmpty() == true) {
@@ -316,9 +322,10 @@ class HomeTreatmentsController(fragment: HomeTreatmentsFragment) : BaseControlle
                 // order follows item order.
                 val newItems = arrayOfNulls<Node>(change.to - change.from)
                 for (i in change.from until change.to) {
-                    newItems[change.getPermutation(i)] = treatmentsList.children[i]
+                    newItems[change.getPermutation(i) - change.from] = treatmentsList.children[i]
                 }
-                treatmentsList.children.setAll(newItems.toList())
+                treatmentsList.children.remove(change.from, change.to)
+                treatmentsList.children.addAll(change.from, newItems.filterNotNull())
             } else if (change.wasUpdated()) {
                 // Updated items keep their cells, which are refreshed in place. This relies on
                 // cell index equalling item index.
@@ -436,9 +443,10 @@ class HomeTreatmentsController(fragment: HomeTreatmentsFragment) : BaseControlle
 
     override fun onDestroy() {
         treatmentsList.apply {
-            removeEventHandler(TreatmentClickEvent.EMPTY) { onTreatmentClick(it) }
-            removeEventHandler(TreatmentTooltipEvent.EMPTY) { onTreatmentTooltip(it) }
+            removeEventHandler(TreatmentClickEvent.EMPTY, treatmentClickHandler)
+            removeEventHandler(TreatmentTooltipEvent.EMPTY, treatmentTooltipHandler)
         }
+        treatmentItems?.removeListener(itemChangeListener)
         itemChangeListener = null
         super.onDestroy()
     }
