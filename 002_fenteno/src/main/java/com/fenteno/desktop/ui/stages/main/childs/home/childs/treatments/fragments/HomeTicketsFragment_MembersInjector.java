@@ -1,7 +1,7 @@
 package com.fenteno.desktop.ui.stages.main.childs.home.childs.treatments.fragments;
 
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor;
-import com.fenteno.desktop.domain.domain.interactors.home.IHomeInteractor;
+import com.fenteno.desktop.domain.interactors.home.IHomeInteractor;
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor;
 
 import dagger.MembersInjector;
