@@ -238,8 +238,8 @@ class TicketModel: Comparable<TicketModel>, IAssignable<TicketModel> {
     }
 
     /**
-     * Compares the displayed values, not property identity. Priority, ticketType, duration, login,
-     * closeTime, needUnreadCounter and the localized deadline fields are not compared.
+     * Compares the displayed values, not property identity. Priority, login, closeTime,
+     * needUnreadCounter and the localized deadline fields are not compared.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -256,6 +256,8 @@ class TicketModel: Comparable<TicketModel>, IAssignable<TicketModel> {
         if (description.get() != other.description.get()) return false
         if (number.get() != other.number.get()) return false
         if (kind.get() != other.kind.get()) return false
+        if (ticketType.get() != other.ticketType.get()) return false
+        if (duration.get() != other.duration.get()) return false
         if (statusName.get() != other.statusName.get()) return false
         if (statusType.get() != other.statusType.get()) return false
         if (initiatorName.get() != other.initiatorName.get()) return false
@@ -279,8 +281,8 @@ class TicketModel: Comparable<TicketModel>, IAssignable<TicketModel> {
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + number.hashCode()
+        var result = id.get().hashCode()
+        result = 31 * result + number.get().hashCode()
         result = 31 * result + type.name.hashCode()
         result = 31 * result + ticketType.get().hashCode()
         result = 31 * result + kind.get().hashCode()
@@ -345,11 +347,8 @@ class TicketModel: Comparable<TicketModel>, IAssignable<TicketModel> {
     override fun assign(other: TicketModel) {
         summaryIsEmpty = other.summaryIsEmpty
         deadlineIsEmpty = other.deadlineIsEmpty
-        // These two replace the property objects themselves rather than their values. Afterwards
-        // this model shares changeDateTimeText and needUnreadCounter with other, and bindings made
-        // to the previous objects no longer follow this model.
-        changeDateTimeText = other.changeDateTimeText
-        needUnreadCounter = other.needUnreadCounter
+        changeDateTimeText.set(other.changeDateTimeText.get())
+        needUnreadCounter.set(other.needUnreadCounter.get())
         unreadMessageCounter = other.unreadMessageCounter
         hasImportantEvents.set(other.hasImportantEvents.get())
         initiatorId.set(other.initiatorId.get())
