@@ -237,6 +237,7 @@ class TreatmentModel : Comparable<TreatmentModel>, IAssignable<TreatmentModel> {
         if (type != other.type) return false
         if (supportLineId.get() != other.supportLineId.get()) return false
         if (clientUserId.get() != other.clientUserId.get()) return false
+        if (topTitle.get() != other.topTitle.get()) return false
         if (creationDateTime.get() != other.creationDateTime.get()) return false
         if (lineUserAvatarId.get() != other.lineUserAvatarId.get()) return false
         if (lineUserAvatar.get() != other.lineUserAvatar.get()) return false
