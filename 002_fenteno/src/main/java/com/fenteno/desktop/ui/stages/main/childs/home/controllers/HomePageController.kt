@@ -264,6 +264,8 @@ class HomePageController(fragment: HomePageFragment) : BaseController<HomePageFr
             isFitToWidth = true
             isFocusTraversable = false
             hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
+            // Below the 64 px page header, which stands over it in homeRootContainer.
+            StackPane.setMargin(this, Insets(64.0, 0.0, 0.0, 0.0))
         }
         rootStackPane = StackPane().apply {
             id = "rootHomeStackPane"
@@ -305,7 +307,8 @@ class HomePageController(fragment: HomePageFragment) : BaseController<HomePageFr
         rootStackPane.children.addAll(rootVBoxContainer)
         rootScrollPane.content = rootStackPane
 
-        homeRootContainer.children.setAll(rootScrollPane)
+        pageHeader.children.setAll(searchField, clearButton)
+        homeRootContainer.children.setAll(rootScrollPane, pageHeader)
         setRoot(homeRootContainer)
 
         setupLabels()
