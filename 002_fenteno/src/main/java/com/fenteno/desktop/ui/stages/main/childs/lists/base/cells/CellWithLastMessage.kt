@@ -123,7 +123,7 @@ abstract class CellWithLastMessage<T : Any> : BaseCell<T>() {
      * Stop the animation before dropping the label, then redraw so the cell no longer shows it.
      */
     fun unbindAnimatedTypingLabel() {
-        widthProperty().removeListener(animatedTypingLabelWidthListener)
+        viewContact.widthProperty().removeListener(animatedTypingLabelWidthListener)
         viewContact.getAnimatedTypingLabel()?.stopAnimation()
         viewContact.setAnimatedTypingLabel(null)
         viewContact.draw()
