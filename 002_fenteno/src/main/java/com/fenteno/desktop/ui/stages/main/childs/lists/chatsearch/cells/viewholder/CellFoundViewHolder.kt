@@ -47,7 +47,7 @@ class CellFoundViewHolder: CellBasedViewHolder() {
         // and gap, and is cut with an ellipsis past that.
         graphicsContext2D.fillText(
             computeClippedText(
-                FontUtils.FONT_14,
+                FontUtils.FONT_14_MEDIUM,
                 contactName ?: "",
                 OverrunStyle.ELLIPSIS,
                 "...",
@@ -68,7 +68,7 @@ class CellFoundViewHolder: CellBasedViewHolder() {
         spans?.forEach { chatItem ->
             if (chatItem is TextChatItem || chatItem is LinkChatItem || chatItem is EmailChatItem) {
                 // Newlines become spaces so a span stays on one line.
-                val rawString = chatItem.text.replace("\n", " ").replace("\n\r", " ")
+                val rawString = chatItem.text.replace("\r\n", " ").replace("\n", " ")
                 // This is the unclipped width, used both for the overflow check and to move x
                 // forward.
                 val textSize = computeTextWidth(FontUtils.FONT_14, rawString)
