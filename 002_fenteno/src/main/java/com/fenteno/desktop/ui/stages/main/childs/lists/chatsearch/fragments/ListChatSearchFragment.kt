@@ -122,7 +122,7 @@ class ListChatSearchFragment(
                         withContext(bgDispatcher) {
                             item.searchState = state
                         }
-                        withContext(coroutineContext) {
+                        withContext(this@ListChatSearchFragment.coroutineContext) {
                             showMessageView(
                                 item = item,
                                 state = state
@@ -149,6 +149,11 @@ class ListChatSearchFragment(
 
         appEventsInteractor.addEventListener(this)
         xmppInteractor.addXmppEventListener(this)
+        if(notFloodKeyCodeJob == null) notFloodKeyCodeJob = notFloodKeyCodeFlow
+            .debounce(200L)
+            .onEach {
+            controller?.selectNextContact(isUp = it.toPrevious)
+        }.launchIn(this)
         launch {
             createList()
         }
@@ -161,9 +166,9 @@ class ListChatSearchFragment(
         // The list scroll position is saved for the page, or 0.0 when there is no controller.
         currentPageState?.setContactListVvalue(controller?.listVvalue ?: 0.0)
 
-        // The debounce collector is started only once, when the fragment is created. After this
-        // cancellation nothing collects notFloodKeyCodeFlow, so later key events on this instance
-        // are dropped.
+        // The debounce collector is started when the fragment is created and again in
+        // onBeforeShow. Until then nothing collects notFloodKeyCodeFlow, so key events while
+        // hidden are dropped.
         notFloodKeyCodeJob?.cancel()
         notFloodKeyCodeJob = null
         super.onAfterHide()
