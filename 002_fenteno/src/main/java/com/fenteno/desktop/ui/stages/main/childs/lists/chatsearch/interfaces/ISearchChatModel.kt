@@ -8,6 +8,7 @@ interface ISearchChatModel : Comparable<ISearchChatModel> {
     override fun compareTo(other: ISearchChatModel): Int {
         // Checks run from the last-placed type down, so the first match decides.
         return when {
+            this.type == other.type -> 0
             this.type == ISearchChatModel.Type.PROGRESS_INDICATOR -> 1
             other.type == ISearchChatModel.Type.PROGRESS_INDICATOR -> -1
             this.type == ISearchChatModel.Type.FOUND_ELEMENT -> 1
