@@ -34,12 +34,9 @@ class ChatContactModel(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + avatar.hashCode()
-        result = 31 * result + contactName.hashCode()
+        var result = type.hashCode()
+        result = 31 * result + subTitle.hashCode()
         result = 31 * result + searchState.hashCode()
-        result = 31 * result + totalCount
         return result
     }
 
