@@ -32,6 +32,9 @@ class FoundElementModel(
         return true
     }
 
+    override fun hashCode(): Int =
+        java.util.Objects.hash(type, avatar, contactId, contactName, foundMessageText, dateMessage)
+
     /**
      * Converts the stored time to local time on every call.
      */
