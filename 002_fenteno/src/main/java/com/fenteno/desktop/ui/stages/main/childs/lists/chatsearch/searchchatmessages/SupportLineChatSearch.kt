@@ -42,9 +42,9 @@ class SupportLineChatSearch : BaseChatSearchDelegator() {
         }
 
         return FoundMessageResult(
-            totalPages = serverResponse.totalRows,
+            totalRows = serverResponse.totalRows,
             wordForms = serverResponse.wordForms,
-            dataList = messagesResult
+            messageData = messagesResult
         )
     }
 
@@ -55,10 +55,10 @@ class SupportLineChatSearch : BaseChatSearchDelegator() {
     override suspend fun getContactData(chatID: String): ContactData {
         val supportLine = supportLineInteractor.getReceivedSupportLine(chatID)
         return ContactData(
-            id = chatID,
+            chatID = chatID,
             avatar = supportLine.avatarOriginal,
-            title = supportLine.lineName,
-            subtitle = supportLine.counterpartName
+            contactName = supportLine.lineName,
+            additionalInfo = supportLine.counterpartName
         )
     }
 }
