@@ -7,7 +7,7 @@ import com.fenteno.desktop.chat.list.base.childs.clients.models.ClientUserModel
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
 internal suspend fun findClientUserWithLastMessage(
-    fragment: DefaultListClientsFragment,
+    fragment: DefaultListClientsFragment<*>,
     itemId: String
 ): IClientUserModel? {
     // Returns null when no item has this id or the matching item is not a ClientUserModel.
