@@ -318,7 +318,7 @@ class ListClientsSearchableFragment(
 		searchJob = launch {
 			controller?.setViewHolderProgressIndicator()
 			if (!isMoreItems
-				&& currentSearchQuery.isEmpty()
+				&& currentSearchQuery.isNotEmpty()
 			) {
 				synchronizedItemsList
 					.filter { it is CloudClientSearchItem || it is SectionHeaderModel }
