@@ -142,6 +142,7 @@ class ClientUserModel(
         ).apply {
             avatar = this@ClientUserModel.avatar
             status = this@ClientUserModel.status
+            hasMobileDevice = this@ClientUserModel.hasMobileDevice
             isFavorite = this@ClientUserModel.isFavorite
             hasOpenedTreatment = this@ClientUserModel.hasOpenedTreatment
             lastActiveTime = this@ClientUserModel.lastActiveTime
