@@ -163,6 +163,7 @@ class ListContactsSearchableFragment(
     }
 
     private suspend fun findCloudContactsAndShow(doAfterLoad: () -> Unit) {
+        var cloudPage: List<CloudContactEntity> = emptyList()
         val isCanceled =
             withContext(bgDispatcher) {
                 delayOnMain(300)
@@ -192,18 +193,19 @@ class ListContactsSearchableFragment(
                     return@withContext true
                 }
 
-                for (entity in foundContactsEntity) {
-                    // Stops filling the map once the job is cancelled by a newer search, leaving
-                    // the earlier entries in place.
-                    if (!isActive) return@withContext true
-                    putCloudContactToMap(entity)
-                }
+                // Returns early once the job is cancelled by a newer search.
+                if (!isActive) return@withContext true
+                cloudPage = foundContactsEntity
                 return@withContext false
             }
         // True on an empty page or on cancellation, and then only the empty-state callback runs.
         if (isCanceled) {
             doAfterLoad()
             return
+        }
+        // The maps are filled on the calling thread, the same thread on which makeSearch clears them.
+        for (entity in cloudPage) {
+            putCloudContactToMap(entity)
         }
         val newContacts = arrayListOf<IContactModel>()
 
@@ -379,9 +381,8 @@ class ListContactsSearchableFragment(
         // The local foundContacts here shadows the field and holds the cloud items now shown. With
         // no query they are taken out of the fresh local load.
         if (currentSearchQuery.isEmpty()) newContacts.removeAll(foundContacts.toSet())
-        // Cloud items are appended only when the current list holds more items than the fresh
-        // local load.
-        if (synchronizedItemsList.size > newContacts.size) {
+        // Cloud items are appended back only while a query is active.
+        if (currentSearchQuery.isNotEmpty()) {
             newContacts.addAll(foundContacts)
         }
         removeExceptAndUpdateItems(newContacts) {
