@@ -50,7 +50,7 @@ class BusinessContactSearchableModel(
             it.avatar = this.avatar
             it.status = this.status
             it.unreadCounter = this.unreadCounter
-            it.lastMessageModel = this.lastMessageModel
+            it.lastMessageModel = this.lastMessageModel?.copy()
 
             it.isTyping = this.isTyping
             it.typingText = this.typingText
