@@ -43,7 +43,7 @@ class CloudBusinessContactSearchItem(
 
     override fun compareTo(other: IContactModel): Int {
         return if (other is CloudBusinessContactSearchItem) {
-            -1
+            0
         } else {
             // Other model types use the IContactModel default ordering.
             super<IContactModel>.compareTo(other)
