@@ -36,7 +36,7 @@ class CloudContactSearchItem(
         else -> null
     }
     override var isTyping: Boolean = false
-    override var typingText: Pair<String, String>? = null
+    override var typingText: Pair<String?, String>? = null
     override var redraw: SimpleBooleanProperty = SimpleBooleanProperty(false)
 
 
