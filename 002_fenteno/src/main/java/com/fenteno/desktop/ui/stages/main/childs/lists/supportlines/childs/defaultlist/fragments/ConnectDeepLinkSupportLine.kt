@@ -2,6 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defa
 
 import com.fenteno.desktop.base.ui.utils.tr
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,6 +22,8 @@ internal suspend fun DefaultListLinesFragment.connectDeepLinkSupportLine(publicI
         withContext(coroutineContext) {
             addDeepLinkSupportLine(supportLine)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val errorMessage = if (e is HttpException) {
             // Codes 400, 403 and 404 all show one "line unavailable" message; other HTTP codes and
