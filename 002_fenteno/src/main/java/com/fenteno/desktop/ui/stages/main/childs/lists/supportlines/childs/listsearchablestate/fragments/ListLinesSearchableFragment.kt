@@ -299,8 +299,10 @@ class ListLinesSearchableFragment(
         lastSupportLineId: String?,
         searchQuery: String
     ) {
-        if (withContext(bgDispatcher) {
-                val cloudLines = supportLinesInteractor.findCloudSupportLines(searchQuery, lastSupportLineId, excludeSupportLineIds)
+        val cloudLines = withContext(bgDispatcher) {
+            supportLinesInteractor.findCloudSupportLines(searchQuery, lastSupportLineId, excludeSupportLineIds)
+        }
+        if (run {
                 // The query may have changed while the fetch ran; results for an outdated query
                 // are dropped and nothing is merged into the list.
                 if (searchQuery != currentSearchQuery) {
