@@ -143,7 +143,13 @@ class ReceivedSupportLineModel(val entity: ReceivedSupportLineEntity, var lastMe
         copy.avatar = avatar
         copy.unreadCounter = unreadCounter
         copy.hasOpenedTreatment = hasOpenedTreatment
-        copy.lastMessageModel = lastMessageModel
+        copy.id = id
+        copy.title = title
+        copy.subtitle = subtitle
+        copy.counterpartId = counterpartId
+        copy.issuesCounter = issuesCounter
+        copy.hasImportantMessages = hasImportantMessages
+        copy.lastMessageModel = lastMessageModel?.copy()
         copy.isTyping = isTyping
         copy.typingText = typingText
         copy.pinPosition = pinPosition
