@@ -607,10 +607,11 @@ class SessionViewHolder(
         renameField.setOnKeyPressed { event ->
             if (event.code === KeyCode.ENTER) {
                 val newName = renameField.text.trim()
-                // Moving focus away runs the focus listener above, which hides the field and
-                // restores the title.
+                // Moving focus away runs the focus listener above, which reports a changed name,
+                // hides the field and restores the title.
                 this.requestFocus()
-                renameItemAction?.invoke(getHostId(), newName)
+                if (renameField.isFocused)
+                    renameItemAction?.invoke(getHostId(), newName)
                 event.consume()
             }
         }
