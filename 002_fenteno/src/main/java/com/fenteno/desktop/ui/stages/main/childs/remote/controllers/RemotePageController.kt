@@ -452,10 +452,11 @@ class RemotePageController(fragment: RemotePageFragment) : BaseController<Remote
 
     private fun sortSession(from: Int, to: Int, getPermutation: (Int) -> Int) {
         val newItems = arrayOfNulls<Node>(to - from)
-        (from until to).forEachIndexed { i, item ->
-            newItems[getPermutation(i)] = sessionsPane.children[item]
+        (from until to).forEach { item ->
+            newItems[getPermutation(item) - from] = sessionsPane.children[item]
         }
-        sessionsPane.children.setAll(newItems.toList())
+        sessionsPane.children.remove(from, to)
+        sessionsPane.children.addAll(from, newItems.filterNotNull())
     }
     //endregion
 
