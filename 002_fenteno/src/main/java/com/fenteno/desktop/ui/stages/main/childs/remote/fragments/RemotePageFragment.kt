@@ -478,7 +478,9 @@ class RemotePageFragment(
         launch(bgDispatcher) {
             // After a viewer closes, the list is refetched from the server directly, without the
             // cache step.
-            updateList()
+            updateMutex.withLock {
+                updateList()
+            }
         }
     }
 
