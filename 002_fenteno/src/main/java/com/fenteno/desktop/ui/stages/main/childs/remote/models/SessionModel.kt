@@ -137,6 +137,12 @@ class SessionModel(
     return true
   }
 
+  override fun hashCode(): Int = listOf(
+    channel.get(), createdAt.get(), customName.get(), duration.get(),
+    fileDownloadCount.get(), fileDownloadSize.get(), fileUploadCount.get(), fileUploadSize.get(),
+    hostUserId.get(), machineHumanId.get(), modifiedAt.get(), result.get()
+  ).hashCode()
+
   /**
    * Orders by modifiedAt descending, so the newest session sorts first: 2000 against 1000 gives
    * -1. Models with the same modifiedAt compare as 0 even when equals() is false.
