@@ -22,8 +22,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -139,9 +141,10 @@ class FilesSettingsFragment(
     }
   }
 
-  // Debounced so that quick toggling stores only the latest value
-  private fun autoDownloadSettingsChangeJob(): Job = autoDownloadSettingsChangeFlow
-    .debounce(300)
+  // Debounced per setting type so that quick toggling stores only the latest value of each
+  private fun autoDownloadSettingsChangeJob(): Job = AutoDownloadSettingsType.values()
+    .map { type -> autoDownloadSettingsChangeFlow.filter { it.first == type }.debounce(300) }
+    .merge()
     .onEach { changeAutoDownloadSettingsValue(it.first, it.second) }
     .flowOn(bgDispatcher)
     .launchIn(this)
