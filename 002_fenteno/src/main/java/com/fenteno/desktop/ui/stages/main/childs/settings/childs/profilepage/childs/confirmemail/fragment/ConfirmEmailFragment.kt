@@ -18,12 +18,17 @@ class ConfirmEmailFragment(
     avatar: String
 ) : BaseProfileFragment<ConfirmEmailController, ConfirmEmailFragment>() {
 
+    private val hasAvatar = avatar.isNotEmpty()
+
+    private var avatarImage: Image? = null
+
     /**
      * A null image means loading failed, so the placeholder is shown. Both calls are skipped while
-     * the controller is null.
+     * the controller is null; onBeforeShow applies the kept result.
      */
     private val imageLoadCallback = object : ImageLoadCallback {
         override fun load(image: Image?, keyCallback: String?) {
+            avatarImage = image
             if (image != null) {
                 controller?.setAvatar(image)
             } else {
@@ -53,6 +58,14 @@ class ConfirmEmailFragment(
      */
     override fun onBeforeShow() {
         controller = ConfirmEmailController(this, "/ui/profile/confirm_email.fxml")
+        if (hasAvatar) {
+            val image = avatarImage
+            if (image != null) {
+                controller?.setAvatar(image)
+            } else {
+                controller?.setPlaceHolder()
+            }
+        }
     }
 
     override fun onAfterHide() {
