@@ -890,7 +890,7 @@ class InfoProfileController(
         postField.valueFieldProperty().removeListener(postFieldValueListener)
         emailField.valueFieldProperty().removeListener(emailFieldValueListener)
         phoneField.valueFieldProperty().removeListener(phoneFieldValueListener)
-        birthdayField.valueFieldProperty.unbind()
+        birthdayField.valueFieldProperty().unbindBidirectional(model.birthdayDate)
         birthdayField.valueFieldProperty.removeListener(birthdayFieldValueListener)
         departmentField.valueFieldProperty().removeListener(departmentNameFieldValueListener)
         model.counterPartName.removeListener(counterPartNameFieldValueListener)
