@@ -40,9 +40,9 @@ class PasswordChangeFragment(
             // The waiting state is set only after local validation has passed.
             rootFragment.setAwait()
 
-            val currentPassword = controller?.currentPassword
-            val newPassword = controller?.newPassword
-            val confirmPassword = controller?.confirmPassword
+            val currentPassword = controller?.getCurrentPassword()
+            val newPassword = controller?.getNewPassword()
+            val confirmPassword = controller?.getConfirmPassword()
 
             // Field values are read before the switch to bgDispatcher. If any is null, the call is
             // skipped and the flow still ends as a success.
@@ -73,7 +73,7 @@ class PasswordChangeFragment(
 
             controller?.focusFirstField()
 
-            controller?.firstField?.let {
+            controller?.getFirstField()?.let {
                 it as PasswordTextFieldWithError
 
                 it.setErrorSubtitle(tr("profile.error.subtitle_invalid_password"))
@@ -137,9 +137,9 @@ class PasswordChangeFragment(
     }
 
     private fun isPasswordsChanged() =
-        !controller?.currentPassword.isNullOrEmpty() ||
-                !controller?.newPassword.isNullOrEmpty() ||
-                !controller?.confirmPassword.isNullOrEmpty()
+        !controller?.getCurrentPassword().isNullOrEmpty() ||
+                !controller?.getNewPassword().isNullOrEmpty() ||
+                !controller?.getConfirmPassword().isNullOrEmpty()
 
     override fun getNameFragment(): String = PasswordChangeFragment::class.java.name
 
