@@ -772,8 +772,8 @@ class RaSettingsController(fragment: RaSettingsFragment) :
             codeTitlePane.children.removeAll(placeholderCodeLabel)
             if (codeTitlePane.children.contains(codeValueLabel).not()) {
                 codeTitlePane.children.addAll(codeValueLabel)
-                codeValueLabel.text = code
             }
+            codeValueLabel.text = code
         } else {
             codeTitlePane.children.removeAll(codeValueLabel)
             if (codeTitlePane.children.contains(placeholderCodeLabel).not()) {
@@ -993,6 +993,9 @@ class RaSettingsController(fragment: RaSettingsFragment) :
         raServiceComponentActionButtonStackPane.styleClass.add("warning-stack-pane")
         raServiceComponentBlockStatePane.styleClass.add("warning")
         raServiceStateIcon.icon = Icons.get("ra-component-warning")?.regular
+        if (raServiceComponentDetailInfoBlock.children.contains(raServiceComponentBlockButtonPane).not()) {
+            raServiceComponentDetailInfoBlock.children.add(raServiceComponentBlockButtonPane)
+        }
         raServiceComponentBlockButtonPane.children.clear()
         raServiceComponentBlockButtonPane.children.addAll(raServiceComponentActionButtonStackPane)
         raServiceComponentBlockButtonPane.alignment = Pos.BASELINE_LEFT
@@ -1019,6 +1022,9 @@ class RaSettingsController(fragment: RaSettingsFragment) :
         raServiceComponentActionButtonStackPane.styleClass.add("error-stack-pane")
         raServiceComponentBlockStatePane.styleClass.add("error")
         raServiceStateIcon.icon = Icons.get("ra-component-error")?.regular
+        if (raServiceComponentDetailInfoBlock.children.contains(raServiceComponentBlockButtonPane).not()) {
+            raServiceComponentDetailInfoBlock.children.add(raServiceComponentBlockButtonPane)
+        }
         raServiceComponentBlockButtonPane.children.clear()
         raServiceComponentBlockButtonPane.children.addAll(raServiceComponentActionButtonStackPane)
         raServiceComponentBlockButtonPane.alignment = Pos.BASELINE_LEFT
