@@ -348,6 +348,7 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) :
                 text = tr("settings.pbx.dtmf_mode.item.inband")
             }
         )
+        items.forEach { item -> item.setOnAction { text = item.text } }
     }
 
     init {
@@ -422,16 +423,17 @@ class SettingsSoftphoneController(fragment: SettingsSoftphoneFragment) :
             // here.
             sipSettingPanel.setVisibleAndManaged(newVal)
         }
-        // Forces the switch off once the listener above is registered, so the off-state
-        // description and the hidden SIP panel come from the same code path as a user toggle. A
-        // JavaFX change listener runs only when the value actually changes, not when it is
-        // registered.
+        // Forces the switch off once the listener above is registered. A JavaFX change listener
+        // runs only when the value actually changes, not when it is registered, so the SIP panel
+        // is also hidden directly for a switch that is already off.
         sipModeSwitch.setState(false)
+        sipSettingPanel.setVisibleAndManaged(false)
 
         // Скрываем поле с AUTH ID пока свитчер выключен
         pbxUseAuthIdSwitch.stateProperty().addListener { _, _, newVal ->
             authIdTextPane.setVisibleAndManaged(newVal)
         }
+        authIdTextPane.setVisibleAndManaged(false)
     }
 
     override fun onLocaleChange() {
