@@ -30,6 +30,7 @@ class VoipSettingsFragment :
 
     override val searchWords: HashMap<String, String> = hashMapOf()
     private var currentAudioSettings: CurrentAudioSettings? = null
+    private val settingsLock = Any()
 
     @Inject
     lateinit var preferenceInteractor: ILocalPreferenceInteractor
@@ -127,6 +128,7 @@ class VoipSettingsFragment :
     }
 
     private fun refreshCurrentAudioSettings() {
+        synchronized(settingsLock) {
         val prefs = preferenceInteractor.userApplicationPreferences
         val playbackDevices = mediaInteractor.getOutputAudioDevices()
         val captureDevices = mediaInteractor.getInputAudioDevices()
@@ -182,41 +184,50 @@ class VoipSettingsFragment :
                 captureDevices = captureDevices
             )
         }
+        }
     }
 
     fun saveOutputVolumeLevel(level: Int) {
-        preferenceInteractor.saveVolumeLevel(level)
-        mediaInteractor.setOutputVolumeLevel(level)
-        currentAudioSettings?.apply {
-            this.outputDeviceVolume = level
+        synchronized(settingsLock) {
+            preferenceInteractor.saveVolumeLevel(level)
+            mediaInteractor.setOutputVolumeLevel(level)
+            currentAudioSettings?.apply {
+                this.outputDeviceVolume = level
+            }
         }
     }
 
     fun saveInputDeviceSensetive(level: Int) {
-        preferenceInteractor.saveMicrophoneLevel(level)
-        mediaInteractor.setInputSensevityLevel(level)
-        currentAudioSettings?.apply {
-            this.inputDeviceVolume = level
+        synchronized(settingsLock) {
+            preferenceInteractor.saveMicrophoneLevel(level)
+            mediaInteractor.setInputSensevityLevel(level)
+            currentAudioSettings?.apply {
+                this.inputDeviceVolume = level
+            }
         }
     }
 
     fun saveMicrophoneGainState(state: Boolean) {
-        preferenceInteractor.saveMicrophoneGainState(state)
-        mediaInteractor.automaticGainControl(state)
-        currentAudioSettings?.apply {
-            this.aplifyMicrophone = state
+        synchronized(settingsLock) {
+            preferenceInteractor.saveMicrophoneGainState(state)
+            mediaInteractor.automaticGainControl(state)
+            currentAudioSettings?.apply {
+                this.aplifyMicrophone = state
+            }
         }
     }
 
 
     fun saveSelectedOutputDevice(value: String) {
-        preferenceInteractor.saveOutputSelectedDevice(value)
-        // Not awaited: the preference and UI change at once, even if the device switch is still
-        // running.
-        launch { mediaInteractor.setPlaybackDevice(value) }
-        controller?.setOutputSelectedDevice(value)
-        currentAudioSettings?.apply {
-            this.outputSelection = value
+        synchronized(settingsLock) {
+            preferenceInteractor.saveOutputSelectedDevice(value)
+            // Not awaited: the preference and UI change at once, even if the device switch is still
+            // running.
+            launch { mediaInteractor.setPlaybackDevice(value) }
+            controller?.setOutputSelectedDevice(value)
+            currentAudioSettings?.apply {
+                this.outputSelection = value
+            }
         }
     }
 
@@ -224,14 +235,16 @@ class VoipSettingsFragment :
         // Zeroes the meter so the old device's level is not shown. The capture switch below is
         // launched and may finish after the controller updates that follow it.
         controller?.setMicrophoneInputLevel(0)
-        preferenceInteractor.saveInputSelectedDevice(value)
-        launch {
-            mediaInteractor.setCaptureDevice(value)
-        }
-        controller?.setInputSelectedDevice(value)
-        controller?.onChangedMicrophoneLevel()
-        currentAudioSettings?.apply {
-            this.inputSelection = value
+        synchronized(settingsLock) {
+            preferenceInteractor.saveInputSelectedDevice(value)
+            launch {
+                mediaInteractor.setCaptureDevice(value)
+            }
+            controller?.setInputSelectedDevice(value)
+            controller?.onChangedMicrophoneLevel()
+            currentAudioSettings?.apply {
+                this.inputSelection = value
+            }
         }
     }
 
@@ -239,10 +252,12 @@ class VoipSettingsFragment :
      * Only stored and shown; nothing here passes this device to the media layer.
      */
     fun saveSelectedNotificationDevice(value: String) {
-        preferenceInteractor.saveNotificationSelectedDevice(value)
-        controller?.setNotificationSelectedDevice(value)
-        currentAudioSettings?.apply {
-            this.notificationSelection = value
+        synchronized(settingsLock) {
+            preferenceInteractor.saveNotificationSelectedDevice(value)
+            controller?.setNotificationSelectedDevice(value)
+            currentAudioSettings?.apply {
+                this.notificationSelection = value
+            }
         }
     }
 
