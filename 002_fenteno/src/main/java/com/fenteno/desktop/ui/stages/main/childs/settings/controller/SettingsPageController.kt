@@ -626,7 +626,10 @@ class SettingsPageController(fragment: SettingsPageFragment) : BaseController<Se
         showProgressBar(false)
         rightButton.pseudoClassStateChanged(PseudoClass.getPseudoClass(editableClass), true)
         headerInfo.children.remove(leftButton)
-        headerInfo.children.add(changePasswordBackButton.also { it.isVisible = true })
+        changePasswordBackButton.isVisible = true
+        if (changePasswordBackButton !in headerInfo.children) {
+            headerInfo.children.add(changePasswordBackButton)
+        }
     }
 
     fun showInfoPage() {
