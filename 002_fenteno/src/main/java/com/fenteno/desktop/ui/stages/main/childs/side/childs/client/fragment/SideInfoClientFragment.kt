@@ -86,7 +86,7 @@ class SideInfoClientFragment(
     override fun onDestroy() {
         // Cleared before the listener is removed; a callback arriving in between finds no
         // responsible persons.
-        responsiblePersons.clear()
+        synchronized(responsiblePersons) { responsiblePersons.clear() }
         xmppInteractor.removeXmppEventListener(this)
     }
 
@@ -174,7 +174,7 @@ class SideInfoClientFragment(
             updatePage()
         } else {
             // Иначе проверяем наличие в списке ответственных лиц
-            val contact = responsiblePersons.find { it.id == agentId }
+            val contact = synchronized(responsiblePersons) { responsiblePersons.find { it.id == agentId } }
             if (contact != null){
                 updatePage()
             }
@@ -244,17 +244,19 @@ class SideInfoClientFragment(
 
         // Ответственные лица
         try {
-            // Cleared first so repeated refreshes do not add the same persons twice.
-            responsiblePersons.clear()
+            synchronized(responsiblePersons) {
+                // Cleared first so repeated refreshes do not add the same persons twice.
+                responsiblePersons.clear()
 
-            // If this call or the loop throws, the exception is dropped: the list may be empty or
-            // partial and countResponsiblePersons keeps its default.
-            clientInteractor.getResponsiblePersons(clientUser.subscriptionID).forEach {
-                responsiblePersons.add(ResponsiblePersonModel(it.first, it.second))
+                // If this call or the loop throws, the exception is dropped: the list may be empty or
+                // partial and countResponsiblePersons keeps its default.
+                clientInteractor.getResponsiblePersons(clientUser.subscriptionID).forEach {
+                    responsiblePersons.add(ResponsiblePersonModel(it.first, it.second))
+                }
+
+                // Дополнительно устанавливаем количество ответственных лиц в модель
+                model.countResponsiblePersons = responsiblePersons.size
             }
-
-            // Дополнительно устанавливаем количество ответственных лиц в модель
-            model.countResponsiblePersons = responsiblePersons.size
         } catch (e:Exception){
         }
 
@@ -267,7 +269,7 @@ class SideInfoClientFragment(
     fun getResponsiblePersons(): List<ResponsiblePersonModel> {
         // Returns a snapshot, so a later refresh that clears the list does not change what the
         // caller holds.
-        return responsiblePersons.toList()
+        return synchronized(responsiblePersons) { responsiblePersons.toList() }
     }
 
     override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
