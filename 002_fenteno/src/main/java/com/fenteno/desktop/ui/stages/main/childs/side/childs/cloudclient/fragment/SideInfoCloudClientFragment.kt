@@ -188,6 +188,7 @@ class SideInfoCloudClientFragment(private val rootFragment: ChatSideFragment,
             list.forEach { responsiblePersons.add(ResponsiblePersonModel(it.first, it.second)) }
             model.countResponsiblePersons = responsiblePersons.size
         } catch (ex: Exception) {
+            LogUtils.info("ResponseLineSide", "Failed to load responsible persons: ${ex.message}")
         }
         return model
     }
