@@ -213,9 +213,12 @@ class SideInfoCloudReceivedLineFragment(private val cloudSupportLine: NotConnect
 
                 }
                 // Both ends are inclusive minute-of-day comparisons. For 09:00–18:00 (540–1080),
-                // 18:00 still counts as open. A range whose finish is before its start never reads
-                // as open.
-                workTime = when (scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
+                // 18:00 still counts as open. A range whose finish is before its start spans
+                // midnight.
+                workTime = when (if (scheduleList.first().finish.minuteOfDay < scheduleList.first().start.minuteOfDay)
+                        scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
+                                || scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay
+                        else scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
                         && scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay) {
                     true -> tr("chat.side_support_line_schedule_work_time_open")
                     false -> tr("chat.side_support_line_schedule_work_time_close")
