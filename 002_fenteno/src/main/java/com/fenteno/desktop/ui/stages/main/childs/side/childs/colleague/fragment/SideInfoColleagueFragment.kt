@@ -37,7 +37,7 @@ class SideInfoColleagueFragment(
 ) : AppBaseFragment<SideInfoColleagueController, ChatSideFragment>(), SideFragment,
     XmppUpdateAgentListener, XmppUpdateCounterpartListener, XmppConnectionStateListener {
     /**
-     * Set only by attachControls. updateCounterpart and onEmailClick read it, so they depend on
+     * Set by attachControls and by each updatePage. onEmailClick reads it, so it depends on
      * onFirstAttach or onLocaleChange having run first.
      */
     private lateinit var sideItems: ColleagueSideModel
@@ -97,6 +97,7 @@ class SideInfoColleagueFragment(
                 xmppInteractor.isConnected()
             )
         }.also {
+            sideItems = it
             it.showHideButton = isShowHideButton() && xmppInteractor.isConnected()
             controller.createView(it)
         }
@@ -111,7 +112,7 @@ class SideInfoColleagueFragment(
     }
 
     override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
-        if (sideItems.counterpartId == counterpartId) {
+        if (::sideItems.isInitialized && sideItems.counterpartId == counterpartId) {
             updatePage()
         }
     }
