@@ -36,6 +36,7 @@ class CommonGroupBadgeCell : ListCell<ConferenceNormalModel>() {
         super.updateItem(item, empty)
         // Cells are reused, so an empty or null item must drop the graphic. Otherwise the previous
         // conference would stay visible.
+        if (empty || item == null) viewHolder.conferenceId = ""
         graphic = if (empty || item == null) null else performBinding(item)
     }
 
