@@ -278,9 +278,6 @@ class CommonGroupBadgeViewHolder : Canvas() {
 
         // Restore context
         this.graphicsContext2D.restore()
-
-        // Save context
-        this.graphicsContext2D.save()
     }
 
     private fun drawLastLine() {
@@ -332,7 +329,7 @@ class CommonGroupBadgeViewHolder : Canvas() {
             when (it) {
                 is TextChatItem, is LinkChatItem, is EmailChatItem -> {
                     // Line breaks become spaces so the message stays on one line.
-                    val text = it.text.replace("\n", " ").replace("\n\r", " ")
+                    val text = it.text.replace("\r\n", " ").replace("\n", " ")
                     val textSize = computeTextWidth(FontUtils.FONT_14, text, 0.0)
                     val clippedText = computeClippedText(FontUtils.FONT_14, text, OverrunStyle.ELLIPSIS, "...", maxTextWidth - previousTextWidth)
                     this.graphicsContext2D.fillText(clippedText, previousTextWidth, PADDING_SECOND_LINE)
