@@ -112,7 +112,7 @@ class SideInfoCommonGroupFragment(
         }
         // Switch back to the fragment's own context to touch the list
         withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
-            commonGroups.addAll(myGroup)
+            commonGroups.addAll(myGroup.filter { loaded -> commonGroups.none { it.id == loaded.id } })
             showPlaceholder(commonGroups.isEmpty())
         }
     }
@@ -189,7 +189,7 @@ class SideInfoCommonGroupFragment(
                     messageEntity,
                     ChatContactType.CONFERENCE
                 )
-                withContext(coroutineContext) {
+                withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
                     commonGroups[index] = model
                 }
             }
@@ -251,7 +251,7 @@ class SideInfoCommonGroupFragment(
             val conference = contactsInteractor.getConference(conferenceID)
             val model = commonGroups[index].copy()
             model.avatar = conference.avatarSmall
-            withContext(coroutineContext) {
+            withContext(this@SideInfoCommonGroupFragment.coroutineContext) {
                 commonGroups[index] = model
             }
         }
