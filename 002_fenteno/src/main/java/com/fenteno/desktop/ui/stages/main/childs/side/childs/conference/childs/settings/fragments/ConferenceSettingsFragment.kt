@@ -226,11 +226,13 @@ class ConferenceSettingsFragment(
             outputStream.flush()
         }
         if (result.isSuccess) {
-            controller.drawNewConferenceAvatar(
-                ByteArrayInputStream(
-                    outputStream.toByteArray()
+            withContext(Dispatchers.Main) {
+                controller.drawNewConferenceAvatar(
+                    ByteArrayInputStream(
+                        outputStream.toByteArray()
+                    )
                 )
-            )
+            }
         } else {
             val errorMessage = if (result.exceptionOrNull() is OutOfMemoryError) {
                 tr("modal_dialog.too_hight_resolution")
