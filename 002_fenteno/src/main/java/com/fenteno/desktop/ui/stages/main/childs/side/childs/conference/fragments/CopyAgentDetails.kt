@@ -15,7 +15,7 @@ fun SideInfoConferenceFragment.copyAgentDetails(
     member.name.set(newMemberModel.name.get())
     member.avatar.set(newMemberModel.avatar.get())
     member.post.set(newMemberModel.post.get())
-    // Type-specific fields are copied only when newMemberModel is a colleague model; otherwise
+    // Type-specific fields are copied only when newMemberModel is the same type as member; otherwise
     // they keep their values.
     when (member) {
         is ConferenceColleagueMemberModel -> {
@@ -28,7 +28,7 @@ fun SideInfoConferenceFragment.copyAgentDetails(
             }
         }
         is ConferenceBusinessContactMemberModel -> {
-            if (newMemberModel is ConferenceColleagueMemberModel) {
+            if (newMemberModel is ConferenceBusinessContactMemberModel) {
                 member.shortNameCompany.set(newMemberModel.shortNameCompany.get())
             }
         }
