@@ -440,7 +440,7 @@ class SideInfoConferenceFragment(private val rootFragment: ChatSideFragment,
                     it.id == agentId
                 }?.let { listOf(it) } ?: emptyList()
             } else {
-                members
+                members.toList()
             }
             memberToUpdate.forEach { member ->
                 val newMemberModel = createConferenceMemberModal(
@@ -629,14 +629,14 @@ class SideInfoConferenceFragment(private val rootFragment: ChatSideFragment,
         // On connect, every loaded member is re-fetched and the page is rebuilt. On any other
         // state, members are just marked offline, because no server lookup is possible.
         if (connectionState == ConnectionState.CONNECTED) {
-            members.forEach {
+            members.toList().forEach {
                 withContext(coroutineContext) {
                     it.update(createConferenceMemberModal(conferenceSideInteractor.getConferenceMember(conference.id, it.id)))
                 }
             }
             updatePage()
         } else {
-            members.forEach {
+            members.toList().forEach {
                 withContext(coroutineContext) {
                     it.setOnline(false)
                 }
