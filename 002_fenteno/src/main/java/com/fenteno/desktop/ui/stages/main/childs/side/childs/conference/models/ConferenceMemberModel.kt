@@ -73,10 +73,10 @@ open class ConferenceMemberModel : Comparable<ConferenceMemberModel>, Cloneable,
 		if (other !is ConferenceMemberModel) return false
 
 		if (id != other.id) return false
-		if (name != other.name) return false
-		if (avatar != other.avatar) return false
-		if (post != other.post) return false
-		if (permissionLevel != other.permissionLevel) return false
+		if (name.value != other.name.value) return false
+		if (avatar.value != other.avatar.value) return false
+		if (post.value != other.post.value) return false
+		if (permissionLevel.value != other.permissionLevel.value) return false
 		if (counterpartId != other.counterpartId) return false
 
 		return true
@@ -101,10 +101,10 @@ open class ConferenceMemberModel : Comparable<ConferenceMemberModel>, Cloneable,
 	 */
 	override fun hashCode(): Int {
 		var result = id.hashCode()
-		result = 31 * result + name.hashCode()
-		result = 31 * result + avatar.hashCode()
-		result = 31 * result + permissionLevel.hashCode()
-		result = 31 * result + post.hashCode()
+		result = 31 * result + (name.value?.hashCode() ?: 0)
+		result = 31 * result + (avatar.value?.hashCode() ?: 0)
+		result = 31 * result + (permissionLevel.value?.hashCode() ?: 0)
+		result = 31 * result + (post.value?.hashCode() ?: 0)
 		return result
 	}
 
