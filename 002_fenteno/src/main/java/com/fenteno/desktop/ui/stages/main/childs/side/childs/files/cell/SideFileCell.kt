@@ -117,6 +117,7 @@ class SideFileCell(
         // Cells are reused. Unbinding here keeps the old item from getting updates, and it stops
         // the addListener in fileBinding from stacking a duplicate listener on each rebind.
         getAnimationRotatePosition().removeListener(animationRotatePositionListener)
+        if (empty || item == null) stopTimer()
         graphic = if (!empty && item != null) performBinding(item) else null
     }
 
