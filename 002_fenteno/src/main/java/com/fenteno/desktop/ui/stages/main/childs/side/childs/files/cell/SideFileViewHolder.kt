@@ -187,6 +187,7 @@ class SideFileViewHolder(
             if (field.isNullOrEmpty()) previewImage = null
             if (field == value) return
             field = value
+            previewImage = null
             if (!value.isNullOrEmpty()) {
                 // ImageLoader keys its async callback by idFile, so idFile must be assigned before
                 // preview. Otherwise imageLoadCallback drops the result.
