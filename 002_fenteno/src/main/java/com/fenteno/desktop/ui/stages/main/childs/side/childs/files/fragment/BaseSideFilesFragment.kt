@@ -58,6 +58,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 
@@ -132,6 +134,8 @@ abstract class BaseSideFilesFragment(
 
     private var loadFilesJob: Job? = null
 
+    private val loadMoreFilesMutex = Mutex()
+
     /**
      * All list changes go through this flow so that the single collector below merges them one
      * batch at a time. Once ten batches are waiting, emit suspends the caller instead of dropping
@@ -151,7 +155,7 @@ abstract class BaseSideFilesFragment(
      * moment, not later additions. Headers are left out.
      */
     private val filesListWithoutHeaders: List<SideFileModel>
-        get() = filesList.filterIsInstance<SideFileModel>().sorted()
+        get() = synchronized(filesList) { filesList.filterIsInstance<SideFileModel>() }.sorted()
 
     init {
         ConnectApplication.logicComponent.inject(this)
@@ -164,6 +168,7 @@ abstract class BaseSideFilesFragment(
         fileInteractor.subscribeToUploadUpdates(this)
         // Each progress value pairs a fileId (first) with a percentage (second). Rows that are not
         // in the list are ignored.
+        downloadProgressJob?.cancel()
         downloadProgressJob = fileInteractor.getListenersFlow().onEach { progress ->
             filesListWithoutHeaders
                 .find { it.fileId == progress.first }
@@ -277,7 +282,9 @@ abstract class BaseSideFilesFragment(
                 val filesList = newFilesList.filter { it.fileId in addFilesIds }
                 val filesListWithHeaders = headers + filesList
                 withContext(coroutineContext) {
-                    this@BaseSideFilesFragment.filesList.addAll(filesListWithHeaders)
+                    synchronized(this@BaseSideFilesFragment.filesList) {
+                        this@BaseSideFilesFragment.filesList.addAll(filesListWithHeaders)
+                    }
                 }
 
                 // A row reported as LOADING with no running download task is shown as LOADED
@@ -642,7 +649,7 @@ abstract class BaseSideFilesFragment(
                     fileInteractor.cancelUpload(fileModel.fileId)
                     interactor.removeMessageFromCache(messageId = fileModel.fileId)
                     withContext(this@BaseSideFilesFragment.coroutineContext) {
-                        filesList.remove(fileModel)
+                        synchronized(filesList) { filesList.remove(fileModel) }
                     }
                     fileUpdateInList(fileId to null)
                     appEventsInteractor.fireEvent(DeleteFileEvent(chatId))
@@ -723,10 +730,12 @@ abstract class BaseSideFilesFragment(
      */
     fun loadMoreFiles() = launch(bgDispatcher) {
         if (isStopLoad) return@launch
-        loadFilesJob?.let { job ->
-            if (job.isActive) job.join()
+        loadMoreFilesMutex.withLock {
+            loadFilesJob?.let { job ->
+                if (job.isActive) job.join()
+            }
+            loadFilesJob = loadFilesList()
         }
-        loadFilesJob = loadFilesList()
     }
 
     private fun copyFileToChosenDirectory(fileModel: SideFileModel, newFilePath: String) {
@@ -953,7 +962,7 @@ abstract class BaseSideFilesFragment(
         toAgentId: String
     ) {
         // Matches both the peer's messages in this chat and the current user's own replicas.
-        if (this.chatId == fromAgentId || interactor.getCurrentUser().id == fromAgentId) {
+        if (this.chatId == fromAgentId || (interactor.getCurrentUser().id == fromAgentId && this.chatId == toAgentId)) {
             if (messageEntity is FileMessageEntity) {
                 val model = createSideFilesList(listOf(interactor.getFile(messageEntity.messageID)))
                     .onEach {
