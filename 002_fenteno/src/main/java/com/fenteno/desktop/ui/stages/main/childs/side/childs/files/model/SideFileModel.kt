@@ -250,14 +250,14 @@ class SideFileModel(
             authorId = other.authorId
         }
         if (uploadedAt != other.uploadedAt) {
-            // The uploadedAt setter writes into this model's current sort property before the next
-            // step replaces it.
+            // The uploadedAt setter writes into this model's sort property before the next step
+            // overwrites its value.
             uploadedAt = other.uploadedAt
         }
-        // This replaces the property object itself, so both models share one sort property
-        // afterwards.
-        if (dateTimeForSort != other.dateTimeForSort) {
-            dateTimeForSort = other.dateTimeForSort
+        // This copies the sort value into this model's own property, so each model keeps its
+        // own sort property.
+        if (dateTimeForSort.get() != other.dateTimeForSort.get()) {
+            dateTimeForSort.set(other.dateTimeForSort.get())
         }
         if (uploadedAtInMillis != other.uploadedAtInMillis) {
             uploadedAtInMillis = other.uploadedAtInMillis
