@@ -25,8 +25,8 @@ class ResponsiblePersonModel(
     )
 
     override fun compareTo(other: ResponsiblePersonModel): Int {
-        if (other.name.compareTo(name) < 0) {
-            return 1
+        if (name != other.name) {
+            return name.compareTo(other.name)
         }
 
         return post.compareTo(other.post, true)
