@@ -69,6 +69,7 @@ class TicketBadgeCell : ListCell<BaseTicketModel>() {
         super.updateItem(item, empty)
 
         // Empty cells, null items and unknown model types all show no graphic.
+        if (item == null || empty) viewHolder.ticketId = ""
         graphic = if (item == null || empty) null else performBinding(item)
     }
 
