@@ -271,6 +271,15 @@ class TicketBadgeViewHolder : Canvas() {
 
         setOnMouseExited {
             hovered = false
+            if (hoveredTooltipType != null) {
+                fireEvent(
+                    TicketsTooltipEvent(
+                        TicketsTooltipEvent.State.HIDE, hoveredTooltipType!!,
+                        ticketId, it
+                    )
+                )
+                hoveredTooltipType = null
+            }
             repaint()
         }
 
@@ -644,7 +653,7 @@ class TicketBadgeViewHolder : Canvas() {
         // draw white stroke for executor avatar
         graphicsContext2D.stroke = if (hovered) Colors.WHITE_LIGHT else Colors.WHITE
         graphicsContext2D.lineWidth = 3.0
-        graphicsContext2D.strokeOval(x, y - 2.0, 28.0, 28.0)
+        graphicsContext2D.strokeOval(x - 2.0, y - 2.0, 28.0, 28.0)
     }
 
     private fun drawImage(image: Image?, x: Double, y: Double, w: Double, h: Double) {
@@ -808,7 +817,7 @@ class TicketBadgeViewHolder : Canvas() {
         }
         val textX = width - statusTextRightPadding - finalTextWidth
         statusBounds = BoundingBox(
-            textX,
+            textX - frameHGap,
             textY,
             finalTextWidth + frameHGap * 2,
             frameHeight
