@@ -116,6 +116,8 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
 
     private val nameList = ArrayList<ChatSideFragment.SideTabName>()
 
+    private val leavingPages = HashSet<Node>()
+
 
     init {
         bindListeners()
@@ -161,8 +163,9 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
 
     override fun onLocaleChange() {
         // Save is hidden on a language change, and the labels are translated again.
-        buttonSave.isVisible = false
+        hideButtonSave()
         setupLabels()
+        sideNameTab.text = nameList.last().text()
     }
 
     private fun setupLabels() {
@@ -225,6 +228,7 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
         fragment.hideLastTab()
         buttonSave.isVisible = false
         buttonBack.isDisable = true
+        leavingPages.add(element)
         val timeline = Timeline()
         val diff = 300.0
         val kvO = KeyValue(element.opacityProperty(), 0.0, Interpolator.EASE_IN)
@@ -238,6 +242,7 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
         // while it leaves.
         timeline.setOnFinished {
             sideInfoContainer.children.remove(element)
+            leavingPages.remove(element)
         }
         playFX(timeline)
     }
@@ -282,7 +287,7 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
             playFX(timelineMove)
         } else {
             buttonSave.isVisible = false
-            buttonBack.isDisable = false
+            buttonBack.isDisable = true
             buttonClose.isDisable  = false
             buttonClose.isVisible  = true
 
@@ -329,13 +334,13 @@ class ChatSideController(fragment: ChatSideFragment) : BaseController<ChatSideFr
         fragment.clearChildInfo()
         // The seeded base entry is never popped here, so the stack keeps at least one name.
         if (nameList.size > 1) {
-            // Pushed pages are appended after the header and the items pane, so the last child is
-            // the page on top.
-            val i = sideInfoContainer.children.last()
+            // Pushed pages are appended after the header and the items pane, so the last child not
+            // already leaving is the page on top.
+            val i = sideInfoContainer.children.last { it !in leavingPages }
             hideToRight(i)
             // The name is popped before the title animation so that changeNameTabAnim sees the new
             // depth and picks the root or nested button layout.
-            nameList.remove(nameList.last())
+            nameList.removeAt(nameList.size - 1)
             changeNameTabAnim(nameList.last().text())
         } else {
             buttonBack.isDisable = true
