@@ -799,7 +799,7 @@ class SideInfo : VBoxWIthMultiSelectText() {
                     tr(localizedTextOff)
             }
             labelButtonContainer.setOnMouseClicked {
-                if (enabled)
+                if (tgButton.isEnabled)
                     tgButton.setState(click(!tgButton.stateProperty().get()))
             }
         }
