@@ -74,20 +74,20 @@ class HintCell : ListCell<HintModel>() {
         if (item.matchingValue.get() < 1) {
             isFocusTraversable = false
             isMouseTransparent = true
-            viewHolder.lastCell = true
+            viewHolder.isLastCell = true
             viewHolder.draw()
             return viewHolder
         }
 
         isFocusTraversable = true
         isMouseTransparent = false
-        viewHolder.lastCell = false
+        viewHolder.isLastCell = false
         viewHolder.hintId = item.hintId
         viewHolder.hintRequestId = item.requestId
         viewHolder.percentValue = item.matchingValue.get()
         viewHolder.messageId = item.messageId
         // Only the row at index 0 is marked as the highest match.
-        viewHolder.highestMatch = index == 0
+        viewHolder.isHighestMatch = index == 0
         viewHolder.title = item.titleProperty.get()
         // ASCII emoticons become short names before span parsing. text joins the span texts, while
         // originalText keeps the raw value for the event.
