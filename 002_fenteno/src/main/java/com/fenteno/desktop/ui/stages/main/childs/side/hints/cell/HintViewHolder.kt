@@ -238,9 +238,11 @@ class HintViewHolder(private val cellWidth: Double) : Canvas() {
             graphicsContext2D.fillRect(0.0, height - 1.0, width, 1.0)
             graphicsContext2D.restore()
         } else {
-            // With no spans, nothing is cleared or drawn, so the canvas keeps whatever it showed
-            // before.
-            if (spans.isNullOrEmpty()) return
+            // With no spans, the canvas is cleared and nothing else is drawn.
+            if (spans.isNullOrEmpty()) {
+                graphicsContext2D.clearRect(0.0, 0.0, width, height)
+                return
+            }
             graphicsContext2D.save()
             graphicsContext2D.clearRect(0.0, 0.0, width, height)
 
