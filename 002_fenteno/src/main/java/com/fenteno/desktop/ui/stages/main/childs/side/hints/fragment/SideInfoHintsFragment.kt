@@ -129,6 +129,7 @@ class SideInfoHintsFragment(
     }
 
     fun assign(other: SideInfoHintsFragment) = launch(coroutineContext) {
+        loadHintsJob?.cancel()
         controller.setPlaceholder(true)
         messageId = other.messageId
         onHintsCountChange = other.onHintsCountChange
@@ -160,6 +161,7 @@ class SideInfoHintsFragment(
      * Listeners are told the count is zero whenever a message id is set.
      */
     fun clearHints() {
+        loadHintsJob?.cancel()
         hints.clear()
         controller.setPlaceholder(false)
         messageId?.let {
