@@ -20,5 +20,6 @@ class HintsListViewSkin(val control: HintsListView) :
 
     override fun dispose() {
         WindowsDpiCheck.removeListener(this)
+        super.dispose()
     }
 }
