@@ -29,14 +29,10 @@ class HintModel(val messageId: String, data: HintForSpecialistEntity) :
     }
 
     /**
-     * Higher matchingValue sorts first, e.g. 90 before 75. Equal values return 1, never 0.
+     * Higher matchingValue sorts first, e.g. 90 before 75. Equal values return 0.
      */
     override fun compareTo(other: HintModel): Int {
-        return if (this.matchingValue.get() > other.matchingValue.get()) {
-            -1
-        } else {
-            1
-        }
+        return Integer.compare(other.matchingValue.get(), this.matchingValue.get())
     }
 
     fun equals(other: HintModel): Boolean {
