@@ -286,6 +286,7 @@ class TicketsListController(fragment: TicketsListFragment) : BaseController<Tick
     private val goToChatMenuItem = MenuItem()
     private val openTicketMenuItem = MenuItem()
     private val trackTicketMenuItem = MenuItem()
+    private var contextMenuTicketId: String? = null
     private val contextMenuForCell = ContextMenu().apply {
         setOnHiding {
             clearSelection()
@@ -337,8 +338,8 @@ class TicketsListController(fragment: TicketsListFragment) : BaseController<Tick
      * plain cell click, which always calls openTicket.
      */
     private fun onOpenTicketMenuClick() {
-        // Menu actions act on the table's selected row; with no selection they do nothing.
-        itemsTable.selectionModel.selectedItem?.let { item ->
+        // Menu actions act on the row the context menu was opened for; if it is gone they do nothing.
+        contextMenuItem()?.let { item ->
             if (item.executorCounterpartId == fragment.currentUserCounterpartId) fragment.openTicket(item.id)
         }
     }
@@ -348,15 +349,19 @@ class TicketsListController(fragment: TicketsListFragment) : BaseController<Tick
      * the chat with the initiator on that support line.
      */
     private fun onGoToChatMenuClick() {
-        itemsTable.selectionModel.selectedItem?.let { item ->
+        contextMenuItem()?.let { item ->
             if (item.initiatorId.get() == fragment.currentUserId) fragment.goToSupportLineChat(item.supportLineId.get()) else fragment.goToClientUserChat(item.initiatorId.get(), item.supportLineId.get())
         }
     }
 
     private fun onSubscriptionChange() {
-        itemsTable.selectionModel.selectedItem?.let { item ->
+        contextMenuItem()?.let { item ->
             fragment.toggleTrack(item.id)
         }
+    }
+
+    private fun contextMenuItem(): TicketListItemModel? {
+        return itemsTable.items.find { it.id == contextMenuTicketId }
     }
 
     override fun bindListeners() {
@@ -538,6 +543,7 @@ class TicketsListController(fragment: TicketsListFragment) : BaseController<Tick
     }
 
     private fun prepareContextMenu(ticketId: String) {
+        contextMenuTicketId = ticketId
         // On macOS, activateFocus is called before the menu is prepared.
         if (Platform.isMac()) activateFocus()
         // Index 1 is the chat item and index 2 is the track item, as set in init. The size checks
