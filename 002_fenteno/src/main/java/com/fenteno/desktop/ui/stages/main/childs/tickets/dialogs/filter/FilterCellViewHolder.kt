@@ -191,10 +191,10 @@ class FilterCellViewHolder(
     fun setItemsList(items: List<Pair<String?, String?>>) {
         list = items
         if (currentValueId != null) {
-            val newName = displayName(list.find {
+            val newName = list.find {
                 it.first == currentValueId
-            }?.second)
-            menuButton.text = newName
+            }?.second?.let { displayName(it) }
+            menuButton.text = newName ?: displayName(null)
             selectedId = currentValueId
             selectedName = newName
         }
