@@ -26,6 +26,7 @@ import com.fenteno.desktop.ui.stages.main.childs.tickets.models.TicketsFilterMod
 import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -252,9 +253,9 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
         } else {
             currentSortMethod = sortMethod
             if (xmppInteractor.isConnected())
-                loadMoreTickets(LoadMode.FROM_CLOUD, afterUpdateTicketsCallback)
+                loadMoreTickets(LoadMode.FROM_CLOUD, afterUpdateTicketsCallback ?: {})
             else
-                loadMoreTickets(LoadMode.FROM_CACHE, afterUpdateTicketsCallback)
+                loadMoreTickets(LoadMode.FROM_CACHE, afterUpdateTicketsCallback ?: {})
         }
     }
 
@@ -338,7 +339,7 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
         return ticketsList.map { createTicketModel(it) }
     }
 
-    private fun loadMoreTickets(mode: LoadMode, callback: () -> Unit) =
+    private fun loadMoreTickets(mode: LoadMode, callback: () -> Unit = {}) =
             launch(bgDispatcher) {
                 // The first load has no bound yet, so it starts from the current time.
                 if (oldestLoadedTimestamp == null) oldestLoadedTimestamp = DateTime.now()
@@ -359,34 +360,34 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
                     when (mode) {
                         LoadMode.FROM_CACHE -> {
                             LogUtils.info("TicketsListFragment", "Load ticket from cache")
-                            loadTicketsFromCacheJob = launch(bgDispatcher) {
+                            loadTicketsFromCacheJob = launch(bgDispatcher) { catchLoadError {
                                 val newTickets = ticketsInteractor.getTicketsFromCache(currentSortMethod, oldestLoadedTimestamp)
                                 defineOldestTimestamp(newTickets)
                                 putTicketsInTable(callback, newTickets, false)
-                            }
+                            } }
                         }
                         LoadMode.FROM_CLOUD -> {
                             LogUtils.info("TicketsListFragment", "Load tickets from cloud")
-                            loadTicketsFromServerJob = launch(bgDispatcher) {
+                            loadTicketsFromServerJob = launch(bgDispatcher) { catchLoadError {
                                 val newTickets = ticketsInteractor.getTicketsFromCloud(currentSortMethod, oldestLoadedTimestamp)
                                 defineOldestTimestamp(newTickets)
                                 putTicketsInTable(callback, newTickets, true)
-                            }
+                            } }
                         }
                         LoadMode.FROM_CACHE_AND_CLOUD -> {
                             LogUtils.info("TicketsListFragment", "Load tickets from cache and cloud")
                             // Both jobs read the same bound and run at once. Whichever finishes
                             // last sets the bound for the next page.
-                            loadTicketsFromCacheJob = launch(bgDispatcher) {
+                            loadTicketsFromCacheJob = launch(bgDispatcher) { catchLoadError {
                                 val newTickets = ticketsInteractor.getTicketsFromCache(currentSortMethod, oldestLoadedTimestamp)
                                 defineOldestTimestamp(newTickets)
                                 putTicketsInTable(callback, newTickets, false)
-                            }
-                            loadTicketsFromServerJob = launch(bgDispatcher) {
+                            } }
+                            loadTicketsFromServerJob = launch(bgDispatcher) { catchLoadError {
                                 val newTickets = ticketsInteractor.getTicketsFromCloud(currentSortMethod, oldestLoadedTimestamp)
                                 defineOldestTimestamp(newTickets)
                                 putTicketsInTable(callback, newTickets, true)
-                            }
+                            } }
                         }
                     }
                 } catch (e: Exception) {
@@ -398,6 +399,20 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
                     }
                 }
             }
+
+    private suspend fun catchLoadError(block: suspend () -> Unit) {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LogUtils.warning("TicketsListFragment", "Problem during load new tickets: $e")
+            nowLoading = false
+            withContext(this@TicketsListFragment.coroutineContext) {
+                handleLoadError()
+            }
+        }
+    }
 
     /**
      * The last item in the list counts as the oldest one loaded. Its creation or change time,
@@ -1125,10 +1140,12 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
     }
 
     override suspend fun onCompetenceDelete(supportLineId: String) {
-        withContext(coroutineContext) {
-            // Drops every listed ticket belonging to the line whose competence was removed.
-            tickets.removeIf {
-                it.supportLineId.get() == supportLineId
+        ticketsMutex.withLock {
+            withContext(coroutineContext) {
+                // Drops every listed ticket belonging to the line whose competence was removed.
+                tickets.removeIf {
+                    it.supportLineId.get() == supportLineId
+                }
             }
         }
     }
@@ -1220,7 +1237,7 @@ class TicketsListFragment : AppBaseFragment<TicketsListController, IFragment>(),
     fun isTicketTracked(ticketId: String): Boolean {
         var result = false
         tickets.find { it.id == ticketId }?.let { model ->
-            result = model.isSubscribed()?.get() ?: false
+            result = model.isSubscribed.get()
         }
         return result
     }
