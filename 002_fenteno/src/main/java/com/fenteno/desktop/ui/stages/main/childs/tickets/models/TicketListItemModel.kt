@@ -227,6 +227,7 @@ class TicketListItemModel(
 
         executor.set(other.executor.get())
         executorId.set(other.executorId.get())
+        executorCounterpart = other.executorCounterpart
         executorCounterpartId = other.executorCounterpartId
         executorSecondLine.set(other.executorSecondLine.get())
         executorAvatar.set(other.executorAvatar.get())
@@ -242,6 +243,7 @@ class TicketListItemModel(
         deadlineIsError.set(other.deadlineIsError.get())
         deadline.set(other.deadline.get())
         localizedDeadline.set(other.localizedDeadline.get())
+        createTime = other.createTime
         createDateTime.set(other.createDateTime.get())
         changeDateTime.set(other.changeDateTime.get())
         closeTime = other.closeTime
