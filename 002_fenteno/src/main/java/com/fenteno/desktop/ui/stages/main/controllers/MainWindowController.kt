@@ -481,13 +481,13 @@ class MainWindowController(fragment: MainWindowFragment) : BaseController<MainWi
 
     /**
      * Tooltip keys carry the hotkey number, which shifts with how many buttons sit above. When
-     * only tickets are displayed, no branch matches and the previous tooltips stay.
+     * exactly one of clients and tickets is displayed, the same keys apply.
      */
     fun setButtonContactsTooltips(clientsDisplayed: Boolean, ticketsDisplayed: Boolean) {
         if (!clientsDisplayed && !ticketsDisplayed) {
             setLocalizedTooltip(buttonContacts, "main_stage.menu_contacts_hotkey_3")
             setLocalizedTooltip(buttonRemotes, "main_stage.menu_remote_access_4")
-        } else if (clientsDisplayed && !ticketsDisplayed) {
+        } else if (clientsDisplayed != ticketsDisplayed) {
             setLocalizedTooltip(buttonContacts, "main_stage.menu_contacts_hotkey_4")
             setLocalizedTooltip(buttonRemotes, "main_stage.menu_remote_access_5")
         } else if (clientsDisplayed  && ticketsDisplayed) {
