@@ -1,8 +1,8 @@
 package com.fenteno.desktop.ui.stages.main.tray;
 
 import com.fenteno.desktop.domain.interactors.appevents.IAppEventsInteractor;
-import com.fenteno.desktop.domain.domain.interactors.preference.ILocalPreferenceInteractor;
-import com.fenteno.desktop.domain.domain.interactors.profile.IProfileInteractor;
+import com.fenteno.desktop.domain.interactors.preference.ILocalPreferenceInteractor;
+import com.fenteno.desktop.domain.interactors.profile.IProfileInteractor;
 import com.fenteno.desktop.domain.interactors.xmpp.IXmppInteractor;
 
 import dagger.MembersInjector;
