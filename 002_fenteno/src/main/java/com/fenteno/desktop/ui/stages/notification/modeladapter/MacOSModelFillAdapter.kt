@@ -236,7 +236,7 @@ class MacOSModelFillAdapter : BaseModelFillAdapter() {
         }
 
         ticketItemModel.summary = ticket.summary ?: ""
-        ticketItemModel.titleText = "№ ${ticketItemModel.number} ${ticket.summary}"
+        ticketItemModel.titleText = "№ ${ticketItemModel.number} ${ticketItemModel.summary}"
 
         // Every "##" in the message text is shown as a double quote.
         ticketItemModel.messageText = messageEntity.text.replace("##", "\"")
