@@ -47,7 +47,7 @@ class StackedNotificationPaneClickHandler<T : Event>(
         // layoutBounds.
         val coordinates = paneNode.screenToLocal(it!!.screenX, it.screenY)
         if (!(layoutBounds.minX <= coordinates.x && coordinates.x <= layoutBounds.maxX)
-                    && !(layoutBounds.minY <= coordinates.y && coordinates.y <= layoutBounds.maxY)) {
+                    || !(layoutBounds.minY <= coordinates.y && coordinates.y <= layoutBounds.maxY)) {
             skin.onHoverOff(content)
         }
         skin.startShowAnimation()
