@@ -245,6 +245,13 @@ class StackedNotificationSkin(
             it.hide()
             (it.properties["HIDE_TRANSITION"] as? Transition)?.stopFX()
 
+            cursorPosX.removeListener(it.actualPosXListener)
+            cursorPosY.removeListener(it.actualPosYListener)
+            startCursorX.removeListener(it.startDragXListener)
+            startCursorY.removeListener(it.startDragYListener)
+            it.destroy()
+            it.properties["HIDE_TRANSITION"] = null
+
             stackMessages.remove(it)
         }
 
@@ -276,8 +283,8 @@ class StackedNotificationSkin(
             stackScreen.visualBounds.height
         }
 
-        posX = stackScreen.visualBounds.width - 13 - 311
-        posY = fullHeightStack - 10 - 30
+        posX = stackScreen.visualBounds.maxX - 13 - 311
+        posY = stackScreen.visualBounds.minY + fullHeightStack - 10 - 30
     }
 
     fun onLocaleChange() {
@@ -597,7 +604,9 @@ class StackedNotificationSkin(
                                     stackMessages.remove(content)
                                     scheduledHide.remove(content)
 
-                                    changeHideAnimationState(AnimationCommand.PLAY, content)
+                                    if (!isHovered) {
+                                        changeHideAnimationState(AnimationCommand.PLAY, content)
+                                    }
                                 } else {
                                     stackMessages.remove(content)
                                 }
