@@ -187,7 +187,7 @@ class MessageLabel(initialText: String = "", val lineMaxWidth: Double = 227.0) :
                             }
                         }
                     }
-                    concatedText += glyph.textSpan.text
+                    concatedText += spannedString.substring(glyph.start, glyph.end)
                     preWidth += postWidth
                 }
             }
