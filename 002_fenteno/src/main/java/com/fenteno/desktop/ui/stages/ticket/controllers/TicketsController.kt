@@ -1725,9 +1725,9 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
 
                 // Size is the sum of file lengths in bytes, so 2 files of 1000 and 500 bytes give
                 // 1500 and count 2. A clipboard holding only an image gives 0 and 0.
-                val clipboardFiles = Clipboard.getSystemClipboard().files
+                val clipboardFiles = Clipboard.getSystemClipboard().files.orEmpty()
                 val textSize = clipboardFiles.sumOf { it.length() }
-                val filesCount: Int = Clipboard.getSystemClipboard().files.size
+                val filesCount: Int = clipboardFiles.size
 
                 if (isFilesCanBeUploadFromClipboard()
                     && isFileExistInClipboard()
@@ -1910,7 +1910,7 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
                 )
             )
             setValueField(field.value)
-            this.valueFieldProperty.addListener { value, oldValue, newValue -> this@TicketsController.onAdditionalFieldValueChanged(field, this, value, oldValue, newValue) }
+            this.valueFieldProperty.addListener { value, oldValue, newValue -> this@TicketsController.onAdditionalFieldChanged(field, this, newValue) }
             setRequired(false)
             setLabelTextParameters(FontUtils.getFont(FontUtils.Style.REGULAR, 14.0), NORMAL_LABEL_COLOR)
             defaultLabelColor = NORMAL_LABEL_COLOR
@@ -1938,7 +1938,7 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
 
     fun clearAdditionalFields() {
         val children = parametersTabContent.children
-        children.removeIf { this@TicketsController.isRemovableAdditionalField(it) }
+        children.removeIf { this@TicketsController.isAdditionalFieldNode(it) }
     }
 
     private fun enableAdditionalFields(isEnabled: Boolean) {
@@ -1964,7 +1964,7 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
         } else
             lockUiPlaceholder.fadeOut {
                 val children = container.children
-                children.removeIf { this@TicketsController.isLockUiPlaceholderNode(it) }
+                children.removeIf { this@TicketsController.isLockUiPlaceholder(it) }
             }
     }
 
@@ -3394,8 +3394,8 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
     }
 
     private fun onGoToChatClick(controller: TicketsController, fragment: TicketsFragment, event: ActionEvent) {
-        val initiatorId = controller.ticketInitiatorId
-        val lineId = controller.ticketLineId
+        val initiatorId = controller.getTicketInitiatorId()
+        val lineId = controller.getTicketLineId()
         // Both ids are required; if either is null the click does nothing.
         if (initiatorId != null && lineId != null) {
             // When the current user is the initiator, the line's chat opens instead of a chat with
@@ -3746,8 +3746,8 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
         if (newValue != null) {
             contactField.removeError()
             fragment.provideInitiatorSelection(newValue)
-            val initiatorId = ticketInitiatorId
-            val lineId = ticketLineId
+            val initiatorId = getTicketInitiatorId()
+            val lineId = getTicketLineId()
             // The chat button is hidden whenever the initiator or line id is missing. With both
             // ids present, another user's visibility is set later by onInitiatorClientConnected,
             // while the current user gets the button at once.
