@@ -200,7 +200,11 @@ class TicketFileContextMenuBuilder(
         contextMenuDownloadFileEvent = null
         contextMenuDownloadAllFilesEvent = null
         contextMenuOpenInDirectoryEvent = null
+        contextMenuSaveAsFileEvent = null
+        contextMenuOpenFileEvent = null
 
         checkCanDeleteFile = null
+        checkCanSaveAsFile = null
+        checkCanDownloadAllFiles = null
     }
 }
