@@ -30,5 +30,6 @@ class TicketFileListViewSkin(val control: TicketFileListView)
 
     override fun dispose() {
         WindowsDpiCheck.removeListener(this)
+        super.dispose()
     }
 }
