@@ -1083,7 +1083,7 @@ class TicketsFragment(
         navigator.requestNavigation()
     }
 
-    private fun createTicketModelForPreviewFromLoadedDataAndShow() = launch(bgDispatcher) {
+    private suspend fun createTicketModelForPreviewFromLoadedDataAndShow() = withContext(bgDispatcher) {
         ticketData = initTicketData(getTicketID())
         // If initTicketData returns null, nothing below runs: no progress subscription and the
         // loading indicator stays.
@@ -1101,6 +1101,7 @@ class TicketsFragment(
                 updateItems(historyModel.items) {
                     scrollToLastItem()
                     hideListLoading()
+                    sendReadMark()
                 }
             } ?: sendReadMark()
         }
