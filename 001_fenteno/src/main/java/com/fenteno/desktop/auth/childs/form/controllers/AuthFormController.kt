@@ -837,8 +837,8 @@ class AuthFormController(
         } else {
             // This branch runs only for exceptions that are not AuthException. trKeyLabelError is
             // then empty, so setupLabels will not retranslate this text on a locale change. A null
-            // or blank message falls back to the literal string.
-            labelError.text = (exception.message?.ifBlank { null } ?: "auth_stage.error")
+            // or blank message falls back to the translated generic error.
+            labelError.text = (exception.message?.ifBlank { null } ?: localeService.tr("auth_stage.error"))
         }
     }
 
