@@ -725,7 +725,11 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
         buttonCancel.text = "${localeService.tr("app.cancel")}"
 
         startWithSystemLabel.text = "${localeService.tr("settings.general.label.run_with_os")}"
-        startWithSystemDescription.text = "${localeService.tr("settings.general.description.run_with_os")}"
+        if (startWithSystemSwitch.state) {
+            startWithSystemDescription.text = "${localeService.tr("settings.general.description.run_with_os")}"
+        } else {
+            startWithSystemDescription.text = "${localeService.tr("settings.general.description.not_run_with_os")}"
+        }
         startMinimizedLabel.text = "${localeService.tr("settings.general.label.run_minimized")}"
         if (startMinimizedSwitch.state) {
             startMinimizedDescription.text = "${localeService.tr("settings.general.description.run_minimized")}"
@@ -971,8 +975,8 @@ class AuthSettingsDialog(fragment: AuthFragment, private val navigator: IAuthFra
 
         navigator.showNonBlockingDialog(localeService.tr("auth_stage.settings_title"), settingsDialogContainer)
 
-        // setupLabels always writes the "run with OS" text, so the description is brought back in
-        // line with the switch state here.
+        // The switch listener only runs on a change, so the description is brought in line with
+        // the switch state here.
         if (startWithSystemSwitch.state) {
             startWithSystemDescription.text = localeService.tr("settings.general.description.run_with_os")
         } else {
