@@ -119,16 +119,9 @@ open class TextField(val maxLength : Int) : javafx.scene.control.TextField() {
         if(c.controlNewText.length > maxLength){
             val diff = (maxLength - text.length) + (c.rangeEnd - c.rangeStart)
             c.text = c.text.substring(0,diff)
-            // The caret is clamped to maxLength, otherwise placed at the end of the replaced
-            // range.
-            if(c.caretPosition >= maxLength){
-                c.caretPosition = maxLength
-                c.anchor = maxLength
-
-            } else{
-                c.caretPosition = c.rangeEnd
-                c.anchor = c.rangeEnd
-            }
+            // The caret is placed after the kept part of the inserted text.
+            c.caretPosition = c.rangeStart + diff
+            c.anchor = c.rangeStart + diff
         }
     }
 
