@@ -688,10 +688,11 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
         // The shown flag stays true until the 220 ms animation ends.
         timeline.setOnFinished(
             EventHandler { actionEvent: ActionEvent? ->
-                bottomPanel.setTop(null)
                 suggestionsIsShowed = false
-
-                messageFieldAddTopBorder()
+                if (bottomPanel.top === suggestionPanel) {
+                    bottomPanel.setTop(null)
+                    messageFieldAddTopBorder()
+                }
             }
         )
         playFX(timeline)
