@@ -129,6 +129,7 @@ class BusinessContactCloudController @AssistedInject constructor (
     override fun onLocaleChange() {
         super.onLocaleChange()
         setupLabels()
+        changePinState(fragment.isPinnedChat())
     }
 
     override fun showActions() {
