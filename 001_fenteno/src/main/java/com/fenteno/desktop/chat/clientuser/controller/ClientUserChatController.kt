@@ -34,6 +34,7 @@ import dagger.assisted.AssistedInject
 
 import java.util.concurrent.Executors
 
+import javafx.application.Platform
 import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.control.Menu
@@ -516,7 +517,10 @@ class ClientUserChatController @AssistedInject constructor(
                 // is done while no treatment is open.
                 if (!rerouteTreatment.isVisible) return@launch
                 val rerouteResult = fragment.getRerouteResult(messageId, textForReroute)
-                rerouteTreatment.items.setAll(rerouteResult.menu.items)
+                val job = coroutineContext[Job]
+                Platform.runLater {
+                    if (rerouteMenuJob === job) rerouteTreatment.items.setAll(rerouteResult.menu.items)
+                }
             } catch (e: Exception) {
                 logService.error(TAG, "Create reroute context menu error")
             }
