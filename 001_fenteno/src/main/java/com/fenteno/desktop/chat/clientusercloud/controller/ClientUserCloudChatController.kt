@@ -137,6 +137,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
     }
 
     private val pinMenuItem = MenuItem()
+    private var pinned = false
 
     private val actions: ObservableList<Node> = FXCollections.observableArrayList()
     private val moreMenuActions = FXCollections.observableArrayList<MenuItem>(
@@ -179,6 +180,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
     override fun onLocaleChange() {
         super.onLocaleChange()
         setupLabels()
+        changePinState(pinned)
     }
 
     override fun showActions() {
@@ -278,6 +280,7 @@ class ClientUserCloudChatController @AssistedInject constructor(
      * start.
      */
     fun changePinState(pinState: Boolean = false) {
+        pinned = pinState
         if (pinState) {
             pinMenuItem.graphic = ImageView(Icons["context-menu-unpin-chat"]?.activeImage)
             pinMenuItem.text = localeService.tr("chat.action_chat_unpin")
