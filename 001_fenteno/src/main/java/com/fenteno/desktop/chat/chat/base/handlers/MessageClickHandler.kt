@@ -35,6 +35,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import javafx.collections.ObservableList
 import javafx.stage.FileChooser
@@ -87,7 +88,7 @@ class MessageClickHandler @AssistedInject constructor(
     val bgDispatcher: CoroutineDispatcher = Dispatchers.Default
 
     // Ids of files already queued for automatic download
-    val autoDownloadedFiles = mutableSetOf<String>()
+    val autoDownloadedFiles: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /**
      * Forwarded messages keep their own id as the file id, while any other link action uses the
@@ -552,15 +553,14 @@ class MessageClickHandler @AssistedInject constructor(
             // A file id is auto-downloaded at most once while this set holds it. Files with a
             // failed download task are never auto-retried.
             val isNeedAutoDownload = xmppInteractor.isConnected() &&
-                    !autoDownloadedFiles.contains(fileId) &&
                     canBeAutoDownloaded && !fileIsExist &&
                     !fileInteractor.isDownloadingTaskFailed(fileId) &&
-                    !isForwardMessageAtFileDeleted
+                    !isForwardMessageAtFileDeleted &&
+                    autoDownloadedFiles.add(fileId)
             if (isNeedAutoDownload) {
-                runDownloadFile(messageModel, fileId)
-                // The id is recorded after runDownloadFile returns. The transfer itself runs in
+                // The id is recorded before runDownloadFile. The transfer itself runs in
                 // its own coroutine, so it may still be in progress.
-                autoDownloadedFiles.add(fileId)
+                runDownloadFile(messageModel, fileId)
             }
         }
     }
