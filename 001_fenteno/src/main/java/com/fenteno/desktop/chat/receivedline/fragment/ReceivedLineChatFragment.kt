@@ -869,7 +869,8 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 								agent.counterpartEntity.counterpartName
 							}
 							ticketInitiatorSecondLineText = secondLineText
-						} else if (ticketExecutor?.id == agentId) {
+						}
+						if (ticketExecutor?.id == agentId) {
 							ticketExecutor = agent as AgentShortEntity
 						}
 					}
