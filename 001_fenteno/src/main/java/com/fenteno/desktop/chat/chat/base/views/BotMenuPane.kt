@@ -137,7 +137,7 @@ internal class BotMenuPane(
         if (this.prefHeight != vBoxPrefHeight) {
             // If a show or hide is still held in currentAnimation, the resize to the new content
             // is skipped.
-            if (currentAnimation == null) {
+            if (currentAnimation == null && isBotMenuVisible) {
                 prefHeightAnimation(
                     true,
                     this.prefHeight,
