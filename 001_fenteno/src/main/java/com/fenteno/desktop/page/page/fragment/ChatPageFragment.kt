@@ -268,6 +268,7 @@ class ChatPageFragment @AssistedInject constructor(
     }
 
     private fun removeNavigationMethod() {
+        pinnedDialogNavigator.showPinnedMessageDialog = null
         groupDialogController.showCreatingGroupDialog = null
         groupDialogController.showAddingToGroupDialog = null
         groupDialogController.closeCreatingGroupDialog = null
