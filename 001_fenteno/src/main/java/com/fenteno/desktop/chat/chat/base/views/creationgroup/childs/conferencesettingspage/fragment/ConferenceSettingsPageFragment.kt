@@ -131,9 +131,11 @@ class ConferenceSettingsPageFragment @AssistedInject constructor(
             os.flush()
         }
         if (result.isSuccess) {
-            controller.setConferenceAvatar(
-                ByteArrayInputStream(os.toByteArray())
-            )
+            withContext(Dispatchers.Main) {
+                controller.setConferenceAvatar(
+                    ByteArrayInputStream(os.toByteArray())
+                )
+            }
         } else {
             val errorMessage = when (result.exceptionOrNull()) {
                 is OutOfMemoryError -> {
