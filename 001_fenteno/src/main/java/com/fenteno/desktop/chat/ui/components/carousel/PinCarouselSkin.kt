@@ -90,6 +90,7 @@ class PinCarouselSkin(
 
     // Previous preview image content
     private var previewImage: Image? = null
+    private var previewKey: String? = null
     /**
      * Starts false, so the first switch to a file message takes the text->file branch.
      */
@@ -101,7 +102,8 @@ class PinCarouselSkin(
     //---- Helpers -----------------------------------------------------------------------------------------------------
 
     // Image loading callback: redraws the widget unless an animation is running
-    private var imageLoadCallback: ImageLoadCallback = ImageLoadCallback { image, _ ->
+    private var imageLoadCallback: ImageLoadCallback = ImageLoadCallback { image, key ->
+        if (key != previewKey) return@ImageLoadCallback
         previewImage = image
         // While an animation runs the image is only stored; the drawStatic inside
         // moveToTopAnimation picks it up.
@@ -143,11 +145,12 @@ class PinCarouselSkin(
         if (preview != null) {
             // Uses whatever the loader returns now so the next draw can show it; the callback
             // replaces it when loading completes.
+            previewKey = preview
             previewImage = imageLoader.get(preview)
 
             // Load image for cache to memory
             imageLoader.get(
-                null,
+                preview,
                 preview,
                 cropped = false,
                 weakCache = false,
@@ -156,6 +159,7 @@ class PinCarouselSkin(
             )
         } else {
             // Without a preview a file message falls back to fileIcon.
+            previewKey = null
             previewImage = null
         }
     }
