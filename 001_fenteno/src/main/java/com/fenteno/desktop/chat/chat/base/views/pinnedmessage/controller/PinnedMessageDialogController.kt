@@ -239,7 +239,7 @@ class PinnedMessageDialogController @AssistedInject constructor(
         if (canManagePins) {
             bottomPane.minHeight = bottomPanelHeight
             bottomPane.maxHeight = bottomPanelHeight
-            bottomPane.prefWidth = bottomPanelHeight
+            bottomPane.prefHeight = bottomPanelHeight
             bottomPane.children.clear()
             bottomPane.children.addAll(bottomButton)
         } else {
