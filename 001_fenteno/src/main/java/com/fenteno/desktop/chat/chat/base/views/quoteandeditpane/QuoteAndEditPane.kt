@@ -101,7 +101,10 @@ class QuoteAndEditPane @Inject constructor(
         val isInputClear = statePane == QuoteAndEditPaneState.EDIT ||
                 statePane == QuoteAndEditPaneState.EDIT_FILE ||
                 statePane == QuoteAndEditPaneState.FORWARD_MESSAGE
+        val closingCenter = center
         changeHeightAnimation(0.0) {
+            // A pane shown again while closing keeps its new content.
+            if (center !== closingCenter) return@changeHeightAnimation
             // onCloseEvent runs before clear(), so its handler can still read messageId, authorId
             // and the other fields.
             onCloseEvent?.invoke(isInputClear)
