@@ -6,5 +6,5 @@ import com.fenteno.desktop.chat.side.childs.files.model.BaseSideFileModel
  * Headers and files are added in the given order. Returns true only if the list changed.
  */
 internal suspend fun BaseSideFilesFragment.addAllFilesWithHeaders(listWithHeaders: List<BaseSideFileModel>): Boolean {
-    return filesList.addAll(listWithHeaders)
+    return synchronized(filesList) { filesList.addAll(listWithHeaders) }
 }
