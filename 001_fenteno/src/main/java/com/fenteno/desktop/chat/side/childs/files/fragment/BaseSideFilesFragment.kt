@@ -348,7 +348,7 @@ abstract class BaseSideFilesFragment(
     }
 
     private fun getFilesListWithoutHeaders(): List<SideFileModel> {
-        return filesList.filterIsInstance<SideFileModel>().sorted()
+        return synchronized(filesList) { filesList.filterIsInstance<SideFileModel>() }.sorted()
     }
 
     /**
