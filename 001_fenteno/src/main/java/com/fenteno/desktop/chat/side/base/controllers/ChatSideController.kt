@@ -174,8 +174,9 @@ class ChatSideController(
     }
 
     override fun onLocaleChange() {
-        buttonSave.isVisible = false
+        hideButtonSave()
         setupLabels()
+        sideNameTab.text = nameList.last().text()
     }
 
     private fun setupLabels() {
@@ -334,7 +335,7 @@ class ChatSideController(
             // top page. It stays among the children until its hide animation ends.
             val o = sideInfoContainer.children.last { !it.isMouseTransparent }
             hideToRight(o)
-            nameList.remove(nameList.last())
+            nameList.removeAt(nameList.size - 1)
             changeNameTabAnim(nameList.last().text())
         } else {
             buttonBack.isDisable = true
