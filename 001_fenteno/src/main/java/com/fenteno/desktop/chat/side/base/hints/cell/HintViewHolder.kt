@@ -242,8 +242,11 @@ class HintViewHolder(private val cellWidth: Double, private val emojiController:
             return
         }
 
-        // Returns before clearing, so the canvas keeps whatever it last showed.
-        if (spans.isNullOrEmpty()) return
+        // With no spans, the canvas is cleared and nothing else is drawn.
+        if (spans.isNullOrEmpty()) {
+            graphicsContext2D.clearRect(0.0, 0.0, width, height)
+            return
+        }
 
         // save and restore keep fill and font changes from leaking into later draws on this
         // canvas.
