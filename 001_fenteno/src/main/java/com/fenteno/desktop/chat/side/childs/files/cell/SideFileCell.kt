@@ -127,6 +127,7 @@ class SideFileCell @AssistedInject constructor(
         // binding.
         viewHolder.unBindListeners()
         getAnimationRotatePosition().removeListener(animationRotatePositionListener)
+        if (empty || item == null) stopTimer()
 
         this.graphic = if (!empty && item != null) performBinding(item) else null
     }
