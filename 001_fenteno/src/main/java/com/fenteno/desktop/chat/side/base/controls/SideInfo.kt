@@ -746,15 +746,15 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
     }
 
     /**
-     * enabled is the value given when the item was created; when it is false, clicks on the
-     * container do nothing.
+     * While the switch is not enabled (as last set by addSwitchItem), clicks on the container do
+     * nothing.
      */
     private class SwitchItemClickHandler(private val enabled: Boolean,
                                  private val click: (Boolean) -> Boolean,
                                  private val tgButton: ToggleSwitch): EventHandler<MouseEvent> {
         override fun handle(event: MouseEvent?) {
             if (event?.button == MouseButton.PRIMARY) {
-                if (enabled) {
+                if (tgButton.enabled) {
                     // click receives the requested (opposite) state and returns the state to apply. That
                     // result becomes the switch state, so returning the old value leaves the switch unchanged.
                     tgButton.state = click(!tgButton.state)
