@@ -598,14 +598,14 @@ class SideInfoConferenceFragment @AssistedInject constructor(
         isFirstConnectionAfterStart: Boolean
     ) {
         if (connectionState == ConnectionState.CONNECTED) {
-            for (member in members) {
+            for (member in members.toList()) {
                 withContext(coroutineContext) {
                     RefreshMemberStatus(member, this@SideInfoConferenceFragment)()
                 }
             }
             updatePage()
         } else {
-            for (member in members) {
+            for (member in members.toList()) {
                 withContext(coroutineContext) {
                     SetMemberStatusOffline(member)()
                 }
