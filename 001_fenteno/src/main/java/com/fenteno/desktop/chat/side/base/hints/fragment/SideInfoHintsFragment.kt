@@ -152,6 +152,7 @@ class SideInfoHintsFragment @AssistedInject constructor(
     }
 
     fun clearHints() {
+        loadHintsJob?.cancel()
         hints.clear()
         controller.setPlaceholder(false)
         // Requires messageId to be set when a callback is present.
