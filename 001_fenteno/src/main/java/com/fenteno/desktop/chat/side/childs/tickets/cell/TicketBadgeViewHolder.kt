@@ -517,7 +517,7 @@ class TicketBadgeViewHolder @Inject constructor(
     private fun drawAvatarWhiteStroke(x: Double, y: Double) {
         graphicsContext2D.stroke = if (hovered) Colors.WHITE_LIGHT else Colors.WHITE
         graphicsContext2D.lineWidth = 3.0
-        graphicsContext2D.strokeOval(x, y - 2, 28.0, 28.0)
+        graphicsContext2D.strokeOval(x - 2, y - 2, 28.0, 28.0)
     }
 
     private fun drawImage(image: Image?, x: Double, y: Double, w: Double, h: Double) {
