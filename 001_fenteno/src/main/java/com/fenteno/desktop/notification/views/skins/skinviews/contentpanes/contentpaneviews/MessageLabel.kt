@@ -209,7 +209,7 @@ class MessageLabel @AssistedInject constructor(
 
                         return paintedText
                     }
-                    foo += run.textSpan.text
+                    foo += tempString.substring(run.start, run.end)
 
                     acc += itemSize
 
