@@ -579,7 +579,9 @@ class StackedNotificationSkin @AssistedInject constructor(
                                 content.properties.put("HIDE_TRANSITION", null)
                                 stackMessages.remove(content)
                                 scheduledHide.remove(content)
-                                changeHideAnimationState(AnimationCommand.PLAY, content)
+                                if (!isHovered()) {
+                                    changeHideAnimationState(AnimationCommand.PLAY, content)
+                                }
                             } else {
                                 stackMessages.remove(content)
                             }
