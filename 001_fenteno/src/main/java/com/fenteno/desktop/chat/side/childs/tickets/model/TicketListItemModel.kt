@@ -140,6 +140,7 @@ class TicketListItemModel(
         deadline.set(other.deadline.get())
         localizedDeadline.set(other.localizedDeadline.get())
 
+        createTime = other.createTime
         createDateTime.set(other.createDateTime.get())
         changeDateTime.set(other.changeDateTime.get())
         closeTime = other.closeTime
