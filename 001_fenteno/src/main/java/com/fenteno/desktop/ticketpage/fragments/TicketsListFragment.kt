@@ -38,6 +38,7 @@ import javafx.collections.FXCollections
 import javafx.collections.ObservableList
 import javafx.collections.transformation.FilteredList
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -204,17 +205,30 @@ class TicketsListFragment @Inject constructor(
             when (mode) {
                 LoadMode.FROM_CACHE -> {
                     loadTicketsFromCacheJob?.cancel()
-                    loadTicketsFromCacheJob = launch(bgDispatcher) { loadMoreTicketsFromCache(this, callback) }
+                    loadTicketsFromCacheJob = launch(bgDispatcher) { catchLoadError { loadMoreTicketsFromCache(this, callback) } }
                 }
                 LoadMode.FROM_CLOUD -> {
                     loadTicketsFromServerJob?.cancel()
-                    loadTicketsFromServerJob = launch(bgDispatcher) { loadMoreTicketsFromServer(this, callback) }
+                    loadTicketsFromServerJob = launch(bgDispatcher) { catchLoadError { loadMoreTicketsFromServer(this, callback) } }
                 }
                 LoadMode.FROM_CACHE_AND_CLOUD -> {
-                    loadTicketsFromCacheJob = launch(bgDispatcher) { loadMoreTicketsFromCacheOnly(this, callback) }
-                    loadTicketsFromServerJob = launch(bgDispatcher) { loadMoreTicketsFromServer(this, callback) }
+                    loadTicketsFromCacheJob = launch(bgDispatcher) { catchLoadError { loadMoreTicketsFromCacheOnly(this, callback) } }
+                    loadTicketsFromServerJob = launch(bgDispatcher) { catchLoadError { loadMoreTicketsFromServer(this, callback) } }
                 }
             }
+        } catch (e: Exception) {
+            logService.warning(TAG, "Problem during load new tickets: $e")
+            nowLoading = false
+            withContext(this@TicketsListFragment.coroutineContext) { setEmptyListPlaceholder() }
+        }
+    }
+
+    /** A page load fails inside its own job, where the try above cannot catch it. */
+    private suspend fun catchLoadError(block: suspend () -> Unit) {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logService.warning(TAG, "Problem during load new tickets: $e")
             nowLoading = false
@@ -482,7 +496,7 @@ class TicketsListFragment @Inject constructor(
     override suspend fun onCompetenceAdd(supportLineId: String) = applySortMethod(currentSortMethod)
 
     override suspend fun onCompetenceDelete(supportLineId: String) {
-        withContext(coroutineContext) { tickets.removeIf { it.supportLineId.get() == supportLineId } }
+        ticketsMutex.withLock { withContext(coroutineContext) { tickets.removeIf { it.supportLineId.get() == supportLineId } } }
     }
 
     /** After a reconnect the shown page is loaded again from the server. */
