@@ -3,7 +3,9 @@ package com.fenteno.desktop.chat.list.base.childs.supportlines.childs.listsearch
 import com.fenteno.desktop.base.ui.utils.delayOnMain
 import com.fenteno.desktop.chat.core.models.supportlines.CloudReceivedSupportLineModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 context(fragment: ListLinesSearchableFragment)
 internal suspend fun findCloudLinesAndShowIsCanceled(
@@ -27,20 +29,23 @@ internal suspend fun findCloudLinesAndShowIsCanceled(
         excludeSupportLineIds, lastSupportLineId, searchQuery.orEmpty()
     )
 
-    searchResult.cloudLines.forEach {
-        val supportLine = it
-        // Returns true once the scope is cancelled; lines stored before that point stay stored.
-        if (scope.isActive) {
-            fragment.searchedLinesEntity[supportLine.id] = supportLine
-            fragment.foundSupportLines[supportLine.id] =
-                CloudReceivedSupportLineModel(supportLine)
-            // Ends up as the id of the last stored line.
-            fragment.lastSupportLineIdInSearchedList = supportLine.id
-        } else {
-            return true
+    // The maps and the cursor are filled on the main thread, on which makeSearch clears them.
+    return withContext(Dispatchers.Main) {
+        searchResult.cloudLines.forEach {
+            val supportLine = it
+            // Returns true once the scope is cancelled; lines stored before that point stay stored.
+            if (scope.isActive) {
+                fragment.searchedLinesEntity[supportLine.id] = supportLine
+                fragment.foundSupportLines[supportLine.id] =
+                    CloudReceivedSupportLineModel(supportLine)
+                // Ends up as the id of the last stored line.
+                fragment.lastSupportLineIdInSearchedList = supportLine.id
+            } else {
+                return@withContext true
+            }
         }
-    }
 
-    return false
+        false
+    }
 
 }
