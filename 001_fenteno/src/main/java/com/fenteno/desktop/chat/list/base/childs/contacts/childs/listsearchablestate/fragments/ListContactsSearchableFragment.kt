@@ -375,6 +375,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     }
 
     private suspend fun findCloudContactsAndShow(doAfterLoad: () -> Unit) {
+        var cloudPage: List<CloudContactEntity> = emptyList()
         val isCanceled = withContext(bgDispatcher) {
             // A new query cancels this job through cloudSearchJob, so the 300 ms pause comes
             // before any request is sent.
@@ -409,10 +410,8 @@ class ListContactsSearchableFragment @AssistedInject constructor(
                 searchIsStopped = true
                 return@withContext true
             }
-            (colleagues + businessContacts).forEach { cloudEntity ->
-                if(!isActive) return@withContext true
-                putCloudContactToMap(cloudEntity)
-            }
+            if(!isActive) return@withContext true
+            cloudPage = colleagues + businessContacts
             false
         }
 
@@ -422,6 +421,8 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             doAfterLoad()
             return
         }
+        // The maps are filled on this thread, the same thread on which makeSearch clears them.
+        cloudPage.forEach { putCloudContactToMap(it) }
 
         val newContacts = mutableListOf<IContactModel>()
 
@@ -637,8 +638,8 @@ class ListContactsSearchableFragment @AssistedInject constructor(
     }
 
 
-    // When the query is empty, cloud items are dropped. They are carried over only while the
-    // current list is larger than the freshly collected one.
+    // When the query is empty, cloud items are dropped. They are carried over while a query is
+    // active.
     override suspend fun getLocalListData() {
         if (isActiveContactsList) {
             val newContacts = mutableListOf<IContactModel>()
@@ -655,7 +656,7 @@ class ListContactsSearchableFragment @AssistedInject constructor(
             if (currentSearchQuery.isEmpty())
                 newContacts.removeAll(cloudItems.toSet())
 
-            if (currentSearchQuery.isNotEmpty() && synchronizedItemsList.size > newContacts.size) {
+            if (currentSearchQuery.isNotEmpty()) {
                 newContacts.addAll(cloudItems)
             }
             removeExceptAndUpdateItems(
