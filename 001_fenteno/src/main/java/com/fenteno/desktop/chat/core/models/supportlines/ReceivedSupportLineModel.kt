@@ -90,9 +90,13 @@ class ReceivedSupportLineModel(
 
     override fun copy(): ReceivedSupportLineModel {
         // The constructor fills id, title, subtitle and counterpartId from the copied entity, and
-        // the mutable fields are copied over below. issuesCounter and hasImportantMessages keep
-        // their defaults in the copy.
+        // they and the other mutable fields are copied over below, since assign() may have changed
+        // them. issuesCounter and hasImportantMessages keep their defaults in the copy.
         return ReceivedSupportLineModel(entity.copy(), lastMessageModel?.copy()).apply {
+            this.id = this@ReceivedSupportLineModel.id
+            this.title = this@ReceivedSupportLineModel.title
+            this.subtitle = this@ReceivedSupportLineModel.subtitle
+            this.counterpartId = this@ReceivedSupportLineModel.counterpartId
             this.avatar = this@ReceivedSupportLineModel.avatar
             this.unreadCounter = this@ReceivedSupportLineModel.unreadCounter
             this.hasOpenedTreatment = this@ReceivedSupportLineModel.hasOpenedTreatment
