@@ -475,7 +475,7 @@ class RemotePageFragment @AssistedInject constructor(
     }
 
     override fun onViewerClose(recipientId: String) {
-        launch(bgDispatcher) { updateList() }
+        launch(bgDispatcher) { updateMutex.withLock { updateList() } }
     }
 
     override fun onRdaStageShow(code: String) {
