@@ -702,10 +702,10 @@ class SessionViewHolder(
         renameField.onKeyPressed = EventHandler {
             if (it.code == KeyCode.ENTER) {
                 val newName = renameField.text.trim()
-                // Taking focus away also fires the focus listener above, which hides the field and
-                // resets the title.
+                // Taking focus away also fires the focus listener above, which reports a changed
+                // name, hides the field and resets the title.
                 requestFocus()
-                renameItemAction?.invoke(hostId, newName)
+                if (renameField.isFocused) renameItemAction?.invoke(hostId, newName)
                 it.consume()
             }
         }
