@@ -1119,6 +1119,9 @@ class RaSettingsController(
 
         raServiceComponentBlockStatePane.styleClass.add("warning")
         raServiceStateIcon.icon = Icons.get("ra-component-warning")?.regular
+        if (!raServiceComponentDetailInfoBlock.children.contains(raServiceComponentBlockButtonPane)) {
+            raServiceComponentDetailInfoBlock.children.add(raServiceComponentBlockButtonPane)
+        }
         raServiceComponentBlockButtonPane.children.clear()
         raServiceComponentBlockButtonPane.children.addAll(raServiceComponentActionButtonStackPane)
         raServiceComponentBlockButtonPane.alignment = Pos.BASELINE_LEFT
@@ -1144,6 +1147,9 @@ class RaSettingsController(
 
         raServiceComponentBlockStatePane.styleClass.add("error")
         raServiceStateIcon.icon = Icons.get("ra-component-error")?.regular
+        if (!raServiceComponentDetailInfoBlock.children.contains(raServiceComponentBlockButtonPane)) {
+            raServiceComponentDetailInfoBlock.children.add(raServiceComponentBlockButtonPane)
+        }
         raServiceComponentBlockButtonPane.children.clear()
         raServiceComponentBlockButtonPane.children.addAll(raServiceComponentActionButtonStackPane)
         raServiceComponentBlockButtonPane.alignment = Pos.BASELINE_LEFT
