@@ -212,7 +212,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
                 )
             }"
         // The list is cleared and refilled on every rebuild. If the fetch throws, the exception is
-        // dropped, the count stays at the model's default, and the list keeps whatever was added
+        // logged, the count stays at the model's default, and the list keeps whatever was added
         // before the failure.
         try {
             synchronized(responsiblePersons) {
@@ -228,6 +228,7 @@ class SideInfoCloudClientFragment @AssistedInject constructor(
             }
 
         } catch (ex: Exception) {
+            logService.info("ResponseLineSide", "Failed to load responsible persons: ${ex.message}")
         }
         return model
     }
