@@ -198,9 +198,13 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
             scheduleTime =
                 localeService.tr("chat.side_support_line_schedule_time", *listOf(scheduleList.first().start.toString("HH:mm"), scheduleList.first().finish.toString("HH:mm")).toTypedArray())
             // Open when the current minute of day lies inclusively between start and finish. For
-            // 09:00–18:00 that is 540..1080, so 18:00 still counts as open.
+            // 09:00–18:00 that is 540..1080, so 18:00 still counts as open. A range whose finish is
+            // before its start spans midnight.
             scheduleWorkTime =
-                if (scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
+                if (if (scheduleList.first().finish.minuteOfDay < scheduleList.first().start.minuteOfDay)
+                        scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
+                            || scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay
+                    else scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
                     && scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay
                 ) {
                     localeService.tr("chat.side_support_line_schedule_work_time_open")
