@@ -131,6 +131,7 @@ class SideInfoColleagueFragment @AssistedInject constructor(
             val connected = xmppInteractor.isConnected()
             ColleagueSideModel(colleague, connected, birthday, localTime)
         }
+        sideItems = model
         model.showHideButton = isShowHideButton() && xmppInteractor.isConnected()
         controller.createView(model)
     }
@@ -143,8 +144,6 @@ class SideInfoColleagueFragment @AssistedInject constructor(
     }
 
     override suspend fun updateCounterpart(counterpartId: String, accessToServiceDeskOrNameChanged: Boolean) {
-        // sideItems is only reassigned by attachControls (first attach and locale change), not by
-        // updatePage. So the counterpart id compared here is the one from that model.
         if (::sideItems.isInitialized && sideItems.counterpartId == counterpartId) {
             updatePage()
         }
