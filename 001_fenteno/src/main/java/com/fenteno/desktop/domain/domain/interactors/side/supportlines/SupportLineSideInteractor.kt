@@ -191,10 +191,13 @@ class SupportLineSideInteractor @Inject constructor(
                 val schedule = scheduleList.first()
                 // The line is open only on a listed day (or in a full week) and when the current
                 // minute of day lies within start..finish inclusive. For example, 09:00–18:00 is
-                // 540..1080, so 18:00 still counts as open.
+                // 540..1080, so 18:00 still counts as open. In a full week a range whose finish is
+                // before its start spans midnight.
                 if ((scheduleList.size == 7 || isCurrentDay)
                     && (schedule.start.minuteOfDay <= DateTime.now().minuteOfDay)
                     && (schedule.finish.minuteOfDay >= DateTime.now().minuteOfDay)
+                    || scheduleList.size == 7 && schedule.finish.minuteOfDay < schedule.start.minuteOfDay
+                    && (schedule.start.minuteOfDay <= DateTime.now().minuteOfDay || schedule.finish.minuteOfDay >= DateTime.now().minuteOfDay)
                 )
                     localeService.tr("chat.side_support_line_schedule_work_time_open")
                 else
