@@ -48,6 +48,7 @@ class VoipSettingsFragment @Inject constructor(
         }
     }
     private var currentAudioSettings: CurrentAudioSettings? = null
+    private val settingsLock = Any()
 
     override val searchWords = hashMapOf<String, String>()
 
@@ -119,7 +120,7 @@ class VoipSettingsFragment @Inject constructor(
         }
     }
 
-    private fun refreshCurrentAudioSettings() {
+    private fun refreshCurrentAudioSettings() = synchronized(settingsLock) {
         val prefs = preferenceInteractor.userApplicationPreferences
         val playbackDevices = mediaInteractor.outputAudioDevices
         val captureDevices = mediaInteractor.inputAudioDevices
@@ -172,7 +173,7 @@ class VoipSettingsFragment @Inject constructor(
         }
     }
 
-    fun saveOutputVolumeLevel(level: Int) {
+    fun saveOutputVolumeLevel(level: Int) = synchronized(settingsLock) {
         preferenceInteractor.saveVolumeLevel(level)
         mediaInteractor.setOutputVolumeLevel(level)
         // The cached settings are kept in step, so the next onBeforeShow shows this value without
@@ -180,19 +181,19 @@ class VoipSettingsFragment @Inject constructor(
         currentAudioSettings?.outputDeviceVolume = level
     }
 
-    fun saveInputDeviceSensetive(level: Int) {
+    fun saveInputDeviceSensetive(level: Int) = synchronized(settingsLock) {
         preferenceInteractor.saveMicrophoneLevel(level)
         mediaInteractor.setInputSensevityLevel(level)
         currentAudioSettings?.inputDeviceVolume = level
     }
 
-    fun saveMicrophoneGainState(state: Boolean) {
+    fun saveMicrophoneGainState(state: Boolean) = synchronized(settingsLock) {
         preferenceInteractor.saveMicrophoneGainState(state)
         mediaInteractor.automaticGainControl(state)
         currentAudioSettings?.aplifyMicrophone = state
     }
 
-    fun saveSelectedOutputDevice(value: String) {
+    fun saveSelectedOutputDevice(value: String) = synchronized(settingsLock) {
         preferenceInteractor.saveOutputSelectedDevice(value)
         // The preference is saved at once, but the device switch runs in a coroutine and may
         // finish after this method returns.
@@ -203,7 +204,7 @@ class VoipSettingsFragment @Inject constructor(
         currentAudioSettings?.outputSelection = value
     }
 
-    fun saveSelectedInputDevice(value: String) {
+    fun saveSelectedInputDevice(value: String) = synchronized(settingsLock) {
         // The level bar is zeroed before the capture device changes, so no reading from the
         // previous microphone stays on screen.
         controller?.setMicrophoneInputLevel(0)
@@ -218,7 +219,7 @@ class VoipSettingsFragment @Inject constructor(
         currentAudioSettings?.inputSelection = value
     }
 
-    fun saveSelectedNotificationDevice(value: String) {
+    fun saveSelectedNotificationDevice(value: String) = synchronized(settingsLock) {
         preferenceInteractor.saveNotificationSelectedDevice(value)
         controller?.setNotificationSelectedDevice(value)
         currentAudioSettings?.notificationSelection = value
