@@ -231,4 +231,13 @@ class AuthFormSignInLoginRulesTest {
         assertEquals("HTTP 500 Internal Server Error", onFx { (root().lookup("#labelError") as Label).text })
         assertTrue(onFx { root().lookupAll("#progressIndicatorContainer").none { it.isVisible } }, "progress still on")
     }
+
+    @Test
+    fun `a paste that the login field's length limit cuts leaves the caret after the pasted part it keeps`() {
+        val fragment = form(200)
+        val field = onFx { fragment.onDefaultClick(); fragment.controller.root!!.lookup("#textfieldLogin") as TextField }
+        onFx { field.text = "a".repeat(125); field.positionCaret(3); field.replaceSelection("XXXXX") }
+        assertEquals("aaaXX" + "a".repeat(122), onFx { field.text })
+        assertEquals(5, onFx { field.caretPosition })
+    }
 }
