@@ -507,8 +507,8 @@ class ClientUserChatController @AssistedInject constructor(
     }
 
     /**
-     * Fetches the reroute choices and replaces the submenu items with them. This runs on
-     * Dispatchers.Default, not on this scope's own thread.
+     * Fetches the reroute choices on Dispatchers.Default, not on this scope's own thread, and
+     * replaces the submenu items with them on the FX thread if this is still the latest lookup.
      */
     private fun replaceRerouteMenu(messageId: String?, textForReroute: String?) =
         launch(Dispatchers.Default) {

@@ -135,8 +135,8 @@ internal class BotMenuPane(
 
         val vBoxPrefHeight = vBox.prefHeight(vBox.width)
         if (this.prefHeight != vBoxPrefHeight) {
-            // If a show or hide is still held in currentAnimation, the resize to the new content
-            // is skipped.
+            // If a show or hide is still held in currentAnimation, or the menu is hidden, the
+            // resize to the new content is skipped.
             if (currentAnimation == null && isBotMenuVisible) {
                 prefHeightAnimation(
                     true,

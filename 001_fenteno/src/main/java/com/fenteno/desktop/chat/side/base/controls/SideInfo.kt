@@ -727,7 +727,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
                 }
             }
 
-            pane.setOnMouseClicked(SwitchItemClickHandler(enabled, click, tgButton))
+            pane.setOnMouseClicked(SwitchItemClickHandler(click, tgButton))
         }
         // Visibility is only changed when show is given; null leaves it as it is.
         if (show != null) {
@@ -749,8 +749,7 @@ class SideInfo @Inject constructor(private val imageLoader: IImageLoader, privat
      * While the switch is not enabled (as last set by addSwitchItem), clicks on the container do
      * nothing.
      */
-    private class SwitchItemClickHandler(private val enabled: Boolean,
-                                 private val click: (Boolean) -> Boolean,
+    private class SwitchItemClickHandler(private val click: (Boolean) -> Boolean,
                                  private val tgButton: ToggleSwitch): EventHandler<MouseEvent> {
         override fun handle(event: MouseEvent?) {
             if (event?.button == MouseButton.PRIMARY) {
