@@ -88,13 +88,13 @@ private suspend fun TicketsFragment.applyLineSelection(
     if(currentPriority != null) { // Если приоритет заявки не пуст...
         ticketData.priorities.firstOrNull { it == currentPriority }?.let { priority ->
             // Если приоритет заявки выбранной линии поддержки содержит заданный приоритет ... но
-            ctl.setPriority("" to "tickets.parameters.menu_placeholder".tr())
+            ctl.setPriority(
+                priority.priority.name to priority.title.toString()
+            )
+            ticketData.priority = priority
         } ?: run {
             // ... приоритет заявки принадлежит другой линии поддержки
-            ctl.setPriority(
-                currentPriority.priority.name to currentPriority.title.toString()
-            )
-            ticketData.priority = currentPriority
+            ctl.setPriority("" to "tickets.parameters.menu_placeholder".tr())
         }
     } else {
         // Without a current priority, match the controller's value by enum name; if nothing
@@ -177,7 +177,7 @@ private suspend fun TicketsFragment.applyLineSelection(
 
     if (!controller.isDurationEmpty()) {
         controller.durationHoursAndMinutes.let {
-            ticketData.setDuration(hours = it.first(), minutes = it.second)
+            ticketData.setDuration(hours = it.first, minutes = it.second)
         }
     }
 
@@ -198,8 +198,8 @@ private suspend fun TicketsFragment.applyLineSelection(
     val kindTypes =
         (this.ticketData?.kinds ?: emptyList()).find { it.id == previousKindId }?.types ?: emptyList()
 
-    // previousKindId must be non-null here; the !! throws NullPointerException otherwise.
-    setSelectedKind(previousKindId!!)
+    // The kind is selected only when previousKindId is set.
+    previousKindId?.let { setSelectedKind(it) }
     // The kind is chosen but offers no types: the type button is disabled with a no-options label
     // and additional fields are cleared.
     if (kindTypes.isEmpty() && previousKindId.isNotNullOrEmpty()) {
