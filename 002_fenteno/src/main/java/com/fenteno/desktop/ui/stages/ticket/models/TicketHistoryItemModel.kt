@@ -76,9 +76,8 @@ class TicketHistoryItemModel(
     }
 
     override fun hashCode(): Int {
-        var result = author.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + changeTime.hashCode()
+        var result = author.id.hashCode()
+        result = 31 * result + (if (historyMessageType == "MESSAGE") textMessageId else id).hashCode()
         return result
     }
 
