@@ -74,6 +74,10 @@ class TicketPriorityModel(
     override val title: CharSequence
         get() = priority.text
 
+    override fun equals(other: Any?): Boolean {
+        return other is TicketPriorityModel && other.priority == priority
+    }
+
     override fun hashCode(): Int {
         // Hashes the translated label, so the hash changes whenever the translation for the
         // priority changes.
