@@ -62,15 +62,15 @@ class LinuxTraySkin(private val rootNavigator: IRootNavigator, sharedDirPath: St
 
         // The icons must exist on disk before the peer is created, because the peer starts by
         // loading the offline icon from this directory.
-        R.getResource(TRAY_ICON_ONLINE).openStream().copyTo(FileOutputStream(onlineIconFile))
-        R.getResource(TRAY_ICON_AWAY).openStream().copyTo(FileOutputStream(awayIconFile))
-        R.getResource(TRAY_ICON_BUSY_DND).openStream().copyTo(FileOutputStream(busyDndIconFile))
-        R.getResource(TRAY_ICON_OFFLINE).openStream().copyTo(FileOutputStream(offlineIconFile))
+        R.getResource(TRAY_ICON_ONLINE).openStream().use { input -> FileOutputStream(onlineIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_AWAY).openStream().use { input -> FileOutputStream(awayIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_BUSY_DND).openStream().use { input -> FileOutputStream(busyDndIconFile).use { input.copyTo(it) } }
+        R.getResource(TRAY_ICON_OFFLINE).openStream().use { input -> FileOutputStream(offlineIconFile).use { input.copyTo(it) } }
 
-        R.getResource(UNREAD_TRAY_ICON_ONLINE).openStream().copyTo(FileOutputStream(unreadOnlineIconFile))
-        R.getResource(UNREAD_TRAY_ICON_AWAY).openStream().copyTo(FileOutputStream(unreadAwayIconFile))
-        R.getResource(UNREAD_TRAY_ICON_BUSY_DND).openStream().copyTo(FileOutputStream(unreadBusyDndIconFile))
-        R.getResource(UNREAD_TRAY_ICON_OFFLINE).openStream().copyTo(FileOutputStream(unreadOfflineIconFile))
+        R.getResource(UNREAD_TRAY_ICON_ONLINE).openStream().use { input -> FileOutputStream(unreadOnlineIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_AWAY).openStream().use { input -> FileOutputStream(unreadAwayIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_BUSY_DND).openStream().use { input -> FileOutputStream(unreadBusyDndIconFile).use { input.copyTo(it) } }
+        R.getResource(UNREAD_TRAY_ICON_OFFLINE).openStream().use { input -> FileOutputStream(unreadOfflineIconFile).use { input.copyTo(it) } }
 
         // If AppIndicatorPeer cannot be created, the skin falls back to GtkStatusIconPeer, which
         // takes a full file path.
