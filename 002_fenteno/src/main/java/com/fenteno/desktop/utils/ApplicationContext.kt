@@ -408,7 +408,9 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
         rdaSavedPasswordsFile?.let {
             if(it.exists()){
                 try {
-                    it.delete()
+                    if (!it.delete()) {
+                        LogUtils.warning(TAG, "CLI old RDA passwords can't deleted!")
+                    }
                 } catch (e: IOException) {
                     LogUtils.warning(TAG, "CLI old RDA passwords can't deleted!")
                 }
@@ -438,11 +440,12 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
             }
 
             mechanisms.forEach { mechanism ->
+                var context: GSSContext? = null
                 try {
                     val krb5PrincipalNameType = Oid("1.2.840.113554.1.2.2.1")
                     val serverName: GSSName =
                         gssManager.createName(serverPrincipalName, krb5PrincipalNameType)
-                    val context: GSSContext =
+                    context =
                         gssManager.createContext(serverName, mechanism, null, GSSContext.DEFAULT_LIFETIME)
                     context.requestMutualAuth(true)
 
@@ -454,12 +457,13 @@ class ApplicationContext(cliOptions: Array<String>) : IApplicationContext {
                     if (outToken != null && outToken.isNotEmpty()) {
                         val bs = Base64.getEncoder().encode(outToken)
                         outputToken.append(String(bs))
-                        context.dispose()
                         LogUtils.debug("KERBEROS", "Successfully obtained token using mechanism: $mechanism")
                         return outputToken.toString()
                     }
                 } catch (exception: GSSException) {
                     LogUtils.error("KERBEROS", "Failed to obtain token using mechanism: $mechanism \n$exception")
+                } finally {
+                    context?.dispose()
                 }
             }
         } catch (exception: NegativeArraySizeException) {
