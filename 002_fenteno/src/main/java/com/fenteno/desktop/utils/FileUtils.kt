@@ -306,9 +306,9 @@ object FileUtils {
         val computedMinWidth = if (absoluteTextWidth in 200..250) {
             absoluteTextWidth
         } else minWidth
-        if ((previewWidth < computedMinWidth) || (previewHeight < computedMinWidth)) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val minSizesAspectRatio = computedMinWidth / minHeight
+        if ((previewWidth < computedMinWidth) || (previewHeight < minHeight)) {
+            val previewAspectRatio = previewWidth.toDouble() / previewHeight
+            val minSizesAspectRatio = computedMinWidth.toDouble() / minHeight
             if (previewAspectRatio > minSizesAspectRatio) {
                 correctedPreviewHeight = minHeight
                 // Height is raised to minHeight and width scaled by the same factor, e.g. 100x50
@@ -329,8 +329,8 @@ object FileUtils {
         // This checks the original sizes, not the corrected ones, so it can override the result of
         // the block above.
         if ((previewWidth > maxWidth) || (previewHeight > maxHeight)) {
-            val previewAspectRatio = previewWidth / previewHeight
-            val maxSizesAspectRatio = maxWidth / maxHeight
+            val previewAspectRatio = previewWidth.toDouble() / previewHeight
+            val maxSizesAspectRatio = maxWidth.toDouble() / maxHeight
             if (previewAspectRatio > maxSizesAspectRatio) {
                 correctedPreviewWidth = maxWidth
                 correctedPreviewHeight = previewHeight * correctedPreviewWidth / previewWidth
