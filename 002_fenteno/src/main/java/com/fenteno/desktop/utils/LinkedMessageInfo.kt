@@ -154,7 +154,9 @@ class LinkedMessageInfo(
           forwardMessageId to MessageLinkAction.FORWARD
         else -> return null
       }
-      return LinkedMessageInfo(messageId, chatId, chatType, action, derivativeMessageId, date)
+      val sourceChatId = if (action == MessageLinkAction.FORWARD) forwardFromId else chatId
+      val sourceChatType = if (action == MessageLinkAction.FORWARD) castChatType(forwardFromType) ?: return null else chatType
+      return LinkedMessageInfo(messageId, sourceChatId, sourceChatType, action, derivativeMessageId, date)
     }
 
     fun createFromHttp(
