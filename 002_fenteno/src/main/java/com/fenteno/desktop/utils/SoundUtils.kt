@@ -56,11 +56,9 @@ object SoundUtils {
             }
 
             try {
-                clip.open(
-                    AudioSystem.getAudioInputStream(
-                        SoundUtils::class.java.getResource(Src)
-                    )
-                )
+                AudioSystem.getAudioInputStream(
+                    SoundUtils::class.java.getResource(Src)
+                ).use { clip.open(it) }
             } catch (e: Exception) {
                 // The saved device failed, so the clip is reopened on the default output. The
                 // saved device is then cleared, so later sounds skip it. If this fallback also
@@ -68,7 +66,7 @@ object SoundUtils {
                 LogUtils.debug(TAG, "Playing sound sound error with current mixer! Clear mixer and try to play with default!")
                 val ais = AudioSystem.getAudioInputStream(SoundUtils::class.java.getResource(Src))
                 clip = AudioSystem.getClip()
-                clip.open(ais)
+                ais.use { clip.open(it) }
                 clearSelectedOutputDevice()
             }
 
@@ -97,20 +95,17 @@ object SoundUtils {
             }
 
             try {
-                clip.open(
-                    AudioSystem.getAudioInputStream(
-                        SoundUtils::class.java.getResource(Src)
-                    )
-                )
+                AudioSystem.getAudioInputStream(
+                    SoundUtils::class.java.getResource(Src)
+                ).use { clip.open(it) }
             } catch (e: Exception) {
                 LogUtils.debug(TAG, "Playing notify sound error with current mixer! Clear mixer and try to play with default!")
                 val ais = AudioSystem.getAudioInputStream(SoundUtils::class.java.getResource(Src))
                 clip = AudioSystem.getClip()
-                clip.open(ais)
+                ais.use { clip.open(it) }
                 clearSelectedOutputDevice()
             }
 
-            clip.start()
             // The clip closes itself on STOP, so one-shot notifications need no cleanup by the
             // caller.
             clip.addLineListener { line ->
@@ -118,6 +113,7 @@ object SoundUtils {
                     clip.close()
                 }
             }
+            clip.start()
 
         } catch (e: Exception) {
             LogUtils.trace(TAG, e)
