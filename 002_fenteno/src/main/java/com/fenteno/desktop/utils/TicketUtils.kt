@@ -70,10 +70,11 @@ fun getLocalizedTicketDeadlineAndError(deadline: String?, closeTime: DateTime?):
                                 } else {
                                     0 - timeZoneHours.substringAfter('-').toInt()
                                 }
-                                var timeZoneMinsInt = timeZoneMins.toInt() - localMins.toInt()
-                                // For western offsets the minute delta is negated, so it moves the
+                                var timeZoneMinsInt = timeZoneMins.toInt()
+                                // For western offsets the offset minutes are negated, so they move the
                                 // same way as the hours.
                                 if (timeZoneHours[0] == '-') timeZoneMinsInt = 0 - timeZoneMinsInt
+                                timeZoneMinsInt -= localMins.toInt()
 
                                 val dateTime = (date + " " + justTime).toDateTime("dd.MM.yyyy HH:mm")
                                 // Shifts into the local zone, e.g. 14:30 at +03:00 with local
