@@ -106,10 +106,13 @@ object EmojiController : CoroutineScope {
         recentEmojiList.remove("")
 
         recentEmojiList.forEach {
-            // Throws on a stored name the pack no longer has, which stops loading the rest of the
-            // list.
-            val emoji = findEmojiByShortName(it)
-            emojiPack.recent.add(emoji)
+            // Skips a stored name the pack no longer has and goes on with the rest of the list.
+            try {
+                val emoji = findEmojiByShortName(it)
+                emojiPack.recent.add(emoji)
+            } catch (e: IllegalArgumentException) {
+                LogUtils.debug(this::class.java.simpleName, "Skip recent emoji: $it")
+            }
         }
     }
 
