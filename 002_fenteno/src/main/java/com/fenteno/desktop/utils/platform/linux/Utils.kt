@@ -10,7 +10,15 @@ fun getDownloadsPath(): String {
     return try {
         val process = processBuilder.start()
         val reader = BufferedReader(InputStreamReader(process.inputStream))
-        val line = reader.readLine();
+        val line = try {
+            reader.readLine()
+        } finally {
+            reader.close()
+            process.outputStream.close()
+            process.errorStream.close()
+            process.destroy()
+            process.waitFor()
+        }
         // Returns "" for blank or missing output and for any launch failure; only the first output
         // line is used.
         if (line != null && !line.isBlank())
