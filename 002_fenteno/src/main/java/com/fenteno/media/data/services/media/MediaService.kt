@@ -38,6 +38,7 @@ import dev.onvoid.webrtc.media.MediaStream
 import dev.onvoid.webrtc.media.audio.AudioDevice
 import dev.onvoid.webrtc.media.audio.AudioDeviceModule
 import dev.onvoid.webrtc.media.audio.AudioOptions
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.logging.Logger
 import kotlin.coroutines.CoroutineContext
@@ -75,7 +76,7 @@ class MediaService: IMediaService, CoroutineScope {
     private var peerConnectionFactory: PeerConnectionFactory? = null
     private var peerConnection: RTCPeerConnection? = null
     private var pcObserver: PCObserver? = null
-    private val iceCandidates = mutableListOf<RTCIceCandidate>()
+    private val iceCandidates: MutableList<RTCIceCandidate> = CopyOnWriteArrayList()
     private var sdpListener: ISDPListener? = null
     private var sessionDescriptionObserver: SetSDObserver? = null
     private var sessionDescription: RTCSessionDescription? = null
@@ -257,6 +258,9 @@ class MediaService: IMediaService, CoroutineScope {
             log = null
             mediaPreferencesRepository = null
             LogUtils.info(TAG, "MediaService was destroyed..")
+        }.invokeOnCompletion {
+            this@MediaService.coroutineContext[Job]?.cancel()
+            mediaDispatcher.close()
         }
     }
 
