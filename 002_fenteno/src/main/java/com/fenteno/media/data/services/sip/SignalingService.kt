@@ -39,9 +39,11 @@ import javax.sip.SipProvider
 import javax.sip.TimeoutEvent
 import javax.sip.TransactionTerminatedEvent
 import javax.sip.address.AddressFactory
+import javax.sip.header.AuthorizationHeader
 import javax.sip.header.CSeqHeader
 import javax.sip.header.ContactHeader
 import javax.sip.header.HeaderFactory
+import javax.sip.header.ProxyAuthorizationHeader
 import javax.sip.header.ViaHeader
 import javax.sip.message.MessageFactory
 import javax.sip.message.Request
@@ -513,8 +515,8 @@ class SignalingService : ISignalingService, WSConnectionListener {
         sdp.addField(mediaFields)
 
         val rtpmap = AttributeField()
-        // Opus at a 48000 Hz clock with one channel.
-        rtpmap.value = "rtpmap:102 opus/48000/1"
+        // Opus at a 48000 Hz clock; the channel count is always declared as two.
+        rtpmap.value = "rtpmap:102 opus/48000/2"
         sdp.addField(rtpmap)
 
         val ptime = AttributeField()
@@ -540,7 +542,7 @@ class SignalingService : ISignalingService, WSConnectionListener {
             when (requestEvent.request.method) {
                 Request.INVITE -> {
                     // 180 Ringing goes out before the SDP is examined; an INVITE with unusable SDP
-                    // is still stored for sendInviteOk, but the listener is never told about it.
+                    // is answered with 488, and the listener is never told about it.
                     val ringing = messageFactory.createResponse(Response.RINGING, requestEvent.request)
                     inviteTransactionId = requestEvent.serverTransaction
                     // Creates a server transaction when the stack delivered the request without
@@ -551,12 +553,15 @@ class SignalingService : ISignalingService, WSConnectionListener {
                     inviteTransactionId?.sendResponse(ringing)
                     inviteRequest = requestEvent
                     val sdp = parseSdp(requestEvent.request.rawContent)
-                    // The remote RTP host is taken from the origin line, and the port from the
-                    // first media line only.
-                    val rtpHost = sdp?.origin?.address
+                    // The remote RTP host is taken from the connection line (or the origin line
+                    // when there is none), and the port from the first media line only.
+                    val rtpHost = sdp?.connection?.address ?: sdp?.origin?.address
                     val rtpPort = sdp?.let { firstMediaPort(it) }
                     if (sdp == null || rtpHost == null || rtpPort == null) {
-                        LogUtils.warning(TAG, "INVITE request has no usable SDP. Ignored.")
+                        LogUtils.warning(TAG, "INVITE request has no usable SDP. Rejected.")
+                        inviteTransactionId?.sendResponse(
+                            messageFactory.createResponse(Response.NOT_ACCEPTABLE_HERE, requestEvent.request),
+                        )
                         return
                     }
                     iSignalingListener?.onInviteRequest(defaultLocalPort, rtpHost, rtpPort, sdp.toString())
@@ -619,7 +624,7 @@ class SignalingService : ISignalingService, WSConnectionListener {
                         val ackRequest = responseEvent.dialog.createAck(cseq.seqNumber)
                         responseEvent.dialog.sendAck(ackRequest)
                         val sdp = parseSdp(responseEvent.response.rawContent)
-                        val rtpHost = sdp?.origin?.address
+                        val rtpHost = sdp?.connection?.address ?: sdp?.origin?.address
                         val rtpPort = sdp?.let { firstMediaPort(it) }
                         if (sdp == null || rtpHost == null || rtpPort == null) {
                             LogUtils.warning(TAG, "INVITE response has no usable SDP. Ignored.")
@@ -648,6 +653,15 @@ class SignalingService : ISignalingService, WSConnectionListener {
                 Response.PROXY_AUTHENTICATION_REQUIRED,
                 Response.UNAUTHORIZED,
                 -> {
+                    // A challenge to a request that already carried credentials means they
+                    // were not accepted.
+                    val challengedRequest = responseEvent.clientTransaction.request
+                    if (challengedRequest.getHeader(AuthorizationHeader.NAME) != null ||
+                        challengedRequest.getHeader(ProxyAuthorizationHeader.NAME) != null
+                    ) {
+                        iSignalingListener?.onError(CallErrorReason.WRONG_PASSWORD)
+                        return
+                    }
                     // A fresh helper with the current credentials answers the challenge and sends
                     // the retried request; 5 is passed as the helper's cache time.
                     val authenticationHelper =
