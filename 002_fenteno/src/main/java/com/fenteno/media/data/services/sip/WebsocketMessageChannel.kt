@@ -3,6 +3,10 @@ package com.fenteno.media.data.services.sip
 import com.fenteno.desktop.base.utils.ISSLContext
 import com.fenteno.desktop.base.utils.LogUtils
 
+import gov.nist.javax.sip.header.CSeq
+import gov.nist.javax.sip.header.From
+import gov.nist.javax.sip.header.To
+import gov.nist.javax.sip.header.Via
 import gov.nist.javax.sip.message.SIPMessage
 import gov.nist.javax.sip.message.SIPRequest
 import gov.nist.javax.sip.message.SIPResponse
@@ -165,8 +169,14 @@ class WebsocketMessageChannel(
         e: ParseException, sipMessage: SIPMessage, hdrClass: Class<*>,
         header: String?, message: String?,
     ) {
-        // Parse errors are only logged, and nothing is sent back to the peer.
+        // Parse errors are logged, and nothing is sent back to the peer. Errors in a mandatory
+        // header are rethrown so the message is not processed.
         LogUtils.warning("CONNECT:SIP", "Handle exception, message: $sipMessage")
+        if (hdrClass == Via::class.java || hdrClass == CSeq::class.java ||
+            hdrClass == From::class.java || hdrClass == To::class.java
+        ) {
+            throw e
+        }
     }
 
     /**
