@@ -75,6 +75,7 @@ class WebsocketMessageProcessor(
     override fun stop() {
         wsLock.withLock {
             wsChannel?.close()
+            wsChannel = null
         }
     }
 
