@@ -74,7 +74,7 @@ class InfoAboutUser {
     }
 
     fun getFullName(): String {
-        return "${surname} ${name} ${lastName}"
+        return listOf(surname, name, lastName).filterNot { it.isNullOrBlank() }.joinToString(" ")
     }
 
     /**
@@ -84,7 +84,7 @@ class InfoAboutUser {
     fun getSurnameShortName(): String {
         return when {
             name == null && surname == null && lastName == null -> ""
-            surname.isNullOrEmpty() -> "$name $lastName"
+            surname.isNullOrEmpty() -> listOf(name, lastName).filterNot { it.isNullOrEmpty() }.joinToString(" ")
             name.isNullOrEmpty() -> "$surname"
             lastName.isNullOrEmpty() -> buildString {
                 append(surname)
