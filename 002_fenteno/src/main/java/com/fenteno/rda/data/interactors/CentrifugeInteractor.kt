@@ -140,7 +140,7 @@ class CentrifugeInteractor(
                 clientId = recipientId,
                 viewerId = "00000000-0000-0000-0000-000000000000",
                 isRefused = true,
-                rdaSessionId = answer.queryId.toString(),
+                rdaSessionId = answer.queryId.toByteArray().toString(Charsets.UTF_8),
                 rdaRejectedType = rejectedType
             )
         } else {
@@ -271,6 +271,7 @@ class CentrifugeInteractor(
         val resizedImage = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         val g: Graphics2D = resizedImage.createGraphics()
         g.drawImage(originalImage.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null)
+        g.dispose()
         return resizedImage
     }
 
