@@ -64,8 +64,7 @@ class MessageFileManagerOperation : Message {
         xmlRoot.element("operation", operation)
         xmlRoot.element("source_file", sourceFile)
         xmlRoot.element("dest_file", destFile)
-        // size is written as a Long, but parsing reads it with childInt. Values outside the Int
-        // range therefore do not parse back.
+        // size is written as a Long and parsed back as a Long.
         xmlRoot.element("size", size.toString())
         // Joda's DateTime(null) means the current instant, so a null start is sent as the current
         // UTC time. The catch also falls back to the current UTC time if conversion throws.
@@ -88,7 +87,7 @@ class MessageFileManagerOperation : Message {
             val operation = k.childText("operation")
             val sourceFile = k.childText("source_file")
             val destFile = k.childText("dest_file")
-            val size = k.childInt("size").toLong()
+            val size = k.childText("size").toLong()
             // Parsing expects day-first dotted dates, while toXML writes year-first dashed dates
             // in UTC. The two formats differ.
             val started = k.childText("started").toDateTime("dd.MM.yyyy HH:mm:ss", true)
