@@ -81,9 +81,9 @@ public class MessageNotifyCloseRemoteDesktop : Message {
             val closedByUser = k.childText("closed_by_user").toBoolean()
             val errorCode = k.childInt("error_code")
             val showDurationInSec = k.childInt("show_duration_in_sec")
-            // The value is read as Int and then widened, so only values within the Int range
+            // The value is read as text and parsed as Long, so values within the Long range
             // parse.
-            val networkLoad = k.childInt("network_load").toLong()
+            val networkLoad = k.childText("network_load").toLong()
             return MessageNotifyCloseRemoteDesktop(
                 rdaSessionID = rdaSessionID,
                 closedByUser = closedByUser,
