@@ -64,7 +64,7 @@ class MessageShowRemoteDesktop (
          * falling back to the defaults.
          */
         fun xml(k: Konsumer): MessageShowRemoteDesktop {
-            val rdaSessionID = k.childText("ra_session_id")
+            val rdaSessionID = k.attributes.getValue("ra_session_id")
             val terminalSessionID = k.childText("terminal_session_id")
             val mode = k.childInt("mode")
             val onlyMainScreen = k.childText("only_main_screen").toBoolean()
