@@ -468,7 +468,7 @@ class AspiaRemoteAccess(
             // The sendSessionObserver flag stops a second connectToHost while one request is still
             // waiting for onIpcState. The mode is stored before connecting, so the version
             // callback and rdaVersion see it.
-            if (hostSessionObserver.ipcState == IpcState.NOT_CONNECTED && !sendSessionObserver) {
+            if (hostSessionObserver.ipcState != IpcState.CONNECTED && !sendSessionObserver) {
                 sendSessionObserver = true
                 currentHostSessionMode = hostSessionMode
                 rdaAspiaHostSession?.connectToHost(hostSessionMode, hostSessionObserver)
@@ -498,13 +498,13 @@ class AspiaRemoteAccess(
          */
         override fun onIpcState(state: IpcState) {
             LogUtils.info(TAG, "Host IPC state: $state")
-            // Only CONNECTED is kept; every other reported state is stored as NOT_CONNECTED. This
-            // lets hostIsReady issue a new connectToHost later.
+            // Only CONNECTED and NOT_AVAILABLE are kept; every other reported state is stored as
+            // NOT_CONNECTED. This lets hostIsReady issue a new connectToHost later.
             ipcState = state
             // Clears the pending flag set in hostIsReady, so a later hostIsReady call may connect
             // again.
             sendSessionObserver = false
-            if (ipcState != IpcState.CONNECTED)
+            if (ipcState != IpcState.CONNECTED && ipcState != IpcState.NOT_AVAILABLE)
                 ipcState = IpcState.NOT_CONNECTED
         }
 
