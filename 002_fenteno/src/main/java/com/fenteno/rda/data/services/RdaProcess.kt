@@ -86,7 +86,7 @@ abstract class RdaProcess (
         val snapshot = kernel32.CreateToolhelp32Snapshot(Tlhelp32.TH32CS_SNAPPROCESS, null)
 
         if(kernel32.Process32First(snapshot, processEntry)) {
-            while (kernel32.Process32Next(snapshot, processEntry)) {
+            do {
                 // szExeFile is a fixed char array padded with NUL characters, which are stripped
                 // before the case-insensitive match.
                 val exeName = processEntry.szExeFile.joinToString("")
@@ -94,7 +94,7 @@ abstract class RdaProcess (
                     result = true
                     break
                 }
-            }
+            } while (kernel32.Process32Next(snapshot, processEntry))
         }
 
         kernel32.CloseHandle(snapshot)
