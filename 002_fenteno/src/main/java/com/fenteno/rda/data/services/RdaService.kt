@@ -162,7 +162,7 @@ class RdaService(
     private val rdaMutex = Mutex()
 
     /**
-     * The timer jobs share one named thread.
+     * The remaining-time timer job runs on this named thread.
      */
     private val rdaTimerDispatcher = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "RDATimerDispatcher")
@@ -210,7 +210,7 @@ class RdaService(
         // From here on, server connection state changes for every session are handled by this
         // service.
         aspiaRemoteAccess.serverConnectionState = { sessionId: String, state: ConnectionState, e: NetworkError ->
-            onServerConnectionState(sessionId, state, e)
+            onConnectionStateChanged(sessionId, state, e)
         }
     }
 
@@ -245,7 +245,7 @@ class RdaService(
      * доступ. Это означает, что к RDA мы успешно не подключились, нужно удалить RDA из списка и
      * закрыть помеченные фрагменты с этой сессией.
      */
-    private fun waitingAnswerTimerJob() = launch(rdaTimerDispatcher) {
+    private fun waitingAnswerTimerJob() = launch(Dispatchers.Main) {
         while (true) {
             delayOnMain(1000)
             // Looping over the filtered copy lets the sessions be removed from rdaSessions inside
@@ -262,8 +262,8 @@ class RdaService(
                     checkAndSetCanceledStatus(rdaSessionId, RdaSessionStatisticStatus.TIMEOUT_EXCESS)
                     rdaSession.rda.sendRdaBadExcessMessage(rdaSession.rdaSessionId)
                     closeFragment(rdaSessionId, true)
-                    removeSessionFromList(rdaSessionId)
                     stopViewer(rdaSessionId)
+                    removeSessionFromList(rdaSessionId)
                 }
             }
             // The check uses the snapshot taken before removals, so when the last pending session
@@ -804,10 +804,10 @@ class RdaService(
                         RdaConnectType.VIEWER -> {
                             when (rdaSessions[key]?.remoteAccessType) {
                                 RemoteAccessType.ASPIA -> stopAspia(key)
-                                RemoteAccessType.RMS -> stopRMS(session = session, key = key)
+                                RemoteAccessType.RMS -> stopRms(session = session, key = key)
                                 null -> {
                                     stopAspia(key)
-                                    stopRMS(session = session, key = key)
+                                    stopRms(session = session, key = key)
                                 }
                             }
                         }
@@ -1142,7 +1142,7 @@ class RdaService(
 
     override suspend fun messageEndHostConnection(rdaSessionId: String) {
         val key = getDialogId(rdaSessionId)
-        stopHost(rdaSessionId)
+        stopHost(key)
         removeConnection(key)
         historyIncomingRdaCompleteSessions.checkAndAddToHistorySession(rdaSessionId)
     }
@@ -1280,12 +1280,12 @@ class RdaService(
                         rdaConnectId,
                         recipientId,
                         recipientXmppResourceID = recipientXmppResourceID,
-                        state = STATE_EMPTY,
+                        recipientSessionID = STATE_EMPTY,
                         supportLineId = supportLineId,
                         rdaType = rdaType,
                         rdaQueryType = rdaQueryType,
-                        isRdaFromMe = true,
-                        isConnectedMe = false,
+                        incoming = true,
+                        connected = false,
                         treatmentId = treatmentId,
                         rda = rda,
                         remoteAccessType = remoteAccessType,
@@ -1704,7 +1704,7 @@ class RdaService(
     /**
      * Инициирует событие открытия нового диалогового окна rda Подключение по коду
      */
-    private suspend fun showRdaOutgoingByCodeDialog(code: String, customNameHost: String, currentUserCode: String) {
+    private suspend fun showRdaOutgoingByCodeDialog(code: String?, customNameHost: String?, currentUserCode: String) {
         eventListeners.filterIsInstance<RdaControlRemoteModule>()
             .forEachIndexed { index, listener ->
                 listener.showRdaOutgoingByCodeDialogModule()
@@ -2098,7 +2098,7 @@ class RdaService(
         // When nothing was removed, no fragment is closed, but state-change listeners are still
         // notified.
         if (!badSenderId.isEmpty())
-        closeFragment(badSenderId, isError = true)
+        closeFragment(badSenderId, closeRdaModule = true)
 
         eventListeners.filterIsInstance<RdaSessionStateChange>().forEach { it.sessionStateChange()
         }
@@ -2119,7 +2119,7 @@ class RdaService(
     {
         var count = 0
         rdaSessions.iterator().forEach { if (it.value.incoming) {
-            if (it.value.rdaSessionId != currentRdaSessionId)
+            if (it.key != currentRdaSessionId)
                 count++
         } }
         return count > 0
@@ -2252,7 +2252,7 @@ class RdaService(
 
         // Session not connected: stop it and close whatever was opened for it
         if (!rdaSessionState) {
-            stop(recipientId, supportLineId, rdaConnectType, byUser, fromXmpp, rejectedType = rdaRejectedType)
+            stop(recipientId, supportLineId, rdaConnectType, byUser, fromXmpp, rdaRejectedType = rdaRejectedType)
             when (rdaConnectType) {
                 RdaConnectType.VIEWER -> {
                     // A stop by the user ends the viewer. Otherwise only the request and password
@@ -2929,7 +2929,7 @@ class RdaService(
         updateInfoChannel.send(Pair(dialogId, recipientInfo))
     }
 
-    fun initChangeRecipientInfoChannel(updateInfoChannel: Channel<Pair<String, InfoAboutUser?>>) {
+    fun initChangeRecipientInfoChannel(updateInfoChannel: Channel<Pair<String, InfoAboutUser>>) {
         this.updateInfoChannel = updateInfoChannel
     }
 
