@@ -155,6 +155,7 @@ class RdaWinService(
             }
 
             rdaServiceState = RdaServiceAction.NORMAL
+            shellExecInfo?.hProcess?.let { Kernel32.INSTANCE.CloseHandle(it) }
             shellExecInfo = null
             executingBat = false
 
