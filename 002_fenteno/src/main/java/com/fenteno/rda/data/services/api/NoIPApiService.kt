@@ -36,6 +36,7 @@ class NoIPApiService(private val context: IApplicationContext) {
         }
     private val interceptor = NoIPApiInterceptors(context)
     private val maxApiClientCreationAttempts = 100
+    @Volatile
     private var api: NoIPApi? = null
 
     interface NoIPApi {
