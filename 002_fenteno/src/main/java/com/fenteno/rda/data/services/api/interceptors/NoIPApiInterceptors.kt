@@ -11,7 +11,7 @@ class NoIPApiInterceptors(private val context: IApplicationContext) : Intercepto
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val requestBuilder = originalRequest.newBuilder().method(
-            originalRequest.method(), originalRequest.body()
+            originalRequest.method, originalRequest.body
         )
 
         // Until a non-empty token is set, requests go out without an Authorization header.
