@@ -112,6 +112,7 @@ abstract class RmsProcess public constructor(context: IApplicationContext)
         }
 
         if(createResult){
+            kernel32.CloseHandle(processInfo.hThread)
             try {
                 LogUtils.info(logTag,"Remote process $processPath was started...")
                 processHandle = processInfo.hProcess
@@ -204,7 +205,8 @@ abstract class RmsProcess public constructor(context: IApplicationContext)
 
                     rdaNamedPipeClient?.let {
                         val packageSizeBytes = ByteArray(8)
-                        it.inputStream.read(packageSizeBytes)
+                        if(it.inputStream.read(packageSizeBytes) < 0)
+                            throw IOException("End of stream on pipe")
                         val packageSize = NamedPipeClient.read8BytesFromBuffer(packageSizeBytes.toList())
                         LogUtils.debug(logTag, "Read package size: $packageSize")
                         // A non-positive size skips this round without reading a body, and the
