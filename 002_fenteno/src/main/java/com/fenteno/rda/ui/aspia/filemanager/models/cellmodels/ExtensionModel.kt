@@ -88,6 +88,7 @@ class ExtensionModel(val extension: String) :
         // differ and uppercase letters come before lowercase.
         return when {
             extension.isEmpty() && other.extension.isNotEmpty() -> -1
+            extension.isNotEmpty() && other.extension.isEmpty() -> 1
             // This is the reverse of alphabetical order: for this "txt" and other "jpg", "jpg" <
             // "txt" gives -1, so "txt" sorts ahead of "jpg".
             other.extension < extension -> -1
