@@ -47,6 +47,7 @@ class NameFileModel(
     override fun addListener(listener: InvalidationListener?) {
         // Only one invalidation listener is kept. A later call replaces the stored listener.
         invalidationListener = listener
+        changeNamePriorityListener?.let { nameFile.removeListener(it) }
         // Bridges nameFile to this model: any change to the name text invalidates the model. The
         // listener receives this model, not the property.
         changeNamePriorityListener = ChangeListener { _, _, _ ->
@@ -104,10 +105,10 @@ class NameFileModel(
             // compareToDesc.
             nameFile == ".." && otherNameFile != ".." -> -1
             nameFile != ".." && otherNameFile == ".." -> 1
-            // Names use case-sensitive String ordering, reversed from alphabetical: this "b"
-            // against other "a" gives -1. typeFile takes no part in the ordering.
-            otherNameFile < nameFile -> -1
-            otherNameFile > nameFile -> 1
+            // Names use case-sensitive String ordering, alphabetical: this "b"
+            // against other "a" gives 1. typeFile takes no part in the ordering.
+            otherNameFile < nameFile -> 1
+            otherNameFile > nameFile -> -1
             else -> 0
         }
     }
@@ -124,10 +125,10 @@ class NameFileModel(
         return when {
             nameFile == ".." && otherNameFile != ".." -> -1
             nameFile != ".." && otherNameFile == ".." -> 1
-            // After the ".." check, alphabetical order applies: this "b" against other "a" gives
-            // 1.
-            otherNameFile < nameFile -> 1
-            otherNameFile > nameFile -> -1
+            // After the ".." check, reverse alphabetical order applies: this "b" against other "a" gives
+            // -1.
+            otherNameFile < nameFile -> -1
+            otherNameFile > nameFile -> 1
             else -> 0
         }
     }
