@@ -213,6 +213,8 @@ class FileTreePane(
         placeholder = placeholderLabel
     }
 
+    private val cellDestroyers = ArrayList<() -> Unit>()
+
     private val nameColumnCustomHeader = CustomHeaderTable()
     private val nameColumn = TableColumn<FileListItemModel, NameFileModel>().apply {
         id = "nameColumn"
@@ -220,7 +222,7 @@ class FileTreePane(
         // and the item share one property.
         setCellValueFactory { cellData ->NameFileModel(cellData.value.nameFileProperty as StringProperty, cellData.value.type) }
         setCellFactory {
-            NameFileCell().apply {
+            NameFileCell().also { cell -> cellDestroyers.add { cell.onDestroy() } }.apply {
                 // When editing ends, the item being renamed is found in the current list by
                 // equality. If the list was replaced since editing began, no rename is reported.
                 cancelEdit = { newName ->
@@ -292,7 +294,7 @@ class FileTreePane(
             ModificationDateModel(formatDate(dateOfChange, formatter))
         }
         setCellFactory {
-            ModificationDateCell()
+            ModificationDateCell().also { cell -> cellDestroyers.add { cell.onDestroy() } }
         }
         sortTypeProperty().addListener { _, _, newSortType ->
             val comparator = if (newSortType == TableColumn.SortType.ASCENDING) {
@@ -333,7 +335,7 @@ class FileTreePane(
             SizeModel(formatFileSize(cellData.value.size, cellData.value.type))
         }
         setCellFactory {
-            SizeCell()
+            SizeCell().also { cell -> cellDestroyers.add { cell.onDestroy() } }
         }
         sortTypeProperty().addListener { _, _, newSortType ->
             val comparator = if (newSortType == TableColumn.SortType.ASCENDING) {
@@ -375,7 +377,7 @@ class FileTreePane(
             ExtensionModel(getExtensionFile(cellData.value.nameFile, cellData.value.type))
         }
         setCellFactory {
-            ExtensionCell()
+            ExtensionCell().also { cell -> cellDestroyers.add { cell.onDestroy() } }
         }
         sortTypeProperty().addListener { _, _, newSortType ->
             val comparator = if (newSortType == TableColumn.SortType.ASCENDING) {
@@ -515,7 +517,9 @@ class FileTreePane(
     }
 
     fun setItems(list: ObservableList<FileListItemModel>) {
+        itemsTable.items?.removeListener(listChangeListener)
         itemsTable.items = list
+        list.addListener(listChangeListener)
     }
 
 
@@ -613,15 +617,15 @@ class FileTreePane(
 
         removeButton.setOnMouseLeftClicked { //Удаление выбранных папок/файлов
             val selectedItems = itemsTable.selectionModel.selectedItems
-            deleteFiles(selectedItems)
+            if (path != homePath) deleteFiles(selectedItems)
         }
 
         createFolderButton.setOnMouseLeftClicked {//Создание папки
-            createFolder()
+            if (path != homePath) createFolder()
         }
 
         downloadBox.setOnMouseClicked {
-            if (it.button == MouseButton.PRIMARY) {
+            if (it.button == MouseButton.PRIMARY && path != homePath) {
                 startFileTransferred()
             }
         }
@@ -1061,19 +1065,11 @@ class FileTreePane(
     }
 
     /**
-     * The cells are obtained from the factories before the factories are set to null below. After
-     * that, call would no longer produce cells.
+     * The cells created by the factories are destroyed before the factories are set to null below.
      */
     fun onDestroy() {
-        val nameCell = nameColumn.cellFactory.call(nameColumn) as NameFileCell
-        val modificationDateCell = dateOfChangeColumn.cellFactory.call(dateOfChangeColumn) as ModificationDateCell
-        val sizeCell = sizeColumn.cellFactory.call(sizeColumn) as SizeCell
-        val extensionCell = extensionColumn.cellFactory.call(extensionColumn) as ExtensionCell
-
-        nameCell.onDestroy()
-        modificationDateCell.onDestroy()
-        sizeCell.onDestroy()
-        extensionCell.onDestroy()
+        cellDestroyers.forEach { it() }
+        cellDestroyers.clear()
 
         // Unbinding releases the bindings to this pane's width and to the sibling controls.
         controlPane.prefWidthProperty().unbind()
