@@ -14,6 +14,7 @@ import javafx.scene.input.KeyEvent
 class NameFileCell : BaseCell<FileListItemModel, NameFileModel>() {
     override val viewHolder = NameFileViewHolder()
     private var focusPropertyListener : ChangeListener<Boolean>? = null
+    private var lastTypeFile: FileType? = null
 
     var cancelEdit: ((String) -> Unit)? = null
     var changeFocus: (() -> Unit)? = null
@@ -26,10 +27,11 @@ class NameFileCell : BaseCell<FileListItemModel, NameFileModel>() {
         // While editing, the holder is left as is, so a row refresh does not overwrite the name
         // being typed.
         if (!isEditing) {
-            if (viewHolder.text == item.nameFile.value) { // проверяем,делали ли мы уже этот текст
+            if (viewHolder.text == item.nameFile.value && lastTypeFile == item.typeFile) { // проверяем,делали ли мы уже этот текст
                 return viewHolder
             }
             viewHolder.text = item.nameFile.value
+            lastTypeFile = item.typeFile
             // BACK_DIR and SYSTEM_DIR share the folder icon. A missing icon gives a null image.
             viewHolder.icon = when (item.typeFile) {
                 FileType.DOCUMENT -> Icons["file-manager-table-document"]?.activeImage
