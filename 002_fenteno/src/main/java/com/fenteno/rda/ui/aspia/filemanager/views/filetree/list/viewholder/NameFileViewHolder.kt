@@ -12,8 +12,8 @@ class NameFileViewHolder : BaseTableViewHolder() {
     override val topBottomPadding = 3.0
     private val imageView = ImageView().also {
         it.image = icon
-        prefHeight = 20.0
-        prefWidth = 20.0
+        it.fitHeight = 20.0
+        it.fitWidth = 20.0
     }
     /**
      * Holds the text field and the label in the same spot; visibility decides which one shows.
