@@ -355,7 +355,7 @@ internal class ConnectViewerStage(
             var minHeightStage: Double
             // Screens whose visual height is at most 822 are treated as small and get a 622
             // minimum height; all others get 822.
-            if (screenDevices[screenIndex].visualBounds.height <= 822) {
+            if ((if (screenIndex >= 0) screenDevices[screenIndex] else currentScreen).visualBounds.height <= 822) {
                 isSmallScreen = true
                 minHeightStage = 622.0
             } else {
