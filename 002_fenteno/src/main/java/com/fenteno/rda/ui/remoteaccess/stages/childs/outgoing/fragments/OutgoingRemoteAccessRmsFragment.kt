@@ -177,7 +177,11 @@ class OutgoingRemoteAccessRmsFragment(
                 "app.name"
             ) + ")")
             controller.show()
-            loadImage(baseRemoteAccessModel.avatarUrl, ImageType.AVATAR)
+            if ((rdaType == RdaType.COLLEAGUE || rdaType == RdaType.SPEC) &&
+                baseRemoteAccessModel.id != "00000000-0000-0000-0000-000000000000"
+            ) {
+                loadImage(baseRemoteAccessModel.avatarUrl, ImageType.AVATAR)
+            }
 
             when (rdaType) {
                 RdaType.COLLEAGUE -> {
@@ -319,14 +323,14 @@ class OutgoingRemoteAccessRmsFragment(
                         setDialogState(RdaState.REMOTE_PASSWORD_ERROR)
                     }
                 } else {
-                    // The request is sent before the entered password is remembered, so
+                    // The entered password is remembered before the request is sent, so
                     // saveUserRdaPassword later stores the value that was actually submitted.
+                    password = controller.password
+
                     rdaService.sendAuthenticationRequest(
                         dialogId,
-                        controller.password
+                        password
                     )
-
-                    password = controller.password
                 }
             }
         }
