@@ -112,8 +112,8 @@ class RemoteSessionRmsViewHolder(remoteAccessType: RemoteAccessType) : AnchorPan
         // quickly the last queued model wins; the item's values are read when this runs, not when
         // setModel is called.
         Platform.runLater {
-            // Throws if the avatar value is null or not an Image.
-            val newAvatar = item.avatar.get() as Image
+            // Null when the peer has no avatar image; throws if the value is not an Image.
+            val newAvatar = item.avatar.get() as Image?
             val title = item.title.get()
             val itemKey = item.id.get()
             val key = userAvatar.key
