@@ -71,7 +71,7 @@ class OutgoingRemoteAccessRmsFragment(
         isCanButtonOkClick = true
     }
 
-    val nameFragment: String
+    override val nameFragment: String
         get() = javaClass.simpleName
 
     /**
@@ -211,10 +211,10 @@ class OutgoingRemoteAccessRmsFragment(
                     }
                 } else {
                     val enteredPassword = controller.password
-                    rdaService.startByPassword(enteredPassword, dialogId)
-                    // This is stored only after startByPassword returns, so AUTH and RESPONSE_OK
+                    // This is stored before startByPassword is called, so AUTH and RESPONSE_OK
                     // save the password that was actually sent.
-                    password = controller.password
+                    password = enteredPassword
+                    rdaService.startByPassword(enteredPassword, dialogId)
                 }
             }
         }
@@ -250,7 +250,7 @@ class OutgoingRemoteAccessRmsFragment(
         showInfo()
     }
 
-    val locale: ILocale
+    override val locale: ILocale
         get() = getParentLocale.invoke()
 
     override suspend fun changeState(dialogId: String, dialogState: RdaState) {
