@@ -112,7 +112,7 @@ class AnonymousInterlocutorsIcons : AnchorPane() {
         progressLineOutgoing.stop()
         // removeAll ignores lines that are absent. normalState later swaps only line and
         // errorLine, leaving the red line and cross in place.
-        children.removeAll(line, errorLine)
+        children.removeAll(line, errorLine, redLine, redCrossLogo)
         children.addAll(redLine, redCrossLogo)
     }
 
