@@ -204,7 +204,7 @@ class MovableOutgoingRemoteAccessSkin(
 
         // Enter calls the same action as the OK button, on key release.
         passwordField.onKeyReleased = EventHandler { event ->
-            if (event.code == KeyCode.ENTER) {
+            if (event.code == KeyCode.ENTER && !buttonRemoteOK.isDisable) {
                 skinnable.buttonOkClick()
             }
         }
@@ -447,7 +447,9 @@ class MovableOutgoingRemoteAccessSkin(
         addDetailLabel()
         setHeaderInfo()
         setDetailInfo()
-        container.children.add(moreButton)
+        if (!container.children.contains(moreButton)) {
+            container.children.add(moreButton)
+        }
         moreButton.text =  tr("remote_outgoing.button_info_exceed_limit")
         StackPane.setAlignment(moreButton, Pos.BOTTOM_CENTER)
         StackPane.setMargin(moreButton, Insets(0.0, 0.0, 89.0, 0.0))
