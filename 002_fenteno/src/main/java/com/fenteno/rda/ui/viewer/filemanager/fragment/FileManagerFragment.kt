@@ -109,6 +109,7 @@ class FileManagerFragment(
      */
     init {
         rdFileManager?.setFileManagerWindow(this)
+        screenDevices.addListener(screensListener)
 
         controller = FileManagerController(
             this,
@@ -920,6 +921,7 @@ class FileManagerFragment(
     override fun onDestroy() {
         super.onDestroy()
         screenDevices.removeListener(screensListener)
+        fileTaskExecutor.shutdown()
     }
 
     /**
