@@ -98,6 +98,7 @@ class ConnectViewerFragment(
         screensListener = ListChangeListener {
             rootView!!.requestLayout()
         }
+        screenDevices.addListener(screensListener)
 
         RemoteComponent.remoteComponent?.inject(this)
     }
@@ -398,8 +399,8 @@ class ConnectViewerFragment(
      * frozen.
      */
     fun closeTab(dialogId: String) {
+        val isFailure = sessionWindowList.find { it.getDialogId() == dialogId }?.isFrozen() == true
         launch {
-            val isFailure = sessionWindowList.find { it.getDialogId() == dialogId }?.isFrozen() == true
             rdaService.endRdaSession(dialogId, !isFailure)
         }
         removeSessionWindowList(dialogId)
