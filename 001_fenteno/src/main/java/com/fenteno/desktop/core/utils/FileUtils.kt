@@ -295,7 +295,7 @@ object FileUtils {
         else minWidth
         var correctedPreviewWidth = previewWidth
         var correctedPreviewHeight = previewHeight
-        if (previewWidth < minSizes || previewHeight < minSizes) {
+        if (previewWidth < minSizes || previewHeight < minHeight) {
             val previewAspectRatio = previewWidth.toDouble() / previewHeight
             val minSizesAspectRatio = minSizes.toDouble() / minHeight
             // Example: minimum 100, minHeight 100 and preview 50x25 give a height of 100 and a
