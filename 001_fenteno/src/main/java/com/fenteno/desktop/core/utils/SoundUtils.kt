@@ -93,13 +93,13 @@ class SoundUtils @Inject constructor(
                 clearSelectedOutputDevice()
             }
 
-            clip.start()
             // The clip is not returned, so it closes itself once playback stops.
             clip.addLineListener {
                 if (it.type == LineEvent.Type.STOP) {
                     clip.close()
                 }
             }
+            clip.start()
         } catch (e: Exception) {
             logService.trace(TAG, e)
             logService.warning(TAG, "Playing notify sound error! Can't play notify: ${e.cause}")
