@@ -92,6 +92,7 @@ class WebsocketMessageProcessor(
     override fun stop() {
         wsLock.withLock {
             wsChannel?.close()
+            wsChannel = null
         }
     }
 
