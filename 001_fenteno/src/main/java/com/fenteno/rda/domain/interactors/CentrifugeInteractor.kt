@@ -169,7 +169,7 @@ class CentrifugeInteractor @Inject constructor(
                 recipientId,
                 testUuid.toString(),
                 byUser = true,
-                rdaSessionId = answer.queryId.toString(),
+                rdaSessionId = answer.queryId.toByteArray().toString(Charsets.UTF_8),
                 rdaRejectedType = rdaRejectedType
             )
         } else {
