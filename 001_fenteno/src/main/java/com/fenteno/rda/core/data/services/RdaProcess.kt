@@ -53,14 +53,14 @@ abstract class RdaProcess(
         val snapshot = kernel32.CreateToolhelp32Snapshot(Tlhelp32.TH32CS_SNAPPROCESS, null)
         var procExist = false
         if (kernel32.Process32First(snapshot, entry)) {
-            while (kernel32.Process32Next(snapshot, entry)) {
+            do {
                 // szExeFile is a fixed-size char array padded with NULs; joining and stripping
                 // them gives the bare name, e.g. "app.exe\0\0…" becomes "app.exe".
                 if (entry.szExeFile.joinToString("").replace("\u0000", "").lowercase() == processName.lowercase()) {
                     procExist = true
                     break
                 }
-            }
+            } while (kernel32.Process32Next(snapshot, entry))
         }
         kernel32.CloseHandle(snapshot)
         return procExist
