@@ -7,9 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 
 class WaitingAnswerRdaTimer(
@@ -18,10 +16,6 @@ class WaitingAnswerRdaTimer(
 ) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
-
-    private val rdaTimerDispatcher =
-        Executors.newSingleThreadExecutor { r -> Thread(r, "WaitingAnswerRdaTimerDispatcher") }
-            .asCoroutineDispatcher()
 
     private var waitingAnswerTimer: Job? = null
 
@@ -36,7 +30,7 @@ class WaitingAnswerRdaTimer(
      * and gets the callback from tick 121.
      */
     private fun waitingAnswerTimerJob(onTimerExpired: suspend (Map.Entry<String, RdaSession>) -> Unit): Job {
-        return launch(rdaTimerDispatcher) {
+        return launch(Dispatchers.Main) {
             while (true) {
                 delayOnMain(1000)
                 val mapSessionsToCheck = getOutgoingRequestSessions()
