@@ -35,6 +35,7 @@ class NoIPApiService(
     private val maxApiClientCreationAttempts: Int = 100
     private var currentUrl: String? = null
 
+    @Volatile
     private var api: NoIPApi? = null
 
     companion object {
