@@ -22,6 +22,8 @@ class NameFileCell : BaseCell<FileListItemModel, NameFileModel>() {
 
     private var focusPropertyListener: ChangeListener<Boolean>? = null
 
+    private var lastTypeFile: FileType? = null
+
     init {
         bindListeners()
     }
@@ -30,8 +32,9 @@ class NameFileCell : BaseCell<FileListItemModel, NameFileModel>() {
         // During an edit the holder keeps its text field contents, and the current node is
         // returned unchanged.
         if (!isEditing) {
-            if (viewHolder.text == item.nameFile.value) return viewHolder
+            if (viewHolder.text == item.nameFile.value && lastTypeFile == item.typeFile) return viewHolder
             viewHolder.text = item.nameFile.value
+            lastTypeFile = item.typeFile
             val icon = when(item.typeFile) {
                 FileType.DOCUMENT -> Icons["file-manager-table-document"]
                 FileType.DISK -> Icons["file-manager-table-disk"]
