@@ -149,7 +149,9 @@ class OutgoingRemoteAccessRmsFragment(
         launch(coroutineContext) {
             controller.setTitleDialog("${localeService.tr("remote_incoming.label_header")} (${localeService.tr("app.name")})")
             controller.show()
-            loadImage(baseRemoteAccessModel.avatarUrl, ImageType.AVATAR)
+            if ((rdaType == RdaType.COLLEAGUE || rdaType == RdaType.SPEC) && baseRemoteAccessModel.id != DEFAULT_GUID) {
+                loadImage(baseRemoteAccessModel.avatarUrl, ImageType.AVATAR)
+            }
             when (rdaType) {
                 RdaType.COLLEAGUE -> {
                     if (baseRemoteAccessModel.id != DEFAULT_GUID) {
@@ -279,10 +281,11 @@ class OutgoingRemoteAccessRmsFragment(
                     return@launch
                 }
                 val password = controller.getPassword()
+                // The field is set before the request is sent, so an AUTH state that arrives
+                // during sendAuthenticationRequest saves the password just submitted. An empty
+                // entry keeps the earlier value.
+                this@OutgoingRemoteAccessRmsFragment.password = password
                 rdaService.sendAuthenticationRequest(dialogId, password)
-                // The field changes only after sendAuthenticationRequest returns. An empty entry,
-                // or a send that throws, keeps the earlier value.
-                this@OutgoingRemoteAccessRmsFragment.password = controller.getPassword()
             }
         }
     }
