@@ -644,7 +644,8 @@ class SignalingService @Inject constructor(
             when (requestEvent.request.method) {
                 "INVITE" -> {
                     // 180 Ringing is sent before the SDP is checked. An INVITE with an unusable
-                    // body therefore rings the caller but never reaches the listener.
+                    // body therefore rings the caller, is answered 488 and never reaches the
+                    // listener.
                     val ringingOK: Response = messageFactory.createResponse(
                         180, requestEvent.request
                     )
@@ -663,7 +664,10 @@ class SignalingService @Inject constructor(
 
                     val remoteSdp = parseRemoteSdp(requestEvent.request.rawContent)
                     if (remoteSdp == null) {
-                        logService.warning(TAG, "INVITE request without a usable SDP body. Ignoring..")
+                        logService.warning(TAG, "INVITE request without a usable SDP body. Rejecting..")
+                        inviteTransactionId?.sendResponse(
+                            messageFactory.createResponse(Response.NOT_ACCEPTABLE_HERE, requestEvent.request)
+                        )
                         return
                     }
                     val (sdp, audio) = remoteSdp
@@ -776,8 +780,16 @@ class SignalingService @Inject constructor(
                 }
 
                 // A new helper is built for each challenge from the stored user ID and password.
-                // It returns a fresh client transaction that is sent at once.
+                // It returns a fresh client transaction that is sent at once. A challenge to a
+                // request that already carried credentials means they were not accepted.
                 Response.PROXY_AUTHENTICATION_REQUIRED, Response.UNAUTHORIZED -> {
+                    val challengedRequest = responseEvent.clientTransaction.request
+                    if (challengedRequest.getHeader("Authorization") != null ||
+                        challengedRequest.getHeader("Proxy-Authorization") != null
+                    ) {
+                        iSignalingListener?.onError(CallErrorReason.WRONG_PASSWORD)
+                        return
+                    }
                     val newRequest = sipStack!!.getAuthenticationHelper(
                         AccountManagerImpl(
                             fromUserId,
