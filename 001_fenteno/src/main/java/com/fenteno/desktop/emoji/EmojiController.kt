@@ -109,8 +109,13 @@ class EmojiController @Inject constructor(
             // Drops the empty entry a trailing "|" would leave.
             it.remove("")
             it.forEach { shortCode ->
-                val emoji = findEmojiByShortName(shortCode)
-                emojiPack.recent.add(emoji)
+                // A stored name the pack no longer has is skipped, so the rest of the list still loads.
+                try {
+                    val emoji = findEmojiByShortName(shortCode)
+                    emojiPack.recent.add(emoji)
+                } catch (e: IllegalArgumentException) {
+                    logService.debug(this::class.java.simpleName, "Skip recent emoji: $shortCode")
+                }
             }
         }
     }
