@@ -58,10 +58,12 @@ class LinkedMessageInfoFactory @Inject constructor() : ILinkedMessageInfoFactory
     ): LinkedMessageInfo? {
         val linkedMessageId: String
         val action:MessageLinkAction
+        var linkChatId = chatId
+        var linkChatType = chatType
 
         // Branch order matters. Any replyTo wins over forward fields. Non-empty replyCoords turns
-        // a reply into REPLY_PART. A forward needs all three forward fields, though only
-        // forwardMessageId is kept. Anything else means no link.
+        // a reply into REPLY_PART. A forward needs all three forward fields and a known
+        // forwardFromType, and keeps the chat it was forwarded from. Anything else means no link.
         when {
             (replyTo.isNotEmpty()) && (replyCoords.isEmpty()) -> {
                 linkedMessageId = replyTo
@@ -76,6 +78,12 @@ class LinkedMessageInfoFactory @Inject constructor() : ILinkedMessageInfoFactory
             (forwardFromId.isNotEmpty())&&(forwardFromType.isNotEmpty())&&(forwardMessageId.isNotEmpty())->{
                 linkedMessageId = forwardMessageId
                 action = MessageLinkAction.FORWARD
+                linkChatId = forwardFromId
+                linkChatType = try {
+                    ChatType.getInstanceByValue(forwardFromType)
+                } catch (e: IllegalArgumentException) {
+                    return null
+                }
             }
 
             else -> {
@@ -88,8 +96,8 @@ class LinkedMessageInfoFactory @Inject constructor() : ILinkedMessageInfoFactory
             messageId = linkedMessageId,
             action = action,
             derivativeMessageId = derivativeMessageId,
-            chatId = chatId,
-            chatType = chatType,
+            chatId = linkChatId,
+            chatType = linkChatType,
             date = date
         )
     }
