@@ -6,10 +6,12 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.media.core.enums.CallState
 import com.fenteno.media.core.enums.CallType
+import com.fenteno.media.core.services.sip.events.CallEventChangeCallState
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.layout.Pane
 import org.junit.jupiter.api.Test
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Issue 27 (J38): the echo test call (a chat's Shift+click on the call button, BaseChatFragmentWithMessage.onEchoTestCallAction)
@@ -33,5 +35,29 @@ class EchoTestCallJobTest {
         }
         waitFor("the echo call did not end", 30) { service.currentCallState == CallState.NONE }
         waitFor("the talk panel did not hide") { onFx { !panel.isVisible } }
+    }
+
+    @Test
+    fun `a media password the SIP server refuses ends the call instead of registering again and again`() {
+        ProgramHarness.signedIn("alice", "alice123")
+        val calls = GlobalComponents.logicComponent.getCallInteractor()
+        val service = GlobalComponents.logicComponent.getCallService()
+        val passwords = ProgramHarness.backend.state.xmppPasswords
+        val aliceId = ProgramHarness.backend.state.userByLogin("alice")!!.id
+        val saved = passwords.getValue(aliceId)
+        val states = CopyOnWriteArrayList<CallState>()
+        val listener = object : CallEventChangeCallState {
+            override suspend fun changeCallState(callState: CallState) { states += callState }
+        }
+        waitFor("no audio devices") { calls.hasDevicesForCall() }
+        passwords[aliceId] = "not-the-password"
+        (service as CallService).eventListeners += listener
+        try {
+            calls.startCall(CallType.ECHO, "", "", false)
+            waitFor("the call with a refused password did not end", 15) { states.isNotEmpty() && service.currentCallState == CallState.NONE }
+        } finally {
+            service.eventListeners -= listener
+            passwords[aliceId] = saved
+        }
     }
 }
