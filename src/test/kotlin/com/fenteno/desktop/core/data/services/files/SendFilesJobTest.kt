@@ -10,6 +10,7 @@ import com.fenteno.desktop.app.enums.ChatFileStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileDone
+import com.fenteno.desktop.core.utils.FileUtils
 import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
 import com.fenteno.desktop.di.impl.GlobalComponents
@@ -63,5 +64,11 @@ class SendFilesJobTest {
         fun bobRow() = onFx { (list.currentListFragment as? DefaultListContactsFragment<*>)?.synchronizedItemsList?.firstOrNull { it.id == bob.user.id } }
         waitFor("bob's row does not preview the file") { bobRow()?.lastMessageModel?.text?.get() == "picture.png" }
         assertEquals("the logo", bobRow()!!.lastMessageModel!!.subText)
+    }
+
+    @Test
+    fun `an image preview already within a chat message's bounds keeps its size`() {
+        // FileMessageModel's bounds: at least 200x120, at most 250x300
+        assertEquals(240 to 150, FileUtils.correctPreviewSizes(240, 150, 200, 120, 250, 300, 0))
     }
 }
