@@ -3,7 +3,6 @@ package com.fenteno.rda.data.messages
 import com.fenteno.desktop.base.ui.utils.toDateTime
 import com.fenteno.rda.data.enums.rms.RdaMessageType
 import com.gitlab.mvysny.konsumexml.Konsumer
-import com.gitlab.mvysny.konsumexml.childInt
 import com.gitlab.mvysny.konsumexml.konsumeXml
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
