@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -412,8 +413,11 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     override fun getMicState() = micEnabled
 
     override fun getAudioPlaybackDevices(): List<String> {
-        val value = audioDeviceModule?.playoutDevices?.map {
-            it.name
+        // Read on the media thread, so a device switch launched there has ended first
+        val value = runBlocking(mediaDispatcher) {
+            audioDeviceModule?.playoutDevices?.map {
+                it.name
+            }
         }.orEmpty()
         logService.debug(TAG, "All Playback devices $value")
 
@@ -421,8 +425,10 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     }
 
     override fun getAudioCaptureDevices(): List<String> {
-        val value = audioDeviceModule?.recordingDevices?.map {
-            it.name
+        val value = runBlocking(mediaDispatcher) {
+            audioDeviceModule?.recordingDevices?.map {
+                it.name
+            }
         }.orEmpty()
 
         logService.debug(TAG, "All Capture Devices $value")
