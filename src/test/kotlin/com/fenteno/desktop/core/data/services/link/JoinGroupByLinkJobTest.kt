@@ -78,6 +78,7 @@ class JoinGroupByLinkJobTest {
         val navigator = main.rootFragment.supportLinesListFragment.navigator
         secondStart("connect://s/${billing.publicLinkId}")
         waitFor("the line's card did not open") { onFx { navigator.currentChat } is ReceivedLineCloudChatFragment }
+        waitFor("the line's card shows no connect button") { onFx { main.scene.lookup("#sendRequestButton") } != null }
         onFx { main.scene.lookup("#sendRequestButton").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1,
             false, false, false, false, true, false, false, true, false, false, null)) }
         waitFor("alice did not connect to the line") { alice.id in billing.clients }
