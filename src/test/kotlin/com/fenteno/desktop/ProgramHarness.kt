@@ -30,8 +30,8 @@ object ProgramHarness {
         thread(isDaemon = true, name = "program-main") { ConnectApplication.main(args) }
     }
 
-    /** The program of another user in its own JVM, against the same backend. */
-    fun startPeer(login: String, password: String, vararg more: String): Process {
+    /** The program of another user in its own JVM, against the same backend (`env` added to this JVM's environment). */
+    fun startPeer(login: String, password: String, vararg more: String, env: Map<String, String> = emptyMap()): Process {
         Files.createDirectories(Path.of("target"))
         return ProcessBuilder(
             ProcessHandle.current().info().command().get(),
@@ -39,7 +39,7 @@ object ProgramHarness {
             "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Duser.home=" + System.getProperty("user.home"),
             ProgramMain::class.java.name, *args(login, password, *more)
-        ).redirectErrorStream(true).redirectOutput(File("target/peer-$login.log")).start()
+        ).apply { environment().putAll(env) }.redirectErrorStream(true).redirectOutput(File("target/peer-$login.log")).start()
     }
 
     fun <T> onFx(block: () -> T): T = FutureTask(block).also { Platform.runLater(it) }.get(60, TimeUnit.SECONDS)

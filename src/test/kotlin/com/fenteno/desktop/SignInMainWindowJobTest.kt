@@ -5,6 +5,9 @@ import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.base.ui.utils.getHotKeyByLocalizationCode
 import com.fenteno.desktop.di.impl.GlobalComponents
+import java.io.File
+import java.nio.file.Files
+import java.util.ResourceBundle
 import javafx.application.ConditionalFeature
 import javafx.application.Platform
 import javafx.scene.control.Tooltip
@@ -61,5 +64,23 @@ class SignInMainWindowJobTest {
         val sessions = backend.xmpp.sessionsOf(alice.id)
         assertEquals(1, sessions.size)
         assertTrue(backend.state.sessions.values.any { it.userId == alice.id && "desktop-${it.sessionId}" == sessions[0].resource })
+    }
+
+    @Test
+    fun `with no sound server reachable the program still gets its main window`() {
+        // Issue 93: bob's program in a JVM of its own, whose runtime dir holds no PulseAudio socket (the same new dir holds
+        // its settings, so its tray state is found). The main window builds the settings' Voip page, which lists the audio
+        // devices while the media thread still waits for a sound server.
+        val bob = backend.state.userByLogin("bob")!!
+        val dir = Files.createTempDirectory("no-sound").toString()
+        val peer = ProgramHarness.startPeer("bob", "bob123", env = mapOf("XDG_RUNTIME_DIR" to dir, "XDG_CONFIG_HOME" to dir))
+        try {
+            val tray = { File(dir, "1C-Connect").listFiles()!!.single().resolve("tray-icon-theme/tray-state.txt") }
+            val logout = ResourceBundle.getBundle("bundles.locale").getString("app.tray.menu_logout")
+            waitFor("bob's main window did not put its menu into the tray") { tray().readLines().any { it.endsWith(" $logout") } }
+            waitFor("bob did not come online over XMPP") { backend.xmpp.isOnline(bob.id) }
+        } finally {
+            peer.destroy()
+        }
     }
 }

@@ -413,10 +413,13 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     override fun getMicState() = micEnabled
 
     override fun getAudioPlaybackDevices(): List<String> {
-        // Read on the media thread, so a device switch launched there has ended first
-        val value = runBlocking(mediaDispatcher) {
-            audioDeviceModule?.playoutDevices?.map {
-                it.name
+        // Read on the media thread once the module stands, so a device switch launched there has ended first (with no
+        // sound server the thread never gets past the device lookup of the start, and there is no module to list)
+        val value = audioDeviceModule?.let {
+            runBlocking(mediaDispatcher) {
+                audioDeviceModule?.playoutDevices?.map {
+                    it.name
+                }
             }
         }.orEmpty()
         logService.debug(TAG, "All Playback devices $value")
@@ -425,9 +428,11 @@ class MediaService @Inject constructor(internal val logService: ILogService) : I
     }
 
     override fun getAudioCaptureDevices(): List<String> {
-        val value = runBlocking(mediaDispatcher) {
-            audioDeviceModule?.recordingDevices?.map {
-                it.name
+        val value = audioDeviceModule?.let {
+            runBlocking(mediaDispatcher) {
+                audioDeviceModule?.recordingDevices?.map {
+                    it.name
+                }
             }
         }.orEmpty()
 
