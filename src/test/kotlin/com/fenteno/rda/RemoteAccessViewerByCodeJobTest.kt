@@ -19,6 +19,7 @@ import com.fenteno.rda.core.data.models.FileListItemModel
 import com.fenteno.rda.core.data.services.jni.RDHostSession
 import com.fenteno.rda.ui.viewer.filemanager.fragment.FileManagerFragment
 import com.fenteno.rda.ui.viewer.filemanager.stage.FileManagerStage
+import com.fenteno.rda.ui.viewer.filemanager.views.filetree.FileTreePane
 import com.fenteno.rda.ui.viewer.fragments.ConnectViewerFragment
 import com.fenteno.rda.ui.viewer.setting.views.ItemMenuWithSwitch
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import javafx.scene.Node
 import javafx.scene.Scene
 import javafx.scene.control.ProgressBar
+import javafx.scene.control.TableView
 import javafx.scene.control.TextField
 import javafx.scene.input.KeyCode
 import javafx.scene.input.KeyEvent
@@ -162,6 +164,26 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(3)
+    fun `J17 a file selected on the host's side is copied here by the header's Download button`() {
+        val here = File("target/fm-here-${System.nanoTime()}").absoluteFile.apply { mkdirs() }
+        val stage = onFx { Window.getWindows().filterIsInstance<FileManagerStage>().first { it.isShowing } }
+        val panes = onFx { stage.scene.root.lookupAll("*").filterIsInstance<FileTreePane>().associateBy { it.fileTaskSide } }
+        val table = onFx { panes.getValue(FileTaskSide.REMOTE).lookup(".table-view") as TableView<*> }
+        onFx { (stage.rootFragment as FileManagerFragment).getList(FileTaskSide.LOCAL, here.path) }
+        // The host's side still lists the folder that the case above copied report.txt into.
+        waitFor("the local side does not show the folder, or the host's side does not list report.txt") {
+            onFx { panes.getValue(FileTaskSide.LOCAL).path == here.path && table.items.any { (it as FileListItemModel).nameFile == "report.txt" } }
+        }
+        onFx { table.selectionModel.select(table.items.indexOfFirst { (it as FileListItemModel).nameFile == "report.txt" }) }
+        val download = onFx { panes.getValue(FileTaskSide.REMOTE).headerPane.lookup(".download-box")!! }
+        // A user's click does not reach a disabled node (fireEvent would).
+        assertTrue(onFx { !download.isDisabled }, "the header's Download button stays disabled with a file selected")
+        fire(download, MouseEvent.MOUSE_CLICKED)
+        waitFor("the header's Download button did not copy the file here") { File(here, "report.txt").takeIf { it.exists() }?.readText() == "quarterly figures" }
+    }
+
+    @Test
+    @Order(4)
     fun `J18 a viewer setting saved for this host is kept for it`() {
         waitFor("no viewer") { viewer() != null }
         val fragment = onFx { viewerOnFx()!!.rootFragment as ConnectViewerFragment }
@@ -179,7 +201,7 @@ class RemoteAccessViewerByCodeJobTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     fun `J14 the session ends from the viewer and the host is among the recent computers with the file copied`() {
         waitFor("no viewer") { viewer() != null }
         onFx { (viewerOnFx()!!.rootFragment as ConnectViewerFragment).closeTab(dialogId) }

@@ -423,10 +423,12 @@ class FileTreePane(
 
     /**
      * Any change to the items list reapplies the saved sort order, so new or renamed entries keep
-     * their place.
+     * their place. A permutation is skipped: that is what a sort makes, and answering it would sort
+     * again without end.
      */
     private val listChangeListener = ListChangeListener<FileListItemModel> {
         while (it.next()) {
+            if (it.wasPermutated()) continue
             itemsTable.sortOrder.clear()
             itemsTable.sortOrder.addAll(currentSortOrder)
             itemsTable.sort()
