@@ -37,7 +37,7 @@ import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import org.fxmisc.flowlessconnect.VirtualFlow
+import org.fxmisc.flowless.VirtualFlow
 
 class ChatContextMenuBuilder(var parent: VirtualFlow<*, *>?) : CoroutineScope {
     internal var contextMenu: ContextMenu?

@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.chat.views.flowlesschat
 
 import javafx.collections.ObservableList
 import javafx.scene.Node
-import org.fxmisc.flowlessconnect.Cell
+import org.fxmisc.flowless.Cell
 
 @Suppress("MemberVisibilityCanBePrivate")
 abstract class FlowlessCell<T, C : Node>(item: T, val items: ObservableList<T>) : Cell<T, C>{

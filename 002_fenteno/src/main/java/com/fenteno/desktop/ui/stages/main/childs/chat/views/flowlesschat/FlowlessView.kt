@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.fxmisc.flowlessconnect.VirtualFlow
+import org.fxmisc.flowless.VirtualFlow
 import org.reactfx.EventStreams
 import org.reactfx.Subscription
 import com.fenteno.desktop.base.ui.utils.toLocalizedString
