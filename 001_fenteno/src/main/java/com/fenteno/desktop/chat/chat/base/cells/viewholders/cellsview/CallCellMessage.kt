@@ -61,9 +61,8 @@ class CallCellMessage @AssistedInject constructor(
     override fun mousePressed(x: Double, y: Double) {
         val c = screenToLocal(x, y)
         if (c != null) {
-            val cp = c
             val part = parts.first() as? CallChatPart
-            if (part != null && part.isOnIconArea(cp.x, cp.y) && accessToRecord()) {
+            if (part != null && part.isOnIconArea(c.x, c.y) && accessToRecord()) {
                 val item = part.textSpans.firstOrNull { it is IconsChatItem }
                 changeActiveSpan(item)
             } else {
@@ -79,9 +78,8 @@ class CallCellMessage @AssistedInject constructor(
     override fun click(x: Double, y: Double) {
         val c = screenToLocal(x, y)
         if (c != null) {
-            val cp = c
             val part = parts.first() as? CallChatPart
-            if (part != null && part.isOnIconArea(cp.x, cp.y) && accessToRecord()) {
+            if (part != null && part.isOnIconArea(c.x, c.y) && accessToRecord()) {
                 val interactedSpan = part.click(c, messageModel)
                 interactedSpan?.also { fireEvent(it) }
             } else if (cellParams.isConferenceMessage && avatarRectBounds.contains(c.x, c.y))
@@ -104,12 +102,11 @@ class CallCellMessage @AssistedInject constructor(
         if (authorAndAvatar == MessageSpanType.NONE) {
             val c = screenToLocal(x, y)
             if (c != null) {
-                val cp = c
                 val part = parts.first() as? CallChatPart
-                if (commentsRects?.contains(cp.x, cp.y) == true)
+                if (commentsRects?.contains(c.x, c.y) == true)
                     return MessageSpanType.BUTTON
 
-                return if (part != null && part.isOnIconArea(cp.x, cp.y)) {
+                return if (part != null && part.isOnIconArea(c.x, c.y)) {
                     val msgModel = messageModel as CallMessageModel
                     // The hover highlight checks only the access flag, not the download source or
                     // the file on the server.
