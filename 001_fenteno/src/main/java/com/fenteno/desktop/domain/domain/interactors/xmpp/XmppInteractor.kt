@@ -1143,9 +1143,9 @@ class XmppInteractor @Inject constructor(
                 fileName, fileSize, md5, ChatFileStatus.LOADED, fileID, fileUrl, filePreview.orEmpty(), filePreviewMD5.orEmpty(),
                 filePreviewHigh, previewSizes
             )
-            listeners<XmppP2PMessageEventListener>().forEach { XmppInteractorHandleFileUploadDoneMessage3(message, this)(it) }
+            listeners<XmppP2PMessageEventListener>().forEach { XmppInteractorHandleFileUploadDoneMessageReplicateP2P(message, this)(it) }
             if (authorId != currentUserID) {
-                notifiers<XmppNotificationP2PListener>().forEach { XmppInteractorHandleFileUploadDoneMessage4(message)(it) }
+                notifiers<XmppNotificationP2PListener>().forEach { XmppInteractorHandleFileUploadDoneMessageNotifyP2P(message)(it) }
             }
             return@with
         }
