@@ -36,7 +36,7 @@ import kotlinx.coroutines.Job
 import okhttp3.ConnectionSpec
 import org.jivesoftware.smack.packet.Message
 
-/** Steps the profile, settings, tray and notification job tests share (issue 28). */
+/** Steps the profile, settings, tray and notification job tests share. */
 object ProfileJobSupport {
     private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
     val gson = Gson()

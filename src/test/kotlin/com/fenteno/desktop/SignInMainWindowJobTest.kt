@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Issue 23 (J6, J20, J21, J60): signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP; issue 39: its size, no stray windows, its hotkeys. */
+/** Signed in from the command line, the program reaches its main window, syncs the seed into its cache and stays online over XMPP; its size, no stray windows, its hotkeys. */
 class SignInMainWindowJobTest {
     @Test
     fun `a seeded user signs in, gets the main window, the cache and the XMPP session`() {
@@ -31,15 +31,15 @@ class SignInMainWindowJobTest {
         val alice = backend.state.userByLogin("alice")!!
         val bob = backend.state.userByLogin("bob")!!
 
-        // J60: the colleagues, the provided line and its client are in the local cache.
+        // The colleagues, the provided line and its client are in the local cache.
         val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
         waitFor("the colleague was not cached") { db.agentDataQueries.getAgentsById(bob.id).executeAsList().isNotEmpty() }
         assertEquals("Brown", db.agentDataQueries.getAgentsById(bob.id).executeAsOne().surname)
 
-        // J20: the main window shows the signed-in user's name in its title.
+        // The main window shows the signed-in user's name in its title.
         waitFor("the title does not name the user") { onFx { main.title }.contains(alice.surname) }
 
-        // J20 (issue 39): the window keeps the main view's minimum (a window manager sizes it to no less).
+        // The window keeps the main view's minimum (a window manager sizes it to no less).
         val view = onFx { main.scene.root }
         assertTrue(onFx { main.minWidth >= view.minWidth(-1.0) && main.minHeight >= view.minHeight(-1.0) }, "${main.minWidth} x ${main.minHeight}")
         // No other window of the program is seen beside it: the program's helper stage (the pop-ups' owner) is transparent
@@ -60,7 +60,7 @@ class SignInMainWindowJobTest {
         val tipTexts = onFx { tip.onShowing.handle(WindowEvent(tip, WindowEvent.WINDOW_SHOWING)); (tip.graphic as Pane).children.map { (it as Text).text } }
         assertEquals(getHotKeyByLocalizationCode("main_stage.menu_contacts_hotkey_5"), tipTexts.last(), "$tipTexts")
 
-        // J21: one XMPP session of the user, bound to the resource of the REST session it signed in with.
+        // One XMPP session of the user, bound to the resource of the REST session it signed in with.
         val sessions = backend.xmpp.sessionsOf(alice.id)
         assertEquals(1, sessions.size)
         assertTrue(backend.state.sessions.values.any { it.userId == alice.id && "desktop-${it.sessionId}" == sessions[0].resource })
@@ -68,7 +68,7 @@ class SignInMainWindowJobTest {
 
     @Test
     fun `with no sound server reachable the program still gets its main window`() {
-        // Issue 93: bob's program in a JVM of its own, whose runtime dir holds no PulseAudio socket (the same new dir holds
+        // Bob's program in a JVM of its own, whose runtime dir holds no PulseAudio socket (the same new dir holds
         // its settings, so its tray state is found). The main window builds the settings' Voip page, which lists the audio
         // devices while the media thread still waits for a sound server.
         val bob = backend.state.userByLogin("bob")!!

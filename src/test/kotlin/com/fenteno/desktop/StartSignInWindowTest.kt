@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Issue 9: the program's own start, ConnectApplication.main, runs until the sign-in window shows; a second start hands focus to the first and exits. */
+/** The program's own start, ConnectApplication.main, runs until the sign-in window shows; a second start hands focus to the first and exits. */
 class StartSignInWindowTest {
     private fun start(dataDir: Path): Process = ProcessBuilder(
         ProcessHandle.current().info().command().get(),

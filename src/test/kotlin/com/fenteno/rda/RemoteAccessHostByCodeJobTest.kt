@@ -41,7 +41,7 @@ import unnamed.RemoteAccessMessageOuterClass.RequestType
 import unnamed.RemoteAccessMessageOuterClass.Status
 
 /**
- * Issue 26, the host's jobs (J12, J13, J15): alice's program, started from its main, is reachable by its code and answers
+ * As the host: alice's program, started from its main, is reachable by its code and answers
  * the requests of another machine (a ByCodePeer on the same backend): it refuses and accepts through the incoming
  * dialog's own calls, its host reaches the relay and serves a viewer there, and a password set on the remote-access
  * settings page lets a request in or turns it away.
@@ -74,7 +74,7 @@ class RemoteAccessHostByCodeJobTest {
 
     @Test
     @Order(1)
-    fun `J12 the signed-in program registers, connects to Centrifugo and shows its code on the remote page`() {
+    fun `the signed-in program registers, connects to Centrifugo and shows its code on the remote page`() {
         val alice = backend.state.userByLogin("alice")!!
         main
         waitFor("the program did not get a code") { controller.machineHumanId.isNotEmpty() }
@@ -88,7 +88,7 @@ class RemoteAccessHostByCodeJobTest {
 
     @Test
     @Order(2)
-    fun `J13 a request by code is refused, then accepted, and the host serves the viewer at the relay`() {
+    fun `a request by code is refused, then accepted, and the host serves the viewer at the relay`() {
         main
         waitFor("no code") { controller.machineHumanId.isNotEmpty() }
         request(RequestType.BY_REQUEST)
@@ -140,7 +140,7 @@ class RemoteAccessHostByCodeJobTest {
 
     @Test
     @Order(3)
-    fun `J15 a by-code password set on the settings page turns a wrong password away and lets the right one in`() {
+    fun `a by-code password set on the settings page turns a wrong password away and lets the right one in`() {
         main
         waitFor("no code") { controller.machineHumanId.isNotEmpty() }
         click("buttonRemotes")

@@ -56,7 +56,7 @@ import unnamed.RemoteAccessMessageOuterClass.RemoteAccessMessage.MessageTypeCase
 import unnamed.RemoteAccessMessageOuterClass.Status
 
 /**
- * Issue 26, the viewer's jobs (J14, J16, J17, J18): alice's program, started from its main, connects by code from its
+ * As the viewer: alice's program, started from its main, connects by code from its
  * remote page to another machine (a ByCodePeer that runs the program's own native host session, RDHostSession, at the
  * relay): a wrong code is refused in the dialog, the right one opens the viewer with the host's picture, the mouse
  * reaches the host, the file manager lists both sides and copies a file, a viewer setting is kept for that host, and
@@ -110,7 +110,7 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(1)
-    fun `J14 a wrong code is refused, the host's code opens the viewer on the host's picture and the mouse reaches the host`() {
+    fun `a wrong code is refused, the host's code opens the viewer on the host's picture and the mouse reaches the host`() {
         main
         waitFor("no code of the program") { GlobalComponents.sharedLogicComponent.centrifugeController.machineHumanId.isNotEmpty() }
         enterCode("111-111-111")
@@ -133,7 +133,7 @@ class RemoteAccessViewerByCodeJobTest {
         }
         assertEquals(MessageTypeCase.START_REMOTE_DESKTOP, host.next(MessageTypeCase.START_REMOTE_DESKTOP).messageTypeCase)
 
-        // J16: the viewer shows the host's picture (its first frame hides the progress bar) and the mouse goes to the host.
+        // The viewer shows the host's picture (its first frame hides the progress bar) and the mouse goes to the host.
         waitFor("the viewer did not open") { viewer() != null }
         waitFor("no picture of the host") { onFx { viewerOnFx()!!.scene.root.lookupAll(".progress-bar").none { (it as ProgressBar).isVisible } } }
         val viewport = onFx { viewerOnFx()!!.scene.root.lookupAll("*").first { it is RemoteViewport } }
@@ -144,7 +144,7 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(2)
-    fun `J17 the file manager lists both sides and copies a file to the host`() {
+    fun `the file manager lists both sides and copies a file to the host`() {
         waitFor("no viewer") { viewer() != null }
         val src = File("target/fm-src-${System.nanoTime()}").absoluteFile.apply { mkdirs() }
         val dst = File("target/fm-dst-${System.nanoTime()}").absoluteFile.apply { mkdirs() }
@@ -164,7 +164,7 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(3)
-    fun `J17 a file selected on the host's side is copied here by the header's Download button`() {
+    fun `a file selected on the host's side is copied here by the header's Download button`() {
         val here = File("target/fm-here-${System.nanoTime()}").absoluteFile.apply { mkdirs() }
         val stage = onFx { Window.getWindows().filterIsInstance<FileManagerStage>().first { it.isShowing } }
         val panes = onFx { stage.scene.root.lookupAll("*").filterIsInstance<FileTreePane>().associateBy { it.fileTaskSide } }
@@ -184,7 +184,7 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(4)
-    fun `J18 a viewer setting saved for this host is kept for it`() {
+    fun `a viewer setting saved for this host is kept for it`() {
         waitFor("no viewer") { viewer() != null }
         val fragment = onFx { viewerOnFx()!!.rootFragment as ConnectViewerFragment }
         val before = fragment.getPreference(host.userId).followMousePointer
@@ -202,7 +202,7 @@ class RemoteAccessViewerByCodeJobTest {
 
     @Test
     @Order(5)
-    fun `J14 the session ends from the viewer and the host is among the recent computers with the file copied`() {
+    fun `the session ends from the viewer and the host is among the recent computers with the file copied`() {
         waitFor("no viewer") { viewer() != null }
         onFx { (viewerOnFx()!!.rootFragment as ConnectViewerFragment).closeTab(dialogId) }
         host.next(MessageTypeCase.RDA_END)

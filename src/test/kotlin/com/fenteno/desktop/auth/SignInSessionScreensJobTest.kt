@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 23 (J6, J25, J9): from the program's start a user types a wrong and then the right password into the sign-in form,
+ * From the program's start a user types a wrong and then the right password into the sign-in form,
  * logs out, meets the session-limit screen when the backend counts too many sessions, and the session-ended screen when
  * another device ends the session.
  */
@@ -59,7 +59,7 @@ class SignInSessionScreensJobTest {
     fun `wrong password, sign-in, log out, session limit and a session ended by another device`() {
         ProgramHarness.start(null, null)
 
-        // J6: a wrong password shows its error and opens no session; the right one opens the main window.
+        // A wrong password shows its error and opens no session; the right one opens the main window.
         signIn("wrong")
         waitFor("no wrong-password error") { shows("auth_stage.wrong_auth") }
         assertEquals(0, backend.state.openSessionsOf(alice.id).size)
@@ -67,9 +67,9 @@ class SignInSessionScreensJobTest {
         waitFor("the main window did not show") { rootStage() is MainWindowStage }
         waitFor("alice is not online") { backend.xmpp.isOnline(alice.id) }
 
-        // J25: log out (what the tray's menu item runs once its dialog is confirmed) ends the session and the XMPP stream.
+        // Log out (what the tray's menu item runs once its dialog is confirmed) ends the session and the XMPP stream.
         val main = rootStage() as MainWindowStage
-        // A chat open at the logout (bob's): the main window's chat goes with the window (issue 42 item 6).
+        // A chat open at the logout (bob's): the main window's chat goes with the window.
         val chats: IChatNavigator = field(main.rootFragment, "chatNavigator")
         onFx { chats.showContactChat(null, backend.state.userByLogin("bob")!!.id) }
         waitFor("bob's chat did not open") { onFx { chats.currentChat != null } }
@@ -83,13 +83,13 @@ class SignInSessionScreensJobTest {
         val xmppListeners: Collection<*> = field(GlobalComponents.logicComponent.getXmppInteractor(), "xmppEventListeners")
         waitFor("the old main window's chat still hears the XMPP events") { chat !in xmppListeners }
 
-        // J9: with the limit of sessions open elsewhere the form leads to the session-limit screen.
+        // With the limit of sessions open elsewhere the form leads to the session-limit screen.
         val others = List(alice.sessionLimit) { RouterAuth.signIn(backend, alice, "phone $it", 5) }
         signIn("alice123")
         waitFor("no session-limit screen") { shows("auth_stage.session_limit_header") }
         others.forEach { RouterAuth.end(backend, it, null) }
 
-        // J9: signed in again, the session is ended from another device (DELETE v1/auth/login/) and the program shows it.
+        // Signed in again, the session is ended from another device (DELETE v1/auth/login/) and the program shows it.
         // Repeat takes the typed credentials back to the sign-in, which now passes.
         onFx { click(root().lookup("#baseNotificationButtonSecond")) }
         waitFor("the main window did not show again") { rootStage() is MainWindowStage }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J26 (issue 23): the specialist's home page lists the open tickets the backend has her as executor of, and its
+ * The specialist's home page lists the open tickets the backend has her as executor of, and its
  * "My working tickets" counter counts them.
  */
 class HomeDashboardJobTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J58: the program keeps an encrypted log file of this start in its logs folder, and builds an error report for the
+ * The program keeps an encrypted log file of this start in its logs folder, and builds an error report for the
  * error reporting SDK (with the signed-in user and session) while bug reports are allowed; with them switched off in
  * the settings nothing is reported. The reports are taken from the SDK before it sends them (its address is fixed in
  * the code and reaches nowhere here).

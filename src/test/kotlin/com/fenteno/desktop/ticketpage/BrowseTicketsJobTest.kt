@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J45 (issue 25): the specialist's program loads the tickets of its line newest first, filtered by priority, executor
+ * The specialist's program loads the tickets of its line newest first, filtered by priority, executor
  * and a search, and loads more after the last one shown.
  */
 class BrowseTicketsJobTest {

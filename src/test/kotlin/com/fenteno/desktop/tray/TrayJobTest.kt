@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J23: the main window puts its menu into the tray (the native `app` stand-in keeps it in tray-state.txt and takes
+ * The main window puts its menu into the tray (the native `app` stand-in keeps it in tray-state.txt and takes
  * clicks through its tray-control pipe): the icon follows the status, Settings opens the settings, the notification
  * toggle turns the pop-ups off and shows its opposite, a disabled row takes no click, the icon brings a hidden window back;
  * unread messages mark the icon and the sidebar until read.
@@ -62,7 +62,7 @@ class TrayJobTest {
         assertTrue(click("click") == "ok")
         waitFor("the window did not come back") { onFx { main.window.isShowing } }
 
-        // Issue 39 (J20, J27): bob's live messages while alice is on Home raise the contacts button's unread marker and the
+        // Bob's live messages while alice is on Home raise the contacts button's unread marker and the
         // tray's unread icon; reading his chat clears both.
         onFx { main.onMenuSelectHome() }
         val alice = backend.state.userByLogin("alice")!!
@@ -78,7 +78,7 @@ class TrayJobTest {
         ChatsHarness.openChat(stage, bob.id)
         waitFor("reading bob's chat did not clear the marker") { onFx { !contacts.hasUnread } }
         waitFor("reading bob's chat did not clear the tray icon") { rows().first().endsWith("/connect-online.png") }
-        // Issue 46 item 1: bob's chat, left open on the contacts page, is not shown on Home: his next message stays unread.
+        // Bob's chat, left open on the contacts page, is not shown on Home: his next message stays unread.
         onFx { main.onMenuSelectHome() }
         runBlocking { peer.service.sendFentenoP2PMessage(peer.jid(alice.id), "Four",
             ReplicaP2P(UUID.randomUUID().toString(), System.currentTimeMillis(), bob.id, alice.id, "", "", "", "", "", emptyList())) }

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J10: before signing in, the settings dialog checks an HTTP proxy with the router's `POST api/` through it and keeps it
+ * Before signing in, the settings dialog checks an HTTP proxy with the router's `POST api/` through it and keeps it
  * only when the check passes (a port nobody listens on is refused and marked); the startup switches are kept.
  */
 class AuthSettingsJobTest {

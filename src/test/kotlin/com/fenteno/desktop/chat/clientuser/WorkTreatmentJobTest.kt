@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J42 (issue 25): a client's question reaches the specialist's program, which takes the treatment, closes it, takes a
+ * A client's question reaches the specialist's program, which takes the treatment, closes it, takes a
  * new one and reroutes it to a colleague; the client hears each step as the stanzas its program reads.
  */
 class WorkTreatmentJobTest {
@@ -77,7 +77,7 @@ class WorkTreatmentJobTest {
             db.clientUserDataQueries.queryForId(subscription).executeAsOne().appointedID == bob.id
         }
 
-        // Issue 45: the client's chat, longer than its feed shows, open in the program: its newest page is not asked for
+        // The client's chat, longer than its feed shows, open in the program: its newest page is not asked for
         // again and again, and a new line of the client shows in the open feed.
         repeat(10) { ask("Detail $it") }
         val nextPages = AtomicInteger()

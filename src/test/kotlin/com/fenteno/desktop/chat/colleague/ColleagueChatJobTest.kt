@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J30: alice's program and bob (over XMPP) chat one-to-one through the backend: what one writes, edits and deletes
+ * Alice's program and bob (over XMPP) chat one-to-one through the backend: what one writes, edits and deletes
  * reaches the other, and the chat's history from the server holds the result.
  */
 class ColleagueChatJobTest {

@@ -41,7 +41,7 @@ private fun seededChat(count: Int): Triple<MainWindowStage, XmppPeer, BaseChatFr
     return Triple(main, bob, chat)
 }
 
-/** J30 (issue 51 item 1): scrolled up through older pages, the scroll-down button brings the feed to a new message at once. */
+/** Scrolled up through older pages, the scroll-down button brings the feed to a new message at once. */
 class ColleagueChatOlderPagesJobTest {
     @Test
     fun `after older pages the scroll-down button shows the newest message at once`() {
@@ -78,7 +78,7 @@ class ColleagueChatOlderPagesJobTest {
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to bob's message", 3) { shown(chat) == "while-up" }
         assertEquals(alice.id, bob.await<ReadP2PChat> { it.messageId == "while-up" }.receiverId)
-        // Issue 70: left a little up with bob's two lines below the view, the chat shown again reads none of its lines.
+        // Left a little up with bob's two lines below the view, the chat shown again reads none of its lines.
         onFx { feed.scrollPixel(300.0) }
         Thread.sleep(1500)
         bob.received.clear()
@@ -98,7 +98,7 @@ class ColleagueChatOlderPagesJobTest {
     }
 }
 
-/** J30/J40 (issue 58 item 2): the chat's top reached, the chat shown again still brings older pages (a JVM of its own). */
+/** The chat's top reached, the chat shown again still brings older pages (a JVM of its own). */
 class ColleagueChatOlderPagesAgainJobTest {
     @Test
     fun `after the top was reached the chat shown again brings older pages`() {
@@ -122,11 +122,11 @@ class ColleagueChatOlderPagesAgainJobTest {
         waitFor("the chat shown again does not show its newest message", 15) { shown(chat) == "old-59" }
         Thread.sleep(1000)
         scroll("no older page came after the chat was shown again", 400.0) { onFx { chat.items.any { it.id == "old-0" } } }
-        // Issue 61 item 2: left with its first message at the top, the chat shown again brings its older pages, all of them.
+        // Left with its first message at the top, the chat shown again brings its older pages, all of them.
         scroll("the chat's first message did not come to the top again", 400.0) {
             onFx { feed().flowlessView.visibleCells().lastOrNull()?.item?.id } == "old-0"
         }
-        // Issue 64 item 1: shown again and again with all its lines in the feed, the chat shows them at once each time.
+        // Shown again and again with all its lines in the feed, the chat shows them at once each time.
         repeat(6) {
             onFx { main.rootFragment.onMenuSelectHome() }
             Thread.sleep(1000)
@@ -144,7 +144,7 @@ class ColleagueChatOlderPagesAgainJobTest {
     }
 }
 
-/** J30: the chat shown again while the server fails its newest page keeps its cached lines in the feed (a JVM of its own). */
+/** The chat shown again while the server fails its newest page keeps its cached lines in the feed (a JVM of its own). */
 class ColleagueChatFailedPageJobTest {
     @Test
     fun `the chat shown again keeps its cached lines when its newest page fails`() {

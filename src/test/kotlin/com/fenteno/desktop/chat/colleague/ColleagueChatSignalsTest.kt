@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J30's signals around the messages: a colleague's typing shows in alice's program; a message alice reads is marked
+ * The signals around a chat's messages: a colleague's typing shows in alice's program; a message alice reads is marked
  * read for its author and leaves her no unread count; a message alice pins for both shows pinned on both sides.
  */
 class ColleagueChatSignalsTest {
@@ -68,7 +68,7 @@ class ColleagueChatSignalsTest {
             }
         }
         ChatsHarness.waitInFeed(chat, "bob's run did not reach alice's feed") { it.id == "run-39" }
-        // Issue 51 item 1: the open feed at its bottom follows the quick run to its end and leaves none of it unread.
+        // The open feed at its bottom follows the quick run to its end and leaves none of it unread.
         val feed = (chat.controller as BaseChatController<*, *>).chatFeed
         fun shown() = ProgramHarness.onFx { feed.flowlessView.visibleCells().firstOrNull()?.item?.text }
         waitFor("alice's feed stopped following bob's run", 10) { shown() == "Run 39" }
@@ -91,7 +91,7 @@ class ColleagueChatSignalsTest {
         ProgramHarness.onFx { main.scene.root.lookup("#buttonScrollDown").fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED,
             0.0, 0.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null)) }
         waitFor("the scroll-down button did not bring the feed to its bottom", 10) { shown() == "After the run" }
-        // Issue 58 item 3: bob's read mark of an older line of alice's, with that line's time, reads none of her newer ones.
+        // Bob's read mark of an older line of alice's, with that line's time, reads none of her newer ones.
         val lines = GlobalComponents.databaseComponent.databaseService().dataDatabase!!.p2pMessageDataQueries
         fun status(id: String) = lines.queryForId(id).executeAsOneOrNull()?.status
         ChatsHarness.send(main, chat, "Read up to here")
@@ -104,7 +104,7 @@ class ColleagueChatSignalsTest {
         waitFor("bob's read mark did not read alice's older line", 10) { status(afterRun.messageId) == MessageStatus.IS_READ.name }
         Thread.sleep(1000)
         assertEquals(MessageStatus.IS_SENT.name, status(newer.messageId), "bob's read mark of an older line read alice's newer one")
-        // Issue 51 item 2: the chat left open at its very bottom is not read on Home.
+        // The chat left open at its very bottom is not read on Home.
         waitFor("alice's feed is not at its very bottom", 10) { ProgramHarness.onFx { feed.isPositionInTop() } }
         ProgramHarness.onFx { main.rootFragment.onMenuSelectHome() }
         bob.received.clear()
@@ -115,7 +115,7 @@ class ColleagueChatSignalsTest {
         ChatsHarness.waitInFeed(chat, "bob's message did not reach alice's hidden feed") { it.id == "hidden-3" }
         Thread.sleep(3000)
         assertEquals(0, bob.received.count { it is ReadP2PChat && it.messageId == "hidden-3" }, "alice's program read bob's message in the chat hidden by Home")
-        // Issue 61 item 1: the chat shown again (with a feed of its own) reads bob's message standing whole in its view
+        // The chat shown again (with a feed of its own) reads bob's message standing whole in its view
         // (the place restored may leave it below the view, read by no one).
         ChatsHarness.contacts(main)
         fun flow() = (chat.controller as BaseChatController<*, *>).chatFeed.flowlessView

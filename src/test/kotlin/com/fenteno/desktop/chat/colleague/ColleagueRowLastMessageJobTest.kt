@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J30 (issue 51): a quick run of bob's messages in his chat open on alice's contacts page; bob's row on the list follows
+ * A quick run of bob's messages in his chat open on alice's contacts page; bob's row on the list follows
  * the run to its newest message and never goes back to an older one.
  */
 class ColleagueRowLastMessageJobTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J40 (issue 51 item 3 (b)): the client's line chat, left for Home and shown again, keeps its place and its paging. */
+/** The client's line chat, left for Home and shown again, keeps its place and its paging. */
 class LineChatShownAgainJobTest {
     @Test
     fun `the line chat shown again comes back at its place and asks for an older page once at a time`() {
@@ -43,7 +43,7 @@ class LineChatShownAgainJobTest {
         // Each showing of the chat has a feed of its own.
         fun feed() = (chat.controller as BaseChatController<*, *>).chatFeed
         fun shown() = onFx { feed().flowlessView.visibleCells().map { it.item.id } }
-        // Issue 51 item 3 (b): opened, the feed stands at its bottom (it stood at the top of the newest page, the restore ran
+        // Opened, the feed stands at its bottom (it stood at the top of the newest page, the restore ran
         // before the server's page was in).
         waitFor("the opened chat does not show its newest line", 15) { "page-39" in shown() }
         // Home while the line's specialist writes, then Lines again: the chat comes back with the line and asks for an older

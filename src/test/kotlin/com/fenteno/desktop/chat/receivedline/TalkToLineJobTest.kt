@@ -45,10 +45,10 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J40 (issue 25): the client's program shows the line's bot menu, sends a question, hears the specialist's answer and
+ * The client's program shows the line's bot menu, sends a question, hears the specialist's answer and
  * the closing, gets suggestions from the line's answered questions while typing, and rates the finished treatment;
- * the chat, left and opened again, keeps the rating and draws its feed the width of its pane (issue 33); a ticket made for
- * her comes into her open chat (issue 47).
+ * the chat, left and opened again, keeps the rating and draws its feed the width of its pane; a ticket made for
+ * her comes into her open chat.
  */
 class TalkToLineJobTest {
     @Test
@@ -82,13 +82,13 @@ class TalkToLineJobTest {
         }
         waitFor("the answer did not reach the client") { db.supportLineMessageDataQueries.getMessageAuthorID(answer).executeAsOneOrNull() == alice.user.id }
 
-        // Issue 64 item 3: carol's own read mark, back from the room, reads none of her lines; the specialist's reads them.
+        // Carol's own read mark, back from the room, reads none of her lines; the specialist's reads them.
         fun questionStatus() = db.supportLineMessageDataQueries.queryForId(question.messageID).executeAsOne().status
         runBlocking { chat.markChatAsRead(lineEntity, answer) }
         waitFor("the line did not get carol's read mark") { Messages.byId(answer)?.readBy?.containsKey(carol.id) == true }
         Thread.sleep(2000)
         assertNotEquals("IS_READ", questionStatus(), "carol's own read mark read her question")
-        // Issue 73: her own mark, handed back from her nick with a count from before her read, leaves the line's count.
+        // Her own mark, handed back from her nick with a count from before her read, leaves the line's count.
         val lineRepository = GlobalComponents.logicComponent.getSupportLineRepository()
         val count = lineRepository.getSupportLineUnreadCount(line.id)
         val reads = CopyOnWriteArrayList<String>()
@@ -124,7 +124,7 @@ class TalkToLineJobTest {
         waitFor("the rating was not stored") { Treatments.ratings[finished] == (carol.id to 5) }
         waitFor("the client did not keep its rating") { db.treatmentQualitieDataQueries.getQualityValue(finished).executeAsOneOrNull() == 5 }
 
-        // Issue 33: the chat, left and opened again, draws the rated cell the width of the feed (no horizontal bar).
+        // The chat, left and opened again, draws the rated cell the width of the feed (no horizontal bar).
         val navigator = main.rootFragment.supportLinesListFragment.navigator
         repeat(2) {
             onFx { main.rootFragment.onMenuSelectHome(); main.rootFragment.onMenuSelectSupportLines() }
@@ -150,7 +150,7 @@ class TalkToLineJobTest {
         ).statusCode()
         fun dict(name: String, n: Int = 0) = backend.state.raw.getAsJsonObject("ticketData").getAsJsonArray(name)[n].asJsonObject.get("id").asString
 
-        // Issue 47 item 4: a ticket alice makes for carol (PUT v1/ticket/ as her Tickets page does) while carol's line chat is
+        // A ticket alice makes for carol (PUT v1/ticket/ as her Tickets page does) while carol's line chat is
         // open comes into it at once.
         val first = UUID.randomUUID().toString()
         assertEquals(200, ticketCall("PUT", mapOf("id" to first, "line_id" to line.id, "initiator_id" to carol.id, "executor_id" to alice.user.id,
@@ -160,9 +160,9 @@ class TalkToLineJobTest {
             onFx { (navigator.currentChat as ReceivedLineChatFragment).items.any { it is TicketMessageModel && it.ticketID == first } }
         }
 
-        // Issue 40: alice makes another ticket for carol and sets it In work: carol's Home
-        // shows both at once (item 2); her line chat draws its history with the ticket's line (its priority icon was missing,
-        // item 1), and her menu still changes the page.
+        // Alice makes another ticket for carol and sets it In work: carol's Home
+        // shows both at once; her line chat draws its history with the ticket's line (its priority icon was missing),
+        // and her menu still changes the page.
         onFx { main.rootFragment.onMenuSelectHome() }
         fun homeTickets() = onFx { (main.scene.lookup("#homeTicketsList") as? Pane)?.children?.map { (it as TicketsViewHolder).ticketModel } }
         waitFor("carol's Home did not list her tickets") { homeTickets()?.isNotEmpty() == true }
@@ -196,7 +196,7 @@ class TalkToLineJobTest {
         }
         onFx { main.rootFragment.onMenuSelectHome() }
         waitFor("the menu did not change carol's page") { onFx { main.rootFragment.currentPage } == main.rootFragment.homePageFragment }
-        // Issue 47 item 3: her Home keeps the ticket In work after the chat's history was read (it served the ticket as made).
+        // Her Home keeps the ticket In work after the chat's history was read (it served the ticket as made).
         waitFor("carol's Home did not keep the ticket In work", 15) { homeStatus() == "In work" }
     }
 }

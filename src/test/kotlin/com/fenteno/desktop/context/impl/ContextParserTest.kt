@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.File
 
-/** J1: options come from context.properties in the data dir, and the command line overrides them. */
+/** Options come from context.properties in the data dir, and the command line overrides them. */
 class ContextParserTest {
 
     private fun writeProperties(dataDir: String, text: String) {

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import javafx.application.Platform
 
-/** Issue 8: initDependencyInjection builds every component in its order, and the start reads its interactors from them. */
+/** initDependencyInjection builds every component in its order, and the start reads its interactors from them. */
 class StartGraphTest {
 
     companion object {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J24: a colleague's message for a chat that is not on screen (the window hidden to the tray) shows a pop-up;
+ * A colleague's message for a chat that is not on screen (the window hidden to the tray) shows a pop-up;
  * a click on it brings the window back with that chat open.
  */
 class NotificationJobTest {
@@ -61,13 +61,13 @@ class NotificationJobTest {
         waitFor("the window did not come back") { onFx { main.window.isShowing } }
         val chats: IChatNavigator = field(main, "chatNavigator")
         waitFor("Bob's chat did not open") { onFx { chats.isShowingChat(bob.user.id) } }
-        // Issue 46 item 3: the unread pane that counted bob's message goes once his chat is read.
+        // The unread pane that counted bob's message goes once his chat is read.
         waitFor("the unread pane kept bob's read message", 30) { !pane() }
         bob.close()
     }
 }
 
-/** J24/J59: a partner notification pushed to a line's client reaches the program as the chat reads it (by its id). */
+/** A partner notification pushed to a line's client reaches the program as the chat reads it (by its id). */
 class PartnerNotificationJobTest {
     @Test
     fun `a partner notification reaches the client's line chat`() {
@@ -77,7 +77,7 @@ class PartnerNotificationJobTest {
         Treatments.openTreatment(backend, line, carol.id, System.currentTimeMillis())
         Messages.add(Msg("m-carol-question", Messages.line(carol.id, line.id), carol.id, "Report export fails"))
         val stage = ProgramHarness.signedIn("carol", "carol123")
-        // Issue 46 item 4: Home's card of the line follows the newest line and writes a line of the line's own in its name.
+        // Home's card of the line follows the newest line and writes a line of the line's own in its name.
         fun cell() = onFx { (stage.scene.lookup("#homeTreatmentsList") as Pane).children.map { it as TreatmentViewHolder }.first { it.model.supportLineId.get() == line.id } }
         fun card() = cell().model.let { it.lastMessageAvatarText.get() + ": " + it.lastMessageModel.get()?.text?.get() }
         waitFor("Home shows no card of carol's treatment", 30) { card() == "Clark Carol: Report export fails" }
@@ -88,7 +88,7 @@ class PartnerNotificationJobTest {
         val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
         waitFor("the notification did not reach the program") { db.supportLineMessageDataQueries.queryForId(uid).executeAsOneOrNull() != null }
         assertEquals(true, db.supportLineMessageDataQueries.queryForId(uid).executeAsOne().text.contains("<partner_notification_id>$id</partner_notification_id>"))
-        // Its pop-up is the line's: titled with the theme, with no author looked up from the line's id as an agent (issue 42 item 4)
+        // Its pop-up is the line's: titled with the theme, with no author looked up from the line's id as an agent
         fun popup() = onFx { Window.getWindows().filterIsInstance<BaseMessageContent>().firstOrNull { it.isShowing && it.contentModel.messageId == uid } }
         waitFor("no pop-up for the notification") { popup() != null }
         assertEquals("Maintenance", popup()!!.contentModel.titleText)

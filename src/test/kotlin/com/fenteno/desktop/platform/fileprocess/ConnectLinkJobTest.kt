@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test
 import com.fenteno.desktop.ProgramMain
 
 /**
- * J3 (and J7 with the external browser): a `connect:` link given to a second start of the program (same data dir) is
+ * A `connect:` link given to a second start of the program (same data dir) is
  * handed to the running one through its lock file. An OpenID code the backend does not know ends in "user not found";
  * the code of the provider's redirect signs the user in.
  */

@@ -39,10 +39,10 @@ import org.junit.jupiter.api.assertThrows
 import retrofit2.HttpException
 
 /**
- * J46 (issue 25): the specialist's program makes a ticket for a line's client (the client hears of it and it is in both
+ * The specialist's program makes a ticket for a line's client (the client hears of it and it is in both
  * users' lists), changes its priority (the change is in its history), and finishing it without its result is refused
  * with the code the ticket window shows. The tickets page, open while the ticket is made, lists it. The ticket's window
- * opens its Priority list and shows the error dialog of a save the server refuses (issue 47).
+ * opens its Priority list and shows the error dialog of a save the server refuses.
  */
 class CreateEditTicketJobTest {
     @Test
@@ -94,9 +94,9 @@ class CreateEditTicketJobTest {
         val codes = Gson().fromJson(refused.response()!!.errorBody()!!.string(), ApiExceptionErrorResponse::class.java).errorCodes
         assertEquals(listOf("SD_SR_RESULT_IS_EMPTY_IN_CLOSED_STATE"), codes)
 
-        // Issue 47: the ticket's window, opened from its row. Its Priority field opens its list with the priority's icon
-        // (item 1: each click threw StackOverflowError), and a save the server refuses (an empty summary) shows the error
-        // dialog (item 2: it was only logged).
+        // The ticket's window, opened from its row. Its Priority field opens its list with the priority's icon
+        // (each click threw StackOverflowError), and a save the server refuses (an empty summary) shows the error
+        // dialog (it was only logged).
         fun nodes(node: Node): List<Node> = listOf(node) + ((node as? Parent)?.childrenUnmodifiable?.flatMap(::nodes) ?: emptyList())
         fun click(node: Node) = node.fireEvent(MouseEvent(MouseEvent.MOUSE_CLICKED, 1.0, 1.0, 1.0, 1.0,
             MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null))

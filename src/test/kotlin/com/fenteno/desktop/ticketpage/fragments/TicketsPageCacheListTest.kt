@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** Issue 12: offline, the tickets section of the main window lists the tickets stored in the profile database. */
+/** Offline, the tickets section of the main window lists the tickets stored in the profile database. */
 class TicketsPageCacheListTest {
 
     companion object {

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 12: the ticket navigator opens the ticket window for a new ticket. The graph is the start's
+ * The ticket navigator opens the ticket window for a new ticket. The graph is the start's
  * (GlobalComponents, the base UI and chat components); the ticket chain is wired from its generated
  * factories the way DaggerMainWindowComponent wires it (navigator, stage, fragment, controller, cells).
  */

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
- * J29: alice asks dave (another company, over XMPP) to be a business contact from his cloud card; dave accepts; alice
+ * Alice asks dave (another company, over XMPP) to be a business contact from his cloud card; dave accepts; alice
  * hides him from her contacts list, he asks again, and she removes him. Both sides' relations change on the server, and alice's program
  * follows each step.
  */
@@ -80,7 +80,7 @@ class BusinessContactRequestJobTest {
             contacts.getBusinessContact(dave.user.id).chatState == BusinessContactChatState.NORMAL
         }
 
-        // Issue 51 item 1: a quick run of dave's into his open chat at its bottom is followed to its end and read, and
+        // A quick run of dave's into his open chat at its bottom is followed to its end and read, and
         // the read marks dave hears go on with the feed, never back to a message of the run that came in late.
         ChatsHarness.openChat(main, backend.state.userByLogin("bob")!!.id)
         val chat = ChatsHarness.openChat(main, dave.user.id)

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J48, group call): alice's group with bob; the group chat's call button (ConferenceChatFragment.onCallStartAction)
+ * Alice's group with bob; the group chat's call button (ConferenceChatFragment.onCallStartAction)
  * invites the members, bob (his own program) accepts from his dialog, both talk through the backend's bridge of the
- * group and the call ends when alice hangs up. Groups are made by the backend's Groups area (branch s10-groups): this
+ * group and the call ends when alice hangs up. Groups are made by the backend's Groups area: this
  * test needs it.
  */
 class GroupCallJobTest {
@@ -75,7 +75,7 @@ class GroupCallJobTest {
     }
 
     /**
-     * Issue 53: carol's program started a call in alice's group (the room's subject says so, as ConferenceCall's start
+     * Carol's program started a call in alice's group (the room's subject says so, as ConferenceCall's start
      * sets it) and alice is in none: her group chat offers the call with the join banner, and the header's call button
      * joins it.
      */

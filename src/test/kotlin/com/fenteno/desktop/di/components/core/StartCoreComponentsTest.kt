@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.util.Locale
 
-/** Issue 8: the core components build in the start's order; the start's language comes from the shared database. */
+/** The core components build in the start's order; the start's language comes from the shared database. */
 class StartCoreComponentsTest {
 
     private class Core(val database: DatabaseCoreComponent, val utils: UtilsComponent)

@@ -11,7 +11,7 @@ import com.fenteno.desktop.di.impl.GlobalComponents
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
 
-/** Issue 23 (J22): a status set in the main window reaches a colleague's session, and the colleague's status reaches the program. */
+/** A status set in the main window reaches a colleague's session, and the colleague's status reaches the program. */
 class StatusPresenceJobTest {
     @Test
     fun `my status reaches a colleague and the colleague's reaches me`() {

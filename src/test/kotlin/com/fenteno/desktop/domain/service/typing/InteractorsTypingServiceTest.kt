@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** J30: a colleague typing in a client chat shows as "name is typing" until a message of theirs arrives. */
+/** A colleague typing in a client chat shows as "name is typing" until a message of theirs arrives. */
 class InteractorsTypingServiceTest {
 
     private inline fun <reified T> stub(crossinline answer: (Array<Any?>?) -> Any? = { null }): T =

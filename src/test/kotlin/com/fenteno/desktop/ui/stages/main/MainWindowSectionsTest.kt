@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
-/** Issue 10: RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections (their tooltips name their hotkeys); issues 13, 14: the remote-access and call events reach it. */
+/** RootNavigationService.navigateToMain opens the main window, and its menu buttons switch the sections (their tooltips name their hotkeys); the remote-access and call events reach it. */
 class MainWindowSectionsTest {
 
     companion object {
@@ -94,11 +94,11 @@ class MainWindowSectionsTest {
                 waitFor("$button did not open its section") { main.currentPage === page }
                 onFx { assertSame(page!!.rootView, (stage.scene.lookup("#sceneContainer") as Pane).children.single(), button) }
             }
-            // A menu button's tooltip shows its name and its hotkey as it is (J20).
+            // A menu button's tooltip shows its name and its hotkey as it is.
             val tip = onFx { stage.scene.lookup("#buttonLines").properties["javafx.scene.control.Tooltip"] as Tooltip }
             val tipTexts = onFx { tip.onShowing.handle(WindowEvent(tip, WindowEvent.WINDOW_SHOWING)); (tip.graphic as Pane).children.map { (it as Text).text } }
             assertEquals(getHotKeyByLocalizationCode("main_stage.menu_lines"), tipTexts.last(), "$tipTexts")
-            // Issue 39: a user who provides no lines has no clients or tickets button: Ctrl+3 opens the contacts, as their tooltip says.
+            // A user who provides no lines has no clients or tickets button: Ctrl+3 opens the contacts, as their tooltip says.
             onFx { stage.scene.root.fireEvent(KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.DIGIT3, false, true, false, false)) }
             waitFor("Ctrl+3 did not open the contacts") { main.currentPage === main.chatContacts }
             val contactsTip = onFx { stage.scene.lookup("#buttonContacts").properties["javafx.scene.control.Tooltip"] as Tooltip }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Issue 27 (J38): the echo test call (a chat's Shift+click on the call button, BaseChatFragmentWithMessage.onEchoTestCallAction)
+ * The echo test call (a chat's Shift+click on the call button, BaseChatFragmentWithMessage.onEchoTestCallAction)
  * registers over SIP, calls 9999, which webrtc-java in the backend answers, reaches the talking state with the talk panel
  * and hangs up from it.
  */

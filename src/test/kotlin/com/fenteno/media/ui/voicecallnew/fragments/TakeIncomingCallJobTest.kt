@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J49): a colleague (alice, her own program) calls; the incoming-call dialog shows and is accepted with its
+ * A colleague (alice, her own program) calls; the incoming-call dialog shows and is accepted with its
  * button, the main window shows the talk panel, its microphone button mutes, its end button hangs up and both return.
  */
 class TakeIncomingCallJobTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J12/J14: AnonymousRepository against the remote-access (NoIP) API on a local HTTP server. */
+/** AnonymousRepository against the remote-access (NoIP) API on a local HTTP server. */
 class RdaAnonymousRepositoryHttpTest {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

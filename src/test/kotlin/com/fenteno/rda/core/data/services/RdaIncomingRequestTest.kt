@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J13: an incoming request shows its dialog, is refused with DENY and leaves no session behind. */
+/** An incoming request shows its dialog, is refused with DENY and leaves no session behind. */
 class RdaIncomingRequestTest {
 
     private val calls = mutableListOf<String>()

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** Issue 7: the sign-in form's values become the router and login requests; 403, 405 and 426 reach their outcomes. */
+/** The sign-in form's values become the router and login requests; 403, 405 and 426 reach their outcomes. */
 class AuthFormSignInLoginRulesTest {
 
     companion object {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J8: with a Kerberos ticket of alice in the credential cache (stubs/kerberos/setup.sh) and an OpenID offer that names
+ * With a Kerberos ticket of alice in the credential cache (stubs/kerberos/setup.sh) and an OpenID offer that names
  * the realm, the sign-in window sends the ticket to the provider and goes on to the main window without a form.
  */
 class KerberosSignInJobTest {

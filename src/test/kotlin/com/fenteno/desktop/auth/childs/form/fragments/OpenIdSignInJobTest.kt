@@ -17,7 +17,7 @@ import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import org.junit.jupiter.api.Test
 
-/** J7: the router offers OpenID Connect; the provider's page in the embedded browser signs the user in and the code becomes a session. */
+/** The router offers OpenID Connect; the provider's page in the embedded browser signs the user in and the code becomes a session. */
 class OpenIdSignInJobTest {
     @Test
     fun `the provider's sign-in page in the embedded browser signs the seeded user in`() {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J11: the network check of the sign-in window checks the hosts of the program's own settings (updates, router, the
+ * The network check of the sign-in window checks the hosts of the program's own settings (updates, router, the
  * download site the code names, the saved REST and NoIP addresses): those pointed at 127.0.0.1 answer; the download site
  * is fixed in the code (no setting) and is not reachable here.
  */

@@ -9,7 +9,7 @@ import com.fenteno.desktop.chat.colleague.fragment.ColleagueChatFragment
 import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import org.junit.jupiter.api.Test
 
-/** J37: the chat's menu "Info" opens the side panel with the colleague's card; the same item closes it. */
+/** The chat's menu "Info" opens the side panel with the colleague's card; the same item closes it. */
 class ChatSidePanelJobTest {
     @Test
     fun `Info opens and closes the colleague's card beside the chat`() {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J44 (issue 25): the specialist's program sends an AI draft (a question and its answer) for the line, then asks for
+ * The specialist's program sends an AI draft (a question and its answer) for the line, then asks for
  * hints on a client's message and gets the draft's answer, ranked by how much of the message it covers, and picks it.
  */
 class AiHintsJobTest {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** J30 drafts: a chat's unsent draft is kept in the profile database and comes back with its reply quote. */
+/** A chat's unsent draft is kept in the profile database and comes back with its reply quote. */
 class UserChatDraftRepositoryTest {
 
     @TempDir

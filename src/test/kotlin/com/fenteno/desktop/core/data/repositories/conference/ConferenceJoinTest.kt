@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J31/J32: joining a group from its public link stores it and its members for the signed-in user. */
+/** Joining a group from its public link stores it and its members for the signed-in user. */
 class ConferenceJoinTest {
 
     @TempDir

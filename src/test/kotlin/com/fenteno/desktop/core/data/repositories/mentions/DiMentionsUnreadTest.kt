@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Issue 8: the unread mentions the notification counters read, from a real profile database. */
+/** The unread mentions the notification counters read, from a real profile database. */
 class DiMentionsUnreadTest {
 
     @TempDir

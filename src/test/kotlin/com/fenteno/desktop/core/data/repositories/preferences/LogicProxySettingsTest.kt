@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J10: proxy settings typed before login are stored, read back and checked through the proxy with its credentials. */
+/** Proxy settings typed before login are stored, read back and checked through the proxy with its credentials. */
 class LogicProxySettingsTest {
 
     @TempDir

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** J39: a support line offered to the user is connected through the REST server, then pinned and counted. */
+/** A support line offered to the user is connected through the REST server, then pinned and counted. */
 class SupportLineRepositoryTest {
 
     @TempDir

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import retrofit2.HttpException
 
-/** Issue 5: ConnectApiService asks the router for the REST server, then logs in there. */
+/** ConnectApiService asks the router for the REST server, then logs in there. */
 class ConnectApiServiceHttpTest {
 
     @TempDir

@@ -12,7 +12,7 @@ import java.io.File
 import java.sql.DriverManager
 import java.lang.reflect.Proxy
 
-/** Issue 4: the shared database and a user profile database open on this machine with their schema. */
+/** The shared database and a user profile database open on this machine with their schema. */
 class DatabaseServiceDbTest {
 
     @TempDir

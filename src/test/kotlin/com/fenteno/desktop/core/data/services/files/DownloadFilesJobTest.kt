@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
 /**
- * J35: bob uploads a file to a group through the file server (as his program's upload does); alice's program keeps the
+ * Bob uploads a file to a group through the file server (as his program's upload does); alice's program keeps the
  * announced file and downloads it by its URL and by its file id (`files.php`) into the folder it is asked to save to.
  * A file id the server no longer has saves nothing.
  */

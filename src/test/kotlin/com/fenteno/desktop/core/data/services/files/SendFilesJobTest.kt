@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J34: alice's program sends a file with a caption to a group and an image to a colleague; the file server keeps what
+ * Alice's program sends a file with a caption to a group and an image to a colleague; the file server keeps what
  * was sent and announces it, bob (an XMPP session of the program's XmppService) hears both, and alice's copies become
  * loaded; bob's row in her contacts list previews the file.
  */

@@ -24,10 +24,10 @@ import org.junit.jupiter.api.Test
 import com.fenteno.desktop.ProgramMain
 
 /**
- * J32: a `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
+ * A `connect:` link to a group, given to a second start of the program with the same data folder, is handed to the
  * running program, which joins the group through `v2/conference/join/` and keeps it. A link to no group joins nothing.
- * A line's link opens the line's card, from which the user connects and gets the line's chat (issue 52); a link to no
- * line shows the refusal (issue 58).
+ * A line's link opens the line's card, from which the user connects and gets the line's chat; a link to no
+ * line shows the refusal.
  */
 class JoinGroupByLinkJobTest {
     /** A second start of the program with the running one's data folder and a link: it hands the link over and ends. */
@@ -72,7 +72,7 @@ class JoinGroupByLinkJobTest {
         waitFor("alice's program did not keep the group") { conferences.exists(group.id) }
         assertEquals("Open door", conferences.getConferenceByPublicID(group.publicLinkId).name)
 
-        // Issue 52 item 1: a line link opens the card of a line alice is no client of; she connects from it and the card
+        // A line link opens the card of a line alice is no client of; she connects from it and the card
         // becomes the line's chat at once, where she can write.
         val billing = backend.state.lines.first { it.name == "Billing" }
         val navigator = main.rootFragment.supportLinesListFragment.navigator
@@ -84,7 +84,7 @@ class JoinGroupByLinkJobTest {
         waitFor("alice did not connect to the line") { alice.id in billing.clients }
         waitFor("the card did not become the line's chat", 30) { onFx { (navigator.currentChat as? ReceivedLineChatFragment)?.isCurrentChatId(billing.id) } == true }
 
-        // Issue 58 item 1: the server knows no line under the link's id (404): the program says the line is unavailable.
+        // The server knows no line under the link's id (404): the program says the line is unavailable.
         // The group link's refusal is still open (one dialog at a time): alice closes it first.
         onFx { main.scene.root.lookupAll(".dialog-button").forEach { click(it) } }
         waitFor("the open dialog did not close", 30) { onFx { main.scene.root.childrenUnmodifiable.none { it is MessageDialog<*, *, *> } } }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J4, J5: the program runs in a folder holding the updater stand-in (stubs/updater/updater) and is pointed at the
+ * The program runs in a folder holding the updater stand-in (stubs/updater/updater) and is pointed at the
  * backend's update server, which offers a required version. The startup check leads to the update screen, which
  * downloads and installs it and closes the program; the updater then starts the program again from its command line,
  * and the new start finds nothing newer and signs in.

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J21: the client logs in over XMPP-over-WebSocket, receives server pushes as the program's message classes, and hears of a replaced session. */
+/** The client logs in over XMPP-over-WebSocket, receives server pushes as the program's message classes, and hears of a replaced session. */
 class XmppServiceConnectionTest {
 
     private val socket = ServerSocket(0, 1, InetAddress.getLoopbackAddress())

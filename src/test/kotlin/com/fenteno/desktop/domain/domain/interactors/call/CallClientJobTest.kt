@@ -10,9 +10,9 @@ import com.fenteno.media.core.services.call.CallPeer
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J48, a client): a specialist of the line calls its client from the client's chat (ClientUserChatFragment's
+ * A specialist of the line calls its client from the client's chat (ClientUserChatFragment's
  * call start, a SPEC call on the line); the client (carol, her own program) accepts, both talk, the specialist hangs up.
- * The line's room must answer a join (the MUC service's disco, branch s10-lines or s10-groups): this test needs it.
+ * The line's room must answer a join (the MUC service's disco): this test needs it.
  */
 class CallClientJobTest {
     @Test

@@ -12,7 +12,7 @@ import javafx.scene.layout.Pane
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J48, a line): a client calls her support line from its chat (ReceivedLineChatFragment.onCallStartAction:
+ * A client calls her support line from its chat (ReceivedLineChatFragment.onCallStartAction:
  * `nss-get` with `bevent="call"`); the line appoints its specialist online (alice, her own program), the client's
  * program calls him (a USER call on the line), alice accepts from her dialog, both talk, the client hangs up.
  */

@@ -13,7 +13,7 @@ import javafx.scene.layout.Pane
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J48): a colleague's call from the chat's call button (ColleagueChatFragment.onCallStartAction, the
+ * A colleague's call from the chat's call button (ColleagueChatFragment.onCallStartAction, the
  * CallInteractor start it makes) over XMPP call control and SIP to the other user's program; the colleague (bob, his own
  * program) accepts the first call and refuses the second.
  */

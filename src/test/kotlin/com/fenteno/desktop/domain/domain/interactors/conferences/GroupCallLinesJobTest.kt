@@ -14,7 +14,7 @@ import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Test
 
 /**
- * J48/J31 (issue 53 item 2): a group call's start and end lines stay in the group's feed. Bob (an XMPP session of the
+ * A group call's start and end lines stay in the group's feed. Bob (an XMPP session of the
  * program's own XmppService) starts a call in alice's group and stops it, as the caller's program does; alice's program
  * shows the end line live and, opening the group chat again after it, both lines from the group's history.
  */

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
- * J31: alice's program creates a group with bob, the group chat carries text both ways, a rename reaches the room, and
+ * Alice's program creates a group with bob, the group chat carries text both ways, a rename reaches the room, and
  * leaving takes alice out of it; the members, settings and administrator of a group change from alice's program and
  * the room hears each change. Bob is played by an XMPP session of the program's own XmppService.
  */
@@ -103,7 +103,7 @@ class GroupChatJobTest {
 
     @Test
     fun `a quick run into the open group chat is followed to its end and read`() {
-        // Issue 51 item 1: bob's quick run in the group alice has open, at its bottom, leaves the feed at its last
+        // Bob's quick run in the group alice has open, at its bottom, leaves the feed at its last
         // message and no badge, and alice's read marks go on with the feed, never back to a message that came in late.
         val logic = GlobalComponents.logicComponent
         val management = logic.getConferenceManagementInteractor()
@@ -133,7 +133,7 @@ class GroupChatJobTest {
 
     @Test
     fun `the program's own read mark, handed back by the room, leaves the count its read set`() {
-        // Issue 73: alice's program reads bob's line; the room hands it its own mark back from its nick with the count
+        // Alice's program reads bob's line; the room hands it its own mark back from its nick with the count
         // it had before the read (1), which set the row's count again. A mark of her other session sets the count.
         val logic = GlobalComponents.logicComponent
         val management = logic.getConferenceManagementInteractor()
@@ -164,7 +164,7 @@ class GroupChatJobTest {
 
     @Test
     fun `a read in the user's other session leaves the group's row at the count that read left`() {
-        // Issue 76: alice's other session reads bob's lines with a mark that carries the count from before its read; the
+        // Alice's other session reads bob's lines with a mark that carries the count from before its read; the
         // server hands on the count it has left (none), and the group's row, not the selected one, shows it at once.
         val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
         val group = runBlocking { management.createConference("Two Seats", false, true, true, null, true, setOf(bob.user.id)) }

@@ -11,7 +11,7 @@ import javafx.scene.input.MouseEvent
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J51): the main menu's video meeting button opens the meeting server (`servers.vcs`) with the user's meeting
+ * The main menu's video meeting button opens the meeting server (`servers.vcs`) with the user's meeting
  * token (`v1/meeting/auth/`) through xdg-open (the stand-in stubs/bin/xdg-open on the PATH logs the address to
  * $XDG_OPEN_LOG, /tmp/xdg-open.log by default).
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
-/** The rules J52 and J53 rest on: which password changes go to the server, and the square cut of a new avatar. */
+/** The rules the profile and password pages rest on: which password changes go to the server, and the square cut of a new avatar. */
 class ProfileInteractorRulesTest {
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
 

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 26, J19: from its contacts, alice's program asks a colleague's program (bob's, in a JVM of its own, started with
+ * From its contacts, alice's program asks a colleague's program (bob's, in a JVM of its own, started with
  * an access password for contacts) for remote access by password. The request and the answer go over XMPP, bob's host
  * reaches the relay of the auth session's `servers.rda`, and alice's viewer shows bob's screen and moves bob's mouse.
  */
@@ -77,14 +77,14 @@ class ChatRemoteAccessJobTest {
             waitFor("the mouse did not reach bob's host") { File("target/peer-bob.log").readText().contains(Regex("rda host .*: mouse")) }
             // Alice's side shows who she connects to (bob's card, not "null null null").
             assertEquals("Brown", GlobalComponents.rdaCoreComponent.getRdaService().getRecipientInfo(bob.id + NO_LINE)?.surname)
-            // The viewer closed as its window's close button does, the session's statistic (J59) is stored and reaches the backend.
+            // The viewer closed as its window's close button does, the session's statistic is stored and reaches the backend.
             onFx { stage.fireEvent(WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)) }
             waitFor("the session's statistic was not uploaded") { Noip.statistics[backend.state.userByLogin("alice")!!.id]?.any { it.get("host_agent_id")?.asString == bob.id } == true }
-            // Issue 42 item 1: the viewer's end closes bob's control panel (it stayed open, its timer counting).
+            // The viewer's end closes bob's control panel (it stayed open, its timer counting).
             waitFor("bob's control panel stayed open after alice closed her viewer") {
                 File("target/peer-bob.log").readText().contains("Hide the dialog: fragment = ${RemoteConnectionsFragment::class.java.name}")
             }
-            // Issue 42 item 2: the chat's history from the server holds the session's start and end lines (bob's reopened chat was empty).
+            // The chat's history from the server holds the session's start and end lines (bob's reopened chat was empty).
             waitFor("the colleague chat's history has no start and end of the session") {
                 runBlocking { GlobalComponents.logicComponent.getColleagueChatInteractor().getNewHistory(bob.id, 25) }.orEmpty().map { it.messageType }
                     .containsAll(listOf(ChatMessageType.RA_START_WITHOUT_NSS, ChatMessageType.RA_FINISH_WITHOUT_FILES))
@@ -124,7 +124,7 @@ class ChatRemoteAccessJobTest {
                 from = backend.xmpp.jid(carol.id))
             waitFor("alice's viewer stayed open after carol ended the session") { viewer() == null }
             // Alice's program reports the end to the line's room; the echo is drawn in her chat with carol as the end line
-            // (issue 35 item 2: it was a "?" bubble of an unsupported message).
+            // (it was a "?" bubble of an unsupported message).
             var end: MessageEntity? = null
             waitFor("alice's chat with carol got no end of the session") {
                 end = GlobalComponents.logicComponent.getClientUserChatInteractor().getCachedHistory(carol.id, line.id, 20, null)
@@ -134,7 +134,7 @@ class ChatRemoteAccessJobTest {
             val model = runBlocking { AppComponent.chatComponent!!.getChatMessageModelFabric().create(end!!, 0, ChatContactType.CLIENT_USER, carol.id, "") }
             assertTrue(model is RaMessageModel, "the end line is drawn as ${model?.text}")
             // Reopened, the chat loads its history from the server: it holds the session's start and end lines, drawn as such
-            // (issue 35 item 2: the backend kept no `rda` line of a line room, the reopened chat was empty).
+            // (the backend kept no `rda` line of a line room, the reopened chat was empty).
             val history = runBlocking { GlobalComponents.logicComponent.getClientUserChatInteractor().getNewHistory(carol.id, line.id, 25) }.orEmpty()
             assertTrue(history.any { it.messageType == ChatMessageType.RA_START_WITH_NSS }, "no start line in ${history.map { it.messageType }}")
             val kept = history.last { it.messageType == ChatMessageType.RA_FINISH_WITHOUT_FILES }
@@ -153,7 +153,7 @@ class ChatRemoteAccessJobTest {
         val chat = ChatsHarness.openChat(main, bob.user.id)
         // What the colleague chat's "remote access by request" does.
         runBlocking { main.rootFragment.rdaInteractor.startRda(RdaType.COLLEAGUE, RdaQueryType.BY_REQUEST, bob.user.id) }
-        // Issue 42 item 2: the request's start line is drawn in alice's open chat (rda/start_p2p wrote no line).
+        // The request's start line is drawn in alice's open chat (rda/start_p2p wrote no line).
         ChatsHarness.waitInFeed(chat, "no start line in alice's chat with bob") { it.type == ChatMessageType.RA_START_WITHOUT_NSS }
         bob.await<RdaGetQuery>()
         // Bob refuses, as his dialog's reject does: a DENY answer.
@@ -169,7 +169,7 @@ class ChatRemoteAccessJobTest {
         // The refusal is written in both chats (it wrote no line on either side): alice's feed and the line bob's chat gets.
         ChatsHarness.waitInFeed(chat, "no refusal line in alice's chat with bob") { it.type == ChatMessageType.RA_FAILED_REJECTED }
         bob.await<RdaRejected> { it.from == alice.id }
-        // Issue 51 item 3 (a): bob's program calls alice (its call's start line to her), then alice leaves the contacts page and
+        // Bob's program calls alice (its call's start line to her), then alice leaves the contacts page and
         // comes back (Ctrl+3, Ctrl+5): the chat shown again reloads the server's newest page, which must hold the call line.
         runBlocking {
             bob.service.sendMessageSync(bob.jid(alice.id), Message.Type.chat, arrayOf(CallStartWithoutNss(UUID.randomUUID().toString(),

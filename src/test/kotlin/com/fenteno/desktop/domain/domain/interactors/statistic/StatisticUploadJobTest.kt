@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J59: the statistics the program keeps of seen partner notifications go to `PUT v1/notification/statistic/` and leave
+ * The statistics the program keeps of seen partner notifications go to `PUT v1/notification/statistic/` and leave
  * the local store; one the backend refuses stays stored for the next try. (A remote-access session's statistic goes out
  * at the session's end: ChatRemoteAccessJobTest.)
  */

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J39 (issue 25): the client's program lists its lines, finds another line in the cloud, connects to it (the line comes
+ * The client's program lists its lines, finds another line in the cloud, connects to it (the line comes
  * into its list), pins it, and leaves it (the line goes from the list).
  */
 class MySupportLinesJobTest {

@@ -17,7 +17,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 
 /**
- * J4: the start's update check, routed to the updater program's command line where no updater
+ * The start's update check, routed to the updater program's command line where no updater
  * service runs (this OS), and its output mapped to the state the start navigates by.
  */
 class UpdateInteractorTest {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 
 /**
- * J55: the devices page lists the user's other sessions (`GET v1/auth/login/`); its QR code (`GET v1/auth/login/token/`)
+ * The devices page lists the user's other sessions (`GET v1/auth/login/`); its QR code (`GET v1/auth/login/token/`)
  * signs a phone in once; the page ends that session, or all others (`DELETE v1/auth/login/`).
  */
 class DevicesJobTest {

@@ -28,11 +28,11 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J56: the general settings page changes the language (the page follows it), run with the system (its autostart
+ * The general settings page changes the language (the page follows it), run with the system (its autostart
  * entry), start minimized, logging, auto-away, auto-update, and the proxy, whose check refuses a port nobody listens on.
- * J4: the periodic update check goes on while signed in, and the page's "Check for updates" shows an offered version,
- * downloads it (updater stand-in) and offers the install. J11: its network check passes the session's 127.0.0.1 hosts.
- * Issue 39: a picked theme recolours the main window.
+ * The periodic update check goes on while signed in, and the page's "Check for updates" shows an offered version,
+ * downloads it (updater stand-in) and offers the install. Its network check passes the session's 127.0.0.1 hosts.
+ * A picked theme recolours the main window.
  */
 class GeneralSettingsJobTest {
     @Test
@@ -44,10 +44,10 @@ class GeneralSettingsJobTest {
         val window = mainFragment().window
         waitFor("the general page has no controller") { general.controller != null }
 
-        // J4: the background check's timer runs while signed in (a cancelled one refuses a task).
+        // The background check's timer runs while signed in (a cancelled one refuses a task).
         val updates: UpdateService = field(field<Any>(GlobalComponents.logicComponent.getUpdateInteractor(), "updateRepository"), "updateService")
         updates.updateTimer!!.schedule(object : TimerTask() { override fun run() {} }, 0)
-        // J4: an offered version is shown, downloaded and offered for install.
+        // An offered version is shown, downloaded and offered for install.
         val updater = Path.of("updater")
         val ownUpdater = Files.notExists(updater)
         if (ownUpdater) Files.copy(Path.of("stubs/updater/updater"), updater).toFile().setExecutable(true)
@@ -69,7 +69,7 @@ class GeneralSettingsJobTest {
         val otherName = locale.tr(if (other == ILocale.LANGUAGE.EN) "settings.general.language.english" else "settings.general.language.russian")
         waitFor("the language menu does not show the new language") { onFx { (window.scene.lookup("#buttonMenuLanguage") as MenuButton).text } == otherName }
 
-        // Issue 39: another theme recolours the main window at once (its sheet replaces the default one).
+        // Another theme recolours the main window at once (its sheet replaces the default one).
         onFx { general.changeTheme(Themes.GREEN.theme) }
         waitFor("the window did not take the green theme") {
             onFx { (window.scene.lookup("#mainWindow") as Parent).stylesheets.let { s -> s.any { "green_theme" in it } && s.none { "default_theme" in it } } }
@@ -109,7 +109,7 @@ class GeneralSettingsJobTest {
         // With no proxy the connections start again and reach the backend.
         waitFor("the program did not come back online") { backend.xmpp.isOnline(backend.state.userByLogin("alice")!!.id) }
 
-        // J11: the page's network check tests the session's hosts too (file server, XMPP, media, ...): each as the backend's
+        // The page's network check tests the session's hosts too (file server, XMPP, media, ...): each as the backend's
         // host and port (the file server's was tested as 127.0.0.1:<port>:<port>, "Invalid URL port"). Whether a row shows
         // available depends on which check ends last: the program checks its http endpoints over HTTPS, which this
         // plain-HTTP backend does not speak, and rows of one host and port take the last result.

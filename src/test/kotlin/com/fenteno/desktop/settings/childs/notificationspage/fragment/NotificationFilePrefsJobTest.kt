@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J57: the notification page switches the pop-ups of new messages (a message while they are off shows none) and keeps
+ * The notification page switches the pop-ups of new messages (a message while they are off shows none) and keeps
  * the birthday reminder; the files page keeps the auto-download size and chat kinds (quick switches in a row of two kinds are
  * both kept).
  */

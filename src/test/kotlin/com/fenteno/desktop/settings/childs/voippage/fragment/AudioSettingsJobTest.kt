@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * Issue 27 (J50): the VoIP settings page lists the machine's audio devices (PulseAudio's null sink and source) and
+ * The VoIP settings page lists the machine's audio devices (PulseAudio's null sink and source) and
  * keeps the output device chosen in it, for the page and for calls.
  */
 class AudioSettingsJobTest {

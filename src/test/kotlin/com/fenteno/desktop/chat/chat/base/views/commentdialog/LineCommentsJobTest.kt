@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J43 (issue 25): the specialist's program comments on a finished treatment of a client's chat; a colleague of the line
+ * The specialist's program comments on a finished treatment of a client's chat; a colleague of the line
  * hears the comment, the client does not, and the comments of the message load back from the backend.
  */
 class LineCommentsJobTest {

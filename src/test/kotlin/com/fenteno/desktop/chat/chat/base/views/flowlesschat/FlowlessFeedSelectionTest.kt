@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test
 
 /**
  * The chat feed: messages selected in selection mode are handed on to forwarding; a feed at its bottom shows a message
- * that comes in (J30).
+ * that comes in.
  */
 class FlowlessFeedSelectionTest {
 

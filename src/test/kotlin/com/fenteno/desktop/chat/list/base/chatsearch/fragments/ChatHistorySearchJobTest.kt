@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test
 import kotlin.math.abs
 
 /**
- * J36: the chat's menu "Search" searches the chat's history on the server and lists the messages found; a click on one
- * brings the feed to it and marks it, also when it is older than the loaded window (issue 41 item 3).
+ * The chat's menu "Search" searches the chat's history on the server and lists the messages found; a click on one
+ * brings the feed to it and marks it, also when it is older than the loaded window.
  */
 class ChatHistorySearchJobTest {
     @Test

@@ -21,10 +21,10 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J41 (issue 25): the specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
+ * The specialist's program lists the clients of its line, marks one as a favourite (the backend keeps it
  * and the program's filter shows only that one), narrows the Clients page's list to a name typed in its search, and finds
- * a client in the cloud by name; a client's unread badge goes once her chat is opened (issue 47) or read in the user's
- * other session (issue 76); a client who connects to the line comes into the list with his message (issue 52).
+ * a client in the cloud by name; a client's unread badge goes once her chat is opened or read in the user's
+ * other session; a client who connects to the line comes into the list with his message.
  */
 class ClientListJobTest {
     @Test
@@ -49,7 +49,7 @@ class ClientListJobTest {
         onFx { stage.rootFragment.onMenuSelectClients() }
         waitFor("the Clients page did not show") { onFx { page.controller != null } }
 
-        // Issue 47 item 5: carol writes; her row shows the unread message, and loses its badge once alice opens her chat.
+        // Carol writes; her row shows the unread message, and loses its badge once alice opens her chat.
         val carolXmpp = PeerXmpp("carol")
         val room = "${carol.id}-${line.id}@conference.${backend.state.domain}"
         fun carolWrites(text: String) = UUID.randomUUID().toString().also { id -> runBlocking {
@@ -61,7 +61,7 @@ class ClientListJobTest {
         fun carolsBadge() = onFx { (page.currentListFragment as ListClientsNormalFragment).synchronizedItemsList.firstOrNull { it.userID == carol.id }?.unreadCounter }
         val first = carolWrites("The scanner is offline")
         waitFor("carol's row did not show her unread message") { carolsBadge() == 1 }
-        // Issue 76: alice's other session reads it with a mark that carries the count from before its read; the server
+        // Alice's other session reads it with a mark that carries the count from before its read; the server
         // hands on the count it left (none), which carol's row takes at once.
         val otherSession = XmppPeer("alice")
         otherSession.service.sendMessageAsync(room, Message.Type.groupchat, arrayOf(
@@ -73,7 +73,7 @@ class ClientListJobTest {
         onFx { page.navigator.showClientChat(null, "${carol.id}-${line.id}", false, false, false) }
         waitFor("carol's row kept its badge after her chat was read", 30) { carolsBadge() == 0 }
 
-        // Issue 52 item 2: dave connects to the line (PUT v1/line/received/, as the line's public link has his program do)
+        // Dave connects to the line (PUT v1/line/received/, as the line's public link has his program do)
         // and writes; alice's list shows him with his message, without a restart.
         val dave = backend.state.userByLogin("dave")!!
         fun davesRow() = onFx { (page.currentListFragment as ListClientsNormalFragment).synchronizedItemsList.firstOrNull { it.userID == dave.id } }

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Issue 4/12: cached tickets are read back by the tickets list's custom query through TicketsDataTranslator. */
+/** Cached tickets are read back by the tickets list's custom query through TicketsDataTranslator. */
 class TicketsCacheQueryTest {
 
     @TempDir

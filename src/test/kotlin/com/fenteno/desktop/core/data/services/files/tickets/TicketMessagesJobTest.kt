@@ -18,9 +18,9 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J47 (issue 25): the executor's program writes in a ticket (the initiator hears the message with one unread) and
+ * The executor's program writes in a ticket (the initiator hears the message with one unread) and
  * attaches a file to it (the file server keeps the bytes and the initiator hears of the file); the file copied twice
- * stays on the clipboard (issue 86).
+ * stays on the clipboard.
  */
 class TicketMessagesJobTest {
     @Test

@@ -17,7 +17,7 @@ import javafx.scene.input.MouseEvent
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** J33: a message of the chat is forwarded from the forward dialog to a chosen contact, who receives it as a forward. */
+/** A message of the chat is forwarded from the forward dialog to a chosen contact, who receives it as a forward. */
 class ForwardMessageJobTest {
     @Test
     fun `a message is forwarded to the contact picked in the dialog`() {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J54: the profile offers the portal account of the auth session; the portal's sign-in hands back a code as a
+ * The profile offers the portal account of the auth session; the portal's sign-in hands back a code as a
  * `connect://portal-1c/success/<code>` link, which links the account (`PUT`); a used code is refused; unlinking
  * (`DELETE`) clears it.
  */

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J52: the profile page saves the edited card and a new avatar (`PATCH v1/profile/`), refuses an empty name before
+ * The profile page saves the edited card and a new avatar (`PATCH v1/profile/`), refuses an empty name before
  * sending, and colleagues' desktops get the change as `agent-update` (and this desktop shows a colleague's change).
  */
 class ProfileEditJobTest {

@@ -14,7 +14,7 @@ import com.fenteno.desktop.settings.childs.profilepage.fragment.ProfilePageFragm
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** J53: the password page sends the old password (sha256) and the new one; a wrong old password is refused and marked. */
+/** The password page sends the old password (sha256) and the new one; a wrong old password is refused and marked. */
 class PasswordChangeJobTest {
     @Test
     fun `a wrong old password is refused, the right one changes the password`() {

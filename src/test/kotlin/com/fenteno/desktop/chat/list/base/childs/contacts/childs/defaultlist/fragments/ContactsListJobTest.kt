@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /**
- * J27: the contacts list the program shows at sign-in holds the colleague with the unread message and the pin the
+ * The contacts list the program shows at sign-in holds the colleague with the unread message and the pin the
  * server keeps for the user, and the business contact; live messages raise the badge; the filter narrows it to one kind;
  * a business contact's badge goes when his chat is read, here or on the user's other device, and a file of his raises it.
  */
@@ -93,11 +93,11 @@ class ContactsListJobTest {
         otherDevice.service.sendMessageAsync(otherDevice.jid(dave.id), Message.Type.chat,
             arrayOf(ReadP2PChat(System.currentTimeMillis(), UUID.randomUUID().toString(), "m-dave-4", dave.id, alice.id, 1)), null)
         waitFor("the read on alice's other device left dave's count") { contacts.getBusinessContact(dave.id).unreadCounter == 0 }
-        // Issue 46 item 2: and dave's row shows it (the list redrew only the reader's row).
+        // And dave's row shows it (the list redrew only the reader's row).
         waitFor("the read on alice's other device left dave's badge", 30) { row().unreadCounter == 0 }
         otherDevice.close()
 
-        // Issue 53 item 3: a file from dave raises his badge as a text does (the server announces it on its upload).
+        // A file from dave raises his badge as a text does (the server announces it on its upload).
         val picture = Files.store("dave-pic.png", byteArrayOf(1, 2, 3), dave.id)
         val check = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("${backend.base}app/api/v1/check/"))
             .header("Authorization", "Bearer ${RouterAuth.signIn(backend, dave, "phone", 5).token}")

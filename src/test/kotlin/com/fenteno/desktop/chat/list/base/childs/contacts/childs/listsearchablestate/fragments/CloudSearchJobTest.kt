@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * J28: a search in the contacts page finds a user of another company in the cloud and opens him as a cloud business
+ * A search in the contacts page finds a user of another company in the cloud and opens him as a cloud business
  * contact; a query nobody matches finds no one.
  */
 class CloudSearchJobTest {
