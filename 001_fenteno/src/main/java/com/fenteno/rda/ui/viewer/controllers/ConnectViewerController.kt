@@ -120,10 +120,10 @@ class ConnectViewerController(
         remoteViewport.mouseEventProperty.addListener { _, _, event ->
             event?.let { fragment.moveMouse(it.x, it.y, it.mask) }
         }
-        remoteViewport.onMousePressed = ViewportMouseHandler1(remoteViewport, this)
-        remoteViewport.onMouseReleased = ViewportMouseHandler2(remoteViewport, this)
-        remoteViewport.onMouseMoved = ViewportMouseHandler3(remoteViewport, this)
-        remoteViewport.onMouseDragged = ViewportMouseHandler4(remoteViewport, this)
+        remoteViewport.onMousePressed = ViewportMousePressedHandler(remoteViewport, this)
+        remoteViewport.onMouseReleased = ViewportMouseReleasedHandler(remoteViewport, this)
+        remoteViewport.onMouseMoved = ViewportMouseMovedHandler(remoteViewport, this)
+        remoteViewport.onMouseDragged = ViewportMouseDraggedHandler(remoteViewport, this)
         remoteViewport.onScroll = ViewportScrollHandler(remoteViewport, this)
         remoteViewport.setOnMouseEntered { remoteViewport.mouseEntered(); fragment.mouseEnteredToViewer() }
         remoteViewport.setOnMouseExited { remoteViewport.mouseExited() }

@@ -6,7 +6,7 @@ package com.fenteno.desktop.settings.childs.generalpage.controller
 internal class BindCommunicationClientsHandler(
         private val receiver: GeneralSettingsController
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        receiver.onChangeCommunicationClientsClick(p1)
+    override fun invoke(period: Int) {
+        receiver.onChangeCommunicationClientsClick(period)
     }
 }

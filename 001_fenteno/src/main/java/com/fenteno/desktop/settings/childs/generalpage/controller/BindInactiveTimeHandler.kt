@@ -7,7 +7,7 @@ internal class BindInactiveTimeHandler(
         private val receiver: GeneralSettingsController
 ) : (Int) -> Unit {
 
-    override fun invoke(p1: Int) {
-        receiver.onChangeInactiveTime(p1)
+    override fun invoke(inactiveTime: Int) {
+        receiver.onChangeInactiveTime(inactiveTime)
     }
 }

@@ -6,8 +6,8 @@ package com.fenteno.desktop.settings.childs.generalpage.controller
 internal class BindProxyConnectionHandler(
         private val receiver: GeneralSettingsController
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        receiver.onChangeProxyConnectionType(p1)
+    override fun invoke(connectionType: Int) {
+        receiver.onChangeProxyConnectionType(connectionType)
     }
 
 }

@@ -7,8 +7,8 @@ internal class CommunicationPeriodHandler(
     /**
      * Calls the same controller method as BindCommunicationClientsHandler.
      */
-    override fun invoke(p1: Int) {
-        receiver.onChangeCommunicationClientsClick(p1)
+    override fun invoke(period: Int) {
+        receiver.onChangeCommunicationClientsClick(period)
     }
 
 

@@ -6,7 +6,7 @@ internal class InactiveTimeMenuHandler(
     /**
      * Holds only the controller reference and passes the Int on without validation.
      */
-    override fun invoke(p1: Int) {
-        receiver.onChangeInactiveTime(p1)
+    override fun invoke(inactiveTime: Int) {
+        receiver.onChangeInactiveTime(inactiveTime)
     }
 }

@@ -7,7 +7,7 @@ internal class ProxyConnectingTypeHandler(
      * Does the same forwarding as BindProxyConnectionHandler; both reach
      * onChangeProxyConnectionType.
      */
-    override fun invoke(p1: Int) {
-        receiver.onChangeProxyConnectionType(p1)
+    override fun invoke(connectionType: Int) {
+        receiver.onChangeProxyConnectionType(connectionType)
     }
 }

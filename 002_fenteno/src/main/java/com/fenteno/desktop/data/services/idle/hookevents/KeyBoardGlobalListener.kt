@@ -7,14 +7,14 @@ class KeyBoardGlobalListener : BaseIdleChecker(), NativeKeyListener {
     /**
      * Only key presses reset the idle clock; releases and typed events leave it unchanged.
      */
-    override fun nativeKeyPressed(p0: NativeKeyEvent?) {
+    override fun nativeKeyPressed(nativeEvent: NativeKeyEvent?) {
         calcLastTime()
     }
 
-    override fun nativeKeyReleased(p0: NativeKeyEvent?) {
+    override fun nativeKeyReleased(nativeEvent: NativeKeyEvent?) {
 
     }
 
-    override fun nativeKeyTyped(p0: NativeKeyEvent?) {
+    override fun nativeKeyTyped(nativeEvent: NativeKeyEvent?) {
     }
 }

@@ -8,21 +8,21 @@ import com.github.kwhat.jnativehook.mouse.NativeMouseInputListener
  * instance keeps its own clock.
  */
 class MouseEventGlobalListener : BaseIdleChecker(), NativeMouseInputListener {
-    override fun nativeMouseClicked(p0: NativeMouseEvent?) {
+    override fun nativeMouseClicked(nativeEvent: NativeMouseEvent?) {
     }
 
-    override fun nativeMousePressed(p0: NativeMouseEvent?) {
+    override fun nativeMousePressed(nativeEvent: NativeMouseEvent?) {
         calcLastTime()
     }
 
-    override fun nativeMouseReleased(p0: NativeMouseEvent?) {
+    override fun nativeMouseReleased(nativeEvent: NativeMouseEvent?) {
     }
 
-    override fun nativeMouseMoved(p0: NativeMouseEvent?) {
+    override fun nativeMouseMoved(nativeEvent: NativeMouseEvent?) {
         calcLastTime()
     }
 
-    override fun nativeMouseDragged(p0: NativeMouseEvent?) {
+    override fun nativeMouseDragged(nativeEvent: NativeMouseEvent?) {
         calcLastTime()
     }
 }

@@ -7,7 +7,7 @@ import com.github.kwhat.jnativehook.mouse.NativeMouseWheelListener
  * Wheel scrolling alone resets this listener's idle clock, kept apart from other listeners.
  */
 class MouseWheelGlobalListener : BaseIdleChecker(), NativeMouseWheelListener {
-    override fun nativeMouseWheelMoved(p0: NativeMouseWheelEvent?) {
+    override fun nativeMouseWheelMoved(nativeEvent: NativeMouseWheelEvent?) {
         calcLastTime()
     }
 }

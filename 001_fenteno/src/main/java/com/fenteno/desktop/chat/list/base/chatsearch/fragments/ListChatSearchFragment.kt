@@ -177,7 +177,7 @@ class ListChatSearchFragment @AssistedInject constructor(
                     it.type == ISearchChatModel.Type.CONTACT_ITEM
                 },
                 doIfOneFound = { item, index -> applySearchState(state, item, index) },
-                doAfterUpdate = ListChatSearchFragmentSetSearchState3(doAfterSetState)
+                doAfterUpdate = ListChatSearchFragmentSetSearchStateDoAfterUpdate(doAfterSetState)
             )
         }
     }

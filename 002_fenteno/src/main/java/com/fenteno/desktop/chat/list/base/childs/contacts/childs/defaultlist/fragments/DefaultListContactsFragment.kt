@@ -1505,7 +1505,7 @@ abstract class DefaultListContactsFragment<TController : DefaultListContactsCont
         } catch (e: Exception) {
             null
         }?.let { conference -> synchronizedItemsList.any { it.id == conference.id && it is BaseConferenceModel && !it.isClosed } }
-        if (listed != true) ConnectDeepLinkConferenceLambda4(this, publicID)()
+        if (listed != true) ConnectDeepLinkConferenceJoin(this, publicID)()
     }
 
     internal suspend fun selectItemOnDeepLinkConferenceAction(contact: IContactModel) {

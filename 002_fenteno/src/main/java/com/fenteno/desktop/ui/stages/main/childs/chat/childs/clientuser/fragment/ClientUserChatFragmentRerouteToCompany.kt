@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
  * handler.
  */
 internal class ClientUserChatFragmentRerouteToCompany(private val receiver: ClientUserChatFragment) : (String, String?) -> Unit {
-  public override operator fun invoke(p0: String, p1: String?): Unit =
-      receiver.onMenuItemTreatmentRerouteToCompanyClick(p0, p1)
+  public override operator fun invoke(counterpartId: String, messageQuote: String?): Unit =
+      receiver.onMenuItemTreatmentRerouteToCompanyClick(counterpartId, messageQuote)
 }

@@ -7,6 +7,6 @@ import com.fenteno.desktop.chat.clientuser.fragment.ClientUserChatFragment
  * handler.
  */
 internal class ClientUserChatFragmentRerouteToLine(private val receiver: ClientUserChatFragment) : (String, String?) -> Unit {
-  public override operator fun invoke(p0: String, p1: String?): Unit =
-      receiver.onMenuItemTreatmentRerouteToLineClick(p0, p1)
+  public override operator fun invoke(lineId: String, messageQuote: String?): Unit =
+      receiver.onMenuItemTreatmentRerouteToLineClick(lineId, messageQuote)
 }

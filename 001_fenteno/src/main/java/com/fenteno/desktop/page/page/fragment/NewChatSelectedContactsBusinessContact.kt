@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.chat.base.views.forwardmessage.models.ForwardCon
 /**
  * Queries the receiver on every call rather than caching a snapshot.
  */
-private class NewChatSelectedContacts7(private val receiver: ChatPageFragment) :
+private class NewChatSelectedContactsBusinessContact(private val receiver: ChatPageFragment) :
     () -> List<Pair<String, ForwardContactType>> {
     override fun invoke(): List<Pair<String, ForwardContactType>> = receiver.getSelectedContacts() ?: emptyList()
 }

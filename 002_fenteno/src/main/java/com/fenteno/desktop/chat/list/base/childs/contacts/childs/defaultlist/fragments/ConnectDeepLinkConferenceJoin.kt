@@ -4,7 +4,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultli
 
 import kotlinx.coroutines.withContext
 
-internal class ConnectDeepLinkConferenceLambda4(
+internal class ConnectDeepLinkConferenceJoin(
     val fragment: DefaultListContactsFragment<*>,
     val publicID: String
 ) {

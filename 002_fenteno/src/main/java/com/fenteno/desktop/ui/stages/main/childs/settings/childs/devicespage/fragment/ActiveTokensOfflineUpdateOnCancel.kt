@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fr
 import com.fenteno.desktop.settings.childs.devicepage.fragment.DevicesSettingsFragment
 import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 
-class ActiveTokensOfflineUpdate3(private val fragment: DevicesSettingsFragment) {
+class ActiveTokensOfflineUpdateOnCancel(private val fragment: DevicesSettingsFragment) {
 
     suspend operator fun invoke() {
         // When the controller is null, nothing is updated and no error is raised.

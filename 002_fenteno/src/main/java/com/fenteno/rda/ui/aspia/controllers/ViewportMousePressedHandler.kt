@@ -4,12 +4,12 @@ import com.fenteno.rda.ui.aspia.views.RemoteViewport
 import javafx.event.EventHandler
 import javafx.scene.input.MouseEvent
 
-internal class ViewportMouseHandler3(
+internal class ViewportMousePressedHandler(
     private val sourceViewport: RemoteViewport,
     private val controller: ConnectViewerController
 ) : EventHandler<MouseEvent> {
     override fun handle(it: MouseEvent) {
-        // Forwards the raw event; followMousePointer is taken from the controller each time.
+        // followMousePointer is read on every event, so toggling it applies at once.
         sourceViewport.doMouseEvent(it, controller.followMousePointer)
     }
 }

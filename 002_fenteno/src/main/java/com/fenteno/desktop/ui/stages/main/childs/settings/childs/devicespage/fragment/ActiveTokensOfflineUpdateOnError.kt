@@ -3,7 +3,7 @@ package com.fenteno.desktop.ui.stages.main.childs.settings.childs.devicespage.fr
 import com.fenteno.desktop.settings.childs.devicepage.fragment.DevicesSettingsFragment
 import com.fenteno.desktop.settings.childs.devicepage.list.ActiveDevicesListState
 
-class ActiveTokensOfflineUpdate4(private val fragment: DevicesSettingsFragment) {
+class ActiveTokensOfflineUpdateOnError(private val fragment: DevicesSettingsFragment) {
 
     suspend operator fun invoke() {
         // Does nothing if the controller is null; otherwise marks the list offline.

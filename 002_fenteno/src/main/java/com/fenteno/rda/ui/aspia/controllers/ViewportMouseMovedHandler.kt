@@ -4,12 +4,12 @@ import com.fenteno.rda.ui.aspia.views.RemoteViewport
 import javafx.event.EventHandler
 import javafx.scene.input.MouseEvent
 
-internal class ViewportMouseHandler1(
+internal class ViewportMouseMovedHandler(
     private val sourceViewport: RemoteViewport,
     private val controller: ConnectViewerController
 ) : EventHandler<MouseEvent> {
     override fun handle(it: MouseEvent) {
-        // followMousePointer is read on every event, so toggling it applies at once.
+        // Forwards the raw event; followMousePointer is taken from the controller each time.
         sourceViewport.doMouseEvent(it, controller.followMousePointer)
     }
 }

@@ -4,7 +4,7 @@ import com.fenteno.rda.ui.aspia.views.RemoteViewport
 import javafx.event.EventHandler
 import javafx.scene.input.MouseEvent
 
-internal class ViewportMouseHandler2(
+internal class ViewportMouseReleasedHandler(
     private val sourceViewport: RemoteViewport,
     private val controller: ConnectViewerController
 ) : EventHandler<MouseEvent> {

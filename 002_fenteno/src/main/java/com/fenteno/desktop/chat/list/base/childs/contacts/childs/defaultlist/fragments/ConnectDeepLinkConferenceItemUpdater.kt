@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-private class ConnectDeepLinkConferenceLambda3(
+private class ConnectDeepLinkConferenceItemUpdater(
     val existConference: Ref.ObjectRef<ConferenceEntity?>,
     val fragment: DefaultListContactsFragment<*>,
     val publicID: String

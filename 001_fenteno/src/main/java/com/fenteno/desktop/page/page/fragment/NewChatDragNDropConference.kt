@@ -3,7 +3,7 @@ package com.fenteno.desktop.page.page.fragment
 /**
  * Forwards the flag to the receiver unchanged and keeps no state.
  */
-private class NewChatDragNDrop5(private val receiver: ChatPageFragment) : (Boolean) -> Unit {
+private class NewChatDragNDropConference(private val receiver: ChatPageFragment) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         receiver.setDragNDropEnabled(enabled)
     }

@@ -4,7 +4,7 @@ import com.fenteno.rda.ui.viewer.views.RemoteViewport
 import javafx.event.EventHandler
 import javafx.scene.input.MouseEvent
 
-class ViewportMouseHandler4 (
+class ViewportMouseMovedHandler (
     private val viewport: RemoteViewport,
     private val controller: ConnectViewerController
 ) : EventHandler<MouseEvent> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.javafx.JavaFx
 import kotlinx.coroutines.withContext
 
-private class DeleteAgentLambda2(
+private class DeleteAgentItemUpdater(
     val fragment: DefaultListContactsFragment<*>
 ) {
     suspend operator fun invoke(model: IContactModel?, index: Int) {

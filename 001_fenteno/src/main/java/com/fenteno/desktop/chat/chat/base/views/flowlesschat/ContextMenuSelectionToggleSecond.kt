@@ -3,7 +3,7 @@ package com.fenteno.desktop.chat.chat.base.views.flowlesschat
 import com.fenteno.desktop.chat.chat.base.cells.viewholders.interfaces.IBaseCellItem
 
 @Suppress("UNCHECKED_CAST")
-private class ContextMenuToggle17(
+private class ContextMenuSelectionToggleSecond(
     private val view: FlowlessView,
     private val item: IBaseCellItem
 ) {
