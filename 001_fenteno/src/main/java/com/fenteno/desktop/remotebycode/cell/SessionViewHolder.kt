@@ -276,9 +276,9 @@ class SessionViewHolder(
         dateLabelPane
     ).apply {
         // This band, like bottomHbox, is 2 px narrower than the 400 px tile.
-        minWidth = 400.0 - 2.0
-        prefWidth = 400.0 - 2.0
-        maxWidth = 400.0 - 2.0
+        minWidth = TILE_WIDTH - 2.0
+        prefWidth = TILE_WIDTH - 2.0
+        maxWidth = TILE_WIDTH - 2.0
         padding = Insets(11.0, 17.0, 0.0, 16.0)
         alignment = Pos.CENTER_LEFT
         style = "-fx-background-radius: 8px 8px 0 0;"
@@ -300,9 +300,9 @@ class SessionViewHolder(
         bottomLabelsHbox,
         morePane
     ).apply {
-        minWidth = 400.0 - 2.0
-        prefWidth = 400.0 - 2.0
-        maxWidth = 400.0 - 2.0
+        minWidth = TILE_WIDTH - 2.0
+        prefWidth = TILE_WIDTH - 2.0
+        maxWidth = TILE_WIDTH - 2.0
         spacing = 8.0
         minHeight = 24.0
         alignment = Pos.TOP_RIGHT
@@ -310,10 +310,10 @@ class SessionViewHolder(
         style = "-fx-background-radius: 0 0 8px 8px;"
     }
     private val labelsPane = BorderPane().apply {
-        maxWidth = 400.0
-        minWidth = 400.0
-        maxHeight = 235.0
-        minHeight = 235.0
+        maxWidth = TILE_WIDTH
+        minWidth = TILE_WIDTH
+        maxHeight = TILE_HEIGHT
+        minHeight = TILE_HEIGHT
         top = topLabelsHbox
         bottom = bottomHbox
         center = centerPane

@@ -417,8 +417,8 @@ class TicketsViewHolder @AssistedInject constructor(
                 12.0,
                 unreadCountOvalWidth,
                 UNREAD_MARKER_SIZE,
-                24.0,
-                24.0
+                UNREAD_MARKER_SIZE,
+                UNREAD_MARKER_SIZE
             )
             graphicsContext2D.fill = Colors.WHITE
             graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.MEDIUM, 13.0)
@@ -530,7 +530,7 @@ class TicketsViewHolder @AssistedInject constructor(
             val deadlineIcon = Icons.get(if (ticketModel.deadlineIsError.get()) "home-deadline-error" else "home-deadline") ?: return
             val image = deadlineIcon.regular ?: return
 
-            graphicsContext2D.drawImage(image, 12.0, 134.0, 20.0, 20.0)
+            graphicsContext2D.drawImage(image, PADDING_CELL, 134.0, 20.0, 20.0)
             graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0)
             graphicsContext2D.fill = if (ticketModel.deadlineIsError.get()) Colors.RED else Colors.GREY_80
 
@@ -549,7 +549,7 @@ class TicketsViewHolder @AssistedInject constructor(
 
             val deadlineWidth = computeTextWidth(graphicsContext2D.font, deadline, 0.0)
             // The hit area covers both the icon and the text, starting at x = 12.
-            deadlineIconBounds = BoundingBox(12.0, 134.0, ICON_SIZE + deadlineWidth, 20.0)
+            deadlineIconBounds = BoundingBox(PADDING_CELL, 134.0, ICON_SIZE + deadlineWidth, 20.0)
 
         } else {
             // Resetting to the sentinel also gives drawStatus its widest available width.

@@ -141,7 +141,7 @@ class ThemeChooseButton(
         gr.textAlign = TextAlignment.CENTER
         gr.textBaseline = VPos.CENTER
         // With a centred baseline, the label is centred on y 75 (THEME_NAME_TOP_Y).
-        gr.fillText(localeService.tr(theme.localizedThemeLabel), rint(width / 2), 75.0)
+        gr.fillText(localeService.tr(theme.localizedThemeLabel), rint(width / 2), THEME_NAME_TOP_Y)
     }
 
     private fun drawRadioButton() {

@@ -19,12 +19,12 @@ class QrCodeDialogContainer(
 ) : StackPane() {
 
     private val progressIndicator = ProgressIndicator().apply {
-        minWidth = 44.0
-        minHeight = 44.0
-        prefWidth = 44.0
-        prefHeight = 44.0
-        maxWidth = 44.0
-        maxHeight = 44.0
+        minWidth = PROGRESS_INDICATOR_SIZE
+        minHeight = PROGRESS_INDICATOR_SIZE
+        prefWidth = PROGRESS_INDICATOR_SIZE
+        prefHeight = PROGRESS_INDICATOR_SIZE
+        maxWidth = PROGRESS_INDICATOR_SIZE
+        maxHeight = PROGRESS_INDICATOR_SIZE
     }.also {
         it.setVisibleAndManaged(false)
         StackPane.setAlignment(it, Pos.TOP_CENTER)

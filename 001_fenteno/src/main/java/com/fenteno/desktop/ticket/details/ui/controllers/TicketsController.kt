@@ -381,7 +381,7 @@ class TicketsController @AssistedInject constructor(
         id = "lockUiPlaceholder"
         children.setAll(savePlaceholder)
         StackPane.setAlignment(this, Pos.BOTTOM_CENTER)
-        StackPane.setMargin(this, Insets(64.0, 0.0, 0.0, 0.0))
+        StackPane.setMargin(this, Insets(TOP_PANE_HEIGHT, 0.0, 0.0, 0.0))
         onMouseClicked = EventHandler {
             it.consume()
         }
@@ -404,8 +404,8 @@ class TicketsController @AssistedInject constructor(
     private var topTicketContent = AnchorPane()
         .apply {
             id = "topTicketContent"
-            minHeight = 64.0
-            prefHeight = 64.0
+            minHeight = TOP_PANE_HEIGHT
+            prefHeight = TOP_PANE_HEIGHT
         }
     private var ticketMainPane = VBox().apply {
         id = "ticketMainPane"
@@ -424,14 +424,14 @@ class TicketsController @AssistedInject constructor(
     private val mainTicketContainer = StackPane().apply {
         id = "mainTicketContainer"
         minWidth = 862.0
-        minHeight = 420.0
+        minHeight = MIN_MAIN_TICKET_CONTAINER_HEIGHT
         prefHeight = 420.0
     }
 
     private val mainTicketSplitPane = SplitPane().apply {
         id = "mainTicketSplitPane"
         minWidth = 862.0
-        minHeight = 420.0
+        minHeight = MIN_MAIN_TICKET_CONTAINER_HEIGHT
         prefHeight = 420.0
     }
 
@@ -444,9 +444,9 @@ class TicketsController @AssistedInject constructor(
     private val bottomTicketContent =
         StackPane().apply {
             id = "bottomTicketContent"
-            minHeight = 67.0
-            prefHeight = 67.0
-            maxHeight = 67.0
+            minHeight = BOTTOM_PANE_HEIGHT
+            prefHeight = BOTTOM_PANE_HEIGHT
+            maxHeight = BOTTOM_PANE_HEIGHT
         }
 
     private var scrollTicketMainPane = ScrollPane().apply {
@@ -497,7 +497,7 @@ class TicketsController @AssistedInject constructor(
         id = "parametersTabContent"
         alignment = Pos.TOP_LEFT
         isFillWidth = true
-        minWidth = 407.0
+        minWidth = PARAMETERS_TAB_WIDTH
         prefWidth = 407.0
         spacing = 22.0
     }
@@ -767,7 +767,7 @@ class TicketsController @AssistedInject constructor(
 
     private val ticketTabContainer = StackPane().apply {
         id = "ticketTabContainer"
-        minWidth = 407.0
+        minWidth = PARAMETERS_TAB_WIDTH
 
         clip = clipRoundedCornersDescription
     }
@@ -2770,8 +2770,8 @@ class TicketsController @AssistedInject constructor(
 
     fun setTicketMainContentMinHeightDiff(diff: Double) {
         // Both minimum heights shrink by the same diff. For example, a diff of 100 gives 320.
-        mainTicketContainer.minHeight = 420.0 - diff
-        mainTicketSplitPane.minHeight = 420.0 - diff
+        mainTicketContainer.minHeight = MIN_MAIN_TICKET_CONTAINER_HEIGHT - diff
+        mainTicketSplitPane.minHeight = MIN_MAIN_TICKET_CONTAINER_HEIGHT - diff
     }
 
     fun showFileContextMenu(screenX: Double, screenY: Double) {

@@ -3418,7 +3418,7 @@ class TicketsFragment @AssistedInject constructor(
         val currentFileSizeSum: Float = (ticketFilesItems.sumOf { it.fileSize } + fileSize) / 1024f / 1024f
         val currentFilesCount = ticketFilesItems.size + fileCount
         val isFileSizeLimit = currentFileSizeSum <= 100f
-        val isFileCountLimit = currentFilesCount <= 50
+        val isFileCountLimit = currentFilesCount <= FILES_COUNT_LIMIT
         // The files tab is brought forward on either violation so the dialog appears next to the
         // current attachment list.
         if (!isFileCountLimit || !isFileSizeLimit){

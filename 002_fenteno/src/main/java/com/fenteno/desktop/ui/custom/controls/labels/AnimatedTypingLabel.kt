@@ -99,7 +99,7 @@ class AnimatedTypingLabel : Canvas() {
         10.0
 
     init {
-        height = 18.0
+        height = LABEL_HEIGHT
     }
 
     fun setOnStopByWatchdogEvent(event: () -> Unit) {

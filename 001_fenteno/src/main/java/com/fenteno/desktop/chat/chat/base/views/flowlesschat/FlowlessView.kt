@@ -197,9 +197,9 @@ constructor(
       if(keyEvent.code == KeyCode.UP)
         // In this view a positive scrollYBy moves up, matching the positive deltaY of a wheel
         // turned up. Holding Alt triples the step.
-        paintableFlowlessChat.scrollPane.scrollYBy(if(keyEvent.isAltDown) 150.0 else 50.0)
+        paintableFlowlessChat.scrollPane.scrollYBy(if(keyEvent.isAltDown) 150.0 else DELTA_MANUAL_SCROLL)
       if(keyEvent.code == KeyCode.DOWN)
-        paintableFlowlessChat.scrollPane.scrollYBy(-(if(keyEvent.isAltDown) 150.0 else 50.0))
+        paintableFlowlessChat.scrollPane.scrollYBy(-(if(keyEvent.isAltDown) 150.0 else DELTA_MANUAL_SCROLL))
       if(keyEvent.code == KeyCode.PAGE_UP)
         // A page step is four fifths of the view height. For a 500 px view that is 400 px, leaving
         // 100 px of overlap.

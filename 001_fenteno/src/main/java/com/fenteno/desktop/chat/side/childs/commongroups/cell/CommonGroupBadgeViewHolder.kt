@@ -327,7 +327,7 @@ class CommonGroupBadgeViewHolder @Inject constructor(
                     // is inline, return leaves drawLastMessageLine itself.
                     if (textSize + previousTextWidth >= maxTextWidth) {
                         if (clippedText.isEmpty()) {
-                            graphicsContext2D.fillText("", previousTextWidth, 39.0)
+                            graphicsContext2D.fillText("", previousTextWidth, PADDING_SECOND_LINE)
                         }
                         return
                     }

@@ -354,21 +354,20 @@ class SideFileViewHolder @AssistedInject constructor(
     private fun clipImage() {
         graphicsContext2D.apply {
             fill = Colors.TRANSPARENT
-            val maxX = FILE_IMAGE_LEFT_ANCHOR + 48.0
-            val maxY = FILE_IMAGE_TOP_ANCHOR + 48.0
-            // The literals 16 and 20 equal the image anchors and the anchors + 4 (the 4px corner
-            // radius), so they must change together with FILE_IMAGE_LEFT_ANCHOR and
-            // FILE_IMAGE_TOP_ANCHOR.
+            val maxX = FILE_IMAGE_LEFT_ANCHOR + FILE_IMAGE_PREVIEW_SIZE
+            val maxY = FILE_IMAGE_TOP_ANCHOR + FILE_IMAGE_PREVIEW_SIZE
+            // The literal 20 equals the image anchors + 4 (the 4px corner radius), so it must
+            // change together with FILE_IMAGE_LEFT_ANCHOR and FILE_IMAGE_TOP_ANCHOR.
             beginPath()
-            moveTo(20.0, 16.0)
-            lineTo(maxX - 4.0, 16.0)
-            bezierCurveTo(maxX, 16.0, maxX, 16.0, maxX, 20.0)
+            moveTo(20.0, FILE_IMAGE_TOP_ANCHOR)
+            lineTo(maxX - 4.0, FILE_IMAGE_TOP_ANCHOR)
+            bezierCurveTo(maxX, FILE_IMAGE_TOP_ANCHOR, maxX, FILE_IMAGE_TOP_ANCHOR, maxX, 20.0)
             lineTo(maxX, maxY - 4.0)
             bezierCurveTo(maxX, maxY, maxX, maxY, maxX - 4.0, maxY)
             lineTo(20.0, maxY)
-            bezierCurveTo(16.0, maxY, 16.0, maxY, 16.0, maxY - 4.0)
-            lineTo(16.0, 20.0)
-            bezierCurveTo(16.0, 16.0, 16.0, 16.0, 20.0, 16.0)
+            bezierCurveTo(FILE_IMAGE_LEFT_ANCHOR, maxY, FILE_IMAGE_LEFT_ANCHOR, maxY, FILE_IMAGE_LEFT_ANCHOR, maxY - 4.0)
+            lineTo(FILE_IMAGE_LEFT_ANCHOR, 20.0)
+            bezierCurveTo(FILE_IMAGE_LEFT_ANCHOR, FILE_IMAGE_TOP_ANCHOR, FILE_IMAGE_LEFT_ANCHOR, FILE_IMAGE_TOP_ANCHOR, 20.0, FILE_IMAGE_TOP_ANCHOR)
             closePath()
             clip()
             fillRect(FILE_IMAGE_LEFT_ANCHOR, FILE_IMAGE_TOP_ANCHOR, width, height)
@@ -385,8 +384,8 @@ class SideFileViewHolder @AssistedInject constructor(
             fillRoundRect(
                 EXTENSION_PLACEHOLDER_BORDER_LEFT_ANCHOR,
                 EXTENSION_PLACEHOLDER_BORDER_TOP_ANCHOR,
-                48.0,
-                48.0,
+                FILE_IMAGE_PREVIEW_SIZE,
+                FILE_IMAGE_PREVIEW_SIZE,
                 IMAGE_ROUND_RECT_RADIUS,
                 IMAGE_ROUND_RECT_RADIUS
             )

@@ -252,7 +252,7 @@ class TicketBadgeViewHolder @Inject constructor(
         graphicsContext2D.fill = Colors.GREY_80
         graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0)
 
-        priorityIconBounds = BoundingBox(12.0, 23.0, 20.0, 20.0)
+        priorityIconBounds = BoundingBox(PADDING_CELL, 23.0, ICON_SIZE, ICON_SIZE)
 
         val number = "№ ${number}"
 
@@ -291,7 +291,7 @@ class TicketBadgeViewHolder @Inject constructor(
 
         typeBounds = BoundingBox(numberBounds.maxX + 6, titleY, typeWidth, 20.0)
 
-        graphicsContext2D.drawImage(Icons.get(value)?.regular, priorityIconBounds.minX, priorityIconBounds.minY, 20.0, 20.0)
+        graphicsContext2D.drawImage(Icons.get(value)?.regular, priorityIconBounds.minX, priorityIconBounds.minY, ICON_SIZE, ICON_SIZE)
         graphicsContext2D.fillText(number, numberBounds.minX, numberBounds.minY)
         graphicsContext2D.fillText(typeTextToDraw, typeBounds.minX, typeBounds.minY)
         graphicsContext2D.fillText(cornerDateTime, changeTimeBounds.minX, changeTimeBounds.minY)
@@ -462,7 +462,7 @@ class TicketBadgeViewHolder @Inject constructor(
             val icon = Icons.get(if (deadlineIsError) "home-deadline-error" else "home-deadline")?.regular
 
             icon?.let {
-                graphicsContext2D.drawImage(icon, PADDING_CELL, 140.0, 20.0, 20.0)
+                graphicsContext2D.drawImage(icon, PADDING_CELL, 140.0, ICON_SIZE, ICON_SIZE)
                 graphicsContext2D.font = FontUtils.getFont(FontUtils.Style.REGULAR, 14.0)
                 graphicsContext2D.fill = if (deadlineIsError) Colors.RED else Colors.GREY_80
 
@@ -901,7 +901,7 @@ class TicketBadgeViewHolder @Inject constructor(
         initiatorAvatarImage = image
         repaint()
     }
-    private val initiatorAvatarBounds = BoundingBox(12.0, 53.0, 36.0, 36.0)
+    private val initiatorAvatarBounds = BoundingBox(PADDING_CELL, 53.0, 36.0, 36.0)
     private var initiatorEmptyAvatarColor = Colors.generateAvatarColor(initiatorId)
 
     private var supportLineAvatarImage: Image? = null

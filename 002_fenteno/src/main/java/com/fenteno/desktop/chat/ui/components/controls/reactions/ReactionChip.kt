@@ -61,8 +61,8 @@ class ReactionChip(
      * semicircles.
      */
     private val clipRoundedCorners = Rectangle().apply {
-        arcWidth = 24.0
-        arcHeight = 24.0
+        arcWidth = DEFAULT_CHIP_HEIGHT
+        arcHeight = DEFAULT_CHIP_HEIGHT
     }
 
     // для динамического отслеживания цвета фона

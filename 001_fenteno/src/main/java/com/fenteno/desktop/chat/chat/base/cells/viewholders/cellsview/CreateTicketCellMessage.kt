@@ -357,7 +357,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
 
         // paintPriorityIcon uses only x and y from these bounds.
         priorityIconBounds.setBounds(
-            bodyRectBounds.x + 12.0,
+            bodyRectBounds.x + PADDING_CELL,
             bodyRectBounds.y + if (needDrawAuthor) 23.0 + 12.0 else 2.0 + 12.0,
             bodyRectBounds.x + 34.0,
             bodyRectBounds.y + 22.0 + 12.0
@@ -388,7 +388,7 @@ class CreateTicketCellMessage @AssistedInject constructor(
             summaryBackground.height = 31.0
             summaryBackground.relocate(
                 bodyRectBounds.x + 12,
-                bodyRectBounds.maxY - 12.0 - 31.0 - 54.0
+                bodyRectBounds.maxY - PADDING_CELL - 31.0 - 54.0
             )
 
             val g = summaryBackground.graphicsContext2D
