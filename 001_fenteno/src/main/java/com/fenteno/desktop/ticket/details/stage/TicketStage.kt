@@ -63,8 +63,8 @@ class TicketStage @AssistedInject constructor(
         rootFragment = ticketsFragmentFactory.create(
             ticketID, supportLineID, initiatorID, descriptionFromChat,
             TicketFragmentNavigator(this, rootNavigator),
-            SuspendConversion1Reference(onOpenClientChatClick)::invoke,
-            SuspendConversion2Reference(onOpenLineChatClick)::invoke
+            SuspendConversionOpenClientChatReference(onOpenClientChatClick)::invoke,
+            SuspendConversionOpenLineChatReference(onOpenLineChatClick)::invoke
         )
         rootFragment.needShow = true
 

@@ -3,7 +3,7 @@ package com.fenteno.desktop.domain.interactors.xmpp
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaBot
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineBotMenuListener
 
-class XmppInteractorHandleReplicaBot2_2(
+class XmppInteractorHandleReplicaBotUpdateBotMenu(
     private val replicaBot: ReplicaBot
 ) {
     suspend operator fun invoke(

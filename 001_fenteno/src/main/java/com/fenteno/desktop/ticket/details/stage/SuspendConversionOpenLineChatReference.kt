@@ -3,7 +3,7 @@ package com.fenteno.desktop.ticket.details.stage
 /**
  * Вызывает обычный обработчик как suspend-функцию
  */
-internal class SuspendConversion2Reference(private val receiver: (String) -> Unit) {
+internal class SuspendConversionOpenLineChatReference(private val receiver: (String) -> Unit) {
 	/**
 	 * Same as the two-argument form: the handler runs inline, never suspending.
 	 */

@@ -5,7 +5,7 @@ import com.fenteno.desktop.app.entities.cloud.CloudClientUserEntity
 /**
  * Вызывает обычный обработчик как suspend-функцию
  */
-internal class SuspendConversion1Reference(private val receiver: (String?, CloudClientUserEntity?) -> Unit) {
+internal class SuspendConversionOpenClientChatReference(private val receiver: (String?, CloudClientUserEntity?) -> Unit) {
 	/**
 	 * The handler runs inline, so this call never actually suspends.
 	 */

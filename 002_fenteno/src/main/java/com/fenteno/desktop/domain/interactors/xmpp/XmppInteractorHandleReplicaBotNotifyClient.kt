@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.ReplicaBot
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.notification.XmppNotificationClientListener
 
-class XmppInteractorHandleReplicaBot2_5(
+class XmppInteractorHandleReplicaBotNotifyClient(
     private val message : MessageEntity,
     private val replicaBot: ReplicaBot
 ) {

@@ -4,7 +4,7 @@ import com.fenteno.desktop.data.services.xmpp.messages.ReplicaBot
 import com.fenteno.desktop.app.entities.messages.MessageEntity
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 
-class XmppInteractorHandleReplicaBot2_4(
+class XmppInteractorHandleReplicaBotReplicateSupportLine(
     private val message : MessageEntity,
     private val replicaBot: ReplicaBot
 ) {
