@@ -69,8 +69,7 @@ class DateTimeLocaleUtils @Inject constructor(
             null
         }
         // A skipped or unparsable date gives null, not an empty string.
-        val resultDate = oldPatternDate?.toString(newPattern)
-        return resultDate
+        return oldPatternDate?.toString(newPattern)
 
     }
 

@@ -97,8 +97,7 @@ fun getRefreshableTimeZone(): DateTimeZone {
     // the OS again. This changes the JVM-wide default.
     System.getProperties().setProperty("user.timezone", "")
     TimeZone.setDefault(null)
-    val zone = DateTimeZone.forTimeZone(TimeZone.getDefault())
-    return zone
+    return DateTimeZone.forTimeZone(TimeZone.getDefault())
 }
 
 /**

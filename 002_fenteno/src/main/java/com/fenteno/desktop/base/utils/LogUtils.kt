@@ -236,8 +236,7 @@ object LogUtils {
     }
 
     private fun getLogger(name: String): Logger {
-        val logger = log4jLogger.loggerRepository.getLogger(name)
-        return logger
+        return log4jLogger.loggerRepository.getLogger(name)
     }
 
     fun trace(tag: String, message: String) {

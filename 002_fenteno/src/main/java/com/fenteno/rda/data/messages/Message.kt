@@ -33,8 +33,7 @@ interface Message {
     }
 
     fun createByteMessage(): ByteArray {
-        val message = createByteMessage(action, xmlToByteArray())
-        return message
+        return createByteMessage(action, xmlToByteArray())
     }
 
     // Layout: 8-byte total size, 4-byte code, 8-byte XML size, XML body (all little-endian)
@@ -45,7 +44,6 @@ interface Message {
         val messageXMLWithCode = codeBuf.plus(sizeMessageBuf) + messageXML
         // The leading size covers the code, the XML size and the body, but not its own 8 bytes.
         val sizeMessageXMLWithCode = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(messageXMLWithCode.size.toLong()).array()
-        val message = sizeMessageXMLWithCode + messageXMLWithCode
-        return message
+        return sizeMessageXMLWithCode + messageXMLWithCode
     }
 }

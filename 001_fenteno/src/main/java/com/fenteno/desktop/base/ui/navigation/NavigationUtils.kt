@@ -20,8 +20,7 @@ suspend fun IBasedNavigator.showBlockingDialog(
     closeOnOverlayClick: Boolean = false
 ): Pair<Int, Boolean> {
     // Suspends until blockingDialog finishes and passes its pair through unchanged.
-    val dialog = blockingDialog(header, content, checkBoxContent, buttons, closeOnOverlayClick)
-    return dialog
+    return blockingDialog(header, content, checkBoxContent, buttons, closeOnOverlayClick)
 }
 
 fun IBasedNavigator.showNonBlockingDialog(
@@ -74,8 +73,7 @@ suspend fun IBasedNavigator.showNestedBlockingDialog(
     vararg buttons: DialogButtonModel,
     closeOnOverlayClick: Boolean = false
 ): Int {
-    val dialog = nestedBlockingDialog(parent, header, content, buttons, closeOnOverlayClick)
-    return dialog
+    return nestedBlockingDialog(parent, header, content, buttons, closeOnOverlayClick)
 }
 
 ///////////////////////////////// UTILS DIALOGS /////////////////////////////////////////

@@ -586,8 +586,7 @@ class CurrentUserRepository @Inject constructor(
     }
 
     override val secondsToEdit: Int get() {
-        val timeToEditInChat = getCurrentUser().secondsToMessageEdit
-        return timeToEditInChat
+        return getCurrentUser().secondsToMessageEdit
     }
 
     override var windowsIconCacheResetFlag: Boolean

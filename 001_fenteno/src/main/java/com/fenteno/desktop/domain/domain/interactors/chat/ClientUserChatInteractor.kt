@@ -560,8 +560,7 @@ class ClientUserChatInteractor @Inject constructor(
 
     override suspend fun getOneMessageFromServer(messageId: String, chatId: String): MessageEntity? {
         val (ownerUserID: String, supportLineID: String) = splitSubscriptionID(chatId)
-        val oneMessage = getOneMessage(ownerUserID, supportLineID, messageId)
-        return oneMessage
+        return getOneMessage(ownerUserID, supportLineID, messageId)
     }
     override fun getMessage(messageID: String): MessageEntity =
         supportLineMessageRepository.getMessageByID(messageID)
