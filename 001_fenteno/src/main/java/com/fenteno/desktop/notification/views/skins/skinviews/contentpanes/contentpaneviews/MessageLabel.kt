@@ -157,7 +157,7 @@ class MessageLabel @AssistedInject constructor(
             width - 5
         }
 
-        var foo = ""
+        var fittedText = ""
 
         tempLayout.setContent(tempSpan.toTypedArray())
         for (obj in tempLayout.runs) {
@@ -167,12 +167,12 @@ class MessageLabel @AssistedInject constructor(
                     obj as TextRun
                     if (acc + item.size + 5 > limit) {
                         return text.replaceFirst(
-                            foo,
-                            foo + if (lastLinesSpacingOnRight && maxLines == 1) "...\n" else "\n",
+                            fittedText,
+                            fittedText + if (lastLinesSpacingOnRight && maxLines == 1) "...\n" else "\n",
                             false
                         )
                     }
-                    foo += item.shortCode
+                    fittedText += item.shortCode
                     acc += item.size
                 }
                 is EmailChatItem, is TextChatItem, is LinkChatItem -> {
@@ -197,19 +197,19 @@ class MessageLabel @AssistedInject constructor(
                         val paintedText = if (end2 < end && end2 > 0) {
                             val addedEllipsis = if (lastLinesSpacingOnRight && maxLines == 1) "...\n" else "\n"
                             text = tempString.substring(run.start, end2)
-                            foo += text
-                            text = foo
+                            fittedText += text
+                            text = fittedText
                             // The break goes after the first occurrence of the measured prefix in
                             // the text.
                             this.text.replaceFirst(text, text + addedEllipsis, false)
                         } else {
                             val diff = limit - acc - s
-                            if (diff in 7.0..10.0) foo + ("...\n" + this.text) else foo + this.text
+                            if (diff in 7.0..10.0) fittedText + ("...\n" + this.text) else fittedText + this.text
                         }
 
                         return paintedText
                     }
-                    foo += tempString.substring(run.start, run.end)
+                    fittedText += tempString.substring(run.start, run.end)
 
                     acc += itemSize
 
@@ -324,7 +324,7 @@ class MessageLabel @AssistedInject constructor(
                                         end--
                                         s = run.location.x + computeTextWidth(font, tempString.substring(run.start, end), 0.0)
                                     }
-                                    val baz = if (run.start == end) {
+                                    if (run.start == end) {
                                         "..."
                                     } else {
                                         tempString.substring(
@@ -332,9 +332,8 @@ class MessageLabel @AssistedInject constructor(
                                             end
                                         ) + "..."
                                     }
-                                    baz
                                 } else {
-                                    val foo = tempString.substring(
+                                    val runText = tempString.substring(
                                         run.start,
                                         run.end
                                     )
@@ -343,9 +342,9 @@ class MessageLabel @AssistedInject constructor(
                                         pos + 1 >= actualLines -> {
                                             // The ellipsis goes after the line's last text run (not
                                             // its line break), and setting this then stops drawing.
-                                            if (maxLines > 1 && !textFillCompletely && glyphList === textLine.runs.lastOrNull { it.textSpan !is EmojiChatItem && !(it as TextRun).isLinebreak }) { threeDotsEntered = true; foo + "..." } else foo
+                                            if (maxLines > 1 && !textFillCompletely && glyphList === textLine.runs.lastOrNull { it.textSpan !is EmojiChatItem && !(it as TextRun).isLinebreak }) { threeDotsEntered = true; runText + "..." } else runText
                                         }
-                                        else -> foo
+                                        else -> runText
                                     }
                                 }
                             } else {
