@@ -1065,9 +1065,9 @@ class ClientUserChatFragment @AssistedInject constructor(
         }
 
         // Returns null when nothing is selected, before any message lookup.
-        val messageId1 = messageId.first ?: return null
+        val selectedMessageId = messageId.first ?: return null
 
-        val chatMessage = interactor.getMessage(messageId1)
+        val chatMessage = interactor.getMessage(selectedMessageId)
 
         val message = messageFabric.create(
             chatMessage,

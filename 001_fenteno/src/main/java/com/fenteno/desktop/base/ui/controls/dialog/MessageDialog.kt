@@ -301,16 +301,16 @@ class MessageDialog<Header, Content, CheckBoxContent> private constructor() : Co
 
     override fun toString(): String {
         // Reads the backing fields directly, so toString never creates the lazy properties.
-        val o = if (header != null) {
+        val headerValue = if (header != null) {
             header!!.get()
         } else {
             null
         }
-        val c = if (content != null) {
+        val contentValue = if (content != null) {
             content!!.get()
         } else {
             null
         }
-        return "Dialog [header=$o content=$c buttons=$buttonsArray]"
+        return "Dialog [header=$headerValue content=$contentValue buttons=$buttonsArray]"
     }
 }

@@ -905,7 +905,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                 val id = messageModel.id
                 val name = messageModel.author.name
                 val date = dateTimeLocaleUtils.dateTimeToLocalizedString(messageModel.date, "dd.MM.yyyy HH:mm")
-                val id1 = messageModel.author.id
+                val quoteAuthorId = messageModel.author.id
                 // A file quote is one whose selected text is exactly the file name or the file
                 // comment.
                 val isFileQuote = messageModel is FileMessageModel
@@ -917,7 +917,7 @@ abstract class BaseChatControllerWithMessage<TFragment : BaseChatFragmentWithMes
                     name,
                     date,
                     true,
-                    id1,
+                    quoteAuthorId,
                     replyCoords,
                     isFileQuote,
                     previewForQuote,

@@ -333,8 +333,8 @@ class ChatSideController(
         if (nameList.size > 1) {
             // Pushed pages are added after the header and sideInfoItems, so the last child is the
             // top page. It stays among the children until its hide animation ends.
-            val o = sideInfoContainer.children.last { !it.isMouseTransparent }
-            hideToRight(o)
+            val topPage = sideInfoContainer.children.last { !it.isMouseTransparent }
+            hideToRight(topPage)
             nameList.removeAt(nameList.size - 1)
             changeNameTabAnim(nameList.last().text())
         } else {

@@ -159,10 +159,10 @@ class LinkService @Inject constructor(
 
         // "success/abc" splits into two parts and yields code "abc"; "success", "success/a/b" or
         // "error/abc" are rejected.
-        val str = publicID.split("/")
+        val parts = publicID.split("/")
 
-        if (str.size == 2 && str[0] == "success") {
-            val code = str[1]
+        if (parts.size == 2 && parts[0] == "success") {
+            val code = parts[1]
 
             logService.debug(TAG, "External Authorization getting code = $code")
         } else {
@@ -176,14 +176,14 @@ class LinkService @Inject constructor(
         uriMapFlow.emit(
             Triple(
                 UriStackAction.ADD,
-                str[1],
+                parts[1],
                 EXTERNAL_AUTH_STRING
             )
         )
 
         sendEvents<AuthorizationLinkEventListener> {
             it.externalAuthorizationSender(
-                code = str[1],
+                code = parts[1],
                 linkService = this@LinkService
             )
         }
@@ -196,10 +196,10 @@ class LinkService @Inject constructor(
     private fun handlePortal1CAccountAdd(publicID: String) = scope.launch {
         logService.debug(TAG, "Handle adding External Account by public ID = $publicID")
 
-        val str = publicID.split("/")
+        val parts = publicID.split("/")
 
-        if (str.size == 2 && str[0] == "success") {
-            val code = str[1]
+        if (parts.size == 2 && parts[0] == "success") {
+            val code = parts[1]
 
             sendEvents<ExternalLinkEventListener> {
                 it.portal1CAccountSender(

@@ -145,7 +145,7 @@ class TicketsController(fragment: TicketsFragment) : BaseController<TicketsFragm
         val ticketFileContextMenuBuilderLambda = {fragment: TicketsFragment ->
             { fileId: String -> fragment.checkCanDeleteFile(fileId) }
         }
-        val ticketFileContextMenuBuilderLambda1 = {fragment: TicketsFragment ->
+        val ticketFileContextMenuBuilderSaveAsLambda = {fragment: TicketsFragment ->
             { fileId: String -> fragment.checkCanSaveAsFile(fileId) }
         }
         val ticketFileListViewLambda = {fragment: TicketsFragment ->

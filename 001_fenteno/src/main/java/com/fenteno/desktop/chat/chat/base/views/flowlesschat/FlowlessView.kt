@@ -528,8 +528,8 @@ constructor(
                         val oldElem = flowlessView.visibleCells()!!.toList()[0]
                         // parentToLocal gives flow coordinates. A press in the upper half of the
                         // first visible cell reveals the previous item.
-                        val what = with(it) { flowlessView.scene?.let { flowlessView.parentToLocal(x, y) } }
-                        if (what!!.y < oldElem.node.height / 2) {
+                        val pressPoint = with(it) { flowlessView.scene?.let { flowlessView.parentToLocal(x, y) } }
+                        if (pressPoint!!.y < oldElem.node.height / 2) {
                             flowlessView.showAsFirst(flowlessView.firstVisibleIndex - 1)
                         } else {
                             flowlessView.showAsFirst(flowlessView.firstVisibleIndex)
@@ -557,16 +557,16 @@ constructor(
                         this.flowlessView.hasFocus =
                             !this.flowlessView.hasFocus
                         this.flowlessView.requestFocus()
-                        val what = this.flowlessView
+                        val selectionStartCell = this.flowlessView
                             .visibleCells()
                             .find { cell -> cell.item.id == startSelectionMessID }
-                        if (what != null) {
-                            val what2 = this.flowlessView
+                        if (selectionStartCell != null) {
+                            val selectionStartIndex = this.flowlessView
                                 .visibleCells()
                                 .toList()
-                                .indexOf(what)
-                            this.flowlessView.visibleCells().toList()[what2].node.requestFocus()
-                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[what2] as FlowlessCell<BaseMessageModel, *>).item.id)
+                                .indexOf(selectionStartCell)
+                            this.flowlessView.visibleCells().toList()[selectionStartIndex].node.requestFocus()
+                            cellMouseSelectionCheck((this.flowlessView.visibleCells().toList()[selectionStartIndex] as FlowlessCell<BaseMessageModel, *>).item.id)
                         }
                     } else if (keyName == KeyCode.CONTROL) {
                         this.flowlessView.hasFocus =

@@ -70,9 +70,9 @@ class CellFoundViewHolder(private val emojiController: IEmojiController) : CellB
         graphicsContext2D.font = FontUtils.FONT_14
         var length = 0.0
 
-        val w2 = 16
+        val rightMargin = 16
         // length is the x cursor; spans may only run up to 16 px before the right edge.
-        val fixedWidth = width - w2
+        val fixedWidth = width - rightMargin
 
         length = paddingAvatar
         val y = height / 2 - 2

@@ -91,19 +91,19 @@ class ClientCell(
 
             // The icon slots keep a fixed order: pin, birthday, favorite, device. An absent flag
             // passes null in its slot. The pin icon has an empty tooltip key.
-            val pair1 =
+            val pinIcon =
                 if (item.pinPosition != null) Icons.get("pinned-chat")?.regular to ""
                 else null
 
-            val pair2 =
+            val birthdayIcon =
                 if (item.isBirthdayInc) Icons.get("birthday")?.regular to "list.birthday"
                 else null
 
-            val pair3 =
+            val favoriteIcon =
                 if (item.isFavorite) Icons.get("favorite")?.regular to "list.favorite"
                 else null
 
-            val pair4 =
+            val deviceIcon =
                 when (item.appType) {
                     AppType.ANDROID,
                     AppType.IOS -> Icons.get("device-mobile")?.regular to "list.mobile"
@@ -111,7 +111,7 @@ class ClientCell(
                     AppType.WEB -> Icons.get("device-web")?.regular to "list.web"
                     else -> null
                 }
-            setIconsWithTooltips(*arrayOf(pair1, pair2, pair3, pair4))
+            setIconsWithTooltips(*arrayOf(pinIcon, birthdayIcon, favoriteIcon, deviceIcon))
         }
 
         // With no last message, the text falls back to "" and the status to 0.
