@@ -17,6 +17,7 @@ import com.fenteno.rda.data.services.historysessions.HistoryIncomingRdaCompleteS
 import com.fenteno.rda.interfaces.RdaSessionStatisticsCallback
 import java.util.Timer
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
@@ -194,7 +195,7 @@ class RdaService(
     // TODO: ConnectionAttemptsErrorTimer.kt. Start
     // Переменные для запуска таймера соединений.
     // Хэш-таблица с перечислением всех попыток подключений и времени последней попытки.
-    internal var wrongPasswordAttemptsCountAndTimeMap = hashMapOf<String, PasswordAttemptsModel>()
+    internal var wrongPasswordAttemptsCountAndTimeMap = ConcurrentHashMap<String, PasswordAttemptsModel>()
 
     // Таймер.
     private var connectionAttemptsErrorTimer: Timer? = null

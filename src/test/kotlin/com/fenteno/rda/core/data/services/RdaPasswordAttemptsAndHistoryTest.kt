@@ -2,8 +2,14 @@ package com.fenteno.rda.core.data.services
 
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.rda.core.data.services.historysessions.HistoryIncomingRdaCompleteSessions
+import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
 import com.fenteno.rda.core.data.services.timers.WrongPasswordAttemptsManager
 import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -33,6 +39,31 @@ class RdaPasswordAttemptsAndHistoryTest {
         manager.remove("u1s1")
         assertFalse(manager.isLimitExceeded("u1s1"))
         assertNull(manager.getCountAttempts("u1s1"))
+    }
+
+    @Test
+    fun `a wrong password entered while the timer releases expired dialogs does not break the release`() {
+        val manager = WrongPasswordAttemptsManager(logger)
+        val inCheck = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val expired = AtomicInteger()
+        val updated = CompletableFuture<List<PasswordAttemptsModel>>()
+        val longAgo = DateTime.now().minusMinutes(3)
+        manager.set(
+            listOf(PasswordAttemptsModel("u1s1", longAgo, 11), PasswordAttemptsModel("u2s2", longAgo, 11)),
+            { if (expired.incrementAndGet() == 1) { inCheck.countDown(); goOn.await() } },
+            { updated.complete(it) }
+        )
+        try {
+            assertTrue(inCheck.await(5, TimeUnit.SECONDS))
+            manager.invalidPassword("u3s3")
+            goOn.countDown()
+            // The next check runs only 3 s after the first one, so this answer comes from the first.
+            assertEquals(listOf("u3s3"), updated.get(2, TimeUnit.SECONDS).map { it.dialogId })
+            assertEquals(2, expired.get())
+        } finally {
+            manager.clear()
+        }
     }
 
     @Test

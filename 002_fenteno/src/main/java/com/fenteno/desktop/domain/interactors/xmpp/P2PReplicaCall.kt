@@ -8,10 +8,10 @@ suspend inline fun XmppP2PMessageEventListener.p2PReplicaCall(
     message: MessageEntity,
     callStartWithoutNss: CallStartWithoutNss
 ) {
-    // Both the second and third arguments take the message's `from` value.
+    // The sender and the recipient of the call are passed in that order.
     onReceivedP2PReplicaMessage(
         message,
         callStartWithoutNss.from,
-        callStartWithoutNss.from
+        callStartWithoutNss.to
     )
 }

@@ -2,8 +2,8 @@ package com.fenteno.rda.core.data.services.timers
 
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.rda.core.data.services.model.PasswordAttemptsModel
-import java.util.HashMap
 import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ class WrongPasswordAttemptsManager(
     private val bgDispatcher: CoroutineDispatcher = Dispatchers.Default
 
     @JvmField
-    internal var wrongPasswordAttemptsCountAndTimeMap = HashMap<String, PasswordAttemptsModel>()
+    internal var wrongPasswordAttemptsCountAndTimeMap = ConcurrentHashMap<String, PasswordAttemptsModel>()
 
     private var connectionAttemptsErrorTimer: Timer? = null
 
@@ -73,8 +73,7 @@ class WrongPasswordAttemptsManager(
                         }
                     }
                 }
-                // Keys are collected first and removed after the loop, because removing from a
-                // HashMap while iterating it throws ConcurrentModificationException.
+                // Keys are collected first and removed after the loop.
                 listToDelete.forEach {
                     wrongPasswordAttemptsCountAndTimeMap.remove(it)
                 }
