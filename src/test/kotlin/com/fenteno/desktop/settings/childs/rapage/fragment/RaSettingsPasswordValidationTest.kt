@@ -16,6 +16,8 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import javafx.application.Platform
+import javafx.scene.control.Label
+import javafx.scene.layout.HBox
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -91,5 +93,24 @@ class RaSettingsPasswordValidationTest {
             ),
             results
         )
+    }
+
+    @Test
+    fun `a new machine code replaces the one shown`() {
+        val fragment = RaSettingsFragment(
+            fake { _, _ -> null }, fake { _, _ -> null }, fake { name, _ ->
+                when (name) { "getUserApplicationPreferences" -> userPreferences; "isEnableAnonRda" -> true; else -> null }
+            },
+            fake { _, _ -> null }, fake { _, _ -> null }, fake { _, _ -> null }, fake { _, _ -> null }, fake { _, _ -> null },
+            locale, fake { _, _ -> null },
+        )
+        // Remote access by code is on, so the page shows the machine code row
+        val shown = onFx {
+            fragment.onBeforeShow()
+            fragment.controller!!.setMachineCode("111 222 333")
+            fragment.controller!!.setMachineCode("444 555 666")
+            (fragment.controller!!.root!!.lookup("#codeTitlePane") as HBox).children.filterIsInstance<Label>().last().text
+        }
+        assertEquals("444 555 666", shown)
     }
 }

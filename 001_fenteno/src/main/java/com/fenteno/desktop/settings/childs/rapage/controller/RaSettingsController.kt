@@ -894,16 +894,15 @@ class RaSettingsController(
 
     /**
      * Null shows the placeholder; non-null shows the code with the copy button. The text is
-     * written only when the code label is newly inserted, so a later call with another code leaves
-     * the shown text unchanged.
+     * written on every call, so a later call with another code replaces the shown one.
      */
     fun setMachineCode(code: String? = null) {
         if (code != null) {
             codeTitlePane.children.removeAll(placeholderCodeLabel)
             if (!codeTitlePane.children.contains(codeValueLabel)) {
                 codeTitlePane.children.addAll(codeValueLabel, copyButton)
-                codeValueLabel.text = code
             }
+            codeValueLabel.text = code
         } else {
             codeTitlePane.children.removeAll(codeValueLabel, copyButton)
             if (!codeTitlePane.children.contains(placeholderCodeLabel)) {

@@ -42,7 +42,7 @@ abstract class ProgressRequestBody(
                     // runBlocking holds the writing thread until the listener returns.
                     runBlocking {
                         // Reports bytes written before this chunk. With a 10000-byte file and
-                        // 8192-byte buffer, calls report 0 then 8192.
+                        // 8192-byte buffer, calls report 0 then 8192; 10000 follows the loop.
                         listener.update(uploaded, total, read == -1)
                     }
                 }

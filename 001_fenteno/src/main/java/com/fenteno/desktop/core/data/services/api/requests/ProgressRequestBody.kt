@@ -31,7 +31,8 @@ abstract class ProgressRequestBody(
             while (read != -1) {
                 if (uploaded <= fileLength) {
                     // The listener runs before each chunk is written, so a 20000-byte body reports
-                    // 0, 8192, 16384. runBlocking blocks the writing thread.
+                    // 0, 8192, 16384 here and 20000 as done after the loop. runBlocking blocks the
+                    // writing thread.
                     runBlocking { listener.update(uploaded, fileLength, (read == -1)) }
                 }
                 uploaded += read

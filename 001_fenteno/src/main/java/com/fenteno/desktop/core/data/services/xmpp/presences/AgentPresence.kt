@@ -92,7 +92,7 @@ class AgentPresence : FentenoXmppExt {
 			.attribute("value", this.xmppStatus.value)
 			.attribute("version", this.lastAgentVersion)
 			.attribute("app_type", lastAppType?.value ?: AppType.UNKNOWN.value)
-			.attribute("auto", this.auto.toString())
+			.attribute("auto", if (this.auto) "1" else "0")
 			.attribute("call", if (call) "1" else "0")
 			.attribute("need_sync", if (this.needSync != null && this.needSync != true) "0" else "1")
 			.attribute("can_accept_call", if (this.canAcceptCall == true) "1" else if (this.canAcceptCall == false) "0" else "null")
