@@ -7,6 +7,7 @@ import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.app.entities.tickets.TicketsSort
+import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.TicketPriority
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
 import com.fenteno.desktop.base.ui.controls.field.TicketTabPane
@@ -17,6 +18,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.TicketAdd
 import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.ticket.details.base.controls.fileds.TicketComboboxField
 import com.fenteno.desktop.ticket.details.stage.TicketStage
+import com.fenteno.desktop.ticket.details.ui.fragments.addOrUpdateHistoryMessage as addOrUpdateHistoryMessageAction
 import com.fenteno.desktop.ticketpage.cells.BaseTableCell
 import com.fenteno.desktop.ticketpage.list.TicketsListView
 import com.google.gson.Gson
@@ -121,5 +123,19 @@ class CreateEditTicketJobTest {
         onFx { save!!.fire() }
         val header = GlobalComponents.utilsComponent.getLocaleService().tr("tickets.dialog.error_dialog_header")
         waitFor("the refused save showed no error dialog", 30) { window()!!.any { it is Labeled && onFx { it.text } == header } }
+
+        // A message of another ticket does not join the open ticket's history; one of its own does.
+        val fragment = onFx { Window.getWindows().filterIsInstance<TicketStage>().first { it.isShowing }.rootFragment }
+        val other = Tickets.all.first { it.summary == "Report export fails" }
+        var elsewhere = ""
+        var here = ""
+        runBlocking {
+            data.sendTicketMessage(other.id, text = "Export checked") { elsewhere = it.messageId }
+            data.sendTicketMessage(id, text = "Printer checked") { here = it.messageId }
+            fragment.addOrUpdateHistoryMessageAction(other.id, elsewhere, MessageState.ORIGINAL)
+            fragment.addOrUpdateHistoryMessageAction(id, here, MessageState.ORIGINAL)
+        }
+        waitFor("the ticket's own message did not join its history", 30) { onFx { fragment.synchronizedItemsList.any { it.id == here } } }
+        assertTrue(onFx { fragment.synchronizedItemsList.none { it.id == elsewhere } }, "another ticket's message joined the history")
     }
 }

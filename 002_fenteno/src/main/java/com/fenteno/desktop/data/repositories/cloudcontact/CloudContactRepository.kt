@@ -47,7 +47,7 @@ class CloudContactRepository(
         // returned.
         dbService.dataDatabase?.transaction {
             (businessContactsAgents + colleaguesAgents).forEach {
-                AgentData(
+                agentRepository.saveOrUpdateAgent(AgentData(
                     id = it.id,
                     type = it.agentType,
                     login = it.login,
@@ -69,7 +69,7 @@ class CloudContactRepository(
                     hasMobileDevice = it.hasMobileDevice,
                     counterpart_id = it.counterpart.id,
                     counterpart_owner_id = it.counterpartOwner.id
-                )
+                ))
                 // This runs once per agent, so a counterpart shared by several agents is passed
                 // several times in the same transaction.
                 counterpartRepository.saveOrUpdateCounterpart(

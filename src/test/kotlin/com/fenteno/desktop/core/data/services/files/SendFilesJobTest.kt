@@ -13,6 +13,7 @@ import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceFileDone
 import com.fenteno.desktop.core.utils.FileUtils
 import com.fenteno.desktop.core.data.services.xmpp.messages.FileUploadDone
 import com.fenteno.desktop.data.services.xmpp.messages.ConferenceInvite
+import com.fenteno.desktop.data.services.xmpp.messages.FileUploadDeleted
 import com.fenteno.desktop.di.impl.GlobalComponents
 import java.io.File
 import java.nio.file.Files as NioFiles
@@ -64,6 +65,10 @@ class SendFilesJobTest {
         fun bobRow() = onFx { (list.currentListFragment as? DefaultListContactsFragment<*>)?.synchronizedItemsList?.firstOrNull { it.id == bob.user.id } }
         waitFor("bob's row does not preview the file") { bobRow()?.lastMessageModel?.text?.get() == "picture.png" }
         assertEquals("the logo", bobRow()!!.lastMessageModel!!.subText)
+
+        // Alice deletes the image from the chat's side panel: the delete notice goes to bob.
+        runBlocking { logic.getContactsSideFilesInteractor().deleteFileMessage(p2p.messageID) }
+        bob.next<FileUploadDeleted>("bob did not hear of the deleted image") { it.uid == p2p.messageID }
     }
 
     @Test

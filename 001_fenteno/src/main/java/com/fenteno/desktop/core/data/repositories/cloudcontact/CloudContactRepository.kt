@@ -62,6 +62,7 @@ class CloudContactRepository @Inject constructor(
 					partnerOwnerID = agent.counterpartOwner.id,
 					lastStatusChange = agent.lastSessionEnd?: ""
 				)
+				dbService.dataDatabase?.agentDataQueries?.insert(agentData)
 				counterpartRepository.saveOrUpdateCounterpart(agent.counterpart.id, agent.counterpart.shortName, agent.counterpart.brandName)
 
 			}

@@ -10,7 +10,7 @@ suspend fun TicketsFragment.addOrUpdateHistoryMessage(
 ) {
     // Events for any ticket other than the one currently shown are dropped before a message is
     // built.
-    if (ticketID != ticketID)
+    if (ticketID != this.ticketID)
         return
     var newMessage: TicketHistoryItemModel = ticketHistoryModelFabric.createOneTextMessage(
         ticketID,

@@ -62,10 +62,10 @@ class ContactsSideFilesInteractor(
 
     override suspend fun deleteFileMessage(messageID: String) {
         val cachedFileTransfer = fileRepository.getP2PFileTransfer(messageID)
-        // The delete notice goes to the agent recorded as the transfer's source, addressed by its
-        // ID and XMPP domain.
+        // The delete notice goes to the agent recorded as the file message's recipient, addressed
+        // by its ID and XMPP domain.
         val recipientAgentEntity =
-            agentRepository.getAgent(cachedFileTransfer.sourceAgentId)
+            agentRepository.getAgent(p2pMessagesRepository.getRecipientID(messageID))
         p2pMessagesRepository.sendFileDeleteXmppMessage(
             currentUserRepository.getCurrentUserID(),
             recipientAgentEntity.id,

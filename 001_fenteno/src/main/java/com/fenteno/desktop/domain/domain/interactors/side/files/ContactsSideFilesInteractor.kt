@@ -77,9 +77,9 @@ class ContactsSideFilesInteractor @Inject constructor(
 
         val p2pFileTransfer = fileRepository.getP2PFileTransfer(messageID)
 
-        // The agent comes from the transfer's source agent ID. Its ID and XMPP domain address the
+        // The agent comes from the file message's recipient ID. Its ID and XMPP domain address the
         // notice.
-        val recipientAgent = agentRepository.getAgent(p2pFileTransfer.sourceAgentId)
+        val recipientAgent = agentRepository.getAgent(p2pMessagesRepository.getRecipientID(messageID))
 
         p2pMessagesRepository.sendFileDeleteXmppMessage(
             currentUserID = currentUserRepository.currentUserID,

@@ -7,6 +7,8 @@ import com.fenteno.desktop.ProgramHarness.waitFor
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.businesscontactcloud.fragment.BusinessContactCloudFragment
 import com.fenteno.desktop.chat.core.interfaces.IContactModel
+import com.fenteno.desktop.di.impl.GlobalComponents
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -29,6 +31,9 @@ class CloudSearchJobTest {
         waitFor("dave was not found in the cloud") {
             onFx { list.synchronizedItemsList.any { it.id == dave.id && it.type == IContactModel.Type.BUSINESS_CLOUD } }
         }
+        // The search keeps the found user in the local cache.
+        val db = GlobalComponents.databaseComponent.databaseService().dataDatabase!!
+        assertEquals(dave.surname, db.agentDataQueries.getAgentsById(dave.id).executeAsOneOrNull()?.surname)
         onFx { list.selectContact(list.synchronizedItemsList.first { it.id == dave.id }, false, null, false, null) }
         val navigator = main.rootFragment.contactsListFragment.navigator
         waitFor("dave's cloud card did not open") { onFx { navigator.currentChat } is BusinessContactCloudFragment }
