@@ -2,7 +2,7 @@ package com.fenteno.desktop.chat.receivedline.fragment
 
 context(fragment: ReceivedLineChatFragment)
 internal fun updateSupportLineBotMenu() = with(fragment) {
-    val botMenu = (if (receivedLineEntity.hasOpenedTreatment) receivedLineEntity.botMenuData else arrayListOf(listOf(localeService.tr("chat.bot_menu"))))
+    val botMenu = (if (!receivedLineEntity.botAvailable) arrayListOf() else if (receivedLineEntity.hasOpenedTreatment) receivedLineEntity.botMenuData else arrayListOf(listOf(localeService.tr("chat.bot_menu"))))
     val isSameBotMenu = controller?.isSameBotMenu(botMenu) ?: false
     if (!isSameBotMenu) {
         updateBotMenuData(botMenu)

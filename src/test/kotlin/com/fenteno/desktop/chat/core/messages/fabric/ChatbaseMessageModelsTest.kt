@@ -11,6 +11,7 @@ import com.fenteno.desktop.app.enums.MessagePinType
 import com.fenteno.desktop.app.enums.MessageState
 import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.app.utils.LinkedMessageInfo
+import com.fenteno.desktop.chat.core.messages.models.RaMessageModel
 import com.fenteno.desktop.chat.core.messages.models.SystemTextMessageModel
 import com.fenteno.desktop.chat.core.messages.models.TextMessageModel
 import com.fenteno.desktop.chat.core.utils.FileUtils
@@ -100,6 +101,14 @@ class ChatbaseMessageModelsTest {
             .single()
         assertTrue(model is SystemTextMessageModel)
         assertEquals("messages.system_unsupported_message", model.text)
+    }
+
+    @Test
+    fun `a remote access started between colleagues shows its title above its text`() = runBlocking {
+        val model = fabric.create(listOf(message("m4", ChatMessageType.RA_START_BETWEEN_COLLEAGUES, "")), ChatContactType.COLLEAGUE, "a1", "", null, "")
+            .single() as RaMessageModel
+        assertEquals("messages.system_message_start_ra_between_colleagues_title", model.title)
+        assertEquals("messages.system_message_start_ra_between_colleagues_message", model.subTitle)
     }
 
     @Test

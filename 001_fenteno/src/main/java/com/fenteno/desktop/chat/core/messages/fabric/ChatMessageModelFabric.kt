@@ -1474,10 +1474,10 @@ class ChatMessageModelFabric @Inject constructor(
 
             ChatMessageType.RA_START_BETWEEN_COLLEAGUES -> {
                 titleText = localeService.tr(
-                    key = "messages.system_message_start_ra_between_colleagues_message"
+                    key = "messages.system_message_start_ra_between_colleagues_title"
                 )
                 systemMessageText = localeService.tr(
-                    key = "messages.system_message_start_ra_between_colleagues_title"
+                    key = "messages.system_message_start_ra_between_colleagues_message"
                 )
             }
 

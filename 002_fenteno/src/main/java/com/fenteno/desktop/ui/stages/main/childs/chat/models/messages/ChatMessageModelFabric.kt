@@ -1366,8 +1366,8 @@ class ChatMessageModelFabric : IChatMessageModelFabric {
                 raMessage = tr("messages.system_message_start_ra_without_nss_message")
             }
             ChatMessageType.RA_START_BETWEEN_COLLEAGUES -> {
-                raTitle = tr("messages.system_message_start_ra_between_colleagues_message")
-                raMessage = tr("messages.system_message_start_ra_between_colleagues_title")
+                raTitle = tr("messages.system_message_start_ra_between_colleagues_title")
+                raMessage = tr("messages.system_message_start_ra_between_colleagues_message")
             }
             ChatMessageType.RA_FAILED_CANCELED -> {
                 raTitle = tr("messages.system_message_failed_ra_canceled_title")
