@@ -12,18 +12,26 @@ import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.spans.LinkChatItem
 import com.fenteno.desktop.chat.ui.components.controls.inputfield.InputFieldUtils
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.LinkObject
+import com.fenteno.desktop.chat.ui.components.controls.inputfield.PseudoObject
 import com.fenteno.desktop.chat.ui.components.controls.inputfield.RichInputField
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2PEdit
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaP2PRemove
 import com.fenteno.desktop.di.impl.GlobalComponents
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.fxmisc.richtext.model.StyledSegment
 import org.jivesoftware.smack.packet.Message
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.reactfx.util.Either
 
 /**
  * Alice's program and bob (over XMPP) chat one-to-one through the backend: what one writes, edits and deletes
@@ -93,6 +101,15 @@ class ColleagueChatJobTest {
         ProgramHarness.onFx { field.replaceText("Helo there") }
         waitFor("a misspelt word was not marked", 30) { ProgramHarness.onFx { field.getStyleAtPosition(2) } == InputFieldUtils.MISS_SPELL_STYLE }
         assertEquals(InputFieldUtils.DEFAULT_STYLE, ProgramHarness.onFx { field.getStyleAtPosition(8) })
+
+        // A link segment copied from the field pastes back as the link's text, not as an emoji named after it.
+        val pasted = ProgramHarness.onFx {
+            val codec = field.styleCodecs.get()._2
+            val link = StyledSegment(Either.right<String, PseudoObject>(LinkObject("https://example.org/a")), InputFieldUtils.DEFAULT_STYLE)
+            val bytes = ByteArrayOutputStream().also { codec.encode(DataOutputStream(it), link) }.toByteArray()
+            codec.decode(DataInputStream(ByteArrayInputStream(bytes))).segment.unify({ it }, { it.realText })
+        }
+        assertEquals("https://example.org/a", pasted)
         bob.close()
     }
 }

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.base.ui.skins
 
+import com.fenteno.desktop.di.impl.GlobalComponents
 import com.fenteno.desktop.logger.ILogService
 import com.sun.javafx.scene.NodeHelper
 import java.util.Arrays
@@ -129,6 +130,8 @@ class DotedProgressIndicatorSkin(val control: ProgressIndicator) : SkinBase<Prog
         // Window listeners are attached before initialize() so that later window changes can pause
         // or resume the spinner.
         updateWindowListeners()
+        // No component injects this skin, and initialize() hands the logger to the spinner.
+        logService = GlobalComponents.utilsComponent.getLogService()
         initialize()
     }
 

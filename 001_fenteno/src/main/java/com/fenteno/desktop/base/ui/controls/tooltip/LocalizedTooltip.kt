@@ -32,7 +32,7 @@ class LocalizedTooltip() : Tooltip() {
         textList.addAll(list)
         setOnShowing {
             updateTooltipText(
-                textList.map { createStyledText(it.text, it.style, it.needLocalized) },
+                textList.map { createStyledText(it.text, it.style, it.needLocalized, *(it.params ?: emptyList()).toTypedArray()) },
             )
         }
     }

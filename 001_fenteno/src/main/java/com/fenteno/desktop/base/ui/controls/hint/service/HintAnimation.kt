@@ -2,9 +2,11 @@ package com.fenteno.desktop.base.ui.controls.hint.service
 
 import com.fenteno.desktop.base.ui.controls.hint.control.HintAnimationControl
 
+import java.util.concurrent.Executor
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue
 import javafx.animation.Timeline
+import javafx.application.Platform
 import javafx.concurrent.Service
 import javafx.concurrent.Task
 import javafx.util.Duration
@@ -17,10 +19,15 @@ class HintAnimation(
         setOnFinished { pane.setOnFinished() }
     }
 
+    init {
+        // The task changes and plays the timeline, so it runs on the FX thread, not on a worker.
+        executor = Executor { Platform.runLater(it) }
+    }
+
     override fun createTask() = object : Task<Unit>() {
         override fun call() {
             // Fade in over one second, hold, then fade out
-            timeline.keyFrames.addAll(
+            timeline.keyFrames.setAll(
                 KeyFrame(Duration.seconds(0.0), KeyValue(pane.opacityProperty(), 0.0)),
                 KeyFrame(Duration.seconds(1.0), KeyValue(pane.opacityProperty(), 1.0)),
                 KeyFrame(Duration.seconds(4.0), KeyValue(pane.opacityProperty(), 1.0)),

@@ -55,10 +55,11 @@ interface PseudoObject {
                 return if (stream.readBoolean()) {
                     val decodedContent = Codec.STRING_CODEC.decode(stream) as String
                     val decodedEmoji = decodedContent.split(";")
-                    // Exactly two ';'-separated parts become an EmojiObject, with the second part
-                    // parsed as Double. Any other part count keeps the text before the last ';'
-                    // as a TextObject.
-                    if (decodedEmoji.size == 2)
+                    // Exactly two ';'-separated parts with a size above 0 become an EmojiObject,
+                    // with the second part parsed as Double. Anything else, such as a text or
+                    // link segment (written with size 0), keeps the text before the last ';' as
+                    // a TextObject.
+                    if (decodedEmoji.size == 2 && decodedEmoji[1].toDouble() > 0.0)
                         EmojiObject(decodedEmoji[0], decodedEmoji[1].toDouble(), emojiController)
                     else TextObject(decodedContent.substringBeforeLast(';'))
                 } else EmptyObject()

@@ -2,11 +2,12 @@ package com.fenteno.rda.ui.remoteaccess.stages.childs.views.services
 
 import com.fenteno.desktop.base.ui.controls.avatar.IconImage
 import com.fenteno.rda.ui.remoteaccess.stages.childs.views.common.AnimatedLine
-
+import java.util.concurrent.Executor
 import javafx.animation.Animation
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue
 import javafx.animation.Timeline
+import javafx.application.Platform
 import javafx.concurrent.Service
 import javafx.concurrent.Task
 import javafx.util.Duration
@@ -18,6 +19,11 @@ class ProgressLineIncoming: Service<Unit>() {
     private val timeline: Timeline = Timeline()
     private lateinit var line: AnimatedLine
     private lateinit var icon: IconImage
+
+    init {
+        // The task changes and plays the timeline, so it runs on the FX thread, not on a worker.
+        executor = Executor { Platform.runLater(it) }
+    }
 
     /**
      * Must run before start. Otherwise call reads the lateinit fields and throws
@@ -37,7 +43,7 @@ class ProgressLineIncoming: Service<Unit>() {
                 // Segments light 1→4 every 0.4 s, and values interpolate between frames. The icon
                 // fades in over 1.2–1.6 s and out over 1.6–2.0 s. Frame 2.0 matches frame 0, so
                 // the indefinite loop has no jump.
-                timeline.keyFrames.addAll(
+                timeline.keyFrames.setAll(
                     KeyFrame(Duration.seconds(0.0), KeyValue(icon.opacityProperty(), 0.0)),
                     KeyFrame(Duration.seconds(0.0), KeyValue(line.roundedStraightLine1.opacityProperty(), 1.0)),
                     KeyFrame(Duration.seconds(0.0), KeyValue(line.roundedStraightLine4.opacityProperty(), 0.0)),

@@ -1,10 +1,12 @@
 package com.fenteno.rda.ui.remoteaccess.stages.childs.views.services
 
 import com.fenteno.rda.ui.remoteaccess.stages.childs.views.common.AnimatedLine
+import java.util.concurrent.Executor
 import javafx.animation.Animation
 import javafx.animation.KeyFrame
 import javafx.animation.KeyValue
 import javafx.animation.Timeline
+import javafx.application.Platform
 import javafx.concurrent.Service
 import javafx.concurrent.Task
 import javafx.scene.shape.Ellipse
@@ -25,6 +27,11 @@ class ProgressLineOutgoing : Service<Unit>() {
      * already running.
      */
     var isAnimateAvatar: Boolean = true
+
+    init {
+        // The task changes and plays the timeline, so it runs on the FX thread, not on a worker.
+        executor = Executor { Platform.runLater(it) }
+    }
 
     /**
      * The ellipse is used only when isAnimateAvatar is true. A service set up through setLine
@@ -58,7 +65,7 @@ class ProgressLineOutgoing : Service<Unit>() {
                         // dark at 2.0 s. The 3.6 s frames set the cycle length and hold everything
                         // dark for the last 0.4 s. The ellipse stays hidden until 1.2 s, peaks at
                         // 1.6 s with segment 4, and is hidden again by 2.0 s.
-                        keyFrames.addAll(
+                        keyFrames.setAll(
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine1.opacityProperty(), 0.0)),
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine2.opacityProperty(), 0.0)),
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine3.opacityProperty(), 0.0)),
@@ -83,7 +90,7 @@ class ProgressLineOutgoing : Service<Unit>() {
                     } else {
                         // The same segment frames without the ellipse, so this branch never
                         // touches it.
-                        keyFrames.addAll(
+                        keyFrames.setAll(
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine1.opacityProperty(), 0.0)),
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine2.opacityProperty(), 0.0)),
                             KeyFrame(Duration.seconds(0.0), KeyValue(animatedLine.roundedStraightLine3.opacityProperty(), 0.0)),
