@@ -17,6 +17,9 @@ import com.fenteno.rda.core.data.interfaces.HostSessionObserver
 import com.fenteno.rda.core.data.models.ConnectionOffer
 import com.fenteno.rda.core.data.models.FileListItemModel
 import com.fenteno.rda.core.data.services.jni.RDHostSession
+import com.fenteno.rda.data.enums.rms.RdaMessageType
+import com.fenteno.rda.data.messages.MessageCloseRemoteDesktop
+import com.fenteno.rda.data.messages.MessageFileManagerOperation
 import com.fenteno.rda.ui.viewer.filemanager.fragment.FileManagerFragment
 import com.fenteno.rda.ui.viewer.filemanager.stage.FileManagerStage
 import com.fenteno.rda.ui.viewer.filemanager.views.filetree.FileTreePane
@@ -24,6 +27,7 @@ import com.fenteno.rda.ui.viewer.fragments.ConnectViewerFragment
 import com.fenteno.rda.ui.viewer.setting.views.ItemMenuWithSwitch
 import com.fenteno.rda.ui.viewer.stages.ConnectViewerStage
 import com.fenteno.rda.ui.viewer.views.RemoteViewport
+import com.gitlab.mvysny.konsumexml.konsumeXml
 import com.google.protobuf.ByteString
 import java.io.File
 import java.util.UUID
@@ -40,6 +44,8 @@ import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.stage.Window
 import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.MethodOrderer
@@ -210,5 +216,15 @@ class RemoteAccessViewerByCodeJobTest {
             onFx { main.rootFragment.remotePageFragment.getSessionList()!!.any { it.hostUserId.value == host.userId && it.fileUploadCount.value == 1 } }
         }
         runBlocking { }
+    }
+
+    @Test
+    fun `the agent pipe's close-desktop and file operation messages read back what they write`() {
+        val close = String(MessageCloseRemoteDesktop("s1").xmlToByteArray())
+        assertEquals("s1", close.konsumeXml().child(RdaMessageType.CLOSE_REMOTE_DESKTOP.text) { MessageCloseRemoteDesktop.xml(this) }.rdaSessionID)
+        val started = DateTime(2024, 5, 17, 13, 45, 10, DateTimeZone.UTC)
+        val operation = MessageFileManagerOperation("s1", "copy", "/a/report.txt", "/b/report.txt", 17L, started, started.plusSeconds(3))
+        val read = MessageFileManagerOperation(String(operation.xmlToByteArray()))
+        assertEquals(listOf(started.millis, started.plusSeconds(3).millis), listOf(read.started?.millis, read.finished?.millis))
     }
 }

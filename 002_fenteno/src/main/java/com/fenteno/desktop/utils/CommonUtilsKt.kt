@@ -107,7 +107,7 @@ fun getFileSize(bytes: Long): String {
  */
 fun String.md5(): String {
     try {
-        val md = MessageDigest.getInstance("")
+        val md = MessageDigest.getInstance("MD5")
         md.update(toByteArray())
         return md.digest().digestToString()
     } catch (e: NoSuchAlgorithmException) {}

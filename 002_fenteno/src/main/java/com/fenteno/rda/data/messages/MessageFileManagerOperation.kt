@@ -87,10 +87,9 @@ class MessageFileManagerOperation : Message {
             val sourceFile = k.childText("source_file")
             val destFile = k.childText("dest_file")
             val size = k.childText("size").toLong()
-            // Parsing expects day-first dotted dates, while toXML writes year-first dashed dates
-            // in UTC. The two formats differ.
-            val started = k.childText("started").toDateTime("dd.MM.yyyy HH:mm:ss", true)
-            val finished = k.childText("finished").toDateTime("dd.MM.yyyy HH:mm:ss", true)
+            // Dates are read in the year-first dashed UTC form that toXML writes.
+            val started = k.childText("started").toDateTime("yyyy-MM-dd HH:mm:ss", true)
+            val finished = k.childText("finished").toDateTime("yyyy-MM-dd HH:mm:ss", true)
             return MessageFileManagerOperation(
                 rdaSessionID,
                 operation,

@@ -18,7 +18,7 @@ enum class RdaMessageType(val value: Int, val text: String) {
     DISCONNECT_AGENT_AS_CLIENT(120, "disconnect_agent_as_client"),
     DISCONNECT_ALL_SESSIONS(130, "disconnect_all_sessions"),
     DESTROY_PROCESS(140, "disconnect_all_sessions"),
-    CLOSE_REMOTE_DESKTOP(150, "disconnect_all_sessions"),
+    CLOSE_REMOTE_DESKTOP(150, "close_remote_desktop"),
     NOTIFY_CLOSE_REMOTE_DESKTOP(160, "notify_close_remote_desktop"),
     GET_SESSION_AUTH_STATE(170, "session_auth_state"),
     SHOW_REMOTE_FILE_MANAGER(180, "msg_show_remote_file_manager"),

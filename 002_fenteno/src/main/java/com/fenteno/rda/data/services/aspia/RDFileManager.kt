@@ -25,12 +25,11 @@ class RDFileManager : NativeObject() {
     }
 
     /**
-     * Only the first element of items is passed. With a live handle, an empty list throws
-     * NoSuchElementException before any native call.
+     * Each element of items is passed in its own native call; an empty list passes none.
      */
     fun removeItems(side: FileTaskSide, from: String, items: List<File>) {
         if (nativeHandle == 0L) return
-        onRemoveItems(nativeHandle,side.ordinal,from, items.first())
+        items.forEach { onRemoveItems(nativeHandle,side.ordinal,from, it) }
     }
 
     fun rename(side: FileTaskSide, path: String, oldName: String,newName: String) {
@@ -40,7 +39,7 @@ class RDFileManager : NativeObject() {
 
     /**
      * Upload and download share onSendItems and differ only in the side: LOCAL for upload, REMOTE
-     * for download. Only the first item is sent, as in removeItems.
+     * for download. Only the first item is sent.
      */
     fun upload(from: String, to: String, items: List<File>) {
         if (nativeHandle == 0L) return

@@ -15,7 +15,11 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 import com.fenteno.desktop.chat.chat.base.fragment.BaseChatFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.childs.conferencesettingspage.fragment.ConferenceSettingsPageFragment
 import com.fenteno.desktop.chat.chat.base.views.creationgroup.fragment.CreatingGroupDialogFragment
+import com.fenteno.desktop.chat.conference.fragment.ConferenceChatFragment
 import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
+import com.fenteno.desktop.chat.side.base.fragments.ChatSideFragment
+import com.fenteno.desktop.chat.side.childs.conference.childs.memberpage.fragment.ConferenceMemberInfoFragment
+import com.fenteno.desktop.chat.side.childs.conference.fragments.SideInfoConferenceFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceNewName
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferencePermission
 import com.fenteno.desktop.core.data.services.xmpp.messages.ConferenceRead
@@ -30,6 +34,7 @@ import com.fenteno.desktop.domain.domain.interactors.chat.events.ChatMessageEven
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageReadEvent
 import com.fenteno.desktop.page.page.fragment.ChatPageFragment
+import com.fenteno.desktop.ui.custom.controls.labels.LightLabel
 import com.fenteno.desktop.ui.fragments.ParentBaseFragment
 import com.fenteno.desktop.ui.stages.main.stages.MainWindowStage
 import java.util.UUID
@@ -208,6 +213,29 @@ class GroupChatJobTest {
         management.setNewConferenceAdministrator(group.id, bob.user.id)
         bob.next<ConferencePermission>("bob did not hear he is the administrator") { it.conferenceID == group.id && it.newAdminID == bob.user.id }
         waitFor("alice's copy does not show bob as administrator") { management.getConferenceMember(group.id, bob.user.id).isAdministrator }
+    }
+
+    @Test
+    fun `a member page switched to a member of another company opens that member's chat`() {
+        // The group's side panel shows bob (alice's company), then the same page is switched to carol (another
+        // company, no business contact): her "Chat" button takes the business-contact path and opens her chat.
+        val carol = ProgramHarness.backend.state.userByLogin("carol")!!
+        val management = GlobalComponents.logicComponent.getConferenceManagementInteractor()
+        val group = runBlocking { management.createConference("Faces", false, true, true, null, true, setOf(bob.user.id, carol.id)) }
+        bob.next<ConferenceInvite>("bob was not invited") { it.conferenceID == group.id }
+        val chat = ChatsHarness.openChat(main, group.id) as ConferenceChatFragment
+        onFx { chat.onSideInfoMenuItemClick() }
+        val page = main.rootFragment.chatContacts
+        val side = ChatPageFragment::class.java.getDeclaredField("sideInfo").apply { isAccessible = true }.get(page) as ChatSideFragment
+        waitFor("the group's side panel did not open") { onFx { page.sidePanelController.isSideInfoOpen && side.currentSideInfoFragment is SideInfoConferenceFragment } }
+        fun email() = onFx { (main.scene.root.lookupAll("#main_info_side_email").filterIsInstance<LightLabel>().firstOrNull { it.isVisible })?.text }
+        onFx { page.showConferenceMemberTab(group.id, bob.user.id) }
+        waitFor("bob's member page did not show") { email() == bob.user.email }
+        onFx { page.showConferenceMemberTab(group.id, carol.id) }
+        waitFor("the member page did not switch to carol") { email() == carol.email }
+        onFx { (side.getFirstFragmentFromStack() as ConferenceMemberInfoFragment).goToMemberChat() }
+        val navigator = main.rootFragment.contactsListFragment.navigator
+        waitFor("carol's chat did not open from her member page", 30) { onFx { (navigator.currentChat as? BaseChatFragment<*>)?.chatId } == carol.id }
     }
 
     @Test

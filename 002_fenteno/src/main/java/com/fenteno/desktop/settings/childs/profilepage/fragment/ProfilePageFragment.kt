@@ -107,8 +107,8 @@ class ProfilePageFragment @AssistedInject constructor(
      * Установка текущей страницы
      */
     private fun setCurrentPage(value: BaseProfileFragment<*>?) {
-        updateSearchText?.invoke(createSearchableText())
         currentPage = value
+        updateSearchText?.invoke(createSearchableText())
     }
 
     /**

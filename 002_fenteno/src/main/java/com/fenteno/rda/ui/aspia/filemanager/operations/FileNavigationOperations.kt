@@ -124,10 +124,10 @@ class FileNavigationOperations constructor(
         val task = object : Task<List<FileListItemModel>>() {
             override fun call(): List<FileListItemModel> {
                 return fileList.map {
-                    // The type is guessed from the MIME type of the name alone, so a directory
-                    // named like "photos.png" becomes IMAGE, not FOLDER.
+                    // A directory is a FOLDER whatever its name; other entries are typed by the
+                    // MIME type guessed from the name.
                     val extensionFile = URLConnection.guessContentTypeFromName(it.name)
-                    val type = if (it.isDirectory && extensionFile.isNullOrEmpty()) {
+                    val type = if (it.isDirectory) {
                         FileType.FOLDER
                     } else if (extensionFile.isNullOrEmpty().not() && extensionFile.isImageExtension()) {
                         FileType.IMAGE

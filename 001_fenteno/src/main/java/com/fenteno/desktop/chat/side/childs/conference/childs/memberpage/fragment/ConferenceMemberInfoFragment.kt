@@ -65,7 +65,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
     private var memberId: String,
 
     @Assisted("memberCounterpartId")
-    private val memberCounterpartId: String,
+    private var memberCounterpartId: String,
 
     private val conferenceSideInteractor: IConferenceSideInteractor,
     private val conferenceManagementInteractor: IConferenceManagementInteractor,
@@ -277,6 +277,7 @@ class ConferenceMemberInfoFragment @AssistedInject constructor(
             // Must be set before updatePage, which reloads the member by memberId and overwrites
             // the member assigned above.
             memberId = agentId
+            memberCounterpartId = member.agentEntity.counterpartId
             // The returned Job is not awaited, so this returns before the cleared view is rebuilt.
             updatePage(true)
         }

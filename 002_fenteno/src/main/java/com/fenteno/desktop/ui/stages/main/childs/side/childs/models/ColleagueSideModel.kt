@@ -70,7 +70,7 @@ class ColleagueSideModel(
         region = "",
         localTime = cloudColleague.localTime.toString("HH:mm"),
         departmentName = "",
-        counterpartId = cloudColleague.counterpartName,
+        counterpartId = cloudColleague.response.agent.counterpart.id,
         showHideButton = xmppConnected
     )
 

@@ -99,8 +99,8 @@ class ProfilePageFragment(private val navigator: IMainWindowFragmentNavigator,
     }
 
     private fun setCurrentPage(value: BaseProfileFragment<*, *>?) {
-        updateSearchText?.invoke(createSearchableText())
         currentPage = value
+        updateSearchText?.invoke(createSearchableText())
     }
 
     private fun toggleInfoEditMode(isEdit: Boolean) {

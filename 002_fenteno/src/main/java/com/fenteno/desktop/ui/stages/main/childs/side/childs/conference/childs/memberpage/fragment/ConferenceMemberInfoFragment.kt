@@ -47,7 +47,7 @@ class   ConferenceMemberInfoFragment(
     val currentUserId: String,
     private val conferenceId: String,
     private var memberId: String,
-    private val memberCounterpartId: String,
+    private var memberCounterpartId: String,
 ): AppBaseFragment<ConferenceMemberInfoController, SideInfoConferenceFragment>(), SideFragment,
     XmppUpdateAgentListener,
     XmppPresenseListener,
@@ -384,6 +384,7 @@ class   ConferenceMemberInfoFragment(
             conference = conferenceSideInteractor.getConference(conferenceId)
             member = conferenceSideInteractor.getConferenceMember(conferenceId, agentId)
             memberId = agentId
+            memberCounterpartId = member.agentEntity.counterpartId
             // This only launches the refresh and does not await it, so updateMemberInfo can return
             // before the new view is built.
             updatePage(true)
