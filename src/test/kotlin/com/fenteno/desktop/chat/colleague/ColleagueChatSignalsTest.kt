@@ -10,11 +10,13 @@ import com.fenteno.desktop.app.enums.MessageStatus
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.XmppPeer
 import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
+import com.fenteno.desktop.chat.chat.base.views.pinnedmessage.fragment.PinnedMessageDialogFragment
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReadP2PChat
 import com.fenteno.desktop.core.data.services.xmpp.messages.ReplicaP2P
 import com.fenteno.desktop.data.services.xmpp.messages.PinMessage
 import com.fenteno.desktop.data.services.xmpp.messages.ReplicaTyping
 import com.fenteno.desktop.di.impl.GlobalComponents
+import com.fenteno.desktop.page.page.fragment.ChatPageFragment
 import java.util.UUID
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
@@ -22,12 +24,14 @@ import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
 import org.joda.time.DateTime
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
  * The signals around a chat's messages: a colleague's typing shows in alice's program; a message alice reads is marked
- * read for its author and leaves her no unread count; a message alice pins for both shows pinned on both sides.
+ * read for its author and leaves her no unread count; a message alice pins for both shows pinned on both sides; the
+ * pinned messages dialog, once closed, stops listening.
  */
 class ColleagueChatSignalsTest {
     @Test
@@ -57,6 +61,16 @@ class ColleagueChatSignalsTest {
             .setMessagePinned(bob.jid(bob.user.id), "read-me", bob.user.id, ChatType.P2P, DateTime.now())
         assertEquals(alice.id, bob.await<PinMessage> { it.messageId == "read-me" }.chatId)
         ChatsHarness.waitInFeed(chat, "the pin did not show in alice's feed") { it.id == "read-me" && it.pinType != MessagePinType.NONE }
+        // The pinned messages dialog opened from the chat and closed no longer listens to XMPP events.
+        val page = main.rootFragment.chatContacts
+        val pinnedField = ChatPageFragment::class.java.getDeclaredField("pinnedMessageDialog").apply { isAccessible = true }
+        ProgramHarness.onFx { chat.showCarouselMessageDialog() }
+        val pinned = ProgramHarness.onFx { pinnedField.get(page) } as PinnedMessageDialogFragment
+        waitFor("the pinned messages dialog did not load its pins") { pinned.updateJob?.isCompleted == true }
+        ProgramHarness.onFx { pinned.closeDialog() }
+        assertEquals(null, ProgramHarness.onFx { pinnedField.get(page) }, "the pinned messages dialog did not close")
+        assertFalse(GlobalComponents.logicComponent.getXmppInteractor().containsXmppEventListener(pinned),
+            "the closed pinned messages dialog still listens to XMPP events")
 
         // A run of bob's messages in the open chat is read with a read mark a message at most, the marks stop once it
         // is read, and alice's next message goes out at once.

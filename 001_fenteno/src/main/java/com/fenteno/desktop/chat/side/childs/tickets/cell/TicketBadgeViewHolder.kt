@@ -64,7 +64,7 @@ class TicketBadgeViewHolder @Inject constructor(
     private fun loadAvatars() {
         if (initiatorAvatar.isNotEmpty()) {
             imageLoader.get(
-                key = null,
+                key = initiatorAvatar,
                 url = initiatorAvatar,
                 cropped = false,
                 weakCache = false,
@@ -79,7 +79,7 @@ class TicketBadgeViewHolder @Inject constructor(
 
         if (supportLineAvatar.isNotEmpty()) {
             imageLoader.get(
-                key = null,
+                key = supportLineAvatar,
                 url = supportLineAvatar,
                 cropped = false,
                 weakCache = false,
@@ -94,7 +94,7 @@ class TicketBadgeViewHolder @Inject constructor(
 
         if (executorAvatar.isNotEmpty()) {
             imageLoader.get(
-                key = null,
+                key = executorAvatar,
                 url = executorAvatar,
                 cropped = false,
                 weakCache = false,
@@ -894,10 +894,12 @@ class TicketBadgeViewHolder @Inject constructor(
 
     private var initiatorAvatarImage: Image? = null
     /**
-     * The error argument is ignored. Whatever image arrives, null included, replaces the current
-     * one, and a null image falls back to the letter placeholder.
+     * Only a load keyed by the current avatar URL is taken, so a late load for an earlier ticket is
+     * dropped. Whatever image arrives, null included, replaces the current one, and a null image
+     * falls back to the letter placeholder.
      */
-    private var initiatorAvatarImageCallback = ImageLoadCallback { image, error ->
+    private var initiatorAvatarImageCallback = ImageLoadCallback { image, key ->
+        if (key != initiatorAvatar) return@ImageLoadCallback
         initiatorAvatarImage = image
         repaint()
     }
@@ -905,7 +907,8 @@ class TicketBadgeViewHolder @Inject constructor(
     private var initiatorEmptyAvatarColor = Colors.generateAvatarColor(initiatorId)
 
     private var supportLineAvatarImage: Image? = null
-    private var supportLineAvatarImageCallback = ImageLoadCallback { image, error ->
+    private var supportLineAvatarImageCallback = ImageLoadCallback { image, key ->
+        if (key != supportLineAvatar) return@ImageLoadCallback
         supportLineAvatarImage = image
         repaint()
     }
@@ -918,7 +921,8 @@ class TicketBadgeViewHolder @Inject constructor(
     private var supportLineEmptyAvatarColor = Colors.generateAvatarColor(supportLineId)
 
     private var executorAvatarImage: Image? = null
-    private var executorAvatarImageCallback = ImageLoadCallback { image, error ->
+    private var executorAvatarImageCallback = ImageLoadCallback { image, key ->
+        if (key != executorAvatar) return@ImageLoadCallback
         executorAvatarImage = image
         repaint()
     }

@@ -188,18 +188,20 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
         } else {
             newModel.itsLevel = "${localeService.tr("chat.side_support_line_its")} ${localeService.tr(itsLevel.text())}"
         }
-        try {
-            // The list is cleared before fetching, so if the fetch throws, the list stays empty
-            // and countResponsiblePersons keeps the model's default.
-            responsiblePersons.clear()
-            val newResponsiblePersons = receivedLineInteractor.getResponsiblePersons(supportLine.id)
-            for (rp in newResponsiblePersons) {
-                responsiblePersons.add(ResponsiblePersonModel(rp.first, rp.second))
+        synchronized(responsiblePersons) {
+            try {
+                // The list is cleared before fetching, so if the fetch throws, the list stays empty
+                // and countResponsiblePersons keeps the model's default.
+                responsiblePersons.clear()
+                val newResponsiblePersons = receivedLineInteractor.getResponsiblePersons(supportLine.id)
+                for (rp in newResponsiblePersons) {
+                    responsiblePersons.add(ResponsiblePersonModel(rp.first, rp.second))
+                }
+
+                newModel.countResponsiblePersons = responsiblePersons.size
+            } catch (e: Exception){
+
             }
-
-            newModel.countResponsiblePersons = responsiblePersons.size
-        } catch (e: Exception){
-
         }
 
         return newModel
@@ -209,7 +211,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
     fun getResponsiblePersons(): List<ResponsiblePersonModel> {
         // Returns a copy, so callers do not see the list being cleared and refilled during a later
         // rebuild.
-        return responsiblePersons.toList()
+        return synchronized(responsiblePersons) { responsiblePersons.toList() }
     }
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
@@ -246,7 +248,7 @@ class SideInfoReceivedLineFragment @AssistedInject constructor(
 
             // An own-agent change refreshes the page only when that agent is listed as responsible
             // for this line; any other agent change always refreshes.
-            val responsible = responsiblePersons.firstOrNull { return@firstOrNull it.id == agentId }
+            val responsible = synchronized(responsiblePersons) { responsiblePersons.firstOrNull { return@firstOrNull it.id == agentId } }
 
             if (responsible != null) {
                 updatePage()

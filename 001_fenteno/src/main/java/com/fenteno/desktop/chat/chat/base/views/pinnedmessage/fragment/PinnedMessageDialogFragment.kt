@@ -573,10 +573,11 @@ class PinnedMessageDialogFragment @AssistedInject constructor(
         forwardMessage?.invoke(messages)
     }
 
-    // Unsubscribes from file updates, stops history loading and drops the caller's callbacks, so
-    // the fragment keeps no references to them. super runs last.
+    // Unsubscribes from XMPP events and file updates, stops history loading and drops the caller's
+    // callbacks, so the fragment keeps no references to them. super runs last.
     override fun onDestroy() {
         updateJob = null
+        xmppInteractor.removeXmppEventListener(this)
         fileInteractor.unsubscribeFromDownloadUpdates(this)
         fileInteractor.unsubscribeFromUploadProgress(this)
         fileInteractor.unsubscribeFromUploadUpdates(this)

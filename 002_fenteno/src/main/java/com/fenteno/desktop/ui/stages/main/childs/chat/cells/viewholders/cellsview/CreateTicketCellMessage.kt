@@ -164,6 +164,22 @@ class CreateTicketCellMessage(
     ) {
         // A missing priority falls back to STANDARD.
         priority = (model as TicketMessageModel).ticketPriority ?: TicketEntity.Priority.STANDARD
+        // The icon built at construction shows STANDARD, so each bind sets the bound ticket's.
+        val priorityIconName = when (priority) {
+            TicketEntity.Priority.LOW -> "ticket-priority-low"
+            TicketEntity.Priority.STANDARD -> "ticket-priority-standard"
+            TicketEntity.Priority.HIGH -> "ticket-priority-high"
+            else -> "ticket-priority-standard"
+        }
+        priorityIcon.background = Background(
+            BackgroundImage(
+                Icons.get(priorityIconName)?.regular,
+                null,
+                null,
+                null,
+                BackgroundSize(20.0, 20.0, false, false, false, false)
+            )
+        )
         val ticketStatus = (model as TicketMessageModel).ticketStatus
         if (ticketStatus != null) {
             setStatus(ticketStatus.name, ticketStatus.type)

@@ -544,6 +544,7 @@ class PinnedMessageDialogFragment(
 
     override fun onDestroy() {
         updateJob = null
+        xmppInteractor.removeXmppEventListener(this)
         fileInteractor.unsubscribeFromDownloadUpdates(this)
         fileInteractor.unsubscribeFromUploadProgress(this)
         fileInteractor.unsubscribeFromUploadUpdates(this)
@@ -560,7 +561,9 @@ class PinnedMessageDialogFragment(
     }
 
     private suspend fun editMessageProcess(messageEntity: MessageEntity) {
+        // Only messages already in the pinned list are updated; any other edit is not added.
         val newMessageList = createMessagesModelList(listOf(messageEntity))
+            .filter { model -> getSynchronizedItemsList().any { it.id == model.id } }
         updateItems(newMessageList)
     }
 

@@ -176,13 +176,15 @@ class SideInfoReceivedLineFragment(
 
         // Any failure is swallowed. The list may then be cleared or partly filled, and
         // countResponsiblePersons keeps the model's default.
-        try {
-            responsiblePersonModels.clear()
-            receivedLineInteractor.getResponsiblePersons(supportLine.id).forEach {
-                responsiblePersonModels.add(ResponsiblePersonModel(it.first, it.second))
+        synchronized(responsiblePersonModels) {
+            try {
+                responsiblePersonModels.clear()
+                receivedLineInteractor.getResponsiblePersons(supportLine.id).forEach {
+                    responsiblePersonModels.add(ResponsiblePersonModel(it.first, it.second))
+                }
+                result.countResponsiblePersons = responsiblePersonModels.size
+            } catch (e: Exception) {
             }
-            result.countResponsiblePersons = responsiblePersonModels.size
-        } catch (e: Exception) {
         }
 
         return result
@@ -195,7 +197,7 @@ class SideInfoReceivedLineFragment(
      * updatePage.
      */
     fun getResponsiblePersons(): List<ResponsiblePersonModel> {
-        return responsiblePersonModels.toList()
+        return synchronized(responsiblePersonModels) { responsiblePersonModels.toList() }
     }
 
     override suspend fun updateSupportLine(supportLineId: String, updatedLineType: SupportLineType?) {
@@ -227,7 +229,7 @@ class SideInfoReceivedLineFragment(
         if (isOwn) {
             // A change to the user's own agent refreshes only when that agent is one of the
             // responsible persons. Any other agent change always refreshes.
-            if (responsiblePersonModels.find { it.id == agentId } != null) updatePage()
+            if (synchronized(responsiblePersonModels) { responsiblePersonModels.find { it.id == agentId } } != null) updatePage()
         } else {
             updatePage()
         }

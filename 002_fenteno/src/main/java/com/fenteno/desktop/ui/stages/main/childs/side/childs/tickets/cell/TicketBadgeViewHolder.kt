@@ -160,11 +160,12 @@ class TicketBadgeViewHolder : Canvas() {
 
     private var initiatorAvatarImage: Image? = null
     /**
-     * Stores whatever image arrives, null included, and redraws the whole cell. keyCallback is not
-     * checked.
+     * Stores whatever image arrives for the current avatar URL, null included, and redraws the
+     * whole cell. A late load for an earlier ticket's URL (the key) is dropped.
      */
     private val initiatorAvatarImageCallback = object : ImageLoadCallback {
         override fun load(image: Image?, keyCallback: String?) {
+            if (keyCallback != initiatorAvatar) return
             initiatorAvatarImage = image
             repaint()
         }
@@ -175,6 +176,7 @@ class TicketBadgeViewHolder : Canvas() {
     private var supportLineAvatarImage: Image? = null
     private val supportLineAvatarImageCallback = object : ImageLoadCallback {
         override fun load(image: Image?, keyCallback: String?) {
+            if (keyCallback != supportLineAvatar) return
             supportLineAvatarImage = image
             repaint()
         }
@@ -190,6 +192,7 @@ class TicketBadgeViewHolder : Canvas() {
     private var executorAvatarImage: Image? = null
     private val executorAvatarImageCallback = object : ImageLoadCallback {
         override fun load(image: Image?, keyCallback: String?) {
+            if (keyCallback != executorAvatar) return
             executorAvatarImage = image
             repaint()
         }
@@ -227,7 +230,7 @@ class TicketBadgeViewHolder : Canvas() {
     private fun loadAvatars() {
         if (initiatorAvatar.isNotEmpty()) {
             ImageLoader.get(
-                null, initiatorAvatar,
+                initiatorAvatar, initiatorAvatar,
                 useCache = true, forceReload = false, keepOriginal = false,
                 callback = initiatorAvatarImageCallback
             )
@@ -239,7 +242,7 @@ class TicketBadgeViewHolder : Canvas() {
 
         if (supportLineAvatar.isNotEmpty()) {
             ImageLoader.get(
-                null, supportLineAvatar,
+                supportLineAvatar, supportLineAvatar,
                 useCache = true, forceReload = false, keepOriginal = false,
                 callback = supportLineAvatarImageCallback
             )
@@ -251,7 +254,7 @@ class TicketBadgeViewHolder : Canvas() {
 
         if (executorAvatar.isNotEmpty()) {
             ImageLoader.get(
-                null, executorAvatar,
+                executorAvatar, executorAvatar,
                 useCache = true, forceReload = false, keepOriginal = false,
                 callback = executorAvatarImageCallback
             )
