@@ -13,6 +13,7 @@ import com.fenteno.rda.core.data.enums.connection.IpcState
 import com.fenteno.rda.core.data.enums.connection.NetworkError
 import com.fenteno.rda.core.data.enums.connection.SessionType
 import com.fenteno.rda.core.data.enums.filemanager.FileTaskSide
+import com.fenteno.rda.core.data.enums.filemanager.FileType
 import com.fenteno.rda.core.data.interfaces.HostSessionObserver
 import com.fenteno.rda.core.data.models.ConnectionOffer
 import com.fenteno.rda.core.data.models.FileListItemModel
@@ -21,7 +22,9 @@ import com.fenteno.rda.data.enums.rms.RdaMessageType
 import com.fenteno.rda.data.messages.MessageCloseRemoteDesktop
 import com.fenteno.rda.data.messages.MessageFileManagerOperation
 import com.fenteno.rda.ui.viewer.filemanager.fragment.FileManagerFragment
+import com.fenteno.rda.ui.viewer.filemanager.models.cellmodels.ModificationDateModel
 import com.fenteno.rda.ui.viewer.filemanager.stage.FileManagerStage
+import com.fenteno.rda.ui.viewer.filemanager.views.filetree.CustomModificationDateComparatorAscending
 import com.fenteno.rda.ui.viewer.filemanager.views.filetree.FileTreePane
 import com.fenteno.rda.ui.viewer.fragments.ConnectViewerFragment
 import com.fenteno.rda.ui.viewer.setting.views.ItemMenuWithSwitch
@@ -33,6 +36,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javafx.beans.property.SimpleStringProperty
 import javafx.scene.Node
 import javafx.scene.Scene
 import javafx.scene.control.ProgressBar
@@ -216,6 +220,13 @@ class RemoteAccessViewerByCodeJobTest {
             onFx { main.rootFragment.remotePageFragment.getSessionList()!!.any { it.hostUserId.value == host.userId && it.fileUploadCount.value == 1 } }
         }
         runBlocking { }
+    }
+
+    @Test
+    fun `the file list sorted by date puts a file without a date before the dated ones, oldest first`() {
+        fun file(date: String) = ModificationDateModel(SimpleStringProperty("report.txt"), date, FileType.DOCUMENT)
+        val sorted = listOf(file("17.05.2024 13:45"), file(""), file("02.01.2023 08:00")).sortedWith(CustomModificationDateComparatorAscending())
+        assertEquals(listOf("", "02.01.2023 08:00", "17.05.2024 13:45"), sorted.map { it.dateOfChange })
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.fenteno.desktop.ProgramHarness
 import com.fenteno.desktop.ProgramHarness.backend
 import com.fenteno.desktop.ProgramHarness.onFx
 import com.fenteno.desktop.ProgramHarness.waitFor
+import com.fenteno.desktop.base.ui.controls.avatar.Avatar
 import com.fenteno.desktop.chat.ChatsHarness
 import com.fenteno.desktop.chat.chat.base.cells.MessageCell
 import com.fenteno.desktop.chat.chat.base.cells.viewholders.cellsview.CreateTicketCellMessage
@@ -34,6 +35,7 @@ import java.net.http.HttpResponse
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import javafx.geometry.Orientation
+import javafx.scene.Parent
 import javafx.scene.control.ScrollBar
 import javafx.scene.layout.Pane
 import javafx.scene.layout.Region
@@ -185,6 +187,17 @@ class TalkToLineJobTest {
                 }
             } == true
         }
+        // The ticket's cell, reused for another ticket's line (one alice opened, with no executor yet), shows that ticket's people.
+        val avatarKeys = onFx {
+            val cell = (navigator.currentChat as ReceivedLineChatFragment).let { (it.controller as BaseChatController<*, *>).chatFeed.flowlessView.visibleCells() }
+                .map { it as MessageCell }.first { it.cellMessage is CreateTicketCellMessage }
+            val shown = cell.item as TicketMessageModel
+            cell.updateItem((shown.copy() as TicketMessageModel).apply { ticketInitiator = shown.ticketExecutor; ticketExecutor = null })
+            val keys = listOf("#avatarInitiator", "#executorAvatar").map { ((cell.cellMessage as Parent).lookup(it) as Avatar).key }
+            cell.updateItem(shown)
+            keys
+        }
+        assertEquals(listOf(alice.user.id, ""), avatarKeys, "a reused ticket cell kept the earlier ticket's people")
         // The line's row shows the ticket's line as the chat draws it, not the text of an unsupported message.
         val drawn = onFx { (navigator.currentChat as ReceivedLineChatFragment).items.filterIsInstance<TicketMessageModel>().first { it.ticketID == ticketId } }
         val lines = main.rootFragment.supportLinesListFragment

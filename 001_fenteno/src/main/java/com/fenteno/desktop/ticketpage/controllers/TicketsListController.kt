@@ -517,10 +517,7 @@ class TicketsListController(
 
 	private fun onOpenTicketMenuClick() {
 		itemsTable.selectionModel.selectedItem?.let {
-			// Nothing happens unless the current user is the ticket executor's counterpart.
-			if (it.executorCounterpartId == fragment.currentUserCounterpartId) {
-				fragment.openTicket(it.id)
-			}
+			fragment.openTicket(it.id)
 		}
 	}
 

@@ -496,14 +496,11 @@ class TicketsListController(
         get() = itemsTable
 
     /**
-     * Opens the selected ticket only when its executor counterpart is the current user's.
-     * Otherwise, or with no selection, nothing happens.
+     * Opens the selected ticket as a cell click does. With no selection, nothing happens.
      */
     private fun onOpenTicketMenuClick() {
         itemsTable.selectionModel.selectedItem?.let {
-            if (it.executorCounterpartId == fragment.currentUserCounterpartId) {
-                fragment.openTicket(it.id)
-            }
+            fragment.openTicket(it.id)
         }
     }
 

@@ -46,10 +46,10 @@ object EmojiDecoder {
         var output = string
         val asciiRegexp = ruleSet.asciiRegexp
         // Without risky matching, a token counts only when preceded by whitespace or the start,
-        // and followed by whitespace, the end or one of !,.? In both forms group 1 holds the
-        // token.
+        // and followed by whitespace, the end or one of !,.? These are checked without being
+        // consumed, so in ":) :(" both tokens match. In both forms group 1 holds the token.
         val asciiRX =
-            if (riskyMatchAscii) ("(()" + asciiRegexp + "())") else ("(?:\\s|^)(" + asciiRegexp + ")(?:\\s|$|[!,.?])")
+            if (riskyMatchAscii) ("(()" + asciiRegexp + "())") else ("(?:^|(?<=\\s))(" + asciiRegexp + ")(?=\\s|$|[!,.?])")
         val pattern = Pattern.compile(asciiRX)
         val matcher: Matcher = pattern.matcher(output)
         val matchList = mutableListOf<String>()
@@ -63,10 +63,10 @@ object EmojiDecoder {
         val asciiReplace = ruleSet.asciiReplace
         for (ascii in matchList) {
             try {
-                // String.replace swaps every occurrence of the token, including ones the pattern
-                // skipped, such as text inside a word.
+                // Only occurrences that pass the pattern's checks are swapped, not text inside a
+                // word or a link.
                 if (asciiReplace.containsKey(ascii)) output =
-                    output.replace(ascii, asciiReplace[ascii]!!)
+                    asciiRX.toRegex().replace(output) { if (it.groupValues[1] == ascii) asciiReplace[ascii]!! else it.value }
             } catch (e: Exception) {
                 // A failed replacement is logged and skipped; earlier replacements are kept.
                 LogUtils.error("EmojiDecoder", e.message ?: "Failed message")
@@ -100,7 +100,7 @@ object EmojiDecoder {
         var output = string
         unicodeSet.forEach { key, value ->
             EmojiController.findEmojiNameByHexName(value)?.apply {
-                output = output.replace(key, this)
+                output = RegexHolder.UNICODE_EMOJI.toRegex().replace(output) { if (it.value == key) this else it.value }
             }
         }
         return output

@@ -42,6 +42,22 @@ class RdaPasswordAttemptsAndHistoryTest {
     }
 
     @Test
+    fun `the tenth wrong password locks the dialog for the full time from that attempt`() {
+        val manager = WrongPasswordAttemptsManager(logger)
+        // Nine wrong passwords, the first of them 100 s ago.
+        val attempts = PasswordAttemptsModel("u1s1", DateTime.now().minusSeconds(100), WrongPasswordAttemptsManager.WRONG_PASSWORD_ATTEMPTS_COUNT - 1)
+        manager.set(listOf(attempts), {}, {})
+        try {
+            val tenth = DateTime.now()
+            manager.invalidPassword("u1s1")
+            assertTrue(manager.isLimitExceeded("u1s1"))
+            assertFalse(attempts.errorTime!!.isBefore(tenth), "the lockout runs from ${attempts.errorTime}, not from the tenth attempt at $tenth")
+        } finally {
+            manager.clear()
+        }
+    }
+
+    @Test
     fun `a wrong password entered while the timer releases expired dialogs does not break the release`() {
         val manager = WrongPasswordAttemptsManager(logger)
         val inCheck = CountDownLatch(1)

@@ -837,7 +837,7 @@ class ReceivedLineChatFragment @AssistedInject constructor(
 			// The header changes only when the updated agent is the one appointed to this line.
 			if (agentId == receivedLineEntity.appointedSpecAgentEntity?.id) {
 				receivedLineEntity = updateEntity(receivedLineEntity.id)
-				withContext(coroutineContext) { showInfo() }
+				withContext(this@ReceivedLineChatFragment.coroutineContext) { showInfo() }
 			}
 
 			// пересоздаём системные сообщения от сотрудника и от системы

@@ -16,6 +16,7 @@ import com.fenteno.desktop.domain.service.typing.data.TypingModel
 import com.fenteno.desktop.logger.ILogService
 import com.fenteno.desktop.services.locale.ILocale
 
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +49,8 @@ class TypingService @Inject constructor(
 
     private var mainTypingJob: Job? = null
 
-    private val typingList: ArrayList<ListTypingModel> = arrayListOf()
+    // Read unlocked by the lists and chats while the polling job or an event changes it.
+    private val typingList = CopyOnWriteArrayList<ListTypingModel>()
 
     private val typingMutex = Mutex()
 

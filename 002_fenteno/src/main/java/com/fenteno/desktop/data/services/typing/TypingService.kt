@@ -16,6 +16,7 @@ import com.fenteno.desktop.domain.xmpp.events.XmppConferenceMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppP2PMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.XmppSupportLineMessageEventListener
 import com.fenteno.desktop.domain.xmpp.events.typing.XmppTypingListeners
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +53,8 @@ class TypingService :
 
     private var mainTypingJob: Job? = null
 
-    private val typingList = arrayListOf<ListTypingModel>()
+    // Read unlocked by the lists and chats while the polling job or an event changes it.
+    private val typingList = CopyOnWriteArrayList<ListTypingModel>()
 
     private val typingMutex = Mutex()
 

@@ -83,6 +83,12 @@ class ConferenceManagementInteractor(
             conferenceID = newConference.id,
             conferenceXmppDomain = newConference.xmppDomain,
         )
+        // The create request takes no notifications flag, so a choice other than the new
+        // conference's is sent and stored afterwards.
+        if (notificationsEnabled != newConference.notificationsEnabled) {
+            conferenceRepository.sendConferenceNotificationsState(newConference.id, notificationsEnabled)
+            conferenceRepository.setConferenceNotificationsEnabled(newConference.id, notificationsEnabled)
+        }
         return newConference
     }
 

@@ -96,6 +96,12 @@ class ChatbaseMessageModelsTest {
     }
 
     @Test
+    fun `a single message built with hints carries its hint count`() = runBlocking {
+        val model = fabric.create(message("m5", ChatMessageType.TEXT, "printer"), 3, ChatContactType.CLIENT_USER, "a1", "") as TextMessageModel
+        assertEquals(3, model.hintCount)
+    }
+
+    @Test
     fun `a message of an unknown type becomes the unsupported-message system line`() = runBlocking {
         val model = fabric.create(listOf(message("m3", ChatMessageType.UNKNOWN, "?")), ChatContactType.COLLEAGUE, "a1", "", null, "")
             .single()

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.sql.DriverManager
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
 
 /** The shared database and a user profile database open on this machine with their schema. */
 class DatabaseServiceDbTest {
@@ -83,6 +84,28 @@ class DatabaseServiceDbTest {
         assertEquals("+1", database.reactionsDataQueries.queryForMessageId("m1").executeAsOne().reactionValue)
         assertEquals("/host", database.prefsFMContactRDAQueries.getById("a1").executeAsOne().pathHost)
         assertEquals(0, database.mentionsDataQueries.queryForMessageId("m1").executeAsList().size)
+        service.close()
+    }
+
+    @Test
+    fun `a write of another thread while a transaction is open stays when that transaction rolls back`() {
+        File(dir, "shared").mkdirs()
+        File(dir, "profiles").mkdirs()
+        val service = DatabaseService(context())
+        service.prepareDataDatabase("42")
+        val queries = service.dataDatabase!!.conferenceDataQueries
+        val opened = CountDownLatch(1)
+        val other = Thread { opened.await(); queries.insert(conference("c2")) }.apply { start() }
+
+        queries.transaction {
+            queries.insert(conference("c1"))
+            opened.countDown()
+            Thread.sleep(300)
+            rollback()
+        }
+        other.join(5000)
+
+        assertEquals(listOf("c2"), queries.getAll().executeAsList().map { it.conferenceId })
         service.close()
     }
 }

@@ -128,6 +128,7 @@ class ChatMessageModelFabric @Inject constructor(
             chatContactType,
             chatId,
             lastReadMessageId,
+            hintCount = hintCount
         )
         authorsCache.clear()
         return model
@@ -140,7 +141,8 @@ class ChatMessageModelFabric @Inject constructor(
         lastReadMessageId: String?,
         wordFormsForHighlight: Set<String>? = null,
         textForHighlight: String = "",
-        fileTransferId: String? = null
+        fileTransferId: String? = null,
+        hintCount: Int = 0
     ): BaseMessageModel {
         val p = try {
             // A null lastReadMessageId matches no entity whose messageID is non-null.
@@ -150,7 +152,7 @@ class ChatMessageModelFabric @Inject constructor(
             // predicates; a type matched by several predicates takes the earliest branch.
             when {
                 (entity.messageType == ChatMessageType.TEXT) ->
-                    createTextMessage(entity, chatContactType, isLastRead, 0)
+                    createTextMessage(entity, chatContactType, isLastRead, hintCount)
 
                 (entity.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE) ->
                     createSupportLineRerouteFromLineToLineSystemMessage(

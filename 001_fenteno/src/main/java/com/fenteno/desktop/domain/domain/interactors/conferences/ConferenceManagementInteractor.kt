@@ -66,6 +66,12 @@ class ConferenceManagementInteractor @Inject constructor(
       conferenceID = newConferenceEntity.id,
       conferenceDomain = newConferenceEntity.xmppDomain,
     )
+    // The create request takes no notifications flag, so a choice other than the new conference's
+    // is sent and stored afterwards.
+    if (notificationsEnabled != newConferenceEntity.notificationsEnabled) {
+      conferenceRepository.sendConferenceNotificationsState(newConferenceEntity.id, notificationsEnabled)
+      conferenceRepository.setConferenceNotificationsEnabled(newConferenceEntity.id, notificationsEnabled)
+    }
     return newConferenceEntity
   }
 

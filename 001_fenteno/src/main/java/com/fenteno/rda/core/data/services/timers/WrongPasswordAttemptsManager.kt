@@ -119,10 +119,10 @@ class WrongPasswordAttemptsManager(
     fun invalidPassword(dialogId: String) {
         val passwordAttemptsModel = wrongPasswordAttemptsCountAndTimeMap[dialogId]
         if (passwordAttemptsModel != null) {
-            // The window restarts only when the count is exactly 10, before the increment. That is
-            // the first failure after the limit was reached, and the count then becomes 11. Later
-            // failures keep counting but leave errorTime unchanged.
-            if (passwordAttemptsModel.countAttempts == WRONG_PASSWORD_ATTEMPTS_COUNT) {
+            // The window restarts only when the count is exactly 9, before the increment. That is
+            // the failure that reaches the limit of 10, so the lockout lasts its full time from it.
+            // Later failures keep counting but leave errorTime unchanged.
+            if (passwordAttemptsModel.countAttempts == WRONG_PASSWORD_ATTEMPTS_COUNT - 1) {
                 passwordAttemptsModel.errorTime = DateTime.now()
             }
             passwordAttemptsModel.countAttempts++

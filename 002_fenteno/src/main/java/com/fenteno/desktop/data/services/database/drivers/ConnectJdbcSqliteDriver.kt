@@ -9,6 +9,7 @@ import com.fenteno.desktop.utils.ApplicationContext
 import java.sql.Connection
 import java.sql.DriverManager
 import java.util.Locale
+import java.util.concurrent.locks.ReentrantLock
 import org.sqlite.Collation
 import org.sqlite.Function
 import org.sqlite.SQLiteConfig
@@ -31,14 +32,30 @@ class ConnectJdbcSqliteDriver(
         setTempStore(SQLiteConfig.TempStore.MEMORY)
     }
 
-    override var transaction: ConnectionManager.Transaction? = null
+    private val transactions = ThreadLocal<ConnectionManager.Transaction>()
+
+    /**
+     * Each thread sees only the transaction it opened itself.
+     */
+    override var transaction: ConnectionManager.Transaction?
+        get() = transactions.get()
+        set(value) = transactions.set(value)
 
     /**
      * One connection serves every query. getConnection always returns it.
      */
     private val connection = DriverManager.getConnection(url, config.toProperties())
 
-    override fun getConnection(): Connection = connection
+    /**
+     * Held from getConnection to closeConnection: by a statement, or by an outermost transaction
+     * from its start to its end, so other threads wait instead of joining it.
+     */
+    private val connectionLock = ReentrantLock()
+
+    override fun getConnection(): Connection {
+        connectionLock.lock()
+        return connection
+    }
 
     init {
         // Case-insensitive collation comparing lowercased strings
@@ -70,18 +87,17 @@ class ConnectJdbcSqliteDriver(
     }
 
     /**
-     * Serialised so that threads sharing the single connection cannot start transactions at the
-     * same moment.
+     * Threads sharing the single connection cannot start transactions at the same moment: the
+     * outermost transaction takes the connection through getConnection until it ends.
      */
-    @Synchronized
     override fun newTransaction(): QueryResult<Transacter.Transaction> = super.newTransaction()
 
     /**
-     * Intentionally empty: the shared connection must outlive each statement. Only close()
-     * releases it.
+     * The shared connection must outlive each statement, so it stays open; only close()
+     * releases it. This hands it to the next thread.
      */
     override fun closeConnection(connection: Connection) {
-        return
+        connectionLock.unlock()
     }
 
     override fun close() {

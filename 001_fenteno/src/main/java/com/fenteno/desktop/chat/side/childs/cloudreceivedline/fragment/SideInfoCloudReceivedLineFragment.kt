@@ -215,6 +215,7 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
             val scheduleDaysBuilder = StringBuilder()
 
             var isTodayWorkDay = false
+            var todaySchedule = scheduleList.first()
 
             val currentTime = DateTime.now()
 
@@ -229,6 +230,7 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
                     || it.dayOfWeek.ordinal == 6 && currentTime.dayOfWeek == 0
                 ) {
                     isTodayWorkDay = true
+                    todaySchedule = it
                 }
 
                 if (index != scheduleList.lastIndex) {
@@ -238,7 +240,8 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
 
             scheduleDays = scheduleDaysBuilder.toString()
 
-            // Only the first entry's start and finish are shown and tested against the clock.
+            // Only the first entry's start and finish are shown; today's entry is tested against
+            // the clock.
             scheduleTime =
                 localeService.tr(
                     "chat.side_support_line_schedule_time",
@@ -247,8 +250,8 @@ class SideInfoCloudReceivedLineFragment @AssistedInject internal constructor(
 
             // If today is not listed, the line shows as closed whatever the time.
             scheduleWorkTime = if (isTodayWorkDay) {
-                if (scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
-                    && scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay
+                if (todaySchedule.start.minuteOfDay <= DateTime.now().minuteOfDay
+                    && todaySchedule.finish.minuteOfDay >= DateTime.now().minuteOfDay
                 ) {
                     localeService.tr("chat.side_support_line_schedule_work_time_open")
                 } else {

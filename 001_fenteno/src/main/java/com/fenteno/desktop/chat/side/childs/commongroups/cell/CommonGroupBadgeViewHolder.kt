@@ -50,10 +50,12 @@ class CommonGroupBadgeViewHolder @Inject constructor(
 
     private var conferenceAvatarImage: Image? = null
     /**
-     * One callback instance is reused for every load. It stores the image and repaints, so the
-     * avatar appears whenever loading finishes.
+     * One callback instance is reused for every load. Only a load keyed by the current avatar URL
+     * is taken, so a late load for an earlier conference is dropped; the image is stored and
+     * repainted whenever loading finishes.
      */
-    private var conferenceAvatarImageCallback: ImageLoadCallback = ImageLoadCallback { image, _ ->
+    private var conferenceAvatarImageCallback: ImageLoadCallback = ImageLoadCallback { image, key ->
+        if (key != conferenceAvatar) return@ImageLoadCallback
         conferenceAvatarImage = image
         draw()
     }
@@ -77,7 +79,7 @@ class CommonGroupBadgeViewHolder @Inject constructor(
     private fun loadAvatars() {
         if (conferenceAvatar.isNotEmpty()) {
             imageLoader.get(
-                key = null,
+                key = conferenceAvatar,
                 url = conferenceAvatar,
                 cropped = false,
                 weakCache = false,

@@ -627,7 +627,6 @@ abstract class BaseSideFilesFragment(
                     withContext(this@BaseSideFilesFragment.coroutineContext) {
                         removeFile(model)
                     }
-                    fileUpdateInList(fileId to null)
                     appEventService.fireEvent(DeleteFileEvent(chatId))
                 } else {
                     interactor.deleteFileMessage(model.fileId)

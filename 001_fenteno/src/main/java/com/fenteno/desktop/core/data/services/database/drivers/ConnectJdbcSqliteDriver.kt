@@ -9,6 +9,7 @@ import com.fenteno.desktop.context.IApplicationContext
 import java.sql.Connection
 import java.sql.DriverManager
 import java.util.Locale
+import java.util.concurrent.locks.ReentrantLock
 import org.sqlite.Collation
 import org.sqlite.Function
 import org.sqlite.SQLiteConfig
@@ -16,7 +17,8 @@ import org.sqlite.mc.SQLiteMCSqlCipherConfig
 
 /**
  * Every query shares one connection: getConnection always returns it and closeConnection leaves it
- * open, so it stays open until close().
+ * open, so it stays open until close(). One thread at a time holds it, from getConnection to
+ * closeConnection: a statement, or an outermost transaction from its start to its end.
  */
 class ConnectJdbcSqliteDriver(url: String, context: IApplicationContext) : JdbcDriver(), ConnectionManager {
     private val config = if (context.enableLocalDbEncryption)
@@ -79,19 +81,29 @@ class ConnectJdbcSqliteDriver(url: String, context: IApplicationContext) : JdbcD
     override fun addListener(vararg queryKeys: String, listener: Query.Listener) { }
     override fun removeListener(vararg queryKeys: String, listener: Query.Listener) { }
 
-    override var transaction: ConnectionManager.Transaction? = null
+    private val transactions = ThreadLocal<ConnectionManager.Transaction>()
+
+    /** Each thread sees only the transaction it opened itself. */
+    override var transaction: ConnectionManager.Transaction?
+        get() = transactions.get()
+        set(value) = transactions.set(value)
+
+    private val connectionLock = ReentrantLock()
 
     /**
-     * All transactions run on the single shared connection, so starting one is serialized on the
-     * driver.
+     * All transactions run on the single shared connection; the outermost one takes it through
+     * getConnection, so a transaction of another thread waits for it.
      */
-    override fun newTransaction(): QueryResult<Transacter.Transaction> = synchronized(this) {
-        super.newTransaction()
+    override fun newTransaction(): QueryResult<Transacter.Transaction> = super.newTransaction()
+
+    override fun getConnection(): Connection {
+        connectionLock.lock()
+        return connection
     }
 
-    override fun getConnection(): Connection = connection
-
-    override fun closeConnection(connection: Connection) {}
+    override fun closeConnection(connection: Connection) {
+        connectionLock.unlock()
+    }
 
     override fun close() {
         connection?.close()

@@ -49,9 +49,8 @@ class ModificationDateModel(val nameFile: StringProperty, val dateOfChange: Stri
     }
 
     /**
-     * Order: ".." first, then disks, then folders, then the rest oldest first. If either date
-     * fails to parse, the pair compares equal and keeps its existing relative order only if the
-     * sort is stable.
+     * Order: ".." first, then disks, then folders, then the rest oldest first. Within a group an
+     * unparseable date sorts before every valid one and ties only with another unparseable one.
      */
     override fun compareTo(other: ModificationDateModel): Int {
         val thisName = nameFile.value
@@ -68,13 +67,13 @@ class ModificationDateModel(val nameFile: StringProperty, val dateOfChange: Stri
             typeFile == FileType.FOLDER && other.typeFile != FileType.FOLDER -> -1
             typeFile != FileType.FOLDER && other.typeFile == FileType.FOLDER -> 1
             thisDate != null && otherDate != null -> thisDate.compareTo(otherDate)
-            else -> 0
+            else -> compareValues(thisDate, otherDate)
         }
     }
 
     /**
      * Descending: ".." stays first, but the groups flip to files, then folders, then disks. Dates
-     * run newest first, and unparseable dates still compare as 0.
+     * run newest first, and unparseable dates come after valid ones.
      */
     fun compareToDesc(other: ModificationDateModel): Int {
         val thisName = nameFile.value
@@ -91,7 +90,7 @@ class ModificationDateModel(val nameFile: StringProperty, val dateOfChange: Stri
             typeFile == FileType.FOLDER && other.typeFile != FileType.FOLDER -> 1
             typeFile != FileType.FOLDER && other.typeFile == FileType.FOLDER -> -1
             thisDate != null && otherDate != null -> otherDate.compareTo(thisDate)
-            else -> 0
+            else -> compareValues(otherDate, thisDate)
         }
     }
 }

@@ -101,17 +101,17 @@ class ModificationDateModel(val dateOfChange: String) :
      *
      * @return 0 - Если даты равны, отрицательное число - если текущая дата раньше даты other.
      * положительное число - если текущая дата позже даты other.
-     * 0 - если невозможно распарсить полученную строку с датой
+     * Нераспарсенная дата стоит перед любой распарсенной и равна другой нераспарсенной
      */
     override fun compareTo(other: ModificationDateModel): Int {
         // Both strings are parsed again on every call, so a sort costs two parses per comparison.
         val thisDate = parseDate(dateOfChange)
         val otherDate = parseDate(other.dateOfChange)
-        // If either string fails to parse, the result is 0, so an unparseable date ties with every
-        // other row.
+        // An unparseable date sorts before every valid one and ties only with another unparseable
+        // one, so the order stays total.
         return if (thisDate != null && otherDate != null) {
             thisDate.compareTo(otherDate)
-        } else 0
+        } else compareValues(thisDate, otherDate)
     }
 
     /**
@@ -119,15 +119,15 @@ class ModificationDateModel(val dateOfChange: String) :
      *
      * @return 0 - Если даты равны, отрицательное число - если текущая дата позже даты other.
      * положительное число - если текущая дата раньше даты other.
-     * 0 - если невозможно распарсить полученную строку с датой
+     * Нераспарсенная дата стоит после любой распарсенной и равна другой нераспарсенной
      */
     fun compareToDesc(other: ModificationDateModel): Int {
         val thisDate = parseDate(dateOfChange)
         val otherDate = parseDate(other.dateOfChange)
         return if (thisDate != null && otherDate != null) {
             // The operands are swapped relative to compareTo, so later dates come first. The
-            // unparseable case still returns 0.
+            // unparseable case is swapped the same way.
             otherDate.compareTo(thisDate)
-        } else 0
+        } else compareValues(otherDate, thisDate)
     }
 }

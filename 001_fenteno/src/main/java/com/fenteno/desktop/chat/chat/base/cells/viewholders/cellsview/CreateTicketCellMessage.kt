@@ -194,6 +194,23 @@ class CreateTicketCellMessage @AssistedInject constructor(
                 BackgroundSize(20.0, 20.0, false, false, false, false)
             )
         )
+        // The avatars built at construction show the first ticket's people, so each bind sets the
+        // bound ticket's; a missing person leaves that avatar's letter placeholder.
+        model.ticketInitiator.let {
+            avatarInitiator.key = it?.id ?: ""
+            avatarInitiator.avatar = it?.avatarOriginal
+            avatarInitiator.avatarLetter = it?.fullName?.getFirstLetterForAvatar() ?: ""
+        }
+        model.ticketSupportLine.let {
+            avatarLine.key = it?.id ?: ""
+            avatarLine.avatar = it?.avatarOriginal
+            avatarLine.avatarLetter = it?.lineName?.getFirstLetterForAvatar()?.getFirstLetterForAvatar() ?: ""
+        }
+        model.ticketExecutor.let {
+            executorAvatar.key = it?.id ?: ""
+            executorAvatar.avatar = it?.avatarOriginal
+            executorAvatar.avatarLetter = it?.fullName?.getFirstLetterForAvatar() ?: ""
+        }
         // A null status leaves the text and colour from the previous setStatus call, or the
         // initial empty text and BLUE_DARK.
         model.ticketStatus?.let {

@@ -248,6 +248,7 @@ class OutgoingRemoteAccessRmsFragment(
                     }
                 }
                 RdaState.REMOTE_ERROR_AUTH -> controller.setViewAuthError()
+                RdaState.EXCEED_LIMIT_ERROR -> controller.setExceedLimitError()
                 else -> {}
             }
             // Only explicit states are recorded. Connection states passed as stateAspia never

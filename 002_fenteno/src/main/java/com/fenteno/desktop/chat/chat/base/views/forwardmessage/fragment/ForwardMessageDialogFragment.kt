@@ -39,6 +39,7 @@ import javafx.collections.transformation.FilteredList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.javafx.JavaFx
@@ -73,6 +74,7 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
 
     private val membersList = FXCollections.observableArrayList<BaseForwardMessageMemberModel>()
     private var listHeaders = mutableListOf<Pair<Int, String>>()
+    private var updateListJob: Job? = null
     /**
      * Keyed by contact id. Kept across tab switches and list rebuilds, so checkSelectionAgent can
      * restore the checked state and a send covers every tab.
@@ -151,19 +153,25 @@ class ForwardMessageDialogFragment @AssistedInject constructor(
         controller.requestFocus(keyCodeText)
     }
 
-    private fun updateList() = launch(Dispatchers.JavaFx) {
-        // The headers are cleared here, before getAgentsForList refills them, so ids restart at 1
-        // for each rebuild.
-        listHeaders.clear()
-        withContext(bgDispatcher) {
-            getAgentsForList()
-        }.let {
-            membersList.setAll(it)
+    private fun updateList(): Job {
+        val previousJob = updateListJob
+        return launch(Dispatchers.JavaFx) {
+            // A reload still running is cancelled and awaited first, so its result is dropped and it
+            // no longer fills listHeaders alongside this one.
+            previousJob?.cancelAndJoin()
+            // The headers are cleared here, before getAgentsForList refills them, so ids restart at 1
+            // for each rebuild.
+            listHeaders.clear()
+            withContext(bgDispatcher) {
+                getAgentsForList()
+            }.let {
+                membersList.setAll(it)
 
-            controller.setPlaceholderEmptyList()
+                controller.setPlaceholderEmptyList()
 
-            controller.updateTreeListItems()
-        }
+                controller.updateTreeListItems()
+            }
+        }.also { updateListJob = it }
     }
 
     /**

@@ -334,13 +334,12 @@ class TicketsListController(fragment: TicketsListFragment) : BaseController<Tick
     }
 
     /**
-     * The menu opens the ticket only when its executor counterpart is the current user's, unlike a
-     * plain cell click, which always calls openTicket.
+     * The menu opens the ticket as a plain cell click does.
      */
     private fun onOpenTicketMenuClick() {
         // Menu actions act on the row the context menu was opened for; if it is gone they do nothing.
         contextMenuItem()?.let { item ->
-            if (item.executorCounterpartId == fragment.currentUserCounterpartId) fragment.openTicket(item.id)
+            fragment.openTicket(item.id)
         }
     }
 

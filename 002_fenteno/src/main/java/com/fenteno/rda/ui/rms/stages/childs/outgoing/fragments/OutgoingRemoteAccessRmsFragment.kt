@@ -175,6 +175,7 @@ class OutgoingRemoteAccessRmsFragment(
                 }
 
                 RdaState.REMOTE_ERROR_AUTH -> controller.setViewAuthError()
+                RdaState.EXCEED_LIMIT_ERROR -> controller.setExceedLimitError()
                 else -> {}
             }
 

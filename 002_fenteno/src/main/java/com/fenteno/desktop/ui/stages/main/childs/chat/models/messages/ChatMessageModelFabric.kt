@@ -135,6 +135,7 @@ class ChatMessageModelFabric : IChatMessageModelFabric {
             chatId = chatId,
             lastReadMessageId = lastReadMessageId,
             chatContactType = chatContactType,
+            hintCount = hintCount,
         )
 
         // The single-message path also clears, so authors cached here never leak into the next
@@ -152,7 +153,8 @@ class ChatMessageModelFabric : IChatMessageModelFabric {
         lastReadMessageId: String?,
         wordFormsForHighlight: Set<String>?,
         textForHighlight: String?,
-        fileTransferId: String
+        fileTransferId: String,
+        hintCount: Int = 0
     ): BaseMessageModel {
         val result = try {
             // Only the entity whose messageID equals lastReadMessageId is flagged.
@@ -162,7 +164,7 @@ class ChatMessageModelFabric : IChatMessageModelFabric {
                     messageEntity,
                     chatContactType,
                     isLastRead,
-                    0
+                    hintCount
                 )
 
                 // The cast throws ClassCastException if the entity is not a

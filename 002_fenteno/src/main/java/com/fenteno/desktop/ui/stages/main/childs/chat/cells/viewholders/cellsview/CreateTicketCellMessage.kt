@@ -93,9 +93,9 @@ class CreateTicketCellMessage(
         imageWidth = INITIATOR_AVATAR_WIDTH
         imageHeight = INITIATOR_AVATAR_WIDTH
 
-        // The avatars are filled once, from the constructor model. A model that is not a
-        // TicketMessageModel makes construction throw here. Without an initiator, the avatar keeps
-        // its defaults.
+        // The avatars are first filled from the constructor model, and each bind sets them again
+        // from the bound model. A model that is not a TicketMessageModel makes construction throw
+        // here. Without an initiator, the avatar keeps its defaults.
         val ticketInitiator = (messageModel as TicketMessageModel).ticketInitiator
         if (ticketInitiator != null) {
             key = ticketInitiator.id
@@ -180,6 +180,23 @@ class CreateTicketCellMessage(
                 BackgroundSize(20.0, 20.0, false, false, false, false)
             )
         )
+        // The avatars built at construction show the first ticket's people, so each bind sets the
+        // bound ticket's; a missing person leaves that avatar's letter placeholder.
+        model.ticketInitiator.let {
+            avatarInitiator.key = it?.id ?: ""
+            avatarInitiator.avatar = it?.avatarOriginal
+            avatarInitiator.avatarLetter = it?.fullName?.getFirstLetterForAvatar() ?: ""
+        }
+        model.ticketSupportLine.let {
+            avatarLine.key = it?.id ?: ""
+            avatarLine.avatar = it?.avatarOriginal
+            avatarLine.avatarLetter = it?.lineName?.getFirstLetterForAvatar()?.getFirstLetterForAvatar() ?: ""
+        }
+        model.ticketExecutor.let {
+            executorAvatar.key = it?.id ?: ""
+            executorAvatar.avatar = it?.avatarOriginal
+            executorAvatar.avatarLetter = it?.fullName?.getFirstLetterForAvatar() ?: ""
+        }
         val ticketStatus = (model as TicketMessageModel).ticketStatus
         if (ticketStatus != null) {
             setStatus(ticketStatus.name, ticketStatus.type)

@@ -655,7 +655,7 @@ class ReceivedLineChatFragment(
             val appointedSpec = receivedLineEntity.appointedSpecAgentEntity
             if (agentId == appointedSpec?.id) {
                 receivedLineEntity = updateEntity(receivedLineEntity.id)
-                withContext(coroutineContext) {
+                withContext(this@ReceivedLineChatFragment.coroutineContext) {
                     refreshAppointedSpecUi()
                 }
             }

@@ -227,6 +227,7 @@ class SideInfoCloudReceivedLineFragment(private val cloudSupportLine: NotConnect
             }
             else -> {
                 var isWorkDay = false
+                var todaySchedule = scheduleList.first()
                 val now = DateTime.now()
 
                 days  = buildString {
@@ -241,8 +242,10 @@ class SideInfoCloudReceivedLineFragment(private val cloudSupportLine: NotConnect
                         // ordinal 2.
                         if(schedule.dayOfWeek.ordinal == now.dayOfWeek-1
                             || (schedule.dayOfWeek.ordinal == 6
-                                    && now.dayOfWeek == 0))
+                                    && now.dayOfWeek == 0)) {
                             isWorkDay = true
+                            todaySchedule = schedule
+                        }
 
                         if(index != scheduleList.lastIndex) append(", ")
                     }
@@ -256,11 +259,11 @@ class SideInfoCloudReceivedLineFragment(private val cloudSupportLine: NotConnect
 
                 }
 
-                // Only one weekday has to match today. The hours checked are still those of the
-                // first entry.
+                // Only one weekday has to match today. The hours checked are those of today's
+                // entry.
                 workTime = when(isWorkDay){
-                    true -> when(scheduleList.first().start.minuteOfDay <= DateTime.now().minuteOfDay
-                            && scheduleList.first().finish.minuteOfDay >= DateTime.now().minuteOfDay){
+                    true -> when(todaySchedule.start.minuteOfDay <= DateTime.now().minuteOfDay
+                            && todaySchedule.finish.minuteOfDay >= DateTime.now().minuteOfDay){
                         true -> tr("chat.side_support_line_schedule_work_time_open")
                         false -> tr("chat.side_support_line_schedule_work_time_close")
                     }

@@ -66,9 +66,11 @@ class CommonGroupBadgeViewHolder : Canvas() {
 
     // Image load callbacks
     init {
-        // Stores the loaded image, which may be null, and redraws so it replaces the placeholder.
+        // Stores the loaded image for the current avatar URL, which may be null, and redraws so it
+        // replaces the placeholder. A late load for an earlier conference's URL (the key) is dropped.
         conferenceAvatarImageCallback = object: ImageLoadCallback {
             override fun load(image: Image?, keyCallback: String?) {
+                if (keyCallback != conferenceAvatar) return
                 conferenceAvatarImage = image
                 draw()
             }
@@ -99,7 +101,7 @@ class CommonGroupBadgeViewHolder : Canvas() {
     private fun loadAvatars() {
         // Load from cache or request
         if (conferenceAvatar.length > 0) {
-            ImageLoader.get(null, conferenceAvatar, isCache = true, isRounded = false, isBlur = false, callback = conferenceAvatarImageCallback)
+            ImageLoader.get(conferenceAvatar, conferenceAvatar, isCache = true, isRounded = false, isBlur = false, callback = conferenceAvatarImageCallback)
         } else {
             conferenceAvatarImage = null
         }

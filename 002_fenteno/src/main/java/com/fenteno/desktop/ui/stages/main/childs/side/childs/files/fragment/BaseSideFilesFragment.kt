@@ -651,7 +651,6 @@ abstract class BaseSideFilesFragment(
                     withContext(this@BaseSideFilesFragment.coroutineContext) {
                         synchronized(filesList) { filesList.remove(fileModel) }
                     }
-                    fileUpdateInList(fileId to null)
                     appEventsInteractor.fireEvent(DeleteFileEvent(chatId))
                 } else {
                     interactor.deleteFileMessage(fileModel.fileId)
