@@ -263,8 +263,8 @@ fun registerMimeTypeHandler(
     appPath: String
 ) {
     ProcessBuilder().run {
-        command("", "default $desktopEntryName $mimeType")
-        start()
+        command("", "default", desktopEntryName, mimeType)
+        start().waitFor()
         command("update-desktop-database", appPath)
         start()
     }

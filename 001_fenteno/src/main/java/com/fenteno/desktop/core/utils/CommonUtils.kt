@@ -79,7 +79,7 @@ fun addOrReplaceCommentToFile(text: String, newCommentText: String): String {
 // Register default app for open mime in OS
 fun registerMimeTypeHandler(desktopEntryName: String, mimeType: String, appPath: String) {
     ProcessBuilder().apply {
-        command("", "default $desktopEntryName $mimeType").start()
+        command("", "default", desktopEntryName, mimeType).start().waitFor()
         command("update-desktop-database", appPath).start()
     }
 }

@@ -69,7 +69,7 @@ internal object PrefsUserDataGetMapper : FunctionN<PrefsUserData> {
         cachedVcsToken: String,
         enableLogging: Boolean,
     ): PrefsUserData = PrefsUserData(
-        agentId_ = agentId_,
+        agentId = agentId_,
         notifyBeforeDays = notifyBeforeDays,
         showHiddenConferences = showHiddenConferences,
         posX = posX,

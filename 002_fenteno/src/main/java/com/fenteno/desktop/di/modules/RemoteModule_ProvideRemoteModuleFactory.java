@@ -1,10 +1,10 @@
 package com.fenteno.desktop.di.modules;
 
-import com.fenteno.desktop.base.ui.services.navigation.IRootNavigator;
-import com.fenteno.desktop.utils.ApplicationContext;
-import com.fenteno.rda.data.interactors.IAnonymousInteractor;
-import com.fenteno.rda.data.interactors.IRdaPreferencesInteractor;
-import com.fenteno.rda.data.services.RdaService;
+import com.fenteno.desktop.ui.navigation.IRootNavigator;
+import com.fenteno.desktop.context.impl.ApplicationContext;
+import com.fenteno.rda.domain.interactors.IAnonymousInteractor;
+import com.fenteno.rda.domain.interactors.IRdaPreferencesInteractor;
+import com.fenteno.rda.core.data.services.RdaService;
 import com.fenteno.rda.managers.RemoteServiceManager;
 
 import dagger.internal.DaggerGenerated;

@@ -37,7 +37,7 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
         ADD,REMOVE
     }
 
-    private val eventListeners: MutableSet<LinkEventListener> = CopyOnWriteArraySet()
+    internal val eventListeners: MutableSet<LinkEventListener> = CopyOnWriteArraySet()
     /**
      * Maps a publicID to its link type string, the same strings handleLinkByPublicId switches on.
      * Only the uriStackJob collector writes to it.
@@ -47,7 +47,7 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
      * No replay buffer, so a value emitted while no collector is running is dropped and never
      * reaches uriMap. checkAndWork must run before anything is emitted.
      */
-    private val uriMapFlow = MutableSharedFlow<Triple<UriStackAction,String,String>>()
+    internal val uriMapFlow = MutableSharedFlow<Triple<UriStackAction,String,String>>()
     private var uriStackJob: Job? = null
 
     override suspend fun addLinkEventListener(listener: LinkEventListener) {
@@ -125,7 +125,7 @@ class LinkService(private val context: ApplicationContext) : ILinkService, Corou
      * Removal is sent through the flow instead of changing uriMap here, so the collector stays the
      * only writer.
      */
-    private fun removeFromUriStack(publicID: String) =
+    internal fun removeFromUriStack(publicID: String) =
         launch { uriMapFlow.emit(
             Triple(UriStackAction.REMOVE,publicID,"")
         ) }

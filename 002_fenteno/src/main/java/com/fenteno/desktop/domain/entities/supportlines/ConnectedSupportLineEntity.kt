@@ -20,7 +20,7 @@ abstract class ConnectedSupportLineEntity(
     // Текстовая строчка
     val displayHint: String?,
 
-    val type: SupportLineType,
+    val supportLineType: SupportLineType,
 ) : BaseSupportLineEntity(
     id = id,
     name = name,
@@ -31,5 +31,6 @@ abstract class ConnectedSupportLineEntity(
      * The chat is addressed by the line's own id, and the not-connected entity does the same, so
      * both resolve one line to one chat.
      */
-    override fun getChatId(): String = this.id
+    override val chatId: String
+        get() = this.id
 }

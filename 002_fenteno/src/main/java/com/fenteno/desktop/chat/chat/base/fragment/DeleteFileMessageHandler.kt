@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * the list item at objectIndex in step.
  */
 internal class DeleteFileMessageHandler(
-    private val fragment: BaseChatFragmentWithMessage,
+    private val fragment: BaseChatFragmentWithMessage<*>,
     private val messageId: String,
 ) {
     suspend operator fun invoke(messageModel: BaseMessageModel, objectIndex: Int) {

@@ -5,7 +5,7 @@ import com.fenteno.desktop.chat.chat.base.controller.BaseChatController
 /**
  * Does nothing when controller is null, but a controller of another type makes the cast throw.
  */
-private fun BaseChatFragment.hideLoadingIndicator() {
+private fun BaseChatFragment<*>.hideLoadingIndicator() {
     (controller as BaseChatController<*, *>?)
         ?.showLoadingIndicator(false)
 }

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.messages.models.BaseMessageModel
  * Отвечает за отображение чата, прокрученного вниз.
  */
 internal class UpdateChatToBottom(
-    private val fragment: BaseChatFragment,
+    private val fragment: BaseChatFragment<*>,
     private val cachedModelList: List<BaseMessageModel>
 ) {
     suspend fun run() {

@@ -123,7 +123,7 @@ class DefaultModelFillAdapter : BaseModelFillAdapter() {
 
             // Received support lines are titled with the line name. Other lines use the client of
             // the subscription for chatId, or the message author's name when no client is found.
-            if (supportLine.type == SupportLineType.RECEIVED) {
+            if (supportLine.supportLineType == SupportLineType.RECEIVED) {
                 textNotify.titleText = supportLine.name
             } else {
                 val client =

@@ -169,9 +169,8 @@ class PartnerReportMessageModel : SystemMessageModel, IDownloadable, IPreviewabl
         return fileUrl
     }
 
-    override fun getDownloadSourceType(): DownloadFileService.SourceType {
-        return DownloadFileService.SourceType.URL
-    }
+    override val downloadSourceType: DownloadFileService.SourceType
+        get() = DownloadFileService.SourceType.URL
 
     private fun getPreviewSizes() {
         // Without a preview link the parsed sizes are kept as they are.

@@ -512,7 +512,7 @@ class FlowlessView(
      * This is a read-only view of fileDragEvent. The only way to assign the callback is
      * setOnFileDragEvent.
      */
-    val onFileDragEvent: ((BaseMessageModel) -> String)?
+    val onFileDragEvent: ((BaseMessageModel) -> String?)?
         get() = fileDragEvent
     fun setOnPressEnterKey(pressEnterKey: () -> Unit) {
         this.onPressEnterKey = pressEnterKey
@@ -586,7 +586,7 @@ class FlowlessView(
     fun setOnFileSaveAsEvent(fileSaveAsEvent: ((BaseMessageModel) -> Unit)) {
         this.fileSaveAsEvent = fileSaveAsEvent
     }
-    fun setOnFileDragEvent(fileDragEvent: ((BaseMessageModel) -> String)) {
+    fun setOnFileDragEvent(fileDragEvent: ((BaseMessageModel) -> String?)) {
         this.fileDragEvent = fileDragEvent
     }
     fun setOnDeleteFileEvent(fileEvent: ((BaseMessageModel) -> Unit)) {

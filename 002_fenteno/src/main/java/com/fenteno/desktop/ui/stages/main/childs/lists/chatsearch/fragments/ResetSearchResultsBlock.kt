@@ -2,7 +2,7 @@ package com.fenteno.desktop.ui.stages.main.childs.lists.chatsearch.fragments
 
 import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFragment
 
-private class ResetSearchResultsBlock(private val fragment: ListChatSearchFragment) :
+internal class ResetSearchResultsBlock(private val fragment: ListChatSearchFragment) :
     suspend () -> Unit {
     /**
      * Last step of the chain: load-more is stopped before the results are cleared.

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.list.base.chatsearch.fragments.ListChatSearchFra
 /**
  * Sets the state to DEFAULT, then runs the results reset as the follow-up step.
  */
-private class SetDefaultSearchStateBlock(private val fragment: ListChatSearchFragment) :
+internal class SetDefaultSearchStateBlock(private val fragment: ListChatSearchFragment) :
     suspend () -> Unit {
     override suspend fun invoke() {
         fragment.setSearchState(

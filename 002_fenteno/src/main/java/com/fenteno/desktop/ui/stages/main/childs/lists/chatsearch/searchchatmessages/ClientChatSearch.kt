@@ -46,10 +46,10 @@ class ClientChatSearch : BaseChatSearchDelegator() {
 					messageID = message.messageID,
 					authorID = author?.id ?: "Unknown",
 					authorName = agentName ?: author?.agentName ?: "Unknown",
-					authorIcon = author?.avatar ?: "Unknown",
-					messageText = lastMessageModelFabric.getTextForMessage(message, ChatContactType.CLIENT_USER)
+					authorAvatar = author?.avatar ?: "Unknown",
+					textForMessage = lastMessageModelFabric.getTextForMessage(message, ChatContactType.CLIENT_USER)
 						.toString(),
-					time = message.messageTime,
+					messageTime = message.messageTime,
 				)
 			}
 		)

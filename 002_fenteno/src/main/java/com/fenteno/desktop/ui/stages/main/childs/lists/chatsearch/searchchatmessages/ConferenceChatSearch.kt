@@ -33,10 +33,10 @@ class ConferenceChatSearch : BaseChatSearchDelegator() {
 					messageID = message.messageID,
 					authorID = author?.id ?: "Unknown",
 					authorName = author?.agentName ?: "Unknown",
-					authorIcon = author?.avatar ?: "Unknown",
-					messageText = lastMessageModelFabric.getTextForMessage(message, ChatContactType.CONFERENCE)
+					authorAvatar = author?.avatar ?: "Unknown",
+					textForMessage = lastMessageModelFabric.getTextForMessage(message, ChatContactType.CONFERENCE)
 						.toString(),
-					time = message.messageTime,
+					messageTime = message.messageTime,
 				)
 			}
 		)

@@ -30,18 +30,18 @@ class P2PChatSearch : BaseChatSearchDelegator() {
             val author = getAuthorData(it.authorID)
             FoundMessageData(
                 messageID = it.messageID,
-                id = author?.id ?: "Unknown",
-                agentName = author?.agentName ?: "Unknown",
-                avatar = author?.avatar ?: "Unknown",
-                text = lastMessageModelFabric.getTextForMessage(it, ChatContactType.COLLEAGUE).toString(),
-                date = it.messageTime
+                authorID = author?.id ?: "Unknown",
+                authorName = author?.agentName ?: "Unknown",
+                authorAvatar = author?.avatar ?: "Unknown",
+                textForMessage = lastMessageModelFabric.getTextForMessage(it, ChatContactType.COLLEAGUE).toString(),
+                messageTime = it.messageTime
             )
         }
 
         return FoundMessageResult(
-            totalPages = serverResponse.totalRows,
+            totalRows = serverResponse.totalRows,
             wordForms = serverResponse.wordForms,
-            dataList = messagesResult
+            messageData = messagesResult
         )
     }
 
@@ -90,10 +90,10 @@ class P2PChatSearch : BaseChatSearchDelegator() {
 
         // If no source gave an agent, the !! here throws NullPointerException.
         return ContactData(
-            id = chatID,
+            chatID = chatID,
             avatar = agentEntity!!.avatarOriginal,
-            title = agentEntity!!.fullName,
-            subtitle = subtitle
+            contactName = agentEntity!!.fullName,
+            additionalInfo = subtitle
         )
     }
 }

@@ -33,11 +33,11 @@ class SupportLineChatSearch : BaseChatSearchDelegator() {
             // author name. "Unknown" applies only when both are absent.
             FoundMessageData(
                 messageID = it.messageID,
-                id = author?.id ?: "Unknown",
-                agentName = systemMessageAdminPPAName ?: author?.agentName ?: "Unknown",
-                avatar = author?.avatar ?: "Unknown",
-                text = lastMessageModelFabric.getTextForMessage(it, ChatContactType.SUPPORT_LINE).toString(),
-                date = it.messageTime
+                authorID = author?.id ?: "Unknown",
+                authorName = systemMessageAdminPPAName ?: author?.agentName ?: "Unknown",
+                authorAvatar = author?.avatar ?: "Unknown",
+                textForMessage = lastMessageModelFabric.getTextForMessage(it, ChatContactType.SUPPORT_LINE).toString(),
+                messageTime = it.messageTime
             )
         }
 

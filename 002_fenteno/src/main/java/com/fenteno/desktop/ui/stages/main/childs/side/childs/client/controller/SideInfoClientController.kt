@@ -91,7 +91,7 @@ class SideInfoClientController(fragment: SideInfoClientFragment)
             container.addBlock("responsible_block")
             // Managers first, then specialists, then everyone else; sortedWith is stable, so
             // people of the same type keep the fragment's order.
-            val persons = fragment.responsiblePersons.sortedWith(
+            val persons = fragment.getResponsiblePersons().sortedWith(
                 Comparator { o1, o2 ->
                     when {
                         o1.type == PostType.MANAGER && o2.type != PostType.MANAGER -> -1

@@ -6,7 +6,7 @@ import com.fenteno.desktop.chat.core.interfaces.IClientUserModel
 import kotlin.jvm.internal.Ref
 import com.fenteno.desktop.chat.list.base.childs.clients.childs.defaultlist.fragments.DefaultListClientsFragment
 
-private fun <TController : DefaultListClientsController<*, *>, TFragment : IParentFragment> DefaultListClientsFragment<TController, TFragment>.scrollToAddedClient(client: Ref.ObjectRef<IClientUserModel>) {
+internal fun <TController : DefaultListClientsController<*, *>, TFragment : IParentFragment> DefaultListClientsFragment<TController, TFragment>.scrollToAddedClient(client: Ref.ObjectRef<IClientUserModel>) {
 	val listController = controller
 	// The cast throws if client.element is null. A missing controller skips the scroll without
 	// error.

@@ -1,5 +1,6 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.contacts.childs.defaultlist.fragments
 
+import com.fenteno.desktop.chat.list.base.childs.contacts.childs.defaultlist.fragments.DefaultListContactsFragment
 import com.fenteno.desktop.data.enums.BusinessContactChatState
 import com.fenteno.desktop.data.enums.XmppStatus
 import com.fenteno.desktop.domain.entities.messages.MessageEntity
@@ -9,7 +10,7 @@ import com.fenteno.desktop.ui.stages.main.childs.lists.contacts.interfaces.ICont
 
 import kotlinx.coroutines.withContext
 
-private suspend fun DefaultListContactsFragment.addBusinessContact(businessContactId: String) {
+private suspend fun DefaultListContactsFragment<*>.addBusinessContact(businessContactId: String) {
     val businessContact = contactsInteractor.getBusinessContact(businessContactId)
     val addedModel = getBusinessContactModel(businessContactId)
     // Only a contact whose chat state is NORMAL takes the agent's session status; any other state
@@ -40,7 +41,7 @@ private suspend fun DefaultListContactsFragment.addBusinessContact(businessConta
         }
 }
 
-private suspend fun DefaultListContactsFragment.selectAddedContact(
+private suspend fun DefaultListContactsFragment<*>.selectAddedContact(
     businessContactId: String,
     addedModel: IContactModel
 ) {
@@ -57,7 +58,7 @@ private suspend fun DefaultListContactsFragment.selectAddedContact(
     refreshUnreadMarkInFilters()
 }
 
-private suspend fun DefaultListContactsFragment.changeConferenceName(
+private suspend fun DefaultListContactsFragment<*>.changeConferenceName(
     conferenceID: String,
     conferenceReplicaEntity: MessageEntity,
     newConferenceName: String
@@ -70,6 +71,6 @@ private suspend fun DefaultListContactsFragment.changeConferenceName(
     }
 }
 
-private fun DefaultListContactsFragment.scrollToConferenceModel(model: IContactModel) {
+private fun DefaultListContactsFragment<*>.scrollToConferenceModel(model: IContactModel) {
     (getController() as? DefaultListContactsController)?.scrollToModel(model)
 }

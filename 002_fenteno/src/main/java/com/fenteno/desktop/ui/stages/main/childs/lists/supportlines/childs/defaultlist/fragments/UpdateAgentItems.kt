@@ -1,9 +1,10 @@
 package com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.childs.defaultlist.fragments
 
+import com.fenteno.desktop.chat.list.base.childs.supportlines.childs.defaultlist.fragments.DefaultListLinesFragment
 import com.fenteno.desktop.data.enums.ChatContactType
 import com.fenteno.desktop.ui.stages.main.childs.lists.supportlines.models.ReceivedSupportLineModel
 
-internal suspend fun DefaultListLinesFragment.updateAgentItems(
+internal suspend fun DefaultListLinesFragment<*>.updateAgentItems(
     isOwn: Boolean,
     agentId: String,
 ) {
