@@ -16,12 +16,12 @@ class BusinessContactEntity(
     val lastMentionEntity: LastMentionEntity?,
 ): IChatEntity, IPerson {
 
-    override fun getChatId() = id
+    override val chatId get() = id
 
     val xmppJid: String
         get() = agentEntity.xmppJid
 
-    override fun getType() = EntityType.BUSINESS_CONTACT
+    override val type get() = EntityType.BUSINESS_CONTACT
 
     /**
      * Evaluated once, at construction, from the two vals. && binds tighter than ||, so each paired

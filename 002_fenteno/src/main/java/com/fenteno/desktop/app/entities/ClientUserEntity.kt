@@ -25,7 +25,7 @@ class ClientUserEntity(
     var pinnedPosition: Int?,
     val lastMentionEntity: LastMentionEntity?,
 ): IChatEntity {
-    override fun getType(): EntityType {
+    override val type: EntityType get() {
         return EntityType.CLIENT_USER
     }
 
@@ -33,7 +33,7 @@ class ClientUserEntity(
      * The chat is keyed by subscriptionID, not currentUserID, and the same value forms the room
      * JID below.
      */
-    override fun getChatId(): String {
+    override val chatId: String get() {
         return subscriptionID
     }
 

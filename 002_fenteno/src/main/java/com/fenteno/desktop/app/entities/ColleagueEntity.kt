@@ -13,9 +13,9 @@ class ColleagueEntity(
     val lastMentionEntity: LastMentionEntity?,
 ) : IChatEntity, IPerson {
 
-    override fun getChatId() = id
+    override val chatId get() = id
 
-    override fun getType() = EntityType.COLLEAGUE
+    override val type get() = EntityType.COLLEAGUE
 
     fun isLocal() = searchableState == SearchableObjectState.LOCAL
 
